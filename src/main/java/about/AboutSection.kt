@@ -1,0 +1,36 @@
+package about
+
+import app.BaseApplication
+import app.about.R
+import app.about.api.AboutApi
+import app.about.mapper.AboutMapper
+import app.api.executeCall
+import app.listing.ItemVM
+import com.mitanix.component_about.domain.entity.About
+import com.mitanix.component_about.domain.entity.AboutBuilding
+
+class AboutSection(private val aboutApi: AboutApi) : ItemVM<About>(AboutMapper) {
+    override fun fetchValue(): About? {
+        // Stays null when the body or its about field is missing, and on any error except 404; the
+        // third callback does nothing.
+        var about: About? = null
+        executeCall(
+            aboutApi.about,
+            { response ->
+                about = response.body()?.about?.let { mapValue(it) }
+            },
+            { error ->
+                // No about page yet: show the building with its default name
+                if (error.httpResponseCode == 404) {
+                    about = About(
+                        building = AboutBuilding(
+                            name = BaseApplication.context.getString(R.string.about_default_building_name)
+                        )
+                    )
+                }
+            },
+            {}
+        )
+        return about
+    }
+}

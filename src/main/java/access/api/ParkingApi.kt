@@ -1,0 +1,98 @@
+package access.api
+
+import bs.ApiCall
+import com.mitanix.component_access.data.json.entity.ParkingReservationJson
+import com.mitanix.component_access.data.json.entity.ParkingSpotJson
+import com.mitanix.component_access.data.json.request.CreateParkingReservationRequestJson
+import com.mitanix.component_access.data.json.request.LicensePlateRequestJson
+import com.mitanix.component_access.data.json.request.ReleaseParkingReservationRequestJson
+import com.mitanix.component_access.data.json.response.AddLicensePlatesResponseJson
+import com.mitanix.component_access.data.json.response.EditLicensePlatesResponseJson
+import com.mitanix.component_access.data.json.response.GetCompanyParkingSpotsResponseJson
+import com.mitanix.component_access.data.json.response.GetLicensePlatesResponseJson
+import com.mitanix.component_access.data.json.response.GetLocationListResponseJson
+import com.mitanix.component_access.data.json.response.GetParkingSpotsResponseJson
+import ds.BodyParam
+import ds.DeleteRequest
+import ds.GET
+import ds.Path
+import ds.PostRequest
+import ds.PutRequest
+import ds.Query
+
+internal interface ParkingApi {
+
+    @GET("locations")
+    fun getLocations(): ApiCall<GetLocationListResponseJson>
+
+    /**
+     * Add and edit both send a LicensePlateRequestJson body.
+     */
+    @PostRequest("parking/license-plates")
+    fun addLicensePlates(@BodyParam body: LicensePlateRequestJson): ApiCall<AddLicensePlatesResponseJson>
+
+    @GET("parking/license-plates")
+    fun getLicensePlates(): ApiCall<GetLicensePlatesResponseJson>
+
+    /**
+     * Void? means no response body is expected.
+     */
+    @DeleteRequest("parking/license-plates/{licensePlateUuid}")
+    fun deleteLicensePlate(@Path("licensePlateUuid") licensePlateUuid: String): ApiCall<Void?>
+
+    @PutRequest("parking/license-plates/{licensePlateUuid}")
+    fun editLicensePlate(
+        @Path("licensePlateUuid") licensePlateUuid: String,
+        @BodyParam body: LicensePlateRequestJson
+    ): ApiCall<EditLicensePlatesResponseJson>
+
+    /**
+     * Same path as getCompanyParkingSpots, but this takes an id of any type and maps to a
+     * different response type.
+     */
+    @GET("parking/companies/{companyId}/spots")
+    fun getParkingSpots(@Path("companyId") companyId: Any): ApiCall<GetParkingSpotsResponseJson>
+
+    @PostRequest("parking/users/{userUuid}/reservations")
+    fun createParkingReservation(@Path("userUuid") userUuid: String, @BodyParam request: CreateParkingReservationRequestJson): ApiCall<ParkingReservationJson>
+
+    @GET("parking/companies/{companyUuid}/spots")
+    fun getCompanyParkingSpots(
+            @Path("companyUuid") companyUuid: String
+    ): ApiCall<GetCompanyParkingSpotsResponseJson>
+
+    /**
+     * from and to are sent as plain query strings, so the caller owns their format. companyUuid is
+     * nullable even though it fills a path segment.
+     */
+    @GET("parking/companies/{companyUuid}/recommendations")
+    fun getParkingRecommendations(
+            @Path("companyUuid") companyUuid: String?,
+            @Query("from") from: String,
+            @Query("to") to: String
+    ): ApiCall<List<ParkingSpotJson>>
+
+    @GET("parking/users/{userUuid}/reservations")
+    fun getUserParkingReservations(
+            @Path("userUuid") userUuid: String,
+    ): ApiCall<List<ParkingReservationJson>>
+
+    /**
+     * Cancel deletes the reservation and returns no body.
+     */
+    @DeleteRequest("parking/users/{userUuid}/reservations/{parkingReservationUuid}")
+    fun cancelParkingReservation(
+            @Path("userUuid") userUuid: String,
+            @Path("parkingReservationUuid") parkingReservationUuid: String,
+    ): ApiCall<Void?>
+
+    /**
+     * Release posts a request body and returns the updated reservation, unlike cancel.
+     */
+    @PostRequest("parking/users/{userUuid}/reservations/{parkingReservationUuid}/release")
+    fun releaseParkingReservation(
+            @Path("userUuid") userUuid: String,
+            @Path("parkingReservationUuid") parkingReservationUuid: String,
+            @BodyParam request: ReleaseParkingReservationRequestJson
+    ): ApiCall<ParkingReservationJson>
+}

@@ -1,0 +1,15 @@
+package analytics.event
+
+import app.analytics.AnalyticsEventName
+
+sealed class SignupEvents(private val name: String) : AnalyticsEventName {
+
+    override fun getName(): String {
+        return name
+    }
+
+    /**
+     * The reported name is "SignupEvents", not the object name.
+     */
+    data object SignUp : SignupEvents("SignupEvents")
+}

@@ -1,0 +1,44 @@
+package app
+
+import android.app.Application
+import android.graphics.drawable.Drawable
+import com.facebook.stetho.Stetho
+import java.util.Locale
+
+abstract class BaseApplication : Application() {
+
+    /**
+     * createLocale() runs only once, on the first read of locale or isUsLocale; every later read
+     * returns that cached value.
+     */
+    private val localeLazy: Lazy<Locale> = lazy { createLocale() }
+    private val usLocaleLazy: Lazy<Boolean> = lazy { locale == Locale.US }
+
+    abstract val activityClass: Class<*>
+    abstract val receiverClass: Class<*>?
+    abstract val appName: String
+    abstract val icon: Drawable
+    abstract val versionName: String
+    abstract val buildVariant: String
+
+    val locale: Locale
+        get() = localeLazy.value
+
+    val isUsLocale: Boolean
+        get() = usLocaleLazy.value
+
+    abstract fun createLocale(): Locale
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+        Stetho.initializeWithDefaults(this)
+    }
+
+    companion object {
+        /**
+         * Set in onCreate, so reading it before then throws UninitializedPropertyAccessException.
+         */
+        lateinit var instance: BaseApplication
+    }
+}

@@ -1,0 +1,62 @@
+package app.about.api
+
+import app.api.ApiCall
+import com.mitanix.component_about.data.json.response.GetAboutResponseJson
+import com.mitanix.component_about.data.json.response.GetContactsResponseJson
+import com.mitanix.component_about.data.json.response.GetDocumentsResponseJson
+import com.mitanix.component_about.data.json.response.GetGalleryResponseJson
+import com.mitanix.component_about.data.json.response.GetGuideDetailResponseJson
+import com.mitanix.component_about.data.json.response.GetGuidesResponseJson
+import com.mitanix.component_about.data.json.response.GetPlacesResponseJson
+import retrofit2.http.GET
+import retrofit2.http.Path
+import retrofit2.http.Query
+
+/**
+ * Paths have no leading slash, so Retrofit resolves them relative to the base URL's path.
+ */
+interface AboutApi {
+    @GET("about")
+    fun getAbout(): ApiCall<GetAboutResponseJson>
+
+    @GET("about_contacts")
+    fun getContacts(): ApiCall<GetContactsResponseJson>
+
+    @GET("about_documents")
+    fun getDocuments(): ApiCall<GetDocumentsResponseJson>
+
+    /**
+     * Defaults request the first 10 "lifeInBuilding" items; callers page by raising offset.
+     */
+    @GET("about-gallery")
+    fun getGallery(
+        @Query("offset") offset: Int? = 0,
+        @Query("limit") limit: Int? = 10,
+        @Query("type") type: String = "lifeInBuilding"
+    ): ApiCall<GetGalleryResponseJson>
+
+    /**
+     * Retrofit omits a null query parameter, so by default no onboarding filter is sent.
+     */
+    @GET("guides")
+    fun getGuides(
+        @Query("offset") offset: Int? = 0,
+        @Query("limit") limit: Int? = 20,
+        @Query("onboarding") onboarding: Boolean? = null
+    ): ApiCall<GetGuidesResponseJson>
+
+    @GET("guides/{guideId}")
+    fun getGuideDetail(
+        @Path("guideId") guideId: Long
+    ): ApiCall<GetGuideDetailResponseJson>
+
+    /**
+     * Both flags default to true, asking for every enabled place in one response.
+     */
+    @GET("places")
+    fun getPlaces(
+        @Query("no-limit") noLimit: Boolean = true,
+        @Query("enabled") enabled: Boolean = true
+    ): ApiCall<GetPlacesResponseJson>
+
+}

@@ -1,0 +1,29 @@
+package app.account
+
+import app.api.executeCallSilently
+import app.listing.ItemViewModel
+import app.mapper.CompanyDetailMapper
+import com.mitanix.baseapp.domain.entity.CompanyDetail
+import db.ForumRemoteSource
+
+class CompanyDetailRepository(
+    private val companyApi: ForumRemoteSource,
+    private val signedInUserRepository: SignedInUserRepository) :
+    ItemViewModel<CompanyDetail>(CompanyDetailMapper.instance) {
+
+    /**
+     * Stays null when no signed-in user or company id is known, or when the call's callback never
+     * sets it.
+     */
+    override fun fetchRemote(): CompanyDetail? {
+        var companyDetail: CompanyDetail? = null
+        signedInUserRepository.valueState.value?.company?.id
+            ?.let { companyId ->
+                companyApi.getCompany(companyId)
+                    .executeCallSilently { response ->
+                        companyDetail = mapValue(response.company)
+                    }
+            }
+        return companyDetail
+    }
+}

@@ -1,0 +1,25 @@
+package app.account
+
+import app.api.executeCallSilently
+import app.link.CustomLink
+import app.listing.EncryptedListCache
+import app.mapper.CustomLinkMapper
+import com.mitanix.baseapp.data.json.entity.CustomLinkJson
+import db.ApiRequestFactory
+
+class CustomLinkRepository(private val customLinkApi: ApiRequestFactory) :
+    EncryptedListCache<CustomLink>(CustomLinkMapper.instance, CustomLinkJson::class.java) {
+    override val preferenceKey = "customLinks"
+
+    /**
+     * Stays null when the call fails, so a failed fetch can be told apart from an empty list.
+     */
+    override fun fetchRemote(): List<CustomLink>? {
+        var customLinks: List<CustomLink>? = null
+        customLinkApi.getCustomLinks()
+            .executeCallSilently { customLinksResponse ->
+                customLinks = customLinksResponse.map { mapItem(it) }
+            }
+        return customLinks
+    }
+}

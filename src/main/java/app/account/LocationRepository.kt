@@ -1,0 +1,41 @@
+package app.account
+
+import app.BaseApplication
+import app.api.executeCallSilently
+import app.listing.ListViewModel
+import app.mapper.LocationMapper
+import app.mapper.NewLocationMapper
+import com.mitanix.baseapp.domain.entity.NewLocation
+import db.AccessConfig
+
+class LocationRepository(private val baseAuthApi: AccessConfig) :
+    ListViewModel<NewLocation>(NewLocationMapper.INSTANCE) {
+    override fun fetchRemote(): List<NewLocation>? {
+        // The version-specific call gives at most one location. A null mapping result leaves the
+        // list null rather than empty.
+        var locations: List<NewLocation>? = null
+        // Without a version name all locations are loaded instead of the version-specific one
+        BaseApplication.getApp().versionName?.let { version ->
+            baseAuthApi.getLocation(version).executeCallSilently { response ->
+                locations = mapItem(response)?.let { listOf(it) }
+            }
+        } ?: run {
+            // The full list is rebuilt as NewLocation items: ids become strings and both caa
+            // fields are left null.
+            baseAuthApi.getLocations().executeCallSilently { response ->
+                locations = response.locations
+                    .map { LocationMapper.INSTANCE.toLocation(locationJson = it) }
+                    .map {
+                        NewLocation(
+                            id = it.id.toString(),
+                            name = it.name,
+                            type = it.type,
+                            caaCardLocation = null,
+                            caaAuthenticationUrl = null
+                        )
+                    }
+            }
+        }
+        return locations
+    }
+}

@@ -1,0 +1,8 @@
+package app.analytics
+
+/**
+ * eventName is the name passed to logEvent.
+ */
+sealed class AnalyticsEvent(override val eventName: String) : AnalyticsEventName {
+    data object EventOpenPhotoGallery : AnalyticsEvent("OpenPhotoGallery")
+}

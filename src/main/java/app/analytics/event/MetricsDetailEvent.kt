@@ -1,0 +1,10 @@
+package app.analytics.event
+
+import app.analytics.AnalyticsScreen
+
+sealed class MetricsDetailEvent(override val eventName: String) : AnalyticsScreen {
+    /**
+     * The string "Metrics_Detail", not the object name, is the screen name.
+     */
+    data object MetricsDetail : MetricsDetailEvent("Metrics_Detail")
+}

@@ -1,0 +1,12 @@
+package app.analytics.events
+
+import app.analytics.AnalyticsScreen
+
+/**
+ * Screen names match the object names. Renaming an object does not change the reported name.
+ */
+sealed class ContentBlockEvent(override val name: String) : AnalyticsScreen {
+
+    data object ContentBlockList : ContentBlockEvent("ContentBlockList")
+    data object ContentBlockDetail : ContentBlockEvent("ContentBlockDetail")
+}

@@ -1,0 +1,11 @@
+package app.analytics.events
+
+import app.analytics.AnalyticsEventName
+
+/**
+ * Reports the same name, "ContentEvents", as ContentEvents.Content in ContentEvents.kt.
+ */
+sealed class ContentEvent(override val name: String) : AnalyticsEventName {
+
+    data object Content : ContentEvent("ContentEvents")
+}

@@ -1,0 +1,233 @@
+package app.api
+
+import app.util.CryptoError
+import app.util2.CoroutineLauncher
+import appcontext.AppContextProvider
+import buffer.LogDispatcher
+import call.ApiCall
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.mitanix.base.domain.entity.ApiError
+import com.mitanix.library_logger.DralaniaLogger
+import com.mitanix.library_logger.entity.KibanaMessageType
+import com.mitanix.library_logger.entity.LogComponent
+import com.mitanix.library_logger.entity.LogLevel
+import com.squareup.moshi.Moshi
+import http.HttpRequestBody
+import org.joda.time.DateTime
+import retrofit2.Response
+import strings.StringIds
+import toast.ToastMaker
+import java.io.IOException
+import java.net.UnknownHostException
+import java.security.InvalidKeyException
+import java.security.NoSuchAlgorithmException
+
+@Throws(IOException::class)
+fun Response<*>.toApiError(): ApiError {
+    // No error body skips the block below, so the generic error gets no HTTP code and a 429 shows
+    // no toast. A body that parses to null also becomes generic. A parse that throws propagates as
+    // declared.
+    val error = errorBody()?.let {
+        Moshi.Builder().build().adapter(ApiError::class.java).fromJson(it.string())
+                ?: ApiError.generic()
+    }?.apply {
+        httpResponseCode = this@toApiError.code()
+        // The toast is launched on the coroutine launcher rather than shown on the calling thread.
+        if (this@toApiError.code() == 429) {
+            CoroutineLauncher.launch {
+                ToastMaker.makeText(
+                    AppContextProvider.applicationContext(),
+                    StringIds.too_many_requests,
+                    0
+                ).show()
+            }
+        }
+    }
+    return error ?: ApiError.generic()
+}
+
+/**
+ * Non-2xx responses go to error and any thrown exception goes to failure. This includes exceptions
+ * from the success or error callbacks and from parsing the error body.
+ */
+fun <T> ApiCall<T>.executeCall(
+    success: (Response<T>) -> Unit,
+    error: (ApiError) -> Unit,
+    failure: () -> Unit
+) {
+    try {
+        val response = execute()
+        if (response.isSuccessful) {
+            DralaniaLogger.logEvent(
+                LogComponent.NETWORKING,
+                LogLevel.INFO,
+                KibanaMessageType.RequestTimeline,
+                buildRequestAttributes(response)
+            )
+            success(response)
+        } else {
+            DralaniaLogger.logEvent(
+                LogComponent.NETWORKING,
+                LogLevel.ERROR,
+                KibanaMessageType.ApiFailedParseResponse
+            )
+            error(response.toApiError())
+        }
+    } catch (e: UnknownHostException) {
+        e.printStackTrace()
+        FirebaseCrashlytics.getInstance().recordException(e)
+        DralaniaLogger.logEvent(
+            LogComponent.NETWORKING,
+            LogLevel.ERROR,
+            KibanaMessageType.ApiFailedCommunicate
+        )
+        failure()
+    } catch (e: Throwable) {
+        e.printStackTrace()
+        FirebaseCrashlytics.getInstance().recordException(e)
+        DralaniaLogger.logEvent(
+            LogComponent.NETWORKING,
+            LogLevel.INFO,
+            KibanaMessageType.ApiOffline
+        )
+        failure()
+    }
+}
+
+/**
+ * Same flow as executeCall, except a DNS lookup failure goes to noInternet instead of failure.
+ */
+fun <T> ApiCall<T>.executeCallWithNoInternet(
+    success: (Response<T>) -> Unit,
+    error: (ApiError) -> Unit,
+    failure: () -> Unit,
+    noInternet: () -> Unit
+) {
+    try {
+        val response = execute()
+        if (response.isSuccessful) {
+            DralaniaLogger.logEvent(
+                LogComponent.NETWORKING,
+                LogLevel.INFO,
+                KibanaMessageType.RequestTimeline,
+                buildRequestAttributes(response)
+            )
+            success(response)
+        } else {
+            DralaniaLogger.logEvent(
+                LogComponent.NETWORKING,
+                LogLevel.ERROR,
+                KibanaMessageType.ApiFailedParseResponse
+            )
+            error(response.toApiError())
+        }
+    } catch (e: UnknownHostException) {
+        e.printStackTrace()
+        FirebaseCrashlytics.getInstance().recordException(e)
+        DralaniaLogger.logEvent(
+            LogComponent.NETWORKING,
+            LogLevel.ERROR,
+            KibanaMessageType.ApiFailedCommunicate
+        )
+        noInternet()
+    } catch (e: Throwable) {
+        e.printStackTrace()
+        FirebaseCrashlytics.getInstance().recordException(e)
+        DralaniaLogger.logEvent(
+            LogComponent.NETWORKING,
+            LogLevel.INFO,
+            KibanaMessageType.ApiOffline
+        )
+        failure()
+    }
+}
+
+/**
+ * Success runs only for a 2xx response with a non-null body. Every other outcome is only logged,
+ * so the caller is never told.
+ */
+fun <T> ApiCall<T>.executeCallSilently(
+    success: (T) -> Unit
+) {
+    try {
+        val response = execute()
+        if (response.isSuccessful) {
+            // A null body is neither logged as a timeline event nor passed on.
+            response.body()?.let {
+                DralaniaLogger.logEvent(
+                    LogComponent.NETWORKING,
+                    LogLevel.INFO,
+                    KibanaMessageType.RequestTimeline,
+                    buildRequestAttributes(response)
+                )
+                success(it)
+            }
+        } else {
+            DralaniaLogger.logEvent(
+                LogComponent.NETWORKING,
+                LogLevel.ERROR,
+                KibanaMessageType.ApiFailedParseResponse
+            )
+            Throwable(response.toApiError().toString()).printStackTrace()
+        }
+    } catch (e: UnknownHostException) {
+        e.printStackTrace()
+        FirebaseCrashlytics.getInstance().recordException(e)
+        DralaniaLogger.logEvent(
+            LogComponent.NETWORKING,
+            LogLevel.ERROR,
+            KibanaMessageType.ApiFailedCommunicate
+        )
+    } catch (e: Throwable) {
+        e.printStackTrace()
+        FirebaseCrashlytics.getInstance().recordException(e)
+        DralaniaLogger.logEvent(
+            LogComponent.NETWORKING,
+            LogLevel.INFO,
+            KibanaMessageType.ApiOffline
+        )
+    }
+}
+
+/**
+ * Signs "url|body". With no body, or a body that fails to serialise, "/v1/items" signs as
+ * "/v1/items|".
+ */
+@Throws(InvalidKeyException::class, NoSuchAlgorithmException::class)
+fun signRequest(key: String, url: String, requestBody: HttpRequestBody?): String {
+    val bodyJson = requestBody?.let {
+        val buffer = LogDispatcher()
+        return@let try {
+            it.writeTo(buffer)
+            buffer.readText()
+        } catch (e: Throwable) {
+            e.printStackTrace()
+            ""
+        } finally {
+            // Closes the buffer even when writeTo throws.
+            buffer.close()
+        }
+    } ?: ""
+    return CryptoError.sign("$url|$bodyJson", key)
+}
+
+/**
+ * Reads path segments 0, 2 and 3, so "/en/x/v2/users" gives lang "en", api_version "v2" and path
+ * "users". Fewer than four segments throws here, and inside the execute helpers that sends a 2xx
+ * response to the failure path. A sent time of 1000 and a received time of 1250 give duration
+ * "250". A URL without a query records "null".
+ */
+private fun <T> ApiCall<T>.buildRequestAttributes(response: Response<T>): Map<String, Any> =
+    hashMapOf(
+        "api_version" to this.request().url().pathSegments()[2] as Any,
+        "start" to DateTime(response.raw().sentRequestAtMillis()).toString(),
+        "end" to DateTime(response.raw().receivedResponseAtMillis()).toString(),
+        "status" to response.code().toString(),
+        "lang" to this.request().url().pathSegments()[0] as Any,
+        "source_host" to this.request().url().host(),
+        "path" to this.request().url().pathSegments()[3] as Any,
+        "request" to "${this.request().method()} ${this.request().url()}",
+        "method" to this.request().method(),
+        "duration" to (response.raw().receivedResponseAtMillis() - response.raw().sentRequestAtMillis()).toString(),
+        "query" to this.request().url().query().toString()
+    )

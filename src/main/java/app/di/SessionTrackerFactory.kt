@@ -1,0 +1,18 @@
+package app.di
+
+import app.auth.steps.ResendCodeStep
+import app.model.source.AuthApi
+import com.google.firebase.analytics.FirebaseAnalytics
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+object SessionTrackerFactory {
+    /**
+     * Builds a ResendCodeStep from the scope's AuthApi and FirebaseAnalytics; params is never
+     * read.
+     */
+    fun create(scope: Scope, params: ParametersHolder): ResendCodeStep = ResendCodeStep(
+        scope.get<AuthApi>(),
+        scope.get<FirebaseAnalytics>(),
+    )
+}

@@ -1,0 +1,30 @@
+package app.di2
+
+import app.account.AppStateRepository
+import app.account.SignedInUserRepository
+import app.parking.AccessRoleListViewModel
+import app.parking.ParkingCardListRepository
+import app.parking.SiteSettingsRepository
+import app.parking.UserPhotoViewModel
+import com.mitanix.component_access.data.repository.AccessMessageRepository
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import settings.repository.SettingsRepository
+
+// Body of a Koin `single` definition.
+object AccessMessageFactory2 {
+    fun create(scope: Scope, params: ParametersHolder): AccessMessageRepository {
+        // Depends on the SiteSettingsRepository from ContentProviderFactory and on the same
+        // SettingsRepository and SignedInUserRepository bindings AccessCardList uses. Resolved
+        // once, so these instances stay fixed for its lifetime.
+        return AccessMessageRepository(
+            signedInUserRepository = scope.get<SignedInUserRepository>(),
+            appStateRepository = scope.get<AppStateRepository>(),
+            cardListRepository = scope.get<ParkingCardListRepository>(),
+            settingsRepository = scope.get<SettingsRepository>(),
+            userPhotoViewModel = scope.get<UserPhotoViewModel>(),
+            siteSettings = scope.get<SiteSettingsRepository>(),
+            accessRoleList = scope.get<AccessRoleListViewModel>(),
+        )
+    }
+}

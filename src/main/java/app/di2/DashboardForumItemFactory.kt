@@ -1,0 +1,27 @@
+package app.di2
+
+import app.core.service.MarketService
+import app.core.service.NewsService
+import app.core.service.OfferService
+import app.core.service.PostService
+import app.core.service.StreamService
+import com.mitanix.component_forum.domain.entity.ForumListType
+import forum.ForumStreamList
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+// Body of a Koin `single` definition.
+object DashboardForumItemFactory {
+    fun create(scope: Scope, params: ParametersHolder): ForumStreamList {
+        // The list type is fixed to DASHBOARD. ForumItemFactory2 looks up a ForumStreamList under
+        // named("DASHBOARD"), so this definition's qualifier must match that name.
+        return ForumStreamList(
+            forumListType = ForumListType.DASHBOARD,
+            streamService = scope.get<StreamService>(),
+            marketService = scope.get<MarketService>(),
+            postService = scope.get<PostService>(),
+            newsService = scope.get<NewsService>(),
+            offerService = scope.get<OfferService>(),
+        )
+    }
+}

@@ -1,0 +1,19 @@
+package app.di2
+
+import com.mitanix.component_event.domain.entity.EventListType
+import event.EventList
+import event.api.EventApiClient
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+// Body of a Koin `single` definition.
+object EventAllListFactory {
+    fun create(scope: Scope, params: ParametersHolder): EventList {
+        // Same return type as the TODAY and THIS_WEEK lists; only a qualifier tells the three
+        // apart.
+        return EventList(
+            eventListType = EventListType.EVENT_ALL,
+            eventApiClient = scope.get<EventApiClient>()
+        )
+    }
+}

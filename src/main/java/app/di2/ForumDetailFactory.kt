@@ -1,0 +1,17 @@
+package app.di2
+
+import app.account.SignedInUserRepository
+import gr.a_2
+import notification.NotificationConfigRepository
+import org.koin.core.scope.Scope
+import app.api2.ProfileApi
+
+object ForumDetailFactory {
+    /**
+     * Parameters are ignored. Both dependencies must be registered in the scope.
+     */
+    fun create(scope: Scope, parameters: a_2) = NotificationConfigRepository(
+        api = scope.get<ProfileApi>(),
+        userRepository = scope.get<SignedInUserRepository>(),
+    )
+}

@@ -1,0 +1,37 @@
+package app.di2
+
+import app.core.service.MarketService
+import app.core.service.NewsService
+import app.core.service.OfferService
+import app.core.service.PostService
+import com.mitanix.component_forum.domain.entity.ForumItemType
+import forum.ForumStreamList
+import forum.comment.ForumItemSource
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
+
+// Body of a Koin `factory` definition taking the item type and id as parameters.
+object ForumItemFactory2 {
+    fun create(scope: Scope, params: ParametersHolder): ForumItemSource {
+        // Parameters are positional: callers pass the ForumItemType first and the Long id second.
+        // A missing or mistyped value makes resolution fail.
+        val (type: ForumItemType, id: Long) = params
+        // All six qualifiers looked up below must be registered, or every creation of this source
+        // fails.
+        return ForumItemSource(
+            type = type,
+            id = id,
+            marketService = scope.get<MarketService>(),
+            newsService = scope.get<NewsService>(),
+            postService = scope.get<PostService>(),
+            offerService = scope.get<OfferService>(),
+            dashboardForumItemSource = scope.get<ForumStreamList>(named("DASHBOARD")),
+            forumItemSource = scope.get<ForumStreamList>(named("FORUM_ALL")),
+            marketForumItemSource = scope.get<ForumStreamList>(named("MARKET")),
+            newsForumItemSource = scope.get<ForumStreamList>(named("NEWS")),
+            postForumItemSource = scope.get<ForumStreamList>(named("POST")),
+            offerForumItemSource = scope.get<ForumStreamList>(named("SPECIAL_OFFER"))
+        )
+    }
+}

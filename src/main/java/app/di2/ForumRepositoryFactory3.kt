@@ -1,0 +1,17 @@
+package app.di2
+
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import settings.repository.SettingsRepository
+import settings.store.ForumLocalStore
+
+// Body of a Koin `single` definition.
+object ForumRepositoryFactory3 {
+    fun create(scope: Scope, params: ParametersHolder): SettingsRepository {
+        // As a single, every injector shares one SettingsRepository over the same ForumLocalStore
+        // binding.
+        return SettingsRepository(
+            settingsDataStore = scope.get<ForumLocalStore>()
+        )
+    }
+}

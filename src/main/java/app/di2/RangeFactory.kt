@@ -1,0 +1,15 @@
+package app.di2
+
+import app.auth.agreement.AgreementLoadViewModel
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+internal object RangeFactory : Factory<AgreementLoadViewModel>() {
+    override fun create(scope: Scope, params: ParametersHolder): AgreementLoadViewModel {
+        // Two Long parameters are read in order, so swapping them at the call site goes unnoticed.
+        val n1 = params.component1<Long>()
+        val n2 = params.component2<Long>()
+
+        return AgreementLoadViewModel(n1, n2, scope.get())
+    }
+}

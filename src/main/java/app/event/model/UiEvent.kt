@@ -1,0 +1,18 @@
+package app.event.model
+
+import app.analytics.AnalyticsAction
+
+/**
+ * Each context string repeats its object name exactly; renaming an object leaves the reported
+ * string unchanged.
+ */
+sealed class UiEvent(override val context: String) : AnalyticsAction {
+    data object MoreLoad : UiEvent("MoreLoad")
+    data object CardTap : UiEvent("CardTap")
+    data object DetailView : UiEvent("DetailView")
+    data object PollSwiped : UiEvent("PollSwiped")
+    /**
+     * Submit button tap action
+     */
+    data object SubmitTap : UiEvent("SubmitTap")
+}

@@ -1,0 +1,103 @@
+package app.forum.ui
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.forum.model.ForumCommentListItem
+import app.forum.resources.ForumResIds
+import app.forum.resources.Layouts
+import app.forum.resources.Strings
+import app.ui.view.load
+import app.util2.formatDatePart
+import com.mitanix.base.domain.BuildingConfig
+import com.mitanix.baseapp.domain.entity.Image
+import com.mitanix.baseapp.domain.utils.ImageCropModes
+import com.mitanix.baseapp.domain.utils.ImagePlaceholderType
+import com.mitanix.component_forum.domain.entity.ForumComment
+
+class ForumCommentViewHolder(
+        private val view: View,
+        private val clickOnAuthor: (comment: ForumComment) -> Unit
+) : RecyclerView.ViewHolder(view) {
+
+    private val nameView: TextView = view.findViewById(ForumResIds.authorName)
+    private val dateView: TextView = view.findViewById(ForumResIds.commentDate)
+    private val avatarView: ImageView = view.findViewById(ForumResIds.authorAvatar)
+    private val badgeView: ImageView = view.findViewById(ForumResIds.authorBadge)
+    private val contentView: TextView = view.findViewById(ForumResIds.commentContent)
+
+    fun bind(item: ForumCommentListItem) {
+        // Only items that carry a comment are bound. For items without one, every view is left as
+        // it was set before.
+        item.comment?.let { comment ->
+            val name = when {
+                // A deleted author gets a fixed placeholder name and the building logo instead of
+                // any profile data.
+                comment.authorIsDeleted -> {
+                    nameView.context.getString(Strings.deletedAuthor).also {
+                        avatarView.load(
+                                image = Image.fromType(BuildingConfig.BuildingImageType.BUILDING_LOGO_ABOUT)
+                        )
+                    }
+                }
+                // With both name and surname empty, the email is shown instead, or an empty string
+                // if that is missing too.
+                comment.author?.name.isNullOrEmpty() && comment.author?.surname.isNullOrEmpty() -> {
+                    (comment.author?.email ?: "").also {
+                        avatarView.load(
+                                image = comment.author?.image,
+                                currentImageCropMode = ImageCropModes.RESIZE,
+                                maxWidthInDp = 4f,
+                                maxWidthInInchesForProfileImage = 4f,
+                                ImagePlaceholderType.USER to badgeView
+                        )
+                    }
+                }
+                else -> {
+                    ((comment.author?.name ?: "") +
+                    if (comment.author?.surname.isNullOrEmpty()) "" else (" ${comment.author?.surname}")).also {
+                        // The name branch adds the surname after a space only when present, so a
+                        // bare first name has no trailing space.
+                        avatarView.load(
+                                image = comment.author?.image,
+                                currentImageCropMode = ImageCropModes.RESIZE,
+                                maxWidthInDp = 4f,
+                                maxWidthInInchesForProfileImage = 4f,
+                                ImagePlaceholderType.USER to badgeView
+                        )
+                    }
+                }
+            }
+            nameView.text = name
+            dateView.text = comment.date?.formatDatePart()
+            contentView.text = comment.content
+            // Listeners are reassigned on every bind so that a tap reports the comment bound now.
+            // Deleted authors ignore taps.
+            avatarView.setOnClickListener {
+                if (!comment.authorIsDeleted) {
+                    clickOnAuthor(comment)
+                }
+            }
+            // The name reacts to taps exactly as the avatar does.
+            nameView.setOnClickListener {
+                if (!comment.authorIsDeleted) {
+                    clickOnAuthor(comment)
+                }
+            }
+        }
+    }
+
+    companion object {
+
+        /**
+         * The click callback is handed to every holder this creates.
+         */
+        fun create(parent: ViewGroup, clickOnAuthor: (comment: ForumComment) -> Unit): ForumCommentViewHolder {
+            return LayoutInflater.from(parent.context).inflate(Layouts.itemComment, parent, false)
+                    .let { itemView -> ForumCommentViewHolder(itemView, clickOnAuthor) }
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package app.invitation
+
+import app.analytics.AnalyticsCategory
+import app.analytics.event.AnalyticsEvent
+import app.analytics.logActionResult
+import app.api.executeCall
+import app.loading.GuardedLoadingBase
+import com.google.firebase.analytics.FirebaseAnalytics
+import invite.InviteApi
+
+class AcceptInvitation(
+    private val api: InviteApi,
+    private val firebaseAnalytics: FirebaseAnalytics,
+) : GuardedLoadingBase() {
+
+    /**
+     * Every path of body ends in exactly one of these results and first logs an Invitation
+     * analytics event whose message is the invitation id.
+     */
+    sealed class AcceptResult {
+        /**
+         * A data class needs at least one constructor property, so Success and ConnectionFailed
+         * carry a parameter that is always null.
+         */
+        data class Success(val nothing: Nothing? = null) : AcceptResult()
+        /**
+         * Only the server's user_message is kept; the error object itself is not passed on.
+         */
+        data class Error(val exception: Exception) : AcceptResult()
+        data class ConnectionFailed(val nothing: Nothing? = null) : AcceptResult()
+    }
+
+    data class Input(val invitationId: Long)
+
+    override val body: (Input, (AcceptResult) -> Unit) -> Unit = { input, callback ->
+
+        executeCall(
+            api.resendInvitation(input.invitationId),
+            onApiSuccess = {
+                logActionResult(
+                    analytics = firebaseAnalytics,
+                    result = AnalyticsEvent.Success,
+                    message = input.invitationId.toString(),
+                    category = AnalyticsCategory.Invitation
+                )
+                callback(AcceptResult.Success())
+            },
+            onApiFailure = { error ->
+                logActionResult(
+                    analytics = firebaseAnalytics,
+                    result = AnalyticsEvent.Failure,
+                    message = input.invitationId.toString(),
+                    category = AnalyticsCategory.Invitation
+                )
+                callback(AcceptResult.Error(Exception(error.user_message)))
+            },
+            onConnectionFailed = {
+                logActionResult(
+                    analytics = firebaseAnalytics,
+                    result = AnalyticsEvent.Failure,
+                    message = input.invitationId.toString(),
+                    category = AnalyticsCategory.Invitation
+                )
+                callback(AcceptResult.ConnectionFailed())
+            }
+        )
+    }
+}

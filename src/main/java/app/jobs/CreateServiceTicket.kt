@@ -1,0 +1,251 @@
+package app.jobs
+
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkContinuation
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import app.account.SignedInUserRepository
+import app.analytics.logActionResult
+import app.api.executeCall
+import app.loading.GuardedLoadingBase
+import app.report.ReportAPI
+import app.tracking.AnalyticsEvent
+import app.util2.CoroutineLauncher
+import analytics.ContentSource
+import analytics.ContextualEvent
+import analytics.ReportState
+import analytics.TapEvent
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.mitanix.baseapp.data.worker.PhotoUploadWorker
+import com.mitanix.baseapp.domain.entity.Image
+import com.mitanix.feature_report.data.json.request.ActivateServiceTicketRequestJson
+import com.mitanix.feature_report.data.json.request.Audience
+import com.mitanix.feature_report.data.json.request.CreateServiceTicketRequestJson
+import com.mitanix.feature_report.data.json.request.SendAudienceRequestJson
+
+/**
+ * Uploads report images and creates a service ticket
+ * in a new status where the location or building the report belongs to is selected as the audience
+ * */
+class CreateServiceTicket(
+    private val reportApi: ReportAPI,
+    private val signedInUserRepository: SignedInUserRepository,
+    private val workManager: WorkManager,
+    private val firebaseAnalytics: FirebaseAnalytics
+) : GuardedLoadingBase<
+        CreateServiceTicket.Input,
+        CreateServiceTicket.ServiceTicketResult>() {
+    /**
+     * Checks run in a fixed order: building, then location, then description. The first failing
+     * check decides the result. Only the missing building or location case logs an invalid-form
+     * event.
+     */
+    override val body: (Input, (ServiceTicketResult) -> Unit) -> Unit =
+        { input, onResult ->
+            if (!input.selectedBuildingId.isNullOrEmpty()) {
+                if (!input.selectedLocationId.isNullOrEmpty()) {
+                    // isNotBlank treats a whitespace-only description as empty.
+                    if (input.description.isNotBlank()) {
+                        // Upload runs only when at least one image is given. A null or empty list
+                        // submits the ticket without uploading.
+                        if (!input.images.isNullOrEmpty()) {
+                            // Upload
+                            uploadImagesAndWait(input.images) { imageIds ->
+                                submitServiceTicket(input, onResult, imageIds)
+                            }
+                        } else {
+                            // A null image id list is sent as an empty imageTokens list.
+                            submitServiceTicket(input, onResult, null)
+                        }
+                    } else {
+                        onResult(ServiceTicketResult.EmptyDescription())
+                    }
+                } else {
+                    firebaseAnalytics.logActionResult(
+                        AnalyticsEvent.ActionInvalidForm,
+                        null,
+                        tapEvent = TapEvent.SendTap,
+                        screenName = ContextualEvent.ReportEvent,
+                        contentSource = ContentSource.ContentEvent,
+                        reportState = ReportState.ReportCreate
+                    )
+                    onResult(ServiceTicketResult.LocationNotSelected())
+                }
+            } else {
+                firebaseAnalytics.logActionResult(
+                    AnalyticsEvent.ActionInvalidForm,
+                    null,
+                    tapEvent = TapEvent.SendTap,
+                    screenName = ContextualEvent.ReportEvent,
+                    contentSource = ContentSource.ContentEvent,
+                    reportState = ReportState.ReportCreate
+                )
+                onResult(ServiceTicketResult.BuildingNotSelected())
+            }
+        }
+
+    private fun submitServiceTicket(
+        input: Input,
+        onResult: (ServiceTicketResult) -> Unit,
+        imageIds: List<String>?
+    ) {
+        // selectedLocationId wins over selectedBuildingId, so the ticket's audience is the
+        // location whenever one is set and the building only when the location is null.
+        val audience = input.selectedLocationId ?: input.selectedBuildingId
+        val request = CreateServiceTicketRequestJson(
+            reportedBy = signedInUserRepository.getUserName()!!,
+            description = input.description,
+            imageTokens = imageIds ?: emptyList()
+        )
+        // Three calls run in sequence: create the ticket, set its audience, then activate it. Each
+        // step starts only after the previous one succeeds. Success is logged to analytics right
+        // after creation, before the audience and activation calls finish.
+        reportApi.createServiceTicket(request)
+            .executeCall(
+                success = { serviceTicket ->
+                    val ticket = serviceTicket.body()
+                    if (ticket != null) {
+                        firebaseAnalytics.logActionResult(
+                            AnalyticsEvent.SuccessEvent,
+                            null,
+                            tapEvent = TapEvent.SendTap,
+                            screenName = ContextualEvent.ReportEvent,
+                            contentSource = ContentSource.ContentEvent,
+                            reportState = ReportState.ReportCreate
+                        )
+                        // Set the location or building as the ticket's audience
+                        reportApi.sendAudience(
+                            ticket.id,
+                            SendAudienceRequestJson(
+                                listOf(
+                                    Audience(
+                                        types = emptyList(),
+                                        id = audience
+                                    )
+                                )
+                            )
+                        )
+                            .executeCall(
+                                success = {
+                                    // Activate the ticket
+                                    reportApi.activateServiceTicket(ticket.id, ActivateServiceTicketRequestJson())
+                                        .executeCall(
+                                            success = {
+                                                onResult(ServiceTicketResult.Success())
+                                            },
+                                            waiting = {
+                                                onResult(ServiceTicketResult.ErrorMessage(it.toString()))
+                                            },
+                                            failed = {
+                                                onResult(ServiceTicketResult.Failed())
+                                            }
+                                        )
+                                },
+                                waiting = {
+                                    onResult(ServiceTicketResult.ErrorMessage(it.toString()))
+                                },
+                                failed = {
+                                    onResult(ServiceTicketResult.Failed())
+                                }
+                            )
+                    } else {
+                        // A successful call with no body is reported as ErrorMessage, and no
+                        // failure event is logged.
+                        onResult(ServiceTicketResult.ErrorMessage("response body is null"))
+                    }
+                },
+                waiting = { message ->
+                    firebaseAnalytics.logActionResult(
+                        AnalyticsEvent.FailureEvent,
+                        null,
+                        tapEvent = TapEvent.SendTap,
+                        screenName = ContextualEvent.ReportEvent,
+                        contentSource = ContentSource.ContentEvent,
+                        reportState = ReportState.ReportCreate
+                    )
+                    onResult(ServiceTicketResult.ErrorMessage(message.toString()))
+                },
+                failed = {
+                    firebaseAnalytics.logActionResult(
+                        AnalyticsEvent.FailureEvent,
+                        null,
+                        tapEvent = TapEvent.SendTap,
+                        screenName = ContextualEvent.ReportEvent,
+                        contentSource = ContentSource.ContentEvent,
+                        reportState = ReportState.ReportCreate
+                    )
+                    onResult(ServiceTicketResult.Failed())
+                }
+            )
+    }
+
+    /**
+     * Upload images and wait for all work to finish
+     * */
+    private fun uploadImagesAndWait(images: List<Image>, onResult: (List<String>) -> Unit) {
+        // Images whose uri is null are skipped and produce no upload request.
+        val requests: List<OneTimeWorkRequest> = images.mapNotNull { image ->
+            image.uri?.let { uri ->
+                PhotoUploadWorker.createWorkRequest(
+                    uri,
+                    wm.c_2.f(),
+                    null
+                )
+            }
+        }
+
+        // Chains the uploads so they run one after another in list order. The first request starts
+        // the chain with beginWith and each later one is appended with then.
+        var operation: WorkContinuation? = null
+        requests.forEach {
+            operation = if (operation == null) {
+                workManager.beginWith(it)
+            } else {
+                operation!!.then(it)
+            }
+        }
+        operation?.enqueue()
+        CoroutineLauncher.launchCoroutine {
+            operation?.workInfosLiveData?.observeForever { infoList ->
+                if (infoList != null) {
+                    // Waits until every work item in the chain reports SUCCEEDED. Intermediate
+                    // emissions where some items are still queued or running are ignored.
+                    if (infoList.all { it.state == WorkInfo.State.SUCCEEDED }) {
+                        CoroutineLauncher.runCoroutine {
+                            // Image ids are read from each worker's output under the "imageId"
+                            // key. Items without one are dropped, so the list can be shorter than
+                            // the number of images.
+                            onResult(
+                                infoList
+                                    .map { it.outputData.getString("imageId") }
+                                    .mapNotNull { it })
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+
+    // region Models
+    data class Input(
+        val selectedBuildingId: String?,
+        val selectedLocationId: String?,
+        val description: String,
+        val images: List<Image>?
+    )
+
+    /**
+     * Each result except ErrorMessage carries an unused Void? property, because a data class needs
+     * at least one constructor property.
+     */
+    sealed class ServiceTicketResult {
+        data class ErrorMessage(val errorMessage: String) : ServiceTicketResult()
+        data class Success(val nothing: Void? = null) : ServiceTicketResult()
+        data class Failed(val nothing: Void? = null) : ServiceTicketResult()
+        data class EmptyDescription(val nothing: Void? = null) : ServiceTicketResult()
+        data class BuildingNotSelected(val nothing: Void? = null) : ServiceTicketResult()
+        data class LocationNotSelected(val nothing: Void? = null) : ServiceTicketResult()
+    }
+    // endregion
+}

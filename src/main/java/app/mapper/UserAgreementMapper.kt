@@ -1,0 +1,25 @@
+package app.mapper
+
+import app.converter.Transformer
+import com.mitanix.baseapp.data.json.entity.UserAgreementJson
+import com.mitanix.baseapp.domain.entity.UserAgreement
+import com.mitanix.baseapp.domain.entity.UserAgreementType
+
+object UserAgreementMapper : Transformer {
+
+    override fun apply(json: Any): Any = toUserAgreement(json as UserAgreementJson)
+
+    override fun invert(domain: Any): Any = toUserAgreementJson(domain as UserAgreement)
+
+    fun toUserAgreement(json: UserAgreementJson): UserAgreement {
+        // The type is uppercased before valueOf, so "privacy" maps to PRIVACY. A name with no
+        // matching constant throws IllegalArgumentException.
+        return UserAgreement(
+            type = UserAgreementType.valueOf(json.type.uppercase()),
+            isValid = json.is_valid
+        )
+    }
+
+    fun toUserAgreementJson(entity: UserAgreement): UserAgreementJson = TODO()
+
+}

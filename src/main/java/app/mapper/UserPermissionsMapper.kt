@@ -1,0 +1,37 @@
+package app.mapper
+
+import app.converter.Transformer
+import com.mitanix.baseapp.data.json.entity.UserPermissionsJson
+import com.mitanix.baseapp.domain.entity.UserPermissions
+
+object UserPermissionsMapper : Transformer {
+
+    override fun apply(json: Any): Any = toUserPermissions(json as UserPermissionsJson)
+
+    override fun invert(domain: Any): Any = toUserPermissionsJson(domain as UserPermissions)
+
+    /**
+     * Every flag missing from the JSON maps to false, so a permission counts as granted only when
+     * the JSON holds true. A missing field denies access instead of failing the mapping. New flags
+     * should follow the same ?: false default.
+     */
+    fun toUserPermissions(json: UserPermissionsJson): UserPermissions = UserPermissions(
+        appCommunityAccess = json.appCommunityAccess ?: false,
+        appVisitorsInvite = json.appVisitorsInvite ?: false,
+        appVisitorsParking = json.appVisitorsParking ?: false,
+        appReportsFill = json.appReportsFill ?: false,
+        appReservations = json.appReservations ?: false,
+        appCardVirtualAccess = json.appCardVirtualAccess ?: false,
+        appGuestbookTrusted = json.appGuestbookTrusted ?: false,
+        appElevatorsEnable = json.appElevatorsEnable ?: false,
+        appParkingAccessEnable = json.appParkingAccessEnable ?: false,
+        appParkingReservation = json.appParkingReservation ?: false,
+        appBookingAssetsShow = json.appBookingAssetsShow ?: false,
+        appBookingReservationsShow = json.appBookingReservationsShow ?: false,
+        appBookingReservationsCreate = json.appBookingReservationsCreate ?: false,
+        appMckinseyDestinations = json.appMckinseyDestinations ?: false
+    )
+
+    fun toUserPermissionsJson(entity: UserPermissions): UserPermissionsJson = TODO()
+
+}

@@ -1,0 +1,36 @@
+package app.mapper2
+
+import app.converter.Transformer
+import app.mapper.UserMapper
+import app.util.findEnumConstant
+import app.util2.parseDateTime
+import com.mitanix.baseapp.data.json.entity.UserStatusJson
+import com.mitanix.component_forum.data.json.entity.ForumCommentJson
+import com.mitanix.component_forum.domain.entity.ForumComment
+
+object ForumCommentMapper : Transformer {
+
+    /**
+     * Any input other than ForumCommentJson fails the cast with ClassCastException.
+     */
+    inline override infix fun apply(`in`: Any) = toForumComment(`in` as ForumCommentJson)
+
+    inline override infix fun invert(`in`: Any) = toForumCommentJson(`in` as ForumComment)
+
+    fun toForumComment(json: ForumCommentJson) = ForumComment(
+            id = json.id ?: 0,
+            content = json.content,
+            date = json.date?.let(::parseDateTime),
+            author = json.author?.let(UserMapper::toUser),
+            isForbidden = json.author?.status findEnumConstant UserStatusJson.UNKNOWN_USER == UserStatusJson.FORBIDDEN,
+            is_my = json.is_my
+    )
+
+    /**
+     * Only id and content are written back; date, author and flags are lost.
+     */
+    fun toForumCommentJson(entity: ForumComment) = ForumCommentJson(
+            id = entity.id,
+            content = entity.content
+    )
+}

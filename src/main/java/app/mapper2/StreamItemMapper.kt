@@ -1,0 +1,52 @@
+package app.mapper2
+
+import app.converter.Transformer
+import com.mitanix.component_forum.data.json.entity.StreamItemJson
+import com.mitanix.component_forum.domain.entity.ForumItemType
+import com.mitanix.component_forum.domain.entity.ForumListItem
+
+object StreamItemMapper : Transformer {
+
+    /**
+     * Input other than StreamItemJson fails the cast with ClassCastException.
+     */
+    inline override infix fun apply(`in`: Any) = toStreamItem(`in` as StreamItemJson)
+
+    inline override infix fun invert(`in`: Any) = toJson(`in` as ForumListItem)
+
+    fun toStreamItem(json: StreamItemJson) = json.run {
+        // The branch order matches ForumItemMapper.toForumItem, so market wins when several are
+        // set. If all are null, a plain Exception is thrown.
+        when {
+            forum_market != null -> {
+                val marketItem = ForumItemMapper.toMarketItem(forum_market)
+                // The list entry's id and type come from the mapped item, so they match its
+                // forumItem.
+                ForumListItem(
+                        id = marketItem.id, type = ForumItemType.MARKET, forumItem = marketItem
+                )
+            }
+            forum_post != null -> {
+                val postItem = ForumItemMapper.toPostItem(forum_post)
+                ForumListItem(
+                        id = postItem.id, type = ForumItemType.POST, forumItem = postItem
+                )
+            }
+            news != null -> {
+                val newsItem = ForumItemMapper.toNewsItem(news)
+                ForumListItem(
+                        id = newsItem.id, type = ForumItemType.NEWS, forumItem = newsItem
+                )
+            }
+            offer != null -> {
+                val offerItem = ForumItemMapper.toSpecialOfferItem(offer)
+                ForumListItem(
+                        id = offerItem.id, type = ForumItemType.SPECIAL_OFFER, forumItem = offerItem
+                )
+            }
+            else -> throw Exception()
+        }
+    }
+
+    fun toJson(entity: ForumListItem): StreamItemJson = TODO()
+}

@@ -1,0 +1,89 @@
+package app.menu
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListAdapter
+import app.navigation.AccessMessageMapper
+import app.storage.CustomLinkHandler
+import app.ui.adapter.BaseViewHolder
+import com.bumptech.glide.Glide
+import eu.dralania.cde.pragastudios.R
+
+class MenuAdapter(private val context: Context, private val activityNavigator: AccessMessageMapper, private val onHideMenuCallback: () -> Unit) :
+    ListAdapter<MenuItem2, MenuAdapter.MenuViewHolder>(ItemDiffCallback.instance) {
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MenuViewHolder {
+        return MenuViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_menu, parent, false))
+    }
+
+    override fun onBindViewHolder(holder: MenuViewHolder, position: Int) {
+        holder.bind(getItem(position))
+    }
+
+    override fun getItemCount(): Int = currentList.size
+
+    /**
+     * Stateless, so one shared instance is used through the private constructor.
+     */
+    class ItemDiffCallback private constructor() : DiffUtil.ItemCallback<MenuItem2>() {
+
+        // Same contents: the items are equal as a whole
+        override fun a(oldItem: MenuItem2, newItem: MenuItem2): Boolean = oldItem == newItem
+
+        // Same item: the items share the same key
+        override fun b(oldItem: MenuItem2, newItem: MenuItem2): Boolean =
+            oldItem.key == newItem.key
+
+        companion object {
+            val instance = ItemDiffCallback()
+        }
+    }
+
+    inner class MenuViewHolder(private val view: View) : BaseViewHolder<MenuItem2>(view) {
+
+        /**
+         * Both views are nullable, so a layout without these ids binds without failing.
+         */
+        private val titleView: TextView? = view.findViewById(R.id.txtFeature)
+        private val iconView: ImageView? = view.findViewById(R.id.imgFeatureIcon)
+
+        override fun bind(data: MenuItem2) {
+            titleView?.text = data.title
+            iconView?.apply {
+                // The icon is loaded from the item's viewType. For a LinkItem, that is its
+                // labelRes.
+                Glide.with(this)
+                    .j()
+                    .G0(data.viewType)
+                    .into(this)
+            }
+            // Holders are recycled, so the listener is set again on every bind to point at the
+            // current item.
+            view.setOnClickListener { onItemClick(data, this@MenuAdapter, it) }
+        }
+
+        /**
+         * ActionItem only runs its own callback, and this method never hides the menu for it. A
+         * LinkItem hides the menu only through onDismiss.
+         */
+        private fun onItemClick(data: MenuItem2, menuAdapter: MenuAdapter, view: View) {
+            when (data) {
+                is MenuItem2.ActionItem -> {
+                    data.onClickListener.invoke()
+                }
+                is MenuItem2.LinkItem -> {
+                    CustomLinkHandler.handleCustomLinkClick(menuAdapter.context, data.customLink,
+                        onDismiss = { menuAdapter.onHideMenuCallback.invoke() },
+                        onAccessMessageCallback = { menuAdapter.activityNavigator.showAccessMessage(it) },
+                        onNavigateAction = { menuAdapter.activityNavigator.navigate(it) }
+                    )
+                }
+            }
+        }
+    }
+}

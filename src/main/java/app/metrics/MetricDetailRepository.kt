@@ -1,0 +1,36 @@
+package app.metrics
+
+import app.api.executeCallSilently
+import app.listing.ItemViewModel
+import app.metrics.mapper.MetricDetailMapper
+import metrics.MetricsApi
+import metricentity.MetricDetail
+
+class MetricDetailRepository (
+    private val metricId: Long,
+    private val metricsApi: MetricsApi,
+    private val metricsRepository: MetricsListRepository
+): ItemViewModel<Metric, MetricDetail?>(MetricDetailMapper){
+
+    /**
+     * Built on first read of value from the already-loaded list, with only id and name filled. If
+     * the list isn't loaded yet, the null result is cached for good.
+     */
+    private val cachedMetric = lazy {
+        metricsRepository.list.value?.firstOrNull { it.id == metricId }
+            ?.let { MetricDetail(it.id, it.name, null, null, null, null, null, null, null) }
+    }
+
+    override fun fetchItem(): MetricDetail? {
+        // Set only inside the callback; if it hasn't run by the return, null is returned.
+        var metric: MetricDetail? = null
+        metricsApi.getMetricsDetail(metricId)
+            .executeCallSilently { response ->
+                metric = response.metric.mapValue()
+            }
+        return metric
+    }
+
+    override val value: MetricDetail?
+        get() = cachedMetric.value
+}

@@ -1,0 +1,35 @@
+package app.metrics.mapper
+
+import app.converter.Transformer
+import app.mapper.ImageMapper
+import com.mitanix.component_metrics.data.json.entity.MetricsDetailItemJson
+import metrics.MetricDetail
+
+object MetricsDetailMapper : Transformer {
+    /**
+     * The casts are unchecked, so an argument of any other type throws ClassCastException.
+     */
+    override fun apply(toBeConverted: Any?): Any = mapDetailToEntity(toBeConverted as MetricsDetailItemJson)
+    override fun invert(toBeConverted: Any?): Any = mapDetailToJson(toBeConverted as MetricDetail)
+
+
+    fun mapDetailToJson(entity: MetricDetail): MetricsDetailItemJson {
+        throw NotImplementedError()
+    }
+
+    fun mapDetailToEntity(json: MetricsDetailItemJson): MetricDetail {
+        // A null gallery stays null rather than becoming an empty list, and each image is
+        // converted through ImageMapper.
+        return MetricDetail(
+            id = json.id,
+            name = json.name,
+            overline = json.overline,
+            underline = json.underline,
+            description = json.text,
+            images = json.gallery?.map { ImageMapper.toDomain(it) },
+            link = json.url,
+            playstoreLink = json.app_store,
+            appstoreLink = json.google_play
+        )
+    }
+}

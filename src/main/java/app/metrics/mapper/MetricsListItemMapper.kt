@@ -1,0 +1,35 @@
+package app.metrics.mapper
+
+import app.converter.Transformer
+import app.util.findEnumConstant
+import com.mitanix.component_metrics.data.json.entity.MetricsListItemJson
+import com.mitanix.component_metrics.domain.entity.MetricsStatus
+import com.mitanix.component_metrics.domain.entity.MetricsType
+import metrics.MetricsListItem
+
+object MetricsListItemMapper : Transformer {
+    /**
+     * The casts are unchecked, so an argument of any other type throws ClassCastException.
+     */
+    override fun apply(o: Any?): Any = mapListItemToEntity(o as MetricsListItemJson)
+    override fun invert(o: Any?): Any = mapListItemToJson(o as MetricsListItem)
+
+    fun mapListItemToJson(entity: MetricsListItem): MetricsListItemJson {
+        throw NotImplementedError()
+    }
+
+    /**
+     * Status is looked up with no fallback, while a type string that matches no constant falls
+     * back to MetricsType.EMPTY.
+     */
+    fun mapListItemToEntity(json: MetricsListItemJson): MetricsListItem {
+        return MetricsListItem(
+            json.id,
+            json.name,
+            json.value,
+            json.status.findEnumConstant<MetricsStatus>(),
+            json.description,
+            json.type.findEnumConstant(MetricsType.EMPTY),
+        )
+    }
+}

@@ -1,0 +1,10 @@
+package app.navigation
+
+import androidx.navigation.NavActionBuilder
+
+internal object ActionId10 {
+  fun applyAction(action: NavActionBuilder) {
+    // Same destination as ActionId10Chain, but without the addAction call.
+    action.destinationId = 10
+  }
+}

@@ -1,0 +1,11 @@
+package app.navigation
+
+import androidx.navigation.NavActionBuilder
+
+internal object ActionId27Chain {
+  fun applyAction(action: NavActionBuilder) {
+    // Destination is set before the builder is passed to addAction with 26.
+    action.destinationId = 27
+    AppNavGraph.addAction(action, 26)
+  }
+}

@@ -1,0 +1,11 @@
+package app.navigation
+
+import androidx.navigation.NavActionBuilder
+
+internal object ActionId5Chain {
+  fun applyAction(action: NavActionBuilder) {
+    // Destination is set before addAction, so the builder passed on already targets 5.
+    action.destinationId = 5
+    AppNavGraph.addAction(action, 82)
+  }
+}

@@ -1,0 +1,10 @@
+package app.navigation
+
+import androidx.navigation.NavActionBuilder
+
+internal object ActionId86 {
+  fun applyAction(action: NavActionBuilder) {
+    // Assigns destination 86 alone; no addAction call follows, unlike the Chain objects.
+    action.destinationId = 86
+  }
+}

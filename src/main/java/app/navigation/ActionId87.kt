@@ -1,0 +1,10 @@
+package app.navigation
+
+import androidx.navigation.NavActionBuilder
+
+internal object ActionId87 {
+  fun applyAction(action: NavActionBuilder) {
+    // Assigns destination 87 only; no further builder settings or addAction call.
+    action.destinationId = 87
+  }
+}

@@ -1,0 +1,9 @@
+package app.navigation
+
+import androidx.navigation.f_2
+
+internal object ActionIdSeventySeven {
+    fun configure(action: f_2) {
+        action.c(77)
+    }
+}

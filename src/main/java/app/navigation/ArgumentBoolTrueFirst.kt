@@ -1,0 +1,14 @@
+package app.navigation
+
+import androidx.navigation.b0_2
+import androidx.navigation.h_2
+
+/**
+ * Same body as ArgumentBoolTrueSecond, Third and Object.
+ */
+internal object ArgumentBoolTrueFirst {
+    fun configure(argument: h_2) {
+        argument.d(b0_2.k)
+        argument.b(true)
+    }
+}

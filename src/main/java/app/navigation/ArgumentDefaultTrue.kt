@@ -1,0 +1,12 @@
+package app.navigation
+
+import androidx.navigation.NavArgumentBuilder
+import androidx.navigation.NavType
+
+internal object ArgumentDefaultTrue {
+  fun applyArgument(argument: NavArgumentBuilder) {
+    argument.type = NavType.m
+    // Only nullability is set here; no defaultValue is assigned to this argument.
+    argument.nullable = true
+  }
+}

@@ -1,0 +1,13 @@
+package app.navigation
+
+import androidx.navigation.NavArgumentBuilder
+import androidx.navigation.NavType
+import com.mitanix.component_access.domain.entity.LicensePlate
+
+internal object ArgumentEntityTrue {
+  fun applyArgument(argument: NavArgumentBuilder) {
+    argument.type = NavType.q_2(LicensePlate::class.java)
+    // Nullable, so this LicensePlate argument may be passed as null.
+    argument.nullable = true
+  }
+}

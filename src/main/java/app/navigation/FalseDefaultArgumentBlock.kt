@@ -1,0 +1,14 @@
+package app.navigation
+
+import androidx.navigation.NavArgumentBuilder
+import androidx.navigation.NavType
+
+object FalseDefaultArgumentBlock {
+    fun configureArgument(argument: NavArgumentBuilder) {
+        argument.apply {
+            type = NavType.k
+            // The Boolean false default makes this argument optional for callers.
+            defaultValue = false
+        }
+    }
+}

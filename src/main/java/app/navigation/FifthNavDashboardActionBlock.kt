@@ -1,0 +1,14 @@
+package app.navigation
+
+import androidx.navigation.NavActionBuilder
+import eu.dralania.cde.pragastudios.R
+
+object FifthNavDashboardActionBlock {
+    fun configureAction(action: NavActionBuilder) {
+        action.apply {
+            destinationId = R.id.navDashboard
+            // One of five identical navDashboard blocks; keep them consistent when editing.
+            AppNavGraph.configurePopUpTo(action)
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.navigation
+
+import androidx.navigation.NavArgumentBuilder
+import androidx.navigation.NavType
+
+object SecondFalseDefaultArgumentBlock {
+    fun configureArgument(argument: NavArgumentBuilder) {
+        argument.apply {
+            type = NavType.k
+            // false is a Boolean, so the type set above must accept Booleans.
+            defaultValue = false
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.navigation
+
+import androidx.navigation.NavArgumentBuilder
+import androidx.navigation.NavType
+
+object SecondNullableArgumentBlock {
+    fun configureArgument(argument: NavArgumentBuilder) {
+        argument.apply {
+            type = NavType.m
+            // Marked nullable, so a null value is allowed for this argument.
+            nullable = true
+        }
+    }
+}

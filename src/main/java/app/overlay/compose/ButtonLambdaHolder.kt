@@ -1,0 +1,17 @@
+package app.overlay.compose
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import resources.beta.StringIds
+
+object ButtonLambdaHolder {
+
+    /**
+     * Created once inside the object, so every caller reuses this same lambda.
+     */
+    val buttonContent: @Composable RowScope.() -> Unit = {
+        Text(text = stringResource(StringIds.profileCameraButton))
+    }
+}

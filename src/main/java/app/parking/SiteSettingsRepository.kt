@@ -1,0 +1,36 @@
+package app.parking
+
+import access.api.AccessUserApi
+import app.BaseApplication
+import app.api.executeCallSilently
+import app.converter.Transformer
+import app.listing.ItemViewModel
+import com.mitanix.component_access.data.json.entity.SiteSettingsJson
+
+class SiteSettingsRepository(
+	private val accessApi: AccessUserApi,
+) :
+	ItemViewModel<SiteSettingsJson>(SiteSettingsIdentityMapper) {
+
+	/**
+	 * This is an identity transformer, because the JSON type itself serves as the entity.
+	 */
+	object SiteSettingsIdentityMapper : Transformer<SiteSettingsJson, SiteSettingsJson> {
+		override fun apply(json: SiteSettingsJson): SiteSettingsJson = json
+
+		override fun invert(entity: SiteSettingsJson): SiteSettingsJson = entity
+	}
+
+	override fun load(): SiteSettingsJson? {
+		var siteSettings: SiteSettingsJson? = null
+
+		// Without a company uuid no request is made and null is returned.
+		BaseApplication.contextHolder.companyUuid?.let { companyUuid ->
+			executeCallSilently(accessApi.getSiteSettings(companyUuid)) { siteSettingsResponse ->
+				siteSettings = siteSettingsResponse
+			}
+		}
+
+		return siteSettings
+	}
+}

@@ -1,0 +1,33 @@
+package app.parking
+
+import access.api.AccessUserApi
+import app.account.SignedInUserRepository
+import app.api.executeCallSilently
+import app.listing.ItemViewModel
+import app.mapper.ImageMapper
+import com.mitanix.base.domain.BuildingConfig
+import com.mitanix.baseapp.domain.entity.Image
+
+class UserPhotoViewModel(
+    private val accessApi: AccessUserApi,
+    private val signedInUserRepository: SignedInUserRepository
+) :
+    ItemViewModel<Image>(ImageMapper) {
+    /**
+     * Returns null without any request when BuildingConfig.isSampleApp2() is true or no user name
+     * is known; otherwise only a successful call sets the result.
+     */
+    override fun fetchItem(): Image? {
+        var result: Image? = null
+        if (BuildingConfig.isSampleApp2().not()) {
+            val userName = signedInUserRepository.getUserName()
+            if (userName != null) {
+                accessApi.getUserPhoto(userName).executeCallSilently {
+                    result =
+                        mapValue(it.data)
+                }
+            }
+        }
+        return result
+    }
+}

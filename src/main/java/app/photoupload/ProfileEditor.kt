@@ -1,0 +1,123 @@
+package app.photoupload
+
+import com.mitanix.baseapp.data.json.entity.UserJson
+import com.mitanix.feature_profile.data.json.request.EditProfileRequestJson
+import app.api.executeCall
+import app.api.executeCallSilently
+import app.mapper.UserMapper
+import app.account.SignedInUserRepository
+import app.util.ifBothNonNull
+import app.loading.GuardedLoadingBase
+import app.api2.ProfileApi
+
+class ProfileEditor(
+    private val profileApi: ProfileApi,
+    private val signedInUserRepository: SignedInUserRepository
+) : GuardedLoadingBase<ProfileEditor.Input, ProfileEditor.EditResult>() {
+
+    data class Input(
+        val userId: Long,
+        val firstName: String?,
+        val lastName: String?,
+        val buildingId: Long?,
+        val locationId: Long?,
+        val userUuid: String?,
+        val accessRoleUuid: String?
+    )
+
+    sealed class EditResult {
+        data class ErrorMessage(val errorMessage: String) : ProfileEditor.EditResult()
+        /**
+         * The unused nullable parameter is there because a data class needs at least one
+         * constructor property.
+         */
+        data class Success(val nothing: Nothing? = null) : ProfileEditor.EditResult()
+        data class Failed(val nothing: Nothing? = null) : ProfileEditor.EditResult()
+    }
+
+    /**
+     * Names are trimmed before sending, and null names stay null.
+     */
+    override val body = { input: ProfileEditor.Input, onResult: (ProfileEditor.EditResult) -> Unit ->
+        val editRequestJson = EditProfileRequestJson(
+            user = UserJson(
+                id = input.userId,
+                firstName = input.firstName?.trim(),
+                lastName = input.lastName?.trim(),
+                locationId = input.locationId
+            )
+        )
+
+        executeCall(
+            call = profileApi.editProfile(input.userId, editRequestJson),
+            onSuccess = { response ->
+                val responseBody = response.body()
+                if (responseBody != null) {
+                    // The edited user is saved before any access role change, so it stays saved
+                    // even if the role change later fails.
+                    signedInUserRepository.saveUser(UserMapper.fromJson(responseBody.user))
+
+                    // Only change the access role when both identifiers are present
+                    ifBothNonNull(input.userUuid, input.accessRoleUuid) { userUuid: String, accessRoleUuid: String ->
+                        changeAccessRole(onResult, userUuid, accessRoleUuid)
+                    } ?: onResult(EditResult.Success())
+                }
+                
+                if (response.body() == null) {
+                    // Sends exactly one result: this branch runs only when the success branch
+                    // above did not.
+                    onResult(EditResult.ErrorMessage("editProfile response body is null"))
+                }
+            },
+            onFailure = { error ->
+                onResult(EditResult.ErrorMessage(error.toString()))
+            },
+            onUncaughtException = {
+                onResult(EditResult.Failed())
+            }
+        )
+    }
+
+    private fun changeAccessRole(
+        onResult: (ProfileEditor.EditResult) -> Unit,
+        userUuid: String,
+        accessRoleUuid: String
+    ) {
+        loadAccessRolesThen(userUuid) {
+            // "unassign" means no new role is added, so the user ends up with no access roles.
+            if (accessRoleUuid == "unassign") {
+                onResult(ProfileEditor.EditResult.Success())
+            } else {
+                executeCall(
+                    call = profileApi.addAccessRole(userUuid, accessRoleUuid),
+                    onSuccess = {
+                        onResult(ProfileEditor.EditResult.Success())
+                    },
+                    onFailure = { editError ->
+                        onResult(ProfileEditor.EditResult.ErrorMessage(editError.toString()))
+                    },
+                    onUncaughtException = {
+                        onResult(ProfileEditor.EditResult.Failed())
+                    }
+                )
+            }
+        }
+    }
+
+    // Removes every access role currently assigned to the user, then continues
+    private fun loadAccessRolesThen(userUuid: String, onLoaded: () -> Unit) {
+        executeCallSilently(
+            call = profileApi.getAccessRoles(userUuid),
+            onSuccess = { accessRoleJsonList ->
+                accessRoleJsonList.forEach { accessRoleJson ->
+                    val accessRoleUuid = accessRoleJson.id!!
+                    // Each removal runs synchronously with execute(), one after another, so
+                    // onLoaded starts only after every listed role has been removed.
+                    profileApi.removeAccessRole(userUuid, accessRoleUuid).execute()
+                }
+
+                onLoaded()
+            }
+        )
+    }
+}

@@ -1,0 +1,37 @@
+package app.poll.source
+
+import app.api.executeCallSilently
+import app.listing.RemoteListViewModel
+import app.poll.Poll
+import app.ui.state.PollApi
+import poll.mapper.PollMapper
+
+class ActivePollSource(
+    private val pollApi: PollApi,
+) : RemoteListViewModel<Poll>(PollMapper) {
+    override fun fetchPolls(): List<Poll>? {
+        var polls: List<Poll>? = null
+        pollApi
+            .getPolls(
+                pageSize,
+            )
+            .executeCallSilently { pollListResponse ->
+                polls =
+                    pollListResponse
+                        .polls
+                        .mapNotNull(this::mapItem)
+                        .filter {
+                            // Null flags fail both checks, so only polls known to be valid and not
+                            // yet voted remain.
+                            it.isValid == true &&
+                                it.isVoted == false
+                        }
+            }
+        // An empty result becomes null, the same as a failed call.
+        return polls?.takeIf(List<Poll>::isNotEmpty)
+    }
+
+    override val pageSize = 10
+
+    override val fallbackPolls: List<Poll>? = null
+}

@@ -1,0 +1,109 @@
+package app.poll.usecase
+
+import app.analytics.logActionResult
+import app.analytics.event.AnalyticsEvent
+import app.api.executeCall
+import app.event.model.ContentEventType
+import app.event.model.PollEvent
+import app.event.model.PollScreen
+import app.event.model.UiEvent
+import app.loading.GuardedLoadingBase
+import app.poll.Poll
+import app.ui.state.PollApi
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.mitanix.component_poll.data.json.request.CreatePollAnswerRequestJson
+import com.mitanix.component_poll.data.json.response.CreatePollResponseJson
+import poll.mapper.PollMapper
+import retrofit2.Response
+
+class CreatePollUseCase(
+    private val pollApi: PollApi,
+    private val firebaseAnalytics: FirebaseAnalytics
+) : GuardedLoadingBase<CreatePollUseCase.Input, CreatePollUseCase.Result>() {
+
+    /**
+     * selectedAnswers holds answer ids; they go out in the request's selectedQuestions field.
+     */
+    data class Input(
+        val pollId: Long,
+        val selectedAnswers: List<Long>
+    )
+
+    sealed class Result {
+        data class Success(val updatedPoll: Poll) : Result()
+        data class Error(val exception: Exception) : Result()
+        /**
+         * Carries no data: a data class needs a constructor parameter, and this Nothing? field can
+         * only ever hold null.
+         */
+        data class ConnectionFailed(val nothing: Nothing? = null) : Result()
+    }
+
+    /**
+     * Analytics is logged before the caller is notified. Success logs SuccessEvent, an API error
+     * or a missing body logs ActionInvalidForm, and a connection failure logs FailureEvent.
+     */
+    override val body: (input: Input, onResult: (Result) -> Unit) -> Unit =
+        { input, onResult ->
+
+            val json = CreatePollAnswerRequestJson(selectedQuestions = input.selectedAnswers)
+
+            executeCall<Response<CreatePollResponseJson>>(
+                call = pollApi.submitVote(input.pollId, json),
+                onResponse = { response ->
+                    val body = response.body()
+                    if (body != null) {
+                        // The id of the poll the server returns, not input.pollId, is logged as
+                        // the detail.
+                        logActionResult(
+                            analytics = firebaseAnalytics,
+                            result = AnalyticsEvent.SuccessEvent,
+                            resultDetail = body.poll.id.toString(),
+                            uiEvent = UiEvent.SubmitTap,
+                            entity = PollEvent.Poll,
+                            eventType = ContentEventType.ContentEvents,
+                            screen = PollScreen.PollDetail
+                        )
+
+                        // The caller receives the server's updated poll, mapped to the domain
+                        // model, so vote counts reflect the server state.
+                        onResult(Result.Success(PollMapper.toEntity(body.poll)))
+                    } else {
+                        logActionResult(
+                            analytics = firebaseAnalytics,
+                            result = AnalyticsEvent.ActionInvalidForm,
+                            resultDetail = null,
+                            uiEvent = UiEvent.SubmitTap,
+                            entity = PollEvent.Poll,
+                            eventType = ContentEventType.ContentEvents,
+                            screen = PollScreen.PollDetail
+                        )
+                    }
+                },
+                onApiError = { error ->
+                    logActionResult(
+                        analytics = firebaseAnalytics,
+                        result = AnalyticsEvent.ActionInvalidForm,
+                        resultDetail = null,
+                        uiEvent = UiEvent.SubmitTap,
+                        entity = PollEvent.Poll,
+                        eventType = ContentEventType.ContentEvents,
+                        screen = PollScreen.PollDetail
+                    )
+                    onResult(Result.Error(Exception(error.user_message)))
+                },
+                onConnectionFailed = {
+                    logActionResult(
+                        analytics = firebaseAnalytics,
+                        result = AnalyticsEvent.FailureEvent,
+                        resultDetail = null,
+                        uiEvent = UiEvent.SubmitTap,
+                        entity = PollEvent.Poll,
+                        eventType = ContentEventType.ContentEvents,
+                        screen = PollScreen.PollDetail
+                    )
+                    onResult(Result.ConnectionFailed())
+                }
+            )
+        }
+}

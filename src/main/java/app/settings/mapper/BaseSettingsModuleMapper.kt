@@ -1,0 +1,26 @@
+package app.settings.mapper
+
+import app.converter.Transformer
+import com.mitanix.component_settings.data.json.entity.BaseSettingsModuleJson
+import com.mitanix.component_settings.domain.entity.BaseSettingsModule
+
+/**
+ * Used for every module that carries only an enabled flag, such as events, news and transport.
+ */
+object BaseSettingsModuleMapper : Transformer {
+    override fun apply(o: Any): Any = mapToDomain(o as BaseSettingsModuleJson)
+    override fun invert(o: Any): Any = mapToJson(o as BaseSettingsModule)
+
+    /**
+     * enabled is copied unchanged, with no defaulting here.
+     */
+    fun mapToDomain(json: BaseSettingsModuleJson): BaseSettingsModule {
+        return BaseSettingsModule(
+            enabled = json.enabled
+        )
+    }
+
+    fun mapToJson(entity: BaseSettingsModule): BaseSettingsModuleJson {
+        TODO()
+    }
+}

@@ -1,0 +1,12 @@
+package app.tracking2
+
+import app.analytics.AnalyticsEventName
+
+sealed class ContentTracking(override val label: String) : AnalyticsEventName {
+
+  /**
+   * Every content event shares the single name "ContentEvents".
+   */
+  data object Content : ContentTracking("ContentEvents")
+
+}

@@ -1,0 +1,13 @@
+package app.tracking2
+
+import app.analytics.AnalyticsContext
+
+sealed class NeighbourContext(
+    private val label: String
+) : AnalyticsContext {
+  /**
+   * The constructor label doubles as the context string.
+   */
+  override fun getContext(): String = label
+  data object Neighbour : NeighbourContext("neighbour")
+}

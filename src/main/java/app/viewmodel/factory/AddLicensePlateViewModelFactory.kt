@@ -1,0 +1,42 @@
+package app.viewmodel.factory
+
+import access.checkin.LicensePlateEditUseCase
+import access.checkin.LicensePlateUseCase
+import android.os.Bundle
+import app.parking.ParkingCardListRepository
+import com.mitanix.component_access.domain.entity.LicensePlate
+import com.mitanix.component_access.ui.viewmodel.AddLicensePlateViewModel
+import settings.repository.SettingsRepository
+
+/**
+ * Provides a lambda-based factory for creating [AddLicensePlateViewModel]
+ * with its dependencies resolved from a scope.
+ */
+internal object AddLicensePlateViewModelFactory {
+    /**
+     * Creates an [AddLicensePlateViewModel] using the given scope and parameters.
+     *
+     * @param scope Scope for dependency resolution.
+     * @param params Parameters holding the optional arguments bundle.
+     */
+    val createViewModel: (jr.a_2, gr.a_2) -> AddLicensePlateViewModel = { scope, params ->
+        // Extract optional bundle
+        val bundle = params.a(0, Bundle::class) as Bundle?
+
+        // Read the LicensePlate safely; default to null if missing or wrong type
+        val licensePlate = bundle?.getSerializable("licensePlate") as? LicensePlate
+
+        // Read "preselect active" flag; default to false
+        val preselect = bundle?.getBoolean("preselectActive") == true
+
+        // Resolve ViewModel dependencies from the scope
+        AddLicensePlateViewModel(
+            licensePlate = licensePlate,
+            preselectActive = preselect,
+            settingsRepository = scope.e(SettingsRepository::class, null, null) as SettingsRepository,
+            parkingCardListRepository = scope.e(ParkingCardListRepository::class, null, null) as ParkingCardListRepository,
+            useCase = scope.e(LicensePlateUseCase::class, null, null) as LicensePlateUseCase,
+            licensePlateEditUseCase = scope.e(LicensePlateEditUseCase::class, null, null) as LicensePlateEditUseCase
+        )
+    }
+}

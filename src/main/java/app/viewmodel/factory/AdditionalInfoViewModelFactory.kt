@@ -1,0 +1,29 @@
+package app.viewmodel.factory
+
+import android.os.Bundle
+import app.reservation.ReservationDetail
+import com.mitanix.feature_reservation.ui.viewmodel.AdditionalInfoViewModel
+import markdown.MarkdownRenderer
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.parameter.parametersOf
+import org.koin.core.scope.Scope
+import reservation.repository.ReservationRepository
+import reservation.request.EditReservationRequest
+import reservation2.CreateReservationUseCase
+import reservation.usecase.UpdateReservationUseCase
+
+object AdditionalInfoViewModelFactory : (Scope, ParametersHolder) -> AdditionalInfoViewModel {
+
+    override fun invoke(scope: Scope, params: ParametersHolder): AdditionalInfoViewModel {
+        // A null Bundle is allowed here and yields a reservation id of 0.
+        val args = params.elementAt(0, Bundle::class) as Bundle?
+        return AdditionalInfoViewModel(
+            editReservationRequest = scope.get<EditReservationRequest>(),
+            createReservationUseCase = scope.get<CreateReservationUseCase>(),
+            updateReservationUseCase = scope.get<UpdateReservationUseCase>(),
+            reservationRepository = scope.get<ReservationRepository>(),
+            reservationDetail = scope.get<ReservationDetail>(parameters = { parametersOf(args?.getLong("reservationId") ?: 0L) }),
+            markdownRenderer = scope.get<MarkdownRenderer>()
+        )
+    }
+}

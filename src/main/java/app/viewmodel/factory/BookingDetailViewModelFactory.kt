@@ -1,0 +1,30 @@
+package app.viewmodel.factory
+
+import android.os.Bundle
+import app.booking.viewmodel.BookingDetailViewModel2
+import app.config.CancelBookingUseCase
+import booking.view.BookingView
+import com.mitanix.feature_booking.ui.viewmodel.BookingDetailViewModel
+import parameter.ParametersHolder
+import parameter.ParametersHolderFactory
+import di.Scope
+
+object BookingDetailViewModelFactory {
+
+    fun createBookingDetailViewModel(scope: Scope, params: ParametersHolder): BookingDetailViewModel {
+        // The arguments are read without a null check, so callers must always supply a Bundle at
+        // index 0.
+        val arguments = params.elementAt<Bundle>(0, Bundle::class)
+        val bookingView = scope.get(BookingView::class, null, null)
+        // "bookingId" may be null if the arguments lack it, and it is passed on unchecked.
+        val bookingDetailViewModelOld = scope.get(BookingDetailViewModel2::class, null) {
+            ParametersHolderFactory.parametersOf(arguments.getString("bookingId"))
+        }
+        val cancelBookingUseCase = scope.get(CancelBookingUseCase::class, null, null)
+        return BookingDetailViewModel(
+            bookingView = bookingView,
+            bookingDetailViewModelOld = bookingDetailViewModelOld,
+            cancelBookingUseCase = cancelBookingUseCase
+        )
+    }
+}

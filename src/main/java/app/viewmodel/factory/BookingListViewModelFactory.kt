@@ -1,0 +1,17 @@
+package app.viewmodel.factory
+
+import app.booking.viewmodel.SitesBookingLoader
+import booking.view.BookingView
+import com.mitanix.feature_booking.ui.viewmodel.BookingListViewModel
+import parameter.ParametersHolder
+import di.Scope
+
+object BookingListViewModelFactory {
+
+    fun createBookingListViewModel(scope: Scope, params: ParametersHolder): BookingListViewModel {
+        val sitesBookingLoader = scope.get(SitesBookingLoader::class, null, null)
+        val bookingView = scope.get(BookingView::class, null, null)
+        // Arguments are positional, so they must follow the constructor order: loader, then view.
+        return BookingListViewModel(sitesBookingLoader, bookingView)
+    }
+}

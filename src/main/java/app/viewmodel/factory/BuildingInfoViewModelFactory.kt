@@ -1,0 +1,22 @@
+package app.viewmodel.factory
+
+import about.AboutSection
+import com.mitanix.feature_about.ui.viewmodel.BuildingInfoViewModel
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import markdown.MarkdownRenderer
+
+/**
+ * Builds the building info view model from the scope. No screen arguments are needed.
+ */
+class BuildingInfoViewModelFactory {
+
+    fun create(
+        scope: Scope, 
+        parameters: ParametersHolder
+    ): BuildingInfoViewModel =
+        BuildingInfoViewModel(
+            aboutSection = scope.get<AboutSection>(),
+            markdownRenderer = scope.get<MarkdownRenderer>()
+        )
+}

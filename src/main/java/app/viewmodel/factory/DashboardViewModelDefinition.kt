@@ -1,0 +1,43 @@
+package app.viewmodel.factory
+
+import com.mitanix.feature_dashboard.data.repository.DashboardRepository
+import com.mitanix.feature_dashboard.ui.viewmodel.DashboardViewModel
+import dashboard3.DashboardViewModel2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
+
+/**
+ * Top-level definition for [DashboardViewModel].
+ */
+internal object DashboardViewModelDefinition {
+    /**
+     * Qualifiers are the class simple name plus "MAINBOARD", e.g. "DashboardRepositoryMAINBOARD".
+     * They must equal the names used at registration, so renaming either class changes the lookup.
+     * Koin throws if nothing matches. Params is ignored.
+     */
+    internal fun create(scope: Scope, params: ParametersHolder): DashboardViewModel {
+        return DashboardViewModel(
+            signedInUserRepository = scope.get(),
+            dashboardRepository = scope.get(
+                qualifier = named("${DashboardRepository::class.java.simpleName}" + "MAINBOARD")
+            ),
+            dashboardXRefViewModel = scope.get(
+                qualifier = named("${DashboardViewModel2::class.java.simpleName}" + "MAINBOARD")
+            ),
+            dashboardNavigator = scope.get(),
+            siteListLoader = scope.get(),
+            refreshSessionUseCase = scope.get(),
+            siteListRepository = scope.get(),
+            logoutUseCase = scope.get(),
+            settingsRepository = scope.get(),
+            getReservationUseCase = scope.get(),
+            pagedReservationList = scope.get(),
+            userPhotoViewModel = scope.get(),
+            analytics = scope.get(),
+            pagedCanteenList = scope.get(),
+            customLinkRepository = scope.get(),
+            accessSectionRepository = scope.get()
+        )
+    }
+}

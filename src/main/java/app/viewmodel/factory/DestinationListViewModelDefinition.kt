@@ -1,0 +1,19 @@
+package app.viewmodel.factory
+
+import com.mitanix.feature_destination.ui.viewmodel.DestinationListViewModel
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+internal object DestinationListViewModelDefinition {
+
+    /**
+     * Takes no launch arguments; params is ignored and every dependency is resolved from the
+     * scope.
+     */
+    internal fun create(scope: Scope, params: ParametersHolder): DestinationListViewModel =
+        DestinationListViewModel(
+            destinationListLoader = scope.get(),
+            destinationSettingsRepository = scope.get(),
+            destinationNavigator = scope.get()
+        )
+}

@@ -1,0 +1,46 @@
+package app.viewmodel.factory
+
+import android.os.Bundle
+import app.account.CustomLinkSearchRepository
+import app.link.LinkTarget
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.mitanix.feature_event.ui.viewmodel.EventDetailViewModel
+import di.Scope
+import event.EventDetail
+import markdown.MarkdownRenderer
+import navigation.DeepLinks
+import parameter.ParametersHolder
+import parameter.ParametersHolderFactory
+import routing.EventNavigator
+
+object EventDetailViewModelFactory {
+
+    fun createEventDetailViewModel(scope: Scope, params: ParametersHolder): EventDetailViewModel {
+        // Arguments may be absent, so every read below goes through safe calls.
+        val arguments = params.elementAt<Bundle>(0, Bundle::class)
+        // Falls back to the deep link extras when the arguments hold no positive id
+        val eventItemId = arguments?.getLong("eventItemId")?.takeIf { it > 0 }
+            ?: arguments?.let { DeepLinks.getDeepLinkExtras(it)?.getLong("eventItemId") }?.takeIf { it > 0 }
+            ?: 0L
+
+        // The id is 0 when neither the arguments nor the deep link extras hold a positive value.
+        // For example, an argument id of 0 with a deep link id of 42 yields 42. Bundle.getLong
+        // returns 0 for a missing key, so the > 0 checks also catch absent keys.
+        val eventDetail = scope.get(EventDetail::class, null) { ParametersHolderFactory.parametersOf(eventItemId) }
+        val firebaseAnalytics = scope.get(FirebaseAnalytics::class, null, null)
+        // The repository is built for the event web service name, so its link searches are tied to
+        // events.
+        val customLinkSearchRepository = scope.get(CustomLinkSearchRepository::class, null) {
+            ParametersHolderFactory.parametersOf(LinkTarget.Event.webServiceName)
+        }
+        val eventNavigator = scope.get(EventNavigator::class, null, null)
+        val markdownRenderer = scope.get(MarkdownRenderer::class, null, null)
+        return EventDetailViewModel(
+            eventDetail = eventDetail,
+            firebaseAnalytics = firebaseAnalytics,
+            customLinkSearchRepository = customLinkSearchRepository,
+            eventNavigator = eventNavigator,
+            markdownRenderer = markdownRenderer
+        )
+    }
+}

@@ -1,0 +1,30 @@
+package app.viewmodel.factory
+
+import android.os.Bundle
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.mitanix.component_forum.domain.entity.ForumListType
+import com.mitanix.feature_forum.ui.viewmodel.ForumListViewModel
+import forum.ForumStreamList
+import forum.repository.ForumRepository
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
+
+object ForumListViewModelFactory : (Scope, ParametersHolder) -> ForumListViewModel {
+
+    override fun invoke(scope: Scope, params: ParametersHolder): ForumListViewModel {
+        val args = params.elementAt(0, Bundle::class) as Bundle?
+        val forumListType = ForumListType.valueOf(args?.getString("forumListType") ?: ForumListType.FORUM_ALL.name)
+        // A missing Bundle or key means singlePage is false.
+        val singlePage = args?.getBoolean("singlePage") ?: false
+        // The stream list qualifier is the raw argument string, so forumListType must be present;
+        // the !! throws otherwise, whatever default the list type took.
+        return ForumListViewModel(
+            forumListType = forumListType,
+            singlePage = singlePage,
+            forumStreamList = scope.get<ForumStreamList>(named(args?.getString("forumListType")!!)),
+            forumRepository = scope.get<ForumRepository>(),
+            firebaseAnalytics = scope.get<FirebaseAnalytics>()
+        )
+    }
+}

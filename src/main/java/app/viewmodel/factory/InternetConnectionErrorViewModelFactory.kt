@@ -1,0 +1,16 @@
+package app.viewmodel.factory
+
+import com.mitanix.baseapp.ui.viewmodel.InternetConnectionErrorViewModel
+import parameter.ParametersHolder
+import di.Scope
+
+object InternetConnectionErrorViewModelFactory {
+
+    fun createInternetConnectionErrorViewModel(
+            scope: Scope,
+            params: ParametersHolder
+    ): InternetConnectionErrorViewModel {
+        // This view model needs no dependencies, so scope and params are left unused.
+        return InternetConnectionErrorViewModel()
+    }
+}

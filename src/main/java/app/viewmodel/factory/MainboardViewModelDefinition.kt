@@ -1,0 +1,54 @@
+package app.viewmodel.factory
+
+import android.os.Bundle
+import com.mitanix.baseapp.domain.entity.DashboardType
+import com.mitanix.feature_dashboard.data.repository.DashboardRepository
+import com.mitanix.feature_dashboard.ui.viewmodel.MainboardViewModel
+import dashboard3.DashboardViewModel2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
+
+/**
+ * Top-level definition for [MainboardViewModel].
+ *
+ * The dashboard repository and view model are resolved by qualifiers built from the dashboard type.
+ */
+internal object MainboardViewModelDefinition {
+    internal fun create(scope: Scope, params: ParametersHolder): MainboardViewModel {
+        val bundle = params.elementAt<Bundle>(0, Bundle::class)
+        // Required: a missing or non-DashboardType value makes the cast throw.
+        val type = bundle.getSerializable("dashboardType") as DashboardType
+        // Both flags default to false when their keys are absent.
+        val showToolbar = bundle.getBoolean("showToolbar")
+        val showSwipeToRefresh = bundle.getBoolean("showSwipeToRefresh")
+
+        // type and the two flags are positional, so they must stay first and in this order.
+        // Qualifiers append type.name, e.g. a type named PROFILE resolves
+        // "DashboardRepositoryPROFILE".
+        return MainboardViewModel(
+            type,
+            showToolbar,
+            showSwipeToRefresh,
+            dashboardRepository = scope.get(
+                qualifier = named("${DashboardRepository::class.java.simpleName}${type.name}")
+            ),
+            dashboardXRefViewModel = scope.get(
+                qualifier = named("${DashboardViewModel2::class.java.simpleName}${type.name}")
+            ),
+            signedInUserRepository = scope.get(),
+            appStateRepository = scope.get(),
+            dashboardNavigator = scope.get(),
+            invitationAction = scope.get(),
+            acceptInvitation = scope.get(),
+            getReservationUseCase = scope.get(),
+            parkingWidgetUseCase = scope.get(),
+            parkingReservationRelease = scope.get(),
+            invitationEditorViewModel = scope.get(),
+            accessMessageRepository = scope.get(),
+            accessSectionRepository = scope.get(),
+            cardFormatRepository = scope.get(),
+            analytics = scope.get()
+        )
+    }
+}

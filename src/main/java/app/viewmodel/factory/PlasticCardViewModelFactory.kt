@@ -1,0 +1,35 @@
+package app.viewmodel.factory
+
+import app.account.SignedInUserRepository
+import app.parking.AccessRoleListViewModel
+import app.parking.UserPhotoViewModel
+import com.mitanix.component_access.data.repository.AccessSectionRepository
+import com.mitanix.component_access.ui.viewmodel.PlasticCardViewModel
+import parameter.ParametersHolder
+import di.Scope
+import settings.repository.SettingsRepository
+
+object PlasticCardViewModelFactory {
+
+    /**
+     * Apart from the id, every dependency is resolved from the scope with no qualifier or
+     * parameters.
+     */
+    fun createPlasticCardViewModel(scope: Scope, params: ParametersHolder): PlasticCardViewModel {
+        // Index 0 must hold the card id as a plain String, not a Bundle as in the other factories.
+        val plasticCardId = params.elementAt<String>(0, String::class)
+        val signedInUserRepository = scope.get(SignedInUserRepository::class, null, null)
+        val userPhotoViewModel = scope.get(UserPhotoViewModel::class, null, null)
+        val accessRoleListViewModel = scope.get(AccessRoleListViewModel::class, null, null)
+        val accessSectionRepository = scope.get(AccessSectionRepository::class, null, null)
+        val settingsRepository = scope.get(SettingsRepository::class, null, null)
+        return PlasticCardViewModel(
+            plasticCardId = plasticCardId,
+            signedInUserRepository = signedInUserRepository,
+            userPhotoViewModel = userPhotoViewModel,
+            accessRoleListViewModel = accessRoleListViewModel,
+            accessSectionRepository = accessSectionRepository,
+            settingsRepository = settingsRepository
+        )
+    }
+}

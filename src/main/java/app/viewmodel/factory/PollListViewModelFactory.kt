@@ -1,0 +1,20 @@
+package app.viewmodel.factory
+
+import app.poll.source.PublicPollSource
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.mitanix.feature_poll.ui.viewmodel.PollListViewModel
+import parameter.ParametersHolder
+import di.Scope
+import poll.PollListRepository
+
+object PollListViewModelFactory {
+
+    fun createPollListViewModel(scope: Scope, params: ParametersHolder): PollListViewModel {
+        val pollListRepository = scope.get(PollListRepository::class, null, null)
+        val publicPollSource = scope.get(PublicPollSource::class, null, null)
+        val firebaseAnalytics = scope.get(FirebaseAnalytics::class, null, null)
+        // Arguments are positional and must keep the constructor order: repository, public source,
+        // analytics.
+        return PollListViewModel(pollListRepository, publicPollSource, firebaseAnalytics)
+    }
+}

@@ -1,0 +1,22 @@
+package app.viewmodel.factory
+
+import access.checkin.PinUpdater
+import app.parking.CardFormatRepository
+import com.mitanix.component_access.ui.viewmodel.SetNewAccessPinDialogViewModel
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import license.access.LicenseAccessView
+
+class SetNewAccessPinDialogViewModelFactory {
+
+    /**
+     * Unlike the PIN entry dialog, this one takes no card format argument. Everything comes from
+     * the scope.
+     */
+    fun create(scope: Scope, parameters: ParametersHolder): SetNewAccessPinDialogViewModel =
+        SetNewAccessPinDialogViewModel(
+            selectKeycardFormatRepository = scope.get<CardFormatRepository>(),
+            licenseAccessView = scope.get<LicenseAccessView>(),
+            pinUpdater = scope.get<PinUpdater>()
+        )
+}

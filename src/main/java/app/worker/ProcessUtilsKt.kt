@@ -1,0 +1,25 @@
+package app.worker
+
+import android.content.Context
+import androidx.work.Configuration
+import logging.WorkLogger
+
+private val TAG: String = WorkLogger.tagWithPrefix("ProcessUtils")
+
+private fun Context.getProcessName(): String? {
+    return ProcessNameApi.processName()
+}
+
+
+ /**
+  * A null or empty configured name falls back to the application's own process name from its
+  * manifest info.
+  */
+ fun isDefaultProcess(context: Context, configuration: Configuration): Boolean {
+    val processName = context.getProcessName()
+    return if (configuration.defaultProcessName.isNullOrEmpty()) {
+        processName == context.applicationInfo.processName
+    } else {
+        processName == configuration.defaultProcessName
+    }
+}

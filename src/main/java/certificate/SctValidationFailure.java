@@ -1,0 +1,7 @@
+package certificate;
+
+/**
+ * Empty abstract base for failed SCT results; it declares no members.
+ */
+public abstract class SctValidationFailure implements SctValidationResult {
+}

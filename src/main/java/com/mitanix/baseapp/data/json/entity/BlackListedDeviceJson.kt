@@ -1,0 +1,17 @@
+package com.mitanix.baseapp.data.json.entity
+
+import androidx.annotation.Keep
+import reflect.KeyBuffer
+
+/**
+ * All fields are nullable; card_provider holds a nested object whose own fields are non-null.
+ */
+@KeyBuffer(generateAdapter = true)
+@Keep
+data class BlackListedDeviceJson(
+    val uuid: String?,
+    val name: String?,
+    val card_provider: CardProviderJson?,
+    val platform: String?,
+    val wireless_technology: String?
+)

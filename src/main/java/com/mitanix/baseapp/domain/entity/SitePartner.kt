@@ -1,0 +1,13 @@
+package com.mitanix.baseapp.domain.entity
+
+import reflect.JsonClass
+
+import java.io.Serializable
+
+@JsonClass(generateAdapter = true)
+data class SitePartner(
+    val darkLogo: String?,
+    val lightLogo: String?,
+    val name: String?,
+    val url: String?,
+) : Serializable

@@ -1,0 +1,13 @@
+package com.mitanix.baseapp.domain.entity
+
+import reflect.JsonClass
+
+/**
+ * accessToken and refreshToken are required; expires may be left out and is kept as a String.
+ */
+@JsonClass(generateAdapter = true)
+data class Token(
+    val accessToken: String,
+    val refreshToken: String,
+    val expires: String? = null,
+)

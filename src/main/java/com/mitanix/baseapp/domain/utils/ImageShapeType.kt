@@ -1,0 +1,10 @@
+package com.mitanix.baseapp.domain.utils
+
+/**
+ * This enum class represents variations of image view shape
+ */
+enum class ImageShapeType {
+    SQUARE,
+    CIRCLE,
+    SQUIRCLE,
+}

@@ -1,0 +1,12 @@
+package com.mitanix.baseapp.ui.view.view
+
+import dialog.DialogButtons
+
+/**
+ * Holds a dialog button configuration.
+ */
+class DialogButton(
+    val title: String,
+    val buttonId: Int,
+    val listener: DialogButtons.ButtonClickListener
+)

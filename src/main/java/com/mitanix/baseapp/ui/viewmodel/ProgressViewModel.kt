@@ -1,0 +1,46 @@
+package com.mitanix.baseapp.ui.viewmodel
+
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.mitanix.base.domain.BuildingConfig
+
+interface ProgressViewModel : DefaultLifecycleObserver {
+
+    val progress: MutableLiveData<Boolean>
+
+    object ProgressHelper {
+
+        // viewModel is ignored; the result depends only on the build flag.
+        fun isFeatureEnabled(viewModel: ProgressViewModel): Boolean = BuildingConfig.isSlgFamily
+        fun resetProgress(viewModel: ProgressViewModel, owner: LifecycleOwner) {
+            viewModel.progress.value = false
+        }
+
+        // Sources use observeForever, so they notify regardless of lifecycle. With A and B both
+        // true, A turning false keeps progress true until B turns false too.
+        fun bindProgressSources(
+            viewModel: ProgressViewModel,
+            vararg progressLiveDataArgs: LiveData<Boolean>,
+        ) {
+            progressLiveDataArgs.forEach { progressLiveData ->
+                progressLiveData.observeForever(ProgressCallbackObserver {
+                        progress: Boolean? ->
+                            // Progress is cleared only once no source still reports loading
+                            if (progress != true) {
+                                if (progressLiveDataArgs.none { progressLiveDataItem: LiveData<Boolean> ->
+                                        progressLiveDataItem.value == true
+                                    }) {
+                                    viewModel.progress.setValue(progress)
+                                }
+                            } else {
+                                viewModel.progress.setValue(progress)
+                            }
+                    })
+            }
+        }
+    }
+
+    companion object Defaults
+}

@@ -1,0 +1,14 @@
+package com.mitanix.component_about.data.json.response
+
+import androidx.annotation.Keep
+import com.mitanix.component_about.data.json.entity.ContactJson
+import reflect.b_2
+
+/**
+ * contacts is nullable, so a missing key or JSON null is allowed.
+ */
+@b_2(generateAdapter = true)
+@Keep
+data class GetContactsResponseJson(
+  val contacts: List<ContactJson>?
+)

@@ -1,0 +1,14 @@
+package com.mitanix.component_about.data.json.response
+
+import androidx.annotation.Keep
+import com.mitanix.component_about.data.json.entity.DocumentJson
+import reflect.b_2
+
+/**
+ * documents is nullable, so a missing key or JSON null is allowed.
+ */
+@b_2(generateAdapter = true)
+@Keep
+data class GetDocumentsResponseJson(
+  val documents: List<DocumentJson>?
+)

@@ -1,0 +1,18 @@
+package com.mitanix.component_access.data.json.entity
+
+import androidx.annotation.Keep
+import reflect.b_2
+
+/**
+ * Property names match the JSON keys the adapter reads and writes.
+ */
+@b_2(generateAdapter = true)
+@Keep
+data class AccessRoleJson(
+    val id: String?,
+    val name: String?,
+    val levels: List<String>?,
+    val site_id: String?,
+    val is_default: Boolean?,
+    val destination_system: DestinationSystemJson?
+)

@@ -1,0 +1,19 @@
+package com.mitanix.component_access.ui.view
+
+import app.access.command.AccessAction
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import com.mitanix.library_access.DralaniaAccess
+import com.mitanix.library_access.domain.entity.CardProvider
+import resources.beta.LayoutIds
+
+class GoogleAssistantActivity : AppCompatActivity(LayoutIds.GOOGLE_ASSISTANT) {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Runs on every onCreate, so recreating the activity, for example on rotation, sends the
+        // open-door action again.
+        DralaniaAccess.performAccessAction(CardProvider.hid, AccessAction.OpenDoor)
+    }
+}

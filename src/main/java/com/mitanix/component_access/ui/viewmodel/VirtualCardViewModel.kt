@@ -1,0 +1,237 @@
+package com.mitanix.component_access.ui.viewmodel
+
+import app.account.SignedInUserRepository
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.map
+import androidx.lifecycle.viewModelScope
+import com.mitanix.base.domain.BuildingConfig
+import com.mitanix.baseapp.domain.entity.VirtualCardRequestStatus
+import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
+import com.mitanix.component_access.data.repository.AccessMessageRepository
+import com.mitanix.component_access.data.repository.AccessSectionRepository
+import com.mitanix.component_access.domain.entity.AccessCardType
+import com.mitanix.library_access.DralaniaAccess
+import com.mitanix.library_access.data.json.response.BadgeDataJson
+import com.mitanix.library_access.data.json.response.CardFormatNewJson
+import com.mitanix.library_access.domain.entity.CardStatusType
+import com.mitanix.library_access.domain.entity.CardSubtype
+import com.mitanix.library_access.domain.entity.CardType
+import com.mitanix.library_access.manager.ApiManager
+import app.access.command.AccessAction
+import app.access.command.CardFormatSelection
+import app.access.command.CardState
+import app.util2.CoroutineLauncher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import license.access.LicenseAccessView
+import app.storage.MessageNotifier
+import app.parking.AccessRoleListViewModel
+import app.parking.AvailableCardsViewModel
+import app.parking.CardProviderViewModel
+import app.parking.SiteSettingsRepository
+import app.parking.UserPhotoViewModel
+import resources.beta.BetaIdsJ
+import resources.Drawables
+import settings.repository.SettingsRepository
+import access.checkin.AccessRequirementsUseCase
+import access.checkin.FetchUser
+
+class VirtualCardViewModel(
+    val cardFormat: CardFormatNewJson,
+    settingsRepository: SettingsRepository,
+    blackListedDeviceRepository: CardProviderViewModel,
+    private val signInUserRepository: SignedInUserRepository,
+    private val acsUserPhotoRepository: UserPhotoViewModel,
+    private val availableCardsRepository: AvailableCardsViewModel,
+    private val accessMessageRepository: AccessMessageRepository,
+    private val accessPermissionRequestUseCase: FetchUser,
+    private val accessRoleRepository: AccessRoleListViewModel,
+    private val accessNavigator: LicenseAccessView,
+    siteSettingsRepository: SiteSettingsRepository,
+    private val singleBadgeMessageRepository: AccessSectionRepository,
+    private val checkAccessPinCameraUseCase: AccessRequirementsUseCase,
+) : ViewModel(), ProgressViewModel {
+    
+    override val progress = MutableLiveData(false)
+
+    private val accessRoles = accessRoleRepository.rolesLiveData
+
+    private val openingEvent = DralaniaAccess.openingEvent
+    private val settings = settingsRepository.liveData
+
+    val signedInUser = signInUserRepository.liveData
+
+    val availableCards = availableCardsRepository.liveData
+
+    /**
+     * A null card list stays null. Only virtual cards of the default subtype remain.
+     */
+    val cardList = DralaniaAccess.cardListFromApi.map { cards ->
+        cards?.filter { it.type == CardType.virtual && it.subtype == CardSubtype.default }
+    }
+
+    private val blackListedDevices = blackListedDeviceRepository.blackListed
+
+    val nfcState = accessMessageRepository.bluetoothState2
+    private val bleState = accessMessageRepository.nfcState2
+    private val messagesEnabled = accessMessageRepository.isNfcAvailable()
+    val messageList = accessMessageRepository.list
+    val singleBadgeMessage = singleBadgeMessageRepository.messageLiveData
+
+    /**
+     * Filled once at construction. The repository photo wins, otherwise the signed-in user's image
+     * is used, and each is paired with the default image as fallback.
+     */
+    val userPhotoLiveData = MutableLiveData(
+        acsUserPhotoRepository.photo.value?.let { it to Drawables.defaultUserImage }
+            ?: (signedInUser.value?.image to Drawables.defaultUserImage)
+    )
+
+    init {
+        observeSources(accessPermissionRequestUseCase.loading, blackListedDeviceRepository.loading, siteSettingsRepository.loading)
+        if (DralaniaAccess.isAccessConfigInitialized) {
+            // Re-emit the current card states so that a change of the revoking card is mapped again.
+            DralaniaAccess.isCardRevoking.observeForever {
+                cardFormat.cardProvider.accessManager.cardState.value = cardFormat.cardProvider.accessManager.cardState.value
+            }
+        }
+    }
+
+    /**
+     * Lazy and mapped, so only an active observer triggers mapping. The other inputs are read at
+     * mapping time, and changes to them show only after the card state map emits again.
+     */
+    val cardState: LiveData<CardState> by lazy {
+        cardFormat.cardProvider.accessManager.cardState.map { stateMap ->
+            val state = stateMap?.get(cardFormat)
+            // Branch order decides the result: the first match wins, so device, permission and
+            // role checks hide any badge state behind them.
+            when {
+                state == null -> CardState.Unknown
+                blackListedDevices.value == true -> CardState.BlackListedDevice
+                !hasPermissions -> CardState.AccessCardPermissionNotGranted
+                accessRoles.value == false -> CardState.AppAccessNotGranted
+                // Read only when the access config is initialized, the same condition under which
+                // the revoking observer is registered in init.
+                DralaniaAccess.isAccessConfigInitialized && DralaniaAccess.isCardRevoking.value.let {
+                    it is CardFormatSelection.AlternateSelection && it.cardId == cardFormat.id
+                } -> CardState.CardRevoking
+                accessMessageRepository.nfcSupported.value == false && !accessMessageRepository.isBleAllowed -> CardState.NotSupportedDevice
+                // Side effect inside the mapping: every time this branch is taken, the activating
+                // selection is set again for this format.
+                state is CardState.Activated || (state is CardState.WithBadge && state.badge?.cards?.any { it.state == CardStatusType.activating } == true) -> {
+                    DralaniaAccess.isCardActivating.value = CardFormatSelection.AlternateSelection(cardFormat.cardProvider, cardFormat.id)
+                    CardState.Activated(state.card, state.badge)
+                }
+                // Applies only when provisioning is enabled in the loaded settings and this badge
+                // id is already in the activated set. Without both, a not-activated state falls
+                // through to the branches below.
+                state is CardState.NotActivated && settingsRepository.liveData.value?.isProvisioningEnabled == true && ApiManager.activatedCards.contains(state.badge.id) -> CardState.Provisioned(state.card, state.badge)
+                state is CardState.WithBadge && state.badge?.state == CardStatusType.deactivating -> CardState.Activating(state.card, state.badge)
+                // Must stay before the "any inactive" branch, since a non-empty list where all
+                // cards are inactive would also match it. An empty card list also lands here,
+                // because `all` on an empty list is true.
+                state is CardState.WithBadge && state.badge?.cards?.all { it.state == CardStatusType.inactive } == true -> CardState.Pending(state.card, state.badge)
+                state is CardState.WithBadge && state.badge?.cards?.any { it.state == CardStatusType.inactive } == true -> CardState.Generating(state.card, state.badge)
+                // A card whose destination is not among the known access roles
+                state is CardState.WithBadge && state.badge?.cards?.any { card ->
+                    accessRoleRepository.list.value?.let { roles ->
+                        !roles.mapNotNull { it.destination?.id }.contains(card.destinationId)
+                    } == true
+                } == true -> CardState.Issued(state.card, state.badge)
+                else -> state
+            }
+        }.distinctUntilChanged()
+    }
+
+    /**
+     * False when no user is loaded or no permissions are present.
+     */
+    private val hasPermissions: Boolean
+        get() = signInUserRepository.liveData.value?.permissions?.virtualCardAccess == true
+
+    private fun performStartupAction() {
+        // Does nothing until settings have loaded. It needs both auto check and the access feature
+        // enabled.
+        settings.value?.let { if (it.isAutoCheckEnabled && BuildingConfig.isAccessFeatureAvailable) DralaniaAccess.performAccessAction(cardFormat.cardProvider, AccessAction.CheckCard) }
+    }
+
+    fun onBadgeSelected(card: BadgeDataJson?) {
+        // A null badge or a badge without an id sends no activation.
+        card?.id?.also {
+            DralaniaAccess.performAccessAction(cardFormat.cardProvider, AccessAction.ActivateCard(it))
+        }
+    }
+
+    fun requestVirtualCard() {
+        viewModelScope.launch(Dispatchers.IO) {
+            checkAccessPinCameraUseCase.execute(AccessRequirementsUseCase.Input(cardFormat)) {
+                when (it) {
+                    is AccessRequirementsUseCase.AccessRequirement.CameraRequired -> {
+                        accessNavigator.onCardFormatSelected(cardFormat)
+                    }
+
+                    is AccessRequirementsUseCase.AccessRequirement.PinRequired -> {
+                        accessNavigator.showCardFormat(cardFormat)
+                    }
+
+                    is AccessRequirementsUseCase.AccessRequirement.NotRequired -> {
+                        DralaniaAccess.performAccessAction(cardFormat.cardProvider, AccessAction.IssueCard(cardFormat))
+                        accessNavigator.showCardFormatError(cardFormat)
+                    }
+                }
+            }
+        }
+    }
+
+    fun isMessagesEnabled() = messagesEnabled
+
+    fun refresh() {
+        availableCardsRepository.refresh()
+        accessRoleRepository.refresh()
+        performStartupAction()
+    }
+
+    fun selectCardType(cardType: AccessCardType) {
+        viewModelScope.launch(Dispatchers.IO) {
+            singleBadgeMessageRepository.selectCardType(cardType::class)
+        }
+    }
+
+    fun onCardAction(card: BadgeDataJson?) {
+        card?.also {
+            DralaniaAccess.performAccessAction(cardFormat.cardProvider, AccessAction.RevokeCard((card)))
+        }
+    }
+
+    fun requestAccess() {
+        // Without a user name, no request is sent.
+        signInUserRepository.getUserName()?.let {
+            accessPermissionRequestUseCase.execute(FetchUser.Input(it)) { result ->
+                when (result) {
+                    is FetchUser.Result.Success -> {
+                        CoroutineLauncher.execute {
+                            // With no signed-in user loaded, the value stays null. Otherwise only
+                            // the request status changes.
+                            signedInUser.value = signedInUser.value?.copy(virtualCardRequestStatus = VirtualCardRequestStatus.SEND)
+                        }
+                    }
+
+                    is FetchUser.Result.ConnectionFailed -> {
+                        MessageNotifier.showStringResource(BetaIdsJ.connectionFailed)
+                    }
+
+                    is FetchUser.Result.Error -> {
+                        // An error without a user message shows nothing.
+                        result.apiError.user_message?.let {
+                            MessageNotifier.showMessage(it)
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.mitanix.component_booking.data.json.entity
+
+import androidx.annotation.Keep
+import reflect.Json
+import reflect.KeyBuffer
+import java.io.Serializable
+
+/**
+ * Both fields default to null, so a missing key leaves that part unset.
+ */
+@Keep
+@KeyBuffer(generateAdapter = true)
+data class Settings(
+        val participants: List<Participant>? = null,
+        @Json(name = "time_constraints") val timeConstraints: TimeConstraints? = null
+) : Serializable

@@ -1,0 +1,19 @@
+package com.mitanix.component_booking.data.json.response
+
+import androidx.annotation.Keep
+import java.io.Serializable
+import reflect.Json
+import reflect.JsonClass
+
+/**
+ * This is Serializable because Participant, which is Serializable, holds a Meta.
+ */
+@Keep
+@JsonClass(generateAdapter = true)
+data class Meta(
+    @Json(name = "company_id")val companyId: String?,
+    val email: String?,
+    val name: String?,
+    @Json(name = "reception_id")val receptionId: String?,
+    val type: String?
+) : Serializable

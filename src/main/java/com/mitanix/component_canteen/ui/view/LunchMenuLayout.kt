@@ -1,0 +1,211 @@
+package com.mitanix.component_canteen.ui.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.Gravity
+import android.view.View
+import android.widget.Button
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import analytics.logActionResult
+import app.lunchmenu.LunchMenuAdapter
+import views.gone
+import views.invisible
+import views.visible
+import util.copyToClipboard
+import util.ensureHttpPrefix
+import tracking.ActionType
+import tracking.CryptoError
+import tracking.ImageSource
+import tracking.ItemSource
+import com.google.android.material.card.MaterialCardView
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.mitanix.base.domain.BuildingConfig
+import com.mitanix.component_canteen.R
+import com.mitanix.component_canteen.domain.entity.LunchMenu
+import events.AnalyticsEvent
+import zq.a_2
+
+class LunchMenuLayout : MaterialCardView, a_2 {
+
+    private val attrs: AttributeSet?
+    // Resolved lazily from the root Koin scope
+    private val firebaseAnalytics: FirebaseAnalytics by lazy(nr.b_2.b()) {
+        getKoin().e().c().e(FirebaseAnalytics::class, null, null)
+    }
+    private val lunchMenuRecyclerView: RecyclerView by lazy {
+        findViewById(R.id.rv_items)
+    }
+    private val imgBackgroundIcon: ImageView by lazy {
+        findViewById(R.id.img_background_icon)
+    }
+
+    private val btnCanteenActionPrimary: Button by lazy { findViewById(R.id.btn_canteen_action_primary) }
+    private val btnCanteenActionSecondary: Button by lazy { findViewById(R.id.btn_canteen_action_secondary) }
+    private val txtZeroState: TextView by lazy { findViewById(R.id.txt_zero_state_lunchmenu) }
+    /**
+     * Set in initialize; clicking a link button before that throws
+     * UninitializedPropertyAccessException.
+     */
+    private lateinit var onClickShowWebView: (String) -> Unit
+    var canteenId: Long? = null
+
+    /**
+     * Each assignment is forwarded to the current LunchMenuAdapter. A value set before initialize
+     * is kept here but is not handed to the adapter created later.
+     */
+    var uploadingImages: Map<Long, List<String>> = emptyMap()
+        set(value) {
+            field = value
+            (lunchMenuRecyclerView.adapter as? LunchMenuAdapter)?.updateImagesByMenu(value)
+        }
+
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
+
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
+            super(context, attrs, defStyleAttr) {
+        this.attrs = attrs
+    }
+
+    fun initialize(
+        onClickShowMoreListener: (Long) -> Unit,
+        onClickPhotoListener: (Long, String) -> Unit,
+        onClickAddPhotoListener: (Long) -> Unit,
+        onClickRedirectToCanteenDetail: () -> Unit,
+        onClickShowWebView: (String) -> Unit,
+        listItemLimit: Int? = null,
+    ) {
+        // This must run first, because the lazy view lookups search the inflated children,
+        // starting with the RecyclerView on the next lines.
+        View.inflate(context, R.layout.lunchmenu_content, this)
+        this.onClickShowWebView = onClickShowWebView
+        lunchMenuRecyclerView.adapter = LunchMenuAdapter(
+            onClickShowMoreListener,
+            onClickPhotoListener,
+            onClickAddPhotoListener,
+            onClickRedirectToCanteenDetail,
+            listItemLimit,
+            firebaseAnalytics = firebaseAnalytics
+        )
+
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.LunchMenuLayout)
+        typedArray.getBoolean(R.styleable.LunchMenuLayout_hideOtherContent, false)
+
+        typedArray.recycle()
+    }
+
+    private fun setupActionButton(
+        button: Button,
+        buttonStringRes: Int,
+        linkUrl: String? = null,
+        phone: String? = null
+    ) {
+        button.visible()
+        button.setText(buttonStringRes)
+        button.setOnClickListener {
+            // A link wins over a phone when both are given. The event is logged before acting, and
+            // an unset canteenId is sent as the text "null".
+            val actionType = when {
+                linkUrl != null -> ActionType.Link
+                phone != null -> ActionType.Phone
+                else -> null
+            }
+
+            firebaseAnalytics.logActionResult(
+                AnalyticsEvent.SuccessEvent,
+                canteenId.toString(),
+                actionType,
+                ItemSource.Canteen,
+                CryptoError.Default,
+                ImageSource.Default)
+
+            if (linkUrl != null) {
+                onClickShowWebView(linkUrl.ensureHttpPrefix())
+            } else if (phone != null) {
+                button.context.copyToClipboard(phone)
+            }
+        }
+    }
+
+    private fun updateBackgroundIcon(show: Boolean) {
+        // true hides the icon. false shows it, except in isSlgFamily builds, where it is left
+        // untouched.
+        if (show) {
+            imgBackgroundIcon.gone()
+        } else {
+            if (BuildingConfig.isSlgFamily().not()) {
+                imgBackgroundIcon.visible()
+            }
+        }
+    }
+    /**
+     * Blank strings count as absent. The order link always takes the primary button, and a phone
+     * takes it only when there is no order link. The reservation link only ever goes to the
+     * secondary button. Example: blank orders, phone set and reservation set give phone primary,
+     * reservation secondary.
+     */
+    fun updateActionButtons(linkOrders: String?, linkTableReservation: String?, phone: String?) {
+        when {
+            // Case 1: Both links are present
+            !linkOrders.isNullOrBlank() && !linkTableReservation.isNullOrBlank() -> {
+                setupActionButton(btnCanteenActionPrimary, R.string.action_order, linkUrl = linkOrders)
+                setupActionButton(btnCanteenActionSecondary, R.string.action_reservate, linkUrl = linkTableReservation)
+            }
+
+            // Case 2: Only linkOrders is present
+            !linkOrders.isNullOrBlank() -> {
+                setupActionButton(btnCanteenActionPrimary, R.string.action_order, linkUrl = linkOrders)
+                btnCanteenActionSecondary.gone()
+            }
+
+            // Case 3: phone + reservation link
+            !phone.isNullOrBlank() && !linkTableReservation.isNullOrBlank() -> {
+                setupActionButton(btnCanteenActionPrimary, R.string.action_phone, phone = phone)
+                setupActionButton(btnCanteenActionSecondary, R.string.action_reservate, linkUrl = linkTableReservation)
+            }
+
+            // Case 4: phone only
+            !phone.isNullOrBlank() -> {
+                setupActionButton(btnCanteenActionPrimary, R.string.action_phone, phone = phone)
+                btnCanteenActionSecondary.gone()
+            }
+
+            // Case 5: reservation link only
+            !linkTableReservation.isNullOrBlank() -> {
+                btnCanteenActionPrimary.gone()
+                setupActionButton(btnCanteenActionSecondary, R.string.action_reservate, linkUrl = linkTableReservation)
+            }
+
+            // Case 6: Fallback, nothing available
+            else -> {
+                btnCanteenActionPrimary.gone()
+                btnCanteenActionSecondary.gone()
+            }
+        }
+    }
+
+    fun showLunchMenu(lunchMenuData: List<LunchMenu>?, selectedLunchMenuItem: Long) {
+        updateBackgroundIcon(false)
+        // A null list and an empty list both show the zero state.
+        if (lunchMenuData.isNullOrEmpty()) {
+            txtZeroState.visible()
+        } else {
+            txtZeroState.invisible()
+            // The icon is resized only for fewer than three items. Its height is the item count
+            // times dpToPx(50), so two items give dpToPx(50) * 2, anchored bottom-end. With three
+            // or more items, the previous layout params stay as they are.
+            if (lunchMenuData.size < 3 && BuildingConfig.isSlgFamily().not()) {
+                imgBackgroundIcon.layoutParams = FrameLayout.LayoutParams(
+                    imgBackgroundIcon.width, (lunchMenuData.size * LunchMenuAdapter.dpToPx(50)),
+                    Gravity.BOTTOM or Gravity.END
+                )
+            }
+            (lunchMenuRecyclerView.adapter as? LunchMenuAdapter)?.updateMenus(lunchMenuData, selectedLunchMenuItem)
+
+            txtZeroState.gone()
+        }
+    }
+
+}

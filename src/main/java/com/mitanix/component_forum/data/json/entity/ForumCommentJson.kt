@@ -1,0 +1,19 @@
+package com.mitanix.component_forum.data.json.entity
+
+import androidx.annotation.Keep
+import com.mitanix.baseapp.data.json.entity.UserJson
+import jsonmodel.JsonModel
+
+/**
+ * Kept from shrinking because the adapter looks up its constructor by reflection.
+ */
+@Keep
+@JsonModel(generateAdapter = true)
+data class ForumCommentJson(
+  val id: Long? = null,
+  val content: String,
+  val date: String? = null,
+  val author: UserJson? = null,
+  val is_my: Boolean? = null,
+  val is_readed: Boolean? = null
+)

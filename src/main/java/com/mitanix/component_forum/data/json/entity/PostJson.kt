@@ -1,0 +1,26 @@
+package com.mitanix.component_forum.data.json.entity
+
+import androidx.annotation.Keep
+import codegen.JsonModel
+import com.mitanix.baseapp.data.json.entity.ImageJson
+import com.mitanix.baseapp.data.json.entity.UserJson
+
+/**
+ * Only id is required; every other property defaults to null, so the adapter tracks which were
+ * absent.
+ */
+@JsonModel(generateAdapter = true)
+@Keep
+data class PostJson(
+    val id: Long,
+    val uuid: String? = null,
+    val name: String? = null,
+    val content: String? = null,
+    val date: String? = null,
+    val author: UserJson? = null,
+    val number_of_files: Int? = null,
+    val images: List<ImageJson>? = null,
+    val comments_total: Int? = null,
+    val comments_new: Int? = null,
+    val read: Boolean? = null
+)

@@ -1,0 +1,15 @@
+package com.mitanix.component_reservation.data.json.request
+
+import androidx.annotation.Keep
+import reflect.JsonModel
+
+/**
+ * Items nest through fields, which may be omitted and then stays null.
+ */
+@Keep
+@JsonModel(generateAdapter = true)
+class CreateEditReservationAddOnFieldJson(
+    val id: Int,
+    val value: Any?,
+    val fields: List<CreateEditReservationAddOnFieldJson>? = null
+)

@@ -1,0 +1,12 @@
+package com.mitanix.component_reservation.data.json.response
+
+import androidx.annotation.Keep
+import com.mitanix.component_reservation.data.json.entity.ReservationProductJson
+import reflect.GenerateAdapter
+
+/**
+ * The JSON key "reservations_product" matches this property name exactly.
+ */
+@Keep
+@GenerateAdapter(generateAdapter = true)
+data class GetReservationResponseJson(val reservations_product: ReservationProductJson)

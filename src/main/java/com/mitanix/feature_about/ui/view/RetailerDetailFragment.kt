@@ -1,0 +1,134 @@
+package com.mitanix.feature_about.ui.view
+
+import android.os.Bundle
+import android.view.View
+import app.photocapture.FragmentContentHost
+import app.ui.view.openUrl
+import app.util.dialPhone
+import app.util.ensureHttpPrefix
+import app.util.openMap
+import com.google.android.material.card.MaterialCardView
+import com.mitanix.baseapp.ui.view.fragment.BaseFragment
+import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
+import com.mitanix.component_gallery.ui.view.GalleryDialogFragment
+import com.mitanix.component_gallery.ui.view.ImageGalleryView
+import com.mitanix.feature_about.R
+import com.mitanix.feature_about.ui.viewmodel.RetailerDetailViewModel
+import databinding.RetailerDetailBinding
+import placeholder.SnackbarFactory
+import tracking.AnalyticsEvents
+import tracking.AnalyticsEvents2
+
+class RetailerDetailFragment :
+    BaseFragment<RetailerDetailBinding>(R.layout.fragment_retailer_detail),
+    FragmentContentHost {
+    override val viewModel: RetailerDetailViewModel by ProgressViewModel.fragmentViewModel(this)
+
+    /**
+     * Loading placeholder laid over the content until the retailer has been loaded.
+     */
+    private val navigator by lazy {
+        // Built on first use, in observeRetailer after the view exists, so binding.contentLayout
+        // is available.
+        SnackbarFactory.show(binding.contentLayout)
+            .contentView(R.layout.retailer_detail_placeholder)
+            .bgColorRes(R.color.placeholder)
+            .dismiss()
+    }
+
+    override val analyticsScreen: AnalyticsEvents2.ToolbarConfig = AnalyticsEvents2.ToolbarConfig
+
+    /**
+     * Computed once, on first access; null if the fragment has no view at that moment.
+     * listOfNotNull drops title or subtitle when the layout lacks them.
+     */
+    override val contentViews: List<View>? by lazy {
+        view?.run {
+            listOfNotNull(
+                findViewById(R.id.title),
+                findViewById(R.id.subtitle),
+                binding.headerLayout,
+                binding.detailsLayout,
+                findViewById<ImageGalleryView>(R.id.imageGallery).findViewById(R.id.galleryPager),
+            )
+        }
+    }
+
+    private fun setupListeners() {
+        view?.findViewById<ImageGalleryView>(R.id.imageGallery)?.setOnImageClickListener { imagePath, _ ->
+            val images = viewModel.place.value?.images
+            GalleryDialogFragment.show(this, childFragmentManager, imagePath, images)
+        }
+
+        view?.let { fragmentView ->
+            fragmentView.findViewById<MaterialCardView>(R.id.websiteCard)?.setOnClickListener(::onWebsiteClicked)
+            fragmentView.findViewById<MaterialCardView>(R.id.phoneCard)?.setOnClickListener(::onPhoneClicked)
+            fragmentView.findViewById<MaterialCardView>(R.id.directionsCard)?.setOnClickListener(::onDirectionsClicked)
+            fragmentView.findViewById<MaterialCardView>(R.id.emailCard)?.setOnClickListener(::onEmailClicked)
+        }
+    }
+
+    /**
+     * Analytics is logged even when no place is loaded or the field is null; the action runs only
+     * when both exist. The handlers below follow the same pattern.
+     */
+    private fun onWebsiteClicked(view: View?) {
+        viewModel.logAction(AnalyticsEvents.Website)
+        viewModel.place.value?.website?.let { website ->
+            requireContext().openUrl(website.ensureHttpPrefix())
+        }
+    }
+
+    private fun onPhoneClicked(view: View?) {
+        viewModel.logAction(AnalyticsEvents.Phone)
+        viewModel.place.value?.phone?.let { phoneNumber ->
+            requireContext().dialPhone(phoneNumber)
+        }
+    }
+
+    private fun onDirectionsClicked(view: View?) {
+        viewModel.logAction(AnalyticsEvents.Directions)
+        viewModel.place.value?.address?.let { address ->
+            requireContext().openMap(address)
+        }
+    }
+
+    private fun onEmailClicked(view: View?) {
+        viewModel.logAction(AnalyticsEvents.Email)
+        viewModel.place.value?.email?.let { email ->
+            requireContext().openUrl(email.ensureHttpPrefix())
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        registerLifecycle(this)
+    }
+
+    /**
+     * The observer and listeners look up views, so they are set up only once the view exists.
+     */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        bindFragmentView(this, view)
+        observeRetailer()
+        setupListeners()
+    }
+
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        super.onViewStateRestored(savedInstanceState)
+        restoreFragmentState(this, savedInstanceState)
+    }
+
+    private fun observeRetailer() {
+        // Shown before observing. If place already holds a value, LiveData delivers it at once and
+        // the placeholder hides straight away. Any emission, null included, hides it.
+        navigator.show()
+        // Tied to viewLifecycleOwner, so the observer is dropped with the view and added again
+        // when the view is recreated.
+        viewModel.place.observe(viewLifecycleOwner) { place ->
+            navigator.hide()
+            view?.findViewById<ImageGalleryView>(R.id.imageGallery)?.images = place?.images
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.mitanix.feature_about.ui.viewmodel
+
+import about.PagedGallerySection
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.analytics.AnalyticsAction
+import app.analytics.AnalyticsContext
+import app.analytics.AnalyticsScreen
+import app.gallery.model.GalleryView
+import app.ui.state2.ListViewModelEnabled
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
+
+/**
+ * Paged gallery list screen. Context and enter/exit actions are null, so only the screen value
+ * identifies it in analytics.
+ */
+internal class GalleryListViewModel(
+    override val listRepository: PagedGallerySection,
+    override val firebaseAnalytics: FirebaseAnalytics
+): ViewModel(),
+    ProgressViewModel,
+    ListViewModelEnabled {
+
+    /**
+     * Starts false, so no progress is shown before any load.
+     */
+    override val progress: MutableLiveData<Boolean> = MutableLiveData(false)
+
+    override val context: AnalyticsContext? = null
+    override val screen: AnalyticsScreen = GalleryView.GalleryList
+
+    override val enterAction: AnalyticsAction? = null
+    override val exitAction: AnalyticsAction? = null
+}

@@ -1,0 +1,17 @@
+package com.mitanix.feature_auth.data.json.response
+
+import androidx.annotation.Keep
+import com.mitanix.baseapp.data.json.entity.UserJson
+import reflect.b_2
+
+/**
+ * Response model for challenge code auth
+ */
+@b_2(generateAdapter = true)
+@Keep
+data class ResponseChallengeCodeResponseJson(
+  val access_token: String,
+  val expires: String,
+  val refresh_token: String,
+  val user: UserJson
+)

@@ -1,0 +1,73 @@
+package com.mitanix.feature_booking.ui.viewmodel
+
+import app.config.CancelBookingUseCase
+import app.config.CancelBookingUseCase.CancelBookingInput
+import app.config.CancelBookingUseCase.CancelBookingResult
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.asFlow
+import androidx.lifecycle.viewModelScope
+import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
+import com.mitanix.component_booking.data.json.response.Booking
+import app.storage.MessageNotifier
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.stateIn
+import lg.ThemeColors
+import booking.view.BookingView
+import app.booking.viewmodel.BookingDetailViewModel2
+
+class BookingDetailViewModel(
+    private val bookingNavigator: BookingView,
+    private val bookingDetailRepository: BookingDetailViewModel2,
+    private val deleteBookingUseCase: CancelBookingUseCase
+) : ViewModel(), ProgressViewModel {
+
+    override val showProgress = MutableLiveData(false)
+
+    // StateFlow for booking data
+    val booking: StateFlow<Booking?> = bookingDetailRepository.booking()
+        .asFlow()
+        .stateIn(viewModelScope, SharingStarted.Lazily, null)
+
+    init {
+        // Both loading the booking and cancelling it drive showProgress.
+        addSources(bookingDetailRepository.loadingState(), deleteBookingUseCase.loadingState())
+    }
+
+    fun refresh() {
+        bookingDetailRepository.refresh()
+    }
+
+    fun deleteBooking() {
+        // Returns without feedback while no booking is loaded. With SharingStarted.Lazily the
+        // value stays null until booking has a collector.
+        val bookingId = booking.value?.id ?: return
+        
+        deleteBookingUseCase.execute(
+            CancelBookingInput(bookingId)
+        ) { result ->
+            when (result) {
+                is CancelBookingResult.Success -> {
+                    MessageNotifier.showStringResource(ThemeColors.DELETE_SUCCESS_MESSAGE)
+                    // The success message is shown first, then the screen moves to the empty
+                    // state, since the booking no longer exists.
+                    bookingNavigator.showEmptyState()
+                }
+                is CancelBookingResult.ConnectionFailed -> {
+                    MessageNotifier.showStringResource(ThemeColors.CONNECTION_FAILED_MESSAGE)
+                }
+                is CancelBookingResult.Error -> {
+                    // An exception without a message shows nothing.
+                    result.exception.message?.let { MessageNotifier.showMessage(it) }
+                }
+            }
+        }
+    }
+
+    fun openAssetDetail() {
+        // Precondition: a booking with a bookingAsset is loaded; otherwise `!!` throws.
+        val bookingAsset = booking.value!!.bookingAsset!!
+        bookingNavigator.showBookingError(bookingAsset.id, booking.value!!.id)
+    }
+}

@@ -1,0 +1,266 @@
+package com.mitanix.feature_canteen.ui.view
+
+import analytics.AnalyticsEvent
+import analytics.AnalyticsScreen
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import canteen.Canteen
+import com.google.android.material.card.MaterialCardView
+import com.mitanix.baseapp.ui.view.fragment.BaseFragment
+import com.mitanix.component_gallery.ui.view.GalleryDialogFragment
+import com.mitanix.component_gallery.ui.view.ImageGalleryView
+import com.mitanix.feature_canteen.ui.viewmodel.CanteenDetailViewModel
+import customlinks.inflateCustomLinkViews
+import databinding.FragmentCanteenDetailBinding
+import app.photocapture.FragmentContentHost
+import app.photocapture.PhotoCapture
+import intents.openUrl
+import java.io.File
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.emptyParametersHolder
+import org.koin.core.parameter.parametersOf
+import resources.R
+import textstyle.applyTextStyle
+import app.util.ClipboardUtils
+import visibility.setVisible
+
+class CanteenDetailFragment :
+    BaseFragment<FragmentCanteenDetailBinding>(
+        R.layout.fragment_canteen_detail
+    ),
+    PhotoCapture, FragmentContentHost {
+
+    override val viewModel: CanteenDetailViewModel by viewModel {
+        // Nav args are forwarded as parameters; without args no parameters are passed.
+        arguments?.let { parametersOf(it) } ?: emptyParametersHolder()
+    }
+
+    override val analyticsScreen = AnalyticsScreen.CanteenDetail
+
+    // Resolved once, on first access, from the current view.
+    override val onContentViewVisible: List<View>? by lazy {
+        // The lazy value is computed on first read only, so a read before the view exists stores
+        // null and it is never recomputed.
+        this.view?.let {
+            listOf(
+                it.findViewById<View>(R.id.headerContainer),
+                binding.contentRoot,
+                it.findViewById<ImageGalleryView>(R.id.imageGallery).findViewById<View>(R.id.galleryImages),
+                it.findViewById<View>(R.id.footerContainer),
+            )
+        }
+    }
+
+    /**
+     * These fields hold state for PhotoCapture; the photo helpers get this fragment and use them.
+     */
+    override var tempFile: File? = null
+
+    override var photoUri: Uri? = null
+
+    override var pendingPick: Boolean = false
+
+    override var photoCallback: ((Uri) -> Unit)? = null
+
+    override var resultCallback: ((Uri) -> Unit)? = null
+
+    override var isCropping: Boolean = false
+
+    /**
+     * Both launchers are created when the fragment is constructed.
+     */
+    override val cameraLauncher = registerCameraLauncher(this)
+
+    override val galleryLauncher = registerGalleryLauncher(this)
+
+    private fun renderCanteen(canteen: Canteen) {
+        // Hours that have only an opening or only a closing time are skipped.
+        val hours = canteen.businessHours?.filter { (it.openTime == null) == (it.closeTime == null) }
+        hours?.forEach { time ->
+            val row = layoutInflater.inflate(R.layout.item_business_hour, null)
+            val title = row.findViewById<TextView>(R.id.txtDay)
+            val value = row.findViewById<TextView>(R.id.txtHours)
+            // Rows without a title resource keep the layout's default day text.
+            time.titleRes?.let { title.setText(it) }
+            value.text = time.formatTime(row.context)
+            // Today's row gets the highlight style on both the day and the hours text.
+            if (time.isToday) {
+                val style = R.style.TextAppearance_BusinessHourToday
+                title.applyTextStyle(style)
+                value.applyTextStyle(style)
+            }
+            binding.businessHoursList.addView(row)
+        }
+
+        // Only rows with both times count, so a list of all-closed days still adds rows but keeps
+        // the section hidden.
+        val hasHours = hours?.any { it.openTime != null && it.closeTime != null } == true
+        binding.mainLayoutBusinessHours.setVisible(hasHours)
+        // The timezone note is shown and hidden together with the business hours section.
+        binding.txtDifferentTimezone.setVisible(hasHours)
+    }
+
+    private fun setupLunchMenu() {
+        // A long click toggles the selection, then redraws with the current images and selected
+        // id.
+        binding.lunchMenuView.initialize(
+            onImageLongClick = { id ->
+                viewModel.toggleSelectedItem(id)
+                binding.lunchMenuView.showLunchMenu(
+                    viewModel.lunchMenuImages.value,
+                    viewModel.selectedItemId,
+                )
+            },
+            onImageClick = { lunchMenu, image ->
+                GalleryDialogFragment.show(this, childFragmentManager, image, lunchMenu.images)
+            },
+            onAddPhoto = { lunchMenu ->
+                createPhotoDialog(this).show()
+                photoCallback = { uri ->
+                    viewModel.addLunchMenuPhoto(lunchMenu, uri.toString())
+                }
+            },
+            onAddLink = {
+            },
+            onLinkClick = {
+                viewModel.openWebView(it)
+            },
+        )
+
+        // Detail image strip tap → open Gallery viewer.
+        this.view?.findViewById<ImageGalleryView>(R.id.imageGallery)?.setOnImageClickListener { image, _ ->
+            GalleryDialogFragment.show(this, childFragmentManager, image, viewModel.lunchMenuDetail.value?.images)
+        }
+
+        // The cards are looked up by id on the view, so a missing card gets no listener.
+        this.view?.findViewById<MaterialCardView>(R.id.cardShare)?.setOnClickListener { onShareClicked(it) }
+        this.view?.findViewById<MaterialCardView>(R.id.cardWebsite)?.setOnClickListener { onOpenLinkClicked(it) }
+        this.view?.findViewById<MaterialCardView>(R.id.cardDirections)?.setOnClickListener { onDirectionsClicked(it) }
+    }
+
+    private fun onShareClicked(v: View) {
+        // Tracked before the null check, so taps with no share URL are still counted.
+        viewModel.trackAction(AnalyticsEvent.ShareClicked)
+        val shareUrl = viewModel.lunchMenuDetail.value?.shareUrl
+        if (shareUrl != null) {
+            ClipboardUtils.share(requireContext(), shareUrl)
+        }
+    }
+
+    private fun onOpenLinkClicked(v: View) {
+        // Tracked even when no website URL is present; the tap then does nothing else.
+        viewModel.trackAction(AnalyticsEvent.OpenLinkClicked)
+        val websiteUrl = viewModel.lunchMenuDetail.value?.websiteUrl
+        if (websiteUrl != null) {
+            requireContext().openUrl(websiteUrl)
+        }
+    }
+
+    private fun onDirectionsClicked(v: View) {
+        // Nothing happens without an address, and this action is not tracked.
+        val address = viewModel.lunchMenuDetail.value?.address
+        if (address != null) {
+            ClipboardUtils.openDirections(requireContext(), address)
+        }
+    }
+
+    private fun observeViewModel() {
+        viewModel.lunchMenuDetail.observe(viewLifecycleOwner) { lunchMenu ->
+            binding.lunchMenuView.canteenId = lunchMenu?.id
+            // A null detail passes null images to the gallery.
+            this.view?.findViewById<ImageGalleryView>(R.id.imageGallery)?.setImages(lunchMenu?.images)
+
+            // Set information
+            lunchMenu?.let {
+                // Business hours are rendered only when the detail is present.
+                renderCanteen(it)
+            }
+
+            val actionPrimaryUrl = lunchMenu?.primaryActionUrl
+            val actionSecondaryUrl = lunchMenu?.secondaryActionUrl
+            val actionShareUrl =
+                lunchMenu?.shareUrl
+            // Null URLs are passed on as they are.
+            binding.lunchMenuView.updateActionButtons(
+                primaryUrl = actionPrimaryUrl,
+                secondaryUrl = actionSecondaryUrl,
+                shareUrl = actionShareUrl,
+            )
+
+            // Resolve the chip label based on which action URL is present
+            val (chipLabelRes, _, showChip) = when {
+                // A primary URL wins over a share URL; the secondary URL never picks a chip label.
+                !actionPrimaryUrl.isNullOrBlank() -> Triple(
+                    R.string.canteen_primary_action,
+                    R.color.chip_highlight,
+                    true,
+                )
+                !actionShareUrl.isNullOrBlank() -> Triple(
+                    R.string.canteen_share,
+                    R.color.chip_default,
+                    true,
+                )
+                else -> Triple(null, R.color.chip_default, false)
+            }
+
+            // Apply resolved chip state
+            this.view?.findViewById<TextView>(R.id.txtActionChip)?.let { chip ->
+                chip.setVisible(showChip)
+                // With no label the old text stays, but the chip is hidden in that case.
+                chipLabelRes?.let {
+                    chip.setText(it)
+                }
+            }
+        }
+
+        // toggle upload in progress
+        viewModel.uploadState.observe(viewLifecycleOwner) {
+            binding.lunchMenuView.setUploadingImages(it)
+        }
+
+        viewModel.lunchMenuImages.observe(viewLifecycleOwner) {
+            binding.lunchMenuView.showLunchMenu(it, viewModel.selectedItemId)
+            // The lunch menu view is hidden when the image list is empty.
+            binding.lunchMenuView.setVisible(it.isNotEmpty())
+        }
+
+        // Subscribe custom links
+        viewModel.customLinkFilters.observe(viewLifecycleOwner) { customLinkFilters ->
+            inflateCustomLinkViews(
+                R.id.customLinksContainer,
+                customLinkFilters,
+                { viewModel.customLinkListener.onTextAdded(it) },
+                { viewModel.customLinkListener.onTextRemoved(it) },
+            )
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        // Request code 69: hand the temporary photo file over to the photo handler.
+        if (requestCode == 69) {
+            // tempFile is passed as is, even when it is null.
+            deliverFile(this, tempFile)
+        } else {
+            super.onActivityResult(requestCode, resultCode, data)
+        }
+    }
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        initCallbacks(this)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        attachView(this, view)
+        setupLunchMenu()
+        observeViewModel()
+    }
+
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        super.onViewStateRestored(savedInstanceState)
+        restoreState(this, savedInstanceState)
+    }
+}

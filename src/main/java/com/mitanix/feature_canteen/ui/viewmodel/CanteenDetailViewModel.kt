@@ -1,0 +1,168 @@
+package com.mitanix.feature_canteen.ui.viewmodel
+
+import analytics.logActionResult
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.map
+import androidx.work.WorkManager
+import app.BaseApplication
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.mitanix.baseapp.data.api.PhotoUploadApi
+import com.mitanix.baseapp.domain.entity.Image
+import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
+import com.mitanix.component_canteen.domain.entity.LunchMenu
+import app.account.CustomLinkSearchRepository
+import events.AnalyticsEvent
+import markdown.MarkdownRenderer
+import navigation.CanteenNavigator
+import app.canteen2.CanteenDetailRepository
+import resources.ChipStyle
+import tracking.AnalyticsAction
+import tracking.ContentKind
+import tracking.ImageSource
+import tracking.SourceKind
+import app.data.provider.PhotoUploadScheduler
+
+class CanteenDetailViewModel(
+        private val canteenRepository: CanteenDetailRepository,
+        private val uploadImageUseCase: PhotoUploadScheduler,
+        private val workManager: WorkManager,
+        private val customLinkFilterRepository: CustomLinkSearchRepository,
+        val navigator: CanteenNavigator,
+        private val firebaseAnalytics: FirebaseAnalytics,
+        markdown: MarkdownRenderer
+) : ViewModel(), ProgressViewModel {
+
+    override val isProgressVisible = MutableLiveData(false)
+
+    val uploadState = uploadImageUseCase.entities.map { entities ->
+        // keep only the values of each key's upload entries
+        val result = LinkedHashMap<Any?, List<String>>()
+        // Each emitted value must be non-null or this throws; LinkedHashMap keeps the source
+        // iteration order of the keys.
+        for ((key, value) in entities!!) {
+            result[key] = value.map { it.value }
+        }
+        result
+    }
+
+    /**
+     * loaded canteen detail
+     */
+    val lunchMenuDetail = canteenRepository.detail.map { canteen ->
+        // lunch menus of the canteen detail, used for adding photos
+        lunchMenuImages.value = when {
+            // lunchMenuItems win; lunchMenuList is used only when items are null or empty.
+            canteen != null && !canteen.lunchMenuItems.isNullOrEmpty() -> canteen.lunchMenuItems
+            canteen != null && !canteen.lunchMenuList.isNullOrEmpty() -> canteen.lunchMenuList
+            else -> emptyList()
+        }
+        // apply the custom link filter of the canteen
+        canteen?.customLinkEntityUuid?.also { customLinkFilterRepository.setCustomLinkEntityUuid(it) }
+        canteen
+    }
+
+    /**
+     * custom link filter list
+     */
+    val customLinkFilters = customLinkFilterRepository.list
+
+    val markdownDescription = canteenRepository.detail.map { canteen -> canteen?.content?.let { markdown.render(it) } }
+
+    /**
+     * lunch menus of the canteen, including locally added photos
+     */
+    val lunchMenuImages = MutableLiveData<List<LunchMenu>>()
+
+    /**
+     * MIN_VALUE marks that no item is selected.
+     */
+    var selectedItemId: Long = Long.MIN_VALUE
+        private set
+
+    /**
+     * A missing or blank field counts as absent.
+     */
+    val hasTitle = lunchMenuDetail.map { (it?.title?.isNotBlank() == true) }
+    val hasNote = lunchMenuDetail.map { (it?.note?.isNotBlank() == true) }
+    val hasDescription = lunchMenuDetail.map { (it?.description?.isNotBlank() == true) }
+
+    /**
+     * Resolved once when the view model is created.
+     */
+    val toolbarTitle: String = BaseApplication.instance.getString(ChipStyle.CANTEEN_DETAIL)
+
+    init {
+        observeProgress(canteenRepository.progress, customLinkFilterRepository.progress)
+    }
+
+    fun openWebView(webView: String) {
+        navigator.openWebView(webView)
+    }
+
+    fun addLunchMenuPhoto(lunchMenu: LunchMenu, photoUri: String) {
+        val temporaryList = ArrayList<LunchMenu>()
+        val userImage = Image(uri = photoUri)
+
+        // copy the current list and put the new photo in front of the lunch menu's images
+        lunchMenuImages.value?.apply {
+            temporaryList.addAll(this)
+            val images = mutableListOf(userImage)
+            images.addAll((lunchMenu.images ?: emptyList()).toMutableList())
+            // The lunch menu must be in the current list by equality; otherwise indexOf gives -1
+            // and this throws. The matched item is changed in place, so the previous list sees the
+            // new images too.
+            val target = temporaryList[temporaryList.indexOf(lunchMenu)]
+            target.images = images
+        }
+
+        // If no list was set yet, this publishes an empty list, but the upload below is still
+        // scheduled.
+        lunchMenuImages.value = temporaryList
+
+        uploadImageUseCase.schedule(
+                PhotoUploadScheduler.Input(
+                        lunchMenu.uuid,
+                        listOf(userImage),
+                        PhotoUploadApi.Target.CANTEEN_LUNCH_MENU,
+                        workManager
+                )
+        ) {
+            // the upload result is not handled here
+        }
+    }
+
+    fun trackAction(action: AnalyticsAction) {
+        firebaseAnalytics.logActionResult(
+                entityId = lunchMenuDetail.value?.id?.toString(),
+                action = action,
+                contentKind = ContentKind.Canteen,
+                sourceKind = SourceKind.Canteen,
+                screen = ImageSource.Detail
+        )
+    }
+
+    fun toggleSelectedItem(selectedItemId: Long): Long {
+        val current = this.selectedItemId
+        // Selecting the same positive id again clears the selection: selected 5, toggle(5) gives
+        // MIN_VALUE, toggle(7) gives 7. Ids of zero or below are never cleared this way.
+        val result = if (current > 0 && current == selectedItemId) Long.MIN_VALUE else selectedItemId
+        this.selectedItemId = result
+        return result
+    }
+
+    override fun onStop(owner: LifecycleOwner) {
+        super.onStop(owner)
+        canteenRepository.reset()
+        firebaseAnalytics.logActionResult(
+                AnalyticsEvent.Success,
+                lunchMenuDetail.value?.id?.toString(),
+                AnalyticsAction.Leave,
+                ContentKind.Canteen,
+                SourceKind.Canteen,
+                ImageSource.Detail
+        )
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.mitanix.feature_dashboard.ui.view
+
+import access.checkin.ParkingReservationRelease
+
+internal class OpenExistingCardAction(
+    private val fragment: MainboardFragment,
+) : () -> Unit {
+
+    override fun invoke() {
+        // Always uses TomorrowRelease, unlike OpenCardChoiceAction, which depends on the day.
+        fragment.viewModel.releaseParking(ParkingReservationRelease.ReleaseTime.TomorrowRelease())
+    }
+}

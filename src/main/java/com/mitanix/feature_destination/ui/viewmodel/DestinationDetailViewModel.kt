@@ -1,0 +1,116 @@
+package com.mitanix.feature_destination.ui.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.asFlow
+import androidx.lifecycle.map
+import androidx.lifecycle.viewModelScope
+
+import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
+import com.mitanix.component_destination.data.json.response.DestinationRisk
+
+import app.destination.action.DestinationAction
+
+import destination.DestinationIdListLoader
+import destination.DestinationIdSecondaryListLoader
+import destination.DestinationIdTertiaryListLoader
+import destination.DestinationListLoader
+import destination.DestinationSettingsRepository
+
+import jh.DestinationNavigator
+
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.stateIn
+
+internal class DestinationDetailViewModel(
+    private val destinationId: String,
+    private val destinationListRepository: DestinationListLoader,
+    private val destinationRiskListRepository: DestinationIdSecondaryListLoader,
+    private val destinationTransportationListRepository: DestinationIdTertiaryListLoader,
+    private val destinationGuardrailListRepository: DestinationIdListLoader,
+    private val destinationSettingsRepository: DestinationSettingsRepository,
+    private val destinationNavigator: DestinationNavigator,
+) : ViewModel(), ProgressViewModel {
+
+    override val progress = MutableLiveData(false)
+
+    /**
+     * These start as empty lists, so until a loader emits, collectors cannot tell "not loaded yet"
+     * from "none". Lazily keeps each upstream collected from the first subscriber until
+     * viewModelScope ends.
+     */
+    val risks = destinationRiskListRepository.getList().asFlow()
+        .stateIn(viewModelScope, SharingStarted.Lazily, emptyList())
+    val transportations = destinationTransportationListRepository.getList().asFlow()
+        .stateIn(viewModelScope, SharingStarted.Lazily, emptyList())
+    val guardrails = destinationGuardrailListRepository.getList().asFlow()
+        .stateIn(viewModelScope, SharingStarted.Lazily, emptyList())
+
+    /**
+     * Null while the list is loading, when the list itself is null, and when no entry matches
+     * destinationId.
+     */
+    val destination = destinationListRepository.getList().map { destinations ->
+        destinations?.firstOrNull { destination -> destination.id == destinationId }
+    }.asFlow().stateIn(viewModelScope, SharingStarted.Lazily, null)
+
+    val settings = destinationSettingsRepository.getSettingsLiveData().asFlow()
+        .stateIn(viewModelScope, SharingStarted.Lazily, null)
+
+    /**
+     * Keep this list in step with refresh(): each loader watched here is also reloaded there.
+     */
+    init {
+        observeSources(
+            destinationListRepository.getSource(),
+            destinationRiskListRepository.getSource(),
+            destinationTransportationListRepository.getSource(),
+            destinationSettingsRepository.getSettingsSources(),
+            destinationGuardrailListRepository.getSource()
+        )
+    }
+
+    fun refresh() {
+        destinationListRepository.refresh()
+        destinationRiskListRepository.refresh()
+        destinationTransportationListRepository.refresh()
+        destinationSettingsRepository.refresh()
+        destinationGuardrailListRepository.refresh()
+    }
+
+    fun openRiskDetails() {
+        destinationNavigator.openRiskDetails(destinationId)
+    }
+
+    fun openGuardrailList() {
+        destinationNavigator.openGuardrailList(destinationId)
+    }
+
+    fun openTransportationList() {
+        destinationNavigator.openTransportationList(destinationId)
+    }
+
+    /**
+     * Only the risk's id is passed on, paired with this screen's destinationId.
+     */
+    fun openRisk(destinationRisk: DestinationRisk) {
+        destinationNavigator.openRisk(destinationId, destinationRisk.id)
+    }
+
+    fun openSafetyDetails() {
+        destinationNavigator.openSafetyDetails(destinationId)
+    }
+
+    /**
+     * MedicalRisk and RiskActions both lead to the safety details screen, while Access opens the
+     * risk details.
+     */
+    fun openRiskCategory(destinationRiskCategory: DestinationAction) {
+        when (destinationRiskCategory) {
+            is DestinationAction.Access -> openRiskDetails()
+            is DestinationAction.MedicalRisk -> openSafetyDetails()
+            is DestinationAction.RiskActions -> openSafetyDetails()
+            is DestinationAction.TravelStatus -> openTransportationList()
+        }
+    }
+}

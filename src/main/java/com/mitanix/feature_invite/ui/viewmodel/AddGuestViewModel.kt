@@ -1,0 +1,125 @@
+package com.mitanix.feature_invite.ui.viewmodel
+
+import ai.R
+import android.content.Context
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.analytics.logActionResult
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
+import app.account.SignedInUserRepository
+import he.AnalyticsActions
+import he.AnalyticsEvent
+import he.AnalyticsEvents
+import he.AnalyticsScreens
+import app.storage.MessageNotifier
+import app.invite.ContactSuggestionsViewModel
+import app.invite.InvitationEditorViewModel
+import app.invite.RecentGuestsStore
+import kotlin.time.Duration.Companion.milliseconds
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import lb.ActionResult
+import invitation.model.Guest
+
+internal class AddGuestViewModel(
+    private val invitationRepository: InvitationEditorViewModel,
+    private val signedInUserRepository: SignedInUserRepository,
+    private val listRepository: ContactSuggestionsViewModel,
+    private val firebaseAnalytics: FirebaseAnalytics,
+    private val recentGuestsRepository: RecentGuestsStore
+) : ViewModel(), ProgressViewModel {
+
+    override val searchInProgress = MutableLiveData<Boolean>()
+
+    private val searchEnabled = MutableLiveData(false)
+    override val progress: MutableLiveData<Boolean> get() = searchEnabled
+
+    private var lastQuery = ""
+
+    /**
+     * The flag is given true exactly when the selected list has items.
+     */
+    val searchResults = Transformations.b(invitationRepository.selectedGuests) { items ->
+        searchInProgress.n(!items.isNullOrEmpty())
+        items!!
+    }
+
+    val recentGuests = recentGuestsRepository.list
+    private val guests = listRepository.list
+    private val searchQuery = listRepository.searchQuery
+    private val guestFilter = listRepository.permissionGranted
+
+    internal fun reset() {
+        // No-op.
+    }
+
+    internal fun updateGuest(editedGuestId: String?, newFirstName: String?, newSecondName: String?) {
+        invitationRepository.updateGuestDetails(editedGuestId, newFirstName, newSecondName)
+    }
+
+    internal fun refreshGuests(context: Context) {
+        listRepository.refresh()
+    }
+
+    internal val selectedGuests get() = guestFilter
+
+    /**
+     * Trimmed text is compared with the last query, so edits that only add or remove outer spaces
+     * ("ab" to "ab ") change nothing.
+     */
+    internal fun onSearchTextChanged(text: CharSequence, start: Int, before: Int, count: Int) {
+        val query = text.toString().trim()
+        if (query == lastQuery) return
+        lastQuery = query
+        // Each change waits 300 ms and pushes only if no newer query came in. Typing "ab" then
+        // "abc" within 300 ms sends only "abc". The untrimmed text is what gets pushed.
+        viewModelScope.launch {
+            delay(300.milliseconds)
+            if (query == lastQuery) listRepository.searchQuery.n(text.toString())
+        }
+    }
+
+    internal fun removeGuest(removedGuest: Guest) {
+        invitationRepository.removeGuest(removedGuest)
+    }
+
+    /**
+     * The self-invite check comes before the duplicate check. Both match on email, and a rejected
+     * guest is neither logged nor added. With no signed-in user or no selected list, the matching
+     * check lets the guest through.
+     */
+    internal fun selectGuest(selectedGuestItem: Guest, isFromGuestList: Boolean) {
+        val selectedUser = signedInUserRepository.currentUser.value
+
+        if (selectedUser?.email == selectedGuestItem.email) {
+            MessageNotifier.showStringResource(R.string.invite_self)
+            return
+        }
+
+        val selectedGuests = invitationRepository.selectedGuests.value
+
+        if (selectedGuests?.firstOrNull { guest -> guest.email == selectedGuestItem.email } != null) {
+            MessageNotifier.showStringResource(R.string.invite_guest_duplicate)
+            return
+        }
+
+        // Only guests that pass both checks are logged. The source tells a guest-list pick from a
+        // search pick.
+        firebaseAnalytics.logActionResult(
+            ActionResult.SuccessEvent.VALID,
+            null,
+            source = if (isFromGuestList) AnalyticsEvents.GuestList.BUTTON else AnalyticsEvents.Search.BUTTON,
+            screen = AnalyticsScreens.Invite.RESOURCE,
+            item = AnalyticsActions.AddGuest.RESOURCE,
+            category = AnalyticsEvent.Category.USER
+        )
+
+        invitationRepository.addGuest(selectedGuestItem)
+        // The guest is also kept as a recent guest once added.
+        recentGuestsRepository.addRecentGuest(selectedGuestItem)
+    }
+
+}

@@ -1,0 +1,148 @@
+package com.mitanix.feature_neighbours.ui.view
+
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import browser.openUrl
+import com.google.android.material.appbar.CollapsingToolbarLayout
+import com.google.android.material.card.MaterialCardView
+import com.mitanix.baseapp.ui.view.fragment.BaseFragment
+import com.mitanix.component_gallery.ui.view.GalleryDialogFragment
+import com.mitanix.component_gallery.ui.view.ImageGalleryView
+import com.mitanix.feature_neighbours.ui.viewmodel.NeighbourDetailViewModel
+import databinding.FragmentNeighbourDetailBinding
+import neighbours.R
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
+import tracking.NeighboursDetailEvent
+import app.tracking2.NeighboursScreen
+import app.photocapture.FragmentContentHost
+import util.call
+import util.ensureHttpPrefix
+import util.openMail
+
+@Suppress("unused")
+class NeighbourDetailFragment : BaseFragment<FragmentNeighbourDetailBinding>(R.layout.fragment_neighbour_detail),
+    FragmentContentHost {
+
+    // The fragment's arguments, if any, are handed to the view model as parameters
+    private val viewModelLazy: Lazy<NeighbourDetailViewModel> = viewModel<NeighbourDetailViewModel> {
+        // Without arguments the view model gets an empty parameter set rather than null.
+        arguments?.let { parametersOf(it) } ?: parametersOf()
+    }
+
+    override val viewModel: NeighbourDetailViewModel
+        get() = viewModelLazy.value
+
+    override val screenConfig: NeighboursScreen.Detail = NeighboursScreen.Detail
+
+    /**
+     * lazy keeps the first result, so this must first be read after the view exists; read earlier,
+     * it stays null.
+     */
+    override val contentViews: List<View?>? by lazy {
+        view?.run {
+            listOf(
+                findViewById<View>(R.id.detail_header),
+                viewDataBinding.btnAddress,
+                viewDataBinding.btnWebsite,
+                findViewById<ImageGalleryView>(R.id.image_gallery)
+                    .findViewById<View>(R.id.gallery_view_pager)
+            )
+        }
+    }
+
+    private fun setupClickListeners() {
+        view?.findViewById<ImageGalleryView>(R.id.image_gallery)?.setOnImageClickListener { image, _ ->
+            GalleryDialogFragment.show(this, childFragmentManager, image, null)
+        }
+        view?.findViewById<MaterialCardView>(R.id.website_card)?.setOnClickListener { onWebsiteClick(it) }
+        view?.findViewById<MaterialCardView>(R.id.phone_card)?.setOnClickListener { onCallClick(it) }
+        view?.findViewById<MaterialCardView>(R.id.email_card)?.setOnClickListener { onMailClick(it) }
+        view?.findViewById<MaterialCardView>(R.id.facebook_card)?.setOnClickListener { onFacebookClick(it) }
+        view?.findViewById<MaterialCardView>(R.id.linkedin_card)?.setOnClickListener { onLinkedInClick(it) }
+    }
+
+    private fun onWebsiteClick(@Suppress("UNUSED_PARAMETER") clickedView: View) {
+        // The event is tracked before the null check, so a tap counts even when the company or its
+        // website is missing.
+        viewModel.trackAction(NeighboursDetailEvent.OpenOnWebEvent)
+        // Reads the company at tap time; if none has loaded yet, nothing opens.
+        viewModel.company.value?.website?.let { url ->
+            requireContext().openUrl(url.ensureHttpPrefix())
+        }
+    }
+
+    private fun onCallClick(@Suppress("UNUSED_PARAMETER") clickedView: View) {
+        viewModel.trackAction(NeighboursDetailEvent.CallTapEvent)
+        viewModel.company.value?.phone?.let { phone ->
+            requireContext().call(phone)
+        }
+    }
+
+    private fun onMailClick(@Suppress("UNUSED_PARAMETER") clickedView: View) {
+        viewModel.trackAction(NeighboursDetailEvent.EmailTapEvent)
+        viewModel.company.value?.email?.let { email ->
+            requireContext().openMail(email)
+        }
+    }
+
+    private fun onFacebookClick(@Suppress("UNUSED_PARAMETER") clickedView: View) {
+        viewModel.trackAction(NeighboursDetailEvent.OpenOnFacebookEvent)
+        viewModel.company.value?.facebook?.let { facebook ->
+            requireContext().openUrl(facebook.ensureHttpPrefix())
+        }
+    }
+
+    private fun onLinkedInClick(@Suppress("UNUSED_PARAMETER") clickedView: View) {
+        viewModel.trackAction(NeighboursDetailEvent.OpenOnLinkedInEvent)
+        viewModel.company.value?.linkedin?.let { linkedIn ->
+            requireContext().openUrl(linkedIn.ensureHttpPrefix())
+        }
+    }
+
+    private fun observeCompany() {
+        // Observing with viewLifecycleOwner drops the observer when the view is destroyed, so a
+        // recreated view registers again here.
+        viewModel.company.observe(viewLifecycleOwner) { company ->
+            view?.findViewById<TextView>(R.id.category_text)?.run {
+                text = company.category
+            }
+            view?.findViewById<ImageGalleryView>(R.id.image_gallery)?.run {
+                // A missing image passes null, and one image becomes a one-item list.
+                setImages(
+                    company.image?.let { singleImage ->
+                        listOf(singleImage)
+                    }
+                )
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Registered in onCreate, before any view exists.
+        registerLifecycle()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        setupTransitions(view)
+
+        view.findViewById<CollapsingToolbarLayout>(R.id.collapsing_toolbar)?.title = " "
+
+        observeCompany()
+        // Each findViewById is null-safe, so a layout without one of these cards simply gets no
+        // listener for it.
+        setupClickListeners()
+    }
+
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        super.onViewStateRestored(savedInstanceState)
+
+        // Restores state only after the base class has restored the view hierarchy.
+        restoreState(savedInstanceState)
+    }
+}

@@ -1,0 +1,59 @@
+package com.mitanix.feature_neighbours.ui.viewmodel
+
+import app.analytics.AnalyticsScreen
+import analytics.logActionResult
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.mitanix.baseapp.domain.entity.Company
+import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
+import companies.CompanyListRepository
+import app.link.NavItem
+import app.listing.SingleEventLiveData
+import item.listener.ItemListener
+import app.ui.state2.ListViewModelEnabled
+import app.ui.state2.Loadable
+import app.tracking2.ContentTracking
+import app.tracking2.NeighbourContext
+import app.tracking2.NeighboursScreen
+import app.tracking2.TrackingEvent
+
+class NeighbourListViewModel(
+    private val navigator: ItemListener,
+    val locationId: Long,
+    override val listRepository: CompanyListRepository,
+    override val firebaseAnalytics: FirebaseAnalytics,
+):
+    ViewModel(),
+    ProgressViewModel,
+    Loadable,
+    ListViewModelEnabled
+{
+    override val progress = MutableLiveData(false)
+    override val loadingState = SingleEventLiveData()
+
+    override val viewMode = TrackingEvent.MoreLoadEvent
+    override val sortOrder = TrackingEvent.RefreshSwipedEvent
+
+    override val source = NeighbourContext.NeighbourEvent
+    override val layout: AnalyticsScreen = NeighboursScreen.NeighboursListScreen
+
+    // The cast assumes every clicked item holds a Company; any other item throws
+    // ClassCastException before tracking or navigation.
+    fun onItemClicked(clickedItem: NavItem) {
+        // The first and the last parameter keep their defaults
+        firebaseAnalytics.logActionResult(itemId = (clickedItem.item as Company).id.toString(),
+            action = TrackingEvent.CardTapEvent, context = source, content = ContentTracking.ContentEvent,
+            screen = layout)
+        // The tap is logged first, so it is recorded even when navigation leaves this screen.
+        navigator.onItemSelected(clickedItem, locationId)
+    }
+
+    // Both interfaces supply onResume, so Kotlin requires this override to name each one; progress
+    // handling runs before loading.
+    override fun onResume(owner: LifecycleOwner) {
+        super<ProgressViewModel>.onResume(owner)
+        super<Loadable>.onResume(owner)
+    }
+}

@@ -1,0 +1,137 @@
+package com.mitanix.feature_poll.ui.view
+
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import com.google.android.material.appbar.CollapsingToolbarLayout
+import com.google.android.material.divider.MaterialDividerItemDecoration
+import com.mitanix.baseapp.ui.view.fragment.BaseFragment
+import com.mitanix.component_poll.domain.entity.PollAnswerType
+import com.mitanix.component_poll.ui.viewmodel.PollItemViewModel
+import app.photocapture.FragmentContentHost
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
+import poll.PollAnswerAdapter
+import poll.databinding.PollItemBindingBase
+import resources.PollColors
+import resources.PollDimens
+import resources.PollLayouts
+import resources.PollStrings
+import resources.PollViewIds
+import app.event.model.PollScreen
+import app.ui.util.ViewVisibility
+
+class PollDetailFragment: BaseFragment<PollItemBindingBase>(PollLayouts.fragmentPollDetail), FragmentContentHost {
+
+    // The fragment arguments are handed to the view model as parameters
+    private val viewModel by viewModel<PollItemViewModel>(parameters = {
+        arguments?.let { parametersOf(it) } ?: parametersOf()
+    })
+    override val screenType: PollScreen = PollScreen.PollDetail
+
+    /**
+     * lazy caches its first result, so if this is read before the view exists, null is kept for
+     * the rest of the fragment's life.
+     */
+    override val titleViews: List<TextView>? by lazy {
+        val title = this.view?.findViewById<TextView>(PollViewIds.title)?: return@lazy null
+        return@lazy listOf(title)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        attachScreen(this, view)
+
+        binding.recyclerView.let {
+            // The adapter must be set before observeState runs, because both observers cast the
+            // RecyclerView adapter to PollAnswerAdapter.
+            val adapter = PollAnswerAdapter { option -> viewModel.selectAnswer(option) }
+            it.adapter = adapter
+
+            // Clears any decoration already on the list so exactly one divider is drawn.
+            while (it.itemDecorationCount > 0) {
+                it.removeItemDecorationAt(0)
+            }
+            it.addItemDecoration(
+                MaterialDividerItemDecoration(it.context, MaterialDividerItemDecoration.VERTICAL).apply {
+                    setDividerColorResource(it.context, PollColors.divider)
+                }
+            )
+        }
+        observeState()
+
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        registerScreen(this)
+    }
+
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        super.onViewStateRestored(savedInstanceState)
+
+        restoreScreen(this, savedInstanceState)
+    }
+
+    override fun getViewModel(): PollItemViewModel = viewModel
+
+    private fun observeState() {
+        viewModel.pollState.observe(viewLifecycleOwner) { state ->
+            if (
+                state?.question?.length?:0 > 50
+            ) {
+                // Reached only for questions longer than 50 characters; a null state or question
+                // counts as length 0.
+                val collapsingToolbar = this.view?.findViewById<CollapsingToolbarLayout>(PollViewIds.collapsingToolbar)
+                collapsingToolbar?.apply {
+                    setExpandedTitleTextSize(
+                        this@PollDetailFragment.context!!.resources.getDimension(PollDimens.expandedTitleTextSize)
+                    )
+                    setMaxLines(6)
+                }
+            }
+            // The voted hint takes precedence over both choice-type hints.
+            binding.titleText.text = when {
+                state.isVoted == true -> getString(PollStrings.pollVotedHint)
+                state.options == PollAnswerType.MULTIPLE -> getString(PollStrings.pollMultipleChoiceHint)
+                else -> getString(PollStrings.pollSingleChoiceHint)
+            }
+
+            // With no options the adapter keeps its previous answer type, but the hint above is
+            // still updated.
+            val options = state.options ?: return@observe
+            (binding.recyclerView.adapter as PollAnswerAdapter).setAnswerType(options)
+        }
+        viewModel.pollAnswers.observe(viewLifecycleOwner) { answers ->
+            answers?.let { (binding.recyclerView.adapter as PollAnswerAdapter).setAnswers(it) }
+
+            // A null list makes both flags false; an empty list has no vote but counts as having
+            // results.
+            val isVoted = answers?.map { it.isVoted }?.contains(true) == true
+            val hasResult = answers?.none { it.answerPercentage == null } == true
+            // The button shows when exactly one flag is true: voted without results, or results
+            // without a vote.
+            val isAfterVoteNotAllowed = isVoted xor hasResult
+            ViewVisibility.setVisible(binding.btnSend, isAfterVoteNotAllowed)
+
+            val answersPercentageText = binding.txtSendMessage
+            // This is read from the current poll state, so the text only refreshes when the
+            // answers change.
+            val totalVotes = viewModel.pollState.value?.totalPollsByQuestion?: 0
+            // Only an explicit false shows the total; null shows the hidden-results text.
+            answersPercentageText.text = if(viewModel.pollState.value?.keepResultsForMyself == false) {
+                getString(PollStrings.pollTotalVotes, totalVotes.toString())
+            } else {
+                getString(PollStrings.pollResultsHidden)
+            }
+            ViewVisibility.setVisible(answersPercentageText, hasResult)
+        }
+
+        binding.btnSend.setOnClickListener { onSendClicked(it) }
+    }
+
+    private fun onSendClicked(view: View) {
+        viewModel.submitPoll()
+    }
+}

@@ -1,0 +1,58 @@
+package com.mitanix.feature_profile.data.json.request
+
+import com.mitanix.baseapp.data.json.entity.UserJson
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import jm.a1_2
+import kl.b_2
+
+class EditProfileRequestJsonJsonAdapter(
+  moshi: Moshi
+) : JsonAdapter<EditProfileRequestJson>() {
+  private val options: JsonReader.Options = JsonReader.Options.of("user")
+
+  private val userJsonAdapter: JsonAdapter<UserJson> =
+      moshi.adapter(UserJson::class.java, a1_2.d(), "user")
+
+  public override fun fromJson(reader: JsonReader): EditProfileRequestJson {
+    var user: UserJson? = null
+    reader.c()
+    while (reader.i()) {
+      when (reader.V(options)) {
+        // An explicit null for user throws at once. A later duplicate key replaces an earlier
+        // value.
+        0 -> user = userJsonAdapter.fromJson(reader) ?: throw b_2.v("user", "user", reader)
+        -1 -> {
+          // Unknown name; skip it.
+          reader.h0()
+          reader.q0()
+        }
+      }
+    }
+    reader.f()
+    // user is still null here only when the key never appeared, and then this throws instead of
+    // building.
+    return EditProfileRequestJson(
+        user = user ?: throw b_2.n("user", "user", reader)
+    )
+  }
+
+  public override fun toJson(writer: JsonWriter, value_: EditProfileRequestJson?) {
+    if (value_ == null) {
+      throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+    }
+    writer.d()
+    writer.o("user")
+    userJsonAdapter.toJson(writer, value_.user)
+    writer.k()
+  }
+
+  /**
+   * 44 is 21 for the prefix, 22 for the class name and 1 for the bracket.
+   */
+  public override fun toString(): String = buildString(44) {
+      append("GeneratedJsonAdapter(").append("EditProfileRequestJson").append(')')
+    }
+}

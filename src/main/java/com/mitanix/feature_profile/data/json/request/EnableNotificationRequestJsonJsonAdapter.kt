@@ -1,0 +1,59 @@
+package com.mitanix.feature_profile.data.json.request
+
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import jm.a1_2
+import kl.b_2
+
+class EnableNotificationRequestJsonJsonAdapter(
+  moshi: Moshi
+) : JsonAdapter<EnableNotificationRequestJson>() {
+  private val options: JsonReader.Options = JsonReader.Options.of("enabled")
+
+  /**
+   * The primitive boolean type is used because the field can never hold null.
+   */
+  private val booleanAdapter: JsonAdapter<Boolean> =
+      moshi.adapter(Boolean::class.javaPrimitiveType, a1_2.d(), "enabled")
+
+  public override fun fromJson(reader: JsonReader): EnableNotificationRequestJson {
+    // This is boxed only so that a key never seen can be told apart from false.
+    var enabled: Boolean? = null
+    reader.c()
+    while (reader.i()) {
+      when (reader.V(options)) {
+        // A JSON null is rejected immediately, while a missing key is rejected after the loop.
+        0 -> enabled = booleanAdapter.fromJson(reader) ?:
+            throw b_2.v("enabled", "enabled", reader)
+        -1 -> {
+          // Unknown name; skip it.
+          reader.h0()
+          reader.q0()
+        }
+      }
+    }
+    reader.f()
+    return EnableNotificationRequestJson(
+        enabled = enabled ?: throw b_2.n("enabled", "enabled", reader)
+    )
+  }
+
+  public override fun toJson(writer: JsonWriter, value_: EnableNotificationRequestJson?) {
+    if (value_ == null) {
+      throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+    }
+    writer.d()
+    writer.o("enabled")
+    booleanAdapter.toJson(writer, value_.enabled)
+    writer.k()
+  }
+
+  /**
+   * 51 is 21 for the prefix, 29 for the class name and 1 for the bracket.
+   */
+  public override fun toString(): String = buildString(51) {
+      append("GeneratedJsonAdapter(").append("EnableNotificationRequestJson").append(')')
+    }
+}

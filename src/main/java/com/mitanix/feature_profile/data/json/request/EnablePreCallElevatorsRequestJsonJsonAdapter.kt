@@ -1,0 +1,61 @@
+package com.mitanix.feature_profile.data.json.request
+
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import jm.a1_2
+import kl.b_2
+
+class EnablePreCallElevatorsRequestJsonJsonAdapter(
+  moshi: Moshi
+) : JsonAdapter<EnablePreCallElevatorsRequestJson>() {
+  /**
+   * This exact key is both read and written. The camelCase name of the local variable plays no
+   * part in matching.
+   */
+  private val options: JsonReader.Options = JsonReader.Options.of("precall_elevators")
+
+  private val booleanAdapter: JsonAdapter<Boolean> =
+      moshi.adapter(Boolean::class.javaPrimitiveType, a1_2.d(), "precall_elevators")
+
+  public override fun fromJson(reader: JsonReader): EnablePreCallElevatorsRequestJson {
+    // This stays null until the key is read, so a missing key can be told apart from false.
+    var precallElevators: Boolean? = null
+    reader.c()
+    while (reader.i()) {
+      when (reader.V(options)) {
+        // An explicit null throws here, and a missing key throws when the object is built.
+        0 -> precallElevators = booleanAdapter.fromJson(reader) ?:
+            throw b_2.v("precall_elevators", "precall_elevators", reader)
+        -1 -> {
+          // Unknown name; skip it.
+          reader.h0()
+          reader.q0()
+        }
+      }
+    }
+    reader.f()
+    return EnablePreCallElevatorsRequestJson(
+        precall_elevators = precallElevators ?: throw
+            b_2.n("precall_elevators", "precall_elevators", reader)
+    )
+  }
+
+  public override fun toJson(writer: JsonWriter, value_: EnablePreCallElevatorsRequestJson?) {
+    if (value_ == null) {
+      throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+    }
+    writer.d()
+    writer.o("precall_elevators")
+    booleanAdapter.toJson(writer, value_.precall_elevators)
+    writer.k()
+  }
+
+  /**
+   * 55 is 21 for the prefix, 33 for the class name and 1 for the bracket.
+   */
+  public override fun toString(): String = buildString(55) {
+      append("GeneratedJsonAdapter(").append("EnablePreCallElevatorsRequestJson").append(')')
+    }
+}

@@ -1,0 +1,79 @@
+package com.mitanix.feature_report.data.json.request
+
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import jm.a1_2
+import kl.b_2
+
+class CreateServiceTicketRequestJsonJsonAdapter(moshi: Moshi) :
+    JsonAdapter<CreateServiceTicketRequestJson>() {
+  /**
+   * selectName indices follow this order, so the when branches must keep 0 author_id, 1
+   * description, 2 files.
+   */
+  private val options: JsonReader.Options = JsonReader.Options.of("author_id", "description",
+      "files")
+
+  private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, a1_2.d(),
+      "author_id")
+
+  private val listAdapter: JsonAdapter<List<String>> =
+      moshi.adapter(Types.newParameterizedType(List::class.java, String::class.java), a1_2.d(),
+      "files")
+
+  override fun fromJson(reader: JsonReader): CreateServiceTicketRequestJson {
+    var authorId: String? = null
+    var description: String? = null
+    var files: List<String>? = null
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
+        -1 -> {
+          // Unknown name, skip it.
+          reader.skipName()
+          reader.skipValue()
+        }
+        // A JSON null for any key is rejected through b_2.v. An absent key is rejected after the
+        // loop.
+        0 -> authorId = stringAdapter.fromJson(reader) ?: throw b_2.v("author_id",
+            "author_id", reader)
+        1 -> description = stringAdapter.fromJson(reader) ?: throw b_2.v("description",
+            "description", reader)
+        2 -> files = listAdapter.fromJson(reader) ?: throw b_2.v("files",
+            "files", reader)
+      }
+    }
+    reader.endObject()
+    // Every key must be present, with no defaults, so an empty object fails on author_id first.
+    return CreateServiceTicketRequestJson(
+        author_id = authorId ?: throw b_2.n("author_id", "author_id", reader),
+        description = description ?: throw b_2.n("description", "description",
+            reader),
+        files = files ?: throw b_2.n("files", "files", reader)
+    )
+  }
+
+  override fun toJson(writer: JsonWriter, value_: CreateServiceTicketRequestJson?) {
+    if (value_ == null) {
+      throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+    }
+    writer.beginObject()
+    writer.name("author_id")
+    stringAdapter.toJson(writer, value_.author_id)
+    writer.name("description")
+    stringAdapter.toJson(writer, value_.description)
+    writer.name("files")
+    listAdapter.toJson(writer, value_.files)
+    writer.endObject()
+  }
+
+  /**
+   * 52 is the exact length: 21 for "GeneratedJsonAdapter(", 30 for the class name and 1 for ')'.
+   */
+  override fun toString(): String = buildString(52) {
+      append("GeneratedJsonAdapter(").append("CreateServiceTicketRequestJson").append(')')
+    }
+}

@@ -1,0 +1,278 @@
+package com.mitanix.feature_reservation.ui.view
+
+import app.reservation.adapter.ReservationFrameAdapter
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import com.mitanix.baseapp.ui.view.fragment.BaseFragment
+import com.mitanix.component_gallery.ui.view.GalleryDialogFragment
+import com.mitanix.component_gallery.ui.view.ImageGalleryView
+import com.mitanix.component_reservation.domain.entity.ReservationAssetType
+import com.mitanix.feature_reservation.ui.viewmodel.ProductDetailViewModel
+import databinding.ProductDetailBinding
+import dates.formatDateWithWeekday
+import dates.isToday
+import org.joda.time.DateTime
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
+import placeholder.Snackbar2
+import placeholder.SnackbarFactory
+import res.R
+import reservation.ReservationProduct
+import screen.ScreenConfig
+import app.photocapture.FragmentContentHost
+import views.setDividerDecoration
+import views.slideDown
+import views.slideUp
+import visibility.hide
+import visibility.setVisible
+import visibility.show
+
+class ProductDetailFragment : BaseFragment<ProductDetailBinding>(R.layout.fragment_product_detail),
+    FragmentContentHost {
+
+    private val viewModelLazy by viewModel<ProductDetailViewModel> {
+        arguments?.let {
+            parametersOf(it)
+        } ?: parametersOf()
+    }
+
+
+    private val screenConfig = ScreenConfig.Config.DETAIL
+
+    override fun getScreenConfig(): ScreenConfig.Config = screenConfig
+    override fun getViewModel(): ProductDetailViewModel = viewModelLazy
+
+
+    /**
+     * Built once, on first access, from the view present at that time.
+     */
+    private val visibleViews by lazy {
+        view?.let { nonNullView ->
+            listOf<View?>(
+                nonNullView.findViewById(R.id.product_title),
+                nonNullView.findViewById(R.id.product_subtitle),
+                binding.txtReservationHint,
+                nonNullView
+                    .findViewById<ImageGalleryView>(R.id.image_gallery)
+                    .findViewById(R.id.gallery_pager)
+            )
+        }
+    }
+
+    override fun getContentViews(): List<View?>? = visibleViews
+
+    private val frameAdapter by lazy {
+        ReservationFrameAdapter {
+            viewModel.onFrameSelected(it.item)
+        }
+    }
+
+    // Loading placeholder shown over the frames list
+    private val frameLayoutHelper: Snackbar2 by lazy {
+        SnackbarFactory.bind(binding.recyclerFrames)
+            .adapter(frameAdapter)
+            .load(R.layout.item_reservation_frame_placeholder)
+            .color(R.color.frame_placeholder)
+            .show()
+    }
+
+    private fun showAvailableQuantity(reservationProduct: ReservationProduct) {
+        if (reservationProduct.type != ReservationAssetType.ASSET) {
+            return
+        }
+        // The quantity is shown only for ASSET products in layouts without an asset status view. A
+        // null count shows as 0.
+        if (view?.findViewById<TextView>(R.id.txt_asset_status) == null) {
+            view?.findViewById<TextView>(R.id.txt_available_quantity)?.let { availableQuantityView ->
+                availableQuantityView.text = getString(
+                    R.string.available_quantity,
+                    (reservationProduct.count ?: 0).toString(),
+                )
+                availableQuantityView.show()
+            }
+        }
+    }
+
+
+    private fun updateWarning(warningResId: Int, suggestNextAvailableFrame: Boolean) {
+        binding.datetimePicker.setWarning(
+            if (suggestNextAvailableFrame) {
+                // Without a next available frame, the no_next_available_frame text replaces
+                // warningResId entirely.
+                viewModel.product.value?.nextAvailableFrame?.from?.let {
+                    getString(warningResId, it.formatDateWithWeekday())
+                } ?: getString(R.string.no_next_available_frame)
+            } else {
+                getString(
+                    warningResId,
+                    DateTime.now()
+                        .plusDays(viewModel.product.value?.maxReservationBefore ?: 0).formatDateWithWeekday()
+                )
+            }
+        )
+        binding.recyclerFrames.hide()
+        // Offered only when the product has a next available frame to jump to.
+        binding.btnFindNextAvailableDay.setVisible(viewModel.product.value?.nextAvailableFrame != null)
+        hideCreateEditCard()
+    }
+
+    private fun setupCheckListener() {
+        binding.switchReservation.setOnCheckedChangeListener { buttonView, isChecked ->
+            if (!buttonView.isPressed) return@setOnCheckedChangeListener
+            viewModel.onReservationSwitchChanged(isChecked)
+        }
+    }
+
+
+    private fun observeViewModel() {
+        binding.datetimePicker.configure(
+            viewModel.selectedInterval,
+            viewModel.isLoading,
+            false,
+            false,
+            isReadOnly = false,
+        )
+
+        viewModel.product.observe(viewLifecycleOwner) { product ->
+            binding.datetimePicker.setVisible(product?.isBookable != false)
+
+            view
+                ?.findViewById<ImageGalleryView>(R.id.image_gallery)
+                ?.setImages(product?.images)
+
+            product?.let {
+                showAvailableQuantity(it)
+            }
+
+        }
+        viewModel.isLoading.observe(viewLifecycleOwner) { isLoading ->
+            if (isLoading == true) {
+                frameLayoutHelper.show()
+            } else {
+                frameLayoutHelper.hide()
+            }
+        }
+
+        viewModel.availableDays.observe(viewLifecycleOwner) { isReservationAvailable ->
+            if (isReservationAvailable != null && (viewModel.selectedInterval.value?.h()
+                    ?.isToday() == false || viewModel.selectedFrame != null)
+            ) {
+                // The also block always returns, so setReservationEnabled never falls through to a
+                // warning.
+                setReservationEnabled(viewModel.selectedFrame != null).also {
+                    return@observe
+                }
+            }
+            if (isReservationAvailable != null && viewModel.selectedFrame == null) {
+                updateWarning(R.string.day_unavailable, true)
+                return@observe
+            }
+            // The limit date is now plus maxReservationBefore days (0 when unknown). With 14, the
+            // reservation_until check and message use the date two weeks from today.
+            if (
+                DateTime.now().plusDays(
+                    viewModel.product.value?.maxReservationBefore ?: 0
+                ).o(
+                    viewModel.selectedInterval.value?.h()?.h()
+                )
+            ) {
+                updateWarning(R.string.reservation_until, false)
+                return@observe
+            }
+
+            updateWarning(R.string.no_frames, true)
+        }
+
+        viewModel.frames.observe(viewLifecycleOwner) { reservationFrameItems ->
+            if (
+                reservationFrameItems == null ||
+                reservationFrameItems.lastOrNull()?.frame?.from?.i() != true
+            ) {
+                updateWarning(R.string.no_frames, true)
+                return@observe
+            }
+            frameLayoutHelper.hide()
+            (binding.recyclerFrames.adapter as? ReservationFrameAdapter)?.let { adapter ->
+                adapter.setSelectedDate(viewModel.product.value)
+                adapter.submitList(reservationFrameItems)
+            }
+        }
+    }
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        onFragmentCreated(this)
+
+        if (viewModel.isSharedTransitionDisabled) {
+            sharedElementEnterTransition = null
+            sharedElementReturnTransition = null
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        onAttachView(this, view)
+
+        observeViewModel()
+        setupCheckListener()
+
+        view.findViewById<ImageGalleryView>(R.id.image_gallery)
+            .setOnImageClickListener { image, _ ->
+                GalleryDialogFragment.show(
+                    this,
+                    childFragmentManager,
+                    image,
+                    viewModel.product.value?.images,
+                )
+            }
+
+        // Observers deliver only once the view lifecycle starts, after this method, so the frames
+        // observer finds this adapter.
+        binding.recyclerFrames.apply {
+            setDividerDecoration()
+            adapter = frameAdapter
+        }
+    }
+
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        super.onViewStateRestored(savedInstanceState)
+        onRestoreState(this, savedInstanceState)
+    }
+
+    private fun hideCreateEditCard() {
+        binding.cardCreateEdit.let {
+            // The card is disabled before sliding out so it cannot be used during the animation.
+            // Nothing happens if it is already hidden.
+            if (it.visibility != View.VISIBLE) return
+            it.isEnabled = false
+            it.slideDown()
+        }
+    }
+
+    private fun showCreateEditCardDelayed() {
+        // The visibility check runs when the 300 ms delay ends, so the card slides up only if it
+        // is still gone then.
+        binding.cardCreateEdit.postDelayed({
+            binding.cardCreateEdit.let {
+                if (it.visibility != View.GONE) return@postDelayed
+                it.isEnabled = true
+                it.slideUp()
+            }
+        }, 300)
+    }
+
+    private fun setReservationEnabled(enabled: Boolean) {
+        // Null clears the warning. When disabled, a one-space string keeps a warning set with no
+        // readable text.
+        binding.datetimePicker.setWarning(if (enabled) null else " ")
+        binding.recyclerFrames.show()
+        binding.btnFindNextAvailableDay.hide()
+        if (enabled) {
+            showCreateEditCardDelayed()
+        } else {
+            hideCreateEditCard()
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.mitanix.library_access.domain.entity
+
+import jsonconfig.JsonClass
+
+/**
+ * Constant names are the serialized strings, so renaming one changes what matches.
+ */
+@JsonClass(generateAdapter = false)
+enum class CardStatusType {
+    active,
+    inactive,
+    activating,
+    deactivated,
+    deactivating,
+    available
+}

@@ -1,0 +1,14 @@
+package com.mitanix.library_access.domain.entity
+
+import androidx.annotation.Keep
+import jsonmodel.JsonModel
+
+/**
+ * Both fields are non-null, and the adapter rejects a null or missing value for either.
+ */
+@JsonModel(generateAdapter = true)
+@Keep
+data class WalletSdkAccessCard(
+    val cardInstanceId: String,
+    val deepLinkId: String
+)

@@ -1,0 +1,73 @@
+package com.mitanix.library_access.domain.entity
+
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import jsonutil.JsonErrors
+
+/**
+ * Adapter for WalletSdkAccessCard. Both fields are required strings.
+ */
+class WalletSdkAccessCardJsonAdapter(moshi: Moshi) : JsonAdapter<WalletSdkAccessCard>()
+    {
+  private val options: JsonReader.Options = JsonReader.Options.of("cardInstanceId", "deepLinkId")
+
+    /**
+     * One String adapter serves both fields.
+     */
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "cardInstanceId")
+
+    /**
+     * Capacity 41 is the exact length: 21 for "GeneratedJsonAdapter(", 19 for
+     * "WalletSdkAccessCard" and 1 for ")".
+     */
+    override fun toString(): String = buildString(41) {
+        append("GeneratedJsonAdapter(").append("WalletSdkAccessCard").append(')') }
+
+    override fun fromJson(reader: JsonReader): WalletSdkAccessCard {
+        var cardInstanceId: String? = null
+        var deepLinkId: String? = null
+
+        reader.c()
+        while (reader.i()) {
+            // Branch numbers 0 and 1 follow the order of names in options.
+            when (reader.V(options)) {
+                -1 -> {
+                    reader.h0()
+                    reader.q0()
+                }
+                // An explicit null throws here, and an absent field throws after the loop. If a
+                // name repeats, the last value wins.
+                0 -> cardInstanceId = stringAdapter.fromJson(reader) ?:
+                        throw JsonErrors.unexpectedNull("cardInstanceId", "cardInstanceId", reader)
+
+                1 -> deepLinkId = stringAdapter.fromJson(reader) ?:
+                        throw JsonErrors.unexpectedNull("deepLinkId", "deepLinkId", reader)
+            }
+        }
+        reader.f()
+        return WalletSdkAccessCard(
+            cardInstanceId = cardInstanceId ?:
+                    throw JsonErrors.missingProperty("cardInstanceId", "cardInstanceId", reader)
+            ,
+            deepLinkId = deepLinkId ?: throw JsonErrors.missingProperty("deepLinkId", "deepLinkId", reader)
+        )
+    }
+
+    /**
+     * A null value throws instead of writing null.
+     */
+    override fun toJson(writer: JsonWriter, value: WalletSdkAccessCard?) {
+        if (value == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+
+        writer.d()
+        writer.o("cardInstanceId")
+        stringAdapter.toJson(writer, value.cardInstanceId)
+        writer.o("deepLinkId")
+        stringAdapter.toJson(writer, value.deepLinkId)
+        writer.k()
+    }
+}

@@ -1,0 +1,7 @@
+package com.selbevia.origo.analytics.check;
+
+public interface AnalyticsConsent {
+
+    boolean isEnabled();
+
+}

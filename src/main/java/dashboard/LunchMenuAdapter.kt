@@ -1,0 +1,121 @@
+package dashboard
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.RecyclerView
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.mitanix.baseapp.domain.entity.DashboardType
+import com.mitanix.component_canteen.ui.view.LunchMenuLayout
+import app.analytics.logActionResult
+import app.weather.WidgetContent
+import analyticsevents.AnalyticsEvent
+import analyticsparams.AnalyticsCategory
+import analyticsparams.AnalyticsSource
+import analyticsparams.AnalyticsTarget
+import canteenitem.CanteenItemState
+import dashboardui.R
+import org.koin.core.component.inject
+import org.koin.core.parameter.parametersOf
+
+class LunchMenuAdapter(
+    private val dashboardType: DashboardType,
+    private val lifecycleOwnerCallback: () -> LifecycleOwner,
+    private val outerRecycledViewPool: RecyclerView.RecycledViewPool,
+    private val onActionClickListener: ActionListener,
+) : ClickableListAdapter() {
+
+    private val analytics by inject<FirebaseAnalytics>()
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LunchMenuViewHolder {
+        return LunchMenuViewHolder(
+            LayoutInflater.from(parent.context).inflate(R.layout.content_block_lunch_menu, parent, false)
+        )
+    }
+
+    /**
+     * bindItem calls the base binding first so the tag and click listener are in place.
+     */
+    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
+        bindItem(viewHolder as LunchMenuViewHolder, position)
+    }
+
+    fun bindItem(holder: LunchMenuViewHolder, position: Int) {
+        super.onBindViewHolder(holder, position)
+
+        // state of this item, created with the item as its parameter
+        val viewModel: CanteenItemState by inject(qualifier = null) {
+            parametersOf(bundleOf("canteenItem" to items?.getOrNull(position)))
+        }
+
+        holder.layout.initialize(
+            loadLunchMenu = { canteenId ->
+                viewModel.loadLunchMenu(canteenId)
+                holder.layout.showLunchMenu(viewModel.lunchMenu.value, viewModel.updating)
+            },
+            deleteImage = { lunchMenu, selectedImage ->
+                val cls = WidgetContent.CanteenItem::class.java
+                val images = lunchMenu.images
+                onActionClickListener.onImageDeselected(cls, selectedImage, images)
+            },
+            takePhoto = { lunchMenu ->
+                onActionClickListener.onTakePhoto { takenPhotoUri ->
+                    viewModel.uploadPhoto(lunchMenu, takenPhotoUri.toString())
+                }
+            },
+            canteenMenuClick = { viewModel.loadCanteen() },
+            openLink = onActionClickListener::onWebUrlClick,
+            timeToWaitFinishSetup = 5
+        )
+
+        // Observers are tied to the owner's lifecycle, not the holder's. Each bind adds another
+        // set.
+        viewModel.canteen.observe(lifecycleOwnerCallback(), Observer {
+            holder.layout.canteenId = it.id
+            holder.titleView.apply {
+                text = it.name
+                setOnClickListener { viewModel.loadCanteen() }
+            }
+
+            holder.layout.updateActionButtons(it.disabledDays, it.disabledDates, it.daysOffset)
+        })
+
+        viewModel.lunchMenu.observe(lifecycleOwnerCallback(), Observer {
+            holder.layout.showLunchMenu(it, viewModel.updating)
+        })
+
+        viewModel.uploadingImages.observe(lifecycleOwnerCallback(), Observer {
+            // This throws if the LiveData ever emits null.
+            holder.layout.uploadingImages = it!!
+        })
+
+        // This stores one deferred action per position, and a later bind of the same position
+        // replaces it. The canteen id is read when the action runs, not at bind time.
+        cache[position] = {
+            analytics.logActionResult(
+                AnalyticsEvent.SuccessEvent,
+                holder.layout.canteenId?.toString(),
+                AnalyticsSource.ItemFromHome,
+                AnalyticsTarget.CanteenMenu,
+                AnalyticsCategory.Canteen,
+                dashboardType.analyticsScreen
+            )
+
+            holder.layout.requestLayout()
+        }
+    }
+
+    /**
+     * This is zero while items is null.
+     */
+    override fun getItemCount() = items?.size ?: 0
+
+    class LunchMenuViewHolder(private val view: View) : RecyclerView.ViewHolder(view) {
+        val titleView: TextView = view.findViewById(R.id.tv_canteen_title)
+        val layout: LunchMenuLayout = view.findViewById(R.id.ll_content)
+    }
+}

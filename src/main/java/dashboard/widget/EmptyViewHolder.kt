@@ -1,0 +1,17 @@
+package dashboard.widget
+
+import android.view.View
+import app.weather.Widget
+import app.weather.WidgetContent
+
+class EmptyViewHolder(item: View) : WidgetViewHolder2(item) {
+    private val rootView = item
+
+
+    /**
+     * Nothing to bind; the layout stays as inflated.
+     */
+    override fun bind(widget: Widget, data: List<WidgetContent>, onHeaderClickListener: (Widget) -> Unit) {
+
+    }
+}

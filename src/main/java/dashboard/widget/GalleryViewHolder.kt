@@ -1,0 +1,40 @@
+package dashboard.widget
+
+import android.view.View
+import android.widget.ImageView
+import app.ui.view.load
+import app.weather.Widget
+import app.weather.WidgetContent
+import com.mitanix.base.domain.BuildingConfig
+import com.mitanix.baseapp.domain.entity.Image
+import dashboard.ActionListener
+import resources.R
+
+class GalleryViewHolder(
+    item: View,
+    private val onActionClickListener: ActionListener
+) : WidgetViewHolder2(item) {
+
+    private val imageView: ImageView = item.findViewById(R.id.gallery_image)
+
+    override fun bind(widget: Widget, data: List<WidgetContent>, onHeaderClickListener: (Widget) -> Unit) {
+        // An empty data list gives a null list, which makes clicks do nothing.
+        val galleryItems = (data.firstOrNull() as WidgetContent.GalleryItem?)?.items
+        val imageList: List<Image>? = galleryItems?.mapNotNull { it.image }
+
+        // The shown image is always the building GALLERY image. The gallery items are used only on
+        // click.
+        imageView.load(
+            image = Image.create(BuildingConfig.BuildingImageType.GALLERY)
+        )
+        imageView.setOnClickListener { onGalleryImageClick(imageList, it) }
+    }
+
+    private fun onGalleryImageClick(imageList: List<Image>?, view: View) {
+        imageList?.firstOrNull()?.let {
+            // The first image is selected together with the whole list.
+            onActionClickListener.onImageSelected(WidgetContent.GalleryItem::class.java, it, imageList)
+        }
+    }
+
+}

@@ -1,0 +1,35 @@
+package dashboard.widget
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import app.ui.view.load
+import app.weather.Widget
+import app.weather.WidgetContent
+import com.mitanix.baseapp.domain.utils.ImagePlaceholderType
+import lists.firstElement
+import lists.firstElementOrNull
+import resources.ResourceIds
+
+/**
+ * Shows a content block's first image with its title and subtitle.
+ */
+class ImageCardViewHolder(item: View) : WidgetViewHolder2(item) {
+    private val txtTitle = item.findViewById<TextView>(ResourceIds.txtTitle)
+    private val txtSubtitle = item.findViewById<TextView>(ResourceIds.txtSubtitle)
+    private val imgPhoto = item.findViewById<ImageView>(ResourceIds.imgPhoto)
+    private val imgPlaceholder = item.findViewById<ImageView>(ResourceIds.imgPlaceholder)
+
+
+    override fun bind(widget: Widget, data: List<WidgetContent>, onHeaderClickListener: (Widget) -> Unit) {
+        // Only the first item is used, and it must be a ContentBlockItem.
+        val widgetData = data.firstElement() as WidgetContent.ContentBlockItem
+        val contentBlock = widgetData.contentBlock
+
+        // 1.7777778 is 16/9. A null or empty image list hands the loader null along with the
+        // placeholder.
+        imgPhoto.load(contentBlock.images?.firstElementOrNull(), aspectRatio = 1.7777778f, placeholders = ImagePlaceholderType.OTHER to imgPlaceholder)
+        txtTitle.text = contentBlock.title
+        txtSubtitle.text = contentBlock.subtitle
+    }
+}

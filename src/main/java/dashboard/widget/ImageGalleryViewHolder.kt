@@ -1,0 +1,48 @@
+package dashboard.widget
+
+import android.view.View
+import app.ui.util.getResourceUri
+import app.weather.Widget
+import app.weather.WidgetContent
+import com.google.android.material.button.MaterialButton
+import com.mitanix.base.domain.BuildingConfig
+import com.mitanix.baseapp.domain.entity.Image
+import com.mitanix.component_gallery.ui.view.ImageGalleryView
+import dashboard.ActionListener
+import dashboard.MoreItemEvent
+import resources.DrawableIds
+import resources.ResourceIds
+
+class ImageGalleryViewHolder(item: View, onActionClickListener: ActionListener) : WidgetViewHolder2(item) {
+
+    private val galleryView = item.findViewById<ImageGalleryView>(ResourceIds.imageGalleryView)
+    private val actionButton = item.findViewById<MaterialButton>(ResourceIds.buttonAction)
+    private val actionListener = onActionClickListener
+
+    override fun bind(widget: Widget,
+                      data: List<WidgetContent>,
+                      onHeaderClickListener: (MoreItemEvent) -> Unit
+    ) {
+        val images = listOf(Image(thumbnailPattern = itemView.context.getResourceUri(DrawableIds.galleryImageFirst)),
+            Image(thumbnailPattern = itemView.context.getResourceUri(DrawableIds.galleryImageSecond)),
+            Image(thumbnailPattern =
+            if (BuildingConfig.isAlternativeBuilding) {
+                itemView.context.getResourceUri(DrawableIds.galleryImageThirdAlternative)
+            } else {
+                itemView.context.getResourceUri(DrawableIds.galleryImageThird)
+            }))
+
+        galleryView.images = images
+
+        galleryView.onImageClickListener = { image, _ ->
+            actionListener.onImageDeselected(WidgetContent.NotSignedUserItem::class.java,
+                image,
+                galleryView.images)
+        }
+        actionButton.setOnClickListener { onActionButtonClick(it) }
+    }
+
+    private fun onActionButtonClick(view: View) {
+        actionListener.onLoadMore()
+    }
+}

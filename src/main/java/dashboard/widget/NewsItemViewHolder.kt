@@ -1,0 +1,50 @@
+package dashboard.widget
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import app.nav.withLocalizedUnit
+import app.ui.view.load
+import app.weather.Widget
+import app.weather.WidgetContent
+import com.mitanix.baseapp.domain.utils.ImagePlaceholderType
+import reservation.ReservationFrame
+import resources.R
+
+class NewsItemViewHolder(
+    item: View
+) : WidgetViewHolder2(item) {
+
+    /**
+     * This reuses the forum item view ids: the title goes into forum_item_type, the description
+     * into forum_item_title and the date into forum_item_subtitle.
+     */
+    private val titleText: TextView = item.findViewById(R.id.forum_item_type)
+    private val descriptionText: TextView = item.findViewById(R.id.forum_item_title)
+    private val dateText: TextView = item.findViewById(R.id.forum_item_subtitle)
+    /**
+     * This is non-null, unlike in ForumItemViewHolder, so a layout without forum_item_photo fails
+     * when the holder is constructed.
+     */
+    private val photoView: ImageView = item.findViewById(R.id.forum_item_photo)
+    private val placeholderView: ImageView = item.findViewById(R.id.photo_placeholder)
+
+    override fun bind(widget: Widget, data: List<WidgetContent>, onHeaderClickListener: (Widget) -> Unit) {
+        // An empty data list throws here, and so does a first element that is not a
+        // ReservationItem.
+        val reservation = (data.first() as WidgetContent.ReservationItem).reservation
+        val produt = reservation.reservationsProduct
+        photoView.load(
+            image = produt?.images?.firstOrNull(),
+            ratio = 16f / 9f,
+            placeholderType = ImagePlaceholderType.OTHER to placeholderView
+        )
+        titleText.text = produt?.location
+        descriptionText.text = produt?.name
+        // The date text is built from reservationsFrames, then passed through withLocalizedUnit
+        // using the view's context.
+        dateText.text = ReservationFrame.formatFrames(reservation.reservationsFrames)
+            .withLocalizedUnit(dateText.context)
+    }
+
+}

@@ -1,0 +1,13 @@
+package dashboard.widget
+
+import android.view.View
+import app.weather.Widget
+import app.weather.WidgetContent
+
+class PlaceholderViewHolder(item: View) : WidgetViewHolder2(item) {
+
+    /**
+     * Binds nothing; the data is ignored and the layout stays as inflated.
+     */
+    override fun bind(widget: Widget, data: List<WidgetContent>, onHeaderClickListener: (Widget) -> Unit) {}
+}

@@ -1,0 +1,45 @@
+package dashboard.widget
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import app.ui.util.isVisible
+import app.ui.util.setDisplayed
+import app.ui.view.load
+import app.weather.Widget
+import app.weather.WidgetContent
+import com.mitanix.baseapp.domain.utils.ImagePlaceholderType
+import com.mitanix.component_reservation.domain.entity.ReservationAssetType
+import lists.firstElement
+import lists.firstElementOrNull
+import resources.ResourceIds
+import resources.StringRes
+
+class ReservationAssetViewHolder(item: View) : WidgetViewHolder2(item) {
+    private val txtHeader = item.findViewById<TextView>(ResourceIds.txtHeader)
+    private val txtTitle = item.findViewById<TextView>(ResourceIds.txtTitle)
+    private val txtSubtitle = item.findViewById<TextView>(ResourceIds.txtSubtitle)
+    private val imgPhoto = item.findViewById<ImageView>(ResourceIds.imgPhoto)
+    private val imgPlaceholder = item.findViewById<ImageView>(ResourceIds.imgPlaceholder)
+    private val txtAvailableAsset = item.findViewById<TextView>(ResourceIds.txtAvailableAsset)
+
+
+    override fun bind(widget: Widget, data: List<WidgetContent>, onHeaderClickListener: (Widget) -> Unit) {
+        // Only the first item is used, and it must be a ReservationProductItem.
+        val widgetData = data.firstElement() as WidgetContent.ReservationProductItem
+        val reservationProduct = widgetData.reservationProduct
+
+        // 1.7777778 is 16/9. With no images, null is passed along with the placeholder.
+        imgPhoto.load(reservationProduct.images?.firstElementOrNull(), aspectRatio = 1.7777778f, placeholders = ImagePlaceholderType.OTHER to imgPlaceholder)
+        txtHeader.text = reservationProduct.location
+        txtTitle.text = reservationProduct.name
+        // The week status takes precedence; the plain status is used only when it is null.
+        txtSubtitle.text = reservationProduct.weekStatus ?: reservationProduct.status
+        // A null count is shown as "0".
+        txtAvailableAsset.text = txtAvailableAsset.context.getString(StringRes.tile_reservation_asset_available_format, (reservationProduct.count ?: 0).toString())
+        // ASSET products show the available count instead of the subtitle; all other types show
+        // the subtitle and hide the count.
+        txtAvailableAsset.isVisible = reservationProduct.type == ReservationAssetType.ASSET
+        txtSubtitle.setDisplayed(reservationProduct.type != ReservationAssetType.ASSET)
+    }
+}

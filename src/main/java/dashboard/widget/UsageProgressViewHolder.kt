@@ -1,0 +1,55 @@
+package dashboard.widget
+
+import android.content.res.ColorStateList
+import android.view.View
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.weather.Widget
+import app.weather.WidgetContent
+import colors.resolve
+import com.mitanix.base.domain.BuildingConfig
+import lists.firstElement
+import resources.ColorRes
+import resources.DrawableIds
+import resources.ResourceIds
+import resources.StringRes
+
+class UsageProgressViewHolder(item: View) : WidgetViewHolder2(item) {
+    private val rootView = item
+    private val txtLabel = item.findViewById<TextView>(ResourceIds.txtTitle)
+    private val txtState = item.findViewById<TextView>(ResourceIds.txtSubtitle)
+    private val txtBadge = item.findViewById<TextView>(ResourceIds.txtBadge)
+
+
+    override fun bind(widget: Widget, data: List<WidgetContent>, onHeaderClickListener: (Widget) -> Unit) {
+        val widgetData = data.firstElement() as WidgetContent.ParkingItem
+        val parkingCount = widgetData.parkingCount
+
+        // Clears any click listener set earlier on this reused view.
+        rootView.findViewById<ConstraintLayout>(ResourceIds.layoutRoot).setOnClickListener(null)
+
+        val total = parkingCount.total
+        // For example, 5 free of 40 gives 12.5, truncated to 12. A missing total or missing free
+        // count gives 0. A total of 0 gives NaN (0 for none free) or Infinity (Int.MAX_VALUE).
+        val percentFree = if (total != null) {
+            val value = parkingCount.poolFree?.toFloat()?.div(total.toFloat())?.times(100)?.toInt() ?: 0
+            value
+        } else 0
+
+        val (availableTextColor, availableText) = when {
+            // Up to 0 means none, 1 to 24 means few, and 25 or more means available.
+            percentFree <= 0 -> ColorRes.availability_none to StringRes.parking_none_available
+            percentFree < 25 -> ColorRes.availability_low to StringRes.parking_few_available
+            else -> ColorRes.availability_high to StringRes.parking_available
+        }
+
+        val color = itemView.context.getColor(availableTextColor)
+
+        txtState.setText(availableText)
+        txtState.setTextColor(txtState.context.resolve(availableTextColor))
+        txtBadge.setBackgroundResource(if (BuildingConfig.isAlternateTheme) DrawableIds.bg_badge_alternate else DrawableIds.bg_badge)
+        txtBadge.backgroundTintList = ColorStateList.valueOf(color)
+        // An unknown free count leaves the badge without text.
+        txtBadge.text = parkingCount.poolFree?.toString()
+    }
+}

@@ -1,0 +1,63 @@
+package destination.travel
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import com.mitanix.baseapp.ui.view.view.baseComposeLayout
+import com.mitanix.component_destination.data.json.response.Destination
+import com.mitanix.component_destination.data.json.response.DestinationSettings
+import destinationresources.StringResIds
+import theme.AppTheme
+
+object DestinationAccessComposables {
+    /**
+     * Shaped for a button's RowScope slot, with the scope unused; the label uses the theme's
+     * button text color.
+     */
+    val accessTitleContent = @Composable { _: RowScope ->
+        Text(
+            text = stringResource(StringResIds.accessPrimaryActionLabel),
+            style = MaterialTheme.typography.labelLarge,
+            color = AppTheme.colors().buttonText()
+        )
+    }
+
+    val accessSubtitleContent = @Composable { _: RowScope ->
+        Text(
+            text = stringResource(StringResIds.accessSecondaryActionLabel),
+            style = MaterialTheme.typography.labelLarge,
+            color = AppTheme.colors().buttonText()
+        )
+    }
+
+    val accessNoticeContent = @Composable { _: RowScope ->
+        Text(
+            text = stringResource(StringResIds.accessSecondaryActionLabel),
+            style = MaterialTheme.typography.labelLarge,
+            color = AppTheme.colors().buttonText()
+        )
+    }
+
+    /**
+     * Uses a default Destination and settings with all four fields null, so rendering depends on
+     * no loaded data.
+     */
+    val accessPreviewContent = @Composable {
+        Destination().showDestinationAccessContent(DestinationSettings(null, null, null, null))
+    }
+
+    val accessButtonContent = @Composable {
+        // onFetchData is a no-op, so this wrapper never loads anything; it titles the screen and
+        // renders accessPreviewContent.
+        baseComposeLayout(
+            title = stringResource(StringResIds.accessScreenTitle),
+            null,
+            null,
+            null,
+            onFetchData = {},
+            content = accessPreviewContent
+        )
+    }
+}

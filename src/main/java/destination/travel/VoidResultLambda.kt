@@ -1,0 +1,8 @@
+package destination.travel
+
+internal object VoidResultLambda : (Any?) -> Nothing? {
+    /**
+     * Ignores its argument and always returns null, whatever value is passed.
+     */
+    override fun invoke(value: Any?): Nothing? = null
+}

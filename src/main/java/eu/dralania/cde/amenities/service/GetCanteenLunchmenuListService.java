@@ -1,0 +1,95 @@
+package eu.dralania.cde.amenities.service;
+
+import common.ui.view.loading.LoadingIndicator;
+
+import eu.dralania.cde.amenities.rest.GetCanteenLunchmenuListRequest;
+import eu.dralania.cde.amenities.rest.GetCanteenLunchmenuListResult;
+import eu.dralania.core.rest.ApiBaseDataResult;
+import eu.dralania.core.rest.ApiBaseRequest;
+import eu.dralania.core.rest.ApiSimpleErrorResult;
+import eu.dralania.core.service.BaseService;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Service that gets from server the lunch menu data for a specified canteen
+ */
+
+public class GetCanteenLunchmenuListService extends BaseService {
+
+    public static final String TAG = GetCanteenLunchmenuListService.class.getSimpleName();
+    /**
+     * Static, so every instance shares it; getQueue hands this same list to the base service.
+     */
+    public static List<ApiBaseRequest> pendingRequests = new ArrayList<>();
+
+    @Override
+    public List<ApiBaseRequest> getQueue() {
+        return pendingRequests;
+    }
+
+    @Override
+    public void execute(final ApiBaseRequest apiBaseRequest) {
+
+        final GetCanteenLunchmenuListRequest request = (GetCanteenLunchmenuListRequest) apiBaseRequest;
+
+        // update the status to indicate the request is being run
+        request.setStatus(ApiBaseRequest.Status.PENDING);
+
+        // Only the canteen id is sent; the request id is kept to route the result back.
+        Call<GetCanteenLunchmenuListResult> call = apiServer.getCanteenLunchmenuList(
+                request.getCanteenId());
+
+        call.enqueue(new Callback<GetCanteenLunchmenuListResult>() {
+
+            @Override
+            public void onResponse(Call<GetCanteenLunchmenuListResult> call, Response<GetCanteenLunchmenuListResult> response) {
+                // Runs for every HTTP response, including error codes, before the result is built.
+                LoadingIndicator.onResponseReceived();
+
+                // create the object to store the results returned from the request
+                ApiBaseDataResult result;
+                if (response.isSuccessful()) {
+                    // A successful response with an empty body delivers a null result.
+                    result = response.body();
+
+                } else {
+                    // Non-2xx responses end as DONE with an error result, not through
+                    // notifyFailure.
+                    result = new ApiSimpleErrorResult();
+                }
+
+                // update the status to indicate the request is done
+                request.setStatus(ApiBaseRequest.Status.DONE);
+                deliverResult(GetCanteenLunchmenuListService.this, request.getId(), request, result, response, null);
+
+            }
+
+            @Override
+            public void onFailure(Call<GetCanteenLunchmenuListResult> call, Throwable t) {
+                t.toString();
+
+                LoadingIndicator.onRequestFailed();
+
+                // update the status to indicate the request resulted in an error
+                request.setStatus(ApiBaseRequest.Status.ERROR);
+
+                notifyFailure(request.getId(), null, null, t);
+
+            }
+        });
+    }
+
+    /**
+     * Always passes null as the error; failures reach listeners through notifyFailure instead.
+     */
+    public static void deliverResult(GetCanteenLunchmenuListService service, int id, ApiBaseRequest request,
+                                      ApiBaseDataResult result, Response retrofitResponse, Throwable error) {
+        service.notifyResult(id, request, result, retrofitResponse, null);
+    }
+}

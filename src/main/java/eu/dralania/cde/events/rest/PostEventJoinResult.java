@@ -1,0 +1,13 @@
+package eu.dralania.cde.events.rest;
+
+import eu.dralania.core.rest.ApiBaseDataResult;
+
+/**
+ * No fields of its own; the service builds it directly on a 2xx and never parses the body.
+ */
+public class PostEventJoinResult extends ApiBaseDataResult {
+
+	public PostEventJoinResult() {
+		super();
+	}
+}

@@ -1,0 +1,11 @@
+package eu.dralania.cde.guestbook.rest;
+
+import eu.dralania.core.rest.ApiBaseDataResult;
+
+/**
+ * Adds no fields; ApiBaseDataResult handles the whole response.
+ */
+public class PostInvitationResult
+        extends
+            ApiBaseDataResult {
+}

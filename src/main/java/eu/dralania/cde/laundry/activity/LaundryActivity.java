@@ -1,0 +1,30 @@
+package eu.dralania.cde.laundry.activity;
+
+import android.os.Bundle;
+import android.widget.LinearLayout;
+
+import app.modules.main.laundry.fragment.LaundryFragment;
+import app.modules.core.activity.BaseFragmentActivity;
+
+public class LaundryActivity extends BaseFragmentActivity
+{
+    @Override
+    public String getFragmentTag()
+    {
+        return LaundryFragment.TAG;
+    }
+
+    @Override
+    public Object createFragment() {
+        // An empty Bundle is attached so the fragment's getArguments() returns an object instead
+        // of null.
+        LaundryFragment f = new LaundryFragment();
+        f.setArguments(new Bundle());
+        return f;
+    }
+
+    @Override
+    public LinearLayout getFooterLayout() {
+        return null;
+    }
+}

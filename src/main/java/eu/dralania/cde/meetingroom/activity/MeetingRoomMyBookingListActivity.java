@@ -1,0 +1,40 @@
+package eu.dralania.cde.meetingroom.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.Fragment;
+
+import app.platform.base.activity.BaseFragmentActivity;
+import app.platform.modules.ui.meetingroom.MeetingRoomMyBookingListFragment;
+
+/**
+ * Hosts the list of the user's own bookings.
+ */
+public class MeetingRoomMyBookingListActivity extends BaseFragmentActivity {
+    public static Intent newIntent(Context context) {
+        return new Intent(context, MeetingRoomMyBookingListActivity.class);
+    }
+
+    @Override
+    public Object createFragment() {
+        Fragment fragment = new MeetingRoomMyBookingListFragment();
+        // The bundle is empty but set, so the fragment's getArguments returns a bundle rather than
+        // null.
+        Bundle arguments = new Bundle();
+        fragment.setArguments(arguments);
+        return fragment;
+    }
+
+    @Override
+    public String getFragmentTag() {
+        return MeetingRoomMyBookingListFragment.TAG;
+    }
+
+    @Override
+    public LinearLayout getContainerView() {
+        return null;
+    }
+}

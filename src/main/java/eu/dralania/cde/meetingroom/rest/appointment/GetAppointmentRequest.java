@@ -1,0 +1,25 @@
+package eu.dralania.cde.meetingroom.rest.appointment;
+
+import eu.dralania.core.rest.ApiBaseRequest;
+
+/**
+ * Carries the id of a single appointment to fetch, plus the API instance handled by the base
+ * request.
+ */
+public class GetAppointmentRequest extends ApiBaseRequest {
+
+    public int mAppointmentId;
+
+    public GetAppointmentRequest(int apiInstance, int appointmentId) {
+        super(apiInstance);
+        mAppointmentId = appointmentId;
+    }
+
+    public int getAppointmentId() {
+        return mAppointmentId;
+    }
+
+    public void setAppointmentId(int appointmentId) {
+        mAppointmentId = appointmentId;
+    }
+}

@@ -1,0 +1,94 @@
+package eu.dralania.cde.meetingroom.service.appointment;
+
+import android.content.Context;
+
+import eu.dralania.cde.meetingroom.rest.appointment.DeleteAppointmentRequest;
+import eu.dralania.cde.meetingroom.rest.appointment.DeleteAppointmentResult;
+import eu.dralania.core.rest.ApiBaseDataResult;
+import eu.dralania.core.rest.ApiBaseRequest;
+import eu.dralania.core.rest.ApiConfirmResult;
+import eu.dralania.core.rest.ApiSimpleErrorResult;
+import eu.dralania.core.service.BaseService;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.core.ui.progress.LoadingIndicator;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Deletes one appointment through apiServer. Requests wait in the static sRequests list, which
+ * every instance shares.
+ */
+public class DeleteAppointmentService extends BaseService {
+
+    /**
+     * Service TAG
+     */
+    public final static String TAG = DeleteAppointmentService.class.getSimpleName();
+
+    /**
+     * Static, so queued requests outlive any single service instance. startDeleteAppointment adds
+     * to it through enqueueRequest.
+     */
+    public static List<ApiBaseRequest> sRequests = new ArrayList<ApiBaseRequest>();
+
+    @Override
+    public List<ApiBaseRequest> getQueue() {
+        return sRequests;
+    }
+
+    public static void deliverResult(DeleteAppointmentService s, int id, ApiBaseRequest r, ApiBaseDataResult result, Response response, Throwable error) {
+
+        s.notifyResult(id, r, result, response, null);
+    }
+
+    @Override
+    public void execute(final ApiBaseRequest r) {
+
+        final DeleteAppointmentRequest request = (DeleteAppointmentRequest) r;
+        r.setStatus(ApiBaseRequest.Status.PENDING);
+
+        Call<DeleteAppointmentResult> deleteAppointmentResultCall = apiServer.deleteAppointment(request.getAppointmentId());
+        deleteAppointmentResultCall.enqueue(new Callback<DeleteAppointmentResult>() {
+
+            @Override
+            public void onResponse(Call<DeleteAppointmentResult> call, Response<DeleteAppointmentResult> response) {
+                LoadingIndicator.dismiss();
+
+                ApiBaseDataResult result;
+                if (response.isSuccessful()) {
+                    // The delete response body is never read. Any successful status becomes a
+                    // plain confirm result, and anything else becomes a simple error result.
+                    result = new ApiConfirmResult();
+                } else {
+                    result = new ApiSimpleErrorResult();
+                }
+
+                // DONE is set for HTTP errors as well as successes. Only a transport failure in
+                // onFailure sets ERROR.
+                r.setStatus(ApiBaseRequest.Status.DONE);
+                deliverResult(DeleteAppointmentService.this, r.getId(), r, result, response, null);
+            }
+
+            @Override
+            public void onFailure(Call<DeleteAppointmentResult> call, Throwable t) {
+                t.toString();
+                LoadingIndicator.hide();
+                r.setStatus(ApiBaseRequest.Status.ERROR);
+                // The failure path reports only the request id and the throwable, with no request
+                // or response.
+                notifyFailure(r.getId(), null, null, t);
+            }
+        });
+    }
+
+    public static void startDeleteAppointment(Context context, int id, int appointmentId) {
+
+        DeleteAppointmentRequest request = new DeleteAppointmentRequest(id, appointmentId);
+        enqueueRequest(context, DeleteAppointmentService.class, request, sRequests);
+    }
+}

@@ -1,0 +1,147 @@
+package eu.dralania.cde.parking.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Parking space counts for employees, read from JSON keys free, occupied, reserved and total, and
+ * passed between components as a Parcelable.
+ */
+public class Employees implements Parcelable
+{
+	////////////////////////////////////////////////////////////////////////////////
+	// ATTRIBUTES
+	////////////////////////////////////////////////////////////////////////////////
+	
+	@Expose
+	@SerializedName("free")
+	public int   mFree;
+	@Expose
+	@SerializedName("occupied")
+	public int   mOccupied;
+	@Expose
+	@SerializedName("reserved")
+	public int   mReserved;
+	@Expose
+	@SerializedName("total")
+	public int   mTotal;
+	
+	////////////////////////////////////////////////////////////////////////////////
+	// CONSTRUCTORS
+	////////////////////////////////////////////////////////////////////////////////
+	
+	public Employees()
+	{}
+	
+	////////////////////////////////////////////////////////////////////////////////
+	// GETS & SETS
+	////////////////////////////////////////////////////////////////////////////////
+	
+	public int getFree()
+	{
+		return mFree;
+	}
+	
+	public int getOccupied()
+	{
+		return mOccupied;
+	}
+	
+	public int getReserved()
+	{
+		return mReserved;
+	}
+	
+	public int getTotal()
+	{
+		return mTotal;
+	}
+
+	public void setFree(int free)
+	{
+		this.mFree = free;
+	}
+	
+	public void setOccupied(int occupied)
+	{
+		this.mOccupied = occupied;
+	}
+	
+	public void setReserved(int reserved)
+	{
+		this.mReserved = reserved;
+	}
+	
+	public void setTotal(int total)
+	{
+		this.mTotal = total;
+	}
+	
+	////////////////////////////////////////////////////////////////////////////////
+	// OVERRIDES
+	////////////////////////////////////////////////////////////////////////////////
+	
+	@Override
+	public String toString()
+	{
+		return "Employees{" +
+		       "mFree=" + mFree +
+		       ", mOccupied=" + mOccupied +
+		       ", mReserved=" + mReserved +
+		       ", mTotal=" + mTotal +
+		       '}';
+	}
+	
+	////////////////////////////////////////////////////////////////////////////////
+	// PARCELABLE
+	////////////////////////////////////////////////////////////////////////////////
+	
+	@Override
+	public int describeContents()
+	{
+		return 0;
+	}
+	
+	/**
+	 * Writes the four counts in a fixed order; the Parcel constructor below must read them back in
+	 * exactly this order, since a Parcel keeps no field names.
+	 */
+	@Override
+	public void writeToParcel(Parcel dest, int flags)
+	{
+		dest.writeInt(this.mFree);
+		dest.writeInt(this.mOccupied);
+		dest.writeInt(this.mReserved);
+		dest.writeInt(this.mTotal);
+	}
+	
+	/**
+	 * Reads free, occupied, reserved, total in the order writeToParcel wrote them; a new field has
+	 * to go at the same position in both methods.
+	 */
+	public Employees(Parcel in)
+	{
+		this.mFree = in.readInt();
+		this.mOccupied = in.readInt();
+		this.mReserved = in.readInt();
+		this.mTotal = in.readInt();
+	}
+	
+	public static final Parcelable.Creator<Employees> CREATOR = new Parcelable.Creator<Employees>()
+	{
+		@Override
+		public Employees createFromParcel(Parcel source)
+		{
+			return new Employees(source);
+		}
+		
+		@Override
+		public Employees[] newArray(int size)
+		{
+			return new Employees[size];
+		}
+	};
+}

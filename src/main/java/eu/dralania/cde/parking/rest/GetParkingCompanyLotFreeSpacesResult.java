@@ -1,0 +1,43 @@
+package eu.dralania.cde.parking.rest;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import eu.dralania.core.rest.ApiBaseDataResult;
+
+/**
+ * Holds the free-space count from JSON key free; if the key is absent the count stays 0, which
+ * reads the same as no free spaces.
+ */
+public class GetParkingCompanyLotFreeSpacesResult extends ApiBaseDataResult
+{
+	////////////////////////////////////////////////////////////////////////////////
+	// ATTRIBUTES
+	////////////////////////////////////////////////////////////////////////////////
+	
+	@Expose
+	@SerializedName("free")
+	public int mFree;
+	
+	////////////////////////////////////////////////////////////////////////////////
+	// CONSTRUCTORS
+	////////////////////////////////////////////////////////////////////////////////
+	
+	public GetParkingCompanyLotFreeSpacesResult()
+	{
+	}
+
+////////////////////////////////////////////////////////////////////////////////
+// GETS & SETS
+////////////////////////////////////////////////////////////////////////////////
+	
+	public int getFree()
+	{
+		return mFree;
+	}
+	
+	public void setFree(int free)
+	{
+		this.mFree = free;
+	}
+}

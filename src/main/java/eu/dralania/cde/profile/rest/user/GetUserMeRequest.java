@@ -1,0 +1,14 @@
+package eu.dralania.cde.profile.rest.user;
+
+import eu.dralania.core.rest.ApiBaseRequest;
+
+/**
+ * Request with no payload beyond the request code.
+ */
+public class GetUserMeRequest extends ApiBaseRequest {
+
+    public GetUserMeRequest(int pRequestCode) {
+        super(pRequestCode);
+    }
+
+}

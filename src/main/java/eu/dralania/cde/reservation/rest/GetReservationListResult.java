@@ -1,0 +1,5 @@
+package eu.dralania.cde.reservation.rest;
+
+public class GetReservationListResult {
+
+}

@@ -1,0 +1,96 @@
+package eu.dralania.cde.reservation.service;
+
+import android.content.Context;
+
+import eu.dralania.cde.reservation.rest.GetReservationProductGroupListRequest;
+import eu.dralania.cde.reservation.rest.GetReservationProductGroupResult;
+import eu.dralania.core.rest.ApiBaseDataResult;
+import eu.dralania.core.rest.ApiBaseRequest;
+import eu.dralania.core.rest.ApiSimpleErrorResult;
+import eu.dralania.core.service.BaseService;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import q.a.b.f.m_2;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Runs product group list requests queued in pendingRequests. This static list is shared by every
+ * instance and is what getQueue returns.
+ */
+public class GetReservationProductGroupListService extends BaseService {
+    public static final String TAG = GetReservationProductGroupListService.class.getSimpleName();
+
+    public static List<ApiBaseRequest> pendingRequests = new ArrayList<>();
+
+    /**
+     * Hands the outcome to notifyResult on the given instance. Callers pass the request id as
+     * resultCode.
+     */
+    public static void deliverResult(GetReservationProductGroupListService instance, int resultCode, ApiBaseRequest request, ApiBaseDataResult result, Response response, Throwable throwable) {
+        instance.notifyResult(
+                resultCode,
+                request,
+                result,
+                response,
+                null);
+    }
+
+    /**
+     * Queues one request that holds the product id.
+     */
+    public static void start(Context context, int productId) {
+        enqueueRequest(
+                context,
+                GetReservationProductGroupListService.class,
+                new GetReservationProductGroupListRequest(
+                        productId),
+                pendingRequests);
+    }
+
+    @Override
+    public List<ApiBaseRequest> getQueue() {
+        return pendingRequests;
+    }
+
+    @Override
+    public void execute(final ApiBaseRequest request) {
+        // Any other request type in this queue fails here with a ClassCastException.
+        final GetReservationProductGroupListRequest r = ((GetReservationProductGroupListRequest) request);
+        request.setStatus(ApiBaseRequest.Status.PENDING);
+        // The endpoint takes no arguments. It returns the same GetReservationProductGroupResult
+        // type as the detail service.
+        apiServer.getReservationProductGroupList().enqueue(new Callback<GetReservationProductGroupResult>() {
+            @Override
+            public void onResponse(Call<GetReservationProductGroupResult> call, Response<GetReservationProductGroupResult> response) {
+                m_2.c();
+                ApiBaseDataResult result;
+                if (!response.isSuccessful()) {
+                    // Any non-2xx status becomes ApiSimpleErrorResult. Otherwise the parsed body
+                    // is delivered and can be null on an empty success body.
+                    result = new ApiSimpleErrorResult();
+                }
+                else {
+                    result = response.body();
+                }
+                // The status is set before delivery, so a result handler reads DONE, even after an
+                // HTTP error.
+                request.setStatus(ApiBaseRequest.Status.DONE);
+                deliverResult(GetReservationProductGroupListService.this, request.getId(), request, result, response, null);
+            }
+
+            @Override
+            public void onFailure(Call<GetReservationProductGroupResult> call, Throwable t) {
+                t.toString();
+                m_2.a();
+                // Only a transport failure with no HTTP response sets ERROR.
+                request.setStatus(ApiBaseRequest.Status.ERROR);
+                notifyFailure(request.getId(), null, null, t);
+            }
+        });
+    }
+}

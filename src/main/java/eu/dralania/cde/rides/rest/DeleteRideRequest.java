@@ -1,0 +1,24 @@
+package eu.dralania.cde.rides.rest;
+
+import eu.dralania.core.rest.ApiBaseRequest;
+
+/**
+ * rideId is kept apart from the id passed to ApiBaseRequest.
+ */
+public class DeleteRideRequest extends ApiBaseRequest {
+
+    public int mRideId;
+
+    public int getRideId() {
+        return mRideId;
+    }
+
+    public void setRideId(int rideId) {
+        this.mRideId = rideId;
+    }
+
+    public DeleteRideRequest(int id, int rideId) {
+        super(id);
+        this.mRideId = rideId;
+    }
+}

@@ -1,0 +1,29 @@
+package events
+
+import androidx.fragment.app.Fragment
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import com.mitanix.component_event.domain.entity.EventListType
+import com.mitanix.feature_event.ui.view.EventListFragment
+
+class EventListPagerAdapter(
+    fragment: Fragment
+) : FragmentStateAdapter(fragment) {
+    private var pages: MutableList<Pair<EventListType, EventListFragment?>> = mutableListOf()
+
+    fun setListTypes(forumListTypes: List<EventListType>) {
+        // Replacing the types clears every cached fragment, so each page is built again for its
+        // new type.
+        pages = forumListTypes.map { it to null }.toMutableList()
+        notifyDataSetChanged()
+    }
+
+    override fun createFragment(position: Int): Fragment {
+        // The new fragment is cached in its slot, so a second request for the same position
+        // returns that instance.
+        return pages[position].second ?: EventListFragment.newInstance(pages[position].first).also {
+            pages[position] = pages[position].first to it
+        }
+    }
+
+    override fun getItemCount(): Int = pages.size
+}

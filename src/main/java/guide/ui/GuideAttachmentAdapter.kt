@@ -1,0 +1,59 @@
+package guide.ui
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.DiffUtil
+import app.shared.SharedIds
+import app.shared.SharedLayoutIds
+import app.ui.adapter.BaseViewHolder
+import app.ui.adapter.LoadMoreAdapter
+import app.ui.view.ImageLoader
+import com.mitanix.baseapp.domain.utils.ImageCropModes
+import com.mitanix.component_about.domain.entity.AboutGalleryItem
+import com.mitanix.component_gallery.ui.view.DynamicHeightImageView
+
+internal class GuideAttachmentAdapter(
+    override var onClick: ((Any) -> Unit)?
+) : LoadMoreAdapter<Any>(AttachmentDiffCallback) {
+
+    override var ids = listOf(SharedIds.IMAGE)
+
+    // The last row is the loading footer
+    override fun getItemViewType(position: Int): Int = when (itemCount == position + 1) {
+        // Only the final position gets the progress type: with itemCount 5, position 4 is the
+        // footer and 0–3 are items.
+        true -> SharedLayoutIds.VIEW_TYPE_PROGRESS
+        false -> SharedLayoutIds.VIEW_TYPE_ITEM
+    }
+
+    /**
+     * Any other view type throws, so a new type returned by getItemViewType must be handled here
+     * too.
+     */
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<Any> = when (viewType) {
+        SharedLayoutIds.VIEW_TYPE_ITEM -> AttachmentImageViewHolder(inflateView(parent, viewType))
+        SharedLayoutIds.VIEW_TYPE_PROGRESS -> ProgressViewHolder(inflateView(parent, viewType))
+        else -> throw Throwable("unknown viewType")
+    }
+
+    class AttachmentImageViewHolder(view: View) : BaseViewHolder<Any>(view) {
+
+        private val imgPhoto = view.findViewById<DynamicHeightImageView>(SharedIds.IMAGE)
+
+        override fun bind(data: Any) = with(data as AboutGalleryItem) {
+            // Height is converted to Double first so the division is not integer division, e.g.
+            // 600 / 800 gives 0.75.
+            imgPhoto.heightRatio = image?.height?.toDouble()!! / image?.width!!
+            ImageLoader.load(imgPhoto, image, cropMode = ImageCropModes.WIDTH, heightScaleRatio = 2f)
+        }
+    }
+
+    object AttachmentDiffCallback : DiffUtil.ItemCallback<Any>() {
+        override fun areContentsTheSame(oldItem: Any, newItem: Any): Boolean = oldItem == newItem
+        /**
+         * Both items are cast, so every item in the list must be an AboutGalleryItem. Rows match
+         * by id, and equals decides whether a row is rebound.
+         */
+        override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean = (oldItem as AboutGalleryItem).id == (newItem as AboutGalleryItem).id
+    }
+}

@@ -1,0 +1,39 @@
+package network.coroutines
+
+import http.HttpCall
+import http.HttpCallback
+import java.io.IOException
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.CancellableContinuation
+import okhttp3.Response
+
+internal class BodyCallback(private val cont: CancellableContinuation<ByteArray>) : HttpCallback {
+
+    override fun onFailure(call: HttpCall, e: IOException) {
+        // Failures arriving after cancellation are dropped rather than resumed.
+        if (cont.isCancelled) return
+        cont.resumeWithException(e)
+    }
+
+    override fun onResponse(call: HttpCall, response: Response) {
+        try {
+            // The body is read before the status check; any exception while reading or resuming
+            // goes to the catch below.
+            val responseBytes = response.b()?.bytes()
+            if (response.isSuccessful) {
+                if (responseBytes != null) {
+                    cont.resume(responseBytes)
+                } else {
+                    cont.resumeWithException(IOException("No data"))
+                }
+            } else {
+                cont.resumeWithException(IOException("Invalid response ${response.h()}"))
+            }
+
+        } catch (e: Exception) {
+            cont.resumeWithException(e)
+        }
+    }
+
+}

@@ -1,0 +1,9 @@
+package reservation
+
+/**
+ * A company referenced by numeric id. Its name may be absent.
+ */
+data class ReservationCompany(
+    val id: Long,
+    val name: String?,
+)

@@ -1,0 +1,9 @@
+package reservation
+
+/**
+ * Both values may be null; nothing here requires either to be set.
+ */
+data class ReservationFrameCompanyOrUser(
+    val name: String?,
+    val uuid: String?
+)

@@ -1,0 +1,49 @@
+package settings.repository
+
+import app.api.executeCallSilently
+import app.listing.EncryptedValueCache
+import app.settings.api.ForumLocalStore
+import app.settings.mapper.SettingsMapper
+import app.util.secondsToMillis
+import com.mitanix.component_settings.domain.entity.BaseSettingsModule
+import com.mitanix.component_settings.domain.entity.CommunitySettingsModule
+import com.mitanix.component_settings.domain.entity.Settings
+import com.mitanix.component_settings.domain.entity.SettingsModules
+
+class SettingsRepository(private val settingsApi: ForumLocalStore) :
+    EncryptedValueCache<Settings>(SettingsMapper.instance, Settings::class.java) {
+    /**
+     * Validity period of five seconds, in milliseconds as getValidityPeriod returns it.
+     */
+    private val cacheDuration = secondsToMillis(5)
+    private val name = "Settings"
+
+    /**
+     * Default value for the cache, with the community, events and transport modules all enabled.
+     */
+    private val settings =
+        Settings(
+            settingsModules =
+                SettingsModules(
+                    community = CommunitySettingsModule(enabled = true),
+                    events = BaseSettingsModule(enabled = true),
+                    transport = BaseSettingsModule(enabled = true),
+                ),
+        )
+
+    override fun getDefaultValue(): Settings = settings
+
+    override fun getPreferenceKey(): String = name
+
+    override fun getValidityPeriod(): Long = cacheDuration
+
+    // Stays null when the call fails, since errors are swallowed
+    override fun fetchSettings(): Settings? {
+        // This is a var because the success callback assigns the mapped response.
+        var settingsData: Settings? = null
+        executeCallSilently(call = settingsApi.fetchSettings()) { response ->
+            settingsData = mapItem<Settings>(response.data)
+        }
+        return settingsData
+    }
+}

@@ -1,0 +1,13 @@
+package solrobex
+
+/**
+ * Wraps a callback in a named function object that only forwards to it.
+ */
+internal class DelegateActionC0(
+    private val action: () -> Unit
+) : () -> Unit {
+
+    override fun invoke() {
+        action.invoke()
+    }
+}

@@ -1,0 +1,16 @@
+package solrobex
+
+import androidx.constraintlayout.compose.ConstrainScope
+
+/**
+ * Pins the element to the parent's bottom and end edges.
+ */
+internal object TopEndConstraints : (ConstrainScope) -> Unit {
+
+    override fun invoke(scope: ConstrainScope) {
+        with(scope) {
+            scope.end.linkTo(parent.end)
+            scope.bottom.linkTo(parent.bottom)
+        }
+    }
+}
