@@ -1,6 +1,7 @@
 package app.di2
 
 import app.BaseApplication
+import app.api.BackendSetting
 import app.api.signRequest
 import app.http.ChainInterceptor
 import app.util.isEspressoPresent
@@ -53,7 +54,7 @@ val networkModule: Module = module {
             {
                 // The locale is read only when this singleton is first created, so a later locale
                 // change does not alter the base URL.
-                val url = "https://tenant.booking.example/${app.locale}/api/v7/"
+                val url = BackendSetting.baseUrl("https://tenant.booking.example/${app.locale}/api/v7/")
 
                 Retrofit.Builder()
                         .baseUrl(url)
@@ -78,7 +79,7 @@ val networkModule: Module = module {
             Retrofit::class,
             named("mockApi"),
             {
-                val url = "https://mock-server-id.mock.pstmn.io/en_GB/api/v7/"
+                val url = BackendSetting.baseUrl("https://mock-server-id.mock.pstmn.io/en_GB/api/v7/")
 
                 Retrofit.Builder()
                         .baseUrl(url)

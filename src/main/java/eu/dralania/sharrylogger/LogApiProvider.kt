@@ -1,6 +1,7 @@
 package eu.dralania.sharrylogger
 
 import android.content.Context
+import app.api.BackendSetting
 import eu.dralania.sharrylogger.api.LogApi
 import java.util.concurrent.TimeUnit
 import kotlin.math.pow
@@ -28,7 +29,7 @@ internal object LogApiProvider : () -> LogApi {
         )
         // Retrofit requires the base URL to end with "/".
         val logRetrofit = buildRetrofit(
-            metaApiBaseUrl = "https://logging.service.example/api/v1/",
+            metaApiBaseUrl = BackendSetting.baseUrl("https://logging.service.example/api/v1/"),
             okHttpClient = okHttpClient
         )
 
