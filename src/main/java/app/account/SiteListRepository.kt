@@ -23,7 +23,7 @@ class SiteListRepository(
 ) : EncryptedListCache<Site, SiteJson>(SiteMapper, SiteJson::class.java) {
     private val listKey = "SiteList"
 
-    private val refreshTrigger = SingleEventLiveData()
+    private val refreshTrigger = SingleEventLiveData<Any>()
     private val siteDetailCache = mutableMapOf<String, SiteDetail>()
 
     /**
@@ -132,5 +132,5 @@ class SiteListRepository(
         return detail
     }
 
-    fun getRefreshTrigger(): SingleEventLiveData = refreshTrigger
+    fun getRefreshTrigger(): SingleEventLiveData<Any> = refreshTrigger
 }

@@ -5,14 +5,14 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.Observer
 
-class SingleEventLiveData : MediatorLiveData<Any?>() {
-    private val pendingObservers = ArraySet<PendingObserver>()
+class SingleEventLiveData<T> : MediatorLiveData<T>() {
+    private val pendingObservers = ArraySet<PendingObserver<T>>()
 
     /**
      * Every wrapper is marked before dispatch, so each current observer gets this value once.
      * postValue also reaches here on the main thread.
      */
-    override fun setValue(value: Any?) {
+    override fun setValue(value: T) {
         val iterator = pendingObservers.iterator()
         while (iterator.hasNext()) {
             iterator.next().markPending()
@@ -20,7 +20,7 @@ class SingleEventLiveData : MediatorLiveData<Any?>() {
         super.setValue(value)
     }
 
-    override fun observe(owner: LifecycleOwner, observer: Observer<in Any?>) {
+    override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
         // A new wrapper starts not pending, so the value already held is not delivered on attach.
         // Adding the same observer twice makes two wrappers.
         PendingObserver(observer).also {
@@ -32,7 +32,7 @@ class SingleEventLiveData : MediatorLiveData<Any?>() {
     /**
      * Matches on the wrapped observer and removes only the first match.
      */
-    override fun removeObserver(observer: Observer<in Any?>) {
+    override fun removeObserver(observer: Observer<in T>) {
         val iterator = pendingObservers.iterator()
         while (iterator.hasNext()) {
             val pending = iterator.next()
@@ -45,17 +45,17 @@ class SingleEventLiveData : MediatorLiveData<Any?>() {
     }
 
     // Forwards a change only once after each setValue call.
-    private class PendingObserver(val observer: Observer<in Any?>) : Observer<Any?> {
+    private class PendingObserver<T>(val observer: Observer<in T>) : Observer<T> {
         private var pending = false
 
         fun markPending() {
             pending = true
         }
 
-        override fun onChanged(t: Any?) {
+        override fun onChanged(value: T) {
             if (pending) {
                 pending = false
-                observer.onChanged(t)
+                observer.onChanged(value)
             }
         }
     }

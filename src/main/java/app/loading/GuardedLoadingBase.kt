@@ -8,10 +8,10 @@ import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
 
 /**
- * Like [LoadingBase], but [runOnce] ignores calls while a previous run is
+ * Like [LoadingBase], but [execute] ignores calls while a previous run is
  * still in progress.
  */
-abstract class GuardedLoadingBase : BodyOwner, KoinComponent {
+abstract class GuardedLoadingBase<Input, Output> : BodyOwner<Input, Output>, KoinComponent {
     /**
      * Set while a run is in progress; cleared once the body has returned or failed.
      */
@@ -26,7 +26,7 @@ abstract class GuardedLoadingBase : BodyOwner, KoinComponent {
      * Runs the body unless a previous run has not finished yet. The callback is
      * passed through as it is in [LoadingBase].
      */
-    open fun runOnce(data: Any?, callback: ((Any?) -> Unit)?) {
+    open fun execute(data: Input, callback: ((Output) -> Unit)?) {
         // Checked and set on the calling thread before anything launches, so a second call made
         // before the first run ends returns immediately.
         if (started) return

@@ -6,10 +6,10 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
 
-abstract class LoadingBase : BodyOwner, KoinComponent {
+abstract class LoadingBase<Input, Output> : BodyOwner<Input, Output>, KoinComponent {
     open val loading = MutableLiveData(false)
 
-    open fun runLoading(data: Any?, callback: ((Any?) -> Unit)?) {
+    open fun execute(data: Input, callback: ((Output) -> Unit)?) {
         // Set directly rather than posted, so callers must be on the main thread.
         loading.value = true
         GlobalScope.launch {

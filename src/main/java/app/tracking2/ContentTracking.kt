@@ -2,7 +2,7 @@ package app.tracking2
 
 import app.analytics.AnalyticsEventName
 
-sealed class ContentTracking(override val label: String) : AnalyticsEventName {
+sealed class ContentTracking(override val eventName: String) : AnalyticsEventName {
 
   /**
    * Every content event shares the single name "ContentEvents".

@@ -8,6 +8,6 @@ sealed class NeighbourContext(
   /**
    * The constructor label doubles as the context string.
    */
-  override fun getContext(): String = label
+  override val context: String get() = label
   data object Neighbour : NeighbourContext("neighbour")
 }

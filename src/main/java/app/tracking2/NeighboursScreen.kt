@@ -5,7 +5,7 @@ import app.analytics.AnalyticsScreen
 /**
  * Labels carry a "Neighbours_" prefix. The detail label is singular "NeighbourDetail".
  */
-sealed class NeighboursScreen(override val label: String) : AnalyticsScreen {
+sealed class NeighboursScreen(override val screenName: String) : AnalyticsScreen {
   data object NeighboursList : NeighboursScreen("Neighbours_NeighboursList")
   data object NeighboursDetail : NeighboursScreen("Neighbours_NeighbourDetail")
 }

@@ -5,7 +5,7 @@ import app.analytics.AnalyticsScreen
 /**
  * Reported screen names use underscores, e.g. Booking_Detail; toString drops the underscore.
  */
-sealed class BookingViewEvent private constructor(override val eventName: String) : AnalyticsScreen {
+sealed class BookingViewEvent private constructor(override val screenName: String) : AnalyticsScreen {
 
     data object BookingAssetDetail : BookingViewEvent("Booking_AssetDetail") {
         override fun toString(): String = "BookingAssetDetail"

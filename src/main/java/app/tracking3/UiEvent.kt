@@ -5,7 +5,7 @@ import app.analytics.AnalyticsAction
 /**
  * The private constructor keeps the nested objects as the only subtypes.
  */
-sealed class UiEvent private constructor(override val eventName: String) : AnalyticsAction {
+sealed class UiEvent private constructor(override val actionName: String) : AnalyticsAction {
 
     internal data object CardTapEvent : UiEvent("CardTap") {
         override fun toString(): String = "CardTap"

@@ -5,7 +5,7 @@ import app.analytics.AnalyticsAction
 /**
  * The constructor string, not the object name, is the reported event name.
  */
-sealed class AnalyticsEvent(override val eventName: String) : AnalyticsAction {
+sealed class AnalyticsEvent(override val actionName: String) : AnalyticsAction {
     data object CardTap : AnalyticsEvent("CardTap")
     /**
      * Reported as "OpenOnWeb", which differs from the object name.

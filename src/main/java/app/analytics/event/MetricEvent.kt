@@ -3,10 +3,10 @@ package app.analytics.event
 import app.analytics.AnalyticsContext
 
 /**
- * eventName is private and is exposed only through getContext().
+ * eventName is private and is exposed only as the context.
  */
 sealed class MetricEvent(private val eventName: String) : AnalyticsContext {
-    override fun getContext(): String = eventName
+    override val context: String get() = eventName
 
     data object Metrics : MetricEvent("metric")
 }

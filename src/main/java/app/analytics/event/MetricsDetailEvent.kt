@@ -2,7 +2,7 @@ package app.analytics.event
 
 import app.analytics.AnalyticsScreen
 
-sealed class MetricsDetailEvent(override val eventName: String) : AnalyticsScreen {
+sealed class MetricsDetailEvent(override val screenName: String) : AnalyticsScreen {
     /**
      * The string "Metrics_Detail", not the object name, is the screen name.
      */

@@ -5,7 +5,7 @@ import app.analytics.AnalyticsAction
 /**
  * The tracked names can differ from the object names: OpenWeb reports as "OpenOnWeb".
  */
-sealed class ActionEvent(override val name: String) : AnalyticsAction {
+sealed class ActionEvent(override val actionName: String) : AnalyticsAction {
 
     data object CardTap : ActionEvent("CardTap")
     data object CallTap : ActionEvent("CallTap")

@@ -5,7 +5,7 @@ import app.analytics.AnalyticsEventName
 /**
  * Reports the same name, "ContentEvents", as ContentEvent.Content in ContentEvent.kt.
  */
-sealed class ContentEvents(override val name: String) : AnalyticsEventName {
+sealed class ContentEvents(override val eventName: String) : AnalyticsEventName {
 
     data object Content : ContentEvents("ContentEvents")
 }

@@ -2,7 +2,7 @@ package app.analytics.events
 
 import app.analytics.AnalyticsAction
 
-sealed class ZenmeFenEvent(override val name: String) : AnalyticsAction {
+sealed class ZenmeFenEvent(override val actionName: String) : AnalyticsAction {
 
     data object RefreshSwiped : ZenmeFenEvent("RefreshSwiped")
     data object MenuTap : ZenmeFenEvent("MenuTap")

@@ -2,7 +2,7 @@ package app.event.model
 
 import app.analytics.AnalyticsEventName
 
-sealed class ContentEventType(override val context: String) : AnalyticsEventName {
+sealed class ContentEventType(override val eventName: String) : AnalyticsEventName {
     /**
      * Reports "ContentEvents", which differs from the object name Content.
      */

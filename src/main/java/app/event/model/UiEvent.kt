@@ -3,10 +3,10 @@ package app.event.model
 import app.analytics.AnalyticsAction
 
 /**
- * Each context string repeats its object name exactly; renaming an object leaves the reported
+ * Each action name repeats its object name exactly; renaming an object leaves the reported
  * string unchanged.
  */
-sealed class UiEvent(override val context: String) : AnalyticsAction {
+sealed class UiEvent(override val actionName: String) : AnalyticsAction {
     data object MoreLoad : UiEvent("MoreLoad")
     data object CardTap : UiEvent("CardTap")
     data object DetailView : UiEvent("DetailView")

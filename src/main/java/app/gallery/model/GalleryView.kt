@@ -7,7 +7,7 @@ import app.analytics.AnalyticsScreen
  */
 sealed class GalleryView(private val label: String) : AnalyticsScreen {
 
-    override fun label(): String = label
+    override val screenName: String get() = label
 
     data object GalleryList : GalleryView("GalleryList")
     data object GalleryDetail : GalleryView("GalleryDetail")

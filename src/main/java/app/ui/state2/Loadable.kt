@@ -15,15 +15,15 @@ interface Loadable : DefaultLifecycleObserver {
      * change.
      */
     fun hideLoading() {
-        loadingState.n(false)
+        loadingState.postValue(false)
     }
 
     // reloads on this lifecycle event of the owner
-    override fun b(owner: LifecycleOwner) {
+    override fun onResume(owner: LifecycleOwner) {
         reload()
     }
 
     fun showLoading() {
-        loadingState.n(true)
+        loadingState.postValue(true)
     }
 }
