@@ -1,10 +1,10 @@
 package com.mitanix.component_canteen.domain.entity
 
 import com.mitanix.baseapp.domain.entity.Image
+import com.squareup.moshi.JsonClass
 import java.io.Serializable
-import reflect.b_2
 
-@b_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class LunchMenu(
     val id: Long,
     val name: String?,

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import kl.b_2
+import com.squareup.moshi.internal.Util
 
 public class LunchMenuJsonAdapter(
   moshi: Moshi,
@@ -36,26 +36,26 @@ public class LunchMenuJsonAdapter(
     var price: Double? = null
     var images: List<Image>? = null
     var annotation: String? = null
-    reader.c()
-    while (reader.i()) {
-      when (reader.V(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
           // Unknown name, skip it.
-          reader.h0()
-          reader.q0()
+          reader.skipName()
+          reader.skipValue()
         }
         // A JSON null for id throws at once; the other fields accept null.
-        0 -> id = longAdapter.fromJson(reader) ?: throw b_2.v("id", "id", reader)
+        0 -> id = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
         1 -> name = stringAdapter.fromJson(reader)
         2 -> price = doubleAdapter.fromJson(reader)
         3 -> images = imagesAdapter.fromJson(reader)
         4 -> annotation = stringAdapter.fromJson(reader)
       }
     }
-    reader.f()
+    reader.endObject()
     // An id key missing from the object throws here; other absent fields stay null.
     return LunchMenu(
-      id = id ?: throw b_2.n("id", "id", reader),
+      id = id ?: throw Util.missingProperty("id", "id", reader),
       name = name,
       price = price,
       images = images,
@@ -68,19 +68,19 @@ public class LunchMenuJsonAdapter(
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
 
-    writer.d()
+    writer.beginObject()
     // Keys are written in the same order as the options list.
-    writer.o("id")
+    writer.name("id")
     longAdapter.toJson(writer, value.id)
-    writer.o("name")
+    writer.name("name")
     stringAdapter.toJson(writer, value.name)
-    writer.o("price")
+    writer.name("price")
     doubleAdapter.toJson(writer, value.price)
-    writer.o("images")
+    writer.name("images")
     imagesAdapter.toJson(writer, value.images)
-    writer.o("annotation")
+    writer.name("annotation")
     stringAdapter.toJson(writer, value.annotation)
-    writer.k()
+    writer.endObject()
   }
 
   /**

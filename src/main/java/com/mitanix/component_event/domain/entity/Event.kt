@@ -1,15 +1,15 @@
 package com.mitanix.component_event.domain.entity
 
 import android.content.Context
-import dateutil.formatDatePart
-import dateutil.formatTime
-import dateutil.formatWeekdayAndTime
-import dateutil.isSameDate
-import dateutil.isToday
 import app.link.Gps
-import org.joda.time.DateTime
-import strings.EventStrings
+import app.util2.formatDatePart
+import app.util2.formatTime
+import app.util2.formatWeekdayAndTime
+import app.util2.isSameDate
+import app.util2.isToday
+import com.mitanix.component_event.R
 import java.util.Locale
+import org.joda.time.DateTime
 
 data class Event(
   var id: Long,
@@ -34,10 +34,10 @@ data class Event(
   fun formatDateRange(context: Context): String? {
     var result = when {
       dateFrom == null -> dateHumanized
-      dateTo == null -> formatWeekdayAndTime(dateFrom)
-      (isToday(dateFrom) and isToday(dateTo)) -> "${context.getString(EventStrings.today)} ${formatTime(dateFrom)} - ${formatTime(dateTo)}"
-      (isSameDate(dateFrom, dateTo)) -> "${formatDatePart(dateFrom)} ${formatTime(dateFrom)} - ${formatTime(dateTo)}"
-      else -> "${formatWeekdayAndTime(dateFrom)} - ${formatWeekdayAndTime(dateTo)}"
+      dateTo == null -> dateFrom.formatWeekdayAndTime()
+      (dateFrom.isToday() and dateTo.isToday()) -> "${context.getString(R.string.event_today)} ${dateFrom.formatTime()} - ${dateTo.formatTime()}"
+      (dateFrom.isSameDate(dateTo)) -> "${dateFrom.formatDatePart()} ${dateFrom.formatTime()} - ${dateTo.formatTime()}"
+      else -> "${dateFrom.formatWeekdayAndTime()} - ${dateTo.formatWeekdayAndTime()}"
     }
 
     // Title-cases a leading lowercase letter in the default locale; empty and null results pass

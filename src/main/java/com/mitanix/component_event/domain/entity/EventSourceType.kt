@@ -1,12 +1,12 @@
 package com.mitanix.component_event.domain.entity
 
-import icons.ForumIconRes
+import com.mitanix.component_event.R
 
 /**
  * INTERNAL has no icon, so iconDrawableResId can be null.
  */
 enum class EventSourceType(val iconDrawableResId: Int? = null) {
-  FACEBOOK(ForumIconRes.ic_facebook),
-  EVENTBRITE(ForumIconRes.ic_eventbrite),
+  FACEBOOK(R.drawable.ic_event_source_facebook),
+  EVENTBRITE(R.drawable.ic_event_source_eventbrite),
   INTERNAL
 }

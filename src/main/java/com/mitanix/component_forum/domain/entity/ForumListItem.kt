@@ -1,8 +1,7 @@
 package com.mitanix.component_forum.domain.entity
 
-import resources.ForumIconRes
-import resources.StringIds
 import android.content.Context
+import com.mitanix.component_forum.R
 
 /**
  * List item for the forum list, wrapping a [ForumItem] of a given [ForumItemType].
@@ -44,13 +43,13 @@ class ForumListItem(
      */
     private fun buildCountsText(context: Context): String {
         val mainCount =
-            context.getString(StringIds.countFormat, forumItem?.count ?: 0)
+            context.getString(R.string.forum_count_format, forumItem?.count ?: 0)
         val secondaryCount = forumItem?.secondaryCount
         return if (secondaryCount != null && secondaryCount > 0) {
             // Format: main count followed by the secondary count
             "$mainCount ${
                 context.getString(
-                    StringIds.secondaryCountFormat,
+                    R.string.forum_secondary_count_format,
                     forumItem?.secondaryCount
                 )
             }"
@@ -66,8 +65,8 @@ class ForumListItem(
         return when (itemType) {
             // Icons appear only for featured MARKET or on-sale SPECIAL_OFFER items; a null
             // forumItem gives no icon.
-            ForumItemType.MARKET -> if (forumItem?.isFeatured == true) ForumIconRes.featuredIcon else null
-            ForumItemType.SPECIAL_OFFER -> if (forumItem?.isOnSale == true) ForumIconRes.saleIcon else null
+            ForumItemType.MARKET -> if (forumItem?.isFeatured == true) R.drawable.ic_forum_featured else null
+            ForumItemType.SPECIAL_OFFER -> if (forumItem?.isOnSale == true) R.drawable.ic_forum_sale else null
             else -> null
         }
     }
@@ -78,8 +77,8 @@ class ForumListItem(
     fun getLabelResId(): Int? {
         // A null itemType and no specific label returns null.
         val specificLabel = when (itemType) {
-            ForumItemType.MARKET -> if (forumItem?.isFeatured == true) StringIds.featuredLabel /* featured */ else null
-            ForumItemType.SPECIAL_OFFER -> if (forumItem?.isOnSale == true) StringIds.saleLabel /* sale */ else null
+            ForumItemType.MARKET -> if (forumItem?.isFeatured == true) R.string.forum_featured_label /* featured */ else null
+            ForumItemType.SPECIAL_OFFER -> if (forumItem?.isOnSale == true) R.string.forum_sale_label /* sale */ else null
             else -> null
         }
 

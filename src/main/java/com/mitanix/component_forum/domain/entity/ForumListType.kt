@@ -2,8 +2,8 @@ package com.mitanix.component_forum.domain.entity
 
 import analytics.AnalyticsAction
 import analytics.AnalyticsStatus
+import com.mitanix.component_forum.R
 import com.squareup.moshi.JsonClass
-import resources.ForumStrings
 
 /**
  * No adapter is generated, so JSON maps to these constants by name.
@@ -20,27 +20,27 @@ enum class ForumListType(
      */
     DASHBOARD,
     FORUM_ALL(
-        typeNameResId = ForumStrings.forumAll,
+        typeNameResId = R.string.forum_all,
         analyticsContext = AnalyticsAction.ForumAll,
         screenName = AnalyticsStatus.ForumAll
     ),
     NEWS(
-        typeNameResId = ForumStrings.news,
+        typeNameResId = R.string.forum_news,
         analyticsContext = AnalyticsAction.News,
         screenName = AnalyticsStatus.News
     ),
     SPECIAL_OFFER(
-        typeNameResId = ForumStrings.specialOffer,
+        typeNameResId = R.string.forum_special_offer,
         analyticsContext = AnalyticsAction.SpecialOffer,
         screenName = AnalyticsStatus.SpecialOffer
     ),
     POST(
-        typeNameResId = ForumStrings.post,
+        typeNameResId = R.string.forum_post,
         analyticsContext = AnalyticsAction.Post,
         screenName = AnalyticsStatus.Post
     ),
     MARKET(
-        typeNameResId = ForumStrings.market,
+        typeNameResId = R.string.forum_market,
         analyticsContext = AnalyticsAction.Market,
         screenName = AnalyticsStatus.Market
     )

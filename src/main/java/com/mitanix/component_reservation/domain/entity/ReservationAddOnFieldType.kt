@@ -1,8 +1,8 @@
 package com.mitanix.component_reservation.domain.entity
 
-import reflect.GenerateAdapter
+import com.squareup.moshi.JsonClass
 
-@GenerateAdapter(generateAdapter = false)
+@JsonClass(generateAdapter = false)
 enum class ReservationAddOnFieldType {
   /**
    * Declaration order sets each constant's ordinal. Appending new constants keeps the existing

@@ -1,8 +1,8 @@
 package com.mitanix.component_reservation.domain.entity
 
-import reflect.GenerateAdapter
+import com.squareup.moshi.JsonClass
 
-@GenerateAdapter(generateAdapter = false)
+@JsonClass(generateAdapter = false)
 enum class ReservationStatusType {
     /**
      * Declaration order sets the ordinals, so FREE sorts first in compareTo.

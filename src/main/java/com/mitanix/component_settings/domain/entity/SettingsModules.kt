@@ -1,12 +1,12 @@
 package com.mitanix.component_settings.domain.entity
 
-import reflect.KeyBuffer
+import com.squareup.moshi.JsonClass
 
 /**
  * SettingsModulesJsonAdapter mirrors this parameter order and these types in its options, mask
  * bits and paramTypes. Changing them here needs matching changes there.
  */
-@KeyBuffer(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 public data class SettingsModules(
   public val access: AccessSettingsModule? = null,
   public val community: CommunitySettingsModule? = null,

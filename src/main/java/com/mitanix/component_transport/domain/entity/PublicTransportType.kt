@@ -1,18 +1,18 @@
 package com.mitanix.component_transport.domain.entity
 
-import transporticons.TransportIconRes
+import com.mitanix.component_transport.R
 
 /**
- * Each transport kind maps to exactly one TransportIconRes icon id.
+ * Each transport kind maps to exactly one icon drawable.
  */
 enum class PublicTransportType(
     val transportIcon: Int,
 ) {
 
-    FERRY(TransportIconRes.ferry),
-    BUS(TransportIconRes.bus),
-    FUNICULAR(TransportIconRes.funicular),
-    SUBWAY(TransportIconRes.subway),
-    TRAM(TransportIconRes.tram),
-    TROLLEYBUS(TransportIconRes.trolleybus)
+    FERRY(R.drawable.ic_transport_ferry),
+    BUS(R.drawable.ic_transport_bus),
+    FUNICULAR(R.drawable.ic_transport_funicular),
+    SUBWAY(R.drawable.ic_transport_subway),
+    TRAM(R.drawable.ic_transport_tram),
+    TROLLEYBUS(R.drawable.ic_transport_trolleybus)
 }

@@ -1,6 +1,6 @@
 package com.mitanix.component_what_now.domain.entity
 
-import whatnowlabels.ZenmeFenLabelRes
+import com.mitanix.component_what_now.R
 
 /**
  * labelResId defaults to null, but each constant here sets one.
@@ -9,7 +9,7 @@ enum class ZenmeFen(
     val labelResId: Int? = null,
 ) {
 
-    INVITE(ZenmeFenLabelRes.invite),
-    FACILITY_REPORT(ZenmeFenLabelRes.facilityReport),
-    NAVIGATION(ZenmeFenLabelRes.navigation)
+    INVITE(R.string.what_now_invite),
+    FACILITY_REPORT(R.string.what_now_facility_report),
+    NAVIGATION(R.string.what_now_navigation)
 }

@@ -2,12 +2,12 @@ package com.mitanix.component_about.data.json.entity
 
 import androidx.annotation.Keep
 import com.mitanix.baseapp.data.json.entity.ImageJson
-import reflect.KeyBuffer
+import com.squareup.moshi.JsonClass
 
 /**
  * Contact details individual item
  */
-@KeyBuffer(
+@JsonClass(
     generateAdapter = true
 )
 /**

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import kl.ErrorUtils
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
@@ -58,7 +58,7 @@ class ContactJsonJsonAdapter(moshi: Moshi) : JsonAdapter<ContactJson>() {
                 0 -> {
                     // An explicit null id fails here at once. An absent id fails only after the
                     // whole object has been read.
-                    id = idAdapter.fromJson(reader) ?: throw ErrorUtils.unexpectedNull("id", "id", reader)
+                    id = idAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
                 }
                 1 -> {
                     name = stringAdapter.fromJson(reader)
@@ -95,7 +95,7 @@ class ContactJsonJsonAdapter(moshi: Moshi) : JsonAdapter<ContactJson>() {
         // All optional properties present: use the primary constructor directly
         if (mask0 == 0xffffff80.toInt()) {
             return ContactJson(
-                id = id ?: throw ErrorUtils.missingProperty("id", "id", reader),
+                id = id ?: throw Util.missingProperty("id", "id", reader),
                 name = name,
                 description = description,
                 profession = profession,
@@ -112,9 +112,9 @@ class ContactJsonJsonAdapter(moshi: Moshi) : JsonAdapter<ContactJson>() {
                     ContactJson::class.java.getDeclaredConstructor(Long::class.javaPrimitiveType,
                             String::class.java, String::class.java, String::class.java,
                             String::class.java, String::class.java, ImageJson::class.java, Int::class.javaPrimitiveType,
-                            ErrorUtils.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
+                            Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
             return localConstructor.newInstance(
-                id ?: throw ErrorUtils.missingProperty("id", "id", reader),
+                id ?: throw Util.missingProperty("id", "id", reader),
                 name,
                 description,
                 profession,

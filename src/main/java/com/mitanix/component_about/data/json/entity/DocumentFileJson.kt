@@ -1,9 +1,9 @@
 package com.mitanix.component_about.data.json.entity
 
 import androidx.annotation.Keep
-import reflect.KeyBuffer
+import com.squareup.moshi.JsonClass
 
-@KeyBuffer(
+@JsonClass(
     generateAdapter = true
 )
 /**

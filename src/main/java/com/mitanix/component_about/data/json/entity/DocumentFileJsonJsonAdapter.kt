@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import kl.ErrorUtils
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
@@ -48,7 +48,7 @@ class DocumentFileJsonJsonAdapter(moshi: Moshi) : JsonAdapter<DocumentFileJson>(
                 0 -> {
                     // An explicit null id fails here at once. An absent id fails only after the
                     // object has been read.
-                    id = idAdapter.fromJson(reader) ?: throw ErrorUtils.unexpectedNull("id", "id", reader)
+                    id = idAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
                 }
                 1 -> {
                     uuid = stringAdapter.fromJson(reader)
@@ -75,7 +75,7 @@ class DocumentFileJsonJsonAdapter(moshi: Moshi) : JsonAdapter<DocumentFileJson>(
             // This branch is taken when uuid, url and thumbnail_pattern were all read, which
             // leaves 0xfffffff1. Bit 0 for id is never cleared.
             return DocumentFileJson(
-                id = id ?: throw ErrorUtils.missingProperty("id", "id", reader),
+                id = id ?: throw Util.missingProperty("id", "id", reader),
                 uuid = uuid,
                 url = url,
                 thumbnail_pattern = thumbnail_pattern
@@ -86,9 +86,9 @@ class DocumentFileJsonJsonAdapter(moshi: Moshi) : JsonAdapter<DocumentFileJson>(
             val localConstructor: Constructor<DocumentFileJson> = this.constructorRef ?:
                     DocumentFileJson::class.java.getDeclaredConstructor(Long::class.javaPrimitiveType,
                             String::class.java, String::class.java, String::class.java, Int::class.javaPrimitiveType,
-                            ErrorUtils.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
+                            Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
             return localConstructor.newInstance(
-                id ?: throw ErrorUtils.missingProperty("id", "id", reader),
+                id ?: throw Util.missingProperty("id", "id", reader),
                 uuid,
                 url,
                 thumbnail_pattern,

@@ -2,12 +2,12 @@ package com.mitanix.component_about.data.json.response
 
 import androidx.annotation.Keep
 import com.mitanix.component_about.data.json.entity.AboutJson
-import reflect.b_2
+import com.squareup.moshi.JsonClass
 
 /**
  * about is non-null, so a response that lacks it cannot be built.
  */
-@b_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 @Keep
 data class GetAboutResponseJson(
   val about: AboutJson

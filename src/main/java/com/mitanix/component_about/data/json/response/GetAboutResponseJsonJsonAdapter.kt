@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import kl.b_2
+import com.squareup.moshi.internal.Util
 
 public class GetAboutResponseJsonJsonAdapter(
     moshi: Moshi,
@@ -34,7 +34,7 @@ public class GetAboutResponseJsonJsonAdapter(
             when (reader.selectName(options)) {
                 0 -> {
                     // An explicit JSON null for about throws here instead of being stored.
-                    about = aboutAdapter.fromJson(reader) ?: throw b_2.v("about", "about", reader)
+                    about = aboutAdapter.fromJson(reader) ?: throw Util.unexpectedNull("about", "about", reader)
                 }
                 -1 -> {
                     // Unknown name, skip it.
@@ -49,7 +49,7 @@ public class GetAboutResponseJsonJsonAdapter(
         // If about never appeared it is still null and this throws. A repeated key keeps the last
         // value.
         return GetAboutResponseJson(
-            about = about ?: throw b_2.n("about", "about", reader)
+            about = about ?: throw Util.missingProperty("about", "about", reader)
         )
     }
 

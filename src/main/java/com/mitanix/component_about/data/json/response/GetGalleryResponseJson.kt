@@ -3,12 +3,12 @@ package com.mitanix.component_about.data.json.response
 import androidx.annotation.Keep
 import com.mitanix.baseapp.data.json.entity.PagingJson
 import com.mitanix.component_about.data.json.entity.GalleryJson
-import reflect.b_2
+import com.squareup.moshi.JsonClass
 
 /**
  * galleries may be null, but paging must be present.
  */
-@b_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 @Keep
 data class GetGalleryResponseJson(
     val galleries: List<GalleryJson>?,

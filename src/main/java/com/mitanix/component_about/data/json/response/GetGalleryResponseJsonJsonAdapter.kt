@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import kl.b_2
+import com.squareup.moshi.internal.Util
 
 public class GetGalleryResponseJsonJsonAdapter(
     moshi: Moshi,
@@ -48,7 +48,7 @@ public class GetGalleryResponseJsonJsonAdapter(
                 }
                 1 -> {
                     // An explicit JSON null for paging throws here.
-                    paging = pagingAdapter.fromJson(reader) ?: throw b_2.v("paging",
+                    paging = pagingAdapter.fromJson(reader) ?: throw Util.unexpectedNull("paging",
                             "paging", reader)
                 }
                 -1 -> {
@@ -65,7 +65,7 @@ public class GetGalleryResponseJsonJsonAdapter(
         // here.
         return GetGalleryResponseJson(
             galleries = galleries,
-            paging = paging ?: throw b_2.n("paging", "paging", reader),
+            paging = paging ?: throw Util.missingProperty("paging", "paging", reader),
         )
     }
 

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import kl.b_2
+import com.squareup.moshi.internal.Util
 
 public class GetGuideDetailResponseJsonJsonAdapter(
     moshi: Moshi,
@@ -35,7 +35,7 @@ public class GetGuideDetailResponseJsonJsonAdapter(
             when (reader.selectName(options)) {
                 0 -> {
                     // An explicit JSON null for guide throws here instead of being stored.
-                    guide = guideAdapter.fromJson(reader) ?: throw b_2.v("guide",
+                    guide = guideAdapter.fromJson(reader) ?: throw Util.unexpectedNull("guide",
                             "guide", reader)
                 }
                 -1 -> {
@@ -50,7 +50,7 @@ public class GetGuideDetailResponseJsonJsonAdapter(
         // If guide never appeared it is still null and this throws. A repeated key keeps the last
         // value.
         return GetGuideDetailResponseJson(
-            guide = guide ?: throw b_2.n("guide", "guide", reader),
+            guide = guide ?: throw Util.missingProperty("guide", "guide", reader),
         )
     }
 

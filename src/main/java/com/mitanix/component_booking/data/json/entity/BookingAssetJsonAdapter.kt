@@ -6,8 +6,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import jm.EmptySets
-import kl.KeyBuffer
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
@@ -24,39 +23,39 @@ class BookingAssetJsonAdapter(moshi: Moshi) : JsonAdapter<BookingAsset>() {
             "settings", "used_instance_tags")
 
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java,
-            EmptySets.emptySet(), "id")
+            emptySet(), "id")
 
     /**
      * Shared by description and site_id.
      */
     private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java,
-            EmptySets.emptySet(), "description")
+            emptySet(), "description")
 
     private val imagesAdapter: JsonAdapter<List<GalleryJson>?> = moshi.adapter(
             Types.newParameterizedType(List::class.java, GalleryJson::class.java),
-            EmptySets.emptySet(), "images")
+            emptySet(), "images")
 
     private val rankAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType,
-            EmptySets.emptySet(), "rank")
+            emptySet(), "rank")
 
     /**
      * Shared by tags and used_instance_tags.
      */
     private val tagsAdapter: JsonAdapter<List<Tag>?> = moshi.adapter(
-            Types.newParameterizedType(List::class.java, Tag::class.java), EmptySets.emptySet(),
+            Types.newParameterizedType(List::class.java, Tag::class.java), emptySet(),
             "tags")
 
     private val instanceCountsAdapter: JsonAdapter<InstanceCounts?> = moshi.adapter(
-            InstanceCounts::class.java, EmptySets.emptySet(), "instanceCounts")
+            InstanceCounts::class.java, emptySet(), "instanceCounts")
 
     private val locationAdapter: JsonAdapter<Location?> = moshi.adapter(Location::class.java,
-            EmptySets.emptySet(), "location")
+            emptySet(), "location")
 
     private val translationsAdapter: JsonAdapter<Translations?> = moshi.adapter(
-            Translations::class.java, EmptySets.emptySet(), "translations")
+            Translations::class.java, emptySet(), "translations")
 
     private val settingsAdapter: JsonAdapter<Settings?> = moshi.adapter(Settings::class.java,
-            EmptySets.emptySet(), "settings")
+            emptySet(), "settings")
 
     /**
      * Volatile so a constructor cached by one thread is seen by others. Two first calls at once
@@ -128,9 +127,9 @@ class BookingAssetJsonAdapter(moshi: Moshi) : JsonAdapter<BookingAsset>() {
                 }
                 // A JSON null is rejected here. A missing key fails only after the object ends.
                 0 -> id = stringAdapter.fromJson(reader)
-                        ?: throw KeyBuffer.unexpectedNull("id", "id", reader)
+                        ?: throw Util.unexpectedNull("id", "id", reader)
                 1 -> name = stringAdapter.fromJson(reader)
-                        ?: throw KeyBuffer.unexpectedNull("name", "name", reader)
+                        ?: throw Util.unexpectedNull("name", "name", reader)
                 2 -> {
                     description = nullableStringAdapter.fromJson(reader)
                     // Clears bit 2 even when the value is null, so an explicit null replaces the
@@ -179,8 +178,8 @@ class BookingAssetJsonAdapter(moshi: Moshi) : JsonAdapter<BookingAsset>() {
         // -4093 is -1 with bits 2 to 11 cleared (4 + 8 + … + 2048 = 4092). Every optional key was
         // present, so the plain constructor is enough. Bits 0 and 1 are never cleared.
         if (mask0 == -4093) {
-            return BookingAsset(id ?: throw KeyBuffer.missingProperty("id", "id", reader), name ?:
-            throw KeyBuffer.missingProperty("name", "name", reader), description, images, rank, tags,
+            return BookingAsset(id ?: throw Util.missingProperty("id", "id", reader), name ?:
+            throw Util.missingProperty("name", "name", reader), description, images, rank, tags,
             instanceCounts, location, siteId, translations, settings, usedInstanceTags)
         }
         // Some properties were absent: use the synthetic constructor so they take their defaults
@@ -194,13 +193,13 @@ class BookingAssetJsonAdapter(moshi: Moshi) : JsonAdapter<BookingAsset>() {
                     Int::class.javaObjectType, List::class.java, InstanceCounts::class.java,
                     Location::class.java, String::class.java, Translations::class.java,
                     Settings::class.java, List::class.java, Int::class.javaPrimitiveType,
-                    KeyBuffer.DEFAULT_CONSTRUCTOR_MARKER)
+                    Util.DEFAULT_CONSTRUCTOR_MARKER)
             this.constructorRef = constructorRef
         }
         // mask0 tells the constructor which arguments to replace with defaults. The trailing null
         // fills the marker slot.
-        return constructorRef.newInstance(id ?: throw KeyBuffer.missingProperty("id", "id", reader), name ?:
-        throw KeyBuffer.missingProperty("name", "name", reader), description, images, rank, tags,
+        return constructorRef.newInstance(id ?: throw Util.missingProperty("id", "id", reader), name ?:
+        throw Util.missingProperty("name", "name", reader), description, images, rank, tags,
                 instanceCounts, location, siteId, translations, settings, usedInstanceTags, mask0,
                 null)
     }

@@ -4,8 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jm.EmptySets
-import kl.KeyBuffer
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class BookingWindowJsonAdapter(moshi: Moshi) : JsonAdapter<BookingWindow>() {
@@ -15,7 +14,7 @@ class BookingWindowJsonAdapter(moshi: Moshi) : JsonAdapter<BookingWindow>() {
      * One untyped adapter serves both keys. Objects, arrays and numbers come back as Moshi's
      * generic maps, lists and Doubles.
      */
-    private val anyAdapter: JsonAdapter<Any?> = moshi.adapter(Any::class.java, EmptySets.emptySet(),
+    private val anyAdapter: JsonAdapter<Any?> = moshi.adapter(Any::class.java, emptySet(),
             "closeBefore")
 
     @Volatile
@@ -68,7 +67,7 @@ class BookingWindowJsonAdapter(moshi: Moshi) : JsonAdapter<BookingWindow>() {
             // This constructor takes the two values, the mask and the marker. Set bits make the
             // matching value take its null default.
             constructorRef = BookingWindow::class.java.getDeclaredConstructor(Any::class.java,
-                    Any::class.java, Int::class.javaPrimitiveType, KeyBuffer.DEFAULT_CONSTRUCTOR_MARKER)
+                    Any::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
             this.constructorRef = constructorRef
         }
         return constructorRef.newInstance(closeBefore, openBefore, mask0, null)

@@ -1,7 +1,7 @@
 package com.mitanix.component_booking.data.json.entity
 
 import androidx.annotation.Keep
-import reflect.JsonClass
+import com.squareup.moshi.JsonClass
 import java.io.Serializable
 
 /**

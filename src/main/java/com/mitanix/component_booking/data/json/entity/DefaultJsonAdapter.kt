@@ -4,8 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jm.EmptySets
-import kl.KeyBuffer
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
@@ -15,13 +14,13 @@ class DefaultJsonAdapter(moshi: Moshi) : JsonAdapter<Default>() {
     private val options: JsonReader.Options = JsonReader.Options.of("range", "type", "value")
 
     private val rangeAdapter: JsonAdapter<Range?> = moshi.adapter(Range::class.java,
-            EmptySets.emptySet(), "range")
+            emptySet(), "range")
 
     private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java,
-            EmptySets.emptySet(), "type")
+            emptySet(), "type")
 
     private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType,
-            EmptySets.emptySet(), "value")
+            emptySet(), "value")
 
     @Volatile
     private var constructorRef: Constructor<Default>? = null
@@ -82,7 +81,7 @@ class DefaultJsonAdapter(moshi: Moshi) : JsonAdapter<Default>() {
             // mask, and the marker comes last.
             constructorRef = Default::class.java.getDeclaredConstructor(Range::class.java,
                     String::class.java, Int::class.javaObjectType, Int::class.javaPrimitiveType,
-                    KeyBuffer.DEFAULT_CONSTRUCTOR_MARKER)
+                    Util.DEFAULT_CONSTRUCTOR_MARKER)
             this.constructorRef = constructorRef
         }
         return constructorRef.newInstance(range, type, value, mask0, null)

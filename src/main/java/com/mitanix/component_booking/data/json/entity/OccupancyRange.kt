@@ -21,6 +21,6 @@ data class OccupancyRange(
      * Derived at construction from the raw strings and converted to the app zone. A null _to gives
      * a null toDate.
      */
-    @Transient var fromDate: DateTime = toAppZone(parseDateTime2(_from))
-    @Transient var toDate: DateTime? = if (_to==null) null else toAppZone(parseDateTime2(_to))
+    @Transient var fromDate: DateTime = parseDateTime2(_from).toAppZone()
+    @Transient var toDate: DateTime? = if (_to==null) null else parseDateTime2(_to).toAppZone()
 }

@@ -1,15 +1,15 @@
 package com.mitanix.component_booking.data.json.entity
 
 import androidx.annotation.Keep
-import reflect.Json
-import reflect.KeyBuffer
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 import java.io.Serializable
 
 /**
  * uuid and name have no defaults, so every Tag must supply them; the other fields default to null.
  */
 @Keep
-@KeyBuffer(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class Tag(
         val uuid: String,
         val name: String,

@@ -1,8 +1,8 @@
 package com.mitanix.component_booking.data.json.request
 
 import androidx.annotation.Keep
-import reflect.Json
-import reflect.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Maps the JSON key is_owner to isOwner. Neither field has a default.

@@ -1,8 +1,8 @@
 package com.mitanix.component_booking.data.json.request
 
 import androidx.annotation.Keep
-import reflect.Json
-import reflect.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Only id has a default, so JSON without id is built through the mask constructor.

@@ -4,8 +4,8 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import jsonutil.Util
 
 public class CreateBookingRequestJsonAdapter(moshi: Moshi) : JsonAdapter<CreateBookingRequest>() {
   /**

@@ -1,8 +1,8 @@
 package com.mitanix.component_booking.data.json.request
 
 import androidx.annotation.Keep
-import reflect.Json
-import reflect.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * companyId and receptionId use snake_case JSON keys. All five fields are non-null and have no

@@ -1,13 +1,13 @@
 package com.mitanix.component_booking.data.json.response
 
 import androidx.annotation.Keep
+import app.util2.getBuildingTimeZone
+import app.util2.isSameDate
+import app.util2.parseDateTimeWithOffset
 import com.mitanix.component_booking.data.json.entity.AssetInstance
 import com.mitanix.component_booking.data.json.entity.BookingAsset
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import dateutil.getBuildingTimeZone
-import dateutil.isSameDate
-import dateutil.parseDateTimeWithOffset
 import java.io.Serializable
 import org.joda.time.DateTime
 
@@ -44,5 +44,5 @@ data class Booking(
      * and end fall on different dates.
      */
     val isLongTerm: Boolean
-        get() = toDate?.let { !isSameDate(fromDate, it) } ?: true
+        get() = toDate?.let { !fromDate.isSameDate(it) } ?: true
 }

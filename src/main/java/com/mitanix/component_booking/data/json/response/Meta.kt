@@ -1,9 +1,9 @@
 package com.mitanix.component_booking.data.json.response
 
 import androidx.annotation.Keep
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 import java.io.Serializable
-import reflect.Json
-import reflect.JsonClass
 
 /**
  * This is Serializable because Participant, which is Serializable, holds a Meta.

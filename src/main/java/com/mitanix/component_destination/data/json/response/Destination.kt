@@ -17,41 +17,41 @@ import java.io.Serializable
 @JsonClass(generateAdapter = true)
 @Keep
 data class Destination(
-    @Json("access") val access: DestinationAccess?,
-    @Json("address") val address: String?,
-    @Json("city") val city: String?,
-    @Json("country_iso") val countryIso: String?,
-    @Json("country_name") val countryName: String?,
-    @Json("email") val email: String?,
-    @Json("guardrail_description") val guardrailDescription: String?,
-    @Json("id") val id: String,
-    @Json("image") val image: ImageJson?,
-    @Json("is_my_destination") val isMyDestination: Boolean?,
-    @Json("latitude") val latitude: Double?,
-    @Json("longitude") val longitude: Double?,
-    @Json("name") val name: String?,
-    @Json("region") val region: String?,
-    @Json("risk_medical") val _riskMedical: String?,
-    @Json("risk_travel") val _riskTravel: String?,
-    @Json("risk_count") val riskCount: Int?,
-    @Json("risk_custom") val riskCustom: String?,
-    @Json("supports_digital_badges") val supportsDigitalBadges: Boolean?,
-    @Json("timezone") val timezone: String?,
-    @Json("transportation_description") val transportationDescription: String?,
-    @Json("transportation_tier") val transportationTier: String?,
-    @Json("travel_status") val _travelStatus: String?,
-    @Json("type") val _type: String?,
-    @Json("zip") val zip: String?,
+    @Json(name = "access") val access: DestinationAccess?,
+    @Json(name = "address") val address: String?,
+    @Json(name = "city") val city: String?,
+    @Json(name = "country_iso") val countryIso: String?,
+    @Json(name = "country_name") val countryName: String?,
+    @Json(name = "email") val email: String?,
+    @Json(name = "guardrail_description") val guardrailDescription: String?,
+    @Json(name = "id") val id: String,
+    @Json(name = "image") val image: ImageJson?,
+    @Json(name = "is_my_destination") val isMyDestination: Boolean?,
+    @Json(name = "latitude") val latitude: Double?,
+    @Json(name = "longitude") val longitude: Double?,
+    @Json(name = "name") val name: String?,
+    @Json(name = "region") val region: String?,
+    @Json(name = "risk_medical") val _riskMedical: String?,
+    @Json(name = "risk_travel") val _riskTravel: String?,
+    @Json(name = "risk_count") val riskCount: Int?,
+    @Json(name = "risk_custom") val riskCustom: String?,
+    @Json(name = "supports_digital_badges") val supportsDigitalBadges: Boolean?,
+    @Json(name = "timezone") val timezone: String?,
+    @Json(name = "transportation_description") val transportationDescription: String?,
+    @Json(name = "transportation_tier") val transportationTier: String?,
+    @Json(name = "travel_status") val _travelStatus: String?,
+    @Json(name = "type") val _type: String?,
+    @Json(name = "zip") val zip: String?,
 ) : Serializable {
     /**
      * The raw JSON strings stay in the underscore fields. Their typed forms are computed once, in
      * the initializer, so copy() with a new raw value also recomputes them. Lookup goes through
      * findEnumConstant rather than valueOf, with null as its last argument.
      */
-    val travelStatus: TravelStatusType? = findEnumConstant(TravelStatusType::class, _travelStatus, null)
-    val riskMedical: RiskType? = findEnumConstant(RiskType::class, _riskMedical, null)
-    val riskTravel: RiskType? = findEnumConstant(RiskType::class, _riskTravel, null)
-    val type: DestinationType? = findEnumConstant(DestinationType::class, _type, null)
+    val travelStatus: TravelStatusType? = TravelStatusType::class.findEnumConstant(_travelStatus, null)
+    val riskMedical: RiskType? = RiskType::class.findEnumConstant(_riskMedical, null)
+    val riskTravel: RiskType? = RiskType::class.findEnumConstant(_riskTravel, null)
+    val type: DestinationType? = DestinationType::class.findEnumConstant(_type, null)
 
     // Placeholder values
     constructor() : this(

@@ -1,24 +1,24 @@
 package com.mitanix.component_destination.data.json.response
 
 import androidx.annotation.Keep
-import datetime.parseDateTimeWithOffset
-import reflect.a_2
-import reflect.b_2
+import app.util2.parseDateTimeWithOffset
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 import java.io.Serializable
 import java.util.Locale
 import org.joda.time.DateTime
 import org.joda.time.format.DateTimeFormat
 
-@b_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 @Keep
 data class DestinationAccess(
-	@a_2(name = "allowed")
+	@Json(name = "allowed")
 	val allowed: Boolean?,
 
-	@a_2(name = "from")
+	@Json(name = "from")
 	val _from: String?,
 
-	@a_2(name = "to")
+	@Json(name = "to")
 	val _to: String?
 ) : Serializable {
 
@@ -30,32 +30,32 @@ data class DestinationAccess(
 
 		val dateLabelFROM = fromDate?.run {
 			DateTimeFormat
-				.d("")
+				.forPattern("")
 				.withLocale(Locale.getDefault())
 				.print(this)
 		}
 
 		val dateLabelFROM_TO = fromDate?.run {
 			DateTimeFormat
-				.d("")
+				.forPattern("")
 				.withLocale(Locale.getDefault())
 				.print(this)
 		}
 
-		// The first end label is left out when both dates share the same Q() property.
-		val dateLabelTO = if (fromDate?.Q() == toDate?.Q())
+		// The first end label is left out when both dates fall on the same day.
+		val dateLabelTO = if (fromDate?.toLocalDate() == toDate?.toLocalDate())
 			""
 		else
 			toDate?.run {
 				DateTimeFormat
-					.d("")
+					.forPattern("")
 					.withLocale(Locale.getDefault())
 					.print(this)
 			} + " "
 
 		val dateLabelTO_TO = toDate?.run {
 			DateTimeFormat
-				.d("")
+				.forPattern("")
 				.withLocale(Locale.getDefault())
 				.print(this)
 		}
@@ -65,7 +65,7 @@ data class DestinationAccess(
 
 	fun formatEndDateTimeTextString(): String {
 		return DateTimeFormat
-			.d("")
+			.forPattern("")
 			.withLocale(Locale.getDefault())
 			.print(toDate) + " local time"
 	}

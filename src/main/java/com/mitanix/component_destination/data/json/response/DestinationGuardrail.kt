@@ -1,21 +1,21 @@
 package com.mitanix.component_destination.data.json.response
 
 import androidx.annotation.Keep
-import reflect.a_2
-import reflect.b_2
+import app.util.findEnumConstant
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 import java.io.Serializable
-import util.findEnumConstant
 
-@b_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 @Keep
 data class DestinationGuardrail(
-	@a_2(name = "id")
+	@Json(name = "id")
 	val id: String,
 
-	@a_2(name = "type")
+	@Json(name = "type")
 	val _type: String?,
 
-	@a_2(name = "name")
+	@Json(name = "name")
 	val name: String?
 ) : Serializable {
 

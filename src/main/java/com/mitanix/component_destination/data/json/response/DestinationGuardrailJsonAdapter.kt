@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import kl.b_2
+import com.squareup.moshi.internal.Util
 
 public class DestinationGuardrailJsonAdapter(moshi: Moshi) : JsonAdapter<DestinationGuardrail>() {
   private val options: JsonReader.Options = JsonReader.Options.of("", "type", "name")
@@ -46,7 +46,7 @@ public class DestinationGuardrailJsonAdapter(moshi: Moshi) : JsonAdapter<Destina
          0 -> {
            id = idAdapter.fromJson(reader)
           if (id == null) {
-            throw b_2.v("", "", reader)
+            throw Util.unexpectedNull("", "", reader)
           }
          }
          1 -> {
@@ -65,7 +65,7 @@ public class DestinationGuardrailJsonAdapter(moshi: Moshi) : JsonAdapter<Destina
 
     reader.endObject()
     return DestinationGuardrail(
-        id = id ?: throw b_2.n("", "", reader),
+        id = id ?: throw Util.missingProperty("", "", reader),
         _type = _type,
         name = name
     )

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import kl.b_2
+import com.squareup.moshi.internal.Util
 
 public class DestinationJsonAdapter(moshi: Moshi) : JsonAdapter<Destination>() {
   private val options: JsonReader.Options = JsonReader.Options.of("access", "address",
@@ -176,7 +176,7 @@ public class DestinationJsonAdapter(moshi: Moshi) : JsonAdapter<Destination>() {
          7 -> {
            id = idAdapter.fromJson(reader)
           if (id == null) {
-            throw b_2.v("", "", reader)
+            throw Util.unexpectedNull("", "", reader)
           }
          }
          8 -> {
@@ -247,7 +247,7 @@ public class DestinationJsonAdapter(moshi: Moshi) : JsonAdapter<Destination>() {
         countryName = countryName,
         email = email,
         guardrailDescription = guardrailDescription,
-        id = id ?: throw b_2.n("", "", reader),
+        id = id ?: throw Util.missingProperty("", "", reader),
         image = image,
         isMyDestination = isMyDestination,
         latitude = latitude,

@@ -1,18 +1,18 @@
 package com.mitanix.component_destination.data.json.response
 
 import androidx.annotation.Keep
-import jsonannotations.JsonModel
-import jsonannotations.JsonName
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 import java.io.Serializable
 
 /**
  * id is the one required field; the adapter rejects a payload that lacks it or has it null.
  */
 @Keep
-@JsonModel(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class DestinationRisk(
-    @JsonName(name = "category") val category: String?,
-    @JsonName(name = "description") var description: String?,
-    @JsonName(name = "id") val id: String,
-    @JsonName(name = "name") val name: String?
+    @Json(name = "category") val category: String?,
+    @Json(name = "description") var description: String?,
+    @Json(name = "id") val id: String,
+    @Json(name = "name") val name: String?
 ) : Serializable

@@ -4,8 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import collections.EmptySets
-import jsonerrors.JsonErrors
+import com.squareup.moshi.internal.Util
 
 class DestinationRiskJsonAdapter(moshi: Moshi) : JsonAdapter<DestinationRisk>() {
     /**
@@ -14,12 +13,12 @@ class DestinationRiskJsonAdapter(moshi: Moshi) : JsonAdapter<DestinationRisk>() 
      */
     private val options: JsonReader.Options = JsonReader.Options.of("category", "description", "id", "name")
 
-    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, EmptySets.empty(), "category")
+    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "category")
     /**
      * id gets its own non-null adapter so a JSON null can be rejected by name instead of reaching
      * the constructor.
      */
-    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, EmptySets.empty(), "id")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "id")
 
     /**
      * Capacity 37 is the exact length: 21 for "GeneratedJsonAdapter(", 15 for "DestinationRisk"
@@ -33,26 +32,26 @@ class DestinationRiskJsonAdapter(moshi: Moshi) : JsonAdapter<DestinationRisk>() 
         var id: String? = null
         var name: String? = null
 
-        reader.c()
-        while (reader.i()) {
-            when (reader.V(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 0 -> category = nullableStringAdapter.fromJson(reader)
                 1 -> description = nullableStringAdapter.fromJson(reader)
                 // An explicit null for id fails here as an unexpected null.
-                2 -> id = stringAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("id", "id", reader)
+                2 -> id = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
                 3 -> name = nullableStringAdapter.fromJson(reader)
                 -1 -> {
-                    reader.h0()
-                    reader.q0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.f()
+        reader.endObject()
         // A key that never appeared leaves id null, which is reported as a missing property.
         return DestinationRisk(
             category = category,
             description = description,
-            id = id ?: throw JsonErrors.missingProperty("id", "id", reader),
+            id = id ?: throw Util.missingProperty("id", "id", reader),
             name = name
         )
     }
@@ -62,15 +61,15 @@ class DestinationRiskJsonAdapter(moshi: Moshi) : JsonAdapter<DestinationRisk>() 
             // Writing a null value needs the adapter wrapped with nullSafe().
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.d()
-        writer.o("category")
+        writer.beginObject()
+        writer.name("category")
         nullableStringAdapter.toJson(writer, value.category)
-        writer.o("description")
+        writer.name("description")
         nullableStringAdapter.toJson(writer, value.description)
-        writer.o("id")
+        writer.name("id")
         stringAdapter.toJson(writer, value.id)
-        writer.o("name")
+        writer.name("name")
         nullableStringAdapter.toJson(writer, value.name)
-        writer.k()
+        writer.endObject()
     }
 }

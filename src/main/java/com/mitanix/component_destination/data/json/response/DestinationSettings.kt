@@ -2,12 +2,12 @@ package com.mitanix.component_destination.data.json.response
 
 import android.content.Context
 import androidx.annotation.Keep
-import intents.openUrl
-import jsonannotations.JsonModel
-import jsonannotations.JsonName
-import linkutils.ensureHttpPrefix
-import linkutils.isValidEmail
-import linkutils.sendEmail
+import app.util.ensureHttpPrefix
+import app.util.isValidEmail
+import app.util.openUrl
+import app.util.sendEmail
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 import java.io.Serializable
 
 /**
@@ -15,21 +15,21 @@ import java.io.Serializable
  * keys, leaving every field null.
  */
 @Keep
-@JsonModel(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class DestinationSettings(
-    @JsonName(name = "visa_information") val visaInformation: String?,
-    @JsonName(name = "travel_advice") val travelAdvice: String?,
-    @JsonName(name = "request_access") val requestAccess: String?,
-    @JsonName(name = "travel_guidance") val travelGuidance: String?
+    @Json(name = "visa_information") val visaInformation: String?,
+    @Json(name = "travel_advice") val travelAdvice: String?,
+    @Json(name = "request_access") val requestAccess: String?,
+    @Json(name = "travel_guidance") val travelGuidance: String?
 ) : Serializable {
 
     // E-mail addresses open a mail composer, anything else is opened as a web link.
     fun sendEmailWebRequest(context: Context, link: String) {
-        if (link.isValidEmail()) {
+        if (isValidEmail(link)) {
             context.sendEmail(link)
         } else {
             // Links that fail isValidEmail go through ensureHttpPrefix before opening.
-            context.openUrl(link.ensureHttpPrefix())
+            context.openUrl(ensureHttpPrefix(link))
         }
     }
 }

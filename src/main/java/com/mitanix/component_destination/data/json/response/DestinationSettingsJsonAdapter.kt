@@ -4,7 +4,6 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import collections.EmptySets
 
 class DestinationSettingsJsonAdapter(moshi: Moshi) : JsonAdapter<DestinationSettings>() {
     /**
@@ -15,7 +14,7 @@ class DestinationSettingsJsonAdapter(moshi: Moshi) : JsonAdapter<DestinationSett
      * One adapter serves all four fields because each is a nullable String. No field is required,
      * so fromJson has no missing-property check.
      */
-    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, EmptySets.empty(), "visaInformation")
+    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "visaInformation")
 
     /**
      * Capacity 41 is the exact length: 21 for "GeneratedJsonAdapter(", 19 for
@@ -29,20 +28,20 @@ class DestinationSettingsJsonAdapter(moshi: Moshi) : JsonAdapter<DestinationSett
         var requestAccess: String? = null
         var travelGuidance: String? = null
 
-        reader.c()
-        while (reader.i()) {
-            when (reader.V(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 0 -> visaInformation = nullableStringAdapter.fromJson(reader)
                 1 -> travelAdvice = nullableStringAdapter.fromJson(reader)
                 2 -> requestAccess = nullableStringAdapter.fromJson(reader)
                 3 -> travelGuidance = nullableStringAdapter.fromJson(reader)
                 -1 -> {
-                    reader.h0()
-                    reader.q0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.f()
+        reader.endObject()
         // Any key absent from the input stays null here.
         return DestinationSettings(
             visaInformation = visaInformation,
@@ -57,15 +56,15 @@ class DestinationSettingsJsonAdapter(moshi: Moshi) : JsonAdapter<DestinationSett
             // Writing a null value needs the adapter wrapped with nullSafe().
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.d()
-        writer.o("visa_information")
+        writer.beginObject()
+        writer.name("visa_information")
         nullableStringAdapter.toJson(writer, value.visaInformation)
-        writer.o("travel_advice")
+        writer.name("travel_advice")
         nullableStringAdapter.toJson(writer, value.travelAdvice)
-        writer.o("request_access")
+        writer.name("request_access")
         nullableStringAdapter.toJson(writer, value.requestAccess)
-        writer.o("travel_guidance")
+        writer.name("travel_guidance")
         nullableStringAdapter.toJson(writer, value.travelGuidance)
-        writer.k()
+        writer.endObject()
     }
 }

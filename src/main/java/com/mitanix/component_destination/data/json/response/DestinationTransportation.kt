@@ -1,8 +1,8 @@
 package com.mitanix.component_destination.data.json.response
 
 import androidx.annotation.Keep
-import jsonannotations.JsonModel
-import jsonannotations.JsonName
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 import java.io.Serializable
 
 /**
@@ -10,16 +10,16 @@ import java.io.Serializable
  * not fixed and callers must check the type.
  */
 @Keep
-@JsonModel(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class DestinationTransportation(
-    @JsonName(name = "app_link") val appLink: String?,
-    @JsonName(name = "approved") val approved: Any?,
-    @JsonName(name = "booking") val booking: Any?,
-    @JsonName(name = "description") val description: Any?,
-    @JsonName(name = "external_id") val externalId: String?,
-    @JsonName(name = "id") val id: String,
-    @JsonName(name = "name") val name: String?,
-    @JsonName(name = "phone") val phone: String?,
-    @JsonName(name = "secure") val secure: Boolean?,
-    @JsonName(name = "website") val website: String?
+    @Json(name = "app_link") val appLink: String?,
+    @Json(name = "approved") val approved: Any?,
+    @Json(name = "booking") val booking: Any?,
+    @Json(name = "description") val description: Any?,
+    @Json(name = "external_id") val externalId: String?,
+    @Json(name = "id") val id: String,
+    @Json(name = "name") val name: String?,
+    @Json(name = "phone") val phone: String?,
+    @Json(name = "secure") val secure: Boolean?,
+    @Json(name = "website") val website: String?
 ) : Serializable

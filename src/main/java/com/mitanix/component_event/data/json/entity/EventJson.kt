@@ -12,7 +12,7 @@ import com.squareup.moshi.JsonClass
  */
 @Keep
 @JsonClass(generateAdapter = true)
-internal data class EventJson(
+data class EventJson(
     val id: Long,
     val uuid: String?,
     val name: String?,

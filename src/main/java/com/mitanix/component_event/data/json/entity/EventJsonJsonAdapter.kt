@@ -1,6 +1,5 @@
 package com.mitanix.component_event.data.json.entity
 
-import adapterutil.AdapterUtil
 import com.mitanix.baseapp.data.json.entity.AddressJson
 import com.mitanix.baseapp.data.json.entity.GpsJson
 import com.mitanix.baseapp.data.json.entity.ImageJson
@@ -9,6 +8,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class EventJsonJsonAdapter(
@@ -78,7 +78,7 @@ class EventJsonJsonAdapter(
             when (reader.selectName(options)) {
                 // id is a primitive long, so a JSON null is rejected here. An absent key is
                 // rejected after the loop.
-                0 -> id = longAdapter.fromJson(reader) ?: throw AdapterUtil.unexpectedNull("id", "id", reader)
+                0 -> id = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
                 1 -> uuid = stringAdapter.fromJson(reader)
                 2 -> name = stringAdapter.fromJson(reader)
                 3 -> description = stringAdapter.fromJson(reader)
@@ -115,7 +115,7 @@ class EventJsonJsonAdapter(
         // No default is needed then, so the plain constructor runs.
         if (mask0 == 0x2000.inv() and 0x4000.inv() and 0x8000.inv()) {
             return EventJson(
-                id = id ?: throw AdapterUtil.missingProperty("id", "id", reader),
+                id = id ?: throw Util.missingProperty("id", "id", reader),
                 uuid = uuid,
                 name = name,
                 description = description,
@@ -147,7 +147,7 @@ class EventJsonJsonAdapter(
                     String::class.java, String::class.java, String::class.java, String::class.java,
                     String::class.java, String::class.java, AddressJson::class.java, GpsJson::class.java,
                     List::class.java, AuthorJson::class.java, String::class.java, Integer::class.javaPrimitiveType,
-                    AdapterUtil.DEFAULT_CONSTRUCTOR_MARKER)
+                    Util.DEFAULT_CONSTRUCTOR_MARKER)
                 this.cachedConstructor = constructor
             } else {
                 constructor = localConstructor
@@ -156,7 +156,7 @@ class EventJsonJsonAdapter(
             // id is checked before newInstance because the primitive long parameter cannot take
             // null.
             if (id == null) {
-                throw AdapterUtil.missingProperty("id", "id", reader)
+                throw Util.missingProperty("id", "id", reader)
             } else {
                 // The trailing null fills the marker parameter.
                 `instance` = constructor.newInstance(id, uuid, name, description, date_from, date_to,

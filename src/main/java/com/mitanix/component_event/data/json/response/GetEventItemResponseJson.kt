@@ -2,13 +2,13 @@ package com.mitanix.component_event.data.json.response
 
 import androidx.annotation.Keep
 import com.mitanix.component_event.data.json.entity.EventJson
-import modelannotation.JsonModel
+import com.squareup.moshi.JsonClass
 
 /**
  * event is required, so a missing or null value fails parsing.
  */
 @Keep
-@JsonModel(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class GetEventItemResponseJson(
     val event: EventJson
 )

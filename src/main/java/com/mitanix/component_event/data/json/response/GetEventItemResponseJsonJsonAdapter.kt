@@ -1,11 +1,11 @@
 package com.mitanix.component_event.data.json.response
 
-import adapterutil.AdapterUtil
 import com.mitanix.component_event.data.json.entity.EventJson
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 class GetEventItemResponseJsonJsonAdapter(
     moshi: Moshi
@@ -26,7 +26,7 @@ class GetEventItemResponseJsonJsonAdapter(
             when (reader.selectName(options)) {
                 // A JSON null fails here, and an absent key fails at construction below. If
                 // "event" repeats, the last value wins.
-                0 -> event = eventAdapter.fromJson(reader) ?: throw AdapterUtil.unexpectedNull("event", "event",
+                0 -> event = eventAdapter.fromJson(reader) ?: throw Util.unexpectedNull("event", "event",
 	                  reader)
                 -1 -> {
                     // Unknown name, skip it.
@@ -38,7 +38,7 @@ class GetEventItemResponseJsonJsonAdapter(
         reader.endObject()
         // The missing check runs only after the whole object has been consumed.
         return GetEventItemResponseJson(
-            event = event ?: throw AdapterUtil.missingProperty("event", "event", reader)
+            event = event ?: throw Util.missingProperty("event", "event", reader)
         )
     }
 

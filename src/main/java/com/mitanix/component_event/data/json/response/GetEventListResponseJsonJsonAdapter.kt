@@ -1,6 +1,5 @@
 package com.mitanix.component_event.data.json.response
 
-import adapterutil.AdapterUtil
 import com.mitanix.baseapp.data.json.entity.PagingJson
 import com.mitanix.component_event.data.json.entity.EventJson
 import com.squareup.moshi.JsonAdapter
@@ -8,6 +7,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 class GetEventListResponseJsonJsonAdapter(
     moshi: Moshi
@@ -30,11 +30,11 @@ class GetEventListResponseJsonJsonAdapter(
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
-                0 -> paging = pagingAdapter.fromJson(reader) ?: throw AdapterUtil.unexpectedNull("paging",
+                0 -> paging = pagingAdapter.fromJson(reader) ?: throw Util.unexpectedNull("paging",
 	                  "paging", reader)
                 // An empty array is accepted. Only a JSON null or an absent key fails, and unknown
                 // keys are skipped.
-                1 -> events = eventsAdapter.fromJson(reader) ?: throw AdapterUtil.unexpectedNull("events",
+                1 -> events = eventsAdapter.fromJson(reader) ?: throw Util.unexpectedNull("events",
 	                  "events", reader)
                 -1 -> {
                     // Unknown name, skip it.
@@ -47,8 +47,8 @@ class GetEventListResponseJsonJsonAdapter(
         // Missing keys are reported only after the whole object is consumed. paging is checked
         // first, so when both are absent the error names paging.
         return GetEventListResponseJson(
-            paging = paging ?: throw AdapterUtil.missingProperty("paging", "paging", reader),
-            events = events ?: throw AdapterUtil.missingProperty("events", "events", reader)
+            paging = paging ?: throw Util.missingProperty("paging", "paging", reader),
+            events = events ?: throw Util.missingProperty("events", "events", reader)
         )
     }
 

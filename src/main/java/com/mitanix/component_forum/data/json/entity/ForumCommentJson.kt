@@ -2,13 +2,13 @@ package com.mitanix.component_forum.data.json.entity
 
 import androidx.annotation.Keep
 import com.mitanix.baseapp.data.json.entity.UserJson
-import jsonmodel.JsonModel
+import com.squareup.moshi.JsonClass
 
 /**
  * Kept from shrinking because the adapter looks up its constructor by reflection.
  */
 @Keep
-@JsonModel(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class ForumCommentJson(
   val id: Long? = null,
   val content: String,

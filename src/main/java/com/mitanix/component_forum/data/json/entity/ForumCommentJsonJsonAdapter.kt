@@ -5,8 +5,8 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import jsonsupport.AdapterSupport
 
 class ForumCommentJsonJsonAdapter(moshi: Moshi) : JsonAdapter<ForumCommentJson>() {
     private val options: JsonReader.Options = JsonReader.Options.of("id", "content", "date", "author",
@@ -58,7 +58,7 @@ class ForumCommentJsonJsonAdapter(moshi: Moshi) : JsonAdapter<ForumCommentJson>(
                 1 -> {
                     // An explicit JSON null for content fails at once. A missing key is only
                     // caught after the loop.
-                    content = contentAdapter.fromJson(reader) ?: throw AdapterSupport.unexpectedNull("content",
+                    content = contentAdapter.fromJson(reader) ?: throw Util.unexpectedNull("content",
                             "content", reader)
                 }
                 2 -> {
@@ -83,16 +83,16 @@ class ForumCommentJsonJsonAdapter(moshi: Moshi) : JsonAdapter<ForumCommentJson>(
         // Every optional property was read, so no defaults are needed.
         if (mask0 == 0xffffffc2.toInt()) {
             if (content == null) {
-                throw AdapterSupport.missingProperty("content", "content", reader)
+                throw Util.missingProperty("content", "content", reader)
             }
             return ForumCommentJson(id, content, date, author, is_my, is_readed)
         }
         // The constructor lookup is cached after first use. Concurrent first calls may each look
         // it up, and each stores the same constructor.
-        val localConstructor: Constructor<ForumCommentJson> = this.constructorRef ?: ForumCommentJson::class.java.getDeclaredConstructor(Long::class.javaObjectType, String::class.java, String::class.java, UserJson::class.java, Boolean::class.javaObjectType, Boolean::class.javaObjectType, Int::class.javaPrimitiveType, AdapterSupport.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
+        val localConstructor: Constructor<ForumCommentJson> = this.constructorRef ?: ForumCommentJson::class.java.getDeclaredConstructor(Long::class.javaObjectType, String::class.java, String::class.java, UserJson::class.java, Boolean::class.javaObjectType, Boolean::class.javaObjectType, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
         // Checked again on this path because the fast path above returns before it.
         if (content == null) {
-            throw AdapterSupport.missingProperty("content", "content", reader)
+            throw Util.missingProperty("content", "content", reader)
         }
         val result = localConstructor.newInstance(id, content, date, author, is_my, is_readed,
                 mask0, null)

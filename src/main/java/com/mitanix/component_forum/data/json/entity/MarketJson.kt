@@ -3,7 +3,7 @@ package com.mitanix.component_forum.data.json.entity
 import androidx.annotation.Keep
 import com.mitanix.baseapp.data.json.entity.ImageJson
 import com.mitanix.baseapp.data.json.entity.UserJson
-import reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Kept so shrinking leaves the constructors that MarketJsonJsonAdapter looks up by reflection; id

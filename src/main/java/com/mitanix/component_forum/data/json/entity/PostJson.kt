@@ -1,15 +1,15 @@
 package com.mitanix.component_forum.data.json.entity
 
 import androidx.annotation.Keep
-import codegen.JsonModel
 import com.mitanix.baseapp.data.json.entity.ImageJson
 import com.mitanix.baseapp.data.json.entity.UserJson
+import com.squareup.moshi.JsonClass
 
 /**
  * Only id is required; every other property defaults to null, so the adapter tracks which were
  * absent.
  */
-@JsonModel(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 @Keep
 data class PostJson(
     val id: Long,

@@ -1,6 +1,5 @@
 package com.mitanix.component_forum.data.json.entity
 
-import collectionutil.EmptySets
 import com.mitanix.baseapp.data.json.entity.ImageJson
 import com.mitanix.baseapp.data.json.entity.UserJson
 import com.squareup.moshi.JsonAdapter
@@ -8,7 +7,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import jsonsupport.AdapterSupport
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class PostJsonJsonAdapter(moshi: Moshi) : JsonAdapter<PostJson>() {
@@ -20,23 +19,23 @@ class PostJsonJsonAdapter(moshi: Moshi) : JsonAdapter<PostJson>() {
             "date", "author", "number_of_files", "images", "comments_total", "comments_new", "read")
 
     private val longAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.javaPrimitiveType,
-            EmptySets.emptySet(), "id")
+            emptySet(), "id")
 
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java,
-            EmptySets.emptySet(), "uuid")
+            emptySet(), "uuid")
 
     private val userJsonAdapter: JsonAdapter<UserJson> = moshi.adapter(UserJson::class.java,
-            EmptySets.emptySet(), "author")
+            emptySet(), "author")
 
     private val integerAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.javaObjectType,
-            EmptySets.emptySet(), "number_of_files")
+            emptySet(), "number_of_files")
 
     private val imagesAdapter: JsonAdapter<List<ImageJson>> =
             moshi.adapter(Types.newParameterizedType(List::class.java, ImageJson::class.java),
-            EmptySets.emptySet(), "images")
+            emptySet(), "images")
 
     private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.javaObjectType,
-            EmptySets.emptySet(), "read")
+            emptySet(), "read")
 
     @Volatile
     private var cachedConstructor: Constructor<PostJson>? = null
@@ -62,7 +61,7 @@ class PostJsonJsonAdapter(moshi: Moshi) : JsonAdapter<PostJson>() {
                 // An explicit JSON null for id fails here. An absent id fails later with
                 // missingProperty.
                 0 -> id = longAdapter.fromJson(reader) ?:
-                        throw AdapterSupport.unexpectedNull("id", "id", reader)
+                        throw Util.unexpectedNull("id", "id", reader)
                 // An explicit JSON null still clears the bit, so the property is taken as given
                 // (null), not defaulted.
                 1 -> { uuid = stringAdapter.fromJson(reader); mask = mask and 2.inv() }
@@ -88,7 +87,7 @@ class PostJsonJsonAdapter(moshi: Moshi) : JsonAdapter<PostJson>() {
         // mask is 0xfffffc01.
         if (mask == 0xfffff801.toInt()) {
             return PostJson(
-                id = id ?: throw AdapterSupport.missingProperty("id", "id", reader),
+                id = id ?: throw Util.missingProperty("id", "id", reader),
                 uuid = uuid,
                 name = name,
                 content = content,
@@ -111,7 +110,7 @@ class PostJsonJsonAdapter(moshi: Moshi) : JsonAdapter<PostJson>() {
                         String::class.java, String::class.java, String::class.java, String::class.java,
                         UserJson::class.java, Int::class.javaObjectType, List::class.java,
                         Int::class.javaObjectType, Int::class.javaObjectType, Boolean::class.javaObjectType,
-                        Int::class.javaPrimitiveType, AdapterSupport.DEFAULT_CONSTRUCTOR_MARKER)
+                        Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
                 this.cachedConstructor = localConstructor
             } else {
                 localConstructor = constructor
@@ -119,7 +118,7 @@ class PostJsonJsonAdapter(moshi: Moshi) : JsonAdapter<PostJson>() {
 
             // The trailing null fills the marker slot.
             return localConstructor.newInstance(
-                id ?: throw AdapterSupport.missingProperty("id", "id", reader),
+                id ?: throw Util.missingProperty("id", "id", reader),
                 uuid,
                 name,
                 content,

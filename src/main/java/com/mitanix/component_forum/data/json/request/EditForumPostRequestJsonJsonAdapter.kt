@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonErrors
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes one object with a single required "forum_post" key. Other keys are ignored on
@@ -31,14 +31,14 @@ public class EditForumPostRequestJsonJsonAdapter(
           reader.skipValue()
         }
         // If the key repeats, the last value wins. An explicit null fails at once.
-        0 -> forum_post = postJsonAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull(
+        0 -> forum_post = postJsonAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
             "forum_post", "forum_post", reader)
       }
     }
     reader.endObject()
     // An absent key fails here, after the whole object has been read.
     return EditForumPostRequestJson(
-        forum_post = forum_post ?: throw JsonErrors.missingProperty("forum_post", "forum_post",
+        forum_post = forum_post ?: throw Util.missingProperty("forum_post", "forum_post",
             reader)
     )
   }

@@ -2,10 +2,10 @@ package com.mitanix.component_forum.data.json.response
 
 import androidx.annotation.Keep
 import com.mitanix.component_forum.data.json.entity.ForumCommentJson
-import jsonmeta.JsonModel
+import com.squareup.moshi.JsonClass
 
 @Keep
-@JsonModel(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class CreateForumCommentResponseJson(
   val comment: ForumCommentJson
 )

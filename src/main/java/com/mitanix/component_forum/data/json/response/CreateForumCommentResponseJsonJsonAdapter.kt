@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonErrors
+import com.squareup.moshi.internal.Util
 
 /**
  * Wraps one required "comment" object. Other keys are skipped, and toJson always writes exactly
@@ -33,14 +33,14 @@ public class CreateForumCommentResponseJsonJsonAdapter(
           reader.skipValue()
         }
         // A later duplicate "comment" overwrites an earlier one. Null is rejected.
-        0 -> comment = forumCommentJsonAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull(
+        0 -> comment = forumCommentJsonAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
             "comment", "comment", reader)
       }
     }
     reader.endObject()
     // This fails as a missing property when the key never appeared.
     return CreateForumCommentResponseJson(
-        comment = comment ?: throw JsonErrors.missingProperty("comment", "comment", reader)
+        comment = comment ?: throw Util.missingProperty("comment", "comment", reader)
     )
   }
 

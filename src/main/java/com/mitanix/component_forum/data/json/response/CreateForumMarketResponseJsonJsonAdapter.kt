@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonErrors
+import com.squareup.moshi.internal.Util
 
 /**
  * Requires exactly one non-null "forum_market". Extra keys are skipped rather than rejected.
@@ -29,14 +29,14 @@ public class CreateForumMarketResponseJsonJsonAdapter(
           reader.skipValue()
         }
         // Repeated keys keep the last value. A JSON null throws.
-        0 -> forum_market = marketJsonAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull(
+        0 -> forum_market = marketJsonAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
             "forum_market", "forum_market", reader)
       }
     }
     // endObject runs before the missing check, so a malformed tail fails first.
     reader.endObject()
     return CreateForumMarketResponseJson(
-        forum_market = forum_market ?: throw JsonErrors.missingProperty("forum_market",
+        forum_market = forum_market ?: throw Util.missingProperty("forum_market",
             "forum_market", reader)
     )
   }

@@ -2,10 +2,10 @@ package com.mitanix.component_forum.data.json.response
 
 import androidx.annotation.Keep
 import com.mitanix.component_forum.data.json.entity.PostJson
-import jsonmeta.JsonModel
+import com.squareup.moshi.JsonClass
 
 @Keep
-@JsonModel(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class CreateForumPostResponseJson(
   val forum_post: PostJson
 )

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonErrors
+import com.squareup.moshi.internal.Util
 
 /**
  * Same shape as the edit-post request: one required "forum_post" object, and unknown keys are
@@ -30,14 +30,14 @@ public class CreateForumPostResponseJsonJsonAdapter(
           reader.skipValue()
         }
         // Duplicates overwrite. Null is an immediate error.
-        0 -> forum_post = postJsonAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull(
+        0 -> forum_post = postJsonAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
             "forum_post", "forum_post", reader)
       }
     }
     reader.endObject()
     // An empty object {} fails here as missing "forum_post".
     return CreateForumPostResponseJson(
-        forum_post = forum_post ?: throw JsonErrors.missingProperty("forum_post", "forum_post",
+        forum_post = forum_post ?: throw Util.missingProperty("forum_post", "forum_post",
             reader)
     )
   }

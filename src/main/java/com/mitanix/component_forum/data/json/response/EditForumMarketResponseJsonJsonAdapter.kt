@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonErrors
+import com.squareup.moshi.internal.Util
 
 /**
  * Holds one required "forum_market" object. Reading skips any other key, and writing emits only
@@ -30,14 +30,14 @@ public class EditForumMarketResponseJsonJsonAdapter(
           reader.skipValue()
         }
         // The last "forum_market" wins. null throws unexpectedNull.
-        0 -> forum_market = marketJsonAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull(
+        0 -> forum_market = marketJsonAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
             "forum_market", "forum_market", reader)
       }
     }
     reader.endObject()
     // If the key never appeared, this throws missingProperty.
     return EditForumMarketResponseJson(
-        forum_market = forum_market ?: throw JsonErrors.missingProperty("forum_market",
+        forum_market = forum_market ?: throw Util.missingProperty("forum_market",
             "forum_market", reader)
     )
   }

@@ -4,8 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jm.a1_2
-import kl.b_2
+import com.squareup.moshi.internal.Util
 
 class MetricsListItemJsonJsonAdapter(
     moshi: Moshi
@@ -23,9 +22,9 @@ class MetricsListItemJsonJsonAdapter(
         "type"
     )
 
-    private val longAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.java, a1_2.d(), "id")
+    private val longAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.java, emptySet(), "id")
 
-    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, a1_2.d(), "name")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "name")
 
     /**
      * Capacity 41 is the exact length: 21 for the prefix, 19 for the class name and 1 for the
@@ -54,7 +53,7 @@ class MetricsListItemJsonJsonAdapter(
                 0 -> {
                     // An explicit null id fails here, while a missing id fails only after the
                     // object closes.
-                    id = this.longAdapter.fromJson(reader) ?: throw b_2.v("id", "id", reader)
+                    id = this.longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
                 }
                 // String fields stay null when absent or null. A repeated key keeps its last
                 // value.
@@ -67,7 +66,7 @@ class MetricsListItemJsonJsonAdapter(
         }
         reader.endObject()
         return MetricsListItemJson(
-            id = id ?: throw b_2.n("id", "id", reader),
+            id = id ?: throw Util.missingProperty("id", "id", reader),
             name = name,
             value = value,
             status = status,

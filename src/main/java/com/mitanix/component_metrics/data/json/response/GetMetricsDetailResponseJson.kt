@@ -2,13 +2,13 @@ package com.mitanix.component_metrics.data.json.response
 
 import androidx.annotation.Keep
 import com.mitanix.component_metrics.data.json.entity.MetricsDetailItemJson
-import reflect.b_2
+import com.squareup.moshi.JsonClass
 
 /**
  * Metric is non-null, so reading fails when it is missing or null.
  */
 @Keep
-@b_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class GetMetricsDetailResponseJson(
     val metric: MetricsDetailItemJson
 )

@@ -5,15 +5,14 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jm.a1_2
-import kl.b_2
+import com.squareup.moshi.internal.Util
 
 class GetMetricsDetailResponseJsonJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<GetMetricsDetailResponseJson>() {
     private val options: JsonReader.Options = JsonReader.Options.of("metric")
 
-    private val metricAdapter: JsonAdapter<MetricsDetailItemJson> = moshi.adapter(MetricsDetailItemJson::class.java, a1_2.d(), "metric")
+    private val metricAdapter: JsonAdapter<MetricsDetailItemJson> = moshi.adapter(MetricsDetailItemJson::class.java, emptySet(), "metric")
 
     /**
      * Capacity 50 matches the text: 21 for the prefix, 28 for the class name and 1 for the
@@ -36,7 +35,7 @@ class GetMetricsDetailResponseJsonJsonAdapter(
                 0 -> {
                     // A null metric throws at once, and an absent one throws after endObject
                     // below.
-                    metric = this.metricAdapter.fromJson(reader) ?: throw b_2.v(
+                    metric = this.metricAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "metric",
                         "metric",
                         reader
@@ -46,7 +45,7 @@ class GetMetricsDetailResponseJsonJsonAdapter(
         }
         reader.endObject()
         return GetMetricsDetailResponseJson(
-            metric = metric ?: throw b_2.n("metric", "metric", reader)
+            metric = metric ?: throw Util.missingProperty("metric", "metric", reader)
         )
     }
 

@@ -6,8 +6,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import jm.a1_2
-import kl.b_2
+import com.squareup.moshi.internal.Util
 
 class GetMetricsListResponseJsonJsonAdapter(
     moshi: Moshi
@@ -18,7 +17,7 @@ class GetMetricsListResponseJsonJsonAdapter(
      * Each element is read by the adapter Moshi supplies for MetricsListItemJson.
      */
     private val metricsAdapter: JsonAdapter<List<MetricsListItemJson>> =
-        moshi.adapter(Types.newParameterizedType(List::class.java, MetricsListItemJson::class.java), a1_2.d(), "metrics")
+        moshi.adapter(Types.newParameterizedType(List::class.java, MetricsListItemJson::class.java), emptySet(), "metrics")
 
     /**
      * Capacity 48 matches the text: 21 for the prefix, 26 for the class name and 1 for the
@@ -40,7 +39,7 @@ class GetMetricsListResponseJsonJsonAdapter(
                 0 -> {
                     // A null list throws here and an absent one after endObject. An empty array
                     // yields an empty list.
-                    metrics = this.metricsAdapter.fromJson(reader) ?: throw b_2.v(
+                    metrics = this.metricsAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "metrics",
                         "metrics",
                         reader
@@ -50,7 +49,7 @@ class GetMetricsListResponseJsonJsonAdapter(
         }
         reader.endObject()
         return GetMetricsListResponseJson(
-            metrics = metrics ?: throw b_2.n("metrics", "metrics", reader)
+            metrics = metrics ?: throw Util.missingProperty("metrics", "metrics", reader)
         )
     }
 

@@ -1,14 +1,14 @@
 package com.mitanix.component_reservation.data.json.entity
 
 import androidx.annotation.Keep
-import codegen.GenerateAdapter
+import com.squareup.moshi.JsonClass
 
 /**
  * Property names match the JSON keys exactly, because the adapter's option list and written names
  * depend on them.
  */
 @Keep
-@GenerateAdapter(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class ReservationJson(
     val date_from: String,
     val id: Long,

@@ -5,8 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import jsonerrors.KeyBuffer
-import sets.EmptySets
+import com.squareup.moshi.internal.Util
 
 class ReservationJsonJsonAdapter(
     moshi: Moshi,
@@ -19,28 +18,28 @@ class ReservationJsonJsonAdapter(
         JsonReader.Options.of("date_from", "id", "reservations_frames", "reservations_product",
             "date_to", "company", "user", "fields")
 
-    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, EmptySets.emptySet(),
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
         "date_from")
 
     private val longAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.javaPrimitiveType!!,
-        EmptySets.emptySet(), "id")
+        emptySet(), "id")
 
     private val reservationFramesAdapter: JsonAdapter<List<ReservationFrameJson>> =
         moshi.adapter(Types.newParameterizedType(List::class.java,
-        ReservationFrameJson::class.java), EmptySets.emptySet(), "reservations_frames")
+        ReservationFrameJson::class.java), emptySet(), "reservations_frames")
 
     private val reservationProductAdapter: JsonAdapter<ReservationProductJson?> =
-        moshi.adapter(ReservationProductJson::class.java, EmptySets.emptySet(), "reservations_product")
+        moshi.adapter(ReservationProductJson::class.java, emptySet(), "reservations_product")
 
     /**
      * One adapter serves both company and user, since they share a type.
      */
     private val companyOrUserAdapter: JsonAdapter<ReservationFrameCompanyOrUserJson?> =
-        moshi.adapter(ReservationFrameCompanyOrUserJson::class.java, EmptySets.emptySet(), "company")
+        moshi.adapter(ReservationFrameCompanyOrUserJson::class.java, emptySet(), "company")
 
     private val fieldsAdapter: JsonAdapter<List<ReservationAddOnFieldJson>?> =
         moshi.adapter(Types.newParameterizedType(List::class.java,
-        ReservationAddOnFieldJson::class.java), EmptySets.emptySet(), "fields")
+        ReservationAddOnFieldJson::class.java), emptySet(), "fields")
 
     /**
      * Capacity 37 is the exact result length: "GeneratedJsonAdapter(" is 21, "ReservationJson" is
@@ -102,14 +101,14 @@ class ReservationJsonJsonAdapter(
                 0 -> {
                     // An explicit JSON null for a required key fails here; a missing key is caught
                     // later by missingProperty.
-                    date_from = stringAdapter.fromJson(reader) ?: throw KeyBuffer.unexpectedNull("date_from",
+                    date_from = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("date_from",
                         "date_from", reader)
                 }
                 1 -> {
-                    id = longAdapter.fromJson(reader) ?: throw KeyBuffer.unexpectedNull("id", "id", reader)
+                    id = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
                 }
                 2 -> {
-                    reservations_frames = reservationFramesAdapter.fromJson(reader) ?: throw KeyBuffer.unexpectedNull(
+                    reservations_frames = reservationFramesAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "reservations_frames", "reservations_frames", reader)
                 }
                 3 -> {
@@ -117,7 +116,7 @@ class ReservationJsonJsonAdapter(
                     reservations_product = reservationProductAdapter.fromJson(reader)
                 }
                 4 -> {
-                    date_to = stringAdapter.fromJson(reader) ?: throw KeyBuffer.unexpectedNull("date_to", "date_to", reader)
+                    date_to = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("date_to", "date_to", reader)
                 }
                 5 -> {
                     company = companyOrUserAdapter.fromJson(reader)
@@ -133,12 +132,12 @@ class ReservationJsonJsonAdapter(
         reader.endObject()
         // Required keys never seen raise missingProperty here; optional ones stay null.
         return ReservationJson(
-            date_from = date_from ?: throw KeyBuffer.missingProperty("date_from", "date_from", reader),
-            id = id ?: throw KeyBuffer.missingProperty("id", "id", reader),
-            reservations_frames = reservations_frames ?: throw KeyBuffer.missingProperty("reservations_frames",
+            date_from = date_from ?: throw Util.missingProperty("date_from", "date_from", reader),
+            id = id ?: throw Util.missingProperty("id", "id", reader),
+            reservations_frames = reservations_frames ?: throw Util.missingProperty("reservations_frames",
                 "reservations_frames", reader),
             reservations_product = reservations_product,
-            date_to = date_to ?: throw KeyBuffer.missingProperty("date_to", "date_to", reader),
+            date_to = date_to ?: throw Util.missingProperty("date_to", "date_to", reader),
             company = company,
             user = user,
             fields = fields,

@@ -4,7 +4,6 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import sets.EmptySets
 
 class ReservationLanguageJsonJsonAdapter(
     moshi: Moshi,
@@ -14,7 +13,7 @@ class ReservationLanguageJsonJsonAdapter(
     /**
      * A single nullable String adapter serves both keys.
      */
-    private val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, EmptySets.emptySet(),
+    private val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(),
         "label")
 
     /**

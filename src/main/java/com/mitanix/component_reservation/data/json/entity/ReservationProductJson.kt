@@ -1,8 +1,8 @@
 package com.mitanix.component_reservation.data.json.entity
 
 import androidx.annotation.Keep
-import codegen.JsonClass
 import com.mitanix.baseapp.data.json.entity.ImageJson
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field except id is nullable, so a missing or JSON-null key becomes null instead of

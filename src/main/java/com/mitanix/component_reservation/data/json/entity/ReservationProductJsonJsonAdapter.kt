@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import util.KeyBuffer
+import com.squareup.moshi.internal.Util
 
 class ReservationProductJsonJsonAdapter(moshi: Moshi) : JsonAdapter<ReservationProductJson>() {
   /**
@@ -93,7 +93,7 @@ class ReservationProductJsonJsonAdapter(moshi: Moshi) : JsonAdapter<ReservationP
       when (reader.selectName(options)) {
         // id is the only field that cannot be null, so an explicit null fails here rather than
         // reaching the constructor.
-        0 -> id = longAdapter.fromJson(reader) ?: throw KeyBuffer.unexpectedNull("id",
+        0 -> id = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id",
             "id", reader)
 
         1 -> images = imagesAdapter.fromJson(reader)
@@ -146,7 +146,7 @@ class ReservationProductJsonJsonAdapter(moshi: Moshi) : JsonAdapter<ReservationP
     // id is checked only after the whole object is read, so an absent id is reported as missing
     // rather than as null.
     return ReservationProductJson(
-        id = id ?: throw KeyBuffer.missingProperty("id", "id", reader),
+        id = id ?: throw Util.missingProperty("id", "id", reader),
         images = images,
         location = location,
         max_reservation_before = maxReservationBefore,

@@ -1,13 +1,13 @@
 package com.mitanix.component_reservation.data.json.request
 
 import androidx.annotation.Keep
-import reflect.JsonModel
+import com.squareup.moshi.JsonClass
 
 /**
  * Items nest through fields, which may be omitted and then stays null.
  */
 @Keep
-@JsonModel(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 class CreateEditReservationAddOnFieldJson(
     val id: Int,
     val value: Any?,

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import kl.AdapterUtils
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class CreateEditReservationAddOnFieldJsonJsonAdapter(
@@ -42,7 +42,7 @@ class CreateEditReservationAddOnFieldJsonJsonAdapter(
       when (reader.selectName(options)) {
         0 -> {
           // A JSON null fails here; a missing id fails only after the object closes.
-          id = intAdapter.fromJson(reader) ?: throw AdapterUtils.unexpectedNull("id", "id", reader)
+          id = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
         }
         1 -> {
           // Any JSON value is accepted here, null included, so no null check applies.
@@ -64,7 +64,7 @@ class CreateEditReservationAddOnFieldJsonJsonAdapter(
     // True only when fields was present, which lets the plain constructor run.
     if (mask0 == 0xfffffffb.toInt()) {
       return CreateEditReservationAddOnFieldJson(
-          id = id ?: throw AdapterUtils.missingProperty("id", "id", reader),
+          id = id ?: throw Util.missingProperty("id", "id", reader),
           value = value,
           fields = fields
       )
@@ -75,10 +75,10 @@ class CreateEditReservationAddOnFieldJsonJsonAdapter(
           this.constructorRef ?:
           CreateEditReservationAddOnFieldJson::class.java.getDeclaredConstructor(Int::class.java,
               Any::class.java, List::class.java, Int::class.javaPrimitiveType,
-              AdapterUtils.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
+              Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
       // Trailing null fills the marker parameter; mask0 picks which defaults apply.
       return localConstructor.newInstance(
-          id ?: throw AdapterUtils.missingProperty("id", "id", reader),
+          id ?: throw Util.missingProperty("id", "id", reader),
           value,
           fields,
           mask0,

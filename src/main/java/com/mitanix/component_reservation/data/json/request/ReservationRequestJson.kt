@@ -1,13 +1,13 @@
 package com.mitanix.component_reservation.data.json.request
 
 import androidx.annotation.Keep
-import reflect.JsonModel
+import com.squareup.moshi.JsonClass
 
 /**
  * Underscored property names are the JSON keys, written as they stand.
  */
 @Keep
-@JsonModel(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class ReservationRequestJson(
     val date_from: String,
     val date_to: String,

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import kl.AdapterUtils
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class ReservationRequestJsonJsonAdapter(
@@ -52,16 +52,16 @@ class ReservationRequestJsonJsonAdapter(
         0 -> {
           // A JSON null for a required string fails here; an absent key fails after the object
           // ends.
-          date_from = stringAdapter.fromJson(reader) ?: throw AdapterUtils.unexpectedNull("date_from",
+          date_from = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("date_from",
               "date_from", reader)
         }
         1 -> {
-          date_to = stringAdapter.fromJson(reader) ?: throw AdapterUtils.unexpectedNull("date_to", "date_to",
+          date_to = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("date_to", "date_to",
               reader)
         }
         2 -> {
           reservations_product_id = longAdapter.fromJson(reader) ?:
-              throw AdapterUtils.unexpectedNull("reservations_product_id", "reservations_product_id", reader)
+              throw Util.unexpectedNull("reservations_product_id", "reservations_product_id", reader)
         }
         3 -> {
           additional_info_text = nullableStringAdapter.fromJson(reader)
@@ -84,10 +84,10 @@ class ReservationRequestJsonJsonAdapter(
     // 0xffffffe7 is -1 with bits 3 and 4 cleared, meaning both optional keys were present.
     if (mask0 == 0xffffffe7.toInt()) {
       return ReservationRequestJson(
-          date_from = date_from ?: throw AdapterUtils.missingProperty("date_from", "date_from", reader),
-          date_to = date_to ?: throw AdapterUtils.missingProperty("date_to", "date_to", reader),
+          date_from = date_from ?: throw Util.missingProperty("date_from", "date_from", reader),
+          date_to = date_to ?: throw Util.missingProperty("date_to", "date_to", reader),
           reservations_product_id = reservations_product_id ?:
-              throw AdapterUtils.missingProperty("reservations_product_id", "reservations_product_id", reader),
+              throw Util.missingProperty("reservations_product_id", "reservations_product_id", reader),
           additional_info_text = additional_info_text,
           fields = fields
       )
@@ -97,14 +97,14 @@ class ReservationRequestJsonJsonAdapter(
       val localConstructor: Constructor<ReservationRequestJson> = this.constructorRef ?:
           ReservationRequestJson::class.java.getDeclaredConstructor(String::class.java,
               String::class.java, Long::class.javaPrimitiveType, String::class.java, List::class.java,
-              Int::class.javaPrimitiveType, AdapterUtils.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef =
+              Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef =
               it }
       // Required values are still checked here; only the two optional slots follow the mask.
       return localConstructor.newInstance(
-          date_from ?: throw AdapterUtils.missingProperty("date_from", "date_from", reader),
-          date_to ?: throw AdapterUtils.missingProperty("date_to", "date_to", reader),
+          date_from ?: throw Util.missingProperty("date_from", "date_from", reader),
+          date_to ?: throw Util.missingProperty("date_to", "date_to", reader),
           reservations_product_id ?:
-              throw AdapterUtils.missingProperty("reservations_product_id", "reservations_product_id", reader),
+              throw Util.missingProperty("reservations_product_id", "reservations_product_id", reader),
           additional_info_text,
           fields,
           mask0,

@@ -7,8 +7,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import jm.EmptySets
-import kl.KeyBuffer
+import com.squareup.moshi.internal.Util
 
 class GetReservationProductListResponseJsonJsonAdapter(moshi: Moshi) : JsonAdapter<GetReservationProductListResponseJson>() {
   /**
@@ -18,11 +17,11 @@ class GetReservationProductListResponseJsonJsonAdapter(moshi: Moshi) : JsonAdapt
   private val options: JsonReader.Options = JsonReader.Options.of("paging", "reservations_products")
 
   private val pagingAdapter: JsonAdapter<PagingJson> = moshi.adapter(PagingJson::class.java,
-      EmptySets.emptySet(), "paging")
+      emptySet(), "paging")
 
   private val reservationsProductsAdapter: JsonAdapter<List<ReservationProductJson>> =
       moshi.adapter(Types.newParameterizedType(List::class.java, ReservationProductJson::class.java),
-      EmptySets.emptySet(), "reservations_products")
+      emptySet(), "reservations_products")
 
   /**
    * The capacity of 59 is the exact output length: 21 for the prefix, 37 for the class name and 1
@@ -41,11 +40,11 @@ class GetReservationProductListResponseJsonJsonAdapter(moshi: Moshi) : JsonAdapt
             // An explicit JSON null fails right here. An absent key is only caught after the
             // object has been read to its end.
             paging = pagingAdapter.fromJson(reader)
-                ?: throw KeyBuffer.unexpectedNull("paging", "paging", reader)
+                ?: throw Util.unexpectedNull("paging", "paging", reader)
         }
         1 -> {
             reservations_products = reservationsProductsAdapter.fromJson(reader)
-                ?: throw KeyBuffer.unexpectedNull("reservations_products",
+                ?: throw Util.unexpectedNull("reservations_products",
                     "reservations_products", reader)
         }
         -1 -> {
@@ -60,9 +59,9 @@ class GetReservationProductListResponseJsonJsonAdapter(moshi: Moshi) : JsonAdapt
     // Both fields are required, but an empty list still passes. When a key repeats, the last value
     // read wins.
     return GetReservationProductListResponseJson(
-        paging = paging ?: throw KeyBuffer.missingProperty("paging", "paging", reader),
+        paging = paging ?: throw Util.missingProperty("paging", "paging", reader),
         reservations_products = reservations_products ?: throw
-            KeyBuffer.missingProperty("reservations_products", "reservations_products", reader)
+            Util.missingProperty("reservations_products", "reservations_products", reader)
     )
   }
 

@@ -2,11 +2,11 @@ package com.mitanix.component_reservation.data.json.response
 
 import androidx.annotation.Keep
 import com.mitanix.component_reservation.data.json.entity.ReservationProductJson
-import reflect.GenerateAdapter
+import com.squareup.moshi.JsonClass
 
 /**
  * The JSON key "reservations_product" matches this property name exactly.
  */
 @Keep
-@GenerateAdapter(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class GetReservationResponseJson(val reservations_product: ReservationProductJson)

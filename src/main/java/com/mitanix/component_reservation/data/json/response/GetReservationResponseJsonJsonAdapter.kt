@@ -5,14 +5,13 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jm.EmptySets
-import kl.KeyBuffer
+import com.squareup.moshi.internal.Util
 
 class GetReservationResponseJsonJsonAdapter(moshi: Moshi) : JsonAdapter<GetReservationResponseJson>() {
   private val options: JsonReader.Options = JsonReader.Options.of("reservations_product")
 
   private val reservationProductAdapter: JsonAdapter<ReservationProductJson> =
-      moshi.adapter(ReservationProductJson::class.java, EmptySets.emptySet(), "reservations_product")
+      moshi.adapter(ReservationProductJson::class.java, emptySet(), "reservations_product")
 
   /**
    * The capacity of 48 is the 21-character prefix, plus the 26-character name, plus 1.
@@ -29,7 +28,7 @@ class GetReservationResponseJsonJsonAdapter(moshi: Moshi) : JsonAdapter<GetReser
             // A null here throws at once. A missing key throws after endObject, so both reject the
             // response.
             reservations_product = reservationProductAdapter.fromJson(reader)
-                ?: throw KeyBuffer.unexpectedNull("reservations_product",
+                ?: throw Util.unexpectedNull("reservations_product",
                     "reservations_product", reader)
         }
         -1 -> {
@@ -43,7 +42,7 @@ class GetReservationResponseJsonJsonAdapter(moshi: Moshi) : JsonAdapter<GetReser
     // When a key repeats, the last value wins. Unknown keys were already skipped in the loop.
     return GetReservationResponseJson(
         reservations_product = reservations_product ?: throw
-            KeyBuffer.missingProperty("reservations_product", "reservations_product", reader)
+            Util.missingProperty("reservations_product", "reservations_product", reader)
     )
   }
 

@@ -1,14 +1,14 @@
 package com.mitanix.component_settings.data.json.entity
 
 import androidx.annotation.Keep
-import reflect.GenerateAdapter
+import com.squareup.moshi.JsonClass
 
 /**
  * enabled is overridden here and also passed to the base constructor, so both see one value. Every
  * field may be null.
  */
 @Keep
-@GenerateAdapter(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class AccessSettingsModuleJson(
     override val enabled: Boolean?,
     val lock_code: String?,

@@ -4,7 +4,6 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jm.EmptySets
 
 class AccessSettingsModuleJsonJsonAdapter(moshi: Moshi) : JsonAdapter<AccessSettingsModuleJson>() {
   /**
@@ -19,13 +18,13 @@ class AccessSettingsModuleJsonJsonAdapter(moshi: Moshi) : JsonAdapter<AccessSett
    * name.
    */
   private val booleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.javaObjectType,
-      EmptySets.emptySet(), "enabled")
+      emptySet(), "enabled")
 
   /**
    * This adapter is shared the same way by lock_code and mobile_cards_support.
    */
   private val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java,
-      EmptySets.emptySet(), "lock_code")
+      emptySet(), "lock_code")
 
   /**
    * 46 is the 21-character prefix, plus the 24-character class name, plus 1.

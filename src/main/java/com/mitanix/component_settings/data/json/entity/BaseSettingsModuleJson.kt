@@ -1,13 +1,13 @@
 package com.mitanix.component_settings.data.json.entity
 
 import androidx.annotation.Keep
-import reflect.GenerateAdapter
+import com.squareup.moshi.JsonClass
 
 /**
  * Subclasses override enabled and pass it up, as AccessSettingsModuleJson does.
  */
 @Keep
-@GenerateAdapter(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 open class BaseSettingsModuleJson(
     open val enabled: Boolean?
 )

@@ -1,14 +1,14 @@
 package com.mitanix.component_settings.data.json.entity
 
 import androidx.annotation.Keep
-import reflect.JsonModel
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field is nullable, so a key that is absent or sent as JSON null becomes null rather than
  * failing. Property names match the JSON keys exactly.
  */
 @Keep
-@JsonModel(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class SettingsGeneralJson(
    val app_family: String?,
    val app_tagline: String?,

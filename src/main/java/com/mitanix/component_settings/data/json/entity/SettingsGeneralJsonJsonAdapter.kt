@@ -4,7 +4,6 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jm.EmptySets
 
 class SettingsGeneralJsonJsonAdapter(moshi: Moshi) : JsonAdapter<SettingsGeneralJson>() {
    /**
@@ -33,14 +32,14 @@ class SettingsGeneralJsonJsonAdapter(moshi: Moshi) : JsonAdapter<SettingsGeneral
     * One adapter serves every String field. The name passed in is just the first field that uses
     * it.
     */
-   private val nullableStringAdapter = moshi.adapter<String?>(String::class.java, EmptySets.emptySet(), "app_family")
+   private val nullableStringAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "app_family")
 
    /**
     * The boxed Boolean type gives an adapter that accepts JSON null. The primitive boolean adapter
     * would reject it.
     */
    private val nullableBooleanAdapter =
-      moshi.adapter<Boolean?>(Boolean::class.javaObjectType, EmptySets.emptySet(), "gdpr_anonymization")
+      moshi.adapter<Boolean?>(Boolean::class.javaObjectType, emptySet(), "gdpr_anonymization")
 
    /**
     * 41 is the exact length of "GeneratedJsonAdapter(SettingsGeneralJson)": 21 + 19 + 1.

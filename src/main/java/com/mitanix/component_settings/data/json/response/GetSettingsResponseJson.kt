@@ -1,12 +1,12 @@
 package com.mitanix.component_settings.data.json.response
 
 import androidx.annotation.Keep
-import reflect.KeyBuffer
+import com.squareup.moshi.JsonClass
 
 /**
  * data has no default, so a body without it is rejected.
  */
-@KeyBuffer(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 @Keep
 data class GetSettingsResponseJson(
     val data: SettingsDataResponseJson

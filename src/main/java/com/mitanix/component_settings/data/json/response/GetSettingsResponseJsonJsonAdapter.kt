@@ -1,11 +1,10 @@
 package com.mitanix.component_settings.data.json.response
 
-import adapterutil.AdapterUtil
-import collections.EmptySets
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 class GetSettingsResponseJsonJsonAdapter(
     moshi: Moshi
@@ -13,7 +12,7 @@ class GetSettingsResponseJsonJsonAdapter(
 
     private val options: JsonReader.Options = JsonReader.Options.of("data")
 
-    private val dataAdapter: JsonAdapter<SettingsDataResponseJson> = moshi.adapter(SettingsDataResponseJson::class.java, EmptySets.emptySet(), "data")
+    private val dataAdapter: JsonAdapter<SettingsDataResponseJson> = moshi.adapter(SettingsDataResponseJson::class.java, emptySet(), "data")
 
     /**
      * Capacity 45 fits the result exactly: 21 + 23 + 1 characters.
@@ -22,25 +21,25 @@ class GetSettingsResponseJsonJsonAdapter(
 
     override fun fromJson(reader: JsonReader): GetSettingsResponseJson {
         var data_: SettingsDataResponseJson? = null
-        reader.c()
-        while (reader.i()) {
-            when (reader.V(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 0 -> {
                     // An explicit null for "data" fails here instead of reaching the non-null
                     // field.
-                    data_ = dataAdapter.fromJson(reader) ?: throw AdapterUtil.unexpectedNull("data_", "data", reader)
+                    data_ = dataAdapter.fromJson(reader) ?: throw Util.unexpectedNull("data_", "data", reader)
                 }
 
                 -1 -> {
-                    reader.h0()
-                    reader.q0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.f()
+        reader.endObject()
         // Ending the object without any "data" value throws, since the field has no default.
         return GetSettingsResponseJson(
-            data = data_ ?: throw AdapterUtil.missingProperty("data_", "data", reader)
+            data = data_ ?: throw Util.missingProperty("data_", "data", reader)
         )
     }
 
@@ -49,9 +48,9 @@ class GetSettingsResponseJsonJsonAdapter(
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
         // Only the single "data" name is written; it is always present on a built value.
-        writer.d()
-        writer.o("data")
+        writer.beginObject()
+        writer.name("data")
         dataAdapter.toJson(writer, value_.data)
-        writer.k()
+        writer.endObject()
     }
 }

@@ -4,12 +4,12 @@ import androidx.annotation.Keep
 import com.mitanix.component_settings.data.json.entity.SettingsAppJson
 import com.mitanix.component_settings.data.json.entity.SettingsGeneralJson
 import com.mitanix.component_settings.data.json.entity.SettingsModulesJson
-import reflect.KeyBuffer
+import com.squareup.moshi.JsonClass
 
 /**
  * All three fields default to null, so any may be absent from the JSON.
  */
-@KeyBuffer(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 @Keep
 data class SettingsDataResponseJson(
     val general: SettingsGeneralJson? = null,

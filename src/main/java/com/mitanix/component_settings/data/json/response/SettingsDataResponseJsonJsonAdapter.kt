@@ -1,7 +1,5 @@
 package com.mitanix.component_settings.data.json.response
 
-import adapterutil.AdapterUtil
-import collections.EmptySets
 import com.mitanix.component_settings.data.json.entity.SettingsAppJson
 import com.mitanix.component_settings.data.json.entity.SettingsGeneralJson
 import com.mitanix.component_settings.data.json.entity.SettingsModulesJson
@@ -9,6 +7,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class SettingsDataResponseJsonJsonAdapter(
@@ -17,13 +16,13 @@ class SettingsDataResponseJsonJsonAdapter(
 
     private val options: JsonReader.Options = JsonReader.Options.of("general", "app", "modules")
 
-    private val generalAdapter: JsonAdapter<SettingsGeneralJson?> = moshi.adapter(SettingsGeneralJson::class.java, EmptySets.emptySet(), "general")
+    private val generalAdapter: JsonAdapter<SettingsGeneralJson?> = moshi.adapter(SettingsGeneralJson::class.java, emptySet(), "general")
 
-    private val appAdapter: JsonAdapter<SettingsAppJson?> = moshi.adapter(SettingsAppJson::class.java, EmptySets.emptySet(), "app")
+    private val appAdapter: JsonAdapter<SettingsAppJson?> = moshi.adapter(SettingsAppJson::class.java, emptySet(), "app")
 
     private val modulesAdapter: JsonAdapter<SettingsModulesJson?> = moshi.adapter(
         SettingsModulesJson::class.java,
-        EmptySets.emptySet(),
+        emptySet(),
         "modules"
     )
 
@@ -46,9 +45,9 @@ class SettingsDataResponseJsonJsonAdapter(
         // Starts with every bit set. Each property read clears its bit (general 1, app 2, modules
         // 4), even when its value is null.
         var mask0 = -1
-        reader.c()
-        while (reader.i()) {
-            when (reader.V(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 0 -> {
                     general = generalAdapter.fromJson(reader)
                     mask0 = mask0 and 1.inv()
@@ -65,12 +64,12 @@ class SettingsDataResponseJsonJsonAdapter(
                 }
 
                 -1 -> {
-                    reader.h0()
-                    reader.q0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.f()
+        reader.endObject()
         // -8 means all three low bits were cleared, so every property appeared and the plain
         // constructor suffices.
         if (mask0 == -8) {
@@ -84,7 +83,7 @@ class SettingsDataResponseJsonJsonAdapter(
             val localConstructor = cachedConstructor
             val constructor = localConstructor
                 ?: SettingsDataResponseJson::class.java.getDeclaredConstructor(SettingsGeneralJson::class.java,
-                        SettingsAppJson::class.java, SettingsModulesJson::class.java, Int::class.javaPrimitiveType, AdapterUtil.DEFAULT_CONSTRUCTOR_MARKER)
+                        SettingsAppJson::class.java, SettingsModulesJson::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
                 .also { cachedConstructor = it }
             // Bits still set mark absent properties. With only "general" read, mask0 is -2, so app
             // and modules take their defaults.
@@ -96,14 +95,14 @@ class SettingsDataResponseJsonJsonAdapter(
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.d()
+        writer.beginObject()
         // Every name is written, including those whose values are null.
-        writer.o("general")
+        writer.name("general")
         generalAdapter.toJson(writer, value_.general)
-        writer.o("app")
+        writer.name("app")
         appAdapter.toJson(writer, value_.app)
-        writer.o("modules")
+        writer.name("modules")
         modulesAdapter.toJson(writer, value_.modules)
-        writer.k()
+        writer.endObject()
     }
 }

@@ -1,0 +1,19 @@
+package app.util
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+
+/**
+ * Opens the link in the app that handles it (a browser for a web link).
+ */
+fun Context.openUrl(url: String) {
+    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+}
+
+/**
+ * Opens a mail composer addressed to the e-mail.
+ */
+fun Context.sendEmail(email: String) {
+    startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$email")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+}
