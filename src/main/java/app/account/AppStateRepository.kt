@@ -9,7 +9,7 @@ import com.mitanix.baseapp.domain.entity.PreferenceKey
 import com.mitanix.baseapp.domain.entity.TutorialState
 
 class AppStateRepository :
-    EncryptedValueCache<AppState>(AppStateMapper, AppState::class.java) {
+    EncryptedValueCache<AppState, Void>(AppStateMapper, AppState::class.java) {
 
     /**
      * Throws rather than returning null, so call it only once a state value is held.
@@ -20,26 +20,24 @@ class AppStateRepository :
 
     // The state is only stored locally, so no JSON conversion is ever done.
     private object AppStateMapper : Transformer<Void, AppState> {
-        override fun apply(json: Void): AppState {
+        override fun toEntity(json: Void): AppState {
             TODO()
         }
 
-        override fun invert(entity: AppState): Void {
+        override fun toJson(entity: AppState): Void {
             TODO()
         }
     }
 
     val stateHolder: SingleEventLiveData<AppState> = SingleEventLiveData()
 
-    override val preferenceKey: String
-        get() {
-            return stateName
-        }
+    override fun getPreferenceKey(): String {
+        return stateName
+    }
 
-    override val defaultValue: AppState
-        get() {
-            return defaultState
-        }
+    override fun getDefaultValue(): AppState {
+        return defaultState
+    }
 
     private val stateName = "AppState"
 
@@ -69,7 +67,7 @@ class AppStateRepository :
     /**
      * Nothing is loaded remotely; the value comes only from local storage or the default.
      */
-    override fun fetchRemote(): AppState? {
+    override fun fetchValue(): AppState? {
         return null
     }
 }

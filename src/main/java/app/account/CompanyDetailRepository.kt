@@ -4,18 +4,18 @@ import app.api.executeCallSilently
 import app.listing.ItemViewModel
 import app.mapper.CompanyDetailMapper
 import com.mitanix.baseapp.domain.entity.CompanyDetail
-import db.ForumRemoteSource
+import app.api.BaseAuthApi
 
 class CompanyDetailRepository(
-    private val companyApi: ForumRemoteSource,
+    private val companyApi: BaseAuthApi,
     private val signedInUserRepository: SignedInUserRepository) :
-    ItemViewModel<CompanyDetail>(CompanyDetailMapper.instance) {
+    ItemViewModel<CompanyDetail>(CompanyDetailMapper) {
 
     /**
      * Stays null when no signed-in user or company id is known, or when the call's callback never
      * sets it.
      */
-    override fun fetchRemote(): CompanyDetail? {
+    override fun fetchValue(): CompanyDetail? {
         var companyDetail: CompanyDetail? = null
         signedInUserRepository.valueState.value?.company?.id
             ?.let { companyId ->

@@ -5,16 +5,16 @@ import app.link.CustomLink
 import app.listing.EncryptedListCache
 import app.mapper.CustomLinkMapper
 import com.mitanix.baseapp.data.json.entity.CustomLinkJson
-import db.ApiRequestFactory
+import app.api.BaseAuthApi
 
-class CustomLinkRepository(private val customLinkApi: ApiRequestFactory) :
-    EncryptedListCache<CustomLink>(CustomLinkMapper.instance, CustomLinkJson::class.java) {
-    override val preferenceKey = "customLinks"
+class CustomLinkRepository(private val customLinkApi: BaseAuthApi) :
+    EncryptedListCache<CustomLink, CustomLinkJson>(CustomLinkMapper, CustomLinkJson::class.java) {
+    override fun getPreferenceKey() = "customLinks"
 
     /**
      * Stays null when the call fails, so a failed fetch can be told apart from an empty list.
      */
-    override fun fetchRemote(): List<CustomLink>? {
+    override fun fetchList(): List<CustomLink>? {
         var customLinks: List<CustomLink>? = null
         customLinkApi.getCustomLinks()
             .executeCallSilently { customLinksResponse ->

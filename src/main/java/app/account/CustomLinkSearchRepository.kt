@@ -5,12 +5,12 @@ import app.link.CustomLink
 import app.listing.ListViewModel
 import app.mapper.CustomLinkMapper
 import app.util.ifBothNonNull
-import db.ApiRequestFactory
+import app.api.BaseAuthApi
 
-class CustomLinkSearchRepository(private val targetType: String?, private val customLinkApi: ApiRequestFactory) :
-    ListViewModel<CustomLink>(CustomLinkMapper.instance) {
+class CustomLinkSearchRepository(private val targetType: String?, private val customLinkApi: BaseAuthApi) :
+    ListViewModel<CustomLink>(CustomLinkMapper) {
     private var customLinkEntityUuid: String? = null
-    override fun fetchRemote(): List<CustomLink>? {
+    override fun fetchList(): List<CustomLink>? {
         var customLinks: List<CustomLink>? = null
         // No request is made until both the target type and an entity uuid are set. Until then the
         // result is null. mapNotNull drops items the mapper cannot map.

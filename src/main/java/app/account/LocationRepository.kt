@@ -6,11 +6,11 @@ import app.listing.ListViewModel
 import app.mapper.LocationMapper
 import app.mapper.NewLocationMapper
 import com.mitanix.baseapp.domain.entity.NewLocation
-import db.AccessConfig
+import app.api.BaseAuthApi
 
-class LocationRepository(private val baseAuthApi: AccessConfig) :
-    ListViewModel<NewLocation>(NewLocationMapper.INSTANCE) {
-    override fun fetchRemote(): List<NewLocation>? {
+class LocationRepository(private val baseAuthApi: BaseAuthApi) :
+    ListViewModel<NewLocation>(NewLocationMapper) {
+    override fun fetchList(): List<NewLocation>? {
         // The version-specific call gives at most one location. A null mapping result leaves the
         // list null rather than empty.
         var locations: List<NewLocation>? = null
@@ -24,7 +24,7 @@ class LocationRepository(private val baseAuthApi: AccessConfig) :
             // fields are left null.
             baseAuthApi.getLocations().executeCallSilently { response ->
                 locations = response.locations
-                    .map { LocationMapper.INSTANCE.toLocation(locationJson = it) }
+                    .map { LocationMapper.toLocation(locationJson = it) }
                     .map {
                         NewLocation(
                             id = it.id.toString(),

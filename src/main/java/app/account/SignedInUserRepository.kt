@@ -5,30 +5,29 @@ import app.listing.EncryptedValueCache
 import app.mapper.UserMapper
 import app.util.findEnumConstant
 import app.util.secondsToMillis
+import com.mitanix.baseapp.data.json.entity.UserJson
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.baseapp.domain.entity.User
 import com.mitanix.library_access.domain.entity.CardProvider
-import db.AccessConfig
+import app.api.BaseAuthApi
 
-class SignedInUserRepository(private val authApi: AccessConfig) :
-    EncryptedValueCache<User>(UserMapper.INSTANCE, User::class.java) {
+class SignedInUserRepository(private val authApi: BaseAuthApi) :
+    EncryptedValueCache<User, UserJson>(UserMapper, User::class.java) {
 
     private val stateName = "SignedInUser"
 
-    override val preferenceKey: String
-        get() {
-            return stateName
-        }
+    override fun getPreferenceKey(): String {
+        return stateName
+    }
 
     /**
      * The cached user goes stale after 10 seconds. The value is given in milliseconds.
      */
-    private val cacheDuration = secondsToMillis(10)
+    private val cacheDuration = 10.secondsToMillis()
 
-    override val cacheTimeout: Long
-        get() {
-            return cacheDuration
-        }
+    override fun getValidityPeriod(): Long {
+        return cacheDuration
+    }
 
     companion object CardProviders {
         /**
@@ -38,7 +37,7 @@ class SignedInUserRepository(private val authApi: AccessConfig) :
         val allCardProviders: List<CardProvider>
             get() {
                 return BuildingConfig.cardProviders2
-                    .mapNotNull { it.findEnumConstant<CardProvider>() }
+                    .mapNotNull { CardProvider::class.findEnumConstant(it) }
             }
 
         /**
@@ -61,10 +60,10 @@ class SignedInUserRepository(private val authApi: AccessConfig) :
     /**
      * Stays null when the call fails or its callback does not run.
      */
-    override fun fetchRemote(): User? {
+    override fun fetchValue(): User? {
         var user: User? = null
         authApi.getUser().executeCallSilently { response ->
-            user = UserMapper.INSTANCE.toUser(response.user)
+            user = UserMapper.toUser(response.user)
         }
         return user
     }

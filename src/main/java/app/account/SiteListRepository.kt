@@ -11,14 +11,14 @@ import com.mitanix.baseapp.data.json.entity.SiteJson
 import com.mitanix.baseapp.domain.entity.PreferenceKey
 import com.mitanix.baseapp.domain.entity.Site
 import com.mitanix.baseapp.domain.entity.SiteDetail
-import db.AccessConfig
+import app.api.BaseAuthApi
 
 /**
  * Cached, encrypted list of the signed-in user's sites. A default site id and its timezone are
  * kept in preferences, and those stored values win over the isDefault flags the server sends.
  */
 class SiteListRepository(
-    private val authApi: AccessConfig,
+    private val authApi: BaseAuthApi,
     private val signedInUserRepository: SignedInUserRepository
 ) : EncryptedListCache<Site, SiteJson>(SiteMapper, SiteJson::class.java) {
     private val listKey = "SiteList"
@@ -29,7 +29,7 @@ class SiteListRepository(
     /**
      * Returns null when no user name is stored, and also when the call delivers no response.
      */
-    override fun fetchItems(): List<Site>? {
+    override fun fetchList(): List<Site>? {
         val userUuid = signedInUserRepository.getUserName()
         var sites: List<Site>? = null
 
@@ -62,7 +62,7 @@ class SiteListRepository(
         return sites
     }
 
-    override val preferenceKey: String = listKey
+    override fun getPreferenceKey(): String = listKey
 
     override fun saveList(list: List<Site>?) {
         super.saveList(list)
@@ -77,18 +77,21 @@ class SiteListRepository(
      * If no default is stored, falls back to the site marked isDefault in the given list.
      */
     fun resolveDefaultSiteId(list: List<Site>? = null): String? {
-        return getPreferences().getString(PreferenceKey.DEFAULT_SITE.key, null)
+        return preferences.getString(PreferenceKey.DEFAULT_SITE.key, null)
             ?: list?.firstOrNull { it.isDefault }?.id
     }
 
+    /** The default site's id, as analytics reports it. */
+    fun siteUuid(): String? = resolveDefaultSiteId(list.value)
+
     fun saveDefaultSite(defaultSite: Site) {
-        getPreferences().edit {
+        preferences.edit {
             putString(PreferenceKey.DEFAULT_SITE.key, defaultSite.id)
         }
 
         // A null timezone leaves any timezone stored earlier in place.
         defaultSite.timezone?.let { timezone ->
-            getPreferences().edit {
+            preferences.edit {
                 putString(PreferenceKey.DEFAULT_SITE_TIMEZONE.key, timezone)
             }
         }
@@ -102,7 +105,7 @@ class SiteListRepository(
      * if none is stored, falls back to the default site in [list].
      */
     fun applyDefaultTimezone(list: List<Site>? = null) {
-        val timezone = getPreferences().getString(PreferenceKey.DEFAULT_SITE_TIMEZONE.key, null)
+        val timezone = preferences.getString(PreferenceKey.DEFAULT_SITE_TIMEZONE.key, null)
             ?: list?.firstOrNull { it.isDefault }?.timezone
         timezone?.let { BuildingConfig.timezone = it }
     }
@@ -110,7 +113,7 @@ class SiteListRepository(
     fun clearDefaultSite() {
         // Only the default id is removed; the stored timezone stays.
         refreshTrigger.post(Any())
-        getPreferences().edit {
+        preferences.edit {
             remove(PreferenceKey.DEFAULT_SITE.key)
         }
         refresh()

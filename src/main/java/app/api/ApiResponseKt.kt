@@ -1,10 +1,8 @@
 package app.api
 
-import app.util.CryptoError
 import app.util2.CoroutineLauncher
-import appcontext.AppContextProvider
-import buffer.LogDispatcher
-import call.ApiCall
+import android.widget.Toast
+import app.BaseApplication
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.mitanix.base.domain.entity.ApiError
 import com.mitanix.library_logger.DralaniaLogger
@@ -12,15 +10,18 @@ import com.mitanix.library_logger.entity.KibanaMessageType
 import com.mitanix.library_logger.entity.LogComponent
 import com.mitanix.library_logger.entity.LogLevel
 import com.squareup.moshi.Moshi
-import http.HttpRequestBody
+import okhttp3.RequestBody
+import okio.Buffer
 import org.joda.time.DateTime
+import eu.dralania.cde.pragastudios.R
+import retrofit2.Call
 import retrofit2.Response
-import strings.StringIds
-import toast.ToastMaker
 import java.io.IOException
 import java.net.UnknownHostException
 import java.security.InvalidKeyException
 import java.security.NoSuchAlgorithmException
+import javax.crypto.Mac
+import javax.crypto.spec.SecretKeySpec
 
 @Throws(IOException::class)
 fun Response<*>.toApiError(): ApiError {
@@ -35,10 +36,10 @@ fun Response<*>.toApiError(): ApiError {
         // The toast is launched on the coroutine launcher rather than shown on the calling thread.
         if (this@toApiError.code() == 429) {
             CoroutineLauncher.launch {
-                ToastMaker.makeText(
-                    AppContextProvider.applicationContext(),
-                    StringIds.too_many_requests,
-                    0
+                Toast.makeText(
+                    BaseApplication.instance,
+                    R.string.too_many_requests,
+                    Toast.LENGTH_SHORT
                 ).show()
             }
         }
@@ -50,7 +51,7 @@ fun Response<*>.toApiError(): ApiError {
  * Non-2xx responses go to error and any thrown exception goes to failure. This includes exceptions
  * from the success or error callbacks and from parsing the error body.
  */
-fun <T> ApiCall<T>.executeCall(
+fun <T> Call<T>.executeCall(
     success: (Response<T>) -> Unit,
     error: (ApiError) -> Unit,
     failure: () -> Unit
@@ -97,7 +98,7 @@ fun <T> ApiCall<T>.executeCall(
 /**
  * Same flow as executeCall, except a DNS lookup failure goes to noInternet instead of failure.
  */
-fun <T> ApiCall<T>.executeCallWithNoInternet(
+fun <T> Call<T>.executeCallWithNoInternet(
     success: (Response<T>) -> Unit,
     error: (ApiError) -> Unit,
     failure: () -> Unit,
@@ -146,7 +147,7 @@ fun <T> ApiCall<T>.executeCallWithNoInternet(
  * Success runs only for a 2xx response with a non-null body. Every other outcome is only logged,
  * so the caller is never told.
  */
-fun <T> ApiCall<T>.executeCallSilently(
+fun <T> Call<T>.executeCallSilently(
     success: (T) -> Unit
 ) {
     try {
@@ -194,12 +195,12 @@ fun <T> ApiCall<T>.executeCallSilently(
  * "/v1/items|".
  */
 @Throws(InvalidKeyException::class, NoSuchAlgorithmException::class)
-fun signRequest(key: String, url: String, requestBody: HttpRequestBody?): String {
+fun signRequest(key: String, url: String, requestBody: RequestBody?): String {
     val bodyJson = requestBody?.let {
-        val buffer = LogDispatcher()
+        val buffer = Buffer()
         return@let try {
             it.writeTo(buffer)
-            buffer.readText()
+            buffer.readUtf8()
         } catch (e: Throwable) {
             e.printStackTrace()
             ""
@@ -208,7 +209,7 @@ fun signRequest(key: String, url: String, requestBody: HttpRequestBody?): String
             buffer.close()
         }
     } ?: ""
-    return CryptoError.sign("$url|$bodyJson", key)
+    return hmacSha256Hex("$url|$bodyJson", key)
 }
 
 /**
@@ -217,17 +218,24 @@ fun signRequest(key: String, url: String, requestBody: HttpRequestBody?): String
  * response to the failure path. A sent time of 1000 and a received time of 1250 give duration
  * "250". A URL without a query records "null".
  */
-private fun <T> ApiCall<T>.buildRequestAttributes(response: Response<T>): Map<String, Any> =
+private fun <T> Call<T>.buildRequestAttributes(response: Response<T>): Map<String, Any> =
     hashMapOf(
-        "api_version" to this.request().url().pathSegments()[2] as Any,
-        "start" to DateTime(response.raw().sentRequestAtMillis()).toString(),
-        "end" to DateTime(response.raw().receivedResponseAtMillis()).toString(),
+        "api_version" to this.request().url.pathSegments[2] as Any,
+        "start" to DateTime(response.raw().sentRequestAtMillis).toString(),
+        "end" to DateTime(response.raw().receivedResponseAtMillis).toString(),
         "status" to response.code().toString(),
-        "lang" to this.request().url().pathSegments()[0] as Any,
-        "source_host" to this.request().url().host(),
-        "path" to this.request().url().pathSegments()[3] as Any,
-        "request" to "${this.request().method()} ${this.request().url()}",
-        "method" to this.request().method(),
-        "duration" to (response.raw().receivedResponseAtMillis() - response.raw().sentRequestAtMillis()).toString(),
-        "query" to this.request().url().query().toString()
+        "lang" to this.request().url.pathSegments[0] as Any,
+        "source_host" to this.request().url.host,
+        "path" to this.request().url.pathSegments[3] as Any,
+        "request" to "${this.request().method} ${this.request().url}",
+        "method" to this.request().method,
+        "duration" to (response.raw().receivedResponseAtMillis - response.raw().sentRequestAtMillis).toString(),
+        "query" to this.request().url.query.toString()
     )
+
+/** HMAC-SHA256 of [data] under [key], as lowercase hex. */
+private fun hmacSha256Hex(data: String, key: String): String {
+    val mac = Mac.getInstance("HmacSHA256")
+    mac.init(SecretKeySpec(key.toByteArray(Charsets.UTF_8), "HmacSHA256"))
+    return mac.doFinal(data.toByteArray(Charsets.UTF_8)).joinToString("") { "%02x".format(it) }
+}

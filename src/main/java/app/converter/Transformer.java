@@ -1,10 +1,11 @@
 package app.converter;
 
 /**
- * Callers must cast the results, since both directions take and return an untyped Object.
+ * Maps between a JSON type and the app's own type: toEntity reads a response, toJson gives it back
+ * for storing or sending.
  */
-public interface Transformer {
-    Object apply(Object flowable);
+public interface Transformer<Json, Entity> {
+    Entity toEntity(Json json);
 
-    Object invert(Object observable);
+    Json toJson(Entity entity);
 }

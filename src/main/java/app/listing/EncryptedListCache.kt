@@ -22,7 +22,7 @@ import org.koin.core.component.inject
  * @param classType the class of the stored [Entity] needed for serialization.
  */
 abstract class EncryptedListCache<T : Any, Entity: Any>(
-    private val mapper: Transformer<T, Entity>,
+    private val mapper: Transformer<Entity, T>,
     classType: Class<Entity>
 ) : ListCacheContract<T>, CacheRefreshable, KoinComponent {
 
@@ -54,20 +54,16 @@ abstract class EncryptedListCache<T : Any, Entity: Any>(
      */
     abstract fun getPreferenceKey(): String
 
-    /**
-     * A null result makes loadStoredList drop this item.
-     */
-    fun unserializeListItem(item: Entity): T? {
-        return mapper.apply(item);
+    fun mapItem(item: Entity): T {
+        return mapper.toEntity(item);
     }
 
     /**
      * This will serve as the cache. It is read from/stored to EncryptedSharedPreferences.
      * The advantage of this is that the data is available offline within the application, allowing a better user experience.
      */
-    private val preferences by inject<EncryptedSharedPreferences>()
+    protected val preferences by inject<EncryptedSharedPreferences>()
 
-    protected fun getPreferences() = preferences
 
     /**
      * Returns a string-set from storage and deserializes it using predefined serialization, only returning data that
@@ -81,7 +77,7 @@ abstract class EncryptedListCache<T : Any, Entity: Any>(
         try {
             return storedSet
                 .mapNotNull { adapter.fromJson(it) }
-                .mapNotNull(this::unserializeListItem)
+                .map(this::mapItem)
                 .toMutableList();
         } catch (exception: Exception) {
             // Unreadable data is treated as if nothing were stored.
@@ -157,11 +153,10 @@ abstract class EncryptedListCache<T : Any, Entity: Any>(
         }
     }
 
-    final override fun getList(): MutableLiveData<List<T>?> {
+    final override val list: MutableLiveData<List<T>?>
         // The first access loads and decrypts the stored list. The same instance is then returned
         // on every call.
-        return initialList;
-    }
+        get() = initialList
 
     /**
      * A live data property that represents the state in which the [getLoadingState] has changed to true.
@@ -173,11 +168,11 @@ abstract class EncryptedListCache<T : Any, Entity: Any>(
      *
      * This can be used for showing placeholder content while loading data.
      */
-    final override val showLoadingPlaceholder: LiveData<Boolean> = loadingState.map { loading ->
+    val showLoadingPlaceholder: LiveData<Boolean> = loadingState.map { loading ->
         when (loading) {
             // map re-evaluates only when loadingState emits, so a change to the list alone does
             // not update this flag.
-            true -> getList().value.isNullOrEmpty()
+            true -> list.value.isNullOrEmpty()
             false -> false
         }
     }
@@ -185,10 +180,10 @@ abstract class EncryptedListCache<T : Any, Entity: Any>(
     /**
      * Returns true when the cache is not loading and there is no data to show.
      */
-    final override val showEmptyState: LiveData<Boolean> = loadingState.map { loading ->
+    val showEmptyState: LiveData<Boolean> = loadingState.map { loading ->
         when (loading) {
             true -> false
-            false -> getList().value.isNullOrEmpty()
+            false -> list.value.isNullOrEmpty()
         }
     }
 
@@ -200,7 +195,7 @@ abstract class EncryptedListCache<T : Any, Entity: Any>(
     open fun saveList(list: List<T>?) {
         when {
             list != null -> {
-                getList().postValue(list);
+                this.list.postValue(list);
                 // Stored as a string set, so equal entries collapse into one and the loaded list's
                 // order may differ from the saved one.
                 preferences.edit().run {
@@ -209,7 +204,7 @@ abstract class EncryptedListCache<T : Any, Entity: Any>(
                      * Stores the given [list] in the preferences file.
                      */
                     putStringSet(getPreferenceKey(), list
-                        .map(mapper::invert)
+                        .map(mapper::toJson)
                         .map(adapter::toJson)
                         .toSet());
 
@@ -220,7 +215,7 @@ abstract class EncryptedListCache<T : Any, Entity: Any>(
             }
             else -> {
                 // Return the current list.
-                getList().postValue(getList().value);
+                this.list.postValue(this.list.value);
             }
         }
     }
@@ -230,7 +225,7 @@ abstract class EncryptedListCache<T : Any, Entity: Any>(
      *
      * If none of those conditions are met, nothing will happen.
      */
-    final override fun refreshIfExpired() {
+    fun refreshIfExpired() {
 
         // If there is no timestamp, then no data has been fetched yet, so we should fetch remote data.
         if (timestamp.value == null)

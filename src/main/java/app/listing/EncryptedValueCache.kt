@@ -10,7 +10,6 @@ import com.squareup.moshi.Moshi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import ll.b_2
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -21,7 +20,7 @@ import org.koin.core.component.inject
  * @param classType the class of [T] needed for serialization.
  */
 abstract class EncryptedValueCache<T : Any, Entity: Any>(
-    private val mapper: Transformer<T, Entity>,
+    private val mapper: Transformer<Entity, T>,
     classType: Class<T>
 ) : ValueCacheContract<T>, KoinComponent {
 
@@ -29,7 +28,7 @@ abstract class EncryptedValueCache<T : Any, Entity: Any>(
      * The JSON adapter used to serialize and deserialize the stored value.
      */
     private val adapter = run {
-        val moshi = Moshi.Builder().add(b_2()).build();
+        val moshi = Moshi.Builder().build();
         // The adapter works on the domain type [T], so saveValue and loadStoredValue do not go
         // through mapper.
         moshi.adapter<T>(classType)
@@ -59,16 +58,15 @@ abstract class EncryptedValueCache<T : Any, Entity: Any>(
     abstract fun getPreferenceKey(): String?
 
     fun unserializeListItem(item: Entity?): T? {
-        return mapper.apply(item);
+        return item?.let { mapper.toEntity(it) };
     }
 
     /**
      * This will serve as the cache. It is read from/stored to EncryptedSharedPreferences.
      * The advantage of this is that the data is available offline within the application, allowing a better user experience.
      */
-    private val preferences by inject<EncryptedSharedPreferences>()
+    protected val preferences by inject<EncryptedSharedPreferences>()
 
-    protected fun getPreferences() = preferences
 
     /**
      * Returns the stored JSON string and deserializes it, returning null if nothing is stored or it could not
@@ -234,7 +232,7 @@ abstract class EncryptedValueCache<T : Any, Entity: Any>(
      *
      * If none of those conditions are met, nothing will happen.
      */
-    final override fun refreshIfExpired() {
+    fun refreshIfExpired() {
 
         // If there is no timestamp, then no data has been fetched yet, so we should fetch remote data.
         if (timestamp.value == null)

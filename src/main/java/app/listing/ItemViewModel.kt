@@ -14,16 +14,16 @@ import kotlin.NoWhenBranchMatchedException
 /**
  * A ViewModel for use in a Edit-able Item.
  */
-abstract class ItemViewModel(
+abstract class ItemViewModel<T>(
     /** Repository to convert from one value to another. */
-    private val repository: Transformer<Any, Any>?
-): ValueCacheContract, KoinComponent {
+    private val repository: Transformer<*, T>?
+): ValueCacheContract<T>, KoinComponent {
 
     // Last loaded value
-    private var value: Any? = null
+    private var value: T? = null
 
     // Settings
-    private val cacheTimeout = secondsToMillis(60) // Refresh ever 60 seconds.
+    private val cacheTimeout = 60.secondsToMillis() // Refresh ever 60 seconds.
 
     // Relevant status LiveData Objects
     private val lastUpdated = MutableLiveData<Long?>()
@@ -31,17 +31,17 @@ abstract class ItemViewModel(
      * A null getValue() leaves the LiveData unset rather than holding null, so observers get no
      * initial value.
      */
-    private val valueLive: MutableLiveData<Any?> by lazy {
-        MutableLiveData<Any?>().apply { this@ItemViewModel.getValue()?.let { this.value = it } }
+    val valueLive: MutableLiveData<T?> by lazy {
+        MutableLiveData<T?>().apply { this@ItemViewModel.getValue()?.let { this.value = it } }
     }
 
     /**
      * Starts false rather than null; the map lambdas below throw on null.
      */
     private val isLoading = MutableLiveData<Boolean?>(false)
-    final override val emptyVisible: LiveData<Boolean> = isLoading.map {
+    val emptyVisible: LiveData<Boolean> = isLoading.map {
         when (it) { // Empty List visible
-            true -> getValueLive().value == null
+            true -> valueLive.value == null
             false -> false
             // Posting null to getIsLoading() makes this mapping throw.
             null -> throw NoWhenBranchMatchedException()
@@ -50,7 +50,7 @@ abstract class ItemViewModel(
     private val loadingEmptyVisible: LiveData<Boolean> = isLoading.map { // Loading Empty List visible
         when (it) {
             true -> false // Loading takes precedence and will show another progress wheel.
-            false -> getValueLive().value == null
+            false -> valueLive.value == null
             // Same null rule as emptyVisible.
             null -> throw NoWhenBranchMatchedException()
         }
@@ -84,7 +84,7 @@ abstract class ItemViewModel(
     /**
      * With a 60000 ms timeout and lastUpdated = 1000, refresh runs once the clock passes 61000.
      */
-    final override fun checkRefresh() {
+    fun checkRefresh() {
         if(getLastUpdatedLive().value == null) {
             refresh()
         } else if((getLastUpdatedLive().value ?: 0) + getCacheTimeout() < System.currentTimeMillis()) {
@@ -95,22 +95,22 @@ abstract class ItemViewModel(
 
 
     /** Passes the value to the repository to convert the data. Returns null if no repository */
-    fun mapValue(value: Any?): Any? = repository?.apply(value)
+    @Suppress("UNCHECKED_CAST")
+    fun mapValue(value: Any?): T? = value?.let { (repository as Transformer<Any, T>?)?.toEntity(it) }
 
     // Accessors
 
-    open fun getValue(): Any? = value
-    fun getValueLive(): MutableLiveData<Any?> = valueLive
+    open fun getValue(): T? = value
     fun getLastUpdatedLive(): MutableLiveData<Long?> = lastUpdated
     fun getIsLoading(): MutableLiveData<Boolean?> = isLoading
-    override fun getLoading(): LiveData<Boolean?> = isLoading
+    override val loading: LiveData<Boolean?> get() = isLoading
     open fun getCacheTimeout(): Long = cacheTimeout
 
 
     // Mutators
 
-    fun setValue(value: Any?) {
-        getValueLive().postValue(value)
+    fun setValue(value: T?) {
+        valueLive.postValue(value)
     }
 
 }

@@ -16,15 +16,15 @@ import org.koin.core.component.KoinComponent
  *
  * @param repository optional repository to convert from one value to another (by calling mapItem(x)).
  */
-abstract class ListViewModel(
-    private val repository: Transformer<Any, Any>? = null
-): ListCacheContract, CacheRefreshable, KoinComponent {
+abstract class ListViewModel<T>(
+    private val repository: Transformer<*, T>? = null
+): ListCacheContract<T>, CacheRefreshable, KoinComponent {
 
     // Last loaded list
-    private var cachedList: List<Any>? = null
+    private var cachedList: List<T>? = null
 
     // Settings
-    private val cacheTimeout = secondsToMillis(60) // Refresh ever 60 seconds.
+    private val cacheTimeout = 60.secondsToMillis() // Refresh ever 60 seconds.
     private val pageSize: Int? = 20
 
     // Relevant status LiveData Objects
@@ -33,24 +33,24 @@ abstract class ListViewModel(
      * Lazy, so the open getCachedList() is first called on first access, not while this base class
      * is still being constructed.
      */
-    private val listData: MutableLiveData<List<Any>?> by lazy { MutableLiveData(getCachedList()) }
+    private val listData: MutableLiveData<List<T>?> by lazy { MutableLiveData(getCachedList()) }
     private val isLoading: MutableLiveData<Boolean?> = MutableLiveData(null)// True if a request is pending. False if no request.
 
     // Data load status LiveData
-    final override val emptyVisible: LiveData<Boolean> = isLoading.map {
+    val emptyVisible: LiveData<Boolean> = isLoading.map {
         // Recomputed only when isLoading changes; a list posted later does not update it until the
         // next loading change.
         when (it) { // Empty List visible
-            true -> getList().value?.isEmpty() ?: true // Show empty if loading and list is null or empty.
+            true -> list.value?.isEmpty() ?: true // Show empty if loading and list is null or empty.
             false -> false
             null -> false
         }
     }
 
-    final override val loadingEmptyVisible: LiveData<Boolean> = isLoading.map { // Loading Empty List visible
+    val loadingEmptyVisible: LiveData<Boolean> = isLoading.map { // Loading Empty List visible
         when (it) {
             true -> false // Loading takes precedence and will show another progress wheel.
-            false -> getList().value?.isEmpty() ?: true
+            false -> list.value?.isEmpty() ?: true
             null -> false
         }
     }
@@ -67,7 +67,7 @@ abstract class ListViewModel(
                 // Set directly on the main thread; the Default coroutine below can only post.
                 getIsLoading().value = true
                 launch(Dispatchers.Default) {
-                    val newList: List<Any>? = fetchList()
+                    val newList: List<T>? = fetchList()
 
                     // A failed fetch (null) replaces the shown list with null.
                     setList(newList) // Pass null if a refresh failed otherwise the new list
@@ -87,7 +87,7 @@ abstract class ListViewModel(
     }
 
     /** Checks if the list has been refreshed recently. If not a new refresh will be done. */
-    final override fun checkRefresh() {
+    fun checkRefresh() {
         // With no timestamp yet, refresh runs here; the check below then finds the timestamp still
         // null, because it is only posted once the fetch succeeds.
         if (getLastUpdatedLive().value == null) {
@@ -103,13 +103,13 @@ abstract class ListViewModel(
 
     // Live data Methods
 
-    fun updateItem(item: Any?) {
-        val temp = getList().value?.toMutableList()
+    fun updateItem(item: T?) {
+        val temp = list.value?.toMutableList()
         // Matching uses equals, so the first equal element is swapped for the passed instance;
         // nothing happens if the list is null or has no such element.
         if(temp != null && item != null && temp.contains(item)) { // List Contains the item
             temp[temp.indexOf(item)] = item
-            getList().postValue(temp)
+            list.postValue(temp)
         }
     }
 
@@ -117,17 +117,18 @@ abstract class ListViewModel(
 
 
     /** Passes the item to the repository to convert the data. Returns null if no repository */
-    fun mapItem(item: Any?): Any? = repository?.apply(item)
+    @Suppress("UNCHECKED_CAST")
+    fun mapItem(item: Any?): T? = item?.let { (repository as Transformer<Any, T>?)?.toEntity(it) }
 
-    open fun getCachedList(): List<Any>? = cachedList
+    open fun getCachedList(): List<T>? = cachedList
 
     fun getLastUpdatedLive(): MutableLiveData<Long?> = lastUpdated
 
     fun getIsLoading(): MutableLiveData<Boolean?> = isLoading
 
-    override fun getLoading(): LiveData<Boolean?> = isLoading
+    override val loading: LiveData<Boolean?> get() = isLoading
 
-    override fun getList(): MutableLiveData<List<Any>?> = listData
+    override val list: MutableLiveData<List<T>?> get() = listData
 
     /**
      * Overridable to change the 60 second cache window.
@@ -135,5 +136,5 @@ abstract class ListViewModel(
     open fun getCacheTimeout(): Long = cacheTimeout
 
     // Muteators
-    fun setList(list: List<Any>?) { getList().postValue(list) }
+    fun setList(list: List<T>?) { this.list.postValue(list) }
 }

@@ -3,13 +3,13 @@ package app.listing
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
 import app.converter.Transformer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import util.CollectionUtils
 
-abstract class RemoteListViewModel(mapper: Transformer<*, *>) : ListViewModel(mapper), CountedDashboardWidget {
+abstract class RemoteListViewModel<T>(mapper: Transformer<*, T>) : ListViewModel<T>(mapper), CountedDashboardWidget {
     private val pageSize2: Int? = 20
     val refreshing: MutableLiveData<Boolean?> = MutableLiveData(false)
     val errorCode: MutableLiveData<Int?> = MutableLiveData(null)
@@ -40,12 +40,12 @@ abstract class RemoteListViewModel(mapper: Transformer<*, *>) : ListViewModel(ma
         val refreshMediator = MediatorLiveData<Boolean?>()
         // True only while loading with a non-empty list. Both sources compute the same check, so a
         // change in either one updates the result.
-        refreshMediator.addSource(this.isLoading) {
-            refreshMediator.value = if (it == true && isEmpty.value == false) true else false
+        refreshMediator.addSource(getIsLoading()) {
+            refreshMediator.value = if (it == true && emptyVisible.value == false) true else false
         }
-        val source4 = this.isEmpty
+        val source4 = this.emptyVisible
         refreshMediator.addSource(source4) {
-            refreshMediator.value = if (isLoading.value == true && it == false) true else false
+            refreshMediator.value = if (getIsLoading().value == true && it == false) true else false
         }
         this.canRefresh = refreshMediator
     }
@@ -73,12 +73,13 @@ abstract class RemoteListViewModel(mapper: Transformer<*, *>) : ListViewModel(ma
         this.errorCode.postValue(errorCode)
     }
 
+    @Suppress("UNCHECKED_CAST")
     final override fun appendItems(entityList: List<*>) {
         val data = list.value
         // The list is copied before appending, so the posted list is a new instance. When list
         // holds no value, null is posted and entityList is dropped.
-        val items = if (data != null) CollectionUtils.toMutableList(data as List<*>) else null
-        items?.addAll(entityList)
+        val items = data?.toMutableList()
+        items?.addAll(entityList as List<T>)
         list.postValue(items)
     }
 
@@ -87,7 +88,7 @@ abstract class RemoteListViewModel(mapper: Transformer<*, *>) : ListViewModel(ma
         // A first page must already exist. Only false passes each flag check, so a null flag also
         // blocks the load.
         if (itemCount > 0 && this.refreshing.value == false &&
-            isLoading.value == false && this.loadingMore.value == false
+            getIsLoading().value == false && this.loadingMore.value == false
         ) {
             GlobalScope.launch(Dispatchers.Main) {
                 // Set on Main before the fetch starts, so a later call sees the load as running.
@@ -105,6 +106,8 @@ abstract class RemoteListViewModel(mapper: Transformer<*, *>) : ListViewModel(ma
             }
         }
     }
+
+    override val count: LiveData<Int> by lazy { list.map { it?.size ?: 0 } }
 
     open val itemCount: Int
         get() {

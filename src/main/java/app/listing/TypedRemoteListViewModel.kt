@@ -3,13 +3,14 @@ package app.listing
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
 import app.converter.Transformer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-abstract class TypedRemoteListViewModel(mapper: Transformer<*, *>, classType: Class<*>) :
-    EncryptedListCache(mapper, classType),
+abstract class TypedRemoteListViewModel<T : Any, Entity : Any>(mapper: Transformer<Entity, T>, classType: Class<Entity>) :
+    EncryptedListCache<T, Entity>(mapper, classType),
     CountedDashboardWidget {
 
     private val pageSize: Int = 20
@@ -23,6 +24,11 @@ abstract class TypedRemoteListViewModel(mapper: Transformer<*, *>, classType: Cl
     val loadingMore: MutableLiveData<Boolean?> = MutableLiveData(false)
     private val canLoadMore: LiveData<Boolean?>
     private val canRefresh: LiveData<Boolean?>
+
+    override val emptyVisible: LiveData<Boolean>
+        get() = showEmptyState
+
+    override val count: LiveData<Int> by lazy { list.map { it?.size ?: 0 } }
 
     override val errorCodeLiveData: LiveData<Int?>
         get() = errorCode
@@ -75,7 +81,7 @@ abstract class TypedRemoteListViewModel(mapper: Transformer<*, *>, classType: Cl
     // Loads the next page in the background unless a refresh or another load is running.
     final override fun maybeLoadMore() {
         // A first page must already exist. Null flags block the load because only false passes.
-        if (itemCount > 0) {
+        if (getItemCount() > 0) {
             if (refreshing.value == false && loading.value == false && loadingMore.value == false) {
                 GlobalScope.launch(Dispatchers.Main) {
 
@@ -95,6 +101,13 @@ abstract class TypedRemoteListViewModel(mapper: Transformer<*, *>, classType: Cl
                 }
             }
         }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    final override fun appendItems(entityList: List<*>) {
+        val items = list.value?.toMutableList()
+        items?.addAll(entityList as List<T>)
+        list.postValue(items)
     }
 
     open fun getItemCount(): Int {

@@ -4,14 +4,14 @@ import app.converter.Transformer
 import com.mitanix.baseapp.data.json.entity.LocationJson
 import com.mitanix.baseapp.domain.entity.Location
 
-object LocationMapper : Transformer {
+object LocationMapper : Transformer<LocationJson, Location> {
 
-    override fun apply(json: Any): Location {
-        return toLocation(json as LocationJson)
+    override fun toEntity(json: LocationJson): Location {
+        return toLocation(json)
     }
 
-    override fun invert(domain: Any): LocationJson {
-        return toLocationJson(domain as Location)
+    override fun toJson(entity: Location): LocationJson {
+        return toLocationJson(entity)
     }
 
     /**

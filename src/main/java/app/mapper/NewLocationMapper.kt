@@ -4,10 +4,10 @@ import app.converter.Transformer
 import com.mitanix.baseapp.data.json.entity.NewLocationJson
 import com.mitanix.baseapp.domain.entity.NewLocation
 
-object NewLocationMapper : Transformer {
-    override fun apply(json: Any): Any = toNewLocation(json as NewLocationJson)
+object NewLocationMapper : Transformer<NewLocationJson, NewLocation> {
+    override fun toEntity(json: NewLocationJson): NewLocation = toNewLocation(json)
 
-    override fun invert(domain: Any): Any = toNewLocationJson(domain as NewLocation)
+    override fun toJson(entity: NewLocation): NewLocationJson = toNewLocationJson(entity)
 
     /**
      * Recursive like toLocation, but id and name are passed through as they are, with no check

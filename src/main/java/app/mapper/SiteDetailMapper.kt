@@ -4,11 +4,11 @@ import app.converter.Transformer
 import com.mitanix.baseapp.data.json.entity.SiteDetailJson
 import com.mitanix.baseapp.domain.entity.SiteDetail
 
-object SiteDetailMapper : Transformer {
+object SiteDetailMapper : Transformer<SiteDetailJson, SiteDetail> {
 
-    override fun apply(json: Any): Any = toSiteDetail(json as SiteDetailJson)
+    override fun toEntity(json: SiteDetailJson): SiteDetail = toSiteDetail(json)
 
-    override fun invert(domain: Any): Any = toSiteDetailJson(domain as SiteDetail)
+    override fun toJson(entity: SiteDetail): SiteDetailJson = toSiteDetailJson(entity)
 
     /**
      * An absent partner stays null rather than becoming an empty partner. Nested mapping is

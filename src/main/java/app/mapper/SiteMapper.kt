@@ -4,11 +4,11 @@ import app.converter.Transformer
 import com.mitanix.baseapp.data.json.entity.SiteJson
 import com.mitanix.baseapp.domain.entity.Site
 
-object SiteMapper : Transformer {
+object SiteMapper : Transformer<SiteJson, Site> {
 
-    override fun apply(json: Any): Any = toSite(json as SiteJson)
+    override fun toEntity(json: SiteJson): Site = toSite(json)
 
-    override fun invert(domain: Any): Any = toSiteJson(domain as Site)
+    override fun toJson(entity: Site): SiteJson = toSiteJson(entity)
 
     /**
      * A null is_default and an explicit false both become false, so the two cannot be told apart

@@ -4,11 +4,11 @@ import app.converter.Transformer
 import com.mitanix.baseapp.data.json.entity.SitePartnerJson
 import com.mitanix.baseapp.domain.entity.SitePartner
 
-object SitePartnerMapper : Transformer {
+object SitePartnerMapper : Transformer<SitePartnerJson, SitePartner> {
 
-    override fun apply(json: Any): Any = toSitePartner(json as SitePartnerJson)
+    override fun toEntity(json: SitePartnerJson): SitePartner = toSitePartner(json)
 
-    override fun invert(domain: Any): Any = toSitePartnerJson(domain as SitePartner)
+    override fun toJson(entity: SitePartner): SitePartnerJson = toSitePartnerJson(entity)
 
     /**
      * Field-for-field copy in both directions. No defaults or checks are applied, so each value

@@ -5,11 +5,11 @@ import com.mitanix.baseapp.data.json.entity.UserAgreementJson
 import com.mitanix.baseapp.domain.entity.UserAgreement
 import com.mitanix.baseapp.domain.entity.UserAgreementType
 
-object UserAgreementMapper : Transformer {
+object UserAgreementMapper : Transformer<UserAgreementJson, UserAgreement> {
 
-    override fun apply(json: Any): Any = toUserAgreement(json as UserAgreementJson)
+    override fun toEntity(json: UserAgreementJson): UserAgreement = toUserAgreement(json)
 
-    override fun invert(domain: Any): Any = toUserAgreementJson(domain as UserAgreement)
+    override fun toJson(entity: UserAgreement): UserAgreementJson = toUserAgreementJson(entity)
 
     fun toUserAgreement(json: UserAgreementJson): UserAgreement {
         // The type is uppercased before valueOf, so "privacy" maps to PRIVACY. A name with no

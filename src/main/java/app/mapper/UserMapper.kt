@@ -9,11 +9,11 @@ import com.mitanix.baseapp.domain.entity.UserAgreementType
 import com.mitanix.baseapp.domain.entity.UserPermissions
 import com.mitanix.baseapp.domain.entity.VirtualCardRequestStatus
 
-object UserMapper : Transformer {
+object UserMapper : Transformer<UserJson, User> {
 
-    override fun apply(json: Any): Any = toUser(json as UserJson)
+    override fun toEntity(json: UserJson): User = toUser(json)
 
-    override fun invert(domain: Any): Any = toUserJson(domain as User)
+    override fun toJson(entity: User): UserJson = toUserJson(entity)
 
     fun toUser(json: UserJson): User {
         // Agreements are mapped once so both lookups below share the list. One unrecognised

@@ -4,11 +4,11 @@ import app.converter.Transformer
 import com.mitanix.baseapp.data.json.entity.UserPermissionsJson
 import com.mitanix.baseapp.domain.entity.UserPermissions
 
-object UserPermissionsMapper : Transformer {
+object UserPermissionsMapper : Transformer<UserPermissionsJson, UserPermissions> {
 
-    override fun apply(json: Any): Any = toUserPermissions(json as UserPermissionsJson)
+    override fun toEntity(json: UserPermissionsJson): UserPermissions = toUserPermissions(json)
 
-    override fun invert(domain: Any): Any = toUserPermissionsJson(domain as UserPermissions)
+    override fun toJson(entity: UserPermissions): UserPermissionsJson = toUserPermissionsJson(entity)
 
     /**
      * Every flag missing from the JSON maps to false, so a permission counts as granted only when

@@ -4,17 +4,14 @@ import app.converter.Transformer
 import app.weather.Weather
 import com.mitanix.feature_dashboard.data.json.entity.WeatherJson
 
-object WeatherMapper : Transformer {
+object WeatherMapper : Transformer<WeatherJson, Weather> {
 
-    /**
-     * Any argument that is not WeatherJson fails at the cast with ClassCastException.
-     */
-    override fun apply(json: Any): Any {
-        return toWeather(json as WeatherJson)
+    override fun toEntity(json: WeatherJson): Weather {
+        return toWeather(json)
     }
 
-    override fun invert(domain: Any): Any {
-        return toWeatherJson(domain as Weather)
+    override fun toJson(entity: Weather): WeatherJson {
+        return toWeatherJson(entity)
     }
 
     /**

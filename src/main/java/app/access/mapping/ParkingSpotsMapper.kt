@@ -5,13 +5,12 @@ import com.mitanix.component_access.data.json.entity.ParkingSpotsJson
 import com.mitanix.component_access.domain.entity.ParkingSpotCounts
 
 /**
- * Builds ParkingSpotCounts from the counts JSON. apply casts its argument, so any other type
- * throws a ClassCastException.
+ * Builds ParkingSpotCounts from the counts JSON.
  */
-object ParkingSpotsMapper : Transformer {
+object ParkingSpotsMapper : Transformer<ParkingSpotsJson, ParkingSpotCounts> {
 
-    override fun apply(jsonEntity: Any): Any {
-        return fromJson(jsonEntity as ParkingSpotsJson)
+    override fun toEntity(json: ParkingSpotsJson): ParkingSpotCounts {
+        return fromJson(json)
     }
 
     fun fromJson(json: ParkingSpotsJson): ParkingSpotCounts {
@@ -24,11 +23,7 @@ object ParkingSpotsMapper : Transformer {
         )
     }
 
-    override fun invert(entity: Any): Any {
-        return toJson(entity as ParkingSpotCounts)
-    }
-
-    fun toJson(entity: ParkingSpotCounts): ParkingSpotsJson {
+    override fun toJson(entity: ParkingSpotCounts): ParkingSpotsJson {
         throw NotImplementedError()
     }
 }

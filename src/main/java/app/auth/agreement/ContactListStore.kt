@@ -1,15 +1,14 @@
 package app.auth.agreement
 
-import androidx.lifecycle.w_2
-import app.listing.CacheRefreshable
+import androidx.lifecycle.MutableLiveData
 
-class ContactListStore : CacheRefreshable {
+class ContactListStore {
     /**
      * Items start as an empty list rather than unset.
      */
-    override val items = w_2<List<Any>>(ArrayList())
+    val items = MutableLiveData<List<Any>>(ArrayList())
 
     fun replaceItems(newItems: List<Any>) {
-        items.n(newItems)
+        items.postValue(newItems)
     }
 }

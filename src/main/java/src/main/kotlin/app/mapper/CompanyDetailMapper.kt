@@ -10,17 +10,12 @@ import com.mitanix.baseapp.domain.entity.SsoProviderType
  * Převaděč nad komponentnou třídou [CompanyDetail] domény a její náhradní reprezentací v podobě
  * [CompanyDetailJson], jako ekvivalent k typu *JSON* ze strany kontraktu s API.
  */
-object CompanyDetailMapper : Transformer {
+object CompanyDetailMapper : Transformer<CompanyDetailJson, CompanyDetail> {
     /**
      * Any other type, including null, throws ClassCastException.
      */
-    override fun apply(value: Any?): Any {
-        return toDomain(value as CompanyDetailJson)
-    }
+    override fun toEntity(json: CompanyDetailJson): CompanyDetail = toDomain(json)
 
-    override fun invert(value: Any?): Any {
-        return toJson(value as CompanyDetail)
-    }
 
     /**
      * Only the name is trimmed. A missing sso_provider stays null. Otherwise it is uppercased
@@ -59,9 +54,9 @@ object CompanyDetailMapper : Transformer {
 
             verified,
 
-            sso_provider?.let { findEnumConstant(SsoProviderType::class, it.uppercase(), SsoProviderType.UNKNOWN) }
+            sso_provider?.let { SsoProviderType::class.findEnumConstant(it.uppercase(), SsoProviderType.UNKNOWN) }
         )
     }
 
-    fun toJson(entity: CompanyDetail): CompanyDetailJson = TODO()
+    override fun toJson(entity: CompanyDetail): CompanyDetailJson = TODO()
 }

@@ -10,17 +10,12 @@ import com.mitanix.baseapp.domain.entity.SsoProviderType
  * Převaděč nad komponentnou třídou [Company] domény a její náhradní reprezentací v podobě
  * [CompanyJson], jako ekvivalent k typu *JSON* ze strany kontraktu s API.
  */
-object CompanyMapper : Transformer {
+object CompanyMapper : Transformer<CompanyJson, Company> {
     /**
      * Any other type, including null, throws ClassCastException.
      */
-    override fun apply(value: Any?): Any {
-        return toDomain(value as CompanyJson)
-    }
+    override fun toEntity(json: CompanyJson): Company = toDomain(json)
 
-    override fun invert(value: Any?): Any {
-        return toJson(value as Company)
-    }
 
     /**
      * Only the name is trimmed. A missing sso_provider stays null. Otherwise it is uppercased and
@@ -54,9 +49,9 @@ object CompanyMapper : Transformer {
 
             content,
 
-            sso_provider?.let { findEnumConstant(SsoProviderType::class, it.uppercase(), SsoProviderType.UNKNOWN) }
+            sso_provider?.let { SsoProviderType::class.findEnumConstant(it.uppercase(), SsoProviderType.UNKNOWN) }
         )
     }
 
-    fun toJson(entity: Company): CompanyJson = TODO()
+    override fun toJson(entity: Company): CompanyJson = TODO()
 }

@@ -8,17 +8,12 @@ import com.mitanix.baseapp.data.json.entity.CustomLinkContentJson
  * Převaděč nad komponentní třídou [NamePair] domény a její náhradní reprezentací v podobě
  * [CustomLinkContentJson], jako ekvivalent k typu *JSON* ze strany kontraktu s API.
  */
-object CustomLinkContentMapper : Transformer {
+object CustomLinkContentMapper : Transformer<CustomLinkContentJson, NamePair> {
     /**
      * Any other type, including null, throws ClassCastException.
      */
-    override fun apply(value: Any?): Any {
-        return toDomain(value as CustomLinkContentJson)
-    }
+    override fun toEntity(json: CustomLinkContentJson): NamePair = toDomain(json)
 
-    override fun invert(value: Any?): Any {
-        return toJson(value as NamePair)
-    }
 
     /**
      * language_id becomes first and label becomes second. toJson reads them back in the same
@@ -26,5 +21,5 @@ object CustomLinkContentMapper : Transformer {
      */
     fun toDomain(json: CustomLinkContentJson) = NamePair(json.language_id, json.label)
 
-    fun toJson(entity: NamePair) = CustomLinkContentJson(entity.first, entity.second)
+    override fun toJson(entity: NamePair) = CustomLinkContentJson(entity.first, entity.second)
 }

@@ -10,17 +10,12 @@ import com.mitanix.baseapp.domain.entity.CustomLinkType
  * Převaděč nad komponentní třídou [CustomLink] domény a její náhradní reprezentací v podobě
  * [CustomLinkJson], jako ekvivalent k typu *JSON* ze strany kontraktu s API.
  */
-object CustomLinkMapper : Transformer {
+object CustomLinkMapper : Transformer<CustomLinkJson, CustomLink> {
     /**
      * Any other type, including null, throws ClassCastException.
      */
-    override fun apply(value: Any?): Any {
-        return toDomain(value as CustomLinkJson)
-    }
+    override fun toEntity(json: CustomLinkJson): CustomLink = toDomain(json)
 
-    override fun invert(value: Any?): Any {
-        return toJson(value as CustomLink)
-    }
 
     /**
      * type is uppercased before lookup and UNKNOWN is the fallback. The !! throws if the lookup
@@ -32,7 +27,7 @@ object CustomLinkMapper : Transformer {
 
             meta?.let { CustomLinkMetaMapper.toDomain(it) },
 
-            findEnumConstant(CustomLinkType::class, type?.uppercase(), CustomLinkType.UNKNOWN)!!,
+            CustomLinkType::class.findEnumConstant(type?.uppercase(), CustomLinkType.UNKNOWN)!!,
 
             uuid,
 
@@ -45,7 +40,7 @@ object CustomLinkMapper : Transformer {
         )
     }
 
-    fun toJson(entity: CustomLink) = with(entity) {
+    override fun toJson(entity: CustomLink) = with(entity) {
         CustomLinkJson(
             label,
 

@@ -8,17 +8,12 @@ import com.mitanix.baseapp.data.json.entity.CustomLinkMetaAndroidLinkJson
  * Převaděč nad komponentní třídou [LinkInfo] domény a její náhradní reprezentací v podobě
  * [CustomLinkMetaAndroidLinkJson], jako ekvivalent k typu *JSON* ze strany kontraktu s API.
  */
-object CustomLinkMetaAndroidLinkMapper : Transformer {
+object CustomLinkMetaAndroidLinkMapper : Transformer<CustomLinkMetaAndroidLinkJson, LinkInfo> {
     /**
      * Any other type, including null, throws ClassCastException.
      */
-    override fun apply(value: Any?): Any {
-        return toDomain(value as CustomLinkMetaAndroidLinkJson)
-    }
+    override fun toEntity(json: CustomLinkMetaAndroidLinkJson): LinkInfo = toDomain(json)
 
-    override fun invert(value: Any?): Any {
-        return toJson(value as LinkInfo)
-    }
 
     /**
      * external_link becomes key and store_link becomes value. toJson writes them back in the same
@@ -28,7 +23,7 @@ object CustomLinkMetaAndroidLinkMapper : Transformer {
         return LinkInfo(json.external_link, json.store_link)
     }
 
-    fun toJson(entity: LinkInfo): CustomLinkMetaAndroidLinkJson {
+    override fun toJson(entity: LinkInfo): CustomLinkMetaAndroidLinkJson {
         return CustomLinkMetaAndroidLinkJson(entity.key, entity.value)
     }
 }

@@ -10,17 +10,12 @@ import com.mitanix.baseapp.domain.entity.CustomLinkBrowserType
  * Převaděč nad komponentní třídou [LinkEntry] domény a její náhradní reprezentací v podobě
  * [CustomLinkMetaJson], jako ekvivalent k typu *JSON* ze strany kontraktu s API.
  */
-object CustomLinkMetaMapper : Transformer {
+object CustomLinkMetaMapper : Transformer<CustomLinkMetaJson, LinkEntry> {
     /**
      * Any other type, including null, throws ClassCastException.
      */
-    override fun apply(value: Any?): Any {
-        return toDomain(value as CustomLinkMetaJson)
-    }
+    override fun toEntity(json: CustomLinkMetaJson): LinkEntry = toDomain(json)
 
-    override fun invert(value: Any?): Any {
-        return toJson(value as LinkEntry)
-    }
 
     /**
      * The browser type is uppercased, but no fallback is passed, unlike the other lookups. A
@@ -29,14 +24,14 @@ object CustomLinkMetaMapper : Transformer {
     fun toDomain(json: CustomLinkMetaJson) = LinkEntry(
         json.android?.let { CustomLinkMetaAndroidLinkMapper.toDomain(it) },
 
-        findEnumConstant(CustomLinkBrowserType::class, json.browser_type?.uppercase()),
+        CustomLinkBrowserType::class.findEnumConstant(json.browser_type?.uppercase()),
 
         json.external_link,
 
         json.external_link_template
     )
 
-    fun toJson(entity: LinkEntry) = CustomLinkMetaJson(
+    override fun toJson(entity: LinkEntry) = CustomLinkMetaJson(
         entity.link?.let { CustomLinkMetaAndroidLinkMapper.toJson(it) },
 
         entity.browserType?.name,

@@ -8,17 +8,12 @@ import com.mitanix.baseapp.domain.entity.Image
  * Převaděč nad komponentní třídou [Image] domény a její náhradní reprezentací v podobě
  * [ImageJson], jako ekvivalent k typu *JSON* ze strany kontraktu s API.
  */
-object ImageMapper : Transformer {
+object ImageMapper : Transformer<ImageJson, Image> {
     /**
      * Any other type, including null, throws ClassCastException.
      */
-    override fun apply(value: Any?): Any {
-        return toDomain(value as ImageJson)
-    }
+    override fun toEntity(json: ImageJson): Image = toDomain(json)
 
-    override fun invert(value: Any?): Any {
-        return toJson(value as Image)
-    }
 
     /**
      * Width, height and blur hash come from nested metadata. A missing metadata or image level
@@ -42,5 +37,5 @@ object ImageMapper : Transformer {
         )
     }
 
-    fun toJson(entity: Image): ImageJson = TODO()
+    override fun toJson(entity: Image): ImageJson = TODO()
 }
