@@ -26,11 +26,11 @@ import eu.dralania.sharrylogger.entity.KibanaMessage;
 import internal.shared.app.AccessCallback;
 import internal.shared.app.AppConfig;
 import internal.shared.app.salto.hce.SaltoHceManager;
-import internal.shared.core.util.LoadingIndicator;
-import internal.shared.core.util.MenuPreferences;
+import app.common.ui.loading.LoadingIndicator;
+import app.modules.core.util.MenuPreferences;
 import internal.shared.core.util.PermissionUtils;
 import internal.shared.core.util.RequestInterceptor;
-import internal.shared.core.util.SessionManager;
+import app.modules.core.util.SessionManager;
 import internal.shared.logging.model.LogLevel;
 import internal.shared.logging.model.LogModule;
 

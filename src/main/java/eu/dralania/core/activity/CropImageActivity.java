@@ -24,7 +24,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 import shared.app.core.utility.ImageUtility;
-import shared.app.core.utility.LoadingIndicator;
+import app.common.ui.loading.LoadingIndicator;
 
 /**
  * Shows the image at IMAGE_PATH and lets the user crop it at a fixed aspect ratio. On save it

@@ -11,7 +11,7 @@ import eu.dralania.core.model.Image;
 
 import java.util.ArrayList;
 
-import shared.app.core.activity.BaseActivity;
+import app.modules.core.activity.BaseActivity;
 import shared.app.core.fragment.PhotoGalleryFragment;
 
 /**

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import eu.dralania.cde.pragastudios.R;
 
-import shared.app.core.activity.BaseFragmentActivity;
+import app.modules.core.activity.BaseFragmentActivity;
 import shared.app.core.fragment.SuccessFragment;
 
 /**

@@ -3,7 +3,7 @@ package eu.dralania.core.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import common.app.base.ui.LoadingIndicator;
+import app.common.ui.loading.LoadingIndicator;
 
 public class CreateDeviceModel
 {

@@ -10,7 +10,7 @@ import eu.dralania.core.rest.GetCheckAppVersionResult;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.client.base.common.LoadingIndicator;
+import app.common.ui.loading.LoadingIndicator;
 
 import retrofit2.Call;
 import retrofit2.Callback;

@@ -15,7 +15,7 @@ import okhttp3.Response;
 import okio.Buffer;
 
 import shared.app.base.util.AppConfig;
-import shared.app.base.util.LoadingIndicator;
+import app.common.ui.loading.LoadingIndicator;
 
 /**
  * Signs requests to the configured base URL with HMAC-SHA256 in the Request-sign header. Other

@@ -60,8 +60,8 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 import app.shared.core.util.Analytics;
-import app.shared.core.util.LoadingIndicator;
-import app.shared.core.util.MenuPreferences;
+import app.common.ui.loading.LoadingIndicator;
+import app.modules.core.util.MenuPreferences;
 import app.shared.core.util.Session;
 import app.shared.core.view.BarClickListener;
 import app.shared.core.view.BarFabClickListener;

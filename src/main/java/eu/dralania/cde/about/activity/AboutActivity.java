@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 
 import internal.shared.app.about.fragment.AboutFragment;
-import internal.shared.core.activity.SingleFragmentActivity;
+import app.modules.core.activity.SingleFragmentActivity;
 
 /**
  * Hosts a single AboutFragment. TAG identifies that fragment.

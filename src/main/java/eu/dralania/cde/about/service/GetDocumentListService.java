@@ -1,6 +1,6 @@
 package eu.dralania.cde.about.service;
 
-import app.common.base.util.LoadingIndicator;
+import app.common.ui.loading.LoadingIndicator;
 
 import eu.dralania.cde.about.rest.GetDocumentListResult;
 import eu.dralania.core.rest.ApiBaseDataResult;

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 
-import app.common.base.activity.BaseFragmentActivity;
+import app.modules.core.activity.BaseFragmentActivity;
 import app.common.feature.access.fragment.AccessSaltoFragment;
 
 import eu.dralania.cde.pragastudios.R;

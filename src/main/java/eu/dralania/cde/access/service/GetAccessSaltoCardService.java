@@ -12,7 +12,7 @@ import eu.dralania.core.service.BaseService;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.common.ui.util.LoadingIndicator;
+import app.common.ui.loading.LoadingIndicator;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -33,7 +33,7 @@ public class GetAccessSaltoCardService
 
     public static void startRequest(final Context context, final int cardId)
     {
-        BaseService.start(context, GetAccessSaltoCardService.class, new PostIssueCardRequest(cardId), pendingRequests);
+        BaseService.enqueueRequest(context, GetAccessSaltoCardService.class, new PostIssueCardRequest(cardId), pendingRequests);
     }
 
 

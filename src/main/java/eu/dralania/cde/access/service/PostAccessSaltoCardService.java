@@ -12,7 +12,7 @@ import eu.dralania.core.service.BaseService;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.common.ui.util.LoadingIndicator;
+import app.common.ui.loading.LoadingIndicator;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -35,7 +35,7 @@ public class PostAccessSaltoCardService
             final Context context,
             final int cardId)
     {
-        BaseService.start(context, PostAccessSaltoCardService.class, new PostIssueCardRequest(cardId), pendingRequests);
+        BaseService.enqueueRequest(context, PostAccessSaltoCardService.class, new PostIssueCardRequest(cardId), pendingRequests);
     }
 
 

@@ -11,7 +11,7 @@ import eu.dralania.core.service.BaseService;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.common.ui.util.LoadingIndicator;
+import app.common.ui.loading.LoadingIndicator;
 import app.common.ui.util.LogEvent;
 
 import retrofit2.Call;

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import eu.dralania.cde.agreements.model.Agreement;
 
-import common.app.core.activity.SingleFragmentActivity;
+import app.modules.core.activity.SingleFragmentActivity;
 import common.app.feature.agreements.detail.AgreementDetailFragment;
 
 public class AgreementDetailActivity extends SingleFragmentActivity {

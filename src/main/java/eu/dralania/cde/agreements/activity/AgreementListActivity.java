@@ -23,10 +23,10 @@ import eu.dralania.core.view.viewpager.LockableViewPager;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.app.core.activity.BaseActivity;
-import common.app.core.util.LoadingIndicator;
+import app.modules.core.activity.BaseActivity;
+import app.common.ui.loading.LoadingIndicator;
 import common.app.core.util.NetworkUtil;
-import common.app.core.util.SessionManager;
+import app.modules.core.util.SessionManager;
 import common.app.feature.agreements.adapter.AgreementPagerAdapter;
 import common.app.feature.agreements.listener.AgreementPageChangeListener;
 

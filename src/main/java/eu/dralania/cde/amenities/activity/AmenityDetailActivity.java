@@ -13,7 +13,7 @@ import eu.dralania.core.model.MenuItemModel;
 import java.util.List;
 
 import app.common.feature.amenities.fragment.AmenityDetailFragment;
-import app.common.base.activity.BaseDetailActivity;
+import app.modules.core.activity.BaseDetailActivity;
 
 /**
  * createIntent stores the Place under "fragment_data", and every method here treats item as that

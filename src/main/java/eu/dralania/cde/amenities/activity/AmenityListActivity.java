@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import eu.dralania.cde.pragastudios.R;
 
 import app.common.feature.amenities.fragment.AmenityListFragment;
-import app.common.base.activity.BaseFragmentActivity;
+import app.modules.core.activity.BaseFragmentActivity;
 
 /**
  * Hosts the amenity list fragment inside activity_base.

@@ -2,7 +2,7 @@ package eu.dralania.cde.amenities.service;
 
 import android.content.Context;
 
-import common.ui.view.loading.LoadingIndicator;
+import app.common.ui.loading.LoadingIndicator;
 
 import eu.dralania.cde.amenities.rest.GetAmenityListRequest;
 import eu.dralania.cde.amenities.rest.GetAmenityListResult;

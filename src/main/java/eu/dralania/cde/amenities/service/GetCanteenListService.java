@@ -1,6 +1,6 @@
 package eu.dralania.cde.amenities.service;
 
-import common.ui.view.loading.LoadingIndicator;
+import app.common.ui.loading.LoadingIndicator;
 
 import eu.dralania.cde.amenities.rest.GetCanteenListRequest;
 import eu.dralania.cde.amenities.rest.GetCanteenListResult;

@@ -10,7 +10,7 @@ import eu.dralania.core.model.Image;
 import java.util.List;
 
 import app.main.modules.concierge.fragment.ConciergeDetailFragment;
-import app.main.core.activity.BaseDetailActivity;
+import app.modules.core.activity.BaseDetailActivity;
 
 public class ConciergeDetailActivity
     extends BaseDetailActivity {

@@ -54,7 +54,7 @@ import app.modules.feature.login.fragment.PopupLoginFragment;
 import app.modules.feature.reception.fragment.VirtualReceptionFragment;
 import app.modules.core.activity.BaseActivity;
 import app.modules.core.dialog.MessageDialogFragment;
-import app.modules.core.util.LoadingIndicator;
+import app.common.ui.loading.LoadingIndicator;
 import app.modules.core.util.MenuPreferences;
 import app.modules.core.util.NetworkUtils;
 import app.modules.core.util.Session;

@@ -2,7 +2,7 @@ package eu.dralania.cde.dashboard.service;
 
 import android.content.Context;
 
-import common.ui.widget.loading.LoadingIndicator;
+import app.common.ui.loading.LoadingIndicator;
 
 import eu.dralania.cde.dashboard.rest.GetPollListRequest;
 import eu.dralania.cde.dashboard.rest.GetPollListResult;

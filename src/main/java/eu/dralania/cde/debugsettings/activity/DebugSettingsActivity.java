@@ -7,7 +7,7 @@ import android.os.Bundle;
 import eu.dralania.cde.pragastudios.R;
 
 import shared.ui.app.debugsettings.fragment.DebugSettingsFragment;
-import shared.ui.core.activity.BaseActivity;
+import app.modules.core.activity.BaseActivity;
 
 /**
  * Hosts DebugSettingsFragment inside the simple toolbar layout.

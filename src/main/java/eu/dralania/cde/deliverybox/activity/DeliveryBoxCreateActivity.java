@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import eu.dralania.cde.deliverybox.model.DeliveryOrder;
 
 import shared.ui.app.deliverybox.fragment.DeliveryBoxCreateFragment;
-import shared.ui.core.activity.BaseFragmentActivity;
+import app.modules.core.activity.BaseFragmentActivity;
 
 public class DeliveryBoxCreateActivity extends BaseFragmentActivity {
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.widget.LinearLayout;
 
 import shared.ui.app.deliverybox.fragment.DeliveryBoxListFragment;
-import shared.ui.core.activity.BaseFragmentActivity;
+import app.modules.core.activity.BaseFragmentActivity;
 
 /**
  * Hosts DeliveryBoxListFragment, which takes no input data.

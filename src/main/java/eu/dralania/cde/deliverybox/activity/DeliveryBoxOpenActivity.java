@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import eu.dralania.cde.deliverybox.model.DeliveryRequest;
 
 import shared.ui.app.deliverybox.fragment.DeliveryBoxOpenFragment;
-import shared.ui.core.activity.BaseFragmentActivity;
+import app.modules.core.activity.BaseFragmentActivity;
 
 public class DeliveryBoxOpenActivity extends BaseFragmentActivity {
 

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import shared.ui.app.deliverybox.fragment.SelectCollectionPointFragment;
-import shared.ui.core.activity.BaseDetailActivity;
+import app.modules.core.activity.BaseDetailActivity;
 
 public class SelectCollectionPointActivity extends BaseDetailActivity {
 

@@ -29,8 +29,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import app.base.core.activity.BaseActivity;
-import app.base.core.util.LoadingIndicator;
+import app.modules.core.activity.BaseActivity;
+import app.common.ui.loading.LoadingIndicator;
 import app.base.core.util.NetworkUtils;
 import app.base.feature.common.dialog.BaseDialog;
 import app.base.feature.environment.adapter.EnvironmentPagerAdapter;

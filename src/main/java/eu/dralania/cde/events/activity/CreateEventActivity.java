@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import eu.dralania.cde.events.model.Event;
 
 import lib.shared.app.events.fragment.CreateEventFragment;
-import lib.shared.core.activity.BaseListActivity;
+import app.modules.core.activity.BaseListActivity;
 
 /**
  * CreateEventActivity class.

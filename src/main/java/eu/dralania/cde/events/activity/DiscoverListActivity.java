@@ -3,7 +3,7 @@ package eu.dralania.cde.events.activity;
 import android.widget.LinearLayout;
 
 import lib.shared.app.events.fragment.DiscoverListFragment;
-import lib.shared.core.activity.BaseListActivity;
+import app.modules.core.activity.BaseListActivity;
 
 /**
  * DiscoverListActivity class.

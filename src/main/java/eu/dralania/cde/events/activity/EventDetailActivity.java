@@ -13,7 +13,7 @@ import eu.dralania.core.model.MenuItemModel;
 import java.util.List;
 
 import lib.shared.app.events.fragment.EventDetailFragment;
-import lib.shared.core.activity.BaseDetailActivity;
+import app.modules.core.activity.BaseDetailActivity;
 
 /**
  * EventDetailActivity class.

@@ -30,10 +30,10 @@ import java.util.List;
 import lib.shared.app.events.listener.EventPageChangeListener;
 import lib.shared.app.events.listener.CreateEventClickListener;
 import lib.shared.app.events.adapter.EventPagerAdapter;
-import lib.shared.core.activity.BaseActivity;
-import lib.shared.core.util.LoadingIndicator;
+import app.modules.core.activity.BaseActivity;
+import app.common.ui.loading.LoadingIndicator;
 import lib.shared.core.util.NetworkUtils;
-import lib.shared.core.util.SessionManager;
+import app.modules.core.util.SessionManager;
 
 /**
  * EventListActivity class.

@@ -23,7 +23,7 @@ import eu.dralania.sharrylogger.DralaniaLogger;
 import eu.dralania.sharrylogger.entity.KibanaMessage;
 
 import app.modules.core.util.AppSession;
-import app.modules.core.util.LoadingIndicator;
+import app.common.ui.loading.LoadingIndicator;
 import app.modules.logging.model.LogCategory;
 import app.modules.logging.model.LogLevel;
 

@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName;
 
 import eu.dralania.cde.events.model.Attendee;
 
-import app.core.base.util.LoadingIndicator;
+import app.common.ui.loading.LoadingIndicator;
 
 /**
  * Guestbook visit read from JSON by Gson and passed between Android components as a Parcelable.

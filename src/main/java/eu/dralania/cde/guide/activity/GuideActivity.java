@@ -29,9 +29,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.base.core.activity.BaseActivity;
+import app.modules.core.activity.BaseActivity;
 import app.base.core.utility.ConnectionUtils;
-import app.base.core.utility.LoadingIndicator;
+import app.common.ui.loading.LoadingIndicator;
 import app.base.feature.guide.adapter.GuidePagerAdapter;
 
 /**

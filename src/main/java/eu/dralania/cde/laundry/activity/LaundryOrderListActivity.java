@@ -30,7 +30,7 @@ import me.relex.circleindicator.CircleIndicator;
 import app.modules.main.laundry.adapter.LaundryOrderPagerAdapter;
 import app.modules.main.laundry.listener.OrderPageChangeListener;
 import app.modules.core.activity.BaseActivity;
-import app.modules.core.util.LoadingIndicator;
+import app.common.ui.loading.LoadingIndicator;
 import app.modules.core.util.NetworkUtils;
 
 public class LaundryOrderListActivity extends BaseActivity implements BaseService.ResultListener {

@@ -14,7 +14,7 @@ import java.util.List;
 
 import okhttp3.ResponseBody;
 
-import common.ui.loading.indicator.LoadingIndicator;
+import app.common.ui.loading.LoadingIndicator;
 
 import retrofit2.Call;
 import retrofit2.Callback;

@@ -14,7 +14,7 @@ import eu.dralania.core.model.MenuItemModel;
 import java.util.Date;
 import java.util.List;
 
-import app.platform.base.activity.BaseDetailActivity;
+import app.modules.core.activity.BaseDetailActivity;
 import app.platform.modules.ui.meetingroom.MeetingRoomDetailFragment;
 
 /**

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 
-import app.platform.base.activity.BaseFragmentActivity;
+import app.modules.core.activity.BaseFragmentActivity;
 import app.platform.modules.ui.meetingroom.MeetingRoomListFragment;
 
 /**

@@ -11,7 +11,7 @@ import eu.dralania.cde.profile.model.VisibleUser;
 import java.util.ArrayList;
 
 import app.core.api.helper.ApiCallHelper;
-import app.core.api.helper.LoadingIndicator;
+import app.common.ui.loading.LoadingIndicator;
 
 import s.Unit;
 import s.s.b.Function0;

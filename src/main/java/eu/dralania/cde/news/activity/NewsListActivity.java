@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 
 import app.shared.feature.news.list.NewsListFragment;
-import app.shared.core.activity.SingleFragmentActivity;
+import app.modules.core.activity.SingleFragmentActivity;
 
 /**
  * Hosts a NewsListFragment as the single fragment of this activity.

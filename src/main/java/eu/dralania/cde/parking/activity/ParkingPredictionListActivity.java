@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 
 import app.core.module.parking.fragment.ParkingPredictionListFragment;
-import app.core.ui.activity.BaseFragmentActivity;
+import app.modules.core.activity.BaseFragmentActivity;
 
 /**
  * Screen that hosts ParkingPredictionListFragment, found again under that fragment's TAG.

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.core.feature.profile.fragment.AddTagFragment;
-import app.core.base.activity.BaseActivity;
+import app.modules.core.activity.BaseActivity;
 
 /**
  * Activity to add specific user tag.

@@ -8,7 +8,7 @@ import eu.dralania.cde.pragastudios.R;
 import eu.dralania.cde.profile.model.UserModel;
 
 import app.core.feature.profile.fragment.JoinAgreementsFragment;
-import app.core.base.activity.BaseFragmentActivity;
+import app.modules.core.activity.BaseFragmentActivity;
 
 public class JoinAgreementsActivity extends BaseFragmentActivity
 {

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import eu.dralania.cde.pragastudios.R;
 
 import app.core.feature.profile.fragment.JoinEmailFragment;
-import app.core.base.activity.BaseFragmentActivity;
+import app.modules.core.activity.BaseFragmentActivity;
 
 public class JoinEmailActivity extends BaseFragmentActivity
 {

@@ -10,7 +10,7 @@ import eu.dralania.cde.pragastudios.R;
 
 import app.core.feature.profile.fragment.JoinEmailFragment;
 import app.core.feature.profile.fragment.JoinEnterPasswordFragment;
-import app.core.base.activity.BaseFragmentActivity;
+import app.modules.core.activity.BaseFragmentActivity;
 
 /**
  * Suppresses the lint warning for an activity missing from the manifest.

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import eu.dralania.cde.pragastudios.R;
 
 import app.core.feature.profile.fragment.JoinSuccessFragment;
-import app.core.base.activity.BaseFragmentActivity;
+import app.modules.core.activity.BaseFragmentActivity;
 
 public class JoinSuccessActivity extends BaseFragmentActivity
 {

@@ -9,7 +9,7 @@ import eu.dralania.cde.pragastudios.R;
 import eu.dralania.cde.profile.model.UserModel;
 
 import app.core.feature.profile.fragment.JoinVerifyFragment;
-import app.core.base.activity.BaseFragmentActivity;
+import app.modules.core.activity.BaseFragmentActivity;
 
 public class JoinVerifyActivity extends BaseFragmentActivity
 {

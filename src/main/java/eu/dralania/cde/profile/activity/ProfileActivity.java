@@ -55,11 +55,11 @@ import app.common.feature.profile.action.LogoutRedirect;
 import app.common.feature.profile.action.SaveActionListener;
 import app.common.feature.profile.fragment.ProfileFragment;
 import app.common.feature.profile.util.ImageUtils;
-import app.common.base.activity.BaseActivity;
+import app.modules.core.activity.BaseActivity;
 import app.common.base.util.AppUtils;
-import app.common.base.util.LoadingIndicator;
-import app.common.base.util.MenuPreferences;
-import app.common.base.util.SessionManager;
+import app.common.ui.loading.LoadingIndicator;
+import app.modules.core.util.MenuPreferences;
+import app.modules.core.util.SessionManager;
 
 /**
  * <h1>ProfileActivity</h1>

@@ -14,7 +14,7 @@ import java.util.List;
 
 import okhttp3.ResponseBody;
 
-import app.common.core.util.LoadingIndicator;
+import app.common.ui.loading.LoadingIndicator;
 
 import retrofit2.Call;
 import retrofit2.Callback;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.widget.LinearLayout;
 
 import modules.base.app.publictransport.fragment.PublicTransportListFragment;
-import modules.base.core.activity.FragmentHostActivity;
+import app.modules.core.activity.FragmentHostActivity;
 import modules.base.core.constants.Constants;
 
 /**

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import eu.dralania.cde.publictransport.model.TransportationTypeList;
 
 import modules.base.app.publictransport.fragment.PublicTransportFilterFragment;
-import modules.base.core.activity.FragmentHostActivity;
+import app.modules.core.activity.FragmentHostActivity;
 import modules.base.core.constants.Constants;
 
 /**

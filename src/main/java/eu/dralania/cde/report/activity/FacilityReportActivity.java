@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.widget.LinearLayout;
 
 import common.app.feature.report.fragment.FacilityReportFragment;
-import common.app.core.activity.BaseFragmentActivity;
+import app.modules.core.activity.BaseFragmentActivity;
 
 /**
  * Hosts FacilityReportFragment. It reads no extras, so the start intent only names the class.

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import eu.dralania.cde.report.model.IssueCategory;
 
 import common.app.feature.report.fragment.IssueListFragment;
-import common.app.core.activity.BaseFragmentActivity;
+import app.modules.core.activity.BaseFragmentActivity;
 
 public class IssueListActivity extends BaseFragmentActivity {
 

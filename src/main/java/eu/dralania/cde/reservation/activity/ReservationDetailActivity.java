@@ -14,7 +14,7 @@ import java.util.Date;
 import java.util.List;
 
 import modules.app.feature.reservation.fragment.ReservationDetailFragment;
-import modules.app.core.activity.BaseDetailActivity;
+import app.modules.core.activity.BaseDetailActivity;
 
 public class ReservationDetailActivity extends BaseDetailActivity {
 

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import eu.dralania.cde.pragastudios.R;
 
 import modules.app.feature.reservation.fragment.ReservationProductListFragment;
-import modules.app.core.activity.BaseActivity;
+import app.modules.core.activity.BaseActivity;
 
 public class ReservationProductListActivity extends BaseActivity {
 

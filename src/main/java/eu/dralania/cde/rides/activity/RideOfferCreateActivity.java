@@ -7,7 +7,7 @@ import android.os.Bundle;
 import eu.dralania.cde.pragastudios.R;
 
 import app.main.feature.rides.fragment.RideOfferFragment;
-import app.main.core.activity.BaseActivity;
+import app.modules.core.activity.BaseActivity;
 
 /**
  * Hosts a RideOfferFragment created without arguments, unlike the editable path in

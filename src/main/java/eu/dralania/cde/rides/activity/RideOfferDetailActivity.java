@@ -11,7 +11,7 @@ import eu.dralania.cde.rides.model.Ride;
 
 import app.main.feature.rides.fragment.RideOfferDetailFragment;
 import app.main.feature.rides.fragment.RideOfferFragment;
-import app.main.core.activity.BaseActivity;
+import app.modules.core.activity.BaseActivity;
 
 /**
  * Shows one ride, either read-only in RideOfferDetailFragment or editable in RideOfferFragment,

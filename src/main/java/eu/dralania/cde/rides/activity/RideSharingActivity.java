@@ -18,8 +18,8 @@ import eu.dralania.cde.pragastudios.R;
 import app.main.feature.rides.listener.RideSharingFabClickListener;
 import app.main.feature.rides.listener.RideSharingPageChangeListener;
 import app.main.feature.rides.adapter.RideSharingPagerAdapter;
-import app.main.core.activity.BaseActivity;
-import app.main.core.util.LoadingIndicator;
+import app.modules.core.activity.BaseActivity;
+import app.common.ui.loading.LoadingIndicator;
 
 /**
  * Pages from RideSharingPagerAdapter in a ViewPager, with tabs linked to it and a floating action

@@ -10,7 +10,7 @@ import eu.dralania.core.model.Image;
 import java.util.List;
 
 import q.a.a.b0.b.DetailContentBuilder;
-import q.a.b.a.BaseDetailActivity;
+import app.modules.core.activity.BaseDetailActivity;
 
 /**
  * Activity zur Anzeige eines einzelnen CarBike

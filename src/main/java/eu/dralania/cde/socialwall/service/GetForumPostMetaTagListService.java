@@ -1,6 +1,6 @@
 package eu.dralania.cde.socialwall.service;
 
-import core.ui.view.loading.LoadingIndicator;
+import app.common.ui.loading.LoadingIndicator;
 
 import eu.dralania.cde.socialwall.rest.GetForumPostMetaTagListRequest;
 import eu.dralania.cde.socialwall.rest.GetForumPostMetaTagListResult;

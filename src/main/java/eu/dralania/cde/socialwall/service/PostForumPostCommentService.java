@@ -2,7 +2,7 @@ package eu.dralania.cde.socialwall.service;
 
 import android.content.Context;
 
-import core.ui.view.loading.LoadingIndicator;
+import app.common.ui.loading.LoadingIndicator;
 
 import eu.dralania.cde.socialwall.model.Comment;
 import eu.dralania.cde.socialwall.rest.PostForumPostCommentParam;

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import eu.dralania.cde.survey.model.Survey;
 
 import app.internal.cde.survey.fragment.SurveyDetailFragment;
-import app.internal.core.activity.BaseFragmentActivity;
+import app.modules.core.activity.BaseFragmentActivity;
 
 /**
  * Hosts SurveyDetailFragment for a single Survey passed in the intent.

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.widget.LinearLayout;
 
 import app.internal.cde.survey.fragment.SurveyListFragment;
-import app.internal.core.activity.BaseFragmentActivity;
+import app.modules.core.activity.BaseFragmentActivity;
 import app.internal.core.fragment.BaseFragment;
 
 /**

@@ -21,7 +21,7 @@ import eu.dralania.cde.tutorial.model.TutorialPage;
 import java.util.ArrayList;
 
 import app.modules.core.activity.BaseActivity;
-import app.modules.core.util.LoadingIndicator;
+import app.common.ui.loading.LoadingIndicator;
 import app.modules.core.util.MenuPreferences;
 import app.modules.core.util.UserSession;
 import app.modules.feature.tutorial.adapter.TutorialPagerAdapter;

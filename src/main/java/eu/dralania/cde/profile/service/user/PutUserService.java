@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.core.common.util.GlobalEventBus;
-import app.core.common.util.LoadingIndicator;
+import app.common.ui.loading.LoadingIndicator;
 
 import retrofit2.Call;
 import retrofit2.Callback;

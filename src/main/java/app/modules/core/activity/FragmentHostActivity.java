@@ -1,0 +1,7 @@
+package app.modules.core.activity;
+
+/**
+ * A screen that shows one fragment, as BaseFragmentActivity does.
+ */
+public abstract class FragmentHostActivity extends BaseFragmentActivity {
+}

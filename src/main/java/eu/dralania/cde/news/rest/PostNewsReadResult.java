@@ -1,0 +1,9 @@
+package eu.dralania.cde.news.rest;
+
+import eu.dralania.core.rest.ApiBaseDataResult;
+
+/**
+ * The answer to marking a news item read; it carries nothing but the error code.
+ */
+public class PostNewsReadResult extends ApiBaseDataResult {
+}

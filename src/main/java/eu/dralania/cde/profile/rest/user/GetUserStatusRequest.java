@@ -1,0 +1,20 @@
+package eu.dralania.cde.profile.rest.user;
+
+import eu.dralania.core.rest.ApiBaseRequest;
+
+/**
+ * Carries the e-mail address to look up.
+ */
+public class GetUserStatusRequest extends ApiBaseRequest {
+
+    public final String mEmail;
+
+    public GetUserStatusRequest(int requestId, String email) {
+        super(requestId);
+        mEmail = email;
+    }
+
+    public String getEmail() {
+        return mEmail;
+    }
+}
