@@ -4,9 +4,13 @@ import android.database.Cursor;
 
 import androidx.collection.ArrayMap;
 import androidx.room.RoomDatabase;
-import androidx.room.j_2;
-import androidx.room.k_2;
-import androidx.room.x_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.RelationUtil;
+import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.mitanix.library_logger.entity.LogComponent;
@@ -19,16 +23,11 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
-import k5.a_2;
-import k5.b_2;
-import k5.d_2;
-import k5.e_2;
-
 import kotlin.Unit;
 
 import logger.LogWithExtras;
 
-import converter.LogConverters;
+import com.mitanix.library_logger.database.LogConverters;
 
 /**
  * Each write runs in its own transaction, so a list insert or delete either fully applies or
@@ -42,15 +41,15 @@ public final class LogDaoImpl implements LogDao {
   // strings and back.
   private final LogConverters converters = new LogConverters();
 
-  private final k_2<LogItem> __insertionAdapterOfLogItem;
+  private final EntityInsertionAdapter<LogItem> __insertionAdapterOfLogItem;
 
-  private final k_2<LogExtraItem> __insertionAdapterOfLogExtraItem;
+  private final EntityInsertionAdapter<LogExtraItem> __insertionAdapterOfLogExtraItem;
 
-  private final j_2<LogItem> __deletionAdapterOfLogItem;
+  private final EntityDeletionOrUpdateAdapter<LogItem> __deletionAdapterOfLogItem;
 
   public LogDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfLogItem = new k_2<LogItem>(__db) {
+    this.__insertionAdapterOfLogItem = new EntityInsertionAdapter<LogItem>(__db) {
       @Override
       protected void bind(final SupportSQLiteStatement statement, final LogItem entity) {
         if (entity.getId() == null) {
@@ -99,7 +98,7 @@ public final class LogDaoImpl implements LogDao {
         return "INSERT OR ABORT INTO `LogItem` (`id`,`userId`,`subComponent`,`timestamp`,`level`,`message`,`version`,`packageName`) VALUES (?,?,?,?,?,?,?,?)";
       }
     };
-    this.__insertionAdapterOfLogExtraItem = new k_2<LogExtraItem>(__db) {
+    this.__insertionAdapterOfLogExtraItem = new EntityInsertionAdapter<LogExtraItem>(__db) {
       @Override
       protected void bind(final SupportSQLiteStatement statement, final LogExtraItem entity) {
         if (entity.getId() == null) {
@@ -130,7 +129,7 @@ public final class LogDaoImpl implements LogDao {
         return "INSERT OR ABORT INTO `LogExtraItem` (`id`,`logItemId`,`param`,`data`) VALUES (?,?,?,?)";
       }
     };
-    this.__deletionAdapterOfLogItem = new j_2<LogItem>(__db) {
+    this.__deletionAdapterOfLogItem = new EntityDeletionOrUpdateAdapter<LogItem>(__db) {
       @Override
       protected void bind(final SupportSQLiteStatement statement, final LogItem entity) {
         if (entity.getId() == null) {
@@ -161,20 +160,20 @@ public final class LogDaoImpl implements LogDao {
     // too many keys for one query: fetch in chunks
     if (_map.size() > 999) {
       // 999 is SQLite's well-known default limit on bound parameters, and each key takes one.
-      d_2.a(_map, true, _map_1 -> {
+      RelationUtil.recursiveFetchArrayMap(_map, true, _map_1 -> {
         fillExtraItemsInternal(_map_1);
         return Unit.INSTANCE;
       });
       return;
     }
-    final StringBuilder _stringBuilder = e_2.b();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT `id`,`logItemId`,`param`,`data` FROM `LogExtraItem` WHERE `logItemId` IN (");
     final int _inputSize = __mapKeySet.size();
-    e_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     final int _argCount = 0 + _inputSize;
-    final x_2 _stmt = x_2.a(_sql, _argCount);
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
     // Indexes start at 1 and advance once per key, matching the _inputSize arguments the statement
     // was built with.
     int _argIndex = 1;
@@ -186,9 +185,9 @@ public final class LogDaoImpl implements LogDao {
       }
       _argIndex++;
     }
-    final Cursor _cursor = b_2.c(__db, _stmt, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
     try {
-      final int _itemKeyIndex = a_2.c(_cursor, "logItemId");
+      final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "logItemId");
       // Without a logItemId column no rows can be matched, so every list stays empty.
       if (_itemKeyIndex == -1) {
         return;
@@ -273,7 +272,7 @@ public final class LogDaoImpl implements LogDao {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __deletionAdapterOfLogItem.e(logItem);
+      __deletionAdapterOfLogItem.handleMultiple(logItem);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -285,22 +284,22 @@ public final class LogDaoImpl implements LogDao {
     // Returns only the 100 entries with the lowest timestamps, oldest first; later entries stay
     // for later reads.
     final String _sql = "SELECT * FROM LogItem ORDER BY timestamp ASC LIMIT 100";
-    final x_2 _statement = x_2.a(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     // One transaction covers both the item query and the extras query, so the extras match the
     // items read.
     __db.beginTransaction();
     try {
-      final Cursor _cursor = b_2.c(__db, _statement, true, null);
+      final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
       try {
-        final int _id = a_2.d(_cursor, "id");
-        final int _userId = a_2.d(_cursor, "userId");
-        final int _subComponent = a_2.d(_cursor, "subComponent");
-        final int _timestamp = a_2.d(_cursor, "timestamp");
-        final int _level = a_2.d(_cursor, "level");
-        final int _message = a_2.d(_cursor, "message");
-        final int _version = a_2.d(_cursor, "version");
-        final int _packageName = a_2.d(_cursor, "packageName");
+        final int _id = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+        final int _userId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+        final int _subComponent = CursorUtil.getColumnIndexOrThrow(_cursor, "subComponent");
+        final int _timestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+        final int _level = CursorUtil.getColumnIndexOrThrow(_cursor, "level");
+        final int _message = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+        final int _version = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+        final int _packageName = CursorUtil.getColumnIndexOrThrow(_cursor, "packageName");
         final ArrayMap<String, ArrayList<LogExtraItem>> _collectionExtraList = new ArrayMap<String, ArrayList<LogExtraItem>>();
         // First pass: record each non-null id once as a key with an empty list.
         while (_cursor.moveToNext()) {

@@ -5,6 +5,7 @@ import androidx.annotation.Keep
 import androidx.work.ExistingWorkPolicy
 import androidx.work.WorkManager
 import com.mitanix.library_logger.api.LogApi
+import com.mitanix.library_logger.database.LogDaoFactory
 import com.mitanix.library_logger.entity.KibanaMessageType
 import com.mitanix.library_logger.entity.LogComponent
 import com.mitanix.library_logger.entity.LogExtraItem
@@ -16,7 +17,6 @@ import kotlin.properties.Delegates
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import logdatabase.LogDaoFactory
 import logger.storage.LogDao
 
 @Keep
@@ -72,10 +72,10 @@ object DralaniaLogger {
         // policy that keeps existing work of the same name.
         if (listOf(*arrayOf(LogLevel.ERROR, LogLevel.CRITICAL)).contains(level)) {
             WorkManager.getInstance(appContext)
-                .g(
+                .enqueueUniqueWork(
                     LogWorker::class.java.simpleName,
                     ExistingWorkPolicy.KEEP,
-                    LogWorker.buildWorkRequest()
+                    LogWorker.buildRequest()
                 )
         }
     }
@@ -121,6 +121,6 @@ object DralaniaLogger {
 
         // The LogWorker request is passed at init, whatever the log level.
         WorkManager.getInstance(context)
-            .g(LogWorker::class.java.simpleName, ExistingWorkPolicy.KEEP, LogWorker.buildWorkRequest())
+            .enqueueUniqueWork(LogWorker::class.java.simpleName, ExistingWorkPolicy.KEEP, LogWorker.buildRequest())
     }
 }

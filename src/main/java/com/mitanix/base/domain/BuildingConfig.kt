@@ -102,6 +102,10 @@ object BuildingConfig {
    */
   fun isSlgFamily() = appFamily == AppFamily.SLG
   fun isTestingClone() = buildingName == "testing-clone"
+  /**
+   * The SLG family carries the alternative branding (its own placeholder art, for one).
+   */
+  fun isAlternativeBranding() = isSlgFamily()
 
   fun getBuildingImageUrl(buildingImageType: BuildingImageType) =
     "$assetsRoot/${buildingImageType.url}"

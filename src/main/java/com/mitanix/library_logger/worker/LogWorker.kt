@@ -1,6 +1,7 @@
 package com.mitanix.library_logger.worker
 
 import android.content.Context
+import androidx.work.Constraints
 import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import androidx.work.OneTimeWorkRequestBuilder
@@ -8,8 +9,7 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 import com.mitanix.library_logger.DralaniaLogger
 import com.mitanix.library_logger.json.request.SendLogsRequestJson
-import mapper.LogEntityMapper
-import workconstraints.WorkConstraints
+import com.mitanix.library_logger.mapper.LogEntityMapper
 
 class LogWorker(appContext: Context, workerParams: WorkerParameters)
   : Worker(appContext, workerParams) {
@@ -26,7 +26,7 @@ class LogWorker(appContext: Context, workerParams: WorkerParameters)
       val response = DralaniaLogger.logApi.sendLogs(
           SendLogsRequestJson(apiLogs)).execute()
 
-      if(response.e()) {
+      if(response.isSuccessful) {
         // Only items read at the start are deleted, so logs written during the upload stay for the
         // next run.
         DralaniaLogger.logDaoInstance.deleteLogItems(databaseLogs.map {
@@ -35,7 +35,7 @@ class LogWorker(appContext: Context, workerParams: WorkerParameters)
 
         Result.success()
       } else {
-        Result.a()
+        Result.failure()
       }
 
     } else {
@@ -47,7 +47,7 @@ class LogWorker(appContext: Context, workerParams: WorkerParameters)
     /**
      * The work waits for a connected network instead of running offline.
      */
-    private val constraints = WorkConstraints.Builder()
+    private val constraints = Constraints.Builder()
         .setRequiredNetworkType(NetworkType.CONNECTED)
         .build()
 

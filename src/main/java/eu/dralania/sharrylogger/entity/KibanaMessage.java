@@ -2,7 +2,7 @@ package eu.dralania.sharrylogger.entity;
 
 import androidx.annotation.Keep;
 
-import s.s.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 @Keep
 public class KibanaMessage {
@@ -20,7 +20,7 @@ public class KibanaMessage {
     public KibanaMessage(String message) {
         // The value and the parameter name "message" are handed to i.f before the field is set. If
         // that call throws, no object is built.
-        i.f(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         this.message = message;
     }
 

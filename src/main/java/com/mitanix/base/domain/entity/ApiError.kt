@@ -1,9 +1,9 @@
 package com.mitanix.base.domain.entity
 
 import androidx.annotation.Keep
-import reflect.KeyBuffer
+import com.squareup.moshi.JsonClass
 
-@KeyBuffer(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 @Keep
 data class ApiError(
     val code: Int?,

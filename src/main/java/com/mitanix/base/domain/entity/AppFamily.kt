@@ -1,11 +1,11 @@
 package com.mitanix.base.domain.entity
 
-import reflect.KeyBuffer
+import com.squareup.moshi.JsonClass
 
 /**
  * No adapter is generated for this enum.
  */
-@KeyBuffer(generateAdapter = false)
+@JsonClass(generateAdapter = false)
 enum class AppFamily {
     SWP,
     SLG

@@ -1,6 +1,6 @@
 package com.mitanix.base.domain.entity
 
-import reflect.KeyBuffer
+import com.squareup.moshi.JsonClass
 
 /**
  * The three gradient flags are non-null, so each needs a value, unlike the two nullable types.
@@ -12,7 +12,7 @@ data class BrandPlus(
     val gradientDashboard: Boolean,
     val gradientProfile: Boolean
 ) {
-    @KeyBuffer(generateAdapter = false)
+    @JsonClass(generateAdapter = false)
     enum class DashboardType {
         SIMPLE, STANDARD, CUSTOM
     }
@@ -20,7 +20,7 @@ data class BrandPlus(
     /**
      * Has the same constant names as DashboardType but is a separate type.
      */
-    @KeyBuffer(generateAdapter = false)
+    @JsonClass(generateAdapter = false)
     enum class SplashScreenType {
         SIMPLE, STANDARD, CUSTOM
     }

@@ -1,25 +1,25 @@
 package com.mitanix.baseapp.data.api
 
-import remote.ApiCall
+import retrofit2.Call
 import com.mitanix.baseapp.data.json.response.PhotoUploadResponse
-import http.Multipart
-import http.Part
-import http.PartMap
-import http.PostRequest
-import httpbody.MultipartBody
-import reflect.KeyBuffer
+import okhttp3.MultipartBody
+import retrofit2.http.Multipart
+import retrofit2.http.POST
+import retrofit2.http.Part
+import retrofit2.http.PartMap
+import com.squareup.moshi.JsonClass
 import java.util.HashMap
 
 interface PhotoUploadApi {
 
     @Multipart
-    @PostRequest("files/")
+    @POST("files/")
     fun uploadPhotos(
         @PartMap taskId: HashMap<String, Long>,
         @Part file: MultipartBody.Part
-    ): ApiCall<PhotoUploadResponse>
+    ): Call<PhotoUploadResponse>
 
-    @KeyBuffer(generateAdapter = false)
+    @JsonClass(generateAdapter = false)
     enum class Target(val jsonValue: String) {
         REPORT("Report"),
         FORUM_POST("Forum_Post"),

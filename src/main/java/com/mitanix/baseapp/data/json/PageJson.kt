@@ -2,12 +2,12 @@ package com.mitanix.baseapp.data.json
 
 import androidx.annotation.Keep
 import com.mitanix.baseapp.data.json.entity.ImageJson
-import reflect.KeyBuffer
+import com.squareup.moshi.JsonClass
 
 /**
  * id is required when decoding; images may be absent or null.
  */
-@KeyBuffer(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 @Keep
 data class PageJson(
     val id: Long,

@@ -1,12 +1,11 @@
 package com.mitanix.baseapp.domain.entity
 
-import collections.EmptySets
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import util.KeyBuffer
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes Image as a JSON object keyed by the names in options; keys not listed there are
@@ -23,16 +22,16 @@ class ImageJsonAdapter(
       "imageId", "thumbnailPattern", "width", "height", "blurHash")
 
   private val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java,
-      EmptySets.emptySet(), "title")
+      emptySet(), "title")
 
   /**
    * Boxed types give nullable adapters, so a JSON null is read as null instead of failing.
    */
   private val longAdapter: JsonAdapter<Long?> = moshi.adapter(Long::class.javaObjectType,
-      EmptySets.emptySet(), "imageId")
+      emptySet(), "imageId")
 
   private val intAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType,
-      EmptySets.emptySet(), "width")
+      emptySet(), "width")
 
   /**
    * Cached after the first reflective lookup; concurrent first calls may each look it up and get
@@ -126,7 +125,7 @@ class ImageJsonAdapter(
         Image::class.java.getDeclaredConstructor(String::class.java, String::class.java,
         String::class.java, String::class.java, Long::class.javaObjectType, String::class.java,
         Int::class.javaObjectType, Int::class.javaObjectType, String::class.java,
-        Int::class.javaPrimitiveType, KeyBuffer.DEFAULT_CONSTRUCTOR_MARKER).also { constructorRef = it }
+        Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { constructorRef = it }
     // Arguments follow the constructor's parameter order, then the mask naming the parameters to
     // default, then null for the marker.
     return localConstructor.newInstance(

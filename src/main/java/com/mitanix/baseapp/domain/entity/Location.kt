@@ -1,6 +1,6 @@
 package com.mitanix.baseapp.domain.entity
 
-import reflect.JsonClass
+import com.squareup.moshi.JsonClass
 import java.io.Serializable
 
 /**

@@ -1,13 +1,12 @@
 package com.mitanix.baseapp.domain.entity
 
-import collections.EmptySets
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
-import util.KeyBuffer
+import com.squareup.moshi.internal.Util
 
 /**
  * Id and name are required. An explicit JSON null fails inside the loop; an absent key fails only
@@ -20,17 +19,17 @@ class LocationJsonAdapter(
       "locations")
 
   private val longAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.javaPrimitiveType,
-      EmptySets.emptySet(), "id")
+      emptySet(), "id")
 
   private val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java,
-      EmptySets.emptySet(), "uuid")
+      emptySet(), "uuid")
 
   private val nameAdapter: JsonAdapter<String> = moshi.adapter(String::class.java,
-      EmptySets.emptySet(), "name")
+      emptySet(), "name")
 
   private val locationsAdapter: JsonAdapter<List<Location>?> =
       moshi.adapter(Types.newParameterizedType(List::class.java, Location::class.java),
-      EmptySets.emptySet(), "locations")
+      emptySet(), "locations")
 
   @Volatile
   private var constructorRef: Constructor<Location>? = null
@@ -53,11 +52,11 @@ class LocationJsonAdapter(
       when (reader.selectName(options)) {
         0 -> {
             // unexpectedNull, not missingProperty: here the key exists but holds null.
-            id = longAdapter.fromJson(reader) ?: throw KeyBuffer.unexpectedNull("id", "id", reader)
+            id = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
         }
         1 -> uuid = stringAdapter.fromJson(reader)
         2 -> {
-            name = nameAdapter.fromJson(reader) ?: throw KeyBuffer.unexpectedNull("name", "name",
+            name = nameAdapter.fromJson(reader) ?: throw Util.unexpectedNull("name", "name",
                 reader)
         }
         3 -> type = stringAdapter.fromJson(reader)
@@ -77,9 +76,9 @@ class LocationJsonAdapter(
     // Only bit 4, for "locations", is ever cleared; 0xffffffef means it was present.
     if (mask0 == 0xffffffef.toInt()) {
       return Location(
-        id = id ?: throw KeyBuffer.missingProperty("id", "id", reader),
+        id = id ?: throw Util.missingProperty("id", "id", reader),
         uuid = uuid,
-        name = name ?: throw KeyBuffer.missingProperty("name", "name", reader),
+        name = name ?: throw Util.missingProperty("name", "name", reader),
         type = type,
         locations = locations
       )
@@ -88,13 +87,13 @@ class LocationJsonAdapter(
     val localConstructor = constructorRef ?:
         Location::class.java.getDeclaredConstructor(Long::class.javaPrimitiveType,
         String::class.java, String::class.java, String::class.java, List::class.java,
-        Int::class.javaPrimitiveType, KeyBuffer.DEFAULT_CONSTRUCTOR_MARKER).also { constructorRef = it }
+        Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { constructorRef = it }
     // mask0 is still -1 here, so bit 4 is set and the constructor fills in the default for
     // locations. The required checks repeat because this path does not use the call above.
     return localConstructor.newInstance(
-        id ?: throw KeyBuffer.missingProperty("id", "id", reader),
+        id ?: throw Util.missingProperty("id", "id", reader),
         uuid,
-        name ?: throw KeyBuffer.missingProperty("name", "name", reader),
+        name ?: throw Util.missingProperty("name", "name", reader),
         type,
         locations,
         mask0,

@@ -1,13 +1,12 @@
 package com.mitanix.baseapp.domain.entity
 
-import collections.EmptySets
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
-import util.KeyBuffer
+import com.squareup.moshi.internal.Util
 
 /**
  * Id and name are required strings; type, coordinates and locations may be null or absent.
@@ -23,20 +22,20 @@ class NewLocationJsonAdapter(
    * branch.
    */
   private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java,
-      EmptySets.emptySet(), "id")
+      emptySet(), "id")
 
   private val typeAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java,
-      EmptySets.emptySet(), "type")
+      emptySet(), "type")
 
   /**
    * One nullable adapter serves both gpsLat and gpsLng.
    */
   private val doubleAdapter: JsonAdapter<Double?> = moshi.adapter(Double::class.javaObjectType,
-      EmptySets.emptySet(), "gpsLat")
+      emptySet(), "gpsLat")
 
   private val listAdapter: JsonAdapter<List<NewLocation>?> =
       moshi.adapter(Types.newParameterizedType(List::class.java, NewLocation::class.java),
-      EmptySets.emptySet(), "locations")
+      emptySet(), "locations")
 
   @Volatile
   private var constructorRef: Constructor<NewLocation>? = null
@@ -59,10 +58,10 @@ class NewLocationJsonAdapter(
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
         0 -> {
-            id = stringAdapter.fromJson(reader) ?: throw KeyBuffer.unexpectedNull("id", "id", reader)
+            id = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
         }
         1 -> {
-            name = stringAdapter.fromJson(reader) ?: throw KeyBuffer.unexpectedNull("name", "name",
+            name = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("name", "name",
                 reader)
         }
         2 -> type = typeAdapter.fromJson(reader)
@@ -85,8 +84,8 @@ class NewLocationJsonAdapter(
     // default is needed.
     if (mask0 == 0xffffffdf.toInt()) {
       return NewLocation(
-        id = id ?: throw KeyBuffer.missingProperty("id", "id", reader),
-        name = name ?: throw KeyBuffer.missingProperty("name", "name", reader),
+        id = id ?: throw Util.missingProperty("id", "id", reader),
+        name = name ?: throw Util.missingProperty("name", "name", reader),
         type = type,
         gpsLat = gpsLat,
         gpsLng = gpsLng,
@@ -96,12 +95,12 @@ class NewLocationJsonAdapter(
     // "locations" was absent: use the synthetic constructor that fills in its default.
     val localConstructor = constructorRef ?:
         NewLocation::class.java.getDeclaredConstructor(String::class.java, String::class.java,
-        String::class.java, Double::class.javaObjectType, Double::class.javaObjectType, List::class.java, Int::class.javaPrimitiveType, KeyBuffer.DEFAULT_CONSTRUCTOR_MARKER).also { constructorRef = it }
+        String::class.java, Double::class.javaObjectType, Double::class.javaObjectType, List::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { constructorRef = it }
     // Reached only when "locations" was absent. mask0 stays -1, so bit 5 tells the constructor to
     // apply its default. Id and name are checked again because this path skips the call above.
     return localConstructor.newInstance(
-        id ?: throw KeyBuffer.missingProperty("id", "id", reader),
-        name ?: throw KeyBuffer.missingProperty("name", "name", reader),
+        id ?: throw Util.missingProperty("id", "id", reader),
+        name ?: throw Util.missingProperty("name", "name", reader),
         type,
         gpsLat,
         gpsLng,

@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 
 import java.lang.reflect.Constructor
 
-import kl.Util
+import com.squareup.moshi.internal.Util
 
 public class SiteJsonAdapter(moshi: Moshi) : JsonAdapter<Site>() {
     private val options: JsonReader.Options = JsonReader.Options.of("id", "name", "isDefault",

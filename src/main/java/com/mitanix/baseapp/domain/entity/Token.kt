@@ -1,6 +1,6 @@
 package com.mitanix.baseapp.domain.entity
 
-import reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * accessToken and refreshToken are required; expires may be left out and is kept as a String.

@@ -1,7 +1,7 @@
 package com.mitanix.baseapp.domain.entity
 
 import com.squareup.moshi.JsonClass
-import extensions.hasText
+import app.util.hasText
 
 @JsonClass(generateAdapter = true)
 data class User(

@@ -5,8 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import jm.EmptySets
-import kl.KeyBuffer
+import com.squareup.moshi.internal.Util
 
 class UserJsonAdapter(
     moshi: Moshi
@@ -22,31 +21,31 @@ class UserJsonAdapter(
         "image", "permissions", "virtualCardRequestStatus")
 
     private val longAdapter: JsonAdapter<Long?> = moshi.adapter(Long::class.javaPrimitiveType,
-        EmptySets.emptySet(), "id")
+        emptySet(), "id")
 
     private val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java,
-        EmptySets.emptySet(), "uuid")
+        emptySet(), "uuid")
 
     private val companyAdapter: JsonAdapter<Company?> = moshi.adapter(Company::class.java,
-        EmptySets.emptySet(), "company")
+        emptySet(), "company")
 
     private val nullableLongAdapter: JsonAdapter<Long?> = moshi.adapter(Long::class.java,
-        EmptySets.emptySet(), "buildingId")
+        emptySet(), "buildingId")
 
     private val booleanAdapter: JsonAdapter<Boolean?> =
-        moshi.adapter(Boolean::class.javaPrimitiveType, EmptySets.emptySet(), "agreementsPrivacy")
+        moshi.adapter(Boolean::class.javaPrimitiveType, emptySet(), "agreementsPrivacy")
 
     private val nullableBooleanAdapter: JsonAdapter<Boolean?> =
-        moshi.adapter(Boolean::class.java, EmptySets.emptySet(), "verified")
+        moshi.adapter(Boolean::class.java, emptySet(), "verified")
 
     private val imageAdapter: JsonAdapter<Image?> = moshi.adapter(Image::class.java,
-        EmptySets.emptySet(), "image")
+        emptySet(), "image")
 
     private val userPermissionsAdapter: JsonAdapter<UserPermissions?> =
-        moshi.adapter(UserPermissions::class.java, EmptySets.emptySet(), "permissions")
+        moshi.adapter(UserPermissions::class.java, emptySet(), "permissions")
 
     private val virtualCardRequestStatusAdapter: JsonAdapter<VirtualCardRequestStatus?>
-            = moshi.adapter(VirtualCardRequestStatus::class.java, EmptySets.emptySet(), "virtualCardRequestStatus")
+            = moshi.adapter(VirtualCardRequestStatus::class.java, emptySet(), "virtualCardRequestStatus")
 
     /**
      * Volatile so a constructor found on one thread is seen by others; two first calls may both
@@ -89,7 +88,7 @@ class UserJsonAdapter(
                 }
                 // A JSON null for id fails at once; an absent id fails only when the User is
                 // built.
-                0 -> id = longAdapter.fromJson(reader) ?: throw KeyBuffer.unexpectedNull("id", "id",
+                0 -> id = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id",
                     reader
                 )
                 1 -> uuid = stringAdapter.fromJson(reader)
@@ -122,13 +121,13 @@ class UserJsonAdapter(
                 }
                 11 -> {
                     agreementsPrivacy = booleanAdapter.fromJson(reader)
-                        ?: throw KeyBuffer.unexpectedNull("agreementsPrivacy", "agreementsPrivacy",
+                        ?: throw Util.unexpectedNull("agreementsPrivacy", "agreementsPrivacy",
                         reader)
                     mask = mask and 2048.inv()
                 }
                 12 -> {
                     agreementsTerms = booleanAdapter.fromJson(reader)
-                        ?: throw KeyBuffer.unexpectedNull("agreementsTerms", "agreementsTerms",
+                        ?: throw Util.unexpectedNull("agreementsTerms", "agreementsTerms",
                         reader)
                     mask = mask and 4096.inv()
                 }
@@ -143,7 +142,7 @@ class UserJsonAdapter(
                 // Permissions has no mask bit, so it has no default: null fails here, and absence
                 // fails at construction.
                 15 -> permissions = userPermissionsAdapter.fromJson(reader)
-                    ?: throw KeyBuffer.unexpectedNull("permissions", "permissions",
+                    ?: throw Util.unexpectedNull("permissions", "permissions",
                     reader)
                 16 -> {
                     virtualCardRequestStatus = virtualCardRequestStatusAdapter.fromJson(reader)
@@ -154,7 +153,7 @@ class UserJsonAdapter(
         // Every property with a default value was read, so the primary constructor applies
         if (mask == -32737) {
             return User(
-                id = id ?: throw KeyBuffer.missingProperty("id", "id",
+                id = id ?: throw Util.missingProperty("id", "id",
                     reader
                 ),
                 uuid = uuid,
@@ -171,7 +170,7 @@ class UserJsonAdapter(
                 agreementsTerms = agreementsTerms!!,
                 verified = verified,
                 image = image,
-                permissions = permissions ?: throw KeyBuffer.missingProperty("permissions",
+                permissions = permissions ?: throw Util.missingProperty("permissions",
                     "permissions", reader
                 ),
                 virtualCardRequestStatus = virtualCardRequestStatus
@@ -189,7 +188,7 @@ class UserJsonAdapter(
                 Long::class.java, String::class.java, Long::class.java, String::class.java,
                 Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType,
                 Boolean::class.java, Image::class.java, UserPermissions::class.java,
-                VirtualCardRequestStatus::class.java, Int::class.javaPrimitiveType, KeyBuffer.DEFAULT_CONSTRUCTOR_MARKER
+                VirtualCardRequestStatus::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER
             )
             this.cachedConstructor = constructorRef
             constructorRef
@@ -197,10 +196,10 @@ class UserJsonAdapter(
         // Set bits in mask make the constructor use the default for that position, ignoring the
         // value passed.
         return constructor.newInstance(
-            id ?: throw KeyBuffer.missingProperty("id", "id", reader),
+            id ?: throw Util.missingProperty("id", "id", reader),
             uuid, email, name, surname, profession, company, buildingId, buildingName, locationId,
             locationName, agreementsPrivacy, agreementsTerms, verified, image,
-            permissions ?: throw KeyBuffer.missingProperty("permissions", "permissions", reader),
+            permissions ?: throw Util.missingProperty("permissions", "permissions", reader),
             virtualCardRequestStatus, mask,
             null
         )

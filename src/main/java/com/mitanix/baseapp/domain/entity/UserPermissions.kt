@@ -1,12 +1,12 @@
 package com.mitanix.baseapp.domain.entity
 
-import reflect.JsonModel
+import com.squareup.moshi.JsonClass
 
 /**
  * Every flag defaults to false, so a key missing from the JSON leaves that permission off instead
  * of failing the whole object.
  */
-@JsonModel(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class UserPermissions(
      val forumAccess: Boolean = false,
      val inviteVisitorsAccess: Boolean = false,

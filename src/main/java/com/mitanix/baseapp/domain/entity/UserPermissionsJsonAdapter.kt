@@ -1,11 +1,10 @@
 package com.mitanix.baseapp.domain.entity
 
-import collections.EmptySets
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import util.KeyBuffer
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
@@ -40,7 +39,7 @@ internal class UserPermissionsJsonAdapter(moshi: Moshi) : JsonAdapter<UserPermis
      */
     private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(
         Boolean::class.java,
-        EmptySets.emptySet(),
+        emptySet(),
         "forumAccess"
     )
 
@@ -87,7 +86,7 @@ internal class UserPermissionsJsonAdapter(moshi: Moshi) : JsonAdapter<UserPermis
                     // An explicit JSON null is rejected here rather than treated as missing. Only
                     // an absent key falls back to the default.
                     if (forumAccess == null) {
-                        throw KeyBuffer.unexpectedNull(
+                        throw Util.unexpectedNull(
                             "forumAccess",
                             "forumAccess",
                             reader
@@ -101,7 +100,7 @@ internal class UserPermissionsJsonAdapter(moshi: Moshi) : JsonAdapter<UserPermis
                 1 -> {
                     inviteVisitorsAccess = booleanAdapter.fromJson(reader)
                     if (inviteVisitorsAccess == null) {
-                        throw KeyBuffer.unexpectedNull(
+                        throw Util.unexpectedNull(
                             "inviteVisitorsAccess",
                             "inviteVisitorsAccess",
                             reader
@@ -113,7 +112,7 @@ internal class UserPermissionsJsonAdapter(moshi: Moshi) : JsonAdapter<UserPermis
                 2 -> {
                     parkingVisitorsAccess = booleanAdapter.fromJson(reader)
                     if (parkingVisitorsAccess == null) {
-                        throw KeyBuffer.unexpectedNull(
+                        throw Util.unexpectedNull(
                             "parkingVisitorsAccess",
                             "parkingVisitorsAccess",
                             reader
@@ -125,7 +124,7 @@ internal class UserPermissionsJsonAdapter(moshi: Moshi) : JsonAdapter<UserPermis
                 3 -> {
                     appReportsFillEnable = booleanAdapter.fromJson(reader)
                     if (appReportsFillEnable == null) {
-                        throw KeyBuffer.unexpectedNull(
+                        throw Util.unexpectedNull(
                             "appReportsFillEnable",
                             "appReportsFillEnable",
                             reader
@@ -137,7 +136,7 @@ internal class UserPermissionsJsonAdapter(moshi: Moshi) : JsonAdapter<UserPermis
                 4 -> {
                     reservationsAccess = booleanAdapter.fromJson(reader)
                     if (reservationsAccess == null) {
-                        throw KeyBuffer.unexpectedNull(
+                        throw Util.unexpectedNull(
                             "reservationsAccess",
                             "reservationsAccess",
                             reader
@@ -149,7 +148,7 @@ internal class UserPermissionsJsonAdapter(moshi: Moshi) : JsonAdapter<UserPermis
                 5 -> {
                     virtualCardAccess = booleanAdapter.fromJson(reader)
                     if (virtualCardAccess == null) {
-                        throw KeyBuffer.unexpectedNull(
+                        throw Util.unexpectedNull(
                             "virtualCardAccess",
                             "virtualCardAccess",
                             reader
@@ -161,7 +160,7 @@ internal class UserPermissionsJsonAdapter(moshi: Moshi) : JsonAdapter<UserPermis
                 6 -> {
                     appGuestbookTrusted = booleanAdapter.fromJson(reader)
                     if (appGuestbookTrusted == null) {
-                        throw KeyBuffer.unexpectedNull(
+                        throw Util.unexpectedNull(
                             "appGuestbookTrusted",
                             "appGuestbookTrusted",
                             reader
@@ -173,7 +172,7 @@ internal class UserPermissionsJsonAdapter(moshi: Moshi) : JsonAdapter<UserPermis
                 7 -> {
                     appElevatorsEnable = booleanAdapter.fromJson(reader)
                     if (appElevatorsEnable == null) {
-                        throw KeyBuffer.unexpectedNull(
+                        throw Util.unexpectedNull(
                             "appElevatorsEnable",
                             "appElevatorsEnable",
                             reader
@@ -185,7 +184,7 @@ internal class UserPermissionsJsonAdapter(moshi: Moshi) : JsonAdapter<UserPermis
                 8 -> {
                     appParkingAccessEnable = booleanAdapter.fromJson(reader)
                     if (appParkingAccessEnable == null) {
-                        throw KeyBuffer.unexpectedNull(
+                        throw Util.unexpectedNull(
                             "appParkingAccessEnable",
                             "appParkingAccessEnable",
                             reader
@@ -197,7 +196,7 @@ internal class UserPermissionsJsonAdapter(moshi: Moshi) : JsonAdapter<UserPermis
                 9 -> {
                     appParkingReservation = booleanAdapter.fromJson(reader)
                     if (appParkingReservation == null) {
-                        throw KeyBuffer.unexpectedNull(
+                        throw Util.unexpectedNull(
                             "appParkingReservation",
                             "appParkingReservation",
                             reader
@@ -209,7 +208,7 @@ internal class UserPermissionsJsonAdapter(moshi: Moshi) : JsonAdapter<UserPermis
                 10 -> {
                     appBookingAssetsShow = booleanAdapter.fromJson(reader)
                     if (appBookingAssetsShow == null) {
-                        throw KeyBuffer.unexpectedNull(
+                        throw Util.unexpectedNull(
                             "appBookingAssetsShow",
                             "appBookingAssetsShow",
                             reader
@@ -221,7 +220,7 @@ internal class UserPermissionsJsonAdapter(moshi: Moshi) : JsonAdapter<UserPermis
                 11 -> {
                     appBookingReservationsShow = booleanAdapter.fromJson(reader)
                     if (appBookingReservationsShow == null) {
-                        throw KeyBuffer.unexpectedNull(
+                        throw Util.unexpectedNull(
                             "appBookingReservationsShow",
                             "appBookingReservationsShow",
                             reader
@@ -233,7 +232,7 @@ internal class UserPermissionsJsonAdapter(moshi: Moshi) : JsonAdapter<UserPermis
                 12 -> {
                     appBookingReservationsCreate = booleanAdapter.fromJson(reader)
                     if (appBookingReservationsCreate == null) {
-                        throw KeyBuffer.unexpectedNull(
+                        throw Util.unexpectedNull(
                             "appBookingReservationsCreate",
                             "appBookingReservationsCreate",
                             reader
@@ -245,7 +244,7 @@ internal class UserPermissionsJsonAdapter(moshi: Moshi) : JsonAdapter<UserPermis
                 13 -> {
                     appClientDestinations = booleanAdapter.fromJson(reader)
                     if (appClientDestinations == null) {
-                        throw KeyBuffer.unexpectedNull(
+                        throw Util.unexpectedNull(
                             "appMckinseyDestinations",
                             "appMckinseyDestinations",
                             reader
@@ -299,7 +298,7 @@ internal class UserPermissionsJsonAdapter(moshi: Moshi) : JsonAdapter<UserPermis
                     Boolean::class.javaPrimitiveType,
                     Boolean::class.javaPrimitiveType,
                     Int::class.javaPrimitiveType,
-                    KeyBuffer.DEFAULT_CONSTRUCTOR_MARKER
+                    Util.DEFAULT_CONSTRUCTOR_MARKER
                 ).also { this.cachedConstructor = it }
             // The trailing null fills the marker parameter. Fields whose bit is set in mask0 take
             // their declared default, whatever value is passed for them.
@@ -364,7 +363,7 @@ internal class UserPermissionsJsonAdapter(moshi: Moshi) : JsonAdapter<UserPermis
         // The JSON key differs from the property name. It must stay the same as the last entry in
         // options, or the value will not be read back.
         writer.name("appMckinseyDestinations")
-        this.booleanAdapter.toJson(writer, value_.appClientDestinations)
+        this.booleanAdapter.toJson(writer, value_.appMckinseyDestinations)
         writer.endObject()
     }
 

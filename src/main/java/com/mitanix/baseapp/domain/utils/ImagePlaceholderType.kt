@@ -1,8 +1,8 @@
 package com.mitanix.baseapp.domain.utils
 
 import com.mitanix.base.domain.BuildingConfig
-import reflect.JsonClass
-import res.R
+import com.squareup.moshi.JsonClass
+import com.mitanix.baseapp.R
 
 /**
  * This enum class contains all available placeholder icons for image view

@@ -1,11 +1,10 @@
 package com.mitanix.library_access.domain.entity
 
-import collections.EmptySets
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonErrors
+import com.squareup.moshi.internal.Util
 import org.joda.time.DateTime
 
 class AccessCardJsonAdapter(moshi: Moshi):JsonAdapter<AccessCard>(){
@@ -14,14 +13,14 @@ class AccessCardJsonAdapter(moshi: Moshi):JsonAdapter<AccessCard>(){
      * together.
      */
     private val options: JsonReader.Options = JsonReader.Options.of("virtualCardNumber", "isCardActive", "cardState", "userId", "createdAt")  
-    private val virtualCardNumberAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, EmptySets.empty(), "virtualCardNumber")  
-    private val isCardActiveAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.java, EmptySets.empty(), "isCardActive")  
-    private val cardStateAdapter: JsonAdapter<CardStatusType?> = moshi.adapter(CardStatusType::class.java, EmptySets.empty(), "cardState")  
+    private val virtualCardNumberAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "virtualCardNumber")  
+    private val isCardActiveAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.java, emptySet(), "isCardActive")  
+    private val cardStateAdapter: JsonAdapter<CardStatusType?> = moshi.adapter(CardStatusType::class.java, emptySet(), "cardState")  
     /**
      * javaObjectType gives the boxed Long adapter, so a JSON null reads as null.
      */
-    private val userIdAdapter: JsonAdapter<Long?> = moshi.adapter(Long::class.javaObjectType, EmptySets.empty(), "userId")  
-    private val createdAtAdapter: JsonAdapter<DateTime?> = moshi.adapter(DateTime::class.java, EmptySets.empty(), "createdAt")
+    private val userIdAdapter: JsonAdapter<Long?> = moshi.adapter(Long::class.javaObjectType, emptySet(), "userId")  
+    private val createdAtAdapter: JsonAdapter<DateTime?> = moshi.adapter(DateTime::class.java, emptySet(), "createdAt")
     
     override fun fromJson(reader: JsonReader): AccessCard {  
         var virtualCardNumber: String? = null  
@@ -37,7 +36,7 @@ class AccessCardJsonAdapter(moshi: Moshi):JsonAdapter<AccessCard>(){
                 // An explicit null is rejected here; a missing key is rejected after the loop by
                 // missingProperty.
                 1 -> isCardActive = isCardActiveAdapter.fromJson(reader)  
-                    ?: throw JsonErrors.unexpectedNull("isCardActive", "isCardActive", reader)  
+                    ?: throw Util.unexpectedNull("isCardActive", "isCardActive", reader)  
                 2 -> cardState = cardStateAdapter.fromJson(reader)  
                 3 -> userId = userIdAdapter.fromJson(reader)  
                 4 -> createdAt = createdAtAdapter.fromJson(reader)  
@@ -51,7 +50,7 @@ class AccessCardJsonAdapter(moshi: Moshi):JsonAdapter<AccessCard>(){
         reader.endObject()  
         return AccessCard(  
             virtualCardNumber = virtualCardNumber,  
-            isCardActive = isCardActive ?: throw JsonErrors.missingProperty("isCardActive", "isCardActive", reader),  
+            isCardActive = isCardActive ?: throw Util.missingProperty("isCardActive", "isCardActive", reader),  
             cardState = cardState,  
             userId = userId,  
             createdAt = createdAt  

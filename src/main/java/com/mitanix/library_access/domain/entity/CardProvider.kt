@@ -2,7 +2,7 @@ package com.mitanix.library_access.domain.entity
 
 import com.mitanix.library_access.manager.AccessManager
 import com.mitanix.library_access.manager.AccessWalletManager
-import jsonconfig.JsonClass
+import com.squareup.moshi.JsonClass
 import reflection.instantiate
 
 @JsonClass(generateAdapter = false)

@@ -1,6 +1,6 @@
 package com.mitanix.library_access.domain.entity
 
-import jsonconfig.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Constant names are the serialized strings, so renaming one changes what matches.

@@ -1,6 +1,6 @@
 package com.mitanix.library_access.domain.entity
 
-import jsonconfig.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * connectionName is display text; enum serialization uses the constant name instead.

@@ -1,7 +1,7 @@
 package com.mitanix.library_access.domain.entity
 
 import androidx.annotation.Keep
-import jsonconfig.JsonClass
+import com.squareup.moshi.JsonClass
 import org.joda.time.DateTime
 
 @JsonClass(generateAdapter = true)

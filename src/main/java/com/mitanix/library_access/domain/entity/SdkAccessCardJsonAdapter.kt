@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonErrors
+import com.squareup.moshi.internal.Util
 import org.joda.time.DateTime
 
 /**
@@ -37,30 +37,30 @@ class SdkAccessCardJsonAdapter(moshi: Moshi) : JsonAdapter<SdkAccessCard>() {
     var beginDate: DateTime? = null
     var endDate: DateTime? = null
 
-    reader.c()
-    while (reader.i()) {
+    reader.beginObject()
+    while (reader.hasNext()) {
       // Branch numbers 0 to 3 match the positions of the names in options, so the two must change
       // together.
-      when (reader.V(options)) {
+      when (reader.selectName(options)) {
         -1 -> {
-          reader.h0()
-          reader.q0()
+          reader.skipName()
+          reader.skipValue()
         }
         // A null cardNumber throws here, while a missing one throws after the loop. If a name
         // repeats, the last value wins.
         0 -> cardNumber = cardNumberAdapter.fromJson(reader) ?:
-            throw JsonErrors.unexpectedNull("cardNumber", "cardNumber", reader)
+            throw Util.unexpectedNull("cardNumber", "cardNumber", reader)
         1 -> activated = activatedAdapter.fromJson(reader)
         // beginDate and endDate share one DateTime adapter, so both parse the same way.
         2 -> beginDate = dateTimeAdapter.fromJson(reader)
         3 -> endDate = dateTimeAdapter.fromJson(reader)
       }
     }
-    reader.f()
+    reader.endObject()
     // The optional fields pass through as null when they are absent.
     return SdkAccessCard(
         cardNumber = cardNumber ?:
-            throw JsonErrors.missingProperty("cardNumber", "cardNumber", reader)
+            throw Util.missingProperty("cardNumber", "cardNumber", reader)
 ,
         activated = activated, beginDate = beginDate, endDate = endDate
     )
@@ -72,15 +72,15 @@ class SdkAccessCardJsonAdapter(moshi: Moshi) : JsonAdapter<SdkAccessCard>() {
     }
 
     // All four names are always written, including those whose values are null.
-    writer.d()
-    writer.o("cardNumber")
+    writer.beginObject()
+    writer.name("cardNumber")
     cardNumberAdapter.toJson(writer, value.cardNumber)
-    writer.o("activated")
+    writer.name("activated")
     activatedAdapter.toJson(writer, value.activated)
-    writer.o("beginDate")
+    writer.name("beginDate")
     dateTimeAdapter.toJson(writer, value.beginDate)
-    writer.o("endDate")
+    writer.name("endDate")
     dateTimeAdapter.toJson(writer, value.endDate)
-    writer.k()
+    writer.endObject()
   }
 }

@@ -1,12 +1,12 @@
 package com.mitanix.library_access.domain.entity
 
 import androidx.annotation.Keep
-import jsonmodel.JsonModel
+import com.squareup.moshi.JsonClass
 
 /**
  * Both fields are non-null, and the adapter rejects a null or missing value for either.
  */
-@JsonModel(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 @Keep
 data class WalletSdkAccessCard(
     val cardInstanceId: String,

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonErrors
+import com.squareup.moshi.internal.Util
 
 /**
  * Adapter for WalletSdkAccessCard. Both fields are required strings.
@@ -29,29 +29,29 @@ class WalletSdkAccessCardJsonAdapter(moshi: Moshi) : JsonAdapter<WalletSdkAccess
         var cardInstanceId: String? = null
         var deepLinkId: String? = null
 
-        reader.c()
-        while (reader.i()) {
+        reader.beginObject()
+        while (reader.hasNext()) {
             // Branch numbers 0 and 1 follow the order of names in options.
-            when (reader.V(options)) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.h0()
-                    reader.q0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 // An explicit null throws here, and an absent field throws after the loop. If a
                 // name repeats, the last value wins.
                 0 -> cardInstanceId = stringAdapter.fromJson(reader) ?:
-                        throw JsonErrors.unexpectedNull("cardInstanceId", "cardInstanceId", reader)
+                        throw Util.unexpectedNull("cardInstanceId", "cardInstanceId", reader)
 
                 1 -> deepLinkId = stringAdapter.fromJson(reader) ?:
-                        throw JsonErrors.unexpectedNull("deepLinkId", "deepLinkId", reader)
+                        throw Util.unexpectedNull("deepLinkId", "deepLinkId", reader)
             }
         }
-        reader.f()
+        reader.endObject()
         return WalletSdkAccessCard(
             cardInstanceId = cardInstanceId ?:
-                    throw JsonErrors.missingProperty("cardInstanceId", "cardInstanceId", reader)
+                    throw Util.missingProperty("cardInstanceId", "cardInstanceId", reader)
             ,
-            deepLinkId = deepLinkId ?: throw JsonErrors.missingProperty("deepLinkId", "deepLinkId", reader)
+            deepLinkId = deepLinkId ?: throw Util.missingProperty("deepLinkId", "deepLinkId", reader)
         )
     }
 
@@ -63,11 +63,11 @@ class WalletSdkAccessCardJsonAdapter(moshi: Moshi) : JsonAdapter<WalletSdkAccess
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
 
-        writer.d()
-        writer.o("cardInstanceId")
+        writer.beginObject()
+        writer.name("cardInstanceId")
         stringAdapter.toJson(writer, value.cardInstanceId)
-        writer.o("deepLinkId")
+        writer.name("deepLinkId")
         stringAdapter.toJson(writer, value.deepLinkId)
-        writer.k()
+        writer.endObject()
     }
 }

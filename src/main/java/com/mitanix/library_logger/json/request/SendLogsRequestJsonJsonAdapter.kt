@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonerror.JsonErrors
+import com.squareup.moshi.internal.Util
 
 class SendLogsRequestJsonJsonAdapter(
   moshi: Moshi
@@ -26,23 +26,23 @@ class SendLogsRequestJsonJsonAdapter(
 
   override fun fromJson(reader: JsonReader): SendLogsRequestJson {
     var data_: SendLogsRequestJson.LogsRequestJson? = null
-    reader.c()
-    while (reader.i()) {
-      when (reader.V(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         // An explicit JSON null for "data" throws here, before the missing-property check.
-        0 -> data_ = logsRequestAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("data_", "data",
+        0 -> data_ = logsRequestAdapter.fromJson(reader) ?: throw Util.unexpectedNull("data_", "data",
             reader)
         -1 -> {
           // Unknown name, skip it.
-          reader.h0()
-          reader.q0()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
-    reader.f()
+    reader.endObject()
     // Only an absent "data" key can reach this throw, since a null value already threw above.
     return SendLogsRequestJson(
-        data = data_ ?: throw JsonErrors.missingProperty("data_", "data", reader)
+        data = data_ ?: throw Util.missingProperty("data_", "data", reader)
     )
   }
 
@@ -50,9 +50,9 @@ class SendLogsRequestJsonJsonAdapter(
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.d()
-    writer.o("data")
+    writer.beginObject()
+    writer.name("data")
     logsRequestAdapter.toJson(writer, value.data)
-    writer.k()
+    writer.endObject()
   }
 }

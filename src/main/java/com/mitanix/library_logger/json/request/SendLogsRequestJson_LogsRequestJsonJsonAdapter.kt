@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import jsonerror.JsonErrors
+import com.squareup.moshi.internal.Util
 
 class SendLogsRequestJson_LogsRequestJsonJsonAdapter(
   moshi: Moshi
@@ -33,21 +33,21 @@ class SendLogsRequestJson_LogsRequestJsonJsonAdapter(
 
   override fun fromJson(reader: JsonReader): SendLogsRequestJson.LogsRequestJson {
     var logs: List<LogItemJson>? = null
-    reader.c()
-    while (reader.i()) {
-      when (reader.V(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         // An empty array is accepted; only null or an absent key fails.
-        0 -> logs = logsAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("logs", "logs", reader)
+        0 -> logs = logsAdapter.fromJson(reader) ?: throw Util.unexpectedNull("logs", "logs", reader)
         -1 -> {
           // Unknown name, skip it.
-          reader.h0()
-          reader.q0()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
-    reader.f()
+    reader.endObject()
     return SendLogsRequestJson.LogsRequestJson(
-        logs = logs ?: throw JsonErrors.missingProperty("logs", "logs", reader)
+        logs = logs ?: throw Util.missingProperty("logs", "logs", reader)
     )
   }
 
@@ -55,9 +55,9 @@ class SendLogsRequestJson_LogsRequestJsonJsonAdapter(
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.d()
-    writer.o("logs")
+    writer.beginObject()
+    writer.name("logs")
     logsAdapter.toJson(writer, value.logs)
-    writer.k()
+    writer.endObject()
   }
 }

@@ -1,11 +1,11 @@
 package com.mitanix.library_logger.json.response
 
 import androidx.annotation.Keep
-import jsonannotation.JsonSerializable
+import com.squareup.moshi.JsonClass
 
 /**
  * No fields: any response object maps to an empty instance.
  */
-@JsonSerializable(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 @Keep
 class SendLogsResponseJson

@@ -20,17 +20,17 @@ class SendLogsResponseJsonJsonAdapter(
       append("GeneratedJsonAdapter(").append("SendLogsResponseJson").append(')') }
 
   override fun fromJson(reader: JsonReader): SendLogsResponseJson {
-    reader.c()
-    while (reader.i()) {
-      when (reader.V(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
           // Unknown name, skip it.
-          reader.h0()
-          reader.q0()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
-    reader.f()
+    reader.endObject()
     // Whatever members the body holds, the result carries none of them.
     return SendLogsResponseJson()
   }
@@ -40,7 +40,7 @@ class SendLogsResponseJsonJsonAdapter(
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
     // Nothing is written between these calls, since the class has no fields.
-    writer.d()
-    writer.k()
+    writer.beginObject()
+    writer.endObject()
   }
 }

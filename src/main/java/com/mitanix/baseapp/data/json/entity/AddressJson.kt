@@ -1,12 +1,12 @@
 package com.mitanix.baseapp.data.json.entity
 
 import androidx.annotation.Keep
-import reflect.KeyBuffer
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field is optional, so an empty object decodes to all nulls.
  */
-@KeyBuffer(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 @Keep
 data class AddressJson(
     val street: String?,

@@ -1,12 +1,12 @@
 package com.mitanix.baseapp.data.json.entity
 
 import androidx.annotation.Keep
-import reflect.KeyBuffer
+import com.squareup.moshi.JsonClass
 
 /**
  * All fields are nullable; card_provider holds a nested object whose own fields are non-null.
  */
-@KeyBuffer(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 @Keep
 data class BlackListedDeviceJson(
     val uuid: String?,

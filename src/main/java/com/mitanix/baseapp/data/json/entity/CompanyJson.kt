@@ -1,12 +1,12 @@
 package com.mitanix.baseapp.data.json.entity
 
 import androidx.annotation.Keep
-import reflect.KeyBuffer
+import com.squareup.moshi.JsonClass
 
 /**
  * id and name are the only non-null fields; the adapter throws when either is absent or null.
  */
-@KeyBuffer(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 @Keep
 data class CompanyJson(
         val id: Long,

@@ -1,12 +1,12 @@
 package com.mitanix.baseapp.data.json.entity
 
 import androidx.annotation.Keep
-import reflect.KeyBuffer
+import com.squareup.moshi.JsonClass
 
 /**
  * Both fields default to null, so an empty JSON object deserializes.
  */
-@KeyBuffer(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 @Keep
 data class CustomLinkContentJson(
         val language_id: String? = null,

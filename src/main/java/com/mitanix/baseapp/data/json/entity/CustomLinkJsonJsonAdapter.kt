@@ -1,12 +1,11 @@
 package com.mitanix.baseapp.data.json.entity
 
-import collections.EmptySets
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import jsonutil.AdapterUtil
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
@@ -20,13 +19,13 @@ class CustomLinkJsonJsonAdapter(moshi: Moshi) : JsonAdapter<CustomLinkJson>() {
      * This adapter is shared by all four String fields, so type, uuid and target_type are also
      * read and written through it.
      */
-    private val labelAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, EmptySets.emptySet(), "label")
+    private val labelAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "label")
     private val metaAdapter: JsonAdapter<CustomLinkMetaJson?> =
-        moshi.adapter(CustomLinkMetaJson::class.java, EmptySets.emptySet(), "meta")
+        moshi.adapter(CustomLinkMetaJson::class.java, emptySet(), "meta")
     private val contentsAdapter: JsonAdapter<List<CustomLinkContentJson>?> =
         moshi.adapter(
             Types.newParameterizedType(List::class.java, CustomLinkContentJson::class.java),
-            EmptySets.emptySet(),
+            emptySet(),
             "contents"
         )
 
@@ -38,7 +37,7 @@ class CustomLinkJsonJsonAdapter(moshi: Moshi) : JsonAdapter<CustomLinkJson>() {
     private var constructorCache: Constructor<CustomLinkJson>? = null
 
     override fun fromJson(reader: JsonReader): CustomLinkJson {
-        reader.c()
+        reader.beginObject()
 
         var labelValue_: String? = null
         var metaValue_: CustomLinkMetaJson? = null
@@ -49,13 +48,13 @@ class CustomLinkJsonJsonAdapter(moshi: Moshi) : JsonAdapter<CustomLinkJson>() {
         // All bits start set. Bit n is cleared when the key at options index n is read.
         var mask0 = -1
 
-        while (reader.i()) {
-            when (reader.V(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Names not in options clear no bit, so unknown keys never change which
                     // constructor runs.
-                    reader.h0()
-                    reader.q0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 0 -> {
@@ -89,7 +88,7 @@ class CustomLinkJsonJsonAdapter(moshi: Moshi) : JsonAdapter<CustomLinkJson>() {
                 }
             }
         }
-        reader.f()
+        reader.endObject()
         // Reading all six keys clears exactly the low six bits. For example, reading only label
         // and uuid leaves 0xfffffff6, so the other four fields take their defaults.
         return if (mask0 == 0xffffffc0.toInt()) {
@@ -108,7 +107,7 @@ class CustomLinkJsonJsonAdapter(moshi: Moshi) : JsonAdapter<CustomLinkJson>() {
                     String::class.java,
                     List::class.java,
                     Int::class.javaPrimitiveType,
-                    AdapterUtil.DEFAULT_CONSTRUCTOR_MARKER
+                    Util.DEFAULT_CONSTRUCTOR_MARKER
                 ).also { constructorCache = it }
             localConstructor.newInstance(
                 labelValue_,
@@ -128,20 +127,20 @@ class CustomLinkJsonJsonAdapter(moshi: Moshi) : JsonAdapter<CustomLinkJson>() {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
         // All six keys are written on every call, in the same order as options.
-        writer.d()
-        writer.o("label")
+        writer.beginObject()
+        writer.name("label")
         labelAdapter.toJson(writer, value.label)
-        writer.o("meta")
+        writer.name("meta")
         metaAdapter.toJson(writer, value.meta)
-        writer.o("type")
+        writer.name("type")
         labelAdapter.toJson(writer, value.type)
-        writer.o("uuid")
+        writer.name("uuid")
         labelAdapter.toJson(writer, value.uuid)
-        writer.o("target_type")
+        writer.name("target_type")
         labelAdapter.toJson(writer, value.target_type)
-        writer.o("contents")
+        writer.name("contents")
         contentsAdapter.toJson(writer, value.contents)
-        writer.k()
+        writer.endObject()
     }
 
     override fun toString(): String = "GeneratedJsonAdapter(CustomLinkJson)"

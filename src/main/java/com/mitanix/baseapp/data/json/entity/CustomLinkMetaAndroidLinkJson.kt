@@ -1,12 +1,12 @@
 package com.mitanix.baseapp.data.json.entity
 
 import androidx.annotation.Keep
-import reflect.KeyBuffer
+import com.squareup.moshi.JsonClass
 
 /**
  * Both links default to null, so either key may be missing from the JSON.
  */
-@KeyBuffer(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 @Keep
 data class CustomLinkMetaAndroidLinkJson(
     val external_link: String? = null,

@@ -1,11 +1,10 @@
 package com.mitanix.baseapp.data.json.entity
 
-import collections.EmptySets
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.AdapterUtil
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
@@ -17,25 +16,25 @@ class CustomLinkMetaAndroidLinkJsonJsonAdapter(moshi: Moshi) : JsonAdapter<Custo
      * This adapter reads and writes both external_link and store_link.
      */
     private val externalLinkAdapter: JsonAdapter<String?> =
-        moshi.adapter(String::class.java, EmptySets.emptySet(), "external_link")
+        moshi.adapter(String::class.java, emptySet(), "external_link")
 
     @Volatile
     private var constructorCache: Constructor<CustomLinkMetaAndroidLinkJson>? = null
 
     override fun fromJson(reader: JsonReader): CustomLinkMetaAndroidLinkJson {
-        reader.c()
+        reader.beginObject()
 
         var external_linkValue_: String? = null
         var store_linkValue_: String? = null
         // Bit 0 is cleared when external_link is read, and bit 1 when store_link is read.
         var mask0 = -1
 
-        while (reader.i()) {
-            when (reader.V(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Unknown names leave mask0 untouched.
-                    reader.h0()
-                    reader.q0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 0 -> {
@@ -49,7 +48,7 @@ class CustomLinkMetaAndroidLinkJsonJsonAdapter(moshi: Moshi) : JsonAdapter<Custo
                 }
             }
         }
-        reader.f()
+        reader.endObject()
         // Reading both keys gives 0xfffffffc. Reading only store_link gives 0xfffffffd, so
         // external_link takes its null default through the defaults constructor.
         return if (mask0 == 0xfffffffc.toInt()) {
@@ -62,7 +61,7 @@ class CustomLinkMetaAndroidLinkJsonJsonAdapter(moshi: Moshi) : JsonAdapter<Custo
                     String::class.java,
                     String::class.java,
                     Int::class.javaPrimitiveType,
-                    AdapterUtil.DEFAULT_CONSTRUCTOR_MARKER
+                    Util.DEFAULT_CONSTRUCTOR_MARKER
                 ).also { constructorCache = it }
             localConstructor.newInstance(external_linkValue_, store_linkValue_, mask0, null)
         }
@@ -73,12 +72,12 @@ class CustomLinkMetaAndroidLinkJsonJsonAdapter(moshi: Moshi) : JsonAdapter<Custo
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
         // Both keys are written on every call.
-        writer.d()
-        writer.o("external_link")
+        writer.beginObject()
+        writer.name("external_link")
         externalLinkAdapter.toJson(writer, value.external_link)
-        writer.o("store_link")
+        writer.name("store_link")
         externalLinkAdapter.toJson(writer, value.store_link)
-        writer.k()
+        writer.endObject()
     }
 
     override fun toString(): String = "GeneratedJsonAdapter(CustomLinkMetaAndroidLinkJson)"

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import util.KeyBuffer
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 import kotlin.jvm.internal.DefaultConstructorMarker
 
@@ -31,12 +31,12 @@ class DeviceJsonJsonAdapter(moshi: Moshi) : JsonAdapter<DeviceJson>() {
         0 -> {
           // code has no default, so it has no mask bit; null throws here and absence throws after
           // endObject.
-          code = stringAdapter.fromJson(reader) ?: throw KeyBuffer.unexpectedNull("code", "code",
+          code = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("code", "code",
               reader)
         }
 
         1 -> {
-          type = stringAdapter.fromJson(reader) ?: throw KeyBuffer.unexpectedNull("type", "type",
+          type = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("type", "type",
               reader)
           // Only absence falls back to "android"; an explicit null for type has already thrown.
           mask0 = mask0 and 0x2.inv()
@@ -52,7 +52,7 @@ class DeviceJsonJsonAdapter(moshi: Moshi) : JsonAdapter<DeviceJson>() {
     // -3 is -1 with bit 0x2 cleared: type was read and is non-null, so the cast cannot fail.
     if (mask0 == -3) {
       return DeviceJson(
-        code = code ?: throw KeyBuffer.missingProperty("code", "code", reader),
+        code = code ?: throw Util.missingProperty("code", "code", reader),
         type = type as String
       )
     } else {
@@ -64,7 +64,7 @@ class DeviceJsonJsonAdapter(moshi: Moshi) : JsonAdapter<DeviceJson>() {
       }
       // A missing code throws before the reflective call; mask0 makes the constructor fill in
       // type.
-      return localConstructor.newInstance(code ?: throw KeyBuffer.missingProperty("code", "code",
+      return localConstructor.newInstance(code ?: throw Util.missingProperty("code", "code",
           reader), type, mask0, null)
     }
   }

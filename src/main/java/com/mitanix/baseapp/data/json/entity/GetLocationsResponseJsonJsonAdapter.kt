@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import util.KeyBuffer
+import com.squareup.moshi.internal.Util
 
 /**
  * Both keys must be present and non-null, or reading throws.
@@ -31,10 +31,10 @@ class GetLocationsResponseJsonJsonAdapter(moshi: Moshi) :
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
         // Explicit null throws here; a repeated key overwrites the earlier value.
-        0 -> locations = locationsAdapter.fromJson(reader) ?: throw KeyBuffer.unexpectedNull("locations",
+        0 -> locations = locationsAdapter.fromJson(reader) ?: throw Util.unexpectedNull("locations",
             "locations", reader)
 
-        1 -> paging = pagingAdapter.fromJson(reader) ?: throw KeyBuffer.unexpectedNull("paging",
+        1 -> paging = pagingAdapter.fromJson(reader) ?: throw Util.unexpectedNull("paging",
             "paging", reader)
 
         -1 -> {
@@ -46,8 +46,8 @@ class GetLocationsResponseJsonJsonAdapter(moshi: Moshi) :
     reader.endObject()
     // Without defaults, the plain constructor is called, and a missing key throws missingProperty.
     return GetLocationsResponseJson(
-        locations = locations ?: throw KeyBuffer.missingProperty("locations", "locations", reader),
-        paging = paging ?: throw KeyBuffer.missingProperty("paging", "paging", reader)
+        locations = locations ?: throw Util.missingProperty("locations", "locations", reader),
+        paging = paging ?: throw Util.missingProperty("paging", "paging", reader)
     )
   }
 

@@ -1,12 +1,11 @@
 package com.mitanix.baseapp.data.json.entity
 
-import collections.EmptySets
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import util.KeyBuffer
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class UserJsonJsonAdapter(moshi: Moshi) : JsonAdapter<UserJson>() {
@@ -39,33 +38,33 @@ class UserJsonJsonAdapter(moshi: Moshi) : JsonAdapter<UserJson>() {
     )
 
     private val idAdapter: JsonAdapter<Long?> =
-        moshi.adapter(Long::class.javaPrimitiveType, EmptySets.emptySet(), "id")
+        moshi.adapter(Long::class.javaPrimitiveType, emptySet(), "id")
     private val stringAdapter: JsonAdapter<String?> =
-        moshi.adapter(String::class.java, EmptySets.emptySet(), "uuid")
+        moshi.adapter(String::class.java, emptySet(), "uuid")
     private val floorIdAdapter: JsonAdapter<Long?> =
-        moshi.adapter(Long::class.javaObjectType, EmptySets.emptySet(), "floor_id")
+        moshi.adapter(Long::class.javaObjectType, emptySet(), "floor_id")
     private val addressAdapter: JsonAdapter<AddressJson?> =
-        moshi.adapter(AddressJson::class.java, EmptySets.emptySet(), "address")
+        moshi.adapter(AddressJson::class.java, emptySet(), "address")
     private val imageAdapter: JsonAdapter<ImageJson?> =
-        moshi.adapter(ImageJson::class.java, EmptySets.emptySet(), "image")
+        moshi.adapter(ImageJson::class.java, emptySet(), "image")
     private val companyAdapter: JsonAdapter<CompanyJson?> =
-        moshi.adapter(CompanyJson::class.java, EmptySets.emptySet(), "company")
+        moshi.adapter(CompanyJson::class.java, emptySet(), "company")
     private val locationAdapter: JsonAdapter<LocationJson?> =
-        moshi.adapter(LocationJson::class.java, EmptySets.emptySet(), "location")
+        moshi.adapter(LocationJson::class.java, emptySet(), "location")
     private val isIncompleteProfileAdapter: JsonAdapter<Boolean?> =
-        moshi.adapter(Boolean::class.javaObjectType, EmptySets.emptySet(), "is_incomplete_profile")
+        moshi.adapter(Boolean::class.javaObjectType, emptySet(), "is_incomplete_profile")
     private val permissionsAdapter: JsonAdapter<UserPermissionsJson?> =
-        moshi.adapter(UserPermissionsJson::class.java, EmptySets.emptySet(), "permissions")
+        moshi.adapter(UserPermissionsJson::class.java, emptySet(), "permissions")
     private val agreementsAdapter: JsonAdapter<List<UserAgreementJson>?> = moshi.adapter(
         Types.newParameterizedType(
             List::class.java,
             UserAgreementJson::class.java,
         ),
-        EmptySets.emptySet(),
+        emptySet(),
         "agreements",
     )
     private val hasPhotoAdapter: JsonAdapter<Boolean> =
-        moshi.adapter(Boolean::class.javaPrimitiveType, EmptySets.emptySet(), "has_photo")
+        moshi.adapter(Boolean::class.javaPrimitiveType, emptySet(), "has_photo")
 
     @Volatile
     private var cachedConstructor: Constructor<UserJson>? = null
@@ -124,7 +123,7 @@ class UserJsonJsonAdapter(moshi: Moshi) : JsonAdapter<UserJson>() {
                     // An explicit JSON null for id is reported as an unexpected null. A missing
                     // key is reported later as a missing property.
                     if (id == null) {
-                        throw KeyBuffer.unexpectedNull("id", "id", reader)
+                        throw Util.unexpectedNull("id", "id", reader)
                     }
                 }
 
@@ -242,7 +241,7 @@ class UserJsonJsonAdapter(moshi: Moshi) : JsonAdapter<UserJson>() {
                     // has_photo maps to a primitive, so an explicit null cannot be kept and is
                     // reported instead.
                     if (hasPhoto == null) {
-                        throw KeyBuffer.unexpectedNull("has_photo", "has_photo", reader)
+                        throw Util.unexpectedNull("has_photo", "has_photo", reader)
                     }
                     mask = mask and -4194305
                 }
@@ -260,7 +259,7 @@ class UserJsonJsonAdapter(moshi: Moshi) : JsonAdapter<UserJson>() {
         if (mask == -16777215) {
             // id has no default, so it must be present on both paths before construction.
             if (id == null) {
-                throw KeyBuffer.missingProperty("id", "id", reader)
+                throw Util.missingProperty("id", "id", reader)
             }
             return UserJson(
                 id,
@@ -303,7 +302,7 @@ class UserJsonJsonAdapter(moshi: Moshi) : JsonAdapter<UserJson>() {
                 String::class.java, String::class.java, java.lang.Boolean::class.java,
                 UserPermissionsJson::class.java, String::class.java,
                 List::class.java, java.lang.Boolean.TYPE, String::class.java,
-                Integer.TYPE, KeyBuffer.DEFAULT_CONSTRUCTOR_MARKER
+                Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also {
                 // Concurrent first calls may each look the constructor up. Every lookup yields an
                 // equivalent Constructor, so the last write wins without affecting results.
@@ -311,7 +310,7 @@ class UserJsonJsonAdapter(moshi: Moshi) : JsonAdapter<UserJson>() {
             }
 
             if (id == null) {
-                throw KeyBuffer.missingProperty("id", "id", reader)
+                throw Util.missingProperty("id", "id", reader)
             }
 
             // In the mask, a set bit tells the constructor to use the default for that parameter

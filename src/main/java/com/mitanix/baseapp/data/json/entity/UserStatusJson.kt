@@ -1,7 +1,7 @@
 package com.mitanix.baseapp.data.json.entity
 
-import reflect.Json
-import reflect.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = false)
 enum class UserStatusJson {

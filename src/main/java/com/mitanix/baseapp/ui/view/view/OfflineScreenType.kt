@@ -1,8 +1,8 @@
 package com.mitanix.baseapp.ui.view.view
 
-import reflect.AdapterConfig
+import com.squareup.moshi.JsonClass
 
-@AdapterConfig(generateAdapter = false)
+@JsonClass(generateAdapter = false)
 enum class OfflineScreenType {
     NEED_LOGIN,  //需要登陆
     VERIFY_WAITING,  //等待验证

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonErrors
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes RevokeCardRequestJson as an object with the single key "card_number".
@@ -31,7 +31,7 @@ class RevokeCardRequestJsonJsonAdapter(moshi: Moshi) : JsonAdapter<RevokeCardReq
                 0 -> {
                     // An explicit JSON null fails here. A key that is absent fails later, when the
                     // object is built.
-                    cardNumber = cardNumberAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("cardNumber",
+                    cardNumber = cardNumberAdapter.fromJson(reader) ?: throw Util.unexpectedNull("cardNumber",
                             "card_number", reader)
                 }
                 -1 -> {
@@ -44,7 +44,7 @@ class RevokeCardRequestJsonJsonAdapter(moshi: Moshi) : JsonAdapter<RevokeCardReq
         }
         reader.endObject()
         return RevokeCardRequestJson(
-                cardNumber = cardNumber ?: throw JsonErrors.missingProperty("cardNumber", "card_number",
+                cardNumber = cardNumber ?: throw Util.missingProperty("cardNumber", "card_number",
                         reader)
         )
     }

@@ -1,11 +1,11 @@
 package com.mitanix.library_access.data.json.response
 
 import androidx.annotation.Keep
-import jsonmeta.JsonModel
+import com.squareup.moshi.JsonClass
 
 /**
  * success is non-null, so a missing or null "success" key fails parsing.
  */
 @Keep
-@JsonModel(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class AccessCardGenericResponseJson(val success: Boolean)

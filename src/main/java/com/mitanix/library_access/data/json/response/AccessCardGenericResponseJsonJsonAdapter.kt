@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonErrors
+import com.squareup.moshi.internal.Util
 
 class AccessCardGenericResponseJsonJsonAdapter(moshi: Moshi) :
         JsonAdapter<AccessCardGenericResponseJson>() {
@@ -30,7 +30,7 @@ class AccessCardGenericResponseJsonJsonAdapter(moshi: Moshi) :
             when (reader.selectName(options)) {
                 0 -> {
                     // A JSON null is rejected here because the Boolean field cannot hold it.
-                    success = successAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("success",
+                    success = successAdapter.fromJson(reader) ?: throw Util.unexpectedNull("success",
                             "success", reader)
                 }
                 -1 -> {
@@ -44,7 +44,7 @@ class AccessCardGenericResponseJsonJsonAdapter(moshi: Moshi) :
         reader.endObject()
         // Throws missingProperty when the object never contained "success".
         return AccessCardGenericResponseJson(
-                success = success ?: throw JsonErrors.missingProperty("success", "success", reader)
+                success = success ?: throw Util.missingProperty("success", "success", reader)
         )
     }
 

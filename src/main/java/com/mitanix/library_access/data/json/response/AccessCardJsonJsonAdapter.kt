@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonErrors
+import com.squareup.moshi.internal.Util
 
 class AccessCardJsonJsonAdapter(moshi: Moshi) : JsonAdapter<AccessCardJson>() {
     /**
@@ -52,7 +52,7 @@ class AccessCardJsonJsonAdapter(moshi: Moshi) : JsonAdapter<AccessCardJson>() {
                 1 -> {
                     // is_card_active is the only non-nullable field, so an explicit null is an
                     // error.
-                    isCardActive = booleanAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("isCardActive",
+                    isCardActive = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("isCardActive",
                             "is_card_active", reader)
                 }
                 2 -> {
@@ -75,7 +75,7 @@ class AccessCardJsonJsonAdapter(moshi: Moshi) : JsonAdapter<AccessCardJson>() {
         // A missing is_card_active throws here. Absent nullable fields keep their initial null.
         return AccessCardJson(
                 virtualCardNumber = virtualCardNumber,
-                isCardActive = isCardActive ?: throw JsonErrors.missingProperty("isCardActive",
+                isCardActive = isCardActive ?: throw Util.missingProperty("isCardActive",
                         "is_card_active", reader),
                 cardState = cardState,
                 userId = userId,

@@ -3,8 +3,8 @@ package com.mitanix.library_access.data.json.response
 import androidx.annotation.Keep
 import app.util.findEnumConstant
 import com.mitanix.library_access.domain.entity.CardProvider
-import reflect.Json
-import reflect.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 import java.io.Serializable
 
 /**

@@ -1,8 +1,8 @@
 package com.mitanix.library_access.data.json.response
 
 import androidx.annotation.Keep
-import reflect.Json
-import reflect.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 import java.io.Serializable
 
 /**

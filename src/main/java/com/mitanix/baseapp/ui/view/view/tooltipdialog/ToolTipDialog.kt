@@ -19,7 +19,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import reflect.JsonClass
+import com.squareup.moshi.JsonClass
 import yb.DensityHelper
 
 /**
