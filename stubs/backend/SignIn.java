@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in (BackendServer): signing in with an e-mail and a one-time code, the
  * tokens, the signed-in user and the agreements. Users are the "users" collection of the data file
- * (fields "id", "email", "status", "company_id", ...; "_password" for the password grant);
+ * (UserJson's fields: "id", "email", "status", "company", "floor_id", "agreements", ...; and
+ * "site_id", and "_password" for the password grant);
  * companies are the "companies" collection, whose "email_domains" say who may sign up. A code is
  * "sent" by keeping it in sentCodes and printing it, as no mail can go out from here.
  */
@@ -66,7 +67,7 @@ final class SignIn implements BackendServer.Extension {
         JsonObject answer = new JsonObject();
         answer.addProperty("user_status", user == null ? "unknown_user" : user.get("status").getAsString());
         answer.add("companies", user == null ? companiesFor(email) : new JsonArray());
-        if (user != null) answer.add("location_id", BackendServer.orNull(user.get("location_id")));
+        if (user != null) answer.add("location_id", BackendServer.orNull(user.get("floor_id")));
         return BackendServer.Response.ok(answer);
     }
 
@@ -96,8 +97,10 @@ final class SignIn implements BackendServer.Extension {
             created.addProperty("uuid", UUID.randomUUID().toString());
             created.addProperty("email", email.toLowerCase(Locale.ROOT));
             created.addProperty("status", "not_verified");
-            created.add("company_id", company.get("id"));
-            created.add("location_id", BackendServer.orNull(request.body.get("location_id")));
+            JsonObject member = new JsonObject();
+            for (String field : new String[] {"id", "uuid", "name"}) member.add(field, BackendServer.orNull(company.get(field)));
+            created.add("company", member);
+            created.add("floor_id", BackendServer.orNull(request.body.get("location_id")));
             created.add("site_id", BackendServer.orNull(company.get("site_id")));
             user = server.collection("users").add(created);
         }
@@ -110,7 +113,7 @@ final class SignIn implements BackendServer.Extension {
         String status = user.get("status").getAsString();
         answer.addProperty("user_status", status);
         answer.add("site_id", BackendServer.orNull(user.get("site_id")));
-        answer.add("location_id", BackendServer.orNull(user.get("location_id")));
+        answer.add("location_id", BackendServer.orNull(user.get("floor_id")));
         if (!BARRED.contains(status)) {
             String code = String.format(Locale.ROOT, "%04d", random.nextInt(10000));
             user.addProperty("_code", code);
@@ -178,11 +181,11 @@ final class SignIn implements BackendServer.Extension {
             return BackendServer.Response.error(403, 40302, "forbidden", "This is another user's verification.");
         }
         JsonObject verification = request.body.has("verification") ? request.body.getAsJsonObject("verification") : request.body;
-        for (String field : new String[] {"first_name", "last_name", "user_message"}) {
-            if (verification.has(field)) request.user.add(field, verification.get(field));
-        }
-        JsonObject company = request.user.has("company_id") && server.has("companies")
-                ? server.collection("companies").find(request.user.get("company_id").getAsString()) : null;
+        request.user.add("name", BackendServer.orNull(verification.get("first_name")));
+        request.user.add("surname", BackendServer.orNull(verification.get("last_name")));
+        request.user.add("_verification_message", BackendServer.orNull(verification.get("user_message")));
+        JsonObject company = request.user.has("company") && server.has("companies")
+                ? server.collection("companies").find(request.user.getAsJsonObject("company").get("id").getAsString()) : null;
         boolean accepted = company != null && company.has("auto_verify") && company.get("auto_verify").getAsBoolean();
         request.user.addProperty("status", accepted ? "verified" : "manual_verification_waiting");
         JsonObject answer = new JsonObject();
@@ -190,11 +193,20 @@ final class SignIn implements BackendServer.Extension {
         return BackendServer.Response.ok(answer);
     }
 
-    /** Records on the user that they agree (or no longer agree) to the terms or the privacy policy. */
+    /** Records in the user's "agreements" ({type, is_valid}) that they agree or no longer agree. */
     private BackendServer.Response agree(BackendServer.Request request, boolean agreed) {
         if (request.user == null) return BackendServer.Response.signInNeeded();
-        JsonObject agreements = request.user.has("agreements") ? request.user.getAsJsonObject("agreements") : new JsonObject();
-        agreements.addProperty(request.var("type"), agreed);
+        JsonArray agreements = request.user.has("agreements") ? request.user.getAsJsonArray("agreements") : new JsonArray();
+        JsonObject agreement = null;
+        for (JsonElement each : agreements) {
+            if (each.getAsJsonObject().get("type").getAsString().equals(request.var("type"))) agreement = each.getAsJsonObject();
+        }
+        if (agreement == null) {
+            agreement = new JsonObject();
+            agreement.addProperty("type", request.var("type"));
+            agreements.add(agreement);
+        }
+        agreement.addProperty("is_valid", agreed);
         request.user.add("agreements", agreements);
         return BackendServer.Response.ok(new JsonObject());
     }
