@@ -1,6 +1,5 @@
 package com.mitanix.component_poll.ui.viewmodel
 
-import analytics.logActionResult
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
@@ -11,6 +10,8 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
 import com.mitanix.component_poll.R
 import com.mitanix.component_poll.domain.entity.PollAnswerType
+import app.analytics.event.ActionResultType
+import app.analytics.logActionResult
 import app.event.model.ContentEventType
 import app.event.model.PollEvent
 import app.event.model.PollScreen
@@ -18,11 +19,10 @@ import app.event.model.UiEvent
 import app.storage.MessageNotifier
 import org.koin.core.Koin
 import org.koin.core.component.KoinComponent
-import poll.Poll
+import app.poll.Poll
 import app.poll.PollAnswer
-import tracking.AnalyticsEvent
 import app.poll.usecase.CreatePollUseCase
-import util.ifBothNonNull
+import app.util.ifBothNonNull
 
 class PollItemViewModel(
     defaultPollItem: Poll,
@@ -39,9 +39,8 @@ class PollItemViewModel(
             poll.answers
         }
 
-    override fun getProgress(): MutableLiveData<Boolean> {
-        return loading
-    }
+    override val progress: MutableLiveData<Boolean>
+        get() = loading
 
     private fun recalculatePercentages(poll: Poll, pollAnswerList: List<PollAnswer>) {
         // A null count counts as 0. For counts 1 and 3, the total is 4 and the shares are 25 and
@@ -77,13 +76,14 @@ class PollItemViewModel(
     fun submitPoll() {
         // An empty selection is still sent. When this call yields null, the generic poll error is
         // shown.
-        pollState.value?.id.ifBothNonNull(
+        ifBothNonNull(
+                pollState.value?.id,
                 pollAnswers.value?.filter { it.isVoted }?.map { it.id }
         ) { pollId, answers ->
             sendPollUseCase.execute(
-                input = CreatePollUseCase.Input(
+                data = CreatePollUseCase.Input(
                     pollId = pollId,
-                    answerIds = answers
+                    selectedAnswers = answers
                 )
             ) { voteUseCaseResult ->
                 when (voteUseCaseResult) {
@@ -101,12 +101,12 @@ class PollItemViewModel(
         super<DefaultLifecycleObserver>.onStart(owner)
         // This logs a detail view each time the owner starts, not only on the first start.
         firebaseAnalytics.logActionResult(
-            state = AnalyticsEvent.SuccessEvent,
-            itemId = pollState.value?.id?.toString(),
+            actionResultType = ActionResultType.EventSuccess,
+            id = pollState.value?.id?.toString(),
             action = UiEvent.DetailView,
-            type = PollEvent.Poll,
-            eventType = ContentEventType.ContentEvents,
-            screen = PollScreen.PollDetail
+            context = PollEvent.Poll,
+            eventName = ContentEventType.Content,
+            screen = PollScreen.Detail
         )
     }
 
