@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import d.f.a.a.m.a;
+import app.platform.modules.ui.meetingroom.DayEvent;
 
 import eu.dralania.cde.events.model.Attendee;
 import eu.dralania.cde.guestbook.model.Invitation;
@@ -24,7 +24,7 @@ import app.platform.base.util.DateHelper;
  * Booking of a meeting room. It is read from JSON through the serialized names and passed between
  * screens as a Parcelable.
  */
-public class Appointment implements Parcelable, a {
+public class Appointment implements Parcelable, DayEvent {
 
 
     public static final Creator<Appointment> CREATOR = new Creator<Appointment>() {

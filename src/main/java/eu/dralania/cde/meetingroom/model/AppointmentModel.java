@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
-import app.platform.base.util.UserContext;
+import app.modules.core.util.SessionManager;
 
 /**
  * Wraps an appointment so that it serializes under the "appointment" key.
@@ -42,7 +42,7 @@ public class AppointmentModel {
     public AppointmentModel(Room room, Date startTime, Date endTime) {
         if (room != null && endTime != null) {
             mAppointment = new Appointment();
-            User user = UserContext.getInstance().currentUser;
+            User user = SessionManager.getInstance().user;
             // The name is the user's name and surname joined by one space.
             mAppointment.setName(user.getName() + " " + user.getSurname());
             mAppointment.setFrom(startTime);

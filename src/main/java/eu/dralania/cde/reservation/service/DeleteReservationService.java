@@ -14,7 +14,7 @@ import java.util.List;
 
 import okhttp3.ResponseBody;
 
-import q.a.b.f.m_2;
+import app.common.ui.loading.LoadingIndicator;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -68,7 +68,7 @@ public class DeleteReservationService extends BaseService {
         apiServer.deleteReservation(r.getReservationId()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                m_2.c();
+                LoadingIndicator.onRequestFinished();
                 ApiBaseDataResult result;
                 // Any non-2xx status becomes ApiSimpleErrorResult. A 2xx becomes an
                 // ApiConfirmResult that carries no data from the response.
@@ -86,7 +86,7 @@ public class DeleteReservationService extends BaseService {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 t.toString();
-                m_2.a();
+                LoadingIndicator.onRequestFailed();
                 // Reached when no HTTP response exists, such as a network or I/O failure, so
                 // notifyFailure gets no result and no response.
                 request.setStatus(ApiBaseRequest.Status.ERROR);

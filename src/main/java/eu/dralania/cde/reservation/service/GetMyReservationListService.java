@@ -12,7 +12,7 @@ import eu.dralania.core.service.BaseService;
 import java.util.ArrayList;
 import java.util.List;
 
-import q.a.b.f.m_2;
+import app.common.ui.loading.LoadingIndicator;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -67,7 +67,7 @@ public class GetMyReservationListService extends BaseService {
         apiServer.getMyReservationList().enqueue(new Callback<GetMyReservationListResult>() {
             @Override
             public void onResponse(Call<GetMyReservationListResult> call, Response<GetMyReservationListResult> response) {
-                m_2.c();
+                LoadingIndicator.onRequestFinished();
                 ApiBaseDataResult result;
                 // Any non-2xx status becomes ApiSimpleErrorResult. Otherwise the parsed body is
                 // delivered, and it can be null if the success response has no body.
@@ -86,7 +86,7 @@ public class GetMyReservationListService extends BaseService {
             @Override
             public void onFailure(Call<GetMyReservationListResult> call, Throwable t) {
                 t.toString();
-                m_2.a();
+                LoadingIndicator.onRequestFailed();
                 // Only a transport failure with no HTTP response reaches ERROR.
                 request.setStatus(ApiBaseRequest.Status.ERROR);
                 notifyFailure(request.getId(), null, null, t);

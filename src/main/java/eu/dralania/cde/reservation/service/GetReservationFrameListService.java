@@ -12,7 +12,7 @@ import eu.dralania.core.service.BaseService;
 import java.util.ArrayList;
 import java.util.List;
 
-import q.a.b.f.m_2;
+import app.common.ui.loading.LoadingIndicator;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -78,7 +78,7 @@ public class GetReservationFrameListService extends BaseService {
                 r.getDate()).enqueue(new Callback<GetReservationFrameListResult>() {
             @Override
             public void onResponse(Call<GetReservationFrameListResult> call, Response<GetReservationFrameListResult> response) {
-                m_2.c();
+                LoadingIndicator.onRequestFinished();
                 ApiBaseDataResult result;
                 // Any non-2xx status becomes ApiSimpleErrorResult. Otherwise the parsed body is
                 // delivered and can be null on an empty success body.
@@ -97,7 +97,7 @@ public class GetReservationFrameListService extends BaseService {
             @Override
             public void onFailure(Call<GetReservationFrameListResult> call, Throwable t) {
                 t.toString();
-                m_2.a();
+                LoadingIndicator.onRequestFailed();
                 // Only a transport failure with no HTTP response sets ERROR.
                 request.setStatus(ApiBaseRequest.Status.ERROR);
                 notifyFailure(request.getId(), null, null, t);

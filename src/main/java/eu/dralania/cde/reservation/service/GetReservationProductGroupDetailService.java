@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import q.a.b.f.m_2;
+import app.common.ui.loading.LoadingIndicator;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -73,7 +73,7 @@ public class GetReservationProductGroupDetailService extends BaseService {
                 .enqueue(new Callback<GetReservationProductGroupResult>() {
             @Override
             public void onResponse(Call<GetReservationProductGroupResult> call, Response<GetReservationProductGroupResult> response) {
-                m_2.c();
+                LoadingIndicator.onRequestFinished();
                 ApiBaseDataResult result;
                 // Any non-2xx status becomes ApiSimpleErrorResult. Otherwise the parsed body is
                 // delivered and can be null on an empty success body.
@@ -92,7 +92,7 @@ public class GetReservationProductGroupDetailService extends BaseService {
             @Override
             public void onFailure(Call<GetReservationProductGroupResult> call, Throwable t) {
                 t.toString();
-                m_2.a();
+                LoadingIndicator.onRequestFailed();
                 // Only a transport failure with no HTTP response sets ERROR.
                 request.setStatus(ApiBaseRequest.Status.ERROR);
                 notifyFailure(request.getId(), null, null, t);

@@ -10,7 +10,7 @@ import eu.dralania.core.service.BaseService;
 import java.util.ArrayList;
 import java.util.List;
 
-import q.a.b.f.m_2;
+import app.common.ui.loading.LoadingIndicator;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -51,7 +51,7 @@ public class GetReservationService extends BaseService {
         apiServer.getReservation(r.getReservationId()).enqueue(new Callback<GetReservationResult>() {
             @Override
             public void onResponse(Call<GetReservationResult> call, Response<GetReservationResult> response) {
-                m_2.c();
+                LoadingIndicator.onRequestFinished();
                 ApiBaseDataResult result;
                 // Any non-2xx status becomes ApiSimpleErrorResult. Otherwise the parsed body is
                 // delivered and can be null on an empty success body.
@@ -70,7 +70,7 @@ public class GetReservationService extends BaseService {
             @Override
             public void onFailure(Call<GetReservationResult> call, Throwable t) {
                 t.toString();
-                m_2.a();
+                LoadingIndicator.onRequestFailed();
                 // Only a transport failure with no HTTP response sets ERROR.
                 request.setStatus(ApiBaseRequest.Status.ERROR);
                 notifyFailure(request.getId(), null, null, t);

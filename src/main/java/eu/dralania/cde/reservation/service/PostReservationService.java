@@ -13,7 +13,7 @@ import eu.dralania.core.service.BaseService;
 import java.util.ArrayList;
 import java.util.List;
 
-import q.a.b.f.m_2;
+import app.common.ui.loading.LoadingIndicator;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -68,7 +68,7 @@ public class PostReservationService extends BaseService {
         apiServer.postReservation(r.getReservationModel()).enqueue(new Callback<PostReservationResult>() {
             @Override
             public void onResponse(Call<PostReservationResult> call, Response<PostReservationResult> response) {
-                m_2.c();
+                LoadingIndicator.onRequestFinished();
                 ApiBaseDataResult result;
                 // Any non-2xx status becomes ApiSimpleErrorResult. Otherwise the parsed body is
                 // delivered and can be null on an empty success body.
@@ -87,7 +87,7 @@ public class PostReservationService extends BaseService {
             @Override
             public void onFailure(Call<PostReservationResult> call, Throwable t) {
                 t.toString();
-                m_2.a();
+                LoadingIndicator.onRequestFailed();
                 // Only a transport failure with no HTTP response sets ERROR.
                 request.setStatus(ApiBaseRequest.Status.ERROR);
                 notifyFailure(request.getId(), null, null, t);

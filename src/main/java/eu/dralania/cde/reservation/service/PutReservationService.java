@@ -13,7 +13,7 @@ import eu.dralania.core.service.BaseService;
 import java.util.ArrayList;
 import java.util.List;
 
-import q.a.b.f.m_2;
+import app.common.ui.loading.LoadingIndicator;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -70,7 +70,7 @@ public class PutReservationService extends BaseService {
         apiServer.putReservation(r.getReservationId(), r.getReservationModel()).enqueue(new Callback<PutReservationResult>() {
             @Override
             public void onResponse(Call<PutReservationResult> call, Response<PutReservationResult> response) {
-                m_2.c();
+                LoadingIndicator.onRequestFinished();
                 ApiBaseDataResult result;
                 // Any non-2xx status becomes ApiSimpleErrorResult. Otherwise the parsed body is
                 // delivered and can be null on an empty success body.
@@ -89,7 +89,7 @@ public class PutReservationService extends BaseService {
             @Override
             public void onFailure(Call<PutReservationResult> call, Throwable t) {
                 t.toString();
-                m_2.a();
+                LoadingIndicator.onRequestFailed();
                 // Only a transport failure with no HTTP response sets ERROR.
                 request.setStatus(ApiBaseRequest.Status.ERROR);
                 notifyFailure(request.getId(), null, null, t);
