@@ -50,8 +50,8 @@ public class FusedLocationRequester extends IOSLocationRequester {
                 Location location = result.getLocations().get(0);
                 boolean gpsEnabled = locationManager.isProviderEnabled("gps");
                 boolean networkEnabled = locationManager.isProviderEnabled("network");
-                // Every result goes to every listener in callbackListeners.
-                for (Object locationListener : callbackListeners) {
+                // Every result goes to every listener that asked for a location.
+                for (Object locationListener : pendingListeners) {
                     IOSLocationRequestListener listener = (IOSLocationRequestListener) (locationListener);
                     listener.onLocationResponse(new LocationFix(System.currentTimeMillis(), location.getLatitude(),
                             location.getLongitude(), (double) location.getAltitude(), (double) location.getSpeed(),

@@ -14,7 +14,7 @@ import com.telmeno.naosdk.api.TSENSORTYPE;
 
 import java.lang.ref.WeakReference;
 
-import sensorcore.BaseSensor;
+import sensing.BaseSensor;
 import sensorcore.CellIdAccumulator;
 
 public class WifiCellIdSensor extends BaseSensor {
@@ -37,13 +37,13 @@ public class WifiCellIdSensor extends BaseSensor {
         thread = new Thread(this);
         thread.setName("WIFI_CELL_ID_Thread");
         thread.start();
-        setState(0);
+        setStatus(0);
 
         if (null == paramContext) {
-            setState(-1);
+            setStatus(-1);
         } else {
             context = paramContext;
-            setState(1);
+            setStatus(1);
         }
 
         initWifiManager();
@@ -73,7 +73,7 @@ public class WifiCellIdSensor extends BaseSensor {
 
     @Override
     protected void finalize() {
-        setState(0);
+        setStatus(0);
         context = null;
         wifiManager = null;
     }
@@ -87,7 +87,7 @@ public class WifiCellIdSensor extends BaseSensor {
     }
 
     @Override
-    public void waitUntilSettled() {
+    public void waitForStop() {
         if (null != handler && !handler.hasMessages(5)) {
             handler.sendEmptyMessage(5);
         }
@@ -95,7 +95,7 @@ public class WifiCellIdSensor extends BaseSensor {
         // 3. An interrupt ends the wait early.
         for (int i = 0; i < 10; i++) {
             try {
-                switch (state) {
+                switch (status) {
                     case 2:
                     case 3:
                         Thread.sleep(20);
@@ -111,7 +111,7 @@ public class WifiCellIdSensor extends BaseSensor {
 
     private void reportCellId() {
         synchronized (accumulator) {
-            if (state == 2) {
+            if (status == 2) {
                 if (null != observer) {
                     Log.restricted(tag, "*************** wifiCellIdMeas");
                     observer.notifyOfNewData(TSENSORTYPE.CELLID, accumulator.getCellId());
@@ -119,7 +119,7 @@ public class WifiCellIdSensor extends BaseSensor {
                 accumulator.clear();
                 // State is checked again after the observer callback, so a stop during
                 // notification does not post another tick.
-                if (state == 2) {
+                if (status == 2) {
                     scheduleMeasurement();
                 }
             }
@@ -133,23 +133,23 @@ public class WifiCellIdSensor extends BaseSensor {
 
     @Override
     public boolean isRunning() {
-        return state == 2;
+        return status == 2;
     }
 
     public boolean startMeasuring() {
-        if (2 == state) {
+        if (2 == status) {
             return true;
         }
         // setState may leave the previous state in place, so state is checked again before
         // scheduling.
-        setState(1);
-        if (1 != state) {
-            Log.alwaysWarn(WifiCellIdSensor.class.getName(), "Cannot start Wifi cell-id sensor: previous state = " + Integer.valueOf(this.state));
+        setStatus(1);
+        if (1 != status) {
+            Log.alwaysWarn(WifiCellIdSensor.class.getName(), "Cannot start Wifi cell-id sensor: previous state = " + Integer.valueOf(this.status));
             return false;
         }
         scheduleMeasurement();
-        setState(2);
-        status = 0;
+        setStatus(2);
+        phase = 0;
         return true;
     }
 
@@ -162,14 +162,14 @@ public class WifiCellIdSensor extends BaseSensor {
     public void start() {
         super.start();
         Log.alwaysWarn(WifiCellIdSensor.class.getName(), "Starting Wifi Cell-Id sensors from native .....");
-        sendCommand(0, 0);
+        dispatchCommand(0, 0);
     }
 
     @Override
     public void stop() {
         super.stop();
         Log.alwaysWarn(WifiCellIdSensor.class.getName(), "Stoping Wifi cell-id sensors from native .....");
-        sendCommand(1, 0);
+        dispatchCommand(1, 0);
     }
 
     @Override
@@ -189,14 +189,14 @@ public class WifiCellIdSensor extends BaseSensor {
             handler.removeMessages(5);
         }
 
-        status = 1;
-        setState(1);
+        phase = 1;
+        setStatus(1);
     }
 
 
     public void restart() {
         Log.restricted(WifiCellIdSensor.class.getName(), "reset lvl1");
-        if (state == 2) {
+        if (status == 2) {
             cancelMeasurements();
             startMeasuring();
         }
@@ -223,7 +223,7 @@ public class WifiCellIdSensor extends BaseSensor {
      * reportCellId posts the next tick, and only after accumulate returns true while state is 2.
      */
     protected void scheduleMeasurement() {
-        Handler local_handler = new Handler(looperHandler);
+        Handler local_handler = new Handler(looper);
         Runnable timerTick = new Runnable() {
             @Override
             public void run() {
@@ -240,10 +240,10 @@ public class WifiCellIdSensor extends BaseSensor {
         // The looper must be prepared before CellIdHandler is built, because the handler binds to
         // this thread's looper. Looper.loop() blocks for the life of the thread.
         Looper.prepare();
-        looperHandler = Looper.myLooper();
+        looper = Looper.myLooper();
         Log.restricted(WifiCellIdSensor.class.getName(), "Wifi Cell-id Looper.prepare() ");
         handler = new CellIdHandler(this);
-        status = -1;
+        phase = -1;
         Looper.loop();
     }
 

@@ -28,10 +28,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import sensors.BaseSensor;
-import sensors.CryptoError;
-import sensors.DataSink;
-import sensors.KeyBuffer;
+import sensing.BaseSensor;
+import sensing.BleMeasurement;
+import sensing.BleScanData;
+import sensing.DataSink;
 
 public abstract class BleSensor extends BaseSensor {
 
@@ -67,7 +67,7 @@ public abstract class BleSensor extends BaseSensor {
     protected static BleHandler sHandler;
 
     protected long lastTimestamp;
-    protected final CryptoError measurements;
+    protected final BleScanData measurements;
 
 
     public enum SensorMode {
@@ -99,7 +99,7 @@ public abstract class BleSensor extends BaseSensor {
             setStatus(1);
         }
         initAdapter();
-        measurements = new CryptoError();
+        measurements = new BleScanData();
     }
 
     private boolean checkHardware() {
@@ -210,7 +210,7 @@ public abstract class BleSensor extends BaseSensor {
         synchronized (measurements) {
             if(status == 2) {
                 if (listener != null) {
-                    listener.onMeasurements(measurements);
+                    listener.onSensorData(measurements);
                 }
                 if (observer != null) {
                     Log.restricted(tag, "*************** bleMeas : " + measurements.getCount());
@@ -414,7 +414,7 @@ public abstract class BleSensor extends BaseSensor {
             // Entries arriving while paused or stopped are discarded, not buffered.
             if (status == 2) {
 
-                KeyBuffer entry = new KeyBuffer(timestamp, address, record, rssi);
+                BleMeasurement entry = new BleMeasurement(timestamp, address, record, rssi);
 
                 measurements.add(entry);
             }

@@ -39,7 +39,7 @@ public class BleSensor43 extends BleSensor implements BluetoothAdapter.LeScanCal
         // delivered nothing for 20 s while the sensor is started.
         double deltaTimeScanInMs = (double)(timeStamp - lastScanTime) ;
         if ( deltaTimeScanInMs > 20 * 1000
-          && (state == 2 || state == 3)) {
+          && (status == 2 || status == 3)) {
             String address = result.getDevice().getAddress();
             int rssi = result.getRssi() ;
 
@@ -304,9 +304,9 @@ public class BleSensor43 extends BleSensor implements BluetoothAdapter.LeScanCal
     }
 
     private synchronized void stopBleScan() {
-        if (workerHandler != null) {
-            // All callbacks and messages on workerHandler are dropped, not only those of the scan.
-            workerHandler.removeCallbacksAndMessages(null);
+        if (scanHandler != null) {
+            // All callbacks and messages on scanHandler are dropped, not only those of the scan.
+            scanHandler.removeCallbacksAndMessages(null);
         }
         if (adapter != null && adapter.isEnabled() &&
                 adapter.getBluetoothLeScanner() != null) {
@@ -344,7 +344,7 @@ public class BleSensor43 extends BleSensor implements BluetoothAdapter.LeScanCal
         synchronized(measurements) {
             measurements.clear();
         }
-        workerHandler.removeCallbacksAndMessages(null);
+        scanHandler.removeCallbacksAndMessages(null);
     }
 
     public boolean isValidMacAddress(String mac ){
@@ -386,7 +386,7 @@ public class BleSensor43 extends BleSensor implements BluetoothAdapter.LeScanCal
             Log.alwaysWarn(tag, "Internal Android exception scanning for beacons");
         }
         // The scan is restarted only in state 2 or 3, so a stopped sensor stays stopped.
-        if (state == 2 || state == 3) {
+        if (status == 2 || status == 3) {
             startBleScan();
         }
     }
@@ -466,7 +466,7 @@ public class BleSensor43 extends BleSensor implements BluetoothAdapter.LeScanCal
     @Override
     public boolean isRunning() {
         // Only state 2 counts as running, while the scan paths also accept state 3.
-        return state == 2;
+        return status == 2;
     }
 
     @Override
@@ -507,7 +507,7 @@ public class BleSensor43 extends BleSensor implements BluetoothAdapter.LeScanCal
         // The started flag is set only after super.start() and only when the sensor is not
         // disabled.
         started = true;
-        notifyCoordinator(0, 0);
+        dispatchCommand(0, 0);
     }
 
     @Override
@@ -518,11 +518,11 @@ public class BleSensor43 extends BleSensor implements BluetoothAdapter.LeScanCal
 
         started = false;
 
-        notifyCoordinator(1, 0);
+        dispatchCommand(1, 0);
 	}
 	
 	@Override
-	protected synchronized boolean startBLESensors() {
+	protected synchronized boolean startScanning() {
         measurements.clear();
 
         // Both times are reset here. onNewMeasurements then ignores background results for the
@@ -541,7 +541,7 @@ public class BleSensor43 extends BleSensor implements BluetoothAdapter.LeScanCal
         // The state becomes 2 only after a scan was posted successfully. On failure the state is
         // left unchanged.
         if (ret) {
-            setState(2);
+            setStatus(2);
         }
 
         return ret;

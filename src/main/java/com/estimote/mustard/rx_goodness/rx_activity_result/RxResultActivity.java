@@ -12,7 +12,7 @@ import rxresult.di.ComponentHolder;
 
 import javax.inject.Inject;
 
-import r.b.l0.a;
+import io.reactivex.subjects.Subject;
 
 /**
  * This activity relaunches a wrapped intent, publishes its single result to the injected subject,
@@ -20,7 +20,7 @@ import r.b.l0.a;
  */
 public final class RxResultActivity extends Activity {
 
-    @Inject public a<ActivityResult> subject;
+    @Inject public Subject<ActivityResult> subject;
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override public void onCreate(Bundle savedInstanceState) {

@@ -39,7 +39,7 @@ internal class RequestPermissionActivity: Activity(), ActivityCompat.OnRequestPe
         intent.let {
             // The rationale dialog is shown only when the system reports that an explanation
             // should be given before asking again.
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, it.getStringExtra(getPermissionKey()))) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, it.getStringExtra(getPermissionKey())!!)) {
                 val onPositive = DialogInterface.OnClickListener { _, _ ->
                     ActivityCompat.requestPermissions(
                             this,

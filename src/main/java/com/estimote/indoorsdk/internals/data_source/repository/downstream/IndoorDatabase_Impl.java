@@ -72,7 +72,7 @@ public class IndoorDatabase_Impl extends IndoorDatabase {
         // runs, so callbacks can already query and observe.
         mDatabase = _db;
         internalInitInvalidationTracker(_db);
-        List<RoomDatabase.Callback> _callbacks = mCallbacks;
+        List<? extends RoomDatabase.Callback> _callbacks = mCallbacks;
         if (_callbacks != null) {
           for (int _i = 0, _size = _callbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onOpen(_db);

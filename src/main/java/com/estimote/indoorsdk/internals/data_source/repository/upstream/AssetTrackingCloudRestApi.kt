@@ -2,9 +2,9 @@ package com.estimote.indoorsdk.internals.data_source.repository.upstream
 
 import com.google.gson.annotations.SerializedName
 
-import r.b.b
-import r.b.j_2
-import r.b.y
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
 
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -20,13 +20,13 @@ import retrofit2.http.Query
 public interface AssetTrackingCloudRestApi {
 
     @GET("/v2/locations")
-    fun getSimpleLocationsList(): y<SimpleLocationsListResponse>
+    fun getSimpleLocationsList(): Single<SimpleLocationsListResponse>
 
     @GET("/v2/locations/{identifier}")
     fun getDetailedLocation(
         @Path("identifier") identifier: String,
         @Query("metric") metricUnits: String,
-    ): y<DetailedLocationResponse>
+    ): Single<DetailedLocationResponse>
 
     /**
      * limit defaults to 100 per page; the body is left untyped as Any, so callers must interpret
@@ -36,18 +36,18 @@ public interface AssetTrackingCloudRestApi {
     fun getAssets(
         @Query("page") page: Int,
         @Query("limit") limit: Int = 100,
-    ): y<Any>
+    ): Single<Any>
 
     @GET("/v2/assets/{asset_identifier}")
     fun getAssetByIdentifier(
         @Path("asset_identifier") uuid: String,
-    ): j_2<AssetCloudResponse>
+    ): Observable<AssetCloudResponse>
 
     @POST("/v2/locations/{location_identifier}/device_positions")
     fun reportPositionUpdate(
         @Path("location_identifier") locationIdentifier: String,
         @Body updateData: UpdatePositionRequestData,
-    ): b
+    ): Completable
 
     /**
      * on_device_occupancy travels as a query string while the asset fields go in the JSON body.
@@ -56,7 +56,7 @@ public interface AssetTrackingCloudRestApi {
     fun createAsset(
         @Query("on_device_occupancy") onDeviceOccupancy: String,
         @Body assetData: CreateAssetRequestData,
-    ): y<CreateAssetResponse>
+    ): Single<CreateAssetResponse>
 
     /**
      * Update sends the same payload type as create, so both calls share one field set.
@@ -65,7 +65,7 @@ public interface AssetTrackingCloudRestApi {
     fun updateAsset(
         @Path("identifier") uuid: String,
         @Body assetData: CreateAssetRequestData,
-    ): y<CreateAssetResponse>
+    ): Single<CreateAssetResponse>
 
     /**
      * Positions, accuracy and triggeredAt are non-null Doubles and must be supplied on every

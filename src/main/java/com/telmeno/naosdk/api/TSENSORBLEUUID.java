@@ -1,0 +1,8 @@
+package com.telmeno.naosdk.api;
+
+/**
+ * How a beacon UUID is advertised.
+ */
+public enum TSENSORBLEUUID {
+    SERVICE, MANUFACTURER
+}

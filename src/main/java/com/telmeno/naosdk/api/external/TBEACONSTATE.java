@@ -1,0 +1,8 @@
+package com.telmeno.naosdk.api.external;
+
+/**
+ * Proximity of a beacon.
+ */
+public enum TBEACONSTATE {
+    FAR, NEAR, UNSEEN
+}

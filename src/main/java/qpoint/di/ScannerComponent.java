@@ -1,0 +1,7 @@
+package qpoint.di;
+
+/**
+ * What the QR point screens are built with.
+ */
+public interface ScannerComponent {
+}

@@ -1,0 +1,7 @@
+package sensing;
+
+/**
+ * A batch of measurements of one sensor.
+ */
+public abstract class SensorData {
+}

@@ -1,0 +1,9 @@
+package wakeup;
+
+/**
+ * Told when the device leaves the beacon region.
+ */
+public interface WakeUpListener {
+
+    void onExitRegion();
+}

@@ -1,0 +1,72 @@
+package sensors;
+
+import android.content.ContextWrapper;
+
+import com.telmeno.naosdk.api.ISensorObserver;
+
+import sensing.BaseSensor;
+
+/**
+ * STAND-IN for the SDK's cell tower sensor, a device source that cannot be had
+ * here. It measures nothing; start and stop only move it between ready (1) and measuring (2).
+ */
+public class CellInfoSensor extends BaseSensor {
+
+    public CellInfoSensor(ContextWrapper context, ISensorObserver observer) {
+        tag = "[CellInfo]";
+        this.context = context;
+        this.observer = observer;
+        this.status = 1;
+    }
+
+    /**
+     * Scan period and options of the cell scans; the stand-in scans nothing.
+     */
+    public void configure(int period, int options) {
+    }
+
+    @Override
+    public void start() {
+        super.start();
+        dispatchCommand(0, 0);
+    }
+
+    @Override
+    public void stop() {
+        super.stop();
+        dispatchCommand(1, 0);
+    }
+
+    @Override
+    public boolean startSensorImpl() {
+        status = 2;
+        return true;
+    }
+
+    @Override
+    public void stopSensorImpl() {
+        status = 1;
+    }
+
+    @Override
+    public boolean isActive() {
+        return true;
+    }
+
+    @Override
+    public boolean isRunning() {
+        return status == 2;
+    }
+
+    @Override
+    public void pause() {
+    }
+
+    @Override
+    public void resume() {
+    }
+
+    @Override
+    public void run() {
+    }
+}
