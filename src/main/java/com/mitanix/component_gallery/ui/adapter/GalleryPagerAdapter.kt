@@ -1,31 +1,30 @@
 package com.mitanix.component_gallery.ui.adapter
 
-import ae.SharedLayoutIds
-import ae.ViewIds
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import androidx.navigation.fragment.c_2
+import androidx.navigation.fragment.FragmentNavigator
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.mitanix.baseapp.domain.entity.Image
 import com.mitanix.baseapp.ui.view.view.collectSharedElements
 import com.mitanix.baseapp.ui.view.view.setTransitionNameWithIndex
-import reflect.b_2
+import com.mitanix.component_gallery.R
+import com.squareup.moshi.JsonClass
 
 class GalleryPagerAdapter(
     private val type: Type,
     var items: List<Image>? = null,
-    val onItemClick: ((Image, c_2.d_2) -> Unit)? = null,
+    val onItemClick: ((Image, FragmentNavigator.Extras) -> Unit)? = null,
     val onFirstBound: (() -> Unit)? = null
 ) : RecyclerView.Adapter<GalleryPagerAdapter.ImageViewHolder>() {
 
-    @b_2(generateAdapter = false)
+    @JsonClass(generateAdapter = false)
     enum class Type { SMALL, LARGE }
 
     inner class ImageViewHolder(private val view: View) : RecyclerView.ViewHolder(view) {
-        private val imageView: ImageView = view.findViewById(ViewIds.image)
+        private val imageView: ImageView = view.findViewById(R.id.image)
 
         fun bind(image: Image, position: Int) {
             imageView.apply {
@@ -40,11 +39,11 @@ class GalleryPagerAdapter(
             listOf(view, imageView).forEach { view -> view.setOnClickListener {
                 // The transition name is set only at click time and indexed by position, so just
                 // the clicked page carries the shared element.
-                imageView.setTransitionNameWithIndex(null, position)
+                setTransitionNameWithIndex(imageView, "null", position)
                 // The reported item is read from items at click time, not from the bound image.
                 onItemClick?.invoke(
                     items!![position],
-                    listOf(ViewIds.image).collectSharedElements(imageView)
+                    listOf(R.id.image).collectSharedElements(imageView)
                 )
             }}
         }
@@ -59,8 +58,8 @@ class GalleryPagerAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ImageViewHolder {
         val id = when (type) {
-            Type.SMALL -> SharedLayoutIds.item_small
-            Type.LARGE -> SharedLayoutIds.item_large
+            Type.SMALL -> R.layout.item_gallery_small
+            Type.LARGE -> R.layout.item_gallery_large
         }
         return LayoutInflater.from(parent.context)
             .inflate(id, parent, false)

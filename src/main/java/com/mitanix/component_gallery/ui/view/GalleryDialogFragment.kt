@@ -1,8 +1,5 @@
 package com.mitanix.component_gallery.ui.view
 
-import ae.SharedLayoutIds
-import ae.ThemeIds
-import ae.ViewIds
 import android.content.DialogInterface
 import android.content.pm.ActivityInfo
 import android.os.Bundle
@@ -13,18 +10,19 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.setFragmentResultListener
-import androidx.lifecycle.o_2
+import androidx.lifecycle.LifecycleObserver
 import androidx.viewpager2.widget.ViewPager2
 import app.analytics.AnalyticsScreen
 import app.gallery.model.GalleryView
-import ce.JsonConverter
 import com.mitanix.baseapp.domain.entity.Image
 import com.mitanix.baseapp.ui.view.fragment.BaseDialogFragment
 import com.mitanix.baseapp.ui.view.view.realtimeblurview.RealtimeBlurView
+import com.mitanix.component_gallery.R
+import com.mitanix.component_gallery.databinding.GalleryDialogBinding
 import com.mitanix.component_gallery.domain.entity.Gallery
+import com.mitanix.component_gallery.domain.entity.JsonConverter
 import com.mitanix.component_gallery.ui.adapter.GalleryPagerAdapter
 import com.mitanix.component_gallery.ui.viewmodel.GalleryViewModel
-import de.GalleryDialogBinding
 import app.ui.view.fadeInBlur
 import app.ui.view.fadeOutBlur
 import app.ui.view.hideCircular
@@ -33,8 +31,8 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
 class GalleryDialogFragment : BaseDialogFragment<GalleryDialogBinding>(
-    SharedLayoutIds.layoutGalleryDialog
-), o_2 {
+    R.layout.dialog_gallery
+), LifecycleObserver {
 
     companion object {
         /**
@@ -46,8 +44,8 @@ class GalleryDialogFragment : BaseDialogFragment<GalleryDialogBinding>(
             images: List<Image>?
         ): GalleryDialogFragment {
             val dialogFragment = GalleryDialogFragment()
-            val blurView = requireActivity().findViewById<RealtimeBlurView>(ViewIds.blurView)
-            fadeInBlur(this@show, blurView)
+            val blurView = requireActivity().findViewById<RealtimeBlurView>(R.id.blurView)
+            this@show.fadeInBlur(blurView)
             val list = when {
                 // A null or empty list falls back to a single-image gallery, so the start index is
                 // 0.
@@ -62,15 +60,15 @@ class GalleryDialogFragment : BaseDialogFragment<GalleryDialogBinding>(
             // out.
             dialogFragment.setFragmentResultListener("galleryDialog") { _, _ ->
                 val blurView = dialogFragment.requireActivity()
-                    .findViewById<RealtimeBlurView>(ViewIds.blurView)
-                fadeOutBlur(dialogFragment, blurView)
+                    .findViewById<RealtimeBlurView>(R.id.blurView)
+                dialogFragment.fadeOutBlur(blurView)
             }
             return dialogFragment
         }
     }
 
-    override val screenInfo: AnalyticsScreen = GalleryView.Screen.GalleryDetail
-    override val themeResId get() = ThemeIds.galleryDialog
+    override val screenInfo: AnalyticsScreen = GalleryView.GalleryDetail
+    override val themeResId get() = R.color.gallery_dialog_background
     /**
      * When arguments exist, the bundle is passed to the view model; otherwise it gets no
      * parameters.
@@ -96,8 +94,8 @@ class GalleryDialogFragment : BaseDialogFragment<GalleryDialogBinding>(
                     val isVisible = binding.txtTitle.visibility == View.VISIBLE
                     listOf(binding.txtTitle, binding.txtDescription).forEach { view ->
                         when {
-                            isVisible.not() -> view.showCircular()
-                            else -> view.hideCircular()
+                            isVisible.not() -> showCircular(view)
+                            else -> hideCircular(view)
                         }
                     }
                 }
@@ -107,7 +105,7 @@ class GalleryDialogFragment : BaseDialogFragment<GalleryDialogBinding>(
             if (binding.viewPager.currentItem != position) binding.viewPager.setCurrentItem(position, false)
             binding.txtTitle.text = viewModel.images.value?.getOrNull(position)?.title
             // Selecting a page brings back texts hidden by a tap.
-            listOf(binding.txtTitle, binding.txtDescription).forEach { if (it.visibility != View.VISIBLE) it.showCircular() }
+            listOf(binding.txtTitle, binding.txtDescription).forEach { if (it.visibility != View.VISIBLE) showCircular(it) }
         }}
         viewModel.description.observe(viewLifecycleOwner) {
             binding.txtDescription.text = it
