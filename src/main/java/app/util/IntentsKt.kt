@@ -1,5 +1,7 @@
 package app.util
 
+import android.content.ClipData
+import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -16,4 +18,11 @@ fun Context.openUrl(url: String) {
  */
 fun Context.sendEmail(email: String) {
     startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$email")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+}
+
+/**
+ * Puts the text on the clipboard, labelled with itself.
+ */
+fun Context.copyToClipboard(text: String) {
+    (getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(ClipData.newPlainText(text, text))
 }

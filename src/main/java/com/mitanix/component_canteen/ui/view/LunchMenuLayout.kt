@@ -9,31 +9,25 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import analytics.logActionResult
+import app.analytics.event.ActionResultType
+import app.analytics.logActionResult
 import app.lunchmenu.LunchMenuAdapter
-import views.gone
-import views.invisible
-import views.visible
-import util.copyToClipboard
-import util.ensureHttpPrefix
-import tracking.ActionType
-import tracking.CryptoError
-import tracking.ImageSource
-import tracking.ItemSource
+import app.ui.util.ViewVisibility
+import app.util.copyToClipboard
+import app.util.ensureHttpPrefix
 import com.google.android.material.card.MaterialCardView
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.component_canteen.R
 import com.mitanix.component_canteen.domain.entity.LunchMenu
-import events.AnalyticsEvent
-import zq.a_2
+import org.koin.core.component.KoinComponent
 
-class LunchMenuLayout : MaterialCardView, a_2 {
+class LunchMenuLayout : MaterialCardView, KoinComponent {
 
     private val attrs: AttributeSet?
     // Resolved lazily from the root Koin scope
-    private val firebaseAnalytics: FirebaseAnalytics by lazy(nr.b_2.b()) {
-        getKoin().e().c().e(FirebaseAnalytics::class, null, null)
+    private val firebaseAnalytics: FirebaseAnalytics by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        getKoin().scopeRegistry.rootScope.get<FirebaseAnalytics>(FirebaseAnalytics::class, null, null)
     }
     private val lunchMenuRecyclerView: RecyclerView by lazy {
         findViewById(R.id.rv_items)
@@ -102,27 +96,27 @@ class LunchMenuLayout : MaterialCardView, a_2 {
         linkUrl: String? = null,
         phone: String? = null
     ) {
-        button.visible()
+        ViewVisibility.visible(button)
         button.setText(buttonStringRes)
         button.setOnClickListener {
             // A link wins over a phone when both are given. The event is logged before acting, and
             // an unset canteenId is sent as the text "null".
             val actionType = when {
-                linkUrl != null -> ActionType.Link
-                phone != null -> ActionType.Phone
+                linkUrl != null -> CanteenAction.Link
+                phone != null -> CanteenAction.Phone
                 else -> null
             }
 
             firebaseAnalytics.logActionResult(
-                AnalyticsEvent.SuccessEvent,
+                ActionResultType.EventSuccess,
                 canteenId.toString(),
                 actionType,
-                ItemSource.Canteen,
-                CryptoError.Default,
-                ImageSource.Default)
+                CanteenContext.Canteen,
+                CanteenEventName.Default,
+                CanteenScreen.Default)
 
             if (linkUrl != null) {
-                onClickShowWebView(linkUrl.ensureHttpPrefix())
+                onClickShowWebView(ensureHttpPrefix(linkUrl))
             } else if (phone != null) {
                 button.context.copyToClipboard(phone)
             }
@@ -133,10 +127,10 @@ class LunchMenuLayout : MaterialCardView, a_2 {
         // true hides the icon. false shows it, except in isSlgFamily builds, where it is left
         // untouched.
         if (show) {
-            imgBackgroundIcon.gone()
+            ViewVisibility.gone(imgBackgroundIcon)
         } else {
             if (BuildingConfig.isSlgFamily().not()) {
-                imgBackgroundIcon.visible()
+                ViewVisibility.visible(imgBackgroundIcon)
             }
         }
     }
@@ -157,7 +151,7 @@ class LunchMenuLayout : MaterialCardView, a_2 {
             // Case 2: Only linkOrders is present
             !linkOrders.isNullOrBlank() -> {
                 setupActionButton(btnCanteenActionPrimary, R.string.action_order, linkUrl = linkOrders)
-                btnCanteenActionSecondary.gone()
+                ViewVisibility.gone(btnCanteenActionSecondary)
             }
 
             // Case 3: phone + reservation link
@@ -169,19 +163,19 @@ class LunchMenuLayout : MaterialCardView, a_2 {
             // Case 4: phone only
             !phone.isNullOrBlank() -> {
                 setupActionButton(btnCanteenActionPrimary, R.string.action_phone, phone = phone)
-                btnCanteenActionSecondary.gone()
+                ViewVisibility.gone(btnCanteenActionSecondary)
             }
 
             // Case 5: reservation link only
             !linkTableReservation.isNullOrBlank() -> {
-                btnCanteenActionPrimary.gone()
+                ViewVisibility.gone(btnCanteenActionPrimary)
                 setupActionButton(btnCanteenActionSecondary, R.string.action_reservate, linkUrl = linkTableReservation)
             }
 
             // Case 6: Fallback, nothing available
             else -> {
-                btnCanteenActionPrimary.gone()
-                btnCanteenActionSecondary.gone()
+                ViewVisibility.gone(btnCanteenActionPrimary)
+                ViewVisibility.gone(btnCanteenActionSecondary)
             }
         }
     }
@@ -190,9 +184,9 @@ class LunchMenuLayout : MaterialCardView, a_2 {
         updateBackgroundIcon(false)
         // A null list and an empty list both show the zero state.
         if (lunchMenuData.isNullOrEmpty()) {
-            txtZeroState.visible()
+            ViewVisibility.visible(txtZeroState)
         } else {
-            txtZeroState.invisible()
+            ViewVisibility.invisible(txtZeroState)
             // The icon is resized only for fewer than three items. Its height is the item count
             // times dpToPx(50), so two items give dpToPx(50) * 2, anchored bottom-end. With three
             // or more items, the previous layout params stay as they are.
@@ -204,7 +198,7 @@ class LunchMenuLayout : MaterialCardView, a_2 {
             }
             (lunchMenuRecyclerView.adapter as? LunchMenuAdapter)?.updateMenus(lunchMenuData, selectedLunchMenuItem)
 
-            txtZeroState.gone()
+            ViewVisibility.gone(txtZeroState)
         }
     }
 

@@ -14,25 +14,17 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.mitanix.baseapp.domain.entity.Image
+import app.ui.util.ViewVisibility
+import app.util2.CoroutineLauncher
 import com.mitanix.baseapp.ui.view.view.dotsindicator.SwpWormDotsIndicator
+import com.mitanix.component_gallery.R
 import com.mitanix.component_gallery.ui.adapter.GalleryPagerAdapter
-import imageurl.buildUrl
-import imageurl.imageUrlBuilder
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import res.CryptoError
-import res.LoggerAdapter
-import res.SharedLayoutIds
-import res.ViewIds
-import target.ImageTarget
-import threading.launchOnMain
-import views.makeGone
-import views.makeInvisible
-import views.makeVisible
-import views.showIf
 import kotlin.properties.Delegates
 
 @SuppressLint("ClickableViewAccessibility")
@@ -49,9 +41,9 @@ class ImageGalleryView @JvmOverloads constructor(
         }
     var onImageClickListener: ((Image, FragmentNavigator.Extras) -> Unit)? = null
 
-    private val viewPager by lazy { findViewById<ViewPager2>(ViewIds.viewPager) }
-    private val imgPlaceholder by lazy { findViewById<ImageView>(ViewIds.imgPlaceholder) }
-    private val dotsIndicator by lazy { findViewById<SwpWormDotsIndicator>(ViewIds.dotsIndicator) }
+    private val viewPager by lazy { findViewById<ViewPager2>(R.id.viewPager) }
+    private val imgPlaceholder by lazy { findViewById<ImageView>(R.id.imgPlaceholder) }
+    private val dotsIndicator by lazy { findViewById<SwpWormDotsIndicator>(R.id.dotsIndicator) }
 
     private var autoScrollEnabled = true
     private var autoScrollDelayMs = 5000L
@@ -69,18 +61,18 @@ class ImageGalleryView @JvmOverloads constructor(
     }
 
     init {
-        context.obtainStyledAttributes(attrs, LoggerAdapter.imageGalleryView).apply {
-            autoScrollEnabled = getBoolean(LoggerAdapter.imageGalleryViewAutoScrollEnabled, true)
+        context.obtainStyledAttributes(attrs, R.styleable.ImageGalleryView).apply {
+            autoScrollEnabled = getBoolean(R.styleable.ImageGalleryView_autoScrollEnabled, true)
             dotsIndicatorBottomMargin = getDimension(
-                LoggerAdapter.imageGalleryViewDotsIndicatorBottomMargin,
-                this@ImageGalleryView.context.resources.getDimension(CryptoError.dotsIndicatorBottomMargin)
+                R.styleable.ImageGalleryView_dotsIndicatorBottomMargin,
+                this@ImageGalleryView.context.resources.getDimension(R.dimen.gallery_dots_indicator_bottom_margin)
             )
             // The TypedArray must be recycled after its values are read.
             recycle()
         }
 
         (this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
-            .inflate(SharedLayoutIds.imageGalleryView, this, true)
+            .inflate(R.layout.view_image_gallery, this, true)
             .post {
                 setupViewPager()
             }
@@ -90,11 +82,11 @@ class ImageGalleryView @JvmOverloads constructor(
         with(viewPager) {
             // The pager stays hidden until the adapter binds its first item, and the placeholder
             // covers the gap.
-            makeInvisible()
+            ViewVisibility.invisible(this)
             adapter = GalleryPagerAdapter(
                 type = GalleryPagerAdapter.Type.SMALL,
                 onItemClick = { image, extras -> onImageClickListener?.invoke(image, extras) },
-                onFirstBound = { makeVisible() },
+                onFirstBound = { ViewVisibility.visible(this) },
             )
             // Stop auto-scroll once the user touches the pager
             getChildAt(0).setOnTouchListener { _, _ ->
@@ -110,7 +102,7 @@ class ImageGalleryView @JvmOverloads constructor(
             params.setMargins(0, 0, 0, dotsIndicatorBottomMargin.toInt())
             layoutParams = params
             // The indicator stays hidden until applyImagesToPager decides whether to show it.
-            makeGone()
+            ViewVisibility.gone(this)
         }
     }
 
@@ -121,18 +113,18 @@ class ImageGalleryView @JvmOverloads constructor(
         val current = viewPager.currentItem
         // This wraps to the first page after the last one. With 3 images, item 2 moves to 0.
         val next = if (images?.lastIndex == current) 0 else current + 1
-        launchOnMain { viewPager.setCurrentItem(next) }
+        CoroutineLauncher.launch { viewPager.setCurrentItem(next) }
     }
 
     private fun loadFirstImage(imageList: List<Image>?) {
         imageList?.firstOrNull()?.thumbnailPattern?.let {
             Glide.with(context)
                 .load(context.imageUrlBuilder().buildUrl(it, aspectRatio = 1.7777778f))
-                .r0(object : RequestListener<Drawable> {
+                .listener(object : RequestListener<Drawable> {
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
-                        target: ImageTarget<Drawable>,
+                        target: Target<Drawable>,
                         isFirstResource: Boolean
                     ): Boolean {
                         return false
@@ -141,7 +133,7 @@ class ImageGalleryView @JvmOverloads constructor(
                     override fun onResourceReady(
                         resource: Drawable,
                         model: Any,
-                        target: ImageTarget<Drawable>?,
+                        target: Target<Drawable>?,
                         dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
@@ -171,7 +163,7 @@ class ImageGalleryView @JvmOverloads constructor(
             setViewPager2(viewPager)
             val shouldShow =
                 !imageList.isNullOrEmpty() && (imageList?.size ?: 0) > 1 && autoScrollEnabled
-            showIf(shouldShow)
+            ViewVisibility.setVisibleOrGone(this, shouldShow)
         }
     }
 }

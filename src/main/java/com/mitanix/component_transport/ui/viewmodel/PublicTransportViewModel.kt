@@ -27,7 +27,7 @@ class PublicTransportViewModel(
      * This runs on every resume, so the list is refreshed each time the screen returns.
      */
     override fun onResume(owner: LifecycleOwner) {
-        resetProgress(owner)
+        ProgressViewModel.ProgressHelper.resetProgress(this, owner)
         repository.refresh()
     }
 }
