@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.mitanix.baseapp.data.json.entity.WidgetTypeJson
 import com.mitanix.baseapp.domain.utils.ImagePlaceholderType
-import com.mitanix.component_about.domain.entity.Guide
+import com.mitanix.component_about.domain.entity.GuideImageInfo as Guide
 import app.link.NavItem
 import resources.R
 import view.load

@@ -2,7 +2,7 @@ package app.about.mapper
 
 import app.converter.Transformer
 import com.mitanix.baseapp.data.json.entity.AddressJson
-import com.mitanix.component_about.domain.entity.Address2
+import com.mitanix.component_about.domain.entity.Address as Address2
 
 object AddressMapper : Transformer<AddressJson, Address2> {
     /**

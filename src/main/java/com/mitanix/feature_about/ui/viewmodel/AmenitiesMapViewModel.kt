@@ -18,7 +18,7 @@ import com.mitanix.baseapp.domain.entity.NewLocation
 import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
 import com.mitanix.component_about.domain.entity.PlaceIconType
 import com.mitanix.component_about.domain.entity.AboutAmenity
-import com.mitanix.component_about.domain.entity.Address2
+import com.mitanix.component_about.domain.entity.Address as Address2
 import com.mitanix.component_about.domain.entity.Retailer
 
 import about.AboutPlaceViewModel
