@@ -6,7 +6,7 @@ import android.net.NetworkCapabilities
 import app.BaseApplication
 
 internal fun isNetworkAvailable(
-    context: Context = BaseApplication.getAppContext()
+    context: Context = BaseApplication.instance
 ): Boolean {
     val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
     // Reported as available when the network state cannot be read

@@ -5,4 +5,5 @@ package app.analytics
  */
 sealed class AnalyticsEvent(override val eventName: String) : AnalyticsEventName {
     data object EventOpenPhotoGallery : AnalyticsEvent("OpenPhotoGallery")
+    data object ScreenView : AnalyticsEvent("screen_view")
 }

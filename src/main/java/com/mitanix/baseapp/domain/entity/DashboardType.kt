@@ -2,7 +2,7 @@ package com.mitanix.baseapp.domain.entity
 
 import app.analytics.AnalyticsScreen
 import com.squareup.moshi.JsonClass
-import resources.StringIds
+import com.mitanix.baseapp.R
 
 /**
  * No generated adapter is used. Moshi's standard enum handling matches constant names such as
@@ -13,25 +13,25 @@ enum class DashboardType(val apiType: String?, val titleRes: Int, val analyticsS
     /**
      * apiType, title resource and analytics screen travel together, so each tab carries all three.
      */
-    MAINBOARD("home", StringIds.homeTitle, HomeScreen),
-    AMENITIES("amenities", StringIds.amenitiesTitle, AmenitiesScreen),
-    ABOUT("about", StringIds.aboutTitle, AboutScreen),
-    PROFILE("profile", StringIds.profileTitle, ProfileScreen)
+    MAINBOARD("home", R.string.dashboard_home_title, HomeScreen),
+    AMENITIES("amenities", R.string.dashboard_amenities_title, AmenitiesScreen),
+    ABOUT("about", R.string.dashboard_about_title, AboutScreen),
+    PROFILE("profile", R.string.dashboard_profile_title, ProfileScreen)
     ;
 
     object HomeScreen : AnalyticsScreen {
-        override val title: String = "Home"
+        override val screenName: String = "Home"
     }
 
     object AmenitiesScreen : AnalyticsScreen {
-        override val title: String = "Amenities"
+        override val screenName: String = "Amenities"
     }
 
     object AboutScreen : AnalyticsScreen {
-        override val title: String = "About"
+        override val screenName: String = "About"
     }
 
     object ProfileScreen : AnalyticsScreen {
-        override val title: String = "Profile"
+        override val screenName: String = "Profile"
     }
 }

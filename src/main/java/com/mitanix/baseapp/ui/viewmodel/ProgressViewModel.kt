@@ -1,10 +1,12 @@
 package com.mitanix.baseapp.ui.viewmodel
 
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.mitanix.base.domain.BuildingConfig
+import org.koin.core.parameter.ParametersHolder
 
 interface ProgressViewModel : DefaultLifecycleObserver {
 
@@ -13,7 +15,7 @@ interface ProgressViewModel : DefaultLifecycleObserver {
     object ProgressHelper {
 
         // viewModel is ignored; the result depends only on the build flag.
-        fun isFeatureEnabled(viewModel: ProgressViewModel): Boolean = BuildingConfig.isSlgFamily
+        fun isFeatureEnabled(viewModel: ProgressViewModel): Boolean = BuildingConfig.isSlgFamily()
         fun resetProgress(viewModel: ProgressViewModel, owner: LifecycleOwner) {
             viewModel.progress.value = false
         }
@@ -42,5 +44,8 @@ interface ProgressViewModel : DefaultLifecycleObserver {
         }
     }
 
-    companion object Defaults
+    companion object Defaults {
+        /** The Koin parameters of a screen's view model: the fragment's arguments, if any. */
+        fun parameters(fragment: Fragment): () -> ParametersHolder = FragmentArgsProvider(fragment)
+    }
 }

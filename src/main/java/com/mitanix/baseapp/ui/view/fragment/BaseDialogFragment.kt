@@ -1,8 +1,8 @@
 package com.mitanix.baseapp.ui.view.fragment
 
-import analytics.AnalyticsEvents
 import app.analytics.AnalyticsScreen
-import analytics.logEventWithUser
+import app.analytics.AnalyticsEvent
+import app.analytics.logEventWithUser
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -17,9 +17,10 @@ import androidx.core.os.bundleOf
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.o_2
-import bindings.BR
-import colors.getColorCompat
+import androidx.lifecycle.LifecycleObserver
+import com.mitanix.baseapp.BR
+import com.mitanix.baseapp.R
+import app.ui.util.getColorCompat
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
@@ -29,23 +30,20 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.storage.MessageNotifier
-import resources.AppColors
-import resources.AppStyles
-import resources.ViewIds
-import views.hide
-import views.show
+import app.ui.util.hide
+import app.ui.util.show
 
-abstract class BaseDialogFragment<DATA_BINDING : ViewDataBinding>(private val layoutResId: Int) : AppCompatDialogFragment(), o_2
+abstract class BaseDialogFragment<DATA_BINDING : ViewDataBinding>(private val layoutResId: Int) : AppCompatDialogFragment(), LifecycleObserver
 {
     lateinit var binding: DATA_BINDING
     private lateinit var rootView: View
-    open val themeResId: Int = AppColors.dialogBackground
+    open val themeResId: Int = R.color.dialog_background
     // Resolved on first use under a lock, with no qualifier and no parameters.
     val analytics: FirebaseAnalytics by lazy(LazyThreadSafetyMode.SYNCHRONIZED, FirebaseAnalyticsProvider(this, null, null))
 
-    abstract fun getViewModel(): ProgressViewModel
+    abstract val viewModel: ProgressViewModel
 
-    override fun getTheme() = AppStyles.dialogTheme
+    override fun getTheme() = R.style.BaseDialogTheme
 
     fun setWindowBackground(colorResId: Int)
     {
@@ -59,7 +57,7 @@ abstract class BaseDialogFragment<DATA_BINDING : ViewDataBinding>(private val la
         val binding = DataBindingUtil.inflate<DATA_BINDING>(inflater, layoutResId, container, false).apply()
         {
             setLifecycleOwner(viewLifecycleOwner)
-            setVariable(BR.viewModel, getViewModel())
+            setVariable(BR.viewModel, viewModel)
         }
 
         rootView = binding.root
@@ -75,7 +73,7 @@ abstract class BaseDialogFragment<DATA_BINDING : ViewDataBinding>(private val la
     {
         super.onResume()
         // The same screen info supplies both the event and the screen-class parameter.
-        analytics.logEventWithUser(AnalyticsEvents.screenView, getScreenInfo(), bundleOf(FirebaseAnalytics.Param.SCREEN_CLASS to getScreenInfo().screenClass))
+        analytics.logEventWithUser(AnalyticsEvent.ScreenView, screenInfo, bundleOf(FirebaseAnalytics.Param.SCREEN_CLASS to screenInfo?.screenName))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?)
@@ -84,11 +82,11 @@ abstract class BaseDialogFragment<DATA_BINDING : ViewDataBinding>(private val la
         // Skipped when the fragment has no dialog window.
         dialog?.window?.let()
         {
-            it.attributes?.windowAnimations = AppStyles.dialogAnimation
+            it.attributes?.windowAnimations = R.style.BaseDialogAnimation
             setWindowBackground(themeResId)
         }
-        lifecycle.a(this)
-        lifecycle.a(getViewModel())
+        lifecycle.addObserver(this)
+        lifecycle.addObserver(viewModel)
         observeMessages()
     }
 
@@ -105,15 +103,15 @@ abstract class BaseDialogFragment<DATA_BINDING : ViewDataBinding>(private val la
                 // dialog rather than behind it.
                 Snackbar.make(it, snackBarNcAction, snackBarLength).apply()
                 {
-                    val textView: TextView = view.findViewById(ViewIds.snackbarText)
-                    textView.setTextColor(textView.context.getColorCompat(AppColors.snackbarText))
-                    view.setBackgroundColor(context.getColor(AppColors.snackbarBackground))
+                    val textView: TextView = view.findViewById(com.google.android.material.R.id.snackbar_text)
+                    textView.setTextColor(textView.context.getColorCompat(R.color.snackbar_text))
+                    view.setBackgroundColor(context.getColor(R.color.snackbar_background))
                 }.show()
             }
         })
     }
 
-    private fun observeLoading() = getViewModel().progress.observe(this, FunctionObserver<Boolean?>()
+    private fun observeLoading() = viewModel.progress.observe(this, FunctionObserver<Boolean?>()
     {
         // Null progress values are ignored.
         it?.let()
@@ -129,21 +127,21 @@ abstract class BaseDialogFragment<DATA_BINDING : ViewDataBinding>(private val la
         // never shown.
         delay(100.milliseconds)
 
-        if (getViewModel().progress.value == true)
+        if (viewModel.progress.value == true)
         {
             this@BaseDialogFragment.lifecycleScope.launch(Dispatchers.Main)
             {
-                view?.findViewById<ProgressBar>(ViewIds.loadingProgress)?.show()
-                view?.findViewById<ImageView>(ViewIds.loadingImage)?.show()
+                view?.findViewById<ProgressBar>(R.id.loading_progress)?.show()
+                view?.findViewById<ImageView>(R.id.loading_image)?.show()
             }
         }
     }
 
     private fun hideLoadingViews()
     {
-        view?.findViewById<ProgressBar>(ViewIds.loadingProgress)?.hide()
-        view?.findViewById<ImageView>(ViewIds.loadingImage)?.hide()
+        view?.findViewById<ProgressBar>(R.id.loading_progress)?.hide()
+        view?.findViewById<ImageView>(R.id.loading_image)?.hide()
     }
 
-    abstract fun getScreenInfo() : AnalyticsScreen
+    abstract val screenInfo: AnalyticsScreen?
 }

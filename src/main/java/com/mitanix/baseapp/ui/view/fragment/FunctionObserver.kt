@@ -23,7 +23,7 @@ internal class FunctionObserver<T>(private val function: (t: T) -> Unit): Observ
                 // Only other observers that expose a function delegate can compare equal.
                 when (other)
                 {
-                    is FunctionAdapter -> functionDelegate == other.functionDelegate
+                    is FunctionAdapter -> getFunctionDelegate() == other.getFunctionDelegate()
                     else -> false
                 }
             }
@@ -35,7 +35,7 @@ internal class FunctionObserver<T>(private val function: (t: T) -> Unit): Observ
     }
 
     // Kept consistent with equals by hashing the same delegate.
-    override fun hashCode() = functionDelegate.hashCode()
+    override fun hashCode() = getFunctionDelegate().hashCode()
 
-    override val functionDelegate: Function<*> = function
+    override fun getFunctionDelegate(): Function<*> = function
 }

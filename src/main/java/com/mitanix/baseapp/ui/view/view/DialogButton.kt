@@ -1,7 +1,5 @@
 package com.mitanix.baseapp.ui.view.view
 
-import dialog.DialogButtons
-
 /**
  * Holds a dialog button configuration.
  */

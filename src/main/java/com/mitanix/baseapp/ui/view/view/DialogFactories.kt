@@ -1,10 +1,6 @@
 package com.mitanix.baseapp.ui.view.view
 
-import res.AppStyles
-import res.DimenRes
-import res.LayoutIds
-import res.StringIds
-import res.ViewIds
+import com.mitanix.baseapp.R
 import android.app.Activity
 import android.content.Context
 import android.graphics.Outline
@@ -28,11 +24,6 @@ import com.google.android.material.switchmaterial.SwitchMaterial
 import com.google.android.material.textfield.MaterialAutoCompleteTextView
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import dialog.CustomDialog
-import dialog.DialogButtons
-import dialog.DialogHost
-import dialog.DialogOptions
-import dialog.SimpleDialog
 
 /**
  * Creates a cancelable BottomSheetDialog with the given content view, rounded top corners,
@@ -42,7 +33,7 @@ import dialog.SimpleDialog
  * @return The configured BottomSheetDialog.
  */
 fun Fragment.createBottomSheet(contentView: View): BottomSheetDialog {
-    val dialog = BottomSheetDialog(this.requireContext(), AppStyles.bottomSheetDialog)
+    val dialog = BottomSheetDialog(this.requireContext(), R.style.BaseBottomSheetDialog)
     dialog.setContentView(contentView)
     dialog.setCancelable(true)
 
@@ -50,7 +41,7 @@ fun Fragment.createBottomSheet(contentView: View): BottomSheetDialog {
         override fun getOutline(view: View, outline: Outline) {
             // Fragment.resources needs an attached fragment, so the outline must not be computed
             // after the fragment is detached.
-            val radius = resources.getDimension(DimenRes.sheetCornerRadius)
+            val radius = resources.getDimension(R.dimen.sheet_corner_radius)
             val extraHeight = radius.toInt()
             // The outline reaches one radius below the view, so only the top corners come out
             // rounded. Example: radius 16, height 400 gives a 416-tall rect whose bottom corners
@@ -71,7 +62,7 @@ fun Fragment.createBottomSheet(contentView: View): BottomSheetDialog {
     // height.
     dialog.setOnShowListener { dialog ->
         val bottomSheetDialog = dialog as BottomSheetDialog
-        val sheet = bottomSheetDialog.findViewById<FrameLayout>(ViewIds.bottomSheet)
+        val sheet = bottomSheetDialog.findViewById<FrameLayout>(com.google.android.material.R.id.design_bottom_sheet)
         // If the frame is not found, the sheet keeps its default state.
         sheet?.also { BottomSheetBehavior.from(it).state = BottomSheetBehavior.STATE_EXPANDED }
     }
@@ -160,14 +151,14 @@ fun createTextInputField(
 ): View {
     val inflater = LayoutInflater.from(context)
     // Inflated with no parent; layout params come from the container the caller adds the view to.
-    val inputForm = inflater.inflate(LayoutIds.textInputField, null)
+    val inputForm = inflater.inflate(R.layout.form_text_input_field, null)
 
     // Apply hint labels from the hint text
     inputForm.applyHintLabels(hint)
 
     // Setup EditText
-    val editText: TextInputEditText = inputForm.findViewById<TextInputEditText>(ViewIds.inputEditText)
-    // After this the field is found only by the caller's ID, no longer by ViewIds.inputEditText.
+    val editText: TextInputEditText = inputForm.findViewById<TextInputEditText>(R.id.input_edit_text)
+    // After this the field is found only by the caller's ID, no longer by R.id.input_edit_text.
     editText.id = id
     editText.inputType = inputType
 
@@ -233,19 +224,19 @@ fun createDropdownField(
     onItemSelected: ((params: Array<Int>) -> Unit)?
 ): View {
     val inflater = LayoutInflater.from(context)
-    val dropdownForm = inflater.inflate(LayoutIds.dropdownField, null)
+    val dropdownForm = inflater.inflate(R.layout.form_dropdown_field, null)
 
     // Apply hint labels from the hint text
     dropdownForm.applyHintLabels(hint)
 
     // Setup MaterialAutoCompleteTextView
-    val autoCompleteTextView: MaterialAutoCompleteTextView = dropdownForm.findViewById<MaterialAutoCompleteTextView>(ViewIds.autoCompleteText)
+    val autoCompleteTextView: MaterialAutoCompleteTextView = dropdownForm.findViewById<MaterialAutoCompleteTextView>(R.id.auto_complete_text)
 
     // Create custom adapter with label only
     val labelOnlyAdapter = ArrayAdapter(
         context,
-        LayoutIds.dropdownItem,
-        ViewIds.dropdownItemText,
+        R.layout.form_dropdown_item,
+        R.id.dropdown_item_text,
         itemList.map { it.second }
     )
     // The adapter holds labels only; a clicked or preset position maps back to its ID by index in
@@ -284,9 +275,9 @@ fun createDropdownField(
     }
 
     // Give the TextInputLayout the field ID
-    val textInputLayout = dropdownForm.findViewById<TextInputLayout>(ViewIds.dropdownLayout)
+    val textInputLayout = dropdownForm.findViewById<TextInputLayout>(R.id.dropdown_layout)
 
-    // applyHintLabels above ran while the layout still had ViewIds.dropdownLayout; called after
+    // applyHintLabels above ran while the layout still had R.id.dropdown_layout; called after
     // this line it would no longer find it.
     textInputLayout.id = id
 
@@ -301,7 +292,7 @@ private fun selectDropdownItem(
     position: Int
 ) {
     // filter = false sets the label without filtering the list or opening the dropdown.
-    dropdownForm.findViewById<MaterialAutoCompleteTextView>(ViewIds.autoCompleteText).setText(itemList[position].second, false)
+    dropdownForm.findViewById<MaterialAutoCompleteTextView>(R.id.auto_complete_text).setText(itemList[position].second, false)
     // The callback gets the item's ID, not its position, as a one-element array.
     onItemSelected?.invoke(arrayOf(itemList[position].first))
     // Found by the caller's ID, so this requires the layout's ID to have been replaced already.
@@ -328,7 +319,7 @@ fun createSwitchField(
 ): SwitchMaterial {
     val inflater = LayoutInflater.from(context)
     // The layout's root must be a SwitchMaterial, otherwise this cast throws ClassCastException.
-    val switchForm: SwitchMaterial = inflater.inflate(LayoutIds.switchField, null) as SwitchMaterial
+    val switchForm: SwitchMaterial = inflater.inflate(R.layout.form_switch_field, null) as SwitchMaterial
 
     // Setup SwitchMaterial
     switchForm.id = id
@@ -366,11 +357,11 @@ fun createTextLabel(
     hint: Spanned?
 ): View {
     val inflater = LayoutInflater.from(context)
-    val textForm = inflater.inflate(LayoutIds.textLabel, null)
+    val textForm = inflater.inflate(R.layout.form_text_label, null)
 
 
     // Setup TextView
-    val textView = textForm.findViewById<TextView>(ViewIds.labelText)
+    val textView = textForm.findViewById<TextView>(R.id.label_text)
     textView.id = id
     textView.text = hint
 
@@ -398,13 +389,13 @@ fun createMultilineInputField(
     onTextChanged: ((String?) -> Unit)?
 ): View {
     val inflater = LayoutInflater.from(context)
-    val inputForm = inflater.inflate(LayoutIds.multilineInputField, null)
+    val inputForm = inflater.inflate(R.layout.form_multiline_input_field, null)
 
     // Apply hint labels from the hint text
     inputForm.applyHintLabels(hint)
 
     // Setup EditText for multi-line input
-    val editText: TextInputEditText = inputForm.findViewById<TextInputEditText>(ViewIds.inputEditText)
+    val editText: TextInputEditText = inputForm.findViewById<TextInputEditText>(R.id.input_edit_text)
     editText.id = id
     // Set before the watcher is added, so the initial text does not reach onTextChanged, unlike
     // createTextInputField.
@@ -474,27 +465,27 @@ fun View.applyHintLabels(hint: String?) {
     // null hint takes the short path and clears the inner hints.
     if (hint != null && hint.length >= 42) {
         // Long hint: show label above, use default inner hint
-        findViewById<TextView>(ViewIds.hintLabel)?.apply {
+        findViewById<TextView>(R.id.hint_label)?.apply {
             text = hint
             ViewVisibility.show(this)
         }
         // Both layout IDs are tried so one function serves dropdown and text forms; whichever is
         // absent is skipped.
-        findViewById<TextInputLayout>(ViewIds.dropdownLayout)?.apply {
-            this.hint = context.getString(StringIds.defaultHint)
+        findViewById<TextInputLayout>(R.id.dropdown_layout)?.apply {
+            this.hint = context.getString(R.string.form_default_hint)
         }
-        findViewById<TextInputLayout>(ViewIds.inputLayout)?.apply {
-            this.hint = context.getString(StringIds.defaultHint)
+        findViewById<TextInputLayout>(R.id.input_layout)?.apply {
+            this.hint = context.getString(R.string.form_default_hint)
         }
     } else {
         // Short hint: hide label above, show inner label
-        findViewById<TextView>(ViewIds.hintLabel)?.apply {
+        findViewById<TextView>(R.id.hint_label)?.apply {
             ViewVisibility.hide(this)
         }
-        findViewById<TextInputLayout>(ViewIds.dropdownLayout)?.apply {
+        findViewById<TextInputLayout>(R.id.dropdown_layout)?.apply {
             this.hint = hint
         }
-        findViewById<TextInputLayout>(ViewIds.inputLayout)?.apply {
+        findViewById<TextInputLayout>(R.id.input_layout)?.apply {
             this.hint = hint
         }
     }

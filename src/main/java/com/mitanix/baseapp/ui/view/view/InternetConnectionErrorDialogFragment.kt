@@ -7,10 +7,10 @@ import app.ui.util.setNavResult
 import com.mitanix.baseapp.ui.view.fragment.BaseDialogFragment
 import com.mitanix.baseapp.ui.viewmodel.InternetConnectionErrorViewModel
 import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
-import databinding.InternetConnectionErrorDialogBinding
+import com.mitanix.baseapp.databinding.InternetConnectionErrorDialogBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import platform2.isNetworkAvailable
-import resources.R
+import com.mitanix.baseapp.R
 
 class InternetConnectionErrorDialogFragment() : BaseDialogFragment<InternetConnectionErrorDialogBinding>(R.layout.internet_connection_error_dialog) {
     override val viewModel: InternetConnectionErrorViewModel by viewModel(parameters = ProgressViewModel.parameters(this))
@@ -23,7 +23,7 @@ class InternetConnectionErrorDialogFragment() : BaseDialogFragment<InternetConne
 
     private fun onTryAgainClicked(view: View) {
         // Without a network the tap does nothing and the dialog stays open.
-        if (requireContext().isNetworkAvailable) {
+        if (isNetworkAvailable(requireContext())) {
             notifyResultAndDismiss()
         }
     }
@@ -43,7 +43,7 @@ class InternetConnectionErrorDialogFragment() : BaseDialogFragment<InternetConne
     override val screenInfo: AnalyticsScreen = TagProvider()
 
     private class TagProvider() : AnalyticsScreen {
-        override val tag: String = "Internet_Connection_Error_Dialog"
+        override val screenName: String = "Internet_Connection_Error_Dialog"
     }
 
     companion object

@@ -1,0 +1,11 @@
+package androidx.databinding;
+
+/**
+ * The app's binder mapper, which DataBindingUtil loads by this name: it joins the mappers of the
+ * modules whose layouts are inflated with data binding. A module adds its mapper here.
+ */
+public class DataBinderMapperImpl extends MergedDataBinderMapper {
+  DataBinderMapperImpl() {
+    addMapper(new com.mitanix.baseapp.DataBinderMapperImpl());
+  }
+}
