@@ -300,6 +300,9 @@ public abstract class BaseService extends Service {
     }
 
     public class LocalBinder extends Binder {
+        public BaseService getService() {
+            return BaseService.this;
+        }
     }
 
     public interface ResultListener {

@@ -14,7 +14,7 @@ import okhttp3.Response;
 
 import okio.Buffer;
 
-import shared.app.base.util.AppConfig;
+import app.client.base.common.ServerConfig;
 import app.common.ui.loading.LoadingIndicator;
 
 /**
@@ -47,7 +47,7 @@ public class SecureHmacInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        String baseUrl = AppConfig.getInstance().getBaseUrl();
+        String baseUrl = ServerConfig.getInstance().getBaseUrl();
 
         Request request = chain.request();
         String requestPath = request.url().toString();

@@ -6,6 +6,11 @@ import android.os.Parcelable;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import eu.dralania.cde.agreements.model.Agreement;
+import eu.dralania.core.model.User;
+
+import java.util.List;
+
 /**
  * The user data that joining sends (POST users) and the profile changes (PUT users/{id}); null fields are left out of the body.
  */
@@ -39,7 +44,22 @@ public class UserModel implements Parcelable {
     @SerializedName("language")
     public String mLanguage;
 
+    @Expose
+    @SerializedName("agreements")
+    public List<Agreement> mAgreements;
+
+    /** The user that a profile change updates (its id names it); not sent in the body. */
+    public transient User mUser;
+
     public UserModel() {
+    }
+
+    public User getUser() {
+        return mUser;
+    }
+
+    public void setUser(User user) {
+        mUser = user;
     }
 
     public String getEmail() {
@@ -70,6 +90,10 @@ public class UserModel implements Parcelable {
         return mLanguage;
     }
 
+    public List<Agreement> getAgreements() {
+        return mAgreements;
+    }
+
     public void setEmail(String email) {
         mEmail = email;
     }
@@ -98,6 +122,10 @@ public class UserModel implements Parcelable {
         mLanguage = language;
     }
 
+    public void setAgreements(List<Agreement> agreements) {
+        mAgreements = agreements;
+    }
+
     protected UserModel(Parcel in) {
         mEmail = in.readString();
         mPassword = in.readString();
@@ -106,6 +134,8 @@ public class UserModel implements Parcelable {
         mCompanyId = (Integer) in.readValue(Integer.class.getClassLoader());
         mFloorId = (Integer) in.readValue(Integer.class.getClassLoader());
         mLanguage = in.readString();
+        mAgreements = in.createTypedArrayList(Agreement.CREATOR);
+        mUser = in.readParcelable(User.class.getClassLoader());
     }
 
     @Override
@@ -117,6 +147,8 @@ public class UserModel implements Parcelable {
         dest.writeValue(mCompanyId);
         dest.writeValue(mFloorId);
         dest.writeString(mLanguage);
+        dest.writeTypedList(mAgreements);
+        dest.writeParcelable(mUser, flags);
     }
 
     @Override

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.common.ui.loading.LoadingIndicator;
-import app.common.core.util.UserStore;
+import app.modules.core.util.SessionManager;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -64,10 +64,10 @@ public class GetUserMeService extends BaseService {
 					// A 2xx reply with no body clears the stored user instead of keeping the
 					// previous one.
 					if(response.body() != null) {
-						UserStore.getInstance().setUser(response.body().getUser());
+						SessionManager.getInstance().setUser(response.body().getUser());
 					}
 					else {
-						UserStore.getInstance().setUser(null);
+						SessionManager.getInstance().setUser(null);
 					}
 					
 				} else {

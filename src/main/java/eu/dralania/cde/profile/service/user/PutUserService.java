@@ -13,7 +13,7 @@ import eu.dralania.core.service.BaseService;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.common.util.GlobalEventBus;
+import app.modules.core.util.SessionManager;
 import app.common.ui.loading.LoadingIndicator;
 
 import retrofit2.Call;
@@ -62,19 +62,19 @@ public class PutUserService extends BaseService {
             public void onResponse(Call<PutUserResult> call, Response<PutUserResult> response) {
                 LoadingIndicator.refresh();
                 final ApiBaseDataResult resultModel;
-                // The event bus is updated only for 2xx responses, and before DONE and delivery,
-                // so bus listeners see the new user first.
+                // The session's user is updated only for 2xx responses, and before DONE and delivery,
+                // so listeners see the new user first.
                 if (response.isSuccessful()) {
                     resultModel = response.body();
                     if (response.body() != null) {
-                        GlobalEventBus.getInstance().updateUser(response.body().getUser());
+                        SessionManager.getInstance().setUser(response.body().getUser());
                     } else {
-                        // An empty 2xx body still pushes null to the bus, so bus listeners must
+                        // An empty 2xx body still clears the session's user, so readers must
                         // accept a null user.
-                        GlobalEventBus.getInstance().updateUser(null);
+                        SessionManager.getInstance().setUser(null);
                     }
                 } else {
-                    // Error responses leave the event bus untouched.
+                    // Error responses leave the session's user untouched.
                     resultModel = new ApiSimpleErrorResult();
                 }
                 baseRequest.setStatus(ApiBaseRequest.Status.DONE);
