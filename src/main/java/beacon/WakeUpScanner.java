@@ -37,7 +37,7 @@ import java.util.List;
 
 import wakeup.ExitRegionScheduler;
 import wakeup.ScanStateReceiver;
-import wakeup.WakeUpScanListener;
+import wakeup.WakeUpListener;
 
 /**
  * Drives the wake-up background BLE scan. Results arrive through a PendingIntent broadcast, so
@@ -248,7 +248,7 @@ public class WakeUpScanner {
         geofencingService.startGeofenceMonitoring(key);
     }
 
-    public void stopWakeUpBackgroundScan(WakeUpScanListener listener, boolean force) {
+    public void stopWakeUpBackgroundScan(WakeUpListener listener, boolean force) {
         Log.restricted(tag, "stopWakeUpBackgroundScan >> " + listener + ", force: " + force);
         Iterator it = listeners.iterator();
         while (it.hasNext()) {
@@ -319,7 +319,7 @@ public class WakeUpScanner {
         return started;
     }
 
-    public boolean startWakeUpBackgroundScan(WakeUpScanListener listener) {
+    public boolean startWakeUpBackgroundScan(WakeUpListener listener) {
         Log.restricted(tag, "startWakeUpBackgroundScan >> new listener: " + listener);
         Iterator it = listeners.iterator();
         boolean found = false;

@@ -1,30 +1,29 @@
 package ha;
 
-import a.a.a.a.a.l_2;
-
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import b.a_2;
-import b.c_2;
-import b.d_2;
-import b.e_2;
-import b.f_2;
-import b.g_2;
-import b.k_2;
 
 import com.telmeno.helpers.Log;
 import com.telmeno.naosdk.api.IMqttBroker;
 import com.telmeno.naosdk.api.IMqttCallback;
 
-import h.Persistence;
+import org.eclipse.paho.client.mqttv3.IMqttActionListener;
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
+import org.eclipse.paho.client.mqttv3.MqttAsyncClient;
+import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttCallbackExtended;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
-import platform.GuidesRepository;
+import platform.MqttOptions;
 
-import or.StreamReader;
+import okio.Okio;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -48,7 +47,7 @@ public class MqttBrokerClient extends IMqttBroker {
 
     private IMqttCallback callback;
     private Context context;
-    private e_2 client = null;
+    private MqttAsyncClient client = null;
     private long lastDeliveryTime = 0;
     private int connectAttempts = 0;
 
@@ -104,7 +103,7 @@ public class MqttBrokerClient extends IMqttBroker {
     synchronized void handleConnectionComplete(){
 
         if(this.client != null){
-            this.client.s0();
+            this.client.isConnected();
         }
 
         callback.onConnectionChanged("connectionComplete");
@@ -121,10 +120,10 @@ public class MqttBrokerClient extends IMqttBroker {
      * Client callbacks run off the handler thread. Connection events are reposted as messages 4
      * and 5 so they are handled in order with other requests.
      */
-    private final f_2 deliveryListener = new g_2() {
+    private final MqttCallback deliveryListener = new MqttCallbackExtended() {
 
         @Override
-        public void a(boolean reconnect, String serverURI) {
+        public void connectComplete(boolean reconnect, String serverURI) {
             try {
                 if (handler != null) {
                     // The connection is complete, so any connect request still queued is dropped.
@@ -140,7 +139,7 @@ public class MqttBrokerClient extends IMqttBroker {
         }
 
         @Override
-        public void b(Throwable exception) {
+        public void connectionLost(Throwable exception) {
 
             try {
                 if (handler != null) {
@@ -158,7 +157,7 @@ public class MqttBrokerClient extends IMqttBroker {
         // Records the gap since the previous delivery. After a reset the first delivery only sets
         // the timestamp. Deliveries at 0, 1000 and 2500 ms give [1000, 1500].
         @Override
-        public void d(c_2 token) {
+        public void deliveryComplete(IMqttDeliveryToken token) {
 
             callback.onConnectionChanged("deliveryComplete");
             Log.restricted("MqttBroker", "deliveryComplete");
@@ -185,7 +184,7 @@ public class MqttBrokerClient extends IMqttBroker {
         }
 
         @Override
-        public void c(String s, k_2 mqttMessage) {
+        public void messageArrived(String s, MqttMessage mqttMessage) {
 
         }
     };
@@ -215,7 +214,7 @@ public class MqttBrokerClient extends IMqttBroker {
     @Override
     public boolean isConnected(String url){
 
-        return client!=null && client.s0();
+        return client!=null && client.isConnected();
     }
 
     /**
@@ -232,8 +231,8 @@ public class MqttBrokerClient extends IMqttBroker {
         try {
             Log.restricted("MqttBroker", "connect >> " + url + " - " + user + "/***");
             String clientId = UUID.randomUUID().toString();
-            this.client = new e_2(url, clientId, new Persistence());
-            this.client.h0(deliveryListener);
+            this.client = new MqttAsyncClient(url, clientId, new MemoryPersistence());
+            this.client.setCallback(deliveryListener);
             Log.logDebugLine(context, "MqttBrokerconnect request attempt " + (connectAttempts++) + " >> with id: " + clientId);
             // AsyncTask.execute runs on the serial executor, so background connect, send,
             // subscribe and disconnect calls run one at a time in submission order.
@@ -243,21 +242,21 @@ public class MqttBrokerClient extends IMqttBroker {
 
                 try {
                     // The runnable reads the client field when it runs, not when it was queued.
-                    client.m(GuidesRepository.buildOptions(context, url, user, password), new a_2() {
+                    client.connect(MqttOptions.buildOptions(context, url, user, password), null, new IMqttActionListener() {
                         @Override
-                        public void a(d_2 asyncActionToken, Throwable exception) {
+                        public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
                             Log.alwaysError("MqttBroker", "connect >> IMqttActionListener: onFailure");
                             // A failed connect goes through the same path as a lost connection,
                             // which becomes message 5.
-                            deliveryListener.b(null);
+                            deliveryListener.connectionLost(null);
                         }
                         @Override
-                        public void b(d_2 asyncActionToken) {
+                        public void onSuccess(IMqttToken asyncActionToken) {
                             Log.restricted("MqttBroker", "connect >> IMqttActionListener: onSuccess");
                         }
                     });
 
-                } catch (l_2 e) {
+                } catch (MqttException e) {
                     Log.alwaysError("MqttBroker", e.getMessage());
                     e.printStackTrace();
                 }
@@ -275,7 +274,7 @@ public class MqttBrokerClient extends IMqttBroker {
         try {
             Log.logDebugLine(context, "MqttBrokerreconnect request >> at: " + System.currentTimeMillis());
             if (this.client != null) {
-                this.client.G0();
+                this.client.reconnect();
             }
 
         } catch (Exception e) {
@@ -305,8 +304,8 @@ public class MqttBrokerClient extends IMqttBroker {
                             @Override
                             public void run() {
                                         try {
-                                            client.h();
-                                        } catch (l_2 e) {
+                                            client.disconnect();
+                                        } catch (MqttException e) {
                                             Log.alwaysError("MqttBroker", "MqttDisconnect >> " + e.getMessage());
                                             e.printStackTrace();
                                         }
@@ -333,15 +332,15 @@ public class MqttBrokerClient extends IMqttBroker {
 
             // The payload is read only for this log line; the IOException catch below is there for
             // that read.
-            Log.restricted("MqttBroker", "send to topic : " + topic + " >> "  + new StreamReader().readAll(new ByteArrayInputStream(payload)).toString());
+            Log.restricted("MqttBroker", "send to topic : " + topic + " >> "  + Okio.buffer(Okio.source(new ByteArrayInputStream(payload))).readUtf8());
             if (this.client != null) {
 
                 AsyncTask.execute(new Runnable() {
                     @Override
                     public void run() {
                             try {
-                                client.d(topic, payload, 1, false);
-                            } catch (l_2 e) {
+                                client.publish(topic, payload, 1, false);
+                            } catch (MqttException e) {
                                 Log.alwaysError("MqttBroker", "MqttReadyToSend >> " + e.getMessage());
                                 e.printStackTrace();
                             }
@@ -392,8 +391,8 @@ public class MqttBrokerClient extends IMqttBroker {
                     public void run() {
 
                         try {
-                            client.o(topic, 1);
-                        } catch (l_2 e) {
+                            client.subscribe(topic, 1);
+                        } catch (MqttException e) {
                             Log.alwaysError("MqttBroker", e.getMessage());
                             e.printStackTrace();
                         }
@@ -416,8 +415,8 @@ public class MqttBrokerClient extends IMqttBroker {
                     public void run() {
 
                         try {
-                            client.n(topic);
-                        } catch (l_2 e) {
+                            client.unsubscribe(topic);
+                        } catch (MqttException e) {
                             Log.alwaysError("MqttBroker", e.getMessage());
                             e.printStackTrace();
                         }

@@ -26,12 +26,12 @@ public class AnalyticsProvider extends INAOServiceProvider {
 
     @Override
     public void setPowerMode(TPOWERMODE powerMode) {
-        // Applies currentPowerMode to this provider's analytics client.
-        getNaoService().setAnalyticsClientPowerMode(currentPowerMode, (INAOAnalyticsClient) client);
+        // Applies powerMode to this provider's analytics client.
+        getNaoService().setAnalyticsClientPowerMode(powerMode, (INAOAnalyticsClient) client);
     }
 
     @Override
-    protected void onInitialLocation(Location initiationLocation) {
+    protected void deliverLocation(Location initiationLocation) {
 
     }
 
@@ -48,7 +48,7 @@ public class AnalyticsProvider extends INAOServiceProvider {
     }
 
     @Override
-    protected INAOAnalyticsClient createClient() {
+    protected INAOAnalyticsClient newClient() {
         // A new client per call. register, unregister and setPowerMode cast client to
         // INAOAnalyticsClient, so this must stay that type.
         return new AnalyticsClient();
@@ -63,7 +63,7 @@ public class AnalyticsProvider extends INAOServiceProvider {
             Log.writeToLog(AnalyticsClient.class.getName(), "onError code=" + code + " msg=" + message);
             // The cast relies on myExternalListener being the analytics listener type this
             // provider was built with.
-            dispatch(new Runnable() {
+            post(new Runnable() {
                 @Override
                 public void run() {
                     ((NAOAnalyticsListener) myExternalListener).onError(code, message);

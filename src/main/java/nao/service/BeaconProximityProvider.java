@@ -27,12 +27,12 @@ public class BeaconProximityProvider extends INAOServiceProvider {
 
     @Override
     protected void setPowerMode(TPOWERMODE powerMode) {
-        // Applies currentPowerMode to this provider's proximity client.
-        getNaoService().setBeaconProximityClientPowerMode(currentPowerMode, (INAOProximityClient) client);
+        // Applies powerMode to this provider's proximity client.
+        getNaoService().setBeaconProximityClientPowerMode(powerMode, (INAOProximityClient) client);
     }
 
     @Override
-    protected void onInitialLocation(Location initiationLocation) {
+    protected void deliverLocation(Location initiationLocation) {
 
     }
 
@@ -49,7 +49,7 @@ public class BeaconProximityProvider extends INAOServiceProvider {
     }
 
     @Override
-    protected INAOProximityClient createClient() {
+    protected INAOProximityClient newClient() {
         // A new client per call. register, unregister and setPowerMode cast client to
         // INAOProximityClient, so this must stay that type.
         return new BeaconProximityClient();
@@ -61,7 +61,7 @@ public class BeaconProximityProvider extends INAOServiceProvider {
         public void onBeaconRange(final int range, final String beaconId) {
             // Arguments are final so the runnable can capture them; the listener gets the values
             // exactly as received.
-            dispatch(new Runnable() {
+            post(new Runnable() {
                 @Override
                 public void run() {
                     ((NAOBeaconProximityListener) myExternalListener).onBeaconRange(range, beaconId);
@@ -76,7 +76,7 @@ public class BeaconProximityProvider extends INAOServiceProvider {
             Log.writeToLog(BeaconProximityClient.class.getName(), "onError code=" + code + " msg=" + message);
             // The cast relies on myExternalListener being the proximity listener type this
             // provider was built with.
-            dispatch(new Runnable() {
+            post(new Runnable() {
                 @Override
                 public void run() {
                     ((NAOBeaconProximityListener) myExternalListener).onError(code, message);
@@ -88,7 +88,7 @@ public class BeaconProximityProvider extends INAOServiceProvider {
         public void onProximityChange(final TBEACONSTATE state, final String beaconId) {
             // Proximity changes are forwarded without filtering; every state and beacon id reaches
             // the listener.
-            dispatch(new Runnable() {
+            post(new Runnable() {
                 @Override
                 public void run() {
                     ((NAOBeaconProximityListener) myExternalListener).onProximityChange(state, beaconId);

@@ -33,7 +33,7 @@ public class BeaconReportingProvider extends INAOServiceProvider {
     }
 
     @Override
-    protected void onInitialLocation(Location initiationLocation) {
+    protected void deliverLocation(Location initiationLocation) {
 
     }
 
@@ -50,7 +50,7 @@ public class BeaconReportingProvider extends INAOServiceProvider {
     }
 
     @Override
-    protected INAOBeaconReportingClient createClient() {
+    protected INAOBeaconReportingClient newClient() {
         // A new client per call. register and unregister cast client to INAOBeaconReportingClient,
         // so this must stay that type.
         return new BeaconReportingClient();
@@ -64,7 +64,7 @@ public class BeaconReportingProvider extends INAOServiceProvider {
             Log.writeToLog(BeaconReportingClient.class.getName(), "onError code=" + code + " msg=" + message);
             // The cast relies on myExternalListener being the beacon reporting listener type this
             // provider was built with.
-            dispatch(new Runnable() {
+            post(new Runnable() {
                 @Override
                 public void run() {
                     ((NAOBeaconReportingListener) myExternalListener).onError(code, message);

@@ -266,7 +266,7 @@ public class LocationProvider extends INAOServiceProvider {
     protected void deliverLocation(Location location) {
         try {
             if (NaoServiceManager.getService().getNaoContext() != null) {
-                NaoServiceManager.getService().getNaoContext().getSensorsManager().osLocSensor.injectLocation(location);
+                NaoServiceManager.getService().getNaoContext().getSensorsManager().osLocSensor.onExternalLocation(location);
             }
         } catch (Exception error) {
             error.printStackTrace();

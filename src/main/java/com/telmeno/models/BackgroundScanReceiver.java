@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import beacon.WakeUpScanner;
-import util.ArgumentCheck;
 import com.telmeno.helpers.Log;
 import com.telmeno.helpers.PrefHelper;
 
@@ -43,7 +42,7 @@ public class BackgroundScanReceiver extends BroadcastReceiver {
 	private ExitRegionHandler launchNamedReceiver(String receiverName, Context context) {
 
 		try {
-			ArgumentCheck.check(Class.forName(receiverName).newInstance());
+			java.util.Objects.requireNonNull(Class.forName(receiverName).newInstance());
 			context.getApplicationContext();
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();

@@ -7,11 +7,11 @@ import android.content.Intent;
 import beacon.WakeUpScanner;
 import com.telmeno.helpers.Log;
 
-import wakeup.LoggerAdapter;
+import wakeup.ExitRegionScheduler;
 
 public class BeaconCheckLostAlarmReceiver extends BroadcastReceiver {
 
-	private static LoggerAdapter scheduler;
+	private static ExitRegionScheduler scheduler;
 
 	private static AreaStateController controller;
 	
@@ -30,7 +30,7 @@ public class BeaconCheckLostAlarmReceiver extends BroadcastReceiver {
 		if (controller == null)
 			controller = new AreaStateController(new SharedPrefsAreaStore(context));
 		if (scheduler == null)
-			scheduler = LoggerAdapter.getInstance(context);
+			scheduler = ExitRegionScheduler.getInstance(context);
 
 		//first check beacon timeout
 		controller.checkBeaconTimeouts();
@@ -64,14 +64,14 @@ public class BeaconCheckLostAlarmReceiver extends BroadcastReceiver {
 			int exitPeriod = controller.getExitPeriodJob();
 			// -1 means no period was stored, so only the job is started.
 			if (exitPeriod > -1)
-				scheduler.scheduleExitCheck(exitPeriod);
-			scheduler.startSchedulingCheckExitJob();
+				scheduler.setPeriod(exitPeriod);
+			scheduler.start();
 			return;
 		}
 
 		// Reached when an exit was checked, or when outside with no exit; periodic checks stop
 		// either way.
-		scheduler.stopScheduling();
+		scheduler.stop();
 
 	}
 

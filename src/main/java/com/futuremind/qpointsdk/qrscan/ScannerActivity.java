@@ -3,35 +3,31 @@ package com.futuremind.qpointsdk.qrscan;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.HandlerThread;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import qpoint.Strings;
+import com.google.zxing.Result;
+
+import eu.dralania.cde.pragastudios.R;
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
 import qpoint.di.ScannerComponent;
 import qpoint.di.ScannerComponentImpl;
 import qpoint.di.ComponentRegistry;
 import qpoint.permission.RequestCode;
 import qpoint.manager.ScanManager;
-import d.h.e.n_2;
 
 import javax.inject.Inject;
-
-import t.a.a.a.b;
-import t.a.a.a.d_2;
-import t.a.a.b.a;
 
 /**
  * This activity reports exactly one outcome string to ScanManager, either a scan or
  * "ON_BACK_PRESSED", and then closes.
  */
-public final class ScannerActivity extends AppCompatActivity implements a.b {
+public final class ScannerActivity extends AppCompatActivity implements ZXingScannerView.ResultHandler {
 
-    public a mScannerView;
+    public ZXingScannerView mScannerView;
 
     @Inject public ScanManager mManager;
 
@@ -46,7 +42,7 @@ public final class ScannerActivity extends AppCompatActivity implements a.b {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, RequestCode.CAMERA.value);
         }
 
-        mScannerView = new a(this);
+        mScannerView = new ZXingScannerView(this);
         setContentView(mScannerView);
     }
 
@@ -68,38 +64,16 @@ public final class ScannerActivity extends AppCompatActivity implements a.b {
             }
         }
 
-        t.a.a.a.a scannerView = mScannerView;
-        // The handler thread is created lazily here and cleared in onPause, so each resume gets a
-        // fresh one.
-        if (scannerView.e_3 == null) {
-            scannerView.e_3 = new t.a.a.a.c(scannerView);
-        }
-        t.a.a.a.c cameraThread = scannerView.e_3;
-        new Handler(cameraThread.getLooper()).post(new b(cameraThread, cameraId));
+        mScannerView.startCamera(cameraId);
     }
 
     @Override public void onPause() {
-        t.a.a.a.a scannerView = mScannerView;
-        // The camera is released before the thread is quit. The fields are nulled so the next
-        // onResume reopens both.
-        if (scannerView.a_5 != null) {
-            scannerView.b.f();
-            d_2 preview = scannerView.b;
-            preview.a = null;
-            preview.g = null;
-            scannerView.a_5.a.release();
-            scannerView.a_5 = null;
-        }
-        HandlerThread cameraThread = scannerView.e_3;
-        if (cameraThread != null) {
-            cameraThread.quit();
-            scannerView.e_3 = null;
-        }
+        mScannerView.stopCamera();
         super.onPause();
     }
 
-    @Override public void e(n_2 rawResult) {
-        mManager.onScanResult(rawResult.a);
+    @Override public void handleResult(Result rawResult) {
+        mManager.onScanResult(rawResult.getText());
         finish();
     }
 
@@ -114,7 +88,7 @@ public final class ScannerActivity extends AppCompatActivity implements a.b {
         // An empty grantResults means the request was interrupted, and it is handled the same as a
         // denial.
         if (grantResults.length == 0 || grantResults[0] == PackageManager.PERMISSION_DENIED) {
-            Toast.makeText(this, Strings.permission_camera_toast, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.permission_camera_toast, Toast.LENGTH_SHORT).show();
             // Denial reports the same outcome string as back, so the manager treats it as a
             // cancel.
             mManager.onScanResult("ON_BACK_PRESSED");
