@@ -6,13 +6,13 @@ import android.content.Context;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import androidx.emoji.bundled.BundledEmojiCompatConfig;
-import androidx.emoji.text.EmojiCompat;
+import androidx.emoji2.bundled.BundledEmojiCompatConfig;
+import androidx.emoji2.text.EmojiCompat;
 import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 
+import com.facebook.stetho.Stetho;
 import com.jakewharton.threetenabp.AndroidThreeTen;
-import com.platform.base.StartupInitializer;
 import com.platform.base.prefs.LoggerFactory;
 
 import eu.dralania.cde.access.model.AccessProvider;
@@ -23,13 +23,14 @@ import eu.dralania.sharryaccess.DralaniaAccess;
 import eu.dralania.sharrylogger.DralaniaLogger;
 import eu.dralania.sharrylogger.entity.KibanaMessage;
 
+import app.client.base.common.ApiRequestInterceptor;
+import app.client.base.common.ServerConfig;
+
 import internal.shared.app.AccessCallback;
-import internal.shared.app.AppConfig;
 import internal.shared.app.salto.hce.SaltoHceManager;
 import app.common.ui.loading.LoadingIndicator;
 import app.modules.core.util.MenuPreferences;
 import internal.shared.core.util.PermissionUtils;
-import internal.shared.core.util.RequestInterceptor;
 import app.modules.core.util.SessionManager;
 import internal.shared.logging.model.LogLevel;
 import internal.shared.logging.model.LogModule;
@@ -104,7 +105,7 @@ public class CdeApplication extends MultiDexApplication {
         // With replaceAll set, EmojiCompat draws every emoji with the bundled font, not only those
         // the system font lacks.
         EmojiCompat.init(new BundledEmojiCompatConfig(this).setReplaceAll(true));
-        StartupInitializer.initialize(instance);
+        Stetho.initializeWithDefaults(instance);
 
         try {
             // If the class is missing, the exception is ignored and startup continues.
@@ -161,7 +162,7 @@ public class CdeApplication extends MultiDexApplication {
         }
 
         //init access (HID) if AccessProvider.HID
-        if (AccessProvider.HID.equals(AppConfig.accessProvider)) {
+        if (AccessProvider.HID.equals(ServerConfig.accessProvider)) {
             if (LoggerFactory.isLoggingEnabled()) {
                 HashMap<String, String> extraMessage = new HashMap<>();
                 extraMessage.put("extra_message", "init start");
@@ -169,7 +170,7 @@ public class CdeApplication extends MultiDexApplication {
             }
 
             final String appToken = getAppToken();
-            List<Interceptor> mInterceptors = Arrays.asList(new SecureHmacInterceptor(), new RequestInterceptor());
+            List<Interceptor> mInterceptors = Arrays.asList(new SecureHmacInterceptor(), new ApiRequestInterceptor());
             AccessCallback callback = new AccessCallback(this);
             // The version string is built from the logger version, the tenant name and the build
             // type.
@@ -182,7 +183,7 @@ public class CdeApplication extends MultiDexApplication {
         }
 
         //init Salto (HCE) if AccessProvider.SALTO
-        if (AccessProvider.SALTO.equals(AppConfig.accessProvider)) {
+        if (AccessProvider.SALTO.equals(ServerConfig.accessProvider)) {
             // Salto HCE starts only when a binary key is stored. A null or empty key only logs,
             // and only when logging is enabled.
             final String bKey = LoggerFactory.getSaltoBinaryKey(this);
