@@ -44,11 +44,11 @@ data class BadgeDataJson(
      * Like type, state and virtualCardProvider below, this is derived once from the raw string and
      * is not recomputed.
      */
-    val subtype: CardSubtype? = findEnumConstant(CardSubtype::class, _subtype, null)
+    val subtype: CardSubtype? = CardSubtype::class.findEnumConstant(_subtype, null)
 
-    val type: CardType? = findEnumConstant(CardType::class, _type, null)
+    val type: CardType? = CardType::class.findEnumConstant(_type, null)
 
-    val state: CardStatusType? = findEnumConstant(CardStatusType::class, _state, null)
+    val state: CardStatusType? = CardStatusType::class.findEnumConstant(_state, null)
 
-    val virtualCardProvider: CardProvider? = findEnumConstant(CardProvider::class, provider, null)
+    val virtualCardProvider: CardProvider? = CardProvider::class.findEnumConstant(provider, null)
 }
