@@ -244,7 +244,7 @@ public final class BackendServer {
         String authorization = exchange.getRequestHeaders().getFirst("Authorization");
         if (token == null && authorization != null) token = authorization.replaceFirst("(?i)^bearer\\s+", "");
         JsonObject user = userOf(token);
-        if (token != null && user == null && !path.equals("token")) return Response.signInNeeded();
+        if (token != null && user == null && !path.startsWith("token")) return Response.signInNeeded();
         Request request = new Request(method, path, query(exchange.getRequestURI().getRawQuery()), body, user);
         String[] segments = path.split("/");
 

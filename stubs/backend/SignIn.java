@@ -32,6 +32,7 @@ final class SignIn implements BackendServer.Extension {
     public void register(BackendServer server) {
         this.server = server;
         server.on("POST", "token", this::token);
+        server.on("POST", "token/refresh", this::token);
         server.on("DELETE", "token", this::signOut);
         server.on("GET", "users/me", request -> request.user == null ? BackendServer.Response.signInNeeded()
                 : BackendServer.Response.ok(userAnswer(request.user)));
