@@ -65,6 +65,15 @@ class GeofenceTransitionTest {
     }
 
     @Test
+    fun theIntentServiceHandlesTransitionsTheSameWay() {
+        Robolectric.buildIntentService(GeofenceTransition::class.java,
+            transition(Geofence.GEOFENCE_TRANSITION_EXIT, "site_a")).create().handleIntent()
+        val started = shadowOf(app).nextStartedService!!
+        assertEquals("exit", started.getStringExtra("event"))
+        assertEquals(arrayListOf("site_a"), started.getStringArrayListExtra("geofences"))
+    }
+
+    @Test
     fun errorsAndEventlessIntentsStartNothing() {
         assertNull(receive(Intent().putExtra("gms_error_code", 1000)))
         assertNull(receive(Intent()))
