@@ -7,5 +7,6 @@ package androidx.databinding;
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
     addMapper(new com.mitanix.baseapp.DataBinderMapperImpl());
+    addMapper(new com.mitanix.component_gallery.DataBinderMapperImpl());
   }
 }
