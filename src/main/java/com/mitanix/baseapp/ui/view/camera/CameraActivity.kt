@@ -9,13 +9,11 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
-import resources.LayoutIds
-import resources.StringIds
-import resources.ViewIds
-import z4.a_2
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.mitanix.baseapp.R
 import java.io.File
 
-class CameraActivity : AppCompatActivity(LayoutIds.activityCamera)
+class CameraActivity : AppCompatActivity(R.layout.activity_camera)
 {
     companion object
     {
@@ -28,7 +26,7 @@ class CameraActivity : AppCompatActivity(LayoutIds.activityCamera)
             // and existence is checked below instead.
             val mediaDir = externalMediaDirs.firstOrNull()?.let()
             {
-                File(it, applicationContext.resources.getString(StringIds.photoDirectoryName)).apply { mkdirs() }
+                File(it, applicationContext.resources.getString(R.string.photo_directory_name)).apply { mkdirs() }
             }
 
             // The files directory is also returned when the photo directory could not be created.
@@ -46,14 +44,14 @@ class CameraActivity : AppCompatActivity(LayoutIds.activityCamera)
         }
     }
 
-    private val contentFrame: FrameLayout by lazy { findViewById(ViewIds.cameraContainer) }
+    private val contentFrame: FrameLayout by lazy { findViewById(R.id.camera_container) }
 
     override fun onCreate(savedInstanceState: Bundle?)
     {
         super.onCreate(savedInstanceState)
         // The front-camera extra defaults to false when the caller leaves it out.
-        supportFragmentManager.r().q(contentFrame.id, CameraFragment.newInstance(intent.getBooleanExtra("extra_force_front_camera", false)), "cameraFragment").h()
-        findViewById<View>(ViewIds.closeButton).setOnClickListener { finishOnClick(this, it) }
+        supportFragmentManager.beginTransaction().replace(contentFrame.id, CameraFragment.newInstance(intent.getBooleanExtra("extra_force_front_camera", false)), "cameraFragment").commit()
+        findViewById<View>(R.id.close_button).setOnClickListener { finishOnClick(this, it) }
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean
@@ -71,7 +69,7 @@ class CameraActivity : AppCompatActivity(LayoutIds.activityCamera)
                     putExtra("key_event_extra", keyCode)
                 }.also()
                 { intent ->
-                    a_2.b(this).d(intent)
+                    LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
                 }
 
                 true
