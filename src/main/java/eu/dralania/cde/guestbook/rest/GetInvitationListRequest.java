@@ -4,7 +4,7 @@ import eu.dralania.core.rest.ApiBasePagingRequest;
 
 import java.util.Date;
 
-import app.core.base.util.DateFormats;
+import app.core.util.date.DateFormats;
 
 public class GetInvitationListRequest
         extends
