@@ -1,8 +1,6 @@
 package com.mitanix.baseapp.ui.view.view
 
-import res.AppColors
-import res.ArrayRes
-import res.ForumIconRes
+import com.mitanix.baseapp.R
 import android.content.Context
 import android.content.res.TypedArray
 import android.graphics.Bitmap
@@ -42,13 +40,13 @@ class AvatarDrawable(context: Context) : Drawable() {
         // Shared resources load once, from the first instance's context; later instances reuse
         // them whatever their context.
         if (styleArray == null) {
-            styleArray = context.resources.obtainTypedArray(ArrayRes.avatarColors)
-            primaryColor = ContextCompat.getColor(context, AppColors.avatarBackground)
-            secondaryColor = ContextCompat.getColor(context, AppColors.avatarLetter)
+            styleArray = context.resources.obtainTypedArray(R.array.avatar_colors)
+            primaryColor = ContextCompat.getColor(context, R.color.avatar_background)
+            secondaryColor = ContextCompat.getColor(context, R.color.avatar_letter)
             textScale = 0.5f
 
             placeholderBitmap =
-                BitmapFactory.decodeResource(context.resources, ForumIconRes.avatarPlaceholder)
+                BitmapFactory.decodeResource(context.resources, R.drawable.avatar_placeholder)
 
             textPaint.apply {
                 textAlign = Paint.Align.CENTER

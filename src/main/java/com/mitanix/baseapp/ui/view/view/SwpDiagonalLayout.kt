@@ -1,9 +1,6 @@
 package com.mitanix.baseapp.ui.view.view
 
-import res.AppColors
-import res.AppStyles
-import res.DimenRes
-import res.Styleable
+import com.mitanix.baseapp.R
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Paint
@@ -27,15 +24,15 @@ class SwpDiagonalLayout @JvmOverloads constructor(
 
         val a = context.obtainStyledAttributes(
             attrs,
-            Styleable.SwpDiagonalLayout,
+            R.styleable.SwpDiagonalLayout,
             defStyleAttr,
-            AppStyles.defaultDiagonalStyle
+            R.style.DefaultDiagonalStyle
         )
         diagonalColor = a.getColor(
-            Styleable.SwpDiagonalLayout_diagonalColor,
-            ContextCompat.getColor(context, AppColors.diagonalDefault)
+            R.styleable.SwpDiagonalLayout_diagonalColor,
+            ContextCompat.getColor(context, R.color.diagonal_default)
         )
-        fillLayout = a.getBoolean(Styleable.SwpDiagonalLayout_fillLayout, false)
+        fillLayout = a.getBoolean(R.styleable.SwpDiagonalLayout_fillLayout, false)
         // Release the TypedArray only after both attributes have been read from it.
         a.recycle()
     }
@@ -62,7 +59,7 @@ class SwpDiagonalLayout @JvmOverloads constructor(
             Paint().apply {
                 isAntiAlias = true
                 color = diagonalColor
-                strokeWidth = context.resources.getDimension(DimenRes.diagonalStrokeWidth)
+                strokeWidth = context.resources.getDimension(R.dimen.diagonal_stroke_width)
                 // Stroke from the top-right corner to the bottom-left, using the same 5 px height
                 // cut-off as the filled branch.
                 canvas.drawLine(

@@ -1,8 +1,6 @@
 package com.mitanix.baseapp.ui.view.view
 
-import res.AppColors
-import res.AppStyles
-import res.Styleable
+import com.mitanix.baseapp.R
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Paint
@@ -32,13 +30,13 @@ class SwpDiagonalMenuLayout @JvmOverloads constructor(
 
         val a = context.obtainStyledAttributes(
             attrs,
-            Styleable.SwpDiagonalMenuLayout,
+            R.styleable.SwpDiagonalMenuLayout,
             defStyleAttr,
-            AppStyles.defaultDiagonalStyle
+            R.style.DefaultDiagonalStyle
         )
         diagonalBackgroundColor = a.getColor(
-            Styleable.SwpDiagonalMenuLayout_diagonalBackgroundColor,
-            androidx.core.content.ContextCompat.getColor(context, AppColors.diagonalDefault)
+            R.styleable.SwpDiagonalMenuLayout_diagonalBackgroundColor,
+            androidx.core.content.ContextCompat.getColor(context, R.color.diagonal_default)
         )
         a.recycle()
     }

@@ -1,8 +1,6 @@
 package com.mitanix.baseapp.ui.view.view
 
-import res.AppColors
-import res.AppStyles
-import res.Styleable
+import com.mitanix.baseapp.R
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Paint
@@ -23,13 +21,13 @@ class SwpDiagonalOvaIconOverlayLayout @JvmOverloads constructor(
 
         val a = context.obtainStyledAttributes(
             attrs,
-            Styleable.SwpDiagonalOvaIconOverlayLayout,
+            R.styleable.SwpDiagonalOvaIconOverlayLayout,
             defStyleAttr,
-            AppStyles.defaultDiagonalStyle
+            R.style.DefaultDiagonalStyle
         )
         diagonalBackgroundColor = a.getColor(
-            Styleable.SwpDiagonalOvaIconOverlayLayout_diagonalBackgroundColor,
-            ContextCompat.getColor(context, AppColors.overlayDefault)
+            R.styleable.SwpDiagonalOvaIconOverlayLayout_diagonalBackgroundColor,
+            ContextCompat.getColor(context, R.color.overlay_default)
         )
         a.recycle()
     }
