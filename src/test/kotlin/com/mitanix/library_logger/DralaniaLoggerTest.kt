@@ -1,6 +1,8 @@
 package com.mitanix.library_logger
 
 import android.app.Application
+import app.api.BackendSetting
+import backend.BackendRule
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
 import androidx.work.ListenableWorker
@@ -16,10 +18,9 @@ import com.mitanix.library_logger.entity.KibanaMessageType
 import com.mitanix.library_logger.entity.LogComponent
 import com.mitanix.library_logger.entity.LogLevel
 import com.mitanix.library_logger.worker.LogWorker
-import com.sun.net.httpserver.HttpServer
-import java.net.InetSocketAddress
 import java.util.concurrent.Executors
 import org.junit.After
+import org.junit.ClassRule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -32,34 +33,29 @@ import retrofit2.converter.moshi.MoshiConverterFactory
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class DralaniaLoggerTest {
-    private val bodies = mutableListOf<String>()
-    private var status = 500
-    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-        createContext("/logs") { exchange ->
-            bodies += exchange.requestBody.readBytes().decodeToString()
-            exchange.sendResponseHeaders(status, 2)
-            exchange.responseBody.use { it.write("{}".toByteArray()) }
-        }
-        start()
+    companion object {
+        @get:ClassRule
+        @JvmStatic
+        val backend = BackendRule("backend/logs.json")
     }
+
     private val background = Executors.newSingleThreadExecutor()
 
     @After
-    fun stop() {
-        server.stop(0)
-        background.shutdown()
-    }
+    fun stop() = background.shutdown()
 
     private fun <T> offMain(block: () -> T): T = background.submit(block).get()
+
+    private fun logApi(baseUrl: String): LogApi = Retrofit.Builder().baseUrl(BackendSetting.baseUrl(baseUrl))
+        .addConverterFactory(MoshiConverterFactory.create()).build().create(LogApi::class.java)
 
     @Test
     fun storesEventsAndSendsThemUntilTheApiAcceptsThem() {
         val context = ApplicationProvider.getApplicationContext<Application>()
         // The work that init and ERROR events enqueue is not run here: the test runs LogWorker itself.
         WorkManager.initialize(context, Configuration.Builder().setExecutor {}.setTaskExecutor {}.build())
-        val api = Retrofit.Builder().baseUrl("http://127.0.0.1:${server.address.port}/")
-            .addConverterFactory(MoshiConverterFactory.create()).build().create(LogApi::class.java)
-        DralaniaLogger.init(context, api, version = "4.11.0", databaseEncryptionKey = "key") { "user-1" }
+        // First at a path the log API does not answer, so the upload is refused.
+        DralaniaLogger.init(context, logApi("https://logging.service.example/missing/"), version = "4.11.0", databaseEncryptionKey = "key") { "user-1" }
 
         DralaniaLogger.logEvent(LogComponent.ACCESS, LogLevel.ERROR, KibanaMessageType.AccessFailedOpen, mapOf("door" to "D1"))
         var stored = offMain { DralaniaLogger.logDaoInstance.getAllLogItems() }
@@ -80,10 +76,10 @@ class DralaniaLoggerTest {
         assertTrue(offMain { worker.doWork() } is ListenableWorker.Result.Failure)
         assertEquals(1, offMain { DralaniaLogger.logDaoInstance.getAllLogItems() }.size)
 
-        status = 200
+        DralaniaLogger.logApi = logApi("https://logging.service.example/api/v1/")
         assertEquals(ListenableWorker.Result.success(), offMain { worker.doWork() })
         assertTrue(offMain { DralaniaLogger.logDaoInstance.getAllLogItems() }.isEmpty())
-        val sent = bodies.last()
+        val sent = backend.server.collection("logs").records.single().toString()
         assertTrue(sent, sent.contains(""""user_id":"user-1","subcomponent":"access""""))
         assertTrue(sent, sent.contains(""""level":"error","message":"${KibanaMessageType.AccessFailedOpen.message}""""))
         assertTrue(sent, sent.contains(""""extras":{"version":"4.11.0","package_name":"${context.packageName}","door":"D1"}"""))
