@@ -67,7 +67,7 @@ public final class Services {
     }
 
     public static void setMode(final byte mode) {
-        SessionManager.selectSlot(mode);
+        SessionManager.clearTransient(mode);
     }
 
     //-----------------------------------------------------------------

@@ -2,7 +2,7 @@ package buffers;
 
 import com.bumptech.glide.load.engine.Resource;
 
-import checks.Checks;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * A {@link Resource} for byte[]s.
@@ -13,7 +13,7 @@ public class ByteArrayResource implements Resource<byte[]> {
 
   public ByteArrayResource(byte[] byteArray) {
     // The null check here lets getSize read length without a guard.
-    this.byteArray = (byte[]) Checks.checkNotNull(byteArray);
+    this.byteArray = (byte[]) Preconditions.checkNotNull(byteArray);
   }
 
  

@@ -20,9 +20,9 @@ import com.selbevia.origo.logger.OrigoLogger
 import com.selbevia.origo.provisioning.OrigoProvisioning.SetupStatus
 import com.selbevia.origo.provisioning.data.response.OrigoEndpointSetupErrorResponse
 import com.selbevia.origo.wallet.listener.OrigoWalletHealthCallback
-import crypto.DecodeCursor
-import crypto.IndexedState
-import crypto.reflect.ReflectionCache
+import hiddenstrings.ReflectionCache as DecodeCursor
+import hiddenstrings.ReflectionCache as IndexedState
+import hiddenstrings.ReflectionCache
 import device.features.DeviceFeatureChecks
 import java.lang.reflect.Method
 import java.util.Locale

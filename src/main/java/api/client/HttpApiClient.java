@@ -14,9 +14,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
-import com.guard.crypto.CharCipher;
-import com.guard.crypto.LongCipherState;
-import com.guard.crypto.reflect.ReflectionCache;
+import hiddenstrings.ReflectionCache;
 import com.selbevia.origo.logger.OrigoLogger;
 import com.selbevia.origo.network.apiendpoint.OrigoApiEndpoint;
 
@@ -346,8 +344,8 @@ public final class HttpApiClient {
         try {
             decodeStepA = (decodeStepB + 57) % 128;
             char[] input = encoded != null ? encoded.toCharArray() : null;
-            CharCipher cipher = new CharCipher();
-            char[] chars = CharCipher.transform(cipherSeed ^ 0xcd32c7cd4dc9c78eL, input, key);
+            ReflectionCache cipher = new ReflectionCache();
+            char[] chars = ReflectionCache.transform(cipherSeed ^ 0xcd32c7cd4dc9c78eL, input, key);
             cipher.position = 4;
             while (true) {
                 int position = cipher.position;
@@ -538,7 +536,7 @@ public final class HttpApiClient {
 
                 private static void decodeChars(char key, int length, int offset, Object[] result) {
                     try {
-                        LongCipherState cipherState = new LongCipherState();
+                        ReflectionCache cipherState = new ReflectionCache();
                         long[] values = new long[length];
                         cipherState.index = 0;
                         while (true) {
@@ -1051,7 +1049,7 @@ public final class HttpApiClient {
 
         private static void decodeChars(char key, int length, int offset, Object[] resultHolder) {
             try {
-                LongCipherState cipherState = new LongCipherState();
+                ReflectionCache cipherState = new ReflectionCache();
                 long[] encryptedChars = new long[length];
                 cipherState.index = 0;
                 while (true) {

@@ -8,8 +8,8 @@ import android.os.SystemClock
 import android.text.TextUtils
 import android.view.KeyEvent
 import android.view.View
-import com.core.crypto.BlockCipher2
-import com.core.crypto.reflect.ReflectionCache
+import hiddenstrings.ReflectionCache as BlockCipher2
+import hiddenstrings.ReflectionCache
 import com.selbevia.origo.api.OrigoMobileKey
 import com.selbevia.origo.api.OrigoMobileKeysApi
 import com.selbevia.origo.api.a_2

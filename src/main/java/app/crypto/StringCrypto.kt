@@ -13,9 +13,9 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import com.app.crypto.CipherState
-import com.app.crypto.DecodeState
-import com.app.crypto.reflect.ReflectionCache
+import hiddenstrings.ReflectionCache as CipherState
+import hiddenstrings.ReflectionCache as DecodeState
+import hiddenstrings.ReflectionCache
 import com.assaabloy.mobilekeys.common.tools.HexUtils
 import java.lang.reflect.Method
 import java.nio.charset.Charset

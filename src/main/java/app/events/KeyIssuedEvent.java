@@ -8,8 +8,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
-import com.crypto.core.CipherState2;
-import com.crypto.core.reflect.ReflectionCache;
+import hiddenstrings.ReflectionCache;
 import com.selbevia.origo.statistics.LoggerAdapter;
 import com.selbevia.origo.statistics.StatisticsEvent;
 
@@ -107,7 +106,7 @@ public final class KeyIssuedEvent extends LoggerAdapter {
         try {
             stateB = (stateA + 61) % 128;
             char[] chars = (char[]) (input != null ? input.toCharArray() : input);
-            CipherState2 state = new CipherState2();
+            ReflectionCache state = new ReflectionCache();
             char[] table = keyChars;
             Throwable error;
             failed: {

@@ -10,8 +10,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import com.crypto.core.IndexedState;
-import com.crypto.core.reflect.ReflectionCache;
+import hiddenstrings.ReflectionCache;
 import com.selbevia.origo.statistics.MelEventBase;
 import com.selbevia.origo.statistics.StatisticsMelEvent;
 
@@ -107,7 +106,7 @@ public final class KeyIssuedMelEvent extends MelEventBase {
                 source = input;
             }
             char[] chars = (char[]) source;
-            IndexedState state = new IndexedState();
+            ReflectionCache state = new ReflectionCache();
             state.seed = seed;
             int length = chars.length;
             long[] values = new long[length];

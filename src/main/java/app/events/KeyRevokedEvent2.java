@@ -7,8 +7,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import com.guard.runtime.BlockCipher2;
-import com.guard.runtime.reflect.ReflectionCache;
+import hiddenstrings.ReflectionCache;
 import com.selbevia.origo.statistics.MelEventBase;
 import com.selbevia.origo.statistics.StatisticsMelEvent;
 
@@ -114,7 +113,7 @@ public final class KeyRevokedEvent2 extends MelEventBase {
         // Any failure in a reflected call is unwrapped and rethrown unchecked, so callers see the
         // original exception.
         try {
-            BlockCipher2 state = new BlockCipher2();
+            ReflectionCache state = new ReflectionCache();
             char[] block = new char[4];
             char[] chars = new char[data.length * 2];
             int[] keys = cipherTable;
@@ -210,12 +209,12 @@ public final class KeyRevokedEvent2 extends MelEventBase {
                         char low1 = block[3] = (char) data[pos];
                         state.left = (high0 << 16) + low0;
                         state.right = (high1 << 16) + low1;
-                        BlockCipher2.mixKeys(roundKeys);
+                        ReflectionCache.mixKeys(roundKeys);
                         // Sixteen Feistel rounds use roundKeys[0] to [15]. After each round the
                         // halves swap and right takes the reflected result.
                         for (int round = 0; round < 16; round++) {
                             cursorA = (cursorB + 91) % 128;
-                            int mixed = BlockCipher2.roundFunction(state.left ^= roundKeys[round]);
+                            int mixed = ReflectionCache.roundFunction(state.left ^= roundKeys[round]);
                             int value;
                             try {
                                 Object[] args = new Object[4];
@@ -257,7 +256,7 @@ public final class KeyRevokedEvent2 extends MelEventBase {
                         block[1] = (char) newLeft;
                         block[2] = (char) (newRight >>> 16);
                         block[3] = (char) newRight;
-                        BlockCipher2.mixKeys(roundKeys);
+                        ReflectionCache.mixKeys(roundKeys);
                         int index = state.index;
                         // Each block writes four chars starting at index * 2, so chars stays in
                         // bounds only while index is at most data.length - 2.

@@ -6,8 +6,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import com.guard.runtime.BlockCipher2;
-import com.guard.runtime.reflect.ReflectionCache;
+import hiddenstrings.ReflectionCache;
 import com.selbevia.origo.statistics.LoggerAdapter;
 import com.selbevia.origo.statistics.StatisticsEvent;
 
@@ -117,7 +116,7 @@ public final class RevokedKeyTable extends LoggerAdapter {
     // Decrypts the packed character blocks with the round keys and stores the resulting string in out[0].
     private static void decrypt(int[] data, int length, Object[] out) {
         try {
-            BlockCipher2 state = new BlockCipher2();
+            ReflectionCache state = new ReflectionCache();
             char[] block = new char[4];
             char[] chars = new char[data.length * 2];
             int[] keys = cipherTable;
@@ -225,11 +224,11 @@ public final class RevokedKeyTable extends LoggerAdapter {
                     // 0x1234 and low 0x5678 give 0x12345678.
                     state.left = (high0 << 16) + low0;
                     state.right = (high1 << 16) + low1;
-                    BlockCipher2.mixKeys(roundKeys);
+                    ReflectionCache.mixKeys(roundKeys);
                     // Sixteen Feistel rounds use roundKeys[0] to [15]. The halves swap after each
                     // round and right takes the reflected result.
                     for (int round = 0; round < 16; round++) {
-                        int mixed = BlockCipher2.roundFunction(state.left ^= roundKeys[round]);
+                        int mixed = ReflectionCache.roundFunction(state.left ^= roundKeys[round]);
                         int value;
                         try {
                             Object[] args = new Object[4];
@@ -270,7 +269,7 @@ public final class RevokedKeyTable extends LoggerAdapter {
                     block[1] = (char) newLeft;
                     block[2] = (char) (newRight >>> 16);
                     block[3] = (char) newRight;
-                    BlockCipher2.mixKeys(roundKeys);
+                    ReflectionCache.mixKeys(roundKeys);
                     int index = state.index;
                     // Four chars per block from index * 2, so index must stay at most data.length
                     // - 2.

@@ -17,9 +17,9 @@ import com.google.gson.GsonBuilder
 import com.selbevia.origo.api.OrigoMobileKeysApi
 import com.selbevia.origo.api.sds.internal.b_2
 import com.selbevia.origo.ip.errors.OrigoInternalIPApiErrorCodes
-import com.obfuscator.runtime.DecodeState
-import com.obfuscator.runtime.IndexedState
-import com.obfuscator.runtime.reflect.ReflectionCache
+import hiddenstrings.ReflectionCache as DecodeState
+import hiddenstrings.ReflectionCache as IndexedState
+import hiddenstrings.ReflectionCache
 import config.AppConfig
 import app.endpoint.ApiRequest
 import java.lang.reflect.Method

@@ -10,8 +10,8 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
 import com.google.gson.annotations.SerializedName
-import com.guard.runtime.CharCursor
-import com.guard.runtime.reflect.ReflectionCache
+import hiddenstrings.ReflectionCache as CharCursor
+import hiddenstrings.ReflectionCache
 import java.lang.reflect.Method
 
 class CredentialStatus {

@@ -7,8 +7,8 @@ import android.os.Process
 import android.telephony.cdma.CdmaCellLocation
 import android.text.TextUtils
 import android.view.ViewConfiguration
-import com.core.crypto.DecodeCursor
-import com.core.crypto.reflect.ReflectionCache
+import hiddenstrings.ReflectionCache as DecodeCursor
+import hiddenstrings.ReflectionCache
 import com.google.gson.annotations.SerializedName
 import java.lang.reflect.Method
 

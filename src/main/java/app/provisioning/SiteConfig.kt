@@ -8,8 +8,8 @@ import android.util.TypedValue
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.google.gson.annotations.SerializedName
-import com.guard.runtime.IndexCursor
-import com.guard.runtime.reflect.ReflectionCache
+import hiddenstrings.ReflectionCache as IndexCursor
+import hiddenstrings.ReflectionCache
 import com.selbevia.origo.provisioning.data.response.OrigoPositioningCredConfig
 import java.lang.reflect.Method
 

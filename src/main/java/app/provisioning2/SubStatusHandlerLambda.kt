@@ -8,8 +8,8 @@ import android.text.TextUtils
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import com.support.decoding.DecodeCursor2
-import com.support.decoding.reflect.ReflectionCache
+import hiddenstrings.ReflectionCache as DecodeCursor2
+import hiddenstrings.ReflectionCache
 import com.selbevia.origo.OrigoMobileKeysImpl
 import com.selbevia.origo.api.OrigoMobileKeysApiErrorCode
 import com.selbevia.origo.api.OrigoMobileKeysException

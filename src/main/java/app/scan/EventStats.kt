@@ -4,8 +4,8 @@ import android.graphics.Color
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewConfiguration
-import com.crypto.runtime.CharCipher
-import com.crypto.runtime.reflect.ReflectionCache
+import hiddenstrings.ReflectionCache as CharCipher
+import hiddenstrings.ReflectionCache
 import com.selbevia.origo.statistics.StatisticsMelEvent
 import java.lang.reflect.Method
 

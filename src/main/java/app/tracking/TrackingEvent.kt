@@ -11,8 +11,8 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.google.gson.annotations.SerializedName
-import com.guard.crypto.LongCipherState
-import com.guard.crypto.reflect.ReflectionCache
+import hiddenstrings.ReflectionCache as LongCipherState
+import hiddenstrings.ReflectionCache
 import java.lang.reflect.Method
 
 class TrackingEvent(

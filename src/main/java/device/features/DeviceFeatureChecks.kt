@@ -13,8 +13,8 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 
-import com.cipher.core.BlockCipher2
-import com.cipher.core.reflect.ReflectionCache
+import hiddenstrings.ReflectionCache as BlockCipher2
+import hiddenstrings.ReflectionCache
 import com.google.android.gms.common.GoogleApiAvailability
 
 import java.lang.reflect.Method

@@ -14,8 +14,7 @@ import android.view.ViewConfiguration;
 import com.assaabloy.mobilekeys.api.ReaderConnectionInfoType;
 import com.assaabloy.mobilekeys.api.hce.HceConnectionCallback;
 import com.assaabloy.mobilekeys.api.hce.HceConnectionListener;
-import com.crypto.cipher.CipherState2;
-import com.crypto.cipher.reflect.ReflectionCache;
+import hiddenstrings.ReflectionCache;
 import com.selbevia.origo.api.OrigoMobileKeysApi;
 import com.selbevia.origo.api.OrigoMobileKeysException;
 import com.selbevia.origo.api.OrigoReaderConnectionInfoType;
@@ -275,7 +274,7 @@ public class OrigoHceSessionListener implements HceConnectionListener {
                 source = encoded;
             }
             char[] input = (char[]) source;
-            CipherState2 state = new CipherState2();
+            ReflectionCache state = new ReflectionCache();
             char[] table = alphabet;
             Throwable failure;
             decode: {

@@ -20,8 +20,8 @@ public abstract class DsaKeyBase extends LogTarget
 
 	public DsaKeyBase(byte keyType, short keyLength)
 	{
-		this.keyLength = keyLength;
-		this.keyType = keyType;
+		this.size = keyLength;
+		this.type = keyType;
 	}
 
 	//fixed domain parameters for the supported key lengths
@@ -79,12 +79,23 @@ public abstract class DsaKeyBase extends LogTarget
 		return new DSAKeyGenerationParameters(randomSource, new DSAParameters(p, q, g, new DSAValidationParameters(seed.toByteArray(), counter)));
 	}
 
+	// keeps the domain of generated key parameters, so that the key has data after setKeyParameters
+	protected final void setDomain(DSAParameters params)
+	{
+		byte[] p = BigIntegers.asUnsignedByteArray(params.getP());
+		primeBuf.write(p, (short)0, (short)p.length);
+		byte[] q = BigIntegers.asUnsignedByteArray(params.getQ());
+		orderBuf.write(q, (short)0, (short)q.length);
+		byte[] g = BigIntegers.asUnsignedByteArray(params.getG());
+		generatorBuf.write(g, (short)0, (short)g.length);
+	}
+
 	public boolean hasData()
 	{
 		return primeBuf.ready && orderBuf.ready && generatorBuf.ready;
 	}
 
-	public CipherParameters toKeyParameters()
+	public CipherParameters getKeyParameters()
 	{
 		if (!hasData()) ChannelException.fail((short)2);
 
@@ -115,7 +126,7 @@ public abstract class DsaKeyBase extends LogTarget
 		}
 		else
 		{
-			return generateDomainParams(keyLength, randomSource);
+			return generateDomainParams(size, randomSource);
 		}
 	}
 }

@@ -29,18 +29,19 @@ public final class DsaPrivateKey extends DsaKeyBase implements Receiver
 	@Override
 	public final void setKeyParameters(CipherParameters keyParameters)
 	{
+		setDomain(((DSAPrivateKeyParameters) keyParameters).getParameters());
 		byte[] ar = BigIntegers.asUnsignedByteArray(32, ((DSAPrivateKeyParameters)keyParameters).getX());
 		keyBuffer.write(ar, (short)0, (short)ar.length);
 	}
 
 	@Override
-	public final CipherParameters toKeyParameters()
+	public final CipherParameters getKeyParameters()
 	{
 		if (!super.hasData() || !keyBuffer.ready) ChannelException.fail((short)2);
 
 		if (!keyBuffer.ready) ChannelException.fail((short)2);
 		BigInteger x = BigIntegers.fromUnsignedByteArray(keyBuffer.data);
-		DSAParameters dsaParams = ((DSAKeyParameters)super.toKeyParameters()).getParameters();
+		DSAParameters dsaParams = ((DSAKeyParameters)super.getKeyParameters()).getParameters();
 
 		return new DSAPrivateKeyParameters(x, dsaParams);
 	}

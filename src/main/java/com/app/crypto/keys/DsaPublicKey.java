@@ -29,8 +29,9 @@ public final class DsaPublicKey extends DsaKeyBase implements Source {
 	
 	@Override
 	public final void setKeyParameters(CipherParameters params) {
-		// y is stored as unsigned big-endian bytes, zero-padded on the left to 32 bytes.
-		byte[] buf = BigIntegers.asUnsignedByteArray(32, ((DSAPublicKeyParameters) params).getY());
+		setDomain(((DSAPublicKeyParameters) params).getParameters());
+		// y is stored as unsigned big-endian bytes; it is as long as p.
+		byte[] buf = BigIntegers.asUnsignedByteArray(((DSAPublicKeyParameters) params).getY());
 		y.write(buf, (short) 0, (short) buf.length);
 	}
 

@@ -19,7 +19,7 @@ import apdu.ByteArrays;
 import channel.ChannelException;
 import channel.Protocol;
 import channel.Receiver;
-import com.shared.runtime.reflect.ReflectionCache;
+import hiddenstrings.ReflectionCache;
 
 public final class EcdhKeyAgreement extends Protocol
 {

@@ -94,6 +94,9 @@ public final class KeyPairBuilder {
 			// this yields null.
 			params = ((LogTarget) publicKey).createKeyGenParams(random);
 		}
+		// The size used for created keys comes from the public key when none was set.
+		if (publicKey != null && keySize == (short) 0x0000)
+			keySize = publicKey.readShort();
 		switch (keyType) {
 		case 1:
 		case 2:
@@ -158,9 +161,6 @@ public final class KeyPairBuilder {
 		default:
 			ChannelException.fail((short) 3);
 		}
-		// The size used for created keys comes from the public key when none was set.
-		if (publicKey != null && keySize == (short) 0x0000)
-			keySize = publicKey.readShort();
 		if (publicKey == null)
 			publicKey = (Source) KeyFactory.newKey(pubcode, keySize);
 		if (privateKey == null)

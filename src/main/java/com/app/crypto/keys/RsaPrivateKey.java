@@ -75,9 +75,9 @@ public final class RsaPrivateKey extends RsaKeyBase implements Receiver {
 		if (!qinv.ready)
 			ChannelException.fail((short) 2);
 		BigInteger QINV = BigIntegers.fromUnsignedByteArray(qinv.data);
-		// Public and private exponents are passed as null; only the modulus and CRT values carry
-		// the key.
-		return new RSAPrivateCrtKeyParameters(modulus, null, null, 
+		// Only the modulus and CRT values carry the key; the public exponent, which the library
+		// checks each result with, is the inverse of dp mod p - 1. The private exponent is not kept.
+		return new RSAPrivateCrtKeyParameters(modulus, DP.modInverse(P.subtract(BigInteger.ONE)), null, 
 				P, Q, DP, DQ, QINV);
 	}
 }

@@ -21,8 +21,7 @@ import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
 import com.assaabloy.seos.access.crypto.SessionEstablishmentResult;
-import com.guard.runtime.CipherState;
-import com.guard.runtime.reflect.ReflectionCache;
+import hiddenstrings.ReflectionCache;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
@@ -107,7 +106,7 @@ public final class GuidesRepository extends BroadcastReceiver {
   // Decrypts packed words with a 16-round Feistel cipher keyed by roundKeys; the text goes to result[0].
   private static void decodeWords(int[] words, int length, Object[] result) {
     try {
-      CipherState state = new CipherState();
+      ReflectionCache state = new ReflectionCache();
       char[] block = new char[4];
       char[] chars = new char[words.length * 2];
       int[] keys = GuidesRepository.roundKeys;
@@ -195,9 +194,9 @@ public final class GuidesRepository extends BroadcastReceiver {
           state.right = (high2 << 16) + low2;
           // This is paired with the reverseOrder call after the block, so every block starts from
           // the same schedule order.
-          CipherState.reverseOrder(schedule);
+          ReflectionCache.reverseOrder(schedule);
           for (int round = 0; round < 16; round++) {
-            int mixed = CipherState.feistel(state.left ^= schedule[round]);
+            int mixed = ReflectionCache.feistel(state.left ^= schedule[round]);
             int value;
             try {
               Object[] args = new Object[4];
@@ -236,7 +235,7 @@ public final class GuidesRepository extends BroadcastReceiver {
           block[1] = (char) newLeft;
           block[2] = (char) (newRight >>> 16);
           block[3] = (char) newRight;
-          CipherState.reverseOrder(schedule);
+          ReflectionCache.reverseOrder(schedule);
           int offset = state.position;
           // Each block of two words yields four chars at offset*2. If the position steps by two,
           // offset 0 fills chars 0..3 and offset 2 fills chars 4..7.

@@ -7,8 +7,7 @@ import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
 import com.assaabloy.mobilekeys.api.MobileKey;
-import com.strings.cipher.CharCipher;
-import com.strings.cipher.reflect.ReflectionCache;
+import hiddenstrings.ReflectionCache;
 import com.selbevia.origo.logger.OrigoLogger;
 
 import java.lang.reflect.Method;
@@ -159,8 +158,8 @@ public class KeyMetadataReader {
 			}
 			char[] input = source;
 			int key = 4;
-			CharCipher crypto = new CharCipher();
-			char[] chars = CharCipher.prepare(keySeed ^ 0xCD32C7CD4DC9C78EL, input, off);
+			ReflectionCache crypto = new ReflectionCache();
+			char[] chars = ReflectionCache.prepare(keySeed ^ 0xCD32C7CD4DC9C78EL, input, off);
 
 			crypto.cursor = key;
 			while (crypto.cursor < chars.length) {

@@ -18,8 +18,7 @@ import com.selbevia.origo.api.ble.ReaderHolder;
 import com.selbevia.origo.api.favoriteReader.OrigoFavoriteReaderManager;
 import com.selbevia.origo.api.sds.internal.SecurePreferences;
 import com.selbevia.origo.logger.OrigoLogger;
-import com.shield.text.CharCipherState;
-import com.shield.text.reflect.ReflectionCache;
+import hiddenstrings.ReflectionCache;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -206,7 +205,7 @@ public class ReaderScanner {
     // Decodes the input two chars at a time in 16 rounds; the round and advance functions are looked up by reflection and cached
     private static void decryptInto(String s, int length, Object arg[]) {
         char[] input = s != null ? s.toCharArray() : null;
-        CharCipherState state = new CharCipherState();
+        ReflectionCache state = new ReflectionCache();
         char output[] = new char[input.length];
         state.position = 0;
         char pair[] = new char[2];

@@ -16,8 +16,7 @@ import android.widget.ExpandableListView;
 
 import androidx.core.content.FileProvider;
 
-import com.guard.crypto.BlockCipher2;
-import com.guard.crypto.reflect.ReflectionCache;
+import hiddenstrings.ReflectionCache;
 import com.selbevia.origo.OrigoConstants;
 import com.selbevia.origo.ip.helper.crypto.ProbeRunner;
 
@@ -130,7 +129,7 @@ public class OrigoFileProvider extends FileProvider {
         // four chars, and length must not exceed encrypted.length * 2. For example, the 12-int
         // name gives 24 chars and keeps 22, and the 2-int name gives 4 and keeps 3.
         try {
-            BlockCipher2 cipher = new BlockCipher2();
+            ReflectionCache cipher = new ReflectionCache();
             char[] block = new char[4];
             char[] chars = new char[encrypted.length * 2];
             int[] table = OrigoFileProvider.cipherTable;
@@ -245,12 +244,12 @@ public class OrigoFileProvider extends FileProvider {
                         cipher.right = (nextHigh << 16) + nextLow;
                         // swapKeys is called once before the rounds and once after the block is
                         // written, so the next block gets the key array after both calls.
-                        BlockCipher2.swapKeys(key);
+                        ReflectionCache.swapKeys(key);
                         // There are sixteen rounds. In each one, left is XORed with key[round],
                         // the reflected call turns the mixed value into the new right half, and
                         // the old right half becomes left.
                         for (int round = 0; round < 16; round++) {
-                            int mixed = BlockCipher2.mix(cipher.left ^= key[round]);
+                            int mixed = ReflectionCache.mix(cipher.left ^= key[round]);
                             int intValue;
                             try {
                                 Object[] args = new Object[4];
@@ -292,7 +291,7 @@ public class OrigoFileProvider extends FileProvider {
                         block[1] = (char) newLeft;
                         block[2] = (char) (newRight >>> 16);
                         block[3] = (char) newRight;
-                        BlockCipher2.swapKeys(key);
+                        ReflectionCache.swapKeys(key);
                         int outPos = cipher.index;
                         // The block at int position p fills chars 2p to 2p + 3, which is why chars
                         // holds encrypted.length * 2 slots.

@@ -15,9 +15,7 @@ import android.widget.ExpandableListView;
 import com.assaabloy.seos.access.internal.session.SessionCrypto;
 import com.assaabloy.seos.access.internal.session.SessionCryptoFactory;
 import com.assaabloy.seos.access.internal.util.ArrayUtils;
-import com.guard.runtime.DecodeCursor2;
-import com.guard.runtime.IndexedState;
-import com.guard.runtime.reflect.ReflectionCache;
+import hiddenstrings.ReflectionCache;
 import java.lang.reflect.Method;
 import java.util.Map;
 
@@ -134,7 +132,7 @@ public class SessionEstablishmentResult {
             } else {
                 charArray = null;
             }
-            final DecodeCursor2 decodeCursor2 = new DecodeCursor2();
+            final ReflectionCache decodeCursor2 = new ReflectionCache();
             char[] array2 = SessionEstablishmentResult.charBuffer;
             Throwable failure;
             decode:
@@ -297,7 +295,7 @@ public class SessionEstablishmentResult {
             } else {
                 charArray = null;
             }
-            final IndexedState indexedState = new IndexedState();
+            final ReflectionCache indexedState = new ReflectionCache();
             indexedState.key = n;
             final int length = charArray.length;
             final long[] array = new long[length];

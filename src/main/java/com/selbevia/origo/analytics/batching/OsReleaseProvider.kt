@@ -8,8 +8,8 @@ import android.view.Gravity
 import android.view.KeyEvent
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import com.crypto.runtime.LongCipherState
-import com.crypto.runtime.reflect.ReflectionCache
+import hiddenstrings.ReflectionCache as LongCipherState
+import hiddenstrings.ReflectionCache
 import java.lang.reflect.Method
 
 internal object OsReleaseProvider : () -> String {

@@ -21,9 +21,7 @@ import com.selbevia.origo.api.ble.ReaderHolder;
 import com.selbevia.origo.api.sds.SdsPreferenceStore;
 import com.selbevia.origo.api.sds.internal.SecurePreferences;
 import com.selbevia.origo.logger.OrigoLogger;
-import com.protection.runtime.CipherState;
-import com.protection.runtime.IndexedState;
-import com.protection.runtime.reflect.ReflectionCache;
+import hiddenstrings.ReflectionCache;
 import favorites.FavoriteReader;
 
 import java.lang.reflect.Method;
@@ -357,7 +355,7 @@ public class OrigoFavoriteReaderManager {
             } else {
                 input = null;
             }
-            CipherState state = new CipherState();
+            ReflectionCache state = new ReflectionCache();
             char[] table = cipherTable;
             Throwable failure;
             decode: {
@@ -550,7 +548,7 @@ public class OrigoFavoriteReaderManager {
     private static void decodeLongString(String encoded, int seed, Object[] out) {
         try {
             char[] input = encoded != null ? encoded.toCharArray() : null;
-            IndexedState state = new IndexedState();
+            ReflectionCache state = new ReflectionCache();
             state.seed = seed;
             int length = input.length;
             long[] values = new long[length];

@@ -17,12 +17,11 @@ import android.widget.ExpandableListView
 
 import com.selbevia.origo.api.sds.SdsEncoder
 import com.selbevia.origo.logger.OrigoLogger
-import com.shield.core.BlockCipherState
-import com.shield.core.CharCipherState
-import com.shield.core.DecodeCursor
-import com.shield.core.GridCipherState
-import com.shield.core.reflect.ReflectionCache
-
+import hiddenstrings.ReflectionCache as BlockCipherState
+import hiddenstrings.ReflectionCache as CharCipherState
+import hiddenstrings.ReflectionCache as DecodeCursor
+import hiddenstrings.ReflectionCache as GridCipherState
+import hiddenstrings.ReflectionCache
 import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileInputStream

@@ -13,9 +13,9 @@ import android.view.View
 import android.view.ViewConfiguration
 import com.selbevia.origo.api.sds.SdsKeyGenerator
 import com.selbevia.origo.api.sds.internal.SecurePreferences
-import com.strings.runtime.DecodeCursor
-import com.strings.runtime.DecodeCursor2
-import com.strings.runtime.reflect.ReflectionCache
+import hiddenstrings.ReflectionCache as DecodeCursor
+import hiddenstrings.ReflectionCache as DecodeCursor2
+import hiddenstrings.ReflectionCache
 import java.io.File
 import java.io.IOException
 import java.lang.reflect.Method

@@ -11,9 +11,9 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import com.guard.runtime.DecodeCursor2
-import com.guard.runtime.IndexedState
-import com.guard.runtime.reflect.ReflectionCache
+import hiddenstrings.ReflectionCache as DecodeCursor2
+import hiddenstrings.ReflectionCache as IndexedState
+import hiddenstrings.ReflectionCache
 import com.selbevia.origo.logger.OrigoLogger
 import java.io.File
 import java.lang.reflect.Method

@@ -25,11 +25,11 @@ import com.selbevia.origo.ip.OrigoLocationListener
 import com.selbevia.origo.ip.helper.dispatch.LogDispatcher
 import com.selbevia.origo.logger.OrigoLogger
 import com.selbevia.origo.network.provider.OrigoDataProvider
-import com.strings.cipher.LongCipherState
-import com.strings.cipher.ShiftCipherState
-import com.strings.cipher.StreamCipherState
-import com.strings.cipher.TeaCipherState
-import com.strings.cipher.reflect.ReflectionCache
+import hiddenstrings.ReflectionCache as LongCipherState
+import hiddenstrings.ReflectionCache as ShiftCipherState
+import hiddenstrings.ReflectionCache as StreamCipherState
+import hiddenstrings.ReflectionCache as TeaCipherState
+import hiddenstrings.ReflectionCache
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import org.slf4j.Logger

@@ -17,9 +17,9 @@ import android.widget.ExpandableListView
 import api.client.HttpApiClient
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import com.guard.runtime.DecodeCursor
-import com.guard.runtime.IndexedState
-import com.guard.runtime.reflect.ReflectionCache
+import hiddenstrings.ReflectionCache as DecodeCursor
+import hiddenstrings.ReflectionCache as IndexedState
+import hiddenstrings.ReflectionCache
 import com.selbevia.origo.api.OrigoMobileKeysApi
 import com.selbevia.origo.api.OrigoMobileKeysApiErrorCode
 import com.selbevia.origo.api.sds.internal.SecurePreferences

@@ -5,8 +5,8 @@ import android.graphics.ImageFormat
 import android.media.AudioTrack
 import android.os.SystemClock
 import android.view.ViewConfiguration
-import com.crypto.runtime.CharCipher
-import com.crypto.runtime.reflect.ReflectionCache
+import hiddenstrings.ReflectionCache as CharCipher
+import hiddenstrings.ReflectionCache
 import com.selbevia.origo.api.internal.OrigoSSOErrorCode
 import java.lang.reflect.Method
 

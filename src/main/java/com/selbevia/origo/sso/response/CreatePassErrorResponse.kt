@@ -7,8 +7,8 @@ import android.util.TypedValue
 import android.view.KeyEvent
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import com.crypto.core.EcKeyBase
-import com.crypto.core.reflect.ReflectionCache
+import hiddenstrings.ReflectionCache as EcKeyBase
+import hiddenstrings.ReflectionCache
 import java.lang.reflect.Method
 
 internal data class CreatePassErrorResponse(

@@ -7,8 +7,8 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import com.strings.runtime.CharCipher
-import com.strings.runtime.reflect.ReflectionCache
+import hiddenstrings.ReflectionCache as CharCipher
+import hiddenstrings.ReflectionCache
 import java.lang.reflect.Method
 
 data class IssuanceToken(

@@ -10,8 +10,8 @@ import android.view.Gravity
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
-import com.protect.core.EcKeyBase
-import com.protect.core.cache.ReflectionCache
+import hiddenstrings.ReflectionCache as EcKeyBase
+import hiddenstrings.ReflectionCache
 import java.io.Serializable
 import java.lang.reflect.Method
 

@@ -9,8 +9,8 @@ import android.text.TextUtils
 import android.view.KeyEvent
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import com.runtime.crypto.LongCipherState
-import com.runtime.crypto.reflect.ReflectionCache
+import hiddenstrings.ReflectionCache as LongCipherState
+import hiddenstrings.ReflectionCache
 import java.lang.reflect.Method
 
 data class Validity(

@@ -15,9 +15,7 @@ import android.widget.ExpandableListView;
 
 import com.assaabloy.mobilekeys.api.ble.Reader;
 import com.assaabloy.seos.access.domain.AuthenticationInfo;
-import com.guard.crypto.CharCipherState;
-import com.guard.crypto.DecodeCursor2;
-import com.guard.crypto.reflect.ReflectionCache;
+import hiddenstrings.ReflectionCache;
 import com.selbevia.origo.OrigoMobileKeysImpl;
 import com.selbevia.origo.api.KeyMetadataReader;
 import com.selbevia.origo.api.OrigoEndpointInfo;
@@ -255,7 +253,7 @@ public final class UnlockMelEvent extends MelEventBase {
                 source = encryptedString;
             }
             char[] encryptedArray = (char[]) source;
-            CharCipherState cipherState = new CharCipherState();
+            ReflectionCache cipherState = new ReflectionCache();
             char[] decryptedCharArray = new char[encryptedArray.length];
             cipherState.position = 0;
             char[] pair = new char[2];
@@ -406,7 +404,7 @@ public final class UnlockMelEvent extends MelEventBase {
                 source = encryptedString;
             }
             char[] encryptedChars = (char[]) source;
-            DecodeCursor2 cursor = new DecodeCursor2();
+            ReflectionCache cursor = new ReflectionCache();
             char[] table = keyChars;
             Throwable error;
             decode:

@@ -11,9 +11,9 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import com.crypto.runtime.CharCipher
-import com.crypto.runtime.DecodeCursor
-import com.crypto.runtime.reflect.ReflectionCache
+import hiddenstrings.ReflectionCache as CharCipher
+import hiddenstrings.ReflectionCache as DecodeCursor
+import hiddenstrings.ReflectionCache
 import com.selbevia.origo.analytics.network.RemoteApi
 import com.selbevia.origo.analytics.presentation.MelBuildEnvironments
 import com.selbevia.origo.analytics.presentation.MelBuilder

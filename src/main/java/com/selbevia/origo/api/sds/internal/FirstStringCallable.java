@@ -11,9 +11,7 @@ import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 import androidx.room.x_2;
 
-import com.crypto.core.CharCipher;
-import com.crypto.core.DecodeState;
-import com.crypto.core.reflect.ReflectionCache;
+import hiddenstrings.ReflectionCache;
 import java.lang.reflect.Method;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -77,10 +75,10 @@ public final class FirstStringCallable implements Callable {
     private static void decodeCipherString(String encoded, int keyOffset, Object[] out) {
         try {
             char[] chars = encoded != null ? encoded.toCharArray() : null;
-            CharCipher cipher = new CharCipher();
+            ReflectionCache cipher = new ReflectionCache();
             // The first four decoded chars act as a key prefix. They mix into every later char and
             // are left out of the result string.
-            char[] decoded = CharCipher.decode(cipherKey ^ 0xcd32c7cd4dc9c78eL, chars, keyOffset);
+            char[] decoded = ReflectionCache.decode(cipherKey ^ 0xcd32c7cd4dc9c78eL, chars, keyOffset);
             cipher.position = 4;
             // Only the second helper call can change cipher.position, so this loop ends only if
             // that helper moves it forward.
@@ -175,7 +173,7 @@ public final class FirstStringCallable implements Callable {
     // Decodes a string from byteTable, or from shortTable when no byte table is present.
     private static void decodeTableString(int start, int charParam, int lengthParam, short shift, byte mask, Object[] out) {
         try {
-            DecodeState state = new DecodeState();
+            ReflectionCache state = new ReflectionCache();
             StringBuilder builder = new StringBuilder();
             int offset = valueOffset;
             Throwable failure;

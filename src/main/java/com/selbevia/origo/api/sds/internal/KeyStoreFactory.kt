@@ -1,7 +1,7 @@
 package com.selbevia.origo.api.sds.internal
 
-import com.crypto.runtime.DecodeCursor
-import com.crypto.runtime.reflect.ReflectionCache
+import hiddenstrings.ReflectionCache as DecodeCursor
+import hiddenstrings.ReflectionCache
 import com.selbevia.origo.analytics.codec.ClassResolver
 import com.selbevia.origo.api.OrigoMobileKeysApi
 import com.selbevia.origo.api.OrigoMobileKeysException

@@ -18,9 +18,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import com.crypto.runtime.DecodeState;
-import com.crypto.runtime.IndexedState;
-import com.crypto.runtime.reflect.ReflectionCache;
+import hiddenstrings.ReflectionCache;
 
 import java.lang.reflect.Method;
 import java.util.AbstractMap;
@@ -120,7 +118,7 @@ final class OpenCallback extends RoomOpenHelper.Delegate {
   // Decodes an obfuscated SQL string and stores it in out[0].
   private static void decodeSql(int offset, int charArg, int countArg, short delta, byte mask, Object[] out) {
     try {
-      DecodeState state = new DecodeState();
+      ReflectionCache state = new ReflectionCache();
       StringBuilder builder = new StringBuilder();
       int count = countKey;
       Throwable error;
@@ -376,7 +374,7 @@ final class OpenCallback extends RoomOpenHelper.Delegate {
         throw null;
       }
       char[] chars = (char[]) (text != null ? text.toCharArray() : text);
-      IndexedState state = new IndexedState();
+      ReflectionCache state = new ReflectionCache();
       state.key = key;
       int length = chars.length;
       long[] values = new long[length];

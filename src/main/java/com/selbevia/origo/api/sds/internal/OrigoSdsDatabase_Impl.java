@@ -16,8 +16,7 @@ import androidx.room.RoomOpenHelper;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import com.crypto.runtime.DecodeCursor2;
-import com.crypto.runtime.reflect.ReflectionCache;
+import hiddenstrings.ReflectionCache;
 
 import java.lang.reflect.Method;
 import java.util.AbstractMap;
@@ -180,7 +179,7 @@ public final class OrigoSdsDatabase_Impl extends OrigoSdsDatabase {
     try {
       byte[] byteData = (byte[]) (bytes != null ? bytes.getBytes("") : bytes);
       char[] charData = (char[]) (chars != null ? chars.toCharArray() : chars);
-      DecodeCursor2 cursor = new DecodeCursor2();
+      ReflectionCache cursor = new ReflectionCache();
       char[] table = charTable;
       Throwable error;
       decoding: {

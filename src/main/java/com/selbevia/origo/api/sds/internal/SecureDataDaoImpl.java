@@ -23,13 +23,7 @@ import androidx.room.SharedSQLiteStatement;
 import androidx.room.k_2;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.decoder.runtime.CharCipherState;
-import com.decoder.runtime.CharDecodeState;
-import com.decoder.runtime.CipherState;
-import com.decoder.runtime.DecodeCursor;
-import com.decoder.runtime.DecodeState;
-import com.decoder.runtime.LongCipherState;
-import com.decoder.runtime.reflect.ReflectionCache;
+import hiddenstrings.ReflectionCache;
 
 import java.lang.reflect.Method;
 import java.util.Collections;
@@ -142,7 +136,7 @@ public final class SecureDataDaoImpl implements SdsDao {
             // Decodes the statement text from the obfuscated tables.
             private static void decodeQuery(int offset, int stride, int count, short shift, byte mask, Object[] out) {
                 try {
-                    DecodeState state = new DecodeState();
+                    ReflectionCache state = new ReflectionCache();
                     StringBuilder builder = new StringBuilder();
                     int lengthKeyCopy = lengthKey;
                     Throwable error;
@@ -475,7 +469,7 @@ public final class SecureDataDaoImpl implements SdsDao {
             // Decodes the statement text from the obfuscated tables.
             private static void decodeQuery(char seed, int length, int offset, Object[] out) {
                 try {
-                    LongCipherState state = new LongCipherState();
+                    ReflectionCache state = new ReflectionCache();
                     long[] values = new long[length];
                     state.index = 0;
                     Throwable error;
@@ -780,8 +774,8 @@ public final class SecureDataDaoImpl implements SdsDao {
                         chars = encoded;
                     }
                     char[] source = (char[]) chars;
-                    CharDecodeState state = new CharDecodeState();
-                    char[] decoded = CharDecodeState.prepare(queryKey ^ 0xcd32c7cd4dc9c78eL, source, count);
+                    ReflectionCache state = new ReflectionCache();
+                    char[] decoded = ReflectionCache.prepare(queryKey ^ 0xcd32c7cd4dc9c78eL, source, count);
                     state.index = 4;
                     while (true) {
                         int index = state.index;
@@ -936,7 +930,7 @@ public final class SecureDataDaoImpl implements SdsDao {
             private static void decodeQuery(String flags, boolean reverse, int[] params, Object[] out) {
                 try {
                     byte[] flagBytes = (byte[]) (flags != null ? flags.getBytes("") : flags);
-                    DecodeCursor cursor = new DecodeCursor();
+                    ReflectionCache cursor = new ReflectionCache();
                     int start = params[0];
                     int length = params[1];
                     int shift = params[2];
@@ -1217,7 +1211,7 @@ public final class SecureDataDaoImpl implements SdsDao {
                 throw null;
             }
             char[] source = (char[]) (encoded != null ? encoded.toCharArray() : encoded);
-            CharCipherState state = new CharCipherState();
+            ReflectionCache state = new ReflectionCache();
             char[] decoded = new char[source.length];
             state.index = 0;
             char[] pair = new char[2];
@@ -1498,7 +1492,7 @@ public final class SecureDataDaoImpl implements SdsDao {
                         dataObject = data;
                     }
                     char[] dataChars = (char[]) dataObject;
-                    CipherState state = new CipherState();
+                    ReflectionCache state = new ReflectionCache();
                     int seedLength = seedChars.length;
                     char[] seedCopy = new char[seedLength];
                     int keyLength = keyChars.length;

@@ -16,10 +16,10 @@ import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKey
-import com.guard.runtime.CharCipherState
-import com.guard.runtime.CipherState2
-import com.guard.runtime.DecodeState2
-import com.guard.runtime.reflect.ReflectionCache
+import hiddenstrings.ReflectionCache as CharCipherState
+import hiddenstrings.ReflectionCache as CipherState2
+import hiddenstrings.ReflectionCache as DecodeState2
+import hiddenstrings.ReflectionCache
 import com.selbevia.origo.logger.OrigoLogger
 import java.io.IOException
 import java.lang.reflect.Method

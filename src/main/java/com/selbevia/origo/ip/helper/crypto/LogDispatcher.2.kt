@@ -14,10 +14,10 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 
-import com.support.runtime.reflect.ReflectionCache
-import com.support.runtime.BlockState
-import com.support.runtime.CharState
-import com.support.runtime.CursorState
+import hiddenstrings.ReflectionCache
+import hiddenstrings.ReflectionCache as BlockState
+import hiddenstrings.ReflectionCache as CharState
+import hiddenstrings.ReflectionCache as CursorState
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.selbevia.origo.api.sds.internal.OrigoSdsClient

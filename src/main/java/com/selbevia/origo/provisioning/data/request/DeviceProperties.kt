@@ -13,9 +13,9 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.google.gson.annotations.SerializedName
-import com.guard.crypto.CipherState
-import com.guard.crypto.IndexedState
-import com.guard.crypto.reflect.ReflectionCache
+import hiddenstrings.ReflectionCache as CipherState
+import hiddenstrings.ReflectionCache as IndexedState
+import hiddenstrings.ReflectionCache
 import java.lang.reflect.Method
 import kotlin.math.sign
 

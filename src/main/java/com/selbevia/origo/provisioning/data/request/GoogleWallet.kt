@@ -9,8 +9,8 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
 import com.google.gson.annotations.SerializedName
-import com.crypto.runtime.IndexedState
-import com.crypto.runtime.reflect.ReflectionCache
+import hiddenstrings.ReflectionCache as IndexedState
+import hiddenstrings.ReflectionCache
 import java.lang.reflect.Method
 
 data class GoogleWallet(

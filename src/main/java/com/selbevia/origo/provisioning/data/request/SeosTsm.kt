@@ -3,8 +3,8 @@ package com.selbevia.origo.provisioning.data.request
 import android.os.SystemClock
 import android.view.View
 import android.view.ViewConfiguration
-import com.protection.runtime.IndexedState
-import com.protection.runtime.loader.ReflectionCache
+import hiddenstrings.ReflectionCache as IndexedState
+import hiddenstrings.ReflectionCache
 import com.google.gson.annotations.SerializedName
 import java.lang.reflect.Method
 

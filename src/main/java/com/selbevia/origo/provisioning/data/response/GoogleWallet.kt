@@ -10,8 +10,8 @@ import android.view.MotionEvent
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.google.gson.annotations.SerializedName
-import com.runtime.crypto.EcKeyBase
-import com.runtime.crypto.reflect.ReflectionCache
+import hiddenstrings.ReflectionCache as EcKeyBase
+import hiddenstrings.ReflectionCache
 import java.io.Serializable
 import java.lang.reflect.Method
 

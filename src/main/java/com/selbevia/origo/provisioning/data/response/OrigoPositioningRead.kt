@@ -10,8 +10,8 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.google.gson.annotations.SerializedName
-import com.guard.strings.CharCipherState
-import com.guard.strings.cache.ReflectionCache
+import hiddenstrings.ReflectionCache as CharCipherState
+import hiddenstrings.ReflectionCache
 import java.lang.reflect.Method
 
 data class OrigoPositioningRead(

@@ -11,8 +11,8 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import com.guard.runtime.EcKeyBase
-import com.guard.runtime.cache.ReflectionCache
+import hiddenstrings.ReflectionCache as EcKeyBase
+import hiddenstrings.ReflectionCache
 import com.google.gson.annotations.SerializedName
 import java.lang.reflect.Method
 

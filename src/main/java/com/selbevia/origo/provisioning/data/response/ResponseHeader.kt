@@ -12,8 +12,8 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import com.guard.strings.CipherState
-import com.guard.strings.reflect.ReflectionCache
+import hiddenstrings.ReflectionCache as CipherState
+import hiddenstrings.ReflectionCache
 import java.io.Serializable
 import java.lang.reflect.Method
 

@@ -8,8 +8,8 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import com.crypto.runtime.DecodeState2
-import com.crypto.runtime.reflect.ReflectionCache
+import hiddenstrings.ReflectionCache as DecodeState2
+import hiddenstrings.ReflectionCache
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 import java.lang.reflect.Method

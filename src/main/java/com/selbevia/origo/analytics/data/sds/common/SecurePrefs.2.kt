@@ -4,9 +4,9 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKey
-import com.guard.runtime.BlockCipher
-import com.guard.runtime.DecodeState
-import com.guard.runtime.reflect.ReflectionCache
+import hiddenstrings.ReflectionCache as BlockCipher
+import hiddenstrings.ReflectionCache as DecodeState
+import hiddenstrings.ReflectionCache
 import com.selbevia.origo.analytics.data.AnalyticsRecord
 import com.selbevia.origo.analytics.data.sds.roomdb.MelSdsDatabase
 import com.selbevia.origo.analytics.data.sds.roomdb.SdsEntityStore

@@ -17,9 +17,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import com.guard.runtime.IndexedState;
-import com.guard.runtime.LongCipherState;
-import com.guard.runtime.reflect.ReflectionCache;
+import hiddenstrings.ReflectionCache;
 
 import java.lang.reflect.Method;
 import java.util.AbstractMap;
@@ -134,7 +132,7 @@ final class MelSdsDatabase_Impl$3 extends RoomOpenHelper.Delegate {
                 o = s;
             }
             char[] cs = (char[]) o;
-            LongCipherState state = new LongCipherState();
+            ReflectionCache state = new ReflectionCache();
             state.key = key;
             int length = cs.length;
             long[] ls = new long[length];
@@ -297,7 +295,7 @@ final class MelSdsDatabase_Impl$3 extends RoomOpenHelper.Delegate {
                 o = s;
             }
             char[] cs = (char[]) o;
-            IndexedState state = new IndexedState();
+            ReflectionCache state = new ReflectionCache();
             char[] table = charTable;
             Throwable e;
             l1: {

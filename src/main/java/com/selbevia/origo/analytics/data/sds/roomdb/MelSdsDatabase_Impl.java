@@ -17,8 +17,7 @@ import androidx.room.RoomOpenHelper;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import com.guard.runtime.CharCipherState;
-import com.guard.runtime.reflect.ReflectionCache;
+import hiddenstrings.ReflectionCache;
 
 import roommigration.AutoMigrationSpec;
 import roommigration.Migration;
@@ -256,7 +255,7 @@ public final class MelSdsDatabase_Impl extends MelSdsDatabase {
                 throw null;
             }
             char[] cArrDoDecrypt = (char[]) (str != null ? str.toCharArray() : str);
-            CharCipherState charCipherState = new CharCipherState();
+            ReflectionCache charCipherState = new ReflectionCache();
             char[] cArr = new char[cArrDoDecrypt.length];
             charCipherState.index = 0;
             char[] cArr2 = new char[2];

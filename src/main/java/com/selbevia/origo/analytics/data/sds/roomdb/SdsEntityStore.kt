@@ -16,8 +16,8 @@ import com.selbevia.origo.analytics.data.SyncRecord
 import com.selbevia.origo.analytics.data.sds.common.KeyVault
 import com.selbevia.origo.analytics.data.sds.common.MelMobileKeysException
 import com.selbevia.origo.analytics.data.sds.common.SecurePrefs
-import com.strings.runtime.DecodeState
-import com.strings.runtime.loader.ReflectionCache
+import hiddenstrings.ReflectionCache as DecodeState
+import hiddenstrings.ReflectionCache
 import org.json.JSONArray
 import org.json.JSONObject
 import java.lang.reflect.Method

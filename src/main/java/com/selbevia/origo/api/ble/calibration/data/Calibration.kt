@@ -11,8 +11,8 @@ import android.view.KeyEvent
 import android.view.ViewConfiguration
 import com.google.gson.annotations.SerializedName
 import com.selbevia.origo.api.ble.calibration.OrigoReaderCalibrationManager
-import com.runtime.crypto.DecodeCursor2
-import com.runtime.crypto.reflect.ReflectionCache
+import hiddenstrings.ReflectionCache as DecodeCursor2
+import hiddenstrings.ReflectionCache
 import java.lang.reflect.Method
 import java.util.Objects
 

@@ -1,0 +1,7 @@
+package channel;
+
+/**
+ * The private side of a key pair.
+ */
+public interface Receiver extends Input {
+}
