@@ -114,6 +114,15 @@ def merge_manifests(aar_manifests):
             if e.tag in ('activity', 'activity-alias', 'service', 'receiver', 'provider') and e.get(name) not in have:
                 have.add(e.get(name))
                 app.append(e)
+            elif e.tag in ('activity', 'activity-alias', 'service', 'receiver', 'provider'):
+                # A component that several manifests declare gets the meta-data of each (Firebase's
+                # ComponentDiscoveryService lists every library's registrars this way).
+                same = next(c for c in app if c.get(name) == e.get(name))
+                metas = {m.get(name) for m in same.findall('meta-data')}
+                for m in e.findall('meta-data'):
+                    if m.get(name) not in metas:
+                        metas.add(m.get(name))
+                        same.append(m)
     for e in root.iter():
         for k in [k for k in e.attrib if k.startswith('{%s}' % TOOLS)]:
             del e.attrib[k]

@@ -15,23 +15,23 @@ class LocationRepository(private val baseAuthApi: BaseAuthApi) :
         // list null rather than empty.
         var locations: List<NewLocation>? = null
         // Without a version name all locations are loaded instead of the version-specific one
-        BaseApplication.getApp().versionName?.let { version ->
+        BaseApplication.instance.versionName?.let { version ->
             baseAuthApi.getLocation(version).executeCallSilently { response ->
                 locations = mapItem(response)?.let { listOf(it) }
             }
         } ?: run {
-            // The full list is rebuilt as NewLocation items: ids become strings and both caa
+            // The full list is rebuilt as NewLocation items: ids become strings and both gps
             // fields are left null.
             baseAuthApi.getLocations().executeCallSilently { response ->
                 locations = response.locations
-                    .map { LocationMapper.toLocation(locationJson = it) }
+                    .map { LocationMapper.toLocation(json = it) }
                     .map {
                         NewLocation(
                             id = it.id.toString(),
                             name = it.name,
                             type = it.type,
-                            caaCardLocation = null,
-                            caaAuthenticationUrl = null
+                            gpsLat = null,
+                            gpsLng = null
                         )
                     }
             }

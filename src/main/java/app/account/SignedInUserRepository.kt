@@ -36,7 +36,7 @@ class SignedInUserRepository(private val authApi: BaseAuthApi) :
          */
         val allCardProviders: List<CardProvider>
             get() {
-                return BuildingConfig.cardProviders2
+                return BuildingConfig.cardProviders
                     .mapNotNull { CardProvider::class.findEnumConstant(it) }
             }
 

@@ -112,7 +112,7 @@ class SiteListRepository(
 
     fun clearDefaultSite() {
         // Only the default id is removed; the stored timezone stays.
-        refreshTrigger.post(Any())
+        refreshTrigger.postValue(Any())
         preferences.edit {
             remove(PreferenceKey.DEFAULT_SITE.key)
         }

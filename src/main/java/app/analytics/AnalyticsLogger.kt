@@ -54,7 +54,7 @@ fun buildTroubleshootingInfo(userUuid: String?): String {
     val buildingConfig = BuildingConfig
     // Two leading newlines set this block apart from the text it is appended to. A null uuid
     // prints as "null".
-    return "\n\n\u2014 troubleshooting info for app developers \u2014\nUser uuid: ${userUuid}\nApp version: ${buildingConfig.appVersionName2}\nComplex: ${buildingConfig.buildingName2}\n"
+    return "\n\n\u2014 troubleshooting info for app developers \u2014\nUser uuid: ${userUuid}\nApp version: ${buildingConfig.appVersionName}\nComplex: ${buildingConfig.buildingName}\n"
 }
 
 /**

@@ -30,7 +30,7 @@ fun Response<*>.toApiError(): ApiError {
     // declared.
     val error = errorBody()?.let {
         Moshi.Builder().build().adapter(ApiError::class.java).fromJson(it.string())
-                ?: ApiError.generic()
+                ?: ApiError.unknownError()
     }?.apply {
         httpResponseCode = this@toApiError.code()
         // The toast is launched on the coroutine launcher rather than shown on the calling thread.
@@ -44,7 +44,7 @@ fun Response<*>.toApiError(): ApiError {
             }
         }
     }
-    return error ?: ApiError.generic()
+    return error ?: ApiError.unknownError()
 }
 
 /**
@@ -94,6 +94,15 @@ fun <T> Call<T>.executeCall(
         failure()
     }
 }
+
+/** [executeCall] in the form that use cases call it, with the call as the first argument. */
+@JvmName("executeCallOf")
+fun <T> executeCall(
+    call: Call<T>,
+    onSuccess: (Response<T>) -> Unit,
+    onError: (ApiError) -> Unit,
+    onFailure: () -> Unit
+) = call.executeCall(onSuccess, onError, onFailure)
 
 /**
  * Same flow as executeCall, except a DNS lookup failure goes to noInternet instead of failure.
@@ -190,6 +199,10 @@ fun <T> Call<T>.executeCallSilently(
     }
 }
 
+/** [executeCallSilently] with the call as the first argument. */
+@JvmName("executeCallSilentlyOf")
+fun <T> executeCallSilently(call: Call<T>, success: (T) -> Unit) = call.executeCallSilently(success)
+
 /**
  * Signs "url|body". With no body, or a body that fails to serialise, "/v1/items" signs as
  * "/v1/items|".
@@ -218,15 +231,15 @@ fun signRequest(key: String, url: String, requestBody: RequestBody?): String {
  * response to the failure path. A sent time of 1000 and a received time of 1250 give duration
  * "250". A URL without a query records "null".
  */
-private fun <T> Call<T>.buildRequestAttributes(response: Response<T>): Map<String, Any> =
+private fun <T> Call<T>.buildRequestAttributes(response: Response<T>): Map<String, String> =
     hashMapOf(
-        "api_version" to this.request().url.pathSegments[2] as Any,
+        "api_version" to this.request().url.pathSegments[2],
         "start" to DateTime(response.raw().sentRequestAtMillis).toString(),
         "end" to DateTime(response.raw().receivedResponseAtMillis).toString(),
         "status" to response.code().toString(),
-        "lang" to this.request().url.pathSegments[0] as Any,
+        "lang" to this.request().url.pathSegments[0],
         "source_host" to this.request().url.host,
-        "path" to this.request().url.pathSegments[3] as Any,
+        "path" to this.request().url.pathSegments[3],
         "request" to "${this.request().method} ${this.request().url}",
         "method" to this.request().method,
         "duration" to (response.raw().receivedResponseAtMillis - response.raw().sentRequestAtMillis).toString(),

@@ -12,20 +12,15 @@ import com.mitanix.component_event.domain.entity.Event
 import com.mitanix.component_event.domain.entity.EventSourceType
 
 /**
- * Only the JSON-to-domain direction is implemented. Both directions are exposed through the
- * Transformer interface.
+ * Only the JSON-to-domain direction is implemented.
  */
 object EventMapper : Transformer<EventJson, Event> {
-
-  override fun apply(fromEntity: EventJson): Event = EventMapper.toEntity(fromEntity)
-
-  override fun invert(fromEntity: Event): EventJson = EventMapper.toJson(fromEntity)
 
   /**
    * Absent dates, gps and images stay null or empty instead of failing. Only present values are
    * parsed.
    */
-  fun toEntity(json: EventJson): Event {
+  override fun toEntity(json: EventJson): Event {
     return Event(
         id = json.id,
         uuid = json.uuid,
@@ -45,7 +40,7 @@ object EventMapper : Transformer<EventJson, Event> {
     )
   }
 
-  fun toJson(entity: Event): EventJson = throw NotImplementedError()
+  override fun toJson(entity: Event): EventJson = throw NotImplementedError()
 
   /**
    * A null list yields an empty list, never null. Source order is kept.

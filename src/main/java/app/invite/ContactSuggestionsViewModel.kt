@@ -25,11 +25,11 @@ class ContactSuggestionsViewModel: RemoteListViewModel<Guest>(ContactGuestMapper
     private val pageLimit = 5000
 
     private object ContactGuestMapper: Transformer<GuestJson, Guest> {
-        override fun apply(json: GuestJson): Guest {
+        override fun toEntity(json: GuestJson): Guest {
             TODO()
         }
 
-        override fun invert(entity: Guest): GuestJson {
+        override fun toJson(entity: Guest): GuestJson {
             TODO()
         }
     }

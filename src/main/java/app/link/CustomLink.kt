@@ -13,7 +13,7 @@ class CustomLink(
     val type: CustomLinkType?,
     val uuid: String?,
     val targetType: String?,
-    val contents: List<*>?
+    val contents: List<NamePair>?
 ) {
 
     // Missing or unlisted link types fall back to the generic resource.

@@ -167,23 +167,25 @@ abstract class EncryptedValueCache<T : Any, Entity: Any>(
      *
      * This can be used for showing placeholder content while loading data.
      */
-    private val showLoadingPlaceholder: LiveData<Boolean> = loadingState.map { loading ->
+    // Lazy, so that the mapping, which reads valueState at once, does not run before a subclass
+    // has set up what getDefaultValue returns.
+    private val showLoadingPlaceholder: LiveData<Boolean> by lazy { loadingState.map { loading ->
         when (loading) {
             // Re-evaluated only when loadingState emits, not when the value changes by itself.
             true -> valueState.value == null
             false -> false
         }
-    }
+    } }
 
     /**
      * Returns true when the cache is not loading and there is no data to show.
      */
-    private val showEmptyState: LiveData<Boolean> = loadingState.map { loading ->
+    private val showEmptyState: LiveData<Boolean> by lazy { loadingState.map { loading ->
         when (loading) {
             true -> false
             false -> valueState.value == null
         }
-    }
+    } }
 
     /**
      * Posts the given [value] to [valueState] and stores it in local storage.

@@ -15,8 +15,8 @@ object NewLocationMapper : Transformer<NewLocationJson, NewLocation> {
      */
     fun toNewLocation(json: NewLocationJson): NewLocation {
         return NewLocation(
-            idValue = json.id,
-            nameValue = json.name,
+            id = json.id,
+            name = json.name,
             type = json.type,
             gpsLat = json.gps_lat,
             gpsLng = json.gps_lng
@@ -38,8 +38,8 @@ object NewLocationMapper : Transformer<NewLocationJson, NewLocation> {
      */
     fun toNewLocationJson(entity: NewLocation): NewLocationJson {
         return NewLocationJson(
-            id = entity.idValue,
-            name = entity.nameValue,
+            id = entity.id,
+            name = entity.name,
             type = entity.type,
             gps_lat = entity.gpsLat,
             gps_lng = entity.gpsLng,

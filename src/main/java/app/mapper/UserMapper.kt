@@ -21,8 +21,8 @@ object UserMapper : Transformer<UserJson, User> {
         val userAgreements = json.agreements?.map { UserAgreementMapper.toUserAgreement(it) }
         return with(json) {
             // With no agreements, or none of that type, privacy and terms default to false; find
-            // uses only the first agreement of each type. isVerified is true only for VERIFIED.
-            // photo needs both an image and has_photo. Missing permissions become
+            // uses only the first agreement of each type. verified is true only for VERIFIED.
+            // image needs both an image and has_photo. Missing permissions become
             // UserPermissions().
             User(
                 id = id,
@@ -36,14 +36,14 @@ object UserMapper : Transformer<UserJson, User> {
                 buildingName = json.building?.name,
                 locationId = location?.id,
                 locationName = json.location?.name,
-                privacyAccepted = userAgreements?.find { it.type == UserAgreementType.PRIVACY }?.isValid
+                agreementsPrivacy = userAgreements?.find { it.type == UserAgreementType.PRIVACY }?.isValid
                     ?: false,
-                termsAccepted = userAgreements?.find { it.type == UserAgreementType.TERMS }?.isValid
+                agreementsTerms = userAgreements?.find { it.type == UserAgreementType.TERMS }?.isValid
                     ?: false,
-                isVerified = json.status?.findEnumConstant(UserStatusJson.UNKNOWN_USER) == UserStatusJson.VERIFIED,
-                photo = json.image?.let { if (json.has_photo) ImageMapper.toDomain(it) else null },
+                verified = UserStatusJson::class.findEnumConstant(json.status, UserStatusJson.UNKNOWN_USER) == UserStatusJson.VERIFIED,
+                image = json.image?.let { if (json.has_photo) ImageMapper.toDomain(it) else null },
                 permissions = permissions?.let { UserPermissionsMapper.toUserPermissions(it) } ?: UserPermissions(),
-                virtualCardRequestStatus = virtual_card_request_status?.findEnumConstant<VirtualCardRequestStatus>()
+                virtualCardRequestStatus = VirtualCardRequestStatus::class.findEnumConstant(virtual_card_request_status)
             )
         }
     }

@@ -16,12 +16,12 @@ object UserPermissionsMapper : Transformer<UserPermissionsJson, UserPermissions>
      * should follow the same ?: false default.
      */
     fun toUserPermissions(json: UserPermissionsJson): UserPermissions = UserPermissions(
-        appCommunityAccess = json.appCommunityAccess ?: false,
-        appVisitorsInvite = json.appVisitorsInvite ?: false,
-        appVisitorsParking = json.appVisitorsParking ?: false,
-        appReportsFill = json.appReportsFill ?: false,
-        appReservations = json.appReservations ?: false,
-        appCardVirtualAccess = json.appCardVirtualAccess ?: false,
+        forumAccess = json.appCommunityAccess ?: false,
+        inviteVisitorsAccess = json.appVisitorsInvite ?: false,
+        parkingVisitorsAccess = json.appVisitorsParking ?: false,
+        appReportsFillEnable = json.appReportsFill ?: false,
+        reservationsAccess = json.appReservations ?: false,
+        virtualCardAccess = json.appCardVirtualAccess ?: false,
         appGuestbookTrusted = json.appGuestbookTrusted ?: false,
         appElevatorsEnable = json.appElevatorsEnable ?: false,
         appParkingAccessEnable = json.appParkingAccessEnable ?: false,

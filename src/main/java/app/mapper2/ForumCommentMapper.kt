@@ -8,14 +8,11 @@ import com.mitanix.baseapp.data.json.entity.UserStatusJson
 import com.mitanix.component_forum.data.json.entity.ForumCommentJson
 import com.mitanix.component_forum.domain.entity.ForumComment
 
-object ForumCommentMapper : Transformer {
+object ForumCommentMapper : Transformer<ForumCommentJson, ForumComment> {
 
-    /**
-     * Any input other than ForumCommentJson fails the cast with ClassCastException.
-     */
-    inline override infix fun apply(`in`: Any) = toForumComment(`in` as ForumCommentJson)
+    override fun toEntity(json: ForumCommentJson) = toForumComment(json)
 
-    inline override infix fun invert(`in`: Any) = toForumCommentJson(`in` as ForumComment)
+    override fun toJson(entity: ForumComment) = toForumCommentJson(entity)
 
     fun toForumComment(json: ForumCommentJson) = ForumComment(
             id = json.id ?: 0,

@@ -16,11 +16,10 @@ import com.mitanix.component_forum.domain.entity.ForumImage
 import com.mitanix.component_forum.domain.entity.ForumItem
 import com.mitanix.component_forum.domain.entity.ForumItemType
 
-object ForumItemMapper : Transformer {
+object ForumItemMapper : Transformer<GetForumItemResponseJson, ForumItem> {
 
-    inline override infix fun apply(`in`: Any) = toForumItem(`in` as GetForumItemResponseJson)
+    override fun toEntity(json: GetForumItemResponseJson) = toForumItem(json)
 
-    inline override infix fun invert(`in`: Any) = toJson(`in` as ForumItem)
 
     /**
      * Every image gets id 0 and is linked to the owning item's id, which may be null.
@@ -137,5 +136,5 @@ object ForumItemMapper : Transformer {
         }
     }
 
-    fun toJson(entity: ForumItem): GetForumItemResponseJson = TODO()
+    override fun toJson(entity: ForumItem): GetForumItemResponseJson = TODO()
 }

@@ -5,14 +5,10 @@ import com.mitanix.component_forum.data.json.entity.StreamItemJson
 import com.mitanix.component_forum.domain.entity.ForumItemType
 import com.mitanix.component_forum.domain.entity.ForumListItem
 
-object StreamItemMapper : Transformer {
+object StreamItemMapper : Transformer<StreamItemJson, ForumListItem> {
 
-    /**
-     * Input other than StreamItemJson fails the cast with ClassCastException.
-     */
-    inline override infix fun apply(`in`: Any) = toStreamItem(`in` as StreamItemJson)
+    override fun toEntity(json: StreamItemJson) = toStreamItem(json)
 
-    inline override infix fun invert(`in`: Any) = toJson(`in` as ForumListItem)
 
     fun toStreamItem(json: StreamItemJson) = json.run {
         // The branch order matches ForumItemMapper.toForumItem, so market wins when several are
@@ -48,5 +44,5 @@ object StreamItemMapper : Transformer {
         }
     }
 
-    fun toJson(entity: ForumListItem): StreamItemJson = TODO()
+    override fun toJson(entity: ForumListItem): StreamItemJson = TODO()
 }

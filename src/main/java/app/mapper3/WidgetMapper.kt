@@ -1,7 +1,7 @@
 package app.mapper3
 
 import app.converter.Transformer
-import app.util.enumValueOrNull
+import app.util.findEnumConstant
 import com.mitanix.baseapp.data.json.entity.WidgetTypeJson
 import com.mitanix.feature_dashboard.data.json.entity.WidgetJson
 import com.mitanix.feature_dashboard.data.json.entity.WidgetLayoutJson
@@ -21,16 +21,16 @@ object WidgetMapper : Transformer<WidgetJson, app.weather.Widget?> {
                 WidgetTypeJson.ABOUT_CONTACTS,
                 WidgetTypeJson.ABOUT_DOCUMENTS
             ) -> WidgetLayoutJson.VERTICAL_FULL
-            // valueOf runs only after enumValueOrNull found a match, so this branch relies on that
+            // valueOf runs only after findEnumConstant found a match, so this branch relies on that
             // check for a non-null layout.
-            layout.enumValueOrNull<WidgetLayoutJson>() != null -> WidgetLayoutJson.valueOf(layout!!.uppercase(Locale.ROOT))
+            WidgetLayoutJson::class.findEnumConstant(layout) != null -> WidgetLayoutJson.valueOf(layout!!.uppercase(Locale.ROOT))
             else -> null
         }
     }
 
     override fun toEntity(json: WidgetJson): app.weather.Widget? {
         // A missing or unknown name yields null, which callers can drop.
-        val widget = json.name.enumValueOrNull<WidgetTypeJson>()
+        val widget = WidgetTypeJson::class.findEnumConstant(json.name)
         return widget?.let { app.weather.Widget(it, json.layoutOf(it)) }
     }
 

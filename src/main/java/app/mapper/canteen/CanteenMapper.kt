@@ -9,7 +9,7 @@ import com.mitanix.component_canteen.data.json.entity.CanteenJson
  * Maps canteen JSON to the domain Canteen. Null lists (images, opening hours, menus) stay null
  * rather than becoming empty.
  */
-object CanteenMapper : Transformer<Canteen, CanteenJson> {
+object CanteenMapper : Transformer<CanteenJson, Canteen> {
     override fun toEntity(json: CanteenJson)=Canteen(
         id = json.id,
         uuid = json.uuid,

@@ -5,7 +5,7 @@ import app.mapper.ImageMapper
 import com.mitanix.component_canteen.data.json.entity.LunchMenuJson
 import com.mitanix.component_canteen.domain.entity.LunchMenu
 
-object LunchMenuMapper : Transformer<LunchMenu, LunchMenuJson>{
+object LunchMenuMapper : Transformer<LunchMenuJson, LunchMenu>{
     /**
      * Used for both today's and permanent menus. A null files list stays null rather than empty.
      */

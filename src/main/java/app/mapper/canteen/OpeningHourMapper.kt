@@ -4,7 +4,7 @@ import app.converter.Transformer
 import canteen.BusinessHour
 import com.mitanix.component_canteen.data.json.entity.OpeningHourJson
 
-object OpeningHourMapper : Transformer<BusinessHour, OpeningHourJson> {
+object OpeningHourMapper : Transformer<OpeningHourJson, BusinessHour> {
     /**
      * JSON opened becomes status. Times are copied as given, in both plain and ISO form, without
      * parsing.

@@ -4,7 +4,7 @@ import app.converter.Transformer
 import com.mitanix.component_reservation.data.json.entity.ReservationFrameCompanyOrUserJson
 import reservation.ReservationFrameCompanyOrUser
 
-object FrameCompanyOrUserMapper : Transformer<ReservationFrameCompanyOrUser, ReservationFrameCompanyOrUserJson>{
+object FrameCompanyOrUserMapper : Transformer<ReservationFrameCompanyOrUserJson, ReservationFrameCompanyOrUser>{
 
     /**
      * Shared for both reservation company and user. Arguments are positional, name before uuid.

@@ -7,7 +7,7 @@ import com.mitanix.component_reservation.domain.entity.ReservationAddOnFieldType
 import kotlin.random.Random
 import reservation.ReservationAddOnField
 
-object ReservationAddOnFieldMapper : Transformer<ReservationAddOnField, ReservationAddOnFieldJson> {
+object ReservationAddOnFieldMapper : Transformer<ReservationAddOnFieldJson, ReservationAddOnField> {
 
     /**
      * Fixed seed, so ids made for fields without one repeat in the same order on every process

@@ -4,7 +4,7 @@ import app.converter.Transformer
 import com.mitanix.component_reservation.data.json.entity.ReservationAddOnOptionJson
 import reservation.ReservationAddOnOption
 
-object ReservationAddOnOptionMapper : Transformer<ReservationAddOnOption, ReservationAddOnOptionJson>{
+object ReservationAddOnOptionMapper : Transformer<ReservationAddOnOptionJson, ReservationAddOnOption>{
     /**
      * Copies only id and label into the domain option.
      */

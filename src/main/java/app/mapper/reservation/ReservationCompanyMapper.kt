@@ -4,7 +4,7 @@ import app.converter.Transformer
 import com.mitanix.component_reservation.data.json.entity.ReservationCompanyJson
 import reservation.ReservationCompany
 
-object ReservationCompanyMapper : Transformer<ReservationCompany, ReservationCompanyJson>{
+object ReservationCompanyMapper : Transformer<ReservationCompanyJson, ReservationCompany>{
 
     /**
      * Arguments are positional: id first, then name, matching the ReservationCompany constructor

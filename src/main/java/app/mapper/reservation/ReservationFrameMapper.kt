@@ -9,7 +9,7 @@ import com.mitanix.component_reservation.data.json.entity.ReservationFrameJson
 import com.mitanix.component_reservation.domain.entity.ReservationStatusType
 import reservation.ReservationFrame
 
-object ReservationFrameMapper : Transformer<ReservationFrame, ReservationFrameJson>{
+object ReservationFrameMapper : Transformer<ReservationFrameJson, ReservationFrame>{
     /**
      * Both times are shifted to the app zone before parsing. FREE is passed as the fallback value
      * for status.

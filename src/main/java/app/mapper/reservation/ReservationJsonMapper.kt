@@ -4,7 +4,7 @@ import app.converter.Transformer
 import com.mitanix.component_reservation.data.json.entity.ReservationJson
 import com.squareup.moshi.Moshi
 
-object ReservationJsonMapper : Transformer<ReservationJson, String>{
+object ReservationJsonMapper : Transformer<String, ReservationJson>{
 
     /**
      * Builds a new Moshi instance and adapter on each call. A null parse result throws instead of

@@ -6,7 +6,7 @@ import app.util2.toAppZone
 import com.mitanix.component_reservation.data.json.entity.ReservationJson
 import reservation.Reservation
 
-object ReservationMapper : Transformer<Reservation, ReservationJson>{
+object ReservationMapper : Transformer<ReservationJson, Reservation>{
 
     /**
      * reservations_frames is mapped with no null check. Product, company, user and fields stay

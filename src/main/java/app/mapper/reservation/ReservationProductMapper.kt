@@ -11,9 +11,9 @@ import reservation.ReservationProduct
  * Maps reservation product JSON into the domain entity. Nested objects go through their own
  * mappers, and absent lists or objects stay null rather than becoming empty.
  */
-object ReservationProductMapper : Transformer {
+object ReservationProductMapper : Transformer<ReservationProductJson, ReservationProduct> {
 
-    fun toEntity(reservationProductJson: ReservationProductJson):
+    override fun toEntity(reservationProductJson: ReservationProductJson):
         ReservationProduct {
             val annotation = reservationProductJson.annotation
             val id = reservationProductJson.id
@@ -51,16 +51,8 @@ object ReservationProductMapper : Transformer {
             return ReservationProduct(annotation, id, images, location, maxReservationBefore, name, nextAvailableFrame, status, weekStatus, type, count, timeFrom, timeTo, company, isAdditionalInfoRequired, additionalInfoQuestion, isSensitive, isBookable, fields, protectionLength)
     }
 
-    fun toJson(entity: ReservationProduct):
+    override fun toJson(entity: ReservationProduct):
         ReservationProductJson {
             throw NotImplementedError()
     }
-
-    /**
-     * The cast throws ClassCastException for any argument that is not a ReservationProductJson.
-     */
-    override fun apply(reservationProductJson: Any) = toEntity(reservationProductJson as ReservationProductJson)
-
-    // invert not implemented
-    override fun invert(entity: Any) = toJson(entity as ReservationProduct)
 }

@@ -5,12 +5,9 @@ import app.mapper.ImageMapper
 import com.mitanix.component_metrics.data.json.entity.MetricsDetailItemJson
 import metrics.MetricDetail
 
-object MetricsDetailMapper : Transformer {
-    /**
-     * The casts are unchecked, so an argument of any other type throws ClassCastException.
-     */
-    override fun apply(toBeConverted: Any?): Any = mapDetailToEntity(toBeConverted as MetricsDetailItemJson)
-    override fun invert(toBeConverted: Any?): Any = mapDetailToJson(toBeConverted as MetricDetail)
+object MetricsDetailMapper : Transformer<MetricsDetailItemJson, MetricDetail> {
+    override fun toEntity(json: MetricsDetailItemJson): MetricDetail = mapDetailToEntity(json)
+    override fun toJson(entity: MetricDetail): MetricsDetailItemJson = mapDetailToJson(entity)
 
 
     fun mapDetailToJson(entity: MetricDetail): MetricsDetailItemJson {

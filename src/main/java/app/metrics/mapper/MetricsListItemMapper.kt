@@ -7,12 +7,9 @@ import com.mitanix.component_metrics.domain.entity.MetricsStatus
 import com.mitanix.component_metrics.domain.entity.MetricsType
 import metrics.MetricsListItem
 
-object MetricsListItemMapper : Transformer {
-    /**
-     * The casts are unchecked, so an argument of any other type throws ClassCastException.
-     */
-    override fun apply(o: Any?): Any = mapListItemToEntity(o as MetricsListItemJson)
-    override fun invert(o: Any?): Any = mapListItemToJson(o as MetricsListItem)
+object MetricsListItemMapper : Transformer<MetricsListItemJson, MetricsListItem> {
+    override fun toEntity(json: MetricsListItemJson): MetricsListItem = mapListItemToEntity(json)
+    override fun toJson(entity: MetricsListItem): MetricsListItemJson = mapListItemToJson(entity)
 
     fun mapListItemToJson(entity: MetricsListItem): MetricsListItemJson {
         throw NotImplementedError()

@@ -5,12 +5,11 @@ import com.mitanix.component_settings.data.json.entity.AccessSettingsModuleJson
 import com.mitanix.component_settings.domain.entity.AccessSettingsModule
 
 /**
- * Converts access module JSON into the domain entity. apply expects an AccessSettingsModuleJson
- * and throws ClassCastException for any other input.
+ * Converts access module JSON into the domain entity.
  */
-object AccessSettingsModuleMapper : Transformer {
-    override fun apply(o: Any): Any = mapToDomain(o as AccessSettingsModuleJson)
-    override fun invert(o: Any): Any = mapToJson(o as AccessSettingsModule)
+object AccessSettingsModuleMapper : Transformer<AccessSettingsModuleJson, AccessSettingsModule> {
+    override fun toEntity(json: AccessSettingsModuleJson): AccessSettingsModule = mapToDomain(json)
+    override fun toJson(entity: AccessSettingsModule): AccessSettingsModuleJson = mapToJson(entity)
 
     fun mapToDomain(json: AccessSettingsModuleJson): AccessSettingsModule {
         // For example, "3, 5" becomes [3, 5, 1, 2] and null becomes [1, 2]. A non-numeric entry
@@ -24,11 +23,11 @@ object AccessSettingsModuleMapper : Transformer {
         lockCode += listOf<Int>(1, 2)
         return AccessSettingsModule(
             enabled = json.enabled,
-            lock_code = lockCode,
-            elevators_precall_enabled = json.elevators_precall_enabled,
-            elevators_precall_default = json.elevators_precall_default,
-            single_badge_enabled = json.single_badge_enabled,
-            single_badge_plastic_unknown = json.single_badge_plastic_unknown
+            lockCodes = lockCode,
+            elevatorsPrecallEnabled = json.elevators_precall_enabled,
+            elevatorsPrecallDefault = json.elevators_precall_default,
+            singleBadgeEnabled = json.single_badge_enabled,
+            singleBadgePlasticUnknown = json.single_badge_plastic_unknown
         )
     }
 

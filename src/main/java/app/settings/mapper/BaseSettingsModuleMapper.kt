@@ -7,9 +7,9 @@ import com.mitanix.component_settings.domain.entity.BaseSettingsModule
 /**
  * Used for every module that carries only an enabled flag, such as events, news and transport.
  */
-object BaseSettingsModuleMapper : Transformer {
-    override fun apply(o: Any): Any = mapToDomain(o as BaseSettingsModuleJson)
-    override fun invert(o: Any): Any = mapToJson(o as BaseSettingsModule)
+object BaseSettingsModuleMapper : Transformer<BaseSettingsModuleJson, BaseSettingsModule> {
+    override fun toEntity(json: BaseSettingsModuleJson): BaseSettingsModule = mapToDomain(json)
+    override fun toJson(entity: BaseSettingsModule): BaseSettingsModuleJson = mapToJson(entity)
 
     /**
      * enabled is copied unchanged, with no defaulting here.

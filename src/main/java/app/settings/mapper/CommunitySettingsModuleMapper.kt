@@ -4,13 +4,9 @@ import app.converter.Transformer
 import com.mitanix.component_settings.data.json.entity.CommunitySettingsModuleJson
 import com.mitanix.component_settings.domain.entity.CommunitySettingsModule
 
-/**
- * apply casts its argument to CommunitySettingsModuleJson, so any other type throws
- * ClassCastException.
- */
-object CommunitySettingsModuleMapper : Transformer {
-    override fun apply(o: Any): Any = mapToDomain(o as CommunitySettingsModuleJson)
-    override fun invert(o: Any): Any = mapToJson(o as CommunitySettingsModule)
+object CommunitySettingsModuleMapper : Transformer<CommunitySettingsModuleJson, CommunitySettingsModule> {
+    override fun toEntity(json: CommunitySettingsModuleJson): CommunitySettingsModule = mapToDomain(json)
+    override fun toJson(entity: CommunitySettingsModule): CommunitySettingsModuleJson = mapToJson(entity)
 
     /**
      * Only enabled is carried over. The shape matches BaseSettingsModuleMapper, but the domain

@@ -8,9 +8,9 @@ import com.mitanix.component_settings.domain.entity.GuestbookSettingsModule
  * Produces GuestbookSettingsModule rather than BaseSettingsModule, so guestbook cannot share the
  * base mapper.
  */
-object GuestbookSettingsModuleMapper : Transformer {
-    override fun apply(o: Any): Any = mapToDomain(o as GuestbookSettingsModuleJson)
-    override fun invert(o: Any): Any = mapToJson(o as GuestbookSettingsModule)
+object GuestbookSettingsModuleMapper : Transformer<GuestbookSettingsModuleJson, GuestbookSettingsModule> {
+    override fun toEntity(json: GuestbookSettingsModuleJson): GuestbookSettingsModule = mapToDomain(json)
+    override fun toJson(entity: GuestbookSettingsModule): GuestbookSettingsModuleJson = mapToJson(entity)
 
     /**
      * enabled is copied as is.

@@ -5,12 +5,11 @@ import com.mitanix.component_settings.data.json.entity.ParkingSettingsModuleJson
 import com.mitanix.component_settings.domain.entity.ParkingSettingsModule
 
 /**
- * Maps parking JSON field for field. apply throws ClassCastException unless given
- * ParkingSettingsModuleJson.
+ * Maps parking JSON field for field.
  */
-object ParkingSettingsModuleMapper : Transformer {
-    override fun apply(o: Any): Any = mapToDomain(o as ParkingSettingsModuleJson)
-    override fun invert(o: Any): Any = mapToJson(o as ParkingSettingsModule)
+object ParkingSettingsModuleMapper : Transformer<ParkingSettingsModuleJson, ParkingSettingsModule> {
+    override fun toEntity(json: ParkingSettingsModuleJson): ParkingSettingsModule = mapToDomain(json)
+    override fun toJson(entity: ParkingSettingsModule): ParkingSettingsModuleJson = mapToJson(entity)
 
     /**
      * All four values, including reservation_days_ahead, pass through unchecked, with no range
@@ -19,9 +18,9 @@ object ParkingSettingsModuleMapper : Transformer {
     fun mapToDomain(json: ParkingSettingsModuleJson): ParkingSettingsModule {
         return ParkingSettingsModule(
             enabled = json.enabled,
-            guest_invitation = json.guest_invitation,
-            reservation_days_ahead = json.reservation_days_ahead,
-            count_widget_enabled = json.count_widget_enabled,
+            guestInvitation = json.guest_invitation,
+            reservationDaysAhead = json.reservation_days_ahead,
+            countWidgetEnabled = json.count_widget_enabled,
         )
     }
 

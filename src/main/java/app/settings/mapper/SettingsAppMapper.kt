@@ -7,13 +7,13 @@ import com.mitanix.component_settings.domain.entity.SettingsApp
 /**
  * Maps the app section. minimal_android_version is copied without parsing or comparison.
  */
-object SettingsAppMapper : Transformer {
-    override fun apply(o: Any): Any = mapToDomain(o as SettingsAppJson)
-    override fun invert(o: Any): Any = mapToJson(o as SettingsApp)
+object SettingsAppMapper : Transformer<SettingsAppJson, SettingsApp> {
+    override fun toEntity(json: SettingsAppJson): SettingsApp = mapToDomain(json)
+    override fun toJson(entity: SettingsApp): SettingsAppJson = mapToJson(entity)
 
     fun mapToDomain(json: SettingsAppJson): SettingsApp {
         return SettingsApp(
-            minimal_android_version = json.minimal_android_version
+            minimalAndroidVersion = json.minimal_android_version
         )
     }
 

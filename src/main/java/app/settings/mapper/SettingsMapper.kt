@@ -7,9 +7,9 @@ import com.mitanix.component_settings.domain.entity.Settings
 /**
  * Entry point for a settings response. apply expects SettingsDataResponseJson.
  */
-object SettingsMapper : Transformer {
-    override fun apply(o: Any): Any = mapToDomain(o as SettingsDataResponseJson)
-    override fun invert(o: Any): Any = mapToJson(o as Settings)
+object SettingsMapper : Transformer<SettingsDataResponseJson, Settings> {
+    override fun toEntity(json: SettingsDataResponseJson): Settings = mapToDomain(json)
+    override fun toJson(entity: Settings): SettingsDataResponseJson = mapToJson(entity)
 
     /**
      * Each top-level section is optional. A null general, app or modules stays null in Settings

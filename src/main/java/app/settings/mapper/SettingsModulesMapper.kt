@@ -9,9 +9,9 @@ import com.mitanix.component_settings.domain.entity.SettingsModules
  * all share BaseSettingsModuleMapper. Access, community, guestbook, parking and tutorial use their
  * own mappers.
  */
-object SettingsModulesMapper : Transformer {
-    override fun apply(o: Any): Any = mapToDomain(o as SettingsModulesJson)
-    override fun invert(o: Any): Any = mapToJson(o as SettingsModules)
+object SettingsModulesMapper : Transformer<SettingsModulesJson, SettingsModules> {
+    override fun toEntity(json: SettingsModulesJson): SettingsModules = mapToDomain(json)
+    override fun toJson(entity: SettingsModules): SettingsModulesJson = mapToJson(entity)
 
     /**
      * A missing module stays null rather than becoming a disabled module, so null has to be
@@ -22,13 +22,13 @@ object SettingsModulesMapper : Transformer {
             access = json.access?.let { AccessSettingsModuleMapper.mapToDomain(it) },
             community = json.community?.let { CommunitySettingsModuleMapper.mapToDomain(it) },
             events = json.events?.let { BaseSettingsModuleMapper.mapToDomain(it) },
-            facility_reports = json.facility_reports?.let { BaseSettingsModuleMapper.mapToDomain(it) },
-            forums_and_market = json.forums_and_market?.let { BaseSettingsModuleMapper.mapToDomain(it) },
+            facilityReports = json.facility_reports?.let { BaseSettingsModuleMapper.mapToDomain(it) },
+            forumsAndMarket = json.forums_and_market?.let { BaseSettingsModuleMapper.mapToDomain(it) },
             guestbook = json.guestbook?.let { GuestbookSettingsModuleMapper.mapToDomain(it) },
             news = json.news?.let { BaseSettingsModuleMapper.mapToDomain(it) },
             parking = json.parking?.let { ParkingSettingsModuleMapper.mapToDomain(it) },
             reservations = json.reservations?.let { BaseSettingsModuleMapper.mapToDomain(it) },
-            special_offers = json.special_offers?.let { BaseSettingsModuleMapper.mapToDomain(it) },
+            specialOffers = json.special_offers?.let { BaseSettingsModuleMapper.mapToDomain(it) },
             transport = json.transport?.let { BaseSettingsModuleMapper.mapToDomain(it) },
             tutorial = json.tutorial?.let { TutorialSettingsModuleMapper.mapToDomain(it) },
         )

@@ -25,7 +25,7 @@ object ImageMapper : Transformer<ImageJson, Image> {
 
             url = url,
 
-            id = id,
+            imageId = id,
 
             thumbnailPattern = thumbnail_pattern,
 
