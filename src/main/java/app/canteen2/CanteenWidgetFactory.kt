@@ -10,8 +10,7 @@ import app.ui.view.createCurrencyFormat
 import com.mitanix.component_canteen.domain.entity.LunchMenu
 import com.squareup.moshi.Moshi
 import java.text.NumberFormat
-import canteenwidget.CanteenWidgetIds
-import canteenwidget.CanteenWidgetLayouts
+import eu.dralania.cde.pragastudios.R
 
 class CanteenWidgetFactory(
     private val context: Context,
@@ -53,14 +52,14 @@ class CanteenWidgetFactory(
     override fun getViewAt(position: Int): RemoteViews {
         // Construct a remote views item based on the app widget item XML file,
         // and set the text based on the position.
-        return RemoteViews(context.packageName, CanteenWidgetLayouts.lunchMenuItem).apply {
+        return RemoteViews(context.packageName, R.layout.widget_lunch_menu_item).apply {
             val menu = menus?.get(position)
-            setTextViewText(CanteenWidgetIds.lunchMenuName, menu?.name)
-            setTextViewText(CanteenWidgetIds.lunchMenuAnnotation, menu?.annotation)
-            setTextViewText(CanteenWidgetIds.lunchMenuPrice, menu?.price?.let { priceFormat.format(it) } ?: "")
+            setTextViewText(R.id.widget_lunch_menu_name, menu?.name)
+            setTextViewText(R.id.widget_lunch_menu_annotation, menu?.annotation)
+            setTextViewText(R.id.widget_lunch_menu_price, menu?.price?.let { priceFormat.format(it) } ?: "")
             // GONE rather than blank, so a missing annotation takes no space.
             val visibility = if(menu?.annotation != null) View.VISIBLE else View.GONE
-            setViewVisibility(CanteenWidgetIds.lunchMenuAnnotation, visibility)
+            setViewVisibility(R.id.widget_lunch_menu_annotation, visibility)
 
             // Next, set a fill-intent, which will be used to fill in the pending intent template
             // that is set on the collection view.
@@ -72,10 +71,10 @@ class CanteenWidgetFactory(
                 )
             )
             // Set on the container and each text view so taps on child views also fire.
-            setOnClickFillInIntent(CanteenWidgetIds.lunchMenuContainer, fillInIntent)
-            setOnClickFillInIntent(CanteenWidgetIds.lunchMenuName, fillInIntent)
-            setOnClickFillInIntent(CanteenWidgetIds.lunchMenuAnnotation, fillInIntent)
-            setOnClickFillInIntent(CanteenWidgetIds.lunchMenuPrice, fillInIntent)
+            setOnClickFillInIntent(R.id.widget_lunch_menu_container, fillInIntent)
+            setOnClickFillInIntent(R.id.widget_lunch_menu_name, fillInIntent)
+            setOnClickFillInIntent(R.id.widget_lunch_menu_annotation, fillInIntent)
+            setOnClickFillInIntent(R.id.widget_lunch_menu_price, fillInIntent)
         }
     }
 

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import resources.beta.StringIds
+import eu.dralania.cde.pragastudios.R
 
 object ButtonLambdaHolder {
 
@@ -12,6 +12,6 @@ object ButtonLambdaHolder {
      * Created once inside the object, so every caller reuses this same lambda.
      */
     val buttonContent: @Composable RowScope.() -> Unit = {
-        Text(text = stringResource(StringIds.profileCameraButton))
+        Text(text = stringResource(R.string.profile_camera_button))
     }
 }

@@ -1,7 +1,7 @@
 package app.ui.screen
 
 import android.os.Bundle
-import androidx.core.view.k0_2
+import androidx.core.view.OneShotPreDrawListener
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
@@ -69,7 +69,7 @@ interface TabPagerFragment {
             if (shouldPostponeTransition()) {
                 // Only runs when the transition was postponed above, so startPage is otherwise not
                 // applied here.
-                k0_2.a(vp2) {
+                OneShotPreDrawListener.add(vp2) {
                     // false jumps without animation, so the transition starts on the final page.
                     vp2.setCurrentItem(startPage, false)
                     startPostponedEnterTransition()

@@ -13,7 +13,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.transition.Transition
 import androidx.transition.TransitionInflater
 import androidx.transition.TransitionSet
-import motion.TransitionInterpolator
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 
 /**
  * True only when the permission is granted now; denied or not yet requested both give false.
@@ -72,11 +72,11 @@ fun Fragment.setNavResult(key: String, result: String) =
 fun Fragment.applySharedElementTransition(onStart: (() -> Unit)? = null, onEnd: (() -> Unit)? = null) {
     TransitionSet().also {
         it.addTransition(
-            TransitionInflater.from(requireContext()).inflateTransition(android.R.transition.move)
+            TransitionInflater.from(requireContext()).inflateTransition(android.R.transition.move)!!
         )
         // Duration is in milliseconds.
         it.duration = 300
-        it.interpolator = TransitionInterpolator()
+        it.interpolator = FastOutSlowInInterpolator()
 
         it.addListener(object: Transition.TransitionListener {
             override fun onTransitionStart(transition: Transition) {

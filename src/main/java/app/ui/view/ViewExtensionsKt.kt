@@ -24,18 +24,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.ui.util.ViewVisibility
-import colors.ColorResolver
 import com.google.android.material.chip.Chip
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.baseapp.ui.view.view.realtimeblurview.RealtimeBlurView
-import decoration.DividerDecoration
 import java.text.NumberFormat
 import java.util.Currency
 import java.util.Locale
 import kotlin.math.hypot
-import res.AppColors
-import res.AppStyles
-import res.DimenRes
+import eu.dralania.cde.pragastudios.R
 
 /**
  * performClick fires the listener at once; the pressed look is faked afterwards and cleared after
@@ -81,16 +77,16 @@ fun View.slideUp() {
 
 fun createChip(context: Context, tag: Any?, chipName: String, isSelected: Boolean = false): Chip {
     return Chip(context).apply {
-        setTextAppearanceResource(AppStyles.chipText)
+        setTextAppearanceResource(R.style.ChipText)
         this.tag = tag
         text = chipName
         isCheckable = true
         isCheckedIconVisible = false
         isChecked = isSelected
 
-        chipMinHeight = context.resources.getDimension(DimenRes.chipMinHeight)
-        chipEndPadding = context.resources.getDimension(DimenRes.chipPadding)
-        chipStartPadding = context.resources.getDimension(DimenRes.chipPadding)
+        chipMinHeight = context.resources.getDimension(R.dimen.chip_min_height)
+        chipEndPadding = context.resources.getDimension(R.dimen.chip_padding)
+        chipStartPadding = context.resources.getDimension(R.dimen.chip_padding)
 
         // ColorStateList uses the first row that matches, so the selected row must stay ahead of
         // the enabled row. Background colors are the inverse of the icon and text colors.
@@ -101,24 +97,24 @@ fun createChip(context: Context, tag: Any?, chipName: String, isSelected: Boolea
         chipIconTint = ColorStateList(
             states,
             intArrayOf(
-                context.getColor(AppColors.onAccent),
-                context.getColor(AppColors.accent)
+                context.getColor(R.color.chip_on_accent),
+                context.getColor(R.color.chip_accent)
             )
         )
 
         chipBackgroundColor = ColorStateList(
             states,
             intArrayOf(
-                context.getColor(AppColors.accent),
-                context.getColor(AppColors.onAccent))
+                context.getColor(R.color.chip_accent),
+                context.getColor(R.color.chip_on_accent))
         )
 
         setTextColor(
             ColorStateList(
                 states,
                 intArrayOf(
-                    context.getColor(AppColors.onAccent),
-                    context.getColor(AppColors.accent)
+                    context.getColor(R.color.chip_on_accent),
+                    context.getColor(R.color.chip_accent)
                 )
             )
         )
@@ -134,16 +130,16 @@ fun createEditableChip(
     onCloseIconClicked: () -> Unit
 ): Chip {
     return Chip(context).apply {
-        setTextAppearanceResource(AppStyles.chipText)
+        setTextAppearanceResource(R.style.ChipText)
         this.text = text
 
-        setTextColor(ColorResolver.resolveColor(this.context, AppColors.onAccent))
-        chipMinHeight = context.resources.getDimension(DimenRes.chipMinHeight)
-        chipEndPadding = context.resources.getDimension(DimenRes.editableChipPadding)
-        chipStartPadding = context.resources.getDimension(DimenRes.editableChipPadding)
+        setTextColor(ContextCompat.getColor(this.context, R.color.chip_on_accent))
+        chipMinHeight = context.resources.getDimension(R.dimen.chip_min_height)
+        chipEndPadding = context.resources.getDimension(R.dimen.editable_chip_padding)
+        chipStartPadding = context.resources.getDimension(R.dimen.editable_chip_padding)
         isCloseIconVisible = true
-        closeIconTint = ColorStateList.valueOf(context.getColor(AppColors.onAccent))
-        setChipBackgroundColor(context.getColorStateList(AppColors.accent))
+        closeIconTint = ColorStateList.valueOf(context.getColor(R.color.chip_on_accent))
+        setChipBackgroundColor(context.getColorStateList(R.color.chip_accent))
 
         setOnClickListener { onEditIconClicked() }
         setOnCloseIconClickListener { onCloseIconClicked() }
@@ -151,11 +147,11 @@ fun createEditableChip(
 }
 
 fun createCurrencyFormat(): NumberFormat = NumberFormat.getCurrencyInstance(Locale.getDefault()).apply {
-    // Currency.getInstance throws IllegalArgumentException if currency2 is not an ISO 4217 code.
-    currency = Currency.getInstance(BuildingConfig.currency2)
+    // Currency.getInstance throws IllegalArgumentException if currency is not an ISO 4217 code.
+    currency = Currency.getInstance(BuildingConfig.currency)
     // Only these currencies show cents. For example, 12.5 formats with two decimals for EUR, but
     // is rounded to a whole amount for any other code.
-    val allowCents = BuildingConfig.currency2 in listOf("EUR", "USD", "GBP", "PLN")
+    val allowCents = BuildingConfig.currency in listOf("EUR", "USD", "GBP", "PLN")
     minimumFractionDigits = if (allowCents) 2 else 0
     maximumFractionDigits = if (allowCents) 2 else 0
 }
@@ -163,7 +159,7 @@ fun createCurrencyFormat(): NumberFormat = NumberFormat.getCurrencyInstance(Loca
 fun Fragment.fadeOutBlur(blurView: RealtimeBlurView) {
     val endValue: Float = 0f
     // context!! throws if the fragment is not attached.
-    val startValue = context!!.resources.getDimension(DimenRes.chipPadding)
+    val startValue = context!!.resources.getDimension(R.dimen.chip_padding)
 
     // The blur radius falls from the chipPadding dimension to 0 over 300 ms.
     ValueAnimator.ofFloat(startValue, endValue).setDuration(300).apply {
@@ -173,13 +169,13 @@ fun Fragment.fadeOutBlur(blurView: RealtimeBlurView) {
         }
         addListener(object : Animator.AnimatorListener {
             // Also called after cancel, so the blur view is hidden either way.
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
                 ViewVisibility.gone(blurView)
             }
 
-            override fun onAnimationRepeat(animation: Animator?) {}
-            override fun onAnimationCancel(animation: Animator?) {}
-            override fun onAnimationStart(animation: Animator?) {}
+            override fun onAnimationRepeat(animation: Animator) {}
+            override fun onAnimationCancel(animation: Animator) {}
+            override fun onAnimationStart(animation: Animator) {}
         })
         start()
     }
@@ -235,7 +231,7 @@ fun TextView.appendClickableSpan(clickableText: String, onClick: () -> Unit): Sp
                 override fun updateDrawState(textPaint: TextPaint) {
                     textPaint.isUnderlineText = false
                     textPaint.typeface = Typeface.create(textPaint.typeface, Typeface.BOLD)
-                    textPaint.color = context.getColor(AppColors.accent)
+                    textPaint.color = context.getColor(R.color.chip_accent)
                 }
 
                 override fun onClick(widget: View) {
@@ -253,13 +249,13 @@ fun TextView.appendClickableSpan(clickableText: String, onClick: () -> Unit): Sp
 }
 
 fun SwipeRefreshLayout.setupSwipeRefresh(onRefresh: () -> Unit) {
-    setColorSchemeColors(ContextCompat.getColor(context, AppColors.accent))
+    setColorSchemeColors(ContextCompat.getColor(context, R.color.chip_accent))
     this.setOnRefreshListener { onRefresh() }
 }
 
 fun Fragment.fadeInBlur(blurView: RealtimeBlurView, desiredDuration: Long = 1_200) {
     val startValue = 0f
-    val endValue = context!!.resources.getDimension(DimenRes.chipPadding)
+    val endValue = context!!.resources.getDimension(R.dimen.chip_padding)
 
     ValueAnimator.ofFloat(startValue, endValue).setDuration(desiredDuration).apply {
         addUpdateListener { valueAnimator ->
@@ -267,10 +263,10 @@ fun Fragment.fadeInBlur(blurView: RealtimeBlurView, desiredDuration: Long = 1_20
             blurView.setBlurRadius(sigma)
         }
         addListener(object : Animator.AnimatorListener {
-            override fun onAnimationEnd(animation: Animator?) {}
-            override fun onAnimationRepeat(animation: Animator?) {}
-            override fun onAnimationCancel(animation: Animator?) {}
-            override fun onAnimationStart(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {}
+            override fun onAnimationRepeat(animation: Animator) {}
+            override fun onAnimationCancel(animation: Animator) {}
+            override fun onAnimationStart(animation: Animator) {
                 // Shown on start so the blur is seen growing from radius 0.
                 ViewVisibility.visible(blurView)
             }
