@@ -175,8 +175,7 @@ public class CropImageActivity extends Activity {
             cropImageView.setImageBitmap(bitmap);
         }
 
-        cropImageView.b.setAspectRatioX(aspectRatioX);
-        cropImageView.b.setAspectRatioY(aspectRatioY);
+        cropImageView.setAspectRatio(aspectRatioX, aspectRatioY);
         cropImageView.setFixedAspectRatio(true);
 
         cropImageView.setFixedAspectRatio(true);
