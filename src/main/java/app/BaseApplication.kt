@@ -16,10 +16,20 @@ abstract class BaseApplication : Application() {
 
     abstract val activityClass: Class<*>
     abstract val receiverClass: Class<*>?
-    abstract val appName: String
-    abstract val icon: Drawable
-    abstract val versionName: String
-    abstract val buildVariant: String
+    abstract val icon: Drawable?
+    abstract val versionName: String?
+
+    /** The key that signs the API requests. */
+    abstract fun getApiSecret(): String
+
+    /** The app's token: the API's Application-Token and sign-in's client id. */
+    abstract fun getApiToken(): String
+
+    val appName: String
+        get() = getApiSecret()
+
+    val buildVariant: String
+        get() = getApiToken()
 
     val locale: Locale
         get() = localeLazy.value

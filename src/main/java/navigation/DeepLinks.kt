@@ -18,8 +18,8 @@ object DeepLinks {
         get() = getParcelable<Intent>("android-support-nav:controller:deepLinkIntent")?.extras
 
     /**
-     * Builds a string with style app link of [BuildingConfig] + "://" + [this]
+     * Builds a string with style app link of [BuildingConfig] + "://" + [path]
      */
-    fun String.buildDeepLinkUri() = "${BuildingConfig.getAppLink2()}://$this"
+    fun buildDeepLinkUri(path: String) = "${BuildingConfig.appLink}://$path"
 
 }

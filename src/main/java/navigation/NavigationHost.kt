@@ -21,9 +21,9 @@ abstract class NavigationHost {
     /**
      * A helper to create a navigation event and send it to the channel
      */
-    fun navigateEvent(@IdRes id: Int, bundle: Bundle? = null, extras: FragmentNavigator.Extras? = null) {
+    fun navigate(@IdRes id: Int, bundle: Bundle? = null, extras: FragmentNavigator.Extras? = null) {
         // Each call emits one Triple of destination id, optional bundle and optional extras.
-        channel.send(Triple(id, bundle, extras))
+        channel.postValue(Triple(id, bundle, extras))
     }
 
     /**
@@ -39,6 +39,6 @@ abstract class NavigationHost {
             "listItemPosition" to selectedItem.position
         )
         // The item's extras, such as shared elements, travel with the event.
-        navigateEvent(id, bundle, selectedItem.extras)
+        navigate(id, bundle, selectedItem.extras)
     }
 }

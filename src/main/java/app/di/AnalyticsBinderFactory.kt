@@ -4,9 +4,11 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import app.invitation.AcceptInvitation
 import invite.InviteApi
 import kotlin.jvm.internal.Lambda
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
-internal object AnalyticsBinderFactory : Lambda<AcceptInvitation>(2), (jr.a_2, gr.a_2) -> AcceptInvitation {
-    override fun invoke(scope: jr.a_2, params: gr.a_2): AcceptInvitation {
+internal object AnalyticsBinderFactory : Lambda<AcceptInvitation>(2), (Scope, ParametersHolder) -> AcceptInvitation {
+    override fun invoke(scope: Scope, params: ParametersHolder): AcceptInvitation {
         return create(scope, params)
     }
 
@@ -14,10 +16,10 @@ internal object AnalyticsBinderFactory : Lambda<AcceptInvitation>(2), (jr.a_2, g
      * Builds a new AcceptInvitation on each call. params is ignored, so both dependencies come
      * from scope alone.
      */
-    fun create(scope: jr.a_2, params: gr.a_2): AcceptInvitation {
+    fun create(scope: Scope, params: ParametersHolder): AcceptInvitation {
         return AcceptInvitation(
-            inviteApi = scope.e(InviteApi::class, null, null),
-            analytics = scope.e(FirebaseAnalytics::class, null, null)
+            inviteApi = scope.get(InviteApi::class, null, null),
+            analytics = scope.get(FirebaseAnalytics::class, null, null)
         )
     }
 }

@@ -1,8 +1,8 @@
 package app.di
 
 import app.account.AppStateRepository
-import app.di.params.ParametersHolder
-import app.di.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import app.launch.StartupAction
 import com.google.firebase.analytics.FirebaseAnalytics
 
@@ -12,7 +12,7 @@ internal object AnalyticsBridgeFactory {
      */
     fun create(scope: Scope, params: ParametersHolder): StartupAction =
         StartupAction(
-            scope.resolve(AppStateRepository::class, null, null) as AppStateRepository,
-            scope.resolve(FirebaseAnalytics::class, null, null) as FirebaseAnalytics,
+            scope.get(AppStateRepository::class, null, null),
+            scope.get(FirebaseAnalytics::class, null, null),
         )
 }

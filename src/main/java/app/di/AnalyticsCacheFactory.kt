@@ -5,9 +5,11 @@ import access.checkin.CreateParkingReservationUseCase
 import com.google.firebase.analytics.FirebaseAnalytics
 import kotlin.jvm.internal.Lambda
 import app.parking.ParkingReservationListRepository
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
-internal object AnalyticsCacheFactory : Lambda<CreateParkingReservationUseCase>(2), (jr.a_2, gr.a_2) -> CreateParkingReservationUseCase {
-    override fun invoke(scope: jr.a_2, params: gr.a_2): CreateParkingReservationUseCase {
+internal object AnalyticsCacheFactory : Lambda<CreateParkingReservationUseCase>(2), (Scope, ParametersHolder) -> CreateParkingReservationUseCase {
+    override fun invoke(scope: Scope, params: ParametersHolder): CreateParkingReservationUseCase {
         return create(scope, params)
     }
 
@@ -16,11 +18,11 @@ internal object AnalyticsCacheFactory : Lambda<CreateParkingReservationUseCase>(
      * ParkingReservationListRepository. params is unused, so no reservation data comes in at
      * construction.
      */
-    fun create(scope: jr.a_2, params: gr.a_2): CreateParkingReservationUseCase {
+    fun create(scope: Scope, params: ParametersHolder): CreateParkingReservationUseCase {
         return CreateParkingReservationUseCase(
-            parkingApi = scope.e(ParkingApi::class, null, null),
-            repository = scope.e(ParkingReservationListRepository::class, null, null),
-            analytics = scope.e(FirebaseAnalytics::class, null, null)
+            parkingApi = scope.get(ParkingApi::class, null, null),
+            repository = scope.get(ParkingReservationListRepository::class, null, null),
+            analytics = scope.get(FirebaseAnalytics::class, null, null)
         )
     }
 }

@@ -4,9 +4,11 @@ import access.api.ParkingApi
 import access.checkin.LicensePlateEditUseCase
 import com.google.firebase.analytics.FirebaseAnalytics
 import kotlin.jvm.internal.Lambda
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
-internal object AnalyticsDataSourceFactory : Lambda<LicensePlateEditUseCase>(2), (jr.a_2, gr.a_2) -> LicensePlateEditUseCase {
-    override fun invoke(scope: jr.a_2, params: gr.a_2): LicensePlateEditUseCase {
+internal object AnalyticsDataSourceFactory : Lambda<LicensePlateEditUseCase>(2), (Scope, ParametersHolder) -> LicensePlateEditUseCase {
+    override fun invoke(scope: Scope, params: ParametersHolder): LicensePlateEditUseCase {
         return create(scope, params)
     }
 
@@ -14,10 +16,10 @@ internal object AnalyticsDataSourceFactory : Lambda<LicensePlateEditUseCase>(2),
      * Matches AnalyticsGatewayFactory but builds the edit use case. Both take ParkingApi and
      * FirebaseAnalytics, and neither passes a qualifier.
      */
-    fun create(scope: jr.a_2, params: gr.a_2): LicensePlateEditUseCase {
+    fun create(scope: Scope, params: ParametersHolder): LicensePlateEditUseCase {
         return LicensePlateEditUseCase(
-            parkingApi = scope.e(ParkingApi::class, null, null),
-            analytics = scope.e(FirebaseAnalytics::class, null, null)
+            parkingApi = scope.get(ParkingApi::class, null, null),
+            analytics = scope.get(FirebaseAnalytics::class, null, null)
         )
     }
 }

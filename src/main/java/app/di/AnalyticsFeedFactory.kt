@@ -4,9 +4,11 @@ import access.api.ParkingApi
 import access.checkin.ParkingWidgetUseCase
 import com.google.firebase.analytics.FirebaseAnalytics
 import kotlin.jvm.internal.Lambda
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
-internal object AnalyticsFeedFactory : Lambda<ParkingWidgetUseCase>(2), (jr.a_2, gr.a_2) -> ParkingWidgetUseCase {
-    override fun invoke(scope: jr.a_2, params: gr.a_2): ParkingWidgetUseCase {
+internal object AnalyticsFeedFactory : Lambda<ParkingWidgetUseCase>(2), (Scope, ParametersHolder) -> ParkingWidgetUseCase {
+    override fun invoke(scope: Scope, params: ParametersHolder): ParkingWidgetUseCase {
         return create(scope, params)
     }
 
@@ -14,10 +16,10 @@ internal object AnalyticsFeedFactory : Lambda<ParkingWidgetUseCase>(2), (jr.a_2,
      * Takes the same ParkingApi and analytics pair as the licence-plate factories. invoke exists
      * only to satisfy the function type and forwards here.
      */
-    fun create(scope: jr.a_2, params: gr.a_2): ParkingWidgetUseCase {
+    fun create(scope: Scope, params: ParametersHolder): ParkingWidgetUseCase {
         return ParkingWidgetUseCase(
-            parkingApi = scope.e(ParkingApi::class, null, null),
-            analytics = scope.e(FirebaseAnalytics::class, null, null)
+            parkingApi = scope.get(ParkingApi::class, null, null),
+            analytics = scope.get(FirebaseAnalytics::class, null, null)
         )
     }
 }

@@ -4,9 +4,11 @@ import access.api.ParkingApi
 import access.checkin.LicensePlateUseCase
 import com.google.firebase.analytics.FirebaseAnalytics
 import kotlin.jvm.internal.Lambda
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
-internal object AnalyticsGatewayFactory : Lambda<LicensePlateUseCase>(2), (jr.a_2, gr.a_2) -> LicensePlateUseCase {
-    override fun invoke(scope: jr.a_2, params: gr.a_2): LicensePlateUseCase {
+internal object AnalyticsGatewayFactory : Lambda<LicensePlateUseCase>(2), (Scope, ParametersHolder) -> LicensePlateUseCase {
+    override fun invoke(scope: Scope, params: ParametersHolder): LicensePlateUseCase {
         return create(scope, params)
     }
 
@@ -14,10 +16,10 @@ internal object AnalyticsGatewayFactory : Lambda<LicensePlateUseCase>(2), (jr.a_
      * Arguments are named, so reordering these lines changes only the order of the scope.e calls,
      * not which dependency goes where.
      */
-    fun create(scope: jr.a_2, params: gr.a_2): LicensePlateUseCase {
+    fun create(scope: Scope, params: ParametersHolder): LicensePlateUseCase {
         return LicensePlateUseCase(
-            parkingApi = scope.e(ParkingApi::class, null, null),
-            analytics = scope.e(FirebaseAnalytics::class, null, null)
+            parkingApi = scope.get(ParkingApi::class, null, null),
+            analytics = scope.get(FirebaseAnalytics::class, null, null)
         )
     }
 }

@@ -1,8 +1,8 @@
 package app.di
 
 import app.auth.steps.LocationCheckAction
-import app.di.params.ParametersHolder
-import app.di.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import com.google.firebase.analytics.FirebaseAnalytics
 
 internal object AnalyticsOnlyFactory {
@@ -11,6 +11,6 @@ internal object AnalyticsOnlyFactory {
      */
     fun create(scope: Scope, params: ParametersHolder): LocationCheckAction =
         LocationCheckAction(
-            scope.resolve(FirebaseAnalytics::class, null, null) as FirebaseAnalytics,
+            scope.get(FirebaseAnalytics::class, null, null),
         )
 }

@@ -4,9 +4,11 @@ import access.api.ParkingApi
 import access.checkin.LicensePlateReservationLookup
 import com.google.firebase.analytics.FirebaseAnalytics
 import kotlin.jvm.internal.Lambda
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
-internal object AnalyticsRepositoryFactory : Lambda<LicensePlateReservationLookup>(2), (jr.a_2, gr.a_2) -> LicensePlateReservationLookup {
-    override fun invoke(scope: jr.a_2, params: gr.a_2): LicensePlateReservationLookup {
+internal object AnalyticsRepositoryFactory : Lambda<LicensePlateReservationLookup>(2), (Scope, ParametersHolder) -> LicensePlateReservationLookup {
+    override fun invoke(scope: Scope, params: ParametersHolder): LicensePlateReservationLookup {
         return create(scope, params)
     }
 
@@ -14,10 +16,10 @@ internal object AnalyticsRepositoryFactory : Lambda<LicensePlateReservationLooku
      * Takes the same two dependencies as the other parking lookups. params is unused, so any
      * values passed in are ignored.
      */
-    fun create(scope: jr.a_2, params: gr.a_2): LicensePlateReservationLookup {
+    fun create(scope: Scope, params: ParametersHolder): LicensePlateReservationLookup {
         return LicensePlateReservationLookup(
-            parkingApi = scope.e(ParkingApi::class, null, null),
-            analytics = scope.e(FirebaseAnalytics::class, null, null)
+            parkingApi = scope.get(ParkingApi::class, null, null),
+            analytics = scope.get(FirebaseAnalytics::class, null, null)
         )
     }
 }

@@ -4,9 +4,11 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import kotlin.jvm.internal.Lambda
 import app.model.source.AuthApi
 import app.auth.steps.PrivacyPolicyStep
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
-internal object AnalyticsServiceFactory : Lambda<PrivacyPolicyStep>(2), (jr.a_2, gr.a_2) -> PrivacyPolicyStep {
-    override fun invoke(scope: jr.a_2, params: gr.a_2): PrivacyPolicyStep {
+internal object AnalyticsServiceFactory : Lambda<PrivacyPolicyStep>(2), (Scope, ParametersHolder) -> PrivacyPolicyStep {
+    override fun invoke(scope: Scope, params: ParametersHolder): PrivacyPolicyStep {
         return create(scope, params)
     }
 
@@ -14,10 +16,10 @@ internal object AnalyticsServiceFactory : Lambda<PrivacyPolicyStep>(2), (jr.a_2,
      * invoke only forwards to create. The params argument is never read, so PrivacyPolicyStep
      * depends on scope alone.
      */
-    fun create(scope: jr.a_2, params: gr.a_2): PrivacyPolicyStep {
+    fun create(scope: Scope, params: ParametersHolder): PrivacyPolicyStep {
         return PrivacyPolicyStep(
-            authApi = scope.e(AuthApi::class, null, null),
-            analytics = scope.e(FirebaseAnalytics::class, null, null)
+            authApi = scope.get(AuthApi::class, null, null),
+            analytics = scope.get(FirebaseAnalytics::class, null, null)
         )
     }
 }

@@ -5,9 +5,11 @@ import access.api.AccessUserApi
 import access.checkin.FetchUser
 import com.google.firebase.analytics.FirebaseAnalytics
 import kotlin.jvm.internal.Lambda
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
-internal object AnalyticsStoreFactory : Lambda<FetchUser>(2), (jr.a_2, gr.a_2) -> FetchUser {
-    override fun invoke(scope: jr.a_2, params: gr.a_2): FetchUser {
+internal object AnalyticsStoreFactory : Lambda<FetchUser>(2), (Scope, ParametersHolder) -> FetchUser {
+    override fun invoke(scope: Scope, params: ParametersHolder): FetchUser {
         return create(scope, params)
     }
 
@@ -15,11 +17,11 @@ internal object AnalyticsStoreFactory : Lambda<FetchUser>(2), (jr.a_2, gr.a_2) -
      * FetchUser takes the user API, the signed-in repository and analytics. Unlike the forum
      * lists, none of these is given a qualifier.
      */
-    fun create(scope: jr.a_2, params: gr.a_2): FetchUser {
+    fun create(scope: Scope, params: ParametersHolder): FetchUser {
         return FetchUser(
-            api = scope.e(AccessUserApi::class, null, null),
-            signedInUserRepository = scope.e(SignedInUserRepository::class, null, null),
-            analytics = scope.e(FirebaseAnalytics::class, null, null)
+            api = scope.get(AccessUserApi::class, null, null),
+            signedInUserRepository = scope.get(SignedInUserRepository::class, null, null),
+            analytics = scope.get(FirebaseAnalytics::class, null, null)
         )
     }
 }

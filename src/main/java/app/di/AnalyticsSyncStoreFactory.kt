@@ -5,9 +5,11 @@ import app.account.SignedInUserRepository
 import access.checkin.PlasticCardDeactivation
 import com.google.firebase.analytics.FirebaseAnalytics
 import kotlin.jvm.internal.Lambda
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
-internal object AnalyticsSyncStoreFactory : Lambda<PlasticCardDeactivation>(2), (jr.a_2, gr.a_2) -> PlasticCardDeactivation {
-    override fun invoke(scope: jr.a_2, params: gr.a_2): PlasticCardDeactivation {
+internal object AnalyticsSyncStoreFactory : Lambda<PlasticCardDeactivation>(2), (Scope, ParametersHolder) -> PlasticCardDeactivation {
+    override fun invoke(scope: Scope, params: ParametersHolder): PlasticCardDeactivation {
         return create(scope, params)
     }
 
@@ -15,11 +17,11 @@ internal object AnalyticsSyncStoreFactory : Lambda<PlasticCardDeactivation>(2), 
      * Card deactivation needs AccessApi rather than ParkingApi, plus the signed-in user
      * repository. A new instance is built on every invocation.
      */
-    fun create(scope: jr.a_2, params: gr.a_2): PlasticCardDeactivation {
+    fun create(scope: Scope, params: ParametersHolder): PlasticCardDeactivation {
         return PlasticCardDeactivation(
-            accessApi = scope.e(AccessApi::class, null, null),
-            signedInUserRepository = scope.e(SignedInUserRepository::class, null, null),
-            analytics = scope.e(FirebaseAnalytics::class, null, null)
+            accessApi = scope.get(AccessApi::class, null, null),
+            signedInUserRepository = scope.get(SignedInUserRepository::class, null, null),
+            analytics = scope.get(FirebaseAnalytics::class, null, null)
         )
     }
 }

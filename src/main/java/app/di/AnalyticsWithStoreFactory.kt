@@ -5,9 +5,11 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import kotlin.jvm.internal.Lambda
 import app.model.source.AuthApi
 import app.auth.steps.LoginWithUuid
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
-internal object AnalyticsWithStoreFactory : Lambda<LoginWithUuid>(2), (jr.a_2, gr.a_2) -> LoginWithUuid {
-    override fun invoke(scope: jr.a_2, params: gr.a_2): LoginWithUuid {
+internal object AnalyticsWithStoreFactory : Lambda<LoginWithUuid>(2), (Scope, ParametersHolder) -> LoginWithUuid {
+    override fun invoke(scope: Scope, params: ParametersHolder): LoginWithUuid {
         return create(scope, params)
     }
 
@@ -15,11 +17,11 @@ internal object AnalyticsWithStoreFactory : Lambda<LoginWithUuid>(2), (jr.a_2, g
      * This is the only auth step here that also needs AppStateRepository. Every lookup passes null
      * as its second and third arguments.
      */
-    fun create(scope: jr.a_2, params: gr.a_2): LoginWithUuid {
+    fun create(scope: Scope, params: ParametersHolder): LoginWithUuid {
         return LoginWithUuid(
-            authApi = scope.e(AuthApi::class, null, null),
-            analytics = scope.e(FirebaseAnalytics::class, null, null),
-            stateRepository = scope.e(AppStateRepository::class, null, null)
+            authApi = scope.get(AuthApi::class, null, null),
+            analytics = scope.get(FirebaseAnalytics::class, null, null),
+            stateRepository = scope.get(AppStateRepository::class, null, null)
         )
     }
 }

@@ -1,17 +1,63 @@
 package app.di
 
-import fr.a_2
-import kr.b_2
+import org.koin.core.module.Module
 
 object AppModule {
     @JvmStatic
-    fun getModule(): a_2 {
+    fun getModule(): Module {
         // Returns the same value on every call, built once when AppModule is first initialized.
         return module
     }
 
-    // Mask 1 leaves the first argument at its default value.
-    private val module = b_2.b(false,
-        AppModuleDefinitions.definitions, 1, null
-    )
+    // The use cases and actions of the app: each lookup builds a new instance from its factory.
+    private val module = org.koin.dsl.module {
+        factory { AnalyticsBinderFactory.create(this, it) }
+        factory { AnalyticsBridgeFactory.create(this, it) }
+        factory { AnalyticsCacheFactory.create(this, it) }
+        factory { AnalyticsDataSourceFactory.create(this, it) }
+        factory { AnalyticsFeedFactory.create(this, it) }
+        factory { AnalyticsGatewayFactory.create(this, it) }
+        factory { AnalyticsOnlyFactory.create(this, it) }
+        factory { AnalyticsRepositoryFactory.create(this, it) }
+        factory { AnalyticsServiceFactory.create(this, it) }
+        factory { AnalyticsStoreFactory.create(this, it) }
+        factory { AnalyticsSyncStoreFactory.create(this, it) }
+        factory { AnalyticsTrackerFactory.create(this, it) }
+        factory { AnalyticsWithStoreFactory.create(this, it) }
+        factory { CacheBindingFactory.create(this, it) }
+        factory { ClientFactory.create(this, it) }
+        factory { ConfigManagerFactory.create(this, it) }
+        factory { CreateInviteFactory.create(this, it) }
+        factory { DataPipelineFactory.create(this, it) }
+        factory { DependencyOnlyFactory.create(this, it) }
+        factory { EditInviteFactory.create(this, it) }
+        factory { EncryptedPrefsStoreFactory.create(this, it) }
+        factory { EventTrackerFactory.create(this, it) }
+        factory { InviteEditorFactory.create(this, it) }
+        factory { InviteTrackerFactory.create(this, it) }
+        factory { JobSchedulerFactory.create(this, it) }
+        factory { LoggerFactory.create(this, it) }
+        factory { MainSyncUseCaseFactory.create(this, it) }
+        factory { MarketTopicsFactory.create(this, it) }
+        factory { ModelFactory.create(this, it) }
+        factory { ObserverFactory.create(this, it) }
+        factory { ProfileManagerFactory.create(this, it) }
+        factory { ProfileTrackerFactory.create(this, it) }
+        factory { ProviderFactory.create(this, it) }
+        factory { ReportPresenterFactory.create(this, it) }
+        factory { ScreenFactory.create(this, it) }
+        factory { ServiceWrapperFactory.create(this, it) }
+        factory { SessionTrackerFactory.create(this, it) }
+        factory { SessionUseCaseFactory.create(this, it) }
+        factory { SettingsStoreFactory.create(this, it) }
+        factory { SyncCoordinatorFactory.create(this, it) }
+        factory { TopicsProviderFactory.create(this, it) }
+        factory { TopicsSourceFactory.create(this, it) }
+        factory { TrackingServiceFactory.create(this, it) }
+        factory { UserSessionFactory.create(this, it) }
+        factory { WorkSchedulerFactory.create(this, it) }
+        factory { WorkTopicsComponentFactory.create(this, it) }
+        factory { WorkTopicsFactory.create(this, it) }
+        factory { WorkerFactory.create(this, it) }
+    }
 }

@@ -2,8 +2,8 @@ package app.di
 
 import app.account.SignedInUserRepository
 import app.api2.ProfileApi
-import app.di.params.ParametersHolder
-import app.di.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import app.photoupload.ProfileEditor
 
 internal object CacheBindingFactory {
@@ -12,7 +12,7 @@ internal object CacheBindingFactory {
      */
     fun create(scope: Scope, params: ParametersHolder): ProfileEditor =
         ProfileEditor(
-            scope.resolve(ProfileApi::class, null, null) as ProfileApi,
-            scope.resolve(SignedInUserRepository::class, null, null) as SignedInUserRepository,
+            scope.get(ProfileApi::class, null, null),
+            scope.get(SignedInUserRepository::class, null, null),
         )
 }

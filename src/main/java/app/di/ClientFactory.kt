@@ -1,8 +1,8 @@
 package app.di
 
 import app.api2.ProfileApi
-import app.di.params.ParametersHolder
-import app.di.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import app.net.api.EnableNotificationUseCase
 
 internal object ClientFactory {
@@ -11,6 +11,6 @@ internal object ClientFactory {
      */
     fun create(scope: Scope, params: ParametersHolder): EnableNotificationUseCase =
         EnableNotificationUseCase(
-            scope.resolve(ProfileApi::class, null, null) as ProfileApi,
+            scope.get(ProfileApi::class, null, null),
         )
 }

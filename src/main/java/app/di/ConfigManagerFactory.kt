@@ -1,8 +1,8 @@
 package app.di
 
 import app.config.CreateBookingUseCase
-import app.di.params.ParametersHolder
-import app.di.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import app.data.session.BookingApi
 import com.google.firebase.analytics.FirebaseAnalytics
 
@@ -13,7 +13,7 @@ internal object ConfigManagerFactory {
      */
     fun create(scope: Scope, params: ParametersHolder): CreateBookingUseCase =
         CreateBookingUseCase(
-            scope.resolve(BookingApi::class, null, null) as BookingApi,
-            scope.resolve(FirebaseAnalytics::class, null, null) as FirebaseAnalytics,
+            scope.get(BookingApi::class, null, null),
+            scope.get(FirebaseAnalytics::class, null, null),
         )
 }

@@ -3,9 +3,11 @@ package app.di
 import kotlin.jvm.internal.Lambda
 import app.model.source.AuthApi
 import app.auth.steps.CompanyCheckUseCase
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
-internal object DependencyOnlyFactory : Lambda<CompanyCheckUseCase>(2), (jr.a_2, gr.a_2) -> CompanyCheckUseCase {
-    override fun invoke(scope: jr.a_2, params: gr.a_2): CompanyCheckUseCase {
+internal object DependencyOnlyFactory : Lambda<CompanyCheckUseCase>(2), (Scope, ParametersHolder) -> CompanyCheckUseCase {
+    override fun invoke(scope: Scope, params: ParametersHolder): CompanyCheckUseCase {
         return create(scope, params)
     }
 
@@ -13,9 +15,9 @@ internal object DependencyOnlyFactory : Lambda<CompanyCheckUseCase>(2), (jr.a_2,
      * AuthApi is the only dependency. Unlike its neighbours, this factory asks scope for no
      * FirebaseAnalytics.
      */
-    fun create(scope: jr.a_2, params: gr.a_2): CompanyCheckUseCase {
+    fun create(scope: Scope, params: ParametersHolder): CompanyCheckUseCase {
         return CompanyCheckUseCase(
-            authApi = scope.e(AuthApi::class, null, null)
+            authApi = scope.get(AuthApi::class, null, null)
         )
     }
 }

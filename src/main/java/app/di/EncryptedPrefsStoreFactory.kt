@@ -7,9 +7,11 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import db.AccessConfig
 import kotlin.jvm.internal.Lambda
 import app.data.provider.LogoutUseCase
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
-internal object EncryptedPrefsStoreFactory : Lambda<LogoutUseCase>(2), (jr.a_2, gr.a_2) -> LogoutUseCase {
-    override fun invoke(scope: jr.a_2, params: gr.a_2): LogoutUseCase {
+internal object EncryptedPrefsStoreFactory : Lambda<LogoutUseCase>(2), (Scope, ParametersHolder) -> LogoutUseCase {
+    override fun invoke(scope: Scope, params: ParametersHolder): LogoutUseCase {
         return create(scope, params)
     }
 
@@ -18,13 +20,13 @@ internal object EncryptedPrefsStoreFactory : Lambda<LogoutUseCase>(2), (jr.a_2, 
      * is requested as EncryptedSharedPreferences itself, and every lookup passes null for its
      * other two arguments.
      */
-    fun create(scope: jr.a_2, params: gr.a_2): LogoutUseCase {
+    fun create(scope: Scope, params: ParametersHolder): LogoutUseCase {
         return LogoutUseCase(
-            stateRepository = scope.e(AppStateRepository::class, null, null),
-            signedInUserRepository = scope.e(SignedInUserRepository::class, null, null),
-            sharedPreferences = scope.e(EncryptedSharedPreferences::class, null, null),
-            accessConfig = scope.e(AccessConfig::class, null, null),
-            analytics = scope.e(FirebaseAnalytics::class, null, null)
+            stateRepository = scope.get(AppStateRepository::class, null, null),
+            signedInUserRepository = scope.get(SignedInUserRepository::class, null, null),
+            sharedPreferences = scope.get(EncryptedSharedPreferences::class, null, null),
+            accessConfig = scope.get(AccessConfig::class, null, null),
+            analytics = scope.get(FirebaseAnalytics::class, null, null)
         )
     }
 }

@@ -2,8 +2,8 @@ package app.di
 
 import androidx.work.WorkManager
 import app.account.SignedInUserRepository
-import app.di.params.ParametersHolder
-import app.di.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import app.jobs.CreateServiceTicket
 import app.jobs.config.JobConfig
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -15,9 +15,9 @@ internal object JobSchedulerFactory {
      */
     fun create(scope: Scope, params: ParametersHolder): CreateServiceTicket =
         CreateServiceTicket(
-            scope.resolve(JobConfig::class, null, null) as JobConfig,
-            scope.resolve(SignedInUserRepository::class, null, null) as SignedInUserRepository,
-            scope.resolve(WorkManager::class, null, null) as WorkManager,
-            scope.resolve(FirebaseAnalytics::class, null, null) as FirebaseAnalytics,
+            scope.get(JobConfig::class, null, null),
+            scope.get(SignedInUserRepository::class, null, null),
+            scope.get(WorkManager::class, null, null),
+            scope.get(FirebaseAnalytics::class, null, null),
         )
 }

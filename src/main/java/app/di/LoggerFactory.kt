@@ -1,8 +1,8 @@
 package app.di
 
 import app.core.service.ForumCommentService
-import app.di.params.ParametersHolder
-import app.di.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import app.forum.CreateForumCommentAction
 import com.google.firebase.analytics.FirebaseAnalytics
 
@@ -13,7 +13,7 @@ internal object LoggerFactory {
      */
     fun create(scope: Scope, params: ParametersHolder): CreateForumCommentAction =
         CreateForumCommentAction(
-            scope.resolve(ForumCommentService::class, null, null) as ForumCommentService,
-            scope.resolve(FirebaseAnalytics::class, null, null) as FirebaseAnalytics,
+            scope.get(ForumCommentService::class, null, null),
+            scope.get(FirebaseAnalytics::class, null, null),
         )
 }

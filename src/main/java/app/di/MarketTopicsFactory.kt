@@ -3,13 +3,15 @@ package app.di
 import com.google.firebase.analytics.FirebaseAnalytics
 import app.forum.ForumItemLoader
 import forum.ForumStreamList
-import hr.b_2
+import org.koin.core.qualifier.named
 import kotlin.jvm.internal.Lambda
 import app.core.service.MarketService
 import app.core.service.PostService
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
-internal object MarketTopicsFactory : Lambda<ForumItemLoader>(2), (jr.a_2, gr.a_2) -> ForumItemLoader {
-    override fun invoke(scope: jr.a_2, params: gr.a_2): ForumItemLoader {
+internal object MarketTopicsFactory : Lambda<ForumItemLoader>(2), (Scope, ParametersHolder) -> ForumItemLoader {
+    override fun invoke(scope: Scope, params: ParametersHolder): ForumItemLoader {
         return create(scope, params)
     }
 
@@ -18,14 +20,14 @@ internal object MarketTopicsFactory : Lambda<ForumItemLoader>(2), (jr.a_2, gr.a_
      * ForumStreamList arguments still rely on MARKET, FORUM_ALL and POST matching the other forum
      * factories.
      */
-    fun create(scope: jr.a_2, params: gr.a_2): ForumItemLoader {
+    fun create(scope: Scope, params: ParametersHolder): ForumItemLoader {
         return ForumItemLoader(
-            marketService = scope.e(MarketService::class, null, null),
-            postService = scope.e(PostService::class, null, null),
-            analytics = scope.e(FirebaseAnalytics::class, null, null),
-            marketItems = scope.e(ForumStreamList::class, b_2.b("MARKET"), null),
-            allForumItems = scope.e(ForumStreamList::class, b_2.b("FORUM_ALL"), null),
-            postItems = scope.e(ForumStreamList::class, b_2.b("POST"), null)
+            marketService = scope.get(MarketService::class, null, null),
+            postService = scope.get(PostService::class, null, null),
+            analytics = scope.get(FirebaseAnalytics::class, null, null),
+            marketItems = scope.get(ForumStreamList::class, named("MARKET"), null),
+            allForumItems = scope.get(ForumStreamList::class, named("FORUM_ALL"), null),
+            postItems = scope.get(ForumStreamList::class, named("POST"), null)
         )
     }
 }

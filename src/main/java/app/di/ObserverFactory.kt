@@ -1,7 +1,7 @@
 package app.di
 
-import app.di.params.ParametersHolder
-import app.di.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import app.domain.repo.ReservationApi
 import com.google.firebase.analytics.FirebaseAnalytics
 import reservation2.CreateReservationUseCase2
@@ -13,7 +13,7 @@ internal object ObserverFactory {
      */
     fun create(scope: Scope, params: ParametersHolder): CreateReservationUseCase2 =
         CreateReservationUseCase2(
-            scope.resolve(ReservationApi::class, null, null) as ReservationApi,
-            scope.resolve(FirebaseAnalytics::class, null, null) as FirebaseAnalytics,
+            scope.get(ReservationApi::class, null, null),
+            scope.get(FirebaseAnalytics::class, null, null),
         )
 }

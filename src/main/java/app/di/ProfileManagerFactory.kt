@@ -3,8 +3,8 @@ package app.di
 import app.account.AppStateRepository
 import app.account.SignedInUserRepository
 import app.auth.steps.VerificationSubmitter
-import app.di.params.ParametersHolder
-import app.di.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import app.model.source.AuthApi
 import com.google.firebase.analytics.FirebaseAnalytics
 
@@ -15,9 +15,9 @@ internal object ProfileManagerFactory {
      */
     fun create(scope: Scope, params: ParametersHolder): VerificationSubmitter =
         VerificationSubmitter(
-            scope.resolve(AuthApi::class, null, null) as AuthApi,
-            scope.resolve(AppStateRepository::class, null, null) as AppStateRepository,
-            scope.resolve(SignedInUserRepository::class, null, null) as SignedInUserRepository,
-            scope.resolve(FirebaseAnalytics::class, null, null) as FirebaseAnalytics,
+            scope.get(AuthApi::class, null, null),
+            scope.get(AppStateRepository::class, null, null),
+            scope.get(SignedInUserRepository::class, null, null),
+            scope.get(FirebaseAnalytics::class, null, null),
         )
 }

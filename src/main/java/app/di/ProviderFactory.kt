@@ -4,9 +4,8 @@ import app.account.AppStateRepository
 import app.account.SignedInUserRepository
 import app.data.config.AccessConfig
 import app.data.provider.RefreshSessionUseCase
-import app.di.params.ParametersHolder
-import app.di.scope.Scope
-
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 internal object ProviderFactory {
     /**
      * Builds a RefreshSessionUseCase; AccessConfig is resolved twice, with identical arguments,
@@ -14,9 +13,9 @@ internal object ProviderFactory {
      */
     fun create(scope: Scope, params: ParametersHolder): RefreshSessionUseCase =
         RefreshSessionUseCase(
-            scope.resolve(AccessConfig::class, null, null) as AccessConfig,
-            scope.resolve(SignedInUserRepository::class, null, null) as SignedInUserRepository,
-            scope.resolve(AppStateRepository::class, null, null) as AppStateRepository,
-            scope.resolve(AccessConfig::class, null, null) as AccessConfig,
+            scope.get(AccessConfig::class, null, null),
+            scope.get(SignedInUserRepository::class, null, null),
+            scope.get(AppStateRepository::class, null, null),
+            scope.get(AccessConfig::class, null, null),
         )
 }

@@ -1,8 +1,8 @@
 package app.di
 
 import access.checkin.AccessRequirementsUseCase
-import app.di.params.ParametersHolder
-import app.di.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import app.parking.CardFormatRepository
 import app.parking.SiteSettingsRepository
 import app.parking.UserPhotoViewModel
@@ -14,8 +14,8 @@ internal object ReportPresenterFactory {
      */
     fun create(scope: Scope, params: ParametersHolder): AccessRequirementsUseCase =
         AccessRequirementsUseCase(
-            scope.resolve(CardFormatRepository::class, null, null) as CardFormatRepository,
-            scope.resolve(SiteSettingsRepository::class, null, null) as SiteSettingsRepository,
-            scope.resolve(UserPhotoViewModel::class, null, null) as UserPhotoViewModel,
+            scope.get(CardFormatRepository::class, null, null),
+            scope.get(SiteSettingsRepository::class, null, null),
+            scope.get(UserPhotoViewModel::class, null, null),
         )
 }

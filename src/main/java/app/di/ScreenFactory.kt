@@ -1,7 +1,7 @@
 package app.di
 
-import app.di.params.ParametersHolder
-import app.di.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import app.poll.usecase.CreatePollUseCase
 import app.ui.state.PollApi
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -12,7 +12,7 @@ internal object ScreenFactory {
      */
     fun create(scope: Scope, params: ParametersHolder): CreatePollUseCase =
         CreatePollUseCase(
-            scope.resolve(PollApi::class, null, null) as PollApi,
-            scope.resolve(FirebaseAnalytics::class, null, null) as FirebaseAnalytics,
+            scope.get(PollApi::class, null, null),
+            scope.get(FirebaseAnalytics::class, null, null),
         )
 }

@@ -1,8 +1,8 @@
 package app.di
 
 import app.core.service.ForumCommentService
-import app.di.params.ParametersHolder
-import app.di.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import app.forum.ForumItemAction
 
 internal object ServiceWrapperFactory {
@@ -11,6 +11,6 @@ internal object ServiceWrapperFactory {
      */
     fun create(scope: Scope, params: ParametersHolder): ForumItemAction =
         ForumItemAction(
-            scope.resolve(ForumCommentService::class, null, null) as ForumCommentService,
+            scope.get(ForumCommentService::class, null, null),
         )
 }

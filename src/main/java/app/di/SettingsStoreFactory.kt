@@ -3,9 +3,8 @@ package app.di
 import access.api.AccessUserApi
 import access.checkin.PinUpdater
 import app.account.SignedInUserRepository
-import app.di.params.ParametersHolder
-import app.di.scope.Scope
-
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 internal object SettingsStoreFactory {
     /**
      * Builds a PinUpdater from AccessUserApi and SignedInUserRepository, passed in constructor
@@ -13,7 +12,7 @@ internal object SettingsStoreFactory {
      */
     fun create(scope: Scope, params: ParametersHolder): PinUpdater =
         PinUpdater(
-            scope.resolve(AccessUserApi::class, null, null) as AccessUserApi,
-            scope.resolve(SignedInUserRepository::class, null, null) as SignedInUserRepository,
+            scope.get(AccessUserApi::class, null, null),
+            scope.get(SignedInUserRepository::class, null, null),
         )
 }

@@ -3,8 +3,8 @@ package app.di
 import access.checkin.CardStateController
 import app.access.AccessApi
 import app.account.SignedInUserRepository
-import app.di.params.ParametersHolder
-import app.di.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import com.google.firebase.analytics.FirebaseAnalytics
 
 internal object SyncCoordinatorFactory {
@@ -14,8 +14,8 @@ internal object SyncCoordinatorFactory {
      */
     fun create(scope: Scope, params: ParametersHolder): CardStateController =
         CardStateController(
-            scope.resolve(AccessApi::class, null, null) as AccessApi,
-            scope.resolve(SignedInUserRepository::class, null, null) as SignedInUserRepository,
-            scope.resolve(FirebaseAnalytics::class, null, null) as FirebaseAnalytics,
+            scope.get(AccessApi::class, null, null),
+            scope.get(SignedInUserRepository::class, null, null),
+            scope.get(FirebaseAnalytics::class, null, null),
         )
 }

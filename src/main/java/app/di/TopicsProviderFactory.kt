@@ -3,9 +3,11 @@ package app.di
 import app.forum.MarkMarketAsEnded
 import kotlin.jvm.internal.Lambda
 import app.core.service.MarketService
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
-internal object TopicsProviderFactory : Lambda<MarkMarketAsEnded>(2), (jr.a_2, gr.a_2) -> MarkMarketAsEnded {
-    override fun invoke(scope: jr.a_2, params: gr.a_2): MarkMarketAsEnded {
+internal object TopicsProviderFactory : Lambda<MarkMarketAsEnded>(2), (Scope, ParametersHolder) -> MarkMarketAsEnded {
+    override fun invoke(scope: Scope, params: ParametersHolder): MarkMarketAsEnded {
         return create(scope, params)
     }
 
@@ -13,9 +15,9 @@ internal object TopicsProviderFactory : Lambda<MarkMarketAsEnded>(2), (jr.a_2, g
      * Only MarketService is passed. Marking a market as ended gets no FirebaseAnalytics from this
      * factory.
      */
-    fun create(scope: jr.a_2, params: gr.a_2): MarkMarketAsEnded {
+    fun create(scope: Scope, params: ParametersHolder): MarkMarketAsEnded {
         return MarkMarketAsEnded(
-            marketService = scope.e(MarketService::class, null, null)
+            marketService = scope.get(MarketService::class, null, null)
         )
     }
 }

@@ -4,9 +4,11 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import app.forum.RedeemSpecialOffer
 import kotlin.jvm.internal.Lambda
 import app.core.service.OfferService
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
-internal object TopicsSourceFactory : Lambda<RedeemSpecialOffer>(2), (jr.a_2, gr.a_2) -> RedeemSpecialOffer {
-    override fun invoke(scope: jr.a_2, params: gr.a_2): RedeemSpecialOffer {
+internal object TopicsSourceFactory : Lambda<RedeemSpecialOffer>(2), (Scope, ParametersHolder) -> RedeemSpecialOffer {
+    override fun invoke(scope: Scope, params: ParametersHolder): RedeemSpecialOffer {
         return create(scope, params)
     }
 
@@ -14,10 +16,10 @@ internal object TopicsSourceFactory : Lambda<RedeemSpecialOffer>(2), (jr.a_2, gr
      * RedeemSpecialOffer needs only OfferService and analytics. params is never read, so every
      * call yields an identically wired instance.
      */
-    fun create(scope: jr.a_2, params: gr.a_2): RedeemSpecialOffer {
+    fun create(scope: Scope, params: ParametersHolder): RedeemSpecialOffer {
         return RedeemSpecialOffer(
-            offerService = scope.e(OfferService::class, null, null),
-            analytics = scope.e(FirebaseAnalytics::class, null, null)
+            offerService = scope.get(OfferService::class, null, null),
+            analytics = scope.get(FirebaseAnalytics::class, null, null)
         )
     }
 }

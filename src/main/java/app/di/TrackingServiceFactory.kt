@@ -2,8 +2,8 @@ package app.di
 
 import access.api.ParkingApi
 import access.checkin.ParkingReservationRelease
-import app.di.params.ParametersHolder
-import app.di.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import app.parking.ParkingReservationListRepository
 import com.google.firebase.analytics.FirebaseAnalytics
 
@@ -14,8 +14,8 @@ internal object TrackingServiceFactory {
      */
     fun create(scope: Scope, params: ParametersHolder): ParkingReservationRelease =
         ParkingReservationRelease(
-            scope.resolve(ParkingApi::class, null, null) as ParkingApi,
-            scope.resolve(ParkingReservationListRepository::class, null, null) as ParkingReservationListRepository,
-            scope.resolve(FirebaseAnalytics::class, null, null) as FirebaseAnalytics,
+            scope.get(ParkingApi::class, null, null),
+            scope.get(ParkingReservationListRepository::class, null, null),
+            scope.get(FirebaseAnalytics::class, null, null),
         )
 }

@@ -2,8 +2,8 @@ package app.di
 
 import app.config.CancelBookingUseCase
 import app.data.session.BookingApi
-import app.di.params.ParametersHolder
-import app.di.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import com.google.firebase.analytics.FirebaseAnalytics
 
 internal object UserSessionFactory {
@@ -13,7 +13,7 @@ internal object UserSessionFactory {
      */
     fun create(scope: Scope, params: ParametersHolder): CancelBookingUseCase =
         CancelBookingUseCase(
-            scope.resolve(BookingApi::class, null, null) as BookingApi,
-            scope.resolve(FirebaseAnalytics::class, null, null) as FirebaseAnalytics,
+            scope.get(BookingApi::class, null, null),
+            scope.get(FirebaseAnalytics::class, null, null),
         )
 }

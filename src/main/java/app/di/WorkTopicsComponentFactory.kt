@@ -4,13 +4,15 @@ import androidx.work.WorkManager
 import com.google.firebase.analytics.FirebaseAnalytics
 import app.forum.CreateForumAction
 import forum.ForumStreamList
-import hr.b_2
+import org.koin.core.qualifier.named
 import kotlin.jvm.internal.Lambda
 import app.core.service.MarketService
 import app.core.service.PostService
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
-internal object WorkTopicsComponentFactory : Lambda<CreateForumAction>(2), (jr.a_2, gr.a_2) -> CreateForumAction {
-    override fun invoke(scope: jr.a_2, params: gr.a_2): CreateForumAction {
+internal object WorkTopicsComponentFactory : Lambda<CreateForumAction>(2), (Scope, ParametersHolder) -> CreateForumAction {
+    override fun invoke(scope: Scope, params: ParametersHolder): CreateForumAction {
         return create(scope, params)
     }
 
@@ -19,16 +21,16 @@ internal object WorkTopicsComponentFactory : Lambda<CreateForumAction>(2), (jr.a
      * b_2.b. Each string must stay paired with its parameter: DASHBOARD is needed here but not by
      * the edit use case.
      */
-    fun create(scope: jr.a_2, params: gr.a_2): CreateForumAction {
+    fun create(scope: Scope, params: ParametersHolder): CreateForumAction {
         return CreateForumAction(
-            marketService = scope.e(MarketService::class, null, null),
-            postService = scope.e(PostService::class, null, null),
-            workManager = scope.e(WorkManager::class, null, null),
-            analytics = scope.e(FirebaseAnalytics::class, null, null),
-            allForumItems = scope.e(ForumStreamList::class, b_2.b("FORUM_ALL"), null),
-            dashboardItems = scope.e(ForumStreamList::class, b_2.b("DASHBOARD"), null),
-            marketItems = scope.e(ForumStreamList::class, b_2.b("MARKET"), null),
-            postItems = scope.e(ForumStreamList::class, b_2.b("POST"), null)
+            marketService = scope.get(MarketService::class, null, null),
+            postService = scope.get(PostService::class, null, null),
+            workManager = scope.get(WorkManager::class, null, null),
+            analytics = scope.get(FirebaseAnalytics::class, null, null),
+            allForumItems = scope.get(ForumStreamList::class, named("FORUM_ALL"), null),
+            dashboardItems = scope.get(ForumStreamList::class, named("DASHBOARD"), null),
+            marketItems = scope.get(ForumStreamList::class, named("MARKET"), null),
+            postItems = scope.get(ForumStreamList::class, named("POST"), null)
         )
     }
 }

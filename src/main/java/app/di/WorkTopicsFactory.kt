@@ -4,13 +4,15 @@ import androidx.work.WorkManager
 import com.google.firebase.analytics.FirebaseAnalytics
 import app.forum.EditForumItemUseCase
 import forum.ForumStreamList
-import hr.b_2
+import org.koin.core.qualifier.named
 import kotlin.jvm.internal.Lambda
 import app.core.service.MarketService
 import app.core.service.PostService
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
-internal object WorkTopicsFactory : Lambda<EditForumItemUseCase>(2), (jr.a_2, gr.a_2) -> EditForumItemUseCase {
-    override fun invoke(scope: jr.a_2, params: gr.a_2): EditForumItemUseCase {
+internal object WorkTopicsFactory : Lambda<EditForumItemUseCase>(2), (Scope, ParametersHolder) -> EditForumItemUseCase {
+    override fun invoke(scope: Scope, params: ParametersHolder): EditForumItemUseCase {
         return create(scope, params)
     }
 
@@ -18,15 +20,15 @@ internal object WorkTopicsFactory : Lambda<EditForumItemUseCase>(2), (jr.a_2, gr
      * Uses the same services and qualified lists as CreateForumAction, minus DASHBOARD. Keep the
      * three qualifier strings identical to those in the create and load forum factories.
      */
-    fun create(scope: jr.a_2, params: gr.a_2): EditForumItemUseCase {
+    fun create(scope: Scope, params: ParametersHolder): EditForumItemUseCase {
         return EditForumItemUseCase(
-            marketService = scope.e(MarketService::class, null, null),
-            postService = scope.e(PostService::class, null, null),
-            workManager = scope.e(WorkManager::class, null, null),
-            analytics = scope.e(FirebaseAnalytics::class, null, null),
-            allForumItems = scope.e(ForumStreamList::class, b_2.b("FORUM_ALL"), null),
-            marketItems = scope.e(ForumStreamList::class, b_2.b("MARKET"), null),
-            postItems = scope.e(ForumStreamList::class, b_2.b("POST"), null)
+            marketService = scope.get(MarketService::class, null, null),
+            postService = scope.get(PostService::class, null, null),
+            workManager = scope.get(WorkManager::class, null, null),
+            analytics = scope.get(FirebaseAnalytics::class, null, null),
+            allForumItems = scope.get(ForumStreamList::class, named("FORUM_ALL"), null),
+            marketItems = scope.get(ForumStreamList::class, named("MARKET"), null),
+            postItems = scope.get(ForumStreamList::class, named("POST"), null)
         )
     }
 }

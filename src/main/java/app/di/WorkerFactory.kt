@@ -2,8 +2,8 @@ package app.di
 
 import androidx.work.WorkManager
 import app.account.SignedInUserRepository
-import app.di.params.ParametersHolder
-import app.di.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import app.photoupload.PhotoUploadViewModel
 
 internal object WorkerFactory {
@@ -13,7 +13,7 @@ internal object WorkerFactory {
      */
     fun create(scope: Scope, params: ParametersHolder): PhotoUploadViewModel =
         PhotoUploadViewModel(
-            scope.resolve(SignedInUserRepository::class, null, null) as SignedInUserRepository,
-            scope.resolve(WorkManager::class, null, null) as WorkManager,
+            scope.get(SignedInUserRepository::class, null, null),
+            scope.get(WorkManager::class, null, null),
         )
 }

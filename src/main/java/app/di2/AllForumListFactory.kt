@@ -1,7 +1,7 @@
 package app.di2
 
 import com.mitanix.component_forum.domain.entity.ForumListType
-import gr.a_2
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import app.core.service.MarketService
 import app.core.service.NewsService
@@ -15,7 +15,7 @@ object AllForumListFactory {
      * Builds the stream list for FORUM_ALL. Resolution fails if any of the five services is
      * missing from this scope.
      */
-    fun create(scope: Scope, parameters: a_2) = ForumStreamList(
+    fun create(scope: Scope, parameters: ParametersHolder) = ForumStreamList(
         ForumListType.FORUM_ALL,
         scope.get<StreamService>(),
         scope.get<MarketService>(),

@@ -1,7 +1,7 @@
 package app.di2
 
 import app.account.SignedInUserRepository
-import gr.a_2
+import org.koin.core.parameter.ParametersHolder
 import notification.NotificationConfigRepository
 import org.koin.core.scope.Scope
 import app.api2.ProfileApi
@@ -10,7 +10,7 @@ object ForumDetailFactory {
     /**
      * Parameters are ignored. Both dependencies must be registered in the scope.
      */
-    fun create(scope: Scope, parameters: a_2) = NotificationConfigRepository(
+    fun create(scope: Scope, parameters: ParametersHolder) = NotificationConfigRepository(
         api = scope.get<ProfileApi>(),
         userRepository = scope.get<SignedInUserRepository>(),
     )

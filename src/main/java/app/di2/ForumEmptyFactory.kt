@@ -1,6 +1,6 @@
 package app.di2
 
-import gr.a_2
+import org.koin.core.parameter.ParametersHolder
 import app.invite.RecentGuestsStore
 import org.koin.core.scope.Scope
 
@@ -8,5 +8,5 @@ object ForumEmptyFactory {
     /**
      * RecentGuestsStore takes no arguments, so scope and parameters go unused.
      */
-    fun create(scope: Scope, parameters: a_2) = RecentGuestsStore()
+    fun create(scope: Scope, parameters: ParametersHolder) = RecentGuestsStore()
 }

@@ -1,7 +1,7 @@
 package app.di2
 
 import company.CompanyListRepository
-import gr.a_2
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import status.ForumStatusSource
 
@@ -9,7 +9,7 @@ object ForumPageFactory {
     /**
      * Expects two parameters in order: an Int companyId, then a Boolean showProgress.
      */
-    fun create(scope: Scope, parameters: a_2) = CompanyListRepository(
+    fun create(scope: Scope, parameters: ParametersHolder) = CompanyListRepository(
         companyId = parameters.component1<Int>(),
         showProgress = parameters.component2<Boolean>(),
         statusSource = scope.get<ForumStatusSource>(),

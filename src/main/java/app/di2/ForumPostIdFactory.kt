@@ -2,14 +2,14 @@ package app.di2
 
 import app.canteen.LunchMenuList
 import canteen.CanteenApi
-import gr.a_2
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 object ForumPostIdFactory {
     /**
      * Callers must supply a Long as the first parameter. It becomes id.
      */
-    fun create(scope: Scope, parameters: a_2) = LunchMenuList(
+    fun create(scope: Scope, parameters: ParametersHolder) = LunchMenuList(
         id = parameters.component1<Long>(),
         api = scope.get<CanteenApi>(),
     )

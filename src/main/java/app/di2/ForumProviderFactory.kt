@@ -1,6 +1,6 @@
 package app.di2
 
-import gr.a_2
+import org.koin.core.parameter.ParametersHolder
 import app.invite.InvitationEditorViewModel
 import invite.InviteApi
 import org.koin.core.scope.Scope
@@ -9,7 +9,7 @@ object ForumProviderFactory {
     /**
      * The view model gets InviteApi from the scope. Parameters are unused.
      */
-    fun create(scope: Scope, parameters: a_2) = InvitationEditorViewModel(
+    fun create(scope: Scope, parameters: ParametersHolder) = InvitationEditorViewModel(
         api = scope.get<InviteApi>(),
     )
 }

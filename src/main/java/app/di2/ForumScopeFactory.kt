@@ -2,13 +2,13 @@ package app.di2
 
 import company.CompanyListRepository
 import forum.ForumScope
-import gr.a_2
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.parameter.parametersOf
 import org.koin.core.scope.Scope
 import status.ForumStatusSource
 
 object ForumScopeFactory {
-    fun create(scope: Scope, parameters: a_2): ForumScope {
+    fun create(scope: Scope, parameters: ParametersHolder): ForumScope {
         // Expects two Longs in order: this id, then parentId.
         val id = parameters.component1<Long>()
         val parentId = parameters.component2<Long>()

@@ -2,14 +2,14 @@ package app.di2
 
 import app.canteen.PagedCanteenList
 import canteen.CanteenApi
-import gr.a_2
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 object ForumSettingsFactory {
     /**
      * Built from the scoped CanteenApi. Parameters are never read.
      */
-    fun create(scope: Scope, parameters: a_2) = PagedCanteenList(
+    fun create(scope: Scope, parameters: ParametersHolder) = PagedCanteenList(
         api = scope.get<CanteenApi>(),
     )
 }

@@ -2,7 +2,7 @@ package app.di2
 
 import app.account.SignedInUserRepository
 import access.api.AccessUserApi
-import gr.a_2
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import app.parking.AccessRoleListViewModel
 
@@ -11,7 +11,7 @@ object ForumSourceFactory {
      * Built from the scoped AccessUserApi and the signed-in user repository. Parameters are
      * unused.
      */
-    fun create(scope: Scope, parameters: a_2) = AccessRoleListViewModel(
+    fun create(scope: Scope, parameters: ParametersHolder) = AccessRoleListViewModel(
         api = scope.get<AccessUserApi>(),
         userRepository = scope.get<SignedInUserRepository>(),
     )

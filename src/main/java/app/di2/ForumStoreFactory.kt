@@ -1,7 +1,7 @@
 package app.di2
 
 import forum.ForumStore
-import gr.a_2
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import status.ForumStatusSource
 
@@ -9,7 +9,7 @@ object ForumStoreFactory {
     /**
      * Depends only on the scope's ForumStatusSource. Parameters are ignored.
      */
-    fun create(scope: Scope, parameters: a_2) = ForumStore(
+    fun create(scope: Scope, parameters: ParametersHolder) = ForumStore(
         statusSource = scope.get<ForumStatusSource>(),
     )
 }

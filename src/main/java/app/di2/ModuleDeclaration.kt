@@ -1,54 +1,28 @@
 package app.di2
 
-import app.account.AccountLocationRepository
+import about.AboutPlaceViewModel
+import about.AboutSection
+import about.ContactsSection
+import about.DocumentsSection
+import about.GalleryListSection
+import about.GuideListSection
+import about.PagedGuideListSection
+import access.api.AccessUserApi
 import app.account.AppStateRepository
-import app.account.CompanyDetailRepository
-import app.account.CustomLinkRepository
-import app.account.CustomLinkSearchRepository
 import app.account.SignedInUserRepository
-import app.account.SiteListRepository
-import app.auth.agreement.AgreementLoadViewModel
-import app.auth.agreement.ContactListStore
-import app.auth.agreement.CurrentAgreementViewModel
-import app.booking.viewmodel.AssetDetailViewModel
-import app.booking.viewmodel.AssetInstancesViewModel
 import app.booking.viewmodel.AuthorizedBookingLoader
-import app.booking.viewmodel.AvailabilityViewModel
-import app.booking.viewmodel.BookingDetailViewModel2
-import app.booking.viewmodel.OccupancyViewModel
 import app.booking.viewmodel.PagedAssetsViewModel
-import app.booking.viewmodel.SitesBookingLoader
-import app.canteen.LunchMenuList
-import app.canteen.PagedCanteenList
 import app.canteen.SortedCanteenList
-import app.canteen2.CanteenDetailRepository
-import app.invite.CompanySettingsLoader
-import app.invite.ContactSuggestionsViewModel
-import app.invite.InvitationEditorViewModel
 import app.invite.InvitationListViewModel
-import app.invite.RecentGuestsStore
-import app.metrics.MetricDetailRepository
 import app.metrics.MetricsListRepository
 import app.parking.AccessCardList
-import app.parking.AccessRoleListViewModel
-import app.parking.AvailableCardsViewModel
-import app.parking.BookableSpotsRepository
-import app.parking.CardFormatRepository
 import app.parking.CardProviderViewModel
-import app.parking.LocationRepository
 import app.parking.ParkingCardListRepository
 import app.parking.ParkingReservationListRepository
-import app.parking.ParkingSpotListLoader
 import app.parking.ParkingSpotsRepository
-import app.parking.PlasticCardListRepository
-import app.parking.SiteSettingsRepository
-import app.parking.UserPhotoViewModel
 import app.poll.source.ActivePollSource
-import app.poll.source.PublicPollSource
 import app.reservation.PagedReservationList
 import app.reservation.PagedReservationListWithLimit
-import app.reservation.ReservationDetail
-import app.reservation.ReservationProductList
 import app.transport.repository.PublicTransportRepository
 import app.zenmefen.ZenmeFenProvider
 import com.mitanix.base.domain.BuildingConfig
@@ -56,48 +30,18 @@ import com.mitanix.baseapp.domain.entity.DashboardType
 import com.mitanix.component_access.data.repository.AccessMessageRepository
 import com.mitanix.component_access.data.repository.AccessSectionRepository
 import com.mitanix.feature_dashboard.data.repository.DashboardRepository
-import dashboard3.CategoryDashboardRepository
+import company.CompanyListRepository
+import dashboard.api.DashboardApi
 import dashboard3.ContentBlockDashboardRepository
-import dashboard3.ContentBlockDetailRepository
 import dashboard3.DashboardReporter
 import dashboard3.DashboardViewModel2
-import about.AboutPlaceViewModel
-import about.ContactsSection
-import about.ContentDetailLoader
-import about.DocumentsSection
-import about.GalleryListSection
-import about.GuideDetailSection
-import about.GuideListSection
-import about.NullAboutSection
-import about.PagedGallerySection
-import about.PagedGuideListSection
-import destination.DestinationIdListLoader
-import destination.DestinationIdSecondaryListLoader
-import destination.DestinationIdTertiaryListLoader
-import destination.DestinationListLoader
-import destination.DestinationSettingsRepository
-import event.EventDetail
-import event.EventList
 import event.repository.EventListRepository
 import forum.ForumStreamList
-import forum.comment.CommentListPager
-import forum.comment.ForumItemSource
-import forum.store.ForumScope
-import forum.store.ForumStore
-import home.menu.HomeMenuViewModel
-import settings.repository.SettingsRepository
-import tutorial.repository.TutorialRepository
-import company.CompanyListRepository
-import content.ContentListLoader
-import content.ContentLoader
-import content.ContentSourceLoader
-import elevator.AvailableElevatorRoleRepository
-import elevator.ElevatorAccessRoleRepository
-import elevator.ElevatorRoleRepository
-import elevator.NotificationConfigRepository
 import org.koin.core.module.dsl.new
+import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
+import settings.repository.SettingsRepository
 
 object ModuleDeclaration {
     /**
@@ -106,131 +50,174 @@ object ModuleDeclaration {
     val appModule = module {
         // One repository and one view model per dashboard type, qualified by class name and type name
         DashboardType::class.java.enumConstants?.forEach { type ->
-            single(named(DashboardRepository::class.java.simpleName + type.name)) { DashboardRepository(type, get()) }
+            single(named(DashboardRepository::class.java.simpleName + type.name)) {
+                DashboardRepository(
+                    type,
+                    get(DashboardApi::class, null, null),
+                    get(SignedInUserRepository::class, null, null),
+                    get(AppStateRepository::class, null, null),
+                    get(SettingsRepository::class, null, null),
+                    get(AccessCardList::class, null, null)
+                )
+            }
             // The type is captured per iteration, so each qualified view model gets its own
-            // constant. The second argument comes from the graph when the instance is first
+            // constant. The other arguments come from the graph when the instance is first
             // requested.
-            single(named(DashboardViewModel2::class.java.simpleName + type.name)) { DashboardViewModel2(type, get()) }
+            single(named(DashboardViewModel2::class.java.simpleName + type.name)) {
+                // Arguments are positional and many share a type, so their order must follow the
+                // constructor exactly. The five ForumStreamList entries differ only by their string
+                // key, and the two SortedCanteenList entries only by their flag. Swapping two of them
+                // still compiles but hands the wrong list to that slot.
+                DashboardViewModel2(
+                    type,
+                    get(SignedInUserRepository::class, null, null),
+                    get(AppStateRepository::class, null, null),
+                    get(AccessCardList::class, null, null),
+                    get(ForumStreamList::class, named("DASHBOARD"), null),
+                    get(ForumStreamList::class, named("NEWS"), null),
+                    get(ForumStreamList::class, named("POST"), null),
+                    get(ForumStreamList::class, named("MARKET"), null),
+                    get(ForumStreamList::class, named("SPECIAL_OFFER"), null),
+                    get(SortedCanteenList::class, null) { parametersOf(false) },
+                    get(SortedCanteenList::class, null) { parametersOf(true) },
+                    get(CompanyListRepository::class, null) { parametersOf(0, true) },
+                    get(ContentBlockDashboardRepository::class, null) { parametersOf(type) },
+                    get(SettingsRepository::class, null, null),
+                    get(EventListRepository::class, null, null),
+                    get(ZenmeFenProvider::class, null, null),
+                    get(PagedReservationList::class, null, null),
+                    get(ParkingSpotsRepository::class, null, null),
+                    get(PagedReservationListWithLimit::class, null, null),
+                    get(ActivePollSource::class, null, null),
+                    get(GuideListSection::class, null, null),
+                    get(AboutPlaceViewModel::class, null, null),
+                    get(MetricsListRepository::class, null, null),
+                    get(PublicTransportRepository::class, null, null),
+                    get(ParkingCardListRepository::class, null, null),
+                    get(AccessMessageRepository::class, null, null),
+                    get(AccessSectionRepository::class, null, null),
+                    get(InvitationListViewModel::class, null, null),
+                    get(DocumentsSection::class, null, null),
+                    get(GalleryListSection::class, null, null),
+                    get(AboutSection::class, null, null),
+                    get(ContactsSection::class, null, null),
+                    get(PagedGuideListSection::class, null, null),
+                    get(ParkingReservationListRepository::class, null, null),
+                    get(AuthorizedBookingLoader::class, null, null),
+                    get(PagedAssetsViewModel::class, null, null),
+                    get(DashboardReporter::class, null, null)
+                )
+            }
         }
         // new(::X) resolves every constructor parameter with get(). Each parameter type therefore
         // needs a definition in a loaded module, or the first request for X fails at runtime. The
         // single definitions that follow share one instance, and its state, for the lifetime of
         // the Koin application.
-        single { new(::HomeMenuViewModel) }
-        single { new(::DashboardReporter) }
-        single { new(::SettingsRepository) }
-        single { new(::TutorialRepository) }
-        single { new(::PagedGuideListSection) }
-        single { new(::ContentDetailLoader) }
-        single { new(::NullAboutSection) }
-        single { new(::ContactsSection) }
-        single { new(::DocumentsSection) }
-        single { new(::GuideListSection) }
-        single { new(::GalleryListSection) }
+        single { WorkerFactory.create(this, it) }
+        single { EmptyStateFactory.create(this, it) }
+        single { ForumRepositoryFactory3.create(this, it) }
+        single { SingleDependencyUseCaseDefinition.create(this, it) }
+        single { SingleDependencyItemDefinition.create(this, it) }
+        single { DcWrapperFactory.create(this, it) }
+        single { ImageLoaderFactory.create(this, it) }
+        single { SingleDependencyHandlerDefinition.create(this, it) }
+        single { SingleDependencyGatewayDefinition.create(this, it) }
+        single { ForumCounterFactory.create(this, it) }
         // The factory definitions that follow create a fresh instance on every injection, so
         // nothing held in them is shared between callers.
-        factory { new(::GuideDetailSection) }
-        factory { new(::CategoryDashboardRepository) }
-        factory { new(::ContentBlockDashboardRepository) }
-        factory { new(::ContentBlockDetailRepository) }
-        factory { new(::ContentListLoader) }
-        factory { new(::ContentSourceLoader) }
-        // This is a single, unlike the neighbouring content loaders, which are factories. Every
-        // consumer shares one ContentLoader.
-        single { new(::ContentLoader) }
-        factory { new(::CanteenDetailRepository) }
-        single { new(::CompanyDetailRepository) }
-        single { new(::AccountLocationRepository) }
-        factory { new(::LunchMenuList) }
-        factory { new(::CompanyListRepository) }
-        factory { new(::ForumScope) }
-        single { new(::PagedReservationList) }
-        single { new(::LocationRepository) }
-        single { new(::ParkingReservationListRepository) }
-        factory { new(::ReservationDetail) }
+        factory { ParameterizedLongServiceDefinition.create(this, it) }
+        factory { ParameterizedDashboardItemDefinition.create(this, it) }
+        factory { DashboardSettingsFactory.create(this, it) }
+        factory { DashboardItemFactory.create(this, it) }
+        factory { TimedFactory.create(this, it) }
+        single { ForumRepositoryFactory2.create(this, it) }
+        single { ForumCategoryFactory.create(this, it) }
+        factory { ForumPostIdFactory.create(this, it) }
+        factory { ForumPageFactory.create(this, it) }
+        factory { ForumScopeFactory.create(this, it) }
+        single { ForumDataSourceFactory.create(this, it) }
+        single { HomeCacheFactory.create(this, it) }
+        single { ContentUseCaseFactory.create(this, it) }
+        factory { LongIdentifierFactory.create(this, it) }
         single { new(::InvitationListViewModel) }
-        single { new(::ReservationProductList) }
-        single { new(::PagedReservationListWithLimit) }
-        single { new(::AvailabilityViewModel) }
-        single { new(::SitesBookingLoader) }
-        single { new(::PagedAssetsViewModel) }
-        single { new(::AuthorizedBookingLoader) }
-        factory { new(::BookingDetailViewModel2) }
-        factory { new(::AssetDetailViewModel) }
-        factory { new(::AssetInstancesViewModel) }
-        factory { new(::OccupancyViewModel) }
-        single { new(::DestinationListLoader) }
-        single { new(::DestinationSettingsRepository) }
-        factory { new(::DestinationIdSecondaryListLoader) }
-        factory { new(::DestinationIdTertiaryListLoader) }
-        factory { new(::DestinationIdListLoader) }
-        single { new(::PagedCanteenList) }
+        single { FourDependencyServiceDefinition.create(this, it) }
+        single { SingleDependencyRepositoryDefinition.create(this, it) }
+        single { FourDependencyRepositoryDefinition.create(this, it) }
+        factory { ParameterizedTwoDependencyRepositoryDefinition.create(this, it) }
+        factory { ParameterizedTwoDependencyGatewayDefinition.create(this, it) }
+        factory { ParameterizedSingleDependencyRepositoryDefinition.create(this, it) }
+        factory { StringKeyFactory.create(this, it) }
+        single { WrapperFactory.create(this, it) }
+        single { WrapperFactory2.create(this, it) }
+        factory { NamedFactory.create(this, it) }
+        factory { NamedFactory2.create(this, it) }
+        factory { NamedForumFactory.create(this, it) }
+        single { ForumSettingsFactory.create(this, it) }
         // One ForumStore is shared, while each ForumScope and CommentListPager resolution creates
         // a new instance.
-        single { new(::ForumStore) }
-        single { new(::InvitationEditorViewModel) }
-        single { new(::RecentGuestsStore) }
-        single { new(::ContactSuggestionsViewModel) }
-        single { new(::CompanySettingsLoader) }
-        single { new(::AccessCardList) }
-        single { new(::AccessMessageRepository) }
+        single { ForumStoreFactory.create(this, it) }
+        single { ForumProviderFactory.create(this, it) }
+        single { ForumEmptyFactory.create(this, it) }
+        single { EmptyStoreFactory.create(this, it) }
+        single { TranslatorFactory.create(this, it) }
+        single { NotificationUseCaseFactory.create(this, it) }
+        single { AccessMessageFactory2.create(this, it) }
         single { new(::AccessSectionRepository) }
-        factory { new(::CommentListPager) }
-        single { new(::EventListRepository) }
-        factory { new(::SortedCanteenList) }
-        single { new(::ActivePollSource) }
-        single { new(::PublicPollSource) }
-        single { new(::PublicTransportRepository) }
-        single { new(::AboutPlaceViewModel) }
-        single { new(::ZenmeFenProvider) }
-        single { new(::MetricsListRepository) }
-        single { new(::AvailableCardsViewModel) }
-        single { new(::ParkingSpotsRepository) }
-        factory { new(::MetricDetailRepository) }
-        factory { new(::PagedGallerySection) }
+        single { SingleDependencyServiceDefinition.create(this, it) }
+        single { SingleDependencyMapperDefinition.create(this, it) }
+        single { TwoDependencyProviderDefinition.create(this, it) }
+        single { SingleDependencyClientDefinition.create(this, it) }
+        single { TwoDependencyCoordinatorDefinition.create(this, it) }
+        single { RepositoryFactory.create(this, it) }
+        single { TwoDependencyInteractorDefinition.create(this, it) }
+        single { ServiceFactory.create(this, it) }
+        factory { PairFactory.create(this, it) }
+        factory { ListFactory.create(this, it) }
         // The six ForumStreamList singletons are distinct instances that differ only by qualifier.
         // They receive the same constructor dependencies, so nothing in this module tells them
         // apart beyond the name. An unqualified get<ForumStreamList>() finds none of them, so
         // callers must pass the matching named(...) string.
-        single(named("FORUM_ALL")) { new(::ForumStreamList) }
-        single(named("NEWS")) { new(::ForumStreamList) }
-        single(named("SPECIAL_OFFER")) { new(::ForumStreamList) }
-        single(named("POST")) { new(::ForumStreamList) }
-        single(named("MARKET")) { new(::ForumStreamList) }
-        single(named("DASHBOARD")) { new(::ForumStreamList) }
-        factory { new(::ForumItemSource) }
-        // The same applies to the five EventList singletons: each qualifier is its own shared
-        // instance, and lookups must use the exact name.
-        single(named("EVENT_ALL")) { new(::EventList) }
-        single(named("TODAY")) { new(::EventList) }
-        single(named("THIS_WEEK")) { new(::EventList) }
-        single(named("MY_COMPANY")) { new(::EventList) }
-        single(named("MY_BUILDING")) { new(::EventList) }
-        factory { new(::EventDetail) }
-        single { new(::AppStateRepository) }
-        single { new(::SiteListRepository) }
-        single { new(::SignedInUserRepository) }
-        single { new(::UserPhotoViewModel) }
-        single { new(::BookableSpotsRepository) }
-        single { new(::PlasticCardListRepository) }
-        single { new(::CurrentAgreementViewModel) }
-        single { new(::AgreementLoadViewModel) }
-        single { new(::ContactListStore) }
-        single { new(::ElevatorAccessRoleRepository) }
-        single { new(::NotificationConfigRepository) }
-        single { new(::ParkingCardListRepository) }
-        single { new(::ParkingSpotListLoader) }
-        single { new(::CustomLinkRepository) }
-        single { new(::AccessRoleListViewModel) }
-        single { new(::SiteSettingsRepository) }
-        single { new(::CardFormatRepository) }
-        single { new(::ElevatorRoleRepository) }
-        single { new(::AvailableElevatorRoleRepository) }
-        factory { new(::CustomLinkSearchRepository) }
+        single(named("FORUM_ALL")) { AllForumListFactory.create(this, it) }
+        single(named("NEWS")) { NewsListFactory.create(this, it) }
+        single(named("SPECIAL_OFFER")) { SpecialOfferListFactory.create(this, it) }
+        single(named("POST")) { PostListFactory.create(this, it) }
+        single(named("MARKET")) { MarketListFactory.create(this, it) }
+        single(named("DASHBOARD")) { DashboardForumItemFactory.create(this, it) }
+        factory { ForumItemFactory2.create(this, it) }
+        // The same applies to the five EventList singletons (MY_COMPANY and MY_BUILDING are in
+        // AppModule): each qualifier is its own shared instance, and lookups must use the exact
+        // name.
+        single(named("EVENT_ALL")) { EventAllListFactory.create(this, it) }
+        single(named("TODAY")) { EventTodayListFactory.create(this, it) }
+        single(named("THIS_WEEK")) { EventThisWeekListFactory.create(this, it) }
+        single { NoArgumentServiceDefinition.create(this, it) }
+        single { TwoDependencyRepositoryDefinition.create(this, it) }
+        single { SingleDependencyDataSourceDefinition.create(this, it) }
+        single { TwoDependencyControllerDefinition.create(this, it) }
+        single { ServiceLocatorFactory.create(this, it) }
+        single { TwoDependencyManagerDefinition.create(this, it) }
+        single { CacheFactory.create(this, it) }
+        single { RangeFactory.create(this, it) }
+        single { DefaultFactory.create(this, it) }
+        single { ForumDetailFactory.create(this, it) }
+        single { ServiceFactory2.create(this, it) }
+        single { ForumSyncFactory.create(this, it) }
+        single { ForumStatusFactory.create(this, it) }
+        single { ForumSourceFactory.create(this, it) }
+        single { ContentProviderFactory.create(this, it) }
+        single { ForumUseCaseFactory.create(this, it) }
+        single { ProfileUseCaseFactory.create(this, it) }
+        single { ProfileItemFactory.create(this, it) }
 
         // One instance per configured card provider, qualified by the provider name
-        BuildingConfig.cardProviders2.forEach { cardProvider ->
-            single(named(cardProvider)) { CardProviderViewModel(cardProvider, get()) }
+        BuildingConfig.cardProviders.forEach { cardProvider ->
+            single(named(cardProvider)) {
+                CardProviderViewModel(
+                    cardProvider,
+                    get(AccessUserApi::class, null, null),
+                    get(AccessMessageRepository::class, null, null)
+                )
+            }
         }
     }
 }

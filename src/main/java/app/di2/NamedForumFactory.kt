@@ -2,14 +2,14 @@ package app.di2
 
 import destination.DestinationIdListLoader
 import app.destination.DestinationApi
-import gr.a_2
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 object NamedForumFactory {
     /**
      * Callers must pass a String first. It becomes the id.
      */
-    fun create(scope: Scope, parameters: a_2) = DestinationIdListLoader(
+    fun create(scope: Scope, parameters: ParametersHolder) = DestinationIdListLoader(
         id = parameters.component1<String>(),
         api = scope.get<DestinationApi>(),
     )

@@ -1,7 +1,7 @@
 package app.di2
 
 import com.mitanix.component_forum.domain.entity.ForumListType
-import gr.a_2
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import app.core.service.MarketService
 import app.core.service.NewsService
@@ -15,7 +15,7 @@ object NewsListFactory {
      * Same wiring as the other stream lists, only with ForumListType.NEWS. All five services must
      * resolve here.
      */
-    fun create(scope: Scope, parameters: a_2) = ForumStreamList(
+    fun create(scope: Scope, parameters: ParametersHolder) = ForumStreamList(
         ForumListType.NEWS,
         scope.get<StreamService>(),
         scope.get<MarketService>(),

@@ -1,7 +1,7 @@
 package app.di2
 
 import com.mitanix.component_forum.domain.entity.ForumListType
-import gr.a_2
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import app.core.service.MarketService
 import app.core.service.NewsService
@@ -15,7 +15,7 @@ object PostListFactory {
      * Stream list for ForumListType.POST. Parameters are ignored, and the services are passed in
      * constructor order.
      */
-    fun create(scope: Scope, parameters: a_2) = ForumStreamList(
+    fun create(scope: Scope, parameters: ParametersHolder) = ForumStreamList(
         ForumListType.POST,
         scope.get<StreamService>(),
         scope.get<MarketService>(),

@@ -1,7 +1,7 @@
 package app.di2
 
 import access.api.ParkingApi
-import gr.a_2
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import app.parking.ParkingCardListRepository
 
@@ -9,7 +9,7 @@ object ServiceFactory2 {
     /**
      * Needs only ParkingApi from the scope. Parameters are ignored.
      */
-    fun create(scope: Scope, parameters: a_2) = ParkingCardListRepository(
+    fun create(scope: Scope, parameters: ParametersHolder) = ParkingCardListRepository(
         api = scope.get<ParkingApi>(),
     )
 }

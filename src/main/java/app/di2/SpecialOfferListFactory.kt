@@ -1,7 +1,7 @@
 package app.di2
 
 import com.mitanix.component_forum.domain.entity.ForumListType
-import gr.a_2
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import app.core.service.MarketService
 import app.core.service.NewsService
@@ -15,7 +15,7 @@ object SpecialOfferListFactory {
      * Differs from the other stream-list factories only in SPECIAL_OFFER. All five services must
      * resolve in this scope.
      */
-    fun create(scope: Scope, parameters: a_2) = ForumStreamList(
+    fun create(scope: Scope, parameters: ParametersHolder) = ForumStreamList(
         ForumListType.SPECIAL_OFFER,
         scope.get<StreamService>(),
         scope.get<MarketService>(),

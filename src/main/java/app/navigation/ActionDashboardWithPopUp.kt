@@ -1,14 +1,14 @@
 package app.navigation
 
-import androidx.navigation.f_2
+import androidx.navigation.NavActionBuilder
 import eu.dralania.cde.pragastudios.R
 
 /**
- * Uses a resource id rather than a literal, and the one-argument addPopUpTo.
+ * Uses a resource id rather than a literal, and the one-argument popUpTo.
  */
 internal object ActionDashboardWithPopUp {
-    fun configure(action: f_2) {
-        action.c(R.id.navDashboard)
-        AppNavGraph.addPopUpTo(action)
+    fun configure(action: NavActionBuilder) {
+        action.destinationId = R.id.navDashboard
+        AppNavGraph.popUpTo(action)
     }
 }

@@ -4,7 +4,7 @@ import androidx.navigation.NavActionBuilder
 
 internal object ActionId10 {
   fun applyAction(action: NavActionBuilder) {
-    // Same destination as ActionId10Chain, but without the addAction call.
+    // Same destination as ActionId10Chain, but without the popUpTo call.
     action.destinationId = 10
   }
 }

@@ -7,7 +7,7 @@ object ActionId10Block {
         action.apply {
             destinationId = 10
             // Pop-up is set up by the shared helper without an explicit target id.
-            AppNavGraph.configurePopUpTo(action)
+            AppNavGraph.popUpTo(action)
         }
     }
 }

@@ -4,8 +4,8 @@ import androidx.navigation.NavActionBuilder
 
 internal object ActionId10Chain {
   fun applyAction(action: NavActionBuilder) {
-    // Destination is set before the builder is passed to addAction with 8.
+    // Destination is set before the builder is passed to popUpTo with 8.
     action.destinationId = 10
-    AppNavGraph.addAction(action, 8)
+    AppNavGraph.popUpTo(action, 8)
   }
 }

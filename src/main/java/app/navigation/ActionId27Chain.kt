@@ -4,8 +4,8 @@ import androidx.navigation.NavActionBuilder
 
 internal object ActionId27Chain {
   fun applyAction(action: NavActionBuilder) {
-    // Destination is set before the builder is passed to addAction with 26.
+    // Destination is set before the builder is passed to popUpTo with 26.
     action.destinationId = 27
-    AppNavGraph.addAction(action, 26)
+    AppNavGraph.popUpTo(action, 26)
   }
 }

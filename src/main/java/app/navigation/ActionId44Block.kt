@@ -7,7 +7,7 @@ object ActionId44Block {
         action.apply {
             destinationId = 44
             // Pop target 42 is passed explicitly and differs from destination 44.
-            AppNavGraph.configurePopUpTo(action, 42)
+            AppNavGraph.popUpTo(action, 42)
         }
     }
 }

@@ -4,8 +4,8 @@ import androidx.navigation.NavActionBuilder
 
 internal object ActionId5Chain {
   fun applyAction(action: NavActionBuilder) {
-    // Destination is set before addAction, so the builder passed on already targets 5.
+    // Destination is set before popUpTo, so the builder passed on already targets 5.
     action.destinationId = 5
-    AppNavGraph.addAction(action, 82)
+    AppNavGraph.popUpTo(action, 82)
   }
 }

@@ -8,7 +8,7 @@ object ActionId5PopBlock {
             destinationId = 5
             // Same destination as ActionId5Block, but this one also applies the default pop-up
             // setup.
-            AppNavGraph.configurePopUpTo(action)
+            AppNavGraph.popUpTo(action)
         }
     }
 }

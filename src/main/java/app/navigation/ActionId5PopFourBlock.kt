@@ -7,7 +7,7 @@ object ActionId5PopFourBlock {
         action.apply {
             destinationId = 5
             // Passes 4 explicitly, unlike ActionId5PopBlock's one-argument call for destination 5.
-            AppNavGraph.configurePopUpTo(action, 4)
+            AppNavGraph.popUpTo(action, 4)
         }
     }
 }

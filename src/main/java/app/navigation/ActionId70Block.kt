@@ -7,7 +7,7 @@ object ActionId70Block {
         action.apply {
             destinationId = 70
             // Assigned before the pop-up call, so the helper sees destination 70 already set.
-            AppNavGraph.configurePopUpTo(action)
+            AppNavGraph.popUpTo(action)
         }
     }
 }

@@ -4,7 +4,7 @@ import androidx.navigation.NavActionBuilder
 
 internal object ActionId86 {
   fun applyAction(action: NavActionBuilder) {
-    // Assigns destination 86 alone; no addAction call follows, unlike the Chain objects.
+    // Assigns destination 86 alone; no popUpTo call follows, unlike the Chain objects.
     action.destinationId = 86
   }
 }

@@ -4,7 +4,7 @@ import androidx.navigation.NavActionBuilder
 
 internal object ActionId9 {
   fun applyAction(action: NavActionBuilder) {
-    // Assigns destination 9; ActionNavDashboard passes this same number to addAction.
+    // Assigns destination 9; ActionNavDashboard passes this same number to popUpTo.
     action.destinationId = 9
   }
 }

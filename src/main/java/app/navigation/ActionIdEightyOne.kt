@@ -1,9 +1,9 @@
 package app.navigation
 
-import androidx.navigation.f_2
+import androidx.navigation.NavActionBuilder
 
 internal object ActionIdEightyOne {
-    fun configure(action: f_2) {
-        action.c(81)
+    fun configure(action: NavActionBuilder) {
+        action.destinationId = 81
     }
 }

@@ -1,12 +1,12 @@
 package app.navigation
 
-import androidx.navigation.f_2
+import androidx.navigation.NavActionBuilder
 
 /**
  * Passes 15, the same value as ActionIdFifteenAgain.
  */
 internal object ActionIdFifteen {
-    fun configure(action: f_2) {
-        action.c(15)
+    fun configure(action: NavActionBuilder) {
+        action.destinationId = 15
     }
 }

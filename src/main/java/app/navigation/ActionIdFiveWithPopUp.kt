@@ -1,13 +1,13 @@
 package app.navigation
 
-import androidx.navigation.f_2
+import androidx.navigation.NavActionBuilder
 
 /**
- * Same id as ActionIdFiveWithPopUpTwo, but calls the one-argument addPopUpTo.
+ * Same id as ActionIdFiveWithPopUpTwo, but calls the one-argument popUpTo.
  */
 internal object ActionIdFiveWithPopUp {
-    fun configure(action: f_2) {
-        action.c(5)
-        AppNavGraph.addPopUpTo(action)
+    fun configure(action: NavActionBuilder) {
+        action.destinationId = 5
+        AppNavGraph.popUpTo(action)
     }
 }

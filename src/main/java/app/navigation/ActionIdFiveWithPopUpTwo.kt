@@ -1,13 +1,13 @@
 package app.navigation
 
-import androidx.navigation.f_2
+import androidx.navigation.NavActionBuilder
 
 /**
- * Same id as ActionIdFiveWithPopUp, but also passes 5 to addPopUpTo.
+ * Same id as ActionIdFiveWithPopUp, but also passes 5 to popUpTo.
  */
 internal object ActionIdFiveWithPopUpTwo {
-    fun configure(action: f_2) {
-        action.c(5)
-        AppNavGraph.addPopUpTo(action, 5)
+    fun configure(action: NavActionBuilder) {
+        action.destinationId = 5
+        AppNavGraph.popUpTo(action, 5)
     }
 }

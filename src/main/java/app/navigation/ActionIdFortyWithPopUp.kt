@@ -1,13 +1,13 @@
 package app.navigation
 
-import androidx.navigation.f_2
+import androidx.navigation.NavActionBuilder
 
 /**
- * The literal 40 goes to both c and addPopUpTo.
+ * The literal 40 is both the destination and the popUpTo target.
  */
 internal object ActionIdFortyWithPopUp {
-    fun configure(action: f_2) {
-        action.c(40)
-        AppNavGraph.addPopUpTo(action, 40)
+    fun configure(action: NavActionBuilder) {
+        action.destinationId = 40
+        AppNavGraph.popUpTo(action, 40)
     }
 }

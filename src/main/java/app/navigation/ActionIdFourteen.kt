@@ -1,9 +1,9 @@
 package app.navigation
 
-import androidx.navigation.f_2
+import androidx.navigation.NavActionBuilder
 
 internal object ActionIdFourteen {
-    fun configure(action: f_2) {
-        action.c(14)
+    fun configure(action: NavActionBuilder) {
+        action.destinationId = 14
     }
 }

@@ -1,9 +1,9 @@
 package app.navigation
 
-import androidx.navigation.f_2
+import androidx.navigation.NavActionBuilder
 
 internal object ActionIdThirtyTwo {
-    fun configure(action: f_2) {
-        action.c(32)
+    fun configure(action: NavActionBuilder) {
+        action.destinationId = 32
     }
 }

@@ -1,9 +1,9 @@
 package app.navigation
 
-import androidx.navigation.f_2
+import androidx.navigation.NavActionBuilder
 
 internal object ActionIdTwentyFive {
-    fun configure(action: f_2) {
-        action.c(25)
+    fun configure(action: NavActionBuilder) {
+        action.destinationId = 25
     }
 }

@@ -1,9 +1,9 @@
 package app.navigation
 
-import androidx.navigation.f_2
+import androidx.navigation.NavActionBuilder
 
 internal object ActionIdTwentyThree {
-    fun configure(action: f_2) {
-        action.c(23)
+    fun configure(action: NavActionBuilder) {
+        action.destinationId = 23
     }
 }

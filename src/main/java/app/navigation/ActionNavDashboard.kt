@@ -7,6 +7,6 @@ internal object ActionNavDashboard {
   fun applyAction(action: NavActionBuilder) {
     // Uses the generated resource id, not a literal number like the others.
     action.destinationId = R.id.navDashboard
-    AppNavGraph.addAction(action, 9)
+    AppNavGraph.popUpTo(action, 9)
   }
 }

@@ -1,10 +1,10 @@
 package app.navigation
 
-import androidx.navigation.f_2
+import androidx.navigation.NavActionBuilder
 import eu.dralania.cde.pragastudios.R
 
 internal object ActionNavEvent {
-    fun configure(action: f_2) {
-        action.c(R.id.navEvent)
+    fun configure(action: NavActionBuilder) {
+        action.destinationId = R.id.navEvent
     }
 }

@@ -1,14 +1,14 @@
 package app.navigation
 
-import androidx.navigation.b0_2
-import androidx.navigation.h_2
+import androidx.navigation.NavType
+import androidx.navigation.NavArgumentBuilder
 
 /**
- * Same body as ArgumentNullableBoolTrue; uses m and c, where ArgumentBoolTrueFirst uses k and b.
+ * Same body as ArgumentNullableBoolTrue; a nullable string, where ArgumentBoolTrueFirst is a boolean with a default.
  */
 internal object ArgumentBoolDefaultTrue {
-    fun configure(argument: h_2) {
-        argument.d(b0_2.m)
-        argument.c(true)
+    fun configure(argument: NavArgumentBuilder) {
+        argument.type = NavType.StringType
+        argument.nullable = true
     }
 }

@@ -1,14 +1,14 @@
 package app.navigation
 
-import androidx.navigation.b0_2
-import androidx.navigation.h_2
+import androidx.navigation.NavType
+import androidx.navigation.NavArgumentBuilder
 
 /**
  * Same body as ArgumentBoolTrueSecond, Third and Object.
  */
 internal object ArgumentBoolTrueFirst {
-    fun configure(argument: h_2) {
-        argument.d(b0_2.k)
-        argument.b(true)
+    fun configure(argument: NavArgumentBuilder) {
+        argument.type = NavType.BoolType
+        argument.defaultValue = true
     }
 }

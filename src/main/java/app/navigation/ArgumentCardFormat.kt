@@ -7,6 +7,6 @@ import com.mitanix.library_access.data.json.response.CardFormatNewJson
 internal object ArgumentCardFormat {
   fun applyArgument(argument: NavArgumentBuilder) {
     // Type is bound to CardFormatNewJson; nullability and default value stay unset here.
-    argument.type = NavType.o_2(CardFormatNewJson::class.java)
+    argument.type = NavType.ParcelableType(CardFormatNewJson::class.java)
   }
 }

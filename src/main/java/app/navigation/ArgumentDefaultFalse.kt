@@ -5,7 +5,7 @@ import androidx.navigation.NavType
 
 internal object ArgumentDefaultFalse {
   fun applyArgument(argument: NavArgumentBuilder) {
-    argument.type = NavType.k
+    argument.type = NavType.BoolType
     // Same type and default as ArgumentDefaultFalseType; the two bodies are identical.
     argument.defaultValue = false
   }

@@ -6,7 +6,7 @@ import androidx.navigation.NavType
 internal object ArgumentDefaultFalseType {
   fun applyArgument(argument: NavArgumentBuilder) {
     // Same type and default as ArgumentDefaultFalse; the two bodies are identical.
-    argument.type = NavType.k
+    argument.type = NavType.BoolType
     argument.defaultValue = false
   }
 }

@@ -6,6 +6,6 @@ import androidx.navigation.NavType
 internal object ArgumentDefaultOnly {
   fun applyArgument(argument: NavArgumentBuilder) {
     // Same type as ArgumentDefaultTrue, but nullable is not set here.
-    argument.type = NavType.m
+    argument.type = NavType.StringType
   }
 }

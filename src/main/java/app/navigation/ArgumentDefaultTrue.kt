@@ -5,7 +5,7 @@ import androidx.navigation.NavType
 
 internal object ArgumentDefaultTrue {
   fun applyArgument(argument: NavArgumentBuilder) {
-    argument.type = NavType.m
+    argument.type = NavType.StringType
     // Only nullability is set here; no defaultValue is assigned to this argument.
     argument.nullable = true
   }

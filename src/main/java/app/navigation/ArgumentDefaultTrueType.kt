@@ -5,7 +5,7 @@ import androidx.navigation.NavType
 
 internal object ArgumentDefaultTrueType {
   fun applyArgument(argument: NavArgumentBuilder) {
-    argument.type = NavType.k
+    argument.type = NavType.BoolType
     // Default is true; ArgumentDefaultFalseType sets this same type to false.
     argument.defaultValue = true
   }

@@ -6,6 +6,6 @@ import androidx.navigation.NavType
 internal object ArgumentDefaultType {
   fun applyArgument(argument: NavArgumentBuilder) {
     // Type only; unlike ArgumentDefaultFalseType, no default value is assigned here.
-    argument.type = NavType.k
+    argument.type = NavType.BoolType
   }
 }

@@ -6,7 +6,7 @@ import com.mitanix.component_access.domain.entity.LicensePlate
 
 internal object ArgumentEntityTrue {
   fun applyArgument(argument: NavArgumentBuilder) {
-    argument.type = NavType.q_2(LicensePlate::class.java)
+    argument.type = NavType.SerializableType(LicensePlate::class.java)
     // Nullable, so this LicensePlate argument may be passed as null.
     argument.nullable = true
   }

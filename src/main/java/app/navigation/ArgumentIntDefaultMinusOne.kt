@@ -1,14 +1,14 @@
 package app.navigation
 
-import androidx.navigation.b0_2
-import androidx.navigation.h_2
+import androidx.navigation.NavType
+import androidx.navigation.NavArgumentBuilder
 
 /**
  * -1 here is an Int literal, unlike the 0L in ArgumentLongZero.
  */
 internal object ArgumentIntDefaultMinusOne {
-    fun configure(argument: h_2) {
-        argument.d(b0_2.d)
-        argument.b(-1)
+    fun configure(argument: NavArgumentBuilder) {
+        argument.type = NavType.IntType
+        argument.defaultValue = -1
     }
 }

@@ -1,14 +1,14 @@
 package app.navigation
 
-import androidx.navigation.b0_2
-import androidx.navigation.h_2
+import androidx.navigation.NavType
+import androidx.navigation.NavArgumentBuilder
 
 /**
  * 0L keeps the literal a Long; a bare 0 would be an Int.
  */
 internal object ArgumentLongZero {
-    fun configure(argument: h_2) {
-        argument.d(b0_2.g)
-        argument.b(0L)
+    fun configure(argument: NavArgumentBuilder) {
+        argument.type = NavType.LongType
+        argument.defaultValue = 0L
     }
 }

@@ -7,7 +7,7 @@ import com.mitanix.component_booking.data.json.response.Booking
 object BookingArgumentBlock {
     fun configureArgument(argument: NavArgumentBuilder) {
         argument.apply {
-            type = NavType.q_2(Booking::class.java)
+            type = NavType.SerializableType(Booking::class.java)
             // Explicit false means a null Booking is rejected for this argument.
             nullable = false
         }

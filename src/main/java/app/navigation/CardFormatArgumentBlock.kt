@@ -8,7 +8,7 @@ object CardFormatArgumentBlock {
     fun configureArgument(argument: NavArgumentBuilder) {
         argument.apply {
             // Typed by class, so only CardFormatNewJson values are accepted here.
-            type = NavType.o_2(CardFormatNewJson::class.java)
+            type = NavType.ParcelableType(CardFormatNewJson::class.java)
         }
     }
 }

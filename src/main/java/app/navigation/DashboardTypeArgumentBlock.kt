@@ -7,7 +7,7 @@ import com.mitanix.baseapp.domain.entity.DashboardType
 object DashboardTypeArgumentBlock {
     fun configureArgument(argument: NavArgumentBuilder) {
         argument.apply {
-            type = NavType.o_2(DashboardType::class.java)
+            type = NavType.ParcelableType(DashboardType::class.java)
             // MAINBOARD is supplied whenever a caller navigates without giving a dashboard type.
             defaultValue = DashboardType.MAINBOARD
         }

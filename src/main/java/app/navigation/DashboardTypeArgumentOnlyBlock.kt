@@ -8,7 +8,7 @@ object DashboardTypeArgumentOnlyBlock {
     fun configureArgument(argument: NavArgumentBuilder) {
         argument.apply {
             // Unlike the MAINBOARD-default block, this one requires an explicit dashboard type.
-            type = NavType.o_2(DashboardType::class.java)
+            type = NavType.ParcelableType(DashboardType::class.java)
         }
     }
 }

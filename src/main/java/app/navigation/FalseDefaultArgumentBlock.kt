@@ -6,7 +6,7 @@ import androidx.navigation.NavType
 object FalseDefaultArgumentBlock {
     fun configureArgument(argument: NavArgumentBuilder) {
         argument.apply {
-            type = NavType.k
+            type = NavType.BoolType
             // The Boolean false default makes this argument optional for callers.
             defaultValue = false
         }

@@ -8,7 +8,7 @@ object FifthNavDashboardActionBlock {
         action.apply {
             destinationId = R.id.navDashboard
             // One of five identical navDashboard blocks; keep them consistent when editing.
-            AppNavGraph.configurePopUpTo(action)
+            AppNavGraph.popUpTo(action)
         }
     }
 }

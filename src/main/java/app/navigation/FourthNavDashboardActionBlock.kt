@@ -8,7 +8,7 @@ object FourthNavDashboardActionBlock {
         action.apply {
             destinationId = R.id.navDashboard
             // Pop-up uses the helper's one-argument form, with no explicit target id.
-            AppNavGraph.configurePopUpTo(action)
+            AppNavGraph.popUpTo(action)
         }
     }
 }

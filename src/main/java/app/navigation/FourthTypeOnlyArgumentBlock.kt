@@ -7,7 +7,7 @@ object FourthTypeOnlyArgumentBlock {
     fun configureArgument(argument: NavArgumentBuilder) {
         argument.apply {
             // Only the type is configured; no default covers an omitted value.
-            type = NavType.m
+            type = NavType.StringType
         }
     }
 }

@@ -6,8 +6,8 @@ object NavActionCode13Popup12 : Function1<NavActionBuilder, Unit> {
     override fun invoke(opt: NavActionBuilder) : Unit {
         with(opt) {
             destinationId = 13
-            // run brings AppNavGraph into scope so its addPopUpTo can be called inside with.
-            AppNavGraph.run { addPopUpTo(viewGroupId = 12) }
+            // AppNavGraph.popUpTo is handed this builder.
+            AppNavGraph.popUpTo(this, 12)
         }
     }
 }

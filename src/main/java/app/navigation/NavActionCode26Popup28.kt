@@ -7,7 +7,7 @@ object NavActionCode26Popup28 : Function1<NavActionBuilder, Unit> {
         with(opt) {
             destinationId = 26
             // Pop-up id 28 equals the destination id set in NavActionCode28Popup27.
-            AppNavGraph.run { addPopUpTo(viewGroupId = 28) }
+            AppNavGraph.popUpTo(this, 28)
         }
     }
 }

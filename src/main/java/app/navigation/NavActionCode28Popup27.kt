@@ -7,7 +7,7 @@ object NavActionCode28Popup27 : Function1<NavActionBuilder, Unit> {
         with(opt) {
             destinationId = 28
             // Destination 28 pairs with pop-up id 27, as NavActionMyProfilePopup27 also does.
-            AppNavGraph.run { addPopUpTo(viewGroupId = 27) }
+            AppNavGraph.popUpTo(this, 27)
         }
     }
 }

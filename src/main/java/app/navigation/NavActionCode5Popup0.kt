@@ -6,9 +6,9 @@ object NavActionCode5Popup0 : Function1<NavActionBuilder, Unit> {
     override fun invoke(opt: NavActionBuilder) : Unit {
         with(opt) {
             destinationId = 5
-            // Omitted viewGroupId falls back to the default parameter of addPopUpTo in
+            // Omitted viewGroupId falls back to the default parameter of popUpTo in
             // AppNavGraph.
-            AppNavGraph.run { addPopUpTo() }
+            AppNavGraph.popUpTo(this)
         }
     }
 }

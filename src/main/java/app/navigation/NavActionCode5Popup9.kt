@@ -6,8 +6,8 @@ object NavActionCode5Popup9 : Function1<NavActionBuilder, Unit> {
     override fun invoke(opt: NavActionBuilder) : Unit {
         with(opt) {
             destinationId = 5
-            // run brings AppNavGraph into scope so its addPopUpTo can be called here.
-            AppNavGraph.run { addPopUpTo(viewGroupId = 9) }
+            // AppNavGraph.popUpTo is handed this builder.
+            AppNavGraph.popUpTo(this, 9)
         }
     }
 }

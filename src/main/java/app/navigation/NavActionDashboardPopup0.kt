@@ -7,8 +7,8 @@ object NavActionDashboardPopup0 : Function1<NavActionBuilder, Unit> {
     override fun invoke(opt: NavActionBuilder) : Unit {
         with(opt) {
             destinationId = R.id.navDashboard
-            // No viewGroupId is given, so the default in AppNavGraph's addPopUpTo applies.
-            AppNavGraph.run { addPopUpTo() }
+            // No viewGroupId is given, so the default in AppNavGraph's popUpTo applies.
+            AppNavGraph.popUpTo(this)
         }
     }
 }

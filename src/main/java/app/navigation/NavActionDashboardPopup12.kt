@@ -8,7 +8,7 @@ object NavActionDashboardPopup12 : Function1<NavActionBuilder, Unit> {
         with(opt) {
             destinationId = R.id.navDashboard
             // Pop-up id 12 is also used by NavActionCode13Popup12; both are raw integers.
-            AppNavGraph.run { addPopUpTo(viewGroupId = 12) }
+            AppNavGraph.popUpTo(this, 12)
         }
     }
 }

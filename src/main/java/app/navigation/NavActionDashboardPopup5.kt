@@ -8,7 +8,7 @@ object NavActionDashboardPopup5 : Function1<NavActionBuilder, Unit> {
         with(opt) {
             // Dashboard target uses an R.id constant, unlike the raw numeric ids elsewhere.
             destinationId = R.id.navDashboard
-            AppNavGraph.run { addPopUpTo(viewGroupId = 5) }
+            AppNavGraph.popUpTo(this, 5)
         }
     }
 }

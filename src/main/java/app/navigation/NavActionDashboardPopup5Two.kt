@@ -8,7 +8,7 @@ object NavActionDashboardPopup5Two : Function1<NavActionBuilder, Unit> {
         with(opt) {
             // Mirrors NavActionDashboardPopup5; editing one does not update the other.
             destinationId = R.id.navDashboard
-            AppNavGraph.run { addPopUpTo(viewGroupId = 5) }
+            AppNavGraph.popUpTo(this, 5)
         }
     }
 }

@@ -8,7 +8,7 @@ object NavActionMyProfilePopup27 : Function1<NavActionBuilder, Unit> {
         with(opt) {
             destinationId = R.id.navMyProfile
             // Pop-up id 27 is shared with NavActionCode28Popup27.
-            AppNavGraph.run { addPopUpTo(viewGroupId = 27) }
+            AppNavGraph.popUpTo(this, 27)
         }
     }
 }

@@ -7,6 +7,6 @@ import com.mitanix.library_access.data.json.response.CardFormatNewJson
 object NavArgumentCardFormatNew : Function1<NavArgumentBuilder, Unit> {
     override fun invoke(opt: NavArgumentBuilder) : Unit {
         // Same class as NavArgumentCardFormatNewFalse, but nullability keeps the builder default.
-        opt.type = NavType.o_2(CardFormatNewJson::class.java)
+        opt.type = NavType.ParcelableType(CardFormatNewJson::class.java)
     }
 }

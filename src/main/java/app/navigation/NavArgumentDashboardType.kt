@@ -7,6 +7,6 @@ import com.mitanix.baseapp.domain.entity.DashboardType
 object NavArgumentDashboardType : Function1<NavArgumentBuilder, Unit> {
     override fun invoke(opt: NavArgumentBuilder) : Unit {
         // Type is tied to the DashboardType class; nullable and default stay unset.
-        opt.type = NavType.o_2(DashboardType::class.java)
+        opt.type = NavType.ParcelableType(DashboardType::class.java)
     }
 }

@@ -7,6 +7,6 @@ object NavArgumentTypeMTwo : Function1<NavArgumentBuilder, Unit> {
     override fun invoke(opt: NavArgumentBuilder) : Unit {
         // Same settings as NavArgumentTypeMOne and NavArgumentTypeMFive; each object is
         // independent.
-        opt.type = NavType.m
+        opt.type = NavType.StringType
     }
 }

@@ -8,7 +8,7 @@ object NavDashboardActionBlock {
         action.apply {
             destinationId = R.id.navDashboard
             // Runs after destinationId is set, so the action passed already targets navDashboard.
-            AppNavGraph.configurePopUpTo(action)
+            AppNavGraph.popUpTo(action)
         }
     }
 }

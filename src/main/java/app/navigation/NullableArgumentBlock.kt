@@ -6,7 +6,7 @@ import androidx.navigation.NavType
 object NullableArgumentBlock {
     fun configureArgument(argument: NavArgumentBuilder) {
         argument.apply {
-            type = NavType.m
+            type = NavType.StringType
             // Nullable with no default, so callers may pass null for this argument.
             nullable = true
         }

@@ -8,7 +8,7 @@ object SecondCardFormatArgumentBlock {
     fun configureArgument(argument: NavArgumentBuilder) {
         argument.apply {
             // Required: typed by class, with no default and not marked nullable.
-            type = NavType.o_2(CardFormatNewJson::class.java)
+            type = NavType.ParcelableType(CardFormatNewJson::class.java)
         }
     }
 }

@@ -7,9 +7,9 @@ object SecondNavDashboardActionBlock {
     fun configureAction(action: NavActionBuilder) {
         action.apply {
             destinationId = R.id.navDashboard
-            // Called after destinationId is assigned; moving it earlier means configurePopUpTo
+            // Called after destinationId is assigned; moving it earlier means popUpTo
             // sees no destination.
-            AppNavGraph.configurePopUpTo(action)
+            AppNavGraph.popUpTo(action)
         }
     }
 }

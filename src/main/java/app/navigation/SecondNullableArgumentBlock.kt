@@ -6,7 +6,7 @@ import androidx.navigation.NavType
 object SecondNullableArgumentBlock {
     fun configureArgument(argument: NavArgumentBuilder) {
         argument.apply {
-            type = NavType.m
+            type = NavType.StringType
             // Marked nullable, so a null value is allowed for this argument.
             nullable = true
         }

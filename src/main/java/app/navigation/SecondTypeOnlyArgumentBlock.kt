@@ -7,7 +7,7 @@ object SecondTypeOnlyArgumentBlock {
     fun configureArgument(argument: NavArgumentBuilder) {
         argument.apply {
             // Without a default value, this argument must be supplied on every navigation.
-            type = NavType.m
+            type = NavType.StringType
         }
     }
 }

@@ -8,7 +8,7 @@ object ThirdNavDashboardActionBlock {
         action.apply {
             destinationId = R.id.navDashboard
             // Identical to the other navDashboard blocks; each copy must be edited separately.
-            AppNavGraph.configurePopUpTo(action)
+            AppNavGraph.popUpTo(action)
         }
     }
 }

@@ -7,7 +7,7 @@ object ThirdTypeOnlyArgumentBlock {
     fun configureArgument(argument: NavArgumentBuilder) {
         argument.apply {
             // Only the type is set, so callers must always provide this value.
-            type = NavType.m
+            type = NavType.StringType
         }
     }
 }

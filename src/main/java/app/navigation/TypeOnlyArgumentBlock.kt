@@ -7,7 +7,7 @@ object TypeOnlyArgumentBlock {
     fun configureArgument(argument: NavArgumentBuilder) {
         argument.apply {
             // No default and not nullable, so every navigation must supply this argument.
-            type = NavType.m
+            type = NavType.StringType
         }
     }
 }

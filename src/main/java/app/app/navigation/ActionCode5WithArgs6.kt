@@ -6,6 +6,6 @@ internal object ActionCode5WithArgs6 {
   fun configureAction(action: NavActionBuilder) {
     action.destinationId = 5
     // Passes 6 to the helper, unlike ActionCode5Default3, which uses the defaults.
-    AppNavGraph.configurePopUpTo(action, 6)
+    AppNavGraph.popUpTo(action, 6)
   }
 }

@@ -7,6 +7,6 @@ internal object ActionNavDashboardArgs6 {
   fun configureAction(action: NavActionBuilder) {
     action.destinationId = R.id.navDashboard
     // The 6 is forwarded as is. Other dashboard actions call the helper without it.
-    AppNavGraph.configurePopUpTo(action, 6)
+    AppNavGraph.popUpTo(action, 6)
   }
 }

@@ -8,6 +8,6 @@ internal object ActionNavDashboardPop {
     // Uses the generated R id, so renaming the destination breaks compilation here.
     action.destinationId = R.id.navDashboard
     // Relies on the helper's default settings rather than passing an explicit value.
-    AppNavGraph.configurePopUpTo(action)
+    AppNavGraph.popUpTo(action)
   }
 }

@@ -7,6 +7,6 @@ internal object ActionNavDashboardPopAlt {
   fun configureAction(action: NavActionBuilder) {
     action.destinationId = R.id.navDashboard
     // Same calls as ActionNavDashboardPop: the R id and the helper's default settings.
-    AppNavGraph.configurePopUpTo(action)
+    AppNavGraph.popUpTo(action)
   }
 }

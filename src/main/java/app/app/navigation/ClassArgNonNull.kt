@@ -7,7 +7,7 @@ import app.poll.Poll
 internal object ClassArgNonNull {
   fun configureArgument(argument: NavArgumentBuilder) {
     // Non-null and without a default, so every navigation must supply a value.
-    argument.type = NavType.q_2(Poll::class.java)
+    argument.type = NavType.SerializableType(Poll::class.java)
     argument.nullable = false
   }
 }

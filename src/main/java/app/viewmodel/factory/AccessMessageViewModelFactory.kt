@@ -10,6 +10,8 @@ import db.AccessConfig
 import home.HomeViewModel
 import home.menu.HomeMenuViewModel
 import settings.repository.SettingsRepository
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 internal object AccessMessageViewModelFactory {
     /**
@@ -17,41 +19,17 @@ internal object AccessMessageViewModelFactory {
      * including homeMenuViewModel, come from scope. Each lookup passes two nulls, and a null or
      * wrongly typed result throws at its non-null cast.
      */
-    val createViewModel: (jr.a_2, gr.a_2) -> HomeViewModel = { scope, _ ->
+    val createViewModel: (Scope, ParametersHolder) -> HomeViewModel = { scope, _ ->
         HomeViewModel(
-            appStateRepository = scope.e(
-                AppStateRepository::class,
-                null,
-                null
-            ) as AppStateRepository,
-            accessMessageMapper = scope.e(
-                AccessMessageMapper::class,
-                null,
-                null
-            ) as AccessMessageMapper,
-            analytics = scope.e(FirebaseAnalytics::class, null, null) as FirebaseAnalytics,
-            accessConfig = scope.e(AccessConfig::class, null, null) as AccessConfig,
-            accessMessageRepository = scope.e(
-                AccessMessageRepository::class,
-                null,
-                null
-            ) as AccessMessageRepository,
-            settingsRepository = scope.e(
-                SettingsRepository::class,
-                null,
-                null
-            ) as SettingsRepository,
-            signedInUserRepository = scope.e(
-                SignedInUserRepository::class,
-                null,
-                null
-            ) as SignedInUserRepository,
-            siteListRepository = scope.e(
-                SiteListRepository::class,
-                null,
-                null
-            ) as SiteListRepository,
-            homeMenuViewModel = scope.e(HomeMenuViewModel::class, null, null) as HomeMenuViewModel
+            appStateRepository = scope.get(AppStateRepository::class, null, null),
+            accessMessageMapper = scope.get(AccessMessageMapper::class, null, null),
+            analytics = scope.get(FirebaseAnalytics::class, null, null),
+            accessConfig = scope.get(AccessConfig::class, null, null),
+            accessMessageRepository = scope.get(AccessMessageRepository::class, null, null),
+            settingsRepository = scope.get(SettingsRepository::class, null, null),
+            signedInUserRepository = scope.get(SignedInUserRepository::class, null, null),
+            siteListRepository = scope.get(SiteListRepository::class, null, null),
+            homeMenuViewModel = scope.get(HomeMenuViewModel::class, null, null)
         )
     }
 }

@@ -7,6 +7,8 @@ import app.parking.ParkingCardListRepository
 import com.mitanix.component_access.domain.entity.LicensePlate
 import com.mitanix.component_access.ui.viewmodel.AddLicensePlateViewModel
 import settings.repository.SettingsRepository
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Provides a lambda-based factory for creating [AddLicensePlateViewModel]
@@ -19,7 +21,7 @@ internal object AddLicensePlateViewModelFactory {
      * @param scope Scope for dependency resolution.
      * @param params Parameters holding the optional arguments bundle.
      */
-    val createViewModel: (jr.a_2, gr.a_2) -> AddLicensePlateViewModel = { scope, params ->
+    val createViewModel: (Scope, ParametersHolder) -> AddLicensePlateViewModel = { scope, params ->
         // Extract optional bundle
         val bundle = params.a(0, Bundle::class) as Bundle?
 
@@ -33,10 +35,10 @@ internal object AddLicensePlateViewModelFactory {
         AddLicensePlateViewModel(
             licensePlate = licensePlate,
             preselectActive = preselect,
-            settingsRepository = scope.e(SettingsRepository::class, null, null) as SettingsRepository,
-            parkingCardListRepository = scope.e(ParkingCardListRepository::class, null, null) as ParkingCardListRepository,
-            useCase = scope.e(LicensePlateUseCase::class, null, null) as LicensePlateUseCase,
-            licensePlateEditUseCase = scope.e(LicensePlateEditUseCase::class, null, null) as LicensePlateEditUseCase
+            settingsRepository = scope.get(SettingsRepository::class, null, null),
+            parkingCardListRepository = scope.get(ParkingCardListRepository::class, null, null),
+            useCase = scope.get(LicensePlateUseCase::class, null, null),
+            licensePlateEditUseCase = scope.get(LicensePlateEditUseCase::class, null, null)
         )
     }
 }

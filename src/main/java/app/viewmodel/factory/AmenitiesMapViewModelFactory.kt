@@ -7,24 +7,22 @@ import app.account.LocationRepository
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.feature_about.ui.viewmodel.AmenitiesMapViewModel
 import navigator.AboutNavigator
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 internal object AmenitiesMapViewModelFactory {
     /**
      * placeId falls back to 0 both when no bundle is passed and when the bundle lacks "placeId",
      * so the view model gets the same value in both cases.
      */
-    val createViewModel: (jr.a_2, gr.a_2) -> AmenitiesMapViewModel = { scope, params ->
+    val createViewModel: (Scope, ParametersHolder) -> AmenitiesMapViewModel = { scope, params ->
         AmenitiesMapViewModel(
             placeId = (params.a(0, Bundle::class) as Bundle?)?.getLong("placeId") ?: 0L,
-            navigator = scope.e(AboutNavigator::class, null, null) as AboutNavigator,
-            sharedAboutPlaceViewModel = scope.e(
-                AboutPlaceViewModel::class,
-                null,
-                null
-            ) as AboutPlaceViewModel,
-            aboutSection = scope.e(AboutSection::class, null, null) as AboutSection,
-            locationRepository = scope.e(LocationRepository::class, null, null) as LocationRepository,
-            analytics = scope.e(FirebaseAnalytics::class, null, null) as FirebaseAnalytics
+            navigator = scope.get(AboutNavigator::class, null, null),
+            sharedAboutPlaceViewModel = scope.get(AboutPlaceViewModel::class, null, null),
+            aboutSection = scope.get(AboutSection::class, null, null),
+            locationRepository = scope.get(LocationRepository::class, null, null),
+            analytics = scope.get(FirebaseAnalytics::class, null, null)
         )
     }
 }

@@ -5,10 +5,9 @@ import app.booking.viewmodel.BookingDetailViewModel2
 import app.config.CancelBookingUseCase
 import booking.view.BookingView
 import com.mitanix.feature_booking.ui.viewmodel.BookingDetailViewModel
-import parameter.ParametersHolder
-import parameter.ParametersHolderFactory
-import di.Scope
-
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.parameter.parametersOf
+import org.koin.core.scope.Scope
 object BookingDetailViewModelFactory {
 
     fun createBookingDetailViewModel(scope: Scope, params: ParametersHolder): BookingDetailViewModel {
@@ -18,7 +17,7 @@ object BookingDetailViewModelFactory {
         val bookingView = scope.get(BookingView::class, null, null)
         // "bookingId" may be null if the arguments lack it, and it is passed on unchecked.
         val bookingDetailViewModelOld = scope.get(BookingDetailViewModel2::class, null) {
-            ParametersHolderFactory.parametersOf(arguments.getString("bookingId"))
+            parametersOf(arguments.getString("bookingId"))
         }
         val cancelBookingUseCase = scope.get(CancelBookingUseCase::class, null, null)
         return BookingDetailViewModel(

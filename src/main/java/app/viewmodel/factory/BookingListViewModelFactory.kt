@@ -3,9 +3,8 @@ package app.viewmodel.factory
 import app.booking.viewmodel.SitesBookingLoader
 import booking.view.BookingView
 import com.mitanix.feature_booking.ui.viewmodel.BookingListViewModel
-import parameter.ParametersHolder
-import di.Scope
-
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 object BookingListViewModelFactory {
 
     fun createBookingListViewModel(scope: Scope, params: ParametersHolder): BookingListViewModel {

@@ -5,10 +5,9 @@ import app.booking.viewmodel.AssetDetailViewModel
 import booking.view.BookingView
 import com.mitanix.component_booking.data.json.response.Booking
 import com.mitanix.feature_booking.ui.viewmodel.BookingSuccessViewModel
-import parameter.ParametersHolder
-import parameter.ParametersHolderFactory
-import di.Scope
-
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.parameter.parametersOf
+import org.koin.core.scope.Scope
 object BookingSuccessViewModelFactory {
 
     fun createBookingSuccessViewModel(scope: Scope, params: ParametersHolder): BookingSuccessViewModel {
@@ -18,10 +17,10 @@ object BookingSuccessViewModelFactory {
         val bookingView = scope.get(BookingView::class, null, null)
         // The booking goes through the scope, so the view model gets whatever the Booking
         // definition returns for it.
-        val booking2 = scope.get(Booking::class, null) { ParametersHolderFactory.parametersOf(booking) }
+        val booking2 = scope.get(Booking::class, null) { parametersOf(booking) }
         val assetDetailViewModel = scope.get(AssetDetailViewModel::class, null) {
             // The asset id may be null. It is passed on unchecked.
-            ParametersHolderFactory.parametersOf(extras.getString("bookingAssetId"))
+            parametersOf(extras.getString("bookingAssetId"))
         }
         return BookingSuccessViewModel(
             bookingView = bookingView,

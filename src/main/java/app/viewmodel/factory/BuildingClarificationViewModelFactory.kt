@@ -8,9 +8,9 @@ import app.auth.steps.LocationCheckAction
 import app.auth.steps.LoginWithUuid
 import app.data.provider.RefreshSessionUseCase
 import com.mitanix.feature_auth.ui.viewmodel.BuildingClarificationViewModel
-import parameter.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import auth.AuthTokenStore
-import di.Scope
+import org.koin.core.scope.Scope
 import settings.repository.SettingsRepository
 
 object BuildingClarificationViewModelFactory {

@@ -8,8 +8,8 @@ import com.mitanix.component_access.data.repository.AccessMessageRepository
 import com.mitanix.component_access.data.repository.AccessSectionRepository
 import com.mitanix.library_access.data.json.response.CardFormatNewJson
 import access.checkin.FetchUser
-import parameter.ParametersHolder
-import di.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import settings.repository.SettingsRepository
 import wallet2.WalletCardViewModel
 

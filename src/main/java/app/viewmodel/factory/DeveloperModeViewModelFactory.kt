@@ -5,9 +5,8 @@ import app.account.SignedInUserRepository
 import app.navigation.AccessMessageMapper
 import app.parking.CardFormatRepository
 import com.mitanix.swp.ui.viewmodel.DeveloperModeViewModel
-import parameter.ParametersHolder
-import di.Scope
-
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 object DeveloperModeViewModelFactory {
 
     /**

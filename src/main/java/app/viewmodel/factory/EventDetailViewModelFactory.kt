@@ -5,12 +5,12 @@ import app.account.CustomLinkSearchRepository
 import app.link.LinkTarget
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.feature_event.ui.viewmodel.EventDetailViewModel
-import di.Scope
+import org.koin.core.scope.Scope
 import event.EventDetail
 import markdown.MarkdownRenderer
 import navigation.DeepLinks
-import parameter.ParametersHolder
-import parameter.ParametersHolderFactory
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.parameter.parametersOf
 import routing.EventNavigator
 
 object EventDetailViewModelFactory {
@@ -26,12 +26,12 @@ object EventDetailViewModelFactory {
         // The id is 0 when neither the arguments nor the deep link extras hold a positive value.
         // For example, an argument id of 0 with a deep link id of 42 yields 42. Bundle.getLong
         // returns 0 for a missing key, so the > 0 checks also catch absent keys.
-        val eventDetail = scope.get(EventDetail::class, null) { ParametersHolderFactory.parametersOf(eventItemId) }
+        val eventDetail = scope.get(EventDetail::class, null) { parametersOf(eventItemId) }
         val firebaseAnalytics = scope.get(FirebaseAnalytics::class, null, null)
         // The repository is built for the event web service name, so its link searches are tied to
         // events.
         val customLinkSearchRepository = scope.get(CustomLinkSearchRepository::class, null) {
-            ParametersHolderFactory.parametersOf(LinkTarget.Event.webServiceName)
+            parametersOf(LinkTarget.Event.webServiceName)
         }
         val eventNavigator = scope.get(EventNavigator::class, null, null)
         val markdownRenderer = scope.get(MarkdownRenderer::class, null, null)

@@ -2,14 +2,16 @@ package app.viewmodel.factory
 
 import app.link.LinkTarget
 import com.mitanix.component_forum.domain.entity.ForumItemType
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.parameter.parametersOf
 
 internal class ForumItemArgsProvider(
     private val argsType: ForumItemType
-) : () -> gr.a_2 {
+) : () -> ParametersHolder {
     /**
      * Only NEWS and SPECIAL_OFFER map to a link path, and every other type passes null.
      */
-    override fun invoke(): gr.a_2 = gr.b_2.b(
+    override fun invoke(): ParametersHolder = parametersOf(
             when (argsType) {
                 ForumItemType.NEWS -> LinkTarget.News.path()
                 ForumItemType.SPECIAL_OFFER -> LinkTarget.SpecialOffer.path()

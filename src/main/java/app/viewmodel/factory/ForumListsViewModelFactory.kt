@@ -8,6 +8,8 @@ import com.mitanix.component_forum.domain.entity.ForumItemType
 import com.mitanix.feature_forum.ui.viewmodel.ForumListsViewModel
 import settings.repository.SettingsRepository
 import forum.ForumRepository
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 internal object ForumListsViewModelFactory {
     /**
@@ -15,7 +17,7 @@ internal object ForumListsViewModelFactory {
      * "forumItemCreated" key also reads as false. A present "forumItemType" must exactly match a
      * ForumItemType constant name, because valueOf throws IllegalArgumentException otherwise.
      */
-    val createViewModel: (jr.a_2, gr.a_2) -> ForumListsViewModel = { scope, params ->
+    val createViewModel: (Scope, ParametersHolder) -> ForumListsViewModel = { scope, params ->
         val argumentsBundle = params.a(0, Bundle::class) as Bundle?
         val itemCreated = argumentsBundle?.getBoolean("forumItemCreated")
             ?: false
@@ -28,23 +30,11 @@ internal object ForumListsViewModelFactory {
         ForumListsViewModel(
             itemCreated = itemCreated,
             itemType = itemType,
-            forumRepository = scope.e(ForumRepository::class, null, null) as ForumRepository,
-            appStateRepository = scope.e(
-                AppStateRepository::class,
-                null,
-                null
-            ) as AppStateRepository,
-            signedInUserRepository = scope.e(
-                SignedInUserRepository::class,
-                null,
-                null
-            ) as SignedInUserRepository,
-            settingsRepository = scope.e(
-                SettingsRepository::class,
-                null,
-                null
-            ) as SettingsRepository,
-            analytics = scope.e(FirebaseAnalytics::class, null, null) as FirebaseAnalytics
+            forumRepository = scope.get(ForumRepository::class, null, null),
+            appStateRepository = scope.get(AppStateRepository::class, null, null),
+            signedInUserRepository = scope.get(SignedInUserRepository::class, null, null),
+            settingsRepository = scope.get(SettingsRepository::class, null, null),
+            analytics = scope.get(FirebaseAnalytics::class, null, null)
         )
     }
 }

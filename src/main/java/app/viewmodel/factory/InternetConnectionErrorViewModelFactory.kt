@@ -1,9 +1,8 @@
 package app.viewmodel.factory
 
 import com.mitanix.baseapp.ui.viewmodel.InternetConnectionErrorViewModel
-import parameter.ParametersHolder
-import di.Scope
-
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 object InternetConnectionErrorViewModelFactory {
 
     fun createInternetConnectionErrorViewModel(

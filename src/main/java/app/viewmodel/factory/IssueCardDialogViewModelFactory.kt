@@ -6,8 +6,8 @@ import app.account.SignedInUserRepository
 import com.mitanix.component_access.data.repository.AccessMessageRepository
 import com.mitanix.component_access.ui.viewmodel.IssueCardDialogViewModel
 import com.mitanix.library_access.data.json.response.CardFormatNewJson
-import parameter.ParametersHolder
-import di.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import license.access.LicenseAccessView
 import settings.repository.SettingsRepository
 

@@ -5,8 +5,8 @@ import app.parking.AccessRoleListViewModel
 import app.parking.UserPhotoViewModel
 import com.mitanix.component_access.data.repository.AccessSectionRepository
 import com.mitanix.component_access.ui.viewmodel.PlasticCardViewModel
-import parameter.ParametersHolder
-import di.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import settings.repository.SettingsRepository
 
 object PlasticCardViewModelFactory {

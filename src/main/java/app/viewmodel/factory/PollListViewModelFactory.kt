@@ -3,8 +3,8 @@ package app.viewmodel.factory
 import app.poll.source.PublicPollSource
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.feature_poll.ui.viewmodel.PollListViewModel
-import parameter.ParametersHolder
-import di.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import poll.PollListRepository
 
 object PollListViewModelFactory {

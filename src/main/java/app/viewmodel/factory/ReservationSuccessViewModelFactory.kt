@@ -8,6 +8,8 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.feature_reservation.ui.viewmodel.ReservationSuccessViewModel
 import reservation.Reservation
 import booking.ReservationRepository
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * The bundle and its "reservationItem" string are both required. A null bundle fails the cast and
@@ -19,7 +21,7 @@ internal object ReservationSuccessViewModelFactory {
      * A lambda that creates a ReservationSuccessViewModel by fetching all needed dependencies
      * from the scope and decoding the serialized reservation from bundle args.
      */
-    val createViewModel: (jr.a_2, gr.a_2) -> ReservationSuccessViewModel = { scope, params ->
+    val createViewModel: (Scope, ParametersHolder) -> ReservationSuccessViewModel = { scope, params ->
         // Extract the arguments bundle
         val argumentsBundle = params.a(0, Bundle::class) as Bundle
 
@@ -34,9 +36,9 @@ internal object ReservationSuccessViewModelFactory {
         val isEdit = argumentsBundle.getBoolean("reservationEdit")
 
         // Resolve remaining dependencies
-        val repository = scope.e(ReservationRepository::class, null, null) as ReservationRepository
-        val analytics = scope.e(FirebaseAnalytics::class, null, null) as FirebaseAnalytics
-        val pagedList = scope.e(PagedReservationList::class, null, null) as PagedReservationList
+        val repository = scope.get(ReservationRepository::class, null, null)
+        val analytics = scope.get(FirebaseAnalytics::class, null, null)
+        val pagedList = scope.get(PagedReservationList::class, null, null)
 
         // Return a fully configured ReservationSuccessViewModel
         ReservationSuccessViewModel(

@@ -13,6 +13,8 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.feature_auth.ui.viewmodel.SignInViewModel
 import auth.AuthTokenStore
 import settings.repository.SettingsRepository
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 internal object SignInViewModelFactory {
     /**
@@ -20,21 +22,21 @@ internal object SignInViewModelFactory {
      * absent. The other eleven dependencies come from scope in the order written. A null or
      * wrongly typed result throws at its cast.
      */
-    val createViewModel: (jr.a_2, gr.a_2) -> SignInViewModel = { scope, params ->
+    val createViewModel: (Scope, ParametersHolder) -> SignInViewModel = { scope, params ->
         val bundle: Bundle? = params.a(0, Bundle::class) as Bundle?
         SignInViewModel(
             uuidResult = bundle?.getString("ssoUuidResult"),
-            authTokenStore = scope.e(AuthTokenStore::class, null, null) as AuthTokenStore,
-            appStateRepository = scope.e(AppStateRepository::class, null, null) as AppStateRepository,
-            emailChallenge = scope.e(EmailChallenge::class, null, null) as EmailChallenge,
-            appStateReset = scope.e(AppStateResetAction::class, null, null) as AppStateResetAction,
-            companyCheckUseCase = scope.e(CompanyCheckUseCase::class, null, null) as CompanyCheckUseCase,
-            loginWithUuid = scope.e(LoginWithUuid::class, null, null) as LoginWithUuid,
-            refreshSessionUseCase = scope.e(RefreshSessionUseCase::class, null, null) as RefreshSessionUseCase,
-            challengeCodeAction = scope.e(ChallengeCodeAction::class, null, null) as ChallengeCodeAction,
-            contactListStore = scope.e(ContactListStore::class, null, null) as ContactListStore,
-            analytics = scope.e(FirebaseAnalytics::class, null, null) as FirebaseAnalytics,
-            settingsRepository = scope.e(SettingsRepository::class, null, null) as SettingsRepository
+            authTokenStore = scope.get(AuthTokenStore::class, null, null),
+            appStateRepository = scope.get(AppStateRepository::class, null, null),
+            emailChallenge = scope.get(EmailChallenge::class, null, null),
+            appStateReset = scope.get(AppStateResetAction::class, null, null),
+            companyCheckUseCase = scope.get(CompanyCheckUseCase::class, null, null),
+            loginWithUuid = scope.get(LoginWithUuid::class, null, null),
+            refreshSessionUseCase = scope.get(RefreshSessionUseCase::class, null, null),
+            challengeCodeAction = scope.get(ChallengeCodeAction::class, null, null),
+            contactListStore = scope.get(ContactListStore::class, null, null),
+            analytics = scope.get(FirebaseAnalytics::class, null, null),
+            settingsRepository = scope.get(SettingsRepository::class, null, null)
         )
     }
 }

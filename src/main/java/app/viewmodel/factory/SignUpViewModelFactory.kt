@@ -2,9 +2,9 @@ package app.viewmodel.factory
 
 import app.auth.steps.VerificationSubmitter
 import com.mitanix.feature_auth.ui.viewmodel.SignUpViewModel
-import parameter.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import auth.AuthTokenStore
-import di.Scope
+import org.koin.core.scope.Scope
 import settings.repository.SettingsRepository
 
 object SignUpViewModelFactory {

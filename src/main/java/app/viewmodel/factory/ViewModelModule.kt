@@ -1,8 +1,29 @@
 package app.viewmodel.factory
 
+import access.checkin.CreateParkingReservationUseCase
+import android.os.Bundle
+import app.account.AppStateRepository
+import app.account.CustomLinkSearchRepository
+import app.account.SignedInUserRepository
+import app.auth.steps.AppStateResetAction
+import app.auth.steps.CodeVerificationAction
+import app.auth.steps.ResendCodeStep
+import app.dashboard.DashboardNavigator
+import app.data.provider.LogoutUseCase
+import app.link.LinkTarget
+import app.net.api.EnableNotificationUseCase
+import app.parking.BookableSpotsRepository
+import app.parking.ParkingCardListRepository
+import app.parking.ParkingSpotListLoader
+import app.photoupload.PhotoUploadViewModel
+import app.photoupload.ProfileEditor
+import authentication.AuthTokenStore
 import canteen.CanteenItemState
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.mitanix.baseapp.domain.entity.DashboardType
 import com.mitanix.baseapp.ui.viewmodel.InternetConnectionErrorViewModel
 import com.mitanix.baseapp.ui.viewmodel.OfflineScreenViewModel
+import com.mitanix.component_access.domain.entity.ParkingReservation
 import com.mitanix.component_access.ui.viewmodel.AccessCameraDialogViewModel
 import com.mitanix.component_access.ui.viewmodel.AccessPinDialogViewModel
 import com.mitanix.component_access.ui.viewmodel.AddLicensePlateViewModel
@@ -95,10 +116,24 @@ import com.mitanix.feature_reservation.ui.viewmodel.ReservationSuccessViewModel
 import com.mitanix.feature_tutorial.ui.viewmodel.NewTutorialViewModel
 import com.mitanix.feature_tutorial.ui.viewmodel.TutorialViewModel
 import com.mitanix.swp.ui.viewmodel.DeveloperModeViewModel
+import dashboard3.CategoryDashboardRepository
+import dashboard3.ContentBlockDetailRepository
+import destination.DestinationIdListLoader
+import destination.DestinationIdTertiaryListLoader
+import destination.DestinationListLoader
+import destination.DestinationSettingsRepository
+import destinationnavigation.DestinationNavigator
 import home.HomeViewModel
 import kotlin.jvm.internal.Lambda
+import license.access.LicenseAccessView
+import markdown.MarkdownRenderer
+import notificationconfig.NotificationConfigRepository
 import org.koin.core.definition.Definition
 import org.koin.core.module.Module
+import org.koin.core.parameter.parametersOf
+import org.koin.dsl.module
+import profilenavigation.ProfileNavigator
+import settings.repository.SettingsRepository
 import wallet2.WalletCardViewModel
 
 // Registers every view model as a factory definition in the root scope of the given module.
@@ -123,14 +158,14 @@ private class ViewModelModule : Lambda<Unit>(1), (Module) -> Unit {
 		// The binding key comes from the declared type argument of the Definition, HomeViewModel.
 		// It does not come from the factory object's name, so callers must ask for HomeViewModel
 		// to reach this definition. The same applies to every pair below.
-		val def: Definition<HomeViewModel> = AccessMessageViewModelFactory.INSTANCE
+		val def: Definition<HomeViewModel> = AccessMessageViewModelFactory.createViewModel
 		// factory only stores the lambda. Nothing is constructed and no dependency is looked up
 		// until something resolves HomeViewModel. So the order of these calls does not matter for
 		// resolving dependencies between view models, and a missing dependency only shows up when
 		// that type is first requested.
 		module.factory(definition = def)
 
-		val def2: Definition<TutorialViewModel> = TutorialViewModelDefinition.INSTANCE
+		val def2: Definition<TutorialViewModel> = { TutorialViewModelDefinition.create(this, it) }
 		module.factory(definition = def2)
 
 
@@ -138,52 +173,79 @@ private class ViewModelModule : Lambda<Unit>(1), (Module) -> Unit {
 		module.factory(definition = def3)
 
 
-		val def4: Definition<BuildingClarificationViewModel> = BuildingClarificationViewModelFactory.instance
+		val def4: Definition<BuildingClarificationViewModel> = { BuildingClarificationViewModelFactory.createBuildingClarificationViewModel(this, it) }
 		module.factory(definition = def4)
 
 
-		val def5: Definition<CodeVerificationViewModel> = CodeVerificationFactory.INSTANCE
+		// "userEmail" must be present, or the !! throws before the view model exists.
+		val def5: Definition<CodeVerificationViewModel> = { parameters ->
+			val bundle: Bundle = parameters.elementAt(0, Bundle::class)
+			CodeVerificationViewModel(
+				bundle.getString("userEmail")!!,
+				get(AuthTokenStore::class, null, null),
+				get(CodeVerificationAction::class, null, null),
+				get(ResendCodeStep::class, null, null),
+				get(SettingsRepository::class, null, null),
+				get(AppStateResetAction::class, null, null),
+				get(AppStateRepository::class, null, null),
+			)
+		}
 		module.factory(definition = def5)
 
 
-		val def6: Definition<PrivacyPolicyViewModel> = PrivacyPolicyViewModelFactory.INSTANCE
+		val def6: Definition<PrivacyPolicyViewModel> = { PrivacyPolicyViewModelFactory().create(this, it) }
 		module.factory(definition = def6)
 
 
-		val def7: Definition<TermsAndConditionsViewModel> =
-			TermsAndConditionsViewModelFactory.INSTANCE
+		val def7: Definition<TermsAndConditionsViewModel> = { TermsAndConditionsViewModelFactory.create(this, it) }
 		module.factory(definition = def7)
 
-		val def8: Definition<SignInViewModel> = SignInViewModelFactory.INSTANCE
+		val def8: Definition<SignInViewModel> = SignInViewModelFactory.createViewModel
 		module.factory(definition = def8)
 
 
-		val def9: Definition<SignUpViewModel> = SignUpViewModelFactory.instance
+		val def9: Definition<SignUpViewModel> = { SignUpViewModelFactory.createSignUpViewModel(this, it) }
 		module.factory(definition = def9)
 
 
-		val def10: Definition<ForbiddenEmailViewModel> = ForbiddenEmailFactory.INSTANCE
+		val def10: Definition<ForbiddenEmailViewModel> = {
+			ForbiddenEmailViewModel(
+				get(AuthTokenStore::class, null, null),
+			)
+		}
 		module.factory(definition = def10)
 
 
-		val def11: Definition<SignUpSuccessViewModel> = SignUpSuccessFactory.INSTANCE
+		val def11: Definition<SignUpSuccessViewModel> = {
+			SignUpSuccessViewModel(
+				get(AuthTokenStore::class, null, null),
+				get(SettingsRepository::class, null, null),
+			)
+		}
 		module.factory(definition = def11)
 
 
-		val def12: Definition<SpecialOfferPermissionViewModel> =
-			SpecialOfferPermissionFactory.INSTANCE
+		val def12: Definition<SpecialOfferPermissionViewModel> = {
+			SpecialOfferPermissionViewModel(
+				get(ProfileNavigator::class, null, null),
+				get(NotificationConfigRepository::class, null, null),
+				get(EnableNotificationUseCase::class, null, null),
+				get(SignedInUserRepository::class, null, null),
+				get(AppStateRepository::class, null, null),
+			)
+		}
 		module.factory(definition = def12)
 
 
-		val def13: Definition<WebViewViewModel> = WebViewViewModelFactory.INSTANCE
+		val def13: Definition<WebViewViewModel> = { WebViewViewModelFactory().create(this, it) }
 		module.factory(definition = def13)
 
 
-		val def14: Definition<QrCodeViewModel> = QrCodeViewModelFactory.INSTANCE
+		val def14: Definition<QrCodeViewModel> = { QrCodeViewModelFactory().create(this, it) }
 		module.factory(definition = def14)
 
 
-		val def15: Definition<CanteenListViewModel> = CanteenListViewModelFactory.INSTANCE
+		val def15: Definition<CanteenListViewModel> = { CanteenListViewModelFactory().create(this, it) }
 		module.factory(definition = def15)
 
 
@@ -199,195 +261,256 @@ private class ViewModelModule : Lambda<Unit>(1), (Module) -> Unit {
 		module.factory(definition = def18)
 
 
-		val def19: Definition<ReservationSuccessViewModel> =
-			ReservationSuccessViewModelFactory.INSTANCE
+		val def19: Definition<ReservationSuccessViewModel> = ReservationSuccessViewModelFactory.createViewModel
 		module.factory(definition = def19)
 
 
-		val def20: Definition<AdditionalInfoViewModel> = AdditionalInfoViewModelFactory.INSTANCE
+		val def20: Definition<AdditionalInfoViewModel> = AdditionalInfoViewModelFactory
 		module.factory(definition = def20)
 
 
-		val def21: Definition<CreateReportViewModel> = CreateReportViewModelFactory.INSTANCE
+		val def21: Definition<CreateReportViewModel> = CreateReportViewModelFactory
 		module.factory(definition = def21)
 
 
-		val def22: Definition<CreateReportSuccessViewModel> =
-			CreateReportSuccessViewModelFactory.INSTANCE
+		val def22: Definition<CreateReportSuccessViewModel> = CreateReportSuccessViewModelFactory
 		module.factory(definition = def22)
 
 
-		val def23: Definition<EditReservationViewModel> = EditReservationViewModelFactory.instance
+		val def23: Definition<EditReservationViewModel> = { EditReservationViewModelFactory.create(this, it) }
 		module.factory(definition = def23)
 
 
-		val def24: Definition<BookingAssetListViewModel> =
-			BookingAssetListViewModelFactory.instance
+		val def24: Definition<BookingAssetListViewModel> = { BookingAssetListViewModelFactory.create(this, it) }
 		module.factory(definition = def24)
 
 
-		val def25: Definition<BookingAssetDetailViewModel> =
-			BookingAssetDetailViewModelFactory.instance
+		val def25: Definition<BookingAssetDetailViewModel> = { BookingAssetDetailViewModelFactory.create(this, it) }
 		module.factory(definition = def25)
 
 
-		val def26: Definition<BookingSuccessViewModel> = BookingSuccessViewModelFactory.instance
+		val def26: Definition<BookingSuccessViewModel> = { BookingSuccessViewModelFactory.createBookingSuccessViewModel(this, it) }
 		module.factory(definition = def26)
 
 
-		val def27: Definition<BookingListViewModel> = BookingListViewModelFactory.instance
+		val def27: Definition<BookingListViewModel> = { BookingListViewModelFactory.createBookingListViewModel(this, it) }
 		module.factory(definition = def27)
 
 
-		val def28: Definition<BookingDetailViewModel> = BookingDetailViewModelFactory.instance
+		val def28: Definition<BookingDetailViewModel> = { BookingDetailViewModelFactory.createBookingDetailViewModel(this, it) }
 		module.factory(definition = def28)
 
 
-		val def29: Definition<DestinationListViewModel> = DestinationListViewModelDefinition.INSTANCE
+		val def29: Definition<DestinationListViewModel> = { DestinationListViewModelDefinition.create(this, it) }
 		module.factory(definition = def29)
 
 
-		val def30: Definition<DestinationAccessViewModel> =
-			DestinationAccessViewModelDefinition.INSTANCE
+		val def30: Definition<DestinationAccessViewModel> = { DestinationAccessViewModelDefinition.create(this, it) }
 		module.factory(definition = def30)
 
 
-		val def31: Definition<DestinationDetailViewModel> =
-			DestinationDetailViewModelFactory.INSTANCE
+		val def31: Definition<DestinationDetailViewModel> = { DestinationDetailViewModelFactory.create(this, it) }
 		module.factory(definition = def31)
 
 
-		val def32: Definition<DestinationRiskActionDetailViewModel> =
-			DestinationRiskActionDetailViewModelFactory.INSTANCE
+		val def32: Definition<DestinationRiskActionDetailViewModel> = { DestinationRiskActionDetailViewModelFactory.create(this, it) }
 		module.factory(definition = def32)
 
 
-		val def33: Definition<DestinationRiskActionListViewModel> =
-			DestinationRiskActionListViewModelFactory.INSTANCE
+		val def33: Definition<DestinationRiskActionListViewModel> = { DestinationRiskActionListViewModelFactory.create(this, it) }
 		module.factory(definition = def33)
 
 
-		val def34: Definition<DestinationTransportViewModel> =
-			DestinationTransportFactory.INSTANCE
+		// The Bundle at parameter 0 is required. A missing "destinationId" throws at the !! instead of
+		// building a view model without a destination.
+		val def34: Definition<DestinationTransportViewModel> = { parameters ->
+			val bundle: Bundle = parameters.elementAt(0, Bundle::class)
+			DestinationTransportViewModel(
+				bundle.getString("destinationId")!!,
+				get(DestinationListLoader::class, null, null),
+				get(DestinationIdTertiaryListLoader::class, null) {
+					// This reads the same "destinationId" key again, so renaming the key means
+					// changing both reads together.
+					parametersOf(bundle.getString("destinationId")!!)
+				},
+				get(DestinationSettingsRepository::class, null, null),
+				get(DestinationNavigator::class, null, null),
+			)
+		}
 		module.factory(definition = def34)
 
 
-		val def35: Definition<DestinationTravelViewModel> = DestinationTravelFactory.INSTANCE
+		// This has the same contract as the transport view model: a non-null Bundle that holds
+		// "destinationId".
+		val def35: Definition<DestinationTravelViewModel> = { parameters ->
+			val bundle: Bundle = parameters.elementAt(0, Bundle::class)
+			DestinationTravelViewModel(
+				bundle.getString("destinationId")!!,
+				get(DestinationListLoader::class, null, null),
+				get(DestinationIdListLoader::class, null) {
+					parametersOf(bundle.getString("destinationId")!!)
+				},
+				get(DestinationSettingsRepository::class, null, null),
+				get(DestinationNavigator::class, null, null),
+			)
+		}
 		module.factory(definition = def35)
 
 
-		val def36: Definition<MyProfileViewModel> = MyProfileFactory.INSTANCE
+		val def36: Definition<MyProfileViewModel> = {
+			MyProfileViewModel(
+				get(PhotoUploadViewModel::class, null, null),
+				get(AppStateRepository::class, null, null),
+				get(SettingsRepository::class, null, null),
+				get(ProfileNavigator::class, null, null),
+				get(LogoutUseCase::class, null, null),
+				get(ProfileEditor::class, null, null),
+				get(SignedInUserRepository::class, null, null),
+			)
+		}
 		module.factory(definition = def36)
 
 
-		val def37: Definition<EditMyProfileViewModel> = EditMyProfileViewModelFactory.INSTANCE
+		val def37: Definition<EditMyProfileViewModel> = { EditMyProfileViewModelFactory().create(this, it) }
 		module.factory(definition = def37)
 
 
-		val def38: Definition<MyReservationListViewModel> =
-			MyReservationListViewModelFactory.INSTANCE
+		val def38: Definition<MyReservationListViewModel> = { MyReservationListViewModelFactory().create(this, it) }
 		module.factory(definition = def38)
 
 
-		val def39: Definition<MyInvitationListViewModel> =
-			MyInvitationListViewModelFactory.INSTANCE
+		val def39: Definition<MyInvitationListViewModel> = { MyInvitationListViewModelFactory().create(this, it) }
 		module.factory(definition = def39)
 
 
-		val def40: Definition<NotificationConfigViewModel> =
-			NotificationConfigViewModelFactory.instance
+		val def40: Definition<NotificationConfigViewModel> = NotificationConfigViewModelFactory.instance
 		module.factory(definition = def40)
 
 		// Parking and license plate view models are declared between the profile entries. Their
 		// placement has no effect on lookup, since each registration only adds an unnamed factory
 		// for its own type.
-		val def40ParkingViewModel: Definition<ParkingViewModel> =
-			ParkingViewModelFactory.instance
+		val def40ParkingViewModel: Definition<ParkingViewModel> = ParkingViewModelFactory.instance
 		module.factory(definition = def40ParkingViewModel)
 
-		val def40LicensePlate: Definition<AddLicensePlateViewModel> =
-			AddLicensePlateViewModelFactory.INSTANCE
+		val def40LicensePlate: Definition<AddLicensePlateViewModel> = AddLicensePlateViewModelFactory.createViewModel
 		module.factory(definition = def40LicensePlate)
 
-		val def41: Definition<ProfileViewModel> = ProfileViewModelFactory.INSTANCE
+		val def41: Definition<ProfileViewModel> = ProfileViewModelFactory.createViewModel
 		module.factory(definition = def41)
 
 
-		val def42: Definition<NeighbourListsViewModel> = NeighbourListsViewModelFactory.INSTANCE
+		val def42: Definition<NeighbourListsViewModel> = NeighbourListsViewModelFactory
 		module.factory(definition = def42)
 
 
-		val def43: Definition<NeighbourListViewModel> = NeighbourListViewModelFactory.INSTANCE
+		val def43: Definition<NeighbourListViewModel> = NeighbourListViewModelFactory
 		module.factory(definition = def43)
 
 
-		val def44: Definition<NeighbourDetailViewModel> = NeighbourDetailViewModelFactory.instance
+		val def44: Definition<NeighbourDetailViewModel> = { NeighbourDetailViewModelFactory.create(this, it) }
 		module.factory(definition = def44)
 
 
-		val def45: Definition<EventListsViewModel> = EventListsViewModelFactory.instance
+		val def45: Definition<EventListsViewModel> = { EventListsViewModelFactory.create(this, it) }
 		module.factory(definition = def45)
 
 
-		val def46: Definition<EventListViewModel> = EventListViewModelFactory.instance
+		val def46: Definition<EventListViewModel> = { EventListViewModelFactory.create(this, it) }
 		module.factory(definition = def46)
 
 
-		val def47: Definition<EventDetailViewModel> = EventDetailViewModelFactory.instance
+		val def47: Definition<EventDetailViewModel> = { EventDetailViewModelFactory.createEventDetailViewModel(this, it) }
 		module.factory(definition = def47)
 
 
-		val def48: Definition<PollListViewModel> = PollListViewModelFactory.instance
+		val def48: Definition<PollListViewModel> = { PollListViewModelFactory.createPollListViewModel(this, it) }
 		module.factory(definition = def48)
 
 
-		val def49: Definition<DashboardViewModel> = DashboardViewModelDefinition.INSTANCE
+		val def49: Definition<DashboardViewModel> = { DashboardViewModelDefinition.create(this, it) }
 		module.factory(definition = def49)
 
 
-		val def50: Definition<ProfileMainboardViewModel> =
-			ProfileMainboardViewModelDefinition.INSTANCE
+		val def50: Definition<ProfileMainboardViewModel> = { ProfileMainboardViewModelDefinition.create(this, it) }
 		module.factory(definition = def50)
 
 
-		val def51: Definition<MainboardViewModel> = MainboardViewModelDefinition.INSTANCE
+		val def51: Definition<MainboardViewModel> = { MainboardViewModelDefinition.create(this, it) }
 		module.factory(definition = def51)
 
 
-		val def52: Definition<AlertsListViewModel> = AlertsListViewModelDefinition.INSTANCE
+		val def52: Definition<AlertsListViewModel> = { AlertsListViewModelDefinition.create(this, it) }
 		module.factory(definition = def52)
 
 
 		// This one is keyed by CanteenItemState, not by a view model type. Only a lookup for
 		// CanteenItemState reaches CanteenItemViewModelFactory, and a lookup for any other canteen
 		// item type finds no definition here.
-		val def53: Definition<CanteenItemState> = CanteenItemViewModelFactory.INSTANCE
+		val def53: Definition<CanteenItemState> = { CanteenItemViewModelFactory.create(this, it) }
 		module.factory(definition = def53)
 
 
-		val def54: Definition<PollItemViewModel> = PollItemViewModelFactory.INSTANCE
+		val def54: Definition<PollItemViewModel> = { PollItemViewModelFactory.create(this, it) }
 		module.factory(definition = def54)
 
 
-		val def55: Definition<PublicTransportViewModel> =
-			PublicTransportViewModelFactory.INSTANCE
+		val def55: Definition<PublicTransportViewModel> = { PublicTransportViewModelFactory.create(this, it) }
 		module.factory(definition = def55)
 
 
-		val def56: Definition<ContentBlockDetailViewModel> =
-			ContentBlockDetailFactory.INSTANCE
+		// Both the Bundle and its keys are optional here. With no Bundle, the block id falls back to 0
+		// and the dashboard type to MAINBOARD. A "dashboardType" value that is not a DashboardType
+		// also becomes MAINBOARD because of the safe cast.
+		val def56: Definition<ContentBlockDetailViewModel> = { parameters ->
+			val bundle: Bundle? = parameters.elementAt(0, Bundle::class)
+			ContentBlockDetailViewModel(
+				get(ContentBlockDetailRepository::class, null) {
+					parametersOf(
+						bundle?.getLong("contentBlockId") ?: 0L,
+						bundle?.getSerializable("dashboardType") as? DashboardType
+							?: DashboardType.MAINBOARD,
+					)
+				},
+				get(FirebaseAnalytics::class, null, null),
+				get(CustomLinkSearchRepository::class, null) {
+					// The enum constant's name is passed, which is the string "ContentBlock" rather
+					// than the constant itself.
+					parametersOf(LinkTarget.ContentBlock.name)
+				},
+				get(DashboardNavigator::class, null, null),
+				get(MarkdownRenderer::class, null, null),
+			)
+		}
 		module.factory(definition = def56)
 
 
-		val def57: Definition<ContentBlockListViewModel> = ContentBlockListFactory.INSTANCE
+		// Both keys are mandatory. The hard cast throws if "dashboardType" is absent, and the !!
+		// throws if "category" is absent.
+		val def57: Definition<ContentBlockListViewModel> = { parameters ->
+			val bundle: Bundle = parameters.elementAt(0, Bundle::class)
+			ContentBlockListViewModel(
+				get(DashboardNavigator::class, null, null),
+				bundle.getSerializable("dashboardType") as DashboardType,
+				bundle.getString("category")!!,
+				get(CategoryDashboardRepository::class, null) {
+					// The second read of "category" has no !!, but by this point the constructor
+					// argument above has already failed on a missing key.
+					parametersOf(
+						bundle.getString("category"),
+						bundle.getSerializable("dashboardType") as DashboardType,
+					)
+				},
+				get(FirebaseAnalytics::class, null, null),
+			)
+		}
 		module.factory(definition = def57)
 
 
-		val def58: Definition<AboutAppViewModel> = AboutAppViewModelFactory.INSTANCE
+		val def58: Definition<AboutAppViewModel> = { AboutAppViewModelFactory().create(this, it) }
 		module.factory(definition = def58)
 
 
-		val def59: Definition<BuildingInfoViewModel> = BuildingInfoViewModelFactory.INSTANCE
+		val def59: Definition<BuildingInfoViewModel> = { BuildingInfoViewModelFactory().create(this, it) }
 		module.factory(definition = def59)
 
 
@@ -399,109 +522,117 @@ private class ViewModelModule : Lambda<Unit>(1), (Module) -> Unit {
 		module.factory(definition = def61)
 
 
-		val def62: Definition<AmenitiesFilterViewModel> = AmenitiesFilterViewModelFactory.INSTANCE
+		val def62: Definition<AmenitiesFilterViewModel> = AmenitiesFilterViewModelFactory.createViewModel
 		module.factory(definition = def62)
 
 
-		val def63: Definition<AmenitiesMapViewModel> = AmenitiesMapViewModelFactory.INSTANCE
+		val def63: Definition<AmenitiesMapViewModel> = AmenitiesMapViewModelFactory.createViewModel
 		module.factory(definition = def63)
 
 
-		val def64: Definition<RetailerListViewModel> = RetailerListViewModelFactory.INSTANCE
+		val def64: Definition<RetailerListViewModel> = RetailerListViewModelFactory.createViewModel
 		module.factory(definition = def64)
 
 
-		val def65: Definition<RetailerDetailViewModel> = RetailerDetailViewModelFactory.INSTANCE
+		val def65: Definition<RetailerDetailViewModel> = RetailerDetailViewModelFactory
 		module.factory(definition = def65)
 
 
-		val def66: Definition<InviteGuestViewModel> = InviteGuestViewModelFactory.INSTANCE
+		val def66: Definition<InviteGuestViewModel> = InviteGuestViewModelFactory
 		module.factory(definition = def66)
 
 
-		val def67: Definition<AddGuestViewModel> = AddGuestViewModelFactory.instance
+		val def67: Definition<AddGuestViewModel> = { AddGuestViewModelFactory.create(this, it) }
 		module.factory(definition = def67)
 
 
-		val def68: Definition<InviteGuestFinishedViewModel> =
-			InviteGuestFinishedViewModelFactory.instance
+		val def68: Definition<InviteGuestFinishedViewModel> = { InviteGuestFinishedViewModelFactory.create(this, it) }
 		module.factory(definition = def68)
 
 
-		val def69: Definition<VirtualCardViewModel> = VirtualCardViewModelFactory.instance
+		val def69: Definition<VirtualCardViewModel> = { VirtualCardViewModelFactory.create(this, it) }
 		module.factory(definition = def69)
 
 
 		// This one is keyed by WalletCardViewModel from the wallet2 package. A lookup for the card
 		// view models in component_access does not land on CardFormatDetailsFactory. They have
 		// their own entries above and below.
-		val def70: Definition<WalletCardViewModel> = CardFormatDetailsFactory.instance
+		val def70: Definition<WalletCardViewModel> = { CardFormatDetailsFactory.createCardFormatDetails(this, it) }
 		module.factory(definition = def70)
 
 
-		val def71: Definition<PlasticCardViewModel> = PlasticCardViewModelFactory.instance
+		val def71: Definition<PlasticCardViewModel> = { PlasticCardViewModelFactory.createPlasticCardViewModel(this, it) }
 		module.factory(definition = def71)
 
 
-		val def72: Definition<IssueCardDialogViewModel> = IssueCardDialogViewModelFactory.instance
+		val def72: Definition<IssueCardDialogViewModel> = { IssueCardDialogViewModelFactory.createIssueCardDialogViewModel(this, it) }
 		module.factory(definition = def72)
 
 
-		val def73: Definition<VirtualCardDialogViewModel> =
-			VirtualCardDialogViewModelDefinition.INSTANCE
+		val def73: Definition<VirtualCardDialogViewModel> = { VirtualCardDialogViewModelDefinition.create(this, it) }
 		module.factory(definition = def73)
 
 
-		val def74: Definition<SettingsCardDialogViewModel> =
-			SettingsCardDialogViewModelDefinition.INSTANCE
+		val def74: Definition<SettingsCardDialogViewModel> = { SettingsCardDialogViewModelDefinition.create(this, it) }
 		module.factory(definition = def74)
 
 
-		val def75: Definition<PlasticCardDialogViewModel> =
-			PlasticCardDialogViewModelDefinition.INSTANCE
+		val def75: Definition<PlasticCardDialogViewModel> = { PlasticCardDialogViewModelDefinition.create(this, it) }
 		module.factory(definition = def75)
 
 
-		val def76: Definition<WalletCardDialogViewModel> = WalletCardDialogViewModelFactory.INSTANCE
+		val def76: Definition<WalletCardDialogViewModel> = { WalletCardDialogViewModelFactory.create(this, it) }
 		module.factory(definition = def76)
 
 
-		val def77: Definition<UpdatedAppViewModel> = UpdatedAppViewModelFactory.INSTANCE
+		val def77: Definition<UpdatedAppViewModel> = { UpdatedAppViewModelFactory.create(this, it) }
 		module.factory(definition = def77)
 
 
-		val def78: Definition<SingleBadgeViewModel> = SingleBadgeViewModelFactory.INSTANCE
+		val def78: Definition<SingleBadgeViewModel> = { SingleBadgeViewModelFactory.create(this, it) }
 		module.factory(definition = def78)
 
 
-		val def79: Definition<ParkingReservationViewModel> =
-			ParkingReservationViewModelFactory.INSTANCE
+		// The reservation is optional. It is null when there is no Bundle, no "parkingReservation"
+		// key, or a value that is not a ParkingReservation.
+		val def79: Definition<ParkingReservationViewModel> = { parameters ->
+			val bundle: Bundle? = parameters.elementAt(0, Bundle::class)
+			ParkingReservationViewModel(
+				bundle?.getSerializable("parkingReservation") as? ParkingReservation,
+				get(AppStateRepository::class, null, null),
+				get(LicenseAccessView::class, null, null),
+				get(CreateParkingReservationUseCase::class, null, null),
+				get(ParkingCardListRepository::class, null, null),
+				get(SignedInUserRepository::class, null, null),
+				get(BookableSpotsRepository::class, null, null),
+				get(SettingsRepository::class, null, null),
+				get(ParkingSpotListLoader::class, null, null),
+			)
+		}
 		module.factory(definition = def79)
 
 
-		val def80: Definition<ParkingReservationFinishedViewModel> =
-			ParkingReservationFinishedFactory.INSTANCE
+		val def80: Definition<ParkingReservationFinishedViewModel> = {
+			ParkingReservationFinishedViewModel(
+				get(LicenseAccessView::class, null, null),
+			)
+		}
 		module.factory(definition = def80)
 
-		val def81: Definition<ParkingCustomReleaseViewModel> =
-			ParkingCustomReleaseViewModelFactory.INSTANCE
+		val def81: Definition<ParkingCustomReleaseViewModel> = { ParkingCustomReleaseViewModelFactory().create(this, it) }
 		module.factory(definition = def81)
 
-		val def82: Definition<ParkingUserReservationListViewModel> =
-			ParkingUserReservationListViewModelFactory.INSTANCE
+		val def82: Definition<ParkingUserReservationListViewModel> = { ParkingUserReservationListViewModelFactory().create(this, it) }
 		module.factory(definition = def82)
 
-		val def83: Definition<AccessPinDialogViewModel> =
-			AccessPinDialogViewModelFactory.INSTANCE
+		val def83: Definition<AccessPinDialogViewModel> = { AccessPinDialogViewModelFactory().create(this, it) }
 		module.factory(definition = def83)
 
-		val def84: Definition<SetNewAccessPinDialogViewModel> =
-			SetNewAccessPinDialogViewModelFactory.INSTANCE
+		val def84: Definition<SetNewAccessPinDialogViewModel> = { SetNewAccessPinDialogViewModelFactory().create(this, it) }
 		module.factory(definition = def84)
 
 
-		val def85: Definition<AccessCameraDialogViewModel> =
-			AccessCameraDialogViewModelFactory.instance
+		val def85: Definition<AccessCameraDialogViewModel> = AccessCameraDialogViewModelFactory.instance
 		module.factory(definition = def85)
 
 
@@ -509,41 +640,37 @@ private class ViewModelModule : Lambda<Unit>(1), (Module) -> Unit {
 		module.factory(definition = def86)
 
 
-		val def87: Definition<ForumListsViewModel> = ForumListsViewModelFactory.INSTANCE
+		val def87: Definition<ForumListsViewModel> = ForumListsViewModelFactory.createViewModel
 		module.factory(definition = def87)
 
 
-		val def88: Definition<ForumDetailViewModel> = ForumDetailViewModelFactory.INSTANCE
+		val def88: Definition<ForumDetailViewModel> = ForumDetailViewModelFactory
 		module.factory(definition = def88)
 
 
-		val def89: Definition<CreateEditForumItemViewModel> =
-			CreateEditForumItemViewModelFactory.INSTANCE
+		val def89: Definition<CreateEditForumItemViewModel> = CreateEditForumItemViewModelFactory
 		module.factory(definition = def89)
 
 		// This single-list forum factory is separate from ForumListsViewModel above. Both are
 		// keyed by distinct types, so requesting one never returns the other.
-		val def89ForumList: Definition<ForumListViewModel> =
-			ForumListViewModelFactory.INSTANCE
+		val def89ForumList: Definition<ForumListViewModel> = ForumListViewModelFactory
 		module.factory(definition = def89ForumList)
 
-		val def90: Definition<GalleryViewModel> = GalleryViewModelFactory.instance
+		val def90: Definition<GalleryViewModel> = { GalleryViewModelFactory.create(this, it) }
 		module.factory(definition = def90)
 
-		val def91: Definition<GalleryListViewModel> = GalleryListViewModelFactory.instance
+		val def91: Definition<GalleryListViewModel> = { GalleryListViewModelFactory.create(this, it) }
 		module.factory(definition = def91)
 
 		// Screens shared across features, such as offline, developer mode and connection error,
 		// are registered last. Like every entry here, each one is built anew on every lookup.
-		val offlineScreenViewModel: Definition<OfflineScreenViewModel> = OfflineScreenViewModelFactory.instance
+		val offlineScreenViewModel: Definition<OfflineScreenViewModel> = { OfflineScreenViewModelFactory.create(this, it) }
 		module.factory(definition = offlineScreenViewModel)
 
-		val developerMode: Definition<DeveloperModeViewModel> =
-			DeveloperModeViewModelFactory.instance
+		val developerMode: Definition<DeveloperModeViewModel> = { DeveloperModeViewModelFactory.createDeveloperModeViewModel(this, it) }
 		module.factory(definition = developerMode)
 
-		val definition: Definition<InternetConnectionErrorViewModel> =
-			InternetConnectionErrorViewModelFactory.instance
+		val definition: Definition<InternetConnectionErrorViewModel> = { InternetConnectionErrorViewModelFactory.createInternetConnectionErrorViewModel(this, it) }
 		module.factory(definition = definition)
 
 	}
@@ -557,3 +684,6 @@ private class ViewModelModule : Lambda<Unit>(1), (Module) -> Unit {
 		val INSTANCE: ViewModelModule = ViewModelModule()
 	}
 }
+
+// Creates the feature view models; those that need screen arguments get the Bundle as parameter 0.
+val viewModelModule: Module = module(false, ViewModelModule.INSTANCE)
