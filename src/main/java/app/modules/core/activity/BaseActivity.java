@@ -3,13 +3,19 @@ package app.modules.core.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
+
 import eu.dralania.cde.pragastudios.R;
+import eu.dralania.core.rest.ApiResult;
 
 /**
  * Base of the Java version's screens. onCreate hands the starting intent to handleIntent before
@@ -22,8 +28,18 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public Toolbar toolbar;
 
+    /** The root view of the layout that setContentView set; null before it. */
+    public View rootView;
+
+    /** The analytics that the screens log their events to (also read as firebaseAnalytics). */
+    public FirebaseAnalytics analytics;
+
+    public FirebaseAnalytics firebaseAnalytics;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        analytics = FirebaseAnalytics.getInstance(this);
+        firebaseAnalytics = analytics;
         super.onCreate(savedInstanceState);
         if (getIntent() != null) handleIntent(getIntent());
     }
@@ -101,5 +117,31 @@ public abstract class BaseActivity extends AppCompatActivity {
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        rootView = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    public void initToolbar() {
+        setupToolbar();
+    }
+
+    /**
+     * Tells the user why a request failed (the server's message, or a general one) and, with
+     * finishOnError, closes the screen. Returns whether the result is such a failure.
+     */
+    public boolean handleError(ApiResult result, boolean finishOnError) {
+        if (result.getException() == null && result.getResponse() != null && result.getResponse().isSuccessful()) {
+            return false;
+        }
+        String message = result.getApiError() != null && result.getApiError().getUserMessage() != null
+                ? result.getApiError().getUserMessage()
+                : getString(R.string.error_unknown);
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
+        if (finishOnError) finish();
+        return true;
     }
 }

@@ -24,6 +24,7 @@ public abstract class BaseFragmentActivity extends BaseActivity {
     public Object fragmentData;
     public Object data;
     public Object item;
+    public Object mFragmentData;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -51,6 +52,7 @@ public abstract class BaseFragmentActivity extends BaseActivity {
             fragmentData = parcelable;
             data = parcelable;
             item = parcelable;
+            mFragmentData = parcelable;
         }
         super.handleIntent(intent);
     }

@@ -9,7 +9,7 @@ import eu.dralania.core.model.Image;
 
 import java.util.List;
 
-import q.a.a.b0.b.DetailContentBuilder;
+import app.modules.core.detail.DetailContentBuilder;
 import app.modules.core.activity.BaseDetailActivity;
 
 /**
