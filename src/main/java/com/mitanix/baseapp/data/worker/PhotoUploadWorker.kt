@@ -9,7 +9,7 @@ import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkerParameters
 import androidx.work.Worker
 import com.mitanix.baseapp.data.api.PhotoUploadApi
-import network.executeCall
+import app.api.executeCall
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -34,7 +34,7 @@ class PhotoUploadWorker(
         if (id == 0L) Result.failure()
 
         // Empty when no TARGET was given; e.g. target "a" with id 5 gives {"target[a]" = 5}.
-        val targetAndId: MutableMap<String, Long> = HashMap<String, Long>().apply {
+        val targetAndId: HashMap<String, Long> = HashMap<String, Long>().apply {
             targetStr?.let {
                 put("target[$it]", id)
             }
@@ -45,14 +45,14 @@ class PhotoUploadWorker(
             // The part is always labelled image/jpg, whatever the source file was.
             val image: RequestBody = file.asRequestBody("image/jpg".toMediaType())
             val imageFormData = MultipartBody.Part.createFormData("picture", file.name, image)
-            executeCall(api.uploadPhotos(targetAndId, imageFormData),
+            api.uploadPhotos(targetAndId, imageFormData).executeCall(
                 success = { s  ->
                     val imageId = s.body()!!.image.uuid!!
                     val outData = Data.Builder().putString("imageId", imageId).build()
                     result = Result.success(outData)
                 },
                 error = { result = Result.failure() },
-                finish = { result = Result.retry()}
+                failure = { result = Result.retry()}
             )
         } catch (e: Throwable) {
             // Any error while compressing or uploading ends as failure, never retry.
