@@ -19,7 +19,6 @@ import app.device.SecurityChecks
 import navigation.NavigationHost
 import org.koin.android.ext.android.inject
 import org.koin.core.component.KoinComponent
-import toast.ToastHelper
 import java.util.Locale
 
 abstract class BaseActivity : AppCompatActivity(), KoinComponent {
@@ -48,7 +47,7 @@ abstract class BaseActivity : AppCompatActivity(), KoinComponent {
 
     private fun showToast(toastMessage: String) {
         runOnUiThread {
-            ToastHelper.makeText(this, toastMessage, Toast.LENGTH_LONG).show()
+            Toast.makeText(this, toastMessage, Toast.LENGTH_LONG).show()
             finishAndRemoveTask()
         }
     }
@@ -92,7 +91,7 @@ abstract class BaseActivity : AppCompatActivity(), KoinComponent {
     }
 
     override fun attachBaseContext(newBase: Context) {
-        super.attachBaseContext(applyLocale(newBase, BaseApplication.getInstance().locale))
+        super.attachBaseContext(applyLocale(newBase, BaseApplication.instance.locale))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

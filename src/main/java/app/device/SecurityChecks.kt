@@ -1,113 +1,71 @@
 package app.device
 
 import android.app.Activity
-import android.app.ActivityManager
-import android.content.Context
-import android.content.pm.PackageManager
 import android.os.Build
-import android.provider.Settings
-import b9.a_2
-import dalvik.system.DexClassLoader
+import eu.dralania.cde.pragastudios.R
 import java.io.File
 
 /**
- * Each check calls back only when something is detected. No callback means nothing was found.
+ * The checks a screen runs on the device it starts on: an emulator, a rooted system, the Xposed
+ * hooking framework (installed or loaded) and the Frida instrumentation toolkit. Each calls back
+ * with the message to show when it finds what it looks for, and does nothing otherwise.
  */
-fun checkEmulator(activity: Activity, callback: (String) -> Unit) {
-    a_2.v(activity)
-        .u(false)
-        .o { isEmulator -> notifyEmulator(callback, isEmulator) }
-}
+object SecurityChecks {
 
-private fun notifyEmulator(callback: (String) -> Unit, isEmulator: Boolean) {
-    if (isEmulator) callback("Running the app via Android emulator is forbidden.")
-}
-
-fun checkFrida(activity: Activity, callback: (String) -> Unit) {
-    val am = activity.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-    // Only the first 300 running services are examined. The callback fires once per match, so it
-    // may be called more than once.
-    val services = am.getRunningServices(300)
-    services.indices.forEach { i ->
-        val procName = services[i].process
-        if (procName.contains("fridaserver")) {
-            callback("Detected Frida server on the device which is forbidden to run this app.")
-        }
+    fun checkEmulator(activity: Activity, onFound: (String) -> Unit) {
+        val emulator = Build.FINGERPRINT.startsWith("generic") || Build.FINGERPRINT.startsWith("unknown") ||
+            Build.MODEL.contains("google_sdk") || Build.MODEL.contains("Emulator") ||
+            Build.MODEL.contains("Android SDK built for") || Build.MANUFACTURER.contains("Genymotion") ||
+            Build.HARDWARE == "goldfish" || Build.HARDWARE == "ranchu" ||
+            Build.PRODUCT.startsWith("sdk") || (Build.BRAND.startsWith("generic") && Build.DEVICE.startsWith("generic"))
+        if (emulator) onFound(activity.getString(R.string.security_emulator_detected))
     }
-}
 
-fun checkXposedInstalled(activity: Activity, callback: (String) -> Unit) {
-    val packages = activity.applicationContext.packageManager
-        .getInstalledApplications(PackageManager.GET_META_DATA)
-    // A device with both packages triggers the callback twice.
-    for (info in packages) {
-        when {
-            info.packageName == "de.robv.android.xposed.installer" ->
-                callback("Detected Xposed framework on the device which is forbidden to run this app.")
-            info.packageName == "com.saurik.substrate" ->
-                callback("Detected Substrate framework on the device which is forbidden to run this app.")
-        }
+    fun checkRoot(activity: Activity, onFound: (String) -> Unit) {
+        val rooted = Build.TAGS?.contains("test-keys") == true ||
+            SU_PATHS.any { File(it).exists() }
+        if (rooted) onFound(activity.getString(R.string.security_root_detected))
     }
-}
 
-fun checkRoot(activity: Activity, callback: (String) -> Unit) {
-    val isRooted = isRooted(activity)
-    if (isRooted) callback("Running the app on rooted Android device is forbidden.")
-}
-
-/**
- * Any exception is swallowed and counts as no detection. This includes a missing class or method,
- * or a cast failure. Only a version above zero counts as detected.
- */
-fun checkXposedBridge(activity: Activity, callback: (String) -> Unit) {
-    try {
-        val f = File("/system/framework/XposedBridge.jar")
-        if (f.exists()) {
-            val dexPath = f.path
-            // Optimized dex output goes to the app-private "dex" directory.
-            val dexOutputDir = activity.getDir("dex", Context.MODE_PRIVATE).path
-            val over = DexClassLoader(
-                dexPath,
-                dexOutputDir,
-                null,
-                ClassLoader.getSystemClassLoader()
-            )
-            val cl = over.loadClass("de.robv.android.xposed.XposedBridge")
-            val m = cl.getDeclaredMethod("getXposedVersion")
-            if (!m.isAccessible) {
-                m.isAccessible = true
-            }
-            val version = m.invoke(null) as? Int
-            if (version != null && version > 0) {
-                callback("Detected Xposed framework on the device which is forbidden to run this app.")
+    fun checkXposedInstalled(activity: Activity, onFound: (String) -> Unit) {
+        val installed = XPOSED_PACKAGES.any { name ->
+            try {
+                activity.packageManager.getPackageInfo(name, 0)
+                true
+            } catch (e: Exception) {
+                false
             }
         }
-    } catch (ignored: Exception) {
+        if (installed) onFound(activity.getString(R.string.security_hooking_detected))
     }
-}
 
-private fun isEmulatorBuild(context: Context): Boolean {
-    val androidId = Settings.Secure.getString(
-        context.contentResolver,
-        Settings.Secure.ANDROID_ID
+    fun checkXposedBridge(activity: Activity, onFound: (String) -> Unit) {
+        val loaded = try {
+            Class.forName("de.robv.android.xposed.XposedBridge")
+            true
+        } catch (e: ClassNotFoundException) {
+            false
+        }
+        if (loaded) onFound(activity.getString(R.string.security_hooking_detected))
+    }
+
+    /** Frida's agent shows in the process's memory maps. */
+    fun checkFrida(activity: Activity, onFound: (String) -> Unit) {
+        val maps = File("/proc/self/maps")
+        val found = try {
+            maps.exists() && maps.useLines { lines -> lines.any { it.contains("frida", ignoreCase = true) } }
+        } catch (e: Exception) {
+            false
+        }
+        if (found) onFound(activity.getString(R.string.security_hooking_detected))
+    }
+
+    private val SU_PATHS = listOf(
+        "/system/app/Superuser.apk", "/sbin/su", "/system/bin/su", "/system/xbin/su",
+        "/data/local/xbin/su", "/data/local/bin/su", "/system/sd/xbin/su", "/data/local/su"
     )
-    val product = Build.PRODUCT
-    // A null ANDROID_ID is also treated as an emulator build.
-    return ("sdk" == product) || ("google_sdk" == product) || (androidId == null)
-}
 
-/**
- * Returns true if Superuser.apk exists, or if the build is not an emulator and has test-keys tags.
- * Otherwise it returns true only on a non-emulator with /system/xbin/su present.
- */
-private fun isRooted(context: Context): Boolean {
-    val emulatorBuild = isEmulatorBuild(context)
-    val buildTags = Build.TAGS
-    if ((emulatorBuild || buildTags == null || !buildTags.contains("test-keys")) &&
-        !File("/system/app/Superuser.apk").exists()
-    ) {
-        val binFile = File("/system/xbin/su")
-        return !emulatorBuild && binFile.exists()
-    }
-    return true
+    private val XPOSED_PACKAGES = listOf(
+        "de.robv.android.xposed.installer", "org.meowcat.edxposed.manager", "org.lsposed.manager"
+    )
 }

@@ -18,8 +18,8 @@ internal object AnalyticsBinderFactory : Lambda<AcceptInvitation>(2), (Scope, Pa
      */
     fun create(scope: Scope, params: ParametersHolder): AcceptInvitation {
         return AcceptInvitation(
-            inviteApi = scope.get(InviteApi::class, null, null),
-            analytics = scope.get(FirebaseAnalytics::class, null, null)
+            api = scope.get(InviteApi::class, null, null),
+            firebaseAnalytics = scope.get(FirebaseAnalytics::class, null, null)
         )
     }
 }

@@ -21,8 +21,8 @@ internal object AnalyticsCacheFactory : Lambda<CreateParkingReservationUseCase>(
     fun create(scope: Scope, params: ParametersHolder): CreateParkingReservationUseCase {
         return CreateParkingReservationUseCase(
             parkingApi = scope.get(ParkingApi::class, null, null),
-            repository = scope.get(ParkingReservationListRepository::class, null, null),
-            analytics = scope.get(FirebaseAnalytics::class, null, null)
+            parkingUserReservationListRepository = scope.get(ParkingReservationListRepository::class, null, null),
+            firebaseAnalytics = scope.get(FirebaseAnalytics::class, null, null)
         )
     }
 }

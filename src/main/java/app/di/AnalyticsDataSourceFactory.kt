@@ -19,7 +19,7 @@ internal object AnalyticsDataSourceFactory : Lambda<LicensePlateEditUseCase>(2),
     fun create(scope: Scope, params: ParametersHolder): LicensePlateEditUseCase {
         return LicensePlateEditUseCase(
             parkingApi = scope.get(ParkingApi::class, null, null),
-            analytics = scope.get(FirebaseAnalytics::class, null, null)
+            firebaseAnalytics = scope.get(FirebaseAnalytics::class, null, null)
         )
     }
 }

@@ -19,7 +19,7 @@ internal object AnalyticsFeedFactory : Lambda<ParkingWidgetUseCase>(2), (Scope, 
     fun create(scope: Scope, params: ParametersHolder): ParkingWidgetUseCase {
         return ParkingWidgetUseCase(
             parkingApi = scope.get(ParkingApi::class, null, null),
-            analytics = scope.get(FirebaseAnalytics::class, null, null)
+            firebaseAnalytics = scope.get(FirebaseAnalytics::class, null, null)
         )
     }
 }

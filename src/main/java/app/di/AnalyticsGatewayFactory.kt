@@ -19,7 +19,7 @@ internal object AnalyticsGatewayFactory : Lambda<LicensePlateUseCase>(2), (Scope
     fun create(scope: Scope, params: ParametersHolder): LicensePlateUseCase {
         return LicensePlateUseCase(
             parkingApi = scope.get(ParkingApi::class, null, null),
-            analytics = scope.get(FirebaseAnalytics::class, null, null)
+            firebaseAnalytics = scope.get(FirebaseAnalytics::class, null, null)
         )
     }
 }

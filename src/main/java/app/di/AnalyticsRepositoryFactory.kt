@@ -19,7 +19,7 @@ internal object AnalyticsRepositoryFactory : Lambda<LicensePlateReservationLooku
     fun create(scope: Scope, params: ParametersHolder): LicensePlateReservationLookup {
         return LicensePlateReservationLookup(
             parkingApi = scope.get(ParkingApi::class, null, null),
-            analytics = scope.get(FirebaseAnalytics::class, null, null)
+            firebaseAnalytics = scope.get(FirebaseAnalytics::class, null, null)
         )
     }
 }

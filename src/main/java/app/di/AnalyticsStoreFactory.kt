@@ -19,9 +19,9 @@ internal object AnalyticsStoreFactory : Lambda<FetchUser>(2), (Scope, Parameters
      */
     fun create(scope: Scope, params: ParametersHolder): FetchUser {
         return FetchUser(
-            api = scope.get(AccessUserApi::class, null, null),
+            accessApi = scope.get(AccessUserApi::class, null, null),
             signedInUserRepository = scope.get(SignedInUserRepository::class, null, null),
-            analytics = scope.get(FirebaseAnalytics::class, null, null)
+            firebaseAnalytics = scope.get(FirebaseAnalytics::class, null, null)
         )
     }
 }

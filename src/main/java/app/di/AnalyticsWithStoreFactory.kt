@@ -20,8 +20,8 @@ internal object AnalyticsWithStoreFactory : Lambda<LoginWithUuid>(2), (Scope, Pa
     fun create(scope: Scope, params: ParametersHolder): LoginWithUuid {
         return LoginWithUuid(
             authApi = scope.get(AuthApi::class, null, null),
-            analytics = scope.get(FirebaseAnalytics::class, null, null),
-            stateRepository = scope.get(AppStateRepository::class, null, null)
+            firebaseAnalytics = scope.get(FirebaseAnalytics::class, null, null),
+            appStateRepository = scope.get(AppStateRepository::class, null, null)
         )
     }
 }

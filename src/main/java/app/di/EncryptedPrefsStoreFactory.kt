@@ -22,11 +22,11 @@ internal object EncryptedPrefsStoreFactory : Lambda<LogoutUseCase>(2), (Scope, P
      */
     fun create(scope: Scope, params: ParametersHolder): LogoutUseCase {
         return LogoutUseCase(
-            stateRepository = scope.get(AppStateRepository::class, null, null),
+            appStateRepository = scope.get(AppStateRepository::class, null, null),
             signedInUserRepository = scope.get(SignedInUserRepository::class, null, null),
             sharedPreferences = scope.get(EncryptedSharedPreferences::class, null, null),
-            accessConfig = scope.get(AccessConfig::class, null, null),
-            analytics = scope.get(FirebaseAnalytics::class, null, null)
+            baseAuthApi = scope.get(AccessConfig::class, null, null),
+            firebaseAnalytics = scope.get(FirebaseAnalytics::class, null, null)
         )
     }
 }

@@ -22,12 +22,12 @@ internal object MarketTopicsFactory : Lambda<ForumItemLoader>(2), (Scope, Parame
      */
     fun create(scope: Scope, params: ParametersHolder): ForumItemLoader {
         return ForumItemLoader(
-            marketService = scope.get(MarketService::class, null, null),
-            postService = scope.get(PostService::class, null, null),
-            analytics = scope.get(FirebaseAnalytics::class, null, null),
-            marketItems = scope.get(ForumStreamList::class, named("MARKET"), null),
-            allForumItems = scope.get(ForumStreamList::class, named("FORUM_ALL"), null),
-            postItems = scope.get(ForumStreamList::class, named("POST"), null)
+            marketApi = scope.get(MarketService::class, null, null),
+            postApi = scope.get(PostService::class, null, null),
+            firebaseAnalytics = scope.get(FirebaseAnalytics::class, null, null),
+            repositoryListMarket = scope.get(ForumStreamList::class, named("MARKET"), null),
+            repositoryListAll = scope.get(ForumStreamList::class, named("FORUM_ALL"), null),
+            repositoryListPost = scope.get(ForumStreamList::class, named("POST"), null)
         )
     }
 }

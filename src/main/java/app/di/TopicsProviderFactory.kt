@@ -17,7 +17,7 @@ internal object TopicsProviderFactory : Lambda<MarkMarketAsEnded>(2), (Scope, Pa
      */
     fun create(scope: Scope, params: ParametersHolder): MarkMarketAsEnded {
         return MarkMarketAsEnded(
-            marketService = scope.get(MarketService::class, null, null)
+            marketApi = scope.get(MarketService::class, null, null)
         )
     }
 }

@@ -18,8 +18,8 @@ internal object TopicsSourceFactory : Lambda<RedeemSpecialOffer>(2), (Scope, Par
      */
     fun create(scope: Scope, params: ParametersHolder): RedeemSpecialOffer {
         return RedeemSpecialOffer(
-            offerService = scope.get(OfferService::class, null, null),
-            analytics = scope.get(FirebaseAnalytics::class, null, null)
+            specialOfferApi = scope.get(OfferService::class, null, null),
+            firebaseAnalytics = scope.get(FirebaseAnalytics::class, null, null)
         )
     }
 }

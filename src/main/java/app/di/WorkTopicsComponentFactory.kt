@@ -23,14 +23,14 @@ internal object WorkTopicsComponentFactory : Lambda<CreateForumAction>(2), (Scop
      */
     fun create(scope: Scope, params: ParametersHolder): CreateForumAction {
         return CreateForumAction(
-            marketService = scope.get(MarketService::class, null, null),
-            postService = scope.get(PostService::class, null, null),
+            marketApi = scope.get(MarketService::class, null, null),
+            postApi = scope.get(PostService::class, null, null),
             workManager = scope.get(WorkManager::class, null, null),
-            analytics = scope.get(FirebaseAnalytics::class, null, null),
-            allForumItems = scope.get(ForumStreamList::class, named("FORUM_ALL"), null),
-            dashboardItems = scope.get(ForumStreamList::class, named("DASHBOARD"), null),
-            marketItems = scope.get(ForumStreamList::class, named("MARKET"), null),
-            postItems = scope.get(ForumStreamList::class, named("POST"), null)
+            firebaseAnalytics = scope.get(FirebaseAnalytics::class, null, null),
+            repositoryListAll = scope.get(ForumStreamList::class, named("FORUM_ALL"), null),
+            repositoryListDashboard = scope.get(ForumStreamList::class, named("DASHBOARD"), null),
+            repositoryListMarket = scope.get(ForumStreamList::class, named("MARKET"), null),
+            repositoryListPost = scope.get(ForumStreamList::class, named("POST"), null)
         )
     }
 }

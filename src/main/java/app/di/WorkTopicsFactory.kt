@@ -22,13 +22,13 @@ internal object WorkTopicsFactory : Lambda<EditForumItemUseCase>(2), (Scope, Par
      */
     fun create(scope: Scope, params: ParametersHolder): EditForumItemUseCase {
         return EditForumItemUseCase(
-            marketService = scope.get(MarketService::class, null, null),
-            postService = scope.get(PostService::class, null, null),
+            marketApi = scope.get(MarketService::class, null, null),
+            postApi = scope.get(PostService::class, null, null),
             workManager = scope.get(WorkManager::class, null, null),
-            analytics = scope.get(FirebaseAnalytics::class, null, null),
-            allForumItems = scope.get(ForumStreamList::class, named("FORUM_ALL"), null),
-            marketItems = scope.get(ForumStreamList::class, named("MARKET"), null),
-            postItems = scope.get(ForumStreamList::class, named("POST"), null)
+            firebaseAnalytics = scope.get(FirebaseAnalytics::class, null, null),
+            repositoryListAll = scope.get(ForumStreamList::class, named("FORUM_ALL"), null),
+            repositoryListMarket = scope.get(ForumStreamList::class, named("MARKET"), null),
+            repositoryListPost = scope.get(ForumStreamList::class, named("POST"), null)
         )
     }
 }

@@ -20,10 +20,10 @@ object AccessMessageFactory2 {
         return AccessMessageRepository(
             signedInUserRepository = scope.get<SignedInUserRepository>(),
             appStateRepository = scope.get<AppStateRepository>(),
-            cardListRepository = scope.get<ParkingCardListRepository>(),
+            parkingRepository = scope.get<ParkingCardListRepository>(),
             settingsRepository = scope.get<SettingsRepository>(),
             userPhotoViewModel = scope.get<UserPhotoViewModel>(),
-            siteSettings = scope.get<SiteSettingsRepository>(),
+            siteSettingsRepository = scope.get<SiteSettingsRepository>(),
             accessRoleList = scope.get<AccessRoleListViewModel>(),
         )
     }

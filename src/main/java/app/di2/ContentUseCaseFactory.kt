@@ -14,8 +14,8 @@ object ContentUseCaseFactory {
         // resolve ParkingApi from the same scope.
         return ParkingReservationListRepository(
             parkingApi = scope.get<ParkingApi>(),
-            signedInUserRepository = scope.get<SignedInUserRepository>(),
-            cache = scope.get<LocationRepository>(),
+            signInUserRepository = scope.get<SignedInUserRepository>(),
+            locationRepository = scope.get<LocationRepository>(),
         )
     }
 }

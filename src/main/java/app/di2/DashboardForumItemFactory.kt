@@ -17,11 +17,11 @@ object DashboardForumItemFactory {
         // named("DASHBOARD"), so this definition's qualifier must match that name.
         return ForumStreamList(
             forumListType = ForumListType.DASHBOARD,
-            streamService = scope.get<StreamService>(),
-            marketService = scope.get<MarketService>(),
-            postService = scope.get<PostService>(),
-            newsService = scope.get<NewsService>(),
-            offerService = scope.get<OfferService>(),
+            forumApi = scope.get<StreamService>(),
+            marketApi = scope.get<MarketService>(),
+            postApi = scope.get<PostService>(),
+            newsApi = scope.get<NewsService>(),
+            specialOfferApi = scope.get<OfferService>(),
         )
     }
 }

@@ -13,7 +13,7 @@ object EventAllListFactory {
         // apart.
         return EventList(
             eventListType = EventListType.EVENT_ALL,
-            eventApiClient = scope.get<EventApiClient>()
+            eventApi = scope.get<EventApiClient>()
         )
     }
 }

@@ -13,7 +13,7 @@ object EventThisWeekListFactory {
         // EventApiClient binding.
         return EventList(
             eventListType = EventListType.THIS_WEEK,
-            eventApiClient = scope.get<EventApiClient>()
+            eventApi = scope.get<EventApiClient>()
         )
     }
 }

@@ -13,7 +13,7 @@ object EventTodayListFactory {
         // distinct when registering.
         return EventList(
             eventListType = EventListType.TODAY,
-            eventApiClient = scope.get<EventApiClient>()
+            eventApi = scope.get<EventApiClient>()
         )
     }
 }

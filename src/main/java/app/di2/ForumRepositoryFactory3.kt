@@ -11,7 +11,7 @@ object ForumRepositoryFactory3 {
         // As a single, every injector shares one SettingsRepository over the same ForumLocalStore
         // binding.
         return SettingsRepository(
-            settingsDataStore = scope.get<ForumLocalStore>()
+            settingsApi = scope.get<ForumLocalStore>()
         )
     }
 }

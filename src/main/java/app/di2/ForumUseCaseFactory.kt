@@ -15,7 +15,7 @@ object ForumUseCaseFactory {
         return CardFormatRepository(
             loadSiteListUseCase = scope.get<AccessApi<*>>(),
             signedInUserRepository = scope.get<SignedInUserRepository>(),
-            cache = scope.get<SiteListRepository>(),
+            sitesRepository = scope.get<SiteListRepository>(),
         )
     }
 }

@@ -13,7 +13,7 @@ object LongIdentifierFactory {
         val (reservationId: Long) = params
         return ReservationDetail(
             reservationId = reservationId,
-            cache = scope.get<PagedReservationList>(),
+            reservationListRepository = scope.get<PagedReservationList>(),
         )
     }
 }

@@ -18,12 +18,12 @@ object NotificationUseCaseFactory {
         // creation. It shares the SettingsRepository and SignedInUserRepository singles with
         // HomeMenuViewModel and AccessMessageRepository.
         return AccessCardList(
-            settings = scope.get<SettingsRepository>(),
+            settingsRepository = scope.get<SettingsRepository>(),
             signedInUserRepository = scope.get<SignedInUserRepository>(),
-            loadParkingCardListUseCase = scope.get<ParkingCardListRepository>(),
-            loadPlasticCardListUseCase = scope.get<PlasticCardListRepository>(),
-            cache = scope.get<AvailableCardsViewModel>(),
-            loadSiteListUseCase = scope.get<CardFormatRepository>(),
+            parkingRepository = scope.get<ParkingCardListRepository>(),
+            plasticCardListRepository = scope.get<PlasticCardListRepository>(),
+            availableCardsRepository = scope.get<AvailableCardsViewModel>(),
+            cardFormatRepository = scope.get<CardFormatRepository>(),
             cardFormatRepository = scope.get<AccessRoleListViewModel>(),
         )
     }

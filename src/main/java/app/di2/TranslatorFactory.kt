@@ -12,7 +12,7 @@ object TranslatorFactory {
         // Built once as a single, so its SignedInUserRepository and InviteApi are fixed at first
         // resolution.
         return CompanySettingsLoader(
-            cache = scope.get<SignedInUserRepository>(),
+            signedInUserRepository = scope.get<SignedInUserRepository>(),
             inviteApi = scope.get<InviteApi>(),
         )
     }

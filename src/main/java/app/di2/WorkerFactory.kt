@@ -19,8 +19,8 @@ object WorkerFactory {
             appStateRepository = scope.get<AppStateRepository>(),
             canteenListRepository = scope.get<PagedCanteenList>(),
             customLinkRepository = scope.get<CustomLinkRepository>(),
-            accessMessageMapper = scope.get<AccessMessageMapper>(),
-            settings = scope.get<SettingsRepository>(),
+            activityNavigator = scope.get<AccessMessageMapper>(),
+            settingsRepository = scope.get<SettingsRepository>(),
             signedInUserRepository = scope.get<SignedInUserRepository>(),
         )
     }

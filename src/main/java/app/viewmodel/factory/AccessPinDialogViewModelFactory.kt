@@ -19,8 +19,8 @@ class AccessPinDialogViewModelFactory {
         return AccessPinDialogViewModel(
             cardFormat = params.getSerializable("cardFormat")!! as CardFormatNewJson,
             cardFormatRepository = scope.get<CardFormatRepository>(),
-            accessRequirementsUseCase = scope.get<AccessRequirementsUseCase>(),
-            licenseAccessView = scope.get<LicenseAccessView>()
+            checkAccessPinCameraUseCase = scope.get<AccessRequirementsUseCase>(),
+            accessNavigator = scope.get<LicenseAccessView>()
         )
     }
 }

@@ -19,11 +19,11 @@ object AdditionalInfoViewModelFactory : (Scope, ParametersHolder) -> AdditionalI
         val args = params.elementAt(0, Bundle::class) as Bundle?
         return AdditionalInfoViewModel(
             editReservationRequest = scope.get<EditReservationRequest>(),
-            createReservationUseCase = scope.get<CreateReservationUseCase>(),
+            createUseCase = scope.get<CreateReservationUseCase>(),
             updateReservationUseCase = scope.get<UpdateReservationUseCase>(),
-            reservationRepository = scope.get<ReservationRepository>(),
+            navigator = scope.get<ReservationRepository>(),
             reservationDetail = scope.get<ReservationDetail>(parameters = { parametersOf(args?.getLong("reservationId") ?: 0L) }),
-            markdownRenderer = scope.get<MarkdownRenderer>()
+            markdown = scope.get<MarkdownRenderer>()
         )
     }
 }

@@ -20,8 +20,8 @@ object DestinationDetailViewModelFactory {
         val destinationId = bundle.getString("destinationId")!!
         return DestinationDetailViewModel(
             destinationId = destinationId,
-            destinationListLoader = scope.get(DestinationListLoader::class),
-            viewLoader = scope.get(DestinationIdSecondaryListLoader::class) {
+            destinationListRepository = scope.get(DestinationListLoader::class),
+            destinationRiskListRepository = scope.get(DestinationIdSecondaryListLoader::class) {
                 // Each id-keyed loader gets the same destinationId as its Koin parameter, so all
                 // of them serve the destination this view model shows.
                 parametersOf(bundle.getString("destinationId")!!)

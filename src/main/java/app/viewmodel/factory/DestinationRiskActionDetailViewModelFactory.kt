@@ -20,7 +20,7 @@ object DestinationRiskActionDetailViewModelFactory {
         return DestinationRiskActionDetailViewModel(
             destinationId = destinationId,
             riskId = bundle.getString("riskId")!!,
-            destinationListLoader = scope.get(DestinationListLoader::class) {
+            destinationListRepository = scope.get(DestinationListLoader::class) {
                 // Both loaders are parameterised with the same destinationId given to the view
                 // model, keeping list and detail data on one destination.
                 parametersOf(bundle.getString("destinationId")!!)

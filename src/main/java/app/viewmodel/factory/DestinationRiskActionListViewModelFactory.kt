@@ -17,7 +17,7 @@ object DestinationRiskActionListViewModelFactory {
         val destinationId = bundle.getString("destinationId")!!
         return DestinationRiskActionListViewModel(
             destinationId = destinationId,
-            destinationListLoader = scope.get(DestinationListLoader::class) {
+            destinationListRepository = scope.get(DestinationListLoader::class) {
                 // Both loaders receive the same destinationId as their Koin parameter, so they
                 // load data for the listed destination.
                 parametersOf(bundle.getString("destinationId")!!)

@@ -23,7 +23,7 @@ object ForumListViewModelFactory : (Scope, ParametersHolder) -> ForumListViewMod
             forumListType = forumListType,
             singlePage = singlePage,
             forumStreamList = scope.get<ForumStreamList>(named(args?.getString("forumListType")!!)),
-            forumRepository = scope.get<ForumRepository>(),
+            navigator = scope.get<ForumRepository>(),
             firebaseAnalytics = scope.get<FirebaseAnalytics>()
         )
     }

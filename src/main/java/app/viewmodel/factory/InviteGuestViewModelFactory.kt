@@ -29,13 +29,13 @@ object InviteGuestViewModelFactory : (Scope, ParametersHolder) -> InviteGuestVie
             invitationId = args?.getLong("invitationId") ?: 0,
             settingsRepository = scope.get<SettingsRepository>(),
             signedInUserRepository = scope.get<SignedInUserRepository>(),
-            screenCallbacks = scope.get<ScreenCallbacks>(),
-            createInvite = scope.get<CreateInviteUseCase>(),
-            editInvite = scope.get<EditInviteUseCase>(),
-            invitationEditorViewModel = scope.get<InvitationEditorViewModel>(),
+            inviteNavigator = scope.get<ScreenCallbacks>(),
+            createInvitationUseCase = scope.get<CreateInviteUseCase>(),
+            editInvitationUseCase = scope.get<EditInviteUseCase>(),
+            invitationRepository = scope.get<InvitationEditorViewModel>(),
             appStateRepository = scope.get<AppStateRepository>(),
-            invitationListViewModel = scope.get<InvitationListViewModel>(),
-            companySettingsLoader = scope.get<CompanySettingsLoader>(),
+            myInvitationListRepository = scope.get<InvitationListViewModel>(),
+            companySettingsAllAsVipsRepository = scope.get<CompanySettingsLoader>(),
             firebaseAnalytics = scope.get<FirebaseAnalytics>()
         )
     }

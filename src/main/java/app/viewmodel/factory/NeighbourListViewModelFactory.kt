@@ -18,7 +18,7 @@ object NeighbourListViewModelFactory : (Scope, ParametersHolder) -> NeighbourLis
         // The same locationId goes to the view model and, with false, to the repository's
         // parameters, so both work on one location.
         return NeighbourListViewModel(
-            itemListener = scope.get<ItemListener>(),
+            navigator = scope.get<ItemListener>(),
             locationId = locationId,
             companyListRepository = scope.get<CompanyListRepository> { parametersOf(locationId, false) },
             firebaseAnalytics = scope.get<FirebaseAnalytics>()

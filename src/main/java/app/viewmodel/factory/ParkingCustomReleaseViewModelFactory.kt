@@ -19,10 +19,10 @@ class ParkingCustomReleaseViewModelFactory {
         // The reservation must be stored under "parkingReservation". If the entry is absent, the
         // cast throws instead of passing null on.
         return ParkingCustomReleaseViewModel(
-            licenseAccessView = scope.get<LicenseAccessView>(),
+            accessNavigator = scope.get<LicenseAccessView>(),
             parkingReservation = parkingReservationArgs.getSerializable("parkingReservation") as ParkingReservation,
             signedInUserRepository = scope.get<SignedInUserRepository>(),
-            parkingReservationRelease = scope.get<ParkingReservationRelease>(),
+            releaseParkingReservationUseCase = scope.get<ParkingReservationRelease>(),
         )
     }
 }

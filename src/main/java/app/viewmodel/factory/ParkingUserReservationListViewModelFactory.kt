@@ -18,11 +18,11 @@ class ParkingUserReservationListViewModelFactory {
 
     fun create(scope: Scope, parametersHolder: ParametersHolder): ParkingUserReservationListViewModel {
         return ParkingUserReservationListViewModel(
-            licenseAccessView = scope.get<LicenseAccessView>(),
+            accessNavigator = scope.get<LicenseAccessView>(),
             signedInUserRepository = scope.get<SignedInUserRepository>(),
-            parkingReservationListRepository = scope.get<ParkingReservationListRepository>(),
-            parkingWidgetUseCase = scope.get<ParkingWidgetUseCase>(),
-            parkingReservationRelease = scope.get<ParkingReservationRelease>(),
+            listRepository = scope.get<ParkingReservationListRepository>(),
+            deleteParkingReservationUseCase = scope.get<ParkingWidgetUseCase>(),
+            releaseParkingReservationUseCase = scope.get<ParkingReservationRelease>(),
             firebaseAnalytics = scope.get<FirebaseAnalytics>(),
         )
     }

@@ -17,8 +17,8 @@ object PollItemViewModelFactory {
         val pollItem = bundle.getSerializable("pollItem") as Poll
         return PollItemViewModel(
             pollItem = pollItem,
-            viewModelCreatePoll = scope.get(CreatePollUseCase::class),
-            analytics = scope.get(FirebaseAnalytics::class)
+            sendPollUseCase = scope.get(CreatePollUseCase::class),
+            firebaseAnalytics = scope.get(FirebaseAnalytics::class)
         )
     }
 }

@@ -24,8 +24,8 @@ class PrivacyPolicyViewModelFactory {
             agreementLoadViewModel = scope.get<AgreementLoadViewModel>(null, linkParams),
             showActionButtons = params.getBoolean("showActionButtons"),
             showPopup = params.getBoolean("showPopup"),
-            authTokenStore = scope.get<AuthTokenStore>(),
-            challengeCodeAction = scope.get<ChallengeCodeAction>(),
-            privacyPolicyStep = scope.get<PrivacyPolicyStep>())
+            authNavigator = scope.get<AuthTokenStore>(),
+            decidePrivacyPolicyUseCase = scope.get<ChallengeCodeAction>(),
+            decideUpdatePrivacyPolicyUseCase = scope.get<PrivacyPolicyStep>())
     }
 }

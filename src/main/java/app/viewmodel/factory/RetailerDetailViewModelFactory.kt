@@ -17,9 +17,9 @@ object RetailerDetailViewModelFactory : (Scope, ParametersHolder) -> RetailerDet
         val placeId = args.getLong("placeId")
         return RetailerDetailViewModel(
             initialPlaceId = placeId,
-            aboutPlaceViewModel = scope.get<AboutPlaceViewModel>(),
+            placesRepository = scope.get<AboutPlaceViewModel>(),
             firebaseAnalytics = scope.get<FirebaseAnalytics>(),
-            markdownRenderer = scope.get<MarkdownRenderer>()
+            markdown = scope.get<MarkdownRenderer>()
         )
     }
 }

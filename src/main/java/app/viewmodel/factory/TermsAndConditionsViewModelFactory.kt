@@ -17,9 +17,9 @@ object TermsAndConditionsViewModelFactory {
         return TermsAndConditionsViewModel(
             showActionButtons = bundle.getBoolean("showActionButtons"),
             showPopup = bundle.getBoolean("showPopup"),
-            authTokenStore = scope.get(AuthTokenStore::class),
-            currentAgreementViewModel = scope.get(CurrentAgreementViewModel::class),
-            termsStep = scope.get(TermsStep::class)
+            authNavigator = scope.get(AuthTokenStore::class),
+            termsAndConditionsRepository = scope.get(CurrentAgreementViewModel::class),
+            decideUpdateTermsAndConditionsUseCase = scope.get(TermsStep::class)
         )
     }
 }

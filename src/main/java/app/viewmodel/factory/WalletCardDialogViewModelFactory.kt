@@ -24,13 +24,13 @@ object WalletCardDialogViewModelFactory {
         return WalletCardDialogViewModel(
             badgeId = bundle.getString("badgeId")!!,
             cardFormat = bundle.getSerializable("cardFormat") as CardFormatNewJson,
-            signedInUserRepository = scope.get(SignedInUserRepository::class),
+            signInUserRepository = scope.get(SignedInUserRepository::class),
             settingsRepository = scope.get(SettingsRepository::class),
             appStateRepository = scope.get(AppStateRepository::class),
-            loadPhotoViewModel = scope.get(UserPhotoViewModel::class),
+            acsUserPhotoRepository = scope.get(UserPhotoViewModel::class),
             accessMessageRepository = scope.get(AccessMessageRepository::class),
-            loadRolesViewModel = scope.get(AccessRoleListViewModel::class),
-            licenseAccessView = scope.get(LicenseAccessView::class)
+            accessRoleRepository = scope.get(AccessRoleListViewModel::class),
+            accessNavigator = scope.get(LicenseAccessView::class)
         )
     }
 }

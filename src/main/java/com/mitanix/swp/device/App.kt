@@ -46,8 +46,8 @@ import com.mitanix.swp.ui.activity.AppActivity
 import di.koinModules
 import eu.dralania.cde.pragastudios.R
 import location.GpsConfig
-import logging.LoggerFactory
-import navigation.createDeepLinkIntent
+import com.mitanix.library_logger.api.LogApi as LoggerFactory
+import app.api.createDeepLinkIntent
 import org.joda.time.DateTime
 import org.koin.android.ext.android.inject
 import org.koin.android.ext.koin.androidContext
@@ -55,11 +55,11 @@ import org.koin.android.ext.koin.androidLogger
 import org.koin.core.context.startKoin
 import org.koin.core.logger.Level
 import org.koin.core.qualifier.named
-import repository.ConfigRepository
+import app.account.SiteListRepository as ConfigRepository
 import app.account.SignedInUserRepository
 import app.analytics.AnalyticsScreen
 import tracking.logAppEvent
-import tracking.logEventWithUser
+import app.analytics.logEventWithUser
 import settings.repository.SettingsRepository
 import util.supportsNotificationChannels
 import java.util.Locale
@@ -109,7 +109,7 @@ class App : BaseApplication(), CameraXConfig.Provider {
      */
     private val analyticsLogger by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         object : LogWriter {
-            override fun log(
+            override fun invoke(
                     level: LogLevel,
                     kibanaMessage: KibanaMessageType,
                     result: String?,
@@ -188,43 +188,42 @@ class App : BaseApplication(), CameraXConfig.Provider {
 
     override fun getApiToken(): String = nativeApiToken
 
-    override val versionName: String
-        get() = config.getDisplayVersion()
+    override val versionName: String?
+        get() = config.resolveDefaultSiteId()
 
     override fun getCameraXConfig(): CameraXConfig = Camera2Config.defaultConfig()
 
     // Prefers an exact system locale, then a system language, then US, UK or the first supported locale
-    override val locale: Locale
-        get() {
-            val systemLanguages = ConfigurationCompat.getLocales(Resources.getSystem().configuration).let { loclList ->
-                (0 until loclList.size()).mapNotNull { loclList[it] }
+    override fun createLocale(): Locale {
+        val systemLanguages = ConfigurationCompat.getLocales(Resources.getSystem().configuration).let { loclList ->
+            (0 until loclList.size()).mapNotNull { loclList[it] }
+        }
+        // Codes such as "cs_CZ" become "cs-CZ", the BCP 47 form that forLanguageTag expects.
+        val appSupportedLanguages = BuildingConfig.supportedLanguages.mapNotNull { Locale.forLanguageTag(it.replace("_", "-")) }
+
+        val languageFound =
+                systemLanguages.find { appSupportedLanguages.contains(it) }
+                        ?: appSupportedLanguages.find {
+                            systemLanguages.map { it.language }
+                                    .contains(it.language)
+                        }
+
+        return when {
+            languageFound != null -> {
+                languageFound
             }
-            // Codes such as "cs_CZ" become "cs-CZ", the BCP 47 form that forLanguageTag expects.
-            val appSupportedLanguages = BuildingConfig.supportedLanguages.mapNotNull { Locale.forLanguageTag(it.replace("_", "-")) }
-
-            val languageFound =
-                    systemLanguages.find { appSupportedLanguages.contains(it) }
-                            ?: appSupportedLanguages.find {
-                                systemLanguages.map { it.language }
-                                        .contains(it.language)
-                            }
-
-            return when {
-                languageFound != null -> {
-                    languageFound
-                }
-                appSupportedLanguages.contains(Locale.US) -> {
-                    Locale.US
-                }
-                appSupportedLanguages.contains(Locale.UK) -> {
-                    Locale.UK
-                }
-                else -> {
-                    // Throws if supportedLanguages is empty.
-                    appSupportedLanguages.first()
-                }
+            appSupportedLanguages.contains(Locale.US) -> {
+                Locale.US
+            }
+            appSupportedLanguages.contains(Locale.UK) -> {
+                Locale.UK
+            }
+            else -> {
+                // Throws if supportedLanguages is empty.
+                appSupportedLanguages.first()
             }
         }
+    }
 
     private fun initPreferences() {
         DralaniaAccess.initSharedPreferences(preferences)
@@ -244,7 +243,7 @@ class App : BaseApplication(), CameraXConfig.Provider {
                         accessService,
                         SdkConfig(
                                 SignedInUserRepository.getAccessUserConfig(),
-                                messageRepository.isBleAllowed(),
+                                messageRepository.isBleAllowed,
                                 settings.getAccessLockServiceCodes(),
                                 BuildingConfig.longBuildingName,
                                 BuildingConfig.appVersionName,
@@ -336,7 +335,7 @@ class App : BaseApplication(), CameraXConfig.Provider {
             }
         }
 
-        listing.cardFormatLiveData.observeForever {
+        listing.getCardFormatLiveData().observeForever {
             it?.let {
                 DralaniaAccess.setOtherSiteCardFormats(it)
             }
@@ -349,7 +348,7 @@ class App : BaseApplication(), CameraXConfig.Provider {
             addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION)
         }
         // Registered for the life of the process and unregistered only in onTerminate.
-        registerReceiver(messageRepository.stateReceiver, stateChangeFilter)
+        registerReceiver(messageRepository.stateReceiverPublic, stateChangeFilter)
     }
 
     /**
@@ -359,7 +358,7 @@ class App : BaseApplication(), CameraXConfig.Provider {
     override fun onTerminate() {
         try {
             analytics.logAppEvent(event = AppAnalyticsEvent.Terminated, screen = nameProvider)
-            unregisterReceiver(messageRepository.stateReceiver)
+            unregisterReceiver(messageRepository.stateReceiverPublic)
         } catch (ignored: IllegalArgumentException) {
         } catch (ignored: UninitializedPropertyAccessException) {
         }
@@ -379,7 +378,7 @@ class App : BaseApplication(), CameraXConfig.Provider {
     }
 
     private fun initConfig() {
-        config.load()
+        config.applyDefaultTimezone()
     }
 
     private fun updateShortcuts(settings: Settings) {
@@ -407,7 +406,7 @@ class App : BaseApplication(), CameraXConfig.Provider {
                     .setShortLabel(getString(deepLinkType.shortLabelResId))
                     .setLongLabel(getString(deepLinkType.longLabelResId))
                     .setIcon(Icon.createWithResource(this, deepLinkType.iconResId))
-                    .setIntent(createDeepLinkIntent(this, deepLinkType.typeName))
+                    .setIntent(createDeepLinkIntent(deepLinkType.typeName))
                     .build()
 
     private fun configureBuildingConfig() {
@@ -471,7 +470,7 @@ class App : BaseApplication(), CameraXConfig.Provider {
     }
 
     private class AppNameProvider : AnalyticsScreen {
-        override val name = "Application"
+        override val screenName = "Application"
     }
 
     companion object {
