@@ -4,13 +4,10 @@ import app.converter.Transformer
 import com.mitanix.feature_auth.data.json.entity.AgreementJson
 import onboarding.Agreement
 
-object AgreementMapper : Transformer {
-    /**
-     * Throws if the object is null or not an AgreementJson.
-     */
-    override fun apply(`object`: Any?): Agreement? = mapToEntity(`object` as AgreementJson)
+object AgreementMapper : Transformer<AgreementJson, Agreement> {
+    override fun toEntity(json: AgreementJson): Agreement = mapToEntity(json)
 
-    override fun invert(`object`: Any?): AgreementJson? = mapToJson(`object` as Agreement)
+    override fun toJson(entity: Agreement): AgreementJson = mapToJson(entity)
 
 
     /**

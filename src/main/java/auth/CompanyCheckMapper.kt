@@ -9,10 +9,10 @@ import com.mitanix.feature_auth.data.json.response.CompanyCheckJson
 import onboarding.CompanyCheck
 import java.util.Locale
 
-object CompanyCheckMapper : Transformer {
-    override fun apply(`object`: Any?): CompanyCheck? = mapToEntity(`object` as CompanyCheckJson)
+object CompanyCheckMapper : Transformer<CompanyCheckJson, CompanyCheck> {
+    override fun toEntity(json: CompanyCheckJson): CompanyCheck = mapToEntity(json)
 
-    override fun invert(`object`: Any?): CompanyCheckJson? = mapToJson(`object` as CompanyCheck)
+    override fun toJson(entity: CompanyCheck): CompanyCheckJson = mapToJson(entity)
 
 
     /**
@@ -20,19 +20,17 @@ object CompanyCheckMapper : Transformer {
      * null. A null companies list becomes empty.
      */
     fun mapToEntity(json: CompanyCheckJson) = CompanyCheck(
-        userStatus = findEnumConstant(
-            UserStatusJson::class,
+        userStatus = UserStatusJson::class.findEnumConstant(
             json.user_status,
             UserStatusJson.UNKNOWN_USER
         )!!,
         companies = json.companies?.map { CompanyDetailMapper.toDomain(it) }.orEmpty(),
         locationId = json.location_id,
         ssoLink = json.sso_link,
-        sso_provider = json.sso_provider?.let {
+        ssoProvider = json.sso_provider?.let {
             // Locale.ROOT keeps matching the same on every device locale. A missing sso_provider
             // stays null instead of UNKNOWN.
-            findEnumConstant(
-                SsoProviderType::class,
+            SsoProviderType::class.findEnumConstant(
                 it.uppercase(Locale.ROOT), SsoProviderType.UNKNOWN
             )
         }

@@ -4,13 +4,10 @@ import app.converter.Transformer
 import com.mitanix.baseapp.domain.entity.Token
 import com.mitanix.feature_auth.data.json.response.ResponseChallengeCodeResponseJson
 
-object TokenMapper : Transformer {
-    /**
-     * Throws if the object is null or not a ResponseChallengeCodeResponseJson.
-     */
-    override fun apply(`object`: Any?): Token? = mapToEntity(`object` as ResponseChallengeCodeResponseJson)
+object TokenMapper : Transformer<ResponseChallengeCodeResponseJson, Token> {
+    override fun toEntity(json: ResponseChallengeCodeResponseJson): Token = mapToEntity(json)
 
-    override fun invert(`object`: Any?): ResponseChallengeCodeResponseJson? = mapToJson(`object` as Token)
+    override fun toJson(entity: Token): ResponseChallengeCodeResponseJson = mapToJson(entity)
 
 
     /**

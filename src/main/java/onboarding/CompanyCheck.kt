@@ -1,6 +1,7 @@
 package onboarding
 
 import com.mitanix.baseapp.data.json.entity.UserStatusJson
+import com.mitanix.baseapp.domain.entity.CompanyDetail
 import com.mitanix.baseapp.domain.entity.SsoProviderType
 
 /**
@@ -9,7 +10,7 @@ import com.mitanix.baseapp.domain.entity.SsoProviderType
  */
 data class CompanyCheck(
     val userStatus: UserStatusJson,
-    val companies: List<*>,
+    val companies: List<CompanyDetail>,
     val locationId: Long?,
     var ssoLink: String?,
     val ssoProvider: SsoProviderType?

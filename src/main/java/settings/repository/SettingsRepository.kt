@@ -5,17 +5,18 @@ import app.listing.EncryptedValueCache
 import app.settings.api.ForumLocalStore
 import app.settings.mapper.SettingsMapper
 import app.util.secondsToMillis
+import com.mitanix.component_settings.data.json.response.SettingsDataResponseJson
 import com.mitanix.component_settings.domain.entity.BaseSettingsModule
 import com.mitanix.component_settings.domain.entity.CommunitySettingsModule
 import com.mitanix.component_settings.domain.entity.Settings
 import com.mitanix.component_settings.domain.entity.SettingsModules
 
 class SettingsRepository(private val settingsApi: ForumLocalStore) :
-    EncryptedValueCache<Settings>(SettingsMapper.instance, Settings::class.java) {
+    EncryptedValueCache<Settings, SettingsDataResponseJson>(SettingsMapper, Settings::class.java) {
     /**
      * Validity period of five seconds, in milliseconds as getValidityPeriod returns it.
      */
-    private val cacheDuration = secondsToMillis(5)
+    private val cacheDuration = 5.secondsToMillis()
     private val name = "Settings"
 
     /**
@@ -23,7 +24,7 @@ class SettingsRepository(private val settingsApi: ForumLocalStore) :
      */
     private val settings =
         Settings(
-            settingsModules =
+            modules =
                 SettingsModules(
                     community = CommunitySettingsModule(enabled = true),
                     events = BaseSettingsModule(enabled = true),
@@ -38,11 +39,11 @@ class SettingsRepository(private val settingsApi: ForumLocalStore) :
     override fun getValidityPeriod(): Long = cacheDuration
 
     // Stays null when the call fails, since errors are swallowed
-    override fun fetchSettings(): Settings? {
+    override fun fetchValue(): Settings? {
         // This is a var because the success callback assigns the mapped response.
         var settingsData: Settings? = null
         executeCallSilently(call = settingsApi.fetchSettings()) { response ->
-            settingsData = mapItem<Settings>(response.data)
+            settingsData = unserializeListItem(response.data)
         }
         return settingsData
     }

@@ -1,6 +1,6 @@
 package app.auth.agreement
 
-import androidx.lifecycle.w_2
+import androidx.lifecycle.MutableLiveData
 import app.api.executeCall
 import app.listing.ItemViewModel
 import app.model.source.AuthApi
@@ -12,15 +12,15 @@ class AgreementLoadViewModel(
     val agreementId: Long,
     val revisionId: Long,
     private val authService: AuthApi
-) : ItemViewModel(AgreementMapper) {
+) : ItemViewModel<Agreement>(AgreementMapper) {
 
-    val errorState = w_2<Boolean>()
+    val errorState = MutableLiveData<Boolean>()
 
     /**
      * Returns only what the success callback assigned before executeCall returned, otherwise null.
      * errorState is false only when an agreement was mapped and true on every other path.
      */
-    override fun load(): Agreement? {
+    override fun fetchValue(): Agreement? {
         var entity: Agreement? = null
         executeCall(
             authService.getPrivacyAgreement(agreementId, revisionId),
@@ -29,16 +29,16 @@ class AgreementLoadViewModel(
                 val agreement = (it.body() as ShowAgreementResponseJson?)?.agreement
                 if (agreement != null) {
                     entity = AgreementMapper.mapToEntity(agreement)
-                    errorState.n(false)
+                    errorState.postValue(false)
                 } else {
-                    errorState.n(true)
+                    errorState.postValue(true)
                 }
             },
             {
-                errorState.n(true)
+                errorState.postValue(true)
             },
             {
-                errorState.n(true)
+                errorState.postValue(true)
             }
         )
         return entity

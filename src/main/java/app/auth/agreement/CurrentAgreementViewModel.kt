@@ -1,6 +1,6 @@
 package app.auth.agreement
 
-import androidx.lifecycle.w_2
+import androidx.lifecycle.MutableLiveData
 import app.api.executeCall
 import app.listing.ItemViewModel
 import app.model.source.AuthApi
@@ -14,15 +14,15 @@ import onboarding.Agreement
  */
 class CurrentAgreementViewModel(
     private val authService: AuthApi
-) : ItemViewModel(AgreementMapper) {
+) : ItemViewModel<Agreement>(AgreementMapper) {
 
-    val errorState = w_2<Boolean>()
+    val errorState = MutableLiveData<Boolean>()
 
     /**
      * Returns null unless the success callback mapped an agreement before executeCall returned.
      * errorState becomes false only in that case.
      */
-    override fun load(): Agreement? {
+    override fun fetchValue(): Agreement? {
         var entity: Agreement? = null
         executeCall(
             authService.getTermsAgreement(),
@@ -30,16 +30,16 @@ class CurrentAgreementViewModel(
                 val agreement = (it.body() as ShowAgreementResponseJson?)?.agreement
                 if (agreement != null) {
                     entity = AgreementMapper.mapToEntity(agreement)
-                    errorState.n(false)
+                    errorState.postValue(false)
                 } else {
-                    errorState.n(true)
+                    errorState.postValue(true)
                 }
             },
             {
-                errorState.n(true)
+                errorState.postValue(true)
             },
             {
-                errorState.n(true)
+                errorState.postValue(true)
             }
         )
         return entity

@@ -1,7 +1,7 @@
 package app.auth.steps
 
 import app.account.AppStateRepository
-import app.analytics.AnalyticsEvent
+import app.analytics.event.ActionResultType
 import app.analytics.AnalyticsParams
 import app.analytics.EventFieldGroup
 import app.analytics.EventLevel
@@ -26,16 +26,14 @@ class AppStateResetAction(
     override val body: (Nothing?, (AppStateReset) -> Unit) -> Unit =
         { _, onResult ->
             val state = appStateRepository.requireState()
-            appStateRepository.saveState(
+            appStateRepository.saveValue(
                 state.copy(authState = AuthState.DEFAULT)
             )
             firebaseAnalytics.logActionResult(
-                AnalyticsEvent.SuccessEvent,
-                null,
-                AnalyticsParams.ResetStateEventName,
-                null,
-                EventFieldGroup.Auth,
-                EventLevel.SiteScreenName,
+                ActionResultType.EventSuccess,
+                eventName = AnalyticsParams.ResetStateEventName,
+                context = EventFieldGroup.Auth,
+                screen = EventLevel.SiteScreenName,
             )
             onResult(AppStateReset.Success())
         }

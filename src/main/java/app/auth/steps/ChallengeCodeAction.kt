@@ -1,8 +1,8 @@
 package app.auth.steps
 
 import app.BaseApplication
-import app.StringResources
-import app.analytics.AnalyticsEvent
+import com.mitanix.feature_auth.R
+import app.analytics.event.ActionResultType
 import app.analytics.AnalyticsParams
 import app.analytics.EventFieldGroup
 import app.analytics.EventLevel
@@ -56,11 +56,11 @@ class ChallengeCodeAction(
         { input, onResult ->
             val requestChallengeCodeRequestJson = ChallengeCodeRequestJson(
                 email = input.userEmail,
-                buildVariant = BaseApplication.instance().getBuildVariant(),
-                challengeCode = "code_challenge",
-                companyId = input.companyId,
-                floorId = input.floorId,
-                agreeWithPrivacy = input.agreeWithPrivacy,
+                client_id = BaseApplication.instance.buildVariant,
+                grant_type = "code_challenge",
+                company_id = input.companyId,
+                location_id = input.floorId,
+                agree_with_privacy = input.agreeWithPrivacy,
             )
             executeCall(
                 call = authApi.requestChallengeCode(
@@ -72,19 +72,19 @@ class ChallengeCodeAction(
                         // chooses which analytics event is logged, and both cases go on to report
                         // Success.
                         firebaseAnalytics.logActionResult(
-                            action = AnalyticsEvent.SuccessEvent,
-                            contentName = AnalyticsParams.ChallengeEventName,
-                            fieldGroup = EventFieldGroup.Auth,
-                            screenName = EventLevel.ChallengeScreenName,
+                            ActionResultType.EventSuccess,
+                            eventName = AnalyticsParams.ChallengeEventName,
+                            context = EventFieldGroup.Auth,
+                            screen = EventLevel.ChallengeScreenName,
                         )
                     } else {
                         // A successful call without privacy agreement is still logged as an
                         // invalid form.
                         firebaseAnalytics.logActionResult(
-                            action = AnalyticsEvent.ActionInvalidForm,
-                            contentName = AnalyticsParams.ChallengeEventName,
-                            fieldGroup = EventFieldGroup.Auth,
-                            screenName = EventLevel.ChallengeScreenName,
+                            ActionResultType.ActionInvalidForm,
+                            eventName = AnalyticsParams.ChallengeEventName,
+                            context = EventFieldGroup.Auth,
+                            screen = EventLevel.ChallengeScreenName,
                         )
                     }
                     // The site returned by the server becomes the default site
@@ -108,12 +108,12 @@ class ChallengeCodeAction(
                         )
                     )
                 },
-                onApiError = {
+                onError = {
                     firebaseAnalytics.logActionResult(
-                        action = AnalyticsEvent.FailureEvent,
-                        contentName = AnalyticsParams.ChallengeEventName,
-                        fieldGroup = EventFieldGroup.Auth,
-                        screenName = EventLevel.ChallengeScreenName,
+                        ActionResultType.EventFailure,
+                        eventName = AnalyticsParams.ChallengeEventName,
+                        context = EventFieldGroup.Auth,
+                        screen = EventLevel.ChallengeScreenName,
                     )
                     onResult(
                         ChallengeCodeResult.ErrorMessage(
@@ -121,16 +121,16 @@ class ChallengeCodeAction(
                         )
                     )
                 },
-                onJsonError = {
+                onFailure = {
                     firebaseAnalytics.logActionResult(
-                        action = AnalyticsEvent.FailureEvent,
-                        contentName = AnalyticsParams.ChallengeEventName,
-                        fieldGroup = EventFieldGroup.Auth,
-                        screenName = EventLevel.ChallengeScreenName,
+                        ActionResultType.EventFailure,
+                        eventName = AnalyticsParams.ChallengeEventName,
+                        context = EventFieldGroup.Auth,
+                        screen = EventLevel.ChallengeScreenName,
                     )
                     onResult(
                         ChallengeCodeResult.ErrorMessage(
-                            errorMessage = BaseApplication.instance().getString(StringResources.generic_error)
+                            errorMessage = BaseApplication.instance.getString(R.string.generic_error)
                         )
                     )
                 }

@@ -2,7 +2,7 @@ package app.auth.steps
 
 import app.account.AppStateRepository
 import app.account.SignedInUserRepository
-import app.analytics.AnalyticsEvent
+import app.analytics.event.ActionResultType
 import app.analytics.AnalyticsParams
 import app.analytics.EventFieldGroup
 import app.analytics.EventLevel
@@ -47,8 +47,8 @@ class CodeVerificationAction(
      * only authState and apiToken.
      */
     private fun saveSession(token: Token, state: AuthState, user: User) {
-        signedInUserRepository.save(user)
-        appStateRepository.save(
+        signedInUserRepository.saveValue(user)
+        appStateRepository.saveValue(
             appStateRepository.requireState().copy(
                 authState = state,
                 apiToken = token,
@@ -67,10 +67,10 @@ class CodeVerificationAction(
                 if (code.length != 4) {
 
                     firebaseAnalytics.logActionResult(
-                        event = AnalyticsEvent.ActionInvalidForm,
-                        fieldGroup = EventFieldGroup.Auth,
-                        level = EventLevel.Info,
-                        params = AnalyticsParams.CodeVerification,
+                        ActionResultType.ActionInvalidForm,
+                        context = EventFieldGroup.Auth,
+                        screen = EventLevel.Info,
+                        eventName = AnalyticsParams.CodeVerification,
                     )
 
                     onResult(VerificationResult.InvalidCode())
@@ -83,13 +83,13 @@ class CodeVerificationAction(
                     )
 
                     authApi.submitChallengeResponse(json).executeCall(
-                        onSuccess = { response ->
+                        success = { response ->
 
                             response.body()?.let { responseJson ->
 
                                 val token: Token = TokenMapper.mapToEntity(responseJson)
 
-                                val user = UserMapper.mapToEntity(responseJson.user)
+                                val user = UserMapper.toUser(responseJson.user)
 
                                 // UNKNOWN_USER is passed as the fallback, so a status string that
                                 // matches no constant lands in the error branch below.
@@ -107,10 +107,10 @@ class CodeVerificationAction(
                                         saveSession(token, AuthState.NOT_VERIFIED, user)
 
                                         firebaseAnalytics.logActionResult(
-                                            event = AnalyticsEvent.SuccessEvent,
-                                            fieldGroup = EventFieldGroup.Auth,
-                                            level = EventLevel.Info,
-                                            params = AnalyticsParams.CodeVerification,
+                                            ActionResultType.EventSuccess,
+                                            context = EventFieldGroup.Auth,
+                                            screen = EventLevel.Info,
+                                            eventName = AnalyticsParams.CodeVerification,
                                         )
 
                                         onResult(VerificationResult.Success())
@@ -122,10 +122,10 @@ class CodeVerificationAction(
                                         saveSession(token, AuthState.VERIFIED, user)
 
                                         firebaseAnalytics.logActionResult(
-                                            event = AnalyticsEvent.SuccessEvent,
-                                            fieldGroup = EventFieldGroup.Auth,
-                                            level = EventLevel.Info,
-                                            params = AnalyticsParams.CodeVerification,
+                                            ActionResultType.EventSuccess,
+                                            context = EventFieldGroup.Auth,
+                                            screen = EventLevel.Info,
+                                            eventName = AnalyticsParams.CodeVerification,
                                         )
 
                                         onResult(VerificationResult.Success())
@@ -136,10 +136,10 @@ class CodeVerificationAction(
                                     UserStatusJson.MANUAL_VERIFICATION_REQUIRED -> {
                                         saveSession(token, AuthState.MANUAL_VERIFICATION_REQUIRED, user)
                                         firebaseAnalytics.logActionResult(
-                                            event = AnalyticsEvent.SuccessEvent,
-                                            fieldGroup = EventFieldGroup.Auth,
-                                            level = EventLevel.Info,
-                                            params = AnalyticsParams.CodeVerification,
+                                            ActionResultType.EventSuccess,
+                                            context = EventFieldGroup.Auth,
+                                            screen = EventLevel.Info,
+                                            eventName = AnalyticsParams.CodeVerification,
                                         )
                                         onResult(VerificationResult.SignUpRequired())
                                     }
@@ -149,10 +149,10 @@ class CodeVerificationAction(
                                     UserStatusJson.MANUAL_VERIFICATION_WAITING -> {
                                         saveSession(token, AuthState.MANUAL_VERIFICATION_WAITING, user)
                                         firebaseAnalytics.logActionResult(
-                                            event = AnalyticsEvent.SuccessEvent,
-                                            fieldGroup = EventFieldGroup.Auth,
-                                            level = EventLevel.Info,
-                                            params = AnalyticsParams.CodeVerification,
+                                            ActionResultType.EventSuccess,
+                                            context = EventFieldGroup.Auth,
+                                            screen = EventLevel.Info,
+                                            eventName = AnalyticsParams.CodeVerification,
                                         )
                                         onResult(VerificationResult.WaitForVerification())
                                     }
@@ -162,15 +162,16 @@ class CodeVerificationAction(
                                     UserStatusJson.UNKNOWN_USER,
                                     UserStatusJson.PREREGISTERED,
                                     UserStatusJson.FORBIDDEN,
+                                    UserStatusJson.LOCKED,
                                     UserStatusJson.TERMINATED -> {
 
                                         // The failure event is logged before the callback, in the
                                         // same order as in every other branch.
                                         firebaseAnalytics.logActionResult(
-                                            event = AnalyticsEvent.FailureEvent,
-                                            fieldGroup = EventFieldGroup.Auth,
-                                            level = EventLevel.Info,
-                                            params = AnalyticsParams.CodeVerification,
+                                            ActionResultType.EventFailure,
+                                            context = EventFieldGroup.Auth,
+                                            screen = EventLevel.Info,
+                                            eventName = AnalyticsParams.CodeVerification,
                                         )
 
                                         onResult(
@@ -184,10 +185,10 @@ class CodeVerificationAction(
                                     // gives a different exception message from a rejected one.
                                     null -> {
                                         firebaseAnalytics.logActionResult(
-                                            event = AnalyticsEvent.FailureEvent,
-                                            fieldGroup = EventFieldGroup.Auth,
-                                            level = EventLevel.Info,
-                                            params = AnalyticsParams.CodeVerification,
+                                            ActionResultType.EventFailure,
+                                            context = EventFieldGroup.Auth,
+                                            screen = EventLevel.Info,
+                                            eventName = AnalyticsParams.CodeVerification,
                                         )
 
                                         onResult(
@@ -201,13 +202,13 @@ class CodeVerificationAction(
                             }
 
                         },
-                        onError = {
+                        error = {
 
                             firebaseAnalytics.logActionResult(
-                                event = AnalyticsEvent.FailureEvent,
-                                fieldGroup = EventFieldGroup.Auth,
-                                level = EventLevel.Info,
-                                params = AnalyticsParams.CodeVerification,
+                                ActionResultType.EventFailure,
+                                context = EventFieldGroup.Auth,
+                                screen = EventLevel.Info,
+                                eventName = AnalyticsParams.CodeVerification,
                             )
 
                             when (it.code) {
@@ -233,13 +234,13 @@ class CodeVerificationAction(
                                 )
                             }
                         },
-                        onFailure = {
+                        failure = {
 
                             firebaseAnalytics.logActionResult(
-                                event = AnalyticsEvent.FailureEvent,
-                                fieldGroup = EventFieldGroup.Auth,
-                                level = EventLevel.Info,
-                                params = AnalyticsParams.CodeVerification,
+                                ActionResultType.EventFailure,
+                                context = EventFieldGroup.Auth,
+                                screen = EventLevel.Info,
+                                eventName = AnalyticsParams.CodeVerification,
                             )
 
                             onResult(VerificationResult.ConnectionFailed())

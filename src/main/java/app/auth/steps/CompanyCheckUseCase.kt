@@ -4,7 +4,7 @@ import app.BaseApplication
 import app.api.executeCall
 import app.loading.LoadingBase
 import app.model.source.AuthApi
-import app.resources.StringResources
+import com.mitanix.feature_auth.R
 import auth.CompanyCheckMapper
 import com.mitanix.feature_auth.data.json.request.CompanyRequestJson
 import onboarding.CompanyCheck
@@ -28,7 +28,7 @@ class CompanyCheckUseCase(private val authApi: AuthApi) : LoadingBase<CompanyChe
     override val body: (Input, (CompanyCheckResult) -> Unit) -> Unit =
         { input: Input, resultHandler: (CompanyCheckResult) -> Unit ->
 
-            authApi.checkCompany(CompanyRequestJson(input.userEmail, BaseApplication.app.buildVariant)).executeCall({ response ->
+            authApi.checkCompany(CompanyRequestJson(input.userEmail, BaseApplication.instance.buildVariant)).executeCall({ response ->
                 resultHandler(
                     CompanyCheckResult.Success(
                         CompanyCheckMapper.mapToEntity(
@@ -39,7 +39,7 @@ class CompanyCheckUseCase(private val authApi: AuthApi) : LoadingBase<CompanyChe
             }, { errorBody ->
                 resultHandler(CompanyCheckResult.ErrorMessage(errorBody.user_message ?: errorBody.toString()))
             }, {
-                resultHandler(CompanyCheckResult.ErrorMessage(BaseApplication.app.getString(StringResources.generic_error)))
+                resultHandler(CompanyCheckResult.ErrorMessage(BaseApplication.instance.getString(R.string.generic_error)))
             })
         }
 }

@@ -1,18 +1,18 @@
 package app.auth.steps
 
 import app.account.SiteListRepository
-import app.analytics.event.AnalyticsEvent
+import app.analytics.event.ActionResultType
 import app.analytics.logActionResult
-import app.analytics.model.AnalyticsParams
-import app.analytics.model.EventFieldGroup
-import app.analytics.model.EventLevel
+import app.analytics.AnalyticsParams
+import app.analytics.EventFieldGroup
+import app.analytics.EventLevel
 import app.api.executeCall
 import app.auth.agreement.ContactListStore
 import app.BaseApplication
 import app.loading.GuardedLoadingBase
 import app.mapper.CompanyDetailMapper
 import app.model.source.AuthApi
-import app.resources.StringResources
+import com.mitanix.feature_auth.R
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.baseapp.data.json.entity.UserStatusJson
 import com.mitanix.baseapp.domain.entity.Site
@@ -30,7 +30,7 @@ class EmailChallenge(
     private val firebaseAnalytics: FirebaseAnalytics,
     settingsRepository: SettingsRepository,
     sitesRepository: SiteListRepository,
-) : GuardedLoadingBase<EmailChallenge.ChallengeResult?, EmailChallenge.Input>() {
+) : GuardedLoadingBase<EmailChallenge.Input, EmailChallenge.ChallengeResult>() {
 
     data class Input(val userEmail: String)
 
@@ -52,7 +52,7 @@ class EmailChallenge(
      * This holds the settings source rather than a copied flag; its value is read when the
      * response arrives, so the latest registration setting applies.
      */
-    private val isRegistrationEnabled = settingsRepository.settings
+    private val isRegistrationEnabled = settingsRepository.valueState
 
     /**
      * onResult may be null. The site and company side effects below still run in that case; only
@@ -60,18 +60,18 @@ class EmailChallenge(
      */
     override val body: (
         Input,
-        onResult: ((ChallengeResult?) -> Unit)?
-    ) -> Unit = { input, onResult: ((ChallengeResult?) -> Unit)? ->
+        onResult: (ChallengeResult) -> Unit
+    ) -> Unit = { input, onResult ->
 
         authApi.requestChallengeCode(
             request = ChallengeCodeRequestJson(
                 input.userEmail,
-                BaseApplication.instance.getBuildVariant(),
+                BaseApplication.instance.buildVariant,
                 "code_challenge",
             ),
         )
             .executeCall(
-                onSuccess = { response ->
+                success = { response ->
                     val challengeResponse: RequestChallengeCodeResponseJson? = response.body()
                     if (challengeResponse != null) {
                         //handle various conditions of allowed responses, returning to onResult handler
@@ -85,7 +85,7 @@ class EmailChallenge(
                                 UserStatusJson.PREREGISTERED,
                                 UserStatusJson.VERIFIED,
                             ).contains(challengeResponse.userStatus) &&
-                            isRegistrationEnabled.value?.isRegistrationOpen == false
+                            isRegistrationEnabled.value?.general?.allowRegistration == false
                         ) {
                             // users not yet registered cannot continue while registration is closed
                             onResult?.let { it(ChallengeResult.DisabledRegistration) }
@@ -106,10 +106,10 @@ class EmailChallenge(
                                         sitesRepository.saveDefaultSite(Site(siteId, isDefault = true))
                                     }
                                     firebaseAnalytics.logActionResult(
-                                        event = AnalyticsEvent.SuccessEvent,
-                                        param = AnalyticsParams.Cancel,
-                                        group = EventFieldGroup.Auth,
-                                        level = EventLevel.SiteScreenName
+                                        ActionResultType.EventSuccess,
+                                        eventName = AnalyticsParams.Cancel,
+                                        context = EventFieldGroup.Auth,
+                                        screen = EventLevel.SiteScreenName
                                     )
                                     onResult?.let { it(ChallengeResult.CodeVerification) }
                                 }
@@ -147,12 +147,12 @@ class EmailChallenge(
                         onResult?.let { it(ChallengeResult.ErrorMessage(errorMessage = "signIn parse error")) }
                     }
                 },
-                onFailure = { apiError ->
+                error = { apiError ->
                     firebaseAnalytics.logActionResult(
-                        event = AnalyticsEvent.FailureEvent,
-                        param = AnalyticsParams.Cancel,
-                        group = EventFieldGroup.Auth,
-                        level = EventLevel.SiteScreenName
+                        ActionResultType.EventFailure,
+                        eventName = AnalyticsParams.Cancel,
+                        context = EventFieldGroup.Auth,
+                        screen = EventLevel.SiteScreenName
                     )
                     onResult?.let {
                         // The server's user_message is preferred; the error's toString() is used
@@ -160,17 +160,17 @@ class EmailChallenge(
                         it(ChallengeResult.ErrorMessage(errorMessage = apiError.user_message ?: apiError.toString()))
                     }
                 },
-                onFinally = {
+                failure = {
                     firebaseAnalytics.logActionResult(
-                        event = AnalyticsEvent.FailureEvent,
-                        param = AnalyticsParams.Cancel,
-                        group = EventFieldGroup.Auth,
-                        level = EventLevel.SiteScreenName
+                        ActionResultType.EventFailure,
+                        eventName = AnalyticsParams.Cancel,
+                        context = EventFieldGroup.Auth,
+                        screen = EventLevel.SiteScreenName
                     )
                     onResult?.let {
                         it(
                             ChallengeResult.ErrorMessage(
-                                errorMessage = BaseApplication.instance.getString(StringResources.genericError)
+                                errorMessage = BaseApplication.instance.getString(R.string.generic_error)
                             )
                         )
                     }

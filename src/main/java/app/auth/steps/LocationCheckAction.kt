@@ -1,6 +1,6 @@
 package app.auth.steps
 
-import app.analytics.AnalyticsEvent
+import app.analytics.event.ActionResultType
 import app.analytics.AnalyticsParams
 import app.analytics.EventFieldGroup
 import app.analytics.EventLevel
@@ -45,28 +45,28 @@ class LocationCheckAction(private val firebaseAnalytics: FirebaseAnalytics) :
                 // the first one missing is reported, in the order company, building, floor.
                 input.company == null -> {
                     firebaseAnalytics.logActionResult(
-                        AnalyticsEvent.ActionInvalidForm,
-                        contentName = AnalyticsParams.LocationEventName,
-                        fieldGroup = EventFieldGroup.Auth,
-                        screenName = EventLevel.LocationScreenName,
+                        ActionResultType.ActionInvalidForm,
+                        eventName = AnalyticsParams.LocationEventName,
+                        context = EventFieldGroup.Auth,
+                        screen = EventLevel.LocationScreenName,
                     )
                     onResult(LocationResult2.InvalidCompany())
                 }
                 input.building == null -> {
                     firebaseAnalytics.logActionResult(
-                        AnalyticsEvent.ActionInvalidForm,
-                        contentName = AnalyticsParams.LocationEventName,
-                        fieldGroup = EventFieldGroup.Auth,
-                        screenName = EventLevel.LocationScreenName,
+                        ActionResultType.ActionInvalidForm,
+                        eventName = AnalyticsParams.LocationEventName,
+                        context = EventFieldGroup.Auth,
+                        screen = EventLevel.LocationScreenName,
                     )
                     onResult(LocationResult2.InvalidBuilding())
                 }
                 input.floor == null -> {
                     firebaseAnalytics.logActionResult(
-                        AnalyticsEvent.ActionInvalidForm,
-                        contentName = AnalyticsParams.LocationEventName,
-                        fieldGroup = EventFieldGroup.Auth,
-                        screenName = EventLevel.LocationScreenName,
+                        ActionResultType.ActionInvalidForm,
+                        eventName = AnalyticsParams.LocationEventName,
+                        context = EventFieldGroup.Auth,
+                        screen = EventLevel.LocationScreenName,
                     )
                     onResult(LocationResult2.InvalidFloor())
                 }
@@ -74,10 +74,10 @@ class LocationCheckAction(private val firebaseAnalytics: FirebaseAnalytics) :
                     // Company and floor are smart-cast to non-null here. The building is required
                     // but is not passed into Success.
                     firebaseAnalytics.logActionResult(
-                        AnalyticsEvent.SuccessEvent,
-                        contentName = AnalyticsParams.LocationEventName,
-                        fieldGroup = EventFieldGroup.Auth,
-                        screenName = EventLevel.LocationScreenName,
+                        ActionResultType.EventSuccess,
+                        eventName = AnalyticsParams.LocationEventName,
+                        context = EventFieldGroup.Auth,
+                        screen = EventLevel.LocationScreenName,
                     )
                     onResult(
                         LocationResult2.Success(

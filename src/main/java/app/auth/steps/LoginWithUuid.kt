@@ -1,16 +1,16 @@
 package app.auth.steps
 
 import app.account.AppStateRepository
-import app.analytics.event.AnalyticsEvent
+import app.analytics.event.ActionResultType
 import app.analytics.logActionResult
-import app.analytics.model.AnalyticsParams
-import app.analytics.model.EventFieldGroup
-import app.analytics.model.EventLevel
+import app.analytics.AnalyticsParams
+import app.analytics.EventFieldGroup
+import app.analytics.EventLevel
 import app.api.executeCall
 import app.BaseApplication
 import app.loading.GuardedLoadingBase
 import app.model.source.AuthApi
-import app.resources.StringResources
+import com.mitanix.feature_auth.R
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.baseapp.data.json.response.RefreshTokenResponseJson
 import com.mitanix.baseapp.domain.entity.AuthState
@@ -24,7 +24,7 @@ class LoginWithUuid(
     private val authApi: AuthApi,
     private val firebaseAnalytics: FirebaseAnalytics,
     private val appStateRepository: AppStateRepository,
-) : GuardedLoadingBase<LoginWithUuid.LoginResult, LoginWithUuid.Input>() {
+) : GuardedLoadingBase<LoginWithUuid.Input, LoginWithUuid.LoginResult>() {
 
     data class Input(val loginUuid: String)
 
@@ -41,9 +41,9 @@ class LoginWithUuid(
         { input: Input, onResult: (LoginResult) -> Unit ->
 
             authApi.getExternalAuthResponse(
-                loginUuid = input.loginUuid,
+                uuid = input.loginUuid,
             ).executeCall(
-                onSuccess = {
+                success = {
                     val refreshTokenResponse: RefreshTokenResponseJson? = it.body()
                     refreshTokenResponse?.let {
                         // The state is saved before onResult fires, so a caller reacting to
@@ -64,23 +64,23 @@ class LoginWithUuid(
                         )
                     } ?: onResult(LoginResult.ErrorMessage(errorMessage = "signIn parse error"))
                 },
-                onFailure = {
+                error = {
                     firebaseAnalytics.logActionResult(
-                        event = AnalyticsEvent.FailureEvent,
-                        param = AnalyticsParams.Cancel,
-                        group = EventFieldGroup.Auth,
-                        level = EventLevel.Error
+                        ActionResultType.EventFailure,
+                        eventName = AnalyticsParams.Cancel,
+                        context = EventFieldGroup.Auth,
+                        screen = EventLevel.Error
                     )
                     onResult(LoginResult.ErrorMessage(errorMessage = it.user_message ?: it.toString()))
                 },
-                onFinally = {
+                failure = {
                     firebaseAnalytics.logActionResult(
-                        event = AnalyticsEvent.FailureEvent,
-                        param = AnalyticsParams.Cancel,
-                        group = EventFieldGroup.Auth,
-                        level = EventLevel.Error
+                        ActionResultType.EventFailure,
+                        eventName = AnalyticsParams.Cancel,
+                        context = EventFieldGroup.Auth,
+                        screen = EventLevel.Error
                     )
-                    onResult(LoginResult.ErrorMessage(errorMessage = BaseApplication.instance.getString(StringResources.genericError)))
+                    onResult(LoginResult.ErrorMessage(errorMessage = BaseApplication.instance.getString(R.string.generic_error)))
                 },
             )
         }

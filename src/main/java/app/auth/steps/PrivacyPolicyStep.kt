@@ -1,7 +1,7 @@
 package app.auth.steps
 
 import app.BaseApplication
-import app.analytics.AnalyticsEvent
+import app.analytics.event.ActionResultType
 import app.analytics.AnalyticsParams
 import app.analytics.EventFieldGroup
 import app.analytics.EventLevel
@@ -9,7 +9,7 @@ import app.analytics.logActionResult
 import app.api.executeCall
 import app.loading.GuardedLoadingBase
 import app.model.source.AuthApi
-import app.resources.StringResources
+import com.mitanix.feature_auth.R
 import com.google.firebase.analytics.FirebaseAnalytics
 
 /**
@@ -47,26 +47,22 @@ class PrivacyPolicyStep(
             authApi.deletePrivacyAgreement()
 
         executeCall(
-            request = call,
+            call = call,
             onSuccess = {
                 analytics.logActionResult(
-                    AnalyticsEvent.SuccessEvent,
-                    null,
-                    screenName = AnalyticsParams.ChallengeEventName,
-                    null,
-                    fieldGroup = EventFieldGroup.EventParamSet,
-                    eventLevel = EventLevel.ChallengeScreenName
+                    ActionResultType.EventSuccess,
+                    eventName = AnalyticsParams.ChallengeEventName,
+                    context = EventFieldGroup.EventParamSet,
+                    screen = EventLevel.ChallengeScreenName
                 )
                 onOutcome(PrivacyResult.Success())
             },
             onError = { err ->
                 analytics.logActionResult(
-                    AnalyticsEvent.FailureEvent,
-                    null,
-                    screenName = AnalyticsParams.ChallengeEventName,
-                    null,
-                    fieldGroup = EventFieldGroup.EventParamSet,
-                    eventLevel = EventLevel.ChallengeScreenName
+                    ActionResultType.EventFailure,
+                    eventName = AnalyticsParams.ChallengeEventName,
+                    context = EventFieldGroup.EventParamSet,
+                    screen = EventLevel.ChallengeScreenName
                 )
                 onOutcome(
                     PrivacyResult.ErrorMessage(
@@ -74,19 +70,17 @@ class PrivacyPolicyStep(
                     )
                 )
             },
-            onException = {
+            onFailure = {
                 analytics.logActionResult(
-                    AnalyticsEvent.FailureEvent,
-                    null,
-                    screenName = AnalyticsParams.ChallengeEventName,
-                    null,
-                    fieldGroup = EventFieldGroup.EventParamSet,
-                    eventLevel = EventLevel.ChallengeScreenName
+                    ActionResultType.EventFailure,
+                    eventName = AnalyticsParams.ChallengeEventName,
+                    context = EventFieldGroup.EventParamSet,
+                    screen = EventLevel.ChallengeScreenName
                 )
                 onOutcome(
                     PrivacyResult.ErrorMessage(
-                        BaseApplication.application()
-                            .getString(StringResources.genericError)
+                        BaseApplication.instance
+                            .getString(R.string.generic_error)
                     )
                 )
             }

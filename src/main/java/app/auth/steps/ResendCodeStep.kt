@@ -1,7 +1,7 @@
 package app.auth.steps
 
 import app.BaseApplication
-import app.analytics.AnalyticsEvent
+import app.analytics.event.ActionResultType
 import app.analytics.AnalyticsParams
 import app.analytics.EventFieldGroup
 import app.analytics.EventLevel
@@ -44,42 +44,36 @@ class ResendCodeStep(
      */
     override val body: (Input, (ResendResult) -> Unit) -> Unit = { input, onOutcome ->
         val json = ChallengeCodeRequestJson(
-            userEmail = input.userEmail,
-            appName = BaseApplication.application().buildVariant,
-            request = "code_challenge_resend"
+            email = input.userEmail,
+            client_id = BaseApplication.instance.buildVariant,
+            grant_type = "code_challenge_resend"
         )
         executeCall(
-            request = authApi.requestTokenRaw(json),
+            call = authApi.requestTokenRaw(json),
             onSuccess = {
                 analytics.logActionResult(
-                    AnalyticsEvent.SuccessEvent,
-                    null,
-                    screenName = AnalyticsParams.ResendEventName,
-                    null,
-                    fieldGroup = EventFieldGroup.EventParamSet,
-                    eventLevel = EventLevel.ResendCodeScreenName
+                    ActionResultType.EventSuccess,
+                    eventName = AnalyticsParams.ResendEventName,
+                    context = EventFieldGroup.EventParamSet,
+                    screen = EventLevel.ResendCodeScreenName
                 )
                 onOutcome(ResendResult.Success())
             },
             onError = { err ->
                 analytics.logActionResult(
-                    AnalyticsEvent.FailureEvent,
-                    null,
-                    screenName = AnalyticsParams.ResendEventName,
-                    null,
-                    fieldGroup = EventFieldGroup.EventParamSet,
-                    eventLevel = EventLevel.ResendCodeScreenName
+                    ActionResultType.EventFailure,
+                    eventName = AnalyticsParams.ResendEventName,
+                    context = EventFieldGroup.EventParamSet,
+                    screen = EventLevel.ResendCodeScreenName
                 )
                 onOutcome(ResendResult.Error(Exception(err.user_message ?: err.toString())))
             },
-            onException = {
+            onFailure = {
                 analytics.logActionResult(
-                    AnalyticsEvent.FailureEvent,
-                    null,
-                    screenName = AnalyticsParams.ResendEventName,
-                    null,
-                    fieldGroup = EventFieldGroup.EventParamSet,
-                    eventLevel = EventLevel.ResendCodeScreenName
+                    ActionResultType.EventFailure,
+                    eventName = AnalyticsParams.ResendEventName,
+                    context = EventFieldGroup.EventParamSet,
+                    screen = EventLevel.ResendCodeScreenName
                 )
                 onOutcome(ResendResult.ConnectionFailed())
             }

@@ -1,7 +1,7 @@
 package app.auth.steps
 
 import app.BaseApplication
-import app.analytics.AnalyticsEvent
+import app.analytics.event.ActionResultType
 import app.analytics.AnalyticsParams
 import app.analytics.EventFieldGroup
 import app.analytics.EventLevel
@@ -9,7 +9,7 @@ import app.analytics.logActionResult
 import app.api.executeCall
 import app.loading.GuardedLoadingBase
 import app.model.source.AuthApi
-import app.resources.StringResources
+import com.mitanix.feature_auth.R
 import com.google.firebase.analytics.FirebaseAnalytics
 
 /**
@@ -42,42 +42,36 @@ class TermsStep(
      */
     override val body: (Input, (TermsResult) -> Unit) -> Unit = { input, onOutcome ->
         executeCall(
-            request = if (input.agreeWithTermsAndConditions) authApi.acceptTerms() else authApi.deleteTermsAgreement(),
+            call = if (input.agreeWithTermsAndConditions) authApi.acceptTerms() else authApi.deleteTermsAgreement(),
             onSuccess = {
                 analytics.logActionResult(
-                    AnalyticsEvent.SuccessEvent,
-                    null,
-                    screenName = AnalyticsParams.ChallengeEventName,
-                    null,
-                    fieldGroup = EventFieldGroup.EventParamSet,
-                    eventLevel = EventLevel.TermsScreenName
+                    ActionResultType.EventSuccess,
+                    eventName = AnalyticsParams.ChallengeEventName,
+                    context = EventFieldGroup.EventParamSet,
+                    screen = EventLevel.TermsScreenName
                 )
                 onOutcome(TermsResult.Success())
             },
             onError = { err ->
                 analytics.logActionResult(
-                    AnalyticsEvent.FailureEvent,
-                    null,
-                    screenName = AnalyticsParams.ChallengeEventName,
-                    null,
-                    fieldGroup = EventFieldGroup.EventParamSet,
-                    eventLevel = EventLevel.TermsScreenName
+                    ActionResultType.EventFailure,
+                    eventName = AnalyticsParams.ChallengeEventName,
+                    context = EventFieldGroup.EventParamSet,
+                    screen = EventLevel.TermsScreenName
                 )
                 onOutcome(TermsResult.ErrorMessage(err.user_message ?: err.toString()))
             },
-            onException = {
+            onFailure = {
                 analytics.logActionResult(
-                    AnalyticsEvent.FailureEvent,
-                    null,
-                    screenName = AnalyticsParams.ChallengeEventName,
-                    null,
-                    fieldGroup = EventFieldGroup.EventParamSet,
-                    eventLevel = EventLevel.TermsScreenName
+                    ActionResultType.EventFailure,
+                    eventName = AnalyticsParams.ChallengeEventName,
+                    context = EventFieldGroup.EventParamSet,
+                    screen = EventLevel.TermsScreenName
                 )
                 onOutcome(
                     TermsResult.ErrorMessage(
-                        BaseApplication.application()
-                            .getString(StringResources.genericError)
+                        BaseApplication.instance
+                            .getString(R.string.generic_error)
                     )
                 )
             }

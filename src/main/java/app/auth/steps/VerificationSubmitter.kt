@@ -2,21 +2,21 @@ package app.auth.steps
 
 import app.account.AppStateRepository
 import app.account.SignedInUserRepository
-import analytics.logActionResult
-import api.executeCall
+import app.analytics.logActionResult
+import app.api.executeCall
 import app.BaseApplication
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.baseapp.domain.entity.AuthState
 import com.mitanix.feature_auth.data.json.entity.VerificationJson
 import com.mitanix.feature_auth.data.json.entity.VerificationStatusJson
 import com.mitanix.feature_auth.data.json.request.CreateUserVerificationRequestJson
-import events.AnalyticsEvent
+import app.analytics.event.ActionResultType
 import app.loading.GuardedLoadingBase
-import resources.StringResources
+import com.mitanix.feature_auth.R
 import app.model.source.AuthApi
-import tracking.AnalyticsParams
-import tracking.EventFieldGroup
-import tracking.EventLevel
+import app.analytics.AnalyticsParams
+import app.analytics.EventFieldGroup
+import app.analytics.EventLevel
 
 /**
  * Submits the user's identity verification. The full name is split into first and last name,
@@ -35,10 +35,10 @@ class VerificationSubmitter(
             // Only a blank name logs the invalid-form event; a one-word name is rejected without
             // logging.
             firebaseAnalytics.logActionResult(
-                event = AnalyticsEvent.ActionInvalidForm,
-                params = AnalyticsParams.Verification,
-                fieldGroup = EventFieldGroup.Verification,
-                level = EventLevel.Verification,
+                ActionResultType.ActionInvalidForm,
+                eventName = AnalyticsParams.Verification,
+                context = EventFieldGroup.Verification,
+                screen = EventLevel.Verification,
             )
             then(SubmitResult.EmptyName())
         } else {
@@ -79,33 +79,33 @@ class VerificationSubmitter(
                         } ?: throw Throwable("unknown auth state")
                         updateAppState(authState)
                         firebaseAnalytics.logActionResult(
-                            event = AnalyticsEvent.SuccessEvent,
-                            params = AnalyticsParams.Verification,
-                            fieldGroup = EventFieldGroup.Verification,
-                            level = EventLevel.Verification,
+                            ActionResultType.EventSuccess,
+                            eventName = AnalyticsParams.Verification,
+                            context = EventFieldGroup.Verification,
+                            screen = EventLevel.Verification,
                         )
                         then(SubmitResult.Success())
                     },
-                    onApiError = {
+                    onError = {
                         firebaseAnalytics.logActionResult(
-                            event = AnalyticsEvent.FailureEvent,
-                            params = AnalyticsParams.Verification,
-                            fieldGroup = EventFieldGroup.Verification,
-                            level = EventLevel.Verification,
+                            ActionResultType.EventFailure,
+                            eventName = AnalyticsParams.Verification,
+                            context = EventFieldGroup.Verification,
+                            screen = EventLevel.Verification,
                         )
                         then(SubmitResult.ErrorMessage(it.user_message ?: it.toString()))
                     },
-                    onGenericFailure = {
+                    onFailure = {
                         firebaseAnalytics.logActionResult(
-                            event = AnalyticsEvent.FailureEvent,
-                            params = AnalyticsParams.Verification,
-                            fieldGroup = EventFieldGroup.Verification,
-                            level = EventLevel.Verification,
+                            ActionResultType.EventFailure,
+                            eventName = AnalyticsParams.Verification,
+                            context = EventFieldGroup.Verification,
+                            screen = EventLevel.Verification,
                         )
-                        val context = BaseApplication.getContext()
+                        val context = BaseApplication.instance
                         then(
                             SubmitResult.ErrorMessage(
-                                context.getString(StringResources.generic_error)
+                                context.getString(R.string.generic_error)
                             )
                         )
                     },
@@ -133,7 +133,7 @@ class VerificationSubmitter(
 
     private fun updateAppState(authState: AuthState) {
         // Copying the current state changes only authState and keeps every other field.
-        appStateRepository.saveState(appStateRepository.requireState().copy(authState = authState))
+        appStateRepository.saveValue(appStateRepository.requireState().copy(authState = authState))
     }
 
 }

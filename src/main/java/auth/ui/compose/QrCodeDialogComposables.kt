@@ -7,7 +7,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.res.stringResource
-import authresources.StringResources
+import com.mitanix.feature_auth.R
 
 object QrCodeDialogComposables {
     /**
@@ -19,7 +19,7 @@ object QrCodeDialogComposables {
             horizontalArrangement = Arrangement.Center,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            Text(stringResource(StringResources.qrCodeButtonLabel))
+            Text(stringResource(R.string.qr_code_button_label))
         }
     }
 }

@@ -15,7 +15,7 @@ data class CompanyDetail(
     val location: String?,
     val category: String?,
     val image: Image?,
-    val locations: List<Any?>?,
+    val locations: List<Location>?,
     val phone: String?,
     val url: String?,
     val email: String?,

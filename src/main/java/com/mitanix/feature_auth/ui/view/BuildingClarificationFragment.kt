@@ -1,31 +1,29 @@
 package com.mitanix.feature_auth.ui.view
 
-import ag.IdResources
-import ag.LayoutResources
-import ag.StringResources
 import android.os.Bundle
 import android.view.View
 import android.widget.ArrayAdapter
 import androidx.lifecycle.lifecycleScope
-import bg.EventLevel
+import app.analytics.EventLevel
 import com.mitanix.baseapp.ui.view.fragment.BaseFragment
 import com.mitanix.feature_auth.ui.viewmodel.BuildingClarificationViewModel
-import fg.BuildingClarificationBinding
+import com.mitanix.feature_auth.R
+import com.mitanix.feature_auth.databinding.BuildingClarificationBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import app.ui.view.openUrl
+import app.util.openUrl
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
 class BuildingClarificationFragment :
-  BaseFragment<BuildingClarificationBinding>(LayoutResources.fragment_building_clarification) {
+  BaseFragment<BuildingClarificationBinding>(R.layout.fragment_building_clarification) {
 
   override val viewModel by viewModel<BuildingClarificationViewModel> {
     // Fragment arguments go to the view model when present; otherwise it gets no parameters.
     arguments?.let { parametersOf(it) } ?: parametersOf()
   }
 
-  override fun bindTarget() : EventLevel.LocationScreenName = EventLevel.LocationScreenName.BUILDING_CLARIFICATION
+  override val analyticsScreen = EventLevel.LocationScreenName
 
   private fun setupClickListeners() {
     binding.companyDropdown.setOnItemClickListener { _, _, position, _ ->
@@ -59,8 +57,8 @@ class BuildingClarificationFragment :
       binding.companyDropdown.setAdapter(
         ArrayAdapter(
           requireContext(),
-          LayoutResources.dropdown_item,
-          IdResources.dropdown_text,
+          R.layout.auth_dropdown_item,
+          R.id.dropdown_text,
           companies?.map { it.name }.orEmpty()
         )
       )
@@ -78,9 +76,9 @@ class BuildingClarificationFragment :
 
         // Setting the selections directly also drives the selected* observers below, which fill in
         // the dropdown text.
-        viewModel.selectedCompanyData.setValue(companies.first())
-        viewModel.selectedLocationData.setValue(companies.first().locations!!.first())
-        viewModel.selectedUnitData.setValue(companies.first().locations!!.first().locations!!.first())
+        viewModel.getSelectedCompanyData().setValue(companies.first())
+        viewModel.getSelectedLocationData().setValue(companies.first().locations!!.first())
+        viewModel.getSelectedUnitData().setValue(companies.first().locations!!.first().locations!!.first())
 
         // LiveData redelivers the latest list when the view is recreated, so this branch can run
         // again then.
@@ -92,8 +90,8 @@ class BuildingClarificationFragment :
       binding.locationDropdown.setAdapter(
         ArrayAdapter(
           requireContext(),
-          LayoutResources.dropdown_item,
-          IdResources.dropdown_text,
+          R.layout.auth_dropdown_item,
+          R.id.dropdown_text,
           locations?.map { it.name }.orEmpty()
         )
       )
@@ -108,8 +106,8 @@ class BuildingClarificationFragment :
       binding.unitDropdown.setAdapter(
         ArrayAdapter(
           requireContext(),
-          LayoutResources.dropdown_item,
-          IdResources.dropdown_text,
+          R.layout.auth_dropdown_item,
+          R.id.dropdown_text,
           units?.map { it.name }.orEmpty()
         )
       )
@@ -120,18 +118,18 @@ class BuildingClarificationFragment :
 
     }
 
-    viewModel.selectedCompanyData.observe(viewLifecycleOwner, { company ->
+    viewModel.getSelectedCompanyData().observe(viewLifecycleOwner, { company ->
       binding.companyDropdown.setText(company?.name, false)
       // The error shows only when verified is explicitly false; a null verified flag clears it.
-      binding.companyInputLayout.error = if (viewModel.selectedCompanyData.value?.verified?.not() == true)
-        getString(StringResources.error_company_not_verified)
+      binding.companyInputLayout.error = if (viewModel.getSelectedCompanyData().value?.verified?.not() == true)
+        getString(R.string.error_company_not_verified)
       else
         null
     })
-    viewModel.selectedLocationData.observe(viewLifecycleOwner, { location ->
+    viewModel.getSelectedLocationData().observe(viewLifecycleOwner, { location ->
       binding.locationDropdown.setText(location?.name, false)
     })
-    viewModel.selectedUnitData.observe(viewLifecycleOwner, { unit ->
+    viewModel.getSelectedUnitData().observe(viewLifecycleOwner, { unit ->
       binding.unitDropdown.setText(unit?.name, false)
     })
   }

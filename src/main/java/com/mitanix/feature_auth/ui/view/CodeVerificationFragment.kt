@@ -11,22 +11,20 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import androidx.lifecycle.MutableLiveData
+import app.analytics.EventLevel
+import app.ui.util.hide
+import app.ui.util.hideKeyboard
+import app.ui.util.show
+import app.util2.CoroutineLauncher
 import com.mitanix.baseapp.ui.view.fragment.BaseFragment
+import com.mitanix.feature_auth.R
+import com.mitanix.feature_auth.databinding.CodeVerificationBinding
 import com.mitanix.feature_auth.ui.viewmodel.CodeVerificationViewModel
-import concurrency.launchCoroutine
-import databinding.CodeVerificationBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.emptyParametersHolder
 import org.koin.core.parameter.parametersOf
-import pages.PageKey
-import resources.Drawables
-import resources.Layouts
-import resources.StringResources
-import views.hide
-import views.hideKeyboard
-import views.show
 
-class CodeVerificationFragment : BaseFragment<CodeVerificationBinding>(Layouts.codeVerification) {
+class CodeVerificationFragment : BaseFragment<CodeVerificationBinding>(R.layout.fragment_code_verification) {
 
     /**
      * Koin builds the view model with this fragment's arguments Bundle as its parameter, or with
@@ -35,7 +33,7 @@ class CodeVerificationFragment : BaseFragment<CodeVerificationBinding>(Layouts.c
     override val viewModel: CodeVerificationViewModel by viewModel(
         parameters = { arguments?.let { parametersOf(it) } ?: emptyParametersHolder() }
     )
-    override val pageKey = PageKey.CodeVerificationPage
+    override val analyticsScreen = EventLevel.Info
 
     // Position (1-4) of the digit box to highlight; 0 once all four digits are entered
     private val focusPosition = MutableLiveData<Int>(FIRST_INPUT)
@@ -61,7 +59,7 @@ class CodeVerificationFragment : BaseFragment<CodeVerificationBinding>(Layouts.c
             binding.thirdDigit,
             binding.forthDigit
         ).forEach {
-            it.setBackgroundResource(Drawables.digitBackground)
+            it.setBackgroundResource(R.drawable.code_digit_background)
         }
 
         // Hide error message whenever focus changes
@@ -75,7 +73,7 @@ class CodeVerificationFragment : BaseFragment<CodeVerificationBinding>(Layouts.c
             FOURTH_INPUT -> binding.forthDigit
             else -> null
         }
-        activeView?.setBackgroundResource(Drawables.digitFocusedBackground)
+        activeView?.setBackgroundResource(R.drawable.code_digit_focused_background)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -194,10 +192,10 @@ class CodeVerificationFragment : BaseFragment<CodeVerificationBinding>(Layouts.c
                 ).forEach {
                     // These error backgrounds stay until the next focus change, because
                     // highlightDigit resets every box.
-                    it.setBackgroundResource(Drawables.digitErrorBackground)
+                    it.setBackgroundResource(R.drawable.code_digit_error_background)
                 }
             } else {
-                launchCoroutine {
+                CoroutineLauncher.launch {
                     binding.txtError.hide() // method to hide view
                 }
             }
@@ -207,7 +205,7 @@ class CodeVerificationFragment : BaseFragment<CodeVerificationBinding>(Layouts.c
     /** Display userEmail in bold in the hint text */
     private fun showEmailHint() {
         arguments?.getString("userEmail")?.let { email ->
-            val hintText = SpannableString(getString(StringResources.codeSentToEmail, email))
+            val hintText = SpannableString(getString(R.string.code_sent_to_email, email))
             // The bold span covers the first occurrence of the email in the formatted hint.
             hintText.setSpan(
                 StyleSpan(Typeface.BOLD),

@@ -2,24 +2,22 @@ package com.mitanix.feature_auth.ui.view
 
 import android.os.Bundle
 import android.view.View
-import appresources.IconResources
-import appresources.LayoutResources
-import appresources.StringResources
+import app.analytics.EventLevel
 import com.mitanix.baseapp.ui.view.fragment.BaseFragment
+import com.mitanix.baseapp.ui.view.view.CustomDialog
 import com.mitanix.baseapp.ui.view.view.OfflineScreenModuleType
 import com.mitanix.baseapp.ui.view.view.OfflineScreenView
 import com.mitanix.baseapp.ui.view.view.createCustomDialog
 import com.mitanix.feature_auth.ui.viewmodel.PrivacyPolicyViewModel
-import databinding.LayoutPrivacyPolicyBinding
-import dialogs.CustomDialog
-import events.EventLevel
+import com.mitanix.feature_auth.R
+import com.mitanix.feature_auth.databinding.LayoutPrivacyPolicyBinding
 import app.photocapture.OfflineScreenHost
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.widget.TextViewHelper
 
 class PrivacyPolicyFragment :
-    BaseFragment<LayoutPrivacyPolicyBinding>(LayoutResources.fragmentPrivacyPolicy),
+    BaseFragment<LayoutPrivacyPolicyBinding>(R.layout.fragment_privacy_policy),
     OfflineScreenHost {
 
     /**
@@ -39,12 +37,13 @@ class PrivacyPolicyFragment :
         arguments?.let { parametersOf(it) } ?: parametersOf()
     }
     override val rootView by lazy { view }
-    override val moduleType = EventLevel.ChallengeScreenName.PRIVACY_POLICY
+    override val analyticsScreen = EventLevel.ChallengeScreenName
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewLifecycleOwner.initOfflineScreen(
+        initOfflineScreen(
+            viewLifecycleOwner,
             OfflineScreenView.ScreenType.ONLY_OFFLINE_SCREEN,
             OfflineScreenModuleType.PRIVACY_POLICY
         )
@@ -65,7 +64,7 @@ class PrivacyPolicyFragment :
             ) {
                 // The retry hides the offline screen before asking the view model to reload the
                 // policy.
-                applyOfflineState(isOffline = false)
+                updateOfflineState(isOffline = false)
                 viewModel.refreshPolicy()
             }
         }
@@ -79,12 +78,12 @@ class PrivacyPolicyFragment :
                     title,
                     content,
                     false,
-                    positiveButton = Triple(
-                        getString(StringResources.popupButtonText),
-                        IconResources.popupButtonIcon,
-                        {}
+                    positive = Triple(
+                        getString(R.string.agreement_popup_button),
+                        R.drawable.ic_agreement_popup_button,
+                        { it?.dismiss() }
                     ),
-                ).apply { showDialog() }
+                ).apply { show() }
             }
         }
     }

@@ -15,7 +15,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
-import binding.SignInBinding
+import app.analytics.EventLevel
 import com.bumptech.glide.Glide
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.button.MaterialButton
@@ -24,26 +24,22 @@ import com.google.android.material.textfield.TextInputLayout
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.base.domain.entity.BrandPlus
 import com.mitanix.baseapp.ui.view.fragment.BaseFragment
+import com.mitanix.feature_auth.R
+import com.mitanix.feature_auth.databinding.SignInBinding
 import com.mitanix.feature_auth.ui.viewmodel.SignInViewModel
-import extensions.hide
-import extensions.hideKeyboard
-import extensions.setVisible
-import links.openUrl
-import navigation.setTitleImageVisible
-import navigation.setupCollapsingToolbarColors
+import app.nav.setupCollapsingToolbarColors
+import app.nav.setupCustomToolbarTitleImage
+import app.ui.util.hide
+import app.ui.util.hideKeyboard
+import app.ui.util.setVisible
+import app.util.isValidEmail
+import app.util.openUrl
+import app.util.secondsToMillis
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import res.ColorResources
-import res.DrawableResources
-import res.IdResources
-import res.LayoutResources
-import res.StringResources
 import app.ui.screen.ToolbarFragment
-import time.secondsToMillis
-import tracking.Tracking
-import validation.isValidEmail
 
-class SignInFragment : BaseFragment<SignInBinding>(LayoutResources.signInFragment), ToolbarFragment {
+class SignInFragment : BaseFragment<SignInBinding>(R.layout.fragment_sign_in), ToolbarFragment {
 
    override val viewModel: SignInViewModel by viewModel {
       // Without fragment arguments the view model is created with empty parameters.
@@ -60,16 +56,15 @@ class SignInFragment : BaseFragment<SignInBinding>(LayoutResources.signInFragmen
       if (BuildingConfig.brandPlus.dashboardType in listOf(BrandPlus.DashboardType.CUSTOM, BrandPlus.DashboardType.SIMPLE)
          || BuildingConfig.splashScreenType == "custom") {
          null
-      } else if (BuildingConfig.isBrandVariant && !BuildingConfig.hasBrandLogo) {
-         StringResources.brandedTitle
+      } else if (BuildingConfig.isAlternativeBranding() && BuildingConfig.brandPlus.splashScreenType != BrandPlus.SplashScreenType.CUSTOM) {
+         R.string.sign_in_branded_title
       } else {
-         StringResources.defaultTitle
+         R.string.sign_in_title
       }
 
    override val titleResId: Int?
       get() = this.titleRes
-   override val toolbarMode: Tracking.SiteScreenName
-      get() = Tracking.SiteScreenName.SIGN_IN
+   override val analyticsScreen = EventLevel.SiteScreenName
 
    private val ssoOpener: (String) -> Unit = { ssoUrl ->
       requireContext().openUrl("$ssoUrl&mode=modal")
@@ -88,20 +83,20 @@ class SignInFragment : BaseFragment<SignInBinding>(LayoutResources.signInFragmen
 
    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
       super.onViewCreated(view, savedInstanceState)
-      setupToolbars(view)
-      this.viewModel.errorRes.observe(getViewLifecycleOwner()) { errorRes: Int? ->
-         val emailInput = view.findViewById<TextInputLayout>(IdResources.emailInputLayout)
+      onViewCreatedToolbar(view)
+      this.viewModel.emailError.observe(getViewLifecycleOwner()) { errorRes: Int? ->
+         val emailInput = view.findViewById<TextInputLayout>(R.id.email_input_layout)
          // A null error resource clears the error on the email field.
          emailInput.error = if (errorRes != null) getString(errorRes) else null
       }
 
-      setupCollapsingToolbarColors(this)
-      view.setTitleImageVisible()
+      setupCollapsingToolbarColors()
+      view.setupCustomToolbarTitleImage()
       setupLinks()
       setupClickListeners()
       setupEmailWatcher()
 
-      if (BuildingConfig.hasBrandLogo) {
+      if (BuildingConfig.brandPlus.splashScreenType == BrandPlus.SplashScreenType.CUSTOM) {
          loadLogo()
       }
 
@@ -109,9 +104,9 @@ class SignInFragment : BaseFragment<SignInBinding>(LayoutResources.signInFragmen
    }
 
    override fun androidx.fragment.app.Fragment.onToolbarOffset(appBarLayout: AppBarLayout, verticalOffset: Int) {
-      applyToolbarOffset(this, appBarLayout, verticalOffset)
+      resizeOnOffset(appBarLayout, verticalOffset)
       if (viewModel.showLogoOnScroll) {
-         val logoImageView = getView()?.findViewById<ImageView>(IdResources.logoImage)
+         val logoImageView = getView()?.findViewById<ImageView>(R.id.logo_image)
          if (logoImageView != null) {
             val offset = Math.abs(verticalOffset)
             // Fades the logo with the collapse: offset 0 gives alpha 1.0, 50 gives 0.5, 95 gives
@@ -126,17 +121,17 @@ class SignInFragment : BaseFragment<SignInBinding>(LayoutResources.signInFragmen
    override fun onResume() {
       super.onResume()
       // The scroll listener is attached again on every resume.
-      attachScrollListener(this)
+      onResumeToolbar()
    }
 
    private fun collapseAndScrollTop() {
-      view?.findViewById<AppBarLayout>(IdResources.appBarLayout)?.setExpanded(false)
-      view?.findViewById<NestedScrollView>(IdResources.scrollView)?.P(Int.MAX_VALUE, Int.MAX_VALUE)
+      view?.findViewById<AppBarLayout>(R.id.appbar)?.setExpanded(false)
+      view?.findViewById<NestedScrollView>(R.id.scroll_view)?.smoothScrollTo(Int.MAX_VALUE, Int.MAX_VALUE)
    }
 
    private fun setupEmailWatcher() {
       handler = Handler()
-      val emailEditText = view?.findViewById<TextInputEditText>(IdResources.emailEditText)
+      val emailEditText = view?.findViewById<TextInputEditText>(R.id.email_edit_text)
 
       if (emailEditText != null) {
          // Debounces the email check until typing has paused for a second
@@ -155,34 +150,34 @@ class SignInFragment : BaseFragment<SignInBinding>(LayoutResources.signInFragmen
             override fun afterTextChanged(editable: Editable?) {
                // The validating flag stays true from the first edit until the delayed runnable
                // runs, and is cleared even when the address is invalid and no check is requested.
-               viewModel.emailValidating.value = true
+               viewModel.textChanged.value = true
                val runnable = Runnable {
                   // The address is read from the view model when the delay ends, not from the
                   // editable passed in here.
-                  val email = viewModel.emailText.value
-                  if (email != null && email.isValidEmail()) {
-                     viewModel.requestEmailCheck()
+                  val email = viewModel.email.value
+                  if (email != null && isValidEmail(email)) {
+                     viewModel.checkCompanyForEmail()
                   }
-                  viewModel.emailValidating.value = false
+                  viewModel.textChanged.value = false
                }
                pendingValidation = runnable
-               handler?.postDelayed(runnable, secondsToMillis(1))
+               handler?.postDelayed(runnable, 1.secondsToMillis())
             }
          })
       }
    }
 
    private fun setupClickListeners() {
-      view?.findViewById<MaterialButton>(IdResources.submitButton)?.setOnClickListener {
-         viewModel.submit(ssoOpener)
+      view?.findViewById<MaterialButton>(R.id.submit_button)?.setOnClickListener {
+         viewModel.onSsoLoginClicked(ssoOpener)
       }
 
-      val emailEditText = view?.findViewById<TextInputEditText>(IdResources.emailEditText)
+      val emailEditText = view?.findViewById<TextInputEditText>(R.id.email_edit_text)
       if (emailEditText != null) {
          emailEditText.setOnClickListener { collapseAndScrollTop() }
          emailEditText.setOnFocusChangeListener { _, hasFocus ->
             if (hasFocus) {
-               val scrollView = view?.findViewById<NestedScrollView>(IdResources.scrollView)
+               val scrollView = view?.findViewById<NestedScrollView>(R.id.scroll_view)
                // Focus collapses the toolbar after 300 ms, while a tap on the field collapses it
                // at once through the click listener.
                scrollView?.postDelayed({ collapseAndScrollTop() }, 300L)
@@ -192,7 +187,7 @@ class SignInFragment : BaseFragment<SignInBinding>(LayoutResources.signInFragmen
          emailEditText.setOnEditorActionListener { _, actionId, _ ->
             // 4 is the IME "send" action
             if (actionId == 4) {
-               viewModel.submit(ssoOpener)
+               viewModel.onSsoLoginClicked(ssoOpener)
                val activity = requireActivity()
                activity.hideKeyboard()
                // Returning true consumes the send action, and any other action is left to the
@@ -206,22 +201,22 @@ class SignInFragment : BaseFragment<SignInBinding>(LayoutResources.signInFragmen
    }
 
    private fun loadLogo() {
-      val logoImageView = view?.findViewById<ImageView>(IdResources.logoImage)
+      val logoImageView = view?.findViewById<ImageView>(R.id.logo_image)
       if (logoImageView != null) {
          // The logo starts hidden and becomes visible only through onToolbarOffset when
          // showLogoOnScroll is set.
          logoImageView.hide()
-         Glide.with(this).k().G0(DrawableResources.logo).into(logoImageView)
+         Glide.with(this).load(R.drawable.sign_in_logo).into(logoImageView)
       }
    }
 
    private fun setupLinks() {
-      val helpText = getString(StringResources.helpLink)
-      val termsText = getString(StringResources.termsLink)
+      val helpText = getString(R.string.sign_in_help_link)
+      val termsText = getString(R.string.sign_in_terms_link)
 
       val helpClick = object : ClickableSpan() {
          override fun onClick(widget: View) {
-            viewModel.openHelp()
+            viewModel.onHelpClicked()
          }
 
          override fun updateDrawState(ds: TextPaint) {
@@ -229,9 +224,9 @@ class SignInFragment : BaseFragment<SignInBinding>(LayoutResources.signInFragmen
             ds.isUnderlineText = false
             val context = view?.getContext()
             if (context != null) {
-               ds.color = context.getColor(ColorResources.linkColor)
+               ds.color = context.getColor(R.color.sign_in_link)
             }
-            ds.color = requireContext().getColor(ColorResources.linkColor)
+            ds.color = requireContext().getColor(R.color.sign_in_link)
          }
       }
 
@@ -244,14 +239,14 @@ class SignInFragment : BaseFragment<SignInBinding>(LayoutResources.signInFragmen
             ds.isUnderlineText = false
             val context = view?.getContext()
             if (context != null) {
-               ds.color = context.getColor(ColorResources.linkColor)
+               ds.color = context.getColor(R.color.sign_in_link)
             }
          }
       }
 
-      val linksTextView = view?.findViewById<TextView>(IdResources.linksText)
+      val linksTextView = view?.findViewById<TextView>(R.id.links_text)
       if (linksTextView != null) {
-         val spannable = SpannableString(getString(StringResources.linksTemplate, helpText, termsText))
+         val spannable = SpannableString(getString(R.string.sign_in_links_template, helpText, termsText))
 
          // Both link texts must occur in the formatted template. indexOf returns -1 when one is
          // missing, and setSpan rejects that range.
@@ -264,7 +259,7 @@ class SignInFragment : BaseFragment<SignInBinding>(LayoutResources.signInFragmen
          linksTextView.text = spannable
          // Without LinkMovementMethod the clickable spans receive no taps.
          linksTextView.movementMethod = LinkMovementMethod.getInstance()
-         linksTextView.highlightColor = requireContext().getColor(ColorResources.linkColor)
+         linksTextView.highlightColor = requireContext().getColor(R.color.sign_in_link)
       }
    }
 
@@ -273,10 +268,10 @@ class SignInFragment : BaseFragment<SignInBinding>(LayoutResources.signInFragmen
       // field is then disabled so the user cannot change it.
       if (restrictions.containsKey("EmailAddress")) {
          val email = restrictions.getString("EmailAddress")
-         if (email.isValidEmail()) {
-            val emailEditText = view?.findViewById<TextInputEditText>(IdResources.emailEditText)
+         if (email != null && isValidEmail(email)) {
+            val emailEditText = view?.findViewById<TextInputEditText>(R.id.email_edit_text)
             if (emailEditText != null) {
-               viewModel.setEmail(restrictions.getString("EmailAddress")!!, 0, 0, 0)
+               viewModel.onEmailChanged(restrictions.getString("EmailAddress")!!, 0, 0, 0)
                emailEditText.isEnabled = false
             }
          }

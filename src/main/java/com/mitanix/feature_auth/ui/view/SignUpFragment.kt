@@ -1,17 +1,24 @@
 package com.mitanix.feature_auth.ui.view
 
-import analytics.EventLevel
+import app.analytics.EventLevel
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
-import authui.AuthLayouts
 import com.mitanix.baseapp.ui.view.fragment.BaseFragment
+import com.mitanix.feature_auth.R
+import com.mitanix.feature_auth.databinding.FragmentSignUpBinding
 import com.mitanix.feature_auth.ui.viewmodel.SignUpViewModel
-import databinding.FragmentSignUpBinding
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.viewmodel.resolveViewModel
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.parameter.parametersOf
+import org.koin.core.qualifier.Qualifier
+import androidx.lifecycle.viewmodel.CreationExtras
 
 class SignUpFragment :
-    BaseFragment<FragmentSignUpBinding>(AuthLayouts.fragmentSignUp) {
+    BaseFragment<FragmentSignUpBinding>(R.layout.fragment_sign_up) {
 
     /**
      * Built on first access without locking (LazyThreadSafetyMode.NONE), so it must be read only
@@ -27,7 +34,7 @@ class SignUpFragment :
         )()
     }
 
-    override val screen: EventLevel.AnalyticsParamFlag =
+    override val analyticsScreen: EventLevel.AnalyticsParamFlag =
         EventLevel.AnalyticsParamFlag
 
     /**
@@ -39,31 +46,33 @@ class SignUpFragment :
     }
 
     // Passes the fragment arguments to the view model, or no parameters when there are none.
-    private class SignUpArgsProvider(private val fragment: Fragment) : () -> gr.a_2 {
-        override fun invoke(): gr.a_2 =
-            fragment.arguments?.let { gr.b_2.b(it) }
-                ?: gr.b_2.b()
+    private class SignUpArgsProvider(private val fragment: Fragment) : () -> ParametersHolder {
+        override fun invoke(): ParametersHolder =
+            fragment.arguments?.let { parametersOf(it) }
+                ?: parametersOf()
     }
 
+    @OptIn(KoinInternalApi::class)
     private class SignUpViewModelFactory(
         private val fragment: Fragment,
-        private val qualifier: hr.a_2?,
+        private val qualifier: Qualifier?,
         private val owner: () -> ViewModelStoreOwner,
-        private val extras: (() -> x4.a_2)?,
-        private val params: () -> gr.a_2,
+        private val extras: (() -> CreationExtras)?,
+        private val params: () -> ParametersHolder,
     ) : () -> SignUpViewModel {
         /**
          * With no explicit extras, the fragment's default creation extras are used, and the scope
          * always comes from this fragment.
          */
         override fun invoke(): SignUpViewModel {
-            return tq.a_2.b(
-                viewModelClass = SignUpViewModel::class,
-                viewModelStore = owner().viewModelStore,
-                extras = extras?.invoke() ?: fragment.defaultViewModelCreationExtras,
-                qualifier = qualifier,
-                scope = oq.a_2.a(fragment),
-                parameters = params,
+            return resolveViewModel(
+                SignUpViewModel::class,
+                owner().viewModelStore,
+                null,
+                extras?.invoke() ?: fragment.defaultViewModelCreationExtras,
+                qualifier,
+                fragment.getKoinScope(),
+                params,
             )
         }
     }
@@ -87,7 +96,7 @@ class SignUpFragment :
                 )
             }
         }
-        binding.focusInput.setOnFocusChangeListener { _, hasFocus ->
+        binding.secondInput.setOnFocusChangeListener { _, hasFocus ->
             if (hasFocus) {
                 binding.scrollViewContent.postDelayed(
                     ScrollToBottomTask(this),

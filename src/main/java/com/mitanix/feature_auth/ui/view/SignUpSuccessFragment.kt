@@ -1,15 +1,22 @@
 package com.mitanix.feature_auth.ui.view
 
-import analytics.EventLevel
+import app.analytics.EventLevel
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
-import authui.AuthLayouts
 import com.mitanix.baseapp.ui.view.fragment.BaseFragment
+import com.mitanix.feature_auth.R
+import com.mitanix.feature_auth.databinding.FragmentSignUpSuccessBinding
 import com.mitanix.feature_auth.ui.viewmodel.SignUpSuccessViewModel
-import databinding.FragmentSignUpSuccessBinding
+import androidx.lifecycle.viewmodel.CreationExtras
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.parameter.parametersOf
+import org.koin.core.qualifier.Qualifier
+import org.koin.viewmodel.resolveViewModel
 
 class SignUpSuccessFragment :
-    BaseFragment<FragmentSignUpSuccessBinding>(AuthLayouts.fragmentSignUpSuccess) {
+    BaseFragment<FragmentSignUpSuccessBinding>(R.layout.fragment_sign_up_success) {
 
     /**
      * Built on first access without locking (LazyThreadSafetyMode.NONE), so it must be read only
@@ -25,7 +32,7 @@ class SignUpSuccessFragment :
         )()
     }
 
-    override val screen: EventLevel.SignUpSuccessFlag =
+    override val analyticsScreen: EventLevel.SignUpSuccessFlag =
         EventLevel.SignUpSuccessFlag
 
     /**
@@ -36,29 +43,31 @@ class SignUpSuccessFragment :
     }
 
     // Passes the fragment arguments to the view model, or no parameters when there are none.
-    private class SignUpSuccessArgsProvider(private val fragment: Fragment) : () -> gr.a_2 {
-        override fun invoke(): gr.a_2 =
-            fragment.arguments?.let { gr.b_2.b(it) }
-                ?: gr.b_2.b()
+    private class SignUpSuccessArgsProvider(private val fragment: Fragment) : () -> ParametersHolder {
+        override fun invoke(): ParametersHolder =
+            fragment.arguments?.let { parametersOf(it) }
+                ?: parametersOf()
     }
 
+    @OptIn(KoinInternalApi::class)
     private class SignUpSuccessViewModelFactory(
         private val fragment: Fragment,
-        private val qualifier: hr.a_2?,
+        private val qualifier: Qualifier?,
         private val owner: () -> ViewModelStoreOwner,
-        private val extras: (() -> x4.a_2)?,
-        private val params: () -> gr.a_2,
+        private val extras: (() -> CreationExtras)?,
+        private val params: () -> ParametersHolder,
     ) : () -> SignUpSuccessViewModel {
         override fun invoke(): SignUpSuccessViewModel {
             // Extras is always null here, so the fragment's default creation extras are used; the
             // scope comes from this fragment.
-            return tq.a_2.b(
-                viewModelClass = SignUpSuccessViewModel::class,
-                viewModelStore = owner().viewModelStore,
-                extras = extras?.invoke() ?: fragment.defaultViewModelCreationExtras,
-                qualifier = qualifier,
-                scope = oq.a_2.a(fragment),
-                parameters = params,
+            return resolveViewModel(
+                SignUpSuccessViewModel::class,
+                owner().viewModelStore,
+                null,
+                extras?.invoke() ?: fragment.defaultViewModelCreationExtras,
+                qualifier,
+                fragment.getKoinScope(),
+                params,
             )
         }
     }

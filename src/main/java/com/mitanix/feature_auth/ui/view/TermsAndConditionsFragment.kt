@@ -2,31 +2,29 @@ package com.mitanix.feature_auth.ui.view
 
 import android.os.Bundle
 import android.view.View
+import app.analytics.EventLevel
 import com.mitanix.baseapp.ui.view.fragment.BaseFragment
+import com.mitanix.baseapp.ui.view.view.CustomDialog
 import com.mitanix.baseapp.ui.view.view.OfflineScreenModuleType
 import com.mitanix.baseapp.ui.view.view.OfflineScreenView
 import com.mitanix.baseapp.ui.view.view.createCustomDialog
 import com.mitanix.feature_auth.R
 import com.mitanix.feature_auth.ui.viewmodel.TermsAndConditionsViewModel
-import databinding.TermsAndConditionsBinding
-import dialogs.CustomDialog
+import com.mitanix.feature_auth.databinding.TermsAndConditionsBinding
 import app.widget.TextViewHelper
 import app.photocapture.OfflineScreenHost
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import screen.ScreenConfig
 
-class TermsAndConditionsFragment : BaseFragment<TermsAndConditionsBinding>(R.layout.terms_and_conditions), OfflineScreenHost{
+class TermsAndConditionsFragment : BaseFragment<TermsAndConditionsBinding>(R.layout.fragment_terms_and_conditions), OfflineScreenHost{
 
-    override val screenConfig = ScreenConfig.FULL_SCREEN
+    override val analyticsScreen = EventLevel.TermsScreenName
     override val viewModel: TermsAndConditionsViewModel by viewModel {
         // Fragment arguments, when present, are passed to the view model as its single parameter;
         // otherwise it gets no parameters.
         arguments?.let { parametersOf(it) } ?: parametersOf()
     }
-    private val rootView by lazy { view }
-    override val rootViewScreen: View?
-        get() = rootView
+    override val rootView by lazy { view }
     private var dialog: CustomDialog? = null
     /**
      * Built on first render, so it must only be read while the context is attached and the binding
@@ -80,13 +78,12 @@ class TermsAndConditionsFragment : BaseFragment<TermsAndConditionsBinding>(R.lay
                     title = title,
                     message = message,
                     cancelable = false,
-                    primaryButton = Triple(
-                        getString(R.string.dialog_primary_button),
-                        R.drawable.ic_dialog_primary_button,
-                        {
-                        }
+                    positive = Triple(
+                        getString(R.string.agreement_popup_button),
+                        R.drawable.ic_agreement_popup_button,
+                        { it?.dismiss() }
                     )
-                ).also { it.showDialog() }
+                ).also { it.show() }
             }
         }
     }

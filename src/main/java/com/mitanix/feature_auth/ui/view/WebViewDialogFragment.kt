@@ -1,6 +1,5 @@
 package com.mitanix.feature_auth.ui.view
 
-import ag.AuthLayouts
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -12,15 +11,16 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.findNavController
 import app.analytics.AnalyticsScreen
-import bg.EventLevel
+import app.analytics.EventLevel
 import com.mitanix.baseapp.ui.view.fragment.BaseDialogFragment
 import com.mitanix.feature_auth.ui.viewmodel.WebViewViewModel
-import fg.FragmentWebViewDialogBinding
+import com.mitanix.feature_auth.R
+import com.mitanix.feature_auth.databinding.FragmentWebViewDialogBinding
 import java.net.URISyntaxException
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
-class WebViewDialogFragment : BaseDialogFragment<FragmentWebViewDialogBinding>(AuthLayouts.fragment_web_view_dialog) {
+class WebViewDialogFragment : BaseDialogFragment<FragmentWebViewDialogBinding>(R.layout.fragment_web_view_dialog) {
 
     override val viewModel: WebViewViewModel by viewModel {
         // The fragment arguments are handed to the ViewModel as a Bundle; without arguments the
@@ -57,13 +57,13 @@ class WebViewDialogFragment : BaseDialogFragment<FragmentWebViewDialogBinding>(A
                 settings.builtInZoomControls = true
                 clearFormData() // Clear the form data.
             }
-        }, update = { webView -> webView.loadUrl(viewModel.getUrl()) }) // Load the URL.
+        }, update = { webView -> webView.loadUrl(viewModel.url) }) // Load the URL.
     }
      private val webViewClient = object : WebViewClient() {
         override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
             // Only the /sso redirect with a uuid is intercepted; any other SSO page falls through
             // and loads normally.
-            if (viewModel.isSsoWebView()) {
+            if (viewModel.isSsoWebView) {
                 // SSO flow: hand the uuid back once the /sso redirect is reached
                 val uuid = request?.url?.getQueryParameter("uuid")
                 if (request?.url?.path?.contains("/sso") == true && uuid != null) {

@@ -14,12 +14,13 @@ import app.auth.steps.LoginWithUuid
 import navigation.AuthTokenStore
 import app.data.provider.RefreshSessionUseCase
 import app.storage.MessageNotifier
-import strings.StringResources
-import util.findEnumConstant
+import com.mitanix.feature_auth.R
+import app.util.findEnumConstant
 import com.mitanix.baseapp.domain.entity.CompanyDetail
 import com.mitanix.baseapp.domain.entity.Location
 import com.mitanix.baseapp.domain.entity.SsoProviderType
 import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
+import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel.ProgressHelper.bindProgressSources
 import settings.repository.SettingsRepository
 
 /**
@@ -40,9 +41,9 @@ class BuildingClarificationViewModel(
 	
 	private val loading = MutableLiveData(false)
 	
-	override fun getProgress(): MutableLiveData<Boolean> = loading
+	override val progress: MutableLiveData<Boolean> get() = loading
 	
-	val settings = settingsRepository.settingsLiveData()
+	val settings = settingsRepository.valueState
 	
 	private val selectedCompany = MutableLiveData<CompanyDetail?>(null)
 	
@@ -64,16 +65,16 @@ class BuildingClarificationViewModel(
 		// Only a success result navigates home; every other result is ignored.
 		continueAnonymouslyUseCase.execute(null, {
 			when (it) {
-				is AppStateResetAction.AppStateResult.AppStateSuccessResult -> authNavigator.navigateToHome()
+				is AppStateResetAction.AppStateReset.Success -> authNavigator.openDestination406()
 				else -> Unit
 			}
 		})
 	}
 	
 	fun signInWithSso(loginViaSsoCallback: (String, SsoProviderType?) -> Unit) {
-		clarifyBuildingUseCase.execute(LocationCheckAction.LocationInput( selectedCompany.value, selectedLocation.value, selectedUnit.value), {
+		clarifyBuildingUseCase.execute(LocationCheckAction.Input( selectedCompany.value, selectedLocation.value, selectedUnit.value), {
 			when (it) {
-				is LocationCheckAction.LocationResult.LocationSuccessResult ->
+				is LocationCheckAction.LocationResult2.Success ->
 					run {
 						// Both selections are read again after the check; if either is null here,
 						// the `!!` throws.
@@ -83,22 +84,22 @@ class BuildingClarificationViewModel(
 						// With a link, the provider name is upper-cased and matched to
 						// SsoProviderType, unknown names give UNKNOWN and a missing name gives
 						// null.
-						decidePrivacyPolicyUseCase.execute(ChallengeCodeAction.ChallengeCodeInput(true, userEmail, companyId, floorId), {
+						decidePrivacyPolicyUseCase.execute(ChallengeCodeAction.Input(true, userEmail, companyId, floorId), {
 							when (it) {
-								is ChallengeCodeAction.ChallengeCodeResult.ChallengeErrorResult -> MessageNotifier.showMessage(it.errorMessage)
+								is ChallengeCodeAction.ChallengeCodeResult.ErrorMessage -> MessageNotifier.showMessage(it.errorMessage)
 								
-								is ChallengeCodeAction.ChallengeCodeResult.ChallengeSuccessResult ->
-									(it.response.ssoLink?.let { link ->
-										loginViaSsoCallback(link, it.response.ssoProvider?.uppercase()?.let { ssoUpper -> SsoProviderType::class.findEnumConstant(ssoUpper, SsoProviderType.UNKNOWN) })
-									}) ?: authNavigator.navigateToCodeVerification(userEmail)
+								is ChallengeCodeAction.ChallengeCodeResult.Success ->
+									(it.requestChallengeCodeResponseJson.ssoLink?.let { link ->
+										loginViaSsoCallback(link, it.requestChallengeCodeResponseJson.ssoProvider?.uppercase()?.let { ssoUpper -> SsoProviderType::class.findEnumConstant(ssoUpper, SsoProviderType.UNKNOWN) })
+									}) ?: authNavigator.openDestination407WithEmail(userEmail)
 								else -> Unit
 							}
 						})
 					}
 				
-				is LocationCheckAction.LocationResult.InvalidCompanyResult -> MessageNotifier.showStringResource(StringResources.invalidCompany)
-				is LocationCheckAction.LocationResult.InvalidBuildingResult -> MessageNotifier.showStringResource(StringResources.invalidBuilding)
-				is LocationCheckAction.LocationResult.InvalidFloorResult -> MessageNotifier.showStringResource(StringResources.invalidFloor)
+				is LocationCheckAction.LocationResult2.InvalidCompany -> MessageNotifier.showStringResource(R.string.invalid_company)
+				is LocationCheckAction.LocationResult2.InvalidBuilding -> MessageNotifier.showStringResource(R.string.invalid_building)
+				is LocationCheckAction.LocationResult2.InvalidFloor -> MessageNotifier.showStringResource(R.string.invalid_floor)
 				else -> Unit
 			}
 		})
@@ -110,10 +111,10 @@ class BuildingClarificationViewModel(
 	val ssoLabels: LiveData<String> = selectedCompany.map {
 		@StringRes
 		val resId = when (it?.ssoProvider) {
-			SsoProviderType.OKTA -> StringResources.ssoOkta
-			SsoProviderType.AZURE -> StringResources.ssoAzure
-			SsoProviderType.GOOGLE -> StringResources.ssoGoogle
-			else -> StringResources.ssoDefault
+			SsoProviderType.OKTA -> R.string.sso_okta
+			SsoProviderType.AZURE -> R.string.sso_azure
+			SsoProviderType.GOOGLE -> R.string.sso_google
+			else -> R.string.sso_default
 		}
 		BaseApplication.instance.getString(resId)
 	}
@@ -143,6 +144,6 @@ class BuildingClarificationViewModel(
 	 * Progress follows the privacy-policy request's loading state.
 	 */
 	init {
-		addSources(decidePrivacyPolicyUseCase.isLoading())
+		bindProgressSources(this, decidePrivacyPolicyUseCase.loading)
 	}
 }

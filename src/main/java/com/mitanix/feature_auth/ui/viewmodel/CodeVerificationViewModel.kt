@@ -3,16 +3,17 @@ package com.mitanix.feature_auth.ui.viewmodel
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.access.command.SingleEventLiveData
+import app.listing.SingleEventLiveData
 import app.auth.steps.AppStateResetAction
 import app.auth.steps.CodeVerificationAction
 import app.auth.steps.ResendCodeStep
 import app.account.AppStateRepository
 import navigation.AuthTokenStore
 import app.storage.MessageNotifier
-import strings.StringResources
+import com.mitanix.feature_auth.R
 import com.mitanix.baseapp.domain.entity.PreferenceKey
 import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
+import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel.ProgressHelper.bindProgressSources
 import settings.repository.SettingsRepository
 
 /**
@@ -30,7 +31,7 @@ class CodeVerificationViewModel(
 	
 	private val loading = MutableLiveData(false)
 	
-	override fun getProgress(): MutableLiveData<Boolean> = loading
+	override val progress: MutableLiveData<Boolean> get() = loading
 	
 	/**
 	 * Holds either a message string from the result or a StringResources value; null means no
@@ -39,9 +40,9 @@ class CodeVerificationViewModel(
 	val errorMessage =
 		MutableLiveData<Any?>()
 	
-	val verifiedEvent = SingleEventLiveData()
+	val verifiedEvent = SingleEventLiveData<Any>()
 	
-	val settings = settingsRepository.settingsLiveData()
+	val settings = settingsRepository.valueState
 	
 	/**
 	 * postValue lets this run from any thread; the value is applied later on the main thread.
@@ -56,23 +57,23 @@ class CodeVerificationViewModel(
 	}
 	
 	fun continueAnonymously() {
-		continueAnonymouslyUseCase.execute(null, { if (it is AppStateResetAction.AppStateResult.AppStateSuccessResult) authNavigator.navigateToMain() })
+		continueAnonymouslyUseCase.execute(null, { if (it is AppStateResetAction.AppStateReset.Success) authNavigator.openDestination402() })
 	}
 	
 	fun resendCode() {
 		clearError()
 		// A resend starts only when loading is known to be false; a null or true loading value
 		// skips it, so requests never overlap.
-		resendVerificationCodeUseCase.isLoading().value?.takeIf {!it}?.let {
-			resendVerificationCodeUseCase.execute(ResendCodeStep.ResendInput(userEmail), {
+		resendVerificationCodeUseCase.loading.value?.takeIf {!it}?.let {
+			resendVerificationCodeUseCase.execute(ResendCodeStep.Input(userEmail), {
 				when (it) {
-					is ResendCodeStep.ResendResult.SuccessResult -> {
+					is ResendCodeStep.ResendResult.Success -> {
 						triggerVerified()
-						MessageNotifier.showStringResource(StringResources.codeSent)
+						MessageNotifier.showStringResource(R.string.code_sent)
 					}
 					
-					is ResendCodeStep.ResendResult.ErrorResult -> errorMessage.postValue(it.exception.message)
-					is ResendCodeStep.ResendResult.ConnectionFailed -> errorMessage.postValue(StringResources.genericError)
+					is ResendCodeStep.ResendResult.Error -> errorMessage.postValue(it.exception.message)
+					is ResendCodeStep.ResendResult.ConnectionFailed -> errorMessage.postValue(R.string.generic_error)
 					
 					else -> Unit
 				}
@@ -88,22 +89,22 @@ class CodeVerificationViewModel(
 				is CodeVerificationAction.VerificationResult.SignUpRequired -> {
 					// The special offer is shown only if settings are already loaded, enable it,
 					// and its shown-flag is unset; otherwise sign-up follows.
-					settingsRepository.settingsLiveData().value.takeIf {it?.showSpecialOffer() == true && !appStateRepository.readFlag(PreferenceKey.SPECIAL_OFFER_PERMISSION_SHOWN)}?.let {
-						authNavigator.navigateToSpecialOffer()
-					} ?: authNavigator.navigateToSignUp()
+					settingsRepository.valueState.value.takeIf {it?.modules?.specialOffers?.enabled == true && !appStateRepository.readFlag(PreferenceKey.SPECIAL_OFFER_PERMISSION_SHOWN)}?.let {
+						authNavigator.openDestination403()
+					} ?: authNavigator.openDestination401()
 				}
 
                 is CodeVerificationAction.VerificationResult.WaitForVerification -> {
                     // Same special-offer rule as above, falling back to the main screen.
-                    settingsRepository.settingsLiveData().value.takeIf {it?.showSpecialOffer() == true && !appStateRepository.readFlag(PreferenceKey.SPECIAL_OFFER_PERMISSION_SHOWN)}?.let {
-                        authNavigator.navigateToSpecialOffer()
-                    } ?: authNavigator.navigateToMain()
+                    settingsRepository.valueState.value.takeIf {it?.modules?.specialOffers?.enabled == true && !appStateRepository.readFlag(PreferenceKey.SPECIAL_OFFER_PERMISSION_SHOWN)}?.let {
+                        authNavigator.openDestination403()
+                    } ?: authNavigator.openDestination402()
                 }
 				
 				is CodeVerificationAction.VerificationResult.Success -> {
-					settingsRepository.settingsLiveData().value.takeIf {it?.showSpecialOffer() == true && !appStateRepository.readFlag(PreferenceKey.SPECIAL_OFFER_PERMISSION_SHOWN)}?.let {
-						authNavigator.navigateToSpecialOffer()
-					} ?: authNavigator.navigateToMain()
+					settingsRepository.valueState.value.takeIf {it?.modules?.specialOffers?.enabled == true && !appStateRepository.readFlag(PreferenceKey.SPECIAL_OFFER_PERMISSION_SHOWN)}?.let {
+						authNavigator.openDestination403()
+					} ?: authNavigator.openDestination402()
 				}
 				
 				is CodeVerificationAction.VerificationResult.WrongCode -> errorMessage.postValue(it.message)
@@ -111,8 +112,8 @@ class CodeVerificationViewModel(
 				
 				is CodeVerificationAction.VerificationResult.Error -> errorMessage.postValue(it.exception.message)
 				
-				is CodeVerificationAction.VerificationResult.InvalidCode -> errorMessage.postValue(StringResources.invalidCode)
-				is CodeVerificationAction.VerificationResult.ConnectionFailed -> errorMessage.postValue(StringResources.genericError)
+				is CodeVerificationAction.VerificationResult.InvalidCode -> errorMessage.postValue(R.string.invalid_code)
+				is CodeVerificationAction.VerificationResult.ConnectionFailed -> errorMessage.postValue(R.string.generic_error)
 				
 				else -> Unit
 			}
@@ -121,13 +122,13 @@ class CodeVerificationViewModel(
 
     init {
         // Settings changes are added so the progress state also follows settings loading.
-        addSources(verifyCodeUseCase.isLoading(), resendVerificationCodeUseCase.isLoading(), settingsRepository.settingsChanges())
+        bindProgressSources(this, verifyCodeUseCase.loading, resendVerificationCodeUseCase.loading, settingsRepository.loading)
     }
 
     override fun onResume(owner: LifecycleOwner) {
         super.onResume(owner)
         // Settings are fetched again on every resume so the special-offer checks read current
         // values.
-        settingsRepository.fetchSettings()
+        settingsRepository.refresh()
     }
 }

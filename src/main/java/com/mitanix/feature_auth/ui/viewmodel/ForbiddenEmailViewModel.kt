@@ -14,9 +14,9 @@ class ForbiddenEmailViewModel(
 	
 	private val loading = MutableLiveData(false)
 	
-	override fun getProgress(): MutableLiveData<Boolean> = loading
+	override val progress: MutableLiveData<Boolean> get() = loading
 	
 	fun navigateBack() {
-		authNavigator.goBack()
+		authNavigator.openDestination400()
 	}
 }

@@ -6,13 +6,14 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
+import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel.ProgressHelper.bindProgressSources
 import app.storage.MessageNotifier
 import onboarding.Agreement
 import navigation.AuthTokenStore
 import app.auth.agreement.AgreementLoadViewModel
 import app.auth.steps.ChallengeCodeAction
 import app.auth.steps.PrivacyPolicyStep
-import util.fromHtml
+import app.util2.fromHtml
 
 class PrivacyPolicyViewModel(
     private val userEmail: String?,
@@ -43,9 +44,9 @@ class PrivacyPolicyViewModel(
      * A null agreement maps to null content and null title rather than failing.
      */
     val policyContent: LiveData<Spanned?> =
-        privacyPolicyRepository.agreementData().map(HtmlMapper)
+        privacyPolicyRepository.valueLive.map(HtmlMapper)
     val policyTitle: LiveData<String?> =
-        privacyPolicyRepository.agreementData().map(TitleMapper)
+        privacyPolicyRepository.valueLive.map(TitleMapper)
     val accepted: LiveData<Boolean> =
         privacyPolicyRepository.errorState.map(AcceptedMapper)
 
@@ -62,7 +63,7 @@ class PrivacyPolicyViewModel(
      * nulls.
      */
     val popupContent: LiveData<Pair<String?, String?>> =
-        privacyPolicyRepository.agreementData().map { privacy ->
+        privacyPolicyRepository.valueLive.map { privacy ->
             if (showPopup == true)
                 Pair(privacy?.popupTitle, privacy?.popupContent)
             else Pair(null, null)
@@ -72,10 +73,11 @@ class PrivacyPolicyViewModel(
 
     init {
         // The repository load and both decision use cases feed the shared progress state.
-        observeSources(
-            privacyPolicyRepository.loadState(),
-            decidePrivacyPolicyUseCase.loadingSource(),
-            decideUpdatePrivacyPolicyUseCase.loadingSource()
+        bindProgressSources(
+            this,
+            privacyPolicyRepository.getIsLoading() as LiveData<Boolean>,
+            decidePrivacyPolicyUseCase.loading,
+            decideUpdatePrivacyPolicyUseCase.loading
         )
         // Loads the agreement when the model is created; refreshPolicy() repeats the same load.
         privacyPolicyRepository.refresh()
@@ -88,38 +90,38 @@ class PrivacyPolicyViewModel(
     private fun submitPrivacyDecision() {
         // Reached only from decide() when userEmail is non-null.
         val email = userEmail!!
-        val companyId = privacyPolicyRepository.getAgreementId()
+        val companyId = privacyPolicyRepository.agreementId
         val floorId = privacyPolicyRepository.revisionId
 
         decidePrivacyPolicyUseCase.execute(
-            ChallengeCodeAction.ChallengeCodeInput(
-                isAdult = true,
-                email = email,
-                companyCode = companyId,
-                floorNumber = floorId
+            ChallengeCodeAction.Input(
+                agreeWithPrivacy = true,
+                userEmail = email,
+                companyId = companyId,
+                floorId = floorId
             )
         ) {
             when (it) {
-                is ChallengeCodeAction.ChallengeResult.ErrorResult ->
+                is ChallengeCodeAction.ChallengeCodeResult.ErrorMessage ->
                     MessageNotifier.showMessage(it.errorMessage)
 
-                is ChallengeCodeAction.ChallengeResult.ChallengeSuccessResult ->
-                    authNavigator.openChallengeCode(userEmail)
+                is ChallengeCodeAction.ChallengeCodeResult.Success ->
+                    authNavigator.openDestination500WithEmail(userEmail)
             }
         }
     }
 
     private fun submitUpdateDecision() {
         decideUpdatePrivacyPolicyUseCase.execute(
-            PrivacyPolicyStep.PrivacyPolicyInput(isAdultChecked = true)
+            PrivacyPolicyStep.Input(agreeWithPrivacyPolicy = true)
         ) {
             // On error the user stays on this screen and sees the message.
             when (it) {
-                is PrivacyPolicyStep.PrivacyResult.ErrorResult ->
-                    MessageNotifier.showMessage(it.message)
+                is PrivacyPolicyStep.PrivacyResult.ErrorMessage ->
+                    MessageNotifier.showMessage(it.errorMessage)
 
-                is PrivacyPolicyStep.PrivacyResult.SuccessResult ->
-                    authNavigator.navigateAfterUpdate()
+                is PrivacyPolicyStep.PrivacyResult.Success ->
+                    authNavigator.openDestination501()
             }
         }
     }

@@ -6,6 +6,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 import app.BaseApplication
 import app.account.AppStateRepository
+import app.analytics.EventFieldGroup
+import app.analytics.EventLevel
+import app.analytics.event.ActionResultType
 import app.analytics.logActionResult
 import app.auth.agreement.ContactListStore
 import app.auth.steps.AppStateResetAction
@@ -17,16 +20,16 @@ import app.data.provider.RefreshSessionUseCase
 import app.storage.MessageNotifier
 import app.util.isValidEmail
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.mitanix.base.domain.BuildingConfig
+import com.mitanix.base.domain.entity.BrandPlus
 import com.mitanix.baseapp.domain.entity.SsoProviderType
 import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
-import events.AnalyticsEvent
+import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel.ProgressHelper.bindProgressSources
+import com.mitanix.feature_auth.R
 import navigation.AuthTokenStore
 import onboarding.CompanyCheck
-import resources.StringResources
 import settings.repository.SettingsRepository
-import tracking.EventFieldGroup
-import tracking.EventLevel
-import validation.isValid
+import app.util.hasText
 
 /**
  * Drives the sign-in screen. A non-null ssoUuidResult starts an SSO login as soon as the model is
@@ -51,7 +54,7 @@ class SignInViewModel(
 
     val emailError = MutableLiveData<Int?>()
     val email = MutableLiveData<String?>(null)
-    val companyCheckState = checkCompanyUseCase.companyCheckState()
+    val companyCheckState = checkCompanyUseCase.loading
     val textChanged = MutableLiveData(false)
     /**
      * Null until checkCompanyForEmail succeeds. Every email edit clears it, so a link or provider
@@ -59,11 +62,13 @@ class SignInViewModel(
      */
     private val companyCheck = MutableLiveData<CompanyCheck?>(null)
     val emailValid = MutableLiveData(false)
-    val settingsState = settingsRepository.settingsLiveData()
+    /** The brand's logo shows above the form and fades as the toolbar collapses. */
+    val showLogoOnScroll = BuildingConfig.brandPlus.splashScreenType == BrandPlus.SplashScreenType.CUSTOM
+    val settingsState = settingsRepository.valueState
 
     // The provider only counts when the company also has a valid SSO link
     private val ssoProviderType = companyCheck.map { company ->
-        if (company?.ssoProvider == null || company.ssoLink?.isValid() != true) {
+        if (company?.ssoProvider == null || company.ssoLink?.hasText() != true) {
             null
         } else {
             company.ssoProvider
@@ -74,17 +79,17 @@ class SignInViewModel(
         val textRes = when {
             // Checks the raw link rather than ssoType. A provider whose link fails isValid() also
             // falls through to the generic text.
-            companyCheck.value?.ssoLink == null -> StringResources.ssoSignIn
-            ssoType == SsoProviderType.OKTA -> StringResources.ssoSignInOkta
-            ssoType == SsoProviderType.AZURE -> StringResources.ssoSignInAzure
-            ssoType == SsoProviderType.GOOGLE -> StringResources.ssoSignInGoogle
-            else -> StringResources.ssoSignIn
+            companyCheck.value?.ssoLink == null -> R.string.sso_sign_in
+            ssoType == SsoProviderType.OKTA -> R.string.sso_sign_in_okta
+            ssoType == SsoProviderType.AZURE -> R.string.sso_sign_in_azure
+            ssoType == SsoProviderType.GOOGLE -> R.string.sso_sign_in_google
+            else -> R.string.sso_sign_in
         }
-        BaseApplication.context.getString(textRes)
+        BaseApplication.instance.getString(textRes)
     }
 
     init {
-        bindProgressSources(signInUseCase.loading, signInSsoUseCase.loading, updateUserUseCase.loading)
+        bindProgressSources(this, signInUseCase.loading, signInSsoUseCase.loading, updateUserUseCase.loading)
         // Runs at construction, before any view observes, so loading state goes through the bound
         // progress sources.
         ssoUuidResult?.let { loginWithUuid(it) }
@@ -93,10 +98,10 @@ class SignInViewModel(
     private fun signIn(callback: (String) -> Unit) {
         // Requires email to be set; a null value throws here.
         val emailValue = email.value!!
-        signInUseCase.execute(EmailChallenge.ChallengeInput(emailValue)) { result ->
+        signInUseCase.execute(EmailChallenge.Input(emailValue)) { result ->
             when (result) {
                 EmailChallenge.ChallengeResult.ForbiddenEmail -> {
-                    authNavigator.navigateToSignUp()
+                    authNavigator.openDestination303()
                 }
                 EmailChallenge.ChallengeResult.BuildingClarification -> {
                     handleCompanies(
@@ -104,30 +109,30 @@ class SignInViewModel(
                             if (ssoUrl != null) {
                                 callback(ssoUrl)
                             } else {
-                                authNavigator.navigateToEmailVerification(email.value!!)
+                                authNavigator.openDestination302WithEmail(email.value!!)
                             }
                         },
                         notSkippedCallback = {
-                            authNavigator.navigateToSignIn(email.value!!)
+                            authNavigator.openDestination301WithEmail(email.value!!)
                         }
                     )
                 }
                 EmailChallenge.ChallengeResult.CodeVerification -> {
-                    authNavigator.navigateToEmailVerification(email.value!!)
+                    authNavigator.openDestination302WithEmail(email.value!!)
                 }
                 EmailChallenge.ChallengeResult.LockedUser -> {
-                    MessageNotifier.showStringResource(StringResources.errorUserLocked)
+                    MessageNotifier.showStringResource(R.string.error_user_locked)
                 }
                 EmailChallenge.ChallengeResult.TerminatedUser -> {
-                    MessageNotifier.showStringResource(StringResources.errorUserTerminated)
+                    MessageNotifier.showStringResource(R.string.error_user_terminated)
                 }
                 EmailChallenge.ChallengeResult.DisabledRegistration -> {
-                    MessageNotifier.showStringResource(StringResources.errorRegistrationDisabled)
+                    MessageNotifier.showStringResource(R.string.error_registration_disabled)
                 }
                 EmailChallenge.ChallengeResult.InvalidEmailDomain -> {
-                    MessageNotifier.showStringResource(StringResources.errorInvalidEmailDomain)
+                    MessageNotifier.showStringResource(R.string.error_invalid_email_domain)
                 }
-                is EmailChallenge.ChallengeResult.ChallengeErrorMessage -> {
+                is EmailChallenge.ChallengeResult.ErrorMessage -> {
                     MessageNotifier.showMessage(result.errorMessage)
                 }
             }
@@ -135,14 +140,14 @@ class SignInViewModel(
     }
 
     private fun loginWithUuid(uuid: String) {
-        signInSsoUseCase.execute(LoginWithUuid.LoginInput(uuid)) { result ->
+        signInSsoUseCase.execute(LoginWithUuid.Input(uuid)) { result ->
             when (result) {
                 is LoginWithUuid.LoginResult.LoggedInUser -> {
                     // Home is reached only on UserUpdated; any other event leaves the user on this
                     // screen.
                     updateUserUseCase.execute(RefreshSessionUseCase.Input(true)) { event ->
                         if (event == RefreshSessionUseCase.Event.UserUpdated) {
-                            authNavigator.navigateToHome()
+                            authNavigator.openDestination304()
                         }
                     }
                 }
@@ -175,22 +180,22 @@ class SignInViewModel(
             // sub-location.
             val locationId = companyLocationId ?: firstCompanyLocations!!.first().id
             decidePrivacyPolicyUseCase.execute(
-                ChallengeCodeAction.ChallengeCodeInput(
+                ChallengeCodeAction.Input(
                     true,
                     emailValue,
                     companyId,
                     locationId
                 )
             ) { result ->
-                if (result is ChallengeCodeAction.ChallengeCodeResult.ChallengeErrorResult) {
+                if (result is ChallengeCodeAction.ChallengeCodeResult.ErrorMessage) {
                     MessageNotifier.showMessage(result.errorMessage)
-                } else if (result is ChallengeCodeAction.ChallengeCodeResult.ChallengeSuccessResult) {
+                } else if (result is ChallengeCodeAction.ChallengeCodeResult.Success) {
                     // Stores the returned link on the existing object and reassigns it so
                     // observers, including ssoProviderType, re-run. A later SSO click then opens
                     // the browser directly.
                     this.companyCheck.value = this.companyCheck.value
-                        ?.apply { ssoLink = result.response.ssoLink }
-                    codeAction(result.response.ssoLink)
+                        ?.apply { ssoLink = result.requestChallengeCodeResponseJson.ssoLink }
+                    codeAction(result.requestChallengeCodeResponseJson.ssoLink)
                 }
             }
         } else if (companies != null) {
@@ -200,13 +205,17 @@ class SignInViewModel(
     }
 
     fun onHelpClicked() {
-        this.authNavigator.navigateToHelp()
+        this.authNavigator.openDestination310WithoutActionButtons()
+    }
+
+    fun openTerms() {
+        authNavigator.openDestination300WithoutActionButtons()
     }
 
     fun onContinueAnonymouslyClicked() {
         continueAnonymouslyUseCase.execute(null) { result ->
-            if (result is AppStateResetAction.AppStateResult.AppStateSuccessResult) {
-                authNavigator.navigateToHome()
+            if (result is AppStateResetAction.AppStateReset.Success) {
+                authNavigator.openDestination304()
             }
         }
     }
@@ -217,13 +226,13 @@ class SignInViewModel(
 
     fun onSsoLoginClicked(browserCallback: (String) -> Unit) {
         // A null email counts as empty and fails validation.
-        if (!(email.value ?: "").isValidEmail()) {
+        if (!isValidEmail(email.value ?: "")) {
             firebaseAnalytics.logActionResult(
-                AnalyticsEvent.ActionInvalidForm,
-                fieldGroup = EventFieldGroup.SignIn,
-                level = EventLevel.Warning,
+                ActionResultType.ActionInvalidForm,
+                context = EventFieldGroup.SignIn,
+                screen = EventLevel.Warning,
             )
-            emailError.value = StringResources.errorInvalidEmail
+            emailError.value = R.string.error_invalid_email
             return
         }
         // A link cached by an earlier check or code action avoids another server call.
@@ -236,7 +245,7 @@ class SignInViewModel(
                     if (ssoUrl != null) {
                         browserCallback(ssoUrl)
                     } else {
-                        authNavigator.navigateToEmailVerification(email.value!!)
+                        authNavigator.openDestination302WithEmail(email.value!!)
                     }
                 },
                 notSkippedCallback = { signIn(browserCallback) }
@@ -251,19 +260,19 @@ class SignInViewModel(
         textChanged.value = true
         email.value = text.toString()
         emailError.value = null
-        emailValid.value = text.toString().isValidEmail()
+        emailValid.value = isValidEmail(text.toString())
     }
 
     fun checkCompanyForEmail(successCallback: (() -> Unit)? = null) {
         // Requires email to be set; an invalid address is ignored without feedback.
         val emailValue = email.value!!
-        if (emailValue.isValidEmail()) {
+        if (isValidEmail(emailValue)) {
             checkCompanyUseCase.execute(
-                CompanyCheckUseCase.CompanyInput(emailValue)
+                CompanyCheckUseCase.Input(emailValue)
             ) { result ->
-                if (result is CompanyCheckUseCase.CompanyCheckResult.ErrorMessageResult) {
+                if (result is CompanyCheckUseCase.CompanyCheckResult.ErrorMessage) {
                     MessageNotifier.showMessage(result.errorMessage)
-                } else if (result is CompanyCheckUseCase.CompanyCheckResult.SuccessResult) {
+                } else if (result is CompanyCheckUseCase.CompanyCheckResult.Success) {
                     // The callback runs before the result is stored, so it still sees the previous
                     // companyCheck value.
                     successCallback?.invoke()

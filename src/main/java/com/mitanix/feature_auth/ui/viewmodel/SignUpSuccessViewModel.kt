@@ -4,6 +4,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
+import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel.ProgressHelper.bindProgressSources
 import navigation.AuthTokenStore
 import settings.repository.SettingsRepository
 
@@ -16,20 +17,20 @@ class SignUpSuccessViewModel(
 
     init {
         // Progress follows settings updates, including the refresh started in onResume.
-        bindProgressSources(settingsRepository.settingsUpdates())
+        bindProgressSources(this, settingsRepository.loading)
     }
 
     /*
         ----------------- Action Handlers -----------------
      */
     fun onHomeClicked() {
-        authNavigator.finishSignUp()
+        authNavigator.openDestination307()
     }
 
     override fun onResume(owner: LifecycleOwner) {
         super.onResume(owner)
         // Refreshes on every resume, including returns from other screens, not only on first
         // display.
-        settingsRepository.refreshSettings()
+        settingsRepository.refresh()
     }
 }

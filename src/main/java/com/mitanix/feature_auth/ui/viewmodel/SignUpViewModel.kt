@@ -1,14 +1,15 @@
 package com.mitanix.feature_auth.ui.viewmodel
 
-import ag.StringResources
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
+import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel.ProgressHelper.bindProgressSources
+import com.mitanix.feature_auth.R
 import app.auth.steps.VerificationSubmitter
-import app.auth.steps.VerificationSubmitter.SubmitInput
+import app.auth.steps.VerificationSubmitter.Input
 import app.auth.steps.VerificationSubmitter.SubmitResult
 import app.storage.MessageNotifier
-import jg.AuthTokenStore
+import navigation.AuthTokenStore
 import settings.repository.SettingsRepository
 
 class SignUpViewModel(
@@ -17,33 +18,33 @@ class SignUpViewModel(
     settingsRepository : SettingsRepository
 ) : ViewModel(), ProgressViewModel {
 
-    override val showProgress = MutableLiveData(false)
-    val errorMessage = MutableLiveData<String?>()
+    override val progress = MutableLiveData(false)
+    val errorMessage = MutableLiveData<Int?>()
     val submitEnabled = MutableLiveData(false)
-    val settings = settingsRepository.settings()
+    val settings = settingsRepository.valueState
 
     init {
         // Registers the submitter's loading state as a source for showProgress, so progress
         // follows the submission.
-        addSources(signUpUseCase.loadingState())
+        bindProgressSources(this, signUpUseCase.loading)
     }
 
     fun signUp(fullName: String, message: String) {
         errorMessage.value = null  // Clear previous errors
 
-        signUpUseCase.execute(SubmitInput(fullName, message)) { result ->
+        signUpUseCase.execute(Input(fullName, message)) { result ->
             when (result) {
-                is SubmitResult.SuccessResult -> {
-                    authNavigator.onSignUpCompleted()
+                is SubmitResult.Success -> {
+                    authNavigator.openDestination305()
                 }
-                is SubmitResult.InvalidNameResult -> {
+                is SubmitResult.InvalidName -> {
                     // Only the name checks are shown inline through errorMessage.
-                    errorMessage.value = StringResources.INVALID_NAME
+                    errorMessage.value = R.string.invalid_name
                 }
-                is SubmitResult.EmptyNameResult -> {
-                    errorMessage.value = StringResources.EMPTY_NAME
+                is SubmitResult.EmptyName -> {
+                    errorMessage.value = R.string.empty_name
                 }
-                is SubmitResult.ErrorMessageResult -> {
+                is SubmitResult.ErrorMessage -> {
                     // Other failures go to the global notifier and leave errorMessage null, so no
                     // inline error appears.
                     MessageNotifier.showMessage(result.errorMessage)
@@ -53,7 +54,7 @@ class SignUpViewModel(
     }
 
     fun navigateBack() {
-        authNavigator.navigateBack()
+        authNavigator.openDestination306()
     }
 
     // TextWatcher callback — clears errors and enables submit on any text change

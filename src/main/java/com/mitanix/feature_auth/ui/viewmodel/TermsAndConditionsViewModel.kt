@@ -5,13 +5,14 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
+import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel.ProgressHelper.bindProgressSources
 import app.auth.agreement.CurrentAgreementViewModel
 import onboarding.Agreement
 import app.auth.steps.TermsStep
-import app.auth.steps.TermsStep.TermsInput
+import app.auth.steps.TermsStep.Input
 import app.auth.steps.TermsStep.TermsResult
 import app.storage.MessageNotifier
-import jg.AuthTokenStore
+import navigation.AuthTokenStore
 import app.util2.fromHtml
 
 class TermsAndConditionsViewModel(
@@ -22,13 +23,13 @@ class TermsAndConditionsViewModel(
     private val decideUpdateTermsAndConditionsUseCase: TermsStep
 ) : ViewModel(), ProgressViewModel {
 
-    override val showProgress = MutableLiveData(false)
+    override val progress = MutableLiveData(false)
 
     /**
      * Single source for htmlContent, titleText and popupData; each maps to null while no agreement
      * is loaded.
      */
-    private val termsData: LiveData<Agreement?> = termsAndConditionsRepository.agreement()
+    private val termsData: LiveData<Agreement?> = termsAndConditionsRepository.valueLive
 
     val htmlContent: LiveData<CharSequence?> = termsData.map { data ->
         data?.name?.fromHtml()
@@ -38,10 +39,10 @@ class TermsAndConditionsViewModel(
         data?.content
     }
 
-    val status: LiveData<Boolean?> = termsAndConditionsRepository.termAccepted().map { it!! }
+    val status: LiveData<Boolean?> = termsAndConditionsRepository.errorState.map { it!! }
 
     // Accept button is shown only while the terms are not yet accepted
-    val showAcceptButton: LiveData<Boolean> = termsAndConditionsRepository.termAccepted().map {
+    val showAcceptButton: LiveData<Boolean> = termsAndConditionsRepository.errorState.map {
         // A null showActionButtons counts as false, so the button stays hidden. `and` evaluates
         // both sides.
         !it and (showActionButtons == true)
@@ -58,8 +59,8 @@ class TermsAndConditionsViewModel(
     }
 
     init {
-        addSources(termsAndConditionsRepository.loadingState())
-        addSources(decideUpdateTermsAndConditionsUseCase.loadingState())
+        bindProgressSources(this, termsAndConditionsRepository.getIsLoading() as LiveData<Boolean>)
+        bindProgressSources(this, decideUpdateTermsAndConditionsUseCase.loading)
         // Sources are added before the first refresh so the initial load is reflected in
         // showProgress.
         termsAndConditionsRepository.refresh()
@@ -67,13 +68,13 @@ class TermsAndConditionsViewModel(
 
     fun decideUpdate() {
         // The input is always true; no path here sends false.
-        decideUpdateTermsAndConditionsUseCase.execute(TermsInput(true)) { termsResult ->
+        decideUpdateTermsAndConditionsUseCase.execute(Input(true)) { termsResult ->
             when(termsResult) {
-                is TermsResult.ErrorResult -> {
-                    MessageNotifier.showMessage(termsResult.message)
+                is TermsResult.ErrorMessage -> {
+                    MessageNotifier.showMessage(termsResult.errorMessage)
                 }
-                is TermsResult.SuccessResult -> {
-                    authNavigator.onTermsAccepted()
+                is TermsResult.Success -> {
+                    authNavigator.openDestination503()
                 }
             }
         }

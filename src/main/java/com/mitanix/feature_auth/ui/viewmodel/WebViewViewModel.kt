@@ -14,5 +14,5 @@ class WebViewViewModel(
      */
     val url: String = webUrl
 
-    override val showProgress = MutableLiveData(false)
+    override val progress = MutableLiveData(false)
 }

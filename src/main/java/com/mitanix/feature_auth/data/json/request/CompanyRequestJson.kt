@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  */
 @Keep
 @JsonClass(generateAdapter = true)
-internal data class CompanyRequestJson(
+data class CompanyRequestJson(
     val email: String,
     val client_id: String,
     val grant_type: String = "check_user",

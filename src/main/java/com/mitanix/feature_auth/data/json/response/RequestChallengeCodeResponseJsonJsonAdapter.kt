@@ -8,8 +8,8 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
-import jm.a1_2
-import kl.b_2
+
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads the six keys of a challenge-code request response. Only user_status is required; the other
@@ -26,17 +26,17 @@ class RequestChallengeCodeResponseJsonJsonAdapter(
       "sso_link", "sso_provider", "location_id", "site_id")
 
   private val userStatusAdapter: JsonAdapter<UserStatusJson> =
-      moshi.adapter(UserStatusJson::class.java, a1_2.d(), "userStatus")
+      moshi.adapter(UserStatusJson::class.java, emptySet(), "userStatus")
 
   private val companiesAdapter: JsonAdapter<List<CompanyDetailJson>?> =
       moshi.adapter(Types.newParameterizedType(List::class.java,
-      CompanyDetailJson::class.java), a1_2.d(), "companies")
+      CompanyDetailJson::class.java), emptySet(), "companies")
 
   private val stringAdapter: JsonAdapter<String> =
-      moshi.adapter(String::class.java, a1_2.d(), "ssoLink")
+      moshi.adapter(String::class.java, emptySet(), "ssoLink")
 
   private val locationIdAdapter: JsonAdapter<Int?> =
-      moshi.adapter(Int::class.javaObjectType, a1_2.d(), "locationId")
+      moshi.adapter(Int::class.javaObjectType, emptySet(), "locationId")
 
   @Volatile
   private var cachedConstructor: Constructor<RequestChallengeCodeResponseJson>? = null
@@ -60,7 +60,7 @@ class RequestChallengeCodeResponseJsonJsonAdapter(
           // An explicit null fails here at once. A missing key fails only after the object is
           // closed.
           if (userStatus == null) {
-            throw b_2.v("userStatus", "user_status", reader)
+            throw Util.unexpectedNull("userStatus", "user_status", reader)
           }
         }
         1 -> {
@@ -97,7 +97,7 @@ class RequestChallengeCodeResponseJsonJsonAdapter(
     // taken.
     if (mask == 0xffffffc1.toInt()) {
       return RequestChallengeCodeResponseJson(
-          userStatus = userStatus ?: throw b_2.n("userStatus", "user_status", reader),
+          userStatus = userStatus ?: throw Util.missingProperty("userStatus", "user_status", reader),
           companies = companies,
           ssoLink = ssoLink,
           ssoProvider = ssoProvider,
@@ -113,12 +113,12 @@ class RequestChallengeCodeResponseJsonJsonAdapter(
               ?: RequestChallengeCodeResponseJson::class.java.getDeclaredConstructor(UserStatusJson::class.java,
               List::class.java, String::class.java, String::class.java, Int::class.javaObjectType,
               String::class.java, Int::class.javaPrimitiveType!!,
-              b_2.c)
+              Util.DEFAULT_CONSTRUCTOR_MARKER)
               .also { this.cachedConstructor = it
               }
       // Arguments for call
       return localConstructor.newInstance(
-          userStatus ?: throw b_2.n("userStatus", "user_status", reader),
+          userStatus ?: throw Util.missingProperty("userStatus", "user_status", reader),
           companies,
           ssoLink,
           ssoProvider,

@@ -2,12 +2,12 @@ package com.mitanix.feature_auth.data.json.response
 
 import androidx.annotation.Keep
 import com.mitanix.baseapp.data.json.entity.UserJson
-import reflect.b_2
+import com.squareup.moshi.JsonClass
 
 /**
  * Response model for challenge code auth
  */
-@b_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 @Keep
 data class ResponseChallengeCodeResponseJson(
   val access_token: String,

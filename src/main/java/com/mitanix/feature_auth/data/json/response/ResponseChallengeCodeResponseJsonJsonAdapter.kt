@@ -5,8 +5,8 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jm.a1_2
-import kl.b_2
+
+import com.squareup.moshi.internal.Util
 
 /**
  * All four keys are required, so a returned object always has every property set; otherwise the
@@ -22,10 +22,10 @@ class ResponseChallengeCodeResponseJsonJsonAdapter(
       "refresh_token", "user")
 
   private val stringAdapter: JsonAdapter<String> =
-      moshi.adapter(String::class.java, a1_2.d(), "access_token")
+      moshi.adapter(String::class.java, emptySet(), "access_token")
 
   private val userAdapter: JsonAdapter<UserJson> =
-      moshi.adapter(UserJson::class.java, a1_2.d(), "user")
+      moshi.adapter(UserJson::class.java, emptySet(), "user")
 
   override fun fromJson(reader: JsonReader): ResponseChallengeCodeResponseJson {
     var accessToken: String? = null
@@ -40,25 +40,25 @@ class ResponseChallengeCodeResponseJsonJsonAdapter(
           // A JSON null fails here at once, while a key that never appears fails after endObject.
           // If a key repeats, the last value wins.
           if (accessToken == null) {
-            throw b_2.v("access_token", "access_token", reader)
+            throw Util.unexpectedNull("access_token", "access_token", reader)
           }
         }
         1 -> {
           expires = stringAdapter.fromJson(reader)
           if (expires == null) {
-            throw b_2.v("expires", "expires", reader)
+            throw Util.unexpectedNull("expires", "expires", reader)
           }
         }
         2 -> {
           refreshToken = stringAdapter.fromJson(reader)
           if (refreshToken == null) {
-            throw b_2.v("refresh_token", "refresh_token", reader)
+            throw Util.unexpectedNull("refresh_token", "refresh_token", reader)
           }
         }
         3 -> {
           user = userAdapter.fromJson(reader)
           if (user == null) {
-            throw b_2.v("user", "user", reader)
+            throw Util.unexpectedNull("user", "user", reader)
           }
         }
         -1 -> {
@@ -71,10 +71,10 @@ class ResponseChallengeCodeResponseJsonJsonAdapter(
     reader.endObject()
     // The named arguments use the model's snake_case property names, unlike the camelCase locals.
     return ResponseChallengeCodeResponseJson(
-        access_token = accessToken ?: throw b_2.n("access_token", "access_token", reader),
-        expires = expires ?: throw b_2.n("expires", "expires", reader),
-        refresh_token = refreshToken ?: throw b_2.n("refresh_token", "refresh_token", reader),
-        user = user ?: throw b_2.n("user", "user", reader)
+        access_token = accessToken ?: throw Util.missingProperty("access_token", "access_token", reader),
+        expires = expires ?: throw Util.missingProperty("expires", "expires", reader),
+        refresh_token = refreshToken ?: throw Util.missingProperty("refresh_token", "refresh_token", reader),
+        user = user ?: throw Util.missingProperty("user", "user", reader)
     )
   }
 

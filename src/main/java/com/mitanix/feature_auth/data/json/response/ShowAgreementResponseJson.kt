@@ -2,12 +2,12 @@ package com.mitanix.feature_auth.data.json.response
 
 import androidx.annotation.Keep
 import com.mitanix.feature_auth.data.json.entity.AgreementJson
-import reflect.b_2
+import com.squareup.moshi.JsonClass
 
 /**
  * A single required property with no default value.
  */
-@b_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 @Keep
 data class ShowAgreementResponseJson(
   val agreement: AgreementJson

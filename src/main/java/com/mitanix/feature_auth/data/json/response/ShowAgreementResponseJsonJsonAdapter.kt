@@ -5,8 +5,8 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jm.a1_2
-import kl.b_2
+
+import com.squareup.moshi.internal.Util
 
 class ShowAgreementResponseJsonJsonAdapter(
   moshi: Moshi,
@@ -14,7 +14,7 @@ class ShowAgreementResponseJsonJsonAdapter(
   private val options: JsonReader.Options = JsonReader.Options.of("agreement")
 
   private val agreementAdapter: JsonAdapter<AgreementJson> =
-      moshi.adapter(AgreementJson::class.java, a1_2.d(), "agreement")
+      moshi.adapter(AgreementJson::class.java, emptySet(), "agreement")
 
   /**
    * Returns only when an agreement object was read; a null or missing agreement throws. Other keys
@@ -29,7 +29,7 @@ class ShowAgreementResponseJsonJsonAdapter(
         0 -> {
           agreement = agreementAdapter.fromJson(reader)
           if (agreement == null) {
-            throw b_2.v("agreement", "agreement", reader)
+            throw Util.unexpectedNull("agreement", "agreement", reader)
           }
         }
         -1 -> {
@@ -41,7 +41,7 @@ class ShowAgreementResponseJsonJsonAdapter(
     }
     reader.endObject()
     return ShowAgreementResponseJson(
-        agreement = agreement ?: throw b_2.n("agreement", "agreement", reader)
+        agreement = agreement ?: throw Util.missingProperty("agreement", "agreement", reader)
     )
   }
 

@@ -1,7 +1,7 @@
 package com.mitanix.feature_dashboard.data.json.entity
 
 import androidx.annotation.Keep
-import reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field is nullable, so a missing key yields null instead of a parse error.

@@ -2,7 +2,7 @@ package com.mitanix.feature_dashboard.data.json.entity
 
 import androidx.annotation.Keep
 import com.mitanix.baseapp.data.json.entity.ImageJson
-import reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * id and dashboard must be present, but photos and attachments may be null rather than empty, so

@@ -1,13 +1,13 @@
 package com.mitanix.feature_profile.data.json.entity
 
 import androidx.annotation.Keep
-import reflect.b_2
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field is nullable, so a missing or null key never fails parsing.
  */
 @Keep
-@b_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class NotificationPermissionJson(
     var uuid: String?,
     var enabled: Boolean?,

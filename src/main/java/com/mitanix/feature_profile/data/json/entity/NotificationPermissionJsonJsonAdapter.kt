@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jm.a1_2
+
 
 class NotificationPermissionJsonJsonAdapter(
   moshi: Moshi
@@ -15,10 +15,10 @@ class NotificationPermissionJsonJsonAdapter(
   private val options: JsonReader.Options = JsonReader.Options.of("uuid", "enabled", "name")
 
   private val stringAdapter: JsonAdapter<String?> =
-      moshi.adapter(String::class.java, a1_2.d(), "uuid")
+      moshi.adapter(String::class.java, emptySet(), "uuid")
 
   private val booleanAdapter: JsonAdapter<Boolean?> =
-      moshi.adapter(Boolean::class.javaObjectType, a1_2.d(), "enabled")
+      moshi.adapter(Boolean::class.javaObjectType, emptySet(), "enabled")
 
   public override fun fromJson(reader: JsonReader): NotificationPermissionJson {
     var uuid: String? = null

@@ -2,13 +2,13 @@ package com.mitanix.feature_profile.data.json.request
 
 import androidx.annotation.Keep
 import com.mitanix.baseapp.data.json.entity.UserJson
-import reflect.b_2
+import com.squareup.moshi.JsonClass
 
 /**
  * user is non-null, so input where it is missing or null is rejected.
  */
 @Keep
-@b_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class EditProfileRequestJson(
     val user: UserJson,
 )

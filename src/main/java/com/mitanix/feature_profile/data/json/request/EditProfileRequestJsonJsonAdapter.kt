@@ -5,8 +5,8 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jm.a1_2
-import kl.b_2
+
+import com.squareup.moshi.internal.Util
 
 class EditProfileRequestJsonJsonAdapter(
   moshi: Moshi
@@ -14,7 +14,7 @@ class EditProfileRequestJsonJsonAdapter(
   private val options: JsonReader.Options = JsonReader.Options.of("user")
 
   private val userJsonAdapter: JsonAdapter<UserJson> =
-      moshi.adapter(UserJson::class.java, a1_2.d(), "user")
+      moshi.adapter(UserJson::class.java, emptySet(), "user")
 
   public override fun fromJson(reader: JsonReader): EditProfileRequestJson {
     var user: UserJson? = null
@@ -23,7 +23,7 @@ class EditProfileRequestJsonJsonAdapter(
       when (reader.V(options)) {
         // An explicit null for user throws at once. A later duplicate key replaces an earlier
         // value.
-        0 -> user = userJsonAdapter.fromJson(reader) ?: throw b_2.v("user", "user", reader)
+        0 -> user = userJsonAdapter.fromJson(reader) ?: throw Util.unexpectedNull("user", "user", reader)
         -1 -> {
           // Unknown name; skip it.
           reader.h0()
@@ -35,7 +35,7 @@ class EditProfileRequestJsonJsonAdapter(
     // user is still null here only when the key never appeared, and then this throws instead of
     // building.
     return EditProfileRequestJson(
-        user = user ?: throw b_2.n("user", "user", reader)
+        user = user ?: throw Util.missingProperty("user", "user", reader)
     )
   }
 

@@ -4,8 +4,8 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jm.a1_2
-import kl.b_2
+
+import com.squareup.moshi.internal.Util
 
 class EnableNotificationRequestJsonJsonAdapter(
   moshi: Moshi
@@ -16,7 +16,7 @@ class EnableNotificationRequestJsonJsonAdapter(
    * The primitive boolean type is used because the field can never hold null.
    */
   private val booleanAdapter: JsonAdapter<Boolean> =
-      moshi.adapter(Boolean::class.javaPrimitiveType, a1_2.d(), "enabled")
+      moshi.adapter(Boolean::class.javaPrimitiveType, emptySet(), "enabled")
 
   public override fun fromJson(reader: JsonReader): EnableNotificationRequestJson {
     // This is boxed only so that a key never seen can be told apart from false.
@@ -26,7 +26,7 @@ class EnableNotificationRequestJsonJsonAdapter(
       when (reader.V(options)) {
         // A JSON null is rejected immediately, while a missing key is rejected after the loop.
         0 -> enabled = booleanAdapter.fromJson(reader) ?:
-            throw b_2.v("enabled", "enabled", reader)
+            throw Util.unexpectedNull("enabled", "enabled", reader)
         -1 -> {
           // Unknown name; skip it.
           reader.h0()
@@ -36,7 +36,7 @@ class EnableNotificationRequestJsonJsonAdapter(
     }
     reader.f()
     return EnableNotificationRequestJson(
-        enabled = enabled ?: throw b_2.n("enabled", "enabled", reader)
+        enabled = enabled ?: throw Util.missingProperty("enabled", "enabled", reader)
     )
   }
 

@@ -1,13 +1,13 @@
 package com.mitanix.feature_profile.data.json.request
 
 import androidx.annotation.Keep
-import reflect.b_2
+import com.squareup.moshi.JsonClass
 
 /**
  * The property keeps the snake_case JSON key as its own name.
  */
 @Keep
-@b_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class EnablePreCallElevatorsRequestJson(
     val precall_elevators: Boolean,
 )

@@ -4,8 +4,8 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jm.a1_2
-import kl.b_2
+
+import com.squareup.moshi.internal.Util
 
 class EnablePreCallElevatorsRequestJsonJsonAdapter(
   moshi: Moshi
@@ -17,7 +17,7 @@ class EnablePreCallElevatorsRequestJsonJsonAdapter(
   private val options: JsonReader.Options = JsonReader.Options.of("precall_elevators")
 
   private val booleanAdapter: JsonAdapter<Boolean> =
-      moshi.adapter(Boolean::class.javaPrimitiveType, a1_2.d(), "precall_elevators")
+      moshi.adapter(Boolean::class.javaPrimitiveType, emptySet(), "precall_elevators")
 
   public override fun fromJson(reader: JsonReader): EnablePreCallElevatorsRequestJson {
     // This stays null until the key is read, so a missing key can be told apart from false.
@@ -27,7 +27,7 @@ class EnablePreCallElevatorsRequestJsonJsonAdapter(
       when (reader.V(options)) {
         // An explicit null throws here, and a missing key throws when the object is built.
         0 -> precallElevators = booleanAdapter.fromJson(reader) ?:
-            throw b_2.v("precall_elevators", "precall_elevators", reader)
+            throw Util.unexpectedNull("precall_elevators", "precall_elevators", reader)
         -1 -> {
           // Unknown name; skip it.
           reader.h0()
@@ -38,7 +38,7 @@ class EnablePreCallElevatorsRequestJsonJsonAdapter(
     reader.f()
     return EnablePreCallElevatorsRequestJson(
         precall_elevators = precallElevators ?: throw
-            b_2.n("precall_elevators", "precall_elevators", reader)
+            Util.missingProperty("precall_elevators", "precall_elevators", reader)
     )
   }
 

@@ -4,8 +4,8 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jm.a1_2
-import kl.b_2
+
+import com.squareup.moshi.internal.Util
 
 class CreateReportRequestJsonJsonAdapter(moshi: Moshi) :
     JsonAdapter<CreateReportRequestJson>() {
@@ -16,11 +16,11 @@ class CreateReportRequestJsonJsonAdapter(moshi: Moshi) :
   private val options: JsonReader.Options = JsonReader.Options.of("location_id", "description",
       "number_of_files")
 
-  private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, a1_2.d(),
+  private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
       "location_id")
 
   private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.javaPrimitiveType,
-      a1_2.d(), "number_of_files")
+      emptySet(), "number_of_files")
 
   override fun fromJson(reader: JsonReader): CreateReportRequestJson {
     var locationId: String? = null
@@ -35,22 +35,22 @@ class CreateReportRequestJsonJsonAdapter(moshi: Moshi) :
           reader.skipName()
           reader.skipValue()
         }
-        // An explicit JSON null is rejected here through b_2.v. A missing key is handled after the
+        // An explicit JSON null is rejected here through Util.unexpectedNull. A missing key is handled after the
         // loop.
-        0 -> locationId = stringAdapter.fromJson(reader) ?: throw b_2.v(
+        0 -> locationId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
             "location_id", "location_id", reader)
-        1 -> description = stringAdapter.fromJson(reader) ?: throw b_2.v("description",
+        1 -> description = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("description",
             "description", reader)
-        2 -> numberOfFiles = intAdapter.fromJson(reader) ?: throw b_2.v(
+        2 -> numberOfFiles = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
             "number_of_files", "number_of_files", reader)
       }
     }
     reader.endObject()
-    // None of the three fields has a default, so each absent key ends parsing through b_2.n.
+    // None of the three fields has a default, so each absent key ends parsing through Util.missingProperty.
     return CreateReportRequestJson(
-        location_id = locationId ?: throw b_2.n("location_id", "location_id", reader),
-        description = description ?: throw b_2.n("description", "description", reader),
-        number_of_files = numberOfFiles ?: throw b_2.n("number_of_files",
+        location_id = locationId ?: throw Util.missingProperty("location_id", "location_id", reader),
+        description = description ?: throw Util.missingProperty("description", "description", reader),
+        number_of_files = numberOfFiles ?: throw Util.missingProperty("number_of_files",
             "number_of_files", reader)
     )
   }

@@ -1,12 +1,12 @@
 package com.mitanix.feature_report.data.json.request
 
 import androidx.annotation.Keep
-import reflect.b_2
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field lacks a default, so the adapter requires all three keys.
  */
-@b_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 @Keep
 data class CreateServiceTicketRequestJson(
     val author_id: String,

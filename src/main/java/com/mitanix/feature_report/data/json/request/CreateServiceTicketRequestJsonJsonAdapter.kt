@@ -5,8 +5,8 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import jm.a1_2
-import kl.b_2
+
+import com.squareup.moshi.internal.Util
 
 class CreateServiceTicketRequestJsonJsonAdapter(moshi: Moshi) :
     JsonAdapter<CreateServiceTicketRequestJson>() {
@@ -17,11 +17,11 @@ class CreateServiceTicketRequestJsonJsonAdapter(moshi: Moshi) :
   private val options: JsonReader.Options = JsonReader.Options.of("author_id", "description",
       "files")
 
-  private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, a1_2.d(),
+  private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
       "author_id")
 
   private val listAdapter: JsonAdapter<List<String>> =
-      moshi.adapter(Types.newParameterizedType(List::class.java, String::class.java), a1_2.d(),
+      moshi.adapter(Types.newParameterizedType(List::class.java, String::class.java), emptySet(),
       "files")
 
   override fun fromJson(reader: JsonReader): CreateServiceTicketRequestJson {
@@ -36,23 +36,23 @@ class CreateServiceTicketRequestJsonJsonAdapter(moshi: Moshi) :
           reader.skipName()
           reader.skipValue()
         }
-        // A JSON null for any key is rejected through b_2.v. An absent key is rejected after the
+        // A JSON null for any key is rejected through Util.unexpectedNull. An absent key is rejected after the
         // loop.
-        0 -> authorId = stringAdapter.fromJson(reader) ?: throw b_2.v("author_id",
+        0 -> authorId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("author_id",
             "author_id", reader)
-        1 -> description = stringAdapter.fromJson(reader) ?: throw b_2.v("description",
+        1 -> description = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("description",
             "description", reader)
-        2 -> files = listAdapter.fromJson(reader) ?: throw b_2.v("files",
+        2 -> files = listAdapter.fromJson(reader) ?: throw Util.unexpectedNull("files",
             "files", reader)
       }
     }
     reader.endObject()
     // Every key must be present, with no defaults, so an empty object fails on author_id first.
     return CreateServiceTicketRequestJson(
-        author_id = authorId ?: throw b_2.n("author_id", "author_id", reader),
-        description = description ?: throw b_2.n("description", "description",
+        author_id = authorId ?: throw Util.missingProperty("author_id", "author_id", reader),
+        description = description ?: throw Util.missingProperty("description", "description",
             reader),
-        files = files ?: throw b_2.n("files", "files", reader)
+        files = files ?: throw Util.missingProperty("files", "files", reader)
     )
   }
 

@@ -1,12 +1,12 @@
 package com.mitanix.feature_report.data.json.request
 
 import androidx.annotation.Keep
-import reflect.b_2
+import com.squareup.moshi.JsonClass
 
 /**
  * Defaulting audiences to null makes the key optional when parsing.
  */
-@b_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 @Keep
 data class SendAudienceRequestJson(
     val audiences: List<Audience>? = null

@@ -5,8 +5,8 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import jm.a1_2
-import kl.b_2
+
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class SendAudienceRequestJsonJsonAdapter(moshi: Moshi) :
@@ -15,7 +15,7 @@ class SendAudienceRequestJsonJsonAdapter(moshi: Moshi) :
 
   private val audiencesAdapter: JsonAdapter<List<Audience>?> =
       moshi.adapter(Types.newParameterizedType(List::class.java, Audience::class.java),
-      a1_2.d(), "audiences")
+      emptySet(), "audiences")
 
   /**
    * Volatile lets other threads see a cached constructor. A race only repeats the lookup.
@@ -55,7 +55,7 @@ class SendAudienceRequestJsonJsonAdapter(moshi: Moshi) :
       // This is Kotlin's synthetic default-argument constructor: the parameters, then the mask,
       // then a trailing marker passed as null.
       val localConstructor: Constructor<SendAudienceRequestJson> =
-          this.constructorCache ?: SendAudienceRequestJson::class.java.getDeclaredConstructor(List::class.java, Int::class.javaPrimitiveType, b_2.c).also {
+          this.constructorCache ?: SendAudienceRequestJson::class.java.getDeclaredConstructor(List::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
               this.constructorCache = it
           }
       localConstructor.newInstance(
