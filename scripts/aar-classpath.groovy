@@ -28,7 +28,14 @@ def unpack = { File aar, File dir ->
 [[new File(target, 'aar-files'), 'compile'], [new File(target, 'aar-files/test'), 'test']].each { pair ->
     File files = pair[0]
     String scope = pair[1]
-    files.listFiles()?.findAll { it.name.endsWith('.aar') }?.sort()?.each { File aar ->
+    // An AAR whose version the pom changed leaves its older copy here: the newest copy wins and
+    // the older ones are deleted.
+    def aars = (files.listFiles()?.findAll { it.name.endsWith('.aar') } ?: []).groupBy { it.name.split('\\+')[0..1] }
+    aars.values().collect { copies ->
+        copies.sort { -it.lastModified() }
+        copies.drop(1)*.delete()
+        copies[0]
+    }.sort().each { File aar ->
         def (group, name, version) = aar.name[0..-5].split('\\+')
         def dir = new File(target, "aar/${group}.${name}")
         unpack(aar, dir)

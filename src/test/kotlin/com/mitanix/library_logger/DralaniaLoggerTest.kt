@@ -7,12 +7,7 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
 import androidx.work.ListenableWorker
 import androidx.work.WorkManager
-import androidx.work.Data
-import androidx.work.WorkerFactory
-import androidx.work.WorkerParameters
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
-import java.util.UUID
-import kotlinx.coroutines.Dispatchers
+import androidx.work.testing.TestWorkerBuilder
 import com.mitanix.library_logger.api.LogApi
 import com.mitanix.library_logger.entity.KibanaMessageType
 import com.mitanix.library_logger.entity.LogComponent
@@ -66,12 +61,7 @@ class DralaniaLoggerTest {
         }
         assertEquals(1, stored.size)
 
-        val factory = object : WorkerFactory() {
-            override fun createWorker(c: android.content.Context, name: String, p: WorkerParameters) = null
-        }
-        val worker = LogWorker(context, WorkerParameters(UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(),
-            1, 0, background, Dispatchers.Default, WorkManagerTaskExecutor(background), factory,
-            { _, _, _ -> error("no progress") }, { _, _, _ -> error("no foreground") }))
+        val worker = TestWorkerBuilder<LogWorker>(context, background).build()
         // A refused upload keeps the events for the next run.
         assertTrue(offMain { worker.doWork() } is ListenableWorker.Result.Failure)
         assertEquals(1, offMain { DralaniaLogger.logDaoInstance.getAllLogItems() }.size)
