@@ -24,5 +24,5 @@ class SwpWormDotsIndicator @JvmOverloads constructor(
     }
 
     /** Shows a dot for each page of the pager and follows its scrolling. */
-    fun setViewPager2(viewPager2: ViewPager2) = indicator.attachTo(viewPager2)
+    fun setViewPager2(viewPager2: ViewPager2) = indicator.setViewPager2(viewPager2)
 }
