@@ -1,6 +1,6 @@
 package app.about.api
 
-import app.api.ApiCall
+import retrofit2.Call as ApiCall
 import com.mitanix.component_about.data.json.response.GetAboutResponseJson
 import com.mitanix.component_about.data.json.response.GetContactsResponseJson
 import com.mitanix.component_about.data.json.response.GetDocumentsResponseJson

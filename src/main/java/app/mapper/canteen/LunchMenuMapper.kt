@@ -15,7 +15,7 @@ object LunchMenuMapper : Transformer<LunchMenuJson, LunchMenu>{
         id = json.id,
         name = json.name,
         price = json.price,
-        files = json.files?.map { ImageMapper.toEntity(it) },
+        images = json.files?.map { ImageMapper.toEntity(it) },
         annotation = json.annotation
     )
 
