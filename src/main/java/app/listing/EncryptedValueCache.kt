@@ -7,6 +7,7 @@ import androidx.security.crypto.EncryptedSharedPreferences
 import app.converter.Transformer
 import app.util.secondsToMillis
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -28,7 +29,7 @@ abstract class EncryptedValueCache<T : Any, Entity: Any>(
      * The JSON adapter used to serialize and deserialize the stored value.
      */
     private val adapter = run {
-        val moshi = Moshi.Builder().build();
+        val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build();
         // The adapter works on the domain type [T], so saveValue and loadStoredValue do not go
         // through mapper.
         moshi.adapter<T>(classType)
