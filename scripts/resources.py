@@ -60,6 +60,7 @@ def aar_resources(known):
     attrs = {n.split('/', 1)[1] for n in known if n.startswith('attr/')}
     missing = lambda m: m.group(1) not in attrs
     dirs = []
+    stand_ins = set()
     for aar in sorted(glob.glob(os.path.join(TARGET, 'aar', '*'))):
         res = os.path.join(aar, 'res')
         if not os.path.isdir(res) or not os.listdir(res):
@@ -80,12 +81,22 @@ def aar_resources(known):
                     shutil.copyfile(src, dst)
                     continue
                 text = open(src, encoding='utf-8').read()
-                text = re.sub(r'<attr name="android:(\w+)"\s*/>', lambda m: '' if missing(m) else m.group(0), text)
+                # A styleable keeps such an attribute as an app attribute named android_<name>, so
+                # that the AAR's code finds its R field (<Styleable>_android_<name>); it never holds
+                # a value.
+                text = re.sub(r'<attr name="android:(\w+)"\s*/>', lambda m: (stand_ins.add(m.group(1)) or '<attr name="android_%s"/>' % m.group(1)) if missing(m) else m.group(0), text)
                 text = re.sub(r'<item name="android:(\w+)"\s*>[^<]*</item>', lambda m: '' if missing(m) else m.group(0), text)
                 text = re.sub(r'\s+android:(\w+)="[^"]*"', lambda m: '' if missing(m) else m.group(0), text)
                 text = aapt1_values(text, macros)
                 open(dst, 'w', encoding='utf-8').write(text)
         dirs.append((out, os.path.join(aar, 'AndroidManifest.xml')))
+    if stand_ins:
+        values = os.path.join(dirs[0][0], 'values', 'framework_attr_stand_ins.xml')
+        os.makedirs(os.path.dirname(values), exist_ok=True)
+        with open(values, 'w', encoding='utf-8') as f:
+            f.write('<resources>\n%s</resources>\n' % ''.join(
+                '    <attr name="android_%s" format="reference|string|integer|boolean|color|float|dimension|fraction"/>\n' % n
+                for n in sorted(stand_ins)))
     return dirs
 
 

@@ -28,8 +28,10 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public Toolbar toolbar;
 
-    /** The root view of the layout that setContentView set; null before it. */
+    /** The root view of the layout that setContentView set (also read as contentView); null before it. */
     public View rootView;
+
+    public View contentView;
 
     /** The analytics that the screens log their events to (also read as firebaseAnalytics). */
     public FirebaseAnalytics analytics;
@@ -72,6 +74,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void handleIntentExtras(Intent intent) {
+    }
+
+    /** A hook for screens that take an intent meant for their request services; none by default. */
+    public void onServiceIntent(Intent intent) {
     }
 
     /**
@@ -123,6 +129,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         rootView = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
+        contentView = rootView;
     }
 
     public void initToolbar() {

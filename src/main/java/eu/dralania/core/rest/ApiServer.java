@@ -1068,6 +1068,9 @@ public interface ApiServer {
     @DELETE("forum_posts/{id}/follow")
     Call<ResponseBody> deleteForumPostUnfollow(@Path("id") int id);
 
+    @DELETE("forum_posts/{id}")
+    Call<ResponseBody> deleteForumPost(@Path("id") int id);
+
     // endregion
 
     // region Laundry

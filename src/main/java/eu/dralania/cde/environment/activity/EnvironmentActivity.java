@@ -31,7 +31,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import app.modules.core.activity.BaseActivity;
 import app.common.ui.loading.LoadingIndicator;
-import app.base.core.util.NetworkUtils;
+import app.modules.core.util.NetworkUtils;
 import app.base.feature.common.dialog.BaseDialog;
 import app.base.feature.environment.adapter.EnvironmentPagerAdapter;
 import app.base.feature.environment.dialog.RoomFilterDialog;
@@ -295,9 +295,9 @@ public class EnvironmentActivity extends BaseActivity
                 // also runs there. Only the final result reaches RoomScanObserver on the main
                 // scheduler.
                 Single.fromCallable(new RoomScanCallable<>(roomScanner, meetingRoom.getPhilipsId()))
-                        .j(new RoomScanMapper<>(roomScanner))
+                        .map(new RoomScanMapper<>(roomScanner))
                         .observeOn(component.ioScheduler)
-                        .g(ScanResultHandler.INSTANCE)
+                        .doOnSuccess(ScanResultHandler.INSTANCE)
                         .subscribeOn(component.ioScheduler)
                         .observeOn(component.mainScheduler)
                         .subscribe(new RoomScanObserver(this, meetingRoom));
@@ -352,7 +352,7 @@ public class EnvironmentActivity extends BaseActivity
         content.setVisibility(!show || longEnough ? View.VISIBLE : View.INVISIBLE);
     }
 
-    public static Intent createIntent(Context context) {
+    public static Intent newIntent(Context context) {
         return new Intent(context, EnvironmentActivity.class);
     }
 

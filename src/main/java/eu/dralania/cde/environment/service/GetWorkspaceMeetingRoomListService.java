@@ -31,7 +31,7 @@ public class GetWorkspaceMeetingRoomListService extends BaseService {
      * Always asks for one page, with offset 0, page 1 and limit 1000, so a single call covers up
      * to 1000 rooms. running_id is the id the outcome is reported under.
      */
-    public static void start8(Context context, int running_id) {
+    public static void start(Context context, int running_id) {
         enqueueRequest(context, GetWorkspaceMeetingRoomListService.class,
                 new GetWorkspaceMeetingRoomListRequest(running_id, 0, 1, 1000), requestQueue);
     }

@@ -32,7 +32,7 @@ import lib.shared.app.events.listener.CreateEventClickListener;
 import lib.shared.app.events.adapter.EventPagerAdapter;
 import app.modules.core.activity.BaseActivity;
 import app.common.ui.loading.LoadingIndicator;
-import lib.shared.core.util.NetworkUtils;
+import app.modules.core.util.NetworkUtils;
 import app.modules.core.util.SessionManager;
 
 /**

@@ -17,7 +17,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import eu.dralania.cde.pragastudios.R;
 import eu.dralania.core.model.User;
 
-import app.modules.core.util.AppSession;
+import app.modules.core.util.SessionManager;
 
 /**
  * Compound view with up to three attendee profile images, a count of further attendees and a join
@@ -52,7 +52,7 @@ public class AttendeesView extends LinearLayout {
             joinIcon = findViewById(R.id.attendees_join_icon);
 
             // Reads the session user once here; a later change of the session user is not seen.
-            user = AppSession.getInstance().user;
+            user = SessionManager.getInstance().user;
 
             // Starts on flipper child 1 and hidden; callers must show it.
             flipper.setDisplayedChild(1);

@@ -19,7 +19,7 @@ import app.modules.core.activity.BaseFragmentActivity;
 public class InvitationDetailActivity extends BaseFragmentActivity {
     public boolean meetingRoomDataRequest;
 
-    public static Intent invitationIntent(Context context, GuestbookInvitation invitation) {
+    public static Intent newIntent(Context context, GuestbookInvitation invitation) {
         Intent intent = new Intent(context, InvitationDetailActivity.class);
         // createFragment casts data to GuestbookInvitation when the meeting flag is false, so this
         // intent is the one to use for that path.

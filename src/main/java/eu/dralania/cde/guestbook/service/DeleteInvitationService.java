@@ -12,7 +12,7 @@ import eu.dralania.core.service.BaseService;
 import java.util.ArrayList;
 import java.util.List;
 
-import q.a.b.f.m_2;
+import app.common.ui.loading.LoadingIndicator;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -67,7 +67,7 @@ public class DeleteInvitationService extends BaseService {
     call.enqueue(new Callback<DeleteInvitationResult>() {
       @Override
       public void onResponse(Call<DeleteInvitationResult> call, Response<DeleteInvitationResult> response) {
-        m_2.c();
+        LoadingIndicator.onRequestFinished();
 
         ApiBaseDataResult dataResult;
         // A non-2xx reply still ends as DONE and is delivered as an ApiSimpleErrorResult. Only a
@@ -88,7 +88,7 @@ public class DeleteInvitationService extends BaseService {
       public void onFailure(Call<DeleteInvitationResult> call, Throwable t) {
         t.toString();
 
-        m_2.a();
+        LoadingIndicator.onRequestFailed();
 
         baseRequest.setStatus(ApiBaseRequest.Status.ERROR);
         // No HTTP response exists on this path, so request and response go as null and only the

@@ -12,7 +12,7 @@ import eu.dralania.core.service.BaseService;
 import java.util.ArrayList;
 import java.util.List;
 
-import q.a.b.f.m_2;
+import app.common.ui.loading.LoadingIndicator;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -66,7 +66,7 @@ public class GetGuestbookDashboardService extends BaseService {
     call.enqueue(new Callback<GetGuestbookDashboardResult>() {
       @Override
       public void onResponse(Call<GetGuestbookDashboardResult> call, Response<GetGuestbookDashboardResult> response) {
-        m_2.c();
+        LoadingIndicator.onRequestFinished();
 
         ApiBaseDataResult dataResult;
         // On success body() may be null when the reply has no content (for example HTTP 204), and
@@ -88,7 +88,7 @@ public class GetGuestbookDashboardService extends BaseService {
       public void onFailure(Call<GetGuestbookDashboardResult> call, Throwable t) {
         t.toString();
 
-        m_2.a();
+        LoadingIndicator.onRequestFailed();
         baseRequest.setStatus(ApiBaseRequest.Status.ERROR);
         // The call produced no response, so request and response are passed as null.
         notifyFailure(baseRequest.getId(), null, null, t);

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import q.a.b.f.m_2;
+import app.common.ui.loading.LoadingIndicator;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -75,7 +75,7 @@ public class GetInvitationListService extends BaseService {
     call.enqueue(new Callback<GetInvitationListResult>() {
       @Override
       public void onResponse(Call<GetInvitationListResult> call, Response<GetInvitationListResult> response) {
-        m_2.c();
+        LoadingIndicator.onRequestFinished();
 
         ApiBaseDataResult dataResult;
         // A non-2xx reply is still DONE and delivered as an ApiSimpleErrorResult. A successful
@@ -95,7 +95,7 @@ public class GetInvitationListService extends BaseService {
       public void onFailure(Call<GetInvitationListResult> call, Throwable t) {
         t.toString();
 
-        m_2.a();
+        LoadingIndicator.onRequestFailed();
         baseRequest.setStatus(ApiBaseRequest.Status.ERROR);
         // Transport failure: there is no response, so only the request id and the Throwable are
         // reported.

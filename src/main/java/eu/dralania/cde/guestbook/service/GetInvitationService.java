@@ -10,7 +10,7 @@ import eu.dralania.core.service.BaseService;
 import java.util.ArrayList;
 import java.util.List;
 
-import q.a.b.f.m_2;
+import app.common.ui.loading.LoadingIndicator;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -58,7 +58,7 @@ public class GetInvitationService extends BaseService {
     call.enqueue(new Callback<GetInvitationResult>() {
       @Override
       public void onResponse(Call<GetInvitationResult> call, Response<GetInvitationResult> response) {
-        m_2.c();
+        LoadingIndicator.onRequestFinished();
 
         ApiBaseDataResult dataResult;
         // HTTP error codes take the else branch and still end as DONE. ERROR comes only from
@@ -79,7 +79,7 @@ public class GetInvitationService extends BaseService {
       public void onFailure(Call<GetInvitationResult> call, Throwable t) {
         t.toString();
 
-        m_2.a();
+        LoadingIndicator.onRequestFailed();
         baseRequest.setStatus(ApiBaseRequest.Status.ERROR);
         // There is no response on this path, so request and response are null.
         notifyFailure(baseRequest.getId(), null, null, t);

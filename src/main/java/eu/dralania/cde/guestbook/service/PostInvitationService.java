@@ -13,7 +13,7 @@ import eu.dralania.core.service.BaseService;
 import java.util.ArrayList;
 import java.util.List;
 
-import q.a.b.f.m_2;
+import app.common.ui.loading.LoadingIndicator;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -66,7 +66,7 @@ public class PostInvitationService extends BaseService {
     call.enqueue(new Callback<PostInvitationResult>() {
       @Override
       public void onResponse(Call<PostInvitationResult> call, Response<PostInvitationResult> response) {
-        m_2.c();
+        LoadingIndicator.onRequestFinished();
 
         ApiBaseDataResult dataResult;
         // A non-2xx reply is delivered as an ApiSimpleErrorResult with status DONE. A successful
@@ -87,7 +87,7 @@ public class PostInvitationService extends BaseService {
       public void onFailure(Call<PostInvitationResult> call, Throwable t) {
         t.toString();
 
-        m_2.a();
+        LoadingIndicator.onRequestFailed();
         baseRequest.setStatus(ApiBaseRequest.Status.ERROR);
         // Only the Throwable describes this failure. Request and response are null because the
         // call produced no response.

@@ -13,7 +13,7 @@ import eu.dralania.core.service.BaseService;
 import java.util.ArrayList;
 import java.util.List;
 
-import q.a.b.f.m_2;
+import app.common.ui.loading.LoadingIndicator;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -67,7 +67,7 @@ public class PutInvitationService extends BaseService {
     call.enqueue(new Callback<PutInvitationResult>() {
       @Override
       public void onResponse(Call<PutInvitationResult> call, Response<PutInvitationResult> response) {
-        m_2.c();
+        LoadingIndicator.onRequestFinished();
 
         ApiBaseDataResult dataResult;
         // HTTP error replies take the else branch and still end as DONE with an
@@ -88,7 +88,7 @@ public class PutInvitationService extends BaseService {
       public void onFailure(Call<PutInvitationResult> call, Throwable t) {
         t.toString();
 
-        m_2.a();
+        LoadingIndicator.onRequestFailed();
         baseRequest.setStatus(ApiBaseRequest.Status.ERROR);
         // The call never got a response, so request and response are passed as null alongside the
         // Throwable.

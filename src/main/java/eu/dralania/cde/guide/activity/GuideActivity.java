@@ -30,7 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.modules.core.activity.BaseActivity;
-import app.base.core.utility.ConnectionUtils;
+import app.modules.core.util.NetworkUtils;
 import app.common.ui.loading.LoadingIndicator;
 import app.base.feature.guide.adapter.GuidePagerAdapter;
 
@@ -121,7 +121,7 @@ public class GuideActivity extends BaseActivity implements BaseService.ResultLis
     setupActionBar();
     // Requests start only when connected. Otherwise nothing is loaded and the progress view stays
     // as the layout defines it.
-    if(ConnectionUtils.isConnected(this)) {
+    if(NetworkUtils.isConnected(this)) {
       showProgress(true);
       GetGuidesListService.start(this, 10000);
       GetContactListService.start(this, 1000);

@@ -16,7 +16,7 @@ public class FacilityReportActivity extends BaseFragmentActivity {
     // Start Intent
     // ------------------------------------------------------------------------------------------------
 
-    public static Intent getStartIntent(Context pContext) {
+    public static Intent newIntent(Context pContext) {
 
         Intent intent = new Intent(pContext, FacilityReportActivity.class);
 

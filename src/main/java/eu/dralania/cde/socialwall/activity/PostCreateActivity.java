@@ -11,7 +11,7 @@ import app.modules.core.activity.BaseListActivity;
 
 public class PostCreateActivity extends BaseListActivity {
 
-    public static Intent createIntent(Context context) {
+    public static Intent newIntent(Context context) {
         return new Intent(context, PostCreateActivity.class);
     }
 

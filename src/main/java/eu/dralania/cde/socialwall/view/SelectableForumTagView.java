@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.google.android.flexbox.AlignSelf;
 import com.google.android.flexbox.FlexboxLayout;
 
-import eu.dralania.cde.CdeApplication;
 import eu.dralania.cde.pragastudios.R;
 import eu.dralania.cde.socialwall.model.ForumTag;
 
@@ -72,7 +72,7 @@ public class SelectableForumTagView extends LinearLayout {
                 boolean selected = selectedTags.contains(tag);
                 view.setSelected(selected);
                 name.setText(tag.getName());
-                name.setTextColor(ContextCompat.getColor(CdeApplication.instance, selected ? R.color.cde_tag_active_text : R.color.cde_tag_inactive_text));
+                name.setTextColor(ContextCompat.getColor(getContext(), selected ? R.color.cde_tag_active_text : R.color.cde_tag_inactive_text));
 
 
                 view.setOnClickListener(new TagClickListener(this, tag));
@@ -98,7 +98,7 @@ public class SelectableForumTagView extends LinearLayout {
                 moreView.setOnClickListener(new MoreTagsClickListener(this));
                 FlexboxLayout.LayoutParams params = new FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
-                params.d_5 = 2;
+                params.setAlignSelf(AlignSelf.CENTER);
                 moreView.setLayoutParams(params);
             }
             moreView.setText(String.format(getContext().getString(R.string.socialwall_label_moreTags), tags.size() - 3));
