@@ -3,7 +3,7 @@ package com.mitanix.library_access.domain.entity
 import com.mitanix.library_access.manager.AccessManager
 import com.mitanix.library_access.manager.AccessWalletManager
 import com.squareup.moshi.JsonClass
-import reflection.instantiate
+import kotlin.reflect.full.createInstance
 
 @JsonClass(generateAdapter = false)
 enum class CardProvider(private val className: String) {
@@ -25,7 +25,7 @@ enum class CardProvider(private val className: String) {
             // Class.forName sits outside the try, so a class missing from the classpath throws on
             // first access rather than falling back.
             try {
-                it.instantiate()
+                it.createInstance()
             } catch (e: Exception) {
                 it.objectInstance as AccessManager<*>
             }
@@ -38,7 +38,7 @@ enum class CardProvider(private val className: String) {
     val accessWalletManager: AccessWalletManager<*> by lazy {
         (Class.forName(className) as Class<AccessWalletManager<*>>).kotlin.let {
             try {
-                it.instantiate()
+                it.createInstance()
             } catch (e: Exception) {
                 it.objectInstance as AccessWalletManager<*>
             }
