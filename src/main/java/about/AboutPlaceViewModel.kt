@@ -7,13 +7,12 @@ import app.about.api.AboutApi
 import app.about.mapper.PlaceMapper
 import app.api.executeCallSilently
 import app.listing.RemoteListViewModel
-import com.mitanix.component_about.data.json.entity.PlaceJson
 import com.mitanix.component_about.domain.entity.AboutAmenity
 import com.mitanix.component_about.domain.entity.Retailer
 
 class AboutPlaceViewModel constructor(
     private val aboutApi: AboutApi
-) : RemoteListViewModel<Retailer, Retailer, PlaceJson>(PlaceMapper) {
+) : RemoteListViewModel<Retailer>(PlaceMapper) {
     val regions: MutableLiveData<Set<AboutAmenity>> = MutableLiveData()
     val selectedRegions: MutableLiveData<Set<String>> = MutableLiveData(emptySet())
     /**
@@ -33,11 +32,11 @@ class AboutPlaceViewModel constructor(
         }.toSet()
     }
 
-    override fun getSections(): List<Retailer>? {
+    override fun fetchNextPage(): List<Retailer>? {
         return null
     }
 
-    override fun loadPlaces(): List<Retailer>? {
+    override fun fetchList(): List<Retailer>? {
         var response: List<Retailer>? = null
         executeCallSilently(aboutApi.getPlaces()) {
             // mapNotNull drops any place that mapItem maps to null.
@@ -47,7 +46,7 @@ class AboutPlaceViewModel constructor(
         // This is the union of amenities across all places, with duplicates collapsed. It is null
         // when the callback never set response.
         val reg = response?.flatMap { it.amenities }?.toSet()
-        regions.n(reg)
+        regions.postValue(reg)
         // The arguments are swapped, so higher priority comes first: priorities 1, 5, 3 sort as 5,
         // 3, 1.
         return response?.sortedWith { filterAttribute1: Retailer, filterAttribute2: Retailer ->

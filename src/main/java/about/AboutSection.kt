@@ -1,11 +1,11 @@
 package about
 
 import app.BaseApplication
-import app.about.R
+import com.mitanix.component_about.R
 import app.about.api.AboutApi
 import app.about.mapper.AboutMapper
 import app.api.executeCall
-import app.listing.ItemVM
+import app.listing.ItemViewModel as ItemVM
 import com.mitanix.component_about.domain.entity.About
 import com.mitanix.component_about.domain.entity.AboutBuilding
 
@@ -15,7 +15,7 @@ class AboutSection(private val aboutApi: AboutApi) : ItemVM<About>(AboutMapper) 
         // third callback does nothing.
         var about: About? = null
         executeCall(
-            aboutApi.about,
+            aboutApi.getAbout(),
             { response ->
                 about = response.body()?.about?.let { mapValue(it) }
             },
@@ -24,7 +24,7 @@ class AboutSection(private val aboutApi: AboutApi) : ItemVM<About>(AboutMapper) 
                 if (error.httpResponseCode == 404) {
                     about = About(
                         building = AboutBuilding(
-                            name = BaseApplication.context.getString(R.string.about_default_building_name)
+                            name = BaseApplication.instance.getString(R.string.about_default_building_name)
                         )
                     )
                 }

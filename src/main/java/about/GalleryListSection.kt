@@ -3,11 +3,11 @@ package about
 import app.about.api.AboutApi
 import app.about.mapper.GalleryMapper
 import app.api.executeCallSilently
-import app.listing.ListVM
+import app.listing.ListViewModel as ListVM
 import com.mitanix.component_about.domain.entity.AboutGalleryItem
 
 class GalleryListSection(private val aboutApi: AboutApi) : ListVM<AboutGalleryItem>(GalleryMapper) {
-    override fun fetchItems(): List<AboutGalleryItem>? {
+    override fun fetchList(): List<AboutGalleryItem>? {
         var galleries: List<AboutGalleryItem>? = null
         // No paging arguments are passed; a missing galleries field returns null, like a failed
         // call.

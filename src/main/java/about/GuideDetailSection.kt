@@ -3,7 +3,7 @@ package about
 import app.about.api.AboutApi
 import app.about.mapper.GuideMapper
 import app.api.executeCallSilently
-import app.listing.ItemVM
+import app.listing.ItemViewModel as ItemVM
 import com.mitanix.component_about.domain.entity.GuideImageInfo
 
 class GuideDetailSection(
@@ -21,8 +21,7 @@ class GuideDetailSection(
     /**
      * value always returns the list entry, never the result of fetchValue.
      */
-    override val value: GuideImageInfo?
-        get() = selectedGuide
+    override fun getValue(): GuideImageInfo? = selectedGuide
 
     override fun fetchValue(): GuideImageInfo? {
         var guide: GuideImageInfo? = null

@@ -3,7 +3,7 @@ package about
 import app.about.api.AboutApi
 import app.about.mapper.GalleryMapper
 import app.api.executeCallSilently
-import app.listing.RemoteListVM
+import app.listing.RemoteListViewModel as RemoteListVM
 import com.mitanix.baseapp.domain.entity.Image
 import com.mitanix.component_about.domain.entity.AboutGalleryItem
 
@@ -21,19 +21,18 @@ class PagedGallerySection(
      * Seed items take id 0 and null fields except the image, and serve as cachedList.
      */
     private val items = imageList.map { AboutGalleryItem(0, null, null, null, it) }
-    override val cachedList: List<AboutGalleryItem>
-        get() = items
+    override fun getCachedList(): List<AboutGalleryItem> = items
 
     /**
      * Sets lastUpdated to now and isLoading to false at construction, since the seeded list
      * already exists.
      */
     init {
-        lastUpdated.set(System.currentTimeMillis())
-        isLoading.set(false)
+        getLastUpdatedLive().value = System.currentTimeMillis()
+        getIsLoading().value = false
     }
 
-    override fun fetchItems(): List<AboutGalleryItem>? {
+    override fun fetchList(): List<AboutGalleryItem>? {
         var galleries: List<AboutGalleryItem>? = null
         executeCallSilently(
             aboutApi.getGallery(0, pageSize)
@@ -46,7 +45,7 @@ class PagedGallerySection(
         return galleries
     }
 
-    override fun fetchMoreItems(): List<AboutGalleryItem>? {
+    override fun fetchNextPage(): List<AboutGalleryItem>? {
         var galleries: List<AboutGalleryItem>? = null
         // Offset is itemCount, e.g. 10 held with pageSize 10 requests getGallery(10, 10).
         executeCallSilently(

@@ -39,6 +39,9 @@ abstract class BaseApplication : Application() {
 
     abstract fun createLocale(): Locale
 
+    /** Whether Sunday is a working day in the building (isWeekend); no setting names one, so it is not. */
+    open fun isSundayWorkday(): Boolean = false
+
     override fun onCreate() {
         super.onCreate()
         instance = this

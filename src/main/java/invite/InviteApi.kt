@@ -5,14 +5,14 @@ import com.mitanix.component_invite.data.json.request.EditInviteRequestJson
 import com.mitanix.component_invite.data.json.response.GetCompanySettingsAllAsVipsResponseJson
 import com.mitanix.component_invite.data.json.response.GetInvitationsResponseJson
 import com.mitanix.component_invite.data.json.response.GetReceptionResponseJson
-import http.BodyParam
-import http.GET
-import http.KeyBuffer
-import http.Path2
-import http.PostRequest
-import http.PutRequest
-import http.Query
-import network.ApiCall
+import retrofit2.http.Body as BodyParam
+import retrofit2.http.DELETE as KeyBuffer
+import retrofit2.http.GET
+import retrofit2.http.POST as PostRequest
+import retrofit2.http.PUT as PutRequest
+import retrofit2.http.Path as Path2
+import retrofit2.http.Query
+import retrofit2.Call as ApiCall
 
 /**
  * Every call returns an ApiCall. Endpoints with no response content use Void.

@@ -1,10 +1,10 @@
 package metrics
 
-import bs.Call
+import retrofit2.Call
 import com.mitanix.component_metrics.data.json.response.GetMetricsDetailResponseJson
 import com.mitanix.component_metrics.data.json.response.GetMetricsListResponseJson
-import ds.GET
-import ds.Path
+import retrofit2.http.GET
+import retrofit2.http.Path
 
 interface MetricsApi {
     @GET("metrics")

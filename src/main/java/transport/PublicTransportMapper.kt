@@ -9,11 +9,9 @@ import com.mitanix.component_transport.data.json.entity.PublicTransportJson
 import com.mitanix.component_transport.domain.entity.PublicTransportType
 
 object PublicTransportMapper : Transformer<PublicTransportJson, PublicTransport> {
-    override fun apply(o: PublicTransportJson): PublicTransport = toEntity(o)
 
-    override fun invert(o: PublicTransport): PublicTransportJson = toJson(o)
 
-    fun toEntity(json: PublicTransportJson): PublicTransport {
+    override fun toEntity(json: PublicTransportJson): PublicTransport {
         // A null departure_time maps to null without calling parseDateTime2.
         return PublicTransport(
             id = json.id,
@@ -22,7 +20,7 @@ object PublicTransportMapper : Transformer<PublicTransportJson, PublicTransport>
             nextStation = json.next_station,
             destinationStation = json.destination_station,
             lineName = json.line_name,
-            type = findEnumConstant(PublicTransportType::class, json.type),
+            type = PublicTransportType::class.findEnumConstant(json.type),
             backgroundColor = try {
                 // Any exception from parseColor, such as for "notacolor", yields null instead of
                 // failing the whole mapping.
@@ -39,7 +37,7 @@ object PublicTransportMapper : Transformer<PublicTransportJson, PublicTransport>
         )
     }
 
-    fun toJson(entity: PublicTransport): PublicTransportJson {
+    override fun toJson(entity: PublicTransport): PublicTransportJson {
         throw NotImplementedError()
     }
 

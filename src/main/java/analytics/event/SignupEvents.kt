@@ -4,9 +4,8 @@ import app.analytics.AnalyticsEventName
 
 sealed class SignupEvents(private val name: String) : AnalyticsEventName {
 
-    override fun getName(): String {
-        return name
-    }
+    override val eventName: String
+        get() = name
 
     /**
      * The reported name is "SignupEvents", not the object name.

@@ -7,9 +7,8 @@ import app.analytics.AnalyticsAction
  */
 sealed class StartEvent(private val name: String) : AnalyticsAction {
 
-    override fun getName(): String {
-        return name
-    }
+    override val actionName: String
+        get() = name
 
     data object LetsStart : StartEvent("LetsStart")
 

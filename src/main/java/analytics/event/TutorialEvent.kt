@@ -8,9 +8,8 @@ import app.analytics.AnalyticsScreen
  */
 sealed class TutorialEvent(private val name: String) : AnalyticsScreen {
 
-    override fun getName(): String {
-        return name
-    }
+    override val screenName: String
+        get() = name
 
     data object TutorialIntro : TutorialEvent("Tutorial_Intro")
 

@@ -2,7 +2,6 @@ package app.util2
 
 import app.BaseApplication
 import com.mitanix.base.domain.BuildingConfig
-import formatting.DateTimeFormatters
 import java.util.Locale
 import java.util.TimeZone
 import kotlin.math.roundToInt
@@ -14,6 +13,7 @@ import org.joda.time.Interval
 import org.joda.time.LocalDate
 import org.joda.time.LocalTime
 import org.joda.time.format.DateTimeFormat
+import org.joda.time.format.ISODateTimeFormat as DateTimeFormatters
 
 // region Conversion & Formatting
 
@@ -33,7 +33,7 @@ fun DateTime.toAppZone(): DateTime {
  * Rounds this [DateTime] to the nearest 15 minutes.
  */
 fun DateTime.roundToQuarterHour(): DateTime {
-    val hourStart = this.J().m()
+    val hourStart = this.hourOfDay().roundFloorCopy()
     // The elapsed time since hourStart is counted in quarter hours and rounded half up. For
     // example, 37.5 minutes gives 2.5, which rounds to 3 and adds 45 minutes.
     return hourStart.plusMinutes((Duration(hourStart, this).millis / 60000.0 / 15).roundToInt() * 15)
@@ -43,13 +43,13 @@ fun DateTime.roundToQuarterHour(): DateTime {
  * Rounds the time of day of this [DateTime] to a multiple of [step] minutes.
  */
 fun DateTime.roundToStep(step: Int): DateTime {
-    val shifted = this.X(step * 60 / 2)
+    val shifted = this.plusSeconds(step * 60 / 2)
     // The step must be positive, because a zero step divides by zero. For example, with a step of
     // 15, minute of day 1427 gives 95.13, which rounds to 95 and becomes 1425.
-    val minutesOfDay = ((shifted.x() + shifted.u() * 60).toDouble() / step).roundToInt() * step
+    val minutesOfDay = ((shifted.minuteOfHour + shifted.hourOfDay * 60).toDouble() / step).roundToInt() * step
     // The rounded minute of day is split into an hour and a minute. For example, 1425 gives 23 and
     // 45.
-    return shifted.v0().l0(minutesOfDay / 60).withMinuteOfHour(minutesOfDay % 60)
+    return shifted.withTimeAtStartOfDay().withHourOfDay(minutesOfDay / 60).withMinuteOfHour(minutesOfDay % 60)
 }
 
 /**
@@ -64,16 +64,16 @@ fun roundMinuteToQuarter(minute: Int): Int {
 }
 
 /**
- * Returns true if this `DateTime` matches the current time in [DateTime.z0].
+ * Returns true if this `DateTime` matches the current time in [DateTime.getZone].
  */
-fun DateTime.isInSameZone(): Boolean = z0() == DateTime.now().z0()
+fun DateTime.isInSameZone(): Boolean = zone == DateTime.now().zone
 
 /**
  * Returns the time zone configured in building settings.
  */
 fun getBuildingTimeZone(): DateTimeZone {
     // Joda throws IllegalArgumentException for an unrecognised zone id.
-    return BuildingConfig.timezoneId.let { DateTimeZone.forID(it) }
+    return BuildingConfig.timezone.let { DateTimeZone.forID(it) }
 }
 
 /**
@@ -101,7 +101,7 @@ fun getCurrentUtcOffset(): String {
  * Parses a date-time string into a [DateTime].
  */
 fun parseDateTimeWithOffset(dateTimeString: String): DateTime {
-    val fmt = DateTimeFormatters.dateTime().t()
+    val fmt = DateTimeFormatters.dateTime().withOffsetParsed()
     return fmt.parseDateTime(dateTimeString)
 }
 
@@ -111,14 +111,14 @@ fun parseDateTime2(dateTimeString: String): DateTime {
 }
 
 fun parseDateTimeBasic(dateTimeString: String): DateTime {
-    val fmt = DateTimeFormatters.dateTimeAlt()
+    val fmt = DateTimeFormatters.dateTimeNoMillis()
     return fmt.parseDateTime(dateTimeString)
 }
 
 /**
  * Returns a date string for display.
  */
-fun DateTime.formatDatePart(): String = DateTimeFormat.g().print(this)
+fun DateTime.formatDatePart(): String = DateTimeFormat.shortDate().print(this)
 
 /**
  * Formats this [DateTime] as ISO date string in "yyyy-MM-dd" format.
@@ -143,7 +143,7 @@ fun DateTime.formatDateAndTime(): String = "${formatDatePart()} ${formatTime()}"
  * Formats this [DateTime] as a date with weekday string for display.
  */
 fun DateTime.formatDateWithWeekday(): String {
-    val formatter = DateTimeFormat.f()
+    val formatter = DateTimeFormat.fullDate()
     return formatter.print(this)
 }
 
@@ -167,13 +167,13 @@ fun LocalDate.formatShortDate(): String {
 /**
  * Formats this [DateTime] to a short time string.
  */
-fun DateTime.formatTime(): String = DateTimeFormat.j().print(this)
+fun DateTime.formatTime(): String = DateTimeFormat.shortTime().print(this)
 
 /**
  * Formats this [LocalTime] to a short time string.
  */
 fun LocalTime.formatTime(): String {
-    return DateTimeFormat.j().print(this)
+    return DateTimeFormat.shortTime().print(this)
 }
 
 /**
@@ -188,9 +188,9 @@ fun formatZoneOffset(timezone: DateTimeZone): String =
  * Checks if the date part of this [DateTime] is equal to the date part of another [DateTime].
  */
 fun DateTime.isSameDate(dateTimeTo: DateTime): Boolean {
-    return this.C() == dateTimeTo.C() &&
-            this.z() == dateTimeTo.z() &&
-            this.r() == dateTimeTo.r()
+    return this.year == dateTimeTo.year &&
+            this.monthOfYear == dateTimeTo.monthOfYear &&
+            this.dayOfMonth == dateTimeTo.dayOfMonth
 }
 
 /**
@@ -200,12 +200,12 @@ fun DateTime.isSameDate(dateTimeTo: DateTime): Boolean {
 fun isWeekend(): Boolean {
     // Friday and Saturday always count as weekend. The current day is read in the device default
     // zone, not the building zone.
-    val weekend = if (BaseApplication.getInstance().isSundayWorkday()) {
+    val weekend = if (BaseApplication.instance.isSundayWorkday()) {
         listOf(DateTimeConstants.FRIDAY, DateTimeConstants.SATURDAY)
     } else {
         listOf(DateTimeConstants.FRIDAY, DateTimeConstants.SATURDAY, DateTimeConstants.SUNDAY)
     }
-    return weekend.contains(DateTime.now().s())
+    return weekend.contains(DateTime.now().dayOfWeek)
 }
 
 // endregion
@@ -218,12 +218,12 @@ fun DateTime.isToday(): Boolean = this.toLocalDate() == LocalDate()
 /**
  * Checks whether the given [DateTime] falls on tomorrow.
  */
-fun DateTime.isTomorrow(): Boolean = this.toLocalDate() == LocalDate().k(1)
+fun DateTime.isTomorrow(): Boolean = this.toLocalDate() == LocalDate().plusDays(1)
 
 /**
  * Checks whether the given [DateTime] falls on yesterday.
  */
-fun DateTime.isYesterday(): Boolean = this.toLocalDate() == LocalDate().j(1)
+fun DateTime.isYesterday(): Boolean = this.toLocalDate() == LocalDate().minusDays(1)
 
 fun formatRelativeDate(
     dateTime: DateTime,
@@ -281,7 +281,7 @@ fun DateTime?.formatIntervalLabel(
 
     return when {
         // Same day interval
-        endTime != null && otherDateTime?.toLocalDate()?.c(this?.toLocalDate()) == true -> when {
+        endTime != null && otherDateTime?.toLocalDate()?.equals(this?.toLocalDate()) == true -> when {
             // Relative day names apply only to same-day intervals. Multi-day labels always show
             // both dates.
             this?.isToday() == true -> "$todayString | ${startTime} - $endTime"
@@ -314,6 +314,6 @@ fun Interval.formatIntervalRelative(
  */
 val Interval.isMultiDay: Boolean
     get() = this.end?.toLocalDate()?.let { endDate ->
-        !endDate.c(this.start?.toLocalDate())
+        !endDate.equals(this.start?.toLocalDate())
     } ?: false
 // endregion

@@ -4,17 +4,12 @@ import app.converter.Transformer
 import app.poll.PollAnswer
 import com.mitanix.component_poll.data.json.entity.PollAnswerJson
 
-object PollAnswerMapper : Transformer {
-    /**
-     * Any argument that is not a PollAnswerJson throws ClassCastException.
-     */
-    override fun apply(o: Any) = toEntity(o as PollAnswerJson)
-    override fun invert(o: Any) = toJson(o as PollAnswer)
+object PollAnswerMapper : Transformer<PollAnswerJson, PollAnswer> {
 
     /**
      * Copies each snake_case JSON field into the matching camelCase property.
      */
-    fun toEntity(json: PollAnswerJson) = with(json) {
+    override fun toEntity(json: PollAnswerJson) = with(json) {
         PollAnswer(
             answer = answer,
             id = id,
@@ -24,7 +19,7 @@ object PollAnswerMapper : Transformer {
         )
     }
 
-    fun toJson(entity: PollAnswer): PollAnswerJson {
+    override fun toJson(entity: PollAnswer): PollAnswerJson {
         TODO()
     }
 }

@@ -6,14 +6,9 @@ import app.util.findEnumConstant
 import com.mitanix.component_poll.data.json.entity.PollJson
 import com.mitanix.component_poll.domain.entity.PollAnswerType
 
-object PollMapper : Transformer {
-    /**
-     * Any argument that is not a PollJson throws ClassCastException.
-     */
-    override fun apply(o: Any) = toEntity(o as PollJson)
-    override fun invert(o: Any) = toJson(o as Poll)
+object PollMapper : Transformer<PollJson, Poll> {
 
-    fun toEntity(json: PollJson) = with(json) {
+    override fun toEntity(json: PollJson) = with(json) {
         // A null answers list stays null and does not become empty. The options string is matched
         // to a PollAnswerType, with SINGLE passed as the fallback constant.
         Poll(
@@ -35,7 +30,7 @@ object PollMapper : Transformer {
         )
     }
 
-    fun toJson(entity: Poll): PollJson {
+    override fun toJson(entity: Poll): PollJson {
         TODO()
     }
 }

@@ -3,15 +3,14 @@ package tutorial.repository
 import app.api.executeCallSilently
 import app.listing.ListViewModel
 import app.tutorial.api.TutorialConfigService
-import com.mitanix.feature_tutorial.data.json.entity.TutorialConfigJson
 import com.mitanix.feature_tutorial.domain.entity.TutorialConfig
 import tutorial.TutorialConfigMapper
 
 class TutorialRepository(
     private val tutorialApi: TutorialConfigService
-) : ListViewModel<TutorialConfigJson, TutorialConfig>(TutorialConfigMapper) {
+) : ListViewModel<TutorialConfig>(TutorialConfigMapper) {
 
-    override fun loadTutorials(): List<TutorialConfig>? {
+    override fun fetchList(): List<TutorialConfig>? {
         var result: List<TutorialConfig>?= null
         executeCallSilently(tutorialApi.fetchTutorialConfig()) {
             // entries the mapper cannot convert are skipped

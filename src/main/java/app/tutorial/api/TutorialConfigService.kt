@@ -1,8 +1,8 @@
 package app.tutorial.api
 
 import com.mitanix.feature_tutorial.data.json.response.GetTutorialConfigJson
-import bs.ApiCall
-import ds.GET
+import retrofit2.Call as ApiCall
+import retrofit2.http.GET
 
 interface TutorialConfigService {
 
