@@ -41,7 +41,7 @@ class OfflineScreenViewModel(
      */
     init {
         if (screenType.value == OfflineScreenView.ScreenType.ALL_TYPE_OF_SCREENS || screenType.value == OfflineScreenView.ScreenType.ONLY_AUTH_STATE_SCREEN) {
-            authMediator.addSource(appStateRepository.stateLiveData, OfflineCallbackObserver {
+            authMediator.addSource(appStateRepository.valueState, OfflineCallbackObserver {
                 updateScreenState()
             })
             authMediator.addSource(hasPermission, OfflineCallbackObserver {
@@ -63,7 +63,7 @@ class OfflineScreenViewModel(
             updatePermissionState()
         })
 
-        screenMediator.addSource(signedInUserRepository.userLiveData, OfflineCallbackObserver {
+        screenMediator.addSource(signedInUserRepository.valueState, OfflineCallbackObserver {
             updatePermissionState()
         })
     }
@@ -74,7 +74,7 @@ class OfflineScreenViewModel(
      * permitted.
      */
     private fun updatePermissionState() {
-        val user = signedInUserRepository.userLiveData.value
+        val user = signedInUserRepository.valueState.value
         if (user != null) {
             val permission = user.permissions
             if (permission != null) {

@@ -11,11 +11,10 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
 import com.mitanix.baseapp.ui.viewmodel.OfflineScreenViewModel
 import com.squareup.moshi.JsonClass
-import extensions.setVisible
+import app.ui.util.setVisible
+import com.mitanix.baseapp.R
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import res.LayoutIds
-import res.ViewIds
 
 /**
  * An extension of CoordinatorLayout that displays guidance screens based on authentication
@@ -315,11 +314,11 @@ class OfflineScreenView @JvmOverloads constructor(
         offlineScreenViewModel.moduleType.value = offlineScreenModuleType
         offlineScreenViewModel.retryAction = onLoginClickedCallback
         offlineScreenViewModel.secondaryAction = onRequestVerificationClickedCallback
-        offlineView = View.inflate(context, LayoutIds.offlineScreenView, null).also { view ->
-            txtTitle = view.findViewById(ViewIds.txtTitle)
-            txtMessage = view.findViewById(ViewIds.txtMessage)
-            imgIcon = view.findViewById(ViewIds.imgIcon)
-            btnAction = view.findViewById(ViewIds.btnAction)
+        offlineView = View.inflate(context, R.layout.offline_screen_view, null).also { view ->
+            txtTitle = view.findViewById(R.id.txtTitle)
+            txtMessage = view.findViewById(R.id.txtMessage)
+            imgIcon = view.findViewById(R.id.imgIcon)
+            btnAction = view.findViewById(R.id.btnAction)
         }
         // The inflated layout fills this CoordinatorLayout in both directions.
         addView(offlineView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
