@@ -25,7 +25,7 @@ import java.util.List;
 
 import app.modules.core.activity.BaseActivity;
 import app.common.ui.loading.LoadingIndicator;
-import common.app.core.util.NetworkUtil;
+import app.modules.core.util.NetworkUtils;
 import app.modules.core.util.SessionManager;
 import common.app.feature.agreements.adapter.AgreementPagerAdapter;
 import common.app.feature.agreements.listener.AgreementPageChangeListener;
@@ -129,7 +129,7 @@ public class AgreementListActivity extends BaseActivity implements BaseService.R
 		initViews();
 		// Without network or a logged-in user no request is sent, and the pager stays empty.
 		// buildingId stays null when the user has no building.
-		if (NetworkUtil.isNetworkAvailable(this)) {
+		if (NetworkUtils.isNetworkAvailable(this)) {
 			User user = SessionManager.getInstance().user;
 			if (user != null) {
 				Integer buildingId = null;
@@ -211,7 +211,7 @@ public class AgreementListActivity extends BaseActivity implements BaseService.R
 			// This assumes the bound service returns a BaseService.LocalBinder. Any other binder
 			// throws ClassCastException.
 			BaseService.LocalBinder localBinder = (BaseService.LocalBinder) binder;
-			AgreementListActivity.this.service = localBinder.service;
+			AgreementListActivity.this.service = localBinder.getService();
 			service.addListener(callback);
 		}
 
