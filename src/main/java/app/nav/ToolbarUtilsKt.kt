@@ -1,6 +1,6 @@
 package app.nav
 
-import activity.BaseActivity
+import app.base.BaseActivity
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
@@ -17,7 +17,8 @@ import com.mitanix.base.domain.entity.BrandPlus
 import com.mitanix.baseapp.ui.view.view.SwpDiagonalOvaIconOverlayLayout
 import kotlin.math.abs
 import kotlin.math.max
-import ui.setVisible
+import app.ui.util.setVisible
+import com.mitanix.baseapp.R
 
 /**
  * TOOLBAR AND UI EXTENSIONS
@@ -37,7 +38,7 @@ fun Activity.setupHomeAsUp() {
     // The receiver must be an AppCompatActivity; any other Activity makes this cast throw.
     val activity = this as AppCompatActivity
     activity.supportActionBar?.apply {
-        setHomeAsUpIndicator(res.R.drawable.ic_arrow_back)
+        setHomeAsUpIndicator(R.drawable.ic_arrow_back)
         setDisplayHomeAsUpEnabled(true)
     }
 }
@@ -47,16 +48,16 @@ fun Activity.setupHomeAsUp() {
  * is also scaled with the app bar offset
  */
 fun View.setupCustomToolbarTitleImage(
-    isVisible: Boolean = BuildingConfig.getBrandPlus2().dashboardType == BrandPlus.DashboardType.CUSTOM ||
-        BuildingConfig.getSplashScreenType2() == "custom"
+    isVisible: Boolean = BuildingConfig.brandPlus.dashboardType == BrandPlus.DashboardType.CUSTOM ||
+        BuildingConfig.splashScreenType == "custom"
 ) {
-    findViewById<ImageView>(res.R.id.toolbar_title_image)?.let { imageView ->
+    findViewById<ImageView>(R.id.toolbar_title_image)?.let { imageView ->
         imageView.setVisible(isVisible)
     }
     if (isVisible && !BuildingConfig.isSlgFamily()) {
         // Posted so it runs after layout, when the image's measured height, read as the scaling
         // baseline, is set.
-        findViewById<ImageView>(res.R.id.toolbar_title_image)?.post {
+        findViewById<ImageView>(R.id.toolbar_title_image)?.post {
             observeAppBarOffset()
         }
     }
@@ -66,7 +67,7 @@ fun View.setupCustomToolbarTitleImage(
  * Scale the toolbar title image with the app bar offset
  */
 private fun View.observeAppBarOffset() {
-    val toolbarImage = findViewById<ImageView>(res.R.id.toolbar_title_image)
+    val toolbarImage = findViewById<ImageView>(R.id.toolbar_title_image)
     // Captured once, so every later offset shrinks the image from this first measured height.
     val maxImageSize = toolbarImage.measuredHeight
     val defaultOffset = run {
@@ -75,7 +76,7 @@ private fun View.observeAppBarOffset() {
         params?.bottomMargin ?: 0
     }
 
-    findViewById<AppBarLayout>(res.R.id.appbar)?.addOnOffsetChangedListener(
+    findViewById<AppBarLayout>(R.id.appbar)?.addOnOffsetChangedListener(
         AppBarLayout.OnOffsetChangedListener { layout, i ->
             updateTitleImageLayout(maxImageSize, defaultOffset, layout, i)
         }
@@ -91,14 +92,14 @@ private fun View.updateTitleImageLayout(
     layout: AppBarLayout,
     verticalOffset: Int
 ) {
-    findViewById<ImageView>(res.R.id.toolbar_title_image)?.let { image ->
+    findViewById<ImageView>(R.id.toolbar_title_image)?.let { image ->
         toolbarImage@ run {
             // The image must sit directly in a CollapsingToolbarLayout, or this cast throws.
             val imageParams = image.layoutParams as CollapsingToolbarLayout.LayoutParams
             // Integer division: measured 300 px at offset -405 gives 300 - 40 = 260 px, never
             // below dimen_55.
             imageParams.height = max(
-                context.resources.getDimension(res.R.dimen.dimen_55),
+                context.resources.getDimension(R.dimen.dimen_55),
                 maxImageHeight.toFloat() - abs(verticalOffset / 10)
             ).toInt()
             // The margin grows as the bar collapses; offset -600 adds 100 px to the original
@@ -113,9 +114,9 @@ private fun View.updateTitleImageLayout(
  * Setup Fragment with collapsing toolbar colors
  */
 fun Fragment.setupCollapsingToolbarColors() {
-    val collapsingBar = view?.findViewById<CollapsingToolbarLayout>(res.R.id.collapsing_bar)
+    val collapsingBar = view?.findViewById<CollapsingToolbarLayout>(R.id.collapsing_bar)
     collapsingBar?.let {
-        val colorOnSurface = it.context.getColor(res.R.color.md_theme_onSurface)
+        val colorOnSurface = it.context.getColor(R.color.md_theme_onSurface)
         it.setExpandedTitleColor(colorOnSurface)
         it.setCollapsedTitleTextColor(colorOnSurface)
     }
@@ -129,10 +130,10 @@ fun Fragment.setupDetailToolbar() {
     // Resolved on the first scroll callback, not at setup; the fragment must still be attached
     // then, or context!! throws.
     val diagonalFrameLayoutMaxHeight = lazy {
-        this.context!!.resources.getDimension(res.R.dimen.dimen_180).toInt()
+        this.context!!.resources.getDimension(R.dimen.dimen_180).toInt()
     }
 
-    view?.findViewById<Toolbar>(res.R.id.toolbar_detail)?.let { toolbar ->
+    view?.findViewById<Toolbar>(R.id.toolbar_detail)?.let { toolbar ->
         (requireActivity() as BaseActivity).setSupportActionBar(toolbar)
         (requireActivity() as BaseActivity).setupToolbar(toolbar)
     }
@@ -141,21 +142,21 @@ fun Fragment.setupDetailToolbar() {
         requireActivity().setupHomeAsUp()
     }
 
-    view?.findViewById<AppBarLayout>(res.R.id.appbar)?.addOnOffsetChangedListener(
+    view?.findViewById<AppBarLayout>(R.id.appbar)?.addOnOffsetChangedListener(
         AppBarLayout.OnOffsetChangedListener { layout, verticalOffset ->
             updateDetailOverlay(isSLG, diagonalFrameLayoutMaxHeight, layout, verticalOffset)
         }
     )
 
-    view?.findViewById<FrameLayout>(res.R.id.expanded_frame)?.let { frame ->
+    view?.findViewById<FrameLayout>(R.id.expanded_frame)?.let { frame ->
         if (isSLG) {
-            frame.setBackgroundColor(requireContext().getColor(res.R.color.md_theme_darkShamrockTransparent))
+            frame.setBackgroundColor(requireContext().getColor(R.color.md_theme_darkShamrockTransparent))
         } else {
-            frame.setBackgroundResource(res.R.drawable.pattern)
+            frame.setBackgroundResource(R.drawable.pattern)
         }
     }
 
-    view?.findViewById<SwpDiagonalOvaIconOverlayLayout>(res.R.id.frame)?.let { frame ->
+    view?.findViewById<SwpDiagonalOvaIconOverlayLayout>(R.id.frame)?.let { frame ->
         frame.setVisible(isSLG)
     }
 }
@@ -169,14 +170,14 @@ private fun Fragment.updateDetailOverlay(
     layout: AppBarLayout,
     verticalOffset: Int
 ) {
-    view?.findViewById<ConstraintLayout>(res.R.id.layout_images)?.let {
+    view?.findViewById<ConstraintLayout>(R.id.layout_images)?.let {
         // The image group fades from fully opaque at offset 0 to transparent at full collapse
         // (offset = -totalScrollRange).
         it.alpha = 1f - abs(verticalOffset.toFloat() / layout.totalScrollRange)
     }
 
     if (isSLG) {
-        view?.findViewById<SwpDiagonalOvaIconOverlayLayout>(res.R.id.frame)?.let { frame ->
+        view?.findViewById<SwpDiagonalOvaIconOverlayLayout>(R.id.frame)?.let { frame ->
             frame.layoutParams = frame.layoutParams.apply {
                 // With a 500 px max and offset -300, height is 500 - 300 + 180 = 380 px; a
                 // negative result is clamped to 0.
@@ -191,7 +192,7 @@ private fun Fragment.updateDetailOverlay(
  * Setup toolbar navigation back
  */
 fun Fragment.setupToolbarBackendNavigation() {
-    view?.findViewById<Toolbar>(res.R.id.toolbar_detail)?.let { toolbar ->
+    view?.findViewById<Toolbar>(R.id.toolbar_detail)?.let { toolbar ->
         (requireActivity() as BaseActivity).setSupportActionBar(toolbar)
         (requireActivity() as BaseActivity).setupToolbar(toolbar)
         // Going through the dispatcher lets any registered back callbacks run before the default

@@ -10,12 +10,10 @@ import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.mitanix.baseapp.ui.view.view.SwpDiagonalLayout
 import com.mitanix.baseapp.ui.view.view.SwpDiagonalOvaIconOverlayLayout
 import kotlin.math.abs
-import nav.setupToolbarNavigation
-import res.DimenRes
-import res.FontRes
-import res.ViewIds
+import app.nav.setupToolbarBackendNavigation
+import com.mitanix.baseapp.R
 import app.ui.util.ViewVisibility
-import util.loadFont
+import app.ui.util.loadFont
 
 interface ToolbarFragment {
     val isCollapsingEnabled: Boolean
@@ -33,10 +31,10 @@ interface ToolbarFragment {
     /** Resizes ovals and fades content as the app bar scrolls */
     fun Fragment.resizeOnOffset(appBarLayout: AppBarLayout, offset: Int) {
         // Resolved only when a matching view is found, and then at most once per call.
-        val heightLazy = lazy { context!!.resources.getDimension(DimenRes.toolbarHeight).toInt() }
+        val heightLazy = lazy { context!!.resources.getDimension(R.dimen.dimen_180).toInt() }
         val toolbarHeight: Int by heightLazy
         view
-            ?.findViewById<SwpDiagonalLayout>(ViewIds.diagonalLayout)?.let { oval ->
+            ?.findViewById<SwpDiagonalLayout>(R.id.diagonal_layout)?.let { oval ->
             val params = oval.layoutParams
             // offset is 0 when fully expanded and goes negative while collapsing, so the height
             // shrinks from toolbarHeight; e.g. 200 + (-150) = 50, clamped at 0.
@@ -45,7 +43,7 @@ interface ToolbarFragment {
             oval.layoutParams = params
         }
         view
-            ?.findViewById<SwpDiagonalOvaIconOverlayLayout>(ViewIds.diagonalIconOverlay)?.let { icon ->
+            ?.findViewById<SwpDiagonalOvaIconOverlayLayout>(R.id.frame)?.let { icon ->
             val params = icon.layoutParams
             // Kept 180 pixels taller than the oval, so it reaches 0 only once offset passes
             // -(toolbarHeight + 180).
@@ -54,7 +52,7 @@ interface ToolbarFragment {
             icon.layoutParams = params
         }
         view
-            ?.findViewById<ConstraintLayout>(ViewIds.toolbarContent)?.let { sv ->
+            ?.findViewById<ConstraintLayout>(R.id.layout_images)?.let { sv ->
             sv.alpha = 1f - abs(offset / appBarLayout.totalScrollRange.toFloat())
         }
     }
@@ -64,29 +62,29 @@ interface ToolbarFragment {
         showTopBar: Boolean = true,
     ) {
         if (showTopBar) {
-            root.findViewById<CollapsingToolbarLayout>(ViewIds.collapsingToolbar)?.let { collapsing ->
-                collapsing.collapsedTitleTypeface = loadFont(collapsing.context, FontRes.titleFont)
-                collapsing.expandedTitleTypeface = loadFont(collapsing.context, FontRes.titleFont)
+            root.findViewById<CollapsingToolbarLayout>(R.id.collapsing_bar)?.let { collapsing ->
+                collapsing.setCollapsedTitleTypeface(collapsing.context.loadFont(R.font.title_font))
+                collapsing.setExpandedTitleTypeface(collapsing.context.loadFont(R.font.title_font))
                 // Blank title when no title resource is given
                 val title = titleResId?.let { getString(it) } ?: " "
                 collapsing.title = title
             }
-            root.findViewById<Toolbar>(ViewIds.toolbar)?.let { toolbar ->
+            root.findViewById<Toolbar>(R.id.toolbar)?.let { toolbar ->
                 (requireActivity() as AppCompatActivity).setSupportActionBar(toolbar)
             }
-            root.findViewById<AppBarLayout>(ViewIds.appBar)?.addOnOffsetChangedListener { layout, offset ->
+            root.findViewById<AppBarLayout>(R.id.appbar)?.addOnOffsetChangedListener { layout, offset ->
                 onToolbarOffset(layout!!, offset)
             }
             if (isCollapsingEnabled) {
-                setupToolbarNavigation()
+                setupToolbarBackendNavigation()
             } else {
-                (requireActivity() as AppCompatActivity).supportActionBar?.s(false)
+                (requireActivity() as AppCompatActivity).supportActionBar?.setDisplayHomeAsUpEnabled(false)
             }
         } else {
-            root.findViewById<AppBarLayout>(ViewIds.appBar)?.let { ViewVisibility.hide(it) }
-            root.findViewById<CollapsingToolbarLayout>(ViewIds.collapsingToolbar)?.let { ViewVisibility.hide(it) }
-            root.findViewById<SwpDiagonalLayout>(ViewIds.diagonalLayout)?.let { ViewVisibility.hide(it) }
-            root.findViewById<SwpDiagonalOvaIconOverlayLayout>(ViewIds.diagonalIconOverlay)?.let { ViewVisibility.hide(
+            root.findViewById<AppBarLayout>(R.id.appbar)?.let { ViewVisibility.hide(it) }
+            root.findViewById<CollapsingToolbarLayout>(R.id.collapsing_bar)?.let { ViewVisibility.hide(it) }
+            root.findViewById<SwpDiagonalLayout>(R.id.diagonal_layout)?.let { ViewVisibility.hide(it) }
+            root.findViewById<SwpDiagonalOvaIconOverlayLayout>(R.id.frame)?.let { ViewVisibility.hide(
                 it
             ) }
         }
@@ -95,8 +93,8 @@ interface ToolbarFragment {
     fun Fragment.onResumeToolbar() {
         // Posted so the layout request runs later; the view is looked up again because it may be
         // gone by then.
-        view?.findViewById<SwpDiagonalLayout>(ViewIds.diagonalLayout)?.post {
-            view?.findViewById<SwpDiagonalLayout>(ViewIds.diagonalLayout)?.requestLayout()
+        view?.findViewById<SwpDiagonalLayout>(R.id.diagonal_layout)?.post {
+            view?.findViewById<SwpDiagonalLayout>(R.id.diagonal_layout)?.requestLayout()
         }
     }
 }
