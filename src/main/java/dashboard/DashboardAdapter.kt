@@ -85,7 +85,7 @@ import widget.ActionCardViewHolder
 import dashboard.widget.DashboardLunchMenuViewHolder
 import dashboard.widget.EmptyViewHolder
 import dashboard.widget.GalleryViewHolder
-import widget.GenericWidgetViewHolder
+import dashboard.widget.GenericWidgetViewHolder
 import dashboard.widget.ImageGalleryViewHolder
 import dashboard.widget.LicensePlateCardViewHolder
 import dashboard.widget.OnboardingWidgetViewHolder

@@ -52,7 +52,7 @@ import dashboard.widget.PlaceholderViewHolder
 import dashboard.widget.ReservationAssetViewHolder
 import dashboard.widget.UsageProgressViewHolder
 import dashboard.widget.ZenmeFenActionViewHolder
-import dashboard.widget.WidgetViewHolder2
+import dashboard.widget.WidgetViewHolder
 import invitations.InvitationAction.Invitation
 import invitations.InvitationContext
 import app.link.NavItem
@@ -78,7 +78,7 @@ class WidgetAdapter(
     private val onHeaderClickListener: (item: MoreItemEvent) -> Unit,
     val data: List<WidgetContent>,
     private val onActionClickListener: ActionListener,
-) : BaseListAdapter<WidgetContent, WidgetViewHolder2>(diffCallback = WidgetDiffCallback),KoinComponent {
+) : BaseListAdapter<WidgetContent, WidgetViewHolder>(diffCallback = WidgetDiffCallback),KoinComponent {
 
     /**
      * This is the enum constant name of the widget type.
@@ -265,7 +265,7 @@ class WidgetAdapter(
      * The base class binds first, then card size is set, then holder.bind runs last. Rows without
      * a widgetCard view skip sizing.
      */
-    override fun onBindViewHolder(holder: WidgetViewHolder2, i: Int) {
+    override fun onBindViewHolder(holder: WidgetViewHolder, i: Int) {
         super.onBindViewHolder(holder, i)
         holder.itemView.findViewById<MaterialCardView>(ResourceIds.widgetCard)?.let { layout ->
             val params = layout.layoutParams as ViewGroup.MarginLayoutParams
@@ -309,7 +309,7 @@ class WidgetAdapter(
     }
 
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): WidgetViewHolder2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): WidgetViewHolder {
         return when (viewType) {
             SINGLE_IMAGE_CONTENT -> {
                 MultiImageWidgetHolder(parent.inflateView(WidgetLayouts.itemMore))

@@ -3,20 +3,20 @@ package destination
 import app.api.executeCallSilently
 import app.destination.DestinationApi
 import app.listing.EncryptedValueCache
-import app.mapper.EcKeyBase
+import app.mapper.IdentityMapper
 import app.util.secondsToMillis
 import com.mitanix.component_destination.data.json.response.DestinationSettings
 
 class DestinationSettingsRepository(private val destinationApi: DestinationApi) :
-    EncryptedValueCache<DestinationSettings>(EcKeyBase(), DestinationSettings::class.java) {
+    EncryptedValueCache<DestinationSettings, DestinationSettings>(IdentityMapper(), DestinationSettings::class.java) {
     /**
      * Cache key for the stored settings.
      */
-    override val preferenceKey = "DestinationSettings"
+    override fun getPreferenceKey() = "DestinationSettings"
     /**
      * Cached settings count as valid for 300 seconds.
      */
-    override val validityPeriod = secondsToMillis(5 * 60)
+    override fun getValidityPeriod() = (5 * 60).secondsToMillis()
 
     override fun fetchValue(): DestinationSettings? {
         var data: DestinationSettings? = null

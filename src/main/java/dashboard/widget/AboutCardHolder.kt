@@ -22,7 +22,7 @@ import vg.ResourceIds
 class AboutCardHolder(
     private val item: View,
     private val onActionClickListener: ActionListener,
-) : WidgetViewHolder2(item) {
+) : WidgetViewHolder(item) {
 
     private val card: MaterialCardView = item.findViewById(ResourceIds.cardView)
     private val titleView: TextView = item.findViewById(ResourceIds.textViewTitle)

@@ -8,7 +8,7 @@ import dashboard.HeaderClickData
 
 class AboutComposeHolder(
     item: View,
-) : WidgetViewHolder2(item) {
+) : WidgetViewHolder(item) {
 
     /**
      * The item view must be a ComposeView, or constructing the holder throws ClassCastException.

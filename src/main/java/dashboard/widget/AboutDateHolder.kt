@@ -11,7 +11,7 @@ import vg.ResourceIds
 
 class AboutDateHolder(
     item: View,
-) : WidgetViewHolder2(item) {
+) : WidgetViewHolder(item) {
 
     private val captionView = item.findViewById<TextView>(ResourceIds.textViewSubtitle)
     private val titleView = item.findViewById<TextView>(ResourceIds.textViewTitle)

@@ -12,7 +12,7 @@ import vg.ResourceIds
 
 class AboutPhotoHolder(
     item: View,
-) : WidgetViewHolder2(item) {
+) : WidgetViewHolder(item) {
 
     private val titleView = item.findViewById<TextView>(ResourceIds.textViewTitle)
     private val subtitleView = item.findViewById<TextView>(ResourceIds.textViewDescription)

@@ -14,7 +14,7 @@ import app.ui.util.show
 
 class AboutTagsHolder(
     item: View,
-) : WidgetViewHolder2(item) {
+) : WidgetViewHolder(item) {
 
     private val tagsView = item.findViewById<TextView>(ResourceIds.textViewSubtitle)
     private val titleView = item.findViewById<TextView>(ResourceIds.textViewTitle)

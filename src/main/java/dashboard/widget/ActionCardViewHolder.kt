@@ -11,7 +11,7 @@ import resources.R
 class ActionCardViewHolder(
     item: View,
     private val onActionClickListener: ActionListener,
-) : WidgetViewHolder2(item) {
+) : WidgetViewHolder(item) {
     private val itemView: View                          = item
     private val firstCard: MaterialCardView             = itemView.findViewById(R.id.first_card)
     private val secondCard: MaterialCardView            = itemView.findViewById(R.id.second_card)

@@ -17,7 +17,7 @@ import extensions.isVisible
 import extensions.show
 import resources.R
 
-class ActionCardViewHolder2(item: View) : WidgetViewHolder2(item) {
+class ActionCardViewHolder2(item: View) : WidgetViewHolder(item) {
     private val card: MaterialCardView = itemView as MaterialCardView
     private val layoutBackground: FrameLayout = item.findViewById(R.id.fl_neutral_background)
     private val messageText: TextView = item.findViewById(R.id.tv_neutral_message)

@@ -18,7 +18,7 @@ import resources.ResourceIds
 import resources.StringIds
 import java.util.Locale
 
-class BookingWidgetViewHolder(item: View) : WidgetViewHolder2(item) {
+class BookingWidgetViewHolder(item: View) : WidgetViewHolder(item) {
 
     private val titleText = item.findViewById<TextView>(ResourceIds.textViewTitle)
     private val subtitleText = item.findViewById<TextView>(ResourceIds.textViewSubtitle)

@@ -12,7 +12,7 @@ import resources.ResourceIds
 
 class CompanyWidgetViewHolder(
         item: View
-) : WidgetViewHolder2(item) {
+) : WidgetViewHolder(item) {
 
     private val nameView = item.findViewById<TextView>(ResourceIds.textViewTitle)
     private val firstDetailView = item.findViewById<TextView>(ResourceIds.textViewSubtitle)

@@ -15,7 +15,7 @@ import dashboard.ActionListener
 import resources.ContentBlockDetailLayout
 import resources.ResourceIds
 
-class ContactsViewHolder(item: View, onActionClickListener: ActionListener) : WidgetViewHolder2(item) {
+class ContactsViewHolder(item: View, onActionClickListener: ActionListener) : WidgetViewHolder(item) {
     private val rootView = item
     private val listener = onActionClickListener
     private val containerLayout = item.findViewById<LinearLayout>(ResourceIds.layoutContainer)

@@ -12,7 +12,7 @@ import dashboard.ActionListener
 import resources.ContentBlockDetailLayout
 import resources.ResourceIds
 
-class DocumentsViewHolder(item: View, onActionClickListener: ActionListener) : WidgetViewHolder2(item) {
+class DocumentsViewHolder(item: View, onActionClickListener: ActionListener) : WidgetViewHolder(item) {
     private val rootView = item
     private val listener = onActionClickListener
     /**

@@ -4,7 +4,7 @@ import android.view.View
 import app.weather.Widget
 import app.weather.WidgetContent
 
-class EmptyViewHolder(item: View) : WidgetViewHolder2(item) {
+class EmptyViewHolder(item: View) : WidgetViewHolder(item) {
     private val rootView = item
 
 

@@ -14,7 +14,7 @@ import lists.firstElement
 import lists.firstElementOrNull
 import resources.ResourceIds
 
-class EventViewHolder(item: View) : WidgetViewHolder2(item) {
+class EventViewHolder(item: View) : WidgetViewHolder(item) {
     private val txtTitle = item.findViewById<TextView>(ResourceIds.txtTitle)
     private val txtDescription = item.findViewById<TextView>(ResourceIds.txtSubtitle)
     private val imgEventAuthor = item.findViewById<ImageView>(ResourceIds.imgAuthor)

@@ -13,7 +13,7 @@ import resources.R
 
 class ForumItemViewHolder(
     item: View
-) : WidgetViewHolder2(item) {
+) : WidgetViewHolder(item) {
 
     private val typeText: TextView = item.findViewById(R.id.forum_item_type)
     private val titleText: TextView = item.findViewById(R.id.forum_item_title)

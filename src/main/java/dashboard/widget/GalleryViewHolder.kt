@@ -13,7 +13,7 @@ import resources.R
 class GalleryViewHolder(
     item: View,
     private val onActionClickListener: ActionListener
-) : WidgetViewHolder2(item) {
+) : WidgetViewHolder(item) {
 
     private val imageView: ImageView = item.findViewById(R.id.gallery_image)
 

@@ -14,7 +14,7 @@ import resources.ResourceIds
 /**
  * Shows a content block's first image with its title and subtitle.
  */
-class ImageCardViewHolder(item: View) : WidgetViewHolder2(item) {
+class ImageCardViewHolder(item: View) : WidgetViewHolder(item) {
     private val txtTitle = item.findViewById<TextView>(ResourceIds.txtTitle)
     private val txtSubtitle = item.findViewById<TextView>(ResourceIds.txtSubtitle)
     private val imgPhoto = item.findViewById<ImageView>(ResourceIds.imgPhoto)

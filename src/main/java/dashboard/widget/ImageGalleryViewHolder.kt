@@ -13,7 +13,7 @@ import dashboard.MoreItemEvent
 import resources.DrawableIds
 import resources.ResourceIds
 
-class ImageGalleryViewHolder(item: View, onActionClickListener: ActionListener) : WidgetViewHolder2(item) {
+class ImageGalleryViewHolder(item: View, onActionClickListener: ActionListener) : WidgetViewHolder(item) {
 
     private val galleryView = item.findViewById<ImageGalleryView>(ResourceIds.imageGalleryView)
     private val actionButton = item.findViewById<MaterialButton>(ResourceIds.buttonAction)

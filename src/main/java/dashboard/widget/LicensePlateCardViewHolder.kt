@@ -15,7 +15,7 @@ import dashboard.ActionListener
 import dashboard.HeaderClickData
 import resources.R
 
-class LicensePlateCardViewHolder(item: View, onActionClickListener: ActionListener) : WidgetViewHolder2(item) {
+class LicensePlateCardViewHolder(item: View, onActionClickListener: ActionListener) : WidgetViewHolder(item) {
 
     private val actionClickListener: ActionListener = onActionClickListener
 

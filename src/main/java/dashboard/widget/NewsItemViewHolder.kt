@@ -13,7 +13,7 @@ import resources.R
 
 class NewsItemViewHolder(
     item: View
-) : WidgetViewHolder2(item) {
+) : WidgetViewHolder(item) {
 
     /**
      * This reuses the forum item view ids: the title goes into forum_item_type, the description

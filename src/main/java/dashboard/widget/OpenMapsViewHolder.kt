@@ -8,7 +8,7 @@ import app.weather.WidgetContent
 import dashboard.HeaderClickData
 import resources.R
 
-class OpenMapsViewHolder(private val item: View) : WidgetViewHolder2(item) {
+class OpenMapsViewHolder(private val item: View) : WidgetViewHolder(item) {
 
     private val openMapsButton: MaterialButton = item.findViewById(R.id.btn_open_maps)
 

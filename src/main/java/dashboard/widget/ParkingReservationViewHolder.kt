@@ -18,7 +18,7 @@ import resources.ColorRes
 import resources.ResourceIds
 import resources.StringRes
 
-class ParkingReservationViewHolder(item: View) : WidgetViewHolder2(item) {
+class ParkingReservationViewHolder(item: View) : WidgetViewHolder(item) {
     private val txtValidity = item.findViewById<TextView>(ResourceIds.txtValidity)
     private val progressBar = item.findViewById<ProgressBar>(ResourceIds.progress)
     private val txtLocation = item.findViewById<TextView>(ResourceIds.txtTitle)

@@ -4,7 +4,7 @@ import android.view.View
 import app.weather.Widget
 import app.weather.WidgetContent
 
-class PlaceholderViewHolder(item: View) : WidgetViewHolder2(item) {
+class PlaceholderViewHolder(item: View) : WidgetViewHolder(item) {
 
     /**
      * Binds nothing; the data is ignored and the layout stays as inflated.

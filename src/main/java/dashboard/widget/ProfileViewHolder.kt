@@ -19,7 +19,7 @@ import resources.R
 class ProfileViewHolder(
     item: View,
     private val onActionClickListener: ActionListener,
-) : WidgetViewHolder2(item) {
+) : WidgetViewHolder(item) {
 
     private val profileLayout: LinearLayout = item.findViewById(R.id.profile_binding_layout)
     private val userPhotoView: ImageView    = item.findViewById(R.id.user_photo)

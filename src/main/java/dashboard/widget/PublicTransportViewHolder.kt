@@ -16,7 +16,7 @@ class PublicTransportViewHolder(
     item: View,
     private val lifecycleOwnerCallback: () -> Any?,
     private val updateTimesEvent: SingleEventLiveData<Boolean>
-) : WidgetViewHolder2(item) {
+) : WidgetViewHolder(item) {
 
     private val recyclerView: RecyclerView = item.findViewById(R.id.transport_list)
     private val spanCount = 5

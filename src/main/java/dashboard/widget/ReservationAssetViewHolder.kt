@@ -15,7 +15,7 @@ import lists.firstElementOrNull
 import resources.ResourceIds
 import resources.StringRes
 
-class ReservationAssetViewHolder(item: View) : WidgetViewHolder2(item) {
+class ReservationAssetViewHolder(item: View) : WidgetViewHolder(item) {
     private val txtHeader = item.findViewById<TextView>(ResourceIds.txtHeader)
     private val txtTitle = item.findViewById<TextView>(ResourceIds.txtTitle)
     private val txtSubtitle = item.findViewById<TextView>(ResourceIds.txtSubtitle)

@@ -14,7 +14,7 @@ import resources.DrawableIds
 import resources.ResourceIds
 import resources.StringRes
 
-class UsageProgressViewHolder(item: View) : WidgetViewHolder2(item) {
+class UsageProgressViewHolder(item: View) : WidgetViewHolder(item) {
     private val rootView = item
     private val txtLabel = item.findViewById<TextView>(ResourceIds.txtTitle)
     private val txtState = item.findViewById<TextView>(ResourceIds.txtSubtitle)

@@ -24,6 +24,7 @@ import dashboard.ActionListener
 import dashboard.HeaderClickData
 import dashboard.WidgetAdapter
 import extensions.isNotEqual
+import org.koin.core.component.KoinComponent
 import resources.R
 import views.hide
 import views.isVisible
@@ -33,7 +34,7 @@ import views.show
  * Binds one dashboard widget: a header with title, count and more button, and a nested list of its
  * items. Scroll positions live in the shared widgetScrollStates map, so they survive rebinding.
  */
-internal class WidgetViewHolder(
+internal class GenericWidgetViewHolder(
     item: View,
     private val onActionClickListener: ActionListener,
     private val outerRecycledViewPool: RecyclerView.RecycledViewPool,
@@ -41,7 +42,7 @@ internal class WidgetViewHolder(
     private val dashboardType: DashboardType,
     lifecycleOwnerCallback: () -> LifecycleOwner,
     sendAnalyticsEvent: SingleEventLiveData<Unit>,
-) : BaseWidgetViewHolder(item) {
+) : WidgetViewHolder(item) {
 
     private val titleView = item.findViewById<TextView>(R.id.widget_title)
     private val countView = item.findViewById<TextView>(R.id.widget_count)
@@ -326,4 +327,18 @@ internal class WidgetViewHolder(
             }
         }
     }
+}
+
+/**
+ * Base for dashboard widget holders. unbind does nothing unless a holder overrides it.
+ */
+abstract class WidgetViewHolder(item: View) : RecyclerView.ViewHolder(item), KoinComponent {
+
+    open fun unbind() {}
+
+    abstract fun bind(
+        widget: Widget,
+        data: List<WidgetContent>,
+        onHeaderClickListener: (HeaderClickData) -> Unit
+    )
 }

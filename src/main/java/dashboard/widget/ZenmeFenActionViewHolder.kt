@@ -9,7 +9,7 @@ import com.mitanix.component_what_now.domain.entity.ZenmeFen
 import dashboard.HeaderClickData
 import resources.R
 
-class ZenmeFenActionViewHolder(item: View) : WidgetViewHolder2(item) {
+class ZenmeFenActionViewHolder(item: View) : WidgetViewHolder(item) {
 
     private val actionText = itemView.findViewById<TextView>(R.id.txt_action)
 

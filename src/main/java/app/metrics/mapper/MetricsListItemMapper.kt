@@ -24,9 +24,9 @@ object MetricsListItemMapper : Transformer<MetricsListItemJson, MetricsListItem>
             json.id,
             json.name,
             json.value,
-            json.status.findEnumConstant<MetricsStatus>(),
+            MetricsStatus::class.findEnumConstant(json.status),
             json.description,
-            json.type.findEnumConstant(MetricsType.EMPTY),
+            MetricsType::class.findEnumConstant(json.type, MetricsType.EMPTY),
         )
     }
 }

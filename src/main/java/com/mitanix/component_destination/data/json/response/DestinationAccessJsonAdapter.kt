@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
 public class DestinationAccessJsonAdapter(moshi: Moshi) : JsonAdapter<DestinationAccess>() {
-  private val options: JsonReader.Options = JsonReader.Options.of("allowed", "from", "")
+  private val options: JsonReader.Options = JsonReader.Options.of("allowed", "from", "to")
 
   private val allowedAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.javaObjectType,
       emptySet(), "allowed")

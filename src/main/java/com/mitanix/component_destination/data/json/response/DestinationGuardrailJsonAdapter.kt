@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 
 public class DestinationGuardrailJsonAdapter(moshi: Moshi) : JsonAdapter<DestinationGuardrail>() {
-  private val options: JsonReader.Options = JsonReader.Options.of("", "type", "name")
+  private val options: JsonReader.Options = JsonReader.Options.of("id", "type", "name")
 
   private val idAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "")
 

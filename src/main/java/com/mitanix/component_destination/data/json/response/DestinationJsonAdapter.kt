@@ -10,7 +10,7 @@ import com.squareup.moshi.internal.Util
 public class DestinationJsonAdapter(moshi: Moshi) : JsonAdapter<Destination>() {
   private val options: JsonReader.Options = JsonReader.Options.of("access", "address",
       "city", "country_iso", "country_name", "email", "guardrail_description",
-      "", "image", "is_my_destination", "latitude", "longitude", "name",
+      "id", "image", "is_my_destination", "latitude", "longitude", "name",
       "region", "risk_medical", "risk_travel", "risk_count", "risk_custom",
       "supports_digital_badges", "timezone", "transportation_description",
       "transportation_tier", "travel_status", "type", "zip")
