@@ -2,6 +2,8 @@ package app.listing
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
+import platform2.isNetworkAvailable
 
 /** Something that loads its data and can be told to load it again. */
 interface CacheRefreshable {
@@ -40,4 +42,16 @@ interface CountedDashboardWidget : DashboardWidget {
     fun appendItems(entityList: List<*>)
 
     fun maybeLoadMore()
+
+    /** The items shown. */
+    val list: LiveData<out List<*>?>
+
+    /** True while the next page loads. */
+    val loadingMore: LiveData<Boolean?>
+
+    /** Loads the list when it was not loaded yet or has grown old (a list screen opens). */
+    fun initialize()
+
+    /** Whether the device had a network when the last load ended; null while it loads. */
+    val online: LiveData<Boolean?> get() = loading.map { if (it == false) isNetworkAvailable() else null }
 }

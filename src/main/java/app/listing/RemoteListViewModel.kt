@@ -16,7 +16,9 @@ abstract class RemoteListViewModel<T>(mapper: Transformer<*, T>) : ListViewModel
     private val lastRefreshTime: MutableLiveData<Long?> = MutableLiveData()
     val lastLoadTime: MutableLiveData<Long?> = MutableLiveData()
     private val canLoadMore: LiveData<Boolean?>
-    val loadingMore: MutableLiveData<Boolean?> = MutableLiveData(false)
+    override val loadingMore: MutableLiveData<Boolean?> = MutableLiveData(false)
+
+    override fun initialize() = checkRefresh()
     private val canRefresh: LiveData<Boolean?>
 
     public override val canLoadMoreData: LiveData<Boolean?>

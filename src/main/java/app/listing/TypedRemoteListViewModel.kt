@@ -21,7 +21,9 @@ abstract class TypedRemoteListViewModel<T : Any, Entity : Any>(mapper: Transform
     private val errorCode: MutableLiveData<Int?> = MutableLiveData(0)
     private val lastRefreshTime: MutableLiveData<Long?> = MutableLiveData()
     val lastLoadTime: MutableLiveData<Long?> = MutableLiveData()
-    val loadingMore: MutableLiveData<Boolean?> = MutableLiveData(false)
+    override val loadingMore: MutableLiveData<Boolean?> = MutableLiveData(false)
+
+    override fun initialize() = refreshIfExpired()
     private val canLoadMore: LiveData<Boolean?>
     private val canRefresh: LiveData<Boolean?>
 

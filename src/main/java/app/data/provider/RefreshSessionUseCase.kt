@@ -12,31 +12,31 @@ import com.mitanix.baseapp.data.json.entity.UserStatusJson
 import com.mitanix.baseapp.data.json.request.RefreshTokenRequestJson
 import com.mitanix.baseapp.domain.entity.AuthState
 import com.mitanix.baseapp.domain.entity.Token
-import db.AccessConfig
+import app.api.BaseAuthApi
 
 /**
  * Reloads the signed-in user, maps the server status onto the auth state and refreshes the token
  * when the server answers 401.
  */
 class RefreshSessionUseCase(
-    private val authApi: AccessConfig,
+    private val authApi: BaseAuthApi,
     private val signedInUserRepository: SignedInUserRepository,
     private val appStateRepository: AppStateRepository,
-    private val baseAuthApi: AccessConfig,
+    private val baseAuthApi: BaseAuthApi,
 ) : GuardedLoadingBase<RefreshSessionUseCase.Input, RefreshSessionUseCase.Event>() {
 
     /**
      * If ignoreLogin is false and the state is not signed in, nothing runs and no event is sent.
      */
     override val body: (Input, (event: Event) -> Unit) -> Unit = { input, onResult ->
-        if (input.ignoreLogin || appStateRepository.requireState().authState.isSignedIn) {
+        if (input.ignoreLogin || appStateRepository.requireState().authState.isSignedIn()) {
             executeCall(
-                call = authApi.fetchUser(),
+                call = authApi.getUser(),
                 onSuccess = { response ->
                     response.body()?.let { responseData ->
                         responseData.user?.let { userJson ->
                             val user = UserMapper.toUser(userJson)
-                            signedInUserRepository.saveUser(user)
+                            signedInUserRepository.saveValue(user)
 
                             // An unrecognised status string becomes UNKNOWN_USER, which maps to
                             // null below, so the auth state stays as it was.
@@ -54,21 +54,21 @@ class RefreshSessionUseCase(
                                 UserStatusJson.TERMINATED, UserStatusJson.FORBIDDEN -> AuthState.ANONYMOUS
                                 else -> null
                             }?.let { newAuthState ->
-                                appStateRepository.update {
-                                    it.copy(authState = newAuthState)
-                                }
+                                appStateRepository.saveValue(
+                                    appStateRepository.requireState().copy(authState = newAuthState)
+                                )
                             }
                             when {
                                 // Terms take priority: at most one of the two agreement events is
                                 // sent, and UserUpdated always follows it.
-                                !user.isAgreementsTerms -> onResult(Event.UpdateTermsAndConditions)
-                                !user.isAgreementsPrivacy -> onResult(Event.UpdatePrivacyPolicy)
+                                !user.agreementsTerms -> onResult(Event.UpdateTermsAndConditions)
+                                !user.agreementsPrivacy -> onResult(Event.UpdatePrivacyPolicy)
                             }
                             onResult(Event.UserUpdated)
                         }
                     }
                 },
-                onFailure = { error ->
+                onError = { error ->
                     when (error.httpResponseCode) {
                         // Invalid token
                         401 -> {
@@ -81,7 +81,7 @@ class RefreshSessionUseCase(
 
                     }
                 },
-                onNonHttpFailure = { onResult(Event.UserUpdated) })
+                onFailure = { onResult(Event.UserUpdated) })
         }
     }
 
@@ -96,7 +96,7 @@ class RefreshSessionUseCase(
         }
 
         val body = RefreshTokenRequestJson(
-            build_type = BaseApplication.instance.buildVariant,
+            client_id = BaseApplication.instance.buildVariant,
             refresh_token = refreshToken
         )
 
@@ -105,21 +105,21 @@ class RefreshSessionUseCase(
                 call = baseAuthApi.refreshToken(body),
                 onSuccess = { response ->
                     response.body()?.let { responseData ->
-                        appStateRepository.update {
+                        appStateRepository.saveValue(
                             // The whole token is replaced, including the refresh token returned by
                             // the server.
-                            it.copy(
+                            appStateRepository.requireState().copy(
                                 apiToken = Token(
                                     accessToken = responseData.access_token,
                                     refreshToken = responseData.refresh_token,
                                     expires = responseData.expires,
                                 ),
                             )
-                        }
+                        )
                         onResult?.invoke(Event.TokenRefreshed)
                     }
                 },
-                onFailure = { error ->
+                onError = { error ->
                     // Invalid refresh token - log out user.
                     if (error.code == 403) {
                         // Only a 403 logs the user out; other failures and non-HTTP failures send
@@ -127,7 +127,7 @@ class RefreshSessionUseCase(
                         onResult?.invoke(Event.UserLoggedOut)
                     }
                 },
-                onNonHttpFailure = {})
+                onFailure = {})
 
         }
     }

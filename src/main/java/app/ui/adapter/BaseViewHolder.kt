@@ -4,8 +4,8 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Items are untyped, so each holder casts its item in bind.
+ * A row of a list adapter, bound to one item of type T.
  */
-abstract class BaseViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-    abstract fun bind(item: Any?)
+abstract class BaseViewHolder<T>(view: View) : RecyclerView.ViewHolder(view) {
+    abstract fun bind(item: T)
 }

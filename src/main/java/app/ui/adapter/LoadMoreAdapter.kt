@@ -7,14 +7,14 @@ import android.widget.ProgressBar
 import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.util.visible
+import app.ui.util.setVisible
+import com.mitanix.baseapp.R
 import com.mitanix.baseapp.ui.view.view.BaseListAdapter
-import res.ViewIds
 
 /**
  * Appends one extra row after the list items for a progress indicator.
  */
-abstract class LoadMoreAdapter(diffCallback: DiffUtil.ItemCallback<Any>) : BaseListAdapter(diffCallback) {
+abstract class LoadMoreAdapter<T : Any>(diffCallback: DiffUtil.ItemCallback<T>) : BaseListAdapter<T, BaseViewHolder<T>>(diffCallback) {
 
     var loadMoreEnabled = false
         set(value) {
@@ -28,32 +28,35 @@ abstract class LoadMoreAdapter(diffCallback: DiffUtil.ItemCallback<Any>) : BaseL
      */
     override fun getItemCount() = super.getItemCount() + 1
 
-    open fun bindItem(holder: BaseViewHolder, position: Int) {
+    open fun bindItem(holder: BaseViewHolder<T>, position: Int) {
         super.onBindViewHolder(holder, position)
 
         // Progress rows only toggle visibility. Every other holder receives its list item.
         when (holder) {
-            is LoadMoreAdapter.ProgressViewHolder -> holder.updateVisibility()
+            is LoadMoreAdapter<*>.ProgressViewHolder -> holder.updateVisibility()
             else -> holder.bind(getItem(position))
         }
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        // Every holder this adapter creates must extend BaseViewHolder.
-        bindItem(holder as BaseViewHolder, position)
+    override fun onBindViewHolder(holder: BaseViewHolder<T>, position: Int) {
+        bindItem(holder, position)
     }
 
-    inner class ProgressViewHolder(view: View) : BaseViewHolder(view) {
-        private val progressBar: ProgressBar = view.findViewById(ViewIds.progressBar)
+    /** Shows the list's items; adapters whose rows are built from the items override it. */
+    @Suppress("UNCHECKED_CAST")
+    open fun submitItems(items: List<*>) = submitList(items as List<T>)
+
+    inner class ProgressViewHolder(view: View) : BaseViewHolder<T>(view) {
+        private val progressBar: ProgressBar = view.findViewById(R.id.progress_bar)
 
         fun updateVisibility() {
-            progressBar.visible(loadMoreEnabled)
+            progressBar.setVisible(loadMoreEnabled)
         }
 
         /**
          * Nothing to bind, since the progress row has no item.
          */
-        override fun bind(item: Any?) {
+        override fun bind(item: T) {
         }
     }
 

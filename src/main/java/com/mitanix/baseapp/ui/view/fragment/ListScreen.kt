@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import arrays.IntArrays
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.mitanix.base.domain.BuildingConfig
@@ -22,26 +21,21 @@ import com.mitanix.baseapp.data.json.entity.WidgetTypeJson
 import com.mitanix.baseapp.ui.view.view.SwpDiagonalLayout
 import com.mitanix.baseapp.ui.view.view.SwpDiagonalOvaIconOverlayLayout
 import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
-import decoration.SpacingDecoration
+import app.ui.view.DividerDecoration
 import app.ui.util.ViewVisibility
-import ext.loadFont
+import app.ui.util.loadFont
 import app.ui.state2.ListViewModelEnabled
 import app.photocapture.OfflineScreenHost
-import res.AppColors
-import res.DimenRes
-import res.FontRes
-import res.LayoutIds
-import res.ViewIds
-import snackbar.Snackbar2
-import snackbar.SnackbarFactory
-import swipe.setOnRefresh
-import toolbar.disableCollapsingCommonCustomLayout
-import util.isntSame
+import app.nav.setupCustomToolbarTitleImage
+import app.ui.view.setupSwipeRefresh
+import com.ethanhua.skeleton.Skeleton
+import com.ethanhua.skeleton.SkeletonScreen
+import com.mitanix.baseapp.R
 
 interface ListScreen : OfflineScreenHost {
-    fun getLoadMoreAdapter(): LoadMoreAdapter
+    fun getLoadMoreAdapter(): LoadMoreAdapter<*>
     fun getProgressViewModel(): ProgressViewModel?
-    fun getSnackbar2(): Snackbar2?
+    fun getSnackbar2(): SkeletonScreen?
     fun setSnackbarShown(shown: Boolean)
     fun isSnackbarShown(): Boolean
 
@@ -54,7 +48,7 @@ interface ListScreen : OfflineScreenHost {
         (getProgressViewModel() as ListViewModelEnabled<*>).listModel()
 
     @LayoutRes
-    fun getListLayoutId(): Int = LayoutIds.listItemPlaceholder
+    fun getListLayoutId(): Int = R.layout.list_item_placeholder
 
     private fun handleListToolbar(
         fg: Fragment,
@@ -62,15 +56,15 @@ interface ListScreen : OfflineScreenHost {
         isToolbarHeader: Boolean,
     ) {
         if (isToolbarHeader) {
-            fg.requireView().findViewById<CollapsingToolbarLayout>(ViewIds.collapsingToolbar)?.run {
-                collapsedTitleTypeface = context.loadFont(FontRes.titleFont)
-                expandedTitleTypeface = context.loadFont(FontRes.titleFont)
+            fg.requireView().findViewById<CollapsingToolbarLayout>(R.id.collapsing_bar)?.run {
+                setCollapsedTitleTypeface(context.loadFont(R.font.title_font))
+                setExpandedTitleTypeface(context.loadFont(R.font.title_font))
                 title?.let { setTitle(fg.getString(it)) }
                 // Grow the header height with the number of title lines.
                 post {
                     if (lineCount > 1) {
                         val lp = layoutParams as AppBarLayout.LayoutParams
-                        val baseHeight = context.resources.getDimension(DimenRes.headerHeight)
+                        val baseHeight = context.resources.getDimension(R.dimen.dimen_180)
                         // Each title line past the first adds 30% of the base height. Example: 3
                         // lines on a 200px base gives a factor of 1.6, so 320px.
                         val factor = 1 + (lineCount - 1) * 0.3
@@ -79,15 +73,15 @@ interface ListScreen : OfflineScreenHost {
                     }
                 }
             }
-            fg.requireView().findViewById<Toolbar>(ViewIds.toolbar)?.let {
+            fg.requireView().findViewById<Toolbar>(R.id.toolbar)?.let {
                 (fg.requireActivity() as AppCompatActivity).setSupportActionBar(it)
             }
 
-            if (BuildingConfig.isSlgFamily) {
-                fg.requireView().findViewById<AppBarLayout>(ViewIds.appBar)
+            if (BuildingConfig.isSlgFamily()) {
+                fg.requireView().findViewById<AppBarLayout>(R.id.appbar)
                     ?.addOnOffsetChangedListener(
                         AppBarLayout.OnOffsetChangedListener { appBar, verticalOffset ->
-                            fg.requireView().findViewById<SwpDiagonalLayout>(ViewIds.diagonalLayout)
+                            fg.requireView().findViewById<SwpDiagonalLayout>(R.id.diagonal_layout)
                                 ?.run {
                                     val params = layoutParams
                                     // verticalOffset is 0 when expanded and grows negative as the
@@ -95,7 +89,7 @@ interface ListScreen : OfflineScreenHost {
                                     // 120px diagonal at offset -50 becomes 70px; at -150 it is
                                     // clamped to 0.
                                     var currHeight = verticalOffset +
-                                        fg.context!!.resources.getDimension(DimenRes.diagonalHeight)
+                                        fg.context!!.resources.getDimension(R.dimen.dimen_180)
                                             .toInt()
                                     params.height = if (currHeight <= 0) {
                                         0
@@ -108,22 +102,22 @@ interface ListScreen : OfflineScreenHost {
             } else {
                 clearDiagonal(fg)
             }
-            fg.disableCollapsingCommonCustomLayout()
+            fg.requireView().setupCustomToolbarTitleImage()
         } else {
-            fg.requireView().findViewById<AppBarLayout>(ViewIds.appBar)?.run {
+            fg.requireView().findViewById<AppBarLayout>(R.id.appbar)?.run {
                 ViewVisibility.gone(this)
             }
-            fg.requireView().findViewById<CollapsingToolbarLayout>(ViewIds.collapsingToolbar)?.run {
+            fg.requireView().findViewById<CollapsingToolbarLayout>(R.id.collapsing_bar)?.run {
                 ViewVisibility.gone(this)
             }
             clearDiagonal(fg)
         }
     }
     private fun clearDiagonal(fg: Fragment) {
-        fg.requireView().findViewById<SwpDiagonalLayout>(ViewIds.diagonalLayout)?.run {
+        fg.requireView().findViewById<SwpDiagonalLayout>(R.id.diagonal_layout)?.run {
             ViewVisibility.gone(this)
         }
-        fg.requireView().findViewById<SwpDiagonalOvaIconOverlayLayout>(ViewIds.diagonalLayout)?.run {
+        fg.requireView().findViewById<SwpDiagonalOvaIconOverlayLayout>(R.id.diagonal_layout)?.run {
             ViewVisibility.gone(this)
         }
     }
@@ -138,18 +132,18 @@ interface ListScreen : OfflineScreenHost {
         // is attached.
         postponeEnterTransition()
 
-        view?.findViewById<RecyclerView>(ViewIds.recyclerView)?.run {
-            addItemDecoration(SpacingDecoration(context))
+        view?.findViewById<RecyclerView>(R.id.recycler_view)?.run {
+            addItemDecoration(DividerDecoration(context, RecyclerView.VERTICAL, null))
             adapter = getLoadMoreAdapter()
             doOnPreDraw { startPostponedEnterTransition() }
         }
 
         getListViewModel().apply {
-            getList().observe(viewLifecycleOwner) {
+            list.observe(viewLifecycleOwner) {
                 // Offline is shown only for a null or empty list once loading is exactly false; a
                 // null loading value does not count. The retry callback hides it before
                 // refreshing.
-                updateOfflineState(it.isNullOrEmpty() && getListViewModel().loading().value == false) {
+                updateOfflineState(it.isNullOrEmpty() && getListViewModel().loading.value == false) {
                     updateOfflineState(false)
                     (getProgressViewModel() as ListViewModelEnabled<*>).refresh()
                 }
@@ -157,42 +151,42 @@ interface ListScreen : OfflineScreenHost {
                     getLoadMoreAdapter().submitItems(data)
                 }
             }
-            refreshing()
+            refreshingLiveData
                 .observe(viewLifecycleOwner) {
                     it?.let {
-                        view?.findViewById<SwipeRefreshLayout>(ViewIds.swipeRefresh)
+                        view?.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh)
                             ?.isRefreshing = it
                     }
                 }
 
             // empty() must never emit null, because the value is force-unwrapped. The empty view
             // and the list always take opposite visibility.
-            empty().observe(viewLifecycleOwner) {
-                view?.findViewById<NestedScrollView>(ViewIds.emptyView)?.run {
+            emptyVisible.observe(viewLifecycleOwner) {
+                view?.findViewById<NestedScrollView>(R.id.empty_view)?.run {
                     ViewVisibility.setVisible(this, it!!)
                 }
-                view?.findViewById<RecyclerView>(ViewIds.recyclerView)?.run {
+                view?.findViewById<RecyclerView>(R.id.recycler_view)?.run {
                     ViewVisibility.setVisible(this, !it!!)
                 }
             }
 
             // loadingMore() must never emit null either.
-            loadingMore().observe(viewLifecycleOwner) {
+            loadingMore.observe(viewLifecycleOwner) {
                 val adapter = getLoadMoreAdapter()
-                adapter.setLoadingMore(it!!)
+                adapter.loadMoreEnabled = it!!
             }
-            online().observe(viewLifecycleOwner) {
+            online.observe(viewLifecycleOwner) {
                 updateSnackbar(it)
             }
         }
 
-        view?.findViewById<SwipeRefreshLayout>(ViewIds.swipeRefresh)?.let {
-            it.setOnRefresh {
+        view?.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh)?.let {
+            it.setupSwipeRefresh {
                 (getProgressViewModel() as ListViewModelEnabled<*>).refresh()
             }
         }
 
-        view?.findViewById<RecyclerView>(ViewIds.recyclerView)?.run {
+        view?.findViewById<RecyclerView>(R.id.recycler_view)?.run {
             addOnScrollListener(createScrollListener())
         }
     }
@@ -208,7 +202,7 @@ interface ListScreen : OfflineScreenHost {
             }
 
             is StaggeredGridLayoutManager -> {
-                IntArrays.lastPosition(layoutManager.findLastVisibleItemPositions(null))
+                layoutManager.findLastVisibleItemPositions(null).maxOrNull()
             }
 
             else -> {
@@ -247,7 +241,7 @@ interface ListScreen : OfflineScreenHost {
     }
 
     fun Fragment.requestDiagonalLayout() {
-        requireView().findViewById<SwpDiagonalLayout>(ViewIds.diagonalLayout)?.run {
+        requireView().findViewById<SwpDiagonalLayout>(R.id.diagonal_layout)?.run {
             // Posted so the layout request runs after the current pass. The view is looked up
             // again when the post runs.
             post { requestLayoutAction(this@requestDiagonalLayout) }
@@ -255,7 +249,7 @@ interface ListScreen : OfflineScreenHost {
     }
 
     private fun requestLayoutAction(fg: Fragment) {
-        fg.requireView().findViewById<SwpDiagonalLayout>(ViewIds.diagonalLayout)?.requestLayout()
+        fg.requireView().findViewById<SwpDiagonalLayout>(R.id.diagonal_layout)?.requestLayout()
     }
 
     private fun reportVisibleWidgets(rv: RecyclerView.LayoutManager) {
@@ -263,7 +257,7 @@ interface ListScreen : OfflineScreenHost {
             val firstVisible = rv.findFirstVisibleItemPosition()
             val lastVisible = rv.findLastVisibleItemPosition()
             // -1 means nothing is laid out. Only LinearLayoutManager lists are reported.
-            if (firstVisible isntSame -1 && lastVisible isntSame -1) {
+            if (firstVisible != -1 && lastVisible != -1) {
                 for (i in firstVisible..lastVisible) {
                     val visibleRect = Rect()
                     val childView: View? = rv.findViewByPosition(i)
@@ -299,17 +293,17 @@ interface ListScreen : OfflineScreenHost {
             else -> {
                 // connection restored
                 setSnackbarShown(false)
-                getSnackbar2()?.dismiss()
+                getSnackbar2()?.hide()
             }
         }
     }
 
     fun Fragment.createSnackbar() =
-        SnackbarFactory
-            .bind(requireView().findViewById(ViewIds.recyclerView))
+        Skeleton
+            .bind(requireView().findViewById(R.id.recycler_view))
             .adapter(getLoadMoreAdapter())
-            .layout(getListLayoutId())
-            .color(AppColors.placeholderColor)
+            .load(getListLayoutId())
+            .color(R.color.list_placeholder)
             .count(5)
             .show()
 }
