@@ -12,7 +12,7 @@ class BottomMenuBuilder(private val bottomNavigationView: BottomNavigationView) 
     fun updateMenu(user: User?) {
         val mainItems =
             mutableListOf<Triple<Int, Int?, Int>>()
-        if (BuildingConfig.dashboardHome2) {
+        if (BuildingConfig.dashboardHome) {
             mainItems.add(
                 Triple(
                     R.id.navDashboard,
@@ -21,7 +21,7 @@ class BottomMenuBuilder(private val bottomNavigationView: BottomNavigationView) 
                 )
             )
         }
-        if (BuildingConfig.dashboardAmenities2) {
+        if (BuildingConfig.dashboardAmenities) {
             mainItems.add(
                 Triple(
                     R.id.navAmenities,
@@ -30,7 +30,7 @@ class BottomMenuBuilder(private val bottomNavigationView: BottomNavigationView) 
                 )
             )
         }
-        if (BuildingConfig.dashboardDestinations2 && user?.permissions?.hasFullAccess == true) {
+        if (BuildingConfig.dashboardDestinations && user?.permissions?.hasFullAccess == true) {
             mainItems.add(
                 Triple(
                     R.id.navDestinations,
@@ -39,12 +39,12 @@ class BottomMenuBuilder(private val bottomNavigationView: BottomNavigationView) 
                 )
             )
         }
-        if (BuildingConfig.dashboardCentralButton2) {
+        if (BuildingConfig.dashboardCentralButton) {
             // A placeholder slot with no icon. It is disabled below so it can't be selected.
             mainItems.add(Triple(R.id.navCentralButton, null, R.string.empty_string))
         }
         // Alerts are shown if the flag is on or the user has full access.
-        if (BuildingConfig.dashboardAlerts2 || user?.permissions?.hasFullAccess == true) {
+        if (BuildingConfig.dashboardAlerts || user?.permissions?.hasFullAccess == true) {
             mainItems.add(
                 Triple(
                     R.id.navAlerts,
@@ -55,7 +55,7 @@ class BottomMenuBuilder(private val bottomNavigationView: BottomNavigationView) 
         }
 
         // A null user counts as lacking full access.
-        if (BuildingConfig.dashboardAbout2 && (user == null || user.permissions?.hasFullAccess != true)) {
+        if (BuildingConfig.dashboardAbout && (user == null || user.permissions?.hasFullAccess != true)) {
             // The "about" button is only shown to users without full access
             mainItems.add(
                 Triple(
@@ -66,7 +66,7 @@ class BottomMenuBuilder(private val bottomNavigationView: BottomNavigationView) 
             )
         }
 
-        if (BuildingConfig.dashboardProfile2) {
+        if (BuildingConfig.dashboardProfile) {
             mainItems.add(
                 Triple(
                     R.id.navMyProfile,

@@ -1,12 +1,11 @@
 package dashboard2
 
-import analytics.logAnalyticsEvent
+import app.analytics.logActionResult
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.w_2
-import androidx.navigation.m_2
+import androidx.navigation.NavController
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -18,19 +17,20 @@ import com.mitanix.baseapp.domain.entity.User
 import com.mitanix.baseapp.ui.view.view.SwpDiagonalMenuLayout
 import databinding.DashboardBinding
 import eu.dralania.cde.pragastudios.R
-import events.AnalyticsEvent
+import app.analytics.event.ActionResultType
 import app.menu.MenuAdapter
-import navigationui.setupWithNavController
+import androidx.navigation.ui.setupWithNavController
 import app.navigation.AccessMessageMapper
-import app.analytics.events.ContentTap
-import app.analytics.events.Dashboard
-import app.analytics.events.MenuTap
-import viewext.hideCircular
-import viewext.setDividerDecoration
-import viewext.showCircular
-import visibility.gone
-import visibility.invisible
-import visibility.visible
+import app.analytics.events.ContentEvents
+import app.analytics.events.ScreenEvent
+import app.analytics.events.ZenmeFenEvent
+import app.menu.MenuItem2
+import app.ui.view.hideCircular
+import app.ui.view.setDividerDecoration
+import app.ui.view.showCircular
+import app.ui.util.ViewVisibility
+import app.ui.util.hide as gone
+import app.ui.util.show as visible
 
 /**
  * Any state other than hidden, including collapsed or mid-drag, goes to hidden, so one tap from a
@@ -43,11 +43,11 @@ private fun toggleSheetState(bottomSheetBehavior: BottomSheetBehavior<*>, view: 
 
 fun AppCompatActivity.bindBottomSheet(
     binding: DashboardBinding,
-    menuItemItemList: LiveData<List<MenuItemItem>>,
+    menuItemItemList: LiveData<List<MenuItem2>>,
     bottomSheetBehavior: BottomSheetBehavior<View>,
     activityNavigator: AccessMessageMapper
 ) {
-    val isSlgApp = BuildingConfig.isSlgFamily
+    val isSlgApp = BuildingConfig.isSlgFamily()
     binding.fabMenu.setOnClickListener { toggleSheetState(bottomSheetBehavior, it) }
 
     // Bottom sheet set up
@@ -112,7 +112,7 @@ fun AppCompatActivity.bindBottomSheet(
                         animation?.start()
                         binding.fabMenu.setImageDrawable(animation)
                     }
-                    binding.recyclerViewMenu.invisible()
+                    ViewVisibility.invisible(binding.recyclerViewMenu)
                 }
             }
         }
@@ -122,7 +122,7 @@ fun AppCompatActivity.bindBottomSheet(
     menuItemItemList.observe(this) {
         // Initializing menu
         binding.recyclerViewMenu.apply {
-            if (!BuildingConfig.isSlgFamily) {
+            if (!BuildingConfig.isSlgFamily()) {
                 setDividerDecoration(R.dimen.dimen_32)
             }
             // A new adapter is built on each emission. Tapping an item closes the sheet.
@@ -143,9 +143,9 @@ fun updateFabVisibility(
     isCentralButtonVisible: Boolean
 ) {
     // We consider which app it is
-    val isSlgApp = BuildingConfig.isSlgFamily
+    val isSlgApp = BuildingConfig.isSlgFamily()
     // With the central button turned off, it stays gone whatever isCentralButtonVisible says.
-    if (!BuildingConfig.dashboardCentralButton2) {
+    if (!BuildingConfig.dashboardCentralButton) {
         // If we don't need the central button just hide it
         binding.fabMenu.gone()
         binding.imgMenuPlusIcon.gone()
@@ -156,8 +156,8 @@ fun updateFabVisibility(
     if (!isCentralButtonVisible && binding.fabMenu.visibility == View.VISIBLE) {
         // We make the plus button disappear
         try {
-            binding.fabMenu.hideCircular()
-            binding.imgMenuPlusIcon.hideCircular()
+            hideCircular(binding.fabMenu)
+            hideCircular(binding.imgMenuPlusIcon)
         } catch (e: Exception) {
         }
         // The gradient is hidden even if the circular hide threw.
@@ -165,15 +165,15 @@ fun updateFabVisibility(
     } else if (isCentralButtonVisible && binding.fabMenu.visibility != View.VISIBLE) {
         // We make the plus button appear
         try {
-            binding.fabMenu.showCircular()
-            binding.imgMenuPlusIcon.showCircular()
+            showCircular(binding.fabMenu)
+            showCircular(binding.imgMenuPlusIcon)
             // Logged only when the button appears, and only if showCircular did not throw first.
-            firebaseAnalytics.logAnalyticsEvent(
-                AnalyticsEvent.SuccessEvent,
+            firebaseAnalytics.logActionResult(
+                ActionResultType.EventSuccess,
                 null,
-                MenuTap.instance,
-                Dashboard.instance,
-                ContentTap.instance,
+                ZenmeFenEvent.MenuTap,
+                ScreenEvent.Dashboard,
+                ContentEvents.Content,
                 DashboardType.HomeScreen
             )
         } catch (e: Exception) {
@@ -190,9 +190,9 @@ fun updateFabVisibility(
 
 fun AppCompatActivity.bindNavigation(
     bottomNavigationView: BottomNavigationView,
-    swpNavController: m_2,
-    appStateLiveData: w_2<AppState>,
-    signedInUser: w_2<User?>,
+    swpNavController: NavController,
+    appStateLiveData: LiveData<AppState?>,
+    signedInUser: LiveData<User?>,
     navigateToSignInCallback: () -> Unit
 ) {
     bottomNavigationView.setupWithNavController(swpNavController)
@@ -203,7 +203,7 @@ fun AppCompatActivity.bindNavigation(
     appStateLiveData.observe(this) { state ->
         bottomNavigationView.menu.findItem(R.id.navMyProfile)?.apply {
             title = this@bindNavigation.getString(
-                if (state.session.isSignedIn)
+                if (state?.authState?.isSignedIn() == true)
                     R.string.dashboard_toolbar_button_me
                 else
                     R.string.dashboard_toolbar_button_login
@@ -211,7 +211,7 @@ fun AppCompatActivity.bindNavigation(
 
             // If is not logged in the user is redirected to the login screen
             setOnMenuItemClickListener {
-                if (state.session.isSignedIn) {
+                if (state?.authState?.isSignedIn() == true) {
                     // Returning false lets the normal navigation handle the tap. Returning true
                     // consumes it, so only the sign-in callback runs.
                     false

@@ -178,7 +178,7 @@ class DashboardViewModel2(
                 when (widget.widgetType.ordinal) {
                     // Parking being enabled alone is enough to show this type. Access needs both
                     // the setting and the build flag.
-                    0 -> (settings?.accessEnabled == true && BuildingConfig.accessFeatureAvailable2) || settings?.parkingEnabled == true
+                    0 -> (settings?.accessEnabled == true && BuildingConfig.accessFeatureAvailable) || settings?.parkingEnabled == true
                     // Reordering or inserting WidgetTypeJson entries silently moves every one of
                     // these rules to a different widget type.
                     1, 14, 6 -> parkingVisible

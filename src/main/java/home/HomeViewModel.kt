@@ -30,7 +30,7 @@ import com.mitanix.baseapp.domain.entity.Token
 import com.mitanix.baseapp.domain.entity.TutorialState
 import com.mitanix.component_access.data.repository.AccessMessageRepository
 import com.mitanix.library_access.DralaniaAccess
-import db.AccessConfig
+import app.api.BaseAuthApi as AccessConfig
 import eu.dralania.cde.pragastudios.R
 import home.menu.HomeMenuViewModel
 import kotlinx.coroutines.Dispatchers
@@ -38,7 +38,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import menu.MenuNotifier
 import settings.repository.SettingsRepository
-import tracking.AnalyticsEvent
+import app.analytics.event.ActionResultType
 
 class HomeViewModel(
 	val appStateRepository: AppStateRepository,
@@ -95,13 +95,13 @@ class HomeViewModel(
 
 	fun refreshTokenIfNeeded(callback: () -> Unit) {
 		val token = appStateRepository.requireState().apiToken
-		val expires = token?.expires?.let { parseDateTime2(it) }
-		// Refresh is skipped with no token or refresh token, or when an expiry parses and M(48) is
-		// not valid; an absent or unparseable expiry still refreshes.
-		if (token == null || token.refreshToken.isNullOrBlank() || (expires != null && expires.M(48)?.isValid != true)) {
+		val expires = token?.expires?.let { runCatching { parseDateTime2(it) }.getOrNull() }
+		// Refresh is skipped with no token or refresh token, or when an expiry parses and lies more
+		// than 48 hours ahead; an absent or unparseable expiry still refreshes.
+		if (token == null || token.refreshToken.isNullOrBlank() || (expires != null && !expires.minusHours(48).isBeforeNow)) {
 			runAndStopLoading(callback)
 		} else {
-			val tokenRequest = RefreshTokenRequestJson(BaseApplication.current().buildVariant, token.refreshToken)
+			val tokenRequest = RefreshTokenRequestJson(BaseApplication.instance.buildVariant, token.refreshToken)
 			viewModelScope.launch(Dispatchers.Default) {
 				loadingState.postValue(true)
 				// Each outcome handler runs the callback, so callers continue even when the
@@ -114,7 +114,7 @@ class HomeViewModel(
 						runAndStopLoading(callback)
 					},
 					onError = { error -> runAndStopLoading(callback) },
-					onGeneric = { runAndStopLoading(callback) })
+					onFailure = { runAndStopLoading(callback) })
 			}
 		}
 	}
@@ -128,11 +128,11 @@ class HomeViewModel(
 	 * branches do not match.
 	 */
 	fun handleIntent(intent: Intent?) {
-		logWidgetIntent(firebaseAnalytics, intent)
+		firebaseAnalytics.logWidgetIntent(intent)
 		val intentSiteIds = intent?.extras?.getString("siteIds")?.split(",")
 
 		// A missing siteIds extra gives null here and skips site switching.
-		if (intentSiteIds?.contains(BaseApplication.current().versionName) == false) {
+		if (intentSiteIds?.contains(BaseApplication.instance.versionName) == false) {
 			// Switch to the first site from the intent that is present in the site list
 			val firstSiteId = intentSiteIds.firstOrNull { sitesRepository.list.value?.any { site -> site.id == it } == true }
 
@@ -142,7 +142,7 @@ class HomeViewModel(
 				val site = sitesRepository.list.value?.firstOrNull { it.id == siteId }
 				site?.let {
 					sitesRepository.saveDefaultSite(it)
-					MessageNotifier.showMessage(BaseApplication.current().getString(R.string.notifications_site_automatically_switched, site.name))
+					MessageNotifier.showMessage(BaseApplication.instance.getString(R.string.notifications_site_automatically_switched, site.name))
 				}
 			}
 		}
@@ -178,12 +178,12 @@ class HomeViewModel(
 	}
 
 	fun trackDestination(destination: NavDestination) {
-		logActionResult(firebaseAnalytics,
-			AnalyticsEvent.SuccessEvent,
-			block = ZenmeFenEvent.NavigationTap,
-			screen = ScreenEvent.Dashboard,
-			subscreen = ContentEvents.ContentTap,
-			information = when (destination.id) {
+		firebaseAnalytics.logActionResult(
+			ActionResultType.EventSuccess,
+			action = ZenmeFenEvent.NavigationTap,
+			context = ScreenEvent.Dashboard,
+			eventName = ContentEvents.Content,
+			screen = when (destination.id) {
 				// Unlisted destinations, including navAlerts and navDestinations, are logged as
 				// HomeScreen.
 				R.id.navAbout -> DashboardType.AboutScreen

@@ -17,7 +17,7 @@ val analyticsModule: Module = module {
         // User properties are set once, when the singleton is first created, so every
         // later event carries the complex name and the "prod" environment.
         val instance = FirebaseAnalytics.getInstance(androidContext())
-        instance.setUserProperty(UserProperty.AppInfoComplex.name, BuildingConfig.complexName)
+        instance.setUserProperty(UserProperty.AppInfoComplex.name, BuildingConfig.appName)
         instance.setUserProperty(UserProperty.AppInfoEnvironment.name, "prod")
         instance
     }

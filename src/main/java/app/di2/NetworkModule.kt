@@ -123,7 +123,7 @@ val networkModule: Module = module {
                         .addHeader("Request-Sign", signature)
                         .addHeader("Platform", "Android")
                         .addHeader("Language", app.locale.toString())
-                        .addHeader("App-Version", BuildingConfig.appVersion2)
+                        .addHeader("App-Version", BuildingConfig.appVersion)
                         .addHeader("Android-Version", osRelease)
                         .addHeader("Manufacturer", manufacturer)
                         .addHeader("Model", model)

@@ -33,10 +33,10 @@ class MenuAdapter(private val context: Context, private val activityNavigator: A
     class ItemDiffCallback private constructor() : DiffUtil.ItemCallback<MenuItem2>() {
 
         // Same contents: the items are equal as a whole
-        override fun a(oldItem: MenuItem2, newItem: MenuItem2): Boolean = oldItem == newItem
+        override fun areContentsTheSame(oldItem: MenuItem2, newItem: MenuItem2): Boolean = oldItem == newItem
 
         // Same item: the items share the same key
-        override fun b(oldItem: MenuItem2, newItem: MenuItem2): Boolean =
+        override fun areItemsTheSame(oldItem: MenuItem2, newItem: MenuItem2): Boolean =
             oldItem.key == newItem.key
 
         companion object {
@@ -44,7 +44,7 @@ class MenuAdapter(private val context: Context, private val activityNavigator: A
         }
     }
 
-    inner class MenuViewHolder(private val view: View) : BaseViewHolder<MenuItem2>(view) {
+    inner class MenuViewHolder(private val view: View) : BaseViewHolder(view) {
 
         /**
          * Both views are nullable, so a layout without these ids binds without failing.
@@ -52,14 +52,15 @@ class MenuAdapter(private val context: Context, private val activityNavigator: A
         private val titleView: TextView? = view.findViewById(R.id.txtFeature)
         private val iconView: ImageView? = view.findViewById(R.id.imgFeatureIcon)
 
-        override fun bind(data: MenuItem2) {
+        override fun bind(item: Any?) {
+            val data = item as MenuItem2
             titleView?.text = data.title
             iconView?.apply {
                 // The icon is loaded from the item's viewType. For a LinkItem, that is its
                 // labelRes.
                 Glide.with(this)
-                    .j()
-                    .G0(data.viewType)
+                    .asDrawable()
+                    .load(data.viewType)
                     .into(this)
             }
             // Holders are recycled, so the listener is set again on every bind to point at the
@@ -80,7 +81,7 @@ class MenuAdapter(private val context: Context, private val activityNavigator: A
                     CustomLinkHandler.handleCustomLinkClick(menuAdapter.context, data.customLink,
                         onDismiss = { menuAdapter.onHideMenuCallback.invoke() },
                         onAccessMessageCallback = { menuAdapter.activityNavigator.showAccessMessage(it) },
-                        onNavigateAction = { menuAdapter.activityNavigator.navigate(it) }
+                        onNavigateAction = { id, bundle -> menuAdapter.activityNavigator.navigate(id, bundle) }
                     )
                 }
             }

@@ -25,7 +25,7 @@ sealed class MenuItem2 {
          * ClassCastException.
          */
         override val title = when (text) {
-            is Int -> BaseApplication.instance().getString(text)
+            is Int -> BaseApplication.instance.getString(text)
             else -> text as String
         }
         /**

@@ -6,7 +6,7 @@ import app.account.AppStateRepository
 import app.account.SignedInUserRepository
 import app.account.SiteListRepository
 import app.navigation.AccessMessageMapper
-import db.AccessConfig
+import app.api.BaseAuthApi as AccessConfig
 import home.HomeViewModel
 import home.menu.HomeMenuViewModel
 import settings.repository.SettingsRepository
@@ -22,14 +22,14 @@ internal object AccessMessageViewModelFactory {
     val createViewModel: (Scope, ParametersHolder) -> HomeViewModel = { scope, _ ->
         HomeViewModel(
             appStateRepository = scope.get(AppStateRepository::class, null, null),
-            accessMessageMapper = scope.get(AccessMessageMapper::class, null, null),
-            analytics = scope.get(FirebaseAnalytics::class, null, null),
-            accessConfig = scope.get(AccessConfig::class, null, null),
+            activityNavigator = scope.get(AccessMessageMapper::class, null, null),
+            firebaseAnalytics = scope.get(FirebaseAnalytics::class, null, null),
+            baseAuthApi = scope.get(AccessConfig::class, null, null),
             accessMessageRepository = scope.get(AccessMessageRepository::class, null, null),
             settingsRepository = scope.get(SettingsRepository::class, null, null),
             signedInUserRepository = scope.get(SignedInUserRepository::class, null, null),
-            siteListRepository = scope.get(SiteListRepository::class, null, null),
-            homeMenuViewModel = scope.get(HomeMenuViewModel::class, null, null)
+            sitesRepository = scope.get(SiteListRepository::class, null, null),
+            menuItemRepository = scope.get(HomeMenuViewModel::class, null, null)
         )
     }
 }

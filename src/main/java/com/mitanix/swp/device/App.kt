@@ -432,7 +432,7 @@ class App : BaseApplication(), CameraXConfig.Provider {
         BuildingConfig.appDistribution = "play"
         // "prod" becomes the constant name PROD. An unknown name would throw here at startup.
         BuildingConfig.environment = BuildingConfig.Environment.valueOf("prod".uppercase())
-        BuildingConfig.sampleApp = false
+        BuildingConfig.isSampleApp = false
 
         BuildingConfig.splashScreenType = "standard"
         BuildingConfig.snowingEnabled = true

@@ -25,7 +25,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavDestination
 import app.BaseApplication
 import app.base.BaseActivity
-import color.ColorResolver
+import app.ui.util.getColorCompat
 import com.google.android.gms.tasks.Task
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -52,9 +52,9 @@ import dashboard2.bindBottomSheet
 import dashboard2.bindNavigation
 import dashboard2.updateFabVisibility
 import databinding.DashboardBinding
-import dialog.AppDialog
-import dialog.CustomDialog
-import dialog.DialogActions
+import com.mitanix.baseapp.ui.view.view.CustomDialog
+import com.mitanix.baseapp.ui.view.view.DialogButtons
+import com.mitanix.baseapp.ui.view.view.DialogHost
 import eu.dralania.cde.pragastudios.R
 import events.BottomSheetEvents
 import home.HomeViewModel
@@ -64,8 +64,8 @@ import kotlinx.coroutines.launch
 import app.navigation.AppNavGraph
 import app.storage.MessageNotifier
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import toast.makeToast
-import util.pendingIntentFlags
+import android.widget.Toast.makeText as makeToast
+import app.util.pendingIntentFlags
 import app.ui.util.ViewVisibility
 import app.widget.AppWidgetUpdater
 import java.lang.ref.WeakReference
@@ -105,24 +105,23 @@ class AppActivity : BaseActivity(), InstallStateUpdatedListener {
         }
 
     override fun setupViews() {
-        viewModel.refreshState()
+        viewModel.navigateToSsoLogin()
     }
 
     override fun setLoading(isVisible: Boolean) {
-        viewModel.loading.value = isVisible
+        viewModel.loadingState.value = isVisible
     }
 
     override fun refreshContent() {
         bindNavigation(
-            context = this,
             bottomNavigationView = binding.bottomNavigation as BottomNavigationView,
-            navController = navController,
-            appStateRepository = viewModel.appStateRepository.navigationState(),
-            authState = viewModel.signedInUserState,
-            restartAction = { viewModel.refreshState() })
+            swpNavController = getNavController(),
+            appStateLiveData = viewModel.appStateRepository.valueState,
+            signedInUser = viewModel.signedInUserState,
+            navigateToSignInCallback = { viewModel.navigateToSsoLogin() })
         onBackAction()
         viewModel.currentDestination.observe(this) { destination ->
-            updateFabVisibility(binding, viewModel.analytics, destination!!)
+            updateFabVisibility(binding, viewModel.firebaseAnalytics, destination!!)
         }
         BottomSheetEvents.instance.expandEvent.observe(this) {
             bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
@@ -168,7 +167,7 @@ class AppActivity : BaseActivity(), InstallStateUpdatedListener {
         binding = DataBindingUtil.setContentView(this, R.layout.app_activity)
         binding.lifecycleOwner = this
         binding.setViewModel(viewModel)
-        navController.addOnDestinationChangedListener { _, destination, _ -> onDestinationChanged(destination) }
+        getNavController().addOnDestinationChangedListener { _, destination, _ -> onDestinationChanged(destination) }
         viewModel.userMessage.observe(this, userMessageObserver)
 
         viewModel.sitesState.observe(this) {
@@ -290,7 +289,7 @@ class AppActivity : BaseActivity(), InstallStateUpdatedListener {
                 // Otherwise a FLEXIBLE prompt is shown only when the update has been available for
                 // at least 60 days.
                 val minimalVersion = minimalAndroidVersion?.toIntOrNull()
-                if (minimalVersion != null && minimalVersion > BuildingConfig.appVersionCode2
+                if (minimalVersion != null && minimalVersion > BuildingConfig.appVersionCode
                     && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)
                 ) {
                     appUpdateManager.startUpdateFlowForResult(
@@ -313,7 +312,7 @@ class AppActivity : BaseActivity(), InstallStateUpdatedListener {
     }
 
     private fun observeBusyState() {
-        viewModel.loading.observe(this) { isLoading ->
+        viewModel.loadingState.observe(this) { isLoading ->
             if (isLoading != null) {
                 if (isLoading) {
                     launchProgressCoroutine()
@@ -325,13 +324,12 @@ class AppActivity : BaseActivity(), InstallStateUpdatedListener {
     }
 
     private fun setupBottomSheet(activity: AppActivity) {
-        if (BuildingConfig.dashboardCentralButton2) {
-            bindBottomSheet(
-                context = activity,
+        if (BuildingConfig.dashboardCentralButton) {
+            activity.bindBottomSheet(
                 binding = binding,
-                menuItemsState = viewModel.menuItemsState,
-                menuBottomSheet = activity.bottomSheetBehavior,
-                navigator = viewModel.activityNavigator
+                menuItemItemList = viewModel.menuItemsState,
+                bottomSheetBehavior = activity.bottomSheetBehavior,
+                activityNavigator = viewModel.activityNavigator
             )
         }
     }
@@ -346,7 +344,7 @@ class AppActivity : BaseActivity(), InstallStateUpdatedListener {
      */
     private fun launchProgressCoroutine() = this.lifecycleScope.launch {
         delay(DELAY_PROGRESS.milliseconds)
-        viewModel.loading.value?.let {
+        viewModel.loadingState.value?.let {
             if (it) {
                 lifecycleScope.launch(Dispatchers.Main) {
                     findViewById<ProgressBar>(R.id.progressBar)?.let { bar -> ViewVisibility.show(bar) }
@@ -387,10 +385,10 @@ class AppActivity : BaseActivity(), InstallStateUpdatedListener {
                 title = title,
                 message = message,
                 cancelable = true,
-                positiveButton = Triple(
+                positive = Triple(
                     this.getString(R.string.global_action_ok),
                     R.drawable.ic_done,
-                    { dialog: AppDialog? ->
+                    { dialog: DialogHost? ->
                         dialog?.dismiss()
                         locationRemovedDialog = null
                     }
@@ -403,8 +401,8 @@ class AppActivity : BaseActivity(), InstallStateUpdatedListener {
 
         val title = getString(R.string.dashboard_sites_warning_location_removed)
 
-        val positiveButtonAction = object : DialogActions.OnClickListener {
-            override fun onClick(dialog: AppDialog?, which: Int) {
+        val positiveButtonAction = object : DialogButtons.ButtonClickListener {
+            override fun onClick(dialog: DialogHost?, which: Int) {
                 dialog?.dismiss()
 
                 val restartIntent = intent
@@ -424,9 +422,9 @@ class AppActivity : BaseActivity(), InstallStateUpdatedListener {
             title,
             false,
             DialogButton(
-                text = this.getString(R.string.global_action_ok),
-                icon = R.drawable.ic_done,
-                onclick = positiveButtonAction
+                title = this.getString(R.string.global_action_ok),
+                buttonId = R.drawable.ic_done,
+                listener = positiveButtonAction
             ),
             null,
             -111,
@@ -448,7 +446,7 @@ class AppActivity : BaseActivity(), InstallStateUpdatedListener {
                 .apply {
                     val action = view.findViewById<TextView>(R.id.snackbar_text)
 
-                    action.setTextColor(ColorResolver.resolve(action.context, R.color.color_text))
+                    action.setTextColor(action.context.getColorCompat(R.color.color_text))
                     // Allows long messages to wrap instead of being cut at the snackbar's default
                     // line limit.
                     action.maxLines = 10
@@ -492,9 +490,9 @@ class AppActivity : BaseActivity(), InstallStateUpdatedListener {
         // Navigation is set up only after the token refresh completes.
         viewModel.refreshTokenIfNeeded {
             val appState =
-                viewModel.appStateRepository.currentState()
-            val navController2 = navController
-            val graph2 = AppNavGraph.createNavGraph(navController)
+                viewModel.appStateRepository.requireState()
+            val navController2 = getNavController()
+            val graph2 = AppNavGraph.createNavGraph(navController2)
             // The start destination is picked from the tutorial state. A signed-in user who
             // finished the tutorial keeps the graph default and has the launch intent handled
             // instead. Other states keep the default.
@@ -506,7 +504,7 @@ class AppActivity : BaseActivity(), InstallStateUpdatedListener {
 
                 TutorialState.FINISHED -> {
                     if (appState.authState.isSignedIn()) viewModel.handleIntent(intent)
-                    else graph2.setStartDestination(R.id.login_with_email_fragment)
+                    else graph2.setStartDestination(5)
                 }
 
 
