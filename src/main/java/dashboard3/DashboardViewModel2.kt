@@ -139,7 +139,7 @@ class DashboardViewModel2(
     private var widgets: List<Widget>? = null
     private val widgetsLiveData = MediatorLiveData<Map<Widget, List<WidgetContent>>>()
 
-    private val settingsLiveData = settingsRepository.settingsLiveData
+    private val settingsLiveData = settingsRepository.valueState
     private val loadingLiveData = MutableLiveData(true)
 
     // Rebuilds only when some repository reports false and no repository behind a configured

@@ -64,11 +64,11 @@ class HomeViewModel(
 	}
 	val loadingState = MutableLiveData<Boolean>()
 
-	val settingsState = settingsRepository.settingsLiveData
+	val settingsState = settingsRepository.valueState
 
 	val userMessage = DralaniaAccess.userMessage
 
-	val signedInUserState = signedInUserRepository.signedInUser
+	val signedInUserState = signedInUserRepository.valueState
 
     val accessMessageState = accessMessageRepository.nfcEvent
 
@@ -109,7 +109,7 @@ class HomeViewModel(
 				executeCall(baseAuthApi.refreshToken(tokenRequest),
 					onSuccess = { response ->
 						response.body()?.let { json ->
-							appStateRepository.saveState(appStateRepository.requireState().copy(apiToken = Token(json.access_token, json.refresh_token, json.expires)))
+							appStateRepository.saveValue(appStateRepository.requireState().copy(apiToken = Token(json.access_token, json.refresh_token, json.expires)))
 						}
 						runAndStopLoading(callback)
 					},
@@ -171,7 +171,7 @@ class HomeViewModel(
 		}
 		else if (intent?.action == "action_open_door") {
 			// The open-door action is sent to every card provider, not just the first.
-			for (provider in SignedInUserRepository.cardProviders()) {
+			for (provider in SignedInUserRepository.allCardProviders) {
 				DralaniaAccess.performAccessAction(provider, AccessAction.OpenDoor)
 			}
 		}

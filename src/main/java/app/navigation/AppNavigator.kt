@@ -137,7 +137,7 @@ class AppNavigator: NavigationHost(),
 
     // Both the type and the id are read from topic.forumItem, which must be non-null or this
     // throws NullPointerException. The type is passed in string form, as in openForumListItem,
-    // openForumItem905 and forumDetailPendingIntent, so destination 32 and 905 read one format.
+    // openForumItem905 and forumItemIntent, so destination 32 and 905 read one format.
     override fun openForumItemsFromList(forum: NavItem) =
         navigateToListItem(32, forum, "forumItemType" to (forum.item as WidgetContent.ForumContentItem).topic.forumItem!!.type.toString(), "forumItemId" to (forum.item as WidgetContent.ForumContentItem).topic.forumItem!!.id)
 
@@ -331,10 +331,10 @@ class AppNavigator: NavigationHost(),
     override fun openProductReservation(productReservation: NavItem) =
         navigateToListItem(28, productReservation, "productId" to ((productReservation.item as ReservationListAdapter.ReservationAdapterItem.ReservationItem).reservationItem.reservationsProduct?.id ?: 0L), "reservationId" to (productReservation.item as ReservationListAdapter.ReservationAdapterItem.ReservationItem).reservationItem.id)
 
-    // This builds the same link as dashboardSitePendingIntent and dashboardPendingIntentNoBadge. A
-    // null destination yields siteIds holding null.
-    override fun dashboardHomePendingIntent(context: Context, destination: String?) =
-        createNamedDeepLinkPendingIntent(context, "dashboard", bundleOf("siteIds" to destination))
+    // This builds the same link as virtualAccessIntent and invitationsIntent. Null sites yield
+    // siteIds holding null.
+    override fun homeIntent(context: Context, sites: String?) =
+        context.createNamedDeepLinkPendingIntent("dashboard", bundleOf("siteIds" to sites))
 
     override fun openAddLicensePlate() =
         navigate(62)
@@ -515,87 +515,80 @@ class AppNavigator: NavigationHost(),
 
     // cancelReservationId may be null and is put in regardless, so the dashboard link carries the
     // key with a null value.
-    override fun cancelReservationPendingIntent(
+    override fun reservationsIntent(
         context: Context,
         cancelReservationId: Long?,
-        destination: String?,
-    ) = createNamedDeepLinkPendingIntent(
-        context,
+        sites: String?,
+    ) = context.createNamedDeepLinkPendingIntent(
         "dashboard",
         bundleOf(
             "cancelReservationId" to cancelReservationId,
-            "siteIds" to destination
+            "siteIds" to sites
         )
     )
 
-    override fun eventDetailPendingIntent(
+    override fun eventIntent(
         context: Context,
         eventId: Long,
-        destination: String?,
-    ) = createNamedDeepLinkPendingIntent(
-        context,
+        sites: String?,
+    ) = context.createNamedDeepLinkPendingIntent(
         "eventDetail",
         bundleOf(
             "eventItemId" to eventId,
-            "siteIds" to destination
+            "siteIds" to sites
         )
     )
 
-    // This is the only dashboard intent that sets openMenu. dashboardHomePendingIntent,
-    // dashboardPendingIntentNoBadge and dashboardSitePendingIntent build the same "dashboard" link
-    // with siteIds alone.
-    override fun dashboardPendingIntent(
+    // This is the only dashboard intent that sets openMenu. homeIntent, invitationsIntent and
+    // virtualAccessIntent build the same "dashboard" link with siteIds alone.
+    override fun menuIntent(
         context: Context,
-        destination: String?,
-    ) = createNamedDeepLinkPendingIntent(
-        context,
+        sites: String?,
+    ) = context.createNamedDeepLinkPendingIntent(
         "dashboard",
         bundleOf(
             "openMenu" to true,
-            "siteIds" to destination
+            "siteIds" to sites
         )
     )
 
-    override fun dashboardPendingIntentNoBadge(
+    override fun invitationsIntent(
         context: Context,
-        destination: String?,
-    ) = createNamedDeepLinkPendingIntent(
-        context,
+        sites: String?,
+    ) = context.createNamedDeepLinkPendingIntent(
         "dashboard",
         bundleOf(
-            "siteIds" to destination
+            "siteIds" to sites
         )
     )
 
     // forumItemType is sent as a string to match the in-app forum navigation keys.
-    override fun forumDetailPendingIntent(
+    override fun forumItemIntent(
         context: Context,
         forumItemType: ForumItemType,
         forumItemId: Long,
-        destination: String?,
-    ) = createNamedDeepLinkPendingIntent(
-        context,
+        sites: String?,
+    ) = context.createNamedDeepLinkPendingIntent(
         "forumDetail",
         bundleOf(
             "forumItemId" to forumItemId,
             "forumItemType" to forumItemType.toString(),
-            "siteIds" to destination,
+            "siteIds" to sites,
         )
     )
 
-    override fun dashboardSitePendingIntent(context: Context, destination: String?) =
-        createNamedDeepLinkPendingIntent(context, "dashboard", bundleOf("siteIds" to destination))
+    override fun virtualAccessIntent(context: Context, sites: String?) =
+        context.createNamedDeepLinkPendingIntent("dashboard", bundleOf("siteIds" to sites))
 
-    override fun licensePlateDetailPendingIntent(
+    override fun licensePlateIntent(
         context: Context,
         licensePlateId: String,
-        destination: String?,
-    ) = createNamedDeepLinkPendingIntent(
-        context,
+        sites: String?,
+    ) = context.createNamedDeepLinkPendingIntent(
         "licensePlateDetail",
         bundleOf(
             "licensePlateId" to licensePlateId,
-            "siteIds" to destination
+            "siteIds" to sites
         )
     )
 

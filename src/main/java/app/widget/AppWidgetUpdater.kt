@@ -37,17 +37,17 @@ interface AppWidgetUpdater {
     }
 
     companion object {
-        fun Context.sendUpdateBroadcast(provider: Class<*>) {
-            val intent = Intent(this, provider)
+        fun sendUpdateBroadcast(context: Context, provider: Class<*>) {
+            val intent = Intent(context, provider)
             intent.action = AppWidgetManager.ACTION_APPWIDGET_UPDATE
             // Ids are read for this provider at send time, so every placed widget of that class is
             // targeted.
             intent.putExtra(
                 AppWidgetManager.EXTRA_APPWIDGET_IDS, AppWidgetManager
-                    .getInstance(this)
-                    .getAppWidgetIds(ComponentName(this, provider))
+                    .getInstance(context)
+                    .getAppWidgetIds(ComponentName(context, provider))
             )
-            sendBroadcast(intent)
+            context.sendBroadcast(intent)
         }
     }
 }

@@ -22,15 +22,15 @@ internal class HomeMenuViewModel(
     signedInUserRepository: SignedInUserRepository,
 ) : ListViewModel<MenuItem2>() {
 
-    private val settingsLiveData = settingsRepository.getLiveSettings()
-    private val signedInUserLiveData = signedInUserRepository.liveUser
+    private val settingsLiveData = settingsRepository.valueState
+    private val signedInUserLiveData = signedInUserRepository.valueState
 
     /**
      * Only these three sources trigger a refresh. A change to settings or the signed-in user alone
      * does not rebuild the list.
      */
     override val list = MediatorLiveData<List<MenuItem2>>().apply {
-        addSource(appStateRepository.liveState, Observer { refresh() })
+        addSource(appStateRepository.valueState, Observer { refresh() })
         addSource(canteenListRepository.list, Observer { refresh() })
         addSource(customLinkRepository.list, Observer { refresh() })
     }
@@ -39,7 +39,7 @@ internal class HomeMenuViewModel(
      * The order of the adds below is the order of the menu.
      */
     override fun buildList(): List<MenuItem2> = mutableListOf<MenuItem2>().apply {
-        var appState = appStateRepository.liveState.value
+        var appState = appStateRepository.valueState.value
         // A missing app state or auth state counts as signed out.
         val isSignedIn = appState?.authState?.isSignedIn() == true
         val canteens = canteenListRepository.list.value
@@ -82,7 +82,7 @@ internal class HomeMenuViewModel(
         }
         if (isSignedIn) {
             val settings = settingsLiveData.value
-            if (settings?.reportEnabled == true) {
+            if (settings?.reportsEnabled == true) {
                 if (signedInUserLiveData.value?.permissions?.appReportsFillEnable == true) {
                     add(MenuItem2.ActionItem(R.string.menu_title_report, R.drawable.ic_report) {
                         activityNavigator.openReport()
@@ -115,7 +115,7 @@ internal class HomeMenuViewModel(
         }
         // Custom links come after all action items and before developer mode.
         customLinks?.forEach { add(MenuItem2.LinkItem(it)) }
-        appState = appStateRepository.liveState.value
+        appState = appStateRepository.valueState.value
         // Developer mode is offered whatever the sign-in state.
         if (appState?.developerModeOn == true) {
             add(MenuItem2.ActionItem(R.string.menu_title_developer_mode, R.drawable.ic_developer_mode) {

@@ -5,30 +5,31 @@ import android.appwidget.AppWidgetProvider
 import android.content.Context
 import android.view.View
 import android.widget.RemoteViews
-import androidx.lifecycle.w_2
+import androidx.lifecycle.MutableLiveData
 import app.account.AppStateRepository
 import app.account.SignedInUserRepository
 import app.analytics.WidgetAction
 import app.analytics.WidgetContext
-import api.createDeepLinkPendingIntent
-import api.createNavigationDeeplinkPendingIntent
-import api.executeCallSilently
+import app.api.createDeepLinkPendingIntent
+import app.api.createActionPendingIntent
+import app.api.executeCallSilently
 import app.mapper.canteen.CanteenMapper
-import util.secondsToMillis
+import app.util.secondsToMillis
 import app.util2.CoroutineLauncher
 import app.widget.AppWidgetUpdater
 import canteen.CanteenApi
 import com.mitanix.base.domain.BuildingConfig
 import eu.dralania.cde.pragastudios.R
-import entity.Canteen
-import jm.Q
+import canteen.Canteen
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import settings.repository.SettingsRepository
 
 /**
  * Home-screen widget with shortcut actions. Signed-out users see a sign-in prompt; signed-in users
  * see only the actions that the settings and their permissions allow.
  */
-class QuickActionsWidgetProvider : AppWidgetProvider(), AppWidgetUpdater, zq.a_2 {
+class QuickActionsWidgetProvider : AppWidgetProvider(), AppWidgetUpdater, KoinComponent {
     private val sessionLazy: Lazy<AppStateRepository> = inject()
 
     private val session: AppStateRepository by sessionLazy
@@ -45,14 +46,14 @@ class QuickActionsWidgetProvider : AppWidgetProvider(), AppWidgetUpdater, zq.a_2
 
     private val userStore: SignedInUserRepository by userStoreLazy
 
-    private val cacheDuration = secondsToMillis(30)
+    private val cacheDuration = 30.secondsToMillis()
 
     /**
      * Stays null until the first canteen load finishes. While it is null, the order-meal action is
      * hidden.
      */
     private var canteens: List<Canteen>? = null
-    val lastUpdate = w_2<Long>()
+    val lastUpdate = MutableLiveData<Long>()
 
     private fun loadCanteens(
         context: Context,
@@ -62,10 +63,10 @@ class QuickActionsWidgetProvider : AppWidgetProvider(), AppWidgetUpdater, zq.a_2
     ) {
         // Stamped before the request is sent, so it records when the last load was attempted, not
         // when it succeeded.
-        lastUpdate.n(System.currentTimeMillis())
+        lastUpdate.postValue(System.currentTimeMillis())
         // Only one page of up to 100 canteens is requested. The order-meal check looks at these
         // canteens alone.
-        canteenRepository.getCanteenList(pageSize = 100).executeCallSilently { content ->
+        canteenRepository.getCanteenList(limit = 100).executeCallSilently { content ->
             this.canteens = content.canteens.map { CanteenMapper.toEntity(it) }
             // Redraws the widget so the order-meal action reflects the freshly loaded canteens.
             updateWidget(context, appWidgetManager, appWidgetIds, R.layout.quick_actions_widget_provider_layout, minHeight)
@@ -75,12 +76,12 @@ class QuickActionsWidgetProvider : AppWidgetProvider(), AppWidgetUpdater, zq.a_2
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
         // Options are read from a single widget id, and the min height found there is applied to
         // every id in the array.
-        val options = appWidgetManager.getAppWidgetOptions(appWidgetIds.Q())
+        val options = appWidgetManager.getAppWidgetOptions(appWidgetIds.first())
         val minHeight = options.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT)
         // Draws at once with whatever canteens are cached. The signed-in fetch below redraws once
         // it completes.
         updateWidget(context, appWidgetManager, appWidgetIds, R.layout.quick_actions_widget_provider_layout, minHeight)
-        if (session.requireState().authState().isSignedIn) {
+        if (session.requireState().authState.isSignedIn()) {
             CoroutineLauncher.launch {
                 loadCanteens(context, appWidgetManager, appWidgetIds, minHeight)
             }
@@ -89,16 +90,16 @@ class QuickActionsWidgetProvider : AppWidgetProvider(), AppWidgetUpdater, zq.a_2
 
     override fun getRemoteViews(context: Context, layoutResId: Int, minHeight: Int?): RemoteViews {
         return RemoteViews(context.packageName, layoutResId).apply {
-            val rootClickAnalyticsArgs = createNavigationArgs(WidgetAction.WidgetNavigation, WidgetContext.QuickActions)
+            val rootClickAnalyticsArgs = toAnalyticsBundle(WidgetAction.WidgetNavigation, WidgetContext.QuickActions)
             // Set before the sign-in branch, so tapping the layout opens the app in both states.
             setOnClickPendingIntent(
                 R.id.layoutWidget,
-                context.createNavigationDeeplinkPendingIntent(args = rootClickAnalyticsArgs),
+                context.createActionPendingIntent(analyticsExtras = rootClickAnalyticsArgs),
             )
 
             // Signed out: only the sign-in button is shown, and the action row is removed from the
             // layout.
-            if (!session.requireState().authState().isSignedIn) {
+            if (!session.requireState().authState.isSignedIn()) {
                 // no session -> show error state, open sign in on click
                 setTextViewText(
                     R.id.btnError,
@@ -109,10 +110,9 @@ class QuickActionsWidgetProvider : AppWidgetProvider(), AppWidgetUpdater, zq.a_2
                 setTextViewCompoundDrawables(R.id.btnError, R.drawable.ic_placeholder_user, 0, 0, 0)
                 setOnClickPendingIntent(
                     R.id.btnError,
-                    createDeepLinkPendingIntent(
-                        context,
+                    context.createDeepLinkPendingIntent(
                         "login",
-                        createNavigationArgs(WidgetAction.WidgetNavigation, WidgetContext.QuickActions),
+                        toAnalyticsBundle(WidgetAction.WidgetNavigation, WidgetContext.QuickActions),
                     ),
                 )
             } else {
@@ -122,23 +122,22 @@ class QuickActionsWidgetProvider : AppWidgetProvider(), AppWidgetUpdater, zq.a_2
 
                 // Either value may be null. Every check below then evaluates to false and its
                 // action is hidden.
-                val settings = settingsStore.observeSettings().f()
-                val user = userStore.observeUser().f()
+                val settings = settingsStore.valueState.value
+                val user = userStore.valueState.value
 
                 // invite - dependant on guestbook feature toggle and permission
                 val showInvite =
                     BuildingConfig.guestbookFeatureAvailable && settings != null &&
-                        settings.guestInvitesEnabled && user != null &&
+                        settings.guestbookEnabled && user != null &&
                         user.permissions?.inviteVisitorsAccess == true
                 // The tap intent is attached even when the view is gone. Visibility alone decides
                 // whether the action can be used.
                 setViewVisibility(R.id.txtInvite, if (showInvite) View.VISIBLE else View.GONE)
                 setOnClickPendingIntent(
                     R.id.txtInvite,
-                    createDeepLinkPendingIntent(
-                        context,
+                    context.createDeepLinkPendingIntent(
                         "inviteGuest",
-                        createNavigationArgs(WidgetAction.InviteInitiate, WidgetContext.QuickActions),
+                        toAnalyticsBundle(WidgetAction.InviteInitiate, WidgetContext.QuickActions),
                     ),
                 )
 
@@ -150,10 +149,9 @@ class QuickActionsWidgetProvider : AppWidgetProvider(), AppWidgetUpdater, zq.a_2
                 setViewVisibility(R.id.txtReservation, if (showReservation) View.VISIBLE else View.GONE)
                 setOnClickPendingIntent(
                     R.id.txtReservation,
-                    createDeepLinkPendingIntent(
-                        context,
+                    context.createDeepLinkPendingIntent(
                         "reservationList",
-                        createNavigationArgs(WidgetAction.CreateReservationAction, WidgetContext.QuickActions),
+                        toAnalyticsBundle(WidgetAction.CreateReservationAction, WidgetContext.QuickActions),
                     ),
                 )
 
@@ -162,10 +160,9 @@ class QuickActionsWidgetProvider : AppWidgetProvider(), AppWidgetUpdater, zq.a_2
                 setViewVisibility(R.id.txtOrderMeal, if (showOrder) View.VISIBLE else View.GONE)
                 setOnClickPendingIntent(
                     R.id.txtOrderMeal,
-                    createDeepLinkPendingIntent(
-                        context,
+                    context.createDeepLinkPendingIntent(
                         "canteenList",
-                        createNavigationArgs(WidgetAction.OrderTap, WidgetContext.QuickActions),
+                        toAnalyticsBundle(WidgetAction.OrderTap, WidgetContext.QuickActions),
                     ),
                 )
 
@@ -175,24 +172,22 @@ class QuickActionsWidgetProvider : AppWidgetProvider(), AppWidgetUpdater, zq.a_2
                 setViewVisibility(R.id.txtRequestService, if (showReport) View.VISIBLE else View.GONE)
                 setOnClickPendingIntent(
                     R.id.txtRequestService,
-                    createDeepLinkPendingIntent(
-                        context,
+                    context.createDeepLinkPendingIntent(
                         "createReport",
-                        createNavigationArgs(WidgetAction.ReportInitiate, WidgetContext.QuickActions),
+                        toAnalyticsBundle(WidgetAction.ReportInitiate, WidgetContext.QuickActions),
                     ),
                 )
 
                 // forum - depends on both forum settings and the forum permission
                 val showPost = settings != null && settings.forumEnabled &&
-                    settings.forumPostsEnabled && user != null &&
+                    settings.communityEnabled && user != null &&
                     user.permissions?.forumAccess == true
                 setViewVisibility(R.id.txtAddNewPost, if (showPost) View.VISIBLE else View.GONE)
                 setOnClickPendingIntent(
                     R.id.txtAddNewPost,
-                    createDeepLinkPendingIntent(
-                        context,
+                    context.createDeepLinkPendingIntent(
                         "createForumItem",
-                        createNavigationArgs(WidgetAction.CreateForumPost, WidgetContext.QuickActions),
+                        toAnalyticsBundle(WidgetAction.CreateForumPost, WidgetContext.QuickActions),
                     ),
                 )
 
@@ -204,10 +199,9 @@ class QuickActionsWidgetProvider : AppWidgetProvider(), AppWidgetUpdater, zq.a_2
                 setViewVisibility(R.id.txtReserveParking, if (showParking) View.VISIBLE else View.GONE)
                 setOnClickPendingIntent(
                     R.id.txtReserveParking,
-                    createDeepLinkPendingIntent(
-                        context,
+                    context.createDeepLinkPendingIntent(
                         "reserveParking",
-                        createNavigationArgs(WidgetAction.CreateParkingReservationAction, WidgetContext.QuickActions),
+                        toAnalyticsBundle(WidgetAction.CreateParkingReservationAction, WidgetContext.QuickActions),
                     ),
                 )
             }

@@ -234,7 +234,7 @@ class App : BaseApplication(), CameraXConfig.Provider {
         // feature flag, the user setting and a non-empty user access config.
         if (DralaniaAccess.isAccessConfigInitialized().not()) {
             if (BuildingConfig.accessFeatureAvailable
-                    && settings.isAccessEnabled()
+                    && settings.accessEnabled
                     && SignedInUserRepository.getAccessUserConfig().isEmpty().not()
             ) {
                 // Each card provider is prepared before the access library starts.
@@ -244,7 +244,7 @@ class App : BaseApplication(), CameraXConfig.Provider {
                         SdkConfig(
                                 SignedInUserRepository.getAccessUserConfig(),
                                 messageRepository.isBleAllowed,
-                                settings.getAccessLockServiceCodes(),
+                                settings.accessLockServiceCodes,
                                 BuildingConfig.longBuildingName,
                                 BuildingConfig.appVersionName,
                                 BuildingConfig.appVersionCode
@@ -264,10 +264,10 @@ class App : BaseApplication(), CameraXConfig.Provider {
                             // The user is read each time the lambda is called, not at init, so it
                             // stays current after sign-in or sign-out and is null when nobody is
                             // signed in.
-                            service.getCurrentUser().value?.uuid
+                            service.valueState.value?.uuid
                         },
                         {
-                            service.getCurrentUser().value?.email
+                            service.valueState.value?.email
                         }
                 )
             }
@@ -321,7 +321,7 @@ class App : BaseApplication(), CameraXConfig.Provider {
 
         // Observes for the whole process lifetime. Every settings emission rebuilds the shortcuts,
         // but access is initialised only once.
-        settingsRepository.getSettings().observeForever { settings ->
+        settingsRepository.valueState.observeForever { settings ->
             settings?.let {
                 initAccessLibrary(it)
 
@@ -385,14 +385,14 @@ class App : BaseApplication(), CameraXConfig.Provider {
         val shortcutManager = getSystemService(SHORTCUT_SERVICE) as ShortcutManager
         val shortcuts = mutableListOf<ShortcutInfo>()
         // The post shortcut needs both forum and post creation to be enabled.
-        if (settings.isForumEnabled() and settings.isCreateForumPostEnabled()) {
+        if (settings.forumEnabled and settings.communityEnabled) {
             shortcuts.add(buildShortcut(DeepLinkType.CREATE_FORUM_POST))
         }
-        if (settings.isFacilityReportEnabled()) {
+        if (settings.reportsEnabled) {
             shortcuts.add(buildShortcut(DeepLinkType.CREATE_FACILITY_REPORT))
         }
         if (BuildingConfig.guestbookFeatureAvailable
-                and settings.isInviteGuestEnabled()
+                and settings.guestbookEnabled
         ) {
             shortcuts.add(buildShortcut(DeepLinkType.INVITE_GUEST))
         }

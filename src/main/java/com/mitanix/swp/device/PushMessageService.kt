@@ -15,18 +15,18 @@ import app.account.AppStateRepository
 import app.account.SignedInUserRepository
 import app.analytics.AnalyticsContext
 import app.analytics.AnalyticsEventName
-import analytics.logEventWithUser
-import api.executeCall
+import app.analytics.logEventWithUser
+import app.api.executeCall
 import app.BaseApplication
 import app.util2.CoroutineLauncher
 import devices.DeviceRepository
-import app.ui.view.ImageLoader
+import com.bumptech.glide.Glide
 import navigation.IntentFactory
-import permissions.hasPermission
+import app.ui.util.hasPermission
 import settings.repository.SettingsRepository
 import tracking.AnalyticsContexts
 import tracking.AnalyticsEvents.PUSH_NOTIFICATION
-import util.pendingIntentFlags
+import app.util.pendingIntentFlags
 
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.messaging.FirebaseMessagingService
@@ -84,15 +84,15 @@ open class PushMessageService : FirebaseMessagingService(), KoinComponent {
         // after it.
         CoroutineLauncher.launch {
             val state = appStateStore.requireState()
-            appStateStore.setState(state.copy(firebaseToken = token))
+            appStateStore.saveValue(state.copy(firebaseToken = token))
         }
 
         // Registration errors and loading updates are discarded. Only success is logged.
         executeCall(
             call = deviceRepository.registerDeviceToken(RegisterDeviceTokenRequestJson(DeviceJson(token))),
-            success = { logAction(LogLevel.INFO, KibanaMessageType.NotificationRegisteringDeviceToken) },
-            error = ApiErrorHandler,
-            loading = NoOpCallback
+            onSuccess = { logAction(LogLevel.INFO, KibanaMessageType.NotificationRegisteringDeviceToken) },
+            onError = ApiErrorHandler,
+            onFailure = NoOpCallback
         )
     }
 
@@ -200,16 +200,16 @@ open class PushMessageService : FirebaseMessagingService(), KoinComponent {
     private fun handleResourceAction(actionName: String) {
         when (actionName) {
             "Users/me" -> {
-                userRepository.refreshUser()
+                userRepository.refresh()
             }
             "OPEN_DOOR" -> {
-                val cardProviders = SignedInUserRepository.cardProviders()
+                val cardProviders = SignedInUserRepository.allCardProviders
                 for (card in cardProviders) {
                     DralaniaAccess.performAccessAction(card, AccessAction.OpenDoor)
                 }
             }
             "START_ACCESS_SCANNING" -> {
-                val cardProviders = SignedInUserRepository.cardProviders()
+                val cardProviders = SignedInUserRepository.allCardProviders
                 for (card in cardProviders) {
                     DralaniaAccess.performAccessAction(card, AccessAction.CheckCard)
                 }
@@ -278,7 +278,7 @@ open class PushMessageService : FirebaseMessagingService(), KoinComponent {
      * If it is still not initialized, no card check runs and no notification is posted.
      */
     private fun showVirtualAccessNotification(title: String, body: String, imageUrl: String?, data: Map<String, String>) {
-        userRepository.refreshUser()
+        userRepository.refresh()
         CoroutineLauncher.launchDelayed(5.seconds) {
             val config = DralaniaAccess.isAccessConfigInitialized()
             if (config) {
@@ -348,13 +348,13 @@ open class PushMessageService : FirebaseMessagingService(), KoinComponent {
 
         // PendingIntent matching ignores extras. The two intents below get different request codes
         // (millis and millis + 1) so that they stay distinct and keep their own extras.
-        val declineRequestIntent = Intent(applicationContext, BaseApplication.instance.getActivityClass()).apply {
+        val declineRequestIntent = Intent(applicationContext, BaseApplication.instance.receiverClass).apply {
             putExtra("notificationId", reservationId)
         }.let {
             PendingIntent.getService(this, System.currentTimeMillis().toInt(), it, pendingIntentFlags())
         }
 
-        val deleteReservationIntent = Intent(applicationContext, BaseApplication.instance.getActivityClass()).apply {
+        val deleteReservationIntent = Intent(applicationContext, BaseApplication.instance.receiverClass).apply {
             putExtra("reservationId", reservationId)
         }.let {
             PendingIntent.getService(this, System.currentTimeMillis().toInt().inc(), it, pendingIntentFlags())
@@ -384,7 +384,7 @@ open class PushMessageService : FirebaseMessagingService(), KoinComponent {
         // Only non-null action and id are added. "context" is always present.
         val params = Bundle().apply {
             actionName?.let { putString("action", it) }
-            putString("context", actionContextName.getContext())
+            putString("context", actionContextName.context)
             itemId?.let { putString("id", it) }
         }
 
@@ -429,30 +429,30 @@ open class PushMessageService : FirebaseMessagingService(), KoinComponent {
                 // On Android 8 and later, the channel id must name an existing channel, or the
                 // notification is not displayed.
                 val builder = NotificationCompat.Builder(this, "SWP notifications")
-                        .y(R.drawable.ic_notifications)
-                        .k(title)
-                        .j(text)
-                        .o("SWP notifications")
+                        .setSmallIcon(R.drawable.ic_notifications)
+                        .setContentTitle(title)
+                        .setContentText(text)
+                        .setChannelId("SWP notifications")
                         .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                        .v(0)
-                        .i(intent)
-                        .f(true)
-                        .setStyle(NotificationCompat.c_2())
+                        .setPriority(0)
+                        .setContentIntent(intent)
+                        .setAutoCancel(true)
+                        .setStyle(NotificationCompat.BigTextStyle())
 
                 if (imageUrl != null) {
                     // The bitmap is loaded on the calling thread before posting. If loading
                     // returns null, the notification keeps the style set above and has no large
                     // icon.
-                    val picture = ImageLoader.loadBitmap(imageUrl)
+                    val picture = runCatching { Glide.with(this).asBitmap().load(imageUrl).submit().get() }.getOrNull()
                     if (picture != null) {
                         builder.setLargeIcon(picture)
                         // This replaces the style set in the builder chain above.
-                        builder.setStyle(NotificationCompat.BigPictureStyle().i(picture))
+                        builder.setStyle(NotificationCompat.BigPictureStyle().bigPicture(picture))
                     }
                 }
 
                 // Actions appear in list order.
-                actions?.forEach { builder.b(it) }
+                actions?.forEach { builder.addAction(it) }
 
                 val notification = builder.build()
                 // Posting with an id already in use updates that notification instead of adding a

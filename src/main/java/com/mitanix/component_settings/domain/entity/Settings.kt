@@ -10,4 +10,15 @@ data class Settings(
     val general: SettingsGeneral? = null,
     val app: SettingsApp? = null,
     val modules: SettingsModules? = null
-)
+) {
+    // The modules' switches as the screens ask for them; an absent module is off.
+    val accessEnabled: Boolean get() = modules?.access?.enabled == true
+    val accessLockServiceCodes: List<Int> get() = modules?.access?.lockCodes.orEmpty()
+    val guestbookEnabled: Boolean get() = modules?.guestbook?.enabled == true
+    val reservationsEnabled: Boolean get() = modules?.reservations?.enabled == true
+    val reportsEnabled: Boolean get() = modules?.facilityReports?.enabled == true
+    val communityEnabled: Boolean get() = modules?.community?.enabled == true
+    val forumEnabled: Boolean get() = modules?.forumsAndMarket?.enabled == true
+    val parkingEnabled: Boolean get() = modules?.parking?.enabled == true
+    val minimalAndroidVersion: String? get() = app?.minimalAndroidVersion
+}

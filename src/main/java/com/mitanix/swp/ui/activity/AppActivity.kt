@@ -186,7 +186,7 @@ class AppActivity : BaseActivity(), InstallStateUpdatedListener {
 
         // Only the brivo provider resumes access on launch. The library gets a weak reference, so
         // it does not keep this activity alive.
-        SignedInUserRepository.cardProviders().firstOrNull { it == CardProvider.brivo }?.let { cardProvider ->
+        SignedInUserRepository.allCardProviders.firstOrNull { it == CardProvider.brivo }?.let { cardProvider ->
             DralaniaAccess.setActivityCallback { WeakReference(this) }
             DralaniaAccess.performAccessAction(cardProvider, AccessAction.ResumeAccess)
         }
@@ -246,10 +246,10 @@ class AppActivity : BaseActivity(), InstallStateUpdatedListener {
             AppWidgetUpdater.sendUpdateBroadcast(this, ParkingWidgetProvider::class.java)
             AppWidgetUpdater.sendUpdateBroadcast(this, QuickActionsWidgetProvider::class.java)
 
-            SignedInUserRepository.cardProviders().firstOrNull { it == CardProvider.salto }?.apply {
+            SignedInUserRepository.allCardProviders.firstOrNull { it == CardProvider.salto }?.apply {
                 accessManager?.setPreferredActivity(this@AppActivity)
             }
-            SignedInUserRepository.cardProviders().forEach { cardType ->
+            SignedInUserRepository.allCardProviders.forEach { cardType ->
                 cardType.accessManager.cardState.removeObservers(this)
                 // observeForever keeps the access widget in sync with card state even while this
                 // activity is stopped.
