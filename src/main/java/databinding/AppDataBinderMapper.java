@@ -10,7 +10,8 @@ import eu.dralania.cde.pragastudios.R;
 import java.util.HashMap;
 
 /**
- * Binds the app's own data-binding layouts (app_activity) to their binding classes.
+ * Binds the app's own data-binding layouts (app_activity, developer_mode_fragment) to their
+ * binding classes.
  */
 public class AppDataBinderMapper extends DataBinderMapper {
   private static final SparseArray<String> BR_NAMES = new SparseArray<>();
@@ -21,12 +22,16 @@ public class AppDataBinderMapper extends DataBinderMapper {
     BR_NAMES.put(BR._all, "_all");
     BR_NAMES.put(BR.viewModel, "viewModel");
     LAYOUT_TAGS.put("layout/app_activity_0", R.layout.app_activity);
+    LAYOUT_TAGS.put("layout/developer_mode_fragment_0", R.layout.developer_mode_fragment);
   }
 
   @Override
   public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     if (layoutId == R.layout.app_activity) {
       return new DashboardBinding(component, view);
+    }
+    if (layoutId == R.layout.developer_mode_fragment) {
+      return new app.databinding.DeveloperModeBinding(component, view);
     }
     return null;
   }

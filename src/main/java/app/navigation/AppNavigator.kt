@@ -6,8 +6,7 @@ import androidx.navigation.fragment.FragmentNavigator
 import app.weather.ContentBlock
 import app.weather.WidgetContent
 import ce.JsonConverter
-import app.dashboard.CanteenRepository
-import screen.ReportNavigator
+import navigation.CanteenRepository
 import com.mitanix.baseapp.domain.entity.Company
 import com.mitanix.baseapp.domain.entity.DashboardType
 import com.mitanix.baseapp.domain.entity.Image
@@ -23,7 +22,7 @@ import com.mitanix.component_forum.domain.entity.ForumListType
 import com.mitanix.component_gallery.domain.entity.Gallery
 import com.mitanix.library_access.data.json.response.CardFormatNewJson
 import app.api.createNamedDeepLinkPendingIntent
-import ej.DestinationNavigator
+import navigation.DestinationNavigator
 import eu.dralania.cde.pragastudios.R
 import profile.adapter.MyInvitationListAdapter
 import profile.adapter.ReservationListAdapter
@@ -31,24 +30,26 @@ import reservation.Reservation
 import reservation.ReservationProduct
 import hd.Canteen
 import app.dashboard.DashboardNavigator
-import jg.NavDirectionCallbacks
-import jh.AboutNavigator
+import navigation.AboutNavigator
 import jm.CollectionUtils
 import booking.view.BookingView
 import app.link.NavItem
-import license.access.ProfileNavigator
-import booking.view.ForumRepository
+import navigation.ProfileNavigator
+import navigation.ForumRepository
 import screen.ScreenCallbacks
-import oh.ScreenNavigator
 import org.joda.time.MutableInterval
 import org.koin.core.component.KoinComponent
-import ri.ReservationRepository
+import navigation.ReservationRepository
 import license.access.LicenseAccessView
 import poll.PollListAdapter
-import tj.TutorialPreferences
+import navigation.TutorialPreferences
 import navigation.NavigationHost
 import item.listener.ItemListener
-import wh.AuthTokenStore
+import navigation.AuthTokenStore
+import navigation.EventNavigator
+import navigation.IntentFactory
+import android.os.Bundle
+import app.storage.MessageNotifier
 
 /**
  * Maps the navigation requests of all feature modules to the numeric destination codes
@@ -58,10 +59,8 @@ class AppNavigator: NavigationHost(),
     KoinComponent,
     AccessMessageMapper,
     DashboardNavigator,
-    NavDirectionCallbacks,
     ScreenCallbacks,
     LicenseAccessView,
-    ScreenNavigator,
     BookingView,
     DestinationNavigator,
     TutorialPreferences,
@@ -69,12 +68,26 @@ class AppNavigator: NavigationHost(),
     ItemListener,
     CanteenRepository,
     EventNavigator,
-    ReportNavigator,
     ProfileNavigator,
     ReservationRepository,
     ForumRepository,
-    AboutNavigator
+    AboutNavigator,
+    IntentFactory,
+    ReservationService
  {
+
+    override fun navigate(id: Int, bundle: Bundle?) =
+        navigate(id, bundle, null)
+
+    override fun showAccessMessage(message: String) =
+        MessageNotifier.showMessage(message)
+
+    // The invitations' list is part of the profile.
+    override fun close() =
+        navigate(R.id.navMyProfile)
+
+    override fun buildReservationPendingIntent(context: Context, reservationId: Long?, eventType: String?) =
+        reservationsIntent(context, reservationId, eventType)
 
     // The named extras argument skips the bundle. FragmentNavigator.Extras carries shared-element
     // transitions into the destination.
@@ -311,7 +324,7 @@ class AppNavigator: NavigationHost(),
     override fun openDestination9WithPopup() =
         navigate(9, bundleOf("showPopup" to true))
 
-    override fun openDestination33() =
+    override fun openForum() =
         navigate(33)
 
     override fun openDestination6WithPopup() =
@@ -340,7 +353,7 @@ class AppNavigator: NavigationHost(),
         navigate(62)
 
     // ssoUuidResult may be null and is passed as a null value rather than left out.
-    override fun openSsoResult(ssoUuidResult: String?) =
+    override fun openSsoLogin(ssoUuidResult: String?) =
         navigate(5, bundleOf("ssoUuidResult" to ssoUuidResult))
 
     override fun openDestination1100() =
@@ -352,19 +365,19 @@ class AppNavigator: NavigationHost(),
     override fun openDestination309() =
         navigate(309)
 
-    override fun openDestination63() =
+    override fun openParking() =
         navigate(63)
 
     override fun openDestination51() =
         navigate(51)
 
-    override fun openDestination47() =
+    override fun openDeveloperMode() =
         navigate(47)
 
     override fun openDestination904() =
         navigate(904)
 
-    override fun showDestination76() =
+    override fun openBookings() =
         navigate(76)
 
     override fun openDestination1103() =
@@ -407,10 +420,10 @@ class AppNavigator: NavigationHost(),
         navigate(909)
 
     // This goes to the same destination as openDestination16.
-    override fun showDestination16() =
+    override fun openRestaurants() =
         navigate(16)
 
-    override fun showDestination25() =
+    override fun openBookNow() =
         navigate(25)
 
     override fun openDestination702() =
@@ -474,7 +487,7 @@ class AppNavigator: NavigationHost(),
     override fun openWebUrl(webUrl: String) =
         navigate(70, bundleOf("webUrl" to webUrl))
 
-    override fun showDestination21() =
+    override fun openReport() =
         navigate(21)
 
     override fun openDestination73() =
@@ -482,7 +495,7 @@ class AppNavigator: NavigationHost(),
 
     // Destination 42 without arguments is also reached by navigateToDestination42 and
     // showDestination42.
-    override fun openDestination42() =
+    override fun openGuestbook() =
         navigate(42)
 
     override fun showDestination44() =
@@ -592,7 +605,7 @@ class AppNavigator: NavigationHost(),
         )
     )
 
-    override fun openDestination82() =
+    override fun openTutorial() =
         navigate(82)
 
     override fun openDestination76() =

@@ -2,7 +2,7 @@ package com.mitanix.swp.ui.fragment
 
 import android.os.Bundle
 import android.view.View
-import app.analytics.TagScreen
+import app.analytics.AnalyticsScreen
 import app.databinding.DeveloperModeBinding
 import app.ui.screen.ToolbarFragment
 import com.mitanix.baseapp.ui.view.fragment.BaseFragment
@@ -20,10 +20,10 @@ class DeveloperModeFragment : BaseFragment<DeveloperModeBinding>(R.layout.develo
         get() = R.string.menu_title_developer_mode
 
     //set screen tag
-    override val tagProvider: TagScreen = DeveloperModeTag()
+    override val analyticsScreen: AnalyticsScreen = DeveloperModeTag()
 
-    private class DeveloperModeTag : TagScreen {
-        override val tagName: String = "DeveloperMode"
+    private class DeveloperModeTag : AnalyticsScreen {
+        override val screenName: String = "DeveloperMode"
     }
 
     //fragment arguments are handed to the view model as parameters
@@ -34,39 +34,35 @@ class DeveloperModeFragment : BaseFragment<DeveloperModeBinding>(R.layout.develo
     override fun onResume() {
         super.onResume()
         // Toolbars are attached again on every resume, not only at first display.
-        attachToolbars(this)
+        onResumeToolbar()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        onViewCreatedToolbar(this, view)
+        onViewCreatedToolbar(view)
 
         // Observing with viewLifecycleOwner stops delivery once the view is destroyed and
         // subscribes again with each new view. OK enables developer mode and Cancel disables it,
         // so a choice is stored either way.
         viewModel.warningEvent.observe(viewLifecycleOwner) {
-            createDialog(
-                requireActivity(),
+            requireActivity().createDialog(
                 getString(R.string.global_label_warning),
                 getString(R.string.debug_module_firebase_id_warning),
                 false,
-                primaryButton = Triple(
+                firstButton = Triple(
                     getString(R.string.global_action_ok),
                     R.drawable.ic_done,
-                    { dialog ->
+                    {
+                        // The dialog dismisses itself after the button's callback.
                         viewModel.setDeveloperModeEnabled(true)
-                        // The setting is already applied even when dialog is null and nothing gets
-                        // dismissed.
-                        dialog?.dismiss()
                     }
                 ),
-                secondaryButton = Triple(
+                secondButton = Triple(
                     getString(R.string.global_action_cancel),
                     R.drawable.ic_close,
-                    { dialog ->
+                    {
                         viewModel.setDeveloperModeEnabled(false)
-                        dialog?.dismiss()
                     }
                 )
             ).show()
