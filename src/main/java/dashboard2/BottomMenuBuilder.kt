@@ -30,7 +30,7 @@ class BottomMenuBuilder(private val bottomNavigationView: BottomNavigationView) 
                 )
             )
         }
-        if (BuildingConfig.dashboardDestinations && user?.permissions?.hasFullAccess == true) {
+        if (BuildingConfig.dashboardDestinations && user?.permissions?.appMckinseyDestinations == true) {
             mainItems.add(
                 Triple(
                     R.id.navDestinations,
@@ -43,8 +43,8 @@ class BottomMenuBuilder(private val bottomNavigationView: BottomNavigationView) 
             // A placeholder slot with no icon. It is disabled below so it can't be selected.
             mainItems.add(Triple(R.id.navCentralButton, null, R.string.empty_string))
         }
-        // Alerts are shown if the flag is on or the user has full access.
-        if (BuildingConfig.dashboardAlerts || user?.permissions?.hasFullAccess == true) {
+        // Alerts are shown if the flag is on or the user has the destinations permission.
+        if (BuildingConfig.dashboardAlerts || user?.permissions?.appMckinseyDestinations == true) {
             mainItems.add(
                 Triple(
                     R.id.navAlerts,
@@ -54,9 +54,9 @@ class BottomMenuBuilder(private val bottomNavigationView: BottomNavigationView) 
             )
         }
 
-        // A null user counts as lacking full access.
-        if (BuildingConfig.dashboardAbout && (user == null || user.permissions?.hasFullAccess != true)) {
-            // The "about" button is only shown to users without full access
+        // A null user counts as lacking the destinations permission.
+        if (BuildingConfig.dashboardAbout && (user == null || user.permissions?.appMckinseyDestinations != true)) {
+            // The "about" button is only shown to users without the destinations permission
             mainItems.add(
                 Triple(
                     R.id.navAbout,

@@ -9,7 +9,7 @@ import app.di2.analyticsModule
 import app.di2.configModule
 import app.di2.networkModule
 import app.navigation.AccessMessageMapper
-import app.navigation.AppNavigator
+//-LATER import app.navigation.AppNavigator
 import app.viewmodel.factory.viewModelModule
 import navigation.NavigationHost
 import org.koin.android.ext.koin.androidContext
@@ -46,8 +46,8 @@ val startModule = module {
     }
 
     // One navigator serves every screen: the activity observes its channel.
-    single { AppNavigator() } binds arrayOf(
-        NavigationHost::class,
-        AccessMessageMapper::class,
-    )
+    //-LATER single { AppNavigator() } binds arrayOf(
+        //-LATER NavigationHost::class,
+        //-LATER AccessMessageMapper::class,
+    //-LATER )
 }

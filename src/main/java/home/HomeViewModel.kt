@@ -70,14 +70,14 @@ class HomeViewModel(
 
 	val signedInUserState = signedInUserRepository.valueState
 
-    val accessMessageState = accessMessageRepository.nfcEvent
+    val accessMessageState = accessMessageRepository.nfcEventLive
 
-    val sitesState = sitesRepository.sitesEvent
+    val sitesState = sitesRepository.getRefreshTrigger()
 
 	val menuItemsState = menuItemRepository.list
 
 	fun setAccessMessageVisible(visible: Boolean) {
-		accessMessageRepository.alertShown.value = visible
+		accessMessageRepository.alertShownLive.value = visible
 	}
 
 	fun resetAccessMessage() = accessMessageRepository.markWarningDismissed()

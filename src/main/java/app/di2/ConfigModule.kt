@@ -1,7 +1,7 @@
 package app.di2
 
-import app.markdown.MarkdownRenderer
-import app.widget.createMarkdownRenderer
+//-LATER import app.widget.TextViewHelper
+import io.noties.markwon.Markwon
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import org.koin.android.ext.koin.androidContext
@@ -10,6 +10,6 @@ val configModule: Module = module {
 
     // A single renderer is built from the application context and shared by all callers.
     // Created eagerly only when the module is flagged for start.
-    single<MarkdownRenderer> { createMarkdownRenderer(androidContext()) }
+    //-LATER single<Markwon> { TextViewHelper.createMarkdownRenderer(androidContext()) }
 
 }

@@ -1,10 +1,10 @@
 package app.navigation
 
-import access.pin.AccessCameraDialogFragment
-import access.pin.AccessPinDialogFragment
-import access.pin.AccessShowroomDialogFragment
-import access.pin.AlertsListFragment
-import access.pin.SetNewAccessPinDialogFragment
+//-LATER import access.pin.AccessCameraDialogFragment
+//-LATER import access.pin.AccessPinDialogFragment
+//-LATER import access.pin.AccessShowroomDialogFragment
+//-LATER import access.pin.AlertsListFragment
+//-LATER import access.pin.SetNewAccessPinDialogFragment
 import androidx.annotation.IdRes
 import androidx.navigation.NavActionBuilder
 import androidx.navigation.NavArgumentBuilder
@@ -16,88 +16,88 @@ import androidx.navigation.fragment.FragmentNavigatorDestinationBuilder
 import androidx.navigation.fragment.dialog
 import androidx.navigation.fragment.fragment
 import androidx.navigation.navigation
-import booking.BookingAssetDetailFragment
-import booking.BookingAssetListFragment
-import booking.BookingDetailFragment
-import booking.BookingListFragment
-import booking.BookingSuccessFragment
-import com.mitanix.baseapp.ui.view.view.InternetConnectionErrorDialogFragment
-import com.mitanix.component_access.domain.entity.ParkingReservation
-import com.mitanix.component_access.ui.view.fragment.AddLicensePlateDialogFragment
-import com.mitanix.component_access.ui.view.fragment.IssueCardDialogFragment
-import com.mitanix.component_access.ui.view.fragment.LicensePlateDialogFragment
-import com.mitanix.component_access.ui.view.fragment.ParkingCustomReleaseFragment
-import com.mitanix.component_access.ui.view.fragment.ParkingReservationFinishedFragment
-import com.mitanix.component_access.ui.view.fragment.ParkingReservationFragment
-import com.mitanix.component_access.ui.view.fragment.ParkingUserReservationListFragment
-import com.mitanix.component_access.ui.view.fragment.PlasticCardDialogFragment
-import com.mitanix.component_access.ui.view.fragment.SettingsCardDialogFragment
-import com.mitanix.component_access.ui.view.fragment.SingleBadgeDialogFragment
-import com.mitanix.component_access.ui.view.fragment.UpdatedAppDialogFragment
-import com.mitanix.component_access.ui.view.fragment.VirtualCardDialogFragment
-import com.mitanix.component_access.ui.view.fragment.WalletDialogFragment
-import com.mitanix.feature_about.ui.view.AboutAppFragment
-import com.mitanix.feature_about.ui.view.AmenitiesFilterFragment
-import com.mitanix.feature_about.ui.view.AmenitiesMapFragment
-import com.mitanix.feature_about.ui.view.BuildingInfoFragment
-import com.mitanix.feature_about.ui.view.GalleryListFragment
-import com.mitanix.feature_about.ui.view.GuideDetailFragment
-import com.mitanix.feature_about.ui.view.GuideListFragment
-import com.mitanix.feature_about.ui.view.RetailerDetailFragment
-import com.mitanix.feature_about.ui.view.RetailerListFragment
-import com.mitanix.feature_auth.ui.view.BuildingClarificationFragment
-import com.mitanix.feature_auth.ui.view.CodeVerificationFragment
-import com.mitanix.feature_auth.ui.view.ForbiddenEmailFragment
-import com.mitanix.feature_auth.ui.view.PrivacyPolicyFragment
-import com.mitanix.feature_auth.ui.view.QrCodeDialogFragment
-import com.mitanix.feature_auth.ui.view.SignInFragment
-import com.mitanix.feature_auth.ui.view.SignUpFragment
-import com.mitanix.feature_auth.ui.view.SignUpSuccessFragment
-import com.mitanix.feature_auth.ui.view.TermsAndConditionsFragment
-import com.mitanix.feature_auth.ui.view.WebViewDialogFragment
-import com.mitanix.feature_canteen.ui.view.CanteenDetailFragment
-import com.mitanix.feature_canteen.ui.view.CanteenListFragment
-import com.mitanix.feature_dashboard.ui.view.ContentBlockDetailFragment
-import com.mitanix.feature_dashboard.ui.view.ContentBlockListFragment
-import com.mitanix.feature_dashboard.ui.view.DashboardFragment
-import com.mitanix.feature_dashboard.ui.view.MainboardFragment
-import com.mitanix.feature_dashboard.ui.view.ProfileMainboardFragment
-import com.mitanix.feature_event.ui.view.EventDetailFragment
-import com.mitanix.feature_event.ui.view.EventListsFragment
-import com.mitanix.feature_forum.ui.view.CreateEditForumItemFragment
-import com.mitanix.feature_forum.ui.view.ForumDetailFragment
-import com.mitanix.feature_forum.ui.view.ForumListFragment
-import com.mitanix.feature_forum.ui.view.ForumListsFragment
-import com.mitanix.feature_invite.ui.view.AddGuestFragment
-import com.mitanix.feature_invite.ui.view.InviteGuestFinishedFragment
-import com.mitanix.feature_invite.ui.view.InviteGuestFragment
-import com.mitanix.feature_metrics.ui.view.MetricsDetailFragment
-import com.mitanix.feature_neighbours.ui.view.NeighbourDetailFragment
-import com.mitanix.feature_neighbours.ui.view.NeighbourListsFragment
-import com.mitanix.feature_poll.ui.view.PollDetailFragment
-import com.mitanix.feature_poll.ui.view.PollListFragment
-import com.mitanix.feature_profile.ui.view.MyInvitationListFragment
-import com.mitanix.feature_profile.ui.view.MyProfileFragment
-import com.mitanix.feature_profile.ui.view.MyReservationListFragment
-import com.mitanix.feature_profile.ui.view.ProfileFragment
-import com.mitanix.feature_profile.ui.view.SpecialOfferPermissionFragment
-import com.mitanix.feature_report.ui.view.CreateReportFragment
-import com.mitanix.feature_report.ui.view.CreateReportSuccessFragment
-import com.mitanix.feature_reservation.ui.view.AdditionalInfoFragment
-import com.mitanix.feature_reservation.ui.view.EditReservationFragment
-import com.mitanix.feature_reservation.ui.view.ProductDetailFragment
-import com.mitanix.feature_reservation.ui.view.ProductListFragment
-import com.mitanix.feature_reservation.ui.view.ReservationSuccessFragment
-import com.mitanix.feature_tutorial.ui.fragment.NewTutorialFragment
-import com.mitanix.feature_tutorial.ui.fragment.SwpTutorialFragment
-import com.mitanix.swp.ui.fragment.DeveloperModeFragment
-import destination.travel.DestinationAccessFragment
-import destination.travel.DestinationDetailFragment
-import destination.travel.DestinationListFragment
-import destination.travel.DestinationRiskActionDetailFragment
-import destination.travel.DestinationRiskActionListFragment
-import destination.travel.DestinationTransportFragment
-import destination.travel.DestinationTravelFragment
+//-LATER import booking.BookingAssetDetailFragment
+//-LATER import booking.BookingAssetListFragment
+//-LATER import booking.BookingDetailFragment
+//-LATER import booking.BookingListFragment
+//-LATER import booking.BookingSuccessFragment
+//-LATER import com.mitanix.baseapp.ui.view.view.InternetConnectionErrorDialogFragment
+//-LATER import com.mitanix.component_access.domain.entity.ParkingReservation
+//-LATER import com.mitanix.component_access.ui.view.fragment.AddLicensePlateDialogFragment
+//-LATER import com.mitanix.component_access.ui.view.fragment.IssueCardDialogFragment
+//-LATER import com.mitanix.component_access.ui.view.fragment.LicensePlateDialogFragment
+//-LATER import com.mitanix.component_access.ui.view.fragment.ParkingCustomReleaseFragment
+//-LATER import com.mitanix.component_access.ui.view.fragment.ParkingReservationFinishedFragment
+//-LATER import com.mitanix.component_access.ui.view.fragment.ParkingReservationFragment
+//-LATER import com.mitanix.component_access.ui.view.fragment.ParkingUserReservationListFragment
+//-LATER import com.mitanix.component_access.ui.view.fragment.PlasticCardDialogFragment
+//-LATER import com.mitanix.component_access.ui.view.fragment.SettingsCardDialogFragment
+//-LATER import com.mitanix.component_access.ui.view.fragment.SingleBadgeDialogFragment
+//-LATER import com.mitanix.component_access.ui.view.fragment.UpdatedAppDialogFragment
+//-LATER import com.mitanix.component_access.ui.view.fragment.VirtualCardDialogFragment
+//-LATER import com.mitanix.component_access.ui.view.fragment.WalletDialogFragment
+//-LATER import com.mitanix.feature_about.ui.view.AboutAppFragment
+//-LATER import com.mitanix.feature_about.ui.view.AmenitiesFilterFragment
+//-LATER import com.mitanix.feature_about.ui.view.AmenitiesMapFragment
+//-LATER import com.mitanix.feature_about.ui.view.BuildingInfoFragment
+//-LATER import com.mitanix.feature_about.ui.view.GalleryListFragment
+//-LATER import com.mitanix.feature_about.ui.view.GuideDetailFragment
+//-LATER import com.mitanix.feature_about.ui.view.GuideListFragment
+//-LATER import com.mitanix.feature_about.ui.view.RetailerDetailFragment
+//-LATER import com.mitanix.feature_about.ui.view.RetailerListFragment
+//-LATER import com.mitanix.feature_auth.ui.view.BuildingClarificationFragment
+//-LATER import com.mitanix.feature_auth.ui.view.CodeVerificationFragment
+//-LATER import com.mitanix.feature_auth.ui.view.ForbiddenEmailFragment
+//-LATER import com.mitanix.feature_auth.ui.view.PrivacyPolicyFragment
+//-LATER import com.mitanix.feature_auth.ui.view.QrCodeDialogFragment
+//-LATER import com.mitanix.feature_auth.ui.view.SignInFragment
+//-LATER import com.mitanix.feature_auth.ui.view.SignUpFragment
+//-LATER import com.mitanix.feature_auth.ui.view.SignUpSuccessFragment
+//-LATER import com.mitanix.feature_auth.ui.view.TermsAndConditionsFragment
+//-LATER import com.mitanix.feature_auth.ui.view.WebViewDialogFragment
+//-LATER import com.mitanix.feature_canteen.ui.view.CanteenDetailFragment
+//-LATER import com.mitanix.feature_canteen.ui.view.CanteenListFragment
+//-LATER import com.mitanix.feature_dashboard.ui.view.ContentBlockDetailFragment
+//-LATER import com.mitanix.feature_dashboard.ui.view.ContentBlockListFragment
+//-LATER import com.mitanix.feature_dashboard.ui.view.DashboardFragment
+//-LATER import com.mitanix.feature_dashboard.ui.view.MainboardFragment
+//-LATER import com.mitanix.feature_dashboard.ui.view.ProfileMainboardFragment
+//-LATER import com.mitanix.feature_event.ui.view.EventDetailFragment
+//-LATER import com.mitanix.feature_event.ui.view.EventListsFragment
+//-LATER import com.mitanix.feature_forum.ui.view.CreateEditForumItemFragment
+//-LATER import com.mitanix.feature_forum.ui.view.ForumDetailFragment
+//-LATER import com.mitanix.feature_forum.ui.view.ForumListFragment
+//-LATER import com.mitanix.feature_forum.ui.view.ForumListsFragment
+//-LATER import com.mitanix.feature_invite.ui.view.AddGuestFragment
+//-LATER import com.mitanix.feature_invite.ui.view.InviteGuestFinishedFragment
+//-LATER import com.mitanix.feature_invite.ui.view.InviteGuestFragment
+//-LATER import com.mitanix.feature_metrics.ui.view.MetricsDetailFragment
+//-LATER import com.mitanix.feature_neighbours.ui.view.NeighbourDetailFragment
+//-LATER import com.mitanix.feature_neighbours.ui.view.NeighbourListsFragment
+//-LATER import com.mitanix.feature_poll.ui.view.PollDetailFragment
+//-LATER import com.mitanix.feature_poll.ui.view.PollListFragment
+//-LATER import com.mitanix.feature_profile.ui.view.MyInvitationListFragment
+//-LATER import com.mitanix.feature_profile.ui.view.MyProfileFragment
+//-LATER import com.mitanix.feature_profile.ui.view.MyReservationListFragment
+//-LATER import com.mitanix.feature_profile.ui.view.ProfileFragment
+//-LATER import com.mitanix.feature_profile.ui.view.SpecialOfferPermissionFragment
+//-LATER import com.mitanix.feature_report.ui.view.CreateReportFragment
+//-LATER import com.mitanix.feature_report.ui.view.CreateReportSuccessFragment
+//-LATER import com.mitanix.feature_reservation.ui.view.AdditionalInfoFragment
+//-LATER import com.mitanix.feature_reservation.ui.view.EditReservationFragment
+//-LATER import com.mitanix.feature_reservation.ui.view.ProductDetailFragment
+//-LATER import com.mitanix.feature_reservation.ui.view.ProductListFragment
+//-LATER import com.mitanix.feature_reservation.ui.view.ReservationSuccessFragment
+//-LATER import com.mitanix.feature_tutorial.ui.fragment.NewTutorialFragment
+//-LATER import com.mitanix.feature_tutorial.ui.fragment.SwpTutorialFragment
+//-LATER import com.mitanix.swp.ui.fragment.DeveloperModeFragment
+//-LATER import destination.travel.DestinationAccessFragment
+//-LATER import destination.travel.DestinationDetailFragment
+//-LATER import destination.travel.DestinationListFragment
+//-LATER import destination.travel.DestinationRiskActionDetailFragment
+//-LATER import destination.travel.DestinationRiskActionListFragment
+//-LATER import destination.travel.DestinationTransportFragment
+//-LATER import destination.travel.DestinationTravelFragment
 import eu.dralania.cde.pragastudios.R
 import navigation.DeepLinks
 
@@ -155,18 +155,18 @@ object AppNavGraph {
         }
     }
 
-    object EntityClassArgument {
-        fun configure(argument: NavArgumentBuilder) {
-            argument.type = NavType.q_2(ParkingReservation::class.java)
-            // Callers may pass null when there is no reservation, so the receiving screen must
-            // handle null.
-            argument.nullable = true
-        }
-    }
+    //-LATER object EntityClassArgument {
+        //-LATER fun configure(argument: NavArgumentBuilder) {
+            //-LATER argument.type = NavType.SerializableType(ParkingReservation::class.java)
+            //-LATER // Callers may pass null when there is no reservation, so the receiving screen must
+            //-LATER // handle null.
+            //-LATER argument.nullable = true
+        //-LATER }
+    //-LATER }
 
     object TrueBooleanArgument {
         fun configure(argument: NavArgumentBuilder) {
-            argument.type = NavType.m
+            argument.type = NavType.StringType
             argument.nullable = true
         }
     }
@@ -219,7 +219,7 @@ object AppNavGraph {
 
     object DefaultArgumentM {
         fun configure(argument: NavArgumentBuilder) {
-            argument.type = NavType.m
+            argument.type = NavType.StringType
         }
     }
 
@@ -275,526 +275,526 @@ object AppNavGraph {
         // must differ from the graph's own ID and stay unique within a graph. Adding a second
         // destination with the same ID replaces the first.
         return navController.createGraph(id = 1, startDestination = R.id.navDashboard) {
-            fragment<DashboardFragment>(R.id.navDashboard) {
-                // Nullable with no default, so the key may be absent entirely. The fragment gets
-                // either a missing key or null.
-                argument("dashboardType") { DashboardTypeArgumentBlock.configureArgument(this) }
-                // Inclusive pop removes the dashboard itself, so the target of 702 becomes the bottom
-                // of the back stack. 701 below keeps the dashboard underneath.
-                action(702) { ActionIdFiveWithPopUp.configure(this) }
-                action(701) { ActionCode5.configureAction(this) }
-                action(703) { ActionId12.applyAction(this) }
-                action(704) { ActionCode12.configureAction(this) }
-                action(705) { ActionCode12Alt.configureAction(this) }
-                action(706) { NavActionCode12(this) }
-                action(707) { NavTarget12PopAction.configure(this) }
-                action(708) { ActionIdFourteen.configure(this) }
-                action(709) { NavTarget15Action.configure(this) }
-                action(710) { ActionCode16.configureAction(this) }
-                action(711) { NavTarget17Action.configure(this) }
-                action(713) { ActionIdTwenty.configure(this) }
-                action(714) { ActionCode24.configureAction(this) }
-                action(715) { ActionCode24Alt.configureAction(this) }
-                action(716) { NavTarget25Action.configure(this) }
-                action(719) { ActionId26Block.configureAction(this) }
-                action(722) { NavTarget33Action.configure(this) }
-                action(723) { NavTarget33ActionB.configure(this) }
-                action(724) { NavTarget33ActionC.configure(this) }
-                action(725) { NavTarget36Action.configure(this) }
-                action(726) { ActionId37.applyAction(this) }
-                action(727) { NavTarget37Action.configure(this) }
-                action(728) { NavTarget38Action.configure(this) }
-                action(729) { ActionCode39.configureAction(this) }
-                action(730) { ActionId40.applyAction(this) }
-                action(732) { ActionCode40.configureAction(this) }
-                action(733) { ActionId44.applyAction(this) }
-                action(734) { ActionId45Block.configureAction(this) }
-                action(731) { ActionId51.applyAction(this) }
-                action(1400) { ActionCode77.configureAction(this) }
-                action(1401) { NavActionCode81(this) }
-                action(1402) { ActionId92Block.configureAction(this) }
-                action(1403) { ActionNavEvent.configure(this) }
-                deepLink(DeepLinks.buildDeepLinkUri("dashboard"))
-            }
+            //-LATER fragment<DashboardFragment>(R.id.navDashboard) {
+                //-LATER // Nullable with no default, so the key may be absent entirely. The fragment gets
+                //-LATER // either a missing key or null.
+                //-LATER argument("dashboardType") { DashboardTypeArgumentBlock.configureArgument(this) }
+                //-LATER // Inclusive pop removes the dashboard itself, so the target of 702 becomes the bottom
+                //-LATER // of the back stack. 701 below keeps the dashboard underneath.
+                //-LATER action(702) { ActionIdFiveWithPopUp.configure(this) }
+                //-LATER action(701) { ActionCode5.configureAction(this) }
+                //-LATER action(703) { ActionId12.applyAction(this) }
+                //-LATER action(704) { ActionCode12.configureAction(this) }
+                //-LATER action(705) { ActionCode12Alt.configureAction(this) }
+                //-LATER action(706) { NavActionCode12(this) }
+                //-LATER action(707) { NavTarget12PopAction.configure(this) }
+                //-LATER action(708) { ActionIdFourteen.configure(this) }
+                //-LATER action(709) { NavTarget15Action.configure(this) }
+                //-LATER action(710) { ActionCode16.configureAction(this) }
+                //-LATER action(711) { NavTarget17Action.configure(this) }
+                //-LATER action(713) { ActionIdTwenty.configure(this) }
+                //-LATER action(714) { ActionCode24.configureAction(this) }
+                //-LATER action(715) { ActionCode24Alt.configureAction(this) }
+                //-LATER action(716) { NavTarget25Action.configure(this) }
+                //-LATER action(719) { ActionId26Block.configureAction(this) }
+                //-LATER action(722) { NavTarget33Action.configure(this) }
+                //-LATER action(723) { NavTarget33ActionB.configure(this) }
+                //-LATER action(724) { NavTarget33ActionC.configure(this) }
+                //-LATER action(725) { NavTarget36Action.configure(this) }
+                //-LATER action(726) { ActionId37.applyAction(this) }
+                //-LATER action(727) { NavTarget37Action.configure(this) }
+                //-LATER action(728) { NavTarget38Action.configure(this) }
+                //-LATER action(729) { ActionCode39.configureAction(this) }
+                //-LATER action(730) { ActionId40.applyAction(this) }
+                //-LATER action(732) { ActionCode40.configureAction(this) }
+                //-LATER action(733) { ActionId44.applyAction(this) }
+                //-LATER action(734) { ActionId45Block.configureAction(this) }
+                //-LATER action(731) { ActionId51.applyAction(this) }
+                //-LATER action(1400) { ActionCode77.configureAction(this) }
+                //-LATER action(1401) { NavActionCode81(this) }
+                //-LATER action(1402) { ActionId92Block.configureAction(this) }
+                //-LATER action(1403) { ActionNavEvent.configure(this) }
+                //-LATER deepLink(DeepLinks.buildDeepLinkUri("dashboard"))
+            //-LATER }
             // Same fragment class as navAbout. The two entries differ only in the default
             // dashboardType.
-            fragment<MainboardFragment>(R.id.navAmenities) {
-                // Action IDs belong to each destination. Here 702 keeps the dashboard on the stack,
-                // while the dashboard's own 702 removes it.
-                action(702) { ActionCode5Alt.configureAction(this) }
-                argument("dashboardType") { ArgumentDashboardTypeAmenities.configure(this) }
-                argument("showToolbar") { ArgumentBoolTrueFirst.configure(this) }
-                argument("showSwipeToRefresh") { ArgumentBoolTrueSecond.configure(this) }
-            }
-            fragment<MainboardFragment>(R.id.navAbout) {
-                action(702) { ActionId5Block.configureAction(this) }
-                argument("dashboardType") { ArgumentDashboardTypeAbout.configure(this) }
-                argument("showToolbar") { ArgumentBoolTrueThird.configure(this) }
-                argument("showSwipeToRefresh") { ArgumentBoolTrueObject.configure(this) }
-            }
-            fragment<ProfileMainboardFragment>(R.id.navMyProfile) {
-                deepLink(DeepLinks.buildDeepLinkUri("myProfile"))
-            }
-            fragment<AlertsListFragment>(R.id.navAlerts) {}
+            //-LATER fragment<MainboardFragment>(R.id.navAmenities) {
+                //-LATER // Action IDs belong to each destination. Here 702 keeps the dashboard on the stack,
+                //-LATER // while the dashboard's own 702 removes it.
+                //-LATER action(702) { ActionCode5Alt.configureAction(this) }
+                //-LATER argument("dashboardType") { ArgumentDashboardTypeAmenities.configure(this) }
+                //-LATER argument("showToolbar") { ArgumentBoolTrueFirst.configure(this) }
+                //-LATER argument("showSwipeToRefresh") { ArgumentBoolTrueSecond.configure(this) }
+            //-LATER }
+            //-LATER fragment<MainboardFragment>(R.id.navAbout) {
+                //-LATER action(702) { ActionId5Block.configureAction(this) }
+                //-LATER argument("dashboardType") { ArgumentDashboardTypeAbout.configure(this) }
+                //-LATER argument("showToolbar") { ArgumentBoolTrueThird.configure(this) }
+                //-LATER argument("showSwipeToRefresh") { ArgumentBoolTrueObject.configure(this) }
+            //-LATER }
+            //-LATER fragment<ProfileMainboardFragment>(R.id.navMyProfile) {
+                //-LATER deepLink(DeepLinks.buildDeepLinkUri("myProfile"))
+            //-LATER }
+            //-LATER fragment<AlertsListFragment>(R.id.navAlerts) {}
 
-            fragment<ContentBlockDetailFragment>(52) {
-                string("contentBlockId")
-                argument("dashboardType") { NavArgumentDashboardType(this) }
-                lists()
-            }
-            fragment<ContentBlockListFragment>(71) {
-                argument("category") {
-                    type = NavType.StringType
-                    defaultValue = "general"
-                }
+            //-LATER fragment<ContentBlockDetailFragment>(52) {
+                //-LATER string("contentBlockId")
+                //-LATER argument("dashboardType") { NavArgumentDashboardType(this) }
+                //-LATER lists()
+            //-LATER }
+            //-LATER fragment<ContentBlockListFragment>(71) {
+                //-LATER argument("category") {
+                    //-LATER type = NavType.StringType
+                    //-LATER defaultValue = "general"
+                //-LATER }
 
-                argument("dashboardType") { DashboardTypeArgumentOnlyBlock.configureArgument(this) }
-            }
+                //-LATER argument("dashboardType") { DashboardTypeArgumentOnlyBlock.configureArgument(this) }
+            //-LATER }
 
             // Nested graph. Navigating to R.id.navForum opens 30, and popUpTo(R.id.navForum), being
             // inclusive, removes the whole forum flow at once.
             navigation(id = R.id.navForum, startDestination = 30) {
-                fragment<ForumListsFragment>(30) {
-                    argument("forumItemCreated") { FalseDefaultArgumentA.configure(this) }
+                //-LATER fragment<ForumListsFragment>(30) {
+                    //-LATER argument("forumItemCreated") { FalseDefaultArgumentA.configure(this) }
 
-                    argument("forumItemType") { StringArgNullable.configureArgument(this) }
+                    //-LATER argument("forumItemType") { StringArgNullable.configureArgument(this) }
 
-                    action(901) { NavDashboardPopAction.configure(this) }
-                    action(902) { ActionCode33.configureAction(this) }
-                    action(903) { ActionIdThirtyTwo.configure(this) }
-                    action(904) { ActionCode54.configureAction(this) }
-                }
+                    //-LATER action(901) { NavDashboardPopAction.configure(this) }
+                    //-LATER action(902) { ActionCode33.configureAction(this) }
+                    //-LATER action(903) { ActionIdThirtyTwo.configure(this) }
+                    //-LATER action(904) { ActionCode54.configureAction(this) }
+                //-LATER }
                 // Also registered as 32 outside navForum. Only this copy carries the forumDetail deep
                 // link, so a deep link lands inside the nested graph with its start destination 30
                 // beneath it.
-                fragment<ForumDetailFragment>(31) {
-                    string("forumItemId")
-                    argument("forumItemType") { ArgumentBoolDefaultTrue.configure(this) }
-                    lists()
+                //-LATER fragment<ForumDetailFragment>(31) {
+                    //-LATER string("forumItemId")
+                    //-LATER argument("forumItemType") { ArgumentBoolDefaultTrue.configure(this) }
+                    //-LATER lists()
 
-                    action(905) { NavTarget32Action.configure(this) }
-                    action(906) { ActionCode23.configureAction(this) }
-                    action(907) { NavDashboardPopActionB.configure(this) }
-                    deepLink(DeepLinks.buildDeepLinkUri("forumDetail"))
-                }
+                    //-LATER action(905) { NavTarget32Action.configure(this) }
+                    //-LATER action(906) { ActionCode23.configureAction(this) }
+                    //-LATER action(907) { NavDashboardPopActionB.configure(this) }
+                    //-LATER deepLink(DeepLinks.buildDeepLinkUri("forumDetail"))
+                //-LATER }
             }
-            fragment<ForumListFragment>(54) {
-                argument("forumListType") { StringArg.configureArgument(this) }
+            //-LATER fragment<ForumListFragment>(54) {
+                //-LATER argument("forumListType") { StringArg.configureArgument(this) }
 
-                argument("singlePage") { FalseDefaultArgumentB.configure(this) }
+                //-LATER argument("singlePage") { FalseDefaultArgumentB.configure(this) }
 
-                action(902) { ActionCode33Alt.configureAction(this) }
-            }
+                //-LATER action(902) { ActionCode33Alt.configureAction(this) }
+            //-LATER }
             // Standalone copy of the forum detail for use outside navForum.
-            fragment<ForumDetailFragment>(32) {
-                string("forumItemId")
-                argument("forumItemType") { ArgumentNullableBoolTrue.configure(this) }
-                lists()
+            //-LATER fragment<ForumDetailFragment>(32) {
+                //-LATER string("forumItemId")
+                //-LATER argument("forumItemType") { ArgumentNullableBoolTrue.configure(this) }
+                //-LATER lists()
 
-                action(905) { NavTarget32Action.configure(this) }
-                action(906) { ActionCode23.configureAction(this) }
-                action(907) { NavDashboardPopActionC.configure(this) }
-            }
-            fragment<CreateEditForumItemFragment>(33) {
-                // The explicit null default lets the screen open with no item ID at all.
-                argument("forumItemId") {
-                    type = NavType.StringType
-                    nullable = true
-                    defaultValue = null
-                }
-                argument("forumItemType") { TrueBooleanArgument.configure(this) }
-                action(909) { NavDashboardPopActionD.configure(this) }
-                deepLink(DeepLinks.buildDeepLinkUri("createForumItem"))
-            }
+                //-LATER action(905) { NavTarget32Action.configure(this) }
+                //-LATER action(906) { ActionCode23.configureAction(this) }
+                //-LATER action(907) { NavDashboardPopActionC.configure(this) }
+            //-LATER }
+            //-LATER fragment<CreateEditForumItemFragment>(33) {
+                //-LATER // The explicit null default lets the screen open with no item ID at all.
+                //-LATER argument("forumItemId") {
+                    //-LATER type = NavType.StringType
+                    //-LATER nullable = true
+                    //-LATER defaultValue = null
+                //-LATER }
+                //-LATER argument("forumItemType") { TrueBooleanArgument.configure(this) }
+                //-LATER action(909) { NavDashboardPopActionD.configure(this) }
+                //-LATER deepLink(DeepLinks.buildDeepLinkUri("createForumItem"))
+            //-LATER }
             navigation(id = R.id.navEvent, startDestination = 18) {
-                fragment<EventListsFragment>(18) {
-                    action(1000) { ActionId20Block.configureAction(this) }
-                }
+                //-LATER fragment<EventListsFragment>(18) {
+                    //-LATER action(1000) { ActionId20Block.configureAction(this) }
+                //-LATER }
                 // Only this nested copy has the eventDetail deep link. Destination 20 is the same
                 // screen reached outside navEvent, without a deep link.
-                fragment<EventDetailFragment>(19) {
-                    string("eventItemId")
-                    lists()
-                    deepLink(DeepLinks.buildDeepLinkUri("eventDetail"))
-                }
+                //-LATER fragment<EventDetailFragment>(19) {
+                    //-LATER string("eventItemId")
+                    //-LATER lists()
+                    //-LATER deepLink(DeepLinks.buildDeepLinkUri("eventDetail"))
+                //-LATER }
             }
-            fragment<EventDetailFragment>(20) {
-                string("eventItemId")
-                lists()
-            }
-            fragment<NewTutorialFragment>(4) {
-                // Pops 4 inclusively, so back never returns to the tutorial from the next screen.
-                action(201) { ActionId5PopFourBlock.configureAction(this) }
-            }
-            fragment<SwpTutorialFragment>(82) {
-                action(202) { ActionId5Chain.applyAction(this) }
-            }
-            fragment<SignInFragment>(5) {
-                action(300) { ActionId6.applyAction(this) }
-                action(310) { ActionId9.applyAction(this) }
+            //-LATER fragment<EventDetailFragment>(20) {
+                //-LATER string("eventItemId")
+                //-LATER lists()
+            //-LATER }
+            //-LATER fragment<NewTutorialFragment>(4) {
+                //-LATER // Pops 4 inclusively, so back never returns to the tutorial from the next screen.
+                //-LATER action(201) { ActionId5PopFourBlock.configureAction(this) }
+            //-LATER }
+            //-LATER fragment<SwpTutorialFragment>(82) {
+                //-LATER action(202) { ActionId5Chain.applyAction(this) }
+            //-LATER }
+            //-LATER fragment<SignInFragment>(5) {
+                //-LATER action(300) { ActionId6.applyAction(this) }
+                //-LATER action(310) { ActionId9.applyAction(this) }
 
-                action(301) { ActionId8.applyAction(this) }
+                //-LATER action(301) { ActionId8.applyAction(this) }
 
-                action(302) { ActionId10.applyAction(this) }
-                // Keeps sign-in (5) underneath.
-                action(303) { NavActionCode7(this) }
-                // Inclusive pop of sign-in (5), so back does not return to it.
-                action(304) { NavActionDashboardPopup5(this) }
-                argument("ssoUuidResult") { ArgumentDefaultTrue.applyArgument(this) }
-                deepLink(DeepLinks.buildDeepLinkUri("login"))
-                deepLink(DeepLinks.buildDeepLinkUri("sso-login"))
-            }
-            fragment<SignUpFragment>(12) {
-                action(305) { NavActionDashboardPopup12(this) }
-                action(306) { ActionId5Plain.applyAction(this) }
-            }
+                //-LATER action(302) { ActionId10.applyAction(this) }
+                //-LATER // Keeps sign-in (5) underneath.
+                //-LATER action(303) { NavActionCode7(this) }
+                //-LATER // Inclusive pop of sign-in (5), so back does not return to it.
+                //-LATER action(304) { NavActionDashboardPopup5(this) }
+                //-LATER argument("ssoUuidResult") { ArgumentDefaultTrue.applyArgument(this) }
+                //-LATER deepLink(DeepLinks.buildDeepLinkUri("login"))
+                //-LATER deepLink(DeepLinks.buildDeepLinkUri("sso-login"))
+            //-LATER }
+            //-LATER fragment<SignUpFragment>(12) {
+                //-LATER action(305) { NavActionDashboardPopup12(this) }
+                //-LATER action(306) { ActionId5Plain.applyAction(this) }
+            //-LATER }
 
-            fragment<SignUpSuccessFragment>(13) {
-                action(307) { NavActionDashboardPopup0(this) }
-            }
-            fragment<SpecialOfferPermissionFragment>(56) {
-                action(308) { ActionDashboardWithPopUp.configure(this) }
-                action(309) { NavActionDashboardPopup5Two(this) }
-            }
-            fragment<TermsAndConditionsFragment>(6) {
-                argument("showPopup") { ArgumentBoolFalse.configure(this) }
-                argument("showActionButtons") { ArgumentDefaultTrueType.applyArgument(this) }
-                action(503) { ActionCode5WithArgs6.configureAction(this) }
-                action(504) { ActionNavDashboardArgs6.configureAction(this) }
-            }
-            fragment<ForbiddenEmailFragment>(7) {
-                action(400) { NavActionCode5Popup0(this) }
-            }
-            fragment<BuildingClarificationFragment>(8) {
-                argument("userEmail") { ThirdTypeOnlyArgumentBlock.configureArgument(this) }
-                action(406) { FourthNavDashboardActionBlock.configureAction(this) }
-                action(407) { ActionId10Chain.applyAction(this) }
-                action(408) { ActionId12Block.configureAction(this) }
-            }
-            fragment<PrivacyPolicyFragment>(9) {
-                argument("userEmail") { type = NavType.StringType; defaultValue = "" }
-                string("companyId")
-                string("floorId")
-                argument("showPopup") { ArgumentDefaultFalse.applyArgument(this) }
-                argument("showActionButtons") { BooleanArgTrue.configureArgument(this) }
+            //-LATER fragment<SignUpSuccessFragment>(13) {
+                //-LATER action(307) { NavActionDashboardPopup0(this) }
+            //-LATER }
+            //-LATER fragment<SpecialOfferPermissionFragment>(56) {
+                //-LATER action(308) { ActionDashboardWithPopUp.configure(this) }
+                //-LATER action(309) { NavActionDashboardPopup5Two(this) }
+            //-LATER }
+            //-LATER fragment<TermsAndConditionsFragment>(6) {
+                //-LATER argument("showPopup") { ArgumentBoolFalse.configure(this) }
+                //-LATER argument("showActionButtons") { ArgumentDefaultTrueType.applyArgument(this) }
+                //-LATER action(503) { ActionCode5WithArgs6.configureAction(this) }
+                //-LATER action(504) { ActionNavDashboardArgs6.configureAction(this) }
+            //-LATER }
+            //-LATER fragment<ForbiddenEmailFragment>(7) {
+                //-LATER action(400) { NavActionCode5Popup0(this) }
+            //-LATER }
+            //-LATER fragment<BuildingClarificationFragment>(8) {
+                //-LATER argument("userEmail") { ThirdTypeOnlyArgumentBlock.configureArgument(this) }
+                //-LATER action(406) { FourthNavDashboardActionBlock.configureAction(this) }
+                //-LATER action(407) { ActionId10Chain.applyAction(this) }
+                //-LATER action(408) { ActionId12Block.configureAction(this) }
+            //-LATER }
+            //-LATER fragment<PrivacyPolicyFragment>(9) {
+                //-LATER argument("userEmail") { type = NavType.StringType; defaultValue = "" }
+                //-LATER string("companyId")
+                //-LATER string("floorId")
+                //-LATER argument("showPopup") { ArgumentDefaultFalse.applyArgument(this) }
+                //-LATER argument("showActionButtons") { BooleanArgTrue.configureArgument(this) }
 
-                // Clears the back stack down to and including the dashboard, so back skips the privacy screen.
-                action(500) { ActionId10Block.configureAction(this) }
-                action(501) { ActionNavDashboard.applyAction(this) }
-                action(502) { NavActionCode5Popup9(this) }
-            }
-            fragment<CodeVerificationFragment>(10) {
-                argument("userEmail") { FourthTypeOnlyArgumentBlock.configureArgument(this) }
-                // Pops back through sign-up (12) inclusively, so sign-up is removed as well.
-                action(401) { NavActionCode13Popup12(this) }
-                action(402) { FifthNavDashboardActionBlock.configureAction(this) }
-                action(403) { NavActionCode56(this) }
-            }
+                //-LATER // Clears the back stack down to and including the dashboard, so back skips the privacy screen.
+                //-LATER action(500) { ActionId10Block.configureAction(this) }
+                //-LATER action(501) { ActionNavDashboard.applyAction(this) }
+                //-LATER action(502) { NavActionCode5Popup9(this) }
+            //-LATER }
+            //-LATER fragment<CodeVerificationFragment>(10) {
+                //-LATER argument("userEmail") { FourthTypeOnlyArgumentBlock.configureArgument(this) }
+                //-LATER // Pops back through sign-up (12) inclusively, so sign-up is removed as well.
+                //-LATER action(401) { NavActionCode13Popup12(this) }
+                //-LATER action(402) { FifthNavDashboardActionBlock.configureAction(this) }
+                //-LATER action(403) { NavActionCode56(this) }
+            //-LATER }
 
-            fragment<NeighbourListsFragment>(14) {
-                action(600) { ActionIdFifteen.configure(this) }
-            }
-            fragment<NeighbourDetailFragment>(15) {
-                string("companyId")
-                string("locationId")
-                lists()
-            }
+            //-LATER fragment<NeighbourListsFragment>(14) {
+                //-LATER action(600) { ActionIdFifteen.configure(this) }
+            //-LATER }
+            //-LATER fragment<NeighbourDetailFragment>(15) {
+                //-LATER string("companyId")
+                //-LATER string("locationId")
+                //-LATER lists()
+            //-LATER }
 
-            fragment<CanteenListFragment>(16) {
-                action(1600) { ActionCode17.configureAction(this) }
-                deepLink(DeepLinks.buildDeepLinkUri("canteenList"))
-            }
-            fragment<CanteenDetailFragment>(17) {
-                string("canteenItemId")
-                lists()
-                deepLink(DeepLinks.buildDeepLinkUri("canteenDetail"))
-            }
-            fragment<CreateReportFragment>(21) {
-                action(1100) { NavTarget22PopAction.configure(this) }
-                action(1102) { ActionId70Block.configureAction(this) }
-                action(1103) { ActionCode21.configureAction(this) }
-                deepLink(DeepLinks.buildDeepLinkUri("createReport"))
-            }
-            fragment<CreateReportSuccessFragment>(22) {
-                action(1101) { SecondNavDashboardActionBlock.configureAction(this) }
-            }
+            //-LATER fragment<CanteenListFragment>(16) {
+                //-LATER action(1600) { ActionCode17.configureAction(this) }
+                //-LATER deepLink(DeepLinks.buildDeepLinkUri("canteenList"))
+            //-LATER }
+            //-LATER fragment<CanteenDetailFragment>(17) {
+                //-LATER string("canteenItemId")
+                //-LATER lists()
+                //-LATER deepLink(DeepLinks.buildDeepLinkUri("canteenDetail"))
+            //-LATER }
+            //-LATER fragment<CreateReportFragment>(21) {
+                //-LATER action(1100) { NavTarget22PopAction.configure(this) }
+                //-LATER action(1102) { ActionId70Block.configureAction(this) }
+                //-LATER action(1103) { ActionCode21.configureAction(this) }
+                //-LATER deepLink(DeepLinks.buildDeepLinkUri("createReport"))
+            //-LATER }
+            //-LATER fragment<CreateReportSuccessFragment>(22) {
+                //-LATER action(1101) { SecondNavDashboardActionBlock.configureAction(this) }
+            //-LATER }
 
-            fragment<ProfileFragment>(23) {
-                // JSON payload carried as a plain string. It is nullable, so the screen can also open
-                // without it.
-                argument("profileJson") { StringArgNullableAlt.configureArgument(this) }
-                action(1200) { ActionIdFifteenAgain.configure(this) }
-            }
-            fragment<MyProfileFragment>(24) {
-                argument("tabAccessCard") { ArgumentDefaultFalseType.applyArgument(this) }
-                argument("tabParking") { FalseDefaultArgumentBlock.configureArgument(this) }
-                string("cancelReservationId")
+            //-LATER fragment<ProfileFragment>(23) {
+                //-LATER // JSON payload carried as a plain string. It is nullable, so the screen can also open
+                //-LATER // without it.
+                //-LATER argument("profileJson") { StringArgNullableAlt.configureArgument(this) }
+                //-LATER action(1200) { ActionIdFifteenAgain.configure(this) }
+            //-LATER }
+            //-LATER fragment<MyProfileFragment>(24) {
+                //-LATER argument("tabAccessCard") { ArgumentDefaultFalseType.applyArgument(this) }
+                //-LATER argument("tabParking") { FalseDefaultArgumentBlock.configureArgument(this) }
+                //-LATER string("cancelReservationId")
 
-                action(1201) { ActionCode5Default3.configureAction(this) }
-                action(1202) { ActionIdTwentyThree.configure(this) }
-            }
-            fragment<ProductListFragment>(25) {
-                action(1300) { ActionId26.applyAction(this) }
-                action(1302) { ActionId50.applyAction(this) }
-                action(1303) { ActionIdTwentyEight.configure(this) }
-                deepLink(DeepLinks.buildDeepLinkUri("reservationList"))
-            }
-            fragment<ProductDetailFragment>(26) {
-                string("productId")
-                string("reservationId")
-                lists()
+                //-LATER action(1201) { ActionCode5Default3.configureAction(this) }
+                //-LATER action(1202) { ActionIdTwentyThree.configure(this) }
+            //-LATER }
+            //-LATER fragment<ProductListFragment>(25) {
+                //-LATER action(1300) { ActionId26.applyAction(this) }
+                //-LATER action(1302) { ActionId50.applyAction(this) }
+                //-LATER action(1303) { ActionIdTwentyEight.configure(this) }
+                //-LATER deepLink(DeepLinks.buildDeepLinkUri("reservationList"))
+            //-LATER }
+            //-LATER fragment<ProductDetailFragment>(26) {
+                //-LATER string("productId")
+                //-LATER string("reservationId")
+                //-LATER lists()
 
-                action(1304) { ActionId27Chain.applyAction(this) }
+                //-LATER action(1304) { ActionId27Chain.applyAction(this) }
 
-                action(1305) { ActionId29.applyAction(this) }
-            }
-            fragment<ReservationSuccessFragment>(27) {
-                argument("reservationItem") {
-                    // Must be -1L rather than -1. defaultValue is untyped in this builder, and the
-                    // value has to be a Long to match LongType. A caller that passes nothing gets -1L.
-                    type = NavType.LongType;
-                    defaultValue = -1L
-                }
-                argument("reservationEdit") {
-                    type = NavType.BoolType;
-                    defaultValue = true
-                }
+                //-LATER action(1305) { ActionId29.applyAction(this) }
+            //-LATER }
+            //-LATER fragment<ReservationSuccessFragment>(27) {
+                //-LATER argument("reservationItem") {
+                    //-LATER // Must be -1L rather than -1. defaultValue is untyped in this builder, and the
+                    //-LATER // value has to be a Long to match LongType. A caller that passes nothing gets -1L.
+                    //-LATER type = NavType.LongType;
+                    //-LATER defaultValue = -1L
+                //-LATER }
+                //-LATER argument("reservationEdit") {
+                    //-LATER type = NavType.BoolType;
+                    //-LATER defaultValue = true
+                //-LATER }
 
-                // Both actions remove the success screen itself, so back does not return to it.
-                action(1307) { NavActionMyProfilePopup27(this) }
-                action(1308) { NavActionCode28Popup27(this) }
-            }
+                //-LATER // Both actions remove the success screen itself, so back does not return to it.
+                //-LATER action(1307) { NavActionMyProfilePopup27(this) }
+                //-LATER action(1308) { NavActionCode28Popup27(this) }
+            //-LATER }
 
-            fragment<EditReservationFragment>(28) {
-                string("productId")
-                string("reservationId")
-                lists()
+            //-LATER fragment<EditReservationFragment>(28) {
+                //-LATER string("productId")
+                //-LATER string("reservationId")
+                //-LATER lists()
 
-                action(1309) { NavActionCode26Popup28(this) }
-                action(1310) { ThirdNavDashboardActionBlock.configureAction(this) }
-            }
-            fragment<MyReservationListFragment>(50) {
-                action(1311) { NavTarget28Action.configure(this) }
-                action(1312) { ActionIdTwentyFive.configure(this) }
-            }
-            fragment<AdditionalInfoFragment>(29) {
-                string("productId")
-                string("reservationId")
+                //-LATER action(1309) { NavActionCode26Popup28(this) }
+                //-LATER action(1310) { ThirdNavDashboardActionBlock.configureAction(this) }
+            //-LATER }
+            //-LATER fragment<MyReservationListFragment>(50) {
+                //-LATER action(1311) { NavTarget28Action.configure(this) }
+                //-LATER action(1312) { ActionIdTwentyFive.configure(this) }
+            //-LATER }
+            //-LATER fragment<AdditionalInfoFragment>(29) {
+                //-LATER string("productId")
+                //-LATER string("reservationId")
 
-                // inclusive = false keeps the dashboard and drops everything above it.
-                action(1306) { ActionCode27Default.configureAction(this) }
-            }
-            fragment<AboutAppFragment>(36) {
-                action(1407) { ActionCode6.configureAction(this) }
-                action(1409) { ActionCode9.configureAction(this) }
-            }
+                //-LATER // inclusive = false keeps the dashboard and drops everything above it.
+                //-LATER action(1306) { ActionCode27Default.configureAction(this) }
+            //-LATER }
+            //-LATER fragment<AboutAppFragment>(36) {
+                //-LATER action(1407) { ActionCode6.configureAction(this) }
+                //-LATER action(1409) { ActionCode9.configureAction(this) }
+            //-LATER }
 
-            fragment<BuildingInfoFragment>(37) {
-            }
-            fragment<GuideListFragment>(38) {
-                action(1404) { ActionId39Block.configureAction(this) }
-            }
-            fragment<GuideDetailFragment>(39) {
-                string("guideItemId")
-                lists()
-            }
-            fragment<AmenitiesMapFragment>(40) {
-                string("placeId")
-                action(1405) { ActionIdFortyOne.configure(this) }
-            }
-            fragment<RetailerListFragment>(55) {
-                action(1410) { ActionIdFiftyThree.configure(this) }
-            }
-            fragment<RetailerDetailFragment>(53) {
-                string("placeId")
-            }
-            fragment<AmenitiesFilterFragment>(41) {
-                action(1406) { ActionIdFortyWithPopUp.configure(this) }
-            }
-            fragment<InviteGuestFragment>(42) {
-                string("invitationId")
-                lists()
-                argument("showOnlyMode") { SecondFalseDefaultArgumentBlock.configureArgument(this) }
+            //-LATER fragment<BuildingInfoFragment>(37) {
+            //-LATER }
+            //-LATER fragment<GuideListFragment>(38) {
+                //-LATER action(1404) { ActionId39Block.configureAction(this) }
+            //-LATER }
+            //-LATER fragment<GuideDetailFragment>(39) {
+                //-LATER string("guideItemId")
+                //-LATER lists()
+            //-LATER }
+            //-LATER fragment<AmenitiesMapFragment>(40) {
+                //-LATER string("placeId")
+                //-LATER action(1405) { ActionIdFortyOne.configure(this) }
+            //-LATER }
+            //-LATER fragment<RetailerListFragment>(55) {
+                //-LATER action(1410) { ActionIdFiftyThree.configure(this) }
+            //-LATER }
+            //-LATER fragment<RetailerDetailFragment>(53) {
+                //-LATER string("placeId")
+            //-LATER }
+            //-LATER fragment<AmenitiesFilterFragment>(41) {
+                //-LATER action(1406) { ActionIdFortyWithPopUp.configure(this) }
+            //-LATER }
+            //-LATER fragment<InviteGuestFragment>(42) {
+                //-LATER string("invitationId")
+                //-LATER lists()
+                //-LATER argument("showOnlyMode") { SecondFalseDefaultArgumentBlock.configureArgument(this) }
 
-                action(1500) { ActionId44Block.configureAction(this) }
-                action(1502) { ActionId43Block.configureAction(this) }
-                action(1503) { NavDashboardActionBlock.configureAction(this) }
-                action(1504) { ActionNavDashboardPop.configureAction(this) }
-                deepLink(DeepLinks.buildDeepLinkUri("inviteGuest"))
-            }
-            fragment<AddGuestFragment>(43)
-            fragment<InviteGuestFinishedFragment>(44) {
-                action(1501) { ActionNavDashboardPopAlt.configureAction(this) }
-            }
-            fragment<MyInvitationListFragment>(51) {
-                action(1505) { ActionId42.applyAction(this) }
-                action(1506) { ActionId42Plain.applyAction(this) }
-                action(1507) { ActionId42Second.applyAction(this) }
-                action(1508) { ActionCode42.configureAction(this) }
-            }
-            fragment<ParkingUserReservationListFragment>(64) {
-                action(1801) { ActionId63.applyAction(this) }
-            }
-            fragment<MetricsDetailFragment>(45) {
-                string("metricsId")
-                lists()
-            }
+                //-LATER action(1500) { ActionId44Block.configureAction(this) }
+                //-LATER action(1502) { ActionId43Block.configureAction(this) }
+                //-LATER action(1503) { NavDashboardActionBlock.configureAction(this) }
+                //-LATER action(1504) { ActionNavDashboardPop.configureAction(this) }
+                //-LATER deepLink(DeepLinks.buildDeepLinkUri("inviteGuest"))
+            //-LATER }
+            //-LATER fragment<AddGuestFragment>(43)
+            //-LATER fragment<InviteGuestFinishedFragment>(44) {
+                //-LATER action(1501) { ActionNavDashboardPopAlt.configureAction(this) }
+            //-LATER }
+            //-LATER fragment<MyInvitationListFragment>(51) {
+                //-LATER action(1505) { ActionId42.applyAction(this) }
+                //-LATER action(1506) { ActionId42Plain.applyAction(this) }
+                //-LATER action(1507) { ActionId42Second.applyAction(this) }
+                //-LATER action(1508) { ActionCode42.configureAction(this) }
+            //-LATER }
+            //-LATER fragment<ParkingUserReservationListFragment>(64) {
+                //-LATER action(1801) { ActionId63.applyAction(this) }
+            //-LATER }
+            //-LATER fragment<MetricsDetailFragment>(45) {
+                //-LATER string("metricsId")
+                //-LATER lists()
+            //-LATER }
 
-            fragment<DeveloperModeFragment>(47) {}
+            //-LATER fragment<DeveloperModeFragment>(47) {}
 
-            fragment<ParkingReservationFragment>(63) {
-                argument("parkingReservation") { EntityClassArgument.configure(this) }
+            //-LATER fragment<ParkingReservationFragment>(63) {
+                //-LATER argument("parkingReservation") { EntityClassArgument.configure(this) }
 
-                action(1800) { NavActionCode65Popup0(this) }
-                action(1803) { ActionIdFiveWithPopUpTwo.configure(this) }
-                deepLink(DeepLinks.buildDeepLinkUri("reserveParking"))
-            }
+                //-LATER action(1800) { NavActionCode65Popup0(this) }
+                //-LATER action(1803) { ActionIdFiveWithPopUpTwo.configure(this) }
+                //-LATER deepLink(DeepLinks.buildDeepLinkUri("reserveParking"))
+            //-LATER }
 
-            fragment<ParkingReservationFinishedFragment>(65) {
-                action(1802) { NavActionDashboardPopup0(this) }
-            }
+            //-LATER fragment<ParkingReservationFinishedFragment>(65) {
+                //-LATER action(1802) { NavActionDashboardPopup0(this) }
+            //-LATER }
 
-            fragment<ParkingCustomReleaseFragment>(72) {
-                argument("parkingReservation") { NavArgumentAccessEntityTrue(this) }
-                // Pops this screen (72) inclusively, so Back from the profile does not return to it.
-                action(1804) { NavMyProfilePopAction.configure(this) }
-            }
+            //-LATER fragment<ParkingCustomReleaseFragment>(72) {
+                //-LATER argument("parkingReservation") { NavArgumentAccessEntityTrue(this) }
+                //-LATER // Pops this screen (72) inclusively, so Back from the profile does not return to it.
+                //-LATER action(1804) { NavMyProfilePopAction.configure(this) }
+            //-LATER }
 
-            fragment<PollListFragment>(67) {
-                action(1900) { NavTarget68Action.configure(this) }
-            }
+            //-LATER fragment<PollListFragment>(67) {
+                //-LATER action(1900) { NavTarget68Action.configure(this) }
+            //-LATER }
 
-            fragment<PollDetailFragment>(68) {
-                argument("pollItem") { ClassArgNonNull.configureArgument(this) }
-            }
+            //-LATER fragment<PollDetailFragment>(68) {
+                //-LATER argument("pollItem") { ClassArgNonNull.configureArgument(this) }
+            //-LATER }
 
-            fragment<GalleryListFragment>(69) {
-                argument("galleryJson") { ArgumentDefaultOnly.applyArgument(this) }
-            }
+            //-LATER fragment<GalleryListFragment>(69) {
+                //-LATER argument("galleryJson") { ArgumentDefaultOnly.applyArgument(this) }
+            //-LATER }
 
-            fragment<BookingAssetListFragment>(76) {
-                action(2000) { ActionIdSeventySeven.configure(this) }
-                deepLink(DeepLinks.buildDeepLinkUri("bookingList"))
-            }
+            //-LATER fragment<BookingAssetListFragment>(76) {
+                //-LATER action(2000) { ActionIdSeventySeven.configure(this) }
+                //-LATER deepLink(DeepLinks.buildDeepLinkUri("bookingList"))
+            //-LATER }
 
-            fragment<BookingAssetDetailFragment>(77) {
-                action(2001) { ActionCode78.configureAction(this) }
-                requiredString("bookingAssetId")
-                argument("bookingId") { NavArgumentTypeMFour(this) }
-                argument("selectedTime") { ArgumentIntervalDefaultTrue.configure(this) }
-                lists()
-            }
+            //-LATER fragment<BookingAssetDetailFragment>(77) {
+                //-LATER action(2001) { ActionCode78.configureAction(this) }
+                //-LATER requiredString("bookingAssetId")
+                //-LATER argument("bookingId") { NavArgumentTypeMFour(this) }
+                //-LATER argument("selectedTime") { ArgumentIntervalDefaultTrue.configure(this) }
+                //-LATER lists()
+            //-LATER }
 
-            fragment<BookingListFragment>(80) {
-                action(2003) { ActionIdEightyOne.configure(this) }
-                deepLink(DeepLinks.buildDeepLinkUri("bookingList"))
-            }
+            //-LATER fragment<BookingListFragment>(80) {
+                //-LATER action(2003) { ActionIdEightyOne.configure(this) }
+                //-LATER deepLink(DeepLinks.buildDeepLinkUri("bookingList"))
+            //-LATER }
 
-            fragment<BookingDetailFragment>(81) {
-                action(2004) { NavActionCode77(this) }
-                action(2005) { NavActionCode76(this) }
-                requiredString("bookingId")
-                lists()
-            }
+            //-LATER fragment<BookingDetailFragment>(81) {
+                //-LATER action(2004) { NavActionCode77(this) }
+                //-LATER action(2005) { NavActionCode76(this) }
+                //-LATER requiredString("bookingId")
+                //-LATER lists()
+            //-LATER }
 
-            fragment<BookingSuccessFragment>(78) {
-                action(2002) { NavActionCode80(this) }
-                argument("booking") { BookingArgumentBlock.configureArgument(this) }
-                requiredString("bookingAssetId")
-                lists()
-            }
+            //-LATER fragment<BookingSuccessFragment>(78) {
+                //-LATER action(2002) { NavActionCode80(this) }
+                //-LATER argument("booking") { BookingArgumentBlock.configureArgument(this) }
+                //-LATER requiredString("bookingAssetId")
+                //-LATER lists()
+            //-LATER }
 
-            fragment<DestinationListFragment>(R.id.navDestinations) {
-                action(2100) { ActionId86.applyAction(this) }
-            }
-            fragment<DestinationDetailFragment>(86) {
-                action(2101) { ActionId87.applyAction(this) }
-                action(2102) { ActionId88.applyAction(this) }
-                action(2103) { ActionId90.applyAction(this) }
-                action(2104) { ActionId91.applyAction(this) }
-                action(2105) { NavActionCode89(this) }
-                requiredString("destinationId")
-                lists()
-            }
-            fragment<DestinationAccessFragment>(87) {
-                requiredString("destinationId")
-                lists()
-            }
-            fragment<DestinationRiskActionListFragment>(88) {
-                action(2106) { NavActionCode89Two(this) }
-                requiredString("destinationId")
-                lists()
-            }
-            fragment<DestinationRiskActionDetailFragment>(89) {
-                requiredString("destinationId")
-                requiredString("riskId")
-                lists()
-            }
-            fragment<DestinationTransportFragment>(90) {
-                requiredString("destinationId")
-                lists()
-            }
-            fragment<DestinationTravelFragment>(91) {
-                requiredString("destinationId")
-                lists()
-            }
+            //-LATER fragment<DestinationListFragment>(R.id.navDestinations) {
+                //-LATER action(2100) { ActionId86.applyAction(this) }
+            //-LATER }
+            //-LATER fragment<DestinationDetailFragment>(86) {
+                //-LATER action(2101) { ActionId87.applyAction(this) }
+                //-LATER action(2102) { ActionId88.applyAction(this) }
+                //-LATER action(2103) { ActionId90.applyAction(this) }
+                //-LATER action(2104) { ActionId91.applyAction(this) }
+                //-LATER action(2105) { NavActionCode89(this) }
+                //-LATER requiredString("destinationId")
+                //-LATER lists()
+            //-LATER }
+            //-LATER fragment<DestinationAccessFragment>(87) {
+                //-LATER requiredString("destinationId")
+                //-LATER lists()
+            //-LATER }
+            //-LATER fragment<DestinationRiskActionListFragment>(88) {
+                //-LATER action(2106) { NavActionCode89Two(this) }
+                //-LATER requiredString("destinationId")
+                //-LATER lists()
+            //-LATER }
+            //-LATER fragment<DestinationRiskActionDetailFragment>(89) {
+                //-LATER requiredString("destinationId")
+                //-LATER requiredString("riskId")
+                //-LATER lists()
+            //-LATER }
+            //-LATER fragment<DestinationTransportFragment>(90) {
+                //-LATER requiredString("destinationId")
+                //-LATER lists()
+            //-LATER }
+            //-LATER fragment<DestinationTravelFragment>(91) {
+                //-LATER requiredString("destinationId")
+                //-LATER lists()
+            //-LATER }
 
             // Dialog destinations are shown over the current destination instead of replacing it. The
             // string(), lists() and requiredString() helpers extend only the fragment builder, so
             // dialog arguments are written out in full.
-            dialog<AccessCameraDialogFragment>(79) {
-                argument("cardFormat") { NavArgumentCardFormatNew(this) }
-            }
-            dialog<AccessPinDialogFragment>(83) {
-                argument("cardFormat") { NavArgumentCardFormatNewFalse(this) }
-            }
-            dialog<SetNewAccessPinDialogFragment>(92)
-            dialog<AccessShowroomDialogFragment>(84)
-            dialog<LicensePlateDialogFragment>(57) {
-                argument("licensePlateId") {
-                    type = NavType.StringType
-                    nullable = true
-                    defaultValue = null
-                }
-                deepLink(DeepLinks.buildDeepLinkUri("licensePlateDetail"))
-            }
-            dialog<UpdatedAppDialogFragment>(58)
-            dialog<IssueCardDialogFragment>(59) {
-                argument("cardFormat") { SecondCardFormatArgumentBlock.configureArgument(this) }
-            }
+            //-LATER dialog<AccessCameraDialogFragment>(79) {
+                //-LATER argument("cardFormat") { NavArgumentCardFormatNew(this) }
+            //-LATER }
+            //-LATER dialog<AccessPinDialogFragment>(83) {
+                //-LATER argument("cardFormat") { NavArgumentCardFormatNewFalse(this) }
+            //-LATER }
+            //-LATER dialog<SetNewAccessPinDialogFragment>(92)
+            //-LATER dialog<AccessShowroomDialogFragment>(84)
+            //-LATER dialog<LicensePlateDialogFragment>(57) {
+                //-LATER argument("licensePlateId") {
+                    //-LATER type = NavType.StringType
+                    //-LATER nullable = true
+                    //-LATER defaultValue = null
+                //-LATER }
+                //-LATER deepLink(DeepLinks.buildDeepLinkUri("licensePlateDetail"))
+            //-LATER }
+            //-LATER dialog<UpdatedAppDialogFragment>(58)
+            //-LATER dialog<IssueCardDialogFragment>(59) {
+                //-LATER argument("cardFormat") { SecondCardFormatArgumentBlock.configureArgument(this) }
+            //-LATER }
             // ID 500 also names action 500 on PrivacyPolicyFragment (9). From that destination,
             // navigate(500) takes the action, because a destination's actions are checked before
             // destination IDs.
-            dialog<InternetConnectionErrorDialogFragment>(500)
+            //-LATER dialog<InternetConnectionErrorDialogFragment>(500)
 
-            dialog<VirtualCardDialogFragment>(60) {
-                argument("badgeId") { NavArgumentTypeMFive(this) }
-                argument("cardFormat") { ArgumentCardFormat.applyArgument(this) }
-            }
-            dialog<WalletDialogFragment>(75) {
-                argument("badgeId") { TypeOnlyArgumentBlock.configureArgument(this) }
-                argument("cardFormat") { ArgumentCardFormatNew.configure(this) }
-            }
-            dialog<PlasticCardDialogFragment>(66) {
-                argument("badgeId") { NavArgumentTypeMThree(this) }
-            }
-            dialog<SettingsCardDialogFragment>(61) {
-                argument("cardFormat") { CardFormatArgumentBlock.configureArgument(this) }
-                argument("preventClosingDialog") { NavArgumentTypeKFalse(this) }
-            }
-            dialog<AddLicensePlateDialogFragment>(62) {
-                argument("licensePlate") { ArgumentEntityTrue.applyArgument(this) }
-                argument("preselectActive") { NavArgumentTypeKFalseTwo(this) }
-            }
-            dialog<WebViewDialogFragment>(70) {
-                argument("webUrl") { NavArgumentTypeMOne(this) }
-                argument("isSsoWebView") { BooleanArgFalse.configureArgument(this) }
-                argument("useCustomUserAgent") { type = NavType.BoolType; defaultValue = true }
-            }
-            dialog<QrCodeDialogFragment>(74) {
-                argument("webUrl") { NavArgumentTypeMTwo(this) }
-            }
-            dialog<SingleBadgeDialogFragment>(73)
+            //-LATER dialog<VirtualCardDialogFragment>(60) {
+                //-LATER argument("badgeId") { NavArgumentTypeMFive(this) }
+                //-LATER argument("cardFormat") { ArgumentCardFormat.applyArgument(this) }
+            //-LATER }
+            //-LATER dialog<WalletDialogFragment>(75) {
+                //-LATER argument("badgeId") { TypeOnlyArgumentBlock.configureArgument(this) }
+                //-LATER argument("cardFormat") { ArgumentCardFormatNew.configure(this) }
+            //-LATER }
+            //-LATER dialog<PlasticCardDialogFragment>(66) {
+                //-LATER argument("badgeId") { NavArgumentTypeMThree(this) }
+            //-LATER }
+            //-LATER dialog<SettingsCardDialogFragment>(61) {
+                //-LATER argument("cardFormat") { CardFormatArgumentBlock.configureArgument(this) }
+                //-LATER argument("preventClosingDialog") { NavArgumentTypeKFalse(this) }
+            //-LATER }
+            //-LATER dialog<AddLicensePlateDialogFragment>(62) {
+                //-LATER argument("licensePlate") { ArgumentEntityTrue.applyArgument(this) }
+                //-LATER argument("preselectActive") { NavArgumentTypeKFalseTwo(this) }
+            //-LATER }
+            //-LATER dialog<WebViewDialogFragment>(70) {
+                //-LATER argument("webUrl") { NavArgumentTypeMOne(this) }
+                //-LATER argument("isSsoWebView") { BooleanArgFalse.configureArgument(this) }
+                //-LATER argument("useCustomUserAgent") { type = NavType.BoolType; defaultValue = true }
+            //-LATER }
+            //-LATER dialog<QrCodeDialogFragment>(74) {
+                //-LATER argument("webUrl") { NavArgumentTypeMTwo(this) }
+            //-LATER }
+            //-LATER dialog<SingleBadgeDialogFragment>(73)
         }
     }
 
@@ -834,6 +834,7 @@ object AppNavGraph {
     /**
      * The same, for the action configurers that are handed the builder.
      */
+    @JvmName("popUpToOf")
     fun popUpTo(action: NavActionBuilder, @IdRes destinationId: Int = R.id.navDashboard, inclusive: Boolean = true) =
         action.popUpTo(destinationId, inclusive)
 }

@@ -9,19 +9,19 @@ import android.text.style.CharacterStyle
 import android.view.View
 import android.widget.ScrollView
 import android.widget.TextView
-import markdown.BasePlugin
-import markdown.RenderConfiguration
-import spans.LevelSpan
+import io.noties.markwon.AbstractMarkwonPlugin
+import io.noties.markwon.MarkwonConfiguration
+import io.noties.markwon.core.spans.HeadingSpan
 
 class LinkClickPlugin(
     private val content: TextView,
     private val scrollView: ScrollView,
     private val context: Context
-) : BasePlugin() {
+) : AbstractMarkwonPlugin() {
 
-    override fun configureConfiguration(builder: RenderConfiguration.Builder) {
+    override fun configureConfiguration(builder: MarkwonConfiguration.Builder) {
         super.configureConfiguration(builder)
-        builder.linkHandler { v, link -> onLinkClick(v, link) }
+        builder.linkResolver { v, link -> onLinkClick(v, link) }
     }
 
     // Anchor links scroll to the matching text, anything else is opened externally.
@@ -54,7 +54,7 @@ class LinkClickPlugin(
         list.forEach {
             val l = (view.text as Spanned).getSpans(it.first, it.last, CharacterStyle::class.java)
             for (s in l) {
-                if (s is LevelSpan) {
+                if (s is HeadingSpan) {
                     val start = s.level
                     // Strict comparison: ties keep the earlier range, and levels of zero or below
                     // are ignored.

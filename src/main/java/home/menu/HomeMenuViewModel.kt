@@ -13,7 +13,7 @@ import com.mitanix.base.domain.BuildingConfig
 import eu.dralania.cde.pragastudios.R
 import settings.repository.SettingsRepository
 
-internal class HomeMenuViewModel(
+class HomeMenuViewModel(
     private val appStateRepository: AppStateRepository,
     private val canteenListRepository: PagedCanteenList,
     private val customLinkRepository: CustomLinkRepository,
@@ -29,7 +29,7 @@ internal class HomeMenuViewModel(
      * Only these three sources trigger a refresh. A change to settings or the signed-in user alone
      * does not rebuild the list.
      */
-    override val list = MediatorLiveData<List<MenuItem2>>().apply {
+    override val list = MediatorLiveData<List<MenuItem2>?>().apply {
         addSource(appStateRepository.valueState, Observer { refresh() })
         addSource(canteenListRepository.list, Observer { refresh() })
         addSource(customLinkRepository.list, Observer { refresh() })
@@ -38,7 +38,7 @@ internal class HomeMenuViewModel(
     /**
      * The order of the adds below is the order of the menu.
      */
-    override fun buildList(): List<MenuItem2> = mutableListOf<MenuItem2>().apply {
+    override fun fetchList(): List<MenuItem2> = mutableListOf<MenuItem2>().apply {
         var appState = appStateRepository.valueState.value
         // A missing app state or auth state counts as signed out.
         val isSignedIn = appState?.authState?.isSignedIn() == true

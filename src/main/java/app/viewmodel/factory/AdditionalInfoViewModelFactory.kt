@@ -3,7 +3,7 @@ package app.viewmodel.factory
 import android.os.Bundle
 import app.reservation.ReservationDetail
 import com.mitanix.feature_reservation.ui.viewmodel.AdditionalInfoViewModel
-import markdown.MarkdownRenderer
+import io.noties.markwon.Markwon
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.parameter.parametersOf
 import org.koin.core.scope.Scope
@@ -23,7 +23,7 @@ object AdditionalInfoViewModelFactory : (Scope, ParametersHolder) -> AdditionalI
             updateReservationUseCase = scope.get<UpdateReservationUseCase>(),
             navigator = scope.get<ReservationRepository>(),
             reservationDetail = scope.get<ReservationDetail>(parameters = { parametersOf(args?.getLong("reservationId") ?: 0L) }),
-            markdown = scope.get<MarkdownRenderer>()
+            markdown = scope.get<Markwon>()
         )
     }
 }

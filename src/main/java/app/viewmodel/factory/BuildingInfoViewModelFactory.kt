@@ -4,7 +4,7 @@ import about.AboutSection
 import com.mitanix.feature_about.ui.viewmodel.BuildingInfoViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import markdown.MarkdownRenderer
+import io.noties.markwon.Markwon
 
 /**
  * Builds the building info view model from the scope. No screen arguments are needed.
@@ -17,6 +17,6 @@ class BuildingInfoViewModelFactory {
     ): BuildingInfoViewModel =
         BuildingInfoViewModel(
             aboutSection = scope.get<AboutSection>(),
-            markdownRenderer = scope.get<MarkdownRenderer>()
+            markdownRenderer = scope.get<Markwon>()
         )
 }

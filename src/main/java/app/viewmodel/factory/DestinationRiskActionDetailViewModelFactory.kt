@@ -1,7 +1,7 @@
 package app.viewmodel.factory
 
 import android.os.Bundle
-import markdown.MarkdownRenderer
+import io.noties.markwon.Markwon
 import navigation.DestinationNavigator
 import com.mitanix.feature_destination.ui.viewmodel.DestinationRiskActionDetailViewModel
 import destination.DestinationIdSecondaryListLoader
@@ -29,7 +29,7 @@ object DestinationRiskActionDetailViewModelFactory {
                 parametersOf(bundle.getString("destinationId")!!)
             },
             destinationNavigator = scope.get(DestinationNavigator::class),
-            markdownRenderer = scope.get(MarkdownRenderer::class)
+            markdownRenderer = scope.get(Markwon::class)
         )
     }
 }

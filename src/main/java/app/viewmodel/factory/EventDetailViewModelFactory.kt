@@ -7,7 +7,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.feature_event.ui.viewmodel.EventDetailViewModel
 import org.koin.core.scope.Scope
 import event.EventDetail
-import markdown.MarkdownRenderer
+import io.noties.markwon.Markwon
 import navigation.DeepLinks
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.parameter.parametersOf
@@ -34,7 +34,7 @@ object EventDetailViewModelFactory {
             parametersOf(LinkTarget.Event.webServiceName)
         }
         val eventNavigator = scope.get(EventNavigator::class, null, null)
-        val markdownRenderer = scope.get(MarkdownRenderer::class, null, null)
+        val markdownRenderer = scope.get(Markwon::class, null, null)
         return EventDetailViewModel(
             eventDetail = eventDetail,
             firebaseAnalytics = firebaseAnalytics,

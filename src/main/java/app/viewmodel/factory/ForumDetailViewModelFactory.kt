@@ -15,7 +15,7 @@ import forum.ForumStreamList
 import forum.comment.CommentListPager
 import forum.comment.ForumItemSource
 import forum.repository.ForumRepository
-import markdown.MarkdownRenderer
+import io.noties.markwon.Markwon
 import navigation.DeepLinks
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.parameter.parametersOf
@@ -56,7 +56,7 @@ object ForumDetailViewModelFactory : (Scope, ParametersHolder) -> ForumDetailVie
             forumItemAction = scope.get<ForumItemAction>(),
             firebaseAnalytics = scope.get<FirebaseAnalytics>(),
             customLinkSearchRepository = scope.get<CustomLinkSearchRepository> { parametersOf(forumItemType) },
-            markdownRenderer = scope.get<MarkdownRenderer>()
+            markdownRenderer = scope.get<Markwon>()
         )
     }
 }

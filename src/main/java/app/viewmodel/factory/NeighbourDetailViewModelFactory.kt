@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.feature_neighbours.ui.viewmodel.NeighbourDetailViewModel
 import forum.ForumScope
-import markdown.MarkdownRenderer
+import io.noties.markwon.Markwon
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.parameter.parametersOf
 import org.koin.core.scope.Scope
@@ -23,7 +23,7 @@ internal object NeighbourDetailViewModelFactory {
             parametersOf(screenParams)
         })
         val firebaseAnalytics = scope.get<FirebaseAnalytics>()
-        val markdownRenderer = scope.get<MarkdownRenderer>()
+        val markdownRenderer = scope.get<Markwon>()
         return NeighbourDetailViewModel(forumScope, firebaseAnalytics, markdownRenderer)
     }
 }

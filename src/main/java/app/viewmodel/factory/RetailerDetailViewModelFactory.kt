@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.feature_about.ui.viewmodel.RetailerDetailViewModel
 import about.AboutPlaceViewModel
-import markdown.MarkdownRenderer
+import io.noties.markwon.Markwon
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
@@ -19,7 +19,7 @@ object RetailerDetailViewModelFactory : (Scope, ParametersHolder) -> RetailerDet
             initialPlaceId = placeId,
             placesRepository = scope.get<AboutPlaceViewModel>(),
             firebaseAnalytics = scope.get<FirebaseAnalytics>(),
-            markdown = scope.get<MarkdownRenderer>()
+            markdown = scope.get<Markwon>()
         )
     }
 }

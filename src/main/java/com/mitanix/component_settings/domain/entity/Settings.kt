@@ -13,7 +13,7 @@ data class Settings(
 ) {
     // The modules' switches as the screens ask for them; an absent module is off.
     val accessEnabled: Boolean get() = modules?.access?.enabled == true
-    val accessLockServiceCodes: List<Int> get() = modules?.access?.lockCodes.orEmpty()
+    val accessLockServiceCodes: List<String> get() = modules?.access?.lockCodes.orEmpty().map { it.toString() }
     val guestbookEnabled: Boolean get() = modules?.guestbook?.enabled == true
     val reservationsEnabled: Boolean get() = modules?.reservations?.enabled == true
     val reportsEnabled: Boolean get() = modules?.facilityReports?.enabled == true

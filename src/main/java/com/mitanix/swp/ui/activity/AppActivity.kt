@@ -198,7 +198,7 @@ class AppActivity : BaseActivity(), InstallStateUpdatedListener {
         viewModel.userMessage.removeObservers(this)
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         viewModel.handleIntent(intent)
     }
