@@ -1,5 +1,6 @@
 package di
 
+import accessapi.AccessApi
 import app.about.api.AboutApi
 import app.api.BackendSetting
 import app.api.BaseAuthApi
@@ -51,6 +52,7 @@ val apiModule = module {
     //-LATER single { get<Retrofit>().create<InviteApi>() }
     //-LATER single { get<Retrofit>().create<MetricsApi>() }
     single { get<Retrofit>().create<PhotoUploadApi>() }
+    single { get<Retrofit>().create<AccessApi>() }
 
     // The event logger's API lives on its own host.
     single {

@@ -3,7 +3,7 @@ package app.access
 import android.app.Activity
 import android.content.Context
 import androidx.core.content.edit
-import androidx.lifecycle.w_2
+import androidx.lifecycle.MutableLiveData
 import app.access.command.CardState
 import app.util.ifBothNonNull
 import app.util2.launchInBackground
@@ -21,7 +21,7 @@ import com.mitanix.library_logger.entity.LogLevel
 /**
  * This interface provides methods for managing a card access.
  */
-interface CardAccess {
+interface CardAccess<T> {
 
     /**
      * The Card Provider associated with access manager.
@@ -36,7 +36,7 @@ interface CardAccess {
     /**
      * The card state of the access.
      */
-    val cardState: w_2<Map<CardFormatNewJson, CardState>>
+    val cardState: MutableLiveData<Map<CardFormatNewJson, CardState>?>
 
     /**
      * Loads the binary key from the shared preferences.
@@ -77,7 +77,7 @@ interface CardAccess {
      */
     fun checkCard() {
         launchInBackground {
-            val sdkCards = sdkManager.getCards()
+            val sdkCards = sdkManager.listKeys()
             launchInBackground {
                 when {
                     // A null or empty SDK list takes the server-only path. Otherwise each SDK card
@@ -128,7 +128,7 @@ interface CardAccess {
         launchInBackground {
             // The SDK cards are refreshed whatever the result. Numbers are marked ignored only on
             // success, and before checkCard runs.
-            ApiManager.issueCard(cardProvider, cardApi.id, cardApi.format) { success ->
+            ApiManager.revokeVirtualCard(cardProvider, cardApi.id, cardApi.format) { success ->
                 refreshSdkCards()
                 if (success) saveIgnoredCard(cardApi.cards?.map { it.cardNumber })
                 checkCard()
@@ -165,7 +165,7 @@ interface CardAccess {
                 DralaniaAccess.removeBadgesCache()
 
                 // Set the card state to ReadyToGenerate for all card formats associated with the provider.
-                cardState.n(DralaniaAccess.cardFormatsForProvider(cardProvider)?.associateWith { CardState.ReadyToGenerate.instance })
+                cardState.postValue(DralaniaAccess.cardFormatsForProvider(cardProvider)?.associateWith { CardState.ReadyToGenerate })
 
                 // Scanning stops only when there is no card anywhere or on error; it keeps running
                 // when badges exist.
@@ -190,7 +190,7 @@ interface CardAccess {
                 }
 
                 // Update the card state with the built state list.
-                cardState.n(cardStateList?.toMap())
+                cardState.postValue(cardStateList?.toMap())
             }
 
             /**
@@ -238,7 +238,7 @@ interface CardAccess {
                 DralaniaAccess.logAction(cardProvider, LogLevel.INFO, KibanaMessageType.AccessAnotherUserCard, "Check badges | card in SDK, no card on server")
                 // Every format of the provider is marked DifferentUser, whatever the unregister
                 // branch above did.
-                cardState.n(DralaniaAccess.cardFormatsForProvider(cardProvider)?.associateWith { CardState.DifferentUser.instance })
+                cardState.postValue(DralaniaAccess.cardFormatsForProvider(cardProvider)?.associateWith { CardState.DifferentUser })
             }
 
             override fun onBadgesLoaded(badges: List<BadgeDataJson>) {
@@ -250,10 +250,11 @@ interface CardAccess {
                     val matchingPair = badges.findMatchingByCardNumber(cardFormat, cards)
                         ?: (cards.keys.first() to badges.findBadge(cardFormat, cardProvider, CardType.virtual))
 
-                    cardFormat to handleSdkCard(matchingPair.first, matchingPair.second)
+                    @Suppress("UNCHECKED_CAST")
+                    cardFormat to handleSdkCard(matchingPair.first as T, matchingPair.second)
                 }
                 // Update card states with matching details
-                cardState.n(newData?.toMap())
+                cardState.postValue(newData?.toMap())
             }
 
             // Handle errors during loading badge list
@@ -264,7 +265,7 @@ interface CardAccess {
                     // Error code 404: mark the cards as belonging to a different user
                     404 -> {
                         DralaniaAccess.logAction(cardProvider, LogLevel.INFO, KibanaMessageType.AccessAnotherUserCard, "Check badges | card in SDK, connection error, error code: $errorCode")
-                        cardState.n(DralaniaAccess.cardFormatsForProvider(cardProvider)?.associateWith { CardState.DifferentUser.instance })
+                        cardState.postValue(DralaniaAccess.cardFormatsForProvider(cardProvider)?.associateWith { CardState.DifferentUser })
                     }
 
                     // Error code 403 is ignored
@@ -296,10 +297,11 @@ interface CardAccess {
 
                 // The cached badge object is flagged before it reaches handleSdkCard, so the
                 // resulting state can be told apart from one built on fresh server data.
-                cardFormat to handleSdkCard(matchingPair.first, matchingPair.second?.apply { isLoadedFromCache = true })
+                @Suppress("UNCHECKED_CAST")
+                cardFormat to handleSdkCard(matchingPair.first as T, matchingPair.second?.apply { loadedFromCache = true })
             }
 
-            cardState.n(cardStateList?.toMap())
+            cardState.postValue(cardStateList?.toMap())
         }
     }
 
@@ -318,7 +320,7 @@ interface CardAccess {
      * @param apiCard The card associated with the API.
      * @return The resulting card state.
      */
-    fun handleSdkCard(sdkCard: Any?, apiCard: BadgeDataJson?): CardState
+    fun handleSdkCard(sdkCard: T, apiCard: BadgeDataJson?): CardState
 
     /**
      * Updates the state of the card in the card state map.
@@ -329,12 +331,12 @@ interface CardAccess {
     fun updateCardState(cardFormat: CardFormatNewJson, newCardState: CardState) {
         // toMutableMap copies the current map, so a new map is always posted. Example: {A: X}
         // updated with (B, Y) gives {A: X, B: Y}; with no current value the result is just {B: Y}.
-        val updatedList = cardState.f()?.toMutableMap()?.apply {
+        val updatedList = cardState.value?.toMutableMap()?.apply {
             this[cardFormat] = newCardState
         } ?: mapOf(cardFormat to newCardState)
 
         // Post the updated map to the card state
-        cardState.n(updatedList)
+        cardState.postValue(updatedList)
     }
 
     /**
@@ -357,7 +359,7 @@ interface CardAccess {
      */
     fun unregisterEndpoint() {
         // checkCard runs again only after the SDK reports that unregistering has finished.
-        sdkManager.unregister { checkCard() }
+        sdkManager.unregisterEndpoint { checkCard() }
     }
 
     /**
@@ -386,7 +388,7 @@ interface CardAccess {
      * Opens the door manually.
      */
     fun openDoorManually() {
-        sdkManager.openDoor()
+        sdkManager.triggerOpening()
     }
 
     /**
@@ -408,8 +410,8 @@ interface CardAccess {
                 .filter { it.format.id == cardFormat.id }
                 .flatMap { it.cards.orEmpty() }
                 .firstOrNull { it.device?.wallet in cards.values }
-            return cards.filter { it.value == apiCard?.cardNumber }.keys.firstOrNull()
-                .ifBothNonNull(firstOrNull { it.cards?.contains(apiCard) == true }) { safeSdkCard, safeApiCard -> safeSdkCard to safeApiCard }
+            return ifBothNonNull(cards.filter { it.value == apiCard?.cardNumber }.keys.firstOrNull(),
+                firstOrNull { it.cards?.contains(apiCard) == true }) { safeSdkCard, safeApiCard -> safeSdkCard to safeApiCard }
         }
 
         /**
@@ -427,8 +429,8 @@ interface CardAccess {
                 .filter { it.format.id == cardFormat.id }
                 .flatMap { it.cards.orEmpty() }
                 .firstOrNull { it.cardNumber in cards.values }
-            return cards.filter { it.value == apiCard?.cardNumber }.keys.firstOrNull()
-                .ifBothNonNull(firstOrNull { it.cards?.contains(apiCard) == true }) { safeSdkCard, safeApiCard -> safeSdkCard to safeApiCard }
+            return ifBothNonNull(cards.filter { it.value == apiCard?.cardNumber }.keys.firstOrNull(),
+                firstOrNull { it.cards?.contains(apiCard) == true }) { safeSdkCard, safeApiCard -> safeSdkCard to safeApiCard }
         }
 
         /**

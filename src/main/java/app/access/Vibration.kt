@@ -18,11 +18,11 @@ import com.mitanix.library_access.DralaniaAccess
  */
 fun getVibrator(): Vibrator {
     return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-        val vibratorManager = BaseApplication.context.getSystemService(Context.VIBRATOR_MANAGER_SERVICE) as VibratorManager
+        val vibratorManager = BaseApplication.instance.getSystemService(Context.VIBRATOR_MANAGER_SERVICE) as VibratorManager
         vibratorManager.defaultVibrator
     } else {
         @Suppress("DEPRECATION")
-        BaseApplication.context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+        BaseApplication.instance.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
     }
 }
 
@@ -44,7 +44,7 @@ fun vibrateForUserMessage(userMessage: UnlockResult) {
 }
 
 private fun isSilentMode(): Boolean {
-    val audioManager = BaseApplication.context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+    val audioManager = BaseApplication.instance.getSystemService(Context.AUDIO_SERVICE) as AudioManager
     return audioManager.ringerMode == AudioManager.RINGER_MODE_SILENT
 }
 
@@ -97,7 +97,7 @@ fun Vibrator.vibrateSuccessPattern() {
 fun Vibrator.vibrateOnOpeningEvent() {
     // The opening state is reported even in silent mode, because this call comes before the silent
     // check.
-    DralaniaAccess.onOpeningEventReceived(DralaniaAccess.OpeningState.StartedState)
+    DralaniaAccess.onOpeningEventReceived(DralaniaAccess.OpeningState.Started)
 
     if (isSilentMode()) return
 

@@ -2,7 +2,7 @@ package app.access
 
 import androidx.lifecycle.MutableLiveData
 import app.access.command.WalletCardState
-import app.util2.launch
+import app.util2.CoroutineLauncher
 import com.mitanix.library_access.DralaniaAccess
 import com.mitanix.library_access.data.json.response.BadgeDataJson
 import com.mitanix.library_access.data.json.response.CardFormatNewJson
@@ -31,16 +31,16 @@ interface WalletCardController {
 
     fun checkWalletCard() {
         ApiManager.loadBadgeList(walletCardProvider, object : BadgeListCallback {
-            override fun onWalletCardsOnServer(badgeList: List<BadgeDataJson>) {
+            override fun onBadgesLoaded(badgeList: List<BadgeDataJson>) {
                 DralaniaAccess.logAction(walletCardProvider, LogLevel.INFO, KibanaMessageType.AccessGetSdkCard, "Check wallet badges | wallet card in SDK, wallet card on server")
                 DralaniaAccess.saveBadgesCache(badgeList)
                 // If the provider has no card formats, the state is set to null rather than left
                 // as it was.
                 DralaniaAccess.cardFormatsForProvider(walletCardProvider)
                     ?.map { cardFormat ->
-                        val badge = CardAccess.helper.findBadge(
-                            badgeList, cardFormat, walletCardProvider, CardType.virtual, CardSubtype.google_wallet
-                        )
+                        val badge = with(CardAccess) {
+                            badgeList.findBadge(cardFormat, walletCardProvider, CardType.virtual, CardSubtype.google_wallet)
+                        }
 
                         cardFormat to handleNoWalletSdkCard(badge)
                     }
@@ -48,7 +48,7 @@ interface WalletCardController {
                     .let(walletCardState::setValue)
             }
 
-            override fun onNoWalletCardOnServer() {
+            override fun onEmpty() {
                 DralaniaAccess.logAction(walletCardProvider, LogLevel.INFO, KibanaMessageType.AccessReadyToGenerateCard, "Check wallet badges | wallet card in SDK, no wallet card on server")
                 DralaniaAccess.cardFormatsForProvider(walletCardProvider)
                     ?.associate { it to WalletCardState.ReadyToGenerate }
@@ -56,7 +56,7 @@ interface WalletCardController {
             }
 
             // A connection error only logs, so the previous state stays visible.
-            override fun onConnectionError(httpStatusCode: Int?) {
+            override fun onError(httpStatusCode: Int?) {
                 DralaniaAccess.logAction(walletCardProvider, LogLevel.INFO, KibanaMessageType.AccessNetworkError, "Check wallet badges | wallet card in SDK, connection error, error code: $httpStatusCode")
             }
         })
@@ -65,13 +65,13 @@ interface WalletCardController {
     fun activateWalletCardManually(badgedId: String) {
         // Success and failure both re-check, so the state is refreshed whatever the activation
         // result.
-        launch {
+        CoroutineLauncher.launch {
             ApiManager.activateCard(
                 walletCardProvider,
                 badgedId,
-                encrypt = true,
-                successCallback = this::checkWalletCard,
-                failureCallback = this::checkWalletCard
+                ignoreSet = true,
+                onActivated = this@WalletCardController::checkWalletCard,
+                onActivationFailed = this@WalletCardController::checkWalletCard
             )
         }
     }
@@ -80,7 +80,7 @@ interface WalletCardController {
         // The cached badges give an immediate state. The server result below then replaces it.
         tryToLoadWalletCardFromCache(cards)
         ApiManager.loadBadgeList(walletCardProvider, object : BadgeListCallback {
-            override fun onWalletCardsOnServer(badgeList: List<BadgeDataJson>) {
+            override fun onBadgesLoaded(badgeList: List<BadgeDataJson>) {
                 DralaniaAccess.logAction(walletCardProvider, LogLevel.INFO, KibanaMessageType.AccessGetSdkCard, "Check wallet badges | wallet card in SDK, wallet card on server")
                 DralaniaAccess.saveBadgesCache(badgeList)
                 // When no SDK card matches, cards must be non-empty, or first() throws
@@ -88,8 +88,8 @@ interface WalletCardController {
                 DralaniaAccess.cardFormatsForProvider(walletCardProvider)
                     ?.map { cardFormat ->
                         // Without a matching SDK card, the first known SDK card is paired with the badge
-                        val pair: Pair<Any?, BadgeDataJson?> = CardAccess.helper.findMatchingByWallet(badgeList, cardFormat, cards)
-                            ?: cards.keys.first() to CardAccess.helper.findBadge(badgeList, cardFormat, walletCardProvider, CardType.virtual, CardSubtype.google_wallet)
+                        val pair: Pair<Any?, BadgeDataJson?> = with(CardAccess) { badgeList.findMatchingByWallet(cardFormat, cards as Map<Any, String?>) }
+                            ?: cards.keys.first() to with(CardAccess) { badgeList.findBadge(cardFormat, walletCardProvider, CardType.virtual, CardSubtype.google_wallet) }
 
                         // Keys of cards must be WalletSdkAccessCard, or this cast throws
                         // ClassCastException.
@@ -99,7 +99,7 @@ interface WalletCardController {
                     .let(walletCardState::setValue)
             }
 
-            override fun onNoWalletCardOnServer() {
+            override fun onEmpty() {
                 // The cache is cleared here so a later tryToLoadWalletCardFromCache cannot restore
                 // badges the server no longer has.
                 DralaniaAccess.removeBadgesCache()
@@ -109,14 +109,14 @@ interface WalletCardController {
                     .let(walletCardState::setValue)
             }
 
-            override fun onConnectionError(httpStatusCode: Int?) {
+            override fun onError(httpStatusCode: Int?) {
                 DralaniaAccess.logAction(walletCardProvider, LogLevel.INFO, KibanaMessageType.AccessNetworkError, "Check wallet badges | wallet card in SDK, connection error, error code: $httpStatusCode")
             }
         })
     }
 
     fun revokeWalletCard(badgedId: String, walletCardId: String?, cardFormatId: String) {
-        launch {
+        CoroutineLauncher.launch {
             // After revoking, the state is reloaded from the server.
             ApiManager.revokeWalletCard(walletCardProvider, badgedId, walletCardId, cardFormatId) { checkWalletCard() }
         }
@@ -130,8 +130,8 @@ interface WalletCardController {
         DralaniaAccess.loadBadgesCache()?.let { badgeList ->
             DralaniaAccess.cardFormatsForProvider(walletCardProvider)
                 ?.map { cardFormat ->
-                    val pair: Pair<Any?, BadgeDataJson?> = CardAccess.helper.findMatchingByWallet(badgeList, cardFormat, cards)
-                        ?: cards.keys.first() to CardAccess.helper.findBadge(badgeList, cardFormat, walletCardProvider, CardType.virtual, CardSubtype.google_wallet)
+                    val pair: Pair<Any?, BadgeDataJson?> = with(CardAccess) { badgeList.findMatchingByWallet(cardFormat, cards as Map<Any, String?>) }
+                        ?: cards.keys.first() to with(CardAccess) { badgeList.findBadge(cardFormat, walletCardProvider, CardType.virtual, CardSubtype.google_wallet) }
 
                     val walletCardState = handleWalletSdkCard(pair.first as WalletSdkAccessCard, pair.second)
                     // Only states that carry a badge are marked as coming from the cache.

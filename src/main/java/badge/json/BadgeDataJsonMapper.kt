@@ -4,14 +4,8 @@ import app.converter.Transformer
 import com.mitanix.library_access.data.json.response.BadgeDataJson
 import com.squareup.moshi.Moshi
 
-internal object BadgeDataJsonMapper : Transformer {
-    /**
-     * Unchecked casts: apply needs a String and invert a BadgeDataJson, otherwise a
-     * ClassCastException is thrown.
-     */
-    override fun apply(value: Any): BadgeDataJson = fromJson(value as String)
-
-    override fun invert(value: Any): String = toJson(value as BadgeDataJson)
+internal object BadgeDataJsonMapper : Transformer<String, BadgeDataJson> {
+    override fun toEntity(json: String): BadgeDataJson = fromJson(json)
 
     /**
      * Moshi returns null for a JSON null literal, and that case is turned into a thrown Throwable.
@@ -20,6 +14,6 @@ internal object BadgeDataJsonMapper : Transformer {
             Moshi.Builder().build().adapter(BadgeDataJson::class.java).fromJson(json)
                 ?: throw Throwable("reservation from json is null")
 
-    fun toJson(entity: BadgeDataJson): String =
+    override fun toJson(entity: BadgeDataJson): String =
             Moshi.Builder().build().adapter(BadgeDataJson::class.java).toJson(entity)
 }

@@ -8,7 +8,7 @@ import com.mitanix.library_access.data.json.response.CardFormatNewJson
  * Each command carries the CardAccess call it stands for. Running one means invoking action with a
  * CardAccess as receiver, so callers need no when-branch per command.
  */
-sealed class AccessAction(val action: CardAccess.() -> Unit) {
+sealed class AccessAction(val action: CardAccess<*>.() -> Unit) {
 
     data object CheckCard : AccessAction({ checkCard() })
 

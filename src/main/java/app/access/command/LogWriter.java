@@ -5,7 +5,7 @@ import com.mitanix.library_logger.entity.LogLevel;
 
 import java.util.Map;
 
-import util.EmptyListProvider;
+
 
 public interface LogWriter {
     void invoke(LogLevel level, KibanaMessageType messageType, String message, Map extras);
@@ -20,7 +20,7 @@ public interface LogWriter {
                 // Bit 8 marks extras as omitted, and whatever was passed, including null, is then
                 // replaced by an empty map.
                 if ((mask & 8) != 0) {
-                    extras = EmptyListProvider.emptyMap();
+                    extras = java.util.Collections.emptyMap();
                 }
 
                 writer.invoke(level, messageType, message, extras);

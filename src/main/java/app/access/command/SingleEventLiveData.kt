@@ -6,11 +6,11 @@ import androidx.lifecycle.Observer
 import java.util.concurrent.atomic.AtomicBoolean
 
 // Delivers each new value only once, to the first observer that consumes it.
-class SingleEventLiveData: MutableLiveData<Any?>() {
+class SingleEventLiveData<T>: MutableLiveData<T>() {
 
     private val ready = AtomicBoolean(false)
 
-    override fun observe(owner: LifecycleOwner, observer: Observer<in Any?>) {
+    override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
         super.observe(owner) {
             // Clearing the flag lets only the first observer notified after a set receive it;
             // lifecycle redeliveries are dropped.
@@ -20,7 +20,7 @@ class SingleEventLiveData: MutableLiveData<Any?>() {
         }
     }
 
-    override fun setValue(value: Any?) {
+    override fun setValue(value: T) {
         ready.set(true)
         super.setValue(value)
     }

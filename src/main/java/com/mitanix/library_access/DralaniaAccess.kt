@@ -33,8 +33,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import logging.AppLogger
-import timeutil.minutesToMillis
-import timeutil.secondsToMillis
+import app.util.minutesToMillis
+import app.util.secondsToMillis
 
 @Keep
 object DralaniaAccess {
@@ -142,7 +142,7 @@ object DralaniaAccess {
         this.openDoorStringRes= openDoorStringRes
         // This runs last because performAccessAction skips everything until accessConfig and
         // accessApiInstance are assigned.
-        accessConfig.cardProviders.forEach { it.performAccessAction(AccessAction.InitAccess) }
+        accessConfig.cardProviders.forEach { performAccessAction(it, AccessAction.InitAccess) }
     }
 
     fun initSharedPreferences(sharedPreferences: SharedPreferences) {
@@ -189,20 +189,20 @@ object DralaniaAccess {
     val isCardRevoking: MutableLiveData<CardFormatSelection> by lazy {
         val cardProvider = accessConfig.cardProviders.firstOrNull()
         val delayInSeconds = if (cardProvider == CardProvider.hid) 30 else 15
-        createCardStateLiveData(secondsToMillis(delayInSeconds)) { it.provider.performAccessAction(
+        createCardStateLiveData(delayInSeconds.secondsToMillis()) { performAccessAction(it.provider, 
             AccessAction.CheckCard) }
     }
 
     val isCardActivating: MutableLiveData<CardFormatSelection> by lazy {
-        createCardStateLiveData(secondsToMillis(30)) { it.provider.performAccessAction(AccessAction.CheckCard) }
+        createCardStateLiveData(30.secondsToMillis()) { performAccessAction(it.provider, AccessAction.CheckCard) }
     }
 
     val isWalletCardIssuing: MutableLiveData<CardFormatSelection> by lazy {
-        createCardStateLiveData(2.minutesToMillis()) { it.provider.performAccessWalletAction(WalletAccessAction.CheckWalletCard)  }
+        createCardStateLiveData(2.minutesToMillis()) { performAccessWalletAction(it.provider, WalletAccessAction.CheckWalletCard)  }
     }
 
     val isWalletCardRevoking: MutableLiveData<CardFormatSelection> by lazy {
-        createCardStateLiveData(secondsToMillis(30)) { it.provider.performAccessWalletAction(WalletAccessAction.CheckWalletCard) }
+        createCardStateLiveData(30.secondsToMillis()) { performAccessWalletAction(it.provider, WalletAccessAction.CheckWalletCard) }
     }
 
     /**
@@ -215,7 +215,7 @@ object DralaniaAccess {
     ): MutableLiveData<CardFormatSelection> {
         val liveData = MutableLiveData<CardFormatSelection>()
         val holder = CardStateHandler(timeDelay, liveData, finalEvent)
-        liveData.k(Observer(holder::handleState))
+        liveData.observeForever(Observer(holder::handleState))
         return liveData
     }
 
@@ -229,7 +229,7 @@ object DralaniaAccess {
             private val cardFormatSelection: CardFormatSelection
         ) : TimerTask() {
             override fun run() {
-                liveData.n(CardFormatSelection.FallbackSelection(cardFormatSelection.provider, cardFormatSelection.cardFormatId))
+                liveData.postValue(CardFormatSelection.FallbackSelection(cardFormatSelection.provider, cardFormatSelection.cardFormatId))
             }
         }
 
@@ -243,7 +243,7 @@ object DralaniaAccess {
             if (cardProcessingState is CardFormatSelection.AlternateSelection) {
                 Timer().schedule(DelayedStateTask(liveData, cardProcessingState), timeDelay)
             } else if (cardProcessingState is CardFormatSelection.FallbackSelection) {
-                liveData.n(CardFormatSelection.DefaultSelection(cardProcessingState.provider, cardProcessingState.cardFormatId))
+                liveData.postValue(CardFormatSelection.DefaultSelection(cardProcessingState.provider, cardProcessingState.cardFormatId))
             } else if (cardProcessingState is CardFormatSelection.DefaultSelection) {
                 finalEvent(cardProcessingState)
             }
@@ -284,14 +284,15 @@ object DralaniaAccess {
     /**
      * Throws if called before initAccessLibrary has set logCallback.
      */
-    fun CardProvider.logAction(
+    fun logAction(
+        cardProvider: CardProvider,
         logLevel: LogLevel,
         kibanaMessage: KibanaMessageType,
         logMessage: String,
     ) {
-        sampleLogging.n("${name}/${logLevel.name}: $logMessage")
-        AppLogger.tag("$name / ${logLevel.name}").log(logMessage)
-        logCallback.invoke(logLevel, kibanaMessage, logMessage)
+        sampleLogging.postValue("${cardProvider.name}/${logLevel.name}: $logMessage")
+        AppLogger.tag("${cardProvider.name} / ${logLevel.name}").log(logMessage)
+        logCallback.invoke(logLevel, kibanaMessage, logMessage, emptyMap<Any, Any>())
     }
 
     /**
@@ -307,26 +308,26 @@ object DralaniaAccess {
      * action that initializes it. Every other action needs an initialized SDK. When a check fails,
      * the action is dropped without any notice.
      */
-    fun CardProvider.performAccessAction(accessAction: AccessAction) {
+    fun performAccessAction(cardProvider: CardProvider, accessAction: AccessAction) {
         if (
             isAccessConfigInitialized() &&
             ::accessApiInstance.isInitialized &&
             BuildingConfig.accessFeatureAvailable &&
-            (accessAction == AccessAction.InitAccess || accessManager.isSdkInitialized())
+            (accessAction == AccessAction.InitAccess || cardProvider.accessManager.isSdkInitialized())
         ) {
-            accessAction.action(accessManager)
+            accessAction.action(cardProvider.accessManager)
         }
     }
 
     /**
      * Unlike performAccessAction, this does not require the SDK to report itself initialized.
      */
-    fun CardProvider.performAccessWalletAction(accessAction: WalletAccessAction) {
+    fun performAccessWalletAction(cardProvider: CardProvider, accessAction: WalletAccessAction) {
         if (isAccessConfigInitialized() &&
             ::accessApiInstance.isInitialized &&
             BuildingConfig.accessFeatureAvailable
         ) {
-            accessAction.action(accessWalletManager)
+            accessAction.action(cardProvider.accessWalletManager)
         }
     }
 

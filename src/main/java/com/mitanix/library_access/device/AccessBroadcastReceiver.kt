@@ -16,8 +16,8 @@ class AccessBroadcastReceiver : BroadcastReceiver() {
      * provider names never reach the access actions.
      */
     private fun loadCardProviders(): List<CardProvider> = buildList {
-        BuildingConfig.cardProviders2.forEach { cardProvider ->
-            val cardProviderEnum = findEnumConstant(CardProvider::class, cardProvider)
+        BuildingConfig.cardProviders.forEach { cardProvider ->
+            val cardProviderEnum = CardProvider::class.findEnumConstant(cardProvider)
             cardProviderEnum?.let { add(it) }
         }
     }

@@ -1,6 +1,6 @@
 package com.mitanix.library_access.manager
 
-import api.AccessApi
+import accessapi.AccessApi
 import com.mitanix.base.domain.entity.ApiError
 import com.mitanix.library_access.DralaniaAccess
 import com.mitanix.library_access.data.json.request.IssueCardRequestJson
@@ -13,7 +13,6 @@ import com.mitanix.library_logger.entity.KibanaMessageType
 import com.mitanix.library_logger.entity.LogLevel
 import app.access.command.CardFormatSelection
 import app.access.command.UnlockResult
-import network.handle
 
 object ApiManager {
 
@@ -45,7 +44,8 @@ object ApiManager {
 		sharedPreferencesEditor.apply()
 	}
 
-	fun CardProvider.activateCard(
+	fun activateCard(
+		provider: CardProvider,
 		cardNumber: String,
 		ignoreSet: Boolean = false,
 		onActivated: () -> Unit,
@@ -56,7 +56,7 @@ object ApiManager {
 		if (!activating && (ignoreSet || !getActivatedCards().contains(cardNumber))) {
 			activating = true
 			DralaniaAccess.logAction(
-				this, LogLevel.INFO,
+				provider, LogLevel.INFO,
 				KibanaMessageType("App triggered activate card"), "App triggered activate card"
 			)
 
@@ -68,8 +68,8 @@ object ApiManager {
 						DralaniaAccess
 							.apply {
 								logAction(
-									this@activateCard, LogLevel.INFO,
-									KibanaMessageType("Access card activated"), "Activate virtual card | ${response.f()}"
+									provider, LogLevel.INFO,
+									KibanaMessageType("Access card activated"), "Activate virtual card | ${response.message()}"
 								)
 								saveActivatedCard(cardNumber)
 							}
@@ -77,8 +77,8 @@ object ApiManager {
 						onActivated()
 					} else {
 						DralaniaAccess.logAction(
-							this, LogLevel.ERROR,
-							KibanaMessageType("Access card not activated"), "Activate virtual card | Access card not activated | ${response.f()}"
+							provider, LogLevel.ERROR,
+							KibanaMessageType("Access card not activated"), "Activate virtual card | Access card not activated | ${response.message()}"
 						)
 						onActivationFailed()
 					}
@@ -87,7 +87,7 @@ object ApiManager {
 				},
 				{ error: ApiError ->
 					DralaniaAccess.logAction(
-						this, LogLevel.ERROR,
+						provider, LogLevel.ERROR,
 						KibanaMessageType("Access card activation failed"), "Activate virtual card | Access card activation failed | ${error.error}"
 					)
 					onActivationFailed()
@@ -95,7 +95,7 @@ object ApiManager {
 				}
 			) {
 				DralaniaAccess.logAction(
-					this, LogLevel.ERROR,
+					provider, LogLevel.ERROR,
 					KibanaMessageType.AccessNetworkError, "Activate virtual card | activateVirtualCard request"
 				)
 				onActivationFailed()
@@ -104,7 +104,8 @@ object ApiManager {
 		}
 	}
 
-	fun CardProvider.loadBadgeList(
+	fun loadBadgeList(
+		provider: CardProvider,
 		badgeListCallback: BadgeListCallback
 	) {
 		// Without a user uuid no request is made and no callback on badgeListCallback is invoked.
@@ -117,7 +118,7 @@ object ApiManager {
 						// and onNoBadges is reported.
 						if (!badgeList.isNullOrEmpty()) {
 							DralaniaAccess.logAction(
-								this, LogLevel.INFO,
+								provider, LogLevel.INFO,
 								KibanaMessageType("Get badges for user API success"), "Check badges | Badges received"
 							)
 
@@ -128,43 +129,43 @@ object ApiManager {
 							}
 							DralaniaAccess.cardListFromApi.value = response.body()
 
-							badgeListCallback.onBadgesReceived(badgeList)
+							badgeListCallback.onBadgesLoaded(badgeList)
 						} else {
 							DralaniaAccess.logAction(
-								this, LogLevel.INFO,
-								KibanaMessageType("Get badges for user API no card"), "Check badges | ${response.f()}"
+								provider, LogLevel.INFO,
+								KibanaMessageType("Get badges for user API no card"), "Check badges | ${response.message()}"
 							)
 							DralaniaAccess.cardListFromApi.value = null
-							badgeListCallback.onNoBadges()
+							badgeListCallback.onEmpty()
 						}
 					},
 					{ error: ApiError ->
 						DralaniaAccess.logAction(
-							this, LogLevel.ERROR,
+							provider, LogLevel.ERROR,
 							KibanaMessageType("Could not get badges for user API"), "Check badges | ${error.error}"
 						)
-						badgeListCallback.onFailure(error.httpResponseCode)
+						badgeListCallback.onError(error.httpResponseCode)
 					}
 				) {
 					DralaniaAccess.logAction(
-						this, LogLevel.ERROR,
+						provider, LogLevel.ERROR,
 						KibanaMessageType.AccessNetworkError, "Check badges | getVirtualCardNumber request"
 					)
 					// Network failure reports no HTTP code, unlike the API error path above.
-					badgeListCallback.onFailure()
+					badgeListCallback.onError(null)
 				}
 		}
 	}
 
-	fun CardProvider.issueCard(cardFormat: CardFormatNewJson, onInvitationCodeReceived: (BadgeDataJson) -> Unit, onIssuingFailed: () -> Unit) {
+	fun issueCard(provider: CardProvider, cardFormatJson: CardFormatNewJson, success: (BadgeDataJson) -> Unit, fail: () -> Unit) {
 		DralaniaAccess.logAction(
-			this, LogLevel.INFO,
+			provider, LogLevel.INFO,
 			KibanaMessageType.AccessUserTriggeredIssueCard, KibanaMessageType.AccessUserTriggeredIssueCard.message
 		)
 
 		getAccessApi().issueBadge(
 			DralaniaAccess.userUuidCallback.invoke()!!,
-			IssueCardRequestJson(cardFormat.id, DralaniaAccess.userCardPin)
+			IssueCardRequestJson(cardFormatJson.id, DralaniaAccess.userCardPin)
 			).handle(
 			{ response, _ ->
 				var invitationCode: String? = null
@@ -176,17 +177,17 @@ object ApiManager {
 				// A blank invitation code counts as a failure, the same as a missing body or code.
 				if (response.body() == null || invitationCode == null || invitationCode.isBlank()) {
 					DralaniaAccess.logAction(
-						this, LogLevel.INFO, KibanaMessageType.AccessFailedGenerateCardApiError,
+						provider, LogLevel.INFO, KibanaMessageType.AccessFailedGenerateCardApiError,
 						"Issue virtual card | Invitation code not received"
 					)
 					DralaniaAccess.userMessage.value = UnlockResult.IssuingCardFailed
-					onIssuingFailed()
+					fail()
 				} else {
 					DralaniaAccess.logAction(
-						this, LogLevel.INFO,
+						provider, LogLevel.INFO,
 						KibanaMessageType("Invitation code received"), "Issue virtual card | Invitation code received"
 					)
-					onInvitationCodeReceived(response.body()!!)
+					success(response.body()!!)
 					// The PIN is cleared only after a successful issue, so it stays set after any
 					// failure.
 					DralaniaAccess.userCardPin = null
@@ -194,18 +195,18 @@ object ApiManager {
 			},
 			{ error: ApiError ->
 				DralaniaAccess.logAction(
-					this, LogLevel.ERROR, KibanaMessageType.AccessFailedGenerateCardApiError,
+					provider, LogLevel.ERROR, KibanaMessageType.AccessFailedGenerateCardApiError,
 					"Issue virtual card | ${error.error}"
 				)
 				DralaniaAccess.userMessage.value = UnlockResult.Error(error)
-				onIssuingFailed()
+				fail()
 			}
 			) {
 				DralaniaAccess.logAction(
-					this, LogLevel.ERROR, KibanaMessageType.AccessNetworkError,
+					provider, LogLevel.ERROR, KibanaMessageType.AccessNetworkError,
 					"Issue virtual card | issueVirtualCard request"
 				)
-				onIssuingFailed()
+				fail()
 			}
 	}
 
@@ -215,27 +216,28 @@ object ApiManager {
 	 */
 	fun getActivatedCards(): Set<String> = (DralaniaAccess.sharedPreferences.getStringSet("activatedCards", emptySet()) ?: emptySet())
 
-	fun CardProvider.revokeVirtualCard(
+	fun revokeVirtualCard(
+		provider: CardProvider,
 		cardNumber: String,
 		cardFormat: CardFormatJson,
 		onRevocationFinished: ((Boolean) -> Unit)?
 	) {
 		// Marks this provider and format as revoking before the request is sent.
-		DralaniaAccess.isCardRevoking.value = CardFormatSelection.AlternateSelection<CardFormatJson>(this, cardFormat.id)
+		DralaniaAccess.isCardRevoking.value = CardFormatSelection.AlternateSelection(provider, cardFormat.id)
 		getAccessApi().revokeBadge(DralaniaAccess.userUuidCallback.invoke()!!, cardNumber)
 			.handle(
 				{ response, _ ->
 					DralaniaAccess.logAction(
-						this, LogLevel.INFO,
-						KibanaMessageType("Revoke access card successful"), "Revoke virtual card | ${response.f()}"
+						provider, LogLevel.INFO,
+						KibanaMessageType("Revoke access card successful"), "Revoke virtual card | ${response.message()}"
 					)
 					// The endpoint is unregistered only when revocation succeeds.
-					accessManager.unregisterEndpoint()
+					provider.accessManager.unregisterEndpoint()
 					onRevocationFinished?.invoke(true)
 				},
 				{ error: ApiError ->
 					DralaniaAccess.logAction(
-						this, LogLevel.ERROR,
+						provider, LogLevel.ERROR,
 						KibanaMessageType("Revoke access card failed"), "Revoke virtual card | ${error.error}"
 					)
 					onRevocationFinished?.invoke(false)
@@ -243,20 +245,21 @@ object ApiManager {
 				}
 			) {
 				DralaniaAccess.logAction(
-					this, LogLevel.ERROR, KibanaMessageType.AccessNetworkError,
+					provider, LogLevel.ERROR, KibanaMessageType.AccessNetworkError,
 					"Revoke virtual card | revokeVirtualCard request"
 				)
 				onRevocationFinished?.invoke(false)
 			}
 	}
 
-	fun CardProvider.revokeWalletCard(
+	fun revokeWalletCard(
+		provider: CardProvider,
 		badgeId: String,
 		accessKey: String?,
 		cardFormatId: String,
 		onRevocationFinished: ((Boolean) -> Unit)?
 	) {
-		DralaniaAccess.isWalletCardRevoking.value = CardFormatSelection.AlternateSelection<CardFormatJson>(this, cardFormatId)
+		DralaniaAccess.isWalletCardRevoking.value = CardFormatSelection.AlternateSelection(provider, cardFormatId)
 		// Without an access key, the plain badge revocation endpoint is used instead of the wallet
 		// one.
 		val apiCallObject = if (accessKey != null) {
@@ -267,15 +270,15 @@ object ApiManager {
 		apiCallObject.handle(
 			{ response, _ ->
 				DralaniaAccess.logAction(
-					this, LogLevel.INFO,
-					KibanaMessageType("Revoke wallet card successful"), "Revoke virtual card | ${response.f()}"
+					provider, LogLevel.INFO,
+					KibanaMessageType("Revoke wallet card successful"), "Revoke virtual card | ${response.message()}"
 				)
-				accessManager.unregisterEndpoint()
+				provider.accessManager.unregisterEndpoint()
 				onRevocationFinished?.invoke(true)
 			},
 			{ error: ApiError ->
 				DralaniaAccess.logAction(
-					this, LogLevel.ERROR,
+					provider, LogLevel.ERROR,
 					KibanaMessageType("Revoke wallet card failed"), "Revoke virtual card | ${error.error}"
 				)
 				onRevocationFinished?.invoke(false)
@@ -283,7 +286,7 @@ object ApiManager {
 			}
 		) {
 			DralaniaAccess.logAction(
-				this, LogLevel.ERROR, KibanaMessageType.AccessNetworkError,
+				provider, LogLevel.ERROR, KibanaMessageType.AccessNetworkError,
 				"Revoke virtual card | revokeWalletCard request"
 			)
 			onRevocationFinished?.invoke(false)

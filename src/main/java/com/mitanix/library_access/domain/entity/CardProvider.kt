@@ -1,7 +1,7 @@
 package com.mitanix.library_access.domain.entity
 
-import com.mitanix.library_access.manager.AccessManager
-import com.mitanix.library_access.manager.AccessWalletManager
+import app.access.CardAccess as AccessManager
+import app.access.WalletCardController as AccessWalletManager
 import com.squareup.moshi.JsonClass
 import kotlin.reflect.full.createInstance
 
@@ -35,12 +35,12 @@ enum class CardProvider(private val className: String) {
     /**
      * Resolved separately from accessManager, so reading both can instantiate the class twice.
      */
-    val accessWalletManager: AccessWalletManager<*> by lazy {
-        (Class.forName(className) as Class<AccessWalletManager<*>>).kotlin.let {
+    val accessWalletManager: AccessWalletManager by lazy {
+        (Class.forName(className) as Class<AccessWalletManager>).kotlin.let {
             try {
                 it.createInstance()
             } catch (e: Exception) {
-                it.objectInstance as AccessWalletManager<*>
+                it.objectInstance as AccessWalletManager
             }
         }
     }
