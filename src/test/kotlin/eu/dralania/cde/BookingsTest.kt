@@ -109,6 +109,8 @@ class BookingsTest {
     @Test
     fun aRoomIsBookedOnlyWhenSignedIn() {
         signOut()
+        RequestServices(GetAppointmentListService::class.java, PostAppointmentService::class.java,
+            PutAppointmentService::class.java, DeleteAppointmentService::class.java)
         val room = com.google.gson.Gson().fromJson("""{"id": 1, "name": "Atlas"}""", eu.dralania.cde.meetingroom.model.Room::class.java)
         val intent = MeetingRoomDetailActivity.newRoomIntent(androidx.test.core.app.ApplicationProvider.getApplicationContext(), room,
             java.util.Date(1_900_000_000_000), java.util.Date(1_900_003_600_000))

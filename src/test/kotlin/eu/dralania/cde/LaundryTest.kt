@@ -9,6 +9,7 @@ import android.webkit.WebView
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager.widget.ViewPager
+import app.modules.core.util.SessionManager
 import backend.BackendRule
 import eu.dralania.cde.laundry.activity.LaundryActivity
 import eu.dralania.cde.laundry.activity.LaundryCreateOrderActivity
@@ -113,7 +114,7 @@ class LaundryTest {
     @Test
     fun showsNoOrdersAndTheServersMessageWhenTheListIsRefused() {
         val services = RequestServices(GetLaundryOrdersService::class.java)
-        app.modules.core.util.SessionManager.getInstance().accessToken = "expired"
+        SessionManager.getInstance().accessToken = "expired"
         try {
             val list = Robolectric.buildActivity(LaundryOrderListActivity::class.java).setup().get()
             services.runUntil { list.view<View>(R.id.container_empty).visibility == View.VISIBLE }
