@@ -5,7 +5,6 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
-import app.main.feature.rides.fragment.RideListFragment
 import backend.BackendRule
 import eu.dralania.cde.meetingroom.activity.MeetingRoomDetailActivity
 import eu.dralania.cde.meetingroom.activity.MeetingRoomListActivity
@@ -28,6 +27,7 @@ import eu.dralania.cde.reservation.service.PostReservationService
 import eu.dralania.cde.reservation.service.PutReservationService
 import eu.dralania.cde.rides.activity.RideOfferCreateActivity
 import eu.dralania.cde.rides.activity.RideOfferDetailActivity
+import eu.dralania.cde.rides.activity.RideSharingActivity
 import eu.dralania.cde.rides.service.DeleteRideService
 import eu.dralania.cde.rides.service.GetMyRideListService
 import eu.dralania.cde.rides.service.GetRideListService
@@ -161,29 +161,32 @@ class BookingsTest {
         assertEquals(null, record("reservations", 6))
     }
 
-    /** The pages of RideSharingActivity, hosted alone: its TabLayout can't be inflated here (README). */
-    private fun ridePage(mine: Boolean): androidx.fragment.app.FragmentActivity {
-        val host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, RideListFragment.newInstance(mine)).commitNow()
-        return host
+    /** The list on ride sharing's page: the offers (0) or the user's own (1). */
+    private fun ridePage(rides: RideSharingActivity, page: Int): ViewGroup {
+        val pager = rides.view<androidx.viewpager.widget.ViewPager>(R.id.activity_ride_sharing_pager)
+        pager.currentItem = page
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        return (rides.pagerAdapter.instantiateItem(pager, page) as androidx.fragment.app.Fragment).requireView().view(R.id.facilities_list)
     }
 
     @Test
     fun offersEditsHidesAndDeletesRides() {
         val services = RequestServices(GetRideListService::class.java, GetMyRideListService::class.java, PostCreateRideService::class.java,
             PutUpdateRideService::class.java, PostHideRideService::class.java, DeleteRideService::class.java)
-        val offers = ridePage(false)
-        services.runUntil { offers.view<ViewGroup>(R.id.facilities_list).childCount == 2 }
+        val rides = Robolectric.buildActivity(RideSharingActivity::class.java).setup().get()
+        val offers = ridePage(rides, 0)
+        services.runUntil { offers.childCount == 2 }
 
         // Someone's offer: the user hides it.
-        offers.view<ViewGroup>(R.id.facilities_list).getChildAt(0).performClick()
-        val other = Robolectric.buildActivity(RideOfferDetailActivity::class.java, shadowOf(offers).nextStartedActivity).setup().get()
+        offers.getChildAt(0).performClick()
+        val other = Robolectric.buildActivity(RideOfferDetailActivity::class.java, shadowOf(rides).nextStartedActivity).setup().get()
         other.view<ViewGroup>(R.id.facilities_actions).getChildAt(0).performClick()
         services.runUntil { other.isFinishing }
         assertEquals("[5]", record("sharings-rides", 1)!!["_hide"].toString())
 
         // A new offer needs its seats.
-        val create = Robolectric.buildActivity(RideOfferCreateActivity::class.java).setup().get()
+        rides.view<android.view.View>(R.id.activity_ride_sharing_fab).performClick()
+        val create = Robolectric.buildActivity(RideOfferCreateActivity::class.java, shadowOf(rides).nextStartedActivity).setup().get()
         val fields = create.view<ViewGroup>(R.id.facilities_form_fields)
         field(fields, 0).setText("Brno")
         field(fields, 1).setText("16:00")
@@ -198,17 +201,16 @@ class BookingsTest {
         assertTrue(offered["from_office"].asBoolean)
 
         // The user's own offers open for editing, and one is deleted.
-        val mine = ridePage(true)
-        val own = mine.view<ViewGroup>(R.id.facilities_list)
+        val own = ridePage(rides, 1)
         services.runUntil { own.childCount == 2 }
         own.getChildAt(0).performClick()
-        val edit = Robolectric.buildActivity(RideOfferDetailActivity::class.java, shadowOf(mine).nextStartedActivity).setup().get()
+        val edit = Robolectric.buildActivity(RideOfferDetailActivity::class.java, shadowOf(rides).nextStartedActivity).setup().get()
         field(edit.view(R.id.facilities_form_fields), 2).setText("4")
         edit.view<ViewGroup>(R.id.facilities_actions).getChildAt(0).performClick()
         services.runUntil { edit.isFinishing }
         assertEquals(4, record("sharings-rides", 2)!!["seats"].asInt)
         own.getChildAt(0).performClick()
-        val delete = Robolectric.buildActivity(RideOfferDetailActivity::class.java, shadowOf(mine).nextStartedActivity).setup().get()
+        val delete = Robolectric.buildActivity(RideOfferDetailActivity::class.java, shadowOf(rides).nextStartedActivity).setup().get()
         delete.view<ViewGroup>(R.id.facilities_actions).getChildAt(1).performClick()
         services.runUntil { delete.isFinishing }
         assertFalse(records("sharings-rides").any { it["id"].asInt == 2 })

@@ -36,10 +36,10 @@ import eu.dralania.cde.publictransport.service.GetTransportationTypeListService
 import eu.dralania.cde.sharedservices.activity.SharedServiceDetailActivity
 import eu.dralania.cde.sharedservices.model.SharedService
 import eu.dralania.core.model.Content
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,7 +56,8 @@ class FacilitiesTest {
         @get:ClassRule @JvmStatic val backend = BackendRule("backend/facilities.json")
     }
 
-    @After fun signedOut() = signOut()
+    // Starts signed out: the parts' tests before it may leave another server's session.
+    @Before fun signedOut() = signOut()
 
     private fun rows(activity: Activity) = activity.view<ViewGroup>(R.id.facilities_list)
 

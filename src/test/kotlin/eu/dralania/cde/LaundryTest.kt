@@ -26,6 +26,7 @@ import eu.dralania.cde.laundry.service.GetLaundryWashingTypesService
 import eu.dralania.cde.pragastudios.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,6 +41,8 @@ class LaundryTest {
     companion object {
         @get:ClassRule @JvmStatic val backend = BackendRule("backend/laundry.json")
     }
+
+    @Before fun signedOut() = signOut()
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private fun rows(activity: Activity) = activity.view<ViewGroup>(R.id.facilities_list)
