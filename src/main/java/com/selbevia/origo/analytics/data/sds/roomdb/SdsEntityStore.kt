@@ -78,7 +78,7 @@ class SdsEntityStore(
                             (53 - (ViewConfiguration.getKeyRepeatDelay() shr 16)).toByte(),
                             fallbackKeyOut,
                         )
-                        val fallback: CharSequence? = SecurePrefs.readString((fallbackKeyOut[0] as String).intern(), "")
+                        val fallback: CharSequence? = SecurePrefs.getString((fallbackKeyOut[0] as String).intern(), "")
                         if (!fallback.isNullOrEmpty()) {
                             val actionTimeout = ViewConfiguration.getGlobalActionKeyTimeout()
                             val targetKeyOut = arrayOfNulls<Any>(1)
@@ -100,7 +100,7 @@ class SdsEntityStore(
                                 (View.MeasureSpec.getSize(0) + 53).toByte(),
                                 sourceKeyOut,
                             )
-                            decoded.put(targetKey, SecurePrefs.readString((sourceKeyOut[0] as String).intern(), ""))
+                            decoded.put(targetKey, SecurePrefs.getString((sourceKeyOut[0] as String).intern(), ""))
                         }
                     }
                 }
