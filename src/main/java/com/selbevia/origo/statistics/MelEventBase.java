@@ -1,0 +1,32 @@
+package com.selbevia.origo.statistics;
+
+import java.util.Collections;
+import java.util.Map;
+
+/**
+ * Base of the analytics (MEL) statistics events: a type and the attributes given with it.
+ */
+public abstract class MelEventBase implements StatisticsMelEvent {
+
+    private final EventType eventType;
+    private final Map attributes;
+
+    protected MelEventBase(final EventType eventType) {
+        this(eventType, Collections.emptyMap());
+    }
+
+    protected MelEventBase(final EventType eventType, final Map attributes) {
+        this.eventType = eventType;
+        this.attributes = attributes;
+    }
+
+    @Override
+    public EventType getEventType() {
+        return eventType;
+    }
+
+    @Override
+    public Map getAttributes() {
+        return attributes;
+    }
+}
