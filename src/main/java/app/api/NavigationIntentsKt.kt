@@ -16,7 +16,7 @@ fun Context.createActionPendingIntent(
     // The millisecond timestamp truncated to Int gives each call a distinct request code, so
     // earlier PendingIntents are not replaced. Calls in the same millisecond share one.
     val notificationRequestCode = System.currentTimeMillis().toInt()
-    val intent = Intent(this, BaseApplication.instance.getReceiverClass()).apply {
+    val intent = Intent(this, BaseApplication.instance.activityClass).apply {
         action?.let {
             setAction(it)
         }
@@ -33,12 +33,12 @@ fun Context.createActionPendingIntent(
 fun Context.createDeepLinkIntent(deepLink: String, bundle: Bundle? = null): Intent {
     val intent = Intent(
         this,
-        BaseApplication.instance.getReceiverClass()
+        BaseApplication.instance.activityClass
     )
     intent.action = Intent.ACTION_VIEW
     // CLEAR_TASK works only together with NEW_TASK; opening the link replaces any existing task.
     intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
-    intent.data = Uri.parse(DeepLinks.instance.buildDeepLinkUri(deepLink))
+    intent.data = Uri.parse(DeepLinks.buildDeepLinkUri(deepLink))
     bundle?.let {
         intent.putExtras(it)
     }

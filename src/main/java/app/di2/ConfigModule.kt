@@ -1,6 +1,6 @@
 package app.di2
 
-//-LATER import app.widget.TextViewHelper
+import app.widget.TextViewHelper
 import io.noties.markwon.Markwon
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -10,6 +10,6 @@ val configModule: Module = module {
 
     // A single renderer is built from the application context and shared by all callers.
     // Created eagerly only when the module is flagged for start.
-    //-LATER single<Markwon> { TextViewHelper.createMarkdownRenderer(androidContext()) }
+    single<Markwon> { TextViewHelper.createMarkdownRenderer(androidContext()) }
 
 }

@@ -44,7 +44,7 @@ class MenuAdapter(private val context: Context, private val activityNavigator: A
         }
     }
 
-    inner class MenuViewHolder(private val view: View) : BaseViewHolder(view) {
+    inner class MenuViewHolder(private val view: View) : BaseViewHolder<MenuItem2>(view) {
 
         /**
          * Both views are nullable, so a layout without these ids binds without failing.
@@ -52,8 +52,8 @@ class MenuAdapter(private val context: Context, private val activityNavigator: A
         private val titleView: TextView? = view.findViewById(R.id.txtFeature)
         private val iconView: ImageView? = view.findViewById(R.id.imgFeatureIcon)
 
-        override fun bind(item: Any?) {
-            val data = item as MenuItem2
+        override fun bind(item: MenuItem2) {
+            val data = item
             titleView?.text = data.title
             iconView?.apply {
                 // The icon is loaded from the item's viewType. For a LinkItem, that is its

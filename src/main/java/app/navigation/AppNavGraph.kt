@@ -21,7 +21,7 @@ import androidx.navigation.navigation
 //-LATER import booking.BookingDetailFragment
 //-LATER import booking.BookingListFragment
 //-LATER import booking.BookingSuccessFragment
-//-LATER import com.mitanix.baseapp.ui.view.view.InternetConnectionErrorDialogFragment
+import com.mitanix.baseapp.ui.view.view.InternetConnectionErrorDialogFragment
 //-LATER import com.mitanix.component_access.domain.entity.ParkingReservation
 //-LATER import com.mitanix.component_access.ui.view.fragment.AddLicensePlateDialogFragment
 //-LATER import com.mitanix.component_access.ui.view.fragment.IssueCardDialogFragment
@@ -765,7 +765,7 @@ object AppNavGraph {
             // ID 500 also names action 500 on PrivacyPolicyFragment (9). From that destination,
             // navigate(500) takes the action, because a destination's actions are checked before
             // destination IDs.
-            //-LATER dialog<InternetConnectionErrorDialogFragment>(500)
+            dialog<InternetConnectionErrorDialogFragment>(500)
 
             //-LATER dialog<VirtualCardDialogFragment>(60) {
                 //-LATER argument("badgeId") { NavArgumentTypeMFive(this) }

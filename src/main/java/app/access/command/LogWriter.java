@@ -8,11 +8,11 @@ import java.util.Map;
 
 
 public interface LogWriter {
-    void invoke(LogLevel level, KibanaMessageType messageType, String message, Map extras);
+    void invoke(LogLevel level, KibanaMessageType messageType, String message, Map<String, String> extras);
 
     // Applies the default extras when the caller omits them.
     abstract class DefaultImpls {
-        public static void invoke(LogWriter writer, LogLevel level, KibanaMessageType messageType, String message, Map extras, int mask, Object marker) {
+        public static void invoke(LogWriter writer, LogLevel level, KibanaMessageType messageType, String message, Map<String, String> extras, int mask, Object marker) {
             // A non-null marker means a super call with default arguments, which is rejected here.
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: invoke");

@@ -40,8 +40,8 @@ import app.util.secondsToMillis
 object DralaniaAccess {
     private var logCallback: LogWriter by Delegates.notNull()
 
-    lateinit var userEmailCallback: () -> String
-    lateinit var userUuidCallback: () -> String
+    lateinit var userEmailCallback: () -> String?
+    lateinit var userUuidCallback: () -> String?
     lateinit var activityCallback: () -> WeakReference<Activity>
     lateinit var accessConfig: SdkConfig
     lateinit var appName: String
@@ -120,8 +120,8 @@ object DralaniaAccess {
         brivoBiometricDialogMessageMessageRes: Int,
         brivoBiometricDialogDescriptionMessageRes: Int,
         brivoBiometricDialogCancelMessageRes: Int,
-        userUuidCallback: () -> String,
-        userEmailCallback: () -> String,
+        userUuidCallback: () -> String?,
+        userEmailCallback: () -> String?,
     ) {
         // This is set first because logAction reads it, and a notNull delegate throws if it is
         // read before being set.
@@ -292,7 +292,7 @@ object DralaniaAccess {
     ) {
         sampleLogging.postValue("${cardProvider.name}/${logLevel.name}: $logMessage")
         AppLogger.tag("${cardProvider.name} / ${logLevel.name}").log(logMessage)
-        logCallback.invoke(logLevel, kibanaMessage, logMessage, emptyMap<Any, Any>())
+        logCallback.invoke(logLevel, kibanaMessage, logMessage, emptyMap())
     }
 
     /**

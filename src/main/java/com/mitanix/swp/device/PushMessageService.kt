@@ -282,14 +282,14 @@ open class PushMessageService : FirebaseMessagingService(), KoinComponent {
         CoroutineLauncher.launchDelayed(5.seconds) {
             val config = DralaniaAccess.isAccessConfigInitialized()
             if (config) {
-                val accessConfig = DralaniaAccess.getAccessConfig()
-                val info = accessConfig.cardProviders()
+                val accessConfig = DralaniaAccess.accessConfig
+                val info = accessConfig.cardProviders
                 for (card in info) {
                     DralaniaAccess.performAccessAction(card, AccessAction.CheckCard)
                 }
 
                 postNotification(
-                        intent = intentFactory.virtualAccessIntent(this, data["sites"]),
+                        intent = intentFactory.virtualAccessIntent(this@PushMessageService, data["sites"]),
                         title = title,
                         text = body,
                         imageUrl = imageUrl

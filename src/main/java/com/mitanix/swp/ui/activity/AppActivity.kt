@@ -187,7 +187,7 @@ class AppActivity : BaseActivity(), InstallStateUpdatedListener {
         // Only the brivo provider resumes access on launch. The library gets a weak reference, so
         // it does not keep this activity alive.
         SignedInUserRepository.allCardProviders.firstOrNull { it == CardProvider.brivo }?.let { cardProvider ->
-            DralaniaAccess.setActivityCallback { WeakReference(this) }
+            DralaniaAccess.activityCallback = { WeakReference(this) }
             DralaniaAccess.performAccessAction(cardProvider, AccessAction.ResumeAccess)
         }
     }
@@ -457,7 +457,7 @@ class AppActivity : BaseActivity(), InstallStateUpdatedListener {
     }
 
     private val userMessageObserver by lazy {
-        Observer<UnlockResult> { userMessage ->
+        Observer<Any?> { userMessage ->
             when (userMessage) {
                 UnlockResult.Unlocked -> {
                     makeToast(this, R.string.access_label_unlocking, Toast.LENGTH_SHORT).show()
@@ -470,7 +470,7 @@ class AppActivity : BaseActivity(), InstallStateUpdatedListener {
                 is UnlockResult.Error -> {
                     showDialog(
                         this.getString(R.string.global_label_warning),
-                        userMessage.error.getError()
+                        userMessage.message.error.orEmpty()
                     )
                 }
 
