@@ -1,5 +1,7 @@
 package di
 
+import access.api.AccessUserApi
+import access.api.ParkingApi
 import accessapi.AccessApi
 import app.about.api.AboutApi
 import app.api.BackendSetting
@@ -53,6 +55,8 @@ val apiModule = module {
     //-LATER single { get<Retrofit>().create<MetricsApi>() }
     single { get<Retrofit>().create<PhotoUploadApi>() }
     single { get<Retrofit>().create<AccessApi>() }
+    single { get<Retrofit>().create<AccessUserApi>() }
+    single { get<Retrofit>().create<ParkingApi>() }
 
     // The event logger's API lives on its own host.
     single {

@@ -2,7 +2,7 @@ package access.api
 
 import app.util2.getBrand
 import app.util2.getModel
-import bs.ApiCall
+import retrofit2.Call as ApiCall
 import com.mitanix.baseapp.data.json.response.GetBlackListedDevicesResponseJson
 import com.mitanix.baseapp.data.json.response.GetCardProvidersResponseJson
 import com.mitanix.baseapp.data.json.response.GetUserResponseJson
@@ -12,18 +12,18 @@ import com.mitanix.component_access.data.json.request.UpdateAccessUserPinJson
 import com.mitanix.component_access.data.json.request.UpdateUserAcsPhotoRequestJson
 import com.mitanix.component_access.data.json.response.GetAcsUserPhotoJson
 import com.mitanix.component_access.data.json.response.GetAvailableCardsResponseJson
-import ds.BodyParam
-import ds.GET
-import ds.Path
-import ds.PostRequest
-import ds.PutRequest
-import ds.Query
+import retrofit2.http.Body as BodyParam
+import retrofit2.http.GET
+import retrofit2.http.Path
+import retrofit2.http.POST as PostRequest
+import retrofit2.http.PUT as PutRequest
+import retrofit2.http.Query
 
 /**
  * Endpoints for a user's access data: cards, blacklisted devices, roles, photo, site settings and
  * PIN.
  */
-internal interface AccessUserApi {
+interface AccessUserApi {
 
     @PostRequest("card-management/users/{userUuid}/cards/virtual/request-access")
     fun requestVirtualCardAccess(@Path("userUuid") userUuid: String): ApiCall<GetUserResponseJson>

@@ -1,6 +1,6 @@
 package access.api
 
-import bs.ApiCall
+import retrofit2.Call as ApiCall
 import com.mitanix.component_access.data.json.entity.ParkingReservationJson
 import com.mitanix.component_access.data.json.entity.ParkingSpotJson
 import com.mitanix.component_access.data.json.request.CreateParkingReservationRequestJson
@@ -12,15 +12,15 @@ import com.mitanix.component_access.data.json.response.GetCompanyParkingSpotsRes
 import com.mitanix.component_access.data.json.response.GetLicensePlatesResponseJson
 import com.mitanix.component_access.data.json.response.GetLocationListResponseJson
 import com.mitanix.component_access.data.json.response.GetParkingSpotsResponseJson
-import ds.BodyParam
-import ds.DeleteRequest
-import ds.GET
-import ds.Path
-import ds.PostRequest
-import ds.PutRequest
-import ds.Query
+import retrofit2.http.Body as BodyParam
+import retrofit2.http.DELETE as DeleteRequest
+import retrofit2.http.GET
+import retrofit2.http.Path
+import retrofit2.http.POST as PostRequest
+import retrofit2.http.PUT as PutRequest
+import retrofit2.http.Query
 
-internal interface ParkingApi {
+interface ParkingApi {
 
     @GET("locations")
     fun getLocations(): ApiCall<GetLocationListResponseJson>

@@ -33,13 +33,13 @@ class PinUpdater(
     override val body: (Input, onResult: (PinUpdateResult) -> Unit) -> Unit = { input, onResult ->
         signedInUserRepository.getUserName()?.let { userName ->
             accessApi.updateUserPin(userName, UpdateAccessUserPinJson(input.pin)).executeCall(
-                    onSuccess = {
+                    success = {
                         onResult(PinUpdateResult.Success)
                     },
-                    onError = { apiError ->
+                    error = { apiError ->
                         onResult(PinUpdateResult.Error(apiError))
                     },
-                    onNetworkFailure = {
+                    failure = {
                         onResult(PinUpdateResult.ConnectionFailed())
                     }
             )

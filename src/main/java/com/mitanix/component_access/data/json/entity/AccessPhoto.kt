@@ -1,12 +1,12 @@
 package com.mitanix.component_access.data.json.entity
 
+import com.squareup.moshi.JsonClass
 import androidx.annotation.Keep
-import reflect.b_2
 
 /**
  * Both fields are nullable because either key may be absent.
  */
-@b_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 @Keep
 data class AccessPhoto(
     val approval: Boolean?,

@@ -1,12 +1,12 @@
 package com.mitanix.component_access.data.json.entity
 
+import com.squareup.moshi.JsonClass
 import androidx.annotation.Keep
-import reflect.b_2
 
 /**
  * Property names match the JSON keys the adapter reads and writes.
  */
-@b_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 @Keep
 data class AccessRoleJson(
     val id: String?,

@@ -1,12 +1,12 @@
 package com.mitanix.component_access.data.json.entity
 
+import com.squareup.moshi.JsonClass
 import androidx.annotation.Keep
-import reflect.b_2
 
 /**
  * Every field defaults to null, so callers may pass any subset of arguments.
  */
-@b_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 @Keep
 data class AvailableCardsJson(
     val assigned_physical: Int? = null,

@@ -1,12 +1,11 @@
 package com.mitanix.component_access.data.json.entity
 
-import collections.EmptySets
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import jsonutil.KeyBuffer
 
 /**
  * Key order fixes the index V returns, and the when branches in fromJson match on that index, so
@@ -23,10 +22,10 @@ class AvailableCardsJsonJsonAdapter(moshi: Moshi) : JsonAdapter<AvailableCardsJs
      * One Int adapter serves all seven count keys; the boxed Int type lets a JSON null come
      * through as null.
      */
-    private val intAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType, EmptySets.empty(),
+    private val intAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType, emptySet(),
         "assigned_physical")
 
-    private val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, EmptySets.empty(),
+    private val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(),
         "company_name")
 
     /**
@@ -60,13 +59,13 @@ class AvailableCardsJsonJsonAdapter(moshi: Moshi) : JsonAdapter<AvailableCardsJs
         var externalCompanyId: Int? = null
         // Each cleared bit marks a property that was present in the JSON.
         var mask0 = -1
-        reader.c()
-        while (reader.i()) {
+        reader.beginObject()
+        while (reader.hasNext()) {
             // A repeated key just overwrites the earlier local, so the last value wins.
-            when (reader.V(options)) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.h0()
-                    reader.q0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     assignedPhysical = intAdapter.fromJson(reader)
@@ -108,7 +107,7 @@ class AvailableCardsJsonJsonAdapter(moshi: Moshi) : JsonAdapter<AvailableCardsJs
                 }
             }
         }
-        reader.f()
+        reader.endObject()
         // Equal to 0xfffffe00 only when all nine low bits are cleared, i.e. every key was seen.
         // Reading only assigned_physical and company_name leaves 0xffffffee and takes the branch
         // below.
@@ -132,7 +131,7 @@ class AvailableCardsJsonJsonAdapter(moshi: Moshi) : JsonAdapter<AvailableCardsJs
             val localConstructor = localConstructorRef1 ?: AvailableCardsJson::class.java.getDeclaredConstructor(Int::class.javaObjectType,
                     Int::class.javaObjectType, Int::class.javaObjectType,
                     Int::class.javaObjectType, String::class.java, String::class.java,
-                    Int::class.javaObjectType, Int::class.javaObjectType, Int::class.javaObjectType, Int::class.javaPrimitiveType, KeyBuffer.DEFAULT_CONSTRUCTOR_MARKER)
+                    Int::class.javaObjectType, Int::class.javaObjectType, Int::class.javaObjectType, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
             .also { constructorCache = it }
             // The mask tells that constructor which arguments were absent; the trailing null fills
             // the marker slot.
@@ -148,25 +147,25 @@ class AvailableCardsJsonJsonAdapter(moshi: Moshi) : JsonAdapter<AvailableCardsJs
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.d()
-        writer.o("assigned_physical")
+        writer.beginObject()
+        writer.name("assigned_physical")
         intAdapter.toJson(writer, value.assigned_physical)
-        writer.o("assigned_virtual")
+        writer.name("assigned_virtual")
         intAdapter.toJson(writer, value.assigned_virtual)
-        writer.o("available_physical")
+        writer.name("available_physical")
         intAdapter.toJson(writer, value.available_physical)
-        writer.o("available_virtual")
+        writer.name("available_virtual")
         intAdapter.toJson(writer, value.available_virtual)
-        writer.o("company_name")
+        writer.name("company_name")
         stringAdapter.toJson(writer, value.company_name)
-        writer.o("company_uuid")
+        writer.name("company_uuid")
         stringAdapter.toJson(writer, value.company_uuid)
-        writer.o("delegated_physical")
+        writer.name("delegated_physical")
         intAdapter.toJson(writer, value.delegated_physical)
-        writer.o("delegated_virtual")
+        writer.name("delegated_virtual")
         intAdapter.toJson(writer, value.delegated_virtual)
-        writer.o("external_company_id")
+        writer.name("external_company_id")
         intAdapter.toJson(writer, value.external_company_id)
-        writer.k()
+        writer.endObject()
     }
 }

@@ -1,11 +1,10 @@
 package com.mitanix.component_access.data.json.entity
 
-import collections.EmptySets
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.KeyBuffer
 
 class DestinationSystemJsonJsonAdapter(moshi: Moshi) : JsonAdapter<DestinationSystemJson>() {
     private val options: JsonReader.Options = JsonReader.Options.of("connection_identifier", "id")
@@ -15,7 +14,7 @@ class DestinationSystemJsonJsonAdapter(moshi: Moshi) : JsonAdapter<DestinationSy
      * null itself.
      */
     private val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java,
-            EmptySets.empty(), "connection_identifier")
+            emptySet(), "connection_identifier")
 
     /**
      * Capacity 43 = 21 prefix chars + 21 for the class name + 1 paren.
@@ -31,24 +30,24 @@ class DestinationSystemJsonJsonAdapter(moshi: Moshi) : JsonAdapter<DestinationSy
     override fun fromJson(reader: JsonReader): DestinationSystemJson {
         var connectionIdentifier: String? = null
         var id: String? = null
-        reader.c()
-        while (reader.i()) {
-            when (reader.V(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.h0()
-                    reader.q0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 // A key present with JSON null fails at once with unexpectedNull, before the rest
                 // of the object is read.
-                0 -> connectionIdentifier = stringAdapter.fromJson(reader) ?: throw KeyBuffer.unexpectedNull("connection_identifier", "connection_identifier", reader)
-                1 -> id = stringAdapter.fromJson(reader) ?: throw KeyBuffer.unexpectedNull("id", "id", reader)
+                0 -> connectionIdentifier = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("connection_identifier", "connection_identifier", reader)
+                1 -> id = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
             }
         }
-        reader.f()
+        reader.endObject()
         // A key never seen leaves its local null, which is reported as missingProperty instead.
         return DestinationSystemJson(
-            connection_identifier = connectionIdentifier ?: throw KeyBuffer.missingProperty("connection_identifier", "connection_identifier", reader),
-            id = id ?: throw KeyBuffer.missingProperty("id", "id", reader)
+            connection_identifier = connectionIdentifier ?: throw Util.missingProperty("connection_identifier", "connection_identifier", reader),
+            id = id ?: throw Util.missingProperty("id", "id", reader)
         )
     }
 
@@ -56,11 +55,11 @@ class DestinationSystemJsonJsonAdapter(moshi: Moshi) : JsonAdapter<DestinationSy
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.d()
-        writer.o("connection_identifier")
+        writer.beginObject()
+        writer.name("connection_identifier")
         stringAdapter.toJson(writer, value.connection_identifier)
-        writer.o("id")
+        writer.name("id")
         stringAdapter.toJson(writer, value.id)
-        writer.k()
+        writer.endObject()
     }
 }

@@ -1,12 +1,12 @@
 package com.mitanix.component_access.data.json.entity
 
+import com.squareup.moshi.JsonClass
 import androidx.annotation.Keep
-import annotations.JsonModel
 
 /**
  * Every property is nullable, so an absent key and a JSON null both end up as null.
  */
-@JsonModel(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 @Keep
 data class LicensePlateJson(
     var license_plate: String?,

@@ -1,6 +1,5 @@
 package com.mitanix.component_access.data.json.entity
 
-import collections.EmptySets
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -9,14 +8,14 @@ import com.squareup.moshi.Moshi
 class LicensePlateJsonJsonAdapter(moshi: Moshi) : JsonAdapter<LicensePlateJson>() {
     private val options: JsonReader.Options = JsonReader.Options.of("license_plate", "default", "uuid")
 
-    private val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, EmptySets.empty(),
+    private val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(),
             "license_plate")
 
     /**
      * Boxed Boolean so that "default" can be read as null.
      */
     private val booleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.javaObjectType,
-            EmptySets.empty(), "default")
+            emptySet(), "default")
 
     /**
      * Capacity 38 = 21 prefix chars + 16 for the class name + 1 paren.
@@ -33,12 +32,12 @@ class LicensePlateJsonJsonAdapter(moshi: Moshi) : JsonAdapter<LicensePlateJson>(
         var licensePlate: String? = null
         var default: Boolean? = null
         var uuid: String? = null
-        reader.c()
-        while (reader.i()) {
-            when (reader.V(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.h0()
-                    reader.q0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 // No null checks: every property accepts null, and absent keys keep the initial
                 // null. A repeated key keeps its last value.
@@ -47,7 +46,7 @@ class LicensePlateJsonJsonAdapter(moshi: Moshi) : JsonAdapter<LicensePlateJson>(
                 2 -> uuid = stringAdapter.fromJson(reader)
             }
         }
-        reader.f()
+        reader.endObject()
         // No bit mask or defaults constructor is needed here, since no property has a default to
         // fall back on.
         return LicensePlateJson(
@@ -61,13 +60,13 @@ class LicensePlateJsonJsonAdapter(moshi: Moshi) : JsonAdapter<LicensePlateJson>(
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.d()
-        writer.o("license_plate")
+        writer.beginObject()
+        writer.name("license_plate")
         stringAdapter.toJson(writer, value.license_plate)
-        writer.o("default")
+        writer.name("default")
         booleanAdapter.toJson(writer, value.default)
-        writer.o("uuid")
+        writer.name("uuid")
         stringAdapter.toJson(writer, value.uuid)
-        writer.k()
+        writer.endObject()
     }
 }

@@ -1,12 +1,12 @@
 package com.mitanix.component_access.data.json.entity
 
+import com.squareup.moshi.JsonClass
 import androidx.annotation.Keep
-import annotations.JsonModel
 
 /**
  * name is nullable, so an empty JSON object yields a Module with name null.
  */
-@JsonModel(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 @Keep
 data class Module(
     val name: String?

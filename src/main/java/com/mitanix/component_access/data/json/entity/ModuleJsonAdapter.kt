@@ -1,6 +1,5 @@
 package com.mitanix.component_access.data.json.entity
 
-import collections.EmptySets
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -10,7 +9,7 @@ class ModuleJsonAdapter(moshi: Moshi) : JsonAdapter<Module>() {
     private val options: JsonReader.Options = JsonReader.Options.of("name")
 
     private val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java,
-            EmptySets.empty(), "name")
+            emptySet(), "name")
 
     /**
      * Capacity 28 = 21 prefix chars + 6 for the class name + 1 paren.
@@ -25,19 +24,19 @@ class ModuleJsonAdapter(moshi: Moshi) : JsonAdapter<Module>() {
 
     override fun fromJson(reader: JsonReader): Module {
         var name: String? = null
-        reader.c()
-        while (reader.i()) {
+        reader.beginObject()
+        while (reader.hasNext()) {
             // Any key other than "name" takes the -1 branch; a repeated "name" keeps its last
             // value.
-            when (reader.V(options)) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.h0()
-                    reader.q0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> name = stringAdapter.fromJson(reader)
             }
         }
-        reader.f()
+        reader.endObject()
         return Module(
             name = name
         )
@@ -50,9 +49,9 @@ class ModuleJsonAdapter(moshi: Moshi) : JsonAdapter<Module>() {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.d()
-        writer.o("name")
+        writer.beginObject()
+        writer.name("name")
         stringAdapter.toJson(writer, value.name)
-        writer.k()
+        writer.endObject()
     }
 }

@@ -1,10 +1,10 @@
 package com.mitanix.component_access.data.json.entity
 
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import kl.KeyBuffer
 
 class ParkingReservationJsonJsonAdapter(
     moshi: Moshi
@@ -76,52 +76,52 @@ class ParkingReservationJsonJsonAdapter(
         var start: String? = null
         var userUuid: String? = null
         var visitorUuid: Any? = null
-        reader.c()
-        while (reader.i()) {
-            when (reader.V(options)) {
-                0 -> uuid = stringAdapter.fromJson(reader) ?: throw KeyBuffer.unexpectedNull("uuid", "uuid", reader)
-                1 -> arrivalUuid = stringAdapter.fromJson(reader) ?: throw KeyBuffer.unexpectedNull("arrival_uuid",
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
+                0 -> uuid = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("uuid", "uuid", reader)
+                1 -> arrivalUuid = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("arrival_uuid",
                         "arrival_uuid", reader)
 
-                2 -> companyUuid = stringAdapter.fromJson(reader) ?: throw KeyBuffer.unexpectedNull("company_uuid",
+                2 -> companyUuid = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("company_uuid",
                         "company_uuid", reader)
 
                 3 -> deletedAt = anyAdapter.fromJson(reader)
-                4 -> employeeUuid = stringAdapter.fromJson(reader) ?: throw KeyBuffer.unexpectedNull("employee_uuid",
+                4 -> employeeUuid = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("employee_uuid",
                         "employee_uuid", reader)
 
                 5 -> end = nullableStringAdapter.fromJson(reader)
-                6 -> guestState = stringAdapter.fromJson(reader) ?: throw KeyBuffer.unexpectedNull("guest_state",
+                6 -> guestState = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("guest_state",
                         "guest_state", reader)
 
-                7 -> isVisitor = booleanAdapter.fromJson(reader) ?: throw KeyBuffer.unexpectedNull("is_visitor",
+                7 -> isVisitor = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("is_visitor",
                         "is_visitor", reader)
 
-                8 -> licensePlate = stringAdapter.fromJson(reader) ?: throw KeyBuffer.unexpectedNull("license_plate",
+                8 -> licensePlate = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("license_plate",
                         "license_plate", reader)
 
-                9 -> reservationId = stringAdapter.fromJson(reader) ?: throw KeyBuffer.unexpectedNull("reservation_id",
+                9 -> reservationId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("reservation_id",
                         "reservation_id", reader)
 
-                10 -> reservationType = stringAdapter.fromJson(reader) ?: throw KeyBuffer.unexpectedNull("reservation_type",
+                10 -> reservationType = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("reservation_type",
                         "reservation_type", reader)
 
-                11 -> spot = parkingSpotJsonAdapter.fromJson(reader) ?: throw KeyBuffer.unexpectedNull("spot", "spot",
+                11 -> spot = parkingSpotJsonAdapter.fromJson(reader) ?: throw Util.unexpectedNull("spot", "spot",
                         reader)
 
-                12 -> spotNumber = stringAdapter.fromJson(reader) ?: throw KeyBuffer.unexpectedNull("spot_number",
+                12 -> spotNumber = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("spot_number",
                         "spot_number", reader)
 
-                13 -> spotUuid = stringAdapter.fromJson(reader) ?: throw KeyBuffer.unexpectedNull("spot_uuid", "spot_uuid",
+                13 -> spotUuid = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("spot_uuid", "spot_uuid",
                         reader)
 
-                14 -> start = stringAdapter.fromJson(reader) ?: throw KeyBuffer.unexpectedNull("start", "start", reader)
+                14 -> start = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("start", "start", reader)
                 15 -> userUuid = nullableStringAdapter.fromJson(reader)
                 16 -> visitorUuid = anyAdapter.fromJson(reader)
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.h0()
-                    reader.q0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
             }
@@ -129,25 +129,25 @@ class ParkingReservationJsonJsonAdapter(
         // The presence checks run only after the loop. An absent key is therefore reported only
         // once the whole object has been read. deleted_at, end, user_uuid and visitor_uuid are
         // never checked, so they end up null whether absent or sent as null.
-        reader.f()
+        reader.endObject()
         return ParkingReservationJson(
-                uuid = uuid ?: throw KeyBuffer.missingProperty("uuid", "uuid", reader),
-                arrival_uuid = arrivalUuid ?: throw KeyBuffer.missingProperty("arrival_uuid", "arrival_uuid", reader),
-                company_uuid = companyUuid ?: throw KeyBuffer.missingProperty("company_uuid", "company_uuid", reader),
+                uuid = uuid ?: throw Util.missingProperty("uuid", "uuid", reader),
+                arrival_uuid = arrivalUuid ?: throw Util.missingProperty("arrival_uuid", "arrival_uuid", reader),
+                company_uuid = companyUuid ?: throw Util.missingProperty("company_uuid", "company_uuid", reader),
                 deleted_at = deletedAt,
-                employee_uuid = employeeUuid ?: throw KeyBuffer.missingProperty("employee_uuid", "employee_uuid", reader),
+                employee_uuid = employeeUuid ?: throw Util.missingProperty("employee_uuid", "employee_uuid", reader),
                 end = end,
-                guest_state = guestState ?: throw KeyBuffer.missingProperty("guest_state", "guest_state", reader),
-                is_visitor = isVisitor ?: throw KeyBuffer.missingProperty("is_visitor", "is_visitor", reader),
-                license_plate = licensePlate ?: throw KeyBuffer.missingProperty("license_plate", "license_plate", reader),
-                reservation_id = reservationId ?: throw KeyBuffer.missingProperty("reservation_id", "reservation_id",
+                guest_state = guestState ?: throw Util.missingProperty("guest_state", "guest_state", reader),
+                is_visitor = isVisitor ?: throw Util.missingProperty("is_visitor", "is_visitor", reader),
+                license_plate = licensePlate ?: throw Util.missingProperty("license_plate", "license_plate", reader),
+                reservation_id = reservationId ?: throw Util.missingProperty("reservation_id", "reservation_id",
                         reader),
-                reservation_type = reservationType ?: throw KeyBuffer.missingProperty("reservation_type", "reservation_type",
+                reservation_type = reservationType ?: throw Util.missingProperty("reservation_type", "reservation_type",
                         reader),
-                spot = spot ?: throw KeyBuffer.missingProperty("spot", "spot", reader),
-                spot_number = spotNumber ?: throw KeyBuffer.missingProperty("spot_number", "spot_number", reader),
-                spot_uuid = spotUuid ?: throw KeyBuffer.missingProperty("spot_uuid", "spot_uuid", reader),
-                start = start ?: throw KeyBuffer.missingProperty("start", "start", reader),
+                spot = spot ?: throw Util.missingProperty("spot", "spot", reader),
+                spot_number = spotNumber ?: throw Util.missingProperty("spot_number", "spot_number", reader),
+                spot_uuid = spotUuid ?: throw Util.missingProperty("spot_uuid", "spot_uuid", reader),
+                start = start ?: throw Util.missingProperty("start", "start", reader),
                 user_uuid = userUuid,
                 visitor_uuid = visitorUuid
         )
@@ -157,41 +157,41 @@ class ParkingReservationJsonJsonAdapter(
         value ?: throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         // Every key is written on every call, in the same order as the options list. Optional
         // properties are passed to their adapters even when null.
-        writer.d()
-        writer.o("uuid")
+        writer.beginObject()
+        writer.name("uuid")
         stringAdapter.toJson(writer, value.uuid)
-        writer.o("arrival_uuid")
+        writer.name("arrival_uuid")
         stringAdapter.toJson(writer, value.arrival_uuid)
-        writer.o("company_uuid")
+        writer.name("company_uuid")
         stringAdapter.toJson(writer, value.company_uuid)
-        writer.o("deleted_at")
+        writer.name("deleted_at")
         anyAdapter.toJson(writer, value.deleted_at)
-        writer.o("employee_uuid")
+        writer.name("employee_uuid")
         stringAdapter.toJson(writer, value.employee_uuid)
-        writer.o("end")
+        writer.name("end")
         nullableStringAdapter.toJson(writer, value.end)
-        writer.o("guest_state")
+        writer.name("guest_state")
         stringAdapter.toJson(writer, value.guest_state)
-        writer.o("is_visitor")
+        writer.name("is_visitor")
         booleanAdapter.toJson(writer, value.is_visitor)
-        writer.o("license_plate")
+        writer.name("license_plate")
         stringAdapter.toJson(writer, value.license_plate)
-        writer.o("reservation_id")
+        writer.name("reservation_id")
         stringAdapter.toJson(writer, value.reservation_id)
-        writer.o("reservation_type")
+        writer.name("reservation_type")
         stringAdapter.toJson(writer, value.reservation_type)
-        writer.o("spot")
+        writer.name("spot")
         parkingSpotJsonAdapter.toJson(writer, value.spot)
-        writer.o("spot_number")
+        writer.name("spot_number")
         stringAdapter.toJson(writer, value.spot_number)
-        writer.o("spot_uuid")
+        writer.name("spot_uuid")
         stringAdapter.toJson(writer, value.spot_uuid)
-        writer.o("start")
+        writer.name("start")
         stringAdapter.toJson(writer, value.start)
-        writer.o("user_uuid")
+        writer.name("user_uuid")
         nullableStringAdapter.toJson(writer, value.user_uuid)
-        writer.o("visitor_uuid")
+        writer.name("visitor_uuid")
         anyAdapter.toJson(writer, value.visitor_uuid)
-        writer.k()
+        writer.endObject()
     }
 }

@@ -1,12 +1,11 @@
 package com.mitanix.component_access.data.json.request
 
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import jm.a1_2
-import kl.b_2
 
 public class LicensePlateRequestJsonJsonAdapter(
   moshi: Moshi
@@ -17,10 +16,10 @@ public class LicensePlateRequestJsonJsonAdapter(
   private val options: JsonReader.Options = JsonReader.Options.of("license_plate", "default")
 
   private val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java,
-      a1_2.d(), "license_plate")
+      emptySet(), "license_plate")
 
   private val booleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.javaObjectType,
-      a1_2.d(), "default")
+      emptySet(), "default")
 
   @Volatile
   private var constructorRef: Constructor<LicensePlateRequestJson>? = null
@@ -58,7 +57,7 @@ public class LicensePlateRequestJsonJsonAdapter(
       // "default" was absent: use the synthetic constructor so the declared default applies
       val localConstructor: Constructor<LicensePlateRequestJson> = this.constructorRef
           ?: LicensePlateRequestJson::class.java.getDeclaredConstructor(String::class.java,
-              Boolean::class.javaObjectType, Int::class.javaPrimitiveType, b_2.c).also {
+              Boolean::class.javaObjectType, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
             this.constructorRef = it
           }
       return localConstructor.newInstance(

@@ -1,12 +1,12 @@
 package com.mitanix.component_access.data.json.request
 
+import com.squareup.moshi.JsonClass
 import androidx.annotation.Keep
-import reflect.b_2
 
 /**
  * Both fields are required when parsed; a missing or null one throws.
  */
-@b_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 @Keep
 public data class ReleaseParkingReservationRequestJson(
     public var release_from: String,

@@ -1,11 +1,10 @@
 package com.mitanix.component_access.data.json.request
 
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jm.a1_2
-import kl.b_2
 
 public class ReleaseParkingReservationRequestJsonJsonAdapter(
   moshi: Moshi
@@ -16,7 +15,7 @@ public class ReleaseParkingReservationRequestJsonJsonAdapter(
    * One adapter serves both fields because both are non-null strings.
    */
   private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java,
-      a1_2.d(), "release_from")
+      emptySet(), "release_from")
 
   public override fun fromJson(reader: JsonReader): ReleaseParkingReservationRequestJson {
     var release_from: String? = null
@@ -26,11 +25,11 @@ public class ReleaseParkingReservationRequestJsonJsonAdapter(
       when (reader.selectName(options)) {
         // An explicit JSON null throws here; a repeated key overwrites the earlier value.
         0 -> {
-          release_from = stringAdapter.fromJson(reader) ?: throw b_2.v("release_from",
+          release_from = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("release_from",
               "release_from", reader)
         }
         1 -> {
-          release_to = stringAdapter.fromJson(reader) ?: throw b_2.v("release_to",
+          release_to = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("release_to",
               "release_to", reader)
         }
         else -> {
@@ -42,8 +41,8 @@ public class ReleaseParkingReservationRequestJsonJsonAdapter(
     reader.endObject()
     // A key absent from the input throws only here, after the whole object is read.
     return ReleaseParkingReservationRequestJson(
-      release_from = release_from ?: throw b_2.n("release_from", "release_from", reader),
-      release_to = release_to ?: throw b_2.n("release_to", "release_to", reader)
+      release_from = release_from ?: throw Util.missingProperty("release_from", "release_from", reader),
+      release_to = release_to ?: throw Util.missingProperty("release_to", "release_to", reader)
     )
   }
 

@@ -1,12 +1,12 @@
 package com.mitanix.component_access.data.json.request
 
+import com.squareup.moshi.JsonClass
 import androidx.annotation.Keep
-import reflect.b_2
 
 /**
  * Parsing rejects a missing or null "pin" value.
  */
-@b_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 @Keep
 public data class UpdateAccessUserPinJson(
     public val pin: String,

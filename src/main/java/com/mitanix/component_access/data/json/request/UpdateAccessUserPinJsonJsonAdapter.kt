@@ -1,11 +1,10 @@
 package com.mitanix.component_access.data.json.request
 
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jm.a1_2
-import kl.b_2
 
 public class UpdateAccessUserPinJsonJsonAdapter(
   moshi: Moshi
@@ -13,7 +12,7 @@ public class UpdateAccessUserPinJsonJsonAdapter(
   private val options: JsonReader.Options = JsonReader.Options.of("pin")
 
   private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java,
-      a1_2.d(), "pin")
+      emptySet(), "pin")
 
   public override fun fromJson(reader: JsonReader): UpdateAccessUserPinJson {
     var pin: String? = null
@@ -22,7 +21,7 @@ public class UpdateAccessUserPinJsonJsonAdapter(
       when (reader.selectName(options)) {
         0 -> {
           // An explicit null throws here; a missing key throws at construction below.
-          pin = stringAdapter.fromJson(reader) ?: throw b_2.v("pin", "pin", reader)
+          pin = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("pin", "pin", reader)
         }
         else -> {
           // Unknown keys are skipped, so extra fields do not fail parsing.
@@ -33,7 +32,7 @@ public class UpdateAccessUserPinJsonJsonAdapter(
     }
     reader.endObject()
     return UpdateAccessUserPinJson(
-      pin = pin ?: throw b_2.n("pin", "pin", reader)
+      pin = pin ?: throw Util.missingProperty("pin", "pin", reader)
     )
   }
 

@@ -1,11 +1,10 @@
 package com.mitanix.component_access.data.json.request
 
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jm.a1_2
-import kl.b_2
 
 public class UpdateUserAcsPhotoRequestJsonJsonAdapter(
   moshi: Moshi
@@ -13,7 +12,7 @@ public class UpdateUserAcsPhotoRequestJsonJsonAdapter(
   private val options: JsonReader.Options = JsonReader.Options.of("acs_image_id")
 
   private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java,
-      a1_2.d(), "acs_image_id")
+      emptySet(), "acs_image_id")
 
   public override fun fromJson(reader: JsonReader): UpdateUserAcsPhotoRequestJson {
     var acs_image_id: String? = null
@@ -22,7 +21,7 @@ public class UpdateUserAcsPhotoRequestJsonJsonAdapter(
       when (reader.selectName(options)) {
         0 -> {
           // An explicit null throws here; a missing key throws only after the object ends.
-          acs_image_id = stringAdapter.fromJson(reader) ?: throw b_2.v("acs_image_id",
+          acs_image_id = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("acs_image_id",
               "acs_image_id", reader)
         }
         else -> {
@@ -34,7 +33,7 @@ public class UpdateUserAcsPhotoRequestJsonJsonAdapter(
     }
     reader.endObject()
     return UpdateUserAcsPhotoRequestJson(
-      acs_image_id = acs_image_id ?: throw b_2.n("acs_image_id", "acs_image_id", reader)
+      acs_image_id = acs_image_id ?: throw Util.missingProperty("acs_image_id", "acs_image_id", reader)
     )
   }
 

@@ -1,7 +1,7 @@
 package com.mitanix.component_access.data.json.response
 
 import androidx.annotation.Keep
-import com.mitanix.component_access.data.json.entity.ParkingSpotCompanyJson
+import com.mitanix.component_access.data.json.response.GetCompanyParkingSpotsResponseJson.CompanyJson as ParkingSpotCompanyJson
 import com.mitanix.component_access.data.json.entity.ParkingSpotsJson
 import com.squareup.moshi.JsonClass
 

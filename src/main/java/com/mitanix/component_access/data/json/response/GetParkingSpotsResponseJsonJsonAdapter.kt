@@ -1,6 +1,6 @@
 package com.mitanix.component_access.data.json.response
 
-import com.mitanix.component_access.data.json.entity.ParkingSpotCompanyJson
+import com.mitanix.component_access.data.json.response.GetCompanyParkingSpotsResponseJson.CompanyJson as ParkingSpotCompanyJson
 import com.mitanix.component_access.data.json.entity.ParkingSpotsJson
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
