@@ -15,4 +15,5 @@ sealed class EventLevel(override val screenName: String) : AnalyticsScreen {
     data object SignUpSuccessFlag : EventLevel("SignUpSuccess")
     data object ForbiddenEmail : EventLevel("ForbiddenEmail")
     data object WebViewDialog : EventLevel("WebView")
+    data object QrCodeDialog : EventLevel("QrCode")
 }

@@ -11,6 +11,7 @@ import com.mitanix.feature_auth.databinding.FragmentSignUpBinding
 import com.mitanix.feature_auth.databinding.FragmentSignUpSuccessBinding
 import com.mitanix.feature_auth.databinding.FragmentWebViewDialogBinding
 import com.mitanix.feature_auth.databinding.LayoutPrivacyPolicyBinding
+import com.mitanix.feature_auth.databinding.QrCodeDialogBinding
 import com.mitanix.feature_auth.databinding.SignInBinding
 import com.mitanix.feature_auth.databinding.TermsAndConditionsBinding
 
@@ -29,6 +30,7 @@ class DataBinderMapperImpl : DataBinderMapper() {
         R.layout.fragment_web_view_dialog to ::FragmentWebViewDialogBinding,
         R.layout.fragment_terms_and_conditions to ::TermsAndConditionsBinding,
         R.layout.fragment_privacy_policy to ::LayoutPrivacyPolicyBinding,
+        R.layout.dialog_qr_code to ::QrCodeDialogBinding,
     )
 
     override fun getDataBinder(component: DataBindingComponent?, view: View, layoutId: Int): ViewDataBinding? =

@@ -15,6 +15,7 @@ import com.mitanix.feature_auth.ui.viewmodel.BuildingClarificationViewModel
 import com.mitanix.feature_auth.ui.viewmodel.CodeVerificationViewModel
 import com.mitanix.feature_auth.ui.viewmodel.ForbiddenEmailViewModel
 import com.mitanix.feature_auth.ui.viewmodel.PrivacyPolicyViewModel
+import com.mitanix.feature_auth.ui.viewmodel.QrCodeViewModel
 import com.mitanix.feature_auth.ui.viewmodel.SignInViewModel
 import com.mitanix.feature_auth.ui.viewmodel.SignUpSuccessViewModel
 import com.mitanix.feature_auth.ui.viewmodel.SignUpViewModel
@@ -128,4 +129,9 @@ class LayoutPrivacyPolicyBinding(component: Any?, root: View) : FeatureBinding<P
         btnAccept.setOnClickListener { viewModel.decide() }
         viewModel.actionsEnabled.follow { btnAccept.visibility = if (it) View.VISIBLE else View.GONE }
     }
+}
+
+/** dialog_qr_code. */
+class QrCodeDialogBinding(component: Any?, root: View) : FeatureBinding<QrCodeViewModel>(component, root) {
+    val composeView: ComposeView = root.findViewById(R.id.compose_view)
 }
