@@ -1,10 +1,12 @@
 package settings.repository
 
+import app.account.AppStateRepository
 import app.api.executeCallSilently
 import app.listing.EncryptedValueCache
 import app.settings.api.ForumLocalStore
 import app.settings.mapper.SettingsMapper
 import app.util.secondsToMillis
+import org.koin.core.component.get
 import com.mitanix.component_settings.data.json.response.SettingsDataResponseJson
 import com.mitanix.component_settings.domain.entity.BaseSettingsModule
 import com.mitanix.component_settings.domain.entity.CommunitySettingsModule
@@ -37,6 +39,9 @@ class SettingsRepository(private val settingsApi: ForumLocalStore) :
     override fun getPreferenceKey(): String = name
 
     override fun getValidityPeriod(): Long = cacheDuration
+
+    /** The tutorial the settings describe has been shown: the app state keeps that it is finished. */
+    fun markTutorialDone() = get<AppStateRepository>().markTutorialFinished()
 
     // Stays null when the call fails, since errors are swallowed
     override fun fetchValue(): Settings? {

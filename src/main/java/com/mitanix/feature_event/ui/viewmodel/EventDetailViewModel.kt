@@ -8,16 +8,17 @@ import androidx.lifecycle.map
 import app.analytics.logActionResult
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
+import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel.ProgressHelper.bindProgressSources
+import com.mitanix.feature_event.EventAction
+import com.mitanix.feature_event.EventContext
+import com.mitanix.feature_event.EventEventName
+import com.mitanix.feature_event.EventScreen
 import com.mitanix.component_event.domain.entity.EventSourceType
 import app.account.CustomLinkSearchRepository
 import event.EventDetail
-import oh.EventNavigator
-import qd.AnalyticsCategory
-import qd.AnalyticsContext
-import qd.AnalyticsScreen
-import qd.AnalyticsValues
-import app.util.ClipboardUtils
-import tl.MarkdownRenderer
+import navigation.EventNavigator
+import app.util.addCalendarEvent
+import io.noties.markwon.Markwon
 
 /**
  * Exposes one event from the repository plus flags, images and rendered text derived from it, for
@@ -28,7 +29,7 @@ class EventDetailViewModel(
     private val firebaseAnalytics: FirebaseAnalytics,
     private val customLinkFilterRepository: CustomLinkSearchRepository,
     val navigator: EventNavigator,
-    markdown: MarkdownRenderer
+    markdown: Markwon
 ) : ViewModel(), ProgressViewModel {
 
     private val isLoading = MutableLiveData(false)
@@ -50,7 +51,7 @@ class EventDetailViewModel(
      * eventDetail being observed; null when there is no event or no description.
      */
     val markdownText = repository.event.map {
-        it?.description?.let { description -> markdown.render(description) }
+        it?.description?.let { description -> markdown.toMarkdown(description) }
     }
 
     val hasSubtitle = eventDetail.map {
@@ -78,15 +79,14 @@ class EventDetailViewModel(
     }
 
     init {
-        observeSources(repository.loading, customLinkFilterRepository.loading)
+        bindProgressSources(this, repository.loading, customLinkFilterRepository.loading)
     }
 
     /**
      * Fields are read at call time and passed as null if no event has been emitted yet.
      */
     fun addToCalendar(context: Context) {
-        ClipboardUtils.addCalendarEvent(
-            context,
+        context.addCalendarEvent(
             eventDetail.value?.dateFrom?.millis,
             eventDetail.value?.dateTo?.millis,
             eventDetail.value?.name,
@@ -95,19 +95,18 @@ class EventDetailViewModel(
         )
     }
 
-    fun trackAction(action: AnalyticsScreen) {
+    fun trackAction(action: EventAction) {
         firebaseAnalytics.logActionResult(
             id = eventDetail.value?.id?.toString(),
             action = action,
-            context = AnalyticsContext.AnalyticsContextKey,
-            category = AnalyticsCategory.AnalyticsCategoryKey,
-            type = AnalyticsValues.EventDetailInfo
+            context = EventContext,
+            eventName = EventEventName,
+            screen = EventScreen.EventDetail
         )
     }
 
-    override fun getProgress(): MutableLiveData<Boolean> {
-        return isLoading
-    }
+    override val progress: MutableLiveData<Boolean>
+        get() = isLoading
 
     /**
      * The id is read straight after refresh() is called, so it is null until eventDetail has
@@ -118,10 +117,10 @@ class EventDetailViewModel(
         repository.refresh()
         firebaseAnalytics.logActionResult(
             id = eventDetail.value?.id?.toString(),
-            action = AnalyticsScreen.ShowDetailAction,
-            context = AnalyticsContext.AnalyticsContextKey,
-            category = AnalyticsCategory.AnalyticsCategoryKey,
-            type = AnalyticsValues.EventDetailInfo
+            action = EventAction.ShowDetail,
+            context = EventContext,
+            eventName = EventEventName,
+            screen = EventScreen.EventDetail
         )
     }
 }

@@ -2,7 +2,7 @@ package com.mitanix.feature_event.ui.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.analytics.ScreenInfo
+import app.analytics.AnalyticsScreen
 import app.analytics.logActionResult
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
@@ -10,10 +10,10 @@ import com.mitanix.component_event.domain.entity.Event
 import com.mitanix.component_event.domain.entity.EventListType
 import app.link.NavItem
 import event.EventList
-import oh.EventNavigator
-import qd.AnalyticsCategory
-import qd.AnalyticsScreen
-import qd.AnalyticsValues
+import com.mitanix.feature_event.EventAction
+import com.mitanix.feature_event.EventEventName
+import com.mitanix.feature_event.EventScreen
+import navigation.EventNavigator
 import app.ui.state2.ListViewModelEnabled
 
 /**
@@ -25,25 +25,24 @@ class EventListViewModel(
     private val navigator: EventNavigator,
     override val firebaseAnalytics: FirebaseAnalytics,
 ) : ViewModel(),
-    ProgressViewModel, ListViewModelEnabled {
+    ProgressViewModel, ListViewModelEnabled<Event> {
 
     private val isLoading = MutableLiveData(false)
 
     /**
      * Read on first use rather than at construction.
      */
-    override val analyticsContext2 by lazy {
+    override val context by lazy {
         eventListType.analyticsContext
     }
 
-    override val screenInfo: ScreenInfo = AnalyticsValues.EventListInfo
+    override val screen: AnalyticsScreen = EventScreen.EventList
 
-    override val listAction = AnalyticsScreen.EventListScreen
-    override val detailAction = AnalyticsScreen.EventListAction
+    override val loadMoreAction = EventAction.LoadMore
+    override val refreshAction = EventAction.Refresh
 
-    override fun getProgress(): MutableLiveData<Boolean> {
-        return isLoading
-    }
+    override val progress: MutableLiveData<Boolean>
+        get() = isLoading
 
     /**
      * clickedItem.item must be an Event; anything else throws before navigation. The click is
@@ -52,12 +51,12 @@ class EventListViewModel(
     fun onItemClicked(clickedItem: NavItem) {
         firebaseAnalytics.logActionResult(
             id = (clickedItem.item as Event).id.toString(),
-            action = AnalyticsScreen.ItemClickAction,
-            context = analyticsContext2,
-            category = AnalyticsCategory.AnalyticsCategoryKey,
-            type = screenInfo
+            action = EventAction.ItemClick,
+            context = context,
+            eventName = EventEventName,
+            screen = screen
         )
 
-        navigator.openDetail(clickedItem)
+        navigator.openEventItem(clickedItem)
     }
 }

@@ -19,9 +19,9 @@ class EventListsViewModel(
     var selectedTab = 0
 
     // Is signed in
-    private val signedIn = appStateRepository.appState
+    private val signedIn = appStateRepository.valueState
         .map {
-            it.authState.isSignedIn()
+            it?.authState?.isSignedIn() == true
         }
 
     // Tabs to show
@@ -37,7 +37,6 @@ class EventListsViewModel(
         tabs
     }
 
-    override fun getProgress(): MutableLiveData<Boolean> {
-        return loadingState
-    }
+    override val progress: MutableLiveData<Boolean>
+        get() = loadingState
 }

@@ -6,9 +6,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 import app.launch.StartupAction
-import app.launch.StartupAction.StartupInput
-import app.launch.StartupAction.StartupResult
 import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
+import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel.ProgressHelper.bindProgressSources
 import com.mitanix.component_settings.domain.entity.TutorialFeature
 import navigation.TutorialPreferences
 import settings.repository.SettingsRepository
@@ -25,7 +24,7 @@ class NewTutorialViewModel(
      * Null when settings or any link down to features is null. Every icon starts at position (0,
      * 0).
      */
-    val featureIcons: LiveData<List<FeatureIcon>?> = settingsRepository.observeSettings().map { settings ->
+    val featureIcons: LiveData<List<FeatureIcon>?> = settingsRepository.valueState.map { settings ->
         settings?.modules?.tutorial?.features?.map {
             FeatureIcon(it, xPos = 0.0f, yPos = 0.0f)
         }
@@ -37,13 +36,13 @@ class NewTutorialViewModel(
      */
     data class FeatureIcon(val tutorialFeature: TutorialFeature, var xPos: Float, var yPos: Float)
 
-    override fun getProgress(): LiveData<Boolean> = skipState
+    override val progress: MutableLiveData<Boolean> get() = skipState
 
     fun finishTutorial() {
         // Navigation happens only on Success; any other result leaves the user on this screen.
-        finishTutorialUseCase.execute(StartupInput(isSkipped = false)) {
-            if (it is StartupResult.Success)
-                tutorialNavigator.navigateToMain()
+        finishTutorialUseCase.execute(StartupAction.Input(isSkipped = false)) {
+            if (it is StartupAction.StartupResult.Success)
+                tutorialNavigator.openDestination201()
         }
     }
 

@@ -6,9 +6,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 import app.launch.StartupAction
-import app.launch.StartupAction.StartupInput
-import app.launch.StartupAction.StartupResult
 import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
+import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel.ProgressHelper.bindProgressSources
 import com.mitanix.component_settings.domain.entity.TutorialFeature
 import navigation.TutorialPreferences
 import settings.repository.SettingsRepository
@@ -20,7 +19,7 @@ class TutorialViewModel(
 ) : ViewModel(), ProgressViewModel {
 
     private val skipState = MutableLiveData(false)
-    val features: LiveData<List<TutorialFeature>?> = settingsRepository.observeSettings().map {
+    val features: LiveData<List<TutorialFeature>?> = settingsRepository.valueState.map {
         val features = it?.modules?.tutorial?.features
 
         // Only an empty list auto-finishes, as not skipped. Null passes through unchanged. This
@@ -32,22 +31,22 @@ class TutorialViewModel(
     }
 
     init {
-        bindProgressSources(settingsRepository.observeSkipState())
+        bindProgressSources(this, settingsRepository.loading)
     }
 
-    override fun getProgress(): LiveData<Boolean> = skipState
+    override val progress: MutableLiveData<Boolean> get() = skipState
 
     fun openNextScreen() {
-        tutorialNavigator.navigateNext()
+        tutorialNavigator.openDestination500()
     }
 
     /**
      * Navigates to main only on Success.
      */
     fun finishTutorial(isSkipped: Boolean) {
-        finishTutorialUseCase.execute(StartupInput(isSkipped)) {
-            if (it is StartupResult.Success)
-                tutorialNavigator.navigateToMain()
+        finishTutorialUseCase.execute(StartupAction.Input(isSkipped)) {
+            if (it is StartupAction.StartupResult.Success)
+                tutorialNavigator.openDestination202()
         }
     }
 
