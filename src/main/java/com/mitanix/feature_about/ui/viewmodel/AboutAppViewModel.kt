@@ -89,11 +89,11 @@ class AboutAppViewModel(
     }
 
     fun onPrivacyClicked() {
-        navigator.openPrivacyPolicy()
+        navigator.openDestination1409WithoutActionButtons()
     }
 
     fun onTermsClicked() {
-        navigator.openTerms()
+        navigator.openDestination1407WithoutActionButtons()
     }
 
     fun logScreenView() {

@@ -59,7 +59,7 @@ class AmenitiesFilterViewModel(
         )
 
         selectedIds.value?.let { placesRepository.selectedCategories.postValue(it) }
-        navigator.navigateBack()
+        navigator.openDestination1406()
     }
 
     fun toggleAmenity(categoryId: Long, isChecked: Boolean) {

@@ -50,7 +50,7 @@ internal class GuideListViewModel(
             value = AnalyticsValues.ValueDefaults,
             screen = screen
         )
-        aboutNavigator.navigateToGuide(guideItem)
+        aboutNavigator.openGuideItem(guideItem)
     }
 
     /**

@@ -40,7 +40,7 @@ class RetailerListViewModel(
      * Only navigates; no analytics event is logged for opening a place.
      */
     fun openPlace(place: Place) {
-        aboutNavigator.openPlace(place)
+        aboutNavigator.openPlaceDetail(place)
     }
 
     // Both supertypes observe onResume, so each default implementation is invoked explicitly

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
 import lg.ThemeColors
-import booking.view.BookingView
+import navigation.BookingView
 import app.booking.viewmodel.BookingDetailViewModel2
 
 class BookingDetailViewModel(
@@ -52,7 +52,7 @@ class BookingDetailViewModel(
                     MessageNotifier.showStringResource(ThemeColors.DELETE_SUCCESS_MESSAGE)
                     // The success message is shown first, then the screen moves to the empty
                     // state, since the booking no longer exists.
-                    bookingNavigator.showEmptyState()
+                    bookingNavigator.openDestination2005()
                 }
                 is CancelBookingResult.ConnectionFailed -> {
                     MessageNotifier.showStringResource(ThemeColors.CONNECTION_FAILED_MESSAGE)

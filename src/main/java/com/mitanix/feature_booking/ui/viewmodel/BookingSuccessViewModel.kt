@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.booking.viewmodel.AssetDetailViewModel
-import booking.view.BookingView
+import navigation.BookingView
 import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
 import com.mitanix.component_booking.data.json.response.Booking
 
@@ -30,7 +30,7 @@ class BookingSuccessViewModel(private val bookingNavigator: BookingView, val boo
     }
 
     fun openHome() {
-        bookingNavigator.hideProgress()
+        bookingNavigator.openDestination2002()
     }
 
     override fun observeSources(vararg datas: LiveData<*>) {

@@ -98,7 +98,7 @@ class CanteenDetailViewModel(
     }
 
     fun openWebView(webView: String) {
-        navigator.openWebView(webView)
+        navigator.openUrl(webView)
     }
 
     fun addLunchMenuPhoto(lunchMenu: LunchMenu, photoUri: String) {

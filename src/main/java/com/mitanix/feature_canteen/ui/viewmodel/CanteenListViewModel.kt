@@ -67,7 +67,7 @@ class CanteenListViewModel(private val navigator: CanteenRepository, private val
             viewType = Display.ViewType,
             screen = ScreenKind.Listing,
             layoutType = getLayoutType())
-        navigator.showCanteen(canteen)
+        navigator.openItemShare(canteen)
     }
 
     override fun getLoadingState(): SingleEventLiveData {

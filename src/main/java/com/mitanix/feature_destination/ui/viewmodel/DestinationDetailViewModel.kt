@@ -17,7 +17,7 @@ import destination.DestinationIdTertiaryListLoader
 import destination.DestinationListLoader
 import destination.DestinationSettingsRepository
 
-import jh.DestinationNavigator
+import navigation.DestinationNavigator
 
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.stateIn
@@ -79,26 +79,26 @@ internal class DestinationDetailViewModel(
     }
 
     fun openRiskDetails() {
-        destinationNavigator.openRiskDetails(destinationId)
+        destinationNavigator.openDestinationScreen2102(destinationId)
     }
 
     fun openGuardrailList() {
-        destinationNavigator.openGuardrailList(destinationId)
+        destinationNavigator.openDestinationScreen2104(destinationId)
     }
 
     fun openTransportationList() {
-        destinationNavigator.openTransportationList(destinationId)
+        destinationNavigator.openDestinationScreen2103(destinationId)
     }
 
     /**
      * Only the risk's id is passed on, paired with this screen's destinationId.
      */
     fun openRisk(destinationRisk: DestinationRisk) {
-        destinationNavigator.openRisk(destinationId, destinationRisk.id)
+        destinationNavigator.openRiskScreen2105(destinationId, destinationRisk.id)
     }
 
     fun openSafetyDetails() {
-        destinationNavigator.openSafetyDetails(destinationId)
+        destinationNavigator.openDestinationScreen2101(destinationId)
     }
 
     /**

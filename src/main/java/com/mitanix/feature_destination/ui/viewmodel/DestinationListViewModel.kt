@@ -145,7 +145,7 @@ internal class DestinationListViewModel(
     }
 
     fun openDestination(destinationId: String) {
-        destinationNavigator.openDestination(destinationId)
+        destinationNavigator.openDestinationScreen2100(destinationId)
     }
 
     fun setSearchQuery(newSearchText: String) {

@@ -13,7 +13,7 @@ import com.mitanix.component_destination.data.json.response.DestinationRisk
 
 import destination.DestinationIdSecondaryListLoader
 import destination.DestinationListLoader
-import navigator.DestinationNavigator
+import navigation.DestinationNavigator
 
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.stateIn
@@ -59,7 +59,7 @@ class DestinationRiskActionListViewModel(
     }
 
     fun onRiskClicked(risk: DestinationRisk) {
-        destinationNavigator.openDestinationRisk(destinationId, risk.id)
+        destinationNavigator.openRiskScreen2106(destinationId, risk.id)
     }
 
     override fun observeSources(vararg sources: LiveData<*>) =

@@ -139,7 +139,7 @@ class CreateEditForumItemViewModel(
                 is CreateForumAction.CreateForumResult.EmptyDescription -> contentError.n(Strings.emptyDescriptionError)
                 is CreateForumAction.CreateForumResult.EmptyTitle -> titleError.n(Strings.emptyTitleError)
                 is CreateForumAction.CreateForumResult.Failure -> MessageNotifier.showMessage(it.exception.message ?: "error")
-                is CreateForumAction.CreateForumResult.Success -> forumNavigator.closeEditor()
+                is CreateForumAction.CreateForumResult.Success -> forumNavigator.openDestination909()
                 is CreateForumAction.CreateForumResult.ConnectionFailed ->
                     MessageNotifier.showStringResource(Strings.noConnectionError)
             }
@@ -165,7 +165,7 @@ class CreateEditForumItemViewModel(
                 is EditForumItemUseCase.Result.Error -> MessageNotifier.showMessage(it.exception.message ?: "error")
                 is EditForumItemUseCase.Result.EmptyDescription -> contentError.n(Strings.emptyDescriptionError)
                 is EditForumItemUseCase.Result.EmptyTitle -> titleError.n(Strings.emptyTitleError)
-                is EditForumItemUseCase.Result.Success -> forumNavigator.closeEditor()
+                is EditForumItemUseCase.Result.Success -> forumNavigator.openDestination909()
                 is EditForumItemUseCase.Result.ConnectionFailed -> MessageNotifier.showStringResource(Strings.noConnectionError)
             }
         }

@@ -64,7 +64,7 @@ class ForumListViewModel(
     }
 
     fun goBack() {
-        navigator.navigateBack()
+        navigator.openDestination902()
     }
 
     fun onItemClicked(forumListItem: NavItem) {
@@ -79,6 +79,6 @@ class ForumListViewModel(
             status = analyticsSource
         )
         // Navigation runs only after the click has been logged.
-        navigator.openForumItem(forumListItem)
+        navigator.openForumListItem(forumListItem)
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import screen.ScreenCallbacks
+import navigation.ScreenCallbacks
 import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
 import app.invite.InvitationEditorViewModel
 import app.util.addCalendarEvent
@@ -38,7 +38,7 @@ internal class InviteGuestFinishedViewModel(
      * The navigator is stopped before the editor state is reset.
      */
     internal fun finishInvites() {
-        inviteNavigator.onStop()
+        inviteNavigator.openDestination1501()
         invitationRepository.resetState()
     }
 

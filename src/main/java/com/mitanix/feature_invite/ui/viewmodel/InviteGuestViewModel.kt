@@ -23,7 +23,7 @@ import timeutil.getBuildingTimeZone
 import timeutil.getCurrentUtcOffset
 import timeutil.isSameTimeZoneOffset
 import timeutil.toAppZone
-import screen.ScreenCallbacks
+import navigation.ScreenCallbacks
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.baseapp.domain.entity.AuthState
@@ -233,7 +233,7 @@ class InviteGuestViewModel(
             actionResult = ActionResult.Success,
             action = AnalyticsAction.Navigate
         )
-        inviteNavigator.onStart()
+        inviteNavigator.openDestination1503()
     }
 
     fun openGuestFlow() {
@@ -242,7 +242,7 @@ class InviteGuestViewModel(
             actionResult = ActionResult.Success,
             action = AnalyticsAction.Navigate
         )
-        inviteNavigator.onBackPressed()
+        inviteNavigator.openDestination1504()
     }
 
     private fun createInvite() {
@@ -271,7 +271,7 @@ class InviteGuestViewModel(
         createInvitationUseCase.call(data) { result ->
             when (result) {
                 is CreateInviteUseCase.Result.Success -> {
-                    inviteNavigator.onRetry()
+                    inviteNavigator.openDestination1500()
                 }
                 is CreateInviteUseCase.Result.ConnectionFailed -> {
                     MessageNotifier.showStringResource(ContactStrings.connectionFailed)
@@ -310,7 +310,7 @@ class InviteGuestViewModel(
         editInvitationUseCase.call(data) { result ->
             when (result) {
                 is EditInviteUseCase.Result.Success -> {
-                    inviteNavigator.onRetry()
+                    inviteNavigator.openDestination1500()
                 }
                 is EditInviteUseCase.Result.ConnectionFailed -> {
                     MessageNotifier.showStringResource(ContactStrings.connectionFailed)
@@ -354,7 +354,7 @@ class InviteGuestViewModel(
                 it to (ViewCompat.getTransitionName(it) ?: "")
             }.toTypedArray()
         )
-        inviteNavigator.onNavDirection(extras)
+        inviteNavigator.openNavDirection(extras)
     }
 
     fun removeGuest(removedGuest: Guest) {

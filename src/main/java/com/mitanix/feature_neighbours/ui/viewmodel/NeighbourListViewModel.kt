@@ -11,7 +11,7 @@ import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
 import companies.CompanyListRepository
 import app.link.NavItem
 import app.listing.SingleEventLiveData
-import item.listener.ItemListener
+import navigation.ItemListener
 import app.ui.state2.ListViewModelEnabled
 import app.ui.state2.Loadable
 import app.tracking2.ContentTracking
@@ -47,7 +47,7 @@ class NeighbourListViewModel(
             action = TrackingEvent.CardTapEvent, context = source, content = ContentTracking.ContentEvent,
             screen = layout)
         // The tap is logged first, so it is recorded even when navigation leaves this screen.
-        navigator.onItemSelected(clickedItem, locationId)
+        navigator.openCompanyOnFloor(clickedItem, locationId)
     }
 
     // Both interfaces supply onResume, so Kotlin requires this override to name each one; progress

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import kl.b_2
+import com.squareup.moshi.internal.Util
 
 class EnablePreCallElevatorsJsonAdapter(moshi: Moshi) : JsonAdapter<EnablePreCallElevators>() {
     /**
@@ -30,7 +30,7 @@ class EnablePreCallElevatorsJsonAdapter(moshi: Moshi) : JsonAdapter<EnablePreCal
                 when (reader.selectName(options)) {
                     0 -> {
                         precall_elevators =
-                            booleanAdapter.fromJson(reader) ?: throw b_2.v("precall_elevators",
+                            booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("precall_elevators",
                                 "precall_elevators", reader)
                     }
                     -1 -> {
@@ -44,7 +44,7 @@ class EnablePreCallElevatorsJsonAdapter(moshi: Moshi) : JsonAdapter<EnablePreCal
             break@sr
         }
         return EnablePreCallElevators(
-            precall_elevators = precall_elevators ?: throw b_2.n("precall_elevators", "precall_elevators",
+            precall_elevators = precall_elevators ?: throw Util.missingProperty("precall_elevators", "precall_elevators",
                 reader)
         )
     }

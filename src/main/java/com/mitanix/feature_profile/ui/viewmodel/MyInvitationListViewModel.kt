@@ -62,7 +62,7 @@ class MyInvitationListViewModel(
         observeAll(resendInvitationUseCase.result, deleteInvitationUseCase.result)
     }
 
-    fun navigateBack() = navigator.goBack()
+    fun navigateBack() = navigator.navigateToDestination42()
 
     /**
      * Null when nothing is selected or the invitation has no date interval; true only for a
@@ -106,7 +106,7 @@ class MyInvitationListViewModel(
             )
             // selectedItem is non-null here because the id was read from it; false is the flag
             // that openInvitationWithFlag sets to true.
-            navigator.openInvitationEditor(selectedItem!!, false)
+            navigator.openInvitationOnly(selectedItem!!, false)
         }
         reload()
     }
@@ -149,7 +149,7 @@ class MyInvitationListViewModel(
                 pageTracker = pageTracker
             )
             // Same as openInvitation except the editor is opened with the flag set to true.
-            navigator.openInvitationEditor(selectedItem!!, true)
+            navigator.openInvitationOnly(selectedItem!!, true)
         }
         reload()
     }

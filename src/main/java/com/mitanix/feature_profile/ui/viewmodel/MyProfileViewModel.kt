@@ -78,7 +78,7 @@ class MyProfileViewModel(
         // Navigation to sign-in happens only on success; on any other result the screen stays.
         signOutUseCase(null) {
             if (it is LogoutUseCase.Result.Success) {
-                profileNavigator.navigateToSignIn()
+                profileNavigator.openDestination1201()
             }
         }
     }

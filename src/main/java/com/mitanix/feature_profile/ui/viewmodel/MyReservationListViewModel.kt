@@ -50,6 +50,6 @@ class MyReservationListViewModel(
         profileNavigator
 
     fun openCreateReservation() =
-        profileNavigator.openCreateReservation()
+        profileNavigator.openDestination25()
 
 }

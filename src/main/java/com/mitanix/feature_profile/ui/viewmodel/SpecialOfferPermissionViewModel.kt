@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import app.account.AppStateRepository
 import app.account.SignedInUserRepository
 import app.net.api.EnableNotificationUseCase
-import navigator.ProfileNavigator
+import navigation.ProfileNavigator
 import app.storage.MessageNotifier
 import util.ifBothNonNull
 import com.mitanix.baseapp.domain.entity.AuthState
@@ -61,8 +61,8 @@ internal class SpecialOfferPermissionViewModel(
                         // After a successful change, users waiting for manual verification go to
                         // verification instead of back.
                         when (appStateRepository.requireState().state) {
-                            AuthState.MANUAL_VERIFICATION_REQUIRED -> profileNavigator.navigateToVerification()
-                            else -> profileNavigator.navigateBack()
+                            AuthState.MANUAL_VERIFICATION_REQUIRED -> profileNavigator.openDestination309()
+                            else -> profileNavigator.openDestination308()
                         }
                     }
                     is EnableNotificationUseCase.Result.ConnectionFailed -> MessageNotifier.showStringResource(
@@ -80,7 +80,7 @@ internal class SpecialOfferPermissionViewModel(
     }
 
     fun goBack() {
-        profileNavigator.navigateBack()
+        profileNavigator.openDestination308()
     }
 
     /**

@@ -2,7 +2,7 @@ package com.mitanix.feature_report.domain.entity
 
 import androidx.annotation.Keep
 import com.mitanix.baseapp.data.json.entity.ImageJson
-import reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Only id has no default, so a ticket cannot be built without it; every other field falls back to

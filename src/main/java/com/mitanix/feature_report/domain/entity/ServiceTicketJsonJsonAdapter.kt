@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import kl.Util
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
@@ -104,8 +104,8 @@ internal class ServiceTicketJsonJsonAdapter(moshi: Moshi) : JsonAdapter<ServiceT
                 String::class.java, String::class.java,
                 List::class.java, String::class.java, Int::class.javaObjectType,
                 Boolean::class.javaObjectType, Solver::class.java, String::class.java,
-                String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-                    { this.constructorRef = it }
+                String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
+                    this.constructorRef = it }
             // The trailing mask and null marker must follow the ten fields in this order to match
             // that constructor.
             localConstructor.newInstance(

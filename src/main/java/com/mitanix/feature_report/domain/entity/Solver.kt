@@ -2,7 +2,7 @@ package com.mitanix.feature_report.domain.entity
 
 import androidx.annotation.Keep
 import com.mitanix.baseapp.data.json.entity.ImageJson
-import reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field defaults to null, so an empty JSON object still yields a Solver.

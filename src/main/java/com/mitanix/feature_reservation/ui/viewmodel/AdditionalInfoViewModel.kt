@@ -174,7 +174,7 @@ class AdditionalInfoViewModel(
         createUseCase.execute(input) { result ->
             when (result) {
                 is CreateReservationResult.Success -> {
-                    navigator.showSummary(
+                    navigator.openReservationItem1306(
                         ReservationJsonMapper.toJson3(result.reservation),
                         isEditMode
                     )
@@ -200,7 +200,7 @@ class AdditionalInfoViewModel(
         editUseCase.execute(input) { result ->
             when (result) {
                 is ReservationResult.SuccessResult -> {
-                    navigator.showSummary(
+                    navigator.openReservationItem1306(
                         ReservationJsonMapper.toJson3(result.reservation),
                         isEditMode
                     )

@@ -122,7 +122,7 @@ class EditReservationViewModel(
         ) { result ->
             when (result) {
                 is GetReservationUseCase.GetReservationResult.Success -> {
-                    reservationNavigator.onDeleted()
+                    reservationNavigator.openDestination1310()
                 }
                 is GetReservationUseCase.GetReservationResult.ConnectionFailed -> {
                     MessageNotifier.showStringResource(R.string.error_no_connection)
@@ -142,7 +142,7 @@ class EditReservationViewModel(
     fun navigateToReservationDetail() {
         // Throws if the reservation has not loaded yet or has no product.
         with(myReservationDetailRepository.reservationLive().value!!) {
-            reservationNavigator.openReservationDetail(reservationsProduct!!.id, id)
+            reservationNavigator.openProductReservation1309(reservationsProduct!!.id, id)
         }
         reload()
     }

@@ -262,7 +262,7 @@ class ProductDetailViewModel(
                     // right away.
                     isAdditionalFields or isRequiredFields -> {
                         createReservationProductRepository.editReservationInput.value = input
-                        reservationNavigator.openAdditionalInfo(productId, myReservationDetailRepository.reservation.value!!.id)
+                        reservationNavigator.openProductReservation1305(productId, myReservationDetailRepository.reservation.value!!.id)
                     }
                     else -> editReservation(input)
                 }
@@ -282,7 +282,7 @@ class ProductDetailViewModel(
                     isAdditionalFields or isRequiredFields -> {
                         createReservationProductRepository.createReservationInput.value = input
                         // Create mode has no reservation id, so -1 is passed.
-                        reservationNavigator.openAdditionalInfo(productId, -1)
+                        reservationNavigator.openProductReservation1305(productId, -1)
                     }
                     else -> createReservation(input)
                 }
@@ -297,7 +297,7 @@ class ProductDetailViewModel(
                     MessageNotifier.showStringResource(StringResources.selectFrames)
                 }
                 is CreateReservationUseCase.CreateReservationResult.Success -> {
-                    reservationNavigator.openReservationResult(ReservationJsonMapper.toJson(result.reservation), isEditMode)
+                    reservationNavigator.openReservationItem1304(ReservationJsonMapper.toJson(result.reservation), isEditMode)
                 }
                 is CreateReservationUseCase.CreateReservationResult.ConnectionFailed -> {
                     MessageNotifier.showStringResource(StringResources.connectionError)
@@ -317,7 +317,7 @@ class ProductDetailViewModel(
                     MessageNotifier.showStringResource(StringResources.selectFrames)
                 }
                 is EditReservationUseCase.ReservationResult.SuccessResult -> {
-                    reservationNavigator.openReservationResult(ReservationJsonMapper.toJson(result.reservation), isEditMode)
+                    reservationNavigator.openReservationItem1304(ReservationJsonMapper.toJson(result.reservation), isEditMode)
                 }
                 is EditReservationUseCase.ReservationResult.ConnectionFailed -> {
                     MessageNotifier.showStringResource(StringResources.connectionError)

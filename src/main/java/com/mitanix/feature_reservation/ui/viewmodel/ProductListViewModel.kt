@@ -61,7 +61,7 @@ class ProductListViewModel(
             source = SourceParams.Default,
             from = analyticsConfig
         )
-        navigator.navigateToNewReservation()
+        navigator.openDestination1303()
     }
 
     fun onBrowseClick() {
@@ -70,7 +70,7 @@ class ProductListViewModel(
             source = SourceParams.Default,
             from = analyticsConfig
         )
-        navigator.navigateToBrowse()
+        navigator.openDestination1302()
     }
 
     fun onProductClick(reservationProduct: NavItem) {
@@ -80,7 +80,7 @@ class ProductListViewModel(
             source = SourceParams.Default,
             from = analyticsConfig
         )
-        navigator.navigateToProduct(reservationProduct)
+        navigator.openReservationProduct(reservationProduct)
     }
 
     /**

@@ -53,9 +53,9 @@ class ReservationSuccessViewModel(
     fun onDoneClick() {
         // Only an explicit true opens the detail; false and null both go home.
         if (isEditMode == true) {
-            reservationNavigator.navigateToDetail(ViewItem(item = reservation, position = 0))
+            reservationNavigator.openReservationProduct1308(ViewItem(item = reservation, position = 0))
         } else {
-            reservationNavigator.navigateToHome()
+            reservationNavigator.openDestination1307()
         }
     }
 

@@ -24,22 +24,22 @@ class NotificationPermissionJsonJsonAdapter(
     var uuid: String? = null
     var enabled: Boolean? = null
     var name: String? = null
-    reader.c()
-    while (reader.i()) {
+    reader.beginObject()
+    while (reader.hasNext()) {
       // A repeated key overwrites the earlier value, so the last one wins. Keys absent from the
       // input stay null.
-      when (reader.V(options)) {
+      when (reader.selectName(options)) {
         0 -> uuid = stringAdapter.fromJson(reader)
         1 -> enabled = booleanAdapter.fromJson(reader)
         2 -> name = stringAdapter.fromJson(reader)
         -1 -> {
           // Unknown name; skip it.
-          reader.h0()
-          reader.q0()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
-    reader.f()
+    reader.endObject()
     return NotificationPermissionJson(
         uuid = uuid,
         enabled = enabled,
@@ -53,14 +53,14 @@ class NotificationPermissionJsonJsonAdapter(
     }
     // Names are written in a fixed order (uuid, enabled, name), and each name is written even when
     // its value is null.
-    writer.d()
-    writer.o("uuid")
+    writer.beginObject()
+    writer.name("uuid")
     stringAdapter.toJson(writer, value_.uuid)
-    writer.o("enabled")
+    writer.name("enabled")
     booleanAdapter.toJson(writer, value_.enabled)
-    writer.o("name")
+    writer.name("name")
     stringAdapter.toJson(writer, value_.name)
-    writer.k()
+    writer.endObject()
   }
 
   /**

@@ -18,20 +18,20 @@ class EditProfileRequestJsonJsonAdapter(
 
   public override fun fromJson(reader: JsonReader): EditProfileRequestJson {
     var user: UserJson? = null
-    reader.c()
-    while (reader.i()) {
-      when (reader.V(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         // An explicit null for user throws at once. A later duplicate key replaces an earlier
         // value.
         0 -> user = userJsonAdapter.fromJson(reader) ?: throw Util.unexpectedNull("user", "user", reader)
         -1 -> {
           // Unknown name; skip it.
-          reader.h0()
-          reader.q0()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
-    reader.f()
+    reader.endObject()
     // user is still null here only when the key never appeared, and then this throws instead of
     // building.
     return EditProfileRequestJson(
@@ -43,10 +43,10 @@ class EditProfileRequestJsonJsonAdapter(
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.d()
-    writer.o("user")
+    writer.beginObject()
+    writer.name("user")
     userJsonAdapter.toJson(writer, value_.user)
-    writer.k()
+    writer.endObject()
   }
 
   /**

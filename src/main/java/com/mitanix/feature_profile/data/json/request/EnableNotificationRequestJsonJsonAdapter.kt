@@ -21,20 +21,20 @@ class EnableNotificationRequestJsonJsonAdapter(
   public override fun fromJson(reader: JsonReader): EnableNotificationRequestJson {
     // This is boxed only so that a key never seen can be told apart from false.
     var enabled: Boolean? = null
-    reader.c()
-    while (reader.i()) {
-      when (reader.V(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         // A JSON null is rejected immediately, while a missing key is rejected after the loop.
         0 -> enabled = booleanAdapter.fromJson(reader) ?:
             throw Util.unexpectedNull("enabled", "enabled", reader)
         -1 -> {
           // Unknown name; skip it.
-          reader.h0()
-          reader.q0()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
-    reader.f()
+    reader.endObject()
     return EnableNotificationRequestJson(
         enabled = enabled ?: throw Util.missingProperty("enabled", "enabled", reader)
     )
@@ -44,10 +44,10 @@ class EnableNotificationRequestJsonJsonAdapter(
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.d()
-    writer.o("enabled")
+    writer.beginObject()
+    writer.name("enabled")
     booleanAdapter.toJson(writer, value_.enabled)
-    writer.k()
+    writer.endObject()
   }
 
   /**

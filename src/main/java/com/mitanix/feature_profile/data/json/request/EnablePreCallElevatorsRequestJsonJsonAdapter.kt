@@ -22,20 +22,20 @@ class EnablePreCallElevatorsRequestJsonJsonAdapter(
   public override fun fromJson(reader: JsonReader): EnablePreCallElevatorsRequestJson {
     // This stays null until the key is read, so a missing key can be told apart from false.
     var precallElevators: Boolean? = null
-    reader.c()
-    while (reader.i()) {
-      when (reader.V(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         // An explicit null throws here, and a missing key throws when the object is built.
         0 -> precallElevators = booleanAdapter.fromJson(reader) ?:
             throw Util.unexpectedNull("precall_elevators", "precall_elevators", reader)
         -1 -> {
           // Unknown name; skip it.
-          reader.h0()
-          reader.q0()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
-    reader.f()
+    reader.endObject()
     return EnablePreCallElevatorsRequestJson(
         precall_elevators = precallElevators ?: throw
             Util.missingProperty("precall_elevators", "precall_elevators", reader)
@@ -46,10 +46,10 @@ class EnablePreCallElevatorsRequestJsonJsonAdapter(
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.d()
-    writer.o("precall_elevators")
+    writer.beginObject()
+    writer.name("precall_elevators")
     booleanAdapter.toJson(writer, value_.precall_elevators)
-    writer.k()
+    writer.endObject()
   }
 
   /**

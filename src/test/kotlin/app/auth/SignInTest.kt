@@ -1,0 +1,127 @@
+package app.auth
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import app.BaseApplication
+import app.account.AppStateRepository
+import app.account.SignedInUserRepository
+import app.account.SiteListRepository
+import app.account.TestPreferences
+import app.api.BaseAuthApi
+import app.auth.agreement.ContactListStore
+import app.auth.steps.CodeVerificationAction
+import app.auth.steps.CodeVerificationAction.VerificationResult
+import app.auth.steps.EmailChallenge
+import app.auth.steps.EmailChallenge.ChallengeResult
+import app.model.source.AuthApi
+import app.settings.api.ForumLocalStore
+import backend.BackendRule
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.mitanix.baseapp.domain.entity.AuthState
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.ClassRule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
+import settings.repository.SettingsRepository
+import java.util.Locale
+
+/** The app's own Application (App) starts the whole program; sign-in needs only its client id. */
+class SignInTestApp : BaseApplication() {
+    override val activityClass: Class<*> = Any::class.java
+    override val receiverClass: Class<*>? = null
+    override val icon: Drawable? = null
+    override val versionName: String? = null
+    override fun getApiSecret() = "secret"
+    override fun getApiToken() = "android-client"
+    override fun createLocale(): Locale = Locale.UK
+}
+
+/** The sign-in steps of the sign-in screens against the backend stand-in: e-mail, mailed code, session. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = SignInTestApp::class)
+class SignInTest {
+
+    companion object {
+        @ClassRule
+        @JvmField
+        val backend = BackendRule("backend/signin.json")
+    }
+
+    private val context: Context get() = ApplicationProvider.getApplicationContext()
+    private val retrofit by lazy {
+        Retrofit.Builder().baseUrl(backend.server.url() + "/en_GB/api/v7/")
+            .addConverterFactory(MoshiConverterFactory.create()).build()
+    }
+    private val analytics get() = FirebaseAnalytics.getInstance(context)
+
+    @Before
+    fun startApp() {
+        startKoin { modules(module { single { TestPreferences.open(context) } }) }
+    }
+
+    @After
+    fun stopApp() = stopKoin()
+
+    private fun <T> await(run: ((T) -> Unit) -> Unit): T {
+        var result: T? = null
+        run { result = it }
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            result?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("the step did not answer")
+    }
+
+    private fun emailChallenge(): EmailChallenge {
+        val authApi = retrofit.create(BaseAuthApi::class.java)
+        return EmailChallenge(
+            retrofit.create(AuthApi::class.java), ContactListStore(), analytics,
+            SettingsRepository(retrofit.create(ForumLocalStore::class.java)),
+            SiteListRepository(authApi, SignedInUserRepository(authApi)),
+        )
+    }
+
+    private fun codeVerification(appState: AppStateRepository, user: SignedInUserRepository) =
+        CodeVerificationAction(retrofit.create(AuthApi::class.java), appState, user, analytics)
+
+    @Test
+    fun signsInWithTheMailedCode() {
+        val email = "anna.novak@lakeview.example"
+        assertEquals(ChallengeResult.CodeVerification, await { emailChallenge().execute(EmailChallenge.Input(email), it) })
+
+        val appState = AppStateRepository()
+        val user = SignedInUserRepository(retrofit.create(BaseAuthApi::class.java))
+        val result = await { codeVerification(appState, user).execute(CodeVerificationAction.CodeInput(backend.sentCode(email), email), it) }
+
+        assertEquals(VerificationResult.Success(), result)
+        assertEquals(AuthState.VERIFIED, appState.requireState().authState)
+        assertEquals(email, user.valueState.value?.email)
+        assertEquals(1, backend.server.collection("users").records.size)
+    }
+
+    @Test
+    fun unknownDomainAndShortCodeStopBeforeASession() {
+        assertEquals(ChallengeResult.InvalidEmailDomain,
+            await { emailChallenge().execute(EmailChallenge.Input("joe@elsewhere.example"), it) })
+
+        val appState = AppStateRepository()
+        val user = SignedInUserRepository(retrofit.create(BaseAuthApi::class.java))
+        val result = await { codeVerification(appState, user).execute(CodeVerificationAction.CodeInput("123", "anna.novak@lakeview.example"), it) }
+        assertEquals(VerificationResult.InvalidCode(), result)
+        assertNull(user.valueState.value)
+    }
+}
