@@ -3,8 +3,8 @@ package app.launch
 import analytics.event.SignupEvents
 import analytics.event.StartEvent
 import analytics.event.TutorialEvent
-import analytics.status.AnalyticsEvent
 import app.account.AppStateRepository
+import app.analytics.event.ActionResultType
 import app.analytics.logActionResult
 import app.loading.GuardedLoadingBase
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -22,7 +22,7 @@ class StartupAction(
 
         appStateRepository.markTutorialFinished()
 
-        firebaseAnalytics.logActionResult(AnalyticsEvent.SuccessEvent, successType = if (input.isSkipped) StartEvent.LetsStartShortcutEvent else StartEvent.LetsStartEvent, category = SignupEvents.SignUpEvent, screen = TutorialEvent.TutorialIntroEvent)
+        firebaseAnalytics.logActionResult(ActionResultType.EventSuccess, action = if (input.isSkipped) StartEvent.LetsStartShortcut else StartEvent.LetsStart, eventName = SignupEvents.SignUp, screen = TutorialEvent.TutorialIntro)
 
         onResult(StartupResult.Success())
     }

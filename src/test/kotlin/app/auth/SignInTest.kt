@@ -20,6 +20,10 @@ import app.settings.api.ForumLocalStore
 import backend.BackendRule
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.baseapp.domain.entity.AuthState
+import androidx.work.Configuration
+import androidx.work.testing.WorkManagerTestInitHelper
+import com.mitanix.library_logger.DralaniaLogger
+import com.mitanix.library_logger.api.LogApi
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -29,6 +33,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent.get
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -67,9 +72,19 @@ class SignInTest {
     }
     private val analytics get() = FirebaseAnalytics.getInstance(context)
 
+    /** What App starts before any screen: the encrypted store, the account, the event logger. */
     @Before
     fun startApp() {
-        startKoin { modules(module { single { TestPreferences.open(context) } }) }
+        startKoin {
+            modules(module {
+                single { TestPreferences.open(context) }
+                single { retrofit.create(BaseAuthApi::class.java) }
+                single { SignedInUserRepository(get()) }
+                single { AppStateRepository() }
+            })
+        }
+        WorkManagerTestInitHelper.initializeTestWorkManager(context, Configuration.Builder().setExecutor {}.setTaskExecutor {}.build())
+        DralaniaLogger.init(context, retrofit.create(LogApi::class.java), version = "test", databaseEncryptionKey = "key") { "" }
     }
 
     @After
@@ -86,26 +101,23 @@ class SignInTest {
         throw AssertionError("the step did not answer")
     }
 
-    private fun emailChallenge(): EmailChallenge {
-        val authApi = retrofit.create(BaseAuthApi::class.java)
-        return EmailChallenge(
-            retrofit.create(AuthApi::class.java), ContactListStore(), analytics,
-            SettingsRepository(retrofit.create(ForumLocalStore::class.java)),
-            SiteListRepository(authApi, SignedInUserRepository(authApi)),
-        )
-    }
+    private val appState get() = get<AppStateRepository>(AppStateRepository::class.java)
+    private val user get() = get<SignedInUserRepository>(SignedInUserRepository::class.java)
 
-    private fun codeVerification(appState: AppStateRepository, user: SignedInUserRepository) =
-        CodeVerificationAction(retrofit.create(AuthApi::class.java), appState, user, analytics)
+    private fun emailChallenge() = EmailChallenge(
+        retrofit.create(AuthApi::class.java), ContactListStore(), analytics,
+        SettingsRepository(retrofit.create(ForumLocalStore::class.java)),
+        SiteListRepository(get(BaseAuthApi::class.java), user),
+    )
+
+    private fun codeVerification() = CodeVerificationAction(retrofit.create(AuthApi::class.java), appState, user, analytics)
 
     @Test
     fun signsInWithTheMailedCode() {
         val email = "anna.novak@lakeview.example"
         assertEquals(ChallengeResult.CodeVerification, await { emailChallenge().execute(EmailChallenge.Input(email), it) })
 
-        val appState = AppStateRepository()
-        val user = SignedInUserRepository(retrofit.create(BaseAuthApi::class.java))
-        val result = await { codeVerification(appState, user).execute(CodeVerificationAction.CodeInput(backend.sentCode(email), email), it) }
+        val result = await { codeVerification().execute(CodeVerificationAction.CodeInput(backend.sentCode(email), email), it) }
 
         assertEquals(VerificationResult.Success(), result)
         assertEquals(AuthState.VERIFIED, appState.requireState().authState)
@@ -118,9 +130,7 @@ class SignInTest {
         assertEquals(ChallengeResult.InvalidEmailDomain,
             await { emailChallenge().execute(EmailChallenge.Input("joe@elsewhere.example"), it) })
 
-        val appState = AppStateRepository()
-        val user = SignedInUserRepository(retrofit.create(BaseAuthApi::class.java))
-        val result = await { codeVerification(appState, user).execute(CodeVerificationAction.CodeInput("123", "anna.novak@lakeview.example"), it) }
+        val result = await { codeVerification().execute(CodeVerificationAction.CodeInput("123", "anna.novak@lakeview.example"), it) }
         assertEquals(VerificationResult.InvalidCode(), result)
         assertNull(user.valueState.value)
     }
