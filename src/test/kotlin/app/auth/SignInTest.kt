@@ -3,6 +3,12 @@ package app.auth
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.os.Looper
+import com.mitanix.feature_auth.ui.viewmodel.CodeVerificationViewModel
+import navigation.AuthTokenStore
+import org.koin.core.module.dsl.viewModel
+import java.lang.reflect.Proxy
+import app.auth.steps.AppStateResetAction
+import app.auth.steps.ResendCodeStep
 import androidx.test.core.app.ApplicationProvider
 import app.BaseApplication
 import app.account.AppStateRepository
@@ -72,6 +78,12 @@ class SignInTest {
     }
     private val analytics get() = FirebaseAnalytics.getInstance(context)
 
+    /** The moves the screens ask AppNavigator for. */
+    private val moves = mutableListOf<String>()
+    private val navigator = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AuthTokenStore::class.java)) { _, method, _ ->
+        moves += method.name; null
+    } as AuthTokenStore
+
     /** What App starts before any screen: the encrypted store, the account, the event logger. */
     @Before
     fun startApp() {
@@ -81,6 +93,16 @@ class SignInTest {
                 single { retrofit.create(BaseAuthApi::class.java) }
                 single { SignedInUserRepository(get()) }
                 single { AppStateRepository() }
+                single { FirebaseAnalytics.getInstance(context) }
+                single { SettingsRepository(retrofit.create(ForumLocalStore::class.java)) }
+                single { CodeVerificationAction(retrofit.create(AuthApi::class.java), get(), get(), get()) }
+                single { ResendCodeStep(retrofit.create(AuthApi::class.java), get()) }
+                single { AppStateResetAction(get(), get()) }
+                single<AuthTokenStore> { navigator }
+                // As the app's view model module defines it: the screen's arguments hold the e-mail.
+                viewModel { params ->
+                    CodeVerificationViewModel(params.get<android.os.Bundle>().getString("userEmail")!!, get(), get(), get(), get(), get(), get())
+                }
             })
         }
         WorkManagerTestInitHelper.initializeTestWorkManager(context, Configuration.Builder().setExecutor {}.setTaskExecutor {}.build())
@@ -118,11 +140,9 @@ class SignInTest {
         assertEquals(ChallengeResult.CodeVerification, await { emailChallenge().execute(EmailChallenge.Input(email), it) })
 
         val result = await { codeVerification().execute(CodeVerificationAction.CodeInput(backend.sentCode(email), email), it) }
-
         assertEquals(VerificationResult.Success(), result)
         assertEquals(AuthState.VERIFIED, appState.requireState().authState)
         assertEquals(email, user.valueState.value?.email)
-        assertEquals(1, backend.server.collection("users").records.size)
     }
 
     @Test

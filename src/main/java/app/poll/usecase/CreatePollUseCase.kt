@@ -1,7 +1,7 @@
 package app.poll.usecase
 
 import app.analytics.logActionResult
-import app.analytics.event.AnalyticsEvent
+import app.analytics.event.ActionResultType
 import app.api.executeCall
 import app.event.model.ContentEventType
 import app.event.model.PollEvent
@@ -14,7 +14,6 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.component_poll.data.json.request.CreatePollAnswerRequestJson
 import com.mitanix.component_poll.data.json.response.CreatePollResponseJson
 import poll.mapper.PollMapper
-import retrofit2.Response
 
 class CreatePollUseCase(
     private val pollApi: PollApi,
@@ -48,60 +47,28 @@ class CreatePollUseCase(
 
             val json = CreatePollAnswerRequestJson(selectedQuestions = input.selectedAnswers)
 
-            executeCall<Response<CreatePollResponseJson>>(
+            executeCall(
                 call = pollApi.submitVote(input.pollId, json),
-                onResponse = { response ->
+                onSuccess = { response ->
                     val body = response.body()
                     if (body != null) {
                         // The id of the poll the server returns, not input.pollId, is logged as
                         // the detail.
-                        logActionResult(
-                            analytics = firebaseAnalytics,
-                            result = AnalyticsEvent.SuccessEvent,
-                            resultDetail = body.poll.id.toString(),
-                            uiEvent = UiEvent.SubmitTap,
-                            entity = PollEvent.Poll,
-                            eventType = ContentEventType.ContentEvents,
-                            screen = PollScreen.PollDetail
-                        )
+                        firebaseAnalytics.logActionResult(ActionResultType.EventSuccess, id = body.poll.id.toString(), action = UiEvent.SubmitTap, context = PollEvent.Poll, eventName = ContentEventType.Content, screen = PollScreen.Detail)
 
                         // The caller receives the server's updated poll, mapped to the domain
                         // model, so vote counts reflect the server state.
                         onResult(Result.Success(PollMapper.toEntity(body.poll)))
                     } else {
-                        logActionResult(
-                            analytics = firebaseAnalytics,
-                            result = AnalyticsEvent.ActionInvalidForm,
-                            resultDetail = null,
-                            uiEvent = UiEvent.SubmitTap,
-                            entity = PollEvent.Poll,
-                            eventType = ContentEventType.ContentEvents,
-                            screen = PollScreen.PollDetail
-                        )
+                        firebaseAnalytics.logActionResult(ActionResultType.ActionInvalidForm, action = UiEvent.SubmitTap, context = PollEvent.Poll, eventName = ContentEventType.Content, screen = PollScreen.Detail)
                     }
                 },
-                onApiError = { error ->
-                    logActionResult(
-                        analytics = firebaseAnalytics,
-                        result = AnalyticsEvent.ActionInvalidForm,
-                        resultDetail = null,
-                        uiEvent = UiEvent.SubmitTap,
-                        entity = PollEvent.Poll,
-                        eventType = ContentEventType.ContentEvents,
-                        screen = PollScreen.PollDetail
-                    )
+                onError = { error ->
+                    firebaseAnalytics.logActionResult(ActionResultType.ActionInvalidForm, action = UiEvent.SubmitTap, context = PollEvent.Poll, eventName = ContentEventType.Content, screen = PollScreen.Detail)
                     onResult(Result.Error(Exception(error.user_message)))
                 },
-                onConnectionFailed = {
-                    logActionResult(
-                        analytics = firebaseAnalytics,
-                        result = AnalyticsEvent.FailureEvent,
-                        resultDetail = null,
-                        uiEvent = UiEvent.SubmitTap,
-                        entity = PollEvent.Poll,
-                        eventType = ContentEventType.ContentEvents,
-                        screen = PollScreen.PollDetail
-                    )
+                onFailure = {
+                    firebaseAnalytics.logActionResult(ActionResultType.EventFailure, action = UiEvent.SubmitTap, context = PollEvent.Poll, eventName = ContentEventType.Content, screen = PollScreen.Detail)
                     onResult(Result.ConnectionFailed())
                 }
             )

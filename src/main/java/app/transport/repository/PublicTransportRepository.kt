@@ -12,9 +12,9 @@ class PublicTransportRepository(
     private val signInUserRepository: SignedInUserRepository
 ) : ListViewModel<PublicTransport>(PublicTransportMapper) {
 
-    override val limit: Int = 50
+    private val limit: Int = 50
 
-    override fun loadTransports(): List<PublicTransport>? {
+    override fun fetchList(): List<PublicTransport>? {
         // Filled by the callback; stays null when the call fails
         var transports: List<PublicTransport>? = null
         // Items that mapItem turns into null are dropped, and the rest are ordered by departure

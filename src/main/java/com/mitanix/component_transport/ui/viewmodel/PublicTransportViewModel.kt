@@ -15,13 +15,13 @@ class PublicTransportViewModel(
      */
     override val progress: MutableLiveData<Boolean> = MutableLiveData(false)
 
-    val transports = repository.getList()
+    val transports = repository.list
 
-    private val statusState = repository.getStatus()
+    private val statusState = repository.loading
 
-    private val messageState = repository.getMessage()
+    private val messageState = repository.emptyVisible
 
-    private val eventState = repository.getEvent()
+    private val eventState = repository.loadingEmptyVisible
 
     /**
      * This runs on every resume, so the list is refreshed each time the screen returns.
