@@ -93,6 +93,7 @@ class SignInTest {
                 single { retrofit.create(BaseAuthApi::class.java) }
                 single { SignedInUserRepository(get()) }
                 single { AppStateRepository() }
+                single { SiteListRepository(get(), get()) }
                 single { FirebaseAnalytics.getInstance(context) }
                 single { SettingsRepository(retrofit.create(ForumLocalStore::class.java)) }
                 single { CodeVerificationAction(retrofit.create(AuthApi::class.java), get(), get(), get()) }
@@ -129,7 +130,7 @@ class SignInTest {
     private fun emailChallenge() = EmailChallenge(
         retrofit.create(AuthApi::class.java), ContactListStore(), analytics,
         SettingsRepository(retrofit.create(ForumLocalStore::class.java)),
-        SiteListRepository(get(BaseAuthApi::class.java), user),
+        get(SiteListRepository::class.java),
     )
 
     private fun codeVerification() = CodeVerificationAction(retrofit.create(AuthApi::class.java), appState, user, analytics)

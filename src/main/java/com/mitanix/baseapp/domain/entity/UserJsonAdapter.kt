@@ -29,14 +29,14 @@ class UserJsonAdapter(
     private val companyAdapter: JsonAdapter<Company?> = moshi.adapter(Company::class.java,
         emptySet(), "company")
 
-    private val nullableLongAdapter: JsonAdapter<Long?> = moshi.adapter(Long::class.java,
+    private val nullableLongAdapter: JsonAdapter<Long?> = moshi.adapter(Long::class.javaObjectType,
         emptySet(), "buildingId")
 
     private val booleanAdapter: JsonAdapter<Boolean?> =
         moshi.adapter(Boolean::class.javaPrimitiveType, emptySet(), "agreementsPrivacy")
 
     private val nullableBooleanAdapter: JsonAdapter<Boolean?> =
-        moshi.adapter(Boolean::class.java, emptySet(), "verified")
+        moshi.adapter(Boolean::class.javaObjectType, emptySet(), "verified")
 
     private val imageAdapter: JsonAdapter<Image?> = moshi.adapter(Image::class.java,
         emptySet(), "image")
@@ -185,9 +185,9 @@ class UserJsonAdapter(
             val constructorRef = User::class.java.getDeclaredConstructor(
                 Long::class.javaPrimitiveType, String::class.java, String::class.java,
                 String::class.java, String::class.java, String::class.java, Company::class.java,
-                Long::class.java, String::class.java, Long::class.java, String::class.java,
+                Long::class.javaObjectType, String::class.java, Long::class.javaObjectType, String::class.java,
                 Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType,
-                Boolean::class.java, Image::class.java, UserPermissions::class.java,
+                Boolean::class.javaObjectType, Image::class.java, UserPermissions::class.java,
                 VirtualCardRequestStatus::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER
             )
             this.cachedConstructor = constructorRef

@@ -10,9 +10,10 @@ import app.gallery.model.GalleryView
 import app.ui.state2.ListViewModelEnabled
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
+import com.mitanix.component_about.domain.entity.AboutGalleryItem
 
 /**
- * Paged gallery list screen. Context and enter/exit actions are null, so only the screen value
+ * Paged gallery list screen. Context and the load-more and refresh actions are null, so only the screen value
  * identifies it in analytics.
  */
 internal class GalleryListViewModel(
@@ -20,7 +21,7 @@ internal class GalleryListViewModel(
     override val firebaseAnalytics: FirebaseAnalytics
 ): ViewModel(),
     ProgressViewModel,
-    ListViewModelEnabled {
+    ListViewModelEnabled<AboutGalleryItem> {
 
     /**
      * Starts false, so no progress is shown before any load.
@@ -30,6 +31,6 @@ internal class GalleryListViewModel(
     override val context: AnalyticsContext? = null
     override val screen: AnalyticsScreen = GalleryView.GalleryList
 
-    override val enterAction: AnalyticsAction? = null
-    override val exitAction: AnalyticsAction? = null
+    override val loadMoreAction: AnalyticsAction? = null
+    override val refreshAction: AnalyticsAction? = null
 }
