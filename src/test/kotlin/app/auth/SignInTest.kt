@@ -26,10 +26,6 @@ import app.settings.api.ForumLocalStore
 import backend.BackendRule
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.baseapp.domain.entity.AuthState
-import androidx.work.Configuration
-import androidx.work.testing.WorkManagerTestInitHelper
-import com.mitanix.library_logger.DralaniaLogger
-import com.mitanix.library_logger.api.LogApi
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -84,7 +80,7 @@ class SignInTest {
         moves += method.name; null
     } as AuthTokenStore
 
-    /** What App starts before any screen: the encrypted store, the account, the event logger. */
+    /** What App starts before any screen: the encrypted store, the account, the steps and their navigator. */
     @Before
     fun startApp() {
         startKoin {
@@ -106,8 +102,6 @@ class SignInTest {
                 }
             })
         }
-        WorkManagerTestInitHelper.initializeTestWorkManager(context, Configuration.Builder().setExecutor {}.setTaskExecutor {}.build())
-        DralaniaLogger.init(context, retrofit.create(LogApi::class.java), version = "test", databaseEncryptionKey = "key") { "" }
     }
 
     @After
