@@ -17,6 +17,7 @@ import app.api.BaseAuthApi
 //-LATER import app.destination.DestinationApi
 import app.domain.repo.ReservationApi
 import app.model.source.AuthApi
+import app.settings.api.ForumLocalStore
 import app.transport.api.TransportApi
 //-LATER import app.tutorial.api.TutorialConfigService
 import app.ui.state.PollApi
@@ -35,6 +36,7 @@ import retrofit2.create
 val apiModule = module {
     single { get<Retrofit>().create<BaseAuthApi>() }
     single { get<Retrofit>().create<AuthApi>() }
+    single { get<Retrofit>().create<ForumLocalStore>() }
     //-LATER single { get<Retrofit>().create<ProfileApi>() }
     single { get<Retrofit>().create<AboutApi>() }
     //-LATER single { get<Retrofit>().create<BookingApi>() }

@@ -8,5 +8,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
     addMapper(new com.mitanix.baseapp.DataBinderMapperImpl());
     addMapper(new com.mitanix.component_gallery.DataBinderMapperImpl());
+    addMapper(new com.mitanix.feature_auth.DataBinderMapperImpl());
   }
 }

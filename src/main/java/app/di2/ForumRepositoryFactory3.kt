@@ -3,7 +3,7 @@ package app.di2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import settings.repository.SettingsRepository
-import settings.store.ForumLocalStore
+import app.settings.api.ForumLocalStore
 
 // Body of a Koin `single` definition.
 object ForumRepositoryFactory3 {

@@ -115,7 +115,7 @@ object ModuleDeclaration {
         // the Koin application.
         //-LATER single { WorkerFactory.create(this, it) }
         //-LATER single { EmptyStateFactory.create(this, it) }
-        //-LATER single { ForumRepositoryFactory3.create(this, it) }
+        single { ForumRepositoryFactory3.create(this, it) }
         //-LATER single { SingleDependencyUseCaseDefinition.create(this, it) }
         //-LATER single { SingleDependencyItemDefinition.create(this, it) }
         //-LATER single { DcWrapperFactory.create(this, it) }
@@ -191,8 +191,8 @@ object ModuleDeclaration {
         //-LATER single(named("TODAY")) { EventTodayListFactory.create(this, it) }
         //-LATER single(named("THIS_WEEK")) { EventThisWeekListFactory.create(this, it) }
         single { NoArgumentServiceDefinition.create(this, it) }
-        //-LATER single { TwoDependencyRepositoryDefinition.create(this, it) }
-        //-LATER single { SingleDependencyDataSourceDefinition.create(this, it) }
+        single { TwoDependencyRepositoryDefinition.create(this, it) }
+        single { SingleDependencyDataSourceDefinition.create(this, it) }
         //-LATER single { TwoDependencyControllerDefinition.create(this, it) }
         //-LATER single { ServiceLocatorFactory.create(this, it) }
         //-LATER single { TwoDependencyManagerDefinition.create(this, it) }

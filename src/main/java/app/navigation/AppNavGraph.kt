@@ -45,16 +45,16 @@ import com.mitanix.baseapp.ui.view.view.InternetConnectionErrorDialogFragment
 //-LATER import com.mitanix.feature_about.ui.view.GuideListFragment
 //-LATER import com.mitanix.feature_about.ui.view.RetailerDetailFragment
 //-LATER import com.mitanix.feature_about.ui.view.RetailerListFragment
-//-LATER import com.mitanix.feature_auth.ui.view.BuildingClarificationFragment
-//-LATER import com.mitanix.feature_auth.ui.view.CodeVerificationFragment
-//-LATER import com.mitanix.feature_auth.ui.view.ForbiddenEmailFragment
+import com.mitanix.feature_auth.ui.view.BuildingClarificationFragment
+import com.mitanix.feature_auth.ui.view.CodeVerificationFragment
+import com.mitanix.feature_auth.ui.view.ForbiddenEmailFragment
 //-LATER import com.mitanix.feature_auth.ui.view.PrivacyPolicyFragment
-//-LATER import com.mitanix.feature_auth.ui.view.QrCodeDialogFragment
-//-LATER import com.mitanix.feature_auth.ui.view.SignInFragment
-//-LATER import com.mitanix.feature_auth.ui.view.SignUpFragment
-//-LATER import com.mitanix.feature_auth.ui.view.SignUpSuccessFragment
+import com.mitanix.feature_auth.ui.view.QrCodeDialogFragment
+import com.mitanix.feature_auth.ui.view.SignInFragment
+import com.mitanix.feature_auth.ui.view.SignUpFragment
+import com.mitanix.feature_auth.ui.view.SignUpSuccessFragment
 //-LATER import com.mitanix.feature_auth.ui.view.TermsAndConditionsFragment
-//-LATER import com.mitanix.feature_auth.ui.view.WebViewDialogFragment
+import com.mitanix.feature_auth.ui.view.WebViewDialogFragment
 //-LATER import com.mitanix.feature_canteen.ui.view.CanteenDetailFragment
 //-LATER import com.mitanix.feature_canteen.ui.view.CanteenListFragment
 //-LATER import com.mitanix.feature_dashboard.ui.view.ContentBlockDetailFragment
@@ -429,29 +429,29 @@ object AppNavGraph {
             //-LATER fragment<SwpTutorialFragment>(82) {
                 //-LATER action(202) { ActionId5Chain.applyAction(this) }
             //-LATER }
-            //-LATER fragment<SignInFragment>(5) {
-                //-LATER action(300) { ActionId6.applyAction(this) }
-                //-LATER action(310) { ActionId9.applyAction(this) }
+            fragment<SignInFragment>(5) {
+                action(300) { ActionId6.applyAction(this) }
+                action(310) { ActionId9.applyAction(this) }
 
-                //-LATER action(301) { ActionId8.applyAction(this) }
+                action(301) { ActionId8.applyAction(this) }
 
-                //-LATER action(302) { ActionId10.applyAction(this) }
-                //-LATER // Keeps sign-in (5) underneath.
-                //-LATER action(303) { NavActionCode7(this) }
-                //-LATER // Inclusive pop of sign-in (5), so back does not return to it.
-                //-LATER action(304) { NavActionDashboardPopup5(this) }
-                //-LATER argument("ssoUuidResult") { ArgumentDefaultTrue.applyArgument(this) }
-                //-LATER deepLink(DeepLinks.buildDeepLinkUri("login"))
-                //-LATER deepLink(DeepLinks.buildDeepLinkUri("sso-login"))
-            //-LATER }
-            //-LATER fragment<SignUpFragment>(12) {
-                //-LATER action(305) { NavActionDashboardPopup12(this) }
-                //-LATER action(306) { ActionId5Plain.applyAction(this) }
-            //-LATER }
+                action(302) { ActionId10.applyAction(this) }
+                // Keeps sign-in (5) underneath.
+                action(303) { NavActionCode7(this) }
+                // Inclusive pop of sign-in (5), so back does not return to it.
+                action(304) { NavActionDashboardPopup5(this) }
+                argument("ssoUuidResult") { ArgumentDefaultTrue.applyArgument(this) }
+                deepLink(DeepLinks.buildDeepLinkUri("login"))
+                deepLink(DeepLinks.buildDeepLinkUri("sso-login"))
+            }
+            fragment<SignUpFragment>(12) {
+                action(305) { NavActionDashboardPopup12(this) }
+                action(306) { ActionId5Plain.applyAction(this) }
+            }
 
-            //-LATER fragment<SignUpSuccessFragment>(13) {
-                //-LATER action(307) { NavActionDashboardPopup0(this) }
-            //-LATER }
+            fragment<SignUpSuccessFragment>(13) {
+                action(307) { NavActionDashboardPopup0(this) }
+            }
             //-LATER fragment<SpecialOfferPermissionFragment>(56) {
                 //-LATER action(308) { ActionDashboardWithPopUp.configure(this) }
                 //-LATER action(309) { NavActionDashboardPopup5Two(this) }
@@ -462,15 +462,15 @@ object AppNavGraph {
                 //-LATER action(503) { ActionCode5WithArgs6.configureAction(this) }
                 //-LATER action(504) { ActionNavDashboardArgs6.configureAction(this) }
             //-LATER }
-            //-LATER fragment<ForbiddenEmailFragment>(7) {
-                //-LATER action(400) { NavActionCode5Popup0(this) }
-            //-LATER }
-            //-LATER fragment<BuildingClarificationFragment>(8) {
-                //-LATER argument("userEmail") { ThirdTypeOnlyArgumentBlock.configureArgument(this) }
-                //-LATER action(406) { FourthNavDashboardActionBlock.configureAction(this) }
-                //-LATER action(407) { ActionId10Chain.applyAction(this) }
-                //-LATER action(408) { ActionId12Block.configureAction(this) }
-            //-LATER }
+            fragment<ForbiddenEmailFragment>(7) {
+                action(400) { NavActionCode5Popup0(this) }
+            }
+            fragment<BuildingClarificationFragment>(8) {
+                argument("userEmail") { ThirdTypeOnlyArgumentBlock.configureArgument(this) }
+                action(406) { FourthNavDashboardActionBlock.configureAction(this) }
+                action(407) { ActionId10Chain.applyAction(this) }
+                action(408) { ActionId12Block.configureAction(this) }
+            }
             //-LATER fragment<PrivacyPolicyFragment>(9) {
                 //-LATER argument("userEmail") { type = NavType.StringType; defaultValue = "" }
                 //-LATER string("companyId")
@@ -483,13 +483,13 @@ object AppNavGraph {
                 //-LATER action(501) { ActionNavDashboard.applyAction(this) }
                 //-LATER action(502) { NavActionCode5Popup9(this) }
             //-LATER }
-            //-LATER fragment<CodeVerificationFragment>(10) {
-                //-LATER argument("userEmail") { FourthTypeOnlyArgumentBlock.configureArgument(this) }
-                //-LATER // Pops back through sign-up (12) inclusively, so sign-up is removed as well.
-                //-LATER action(401) { NavActionCode13Popup12(this) }
-                //-LATER action(402) { FifthNavDashboardActionBlock.configureAction(this) }
-                //-LATER action(403) { NavActionCode56(this) }
-            //-LATER }
+            fragment<CodeVerificationFragment>(10) {
+                argument("userEmail") { FourthTypeOnlyArgumentBlock.configureArgument(this) }
+                // Pops back through sign-up (12) inclusively, so sign-up is removed as well.
+                action(401) { NavActionCode13Popup12(this) }
+                action(402) { FifthNavDashboardActionBlock.configureAction(this) }
+                action(403) { NavActionCode56(this) }
+            }
 
             //-LATER fragment<NeighbourListsFragment>(14) {
                 //-LATER action(600) { ActionIdFifteen.configure(this) }
@@ -786,14 +786,14 @@ object AppNavGraph {
                 //-LATER argument("licensePlate") { ArgumentEntityTrue.applyArgument(this) }
                 //-LATER argument("preselectActive") { NavArgumentTypeKFalseTwo(this) }
             //-LATER }
-            //-LATER dialog<WebViewDialogFragment>(70) {
-                //-LATER argument("webUrl") { NavArgumentTypeMOne(this) }
-                //-LATER argument("isSsoWebView") { BooleanArgFalse.configureArgument(this) }
-                //-LATER argument("useCustomUserAgent") { type = NavType.BoolType; defaultValue = true }
-            //-LATER }
-            //-LATER dialog<QrCodeDialogFragment>(74) {
-                //-LATER argument("webUrl") { NavArgumentTypeMTwo(this) }
-            //-LATER }
+            dialog<WebViewDialogFragment>(70) {
+                argument("webUrl") { NavArgumentTypeMOne(this) }
+                argument("isSsoWebView") { BooleanArgFalse.configureArgument(this) }
+                argument("useCustomUserAgent") { type = NavType.BoolType; defaultValue = true }
+            }
+            dialog<QrCodeDialogFragment>(74) {
+                argument("webUrl") { NavArgumentTypeMTwo(this) }
+            }
             //-LATER dialog<SingleBadgeDialogFragment>(73)
         }
     }

@@ -9,7 +9,7 @@ import app.auth.steps.LoginWithUuid
 import app.data.provider.RefreshSessionUseCase
 import com.mitanix.feature_auth.ui.viewmodel.BuildingClarificationViewModel
 import org.koin.core.parameter.ParametersHolder
-import auth.AuthTokenStore
+import navigation.AuthTokenStore
 import org.koin.core.scope.Scope
 import settings.repository.SettingsRepository
 
@@ -23,23 +23,23 @@ object BuildingClarificationViewModelFactory {
         // The "!!" throws if the bundle holds no "userEmail", so callers must always put it in the
         // arguments.
         val userEmail = params.elementAt<Bundle>(0, Bundle::class).getString("userEmail")!!
-        val contactListStore = scope.get(ContactListStore::class, null, null)
-        val locationCheckAction = scope.get(LocationCheckAction::class, null, null)
-        val appStateResetAction = scope.get(AppStateResetAction::class, null, null)
-        val authTokenStore = scope.get(AuthTokenStore::class, null, null)
-        val challengeCodeAction = scope.get(ChallengeCodeAction::class, null, null)
-        val loginWithUuid = scope.get(LoginWithUuid::class, null, null)
-        val refreshSessionUseCase = scope.get(RefreshSessionUseCase::class, null, null)
-        val settingsRepository = scope.get(SettingsRepository::class, null, null)
+        val contactListStore = scope.get<ContactListStore>()
+        val locationCheckAction = scope.get<LocationCheckAction>()
+        val appStateResetAction = scope.get<AppStateResetAction>()
+        val authTokenStore = scope.get<AuthTokenStore>()
+        val challengeCodeAction = scope.get<ChallengeCodeAction>()
+        val loginWithUuid = scope.get<LoginWithUuid>()
+        val refreshSessionUseCase = scope.get<RefreshSessionUseCase>()
+        val settingsRepository = scope.get<SettingsRepository>()
         return BuildingClarificationViewModel(
             userEmail = userEmail,
-            contactListStore = contactListStore,
-            locationCheckAction = locationCheckAction,
-            appStateResetAction = appStateResetAction,
-            authTokenStore = authTokenStore,
-            challengeCodeAction = challengeCodeAction,
-            loginWithUuid = loginWithUuid,
-            refreshSessionUseCase = refreshSessionUseCase,
+            buildingClarificationPossibilitiesRepository = contactListStore,
+            clarifyBuildingUseCase = locationCheckAction,
+            continueAnonymouslyUseCase = appStateResetAction,
+            authNavigator = authTokenStore,
+            decidePrivacyPolicyUseCase = challengeCodeAction,
+            signInSsoUseCase = loginWithUuid,
+            updateUserUseCase = refreshSessionUseCase,
             settingsRepository = settingsRepository
         )
     }

@@ -10,9 +10,9 @@ object NewTutorialViewModelFactory {
      */
     val instance: (Scope, ParametersHolder) -> NewTutorialViewModel = { scope, params ->
         NewTutorialViewModel(
-            tutorialPreferences = get(scope),
-            startupAction = get(scope),
-            settingsRepository = get(scope)
+            tutorialNavigator = scope.get(),
+            finishTutorialUseCase = scope.get(),
+            settingsRepository = scope.get()
         )
     }
 }

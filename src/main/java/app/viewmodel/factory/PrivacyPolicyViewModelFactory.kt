@@ -6,7 +6,7 @@ import app.auth.steps.ChallengeCodeAction
 import app.auth.steps.PrivacyPolicyStep
 import com.mitanix.feature_auth.ui.viewmodel.PrivacyPolicyViewModel
 import org.koin.core.parameter.ParametersHolder
-import authtoken.AuthTokenStore
+import navigation.AuthTokenStore
 import org.koin.core.scope.Scope
 
 class PrivacyPolicyViewModelFactory {
@@ -21,7 +21,7 @@ class PrivacyPolicyViewModelFactory {
         // Both flags are false when absent from the arguments.
         return PrivacyPolicyViewModel(
             userEmail = userEmail,
-            agreementLoadViewModel = scope.get<AgreementLoadViewModel>(null, linkParams),
+            privacyPolicyRepository = scope.get<AgreementLoadViewModel>(null, linkParams),
             showActionButtons = params.getBoolean("showActionButtons"),
             showPopup = params.getBoolean("showPopup"),
             authNavigator = scope.get<AuthTokenStore>(),

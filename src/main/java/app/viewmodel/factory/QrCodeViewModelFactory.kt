@@ -10,7 +10,7 @@ class QrCodeViewModelFactory {
         // The Bundle is optional here. Without it, or without "webUrl", activityUrl is null.
         val (params: Bundle?) = parameters
         return QrCodeViewModel(
-            activityUrl = params?.getString("webUrl")
+            webUrl = params?.getString("webUrl")
         )
     }
 }

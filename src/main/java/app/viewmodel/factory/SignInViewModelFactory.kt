@@ -11,7 +11,7 @@ import app.auth.steps.LoginWithUuid
 import app.data.provider.RefreshSessionUseCase
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.feature_auth.ui.viewmodel.SignInViewModel
-import auth.AuthTokenStore
+import navigation.AuthTokenStore
 import settings.repository.SettingsRepository
 import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder
@@ -23,19 +23,19 @@ internal object SignInViewModelFactory {
      * wrongly typed result throws at its cast.
      */
     val createViewModel: (Scope, ParametersHolder) -> SignInViewModel = { scope, params ->
-        val bundle: Bundle? = params.a(0, Bundle::class) as Bundle?
+        val bundle: Bundle? = params.getOrNull(Bundle::class)
         SignInViewModel(
-            uuidResult = bundle?.getString("ssoUuidResult"),
-            authTokenStore = scope.get(AuthTokenStore::class, null, null),
+            ssoUuidResult = bundle?.getString("ssoUuidResult"),
+            authNavigator = scope.get(AuthTokenStore::class, null, null),
             appStateRepository = scope.get(AppStateRepository::class, null, null),
-            emailChallenge = scope.get(EmailChallenge::class, null, null),
-            appStateReset = scope.get(AppStateResetAction::class, null, null),
-            companyCheckUseCase = scope.get(CompanyCheckUseCase::class, null, null),
-            loginWithUuid = scope.get(LoginWithUuid::class, null, null),
-            refreshSessionUseCase = scope.get(RefreshSessionUseCase::class, null, null),
-            challengeCodeAction = scope.get(ChallengeCodeAction::class, null, null),
-            contactListStore = scope.get(ContactListStore::class, null, null),
-            analytics = scope.get(FirebaseAnalytics::class, null, null),
+            signInUseCase = scope.get(EmailChallenge::class, null, null),
+            continueAnonymouslyUseCase = scope.get(AppStateResetAction::class, null, null),
+            checkCompanyUseCase = scope.get(CompanyCheckUseCase::class, null, null),
+            signInSsoUseCase = scope.get(LoginWithUuid::class, null, null),
+            updateUserUseCase = scope.get(RefreshSessionUseCase::class, null, null),
+            decidePrivacyPolicyUseCase = scope.get(ChallengeCodeAction::class, null, null),
+            buildingClarificationPossibilitiesRepository = scope.get(ContactListStore::class, null, null),
+            firebaseAnalytics = scope.get(FirebaseAnalytics::class, null, null),
             settingsRepository = scope.get(SettingsRepository::class, null, null)
         )
     }

@@ -3,7 +3,7 @@ package app.viewmodel.factory
 import app.auth.steps.VerificationSubmitter
 import com.mitanix.feature_auth.ui.viewmodel.SignUpViewModel
 import org.koin.core.parameter.ParametersHolder
-import auth.AuthTokenStore
+import navigation.AuthTokenStore
 import org.koin.core.scope.Scope
 import settings.repository.SettingsRepository
 
@@ -14,12 +14,12 @@ object SignUpViewModelFactory {
      * parameters.
      */
     fun createSignUpViewModel(scope: Scope, params: ParametersHolder): SignUpViewModel {
-        val authTokenStore = scope.get(AuthTokenStore::class, null, null)
-        val verificationSubmitter = scope.get(VerificationSubmitter::class, null, null)
-        val settingsRepository = scope.get(SettingsRepository::class, null, null)
+        val authTokenStore = scope.get<AuthTokenStore>()
+        val verificationSubmitter = scope.get<VerificationSubmitter>()
+        val settingsRepository = scope.get<SettingsRepository>()
         return SignUpViewModel(
-            authTokenStore = authTokenStore,
-            verificationSubmitter = verificationSubmitter,
+            authNavigator = authTokenStore,
+            signUpUseCase = verificationSubmitter,
             settingsRepository = settingsRepository
         )
     }

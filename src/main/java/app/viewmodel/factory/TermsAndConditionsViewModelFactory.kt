@@ -1,7 +1,7 @@
 package app.viewmodel.factory
 
 import android.os.Bundle
-import auth.AuthTokenStore
+import navigation.AuthTokenStore
 import app.auth.agreement.CurrentAgreementViewModel
 import app.auth.steps.TermsStep
 import com.mitanix.feature_auth.ui.viewmodel.TermsAndConditionsViewModel

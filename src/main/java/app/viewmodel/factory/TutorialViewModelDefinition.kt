@@ -12,8 +12,8 @@ internal object TutorialViewModelDefinition {
         // No launch arguments are read; all three dependencies come from the scope, so params is
         // ignored.
         return TutorialViewModel(
-            tutorialPreferences = scope.get(),
-            startupAction = scope.get(),
+            tutorialNavigator = scope.get(),
+            finishTutorialUseCase = scope.get(),
             settingsRepository = scope.get()
         )
     }

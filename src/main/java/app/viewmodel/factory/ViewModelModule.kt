@@ -5,9 +5,9 @@ import android.os.Bundle
 import app.account.AppStateRepository
 import app.account.CustomLinkSearchRepository
 //-LATER import app.account.SignedInUserRepository
-//-LATER import app.auth.steps.AppStateResetAction
-//-LATER import app.auth.steps.CodeVerificationAction
-//-LATER import app.auth.steps.ResendCodeStep
+import app.auth.steps.AppStateResetAction
+import app.auth.steps.CodeVerificationAction
+import app.auth.steps.ResendCodeStep
 //-LATER import app.dashboard.DashboardNavigator
 //-LATER import app.data.provider.LogoutUseCase
 import app.link.LinkTarget
@@ -17,7 +17,7 @@ import app.link.LinkTarget
 //-LATER import app.parking.ParkingSpotListLoader
 //-LATER import app.photoupload.PhotoUploadViewModel
 //-LATER import app.photoupload.ProfileEditor
-//-LATER import authentication.AuthTokenStore
+import navigation.AuthTokenStore
 //-LATER import canteen.CanteenItemState
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.baseapp.domain.entity.DashboardType
@@ -55,15 +55,15 @@ import com.mitanix.component_gallery.ui.viewmodel.GalleryViewModel
 //-LATER import com.mitanix.feature_about.ui.viewmodel.GuideListViewModel
 //-LATER import com.mitanix.feature_about.ui.viewmodel.RetailerDetailViewModel
 //-LATER import com.mitanix.feature_about.ui.viewmodel.RetailerListViewModel
-//-LATER import com.mitanix.feature_auth.ui.viewmodel.BuildingClarificationViewModel
-//-LATER import com.mitanix.feature_auth.ui.viewmodel.CodeVerificationViewModel
+import com.mitanix.feature_auth.ui.viewmodel.BuildingClarificationViewModel
+import com.mitanix.feature_auth.ui.viewmodel.CodeVerificationViewModel
 import com.mitanix.feature_auth.ui.viewmodel.ForbiddenEmailViewModel
-//-LATER import com.mitanix.feature_auth.ui.viewmodel.PrivacyPolicyViewModel
+import com.mitanix.feature_auth.ui.viewmodel.PrivacyPolicyViewModel
 import com.mitanix.feature_auth.ui.viewmodel.QrCodeViewModel
-//-LATER import com.mitanix.feature_auth.ui.viewmodel.SignInViewModel
-//-LATER import com.mitanix.feature_auth.ui.viewmodel.SignUpSuccessViewModel
-//-LATER import com.mitanix.feature_auth.ui.viewmodel.SignUpViewModel
-//-LATER import com.mitanix.feature_auth.ui.viewmodel.TermsAndConditionsViewModel
+import com.mitanix.feature_auth.ui.viewmodel.SignInViewModel
+import com.mitanix.feature_auth.ui.viewmodel.SignUpSuccessViewModel
+import com.mitanix.feature_auth.ui.viewmodel.SignUpViewModel
+import com.mitanix.feature_auth.ui.viewmodel.TermsAndConditionsViewModel
 import com.mitanix.feature_auth.ui.viewmodel.WebViewViewModel
 //-LATER import com.mitanix.feature_booking.ui.viewmodel.BookingAssetDetailViewModel
 //-LATER import com.mitanix.feature_booking.ui.viewmodel.BookingAssetListViewModel
@@ -113,8 +113,8 @@ import com.mitanix.feature_auth.ui.viewmodel.WebViewViewModel
 //-LATER import com.mitanix.feature_reservation.ui.viewmodel.ProductDetailViewModel
 //-LATER import com.mitanix.feature_reservation.ui.viewmodel.ProductListViewModel
 //-LATER import com.mitanix.feature_reservation.ui.viewmodel.ReservationSuccessViewModel
-//-LATER import com.mitanix.feature_tutorial.ui.viewmodel.NewTutorialViewModel
-//-LATER import com.mitanix.feature_tutorial.ui.viewmodel.TutorialViewModel
+import com.mitanix.feature_tutorial.ui.viewmodel.NewTutorialViewModel
+import com.mitanix.feature_tutorial.ui.viewmodel.TutorialViewModel
 //-LATER import com.mitanix.swp.ui.viewmodel.DeveloperModeViewModel
 //-LATER import dashboard3.CategoryDashboardRepository
 //-LATER import dashboard3.ContentBlockDetailRepository
@@ -165,64 +165,64 @@ private class ViewModelModule : Lambda<Unit>(1), (Module) -> Unit {
 		// that type is first requested.
 		//-LATER module.factory(definition = def)
 
-		//-LATER val def2: Definition<TutorialViewModel> = { TutorialViewModelDefinition.create(this, it) }
-		//-LATER module.factory(definition = def2)
+		val def2: Definition<TutorialViewModel> = { TutorialViewModelDefinition.create(this, it) }
+		module.factory(definition = def2)
 
 
-		//-LATER val def3: Definition<NewTutorialViewModel> = NewTutorialViewModelFactory.instance
-		//-LATER module.factory(definition = def3)
+		val def3: Definition<NewTutorialViewModel> = NewTutorialViewModelFactory.instance
+		module.factory(definition = def3)
 
 
-		//-LATER val def4: Definition<BuildingClarificationViewModel> = { BuildingClarificationViewModelFactory.createBuildingClarificationViewModel(this, it) }
-		//-LATER module.factory(definition = def4)
+		val def4: Definition<BuildingClarificationViewModel> = { BuildingClarificationViewModelFactory.createBuildingClarificationViewModel(this, it) }
+		module.factory(definition = def4)
 
 
 		// "userEmail" must be present, or the !! throws before the view model exists.
-		//-LATER val def5: Definition<CodeVerificationViewModel> = { parameters ->
-			//-LATER val bundle: Bundle = parameters.elementAt(0, Bundle::class)
-			//-LATER CodeVerificationViewModel(
-				//-LATER bundle.getString("userEmail")!!,
-				//-LATER get(AuthTokenStore::class, null, null),
-				//-LATER get(CodeVerificationAction::class, null, null),
-				//-LATER get(ResendCodeStep::class, null, null),
-				//-LATER get(SettingsRepository::class, null, null),
-				//-LATER get(AppStateResetAction::class, null, null),
-				//-LATER get(AppStateRepository::class, null, null),
-			//-LATER )
-		//-LATER }
-		//-LATER module.factory(definition = def5)
+		val def5: Definition<CodeVerificationViewModel> = { parameters ->
+			val bundle: Bundle = parameters.elementAt(0, Bundle::class)
+			CodeVerificationViewModel(
+				bundle.getString("userEmail")!!,
+				get(AuthTokenStore::class, null, null),
+				get(CodeVerificationAction::class, null, null),
+				get(ResendCodeStep::class, null, null),
+				get(SettingsRepository::class, null, null),
+				get(AppStateResetAction::class, null, null),
+				get(AppStateRepository::class, null, null),
+			)
+		}
+		module.factory(definition = def5)
 
 
-		//-LATER val def6: Definition<PrivacyPolicyViewModel> = { PrivacyPolicyViewModelFactory().create(this, it) }
-		//-LATER module.factory(definition = def6)
+		val def6: Definition<PrivacyPolicyViewModel> = { PrivacyPolicyViewModelFactory().create(this, it) }
+		module.factory(definition = def6)
 
 
-		//-LATER val def7: Definition<TermsAndConditionsViewModel> = { TermsAndConditionsViewModelFactory.create(this, it) }
-		//-LATER module.factory(definition = def7)
+		val def7: Definition<TermsAndConditionsViewModel> = { TermsAndConditionsViewModelFactory.create(this, it) }
+		module.factory(definition = def7)
 
-		//-LATER val def8: Definition<SignInViewModel> = SignInViewModelFactory.createViewModel
-		//-LATER module.factory(definition = def8)
-
-
-		//-LATER val def9: Definition<SignUpViewModel> = { SignUpViewModelFactory.createSignUpViewModel(this, it) }
-		//-LATER module.factory(definition = def9)
+		val def8: Definition<SignInViewModel> = SignInViewModelFactory.createViewModel
+		module.factory(definition = def8)
 
 
-		//-LATER val def10: Definition<ForbiddenEmailViewModel> = {
-			//-LATER ForbiddenEmailViewModel(
-				//-LATER get(AuthTokenStore::class, null, null),
-			//-LATER )
-		//-LATER }
-		//-LATER module.factory(definition = def10)
+		val def9: Definition<SignUpViewModel> = { SignUpViewModelFactory.createSignUpViewModel(this, it) }
+		module.factory(definition = def9)
 
 
-		//-LATER val def11: Definition<SignUpSuccessViewModel> = {
-			//-LATER SignUpSuccessViewModel(
-				//-LATER get(AuthTokenStore::class, null, null),
-				//-LATER get(SettingsRepository::class, null, null),
-			//-LATER )
-		//-LATER }
-		//-LATER module.factory(definition = def11)
+		val def10: Definition<ForbiddenEmailViewModel> = {
+			ForbiddenEmailViewModel(
+				get(AuthTokenStore::class, null, null),
+			)
+		}
+		module.factory(definition = def10)
+
+
+		val def11: Definition<SignUpSuccessViewModel> = {
+			SignUpSuccessViewModel(
+				get(AuthTokenStore::class, null, null),
+				get(SettingsRepository::class, null, null),
+			)
+		}
+		module.factory(definition = def11)
 
 
 		//-LATER val def12: Definition<SpecialOfferPermissionViewModel> = {
@@ -237,12 +237,12 @@ private class ViewModelModule : Lambda<Unit>(1), (Module) -> Unit {
 		//-LATER module.factory(definition = def12)
 
 
-		//-LATER val def13: Definition<WebViewViewModel> = { WebViewViewModelFactory().create(this, it) }
-		//-LATER module.factory(definition = def13)
+		val def13: Definition<WebViewViewModel> = { WebViewViewModelFactory().create(this, it) }
+		module.factory(definition = def13)
 
 
-		//-LATER val def14: Definition<QrCodeViewModel> = { QrCodeViewModelFactory().create(this, it) }
-		//-LATER module.factory(definition = def14)
+		val def14: Definition<QrCodeViewModel> = { QrCodeViewModelFactory().create(this, it) }
+		module.factory(definition = def14)
 
 
 		//-LATER val def15: Definition<CanteenListViewModel> = { CanteenListViewModelFactory().create(this, it) }

@@ -13,7 +13,7 @@ class WebViewViewModelFactory {
         // "webUrl" is required, and a missing one throws at the !!. "isSsoWebView" is false when
         // absent.
         return WebViewViewModel(
-            url = params.getString("webUrl")!!,
+            webUrl = params.getString("webUrl")!!,
             isSsoWebView = params.getBoolean("isSsoWebView"))
     }
 }
