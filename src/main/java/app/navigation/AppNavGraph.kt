@@ -48,12 +48,12 @@ import com.mitanix.baseapp.ui.view.view.InternetConnectionErrorDialogFragment
 import com.mitanix.feature_auth.ui.view.BuildingClarificationFragment
 import com.mitanix.feature_auth.ui.view.CodeVerificationFragment
 import com.mitanix.feature_auth.ui.view.ForbiddenEmailFragment
-//-LATER import com.mitanix.feature_auth.ui.view.PrivacyPolicyFragment
+import com.mitanix.feature_auth.ui.view.PrivacyPolicyFragment
 import com.mitanix.feature_auth.ui.view.QrCodeDialogFragment
 import com.mitanix.feature_auth.ui.view.SignInFragment
 import com.mitanix.feature_auth.ui.view.SignUpFragment
 import com.mitanix.feature_auth.ui.view.SignUpSuccessFragment
-//-LATER import com.mitanix.feature_auth.ui.view.TermsAndConditionsFragment
+import com.mitanix.feature_auth.ui.view.TermsAndConditionsFragment
 import com.mitanix.feature_auth.ui.view.WebViewDialogFragment
 //-LATER import com.mitanix.feature_canteen.ui.view.CanteenDetailFragment
 //-LATER import com.mitanix.feature_canteen.ui.view.CanteenListFragment
@@ -456,12 +456,12 @@ object AppNavGraph {
                 //-LATER action(308) { ActionDashboardWithPopUp.configure(this) }
                 //-LATER action(309) { NavActionDashboardPopup5Two(this) }
             //-LATER }
-            //-LATER fragment<TermsAndConditionsFragment>(6) {
-                //-LATER argument("showPopup") { ArgumentBoolFalse.configure(this) }
-                //-LATER argument("showActionButtons") { ArgumentDefaultTrueType.applyArgument(this) }
-                //-LATER action(503) { ActionCode5WithArgs6.configureAction(this) }
-                //-LATER action(504) { ActionNavDashboardArgs6.configureAction(this) }
-            //-LATER }
+            fragment<TermsAndConditionsFragment>(6) {
+                argument("showPopup") { ArgumentBoolFalse.configure(this) }
+                argument("showActionButtons") { ArgumentDefaultTrueType.applyArgument(this) }
+                action(503) { ActionCode5WithArgs6.configureAction(this) }
+                action(504) { ActionNavDashboardArgs6.configureAction(this) }
+            }
             fragment<ForbiddenEmailFragment>(7) {
                 action(400) { NavActionCode5Popup0(this) }
             }
@@ -471,18 +471,18 @@ object AppNavGraph {
                 action(407) { ActionId10Chain.applyAction(this) }
                 action(408) { ActionId12Block.configureAction(this) }
             }
-            //-LATER fragment<PrivacyPolicyFragment>(9) {
-                //-LATER argument("userEmail") { type = NavType.StringType; defaultValue = "" }
-                //-LATER string("companyId")
-                //-LATER string("floorId")
-                //-LATER argument("showPopup") { ArgumentDefaultFalse.applyArgument(this) }
-                //-LATER argument("showActionButtons") { BooleanArgTrue.configureArgument(this) }
+            fragment<PrivacyPolicyFragment>(9) {
+                argument("userEmail") { type = NavType.StringType; defaultValue = "" }
+                string("companyId")
+                string("floorId")
+                argument("showPopup") { ArgumentDefaultFalse.applyArgument(this) }
+                argument("showActionButtons") { BooleanArgTrue.configureArgument(this) }
 
-                //-LATER // Clears the back stack down to and including the dashboard, so back skips the privacy screen.
-                //-LATER action(500) { ActionId10Block.configureAction(this) }
-                //-LATER action(501) { ActionNavDashboard.applyAction(this) }
-                //-LATER action(502) { NavActionCode5Popup9(this) }
-            //-LATER }
+                // Clears the back stack down to and including the dashboard, so back skips the privacy screen.
+                action(500) { ActionId10Block.configureAction(this) }
+                action(501) { ActionNavDashboard.applyAction(this) }
+                action(502) { NavActionCode5Popup9(this) }
+            }
             fragment<CodeVerificationFragment>(10) {
                 argument("userEmail") { FourthTypeOnlyArgumentBlock.configureArgument(this) }
                 // Pops back through sign-up (12) inclusively, so sign-up is removed as well.

@@ -52,7 +52,7 @@ class PrivacyPolicyFragment :
 
         viewModel.policyTitle.observe(viewLifecycleOwner) { content ->
             content?.let {
-                contentHelper.render(binding.txtContent, it)
+                contentHelper.setMarkdown(binding.txtContent, it)
             }
         }
     }

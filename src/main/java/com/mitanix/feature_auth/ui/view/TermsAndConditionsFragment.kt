@@ -55,7 +55,7 @@ class TermsAndConditionsFragment : BaseFragment<TermsAndConditionsBinding>(R.lay
         viewModel.titleText.observe(viewLifecycleOwner) { markdown ->
             markdown?.let {
                 // A null value leaves the previously rendered text in place.
-                contentHelper.render(binding.txtContent, it)
+                contentHelper.setMarkdown(binding.txtContent, it)
             }
         }
     }
@@ -65,7 +65,7 @@ class TermsAndConditionsFragment : BaseFragment<TermsAndConditionsBinding>(R.lay
     private fun observeViewModel(){
         viewModel.status.observe(viewLifecycleOwner){
             // The retry callback hides the offline screen and has the view model clear its terms.
-            updateOfflineState(it) {
+            updateOfflineState(it == true) {
                 updateOfflineState(false)
                 viewModel.clearTerms()
             }
