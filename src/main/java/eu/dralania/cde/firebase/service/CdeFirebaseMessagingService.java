@@ -14,18 +14,14 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
-
-import d.h.b.q.RemoteMessage;
-import d.h.b.q.h;
+import com.google.firebase.messaging.RemoteMessage;
+import com.mitanix.library_logger.DralaniaLogger;
+import com.mitanix.library_logger.entity.KibanaMessageType;
+import com.mitanix.library_logger.entity.LogComponent;
+import com.mitanix.library_logger.entity.LogLevel;
 
 import eu.dralania.cde.pragastudios.R;
-import eu.dralania.sharrylogger.DralaniaLogger;
-import eu.dralania.sharrylogger.entity.KibanaMessage;
-
-import app.modules.core.util.AppSession;
 import app.common.ui.loading.LoadingIndicator;
-import app.modules.logging.model.LogCategory;
-import app.modules.logging.model.LogLevel;
 
 /**
  * Turns each incoming push message into a local notification and logs every receipt.
@@ -35,7 +31,7 @@ public class CdeFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         remoteMessage.toString();
         LoadingIndicator.log();
-        String from = remoteMessage.bundle.getString("from");
+        String from = remoteMessage.getFrom();
 
         String title;
         String body;
@@ -48,39 +44,36 @@ public class CdeFirebaseMessagingService extends FirebaseMessagingService {
             click = remoteMessage.getData().get("click_action");
 
             DralaniaLogger.INSTANCE.logEvent(
-                    AppSession.getInstance().getSessionInfo(),
-                    LogCategory.NOTIFICATIONS,
+                    LogComponent.NOTIFICATIONS,
                     LogLevel.INFO,
-                    KibanaMessage.NotificationReceivedRemoteNotification.INSTANCE
+                    KibanaMessageType.NotificationReceivedRemoteNotification.INSTANCE
             );
 
             showNotification(title, body, click);
         } else if (remoteMessage.getNotification() != null) {
-            title = remoteMessage.getNotification().a;
-            body = remoteMessage.getNotification().b;
-            click = remoteMessage.getNotification().c;
+            title = remoteMessage.getNotification().getTitle();
+            body = remoteMessage.getNotification().getBody();
+            click = remoteMessage.getNotification().getClickAction();
 
             DralaniaLogger.INSTANCE.logEvent(
-                    AppSession.getInstance().getSessionInfo(),
-                    LogCategory.NOTIFICATIONS,
+                    LogComponent.NOTIFICATIONS,
                     LogLevel.INFO,
-                    KibanaMessage.NotificationReceivedRemoteNotification.INSTANCE
+                    KibanaMessageType.NotificationReceivedRemoteNotification.INSTANCE
             );
 
             showNotification(title, body, click);
         } else {
             DralaniaLogger.INSTANCE.logEvent(
-                    AppSession.getInstance().getSessionInfo(),
-                    LogCategory.NOTIFICATIONS,
+                    LogComponent.NOTIFICATIONS,
                     LogLevel.ERROR,
-                    KibanaMessage.NotificationReceivedNotValidRemoteNotification.INSTANCE
+                    KibanaMessageType.NotificationReceivedNotValidRemoteNotification.INSTANCE
             );
         }
 
     }
 
     @Override
-    public void g(String refreshedToken) {
+    public void onNewToken(String refreshedToken) {
         LoadingIndicator.logToken();
     }
 
@@ -91,13 +84,15 @@ public class CdeFirebaseMessagingService extends FirebaseMessagingService {
      */
     public final void showNotification(String messageTitle, String messageBody, String activityToOpenName) {
 
-        Intent intent = h.N(activityToOpenName);
+        // The click action names the screen to open; without one the app opens at its start.
+        Intent intent = activityToOpenName != null ? new Intent(activityToOpenName).setPackage(getPackageName())
+                : getPackageManager().getLaunchIntentForPackage(getPackageName());
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         // Request code 0 is shared by every notification. FLAG_ONE_SHOT lets the pending intent
-        // fire only once.
+        // fire only once; from Android 12 a pending intent must say whether it is mutable.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
         String channelId = getString(R.string.default_notification_channel_id);
