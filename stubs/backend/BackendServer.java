@@ -63,7 +63,8 @@ import java.util.regex.Pattern;
 public final class BackendServer {
 
     /** The endpoints that need more than data. Each part adds its class here. */
-    static final Extension[] EXTENSIONS = { new SignIn(), new JoinFlow(), new DeliveryBoxes(), new Surveys(), new AccessCards(), new SaltoKeys() };
+    static final Extension[] EXTENSIONS = { new SignIn(), new JoinFlow(), new DeliveryBoxes(), new Surveys(), new AccessCards(), new SaltoKeys(),
+            new Polls(), new UserTags() };
 
     public interface Handler {
         Response handle(Request request);

@@ -13,16 +13,23 @@ import androidx.multidex.MultiDexApplication;
 
 import com.facebook.stetho.Stetho;
 import com.jakewharton.threetenabp.AndroidThreeTen;
-import com.platform.base.prefs.LoggerFactory;
+import com.mitanix.library_access.DralaniaAccess;
+import com.mitanix.library_access.domain.entity.CardProvider;
+import com.mitanix.library_logger.DralaniaLogger;
+import com.mitanix.library_logger.api.LogApi;
+import com.mitanix.library_logger.entity.KibanaMessageType;
+import com.mitanix.library_logger.entity.LogComponent;
+import com.mitanix.library_logger.entity.LogLevel;
 
 import eu.dralania.cde.access.model.AccessProvider;
 import eu.dralania.cde.pragastudios.R;
+import eu.dralania.sharrylogger.entity.KibanaMessage;
 import eu.dralania.core.service.ImageUploadService;
 import eu.dralania.core.utility.SecureHmacInterceptor;
-import eu.dralania.sharryaccess.DralaniaAccess;
-import eu.dralania.sharrylogger.DralaniaLogger;
-import eu.dralania.sharrylogger.entity.KibanaMessage;
 
+import accessapi.AccessApi;
+import app.access.command.SdkConfig;
+import app.api.BackendSetting;
 import app.client.base.common.ApiRequestInterceptor;
 import app.client.base.common.ServerConfig;
 
@@ -30,10 +37,8 @@ import internal.shared.app.AccessCallback;
 import internal.shared.app.salto.hce.SaltoHceManager;
 import app.common.ui.loading.LoadingIndicator;
 import app.modules.core.util.MenuPreferences;
-import internal.shared.core.util.PermissionUtils;
+import app.common.base.util.AppUtils;
 import app.modules.core.util.SessionManager;
-import internal.shared.logging.model.LogLevel;
-import internal.shared.logging.model.LogModule;
 
 import io.github.inflationx.calligraphy3.CalligraphyConfig;
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
@@ -41,12 +46,17 @@ import io.github.inflationx.viewpump.ViewPump;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
 import net.danlew.android.joda.JodaTimeAndroid;
 
 import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.moshi.MoshiConverterFactory;
 
 /**
  * Application entry point that sets up fonts, emoji, logging, date libraries and the configured
@@ -123,9 +133,13 @@ public class CdeApplication extends MultiDexApplication {
         LoadingIndicator.show();
         // The version label "2.0.9 (41)" also starts the version string passed to DralaniaAccess
         // below. Keep the two in step.
-        DralaniaLogger.INSTANCE.init(this, logApiToken, false, "2.0.9 (41)");
+        // The log API is the logging host's (the backend setting may point it elsewhere); the log
+        // database is keyed with the log API token, and each event names the session's user.
+        LogApi logApi = new Retrofit.Builder().baseUrl(BackendSetting.baseUrl("https://logging.service.example/api/v1/"))
+                .addConverterFactory(MoshiConverterFactory.create()).build().create(LogApi.class);
+        DralaniaLogger.INSTANCE.init(this, logApi, false, "2.0.9 (41)", String.valueOf(logApiToken), () -> SessionManager.getInstance().getLogUser());
         // The logger must be initialized by the line above before this first event is sent.
-        DralaniaLogger.INSTANCE.logEvent(SessionManager.getInstance().getLogUser(), LogModule.CORE, LogLevel.INFO, KibanaMessage.AppLaunched.INSTANCE);
+        DralaniaLogger.INSTANCE.logEvent(LogComponent.CORE, LogLevel.INFO, KibanaMessageType.AppLaunched.INSTANCE);
 
         JodaTimeAndroid.init(this);
 
@@ -143,9 +157,9 @@ public class CdeApplication extends MultiDexApplication {
 
         if (!hasHCEService) {
             LoadingIndicator.show();
-            if (!(PermissionUtils.checkPermission(this, Manifest.permission.CAMERA)
-                    || PermissionUtils.checkPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
-                    || PermissionUtils.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))) {
+            if (!(AppUtils.shouldRequestPermission(this, Manifest.permission.CAMERA)
+                    || AppUtils.shouldRequestPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
+                    || AppUtils.shouldRequestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))) {
                 File cdeFolder = new File(Environment.getExternalStorageDirectory() + File.separator + ".cde" + File.separator);
                 if (cdeFolder.isDirectory()) {
 
@@ -163,10 +177,10 @@ public class CdeApplication extends MultiDexApplication {
 
         //init access (HID) if AccessProvider.HID
         if (AccessProvider.HID.equals(ServerConfig.accessProvider)) {
-            if (LoggerFactory.isLoggingEnabled()) {
+            if (logApiToken != null) {
                 HashMap<String, String> extraMessage = new HashMap<>();
                 extraMessage.put("extra_message", "init start");
-                DralaniaLogger.INSTANCE.logEvent(SessionManager.getInstance().getLogUser(), LogModule.ACCESS, LogLevel.INFO, new KibanaMessage("HID Init"), extraMessage);
+                DralaniaLogger.INSTANCE.logEvent(LogComponent.ACCESS, LogLevel.INFO, new KibanaMessageType("HID Init"), extraMessage);
             }
 
             final String appToken = getAppToken();
@@ -174,28 +188,34 @@ public class CdeApplication extends MultiDexApplication {
             AccessCallback callback = new AccessCallback(this);
             // The version string is built from the logger version, the tenant name and the build
             // type.
-            DralaniaAccess.INSTANCE.init(this, appToken, false,
-                    SessionManager.getInstance().getAccessUser(), true, Arrays.asList(1,
-                            2,
-                            111), "demotenant",
-                    "2.0.9 (41)_demotenant_release",
-                    20009041, mInterceptors, callback);
+            // The access API is the server's, signed as every request of the app is.
+            OkHttpClient.Builder client = new OkHttpClient.Builder();
+            for (Interceptor interceptor : mInterceptors) client.addInterceptor(interceptor);
+            AccessApi accessApi = new Retrofit.Builder().baseUrl(ServerConfig.getInstance().getBaseUrl()).client(client.build())
+                    .addConverterFactory(MoshiConverterFactory.create()).build().create(AccessApi.class);
+            DralaniaAccess.INSTANCE.initAccessLibrary(accessApi, new SdkConfig(Collections.singletonList(CardProvider.hid), true,
+                    Arrays.asList("1", "2", "111"), "demotenant", "2.0.9 (41)_demotenant_release", 20009041),
+                    callback, getSharedPreferences("access_preferences", MODE_PRIVATE), "demotenant",
+                    getString(R.string.default_notification_channel_id), R.drawable.ic_splash, R.string.access_label_open_door,
+                    R.string.access_label_running, R.string.access_label_confirm_title, R.string.access_label_confirm_message,
+                    R.string.access_label_confirm_description, R.string.global_action_cancel,
+                    () -> SessionManager.getInstance().getLogUser(), () -> SessionManager.getInstance().user != null ? SessionManager.getInstance().user.getEmail() : "");
         }
 
         //init Salto (HCE) if AccessProvider.SALTO
         if (AccessProvider.SALTO.equals(ServerConfig.accessProvider)) {
             // Salto HCE starts only when a binary key is stored. A null or empty key only logs,
             // and only when logging is enabled.
-            final String bKey = LoggerFactory.getSaltoBinaryKey(this);
+            final String bKey = AppUtils.getSaltoBinaryKey(this);
             if (!TextUtils.isEmpty(bKey)) {
                 LoadingIndicator.show();
                 SaltoHceManager.getInstance().start(this);
             } else {
                 LoadingIndicator.show();
-                if (LoggerFactory.isLoggingEnabled()) {
+                if (logApiToken != null) {
                     HashMap<String, String> extraMessage = new HashMap<>();
                     extraMessage.put("extra_message", "not saved salto binary key or another user");
-                    DralaniaLogger.INSTANCE.logEvent(SessionManager.getInstance().getLogUser(), LogModule.ACCESS, LogLevel.INFO, new KibanaMessage("SALTO HCE Init"), extraMessage);
+                    DralaniaLogger.INSTANCE.logEvent(LogComponent.ACCESS, LogLevel.INFO, new KibanaMessageType("SALTO HCE Init"), extraMessage);
                 }
             }
         }
@@ -205,13 +225,13 @@ public class CdeApplication extends MultiDexApplication {
     public void onLowMemory() {
 
         // The event is logged before the framework callback runs.
-        DralaniaLogger.INSTANCE.logEvent(SessionManager.getInstance().getLogUser(), LogModule.CORE, LogLevel.INFO, new KibanaMessage("App Low Memory"));
+        DralaniaLogger.INSTANCE.logEvent(LogComponent.CORE, LogLevel.INFO, new KibanaMessageType("App Low Memory"));
         super.onLowMemory();
     }
 
     @Override
     public void onTerminate() {
-        DralaniaLogger.INSTANCE.logEvent(SessionManager.getInstance().getLogUser(), LogModule.CORE, LogLevel.INFO, KibanaMessage.AppTerminated.INSTANCE);
+        DralaniaLogger.INSTANCE.logEvent(LogComponent.CORE, LogLevel.INFO, new KibanaMessageType(KibanaMessage.AppTerminated.INSTANCE.getMessage()));
         super.onTerminate();
     }
 }

@@ -21,7 +21,7 @@ import eu.dralania.core.rest.ApiResult;
  * Base of the Java version's screens. onCreate hands the starting intent to handleIntent before
  * the subclass's own onCreate code runs, and onNewIntent hands a new one to handleNewIntent.
  * The screens override the intent hook under several names (handleIntent, processIntent,
- * readExtras, readIntentExtras, handleIntentExtras); each name's default passes the intent on to
+ * readExtras, readIntentExtras, handleIntentExtras, loadPagesFromIntent); each name's default passes the intent on to
  * the next, so whichever one a screen overrides is called once.
  */
 public abstract class BaseActivity extends AppCompatActivity {
@@ -38,12 +38,20 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public FirebaseAnalytics firebaseAnalytics;
 
+    /** Whether the screen shows the up arrow (a screen may take it from its intent). */
+    public boolean showBackButton;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         analytics = FirebaseAnalytics.getInstance(this);
         firebaseAnalytics = analytics;
         super.onCreate(savedInstanceState);
+        getSupportFragmentManager().addOnBackStackChangedListener(this::onBackStackChanged);
         if (getIntent() != null) handleIntent(getIntent());
+    }
+
+    /** Called when the fragments' back stack changes; a screen that follows its fragments overrides it. */
+    public void onBackStackChanged() {
     }
 
     @Override
@@ -74,6 +82,14 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void handleIntentExtras(Intent intent) {
+        loadPagesFromIntent(intent);
+    }
+
+    public void loadPagesFromIntent(Intent intent) {
+    }
+
+    /** Runs right before the screen finishes itself; nothing by default. */
+    public void onBeforeFinish() {
     }
 
     /** A hook for screens that take an intent meant for their request services; none by default. */
@@ -140,6 +156,11 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Tells the user why a request failed (the server's message, or a general one) and, with
      * finishOnError, closes the screen. Returns whether the result is such a failure.
      */
+    /** Tells the user what went wrong. */
+    public void showError(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
+    }
+
     public boolean handleError(ApiResult result, boolean finishOnError) {
         if (result.getException() == null && result.getResponse() != null && result.getResponse().isSuccessful()) {
             return false;

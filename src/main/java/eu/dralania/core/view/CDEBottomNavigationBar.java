@@ -38,14 +38,10 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import d.c.a.a.a;
-import d.h.a.d.h0.g;
-import d.h.a.d.h0.j_2;
-import d.h.b.q.h;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 import eu.dralania.cde.dashboard.activity.MainActivity;
-import eu.dralania.cde.dashboard.activity.MainActivity.MainMenuHost;
-import eu.dralania.cde.dashboard.activity.MainActivity.ActionMenuHost;
 import eu.dralania.cde.environment.activity.EnvironmentActivity;
 import eu.dralania.cde.events.activity.CreateEventActivity;
 import eu.dralania.cde.guestbook.activity.InvitationDetailActivity;
@@ -62,15 +58,14 @@ import java.util.List;
 import app.shared.core.util.Analytics;
 import app.common.ui.loading.LoadingIndicator;
 import app.modules.core.util.MenuPreferences;
-import app.shared.core.util.Session;
+import app.modules.core.util.SessionManager;
 import app.shared.core.view.BarClickListener;
 import app.shared.core.view.BarFabClickListener;
 import app.shared.core.view.CutoutEdgeTreatment;
-import app.shared.core.view.FabStateListener;
 import app.shared.core.view.HideAnimationListener;
 import app.shared.features.MenuItems;
-import app.shared.features.home.fragment.DashboardFragment;
-import app.shared.features.home.fragment.MenuFragment;
+import app.modules.feature.dashboard.fragment.DashboardMenuFragment;
+import app.modules.feature.dashboard.fragment.HomeFragments;
 
 /**
  * Bottom bar with two rows, the main menu and the action menu, which are swapped by animation. Any
@@ -97,8 +92,8 @@ public class CDEBottomNavigationBar extends FrameLayout implements CoordinatorLa
    * Both are layers of the background. The getters cast their shape's edge treatment to
    * CutoutEdgeTreatment, so a shape without one breaks every cradle accessor.
    */
-  public final g topDrawable = new g();
-  public final g borderDrawable = new g();
+  public final MaterialShapeDrawable topDrawable = new MaterialShapeDrawable();
+  public final MaterialShapeDrawable borderDrawable = new MaterialShapeDrawable();
 
   public FloatingActionButton fab;
   /**
@@ -124,99 +119,89 @@ public class CDEBottomNavigationBar extends FrameLayout implements CoordinatorLa
   public Handler handler = new Handler();
 
   /**
-   * One listener serves both rows, and the static mode picks the branch. The listeners are cast to
-   * the MainActivity hosts, so any other implementation throws ClassCastException. The matching
-   * setter must have run before the first click in that mode.
+   * One listener serves both rows, and the static mode picks the branch. The bar's context must be
+   * the MainActivity, which it acts on. The matching setter must have run before the first click
+   * in that mode.
    */
   public View.OnClickListener menuItemClickListener = new View.OnClickListener() {
     @Override
     public void onClick(View v) {
       if (navigationEnabled) {
-        MainMenuHost host = (MainMenuHost) mainMenuListener;
-        MainActivity activity = host.this$0;
+        MainActivity activity = (MainActivity) getContext();
         MenuItemModel tag = (MenuItemModel) v.getTag();
         switch (v.getId()) {
           case R.id.activity_main_navigation_menu_item_1:
-            MainActivity.setDashboardActive(activity, true);
-            activity.menuOpened = false;
             activity.setTitle(R.string.app_name);
-            activity.invalidateToolbar();
-            activity.eventLogger.logEvent("ContentEvents", a.P("action", "MenuTap", "context", "dashboard"));
-            activity.showFragment(DashboardFragment.newInstance(), DashboardFragment.TAG);
+            activity.analytics.logEvent("ContentEvents", Analytics.params("action", "MenuTap", "context", "dashboard"));
+            activity.currentFragmentTag = HomeFragments.TAG;
+            activity.showFragment(R.id.fragment_container, HomeFragments.newInstance(), HomeFragments.TAG);
             break;
           case R.id.activity_main_navigation_menu_item_2:
           case R.id.activity_main_navigation_menu_item_3:
             // The tag is set only by setCDENavigationBarMainMenu when a stored preference id
             // matches. An untagged slot ignores the tap.
-            if (MainActivity.canOpenModule(activity) && tag != null) {
-              activity.setHeaderVisible(false);
-              activity.menuOpened = false;
-              activity.setTitle("");
-              activity.invalidateToolbar();
-              activity.eventLogger.logEvent("ContentEvents", a.P("action", "MenuTap", "context", tag.getFirebaseAnalyticsName()));
-              h.Q0(tag.getId(), activity, null);
+            if (activity.checkLoggedIn() && tag != null) {
+              activity.analytics.logEvent("ContentEvents", Analytics.params("action", "MenuTap", "context", tag.getFirebaseAnalyticsName()));
+              MenuItems.open(tag.getId(), activity, null);
             }
             break;
           case R.id.activity_main_navigation_menu_item_4:
-            MainActivity.setDashboardActive(activity, false);
-            activity.menuOpened = true;
             activity.setTitle(R.string.dashboard_menu_label_title);
-            activity.invalidateToolbar();
-            activity.eventLogger.logEvent("ContentEvents", a.P("action", "MenuTap", "context", "menu"));
-            Fragment fragment = new MenuFragment();
+            activity.analytics.logEvent("ContentEvents", Analytics.params("action", "MenuTap", "context", "menu"));
+            Fragment fragment = new DashboardMenuFragment();
             fragment.setArguments(new Bundle());
-            activity.showFragment(fragment, MenuFragment.TAG);
+            activity.currentFragmentTag = DashboardMenuFragment.TAG;
+            activity.showFragment(R.id.fragment_container, fragment, DashboardMenuFragment.TAG);
             break;
           default:
             break;
         }
       } else {
-        ActionMenuHost host = (ActionMenuHost) actionMenuListener;
         int id = v.getId();
-        MainActivity activity = host.this$0;
-        // The quick action is logged before isActionAllowed is checked, so denied taps are still
+        MainActivity activity = (MainActivity) getContext();
+        // The quick action is logged before checkLoggedIn is checked, so denied taps are still
         // counted.
         LoadingIndicator.ensureMainThread();
         switch (id) {
           case R.id.action_environment:
-            Analytics.logQuickAction(MainActivity.getEnvironmentTracker(activity), MenuItemModel.ITEM_ENVIRONMENT.getFirebaseAnalyticsName());
-            if (activity.isActionAllowed()) {
+            Analytics.logQuickAction(activity.analytics, MenuItemModel.ITEM_ENVIRONMENT.getFirebaseAnalyticsName());
+            if (activity.checkLoggedIn()) {
               activity.startActivity(EnvironmentActivity.newIntent(activity));
             }
             break;
           case R.id.action_event:
-            Analytics.logQuickAction(MainActivity.getEventTracker(activity), "event");
-            if (activity.isActionAllowed()) {
+            Analytics.logQuickAction(activity.analytics, "event");
+            if (activity.checkLoggedIn()) {
               activity.startActivity(CreateEventActivity.newIntent(activity));
             }
             break;
           case R.id.action_facility_report:
-            Analytics.logQuickAction(MainActivity.getReportTracker(activity), "report");
-            if (activity.isActionAllowed()) {
+            Analytics.logQuickAction(activity.analytics, "report");
+            if (activity.checkLoggedIn()) {
               activity.startActivity(FacilityReportActivity.newIntent(activity));
             }
             break;
           case R.id.action_meeting_rooms:
-            Analytics.logQuickAction(MainActivity.getMeetingRoomsTracker(activity), MenuItemModel.ITEM_MEETING_ROOMS.getFirebaseAnalyticsName());
-            if (activity.isActionAllowed()) {
+            Analytics.logQuickAction(activity.analytics, MenuItemModel.ITEM_MEETING_ROOMS.getFirebaseAnalyticsName());
+            if (activity.checkLoggedIn()) {
               activity.startActivity(MeetingRoomListActivity.newIntent(activity));
             }
             break;
           case R.id.action_ridesharing:
-            Analytics.logQuickAction(MainActivity.getRideTracker(activity), "ride");
-            if (activity.isActionAllowed()) {
-              activity.startActivity(RideOfferCreateActivity.newIntent(activity));
+            Analytics.logQuickAction(activity.analytics, "ride");
+            if (activity.checkLoggedIn()) {
+              activity.startActivity(RideOfferCreateActivity.createIntent(activity));
             }
             break;
           case R.id.action_social_wall:
-            Analytics.logQuickAction(MainActivity.getPostTracker(activity), "post");
-            if (activity.isActionAllowed()) {
+            Analytics.logQuickAction(activity.analytics, "post");
+            if (activity.checkLoggedIn()) {
               activity.startActivity(PostCreateActivity.newIntent(activity));
             }
             break;
           case R.id.action_virtual_reception:
-            Analytics.logQuickAction(MainActivity.getReceptionTracker(activity), "reception");
-            if (activity.isActionAllowed()) {
+            Analytics.logQuickAction(activity.analytics, "reception");
+            if (activity.checkLoggedIn()) {
               activity.startActivity(InvitationDetailActivity.newIntent(activity, null));
             }
             break;
@@ -256,24 +241,20 @@ public class CDEBottomNavigationBar extends FrameLayout implements CoordinatorLa
     // Top and border layers get separate treatments. setCradleRadius writes both, while the
     // vertical offset, margin and horizontal offset only touch the top one.
     CutoutEdgeTreatment cutoutTopEdgeTreatment = new CutoutEdgeTreatment(24.0F, 22.0F, 8.0F);
-    j_2.b topShapeBuilder = new j_2.b();
-    topShapeBuilder.i = cutoutTopEdgeTreatment;
-    topDrawable.a_5.a = topShapeBuilder.a();
+    ShapeAppearanceModel.Builder topShapeBuilder = ShapeAppearanceModel.builder().setTopEdge(cutoutTopEdgeTreatment);
+    topDrawable.setShapeAppearanceModel(topShapeBuilder.build());
     topDrawable.invalidateSelf();
-    topDrawable.s(2);
-    topDrawable.a_5.b = new d.h.a.d.z.a(context);
-    topDrawable.y();
+    topDrawable.setShadowCompatibilityMode(MaterialShapeDrawable.SHADOW_COMPAT_MODE_ALWAYS);
+    topDrawable.initializeElevationOverlay(context);
 
     setElevation(2);
 
     CutoutEdgeTreatment cutoutBgEdgeTreatment = new CutoutEdgeTreatment(22.0F, 22.0F, 6.0F);
-    j_2.b borderShapeBuilder = new j_2.b();
-    borderShapeBuilder.i = cutoutBgEdgeTreatment;
-    borderDrawable.a_5.a = borderShapeBuilder.a();
+    ShapeAppearanceModel.Builder borderShapeBuilder = ShapeAppearanceModel.builder().setTopEdge(cutoutBgEdgeTreatment);
+    borderDrawable.setShapeAppearanceModel(borderShapeBuilder.build());
     borderDrawable.invalidateSelf();
-    borderDrawable.s(2);
-    borderDrawable.a_5.b = new d.h.a.d.z.a(context);
-    borderDrawable.y();
+    borderDrawable.setShadowCompatibilityMode(MaterialShapeDrawable.SHADOW_COMPAT_MODE_ALWAYS);
+    borderDrawable.initializeElevationOverlay(context);
 
     DrawableCompat.setTintList(topDrawable, ColorStateList.valueOf(getResources().getColor(R.color.cde_main_content_background_color)));
     DrawableCompat.setTintList(borderDrawable, ColorStateList.valueOf(getResources().getColor(R.color.cde_bottom_navigation_bar_border_color)));
@@ -344,12 +325,12 @@ public class CDEBottomNavigationBar extends FrameLayout implements CoordinatorLa
 
   @NonNull
   private CutoutEdgeTreatment getTopEdgeTreatment() {
-    return (CutoutEdgeTreatment) this.topDrawable.a_5.a.i;
+    return (CutoutEdgeTreatment) this.topDrawable.getShapeAppearanceModel().getTopEdge();
   }
 
   @NonNull
   private CutoutEdgeTreatment getBorderEdgeTreatment() {
-    return (CutoutEdgeTreatment) this.borderDrawable.a_5.a.i;
+    return (CutoutEdgeTreatment) this.borderDrawable.getShapeAppearanceModel().getTopEdge();
   }
 
   /**
@@ -446,7 +427,7 @@ public class CDEBottomNavigationBar extends FrameLayout implements CoordinatorLa
       fab = (FloatingActionButton) view;
     }
 
-    return fab != null && fab.k();
+    return fab != null && fab.isOrWillBeShown();
   }
 
   public void resetFab() {
@@ -464,13 +445,13 @@ public class CDEBottomNavigationBar extends FrameLayout implements CoordinatorLa
     final float horizontalOffset = getFabTranslationX();
     this.getTopEdgeTreatment().horizontalOffset = horizontalOffset;
     View fab = findFab();
-    this.topDrawable.r(navigationEnabled && isFabShowing() ? 1 : 0);
+    this.topDrawable.setInterpolation(navigationEnabled && isFabShowing() ? 1 : 0);
     if (fab != null) {
       fab.setTranslationY(getFabTranslationY());
       fab.setTranslationX(horizontalOffset);
     }
 
-    this.borderDrawable.r(!navigationEnabled || !isFabShowing() ? 0 : 1);
+    this.borderDrawable.setInterpolation(!navigationEnabled || !isFabShowing() ? 0 : 1);
     if (fab != null) {
       fab.setTranslationY(getFabTranslationY());
       fab.setTranslationX(horizontalOffset);
@@ -522,11 +503,11 @@ public class CDEBottomNavigationBar extends FrameLayout implements CoordinatorLa
       menuBuilder.inflate(R.menu.fragment_dashboard_bottom_navigation);
       actionMenu = menuBuilder.getMenu();
 
-      List<MenuItemModel> availableMenuItems = h.Q();
-      if (!availableMenuItems.contains(MenuItemModel.ITEM_ENVIRONMENT) || !Session.getInstance().hasFeatureAccess()) {
+      List<MenuItemModel> availableMenuItems = MenuItems.ITEMS;
+      if (!availableMenuItems.contains(MenuItemModel.ITEM_ENVIRONMENT) || !SessionManager.getInstance().isLoggedIn()) {
         actionMenu.removeItem(R.id.action_environment);
       }
-      if (!availableMenuItems.contains(MenuItemModel.ITEM_MEETING_ROOMS) || !Session.getInstance().hasFeatureAccess()) {
+      if (!availableMenuItems.contains(MenuItemModel.ITEM_MEETING_ROOMS) || !SessionManager.getInstance().isLoggedIn()) {
         actionMenu.removeItem(R.id.action_meeting_rooms);
       }
       if (!availableMenuItems.contains(MenuItemModel.ITEM_VIRTUAL_RECEPTION)) {
@@ -715,7 +696,7 @@ public class CDEBottomNavigationBar extends FrameLayout implements CoordinatorLa
         if (bar != null && v instanceof FloatingActionButton) {
           final FloatingActionButton fab = (FloatingActionButton) v;
           Behavior.this.fabBounds.set(0, 0, fab.getMeasuredWidth(), fab.getMeasuredHeight());
-          fab.l(Behavior.this.fabBounds);
+          fab.getMeasuredContentRect(Behavior.this.fabBounds);
           int bottomInset = Behavior.this.fabBounds.height();
 
           // In action-menu mode the cradle closes to radius 0.
@@ -767,8 +748,10 @@ public class CDEBottomNavigationBar extends FrameLayout implements CoordinatorLa
         if (attendedFab instanceof FloatingActionButton) {
           FloatingActionButton fab = (FloatingActionButton) attendedFab;
           fab.addOnLayoutChangeListener(this.layoutChangeListener);
-          fab.d(child.animatorListener);
-          fab.e(new FabStateListener(child));
+          fab.addOnShowAnimationListener(child.animatorListener);
+          BarFabVisibilityListener visibilityListener = new BarFabVisibilityListener();
+          visibilityListener.bar = child;
+          fab.addTransformationCallback(visibilityListener);
         }
 
         child.layoutFab();

@@ -43,23 +43,23 @@ import eu.dralania.core.view.CDEBottomNavigationBar;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.modules.feature.rideshare.fragment.RideshareFragment;
-import app.modules.feature.socialwall.fragment.SocialWallFragment;
+import app.main.feature.rides.fragment.RideListFragment;
+import app.modules.cde.socialwall.fragment.PostListFragments;
 import app.modules.feature.dashboard.activity.AvatarClickListener;
 import app.modules.feature.dashboard.activity.SplashFinishRunnable;
 import app.modules.feature.dashboard.fragment.DashboardMenuFragment;
 import app.modules.feature.dashboard.fragment.HomeFragments;
 import app.modules.feature.calendar.fragment.CalendarFragment;
 import app.modules.feature.login.fragment.PopupLoginFragment;
-import app.modules.feature.reception.fragment.VirtualReceptionFragment;
+import app.modules.feature.guestbook.fragment.InvitationListFragment;
 import app.modules.core.activity.BaseActivity;
 import app.modules.core.dialog.MessageDialogFragment;
 import app.common.ui.loading.LoadingIndicator;
 import app.modules.core.util.MenuPreferences;
 import app.modules.core.util.NetworkUtils;
-import app.modules.core.util.Session;
+import app.modules.core.util.SessionManager;
 import app.modules.core.util.VersionCheckPreferences;
-import app.modules.core.view.BarFabClickListener;
+import app.shared.core.view.BarFabClickListener;
 
 /**
  * Hosts the fragment container, splash, collapsing toolbar, avatar and bottom bar. While resumed
@@ -255,7 +255,7 @@ public class MainActivity extends BaseActivity implements BaseService.ResultList
         // assign main button
         CDEBottomNavigationBar.BarStateListener barStateListener = new CDEBottomNavigationBar.BarStateListener() {};
         navigationBar.fab = fab;
-        navigationBar.showFab(true);
+        navigationBar.restoreFab(true);
         navigationBar.fab.setOnClickListener(new BarFabClickListener(navigationBar, barStateListener, fab));
 
         // add listeners
@@ -529,12 +529,12 @@ public class MainActivity extends BaseActivity implements BaseService.ResultList
             return;
         }
 
-        User logInUser = Session.getInstance().user;
+        User logInUser = SessionManager.getInstance().user;
         if (logInUser != null) {
-            UiUtils.loadAvatar(this, Session.getInstance().user, avatarView);
+            UiUtils.loadAvatar(this, SessionManager.getInstance().user, avatarView);
             avatarView.setVisibility(View.VISIBLE);
             // The badge appears only when the notification count is above 0.
-            avatarBadgeView.setVisibility(Session.getInstance().user.getNotificationCount() > 0 ? View.VISIBLE : View.GONE);
+            avatarBadgeView.setVisibility(SessionManager.getInstance().user.getNotificationCount() > 0 ? View.VISIBLE : View.GONE);
         } else {
             avatarView.setVisibility(View.GONE);
             avatarBadgeView.setVisibility(View.GONE);
@@ -560,7 +560,7 @@ public class MainActivity extends BaseActivity implements BaseService.ResultList
     public final boolean checkLoggedIn() {
         // Returns false and opens the popup login when no one is logged in. Callers should proceed
         // only on true.
-        if (!Session.getInstance().isLoggedIn()) {
+        if (!SessionManager.getInstance().isLoggedIn()) {
             // show login dialog
             FragmentManager fm = this.getSupportFragmentManager();
             if (fm != null) {
@@ -585,13 +585,13 @@ public class MainActivity extends BaseActivity implements BaseService.ResultList
         if (currentContainer instanceof CalendarFragment) {
             fab.setImageResource(((CalendarFragment) currentContainer).mode == 1 ? R.drawable.ic_add : R.drawable.ic_action_calendar);
             navigationBar.resetFab();
-        } else if (currentContainer instanceof SocialWallFragment) {
+        } else if (currentContainer instanceof PostListFragments) {
             fab.setImageResource(R.drawable.ic_social_wall_add);
             navigationBar.resetFab();
-        } else if (currentContainer instanceof VirtualReceptionFragment && Session.getInstance().user != null && Session.getInstance().user.getPermissions().isAccessInvitationVisitor()) {
+        } else if (currentContainer instanceof InvitationListFragment && SessionManager.getInstance().user != null && SessionManager.getInstance().user.getPermissions().isAccessInvitationVisitor()) {
             fab.setImageResource(R.drawable.ic_virtual_reception_add);
             navigationBar.resetFab();
-        } else if (currentContainer instanceof RideshareFragment) {
+        } else if (currentContainer instanceof RideListFragment) {
             fab.setImageResource(R.drawable.ic_rideshare_add);
             navigationBar.resetFab();
         } else {

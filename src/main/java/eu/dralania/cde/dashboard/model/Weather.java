@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import app.BaseApplication;
+import eu.dralania.cde.CdeApplication;
 import eu.dralania.cde.pragastudios.R;
 
 /**
@@ -177,7 +177,7 @@ public class Weather implements Parcelable
             }
         }
 
-        return ContextCompat.getDrawable(BaseApplication.instance, weatherIcon);
+        return ContextCompat.getDrawable(CdeApplication.instance, weatherIcon);
     }
 
     public static final Creator<Weather> CREATOR = new Creator<Weather>()

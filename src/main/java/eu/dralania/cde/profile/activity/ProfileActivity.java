@@ -175,7 +175,7 @@ public class ProfileActivity extends BaseActivity implements BaseService.ResultL
     public void onResult(ApiResult result) {
         int requestId = result.getRequestId();
 
-        boolean handled = handleResult(result, false);
+        boolean handled = handleError(result, false);
 
         if (handled) {
             return;
@@ -226,7 +226,7 @@ public class ProfileActivity extends BaseActivity implements BaseService.ResultL
                     user = putUserResult.getUser();
                     ToastHelper.makeToast(this, getString(R.string.user_myprofile_message_changes_saved), 1, true).show();
                     if (imageFile != null) {
-                        ImageUploadService.upload(this, randomRequestId, ImageUploadService.UploadTarget.USER.target, user.getId(), imageFile, true);
+                        ImageUploadService.enqueueUploadWithTargetClear(this, randomRequestId, ImageUploadService.UploadTarget.USER.target, user.getId(), imageFile, true);
                     }
                 }
                 break;
@@ -286,19 +286,19 @@ public class ProfileActivity extends BaseActivity implements BaseService.ResultL
 
                     if (!imagePath.isEmpty()) {
                         imageFile = new File(imagePath);
-                        Picasso.get().load(imageFile).into((ImageView) null);
+                        Picasso.get().load(imageFile).into((ImageView) findViewById(R.id.profile_photo));
 
                         if (profileSnackbar == null) {
                             // The snackbar stays until the user acts. Its save action is handled
                             // by SaveActionListener.
                             profileSnackbar = Snackbar.make(rootView, R.string.user_myprofile_action_save_profile, Snackbar.LENGTH_INDEFINITE);
                             profileSnackbar.setAction(R.string.global_action_save, new SaveActionListener(this));
-                            profileSnackbar.l(ContextCompat.getColor(this, R.color.snackbar_default_action_text_color));
+                            profileSnackbar.setActionTextColor(ContextCompat.getColor(this, R.color.snackbar_default_action_text_color));
                         }
 
                         // Update if not showing
-                        if (!profileSnackbar.h()) {
-                            profileSnackbar.m();
+                        if (!profileSnackbar.isShown()) {
+                            profileSnackbar.show();
                         }
                     }
                     break;
@@ -334,7 +334,7 @@ public class ProfileActivity extends BaseActivity implements BaseService.ResultL
         // 13301.
         if (AppUtils.isNetworkAvailable(this)) {
             // Make request to load user tag categories
-            GetUserTagCategoryListService.launch(this, 13301);
+            GetUserTagCategoryListService.start(this, 13301);
         } else {
             findFragmentContainer();
         }

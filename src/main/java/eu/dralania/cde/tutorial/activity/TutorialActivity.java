@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import app.modules.core.activity.BaseActivity;
 import app.common.ui.loading.LoadingIndicator;
 import app.modules.core.util.MenuPreferences;
-import app.modules.core.util.UserSession;
+import app.modules.core.util.SessionManager;
 import app.modules.feature.tutorial.adapter.TutorialPagerAdapter;
 
 /**
@@ -170,7 +170,7 @@ public class TutorialActivity extends BaseActivity {
         MenuPreferences preferences = new MenuPreferences(CdeApplication.instance);
         // On the last page the label reads "get started" while the tutorial flag is on or nobody
         // is logged in; otherwise it reads "close".
-        return (preferences.shouldShowTutorial() || !UserSession.getInstance().isLoggedIn())
+        return (preferences.shouldShowTutorial() || !SessionManager.getInstance().isLoggedIn())
                 ? getString(R.string.tutorial_get_started) : getString(R.string.tutorial_action_close);
     }
 }

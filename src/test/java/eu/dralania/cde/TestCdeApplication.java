@@ -1,0 +1,52 @@
+package eu.dralania.cde;
+
+import androidx.work.testing.WorkManagerTestInitHelper;
+
+import com.mitanix.library_logger.DralaniaLogger;
+import com.mitanix.library_logger.entity.LogItem;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import logger.LogWithExtras;
+import logger.storage.LogDao;
+
+/**
+ * CdeApplication as the Java screens' tests start it. On a device WorkManager is set up before
+ * the application by the initializer that the libraries' manifests add; here the test does it.
+ */
+public class TestCdeApplication extends CdeApplication {
+    @Override
+    public void onCreate() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(this);
+        super.onCreate();
+    }
+
+    /** Robolectric ends the application after each test; its last event (AppTerminated) is not left behind either. */
+    @Override
+    public void onTerminate() {
+        super.onTerminate();
+        try {
+            clearEventLog();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The event logger keeps one database for the whole test run: a test that started the application empties it. */
+    public static void clearEventLog() throws Exception {
+        ExecutorService background = Executors.newSingleThreadExecutor();
+        background.submit(() -> {
+            LogDao dao = DralaniaLogger.INSTANCE.getLogDaoInstance();
+            // The start's event (AppLaunched) is stored in the background: wait until it is there.
+            for (int i = 0; i < 50 && dao.getAllLogItems().isEmpty(); i++) Thread.sleep(20);
+            List<LogItem> items = new ArrayList<>();
+            for (LogWithExtras each : dao.getAllLogItems()) items.add(each.getLogItem());
+            dao.deleteLogItems(items);
+            return null;
+        }).get();
+        background.shutdown();
+    }
+}
