@@ -23,6 +23,7 @@ import eu.dralania.cde.profile.service.user.GetUserEmailService;
 import eu.dralania.core.service.BaseService;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import app.modules.core.util.SessionManager;
 import backend.BackendRule;
 
 /** Joining starts with the e-mail: the backend says whether it signs in or joins. */
@@ -46,6 +48,13 @@ public class JoinFlowTest {
     public static void tokens() {
         System.setProperty("cde.app_secret", "test-secret");
         System.setProperty("cde.app_token", "test-app");
+    }
+
+    /** Joining starts signed out (an earlier test's session would be refused by this backend). */
+    @Before
+    public void signedOut() {
+        SessionManager.getInstance().setAccessToken(null);
+        SessionManager.getInstance().setUser(null);
     }
 
     @After
