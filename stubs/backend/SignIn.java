@@ -126,7 +126,7 @@ final class SignIn implements BackendServer.Extension {
     private BackendServer.Response submitCode(BackendServer.Request request) {
         JsonObject user = userByEmail(request.field("email"));
         if (user == null || !user.has("_code") || !user.get("_code").getAsString().equals(request.field("code"))) {
-            return BackendServer.Response.error(400, 40002, "invalid_code", "The code is not valid.");
+            return BackendServer.Response.error(400, 121, "invalid_code", "The code is not valid.");
         }
         user.remove("_code");
         return BackendServer.Response.ok(tokens(user));
