@@ -1,6 +1,5 @@
 package eu.dralania.cde
 
-import android.app.Application
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
@@ -49,7 +48,7 @@ import org.robolectric.annotation.Config
 
 /** The signed-in user's bookings: meeting rooms, reservations and ride offers. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = TestCdeApplication::class)
 class BookingsTest {
     companion object {
         @get:ClassRule @JvmStatic val backend = BackendRule("backend/facilities.json")

@@ -1,7 +1,6 @@
 package eu.dralania.cde
 
 import android.app.Activity
-import android.app.Application
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
@@ -50,7 +49,7 @@ import org.robolectric.annotation.Config
 
 /** Amenities and canteens, parking, delivery boxes, public transport and shared services. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = TestCdeApplication::class)
 class FacilitiesTest {
     companion object {
         @get:ClassRule @JvmStatic val backend = BackendRule("backend/facilities.json")

@@ -36,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = TestCdeApplication::class)
 class LaundryTest {
     companion object {
         @get:ClassRule @JvmStatic val backend = BackendRule("backend/laundry.json")
