@@ -11,7 +11,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.baseapp.domain.entity.AuthState
 import com.mitanix.library_access.DralaniaAccess
 import com.mitanix.library_access.domain.entity.CardProvider
-import db.AccessConfig
+import app.api.BaseAuthApi
 
 /**
  * Resets analytics properties, ends the access session, signs the user out locally and on the
@@ -21,9 +21,9 @@ class LogoutUseCase(
     private val appStateRepository: AppStateRepository,
     private val signedInUserRepository: SignedInUserRepository,
     private val sharedPreferences: EncryptedSharedPreferences,
-    private val baseAuthApi: AccessConfig,
+    private val baseAuthApi: BaseAuthApi,
     private val firebaseAnalytics: FirebaseAnalytics,
-) : GuardedLoadingBase<Void, LogoutUseCase.Result>() {
+) : GuardedLoadingBase<Void?, LogoutUseCase.Result>() {
 
     private fun applyAnalyticsDefaults(analytics: FirebaseAnalytics) {
         // Properties are overwritten with the literal strings "false" and "null" rather than
@@ -37,12 +37,12 @@ class LogoutUseCase(
 
     override val body: (Void?, (Result) -> Unit) -> Unit = { _, onResult ->
         applyAnalyticsDefaults(firebaseAnalytics)
-        CoroutineLauncher.launchDetached {
+        CoroutineLauncher.launch {
             // This runs detached, so the logout steps below do not wait for the session to be
             // destroyed.
             DralaniaAccess.destroy() // destroy the session on logout
         }
-        appStateRepository.update { it.copy(authState = AuthState.ANONYMOUS) }
+        appStateRepository.saveValue(appStateRepository.requireState().copy(authState = AuthState.ANONYMOUS))
         signedInUserRepository.clear()
         baseAuthApi.logout().execute()
         sharedPreferences.edit {
