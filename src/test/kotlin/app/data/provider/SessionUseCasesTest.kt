@@ -4,6 +4,7 @@ import android.app.Activity
 import android.graphics.drawable.Drawable
 import app.BaseApplication
 import java.util.Locale
+import java.util.concurrent.Executors
 import android.content.Context
 import android.os.Looper
 import androidx.core.content.edit
@@ -89,6 +90,10 @@ class SessionUseCasesTest {
     @After
     fun tearDown() {
         stopKoin()
+        // The logger's database lasts the whole test run: drop what these calls logged.
+        val background = Executors.newSingleThreadExecutor()
+        background.submit { DralaniaLogger.logDaoInstance.run { deleteLogItems(getAllLogItems().map { it.logItem }) } }.get()
+        background.shutdown()
     }
 
     private fun signIn(): JSONObject {
@@ -132,9 +137,10 @@ class SessionUseCasesTest {
         preferences.edit { putString("hid_binary_key", "k"); putString("SiteList", "[]") }
         val user = SignedInUserRepository(api)
 
-        run(LogoutUseCase(appState, user, preferences, api, FirebaseAnalytics.getInstance(context)), null) {
-            appState.requireState().authState == AuthState.ANONYMOUS
-        }
+        var result: LogoutUseCase.Result? = null
+        run(LogoutUseCase(appState, user, preferences, api, FirebaseAnalytics.getInstance(context)), null, { result = it }) { result != null }
+
+        assertEquals(AuthState.ANONYMOUS, appState.requireState().authState)
 
         assertNull(user.valueState.value)
         assertEquals(401, api.getUser().execute().code())
