@@ -90,9 +90,16 @@ class SessionUseCasesTest {
     @After
     fun tearDown() {
         stopKoin()
-        // The logger's database lasts the whole test run: drop what these calls logged.
+        // The logger's database lasts the whole test run: drop what these calls logged, once the
+        // events it stores in the background have all arrived.
         val background = Executors.newSingleThreadExecutor()
-        background.submit { DralaniaLogger.logDaoInstance.run { deleteLogItems(getAllLogItems().map { it.logItem }) } }.get()
+        background.submit {
+            DralaniaLogger.logDaoInstance.run {
+                var count = -1
+                while (getAllLogItems().size != count) { count = getAllLogItems().size; Thread.sleep(100) }
+                deleteLogItems(getAllLogItems().map { it.logItem })
+            }
+        }.get()
         background.shutdown()
     }
 
