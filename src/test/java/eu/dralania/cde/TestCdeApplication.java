@@ -5,6 +5,8 @@ import androidx.work.testing.WorkManagerTestInitHelper;
 import com.mitanix.library_logger.DralaniaLogger;
 import com.mitanix.library_logger.entity.LogItem;
 
+import eu.dralania.sharrylogger.entity.KibanaMessage;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -29,7 +31,7 @@ public class TestCdeApplication extends CdeApplication {
     public void onTerminate() {
         super.onTerminate();
         try {
-            clearEventLog();
+            clearEventLog(KibanaMessage.AppTerminated.INSTANCE.message);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -37,16 +39,28 @@ public class TestCdeApplication extends CdeApplication {
 
     /** The event logger keeps one database for the whole test run: a test that started the application empties it. */
     public static void clearEventLog() throws Exception {
+        clearEventLog(null);
+    }
+
+    /** Empties the event log once it holds an event (with this message, when one is given). */
+    public static void clearEventLog(String awaited) throws Exception {
         ExecutorService background = Executors.newSingleThreadExecutor();
         background.submit(() -> {
             LogDao dao = DralaniaLogger.INSTANCE.getLogDaoInstance();
             // The start's event (AppLaunched) is stored in the background: wait until it is there.
-            for (int i = 0; i < 50 && dao.getAllLogItems().isEmpty(); i++) Thread.sleep(20);
+            for (int i = 0; i < 50 && !holds(dao.getAllLogItems(), awaited); i++) Thread.sleep(20);
             List<LogItem> items = new ArrayList<>();
             for (LogWithExtras each : dao.getAllLogItems()) items.add(each.getLogItem());
             dao.deleteLogItems(items);
             return null;
         }).get();
         background.shutdown();
+    }
+
+    private static boolean holds(List<LogWithExtras> items, String message) {
+        for (LogWithExtras each : items) {
+            if (message == null || message.equals(each.getLogItem().getMessage())) return true;
+        }
+        return false;
     }
 }
