@@ -33,6 +33,11 @@ class PushMessageTest {
         val logApi = Retrofit.Builder().baseUrl("http://127.0.0.1:9/").build().create(LogApi::class.java)
         DralaniaLogger.init(app, logApi, version = "2.0.9 (41)", databaseEncryptionKey = "key") { "" }
 
+        // The logger keeps its database for the whole test run: start from an empty one.
+        val background = Executors.newSingleThreadExecutor()
+        val logged = { background.submit(Callable { DralaniaLogger.logDaoInstance.getAllLogItems() }).get() }
+        background.submit { DralaniaLogger.logDaoInstance.deleteLogItems(logged().map { it.logItem }) }.get()
+
         val service = Robolectric.setupService(CdeFirebaseMessagingService::class.java)
         service.onMessageReceived(RemoteMessage.Builder("app").addData("title", "Lunch").addData("body", "Soup today").build())
         service.onMessageReceived(RemoteMessage.Builder("app").addData("title", "Parcel").build())
@@ -42,9 +47,7 @@ class PushMessageTest {
         assertEquals("Parcel", shown[0].extras.getString(Notification.EXTRA_TITLE))
         assertEquals(null, shown[0].extras.getCharSequence(Notification.EXTRA_TEXT))
 
-        // Each message was logged. The logger keeps its database for the whole test run: empty it.
-        val background = Executors.newSingleThreadExecutor()
-        val logged = { background.submit(Callable { DralaniaLogger.logDaoInstance.getAllLogItems() }).get() }
+        // Each message was logged; empty the log again for the tests after this one.
         for (i in 0 until 50) if (logged().size < 2) Thread.sleep(20)
         val items = logged()
         assertEquals(2, items.size)
