@@ -39,9 +39,9 @@ private fun AssetItem(assetInstance: AssetInstance, selectedValue: AssetInstance
             .requiredHeight(56.dp)
             .background(
                 if(assetInstance == selectedValue) {
-                    AppTheme.colors().selectedBackground(AppColors.Default)
+                    AppTheme.colors.selectedBackground
                 }else{
-                    AppTheme.colors().background(AppColors.Default)
+                    AppTheme.colors.background
                 }, RoundedCornerShape(16.dp))
             .clickable(onClick = { onSelect(assetInstance) })
     ){
@@ -62,7 +62,7 @@ private fun AssetItem(assetInstance: AssetInstance, selectedValue: AssetInstance
             ){
                 // A null tag list shows no chips, the same as an empty one.
                 assetInstance.tags?.forEach { tag ->
-                    Box(modifier = Modifier.background(AppTheme.colors().accent(AppColors.Default), RoundedCornerShape(16.dp)).padding(12.dp,4.dp)){
+                    Box(modifier = Modifier.background(AppTheme.colors.accent, RoundedCornerShape(16.dp)).padding(12.dp,4.dp)){
                         Text(
                             tag.name, fontSize = 12.sp, overflow = TextOverflow.Ellipsis, maxLines = 1, style = MaterialTheme.typography.b()
                         )
@@ -79,7 +79,7 @@ private fun AssetItemList(assetInstances: List<AssetInstance>, selectedValue: As
     // These children have no wrapper of their own, so the caller's layout arranges them.
     Spacer(modifier = Modifier.height(32.dp))
     // An empty list still shows the count, as zero, with no rows below.
-    Text(stringResource(R.string.asset_count, assetInstances.size), color = AppTheme.colors().secondaryText(AppColors.Default), style = MaterialTheme.typography.m())
+    Text(stringResource(R.string.asset_count, assetInstances.size), color = AppTheme.colors.secondaryText, style = MaterialTheme.typography.m())
 
     Column(
         modifier = Modifier.fillMaxHeight()
@@ -112,7 +112,7 @@ private fun LoadingAssetItemList() {
         ){
             CircularProgressIndicator(
                 modifier = Modifier.size(70.dp),
-                color = AppTheme.colors().accent(AppColors.Default)
+                color = AppTheme.colors.accent
             )
         }
     }

@@ -93,7 +93,7 @@ internal class BookingAssetDetailFragment : Fragment() {
                         )
                         Divider(
                             modifier = Modifier.padding(16.dp),
-                            color = appColors().color(AppColors.Separator),
+                            color = appColors.divider,
                         )
                         // Availability is tri-state. Null hides the tag chips and still falls into
                         // the asset-list branch below.

@@ -40,7 +40,7 @@ import org.joda.time.DateTimeZone
 
 import lg.R
 
-import cb.appColors
+import theme.appColors
 
 /**
  * Card for one bookable asset: image with an optional free-count badge, then name and location. A

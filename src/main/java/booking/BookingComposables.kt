@@ -30,7 +30,7 @@ object BookingComposables {
                     end = 16.dp,
                     top = 8.dp
                 ),
-            color = AppTheme.colors.colorOf(AppColors.primaryText),
+            color = AppTheme.colors.primaryText,
             textAlign = TextAlign.Center
         )
     }

@@ -96,7 +96,7 @@ class BookingDetailFragment : Fragment(){
                         )
                         Divider(
                             modifier = Modifier.height(16.dp),
-                            color = appColors().divider
+                            color = appColors.divider
                         )
                     }
 

@@ -105,8 +105,8 @@ class BookingListFragment : Fragment() {
                                     PullToRefreshDefaults.Indicator(
                                         state = pullToRefreshState,
                                         isRefreshing = swpRefreshStatusFlow == true,
-                                        containerColor = appColors().backgroundColor,
-                                        color = appColors().accentColor,
+                                        containerColor = appColors.backgroundColor,
+                                        color = appColors.accentColor,
                                         modifier = Modifier.align(Alignment.m()),
                                     )
                                 }

@@ -61,7 +61,7 @@ private fun renderBookingListItem(booking: Booking, onClick: (Int) -> Unit) {
             .padding(top = 0.dp),
         shape = RoundedCornerShape(8.dp),
         colors = CardDefaults.cardColors(
-            containerColor = appColors().cardBackground
+            containerColor = appColors.cardBackground
         ),
         content = {
 
@@ -77,7 +77,7 @@ private fun renderBookingListItem(booking: Booking, onClick: (Int) -> Unit) {
                     Box(
                         modifier = Modifier
                             .clip(RoundedCornerShape(8.dp))
-                            .background(appColors().imageBackground)
+                            .background(appColors.imageBackground)
                     ) {
                         AsyncImage(
                             model = ImageRequest.Builder(context).data(booking.bookingAsset?.images?.firstOrNull()?.file?.url ?: BuildingConfig.buildingImageUrl(BuildingConfig.BuildingImageType.DASHBOARD)).crossfade(true).allowHardware(false).build(),
@@ -88,13 +88,13 @@ private fun renderBookingListItem(booking: Booking, onClick: (Int) -> Unit) {
                     }
 
                     Column(modifier = Modifier.padding(start = 8.dp), verticalArrangement = Arrangement.Center) {
-                        Text(text = (booking.assetInstance?.name ?: ""), color = appColors().textPrimary, style = MaterialTheme.typography.bodyMedium)
-                        Text(text = (booking.bookingAsset?.name ?: ""), color = appColors().textSecondary, style = MaterialTheme.typography.bodyLarge)
+                        Text(text = (booking.assetInstance?.name ?: ""), color = appColors.textPrimary, style = MaterialTheme.typography.bodyMedium)
+                        Text(text = (booking.bookingAsset?.name ?: ""), color = appColors.textSecondary, style = MaterialTheme.typography.bodyLarge)
                         val formatter = DateTimeFormat.forPattern("").withLocale(Locale.getDefault())
 
                         Text(
                             text = booking.toDate?.let { formatDateRange(booking.fromDate, booking.toDate, context.getString(R.string.day), context.getString(R.string.days), context.getString(R.string.days_divider)) + (booking.bookingAsset?.siteTimezone?.let { " (${formatTimeZone(it)})" } ?: "") } ?: stringResource(R.string.date_format, formatter.print(booking.fromDate) + " " + formatDate(booking.fromDate.toLocalDate()) + " " + formatTime(booking.fromDate)),
-                            color = appColors().textSecondary,
+                            color = appColors.textSecondary,
                             style = MaterialTheme.typography.bodyMedium
                         )
                     }
@@ -109,7 +109,7 @@ private fun renderSectionHeader(title: Int, count: Int) {
     Row(
         modifier = Modifier
             .padding(vertical = 16.dp)
-            .background(appColors().sectionBackground),
+            .background(appColors.sectionBackground),
         verticalAlignment = Alignment.CenterVertically,
         content = {
 
@@ -117,12 +117,12 @@ private fun renderSectionHeader(title: Int, count: Int) {
             Box(
                 modifier = Modifier
                     .size(32.dp)
-                    .background(appColors().badgeBackground, CircleShape.copy(all = CornerSize(32.dp))),
+                    .background(appColors.badgeBackground, CircleShape.copy(all = CornerSize(32.dp))),
                 contentAlignment = Alignment.Center
             ) {
                 Text(
                     text = count.toString(),
-                    color = appColors().badgeText,
+                    color = appColors.badgeText,
                     fontWeight = FontWeight.Bold,
                     textAlign = TextAlign.Center,
                     style = MaterialTheme.typography.titleMedium
@@ -131,7 +131,7 @@ private fun renderSectionHeader(title: Int, count: Int) {
 
             Text(
                 text = stringResource(title),
-                color = appColors().textSecondary,
+                color = appColors.textSecondary,
                 fontSize = 24.sp,
                 style = MaterialTheme.typography.bodyMedium,
                 fontWeight = FontWeight.Bold,

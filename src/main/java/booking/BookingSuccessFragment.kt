@@ -33,8 +33,8 @@ import androidx.compose.ui.unit.sp
 import androidx.fragment.app.Fragment
 import com.mitanix.baseapp.R as BaseR
 import com.mitanix.baseapp.ui.activity.BaseActivity
-import com.mitanix.baseapp.ui.theme.AppTheme
-import com.mitanix.baseapp.ui.theme.appColors
+import theme.AppTheme
+import theme.appColors
 import com.mitanix.baseapp.ui.util.formatIntervalLabel
 import com.mitanix.baseapp.ui.view.view.baseComposeLayout
 import com.mitanix.component_booking.data.json.entity.BookingAsset
@@ -111,14 +111,14 @@ private fun BookingSuccessScreen(
         Box(
             modifier = Modifier
                 .size(100.dp)
-                .border(8.dp, appColors().primary, CircleShape),
+                .border(8.dp, appColors.primary, CircleShape),
             contentAlignment = Alignment.Center
         ) {
             Icon(
                 imageVector = ImageVector.vectorResource(id = R.drawable.checkmark),
                 contentDescription = "Checkmark",
                 modifier = Modifier.size(50.dp),
-                tint = appColors().primary
+                tint = appColors.primary
             )
         }
 
@@ -130,7 +130,7 @@ private fun BookingSuccessScreen(
             val assetInstanceName = booking.assetInstance?.name.orEmpty()
             Text(
                 text = assetInstanceName,
-                color = appColors().text,
+                color = appColors.text,
                 fontSize = 18.sp,
                 modifier = Modifier.padding(bottom = 8.dp),
                 style = MaterialTheme.typography.b()
@@ -141,7 +141,7 @@ private fun BookingSuccessScreen(
         val assetName = asset?.name.orEmpty()
         Text(
             text = assetName,
-            color = appColors().text,
+            color = appColors.text,
             fontSize = 18.sp,
             modifier = Modifier.padding(bottom = 8.dp),
             style = MaterialTheme.typography.b()
@@ -157,7 +157,7 @@ private fun BookingSuccessScreen(
 
         Text(
             text = intervalLabel,
-            color = appColors().text,
+            color = appColors.text,
             fontSize = 16.sp,
             modifier = Modifier.padding(bottom = 48.dp),
             style = MaterialTheme.typography.b()

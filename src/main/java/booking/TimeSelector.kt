@@ -51,16 +51,16 @@ fun TimeslotManager(
         // occupied 120–180 gives 120 > 120, false. A null end compares as minute 0.
         startTime < (it.second?.toMinutesOfDay() ?: 0f) && endTime > it.first.toMinutesOfDay()
     }
-    val selectedColor = AppTheme.colors().selectionColor()
-    val occupiedColor = AppTheme.colors().conflictColor()
-    val occupiedBorderColor = AppTheme.colors().occupiedSlotColor()
+    val selectedColor = AppTheme.colors.selectionColor
+    val occupiedColor = AppTheme.colors.conflictColor
+    val occupiedBorderColor = AppTheme.colors.occupiedSlotColor
     val icon = i1.b_2.a(g1.b_2.a.a())
 
     Row(modifier = Modifier.fillMaxWidth().padding(16.dp)) {
         Column(modifier = Modifier.width(hourHeight).padding(end = 8.dp)) {
             for (hour in 0..23) {
                 Box(modifier = Modifier.height(hourHeight).fillMaxWidth(), contentAlignment = Alignment.m()) {
-                    Text(text = String.format("%02d:00", hour), color = AppTheme.colors().labelColor(), fontSize = 12.sp, style = MaterialTheme.typography.b())
+                    Text(text = String.format("%02d:00", hour), color = AppTheme.colors.labelColor, fontSize = 12.sp, style = MaterialTheme.typography.b())
                 }
             }
         }
@@ -70,9 +70,9 @@ fun TimeslotManager(
         BoxWithConstraints(modifier = Modifier.fillMaxWidth().height(24 * hourHeight)) {
             Column {
                 for (hour in 0..23) {
-                    Box(Modifier.fillMaxWidth().height(hourHeight).background(AppTheme.colors().gridBackgroundColor()).border(
+                    Box(Modifier.fillMaxWidth().height(hourHeight).background(AppTheme.colors.gridBackgroundColor).border(
                         1.dp,
-                        AppTheme.colors().gridBorderColor()))
+                        AppTheme.colors.gridBorderColor))
                 }
             }
 
@@ -92,7 +92,7 @@ fun TimeslotManager(
                     Text(text = formatLocalTime(startOccupied) + (endOccupied?.let {
                         formatLocalTime(
                             it)
-                    } ?: ""), modifier = Modifier.padding(8.dp), color = AppTheme.colors().labelColor(), style = MaterialTheme.typography.b())
+                    } ?: ""), modifier = Modifier.padding(8.dp), color = AppTheme.colors.labelColor, style = MaterialTheme.typography.b())
                 }
             }
 
@@ -115,7 +115,7 @@ fun TimeslotManager(
                 })
             }) {
                 Text(text = "${formatLocalTime(minutesToLocalTime(startTime.toInt()))} - ${formatLocalTime(
-                    minutesToLocalTime(endTime.toInt()))}", modifier = Modifier.padding(8.dp), color = AppTheme.colors().labelColor(), style = MaterialTheme.typography.b())
+                    minutesToLocalTime(endTime.toInt()))}", modifier = Modifier.padding(8.dp), color = AppTheme.colors.labelColor, style = MaterialTheme.typography.b())
             }
 
             // Handle at the bottom edge of the selected slot; dragging it changes the duration

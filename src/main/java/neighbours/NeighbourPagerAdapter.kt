@@ -20,7 +20,7 @@ class NeighbourPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment)
         val fragment = NeighbourListFragment()
         // The value is null when no list is set.
         fragment.arguments = bundleOf(
-            "locationId" to locationIds?.get(position)?.c()
+            "locationId" to locationIds?.get(position)?.first
         )
         return fragment
     }

@@ -7,8 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.mitanix.component_settings.domain.entity.TutorialFeature
-import resources.Layouts
-import resources.ViewIds
+import eu.dralania.cde.pragastudios.R
 
 class TutorialAdapter(private val context: Context) : RecyclerView.Adapter<TutorialAdapter.TutorialViewHolder>() {
 
@@ -25,7 +24,7 @@ class TutorialAdapter(private val context: Context) : RecyclerView.Adapter<Tutor
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TutorialViewHolder {
         // attachToRoot is false because RecyclerView attaches rows itself, and passing parent
         // keeps the item layout's params.
-        val view = LayoutInflater.from(context).inflate(Layouts.itemTutorialFeature, parent, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.item_tutorial_feature, parent, false)
         return TutorialViewHolder(view)
     }
 
@@ -41,9 +40,9 @@ class TutorialAdapter(private val context: Context) : RecyclerView.Adapter<Tutor
         /**
          * Views are looked up once per holder, so binding avoids repeated findViewById calls.
          */
-        val titleView = view.findViewById<TextView>(ViewIds.tutorialFeatureTitle)
+        val titleView = view.findViewById<TextView>(R.id.tutorial_feature_title)
 
-        val descriptionView = view.findViewById<TextView>(ViewIds.tutorialFeatureDescription)
+        val descriptionView = view.findViewById<TextView>(R.id.tutorial_feature_description)
 
     }
 

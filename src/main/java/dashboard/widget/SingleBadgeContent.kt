@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import resources.StringIds
+import eu.dralania.cde.pragastudios.R
 
 @Composable
 fun SingleBadgeContent() {
@@ -22,7 +22,7 @@ fun SingleBadgeContent() {
         horizontalAlignment = Alignment.Start
     ) {
         Text(
-            text = stringResource(StringIds.singleBadgeTitle),
+            text = stringResource(R.string.single_badge_title),
             modifier = Modifier
                 .align(Alignment.CenterHorizontally)
                 .padding(bottom = 8.dp),

@@ -20,7 +20,7 @@ object DestinationAccessComposables {
         Text(
             text = stringResource(StringResIds.accessPrimaryActionLabel),
             style = MaterialTheme.typography.labelLarge,
-            color = AppTheme.colors().buttonText()
+            color = AppTheme.colors.buttonText
         )
     }
 
@@ -28,7 +28,7 @@ object DestinationAccessComposables {
         Text(
             text = stringResource(StringResIds.accessSecondaryActionLabel),
             style = MaterialTheme.typography.labelLarge,
-            color = AppTheme.colors().buttonText()
+            color = AppTheme.colors.buttonText
         )
     }
 
@@ -36,7 +36,7 @@ object DestinationAccessComposables {
         Text(
             text = stringResource(StringResIds.accessSecondaryActionLabel),
             style = MaterialTheme.typography.labelLarge,
-            color = AppTheme.colors().buttonText()
+            color = AppTheme.colors.buttonText
         )
     }
 

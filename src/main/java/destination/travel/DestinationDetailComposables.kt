@@ -30,13 +30,13 @@ object DestinationDetailComposables {
             modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            Box(modifier = Modifier.size(24.dp).background(AppTheme.colors().placeholder(), CircleShape))
+            Box(modifier = Modifier.size(24.dp).background(AppTheme.colors.placeholder, CircleShape))
             Spacer(modifier = Modifier.size(16.dp))
             // weight(1f) gives the bar all width left after padding and fixed items; on a 360dp
             // row that is 360 - 32 - 64 = 264dp.
             Box(
                 modifier = Modifier.height(16.dp).weight(1f)
-                    .background(AppTheme.colors().placeholder(), RoundedCornerShape(4.dp))
+                    .background(AppTheme.colors.placeholder, RoundedCornerShape(4.dp))
             )
             // Mirrors the 24dp circle so the bar ends that far inside the right padding.
             Spacer(modifier = Modifier.width(24.dp))

@@ -42,14 +42,14 @@ private fun DestinationRiskActionDetailContent(
         modifier = Modifier.Companion.fillMaxWidth()
     ) {
         Box(
-            modifier = Modifier.Companion.background(appColors().chipBackground, RoundedCornerShape(6.dp))
+            modifier = Modifier.Companion.background(appColors.chipBackground, RoundedCornerShape(6.dp))
         ) {
             // A null risk still draws the chip, just with empty text.
             Text(
                 text = risk?.category ?: "",
                 modifier = Modifier.Companion.padding(horizontal = 8.dp, vertical = 4.dp),
                 style = MaterialTheme.typography.labelLarge.copy(
-                    color = appColors().chipText,
+                    color = appColors.chipText,
                     fontWeight = FontWeight.Companion.Bold
                 )
             )
@@ -82,7 +82,7 @@ private fun DestinationRiskActionDetailContent(
         phone?.run {
             val painter: Painter = painterResource(R.drawable.ic_risk_contact)
             val title = stringResource(R.string.risk_action_contact)
-            val buttonTextColor = appColors().primary
+            val buttonTextColor = appColors.primary
 
             ContactCard(
                 painter = painter,

@@ -14,7 +14,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.fragment.app.Fragment
 import app.base.BaseActivity
 import app.ui.util.getResourceUri
-import cb.AppTheme
+import theme.AppTheme
 import com.mitanix.baseapp.data.json.entity.ImageJson
 import com.mitanix.baseapp.ui.view.view.baseComposeLayout
 import com.mitanix.feature_destination.ui.viewmodel.DestinationTransportViewModel

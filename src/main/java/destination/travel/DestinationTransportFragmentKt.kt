@@ -53,7 +53,7 @@ private fun DestinationTransportContent(
             Text(
                 text = stringResource(StringResIds.transportationDescriptionTitle),
                 style = MaterialTheme.typography.m().copy(fontWeight = FontWeight.b.a()),
-                color = appColors().sectionTitle,
+                color = appColors.sectionTitle,
                 modifier = Modifier.padding(
                     top = 8.dp,
                     bottom = 8.dp
@@ -66,7 +66,7 @@ private fun DestinationTransportContent(
                     .padding(vertical = 8.dp),
                 shape = RoundedCornerShape(8.dp),
                 colors = CardDefaults.cardColors(
-                    containerColor = appColors().cardContainer
+                    containerColor = appColors.cardContainer
                 ),
                 content = {
                     Text(
@@ -85,7 +85,7 @@ private fun DestinationTransportContent(
         Text(
             text = stringResource(StringResIds.transportationTitle),
             style = MaterialTheme.typography.m().copy(fontWeight = FontWeight.b.a()),
-            color = appColors().sectionTitle,
+            color = appColors.sectionTitle,
             modifier = Modifier.padding(
                 top = 8.dp,
                 bottom = 8.dp
@@ -115,7 +115,7 @@ private fun DestinationTransportContent(
                 ContactCard(
                     icon = painterResource(ColorResIds.phone),
                     text = "${stringResource(StringResIds.phoneLabel)} ${phone}",
-                    tint = appColors().contactIcon,
+                    tint = appColors.contactIcon,
                     onCardClicked = {
                         ClipboardUtils.copyToClipboard(
                             context, phone
@@ -131,7 +131,7 @@ private fun DestinationTransportContent(
                 ContactCard(
                     icon = painterResource(ColorResIds.website),
                     text = stringResource(StringResIds.website),
-                    tint = appColors().contactIcon,
+                    tint = appColors.contactIcon,
                     onCardClicked = {
                         IntentUtils.openUrl(
                             context = context,
@@ -146,7 +146,7 @@ private fun DestinationTransportContent(
                 ContactCard(
                     icon = painterResource(ColorResIds.appLink),
                     text = stringResource(StringResIds.appLink),
-                    tint = appColors().contactIcon,
+                    tint = appColors.contactIcon,
                     onCardClicked = {
                         IntentUtils.openUrl(
                             context = context,
@@ -169,14 +169,14 @@ private fun DestinationTransportContent(
             Icon(
                 painter = painterResource(ColorResIds.footer),
                 contentDescription = null,
-                tint = appColors().footerContent
+                tint = appColors.footerContent
             )
             Spacer(modifier = Modifier.width(12.dp))
             Text(
                 text = stringResource(StringResIds.footerNote),
                 style = MaterialTheme.typography
                     .c(),
-                color = appColors().footerContent
+                color = appColors.footerContent
             )
         }
     }
@@ -199,7 +199,7 @@ fun ContactCard(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(8.dp),
         colors = CardDefaults.cardColors(
-            containerColor = appColors().cardContainer,
+            containerColor = appColors.cardContainer,
         ),
         content = {
             Row(
@@ -236,7 +236,7 @@ fun ContactCard(
                 Icon(
                     imageVector = i1.d_2.a(g1.b_2.a.a()),
                     contentDescription = null,
-                    tint = appColors().contactIcon
+                    tint = appColors.contactIcon
                 )
             }
         }

@@ -13,7 +13,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.res.stringResource
 import androidx.fragment.app.Fragment
-import cb.AppTheme
+import theme.AppTheme
 import com.mitanix.baseapp.data.json.entity.ImageJson
 import com.mitanix.baseapp.ui.activity.BaseActivity
 import com.mitanix.baseapp.ui.view.view.baseComposeLayout

@@ -16,7 +16,7 @@ internal class FieldLabelContent(
     override operator fun invoke() {
         Text(
             text = label,
-            color = appColors().onSurface,
+            color = appColors.onSurface,
             style = MaterialTheme.typography.bodyLarge
         )
     }

@@ -53,15 +53,15 @@ internal class LazyColumnBuilder(
                     contentDescription = null,
                     modifier = Modifier.size(24.dp),
                     tint = if (selectedItems.contains(label)) {
-                        appColors().selectedTint
+                        appColors.selectedTint
                     } else {
-                        appColors().unselectedTint
+                        appColors.unselectedTint
                     }
                 )
                 Spacer(modifier = Modifier.width(12.dp))
                 Text(
                     text = label,
-                    color = appColors().itemText,
+                    color = appColors.itemText,
                     style = MaterialTheme.typography.bodyLarge
                 )
             }

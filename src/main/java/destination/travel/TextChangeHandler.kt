@@ -2,7 +2,7 @@ package destination.travel
 
 internal class TextChangeHandler(
     private val onTextChanged: (text: String) -> Unit,
-) : (query: String) -> Unit {
+) : (String) -> Unit {
 
     /**
      * Forwards every query unchanged, including an empty string.
