@@ -75,7 +75,7 @@ import tracking.logActionResult
 class WidgetAdapter(
     private val widget: Widget,
     private val dashboardType: DashboardType,
-    private val onHeaderClickListener: (item: MoreItemEvent) -> Unit,
+    private val onHeaderClickListener: (item: HeaderClickData) -> Unit,
     val data: List<WidgetContent>,
     private val onActionClickListener: ActionListener,
 ) : BaseListAdapter<WidgetContent, WidgetViewHolder>(diffCallback = WidgetDiffCallback),KoinComponent {
@@ -90,7 +90,7 @@ class WidgetAdapter(
      */
     override val itemClickListener: ((NavItem<WidgetContent>) -> Unit) = {widgetItem ->
         when(widgetItem.item){
-            is WidgetContent.MoreItem -> onHeaderClickListener(MoreItemEvent((widgetItem.item as WidgetContent.MoreItem).type, null, isRefresh = true))
+            is WidgetContent.MoreItem -> onHeaderClickListener(HeaderClickData((widgetItem.item as WidgetContent.MoreItem).type, null, true))
             else -> when(widgetItem.item.widgetType){
                 WidgetTypeJson.NEWS,
                 WidgetTypeJson.FORUM,

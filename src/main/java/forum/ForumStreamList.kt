@@ -10,7 +10,6 @@ import app.core.service.StreamService
 import app.listing.RemoteListViewModel
 import app.mapper2.StreamItemMapper
 import app.util.secondsToMillis
-import com.mitanix.component_forum.data.json.entity.StreamItemJson
 import com.mitanix.component_forum.domain.entity.ForumListItem
 import com.mitanix.component_forum.domain.entity.ForumListType
 
@@ -25,13 +24,13 @@ internal class ForumStreamList(
     private val postApi: PostService,
     private val newsApi: NewsService,
     private val specialOfferApi: OfferService,
-) : RemoteListViewModel<ForumListItem, StreamItemJson>(
+) : RemoteListViewModel<ForumListItem>(
     mapper = StreamItemMapper
 ) {
-    private val pageSize: Int = 10
-    override val cacheTimeout: Long = secondsToMillis(10)
+    override val pageSize: Int = 10
+    override fun getCacheTimeout(): Long = 10.secondsToMillis()
 
-    override fun loadFirstPage(): List<ForumListItem>? {
+    override fun fetchList(): List<ForumListItem>? {
         // This when is an expression over an enum, so a new ForumListType fails to compile until
         // it is mapped here and in loadNextPage.
         val apiCall = when (listType) {
@@ -49,24 +48,24 @@ internal class ForumStreamList(
         // The body or its paging may be missing; then the list is treated as not last, with no
         // total.
         executeCall(apiCall,
-            success = { response ->
+            onSuccess = { response ->
                 val streamResponse = response.body()
                 val isLast = streamResponse?.paging?.isLast ?: false
                 val totalItems = streamResponse?.paging?.totalItems
 
                 updateRefreshState(
-                    isLast = isLast,
-                    totalItems = totalItems,
+                    isLast,
+                    totalItems,
                 )
 
                 result = streamResponse?.stream_items
                     ?.mapNotNullTo(ArrayList()) { mapItem(it) }
                     ?: emptyList()
             },
-            backendError = {
+            onError = {
                 result = emptyList()
             },
-            networkError = {
+            onFailure = {
                 result = null
             },
         )
@@ -74,7 +73,7 @@ internal class ForumStreamList(
         return result
     }
 
-    override fun loadNextPage(): List<ForumListItem>? {
+    override fun fetchNextPage(): List<ForumListItem>? {
         var result: List<ForumListItem>? = null
         // The next page starts after the items already held.
         val offset = itemCount
@@ -92,8 +91,8 @@ internal class ForumStreamList(
         executeCallSilently(apiCall,
             success = { streamResponse ->
                 updateRefreshState(
-                    isLast = streamResponse.paging.isLast,
-                    totalItems = streamResponse.paging.totalItems,
+                    streamResponse.paging.isLast,
+                    streamResponse.paging.totalItems,
                 )
 
                 result = streamResponse.stream_items

@@ -3,7 +3,7 @@ package app.mapper2
 import app.converter.Transformer
 import app.mapper.UserMapper
 import app.util.findEnumConstant
-import app.util2.parseDateTime
+import app.util2.parseDateTime2 as parseDateTime
 import com.mitanix.baseapp.data.json.entity.UserStatusJson
 import com.mitanix.component_forum.data.json.entity.ForumCommentJson
 import com.mitanix.component_forum.domain.entity.ForumComment
@@ -19,8 +19,8 @@ object ForumCommentMapper : Transformer<ForumCommentJson, ForumComment> {
             content = json.content,
             date = json.date?.let(::parseDateTime),
             author = json.author?.let(UserMapper::toUser),
-            isForbidden = json.author?.status findEnumConstant UserStatusJson.UNKNOWN_USER == UserStatusJson.FORBIDDEN,
-            is_my = json.is_my
+            authorIsDeleted = UserStatusJson::class.findEnumConstant(json.author?.status, UserStatusJson.UNKNOWN_USER) == UserStatusJson.FORBIDDEN,
+            isMy = json.is_my
     )
 
     /**

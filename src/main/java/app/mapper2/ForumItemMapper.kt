@@ -3,7 +3,7 @@ package app.mapper2
 import app.converter.Transformer
 import app.mapper.ImageMapper
 import app.mapper.UserMapper
-import app.util2.parseDateTime
+import app.util2.parseDateTime2 as parseDateTime
 import app.util2.parseDateTimeBasic
 import com.mitanix.baseapp.data.json.entity.ImageJson
 import com.mitanix.baseapp.data.json.entity.UserJson

@@ -19,25 +19,25 @@ object StreamItemMapper : Transformer<StreamItemJson, ForumListItem> {
                 // The list entry's id and type come from the mapped item, so they match its
                 // forumItem.
                 ForumListItem(
-                        id = marketItem.id, type = ForumItemType.MARKET, forumItem = marketItem
+                        itemId = marketItem.id, itemType = ForumItemType.MARKET, forumItem = marketItem
                 )
             }
             forum_post != null -> {
                 val postItem = ForumItemMapper.toPostItem(forum_post)
                 ForumListItem(
-                        id = postItem.id, type = ForumItemType.POST, forumItem = postItem
+                        itemId = postItem.id, itemType = ForumItemType.POST, forumItem = postItem
                 )
             }
             news != null -> {
                 val newsItem = ForumItemMapper.toNewsItem(news)
                 ForumListItem(
-                        id = newsItem.id, type = ForumItemType.NEWS, forumItem = newsItem
+                        itemId = newsItem.id, itemType = ForumItemType.NEWS, forumItem = newsItem
                 )
             }
             offer != null -> {
                 val offerItem = ForumItemMapper.toSpecialOfferItem(offer)
                 ForumListItem(
-                        id = offerItem.id, type = ForumItemType.SPECIAL_OFFER, forumItem = offerItem
+                        itemId = offerItem.id, itemType = ForumItemType.SPECIAL_OFFER, forumItem = offerItem
                 )
             }
             else -> throw Exception()

@@ -1,6 +1,7 @@
 package dashboard.widget
 
 import android.view.View
+import dashboard.HeaderClickData
 import androidx.navigation.fragment.FragmentNavigator
 import app.weather.Widget
 import app.weather.WidgetContent
@@ -21,7 +22,7 @@ class ActionCardViewHolder(
      */
     private val navigationArgs: FragmentNavigator.Extras = FragmentNavigator.Extras.Builder().build()
 
-    override fun bind(widget: Widget, data: List<WidgetContent>, onHeaderClickListener: (Widget) -> Unit) {
+    override fun bind(widget: Widget, data: List<WidgetContent>, onHeaderClickListener: (HeaderClickData) -> Unit) {
         // widget and data are ignored, so both cards act the same for every widget.
         firstCard.setOnClickListener(::onFirstCardClick)
         secondCard.setOnClickListener(::onSecondCardClick)

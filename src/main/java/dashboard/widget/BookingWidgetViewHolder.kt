@@ -12,7 +12,7 @@ import app.util2.formatZoneOffset
 import app.weather.Widget
 import app.weather.WidgetContent
 import com.mitanix.baseapp.domain.utils.ImagePlaceholderType
-import dashboard.MoreItemEvent
+import dashboard.HeaderClickData
 import org.joda.time.format.DateTimeFormat
 import resources.ResourceIds
 import resources.StringIds
@@ -28,7 +28,7 @@ class BookingWidgetViewHolder(item: View) : WidgetViewHolder(item) {
 
     override fun bind(widget: Widget,
                       data: List<WidgetContent>,
-                      onHeaderClickListener: (MoreItemEvent) -> Unit
+                      onHeaderClickListener: (HeaderClickData) -> Unit
     ) {
         val item = data.first() as WidgetContent.BookingItem
         val booking = item.booking

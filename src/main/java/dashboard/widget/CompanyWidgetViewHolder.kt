@@ -7,7 +7,7 @@ import app.ui.view.applyImage
 import app.weather.Widget
 import app.weather.WidgetContent
 import com.mitanix.baseapp.domain.utils.ImagePlaceholderType
-import dashboard.MoreItemEvent
+import dashboard.HeaderClickData
 import resources.ResourceIds
 
 class CompanyWidgetViewHolder(
@@ -23,7 +23,7 @@ class CompanyWidgetViewHolder(
     override fun bind(
             widget: Widget,
             data: List<WidgetContent>,
-            onHeaderClickListener: (MoreItemEvent) -> Unit
+            onHeaderClickListener: (HeaderClickData) -> Unit
     ) {
         val company = (data.first() as WidgetContent.CompanyItem).company
 

@@ -1,6 +1,7 @@
 package dashboard.widget
 
 import android.view.LayoutInflater
+import dashboard.HeaderClickData
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -52,7 +53,7 @@ class ContactsViewHolder(item: View, onActionClickListener: ActionListener) : Wi
         containerLayout.addView(contactRow)
     }
 
-    override fun bind(widget: Widget, data: List<WidgetContent>, onHeaderClickListener: (Widget) -> Unit) {
+    override fun bind(widget: Widget, data: List<WidgetContent>, onHeaderClickListener: (HeaderClickData) -> Unit) {
         // Drops rows from the previous bind; otherwise a reused holder would pile up rows.
         containerLayout.removeAllViews()
 

@@ -1,6 +1,7 @@
 package dashboard.widget
 
 import android.view.LayoutInflater
+import dashboard.HeaderClickData
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -48,7 +49,7 @@ class DocumentsViewHolder(item: View, onActionClickListener: ActionListener) : W
         containerLayout.addView(contactRow)
     }
 
-    override fun bind(widget: Widget, data: List<WidgetContent>, onHeaderClickListener: (Widget) -> Unit) {
+    override fun bind(widget: Widget, data: List<WidgetContent>, onHeaderClickListener: (HeaderClickData) -> Unit) {
         // Removes the previous rows so that rebinding does not duplicate them.
         containerLayout.removeAllViews()
 

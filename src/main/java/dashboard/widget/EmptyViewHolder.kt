@@ -1,6 +1,7 @@
 package dashboard.widget
 
 import android.view.View
+import dashboard.HeaderClickData
 import app.weather.Widget
 import app.weather.WidgetContent
 
@@ -11,7 +12,7 @@ class EmptyViewHolder(item: View) : WidgetViewHolder(item) {
     /**
      * Nothing to bind; the layout stays as inflated.
      */
-    override fun bind(widget: Widget, data: List<WidgetContent>, onHeaderClickListener: (Widget) -> Unit) {
+    override fun bind(widget: Widget, data: List<WidgetContent>, onHeaderClickListener: (HeaderClickData) -> Unit) {
 
     }
 }

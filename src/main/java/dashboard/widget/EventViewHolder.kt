@@ -1,6 +1,7 @@
 package dashboard.widget
 
 import android.view.View
+import dashboard.HeaderClickData
 import android.widget.ImageView
 import android.widget.TextView
 import app.ui.view.load
@@ -22,7 +23,7 @@ class EventViewHolder(item: View) : WidgetViewHolder(item) {
     private val imgPlaceholder = item.findViewById<ImageView>(ResourceIds.imgPlaceholder)
 
 
-    override fun bind(widget: Widget, data: List<WidgetContent>, onHeaderClickListener: (Widget) -> Unit) {
+    override fun bind(widget: Widget, data: List<WidgetContent>, onHeaderClickListener: (HeaderClickData) -> Unit) {
         // Only the first item is used, and it must be an EventItem.
         val widgetData = data.firstElement() as WidgetContent.EventItem
         val event = widgetData.event

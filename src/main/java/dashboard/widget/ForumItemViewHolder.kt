@@ -1,6 +1,7 @@
 package dashboard.widget
 
 import android.view.View
+import dashboard.HeaderClickData
 import android.widget.ImageView
 import android.widget.TextView
 import app.ui.util.setVisible
@@ -22,7 +23,7 @@ class ForumItemViewHolder(
     private val typeIconView: ImageView? = item.findViewById(R.id.forum_item_type_icon)
     private val placeholderView: ImageView = item.findViewById(R.id.photo_placeholder)
 
-    override fun bind(widget: Widget, data: List<WidgetContent>, onHeaderClickListener: (Widget) -> Unit) {
+    override fun bind(widget: Widget, data: List<WidgetContent>, onHeaderClickListener: (HeaderClickData) -> Unit) {
         // An empty data list throws here, and so does a first element that is not a ForumItem.
         val forumItem = (data.first() as WidgetContent.ForumItem).topic
         val item = forumItem.forumItem

@@ -1,6 +1,7 @@
 package dashboard.widget
 
 import android.view.View
+import dashboard.HeaderClickData
 import android.widget.ImageView
 import app.ui.view.load
 import app.weather.Widget
@@ -17,7 +18,7 @@ class GalleryViewHolder(
 
     private val imageView: ImageView = item.findViewById(R.id.gallery_image)
 
-    override fun bind(widget: Widget, data: List<WidgetContent>, onHeaderClickListener: (Widget) -> Unit) {
+    override fun bind(widget: Widget, data: List<WidgetContent>, onHeaderClickListener: (HeaderClickData) -> Unit) {
         // An empty data list gives a null list, which makes clicks do nothing.
         val galleryItems = (data.firstOrNull() as WidgetContent.GalleryItem?)?.items
         val imageList: List<Image>? = galleryItems?.mapNotNull { it.image }

@@ -1,6 +1,7 @@
 package dashboard.widget
 
 import android.view.View
+import dashboard.HeaderClickData
 import android.widget.ImageView
 import android.widget.TextView
 import app.ui.view.load
@@ -21,7 +22,7 @@ class ImageCardViewHolder(item: View) : WidgetViewHolder(item) {
     private val imgPlaceholder = item.findViewById<ImageView>(ResourceIds.imgPlaceholder)
 
 
-    override fun bind(widget: Widget, data: List<WidgetContent>, onHeaderClickListener: (Widget) -> Unit) {
+    override fun bind(widget: Widget, data: List<WidgetContent>, onHeaderClickListener: (HeaderClickData) -> Unit) {
         // Only the first item is used, and it must be a ContentBlockItem.
         val widgetData = data.firstElement() as WidgetContent.ContentBlockItem
         val contentBlock = widgetData.contentBlock

@@ -9,7 +9,7 @@ import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.baseapp.domain.entity.Image
 import com.mitanix.component_gallery.ui.view.ImageGalleryView
 import dashboard.ActionListener
-import dashboard.MoreItemEvent
+import dashboard.HeaderClickData
 import resources.DrawableIds
 import resources.ResourceIds
 
@@ -21,7 +21,7 @@ class ImageGalleryViewHolder(item: View, onActionClickListener: ActionListener) 
 
     override fun bind(widget: Widget,
                       data: List<WidgetContent>,
-                      onHeaderClickListener: (MoreItemEvent) -> Unit
+                      onHeaderClickListener: (HeaderClickData) -> Unit
     ) {
         val images = listOf(Image(thumbnailPattern = itemView.context.getResourceUri(DrawableIds.galleryImageFirst)),
             Image(thumbnailPattern = itemView.context.getResourceUri(DrawableIds.galleryImageSecond)),

@@ -1,6 +1,7 @@
 package dashboard.widget
 
 import android.view.View
+import dashboard.HeaderClickData
 import android.widget.ImageView
 import android.widget.TextView
 import app.nav.withLocalizedUnit
@@ -29,7 +30,7 @@ class NewsItemViewHolder(
     private val photoView: ImageView = item.findViewById(R.id.forum_item_photo)
     private val placeholderView: ImageView = item.findViewById(R.id.photo_placeholder)
 
-    override fun bind(widget: Widget, data: List<WidgetContent>, onHeaderClickListener: (Widget) -> Unit) {
+    override fun bind(widget: Widget, data: List<WidgetContent>, onHeaderClickListener: (HeaderClickData) -> Unit) {
         // An empty data list throws here, and so does a first element that is not a
         // ReservationItem.
         val reservation = (data.first() as WidgetContent.ReservationItem).reservation

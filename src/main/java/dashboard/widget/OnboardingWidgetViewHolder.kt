@@ -13,7 +13,7 @@ import com.mitanix.baseapp.data.json.entity.WidgetTypeJson
 import com.mitanix.baseapp.ui.view.view.dotsindicator.SwpWormDotsIndicator
 import dashboard.ActionListener
 import dashboard.GuideAdapter
-import dashboard.MoreItemEvent
+import dashboard.HeaderClickData
 import resources.ResourceIds
 
 class OnboardingWidgetViewHolder(item: View,
@@ -48,14 +48,14 @@ class OnboardingWidgetViewHolder(item: View,
         get() = indicator
 
     private fun onHeaderClick(
-        onHeaderClickListener: (event: MoreItemEvent) -> Unit, widget: Widget, view: View
+        onHeaderClickListener: (event: HeaderClickData) -> Unit, widget: Widget, view: View
     ) {
-        onHeaderClickListener(MoreItemEvent(widget.header, null, false))
+        onHeaderClickListener(HeaderClickData(widget.header, null, false))
     }
 
     override fun bind(widget: Widget,
                       data: List<WidgetContent>,
-                      onHeaderClickListener: (event: MoreItemEvent) -> Unit) {
+                      onHeaderClickListener: (event: HeaderClickData) -> Unit) {
         super.bind(widget, data, onHeaderClickListener)
 
         //title

@@ -1,6 +1,7 @@
 package dashboard.widget
 
 import android.text.SpannableString
+import dashboard.HeaderClickData
 import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.ProgressBar
@@ -25,7 +26,7 @@ class ParkingReservationViewHolder(item: View) : WidgetViewHolder(item) {
     private val txtAccess = item.findViewById<TextView>(ResourceIds.txtSubtitle)
 
 
-    override fun bind(widget: Widget, data: List<WidgetContent>, onHeaderClickListener: (Widget) -> Unit) {
+    override fun bind(widget: Widget, data: List<WidgetContent>, onHeaderClickListener: (HeaderClickData) -> Unit) {
         // Only the first content item is shown, and it must be a ParkingReservationItem or the
         // cast throws.
         val widgetData = data.firstElement() as WidgetContent.ParkingReservationItem

@@ -1,6 +1,7 @@
 package dashboard.widget
 
 import android.view.View
+import dashboard.HeaderClickData
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
@@ -28,7 +29,7 @@ class ProfileViewHolder(
     private val nameText: TextView          = item.findViewById(R.id.user_name)
     private val companyText: TextView       = item.findViewById(R.id.user_company)
 
-    override fun bind(widget: Widget, data: List<WidgetContent>, onHeaderClickListener: (Widget) -> Unit) {
+    override fun bind(widget: Widget, data: List<WidgetContent>, onHeaderClickListener: (HeaderClickData) -> Unit) {
         // An empty list gives a null user, so the name and company are cleared and the placeholder
         // is shown. A first element of another type still fails the cast.
         val user = (data.firstOrNull() as WidgetContent.ProfileItem?)?.user

@@ -1,6 +1,7 @@
 package dashboard.widget
 
 import android.view.View
+import dashboard.HeaderClickData
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
@@ -21,7 +22,7 @@ class PublicTransportViewHolder(
     private val recyclerView: RecyclerView = item.findViewById(R.id.transport_list)
     private val spanCount = 5
 
-    override fun bind(widget: Widget, data: List<WidgetContent>, onHeaderClickListener: (Widget) -> Unit) {
+    override fun bind(widget: Widget, data: List<WidgetContent>, onHeaderClickListener: (HeaderClickData) -> Unit) {
         // The view model is resolved through Koin's lazy inject on first use below.
         val viewModel: PublicTransportViewModel by inject()
         // A new adapter is set on every bind. It stays empty until transports emits.

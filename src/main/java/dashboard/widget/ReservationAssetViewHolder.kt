@@ -1,6 +1,7 @@
 package dashboard.widget
 
 import android.view.View
+import dashboard.HeaderClickData
 import android.widget.ImageView
 import android.widget.TextView
 import app.ui.util.isVisible
@@ -24,7 +25,7 @@ class ReservationAssetViewHolder(item: View) : WidgetViewHolder(item) {
     private val txtAvailableAsset = item.findViewById<TextView>(ResourceIds.txtAvailableAsset)
 
 
-    override fun bind(widget: Widget, data: List<WidgetContent>, onHeaderClickListener: (Widget) -> Unit) {
+    override fun bind(widget: Widget, data: List<WidgetContent>, onHeaderClickListener: (HeaderClickData) -> Unit) {
         // Only the first item is used, and it must be a ReservationProductItem.
         val widgetData = data.firstElement() as WidgetContent.ReservationProductItem
         val reservationProduct = widgetData.reservationProduct

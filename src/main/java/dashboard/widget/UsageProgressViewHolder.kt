@@ -1,6 +1,7 @@
 package dashboard.widget
 
 import android.content.res.ColorStateList
+import dashboard.HeaderClickData
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -21,7 +22,7 @@ class UsageProgressViewHolder(item: View) : WidgetViewHolder(item) {
     private val txtBadge = item.findViewById<TextView>(ResourceIds.txtBadge)
 
 
-    override fun bind(widget: Widget, data: List<WidgetContent>, onHeaderClickListener: (Widget) -> Unit) {
+    override fun bind(widget: Widget, data: List<WidgetContent>, onHeaderClickListener: (HeaderClickData) -> Unit) {
         val widgetData = data.firstElement() as WidgetContent.ParkingItem
         val parkingCount = widgetData.parkingCount
 

@@ -1,7 +1,6 @@
 package forum.comment
 
-import api.executeCallSilently
-import com.mitanix.component_forum.data.json.entity.ForumCommentJson
+import app.api.executeCallSilently
 import com.mitanix.component_forum.domain.entity.ForumComment
 import com.mitanix.component_forum.domain.entity.ForumItemType
 import app.listing.RemoteListViewModel
@@ -12,11 +11,11 @@ internal class CommentListPager(
     private val itemId: Long,
     private val itemType: ForumItemType,
     private val forumCommentApi: ForumCommentService
-) : RemoteListViewModel<ForumComment, ForumCommentJson>(ForumCommentMapper) {
+) : RemoteListViewModel<ForumComment>(ForumCommentMapper) {
 
-    override val cacheTimeout: Long = 5L
+    override fun getCacheTimeout(): Long = 5L
 
-    override fun loadFirstPage(): List<ForumComment>? {
+    override fun fetchList(): List<ForumComment>? {
         // Stays null unless executeCallSilently runs the callback, so the caller gets null rather
         // than an empty list.
         var comments: List<ForumComment>? = null
@@ -29,21 +28,21 @@ internal class CommentListPager(
         ) {
             forumCommentApi.getForumCommentList(itemType.apiCode, itemId).executeCallSilently { response ->
                 updateRefreshState(
-                    isLast = response.paging.isLast,
-                    totalItems = response.paging.totalItems
+                    response.paging.isLast,
+                    response.paging.totalItems
                 )
                 // mapNotNull drops comments mapInput cannot map, so a page may hold fewer items
                 // than the response.
-                comments = response.comments.mapNotNull { mapInput(it) }
+                comments = response.comments.mapNotNull { mapItem(it) }
             }
         } else {
             // Other item types get no request; the list is marked last with an unknown total.
-            updateRefreshState(isLast = true, totalItems = null)
+            updateRefreshState(true, null)
         }
         return comments
     }
 
-    override fun loadNextPage(): List<ForumComment>? {
+    override fun fetchNextPage(): List<ForumComment>? {
         var comments: List<ForumComment>? = null
         if (listOf(
                 ForumItemType.MARKET,
@@ -51,17 +50,17 @@ internal class CommentListPager(
                 ForumItemType.NEWS
             ).contains(itemType)
         ) {
-            // Passes loadedItemCount() as the offset, so each request continues after the comments
+            // Passes itemCount as the offset, so each request continues after the comments
             // already held.
-            forumCommentApi.getForumCommentList(itemType.apiCode, itemId, loadedItemCount()).executeCallSilently { response ->
+            forumCommentApi.getForumCommentList(itemType.apiCode, itemId, itemCount).executeCallSilently { response ->
                 updateRefreshState(
-                    isLast = response.paging.isLast,
-                    totalItems = response.paging.totalItems
+                    response.paging.isLast,
+                    response.paging.totalItems
                 )
-                comments = response.comments.mapNotNull { mapInput(it) }
+                comments = response.comments.mapNotNull { mapItem(it) }
             }
         } else {
-            updateRefreshState(isLast = true, totalItems = null)
+            updateRefreshState(true, null)
         }
         return comments
     }

@@ -1,7 +1,6 @@
 package forum.comment
 
-import api.executeCallSilently
-import com.mitanix.component_forum.data.json.response.GetForumItemResponseJson
+import app.api.executeCallSilently
 import com.mitanix.component_forum.domain.entity.ForumItem
 import com.mitanix.component_forum.domain.entity.ForumItemType
 import forum.ForumStreamList
@@ -25,7 +24,7 @@ internal class ForumItemSource(
     private val repositoryListNews: ForumStreamList,
     private val repositoryListPost: ForumStreamList,
     private val repositoryListSpecialOffer: ForumStreamList,
-) : ItemViewModel<ForumItem, GetForumItemResponseJson>(ForumItemMapper) {
+) : ItemViewModel<ForumItem>(ForumItemMapper) {
 
     // Looks the item up in the already loaded stream lists, in this order.
     private val defaultItemLazy: Lazy<ForumItem?> = lazy {
@@ -50,7 +49,7 @@ internal class ForumItemSource(
             }
     }
 
-    override fun getItem(): ForumItem? {
+    override fun fetchValue(): ForumItem? {
         var item: ForumItem? = null
         // Types without a branch make no request and rely on getValue().
         when (itemType) {

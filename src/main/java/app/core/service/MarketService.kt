@@ -1,5 +1,13 @@
 package app.core.service
 
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Path
+import retrofit2.http.Query
+import retrofit2.Call
 import com.mitanix.component_forum.data.json.request.CreateForumItemRequestJson
 import com.mitanix.component_forum.data.json.request.EditForumMarketRequestJson
 import com.mitanix.component_forum.data.json.response.CreateForumMarketResponseJson
@@ -7,11 +15,6 @@ import com.mitanix.component_forum.data.json.response.EditForumMarketResponseJso
 import com.mitanix.component_forum.data.json.response.GetForumItemResponseJson
 import com.mitanix.component_forum.data.json.response.GetStreamListResponseJson
 import com.mitanix.component_forum.data.json.response.MarkMarketAsEndedResponseJson
-import ds.f_2
-import ds.o_2
-import ds.p_2
-import ds.s_2
-import ds.t_2
 
 // Get market detail
 // Get list market
@@ -22,49 +25,49 @@ import ds.t_2
 
 interface MarketService {
     // GET forum market detail by id
-    @f_2("forum_markets/{id}")
+    @GET("forum_markets/{id}")
     fun getForumMarket(
-        @s_2("id") id: Long,
-    ): bs.a_2<GetForumItemResponseJson>
+        @Path("id") id: Long,
+    ): Call<GetForumItemResponseJson>
 
     /**
      * Same stream path as the other services' getList. The default filter_type "forum_market"
      * keeps the result to markets. offset and limit default to 0 and 10.
      */
-    @f_2("stream")
+    @GET("stream")
     fun getList(
-        @t_2("offset") offset: Int = 0,
-        @t_2("limit") limit: Int = 10,
-        @t_2("filter_type") filterType: String = "forum_market"
-    ): bs.a_2<GetStreamListResponseJson>
+        @Query("offset") offset: Int = 0,
+        @Query("limit") limit: Int = 10,
+        @Query("filter_type") filterType: String = "forum_market"
+    ): Call<GetStreamListResponseJson>
 
     // DELETE forum market by id
-    @ds.b_2("forum_markets/{id}")
+    @DELETE("forum_markets/{id}")
     fun deleteForumMarket(
-        @s_2("id") id: Long,
-    ): bs.a_2<Any>
+        @Path("id") id: Long,
+    ): Call<Any>
 
     // POST create forum market
-    @o_2("forum_markets")
+    @POST("forum_markets")
     fun createForumMarket(
-        @ds.a_2 body: CreateForumItemRequestJson
-    ): bs.a_2<CreateForumMarketResponseJson>
+        @Body body: CreateForumItemRequestJson
+    ): Call<CreateForumMarketResponseJson>
 
     /**
      * Takes the market id both in the path and with an EditForumMarketRequestJson body. Create
      * takes no id and uses CreateForumItemRequestJson instead.
      */
-    @p_2("forum_markets/{id}")
+    @PUT("forum_markets/{id}")
     fun editForumMarket(
-        @s_2("id") id: Long,
-        @ds.a_2 body: EditForumMarketRequestJson
-    ): bs.a_2<EditForumMarketResponseJson>
+        @Path("id") id: Long,
+        @Body body: EditForumMarketRequestJson
+    ): Call<EditForumMarketResponseJson>
 
     /**
      * Ending a market has its own {id}/end path with no body, separate from editForumMarket.
      */
-    @o_2("forum_markets/{id}/end")
+    @POST("forum_markets/{id}/end")
     fun endForumMarket(
-        @s_2("id") id: Long
-    ): bs.a_2<MarkMarketAsEndedResponseJson>
+        @Path("id") id: Long
+    ): Call<MarkMarketAsEndedResponseJson>
 }

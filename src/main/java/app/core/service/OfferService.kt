@@ -1,36 +1,37 @@
 package app.core.service
 
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
+import retrofit2.Call
 import com.mitanix.component_forum.data.json.response.GetForumItemResponseJson
 import com.mitanix.component_forum.data.json.response.GetStreamListResponseJson
 import com.mitanix.component_forum.data.json.response.RedeemSpecialOfferResponseJson
-import ds.f_2
-import ds.o_2
-import ds.s_2
-import ds.t_2
 
 /**
  * Only reads and uses offers; there are no create, edit or delete calls.
  */
 interface OfferService {
     // GET forum offer detail by id
-    @f_2("offers/{id}")
+    @GET("offers/{id}")
     fun getOffer(
-        @s_2("id") id: Long,
-    ): bs.a_2<GetForumItemResponseJson>
+        @Path("id") id: Long,
+    ): Call<GetForumItemResponseJson>
 
     /**
      * Stream filtered to "offer" by default, with offset 0 and limit 10.
      */
-    @f_2("stream")
+    @GET("stream")
     fun getList(
-        @t_2("offset") offset: Int = 0,
-        @t_2("limit") limit: Int = 10,
-        @t_2("filter_type") filterType: String = "offer"
-    ): bs.a_2<GetStreamListResponseJson>
+        @Query("offset") offset: Int = 0,
+        @Query("limit") limit: Int = 10,
+        @Query("filter_type") filterType: String = "offer"
+    ): Call<GetStreamListResponseJson>
 
     // POST use offer
-    @o_2("offers/{id}/use")
+    @POST("offers/{id}/use")
     fun useOffer(
-        @s_2("id") id: Long
-    ): bs.a_2<RedeemSpecialOfferResponseJson>
+        @Path("id") id: Long
+    ): Call<RedeemSpecialOfferResponseJson>
 }
