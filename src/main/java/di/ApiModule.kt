@@ -7,26 +7,26 @@ import app.about.api.AboutApi
 import app.api.BackendSetting
 import app.api.BaseAuthApi
 //-LATER import app.api2.ProfileApi
-//-LATER import app.core.service.ForumCommentService
-//-LATER import app.core.service.MarketService
-//-LATER import app.core.service.NewsService
-//-LATER import app.core.service.OfferService
-//-LATER import app.core.service.PostService
-//-LATER import app.core.service.StreamService
+import app.core.service.ForumCommentService
+import app.core.service.MarketService
+import app.core.service.NewsService
+import app.core.service.OfferService
+import app.core.service.PostService
+import app.core.service.StreamService
 //-LATER import app.data.session.BookingApi
-//-LATER import app.destination.DestinationApi
+import app.destination.DestinationApi
 import app.domain.repo.ReservationApi
 import app.model.source.AuthApi
 import app.settings.api.ForumLocalStore
 import app.transport.api.TransportApi
-//-LATER import app.tutorial.api.TutorialConfigService
+import app.tutorial.api.TutorialConfigService
 import app.ui.state.PollApi
-//-LATER import canteen.CanteenApi
+import canteen.CanteenApi
 import com.mitanix.baseapp.data.api.PhotoUploadApi
 import com.mitanix.library_logger.api.LogApi
 //-LATER import dashboard.api.DashboardApi
-//-LATER import invite.InviteApi
-//-LATER import metrics.MetricsApi
+import invite.InviteApi
+import metrics.MetricsApi
 import org.koin.dsl.module
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
@@ -40,21 +40,21 @@ val apiModule = module {
     //-LATER single { get<Retrofit>().create<ProfileApi>() }
     single { get<Retrofit>().create<AboutApi>() }
     //-LATER single { get<Retrofit>().create<BookingApi>() }
-    //-LATER single { get<Retrofit>().create<DestinationApi>() }
+    single { get<Retrofit>().create<DestinationApi>() }
     single { get<Retrofit>().create<ReservationApi>() }
     single { get<Retrofit>().create<TransportApi>() }
-    //-LATER single { get<Retrofit>().create<TutorialConfigService>() }
+    single { get<Retrofit>().create<TutorialConfigService>() }
     single { get<Retrofit>().create<PollApi>() }
-    //-LATER single { get<Retrofit>().create<StreamService>() }
-    //-LATER single { get<Retrofit>().create<MarketService>() }
-    //-LATER single { get<Retrofit>().create<PostService>() }
-    //-LATER single { get<Retrofit>().create<OfferService>() }
-    //-LATER single { get<Retrofit>().create<NewsService>() }
-    //-LATER single { get<Retrofit>().create<ForumCommentService>() }
-    //-LATER single { get<Retrofit>().create<CanteenApi>() }
+    single { get<Retrofit>().create<StreamService>() }
+    single { get<Retrofit>().create<MarketService>() }
+    single { get<Retrofit>().create<PostService>() }
+    single { get<Retrofit>().create<OfferService>() }
+    single { get<Retrofit>().create<NewsService>() }
+    single { get<Retrofit>().create<ForumCommentService>() }
+    single { get<Retrofit>().create<CanteenApi>() }
     //-LATER single { get<Retrofit>().create<DashboardApi>() }
-    //-LATER single { get<Retrofit>().create<InviteApi>() }
-    //-LATER single { get<Retrofit>().create<MetricsApi>() }
+    single { get<Retrofit>().create<InviteApi>() }
+    single { get<Retrofit>().create<MetricsApi>() }
     single { get<Retrofit>().create<PhotoUploadApi>() }
     single { get<Retrofit>().create<AccessApi>() }
     single { get<Retrofit>().create<AccessUserApi>() }

@@ -17,7 +17,7 @@ import com.mitanix.component_forum.domain.entity.ForumListType
  * The list source depends on listType: DASHBOARD and FORUM_ALL both read forumApi, and each other
  * type reads its own service.
  */
-internal class ForumStreamList(
+class ForumStreamList(
     private val listType: ForumListType,
     private val forumApi: StreamService,
     private val marketApi: MarketService,

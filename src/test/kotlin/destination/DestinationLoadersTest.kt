@@ -3,8 +3,11 @@ package destination
 import android.app.Application
 import android.os.Looper
 import androidx.lifecycle.LiveData
-import app.destination.DestinationApi
+import app.account.TestPreferences
+import app.di2.ModuleDeclaration
 import backend.BackendRule
+import di.apiModule
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.ClassRule
 import org.junit.Test
@@ -12,11 +15,15 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
+import org.koin.dsl.module
+import org.robolectric.RuntimeEnvironment
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
-import retrofit2.create
 
-// The destination screens' loaders, on the API the app creates, reading the backend stand-in.
+// The destination screens' loaders as the app's Koin modules define them, reading the backend stand-in.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class DestinationLoadersTest {
@@ -27,11 +34,20 @@ class DestinationLoadersTest {
         val backend = BackendRule("backend/destinations.json")
     }
 
-    private val api: DestinationApi = Retrofit.Builder()
-        .baseUrl("${backend.server.url()}/en_GB/api/v7/")
-        .addConverterFactory(MoshiConverterFactory.create())
-        .build()
-        .create()
+    // The app's API and loader definitions; the network module's Retrofit (which needs the app's
+    // signing and session) is replaced by a plain one on the stand-in.
+    private val koin = startKoin {
+        modules(apiModule, ModuleDeclaration.appModule, module {
+            single<Retrofit> {
+                Retrofit.Builder().baseUrl("${backend.server.url()}/en_GB/api/v7/")
+                    .addConverterFactory(MoshiConverterFactory.create()).build()
+            }
+            single { TestPreferences.open(RuntimeEnvironment.getApplication()) }
+        })
+    }.koin
+
+    @After
+    fun tearDown() = stopKoin()
 
     private fun <T : Any> awaitValue(live: LiveData<out T?>): T {
         repeat(300) {
@@ -44,13 +60,13 @@ class DestinationLoadersTest {
 
     @Test
     fun listsDestinationsAndTheRisksOfOne() {
-        val destinations = DestinationListLoader(api).apply { refresh() }
+        val destinations = koin.get<DestinationListLoader>().apply { refresh() }
         val loaded = awaitValue(destinations.list)
         assertEquals(listOf("Prague office", "Lisbon office"), loaded.map { it.name })
         assertEquals(true, loaded.first().isMyDestination)
 
         // Only the chosen destination's risks.
-        val risks = DestinationIdSecondaryListLoader("prg", api).apply { refresh() }
+        val risks = koin.get<DestinationIdSecondaryListLoader> { parametersOf("prg") }.apply { refresh() }
         assertEquals(listOf("Pickpockets"), awaitValue(risks.list).map { it.name })
     }
 }

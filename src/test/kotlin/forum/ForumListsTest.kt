@@ -4,9 +4,15 @@ import android.app.Application
 import android.os.Looper
 import androidx.lifecycle.LiveData
 import app.core.service.ForumCommentService
+import app.di2.ModuleDeclaration
 import backend.BackendRule
+import di.apiModule
+import org.junit.After
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
 import com.mitanix.component_forum.domain.entity.ForumItemType
-import com.mitanix.component_forum.domain.entity.ForumListType
 import forum.comment.CommentListPager
 import org.junit.Assert.assertEquals
 import org.junit.ClassRule
@@ -17,9 +23,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
-import retrofit2.create
 
-// The forum's stream list and a post's comments, on the services the app creates, from the backend stand-in.
+// The forum's post list as the app's Koin modules define it, and a post's comments, from the backend stand-in.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ForumListsTest {
@@ -30,10 +35,17 @@ class ForumListsTest {
         val backend = BackendRule("backend/forum.json")
     }
 
-    private val retrofit = Retrofit.Builder()
-        .baseUrl("${backend.server.url()}/en_GB/api/v7/")
-        .addConverterFactory(MoshiConverterFactory.create())
-        .build()
+    private val koin = startKoin {
+        modules(apiModule, ModuleDeclaration.appModule, module {
+            single<Retrofit> {
+                Retrofit.Builder().baseUrl("${backend.server.url()}/en_GB/api/v7/")
+                    .addConverterFactory(MoshiConverterFactory.create()).build()
+            }
+        })
+    }.koin
+
+    @After
+    fun tearDown() = stopKoin()
 
     private fun <T : Any> awaitValue(live: LiveData<out T?>): T {
         repeat(300) {
@@ -46,13 +58,13 @@ class ForumListsTest {
 
     @Test
     fun listsPostsAndThePostsComments() {
-        val posts = ForumStreamList(ForumListType.POST, retrofit.create(), retrofit.create(), retrofit.create(), retrofit.create(), retrofit.create())
+        val posts = koin.get<ForumStreamList>(named("POST"))
         posts.refresh()
         val post = awaitValue(posts.list).single()
         assertEquals(ForumItemType.POST, post.itemType)
         assertEquals(11L, post.itemId)
 
-        val comments = CommentListPager(11, ForumItemType.POST, retrofit.create<ForumCommentService>())
+        val comments = CommentListPager(11, ForumItemType.POST, koin.get<ForumCommentService>())
         comments.refresh()
         assertEquals(listOf("By the north entrance"), awaitValue(comments.list).map { it.content })
     }

@@ -16,7 +16,7 @@ object DashboardForumItemFactory {
         // The list type is fixed to DASHBOARD. ForumItemFactory2 looks up a ForumStreamList under
         // named("DASHBOARD"), so this definition's qualifier must match that name.
         return ForumStreamList(
-            forumListType = ForumListType.DASHBOARD,
+            listType = ForumListType.DASHBOARD,
             forumApi = scope.get<StreamService>(),
             marketApi = scope.get<MarketService>(),
             postApi = scope.get<PostService>(),

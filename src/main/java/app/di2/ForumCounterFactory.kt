@@ -10,6 +10,6 @@ object ForumCounterFactory {
      * Only AboutApi is resolved from the scope. Parameters are unused.
      */
     fun create(scope: Scope, parameters: ParametersHolder) = AboutSection(
-        api = scope.get<AboutApi>(),
+        aboutApi = scope.get<AboutApi>(),
     )
 }

@@ -20,18 +20,18 @@ object ForumItemFactory2 {
         // All six qualifiers looked up below must be registered, or every creation of this source
         // fails.
         return ForumItemSource(
-            type = type,
-            id = id,
+            itemType = type,
+            itemId = id,
             marketApi = scope.get<MarketService>(),
             newsApi = scope.get<NewsService>(),
             postApi = scope.get<PostService>(),
             specialOfferApi = scope.get<OfferService>(),
-            dashboardForumItemSource = scope.get<ForumStreamList>(named("DASHBOARD")),
-            forumItemSource = scope.get<ForumStreamList>(named("FORUM_ALL")),
-            marketForumItemSource = scope.get<ForumStreamList>(named("MARKET")),
-            newsForumItemSource = scope.get<ForumStreamList>(named("NEWS")),
-            postForumItemSource = scope.get<ForumStreamList>(named("POST")),
-            offerForumItemSource = scope.get<ForumStreamList>(named("SPECIAL_OFFER"))
+            repositoryDashboard = scope.get<ForumStreamList>(named("DASHBOARD")),
+            repositoryListAll = scope.get<ForumStreamList>(named("FORUM_ALL")),
+            repositoryListMarket = scope.get<ForumStreamList>(named("MARKET")),
+            repositoryListNews = scope.get<ForumStreamList>(named("NEWS")),
+            repositoryListPost = scope.get<ForumStreamList>(named("POST")),
+            repositoryListSpecialOffer = scope.get<ForumStreamList>(named("SPECIAL_OFFER"))
         )
     }
 }

@@ -117,12 +117,12 @@ object ModuleDeclaration {
         //-LATER single { EmptyStateFactory.create(this, it) }
         single { ForumRepositoryFactory3.create(this, it) }
         //-LATER single { SingleDependencyUseCaseDefinition.create(this, it) }
-        //-LATER single { SingleDependencyItemDefinition.create(this, it) }
-        //-LATER single { DcWrapperFactory.create(this, it) }
+        single { SingleDependencyItemDefinition.create(this, it) }
+        single { DcWrapperFactory.create(this, it) }
         //-LATER single { ImageLoaderFactory.create(this, it) }
-        //-LATER single { SingleDependencyHandlerDefinition.create(this, it) }
+        single { SingleDependencyHandlerDefinition.create(this, it) }
         //-LATER single { SingleDependencyGatewayDefinition.create(this, it) }
-        //-LATER single { ForumCounterFactory.create(this, it) }
+        single { ForumCounterFactory.create(this, it) }
         // The factory definitions that follow create a fresh instance on every injection, so
         // nothing held in them is shared between callers.
         //-LATER factory { ParameterizedLongServiceDefinition.create(this, it) }
@@ -147,11 +147,11 @@ object ModuleDeclaration {
         //-LATER factory { ParameterizedTwoDependencyGatewayDefinition.create(this, it) }
         //-LATER factory { ParameterizedSingleDependencyRepositoryDefinition.create(this, it) }
         //-LATER factory { StringKeyFactory.create(this, it) }
-        //-LATER single { WrapperFactory.create(this, it) }
-        //-LATER single { WrapperFactory2.create(this, it) }
-        //-LATER factory { NamedFactory.create(this, it) }
-        //-LATER factory { NamedFactory2.create(this, it) }
-        //-LATER factory { NamedForumFactory.create(this, it) }
+        single { WrapperFactory.create(this, it) }
+        single { WrapperFactory2.create(this, it) }
+        factory { NamedFactory.create(this, it) }
+        factory { NamedFactory2.create(this, it) }
+        factory { NamedForumFactory.create(this, it) }
         //-LATER single { ForumSettingsFactory.create(this, it) }
         // One ForumStore is shared, while each ForumScope and CommentListPager resolution creates
         // a new instance.
@@ -172,18 +172,18 @@ object ModuleDeclaration {
         //-LATER single { TwoDependencyInteractorDefinition.create(this, it) }
         //-LATER single { ServiceFactory.create(this, it) }
         //-LATER factory { PairFactory.create(this, it) }
-        //-LATER factory { ListFactory.create(this, it) }
+        factory { ListFactory.create(this, it) }
         // The six ForumStreamList singletons are distinct instances that differ only by qualifier.
         // They receive the same constructor dependencies, so nothing in this module tells them
         // apart beyond the name. An unqualified get<ForumStreamList>() finds none of them, so
         // callers must pass the matching named(...) string.
-        //-LATER single(named("FORUM_ALL")) { AllForumListFactory.create(this, it) }
-        //-LATER single(named("NEWS")) { NewsListFactory.create(this, it) }
-        //-LATER single(named("SPECIAL_OFFER")) { SpecialOfferListFactory.create(this, it) }
-        //-LATER single(named("POST")) { PostListFactory.create(this, it) }
-        //-LATER single(named("MARKET")) { MarketListFactory.create(this, it) }
-        //-LATER single(named("DASHBOARD")) { DashboardForumItemFactory.create(this, it) }
-        //-LATER factory { ForumItemFactory2.create(this, it) }
+        single(named("FORUM_ALL")) { AllForumListFactory.create(this, it) }
+        single(named("NEWS")) { NewsListFactory.create(this, it) }
+        single(named("SPECIAL_OFFER")) { SpecialOfferListFactory.create(this, it) }
+        single(named("POST")) { PostListFactory.create(this, it) }
+        single(named("MARKET")) { MarketListFactory.create(this, it) }
+        single(named("DASHBOARD")) { DashboardForumItemFactory.create(this, it) }
+        factory { ForumItemFactory2.create(this, it) }
         // The same applies to the five EventList singletons (MY_COMPANY and MY_BUILDING are in
         // AppModule): each qualifier is its own shared instance, and lookups must use the exact
         // name.

@@ -10,7 +10,7 @@ object NamedForumFactory {
      * Callers must pass a String first. It becomes the id.
      */
     fun create(scope: Scope, parameters: ParametersHolder) = DestinationIdListLoader(
-        id = parameters.component1<String>(),
-        api = scope.get<DestinationApi>(),
+        destinationId = parameters.component1<String>(),
+        destinationApi = scope.get<DestinationApi>(),
     )
 }

@@ -11,7 +11,7 @@ import app.core.service.NewsService
 import app.core.service.OfferService
 import app.core.service.PostService
 
-internal class ForumItemSource(
+class ForumItemSource(
     private val itemType: ForumItemType,
     private val itemId: Long,
     private val marketApi: MarketService,
