@@ -156,7 +156,7 @@ class QuickActionsWidgetProvider : AppWidgetProvider(), AppWidgetUpdater, KoinCo
                 )
 
                 // Order meal - dependant on API response
-                val showOrder = canteens?.any { !it.orderUrl.isNullOrBlank() } == true
+                val showOrder = canteens?.any { !it.link_orders.isNullOrBlank() } == true
                 setViewVisibility(R.id.txtOrderMeal, if (showOrder) View.VISIBLE else View.GONE)
                 setOnClickPendingIntent(
                     R.id.txtOrderMeal,

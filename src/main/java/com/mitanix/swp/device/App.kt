@@ -235,14 +235,14 @@ class App : BaseApplication(), CameraXConfig.Provider {
         if (DralaniaAccess.isAccessConfigInitialized().not()) {
             if (BuildingConfig.accessFeatureAvailable
                     && settings.accessEnabled
-                    && SignedInUserRepository.getAccessUserConfig().isEmpty().not()
+                    && SignedInUserRepository.allCardProviders.isEmpty().not()
             ) {
                 // Each card provider is prepared before the access library starts.
-                sessions.forEach { it.prepare() }
+                sessions.forEach { it.refresh() }
                 DralaniaAccess.initAccessLibrary(
                         accessService,
                         SdkConfig(
-                                SignedInUserRepository.getAccessUserConfig(),
+                                SignedInUserRepository.allCardProviders,
                                 messageRepository.isBleAllowed,
                                 settings.accessLockServiceCodes,
                                 BuildingConfig.longBuildingName,
@@ -329,7 +329,7 @@ class App : BaseApplication(), CameraXConfig.Provider {
             }
         }
 
-        listing.getList().observeForever {
+        listing.list.observeForever {
             it?.let {
                 DralaniaAccess.setCardFormats(it)
             }
