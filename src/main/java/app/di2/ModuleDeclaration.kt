@@ -9,7 +9,7 @@ package app.di2
 //-LATER import about.PagedGuideListSection
 //-LATER import access.api.AccessUserApi
 import app.account.AppStateRepository
-//-LATER import app.account.SignedInUserRepository
+import app.account.SignedInUserRepository
 //-LATER import app.booking.viewmodel.AuthorizedBookingLoader
 //-LATER import app.booking.viewmodel.PagedAssetsViewModel
 //-LATER import app.canteen.SortedCanteenList
