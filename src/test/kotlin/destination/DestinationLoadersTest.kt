@@ -7,6 +7,8 @@ import app.account.TestPreferences
 import app.di2.ModuleDeclaration
 import backend.BackendRule
 import di.apiModule
+import com.mitanix.library_logger.DralaniaLogger
+import java.util.concurrent.Executors
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.ClassRule
@@ -47,7 +49,20 @@ class DestinationLoadersTest {
     }.koin
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        stopKoin()
+        // The logger's database lasts the whole test run: drop what these calls logged, once the
+        // events it stores in the background have all arrived.
+        val background = Executors.newSingleThreadExecutor()
+        background.submit {
+            DralaniaLogger.logDaoInstance.run {
+                var count = -1
+                while (getAllLogItems().size != count) { count = getAllLogItems().size; Thread.sleep(100) }
+                deleteLogItems(getAllLogItems().map { it.logItem })
+            }
+        }.get()
+        background.shutdown()
+    }
 
     private fun <T : Any> awaitValue(live: LiveData<out T?>): T {
         repeat(300) {
