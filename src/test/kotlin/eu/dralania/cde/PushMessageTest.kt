@@ -36,7 +36,8 @@ class PushMessageTest {
         // The logger keeps its database for the whole test run: start from an empty one.
         val background = Executors.newSingleThreadExecutor()
         val logged = { background.submit(Callable { DralaniaLogger.logDaoInstance.getAllLogItems() }).get() }
-        background.submit { DralaniaLogger.logDaoInstance.deleteLogItems(logged().map { it.logItem }) }.get()
+        val earlier = logged()
+        background.submit { DralaniaLogger.logDaoInstance.deleteLogItems(earlier.map { it.logItem }) }.get()
 
         val service = Robolectric.setupService(CdeFirebaseMessagingService::class.java)
         service.onMessageReceived(RemoteMessage.Builder("app").addData("title", "Lunch").addData("body", "Soup today").build())
