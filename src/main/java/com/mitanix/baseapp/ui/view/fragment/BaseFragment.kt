@@ -15,11 +15,14 @@ import androidx.lifecycle.lifecycleScope
 import app.analytics.AnalyticsEvent
 import app.analytics.AnalyticsScreen
 import app.analytics.logEventWithUser
+import app.analytics.screenMapping
+import app.di.ServiceLocator
 import app.ui.util.hide
 import app.ui.util.show
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.baseapp.BR
 import com.mitanix.baseapp.R
+import com.mitanix.baseapp.data.json.entity.WidgetTypeJson
 import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
 import kotlin.time.Duration.Companion.milliseconds
 import kotlinx.coroutines.delay
@@ -71,5 +74,17 @@ abstract class BaseFragment<DATA_BINDING : ViewDataBinding>(private val layoutRe
     private fun setLoadingViewsShown(shown: Boolean) {
         listOfNotNull(view?.findViewById<ProgressBar>(R.id.loading_progress), view?.findViewById<ImageView>(R.id.loading_image))
             .forEach { if (shown) it.show() else it.hide() }
+    }
+
+    companion object {
+        /**
+         * Reports an item of a widget's list seen whole on screen: the widget's analytics name
+         * and the item's id. Widget types without an analytics name are not reported.
+         */
+        fun report(widget: WidgetTypeJson, itemId: Any?) {
+            val (name, _) = screenMapping(widget) ?: return
+            ServiceLocator.get<FirebaseAnalytics>()
+                .logEventWithUser(AnalyticsEvent.ItemView, null, bundleOf("content_type" to name, "item_id" to itemId?.toString()))
+        }
     }
 }
