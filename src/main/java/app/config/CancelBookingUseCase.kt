@@ -1,6 +1,6 @@
 package app.config
 
-import app.analytics.AnalyticsEvent
+import app.analytics.event.ActionResultType
 import app.analytics.logActionResult
 import app.api.executeCall
 import app.data.session.BookingApi
@@ -54,33 +54,33 @@ class CancelBookingUseCase(
     override val body: (Input, (CancelBookingResult) -> Unit) -> Unit =
         { input, onResult ->
             bookingApi.deleteBooking(input.bookingId).executeCall(
-                onSuccess = { response ->
+                success = { response ->
                     analytics.logActionResult(
-                        actionResult = AnalyticsEvent.SuccessEvent,
-                        itemId = input.bookingId,
-                        uiEvent = UiEvent.DeleteBookingTapEvent,
-                        contentType = ContentTrackingEvent.Content,
-                        screenName = BookingViewEvent.BookingDetail
+                        actionResultType = ActionResultType.EventSuccess,
+                        id = input.bookingId,
+                        action = UiEvent.DeleteBookingTapEvent,
+                        eventName = ContentTrackingEvent.Content,
+                        screen = BookingViewEvent.BookingDetail
                     )
                     onResult(CancelBookingResult.Success)
                 },
-                onContractError = { error ->
+                error = { error ->
                     analytics.logActionResult(
-                        actionResult = AnalyticsEvent.FailureEvent,
-                        itemId = input.bookingId,
-                        uiEvent = UiEvent.DeleteBookingTapEvent,
-                        contentType = ContentTrackingEvent.Content,
-                        screenName = BookingViewEvent.BookingDetail
+                        actionResultType = ActionResultType.EventFailure,
+                        id = input.bookingId,
+                        action = UiEvent.DeleteBookingTapEvent,
+                        eventName = ContentTrackingEvent.Content,
+                        screen = BookingViewEvent.BookingDetail
                     )
                     onResult(CancelBookingResult.Error(Exception(error.user_message)))
                 },
-                onFailure = {
+                failure = {
                     analytics.logActionResult(
-                        actionResult = AnalyticsEvent.FailureEvent,
-                        itemId = input.bookingId,
-                        uiEvent = UiEvent.DeleteBookingTapEvent,
-                        contentType = ContentTrackingEvent.Content,
-                        screenName = BookingViewEvent.BookingDetail
+                        actionResultType = ActionResultType.EventFailure,
+                        id = input.bookingId,
+                        action = UiEvent.DeleteBookingTapEvent,
+                        eventName = ContentTrackingEvent.Content,
+                        screen = BookingViewEvent.BookingDetail
                     )
                     onResult(CancelBookingResult.ConnectionFailed())
                 }

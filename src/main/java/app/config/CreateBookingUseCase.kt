@@ -1,6 +1,6 @@
 package app.config
 
-import app.analytics.AnalyticsEvent
+import app.analytics.event.ActionResultType
 import app.analytics.logActionResult
 import app.api.executeCall
 import app.data.session.BookingApi
@@ -36,36 +36,36 @@ class CreateBookingUseCase(
      */
     override val body: (Input, (Result) -> Unit) -> Unit = { input, onResult ->
         api.createBooking(input.createBookingRequest).executeCall(
-            onSuccess = { response ->
+            success = { response ->
                 response.body()?.let { booking ->
                     analytics.logActionResult(
-                        actionResult = AnalyticsEvent.SuccessEvent,
-                        itemId = input.createBookingRequest.instanceId,
-                        uiEvent = UiEvent.CreateBookingEvent,
-                        contentType = ContentTrackingEvent.Content,
-                        screenName = BookingViewEvent.BookingAssetDetail
+                        actionResultType = ActionResultType.EventSuccess,
+                        id = input.createBookingRequest.instanceId,
+                        action = UiEvent.CreateBookingEvent,
+                        eventName = ContentTrackingEvent.Content,
+                        screen = BookingViewEvent.BookingAssetDetail
                     )
                     // The Booking parsed from the response body is what Success carries.
                     onResult(Result.Success(booking))
                 }
             },
-            onContractError = { error ->
+            error = { error ->
                 analytics.logActionResult(
-                    actionResult = AnalyticsEvent.FailureEvent,
-                    itemId = input.createBookingRequest.instanceId,
-                    uiEvent = UiEvent.CreateBookingEvent,
-                    contentType = ContentTrackingEvent.Content,
-                    screenName = BookingViewEvent.BookingAssetDetail
+                    actionResultType = ActionResultType.EventFailure,
+                    id = input.createBookingRequest.instanceId,
+                    action = UiEvent.CreateBookingEvent,
+                    eventName = ContentTrackingEvent.Content,
+                    screen = BookingViewEvent.BookingAssetDetail
                 )
                 onResult(Result.Error(Exception(error.user_message)))
             },
-            onFailure = {
+            failure = {
                 analytics.logActionResult(
-                    actionResult = AnalyticsEvent.FailureEvent,
-                    itemId = input.createBookingRequest.instanceId,
-                    uiEvent = UiEvent.CreateBookingEvent,
-                    contentType = ContentTrackingEvent.Content,
-                    screenName = BookingViewEvent.BookingAssetDetail
+                    actionResultType = ActionResultType.EventFailure,
+                    id = input.createBookingRequest.instanceId,
+                    action = UiEvent.CreateBookingEvent,
+                    eventName = ContentTrackingEvent.Content,
+                    screen = BookingViewEvent.BookingAssetDetail
                 )
                 onResult(Result.ConnectionFailed())
             }

@@ -1,6 +1,6 @@
 package app.config
 
-import app.analytics.AnalyticsEvent
+import app.analytics.event.ActionResultType
 import app.analytics.logActionResult
 import app.api.executeCall
 import app.data.session.BookingApi
@@ -36,43 +36,43 @@ class UpdateBookingUseCase(
     override val body: (Input, (CreateBookingUseCase.Companion.Result) -> Unit) -> Unit =
         { input, onResult ->
             api.updateBooking(
-                bookingInstanceId = input.bookingId,
-                updateBookingRequest = input.createBookingRequest
+                bookingId = input.bookingId,
+                editBooking = input.createBookingRequest
             ).executeCall(
-                onSuccess = { response ->
+                success = { response ->
                     response.body()?.let {
                         // The analytics calls here use the request's instanceId as item id. They
                         // log the same event and screen as the create flow, so the two are not
                         // told apart in analytics.
                         analytics.logActionResult(
-                            actionResult = AnalyticsEvent.SuccessEvent,
-                            itemId = input.createBookingRequest.instanceId,
-                            uiEvent = UiEvent.CreateBookingEvent,
-                            contentType = ContentTrackingEvent.Content,
-                            screenName = BookingViewEvent.BookingAssetDetail
+                            actionResultType = ActionResultType.EventSuccess,
+                            id = input.createBookingRequest.instanceId,
+                            action = UiEvent.CreateBookingEvent,
+                            eventName = ContentTrackingEvent.Content,
+                            screen = BookingViewEvent.BookingAssetDetail
                         )
                         // The Booking returned by the server after the update is passed on as
                         // Success.
                         onResult(CreateBookingUseCase.Companion.Result.Success(it))
                     }
                 },
-                onContractError = { error ->
+                error = { error ->
                     analytics.logActionResult(
-                        actionResult = AnalyticsEvent.FailureEvent,
-                        itemId = input.createBookingRequest.instanceId,
-                        uiEvent = UiEvent.CreateBookingEvent,
-                        contentType = ContentTrackingEvent.Content,
-                        screenName = BookingViewEvent.BookingAssetDetail
+                        actionResultType = ActionResultType.EventFailure,
+                        id = input.createBookingRequest.instanceId,
+                        action = UiEvent.CreateBookingEvent,
+                        eventName = ContentTrackingEvent.Content,
+                        screen = BookingViewEvent.BookingAssetDetail
                     )
                     onResult(CreateBookingUseCase.Companion.Result.Error(Exception(error.error)))
                 },
-                onFailure = {
+                failure = {
                     analytics.logActionResult(
-                        actionResult = AnalyticsEvent.FailureEvent,
-                        itemId = input.createBookingRequest.instanceId,
-                        uiEvent = UiEvent.CreateBookingEvent,
-                        contentType = ContentTrackingEvent.Content,
-                        screenName = BookingViewEvent.BookingAssetDetail
+                        actionResultType = ActionResultType.EventFailure,
+                        id = input.createBookingRequest.instanceId,
+                        action = UiEvent.CreateBookingEvent,
+                        eventName = ContentTrackingEvent.Content,
+                        screen = BookingViewEvent.BookingAssetDetail
                     )
                     onResult(CreateBookingUseCase.Companion.Result.ConnectionFailed())
                 }

@@ -36,9 +36,9 @@ class AssetDetailViewModel(
      * Identity mapping: the API entity is used as-is.
      */
     object BookingAssetConverter : Transformer<BookingAsset, BookingAsset> {
-        override fun fromJson(json: BookingAsset) = json.also {  }
+        override fun toEntity(json: BookingAsset) = json.also {  }
 
-        override fun toEntity(entity: BookingAsset) = entity.also {  }
+        override fun toJson(entity: BookingAsset) = entity.also {  }
     }
 
 }

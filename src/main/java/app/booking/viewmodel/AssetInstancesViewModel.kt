@@ -13,16 +13,16 @@ class AssetInstancesViewModel(
 
     private var startDate: String? = null
     private var endDate: String? = null
-    private var status: String? = null
+    private var tagIds: String? = null
 
     /**
      * All three filters are stored before refresh so the fetch uses the new set; null passes null
      * to the API, and the values remain for later refreshes.
      */
-    fun updateFilters(startDate: String?, endDate: String?, status: String?) {
+    fun updateFilters(tagIds: String?, startDate: String?, endDate: String?) {
         this.startDate = startDate
         this.endDate = endDate
-        this.status = status
+        this.tagIds = tagIds
         refresh()
     }
 
@@ -31,22 +31,22 @@ class AssetInstancesViewModel(
      */
     override fun fetchList(): List<AssetInstance>? {
         var ref: List<AssetInstance>? = null
-        bookingApi.getAssetList(bookingAssetId, startDate, endDate, status).executeCallSilently { response ->
+        bookingApi.getAssetInstanceList(bookingAssetId, tagIds, startDate, endDate).executeCallSilently { response ->
             ref = response
         }
         return ref
     }
 
-    override fun emptyItems(): List<AssetInstance>  = emptyList()
+    override fun fetchNextPage(): List<AssetInstance> = emptyList()
 
     /**
      * Identity mapping: the API entity is used as-is.
      */
     object AssetInstanceConverter : Transformer<AssetInstance, AssetInstance> {
 
-        override fun fromJson(json: AssetInstance): AssetInstance = json
+        override fun toEntity(json: AssetInstance): AssetInstance = json
 
-        override fun toEntity(entity: AssetInstance): AssetInstance = entity
+        override fun toJson(entity: AssetInstance): AssetInstance = entity
     }
 
 }

@@ -2,7 +2,7 @@ package app.booking.viewmodel
 
 import app.account.SignedInUserRepository
 import app.api.executeCallSilently
-import app.auth.AccessConfig
+import app.api.BaseAuthApi
 import app.converter.Transformer
 import app.data.session.BookingApi
 import app.listing.RemoteListViewModel
@@ -22,8 +22,8 @@ class AuthorizedBookingLoader(
     private val bookingApi: BookingApi,
     private val signedInUserRepository: SignedInUserRepository,
     private val bookingAssetListRepository: AvailabilityViewModel,
-    private val authApi: AccessConfig
-) : RemoteListViewModel<Booking, Booking, Booking>(AuthorizedBookingMapper) {
+    private val authApi: BaseAuthApi
+) : RemoteListViewModel<Booking>(AuthorizedBookingMapper) {
 
     /**
      * Bookings beyond the first 10 returned are dropped, not paged in later.
@@ -33,7 +33,7 @@ class AuthorizedBookingLoader(
     override val pageSize: Int
         get() = bookingLimit
 
-    override fun loadBookings(): List<Booking>? {
+    override fun fetchList(): List<Booking>? {
         var bookings: List<Booking>? = null
         val assets = bookingAssetListRepository.getAssets()
 
@@ -80,7 +80,7 @@ class AuthorizedBookingLoader(
         // Joda's forID gives the default zone for a null ID and throws IllegalArgumentException
         // for an unknown one.
         booking.bookingAsset?.siteId?.let {
-            executeCallSilently(authApi.getSiteDetail(it)) { siteDetailJson ->
+            executeCallSilently(authApi.fetchSiteDetail(it)) { siteDetailJson ->
                 booking.bookingAsset?.siteTimezone =
                     SiteDetailMapper.toSiteDetail(siteDetailJson).timezone
                         .run(DateTimeZone::forID)
@@ -88,7 +88,7 @@ class AuthorizedBookingLoader(
         }
     }
 
-    override fun reloadBookings(): List<Booking>
+    override fun fetchNextPage(): List<Booking>
             = emptyList()
 
     /**
@@ -98,10 +98,10 @@ class AuthorizedBookingLoader(
 
     object AuthorizedBookingMapper : Transformer<Booking, Booking> {
 
-        override fun passThroughEntity(entity: Booking)
-                = entity
-
-        override fun passThroughJson(json: Booking)
+        override fun toEntity(json: Booking)
                 = json
+
+        override fun toJson(entity: Booking)
+                = entity
     }
 }

@@ -26,23 +26,26 @@ class AvailabilityViewModel(
         var ref: List<BookingAsset>? = null
         // Unlike PagedAssetsViewModel, the flag is always true and the full list is kept without
         // trimming.
-        bookingApi.getBookingList(startDate, endDate).executeCallSilently {
+        bookingApi.getAssetList(startDate, endDate).executeCallSilently {
             updateRefreshState(true, it.size)
             ref = it
         }
         return ref
     }
 
-    override fun emptyItems(): List<BookingAsset> = emptyList()
+    override fun fetchNextPage(): List<BookingAsset> = emptyList()
+
+    /** The assets loaded, or loads them (off the main thread) when none are yet. */
+    fun getAssets(): List<BookingAsset>? = list.value ?: fetchList()
 
     /**
      * Identity mapping: the API entity is used as-is.
      */
     object AvailabilityAssetConverter : Transformer<BookingAsset, BookingAsset> {
 
-        override fun fromJson(json: BookingAsset): BookingAsset = json
+        override fun toEntity(json: BookingAsset): BookingAsset = json
 
-        override fun toEntity(entity: BookingAsset): BookingAsset = entity
+        override fun toJson(entity: BookingAsset): BookingAsset = entity
     }
 
 }

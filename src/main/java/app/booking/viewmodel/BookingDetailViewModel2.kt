@@ -6,13 +6,13 @@ import app.converter.Transformer
 import app.data.session.BookingApi
 import app.listing.ItemViewModel
 import com.mitanix.component_booking.data.json.response.Booking
-import db.AccessConfig
+import app.api.BaseAuthApi
 import org.joda.time.DateTimeZone
 
 class BookingDetailViewModel2(
     val bookingId: String,
     private val bookingApi: BookingApi,
-    private val authApi: AccessConfig,
+    private val authApi: BaseAuthApi,
     private val sitesRepository: SiteListRepository
 ) : ItemViewModel<Booking>(BookingConverter) {
 
@@ -28,7 +28,7 @@ class BookingDetailViewModel2(
 
                 // The instance is picked by id from the asset's instance list; it stays null when
                 // no instance matches or the list is null.
-                val assetInstances = bookingApi.getAssetList(it.assetId).execute().body()
+                val assetInstances = bookingApi.getAssetInstanceList(it.assetId).execute().body()
                 it.assetInstance = assetInstances?.firstOrNull { asset -> asset.id == it.instanceId }
 
                 // Must follow the asset fetch because it reads bookingAsset.siteId; a missing
@@ -49,9 +49,9 @@ class BookingDetailViewModel2(
 
     object BookingConverter : Transformer<Booking, Booking> {
 
-        override fun fromJson(json: Booking) = json.also {  }
+        override fun toEntity(json: Booking) = json.also {  }
 
-        override fun toEntity(entity: Booking) = entity.also {  }
+        override fun toJson(entity: Booking) = entity.also {  }
     }
 
 }

@@ -37,16 +37,16 @@ class OccupancyViewModel(
         return ref
     }
 
-    override fun emptyItems(): List<OccupancyRange> = emptyList()
+    override fun fetchNextPage(): List<OccupancyRange> = emptyList()
 
     /**
      * Identity mapping: the API entity is used as-is.
      */
     object OccupancyRangeConverter : Transformer<OccupancyRange, OccupancyRange> {
 
-        override fun fromJson(json: OccupancyRange): OccupancyRange = json
+        override fun toEntity(json: OccupancyRange): OccupancyRange = json
 
-        override fun toEntity(entity: OccupancyRange): OccupancyRange = entity
+        override fun toJson(entity: OccupancyRange): OccupancyRange = entity
     }
 
 }

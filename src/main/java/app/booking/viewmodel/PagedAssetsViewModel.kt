@@ -20,7 +20,7 @@ class PagedAssetsViewModel(
 
     override fun fetchList(): List<BookingAsset>? {
         var ref: List<BookingAsset>? = null
-        bookingApi.getBookingList(startDate, endDate).executeCallSilently {
+        bookingApi.getAssetList(startDate, endDate).executeCallSilently {
             // The count passed on is the untrimmed one. With 10 items the flag is true and nothing
             // is dropped; with 11 it is false and only the first 10 are kept.
             updateRefreshState(it.size <= pageSize, it.size)
@@ -29,13 +29,13 @@ class PagedAssetsViewModel(
         return ref
     }
 
-    override fun emptyItems(): List<BookingAsset> = emptyList()
+    override fun fetchNextPage(): List<BookingAsset> = emptyList()
 
     object PagedAssetConverter : Transformer<BookingAsset, BookingAsset> {
 
-        override fun fromJson(json: BookingAsset): BookingAsset = json
+        override fun toEntity(json: BookingAsset): BookingAsset = json
 
-        override fun toEntity(entity: BookingAsset): BookingAsset = entity
+        override fun toJson(entity: BookingAsset): BookingAsset = entity
     }
 
 }

@@ -22,9 +22,9 @@ class SitesBookingLoader(
     private val signedInUserRepository: SignedInUserRepository,
     private val bookingAssetListRepository: AvailabilityViewModel,
     private val sitesRepository: SiteListRepository
-) : RemoteListViewModel<Booking, Booking, Booking>(SitesBookingMapper) {
+) : RemoteListViewModel<Booking>(SitesBookingMapper) {
 
-    override fun loadBookings(): List<Booking>? {
+    override fun fetchList(): List<Booking>? {
         var bookings: List<Booking>? = null
         val assets = bookingAssetListRepository.getAssets()
 
@@ -81,7 +81,7 @@ class SitesBookingLoader(
      * Repeats the same request, window and detail steps as loadBookings. This reload therefore
      * returns the full list again.
      */
-    override fun reloadBookings(): List<Booking>? {
+    override fun fetchNextPage(): List<Booking>? {
         var bookings: List<Booking>? = null
         val assets = bookingAssetListRepository.getAssets()
 
@@ -109,10 +109,10 @@ class SitesBookingLoader(
      */
     object SitesBookingMapper : Transformer<Booking, Booking> {
 
-        override fun passThroughEntity(entity: Booking)
-                = entity
-
-        override fun passThroughJson(json: Booking)
+        override fun toEntity(json: Booking)
                 = json
+
+        override fun toJson(entity: Booking)
+                = entity
     }
 }

@@ -6,12 +6,14 @@ import com.mitanix.component_booking.data.json.entity.OccupancyRange
 import com.mitanix.component_booking.data.json.request.CreateBookingRequest
 import com.mitanix.component_booking.data.json.response.Booking
 
-import ds.b_2
-import ds.f_2
-import ds.n_2
-import ds.o_2
-import ds.s_2
-import ds.t_2
+import retrofit2.Call
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.PATCH
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
 
 /**
  * Each list call takes a limit that defaults to 100 items per request.
@@ -24,86 +26,86 @@ interface BookingApi {
      * @param filterFrom required - Filter bookings since this datetime.
      * @param filterTo required - Filter bookings until this datetime.
      */
-    @f_2("booking/users/{userUuid}/bookings")
+    @GET("booking/users/{userUuid}/bookings")
     fun getBookingList(
-        @s_2("userUuid") userUuid: String,
-        @t_2("filter[from]") filterFrom: String,
-        @t_2("filter[to]") filterTo: String,
-        @t_2("limit") limit: Int = 100,
-        @t_2("offset") offset: Int? = null
-    ): bs.a_2<List<Booking>>
+        @Path("userUuid") userUuid: String,
+        @Query("filter[from]") filterFrom: String,
+        @Query("filter[to]") filterTo: String,
+        @Query("limit") limit: Int = 100,
+        @Query("offset") offset: Int? = null
+    ): Call<List<Booking>>
 
     /**
      * Get a single booking.
      */
-    @f_2("booking/{bookingId}")
+    @GET("booking/{bookingId}")
     fun getBooking(
-        @s_2("bookingId") bookingId: String
-    ): bs.a_2<Booking>
+        @Path("bookingId") bookingId: String
+    ): Call<Booking>
 
     /**
      * Get a list of assets.
      */
-    @f_2("booking/assets")
+    @GET("booking/assets")
     fun getAssetList(
-        @t_2("filter[available_from]") availableFrom: String? = null,
-        @t_2("filter[available_to]") availableTo: String? = null,
-        @t_2("filter[use_minimal_length]") useMinimalLength: Boolean? = null,
-        @t_2("limit") limit: Int = 100
-    ): bs.a_2<List<BookingAsset>>
+        @Query("filter[available_from]") availableFrom: String? = null,
+        @Query("filter[available_to]") availableTo: String? = null,
+        @Query("filter[use_minimal_length]") useMinimalLength: Boolean? = null,
+        @Query("limit") limit: Int = 100
+    ): Call<List<BookingAsset>>
 
     /**
      * Get a single asset.
      */
-    @f_2("booking/assets/{assetId}")
+    @GET("booking/assets/{assetId}")
     fun getAsset(
-        @s_2("assetId") assetId: String
-    ): bs.a_2<BookingAsset>
+        @Path("assetId") assetId: String
+    ): Call<BookingAsset>
 
     /**
      * Get a list of asset's instances.
      */
-    @f_2("booking/assets/{assetId}/instances")
+    @GET("booking/assets/{assetId}/instances")
     fun getAssetInstanceList(
-        @s_2("assetId") assetId: String,
-        @t_2("filter[tag_ids][]") tagIds: String? = null,
-        @t_2("filter[available_from]") availableFrom: String? = null,
-        @t_2("filter[available_to]") availableTo: String? = null
-    ): bs.a_2<List<AssetInstance>>
+        @Path("assetId") assetId: String,
+        @Query("filter[tag_ids][]") tagIds: String? = null,
+        @Query("filter[available_from]") availableFrom: String? = null,
+        @Query("filter[available_to]") availableTo: String? = null
+    ): Call<List<AssetInstance>>
 
     /**
      * Get a list of date ranges containing reservations for asset's instance.
      */
-    @f_2("booking/assets/{assetId}/instances/{instanceId}/occupancy")
+    @GET("booking/assets/{assetId}/instances/{instanceId}/occupancy")
     fun getOccupancyList(
-        @s_2("assetId") assetId: String,
-        @s_2("instanceId") instanceId: String,
-        @t_2("filter[from]") from: String?,
-        @t_2("filter[to]") to: String?
-    ): bs.a_2<List<OccupancyRange>>
+        @Path("assetId") assetId: String,
+        @Path("instanceId") instanceId: String,
+        @Query("filter[from]") from: String?,
+        @Query("filter[to]") to: String?
+    ): Call<List<OccupancyRange>>
 
     /**
      * Create a new booking.
      */
-    @o_2("booking")
+    @POST("booking")
     fun createBooking(
-        @ds.a_2 createBooking: CreateBookingRequest
-    ): bs.a_2<Booking>
+        @Body createBooking: CreateBookingRequest
+    ): Call<Booking>
 
     /**
      * Update a booking.
      */
-    @n_2("booking/{bookingId}")
+    @PATCH("booking/{bookingId}")
     fun updateBooking(
-        @s_2("bookingId") bookingId: String,
-        @ds.a_2 editBooking: CreateBookingRequest
-    ): bs.a_2<Booking>
+        @Path("bookingId") bookingId: String,
+        @Body editBooking: CreateBookingRequest
+    ): Call<Booking>
 
     /**
      * Delete a booking.
      */
-    @b_2("booking/{bookingId}")
+    @DELETE("booking/{bookingId}")
     fun deleteBooking(
-        @s_2("bookingId") bookingId: String
-    ): bs.a_2<Any>
+        @Path("bookingId") bookingId: String
+    ): Call<Any>
 }
