@@ -5,6 +5,7 @@ import android.os.Looper
 import androidx.lifecycle.LiveData
 import app.account.TestPreferences
 import app.di2.ModuleDeclaration
+import com.mitanix.base.domain.BuildingConfig
 import backend.BackendRule
 import di.apiModule
 import com.mitanix.library_logger.DralaniaLogger
@@ -38,6 +39,9 @@ class DestinationLoadersTest {
 
     // The app's API and loader definitions; the network module's Retrofit (which needs the app's
     // signing and session) is replaced by a plain one on the stand-in.
+    // The app module reads the card providers when it is built; App sets them at its start.
+    init { BuildingConfig.cardProviders = emptyList() }
+
     private val koin = startKoin {
         modules(apiModule, ModuleDeclaration.appModule, module {
             single<Retrofit> {

@@ -5,6 +5,7 @@ import android.os.Looper
 import androidx.lifecycle.LiveData
 import app.core.service.ForumCommentService
 import app.di2.ModuleDeclaration
+import com.mitanix.base.domain.BuildingConfig
 import backend.BackendRule
 import di.apiModule
 import com.mitanix.library_logger.DralaniaLogger
@@ -36,6 +37,9 @@ class ForumListsTest {
         @JvmField
         val backend = BackendRule("backend/forum.json")
     }
+
+    // The app module reads the card providers when it is built; App sets them at its start.
+    init { BuildingConfig.cardProviders = emptyList() }
 
     private val koin = startKoin {
         modules(apiModule, ModuleDeclaration.appModule, module {

@@ -22,9 +22,9 @@ object AccessMessageFactory2 {
             appStateRepository = scope.get<AppStateRepository>(),
             parkingRepository = scope.get<ParkingCardListRepository>(),
             settingsRepository = scope.get<SettingsRepository>(),
-            userPhotoViewModel = scope.get<UserPhotoViewModel>(),
+            acsUserPhotoRepository = scope.get<UserPhotoViewModel>(),
             siteSettingsRepository = scope.get<SiteSettingsRepository>(),
-            accessRoleList = scope.get<AccessRoleListViewModel>(),
+            accessRoleRepository = scope.get<AccessRoleListViewModel>(),
         )
     }
 }

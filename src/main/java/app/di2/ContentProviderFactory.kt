@@ -8,12 +8,11 @@ import org.koin.core.scope.Scope
 // Body of a Koin `single` definition.
 object ContentProviderFactory {
     /**
-     * Ignores params. AccessUserApi is looked up star-projected, so the binding matches whatever
-     * its type argument is.
+     * Ignores params.
      */
     fun create(scope: Scope, params: ParametersHolder): SiteSettingsRepository {
         return SiteSettingsRepository(
-            accessUserApi = scope.get<AccessUserApi<*>>()
+            accessApi = scope.get<AccessUserApi>()
         )
     }
 }

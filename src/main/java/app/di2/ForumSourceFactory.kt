@@ -12,7 +12,7 @@ object ForumSourceFactory {
      * unused.
      */
     fun create(scope: Scope, parameters: ParametersHolder) = AccessRoleListViewModel(
-        api = scope.get<AccessUserApi>(),
-        userRepository = scope.get<SignedInUserRepository>(),
+        accessApi = scope.get<AccessUserApi>(),
+        signedInUserRepository = scope.get<SignedInUserRepository>(),
     )
 }

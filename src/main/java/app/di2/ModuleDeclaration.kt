@@ -7,7 +7,7 @@ package app.di2
 //-LATER import about.GalleryListSection
 //-LATER import about.GuideListSection
 //-LATER import about.PagedGuideListSection
-//-LATER import access.api.AccessUserApi
+import access.api.AccessUserApi
 import app.account.AppStateRepository
 import app.account.SignedInUserRepository
 //-LATER import app.booking.viewmodel.AuthorizedBookingLoader
@@ -16,7 +16,7 @@ import app.account.SignedInUserRepository
 //-LATER import app.invite.InvitationListViewModel
 //-LATER import app.metrics.MetricsListRepository
 //-LATER import app.parking.AccessCardList
-//-LATER import app.parking.CardProviderViewModel
+import app.parking.CardProviderViewModel
 //-LATER import app.parking.ParkingCardListRepository
 //-LATER import app.parking.ParkingReservationListRepository
 //-LATER import app.parking.ParkingSpotsRepository
@@ -27,7 +27,7 @@ import app.account.SignedInUserRepository
 //-LATER import app.zenmefen.ZenmeFenProvider
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.baseapp.domain.entity.DashboardType
-//-LATER import com.mitanix.component_access.data.repository.AccessMessageRepository
+import com.mitanix.component_access.data.repository.AccessMessageRepository
 //-LATER import com.mitanix.component_access.data.repository.AccessSectionRepository
 //-LATER import com.mitanix.feature_dashboard.data.repository.DashboardRepository
 //-LATER import company.CompanyListRepository
@@ -161,7 +161,7 @@ object ModuleDeclaration {
         //-LATER single { EmptyStoreFactory.create(this, it) }
         //-LATER single { TranslatorFactory.create(this, it) }
         //-LATER single { NotificationUseCaseFactory.create(this, it) }
-        //-LATER single { AccessMessageFactory2.create(this, it) }
+        single { AccessMessageFactory2.create(this, it) }
         //-LATER single { new(::AccessSectionRepository) }
         //-LATER single { SingleDependencyServiceDefinition.create(this, it) }
         //-LATER single { SingleDependencyMapperDefinition.create(this, it) }
@@ -193,31 +193,31 @@ object ModuleDeclaration {
         single { NoArgumentServiceDefinition.create(this, it) }
         single { TwoDependencyRepositoryDefinition.create(this, it) }
         single { SingleDependencyDataSourceDefinition.create(this, it) }
-        //-LATER single { TwoDependencyControllerDefinition.create(this, it) }
+        single { TwoDependencyControllerDefinition.create(this, it) }
         //-LATER single { ServiceLocatorFactory.create(this, it) }
         //-LATER single { TwoDependencyManagerDefinition.create(this, it) }
         single { CacheFactory.create(this, it) }
         single { RangeFactory.create(this, it) }
         single { DefaultFactory.create(this, it) }
         //-LATER single { ForumDetailFactory.create(this, it) }
-        //-LATER single { ServiceFactory2.create(this, it) }
+        single { ServiceFactory2.create(this, it) }
         //-LATER single { ForumSyncFactory.create(this, it) }
         //-LATER single { ForumStatusFactory.create(this, it) }
-        //-LATER single { ForumSourceFactory.create(this, it) }
-        //-LATER single { ContentProviderFactory.create(this, it) }
-        //-LATER single { ForumUseCaseFactory.create(this, it) }
+        single { ForumSourceFactory.create(this, it) }
+        single { ContentProviderFactory.create(this, it) }
+        single { ForumUseCaseFactory.create(this, it) }
         //-LATER single { ProfileUseCaseFactory.create(this, it) }
         //-LATER single { ProfileItemFactory.create(this, it) }
 
         // One instance per configured card provider, qualified by the provider name
-        //-LATER BuildingConfig.cardProviders.forEach { cardProvider ->
-            //-LATER single(named(cardProvider)) {
-                //-LATER CardProviderViewModel(
-                    //-LATER cardProvider,
-                    //-LATER get(AccessUserApi::class, null, null),
-                    //-LATER get(AccessMessageRepository::class, null, null)
-                //-LATER )
-            //-LATER }
-        //-LATER }
+        BuildingConfig.cardProviders.forEach { cardProvider ->
+            single(named(cardProvider)) {
+                CardProviderViewModel(
+                    cardProvider,
+                    get(AccessUserApi::class, null, null),
+                    get(AccessMessageRepository::class, null, null)
+                )
+            }
+        }
     }
 }

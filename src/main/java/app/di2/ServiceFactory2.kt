@@ -10,6 +10,6 @@ object ServiceFactory2 {
      * Needs only ParkingApi from the scope. Parameters are ignored.
      */
     fun create(scope: Scope, parameters: ParametersHolder) = ParkingCardListRepository(
-        api = scope.get<ParkingApi>(),
+        parkingApi = scope.get<ParkingApi>(),
     )
 }

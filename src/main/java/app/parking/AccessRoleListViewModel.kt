@@ -14,7 +14,7 @@ class AccessRoleListViewModel(
     private val accessApi: AccessUserApi,
     private val signedInUserRepository: SignedInUserRepository
 ) :
-    EncryptedListCache<AccessRole>(AccessRoleMapper, AccessRoleJson::class.java) {
+    EncryptedListCache<AccessRole, AccessRoleJson>(AccessRoleMapper, AccessRoleJson::class.java) {
     private val roleListName = "AccessRoleList"
     override fun getPreferenceKey(): String {
         return roleListName
@@ -24,21 +24,21 @@ class AccessRoleListViewModel(
      * Returns null when no user name is known or the call fails; the onInternetSuccess branch and
      * a null body both yield an empty list.
      */
-    override fun fetchAccessRoles(): List<AccessRole>? {
+    override fun fetchList(): List<AccessRole>? {
         var result: List<AccessRole>? = null
         val userName = signedInUserRepository.getUserName()
         if (userName != null) {
             accessApi.getAccessRoles(userName).executeCallWithNoInternet(
-                onSuccess = {
+                success = {
                     result = it.body()?.map { mapItem(it) }.orEmpty()
                 },
-                onError = {
+                error = {
                     result = null
                 },
-                onInternetSuccess = {
+                noInternet = {
                     result = emptyList()
                 },
-                onInternetFailure = {
+                failure = {
                     result = null
                 }
             )
@@ -51,7 +51,7 @@ class AccessRoleListViewModel(
      * with no names, gives false.
      */
     private val rolesLiveData: LiveData<Boolean> =
-        list.map { roles -> roles?.mapNotNull { it.destinationSystem?.name }.isNullOrEmpty().not() }
+        list.map { roles -> roles?.mapNotNull { it.destinationSystem?.connectionIdentifier }.isNullOrEmpty().not() }
 
     fun getRolesLiveData(): LiveData<Boolean> = rolesLiveData
 

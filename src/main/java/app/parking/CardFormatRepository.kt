@@ -3,7 +3,7 @@ package app.parking
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import app.BaseApplication
-import app.access.AccessApi
+import accessapi.AccessApi
 import app.account.SignedInUserRepository
 import app.account.SiteListRepository
 import app.api.executeCallSilently
@@ -39,7 +39,7 @@ class CardFormatRepository(
      */
     private val cardFormatLiveData = MutableLiveData<List<CardFormatNewJson>>().apply {
         // The observer body is empty, so it does nothing with the values it receives.
-        k(Observer { })
+        observeForever(Observer { })
     }
 
     // region Standard methods ------------------------------------------------------------------
@@ -56,7 +56,7 @@ class CardFormatRepository(
      *
      * @return list of card formats
      */
-    override fun fetch(): List<CardFormatNewJson>? {
+    override fun fetchList(): List<CardFormatNewJson>? {
         var mainList: List<CardFormatNewJson>? = null
 
         // Without an initialized access config or a signed-in user name, no request is made and
@@ -75,7 +75,7 @@ class CardFormatRepository(
                 }
 
                 // fetch card formats for other sites
-                sitesRepository.getList().f()?.also { sites ->
+                sitesRepository.list.value?.also { sites ->
                     sites.filter { it.id != BaseApplication.instance.versionName }.takeIf { list -> list.isNotEmpty() }?.also { list ->
                         val siteIds = list.map { site ->
                             site.id
@@ -84,7 +84,7 @@ class CardFormatRepository(
                         // versionName remains. Their formats go to cardFormatLiveData, never into
                         // the returned list.
                         accessSdkApi.createCardFormatRequest(userName, siteIds).executeCallSilently {
-                            cardFormatLiveData.n(it)
+                            cardFormatLiveData.postValue(it)
                         }
                     }
                 }
@@ -111,8 +111,8 @@ class CardFormatRepository(
          * The JSON type is also the domain type, so both directions return the same object
          * unchanged.
          */
-        override fun toDomainModel(json: CardFormatNewJson) = json
-        override fun toEntityModel(entity: CardFormatNewJson) = entity
+        override fun toEntity(json: CardFormatNewJson) = json
+        override fun toJson(entity: CardFormatNewJson) = entity
     }
 
     /**
@@ -130,7 +130,7 @@ class CardFormatRepository(
             // equals exactly "virtual". Locale.ROOT keeps the lowercasing independent of the
             // device language.
             this@filterVirtualCards.forEach { cardFormat: CardFormatNewJson ->
-                if (cardFormat.cardProvider in SignedInUserRepository.getVirtualProviders() && cardFormat.type == "VIRTUAL".lowercase(Locale.ROOT)) {
+                if (cardFormat.cardProvider in SignedInUserRepository.nonWalletProviders && cardFormat.type == "VIRTUAL".lowercase(Locale.ROOT)) {
                     add(cardFormat)
                 }
             }
@@ -145,7 +145,7 @@ class CardFormatRepository(
             // This is the same check as filterVirtualCards, but it tests the provider against
             // getVirtualProviderFilters instead.
             this@filterVirtualCardsByProvider.forEach { cardFormat: CardFormatNewJson ->
-                if (cardFormat.cardProvider in SignedInUserRepository.getVirtualProviderFilters() && cardFormat.type == "VIRTUAL".lowercase(Locale.ROOT)) {
+                if (cardFormat.cardProvider in SignedInUserRepository.walletProviders && cardFormat.type == "VIRTUAL".lowercase(Locale.ROOT)) {
                     add(cardFormat)
                 }
             }

@@ -20,8 +20,8 @@ class CardProviderViewModel(
      * without calling the API.
      */
     private val cardProvider =
-        findEnumConstant<CardProvider>(provider)
-    override fun fetchItem(): Boolean? {
+        CardProvider::class.findEnumConstant(provider)
+    override fun fetchValue(): Boolean? {
         var result: Boolean? = null
         cardProvider?.name?.let {
             accessApi.getCardProviders(it).executeCallSilently {
@@ -30,7 +30,7 @@ class CardProviderViewModel(
                 it.data.firstOrNull()?.uuid?.let { providerUUID ->
                     accessApi.getBlacklistedDevices(
                         providerUUID,
-                        blacklistDeviceType = if (accessMessageRepository.isBleAllowed()) {
+                        wirelessTechnology = if (accessMessageRepository.isBleAllowed) {
                             // With BLE allowed no type filter is sent, otherwise only "nfc"
                             // entries are requested.
                             null
@@ -40,7 +40,7 @@ class CardProviderViewModel(
                     )
                         .executeCallSilently {
                             result =
-                                if (accessMessageRepository.isBleAllowed()) {
+                                if (accessMessageRepository.isBleAllowed) {
                                     (it.data?.size ?: 0) > 1
                                 } else {
                                     it.data?.isNotEmpty() == true
@@ -53,15 +53,15 @@ class CardProviderViewModel(
     }
 
     /**
-     * fetchItem here never maps its result, so this mapper only fills the constructor and throws
+     * fetchValue here never maps its result, so this mapper only fills the constructor and throws
      * if used.
      */
     private object UnsupportedResultMapper : Transformer<Boolean, Boolean> {
-        override fun convertFirst(authResult: Boolean): Boolean {
+        override fun toEntity(authResult: Boolean): Boolean {
             throw NotImplementedError()
         }
 
-        override fun convertSecond(userInfo: Boolean): Boolean {
+        override fun toJson(userInfo: Boolean): Boolean {
             throw NotImplementedError()
         }
     }

@@ -15,7 +15,7 @@ import com.mitanix.component_access.domain.entity.LicensePlate
  */
 class ParkingCardListRepository(
     private val parkingApi: ParkingApi
-) : TypedRemoteListViewModel<LicensePlateJson, LicensePlate>(
+) : TypedRemoteListViewModel<LicensePlate, LicensePlateJson>(
     LicensePlateMapper,
     LicensePlateJson::class.java
 ) {
@@ -32,7 +32,7 @@ class ParkingCardListRepository(
      *
      * @return List<LicensePlate>
      */
-    override fun fetch(): List<LicensePlate>? {
+    override fun fetchList(): List<LicensePlate>? {
         // This stays null only when the call fails.
         var mainList: List<LicensePlate>? = null
         // A successful response without license_plates gives an empty list, so callers can tell
@@ -48,18 +48,25 @@ class ParkingCardListRepository(
     }
 
     /**
-     * Empty implementation
+     * Posts the plates without storing them (a null list posts the current one again)
      *
-     * @param entityList
+     * @param list
      */
-    override fun save(entityList: List<LicensePlate>) { }
+    override fun saveList(list: List<LicensePlate>?) = this.list.postValue(list ?: this.list.value)
 
     /**
      * Load local
      *
      * @return List<LicensePlate>?
      */
-    override fun loadLocal(): List<LicensePlate>? = null
+    override fun loadStoredList(): MutableList<LicensePlate>? = null
+
+    /**
+     * The plates come in one page
+     *
+     * @return null
+     */
+    override fun fetchNextPage(): List<LicensePlate>? = null
 
     /**
      * Get preference key

@@ -16,17 +16,17 @@ class SiteSettingsRepository(
 	 * This is an identity transformer, because the JSON type itself serves as the entity.
 	 */
 	object SiteSettingsIdentityMapper : Transformer<SiteSettingsJson, SiteSettingsJson> {
-		override fun apply(json: SiteSettingsJson): SiteSettingsJson = json
+		override fun toEntity(json: SiteSettingsJson): SiteSettingsJson = json
 
-		override fun invert(entity: SiteSettingsJson): SiteSettingsJson = entity
+		override fun toJson(entity: SiteSettingsJson): SiteSettingsJson = entity
 	}
 
-	override fun load(): SiteSettingsJson? {
+	override fun fetchValue(): SiteSettingsJson? {
 		var siteSettings: SiteSettingsJson? = null
 
-		// Without a company uuid no request is made and null is returned.
-		BaseApplication.contextHolder.companyUuid?.let { companyUuid ->
-			executeCallSilently(accessApi.getSiteSettings(companyUuid)) { siteSettingsResponse ->
+		// Without a current site no request is made and null is returned.
+		BaseApplication.instance.versionName?.let { siteUuid ->
+			executeCallSilently(accessApi.getSiteSettings(siteUuid)) { siteSettingsResponse ->
 				siteSettings = siteSettingsResponse
 			}
 		}

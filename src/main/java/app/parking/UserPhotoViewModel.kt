@@ -14,12 +14,12 @@ class UserPhotoViewModel(
 ) :
     ItemViewModel<Image>(ImageMapper) {
     /**
-     * Returns null without any request when BuildingConfig.isSampleApp2() is true or no user name
+     * Returns null without any request when BuildingConfig.isSampleApp is true or no user name
      * is known; otherwise only a successful call sets the result.
      */
-    override fun fetchItem(): Image? {
+    override fun fetchValue(): Image? {
         var result: Image? = null
-        if (BuildingConfig.isSampleApp2().not()) {
+        if (BuildingConfig.isSampleApp.not()) {
             val userName = signedInUserRepository.getUserName()
             if (userName != null) {
                 accessApi.getUserPhoto(userName).executeCallSilently {

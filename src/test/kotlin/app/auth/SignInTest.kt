@@ -60,6 +60,7 @@ class SignInTestApp : BaseApplication() {
     override fun onCreate() {
         super.onCreate()
         BuildingConfig.appName = "lakeviewoffices"
+        BuildingConfig.cardProviders = emptyList()
     }
 }
 

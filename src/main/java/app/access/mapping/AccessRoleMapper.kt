@@ -7,11 +7,9 @@ import com.mitanix.component_access.domain.entity.AccessRole
 /**
  * Maps access roles field by field in both directions.
  */
-object AccessRoleMapper : Transformer {
+object AccessRoleMapper : Transformer<AccessRoleJson, AccessRole> {
 
-    override fun apply(jsonEntity: Any): Any {
-        return fromJson(jsonEntity as AccessRoleJson)
-    }
+    override fun toEntity(json: AccessRoleJson): AccessRole = fromJson(json)
 
     fun fromJson(json: AccessRoleJson): AccessRole {
         return AccessRole(
@@ -24,15 +22,11 @@ object AccessRoleMapper : Transformer {
         )
     }
 
-    override fun invert(entity: Any): Any {
-        return toJson(entity as AccessRole)
-    }
-
-    fun toJson(entity: AccessRole): AccessRoleJson {
+    override fun toJson(entity: AccessRole): AccessRoleJson {
         return AccessRoleJson(
             id = entity.id,
             name = entity.name,
-            levels = entity.levels,
+            levels = entity.levels?.filterIsInstance<String>(),
             site_id = entity.siteId,
             is_default = entity.isDefault,
             destination_system = entity.destinationSystem?.let { DestinationSystemMapper.toJson(it) }

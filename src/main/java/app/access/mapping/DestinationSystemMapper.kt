@@ -7,11 +7,9 @@ import com.mitanix.component_access.domain.entity.DestinationSystem
 /**
  * A field-for-field copy, so a round trip through both functions yields equal values.
  */
-object DestinationSystemMapper : Transformer {
+object DestinationSystemMapper : Transformer<DestinationSystemJson, DestinationSystem> {
 
-    override fun apply(jsonEntity: Any): Any {
-        return fromJson(jsonEntity as DestinationSystemJson)
-    }
+    override fun toEntity(json: DestinationSystemJson): DestinationSystem = fromJson(json)
 
     fun fromJson(json: DestinationSystemJson): DestinationSystem {
         return DestinationSystem(
@@ -20,11 +18,7 @@ object DestinationSystemMapper : Transformer {
         )
     }
 
-    override fun invert(entity: Any): Any {
-        return toJson(entity as DestinationSystem)
-    }
-
-    fun toJson(entity: DestinationSystem): DestinationSystemJson {
+    override fun toJson(entity: DestinationSystem): DestinationSystemJson {
         return DestinationSystemJson(
             connection_identifier = entity.connectionIdentifier,
             id = entity.id

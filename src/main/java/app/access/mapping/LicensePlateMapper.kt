@@ -7,11 +7,9 @@ import com.mitanix.component_access.domain.entity.LicensePlate
 /**
  * A field-for-field copy of plate text, default flag and uuid, with no normalisation of the plate.
  */
-object LicensePlateMapper : Transformer {
+object LicensePlateMapper : Transformer<LicensePlateJson, LicensePlate> {
 
-    override fun apply(jsonEntity: Any): Any {
-        return fromJson(jsonEntity as LicensePlateJson)
-    }
+    override fun toEntity(json: LicensePlateJson): LicensePlate = fromJson(json)
 
     fun fromJson(json: LicensePlateJson): LicensePlate {
         return LicensePlate(
@@ -21,11 +19,7 @@ object LicensePlateMapper : Transformer {
         )
     }
 
-    override fun invert(entity: Any): Any {
-        return toJson(entity as LicensePlate)
-    }
-
-    fun toJson(entity: LicensePlate): LicensePlateJson {
+    override fun toJson(entity: LicensePlate): LicensePlateJson {
         return LicensePlateJson(
             license_plate = entity.licensePlate,
             default = entity.default,

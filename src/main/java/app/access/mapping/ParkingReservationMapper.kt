@@ -1,8 +1,8 @@
 package app.access.mapping
 
 import app.converter.Transformer
-import app.time.formatIsoDateTime
-import app.time.parseIsoDateTime
+import app.util2.formatIsoDateTime
+import app.util2.parseDateTimeWithOffset
 import app.util.findEnumConstant
 import com.mitanix.component_access.data.json.entity.ParkingReservationJson
 import com.mitanix.component_access.domain.entity.ParkingReservation
@@ -12,11 +12,9 @@ import com.mitanix.component_access.domain.entity.ParkingReservationType
 /**
  * Maps parking reservations. start is always parsed, while end and spot location may be null.
  */
-object ParkingReservationMapper : Transformer {
+object ParkingReservationMapper : Transformer<ParkingReservationJson, ParkingReservation> {
 
-    override fun apply(jsonEntity: Any): Any {
-        return fromJson(jsonEntity as ParkingReservationJson)
-    }
+    override fun toEntity(json: ParkingReservationJson): ParkingReservation = fromJson(json)
 
     fun fromJson(json: ParkingReservationJson): ParkingReservation {
         return ParkingReservation(
@@ -25,41 +23,29 @@ object ParkingReservationMapper : Transformer {
             companyUuid = json.company_uuid,
             deletedAt = json.deleted_at,
             employeeUuid = json.employee_uuid,
-            end = json.end?.let { parseIsoDateTime(it) },
-            state = findEnumConstant(
-                ParkingReservationGuestState::class,
-                json.guest_state,
-                ParkingReservationGuestState.UNKNOWN
-            )!!,
+            endTime = json.end?.let { parseDateTimeWithOffset(it) },
+            state = ParkingReservationGuestState::class.findEnumConstant(json.guest_state, ParkingReservationGuestState.UNKNOWN)!!,
             isVisitor = json.is_visitor,
             licensePlate = json.license_plate,
             reservationId = json.reservation_id,
-            type = findEnumConstant(
-                ParkingReservationType::class,
-                json.reservation_type,
-                ParkingReservationType.UNKNOWN
-            )!!,
+            type = ParkingReservationType::class.findEnumConstant(json.reservation_type, ParkingReservationType.UNKNOWN)!!,
             spot = ParkingSpotMapper.fromJson(json.spot),
             spotNumber = json.spot_number,
             spotUuid = json.spot_uuid,
-            start = parseIsoDateTime(json.start),
+            startTime = parseDateTimeWithOffset(json.start),
             userUuid = json.user_uuid,
             visitorUuid = json.visitor_uuid
         )
     }
 
-    override fun invert(entity: Any): Any {
-        return toJson(entity as ParkingReservation)
-    }
-
-    fun toJson(entity: ParkingReservation): ParkingReservationJson {
+    override fun toJson(entity: ParkingReservation): ParkingReservationJson {
         return ParkingReservationJson(
             uuid = entity.uuid,
             arrival_uuid = entity.arrivalUuid,
             company_uuid = entity.companyUuid,
             deleted_at = entity.deletedAt,
             employee_uuid = entity.employeeUuid,
-            end = entity.end?.formatIsoDateTime(),
+            end = entity.endTime?.formatIsoDateTime(),
             guest_state = entity.state.name,
             is_visitor = entity.isVisitor,
             license_plate = entity.licensePlate,
@@ -68,7 +54,7 @@ object ParkingReservationMapper : Transformer {
             spot = ParkingSpotMapper.toJson(entity.spot),
             spot_number = entity.spotNumber,
             spot_uuid = entity.spotUuid,
-            start = entity.start.formatIsoDateTime(),
+            start = entity.startTime.formatIsoDateTime(),
             user_uuid = entity.userUuid,
             visitor_uuid = entity.visitorUuid
         )

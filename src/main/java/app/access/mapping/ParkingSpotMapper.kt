@@ -8,11 +8,9 @@ import com.mitanix.component_access.domain.entity.ParkingSpot
 /**
  * Maps parking spots in both directions. Every scalar field is copied unchanged.
  */
-object ParkingSpotMapper : Transformer {
+object ParkingSpotMapper : Transformer<ParkingSpotJson, ParkingSpot> {
 
-    override fun apply(jsonEntity: Any): Any {
-        return fromJson(jsonEntity as ParkingSpotJson)
-    }
+    override fun toEntity(json: ParkingSpotJson): ParkingSpot = fromJson(json)
 
     fun fromJson(json: ParkingSpotJson): ParkingSpot {
         return ParkingSpot(
@@ -30,11 +28,7 @@ object ParkingSpotMapper : Transformer {
         )
     }
 
-    override fun invert(entity: Any): Any {
-        return toJson(entity as ParkingSpot)
-    }
-
-    fun toJson(entity: ParkingSpot): ParkingSpotJson {
+    override fun toJson(entity: ParkingSpot): ParkingSpotJson {
         return ParkingSpotJson(
             uuid = entity.uuid,
             company_uuid = entity.companyUuid,

@@ -31,26 +31,25 @@ import com.mitanix.library_logger.entity.LogComponent
 import com.mitanix.library_logger.entity.LogLevel
 import app.listing.ListViewModel
 import app.listing.SingleEventLiveData
-import network.isNetworkAvailable
-import parking.AccessRoleRepository
-import parking.AcsUserPhotoRepository
+import platform2.isNetworkAvailable
+import app.parking.AccessRoleListViewModel
+import app.parking.UserPhotoViewModel
 import app.parking.ParkingCardListRepository
 import app.parking.SiteSettingsRepository
-import permission.hasPermission
-import resources.beta.BetaIdsJ
-import resources.LogDispatcher
+import platform.PermissionHelper.hasPermission
+import com.mitanix.component_access.R
 import settings.repository.SettingsRepository
-import util.isApi29OrLater
-import util.isApi31OrLater
+import app.util.isApi29OrLater
+import app.util.isApi31OrLater
 
 class AccessMessageRepository(
     private val signedInUserRepository: SignedInUserRepository,
     private val appStateRepository: AppStateRepository,
     private val parkingRepository: ParkingCardListRepository,
     private val settingsRepository: SettingsRepository,
-    private val acsUserPhotoRepository: AcsUserPhotoRepository,
+    private val acsUserPhotoRepository: UserPhotoViewModel,
     private val siteSettingsRepository: SiteSettingsRepository,
-    private val accessRoleRepository: AccessRoleRepository
+    private val accessRoleRepository: AccessRoleListViewModel
 ) : ListViewModel<AccessItem>() {
 
     private val warningEvent = SingleEventLiveData<Any>()
@@ -81,12 +80,12 @@ class AccessMessageRepository(
      * True when at least one card provider's access manager supports NFC on this device. With no
      * card providers it is false, which turns the NFC indicator into NOT_SUPPORTED.
      */
-    private val nfcSupported = MutableLiveData<Boolean>(SignedInUserRepository.cardProviders.any { it.getAccessManager().supportsNfc(BaseApplication.context) })
+    private val nfcSupported = MutableLiveData<Boolean>(SignedInUserRepository.allCardProviders.any { it.accessManager.supportsNfc(BaseApplication.instance) })
     val nfcSupportedLive = nfcSupported
     /**
      * Only checks that the device has an NFC adapter, whether or not it is switched on.
      */
-    val isNfcAvailable = NfcAdapter.getDefaultAdapter(BaseApplication.context) != null
+    val isNfcAvailable = NfcAdapter.getDefaultAdapter(BaseApplication.instance) != null
 
     private val blePermissionState = MutableLiveData(getBlePermissionState())
     val blePermissionStateLive = blePermissionState
@@ -104,7 +103,7 @@ class AccessMessageRepository(
      * property declared later would not be initialised yet.
      */
     private val nfcState = MutableLiveData(getNfcState()).apply {
-        k {
+        observeForever {
             // Logs the NFC message type of the current state, for example NfcTurnedOff for OFF.
             value?.run { DralaniaLogger.logEvent(LogComponent.ACCESS, LogLevel.INFO, nfcKibanaMessageType) }
 
@@ -114,7 +113,7 @@ class AccessMessageRepository(
     val nfcStateLive = nfcState
 
     private val bluetoothState = MutableLiveData(getBluetoothState()).apply {
-        k {
+        observeForever {
             value?.run { DralaniaLogger.logEvent(LogComponent.ACCESS, LogLevel.INFO, bleKibanaMessageType) }
 
             refresh()
@@ -127,37 +126,37 @@ class AccessMessageRepository(
      */
     private val blePermissionItem = lazy {
         AccessItem(
-            AccessMessageType.Info, BetaIdsJ.bluetoothOffText, null,
+            AccessMessageType.Info, R.string.access_bluetooth_off, null,
             actions = listOf(
-                AccessAction(BetaIdsJ.bluetoothSettingsText, LogDispatcher.actionIcon, Gravity.END, action = ::openBluetoothSettings)
+                AccessAction(R.string.access_bluetooth_settings, R.drawable.ic_access_action, Gravity.END, action = ::openBluetoothSettings)
             )
         )
     }
 
     private val locationPermissionItem = lazy {
         AccessItem(
-            AccessMessageType.Info, BetaIdsJ.bluetoothOffNoPermissionText, null,
+            AccessMessageType.Info, R.string.access_bluetooth_off_no_permission, null,
             actions = listOf(
-                AccessAction(BetaIdsJ.bluetoothSettingsText, LogDispatcher.actionIcon, Gravity.END, action = ::openBluetoothSettings),
-                AccessAction(BetaIdsJ.grantPermissionText, LogDispatcher.actionIcon, Gravity.END, action = { bleEvent.n(Any()) })
+                AccessAction(R.string.access_bluetooth_settings, R.drawable.ic_access_action, Gravity.END, action = ::openBluetoothSettings),
+                AccessAction(R.string.access_grant_permission, R.drawable.ic_access_action, Gravity.END, action = { bleEvent.postValue(Any()) })
             )
         )
     }
 
     private val nfcItem = lazy {
         AccessItem(
-            AccessMessageType.Info, BetaIdsJ.nfcOffText, null,
+            AccessMessageType.Info, R.string.access_nfc_off, null,
             actions = listOf(
-                AccessAction(BetaIdsJ.nfcSettingsText, LogDispatcher.actionIcon, Gravity.END, action = ::openNfcSettings)
+                AccessAction(R.string.access_nfc_settings, R.drawable.ic_access_action, Gravity.END, action = ::openNfcSettings)
             )
         )
     }
 
     private val nfcPaymentItem = lazy {
         AccessItem(
-            AccessMessageType.Warning, BetaIdsJ.nfcPaymentText, null,
+            AccessMessageType.Warning, R.string.access_nfc_payment, null,
             actions = listOf(
-                AccessAction(BetaIdsJ.nfcPaymentSettingsText, LogDispatcher.actionIcon, Gravity.END, action = ::openNfcPaymentSettings)
+                AccessAction(R.string.access_nfc_payment_settings, R.drawable.ic_access_action, Gravity.END, action = ::openNfcPaymentSettings)
             ),
             dismissAction = { dismissWarning(PreferenceKey.CLOSED_NFC_PAYMENT_WARNING) }
         )
@@ -165,43 +164,43 @@ class AccessMessageRepository(
 
     private val bleNotAllowedItem = lazy {
         AccessItem(
-            AccessMessageType.Info, BetaIdsJ.permissionMissingText, null,
+            AccessMessageType.Info, R.string.access_permission_missing, null,
             actions = listOf(
-                AccessAction(BetaIdsJ.grantPermissionText, action = { bleEvent.n(Any()) }),
+                AccessAction(R.string.access_grant_permission, action = { bleEvent.postValue(Any()) }),
             )
         )
     }
 
     private val secureItem = lazy {
         AccessItem(
-            AccessMessageType.Alert, BetaIdsJ.noConnectionText, null,
+            AccessMessageType.Alert, R.string.access_no_connection, null,
             actions = listOf(
-                AccessAction(BetaIdsJ.wifiSettingsText, LogDispatcher.actionIcon, Gravity.END, action = ::openWifiSettings)
+                AccessAction(R.string.access_wifi_settings, R.drawable.ic_access_action, Gravity.END, action = ::openWifiSettings)
             )
         )
     }
 
     private val userApprovalItem = lazy {
         AccessItem(
-            AccessMessageType.Alert, BetaIdsJ.userNotApprovedText, null, null,
+            AccessMessageType.Alert, R.string.access_user_not_approved, null, null,
             dismissAction = { dismissWarning(PreferenceKey.CLOSED_USER_NOT_APPROVED_WARNING) }
         )
     }
 
     private val signInItem = lazy {
         AccessItem(
-            AccessMessageType.Alert, BetaIdsJ.signedOutText, null,
+            AccessMessageType.Alert, R.string.access_signed_out, null,
             actions = listOf(
-                AccessAction(BetaIdsJ.signInText, LogDispatcher.signInIcon, Gravity.START, action = { signInEvent.n(Any()) })
+                AccessAction(R.string.access_sign_in, R.drawable.ic_access_sign_in, Gravity.START, action = { signInEvent.postValue(Any()) })
             )
         )
     }
 
     private val licenseEmptyItem = lazy {
         AccessItem(
-            AccessMessageType.Alert, BetaIdsJ.noLicensePlateText, null,
+            AccessMessageType.Alert, R.string.access_no_license_plate, null,
             actions = listOf(
-                AccessAction(BetaIdsJ.addLicensePlateText, LogDispatcher.licensePlateIcon, Gravity.START, action = { warningEvent.n(Any()) })
+                AccessAction(R.string.access_add_license_plate, R.drawable.ic_access_license_plate, Gravity.START, action = { warningEvent.postValue(Any()) })
             ),
             dismissAction = { dismissWarning(PreferenceKey.CLOSED_LICENSE_PLATE_WARNING) }
         )
@@ -209,9 +208,9 @@ class AccessMessageRepository(
 
     private val licensePlateItem = lazy {
         AccessItem(
-            AccessMessageType.Alert, BetaIdsJ.noActiveLicensePlateText, null,
+            AccessMessageType.Alert, R.string.access_no_active_license_plate, null,
             actions = listOf(
-                AccessAction(BetaIdsJ.licensePlatesText, action = { licensePlateEvent.n(Any()) })
+                AccessAction(R.string.access_license_plates, action = { licensePlateEvent.postValue(Any()) })
             ),
             dismissAction = { dismissWarning(PreferenceKey.CLOSED_ACTIVE_LICENSE_PLATE_WARNING) }
         )
@@ -219,37 +218,37 @@ class AccessMessageRepository(
 
     private val locationProviderItem = lazy {
         AccessItem(
-            AccessMessageType.Info, BetaIdsJ.locationOffText, null,
+            AccessMessageType.Info, R.string.access_location_off, null,
             actions = listOf(
-                AccessAction(BetaIdsJ.locationSettingsText, LogDispatcher.actionIcon, Gravity.END, action = ::openLocationSettings)
+                AccessAction(R.string.access_location_settings, R.drawable.ic_access_action, Gravity.END, action = ::openLocationSettings)
             ),
         )
     }
 
     private val locationServicesItem = lazy {
         AccessItem(
-            AccessMessageType.Info, BetaIdsJ.nearbyPermissionText, null,
+            AccessMessageType.Info, R.string.access_nearby_permission, null,
             actions = listOf(
-                AccessAction(BetaIdsJ.grantNearbyPermissionText, LogDispatcher.actionIcon, Gravity.END, action = { locationEvent.n(Any()) })
+                AccessAction(R.string.access_grant_nearby_permission, R.drawable.ic_access_action, Gravity.END, action = { locationEvent.postValue(Any()) })
             )
         )
     }
 
     private val permissionsItem = lazy {
         AccessItem(
-            AccessMessageType.Info, BetaIdsJ.bluetoothOffNoNearbyPermissionText, null,
+            AccessMessageType.Info, R.string.access_bluetooth_off_no_nearby_permission, null,
             actions = listOf(
-                AccessAction(BetaIdsJ.grantNearbyPermissionText, LogDispatcher.actionIcon, Gravity.END, action = { locationEvent.n(Any()) }),
-                AccessAction(BetaIdsJ.bluetoothSettingsText, LogDispatcher.actionIcon, Gravity.END, action = ::openBluetoothSettings)
+                AccessAction(R.string.access_grant_nearby_permission, R.drawable.ic_access_action, Gravity.END, action = { locationEvent.postValue(Any()) }),
+                AccessAction(R.string.access_bluetooth_settings, R.drawable.ic_access_action, Gravity.END, action = ::openBluetoothSettings)
             )
         )
     }
 
     private val alertItem = lazy {
         AccessItem(
-            AccessMessageType.Alert, BetaIdsJ.alertText, null,
+            AccessMessageType.Alert, R.string.access_alert, null,
             actions = listOf(
-                AccessAction(BetaIdsJ.alertActionText, LogDispatcher.actionIcon, Gravity.END, action = { nfcEvent.n(Any()) })
+                AccessAction(R.string.access_alert_action, R.drawable.ic_access_action, Gravity.END, action = { nfcEvent.postValue(Any()) })
             ),
             dismissAction = { markWarningDismissed() }
         )
@@ -257,9 +256,9 @@ class AccessMessageRepository(
 
     private val photoItem = lazy {
         AccessItem(
-            AccessMessageType.Alert, BetaIdsJ.photoRequiredText, null,
+            AccessMessageType.Alert, R.string.access_photo_required, null,
             actions = listOf(
-                AccessAction(BetaIdsJ.addPhotoText, action = { photoEvent.n(Any()) })
+                AccessAction(R.string.access_add_photo, action = { photoEvent.postValue(Any()) })
             )
         )
     }
@@ -269,33 +268,33 @@ class AccessMessageRepository(
      * a warning.
      */
     init {
-        parkingRepository.list.k {
+        parkingRepository.list.observeForever {
             refresh()
         }
-        DralaniaAccess.cardListFromApi.k {
-            refresh()
-        }
-
-        siteSettingsRepository.getSiteSettingsLiveData().k {
+        DralaniaAccess.cardListFromApi.observeForever {
             refresh()
         }
 
-        acsUserPhotoRepository.getPhotoLiveData().k {
+        siteSettingsRepository.valueLive.observeForever {
             refresh()
         }
 
-        siteSettingsRepository.load()
+        acsUserPhotoRepository.valueLive.observeForever {
+            refresh()
+        }
+
+        siteSettingsRepository.refresh()
     }
 
     private fun getNfcState() =
         when {
             // Brivo counts as ON before any hardware check, so users with a Brivo provider never
             // get the NFC warning, even on a device without NFC.
-            SignedInUserRepository.cardProviders.any { it == CardProvider.brivo } -> IndicatorState.ON
+            SignedInUserRepository.allCardProviders.any { it == CardProvider.brivo } -> IndicatorState.ON
             nfcSupported.value == false                                           -> IndicatorState.NOT_SUPPORTED
             // A missing adapter gives OFF here, not NOT_SUPPORTED, when some provider claims NFC
             // support.
-            NfcAdapter.getDefaultAdapter(BaseApplication.context)?.isEnabled ?: false -> IndicatorState.ON
+            NfcAdapter.getDefaultAdapter(BaseApplication.instance)?.isEnabled ?: false -> IndicatorState.ON
             else                                                                  -> IndicatorState.OFF
         }
 
@@ -320,8 +319,8 @@ class AccessMessageRepository(
                 needsBlePermissions -> IndicatorState.OFF
                 // Foreground location is checked only when background location is not required.
                 // When it is required, the background permission alone decides.
-                !isBackgroundLocationRequired && isLocationRequired && !hasLocationPermission(BaseApplication.context) -> IndicatorState.OFF
-                isBackgroundLocationRequired && !hasPermission(BaseApplication.context, Manifest.permission.ACCESS_BACKGROUND_LOCATION) -> IndicatorState.OFF
+                !isBackgroundLocationRequired && isLocationRequired && !hasLocationPermission(BaseApplication.instance) -> IndicatorState.OFF
+                isBackgroundLocationRequired && !hasPermission(BaseApplication.instance, Manifest.permission.ACCESS_BACKGROUND_LOCATION) -> IndicatorState.OFF
                 else                                            -> IndicatorState.ON
             }
         }
@@ -331,8 +330,8 @@ class AccessMessageRepository(
         return when (getBluetoothState()) {
             IndicatorState.NOT_SUPPORTED -> IndicatorState.NOT_SUPPORTED
             else                         -> when {
-                !isBackgroundLocationRequired && isLocationRequired && !hasLocationPermission(BaseApplication.context) -> IndicatorState.OFF
-                isBackgroundLocationRequired && !hasPermission(BaseApplication.context, Manifest.permission.ACCESS_BACKGROUND_LOCATION) -> IndicatorState.OFF
+                !isBackgroundLocationRequired && isLocationRequired && !hasLocationPermission(BaseApplication.instance) -> IndicatorState.OFF
+                isBackgroundLocationRequired && !hasPermission(BaseApplication.instance, Manifest.permission.ACCESS_BACKGROUND_LOCATION) -> IndicatorState.OFF
                 else                                            -> IndicatorState.ON
             }
         }
@@ -342,7 +341,7 @@ class AccessMessageRepository(
      * From API 29 only fine location counts. Before that, coarse or fine is enough.
      */
     private fun hasLocationPermission(context: Context) =
-        if (isApi29OrLater()) {
+        if (isApi29OrLater) {
             hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
         } else {
             hasPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -358,7 +357,7 @@ class AccessMessageRepository(
             IndicatorState.NOT_SUPPORTED -> IndicatorState.NOT_SUPPORTED
             else                         -> {
                 if (isLocationRequired) {
-                    val locationManager = BaseApplication.context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+                    val locationManager = BaseApplication.instance.getSystemService(Context.LOCATION_SERVICE) as LocationManager
                     if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER))
                         return IndicatorState.OFF
                 }
@@ -371,21 +370,21 @@ class AccessMessageRepository(
      * The runtime Bluetooth permissions exist only from API 31, so earlier devices never need
      * them.
      */
-    val needsBlePermissions get() = isBleAllowed && isApi31OrLater() && (
-        !hasPermission(BaseApplication.context, Manifest.permission.BLUETOOTH_SCAN) ||
-            !hasPermission(BaseApplication.context, Manifest.permission.BLUETOOTH_CONNECT))
+    val needsBlePermissions get() = isBleAllowed && isApi31OrLater && (
+        !hasPermission(BaseApplication.instance, Manifest.permission.BLUETOOTH_SCAN) ||
+            !hasPermission(BaseApplication.instance, Manifest.permission.BLUETOOTH_CONNECT))
 
     val isLocationRequired: Boolean
         get() {
-            return if (BuildingConfig.isSingleBuildingApp) {
-                !isApi31OrLater()
+            return if (BuildingConfig.isSampleApp) {
+                !isApi31OrLater
             } else {
-                val providers = SignedInUserRepository.cardProviders
+                val providers = SignedInUserRepository.allCardProviders
 
                 when {
                     // Salto is checked before the other providers. A user with both Salto and
                     // Brivo on API 31+ therefore needs no location.
-                    providers.any { it == CardProvider.salto } -> !isApi31OrLater()
+                    providers.any { it == CardProvider.salto } -> !isApi31OrLater
                     providers.any {
                         it in listOf(
                             CardProvider.biostar,
@@ -396,17 +395,17 @@ class AccessMessageRepository(
                     }                                                  -> true
                     // With only the BLE flag set, location is needed below API 31. From API 31 the
                     // Bluetooth permissions are requested instead.
-                    appStateRepository.readFlag(PreferenceKey.BLE_MOBILE_ACCESS_ENABLED) -> !isApi31OrLater()
+                    appStateRepository.readFlag(PreferenceKey.BLE_MOBILE_ACCESS_ENABLED) -> !isApi31OrLater
                     else                                               -> false
                 }
             }
         }
 
     val isBackgroundLocationRequired
-        get() = if (BuildingConfig.isSingleBuildingApp) {
-            isApi29OrLater() && !isApi31OrLater()
+        get() = if (BuildingConfig.isSampleApp) {
+            isApi29OrLater && !isApi31OrLater
         } else {
-            val providers = SignedInUserRepository.cardProviders
+            val providers = SignedInUserRepository.allCardProviders
 
             when {
                 // Brivo wins over the other providers. Brivo plus Biostar means no background
@@ -414,8 +413,8 @@ class AccessMessageRepository(
                 providers.any { it == CardProvider.brivo }                         -> false
                 // These providers require background location on API 29 and every later level,
                 // including 31+.
-                providers.any { it in listOf(CardProvider.biostar, CardProvider.stid, CardProvider.gallagher) } -> isApi29OrLater()
-                appStateRepository.readFlag(PreferenceKey.BLE_MOBILE_ACCESS_ENABLED) -> isApi29OrLater() && !isApi31OrLater()
+                providers.any { it in listOf(CardProvider.biostar, CardProvider.stid, CardProvider.gallagher) } -> isApi29OrLater
+                appStateRepository.readFlag(PreferenceKey.BLE_MOBILE_ACCESS_ENABLED) -> isApi29OrLater && !isApi31OrLater
                 else                                                               -> false
             }
         }
@@ -427,11 +426,11 @@ class AccessMessageRepository(
     private fun getAlertState() = if (alertShown.value == true && !warningDismissed) IndicatorState.OFF else IndicatorState.ON
 
     /**
-     * OFF only when access and card access are both enabled and the API card list has at least one
-     * card. Settings or cards not yet loaded give ON.
+     * OFF only when access is enabled (the settings' access module, which also holds card access)
+     * and the API card list has at least one card. Settings or cards not yet loaded give ON.
      */
-    fun getCardsState() = if (settingsRepository.getSettingsLiveData().value?.isAccessEnabled == true &&
-        settingsRepository.getSettingsLiveData().value?.isCardAccessEnabled == true && DralaniaAccess.cardListFromApi.value?.isNotEmpty() == true
+    fun getCardsState() = if (settingsRepository.valueState.value?.accessEnabled == true &&
+        DralaniaAccess.cardListFromApi.value?.isNotEmpty() == true
     )
         IndicatorState.OFF
     else
@@ -445,9 +444,9 @@ class AccessMessageRepository(
      */
     private fun getLicenseEmptyState() =
         if (
-            settingsRepository.getSettingsLiveData().value?.isParkingEnabled == true &&
+            settingsRepository.valueState.value?.parkingEnabled == true &&
             accessRoleRepository.getRolesLiveData().value == true &&
-            signedInUserRepository.getUserLiveData().value?.permissions?.appParkingAccessEnable == true &&
+            signedInUserRepository.valueState.value?.permissions?.appParkingAccessEnable == true &&
             parkingRepository.list.value?.size == 0 &&
             !isWarningClosed(PreferenceKey.CLOSED_LICENSE_PLATE_WARNING)
         )
@@ -457,10 +456,10 @@ class AccessMessageRepository(
 
     private fun getLicensePlateState() =
         if (
-            settingsRepository.getSettingsLiveData().value?.isParkingEnabled == true &&
+            settingsRepository.valueState.value?.parkingEnabled == true &&
             accessRoleRepository.getRolesLiveData().value == true &&
-            signedInUserRepository.getUserLiveData().value?.permissions?.appParkingAccessEnable == true &&
-            parkingRepository.list.value?.find { it.isActive == true } == null &&
+            signedInUserRepository.valueState.value?.permissions?.appParkingAccessEnable == true &&
+            parkingRepository.list.value?.find { it.isDefault == true } == null &&
             !isWarningClosed(PreferenceKey.CLOSED_ACTIVE_LICENSE_PLATE_WARNING)
         )
             IndicatorState.OFF
@@ -472,8 +471,8 @@ class AccessMessageRepository(
      * stored, and at least one API card is virtual.
      */
     private fun getPhotoState() =
-        if (siteSettingsRepository.getSiteSettingsLiveData().value?.accessPhoto?.mode == "required" &&
-            acsUserPhotoRepository.getPhotoLiveData().value?.uuid == null &&
+        if (siteSettingsRepository.valueLive.value?.accessPhoto?.mode == "required" &&
+            acsUserPhotoRepository.valueLive.value?.uuid == null &&
             DralaniaAccess.cardListFromApi.value?.any { it.type == CardType.virtual } == true
         )
             IndicatorState.OFF
@@ -481,14 +480,14 @@ class AccessMessageRepository(
             IndicatorState.ON
 
     private fun getUserApprovalState() =
-        if (appStateRepository.requireState().getAuthState() == AuthState.MANUAL_VERIFICATION_WAITING &&
+        if (appStateRepository.requireState().authState == AuthState.MANUAL_VERIFICATION_WAITING &&
             !isWarningClosed(PreferenceKey.CLOSED_USER_NOT_APPROVED_WARNING)
         )
             IndicatorState.OFF
         else
             IndicatorState.ON
 
-    private fun getSignInState() = if (appStateRepository.requireState().getAuthState().isSignedIn) IndicatorState.ON else IndicatorState.OFF
+    private fun getSignInState() = if (appStateRepository.requireState().authState.isSignedIn()) IndicatorState.ON else IndicatorState.OFF
 
     private fun isWarningClosed(preferenceKey: PreferenceKey) = appStateRepository.readFlag(preferenceKey)
 
@@ -502,13 +501,13 @@ class AccessMessageRepository(
     }
 
     // At most one account warning and one connectivity warning are shown, the first failing check wins.
-    override fun loadItems(): List<AccessItem> {
+    override fun fetchList(): List<AccessItem> {
         // Indicator LiveData is updated before the list is built, so indicators and warnings come
         // from the same readings.
-        bluetoothState.n(getBluetoothState())
-        nfcState.n(getNfcState())
-        blePermissionState.n(getBlePermissionState())
-        locationState.n(getLocationPermissionState())
+        bluetoothState.postValue(getBluetoothState())
+        nfcState.postValue(getNfcState())
+        blePermissionState.postValue(getBlePermissionState())
+        locationState.postValue(getLocationPermissionState())
 
         val warnings = mutableListOf<AccessItem>()
 
@@ -616,7 +615,7 @@ class AccessMessageRepository(
     }
 
     private fun openLocationSettings() {
-        val context = BaseApplication.context
+        val context = BaseApplication.instance
         val intent = Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
         // The activity is started from the application context, which has no task of its own, so
         // NEW_TASK is required.
@@ -625,28 +624,28 @@ class AccessMessageRepository(
     }
 
     fun openBluetoothSettings() {
-        val context = BaseApplication.context
+        val context = BaseApplication.instance
         val intent = Intent(Settings.ACTION_BLUETOOTH_SETTINGS)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(intent)
     }
 
     private fun openWifiSettings() {
-        val context = BaseApplication.context
+        val context = BaseApplication.instance
         val intent = Intent(Settings.ACTION_WIFI_SETTINGS)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(intent)
     }
 
     private fun openNfcPaymentSettings() {
-        val context = BaseApplication.context
+        val context = BaseApplication.instance
         val intent = Intent(Settings.ACTION_NFC_PAYMENT_SETTINGS)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(intent)
     }
 
     fun openNfcSettings() {
-        val context = BaseApplication.context
+        val context = BaseApplication.instance
         val intent = Intent(Settings.ACTION_NFC_SETTINGS)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(intent)
@@ -656,14 +655,14 @@ class AccessMessageRepository(
      * Updates only the two permission indicators; the warning list is not rebuilt here.
      */
     fun refreshIndicators() {
-        blePermissionState.n(getBlePermissionState())
-        locationState.n(getLocationPermissionState())
+        blePermissionState.postValue(getBlePermissionState())
+        locationState.postValue(getLocationPermissionState())
     }
 
     private inline val bluetoothAdapter
         get() =
             try {
-                (BaseApplication.context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
+                (BaseApplication.instance.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
             } catch (e: SecurityException) {
                 // A SecurityException while getting the adapter is treated as no adapter, which
                 // makes Bluetooth NOT_SUPPORTED.
@@ -674,10 +673,10 @@ class AccessMessageRepository(
     val isBleAllowed: Boolean
         get() {
             // Single-building builds allow BLE regardless of provider or flag.
-            return if (BuildingConfig.isSingleBuildingApp) {
+            return if (BuildingConfig.isSampleApp) {
                 true
             } else {
-                val providers = SignedInUserRepository.cardProviders
+                val providers = SignedInUserRepository.allCardProviders
 
                 providers.any { listOf(
                         CardProvider.salto,
@@ -690,7 +689,7 @@ class AccessMessageRepository(
             }
         }
 
-    private val hasBleFeature get() = BaseApplication.context.packageManager.hasSystemFeature("android.hardware.bluetooth_le")
+    private val hasBleFeature get() = BaseApplication.instance.packageManager.hasSystemFeature("android.hardware.bluetooth_le")
 
     /**
      * Not registered by this class. Only the four actions below are handled, and any other intent
@@ -700,9 +699,9 @@ class AccessMessageRepository(
         override fun onReceive(context: Context, intent: Intent?) {
             when (intent?.action) {
                 NfcAdapter.ACTION_ADAPTER_STATE_CHANGED ->
-                    nfcState.n(getNfcState())
+                    nfcState.postValue(getNfcState())
                 BluetoothAdapter.ACTION_STATE_CHANGED   ->
-                    bluetoothState.n(getBluetoothState())
+                    bluetoothState.postValue(getBluetoothState())
                 WifiManager.NETWORK_STATE_CHANGED_ACTION,
                 ConnectivityManager.CONNECTIVITY_ACTION -> refresh()
             }
