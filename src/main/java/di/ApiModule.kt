@@ -13,7 +13,7 @@ import app.core.service.NewsService
 import app.core.service.OfferService
 import app.core.service.PostService
 import app.core.service.StreamService
-//-LATER import app.data.session.BookingApi
+import app.data.session.BookingApi
 import app.destination.DestinationApi
 import app.domain.repo.ReservationApi
 import app.model.source.AuthApi
@@ -39,7 +39,7 @@ val apiModule = module {
     single { get<Retrofit>().create<ForumLocalStore>() }
     //-LATER single { get<Retrofit>().create<ProfileApi>() }
     single { get<Retrofit>().create<AboutApi>() }
-    //-LATER single { get<Retrofit>().create<BookingApi>() }
+    single { get<Retrofit>().create<BookingApi>() }
     single { get<Retrofit>().create<DestinationApi>() }
     single { get<Retrofit>().create<ReservationApi>() }
     single { get<Retrofit>().create<TransportApi>() }

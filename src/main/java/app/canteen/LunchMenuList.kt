@@ -1,6 +1,6 @@
 package app.canteen
 
-import api.executeCallSilently
+import app.api.executeCallSilently
 import canteen.CanteenApi
 import app.mapper.canteen.LunchMenuMapper
 import com.mitanix.component_canteen.domain.entity.LunchMenu
@@ -13,18 +13,15 @@ class LunchMenuList(
 
     private val pageSize = 5
 
-    override fun loadItems(): List<LunchMenu>? {
+    override fun fetchList(): List<LunchMenu>? {
         // Returned as null when the call does not succeed.
         var menuList: List<LunchMenu>? = null
 
         // Fetches every menu of the canteen in one call; menus the mapper turns into null are
         // dropped.
-        executeCallSilently(
-            call = canteenApi.getCanteenLunchMenu(canteenId = canteenId),
-            onSuccess = {
-                menuList = it.lunch_menus.mapNotNull(this::mapItem)
-            }
-        )
+        executeCallSilently(canteenApi.getCanteenLunchMenu(canteenId = canteenId)) {
+            menuList = it.lunch_menus.mapNotNull(this::mapItem)
+        }
 
         return menuList
     }

@@ -1,9 +1,9 @@
 package app.canteen
 
-import api.executeCallSilently
+import app.api.executeCallSilently
 import canteen.CanteenApi
 import app.mapper.canteen.CanteenMapper
-import canteenmodel.Canteen
+import canteen.Canteen
 import app.listing.ListViewModel
 
 class SortedCanteenList(
@@ -11,26 +11,25 @@ class SortedCanteenList(
     private val canteenApi: CanteenApi
 ) : ListViewModel<Canteen>(CanteenMapper) {
 
-    val pageSize: Int? = 10
+    val pageSize: Int = 10
 
-    override fun loadItems(): List<Canteen>? {
+    override fun fetchList(): List<Canteen>? {
         // Stays null unless the call succeeds; the filter below passes null through.
         var canteenList: List<Canteen>? = null
         // Sorts by name ignoring case, with a null name compared as empty so unnamed canteens come
         // first. only_lunch_menu is true when filtering, otherwise null, never false.
         executeCallSilently(
-            call = canteenApi.getRandomCanteens(
+            canteenApi.getCanteenListOrderByRandom(
                 limit = pageSize,
-                only_lunch_menu = if (filterEnabled) true else null
-            ),
-            onSuccess = {
-                canteenList = it.canteens.mapNotNull(this::mapItem)
-                    .sortedWith { first, second ->
+                nowOpened = if (filterEnabled) true else null
+            )
+        ) {
+            canteenList = it.canteens.mapNotNull(this::mapItem)
+                .sortedWith { first, second ->
                     String.CASE_INSENSITIVE_ORDER.compare(first.name.orEmpty(), second.name.orEmpty())
                 }
-            }
-        )
+        }
         // When filtering, keep only canteens that have lunch menus or reservation products
-        return if (filterEnabled) canteenList?.filter { !it.lunchMenus.isNullOrEmpty() || !it.reservationProducts.isNullOrEmpty() } else canteenList
+        return if (filterEnabled) canteenList?.filter { !it.today_lunch_menus.isNullOrEmpty() || !it.permanent_menus.isNullOrEmpty() } else canteenList
     }
 }

@@ -5,13 +5,13 @@ import app.listing.ItemViewModel
 import app.mapper.canteen.CanteenMapper
 import app.canteen.PagedCanteenList
 import canteen.CanteenApi
-import canteenentity.Canteen
+import canteen.Canteen
 
 class CanteenDetailRepository(
     private val canteenId: Long,
     private val canteenApi: CanteenApi,
     canteenListRepository: PagedCanteenList
-): ItemViewModel<app.mapper.canteen.Canteen, Canteen?>(CanteenMapper){
+): ItemViewModel<Canteen>(CanteenMapper){
 
     /**
      * Looked up once at construction, so later list updates aren't seen. Null if the list isn't
@@ -20,10 +20,10 @@ class CanteenDetailRepository(
     private val canteen: Canteen? = canteenListRepository.list.value
         ?.firstOrNull { it.id == canteenId }
 
-    override fun fetchItem(): Canteen? {
+    override fun fetchValue(): Canteen? {
         var canteen: Canteen? = null
         canteenApi.getCanteen(canteenId).executeCallSilently { response ->
-                canteen = response.canteen.mapValue()
+                canteen = mapValue(response.canteen)
             }
 
         return canteen
@@ -32,6 +32,5 @@ class CanteenDetailRepository(
     /**
      * Returns that list snapshot, never the result of fetchItem.
      */
-    override val value: Canteen?
-        get() = canteen
+    override fun getValue(): Canteen? = canteen
 }

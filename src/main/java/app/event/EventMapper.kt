@@ -1,8 +1,8 @@
 package app.event
 
 import app.converter.Transformer
-import app.mapper.GpsMapper.toDomain
-import app.mapper.ImageMapper.toDomain2
+import app.mapper.GpsMapper
+import app.mapper.ImageMapper
 import app.util.findEnumConstant
 import app.util2.parseDateTime2
 import com.mitanix.baseapp.data.json.entity.ImageJson
@@ -26,14 +26,14 @@ object EventMapper : Transformer<EventJson, Event> {
         uuid = json.uuid,
         name = json.name,
         description = json.description,
-        dateFrom = json.date_from?.parseDateTime2(),
-        dateTo = json.date_to?.parseDateTime2(),
+        dateFrom = json.date_from?.let(::parseDateTime2),
+        dateTo = json.date_to?.let(::parseDateTime2),
         dateHumanized = json.date_humanized,
         phone = json.phone,
         email = json.email,
         url = json.url,
         placeName = json.place_name,
-        gps = json.gps?.toDomain(),
+        gps = json.gps?.let(GpsMapper::toDomain),
         images = mapImages(json.images),
         // Unknown or missing sources fall back to INTERNAL
         source = EventSourceType::class.findEnumConstant(json.source?.uppercase(), EventSourceType.INTERNAL)
@@ -47,7 +47,7 @@ object EventMapper : Transformer<EventJson, Event> {
    */
   private fun mapImages(json: List<ImageJson>?): List<Image> {
     val images = ArrayList<Image>()
-    json?.forEach { images.add(it.toDomain2()) }
+    json?.forEach { images.add(ImageMapper.toDomain(it)) }
     return images
   }
 }

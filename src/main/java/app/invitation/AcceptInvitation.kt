@@ -1,7 +1,8 @@
 package app.invitation
 
 import app.analytics.AnalyticsCategory
-import app.analytics.event.AnalyticsEvent
+import app.analytics.event.ActionResultType
+import app.analytics.events.ContentEvents
 import app.analytics.logActionResult
 import app.api.executeCall
 import app.loading.GuardedLoadingBase
@@ -11,7 +12,7 @@ import invite.InviteApi
 class AcceptInvitation(
     private val api: InviteApi,
     private val firebaseAnalytics: FirebaseAnalytics,
-) : GuardedLoadingBase() {
+) : GuardedLoadingBase<AcceptInvitation.Input, AcceptInvitation.AcceptResult>() {
 
     /**
      * Every path of body ends in exactly one of these results and first logs an Invitation
@@ -36,30 +37,30 @@ class AcceptInvitation(
 
         executeCall(
             api.resendInvitation(input.invitationId),
-            onApiSuccess = {
-                logActionResult(
-                    analytics = firebaseAnalytics,
-                    result = AnalyticsEvent.Success,
-                    message = input.invitationId.toString(),
-                    category = AnalyticsCategory.Invitation
+            onSuccess = {
+                firebaseAnalytics.logActionResult(
+                    ActionResultType.EventSuccess,
+                    id = input.invitationId.toString(),
+                    context = AnalyticsCategory.Invitation,
+                    eventName = ContentEvents.Content
                 )
                 callback(AcceptResult.Success())
             },
-            onApiFailure = { error ->
-                logActionResult(
-                    analytics = firebaseAnalytics,
-                    result = AnalyticsEvent.Failure,
-                    message = input.invitationId.toString(),
-                    category = AnalyticsCategory.Invitation
+            onError = { error ->
+                firebaseAnalytics.logActionResult(
+                    ActionResultType.EventFailure,
+                    id = input.invitationId.toString(),
+                    context = AnalyticsCategory.Invitation,
+                    eventName = ContentEvents.Content
                 )
                 callback(AcceptResult.Error(Exception(error.user_message)))
             },
-            onConnectionFailed = {
-                logActionResult(
-                    analytics = firebaseAnalytics,
-                    result = AnalyticsEvent.Failure,
-                    message = input.invitationId.toString(),
-                    category = AnalyticsCategory.Invitation
+            onFailure = {
+                firebaseAnalytics.logActionResult(
+                    ActionResultType.EventFailure,
+                    id = input.invitationId.toString(),
+                    context = AnalyticsCategory.Invitation,
+                    eventName = ContentEvents.Content
                 )
                 callback(AcceptResult.ConnectionFailed())
             }

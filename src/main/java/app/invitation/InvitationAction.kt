@@ -2,9 +2,10 @@ package app.invitation
 
 import com.google.firebase.analytics.FirebaseAnalytics
 
-import app.analytics.events.AnalyticsEvent
+import app.analytics.AnalyticsCategory
+import app.analytics.event.ActionResultType
+import app.analytics.events.ContentEvents
 import app.analytics.logActionResult
-import app.analytics.sections.AnalyticsSection
 import app.api.executeCall
 import app.loading.GuardedLoadingBase
 import invite.InviteApi
@@ -15,7 +16,7 @@ import invite.InviteApi
 class InvitationAction(
     private val api: InviteApi,
     private val analytics: FirebaseAnalytics
-) : GuardedLoadingBase<Unit>() {
+) : GuardedLoadingBase<InvitationAction.AcceptInput, InvitationAction.InvitationResult>() {
 
     /**
      * Equality and hash use only invitationId, so two inputs with the same id are interchangeable.
@@ -47,28 +48,31 @@ class InvitationAction(
     override val body: (AcceptInput, (InvitationResult) -> Unit) -> Unit =
         { input, callback ->
             api.deleteInvitation(input.invitationId).executeCall(
-                successAction = {
+                success = {
                     analytics.logActionResult(
-                        AnalyticsEvent.Success,
+                        ActionResultType.EventSuccess,
                         input.invitationId.toString(),
-                        section = AnalyticsSection.Invitations
+                        context = AnalyticsCategory.Invitation,
+                        eventName = ContentEvents.Content
                     )
 
                     callback(InvitationResult.Success())
                 },
-                failureAction = {
+                error = {
                     analytics.logActionResult(
-                        AnalyticsEvent.Failure,
+                        ActionResultType.EventFailure,
                         input.invitationId.toString(),
-                        section = AnalyticsSection.Invitations
+                        context = AnalyticsCategory.Invitation,
+                        eventName = ContentEvents.Content
                     )
 
                     callback(InvitationResult.Error(Exception(it.user_message)))
-                }, defaultAction = {
+                }, failure = {
                     analytics.logActionResult(
-                        AnalyticsEvent.Failure,
+                        ActionResultType.EventFailure,
                         input.invitationId.toString(),
-                        section = AnalyticsSection.Invitations
+                        context = AnalyticsCategory.Invitation,
+                        eventName = ContentEvents.Content
                     )
                     callback(InvitationResult.ConnectionFailed())
                 }

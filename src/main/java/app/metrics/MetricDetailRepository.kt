@@ -2,15 +2,15 @@ package app.metrics
 
 import app.api.executeCallSilently
 import app.listing.ItemViewModel
-import app.metrics.mapper.MetricDetailMapper
+import app.metrics.mapper.MetricsDetailMapper
 import metrics.MetricsApi
-import metricentity.MetricDetail
+import metrics.MetricDetail
 
 class MetricDetailRepository (
     private val metricId: Long,
     private val metricsApi: MetricsApi,
     private val metricsRepository: MetricsListRepository
-): ItemViewModel<Metric, MetricDetail?>(MetricDetailMapper){
+): ItemViewModel<MetricDetail>(MetricsDetailMapper){
 
     /**
      * Built on first read of value from the already-loaded list, with only id and name filled. If
@@ -18,19 +18,18 @@ class MetricDetailRepository (
      */
     private val cachedMetric = lazy {
         metricsRepository.list.value?.firstOrNull { it.id == metricId }
-            ?.let { MetricDetail(it.id, it.name, null, null, null, null, null, null, null) }
+            ?.let { MetricDetail(it.id, it.title, null, null, null, null, null, null, null) }
     }
 
-    override fun fetchItem(): MetricDetail? {
+    override fun fetchValue(): MetricDetail? {
         // Set only inside the callback; if it hasn't run by the return, null is returned.
         var metric: MetricDetail? = null
         metricsApi.getMetricsDetail(metricId)
             .executeCallSilently { response ->
-                metric = response.metric.mapValue()
+                metric = mapValue(response.metric)
             }
         return metric
     }
 
-    override val value: MetricDetail?
-        get() = cachedMetric.value
+    override fun getValue(): MetricDetail? = cachedMetric.value
 }

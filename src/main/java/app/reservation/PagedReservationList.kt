@@ -1,11 +1,11 @@
 package app.reservation
 
-import api.executeCallSilently
+import app.api.executeCallSilently
 import app.listing.RemoteListViewModel
 import reservation.Reservation
 import app.domain.repo.ReservationApi
 import app.mapper.reservation.ReservationMapper
-import util.secondsToMillis
+import app.util.secondsToMillis
 
 class PagedReservationList(private val reservationApi: ReservationApi) :
     RemoteListViewModel<Reservation>(ReservationMapper) {
@@ -30,29 +30,27 @@ class PagedReservationList(private val reservationApi: ReservationApi) :
     /**
      * Cached results expire after 5 seconds.
      */
-    override val cacheTimeout: Long = 5.secondsToMillis
+    override fun getCacheTimeout(): Long = 5.secondsToMillis()
 
-    override fun loadItems(): List<Reservation>? {
-        // Starts empty, unlike loadMoreItems, so a failed first load yields an empty list rather
+    override fun fetchList(): List<Reservation>? {
+        // Starts empty, unlike fetchNextPage, so a failed first load yields an empty list rather
         // than null.
         var reservationList: List<Reservation>? = emptyList()
-        executeCallSilently(call = reservationApi.getMyReservationList(0, pageSize),
-            onSuccess = {
-                updateRefreshState(it.paging.isLast, totalCount = it.paging.totalItems)
-                reservationList = it.reservations?.mapNotNull(this::mapItem) ?: emptyList()
-            })
+        executeCallSilently(reservationApi.getMyReservationList(0, pageSize)) {
+            updateRefreshState(it.paging.isLast, it.paging.totalItems)
+            reservationList = it.reservations?.mapNotNull(this::mapItem) ?: emptyList()
+        }
         return reservationList
     }
 
-    override fun loadMoreItems(): List<Reservation>? {
+    override fun fetchNextPage(): List<Reservation>? {
         var reservationList: List<Reservation>? = null
 
         // Offset is the number already loaded, so the third page of 10 starts at 20.
-        executeCallSilently(call = reservationApi.getMyReservationList(itemCount, pageSize),
-            onSuccess = {
-                updateRefreshState(it.paging.isLast, totalCount = it.paging.totalItems)
-                reservationList = it.reservations?.mapNotNull(this::mapItem)
-            })
+        executeCallSilently(reservationApi.getMyReservationList(itemCount, pageSize)) {
+            updateRefreshState(it.paging.isLast, it.paging.totalItems)
+            reservationList = it.reservations?.mapNotNull(this::mapItem)
+        }
 
         return reservationList
     }

@@ -18,10 +18,9 @@ class ReservationDetail(
         it.id == reservationId
     }
 
-    override val value: Reservation?
-        get() = reservation
+    override fun getValue(): Reservation? = reservation
 
-    override fun loadItem(): Reservation? {
-        return value
+    override fun fetchValue(): Reservation? {
+        return getValue()
     }
 }

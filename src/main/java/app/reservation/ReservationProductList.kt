@@ -1,6 +1,6 @@
 package app.reservation
 
-import api.executeCallSilently
+import app.api.executeCallSilently
 import app.listing.RemoteListViewModel
 import reservation.ReservationProduct
 import app.domain.repo.ReservationApi
@@ -16,37 +16,33 @@ open class ReservationProductList(
     open val available: Boolean? = null
     override val pageSize: Int? = 5
 
-    override fun loadItems(): List<ReservationProduct>? {
+    override fun fetchList(): List<ReservationProduct>? {
         var productList: List<ReservationProduct>? = null
 
-        // The first page sends no offset; loadMoreItems passes the same available value, so later
+        // The first page sends no offset; fetchNextPage passes the same available value, so later
         // pages match the first.
-        executeCallSilently(
-            call = reservationApi.getReservationProductList(
+        executeCallSilently(reservationApi.getReservationProductList(
                 limit = pageSize,
-                available = available
-            ),
-            onSuccess = {
-                updateRefreshState(it.paging.isLast, totalCount = it.paging.totalItems)
-                productList = it.reservations_products.mapNotNull(this::mapItem)
-            })
+                dashboard = available
+            )) {
+            updateRefreshState(it.paging.isLast, it.paging.totalItems)
+            productList = it.reservations_products.mapNotNull(this::mapItem)
+        }
         return productList
     }
 
-    override fun loadMoreItems(): List<ReservationProduct>? {
+    override fun fetchNextPage(): List<ReservationProduct>? {
         var productList: List<ReservationProduct>? = null
 
         // Offset is the count already loaded, e.g. 5 after a first page of 5.
-        executeCallSilently(
-            call = reservationApi.getReservationProductList(
+        executeCallSilently(reservationApi.getReservationProductList(
                 offset = itemCount,
                 limit = pageSize,
-                available = available
-            ),
-            onSuccess = {
-                updateRefreshState(it.paging.isLast, totalCount = it.paging.totalItems)
-                productList = it.reservations_products.mapNotNull(this::mapItem)
-            })
+                dashboard = available
+            )) {
+            updateRefreshState(it.paging.isLast, it.paging.totalItems)
+            productList = it.reservations_products.mapNotNull(this::mapItem)
+        }
 
         return productList
     }

@@ -7,16 +7,17 @@ import app.util2.parseDateTime2
 import app.util2.toAppZone
 import com.mitanix.component_reservation.data.json.entity.ReservationFrameJson
 import com.mitanix.component_reservation.domain.entity.ReservationStatusType
+import reservation.Reservation
 import reservation.ReservationFrame
 
 object ReservationFrameMapper : Transformer<ReservationFrameJson, ReservationFrame>{
     /**
-     * Both times are shifted to the app zone before parsing. FREE is passed as the fallback value
+     * Both times are parsed, then shifted to the app zone. FREE is passed as the fallback value
      * for status.
      */
     override fun toEntity(json: ReservationFrameJson) = ReservationFrame(
-        from = json.from.toAppZone().parseDateTime2(),
-        to = json.to.toAppZone().parseDateTime2(),
+        from = parseDateTime2(json.from).toAppZone(),
+        to = parseDateTime2(json.to).toAppZone(),
         status = ReservationStatusType::class.findEnumConstant(
                 json.status,
                 ReservationStatusType.FREE
@@ -32,6 +33,6 @@ object ReservationFrameMapper : Transformer<ReservationFrameJson, ReservationFra
         entity.from.formatIsoDateTime(),
         entity.to.formatIsoDateTime(),
         entity.status.name,
-        entity.reservations?.map { ReservationMapper.toJson(it) },
+        entity.reservations?.map { ReservationMapper.toJson(it as Reservation) },
     )
 }

@@ -10,15 +10,15 @@ object ReservationMapper : Transformer<ReservationJson, Reservation>{
 
     /**
      * reservations_frames is mapped with no null check. Product, company, user and fields stay
-     * null when absent. Both dates are shifted to the app zone before parsing.
+     * null when absent. Both dates are parsed, then shifted to the app zone.
      */
     override fun toEntity(json: ReservationJson): Reservation {
         return Reservation(
-            dateFrom = json.date_from.toAppZone().parseDateTime2(),
+            from = parseDateTime2(json.date_from).toAppZone(),
             id = json.id,
-            reservationFrames = json.reservations_frames.map { ReservationFrameMapper.toEntity(it) },
-            product = json.reservations_product?.let { ReservationProductMapper.toEntity(it) },
-            dateTo = json.date_to.toAppZone().parseDateTime2(),
+            reservationsFrames = json.reservations_frames.map { ReservationFrameMapper.toEntity(it) },
+            reservationsProduct = json.reservations_product?.let { ReservationProductMapper.toEntity(it) },
+            to = parseDateTime2(json.date_to).toAppZone(),
             company = json.company?.let { FrameCompanyOrUserMapper.toEntity(it) },
             user = json.user?.let { FrameCompanyOrUserMapper.toEntity(it) },
             fields = json.fields?.map { ReservationAddOnFieldMapper.toEntity(it) },)

@@ -25,8 +25,8 @@ object MetricsDetailMapper : Transformer<MetricsDetailItemJson, MetricDetail> {
             description = json.text,
             images = json.gallery?.map { ImageMapper.toDomain(it) },
             link = json.url,
-            playstoreLink = json.app_store,
-            appstoreLink = json.google_play
+            playstoreLink = json.google_play,
+            appstoreLink = json.app_store
         )
     }
 }

@@ -9,7 +9,7 @@ import poll.mapper.PollMapper
 class ActivePollSource(
     private val pollApi: PollApi,
 ) : RemoteListViewModel<Poll>(PollMapper) {
-    override fun fetchPolls(): List<Poll>? {
+    override fun fetchList(): List<Poll>? {
         var polls: List<Poll>? = null
         pollApi
             .getPolls(
@@ -33,5 +33,5 @@ class ActivePollSource(
 
     override val pageSize = 10
 
-    override val fallbackPolls: List<Poll>? = null
+    override fun fetchNextPage(): List<Poll>? = null
 }

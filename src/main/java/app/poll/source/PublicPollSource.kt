@@ -9,7 +9,7 @@ import poll.mapper.PollMapper
 class PublicPollSource(
     private val pollApi: PollApi,
 ) : RemoteListViewModel<Poll>(PollMapper) {
-    override fun fetchPolls(): List<Poll>? {
+    override fun fetchList(): List<Poll>? {
         var polls: List<Poll>? = null
         pollApi
             .getPolls(
@@ -31,5 +31,5 @@ class PublicPollSource(
 
     override val pageSize = 100
 
-    override val fallbackPolls: List<Poll>? = null
+    override fun fetchNextPage(): List<Poll>? = null
 }
