@@ -51,6 +51,8 @@ class DralaniaLoggerTest {
         WorkManager.initialize(context, Configuration.Builder().setExecutor {}.setTaskExecutor {}.build())
         // First at a path the log API does not answer, so the upload is refused.
         DralaniaLogger.init(context, logApi("https://logging.service.example/missing/"), version = "4.11.0", databaseEncryptionKey = "key") { "user-1" }
+        // The logger's database lasts the whole run: drop what earlier tests logged.
+        offMain { DralaniaLogger.logDaoInstance.run { deleteLogItems(getAllLogItems().map { it.logItem }) } }
 
         DralaniaLogger.logEvent(LogComponent.ACCESS, LogLevel.ERROR, KibanaMessageType.AccessFailedOpen, mapOf("door" to "D1"))
         var stored = offMain { DralaniaLogger.logDaoInstance.getAllLogItems() }
