@@ -31,7 +31,7 @@ object AppModule {
         factory { DataPipelineFactory.create(this, it) }
         factory { DependencyOnlyFactory.create(this, it) }
         //-LATER factory { EditInviteFactory.create(this, it) }
-        //-LATER factory { EncryptedPrefsStoreFactory.create(this, it) }
+        factory { EncryptedPrefsStoreFactory.create(this, it) }
         //-LATER factory { EventTrackerFactory.create(this, it) }
         //-LATER factory { InviteEditorFactory.create(this, it) }
         //-LATER factory { InviteTrackerFactory.create(this, it) }
@@ -43,13 +43,13 @@ object AppModule {
         //-LATER factory { ObserverFactory.create(this, it) }
         factory { ProfileManagerFactory.create(this, it) }
         factory { ProfileTrackerFactory.create(this, it) }
-        //-LATER factory { ProviderFactory.create(this, it) }
+        factory { ProviderFactory.create(this, it) }
         //-LATER factory { ReportPresenterFactory.create(this, it) }
         factory { ScreenFactory.create(this, it) }
         //-LATER factory { ServiceWrapperFactory.create(this, it) }
         factory { SessionTrackerFactory.create(this, it) }
         factory { SessionUseCaseFactory.create(this, it) }
-        //-LATER factory { SettingsStoreFactory.create(this, it) }
+        factory { SettingsStoreFactory.create(this, it) }
         //-LATER factory { SyncCoordinatorFactory.create(this, it) }
         //-LATER factory { TopicsProviderFactory.create(this, it) }
         //-LATER factory { TopicsSourceFactory.create(this, it) }

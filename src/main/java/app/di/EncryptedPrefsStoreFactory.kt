@@ -4,7 +4,7 @@ import app.account.AppStateRepository
 import app.account.SignedInUserRepository
 import androidx.security.crypto.EncryptedSharedPreferences
 import com.google.firebase.analytics.FirebaseAnalytics
-import db.AccessConfig
+import app.api.BaseAuthApi
 import kotlin.jvm.internal.Lambda
 import app.data.provider.LogoutUseCase
 import org.koin.core.scope.Scope
@@ -25,7 +25,7 @@ internal object EncryptedPrefsStoreFactory : Lambda<LogoutUseCase>(2), (Scope, P
             appStateRepository = scope.get(AppStateRepository::class, null, null),
             signedInUserRepository = scope.get(SignedInUserRepository::class, null, null),
             sharedPreferences = scope.get(EncryptedSharedPreferences::class, null, null),
-            baseAuthApi = scope.get(AccessConfig::class, null, null),
+            baseAuthApi = scope.get(BaseAuthApi::class, null, null),
             firebaseAnalytics = scope.get(FirebaseAnalytics::class, null, null)
         )
     }

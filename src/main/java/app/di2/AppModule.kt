@@ -1,10 +1,11 @@
 package app.di2
 
-//-LATER import about.NullAboutSection
+import about.NullAboutSection
 import app.account.CustomLinkSearchRepository
+import app.api.BaseAuthApi
 //-LATER import app.booking.viewmodel.AvailabilityViewModel
 //-LATER import app.canteen.SortedCanteenList
-//-LATER import app.core.service.ForumCommentService
+import app.core.service.ForumCommentService
 //-LATER import app.data.session.BookingApi
 import app.domain.repo.ReservationApi
 //-LATER import app.reservation.PagedReservationListWithLimit
@@ -16,7 +17,7 @@ import com.mitanix.component_forum.domain.entity.ForumItemType
 //-LATER import event.EventList
 //-LATER import event.remote.EventApiClient
 //-LATER import event.repository.EventListRepository
-//-LATER import forum.comment.CommentListPager
+import forum.comment.CommentListPager
 //-LATER import network.ApiRequestFactory
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
@@ -24,12 +25,12 @@ import org.koin.dsl.module
 val AppModule =
     module(false) {
         // Each caller supplies the name, so instances are not shared between different names.
-        //-LATER factory { (name: String) ->
-            //-LATER CustomLinkSearchRepository(
-                //-LATER name,
-                //-LATER get(ApiRequestFactory::class, null, null)
-            //-LATER )
-        //-LATER }
+        factory { (name: String) ->
+            CustomLinkSearchRepository(
+                name,
+                get(BaseAuthApi::class, null, null)
+            )
+        }
 
         //-LATER single {
             //-LATER ReservationProductList(get(ReservationApi::class, null, null))
@@ -45,13 +46,13 @@ val AppModule =
 
         // Callers must pass the type first and the id second, although the constructor takes the
         // id first. Reversing them breaks the destructuring, not the compile.
-        //-LATER factory { (type: ForumItemType, id: Long) ->
-            //-LATER CommentListPager(
-                //-LATER id,
-                //-LATER type,
-                //-LATER get(ForumCommentService::class, null, null)
-            //-LATER )
-        //-LATER }
+        factory { (type: ForumItemType, id: Long) ->
+            CommentListPager(
+                id,
+                type,
+                get(ForumCommentService::class, null, null)
+            )
+        }
 
         //-LATER single {
             //-LATER EventListRepository(get(EventApiClient::class, null, null))
@@ -85,7 +86,7 @@ val AppModule =
             //-LATER )
         //-LATER }
 
-        //-LATER single { NullAboutSection() }
+        single { NullAboutSection() }
 
         // A new EventDetail is built per id and shares the five keyed event lists and
         // EventListRepository with every other detail. Keys passed here must match the five

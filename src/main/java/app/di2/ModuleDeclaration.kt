@@ -116,16 +116,16 @@ object ModuleDeclaration {
         //-LATER single { WorkerFactory.create(this, it) }
         //-LATER single { EmptyStateFactory.create(this, it) }
         single { ForumRepositoryFactory3.create(this, it) }
-        //-LATER single { SingleDependencyUseCaseDefinition.create(this, it) }
+        single { SingleDependencyUseCaseDefinition.create(this, it) }
         single { SingleDependencyItemDefinition.create(this, it) }
         single { DcWrapperFactory.create(this, it) }
-        //-LATER single { ImageLoaderFactory.create(this, it) }
+        single { ImageLoaderFactory.create(this, it) }
         single { SingleDependencyHandlerDefinition.create(this, it) }
-        //-LATER single { SingleDependencyGatewayDefinition.create(this, it) }
+        single { SingleDependencyGatewayDefinition.create(this, it) }
         single { ForumCounterFactory.create(this, it) }
         // The factory definitions that follow create a fresh instance on every injection, so
         // nothing held in them is shared between callers.
-        //-LATER factory { ParameterizedLongServiceDefinition.create(this, it) }
+        factory { ParameterizedLongServiceDefinition.create(this, it) }
         //-LATER factory { ParameterizedDashboardItemDefinition.create(this, it) }
         //-LATER factory { DashboardSettingsFactory.create(this, it) }
         //-LATER factory { DashboardItemFactory.create(this, it) }
@@ -165,7 +165,7 @@ object ModuleDeclaration {
         //-LATER single { new(::AccessSectionRepository) }
         //-LATER single { SingleDependencyServiceDefinition.create(this, it) }
         //-LATER single { SingleDependencyMapperDefinition.create(this, it) }
-        //-LATER single { TwoDependencyProviderDefinition.create(this, it) }
+        single { TwoDependencyProviderDefinition.create(this, it) }
         //-LATER single { SingleDependencyClientDefinition.create(this, it) }
         //-LATER single { TwoDependencyCoordinatorDefinition.create(this, it) }
         //-LATER single { RepositoryFactory.create(this, it) }

@@ -9,5 +9,5 @@ internal object EventListsViewModelFactory {
      * This view model needs no screen parameters; only the repository comes from the scope.
      */
     fun create(scope: Scope, params: ParametersHolder): EventListsViewModel =
-        EventListsViewModel(everythingAppRepository = scope.get())
+        EventListsViewModel(appStateRepository = scope.get())
 }

@@ -1,7 +1,7 @@
 package app.viewmodel.factory
 
 import android.os.Bundle
-import gallery.GalleryJsonParser
+import com.mitanix.component_gallery.domain.entity.JsonConverter
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.parameter.parametersOf
 
@@ -13,9 +13,9 @@ internal class GalleryListParamsProvider(
     private val bundle: Bundle,
 ) : () -> ParametersHolder {
     /**
-     * The !! throws NullPointerException when "galleryJson" is missing. Only the parsed pages are
+     * The !! throws NullPointerException when "galleryJson" is missing. Only the parsed images are
      * passed on as the parameter.
      */
     override fun invoke(): ParametersHolder =
-        parametersOf(GalleryJsonParser.parse(bundle.getString("galleryJson")!!).pages)
+        parametersOf(JsonConverter.fromJson(bundle.getString("galleryJson")!!)!!.images)
 }

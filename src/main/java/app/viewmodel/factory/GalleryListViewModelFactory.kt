@@ -24,7 +24,7 @@ internal object GalleryListViewModelFactory {
         val firebaseAnalytics: FirebaseAnalytics = scope.get()
 
         return GalleryListViewModel(
-            pagedGallerySection = pagedGallerySection,
+            listRepository = pagedGallerySection,
             firebaseAnalytics = firebaseAnalytics,
         )
     }

@@ -16,7 +16,7 @@ object PollItemViewModelFactory {
         // serialized Poll under this key.
         val pollItem = bundle.getSerializable("pollItem") as Poll
         return PollItemViewModel(
-            pollItem = pollItem,
+            defaultPollItem = pollItem,
             sendPollUseCase = scope.get(CreatePollUseCase::class),
             firebaseAnalytics = scope.get(FirebaseAnalytics::class)
         )

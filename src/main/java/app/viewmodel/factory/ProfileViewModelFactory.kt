@@ -2,7 +2,7 @@ package app.viewmodel.factory
 
 import android.os.Bundle
 import com.mitanix.feature_profile.ui.viewmodel.ProfileViewModel
-import profile.ProfileNavigator
+import navigation.ProfileNavigator
 import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder
 
@@ -11,10 +11,10 @@ internal object ProfileViewModelFactory {
      * The bundle is required, but a missing "profileJson" key is allowed and passes null as json.
      */
     val createViewModel: (Scope, ParametersHolder) -> ProfileViewModel = { scope, params ->
-        val argsBundle = params.a(0, Bundle::class) as Bundle
+        val argsBundle = params.elementAt<Bundle>(0, Bundle::class)
         ProfileViewModel(
-            json = argsBundle.getString("profileJson"),
-            navigator = scope.get(ProfileNavigator::class, null, null)
+            profileJson = argsBundle.getString("profileJson"),
+            profileNavigator = scope.get(ProfileNavigator::class, null, null)
         )
     }
 }

@@ -22,7 +22,7 @@ import navigation.AuthTokenStore
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.baseapp.domain.entity.DashboardType
 import com.mitanix.baseapp.ui.viewmodel.InternetConnectionErrorViewModel
-//-LATER import com.mitanix.baseapp.ui.viewmodel.OfflineScreenViewModel
+import com.mitanix.baseapp.ui.viewmodel.OfflineScreenViewModel
 //-LATER import com.mitanix.component_access.domain.entity.ParkingReservation
 //-LATER import com.mitanix.component_access.ui.viewmodel.AccessCameraDialogViewModel
 //-LATER import com.mitanix.component_access.ui.viewmodel.AccessPinDialogViewModel
@@ -39,18 +39,18 @@ import com.mitanix.baseapp.ui.viewmodel.InternetConnectionErrorViewModel
 //-LATER import com.mitanix.component_access.ui.viewmodel.SetNewAccessPinDialogViewModel
 //-LATER import com.mitanix.component_access.ui.viewmodel.SettingsCardDialogViewModel
 //-LATER import com.mitanix.component_access.ui.viewmodel.SingleBadgeViewModel
-//-LATER import com.mitanix.component_access.ui.viewmodel.UpdatedAppViewModel
+import com.mitanix.component_access.ui.viewmodel.UpdatedAppViewModel
 //-LATER import com.mitanix.component_access.ui.viewmodel.VirtualCardDialogViewModel
 //-LATER import com.mitanix.component_access.ui.viewmodel.VirtualCardViewModel
 //-LATER import com.mitanix.component_access.ui.viewmodel.WalletCardDialogViewModel
 import com.mitanix.component_gallery.ui.viewmodel.GalleryViewModel
-//-LATER import com.mitanix.component_poll.ui.viewmodel.PollItemViewModel
-//-LATER import com.mitanix.component_transport.ui.viewmodel.PublicTransportViewModel
+import com.mitanix.component_poll.ui.viewmodel.PollItemViewModel
+import com.mitanix.component_transport.ui.viewmodel.PublicTransportViewModel
 //-LATER import com.mitanix.feature_about.ui.viewmodel.AboutAppViewModel
 //-LATER import com.mitanix.feature_about.ui.viewmodel.AmenitiesFilterViewModel
 //-LATER import com.mitanix.feature_about.ui.viewmodel.AmenitiesMapViewModel
 //-LATER import com.mitanix.feature_about.ui.viewmodel.BuildingInfoViewModel
-//-LATER import com.mitanix.feature_about.ui.viewmodel.GalleryListViewModel
+import com.mitanix.feature_about.ui.viewmodel.GalleryListViewModel
 //-LATER import com.mitanix.feature_about.ui.viewmodel.GuideDetailViewModel
 //-LATER import com.mitanix.feature_about.ui.viewmodel.GuideListViewModel
 //-LATER import com.mitanix.feature_about.ui.viewmodel.RetailerDetailViewModel
@@ -86,7 +86,7 @@ import com.mitanix.feature_auth.ui.viewmodel.WebViewViewModel
 //-LATER import com.mitanix.feature_destination.ui.viewmodel.DestinationTravelViewModel
 //-LATER import com.mitanix.feature_event.ui.viewmodel.EventDetailViewModel
 //-LATER import com.mitanix.feature_event.ui.viewmodel.EventListViewModel
-//-LATER import com.mitanix.feature_event.ui.viewmodel.EventListsViewModel
+import com.mitanix.feature_event.ui.viewmodel.EventListsViewModel
 //-LATER import com.mitanix.feature_forum.ui.viewmodel.CreateEditForumItemViewModel
 //-LATER import com.mitanix.feature_forum.ui.viewmodel.ForumDetailViewModel
 //-LATER import com.mitanix.feature_forum.ui.viewmodel.ForumListViewModel
@@ -104,7 +104,7 @@ import com.mitanix.feature_auth.ui.viewmodel.WebViewViewModel
 //-LATER import com.mitanix.feature_profile.ui.viewmodel.MyProfileViewModel
 //-LATER import com.mitanix.feature_profile.ui.viewmodel.MyReservationListViewModel
 //-LATER import com.mitanix.feature_profile.ui.viewmodel.NotificationConfigViewModel
-//-LATER import com.mitanix.feature_profile.ui.viewmodel.ProfileViewModel
+import com.mitanix.feature_profile.ui.viewmodel.ProfileViewModel
 //-LATER import com.mitanix.feature_profile.ui.viewmodel.SpecialOfferPermissionViewModel
 //-LATER import com.mitanix.feature_report.ui.viewmodel.CreateReportSuccessViewModel
 //-LATER import com.mitanix.feature_report.ui.viewmodel.CreateReportViewModel
@@ -395,8 +395,8 @@ private class ViewModelModule : Lambda<Unit>(1), (Module) -> Unit {
 		//-LATER val def40LicensePlate: Definition<AddLicensePlateViewModel> = AddLicensePlateViewModelFactory.createViewModel
 		//-LATER module.factory(definition = def40LicensePlate)
 
-		//-LATER val def41: Definition<ProfileViewModel> = ProfileViewModelFactory.createViewModel
-		//-LATER module.factory(definition = def41)
+		val def41: Definition<ProfileViewModel> = ProfileViewModelFactory.createViewModel
+		module.factory(definition = def41)
 
 
 		//-LATER val def42: Definition<NeighbourListsViewModel> = NeighbourListsViewModelFactory
@@ -411,8 +411,8 @@ private class ViewModelModule : Lambda<Unit>(1), (Module) -> Unit {
 		//-LATER module.factory(definition = def44)
 
 
-		//-LATER val def45: Definition<EventListsViewModel> = { EventListsViewModelFactory.create(this, it) }
-		//-LATER module.factory(definition = def45)
+		val def45: Definition<EventListsViewModel> = { EventListsViewModelFactory.create(this, it) }
+		module.factory(definition = def45)
 
 
 		//-LATER val def46: Definition<EventListViewModel> = { EventListViewModelFactory.create(this, it) }
@@ -450,12 +450,12 @@ private class ViewModelModule : Lambda<Unit>(1), (Module) -> Unit {
 		//-LATER module.factory(definition = def53)
 
 
-		//-LATER val def54: Definition<PollItemViewModel> = { PollItemViewModelFactory.create(this, it) }
-		//-LATER module.factory(definition = def54)
+		val def54: Definition<PollItemViewModel> = { PollItemViewModelFactory.create(this, it) }
+		module.factory(definition = def54)
 
 
-		//-LATER val def55: Definition<PublicTransportViewModel> = { PublicTransportViewModelFactory.create(this, it) }
-		//-LATER module.factory(definition = def55)
+		val def55: Definition<PublicTransportViewModel> = { PublicTransportViewModelFactory.create(this, it) }
+		module.factory(definition = def55)
 
 
 		// Both the Bundle and its keys are optional here. With no Bundle, the block id falls back to 0
@@ -585,8 +585,8 @@ private class ViewModelModule : Lambda<Unit>(1), (Module) -> Unit {
 		//-LATER module.factory(definition = def76)
 
 
-		//-LATER val def77: Definition<UpdatedAppViewModel> = { UpdatedAppViewModelFactory.create(this, it) }
-		//-LATER module.factory(definition = def77)
+		val def77: Definition<UpdatedAppViewModel> = { UpdatedAppViewModelFactory.create(this, it) }
+		module.factory(definition = def77)
 
 
 		//-LATER val def78: Definition<SingleBadgeViewModel> = { SingleBadgeViewModelFactory.create(this, it) }
@@ -659,13 +659,13 @@ private class ViewModelModule : Lambda<Unit>(1), (Module) -> Unit {
 		val def90: Definition<GalleryViewModel> = { GalleryViewModelFactory.create(this, it) }
 		module.factory(definition = def90)
 
-		//-LATER val def91: Definition<GalleryListViewModel> = { GalleryListViewModelFactory.create(this, it) }
-		//-LATER module.factory(definition = def91)
+		val def91: Definition<GalleryListViewModel> = { GalleryListViewModelFactory.create(this, it) }
+		module.factory(definition = def91)
 
 		// Screens shared across features, such as offline, developer mode and connection error,
 		// are registered last. Like every entry here, each one is built anew on every lookup.
-		//-LATER val offlineScreenViewModel: Definition<OfflineScreenViewModel> = { OfflineScreenViewModelFactory.create(this, it) }
-		//-LATER module.factory(definition = offlineScreenViewModel)
+		val offlineScreenViewModel: Definition<OfflineScreenViewModel> = { OfflineScreenViewModelFactory.create(this, it) }
+		module.factory(definition = offlineScreenViewModel)
 
 		//-LATER val developerMode: Definition<DeveloperModeViewModel> = { DeveloperModeViewModelFactory.createDeveloperModeViewModel(this, it) }
 		//-LATER module.factory(definition = developerMode)
