@@ -1,6 +1,6 @@
 package app.di
 
-import access.AccessApi
+import accessapi.AccessApi
 import app.account.SignedInUserRepository
 import access.checkin.PlasticCardDeactivation
 import com.google.firebase.analytics.FirebaseAnalytics

@@ -12,7 +12,7 @@ object EventAllListFactory {
         // Same return type as the TODAY and THIS_WEEK lists; only a qualifier tells the three
         // apart.
         return EventList(
-            eventListType = EventListType.EVENT_ALL,
+            listType = EventListType.EVENT_ALL,
             eventApi = scope.get<EventApiClient>()
         )
     }

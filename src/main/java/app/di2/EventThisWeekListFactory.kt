@@ -12,7 +12,7 @@ object EventThisWeekListFactory {
         // Only the THIS_WEEK list type distinguishes this EventList. It shares the same
         // EventApiClient binding.
         return EventList(
-            eventListType = EventListType.THIS_WEEK,
+            listType = EventListType.THIS_WEEK,
             eventApi = scope.get<EventApiClient>()
         )
     }

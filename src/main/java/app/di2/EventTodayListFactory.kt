@@ -12,7 +12,7 @@ object EventTodayListFactory {
         // Differs from the other EventList definitions only by TODAY, so keep its qualifier
         // distinct when registering.
         return EventList(
-            eventListType = EventListType.TODAY,
+            listType = EventListType.TODAY,
             eventApi = scope.get<EventApiClient>()
         )
     }

@@ -1,15 +1,15 @@
 package app.di2
 
 import app.account.LocationRepository
-import data.AccessConfig
+import app.api.BaseAuthApi
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 object ForumCategoryFactory {
     /**
-     * The api argument is the scope's AccessConfig. No parameters are read.
+     * The api argument is the scope's BaseAuthApi. No parameters are read.
      */
     fun create(scope: Scope, parameters: ParametersHolder) = LocationRepository(
-        api = scope.get<AccessConfig>(),
+        baseAuthApi = scope.get<BaseAuthApi>(),
     )
 }

@@ -10,7 +10,7 @@ object ForumPostIdFactory {
      * Callers must supply a Long as the first parameter. It becomes id.
      */
     fun create(scope: Scope, parameters: ParametersHolder) = LunchMenuList(
-        id = parameters.component1<Long>(),
-        api = scope.get<CanteenApi>(),
+        canteenId = parameters.component1<Long>(),
+        canteenApi = scope.get<CanteenApi>(),
     )
 }

@@ -10,6 +10,6 @@ object ForumProviderFactory {
      * The view model gets InviteApi from the scope. Parameters are unused.
      */
     fun create(scope: Scope, parameters: ParametersHolder) = InvitationEditorViewModel(
-        api = scope.get<InviteApi>(),
+        invitationApi = scope.get<InviteApi>(),
     )
 }

@@ -2,16 +2,16 @@ package app.di2
 
 import app.account.CompanyDetailRepository
 import app.account.SignedInUserRepository
-import data.ForumRemoteSource
+import app.api.BaseAuthApi
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 object ForumRepositoryFactory2 {
     /**
-     * The api argument is the scope's ForumRemoteSource. Parameters are not read.
+     * The api argument is the scope's BaseAuthApi. Parameters are not read.
      */
     fun create(scope: Scope, parameters: ParametersHolder) = CompanyDetailRepository(
-        api = scope.get<ForumRemoteSource>(),
-        userRepository = scope.get<SignedInUserRepository>(),
+        companyApi = scope.get<BaseAuthApi>(),
+        signedInUserRepository = scope.get<SignedInUserRepository>(),
     )
 }

@@ -10,6 +10,6 @@ object ForumSettingsFactory {
      * Built from the scoped CanteenApi. Parameters are never read.
      */
     fun create(scope: Scope, parameters: ParametersHolder) = PagedCanteenList(
-        api = scope.get<CanteenApi>(),
+        canteenApi = scope.get<CanteenApi>(),
     )
 }

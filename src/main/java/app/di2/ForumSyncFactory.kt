@@ -11,7 +11,7 @@ object ForumSyncFactory {
      * ParkingApi is passed as remoteParkingSource, alongside the scoped signed-in user repository.
      */
     fun create(scope: Scope, parameters: ParametersHolder) = ParkingSpotListLoader(
-        remoteParkingSource = scope.get<ParkingApi>(),
-        userRepository = scope.get<SignedInUserRepository>(),
+        parkingApi = scope.get<ParkingApi>(),
+        signedInUserRepository = scope.get<SignedInUserRepository>(),
     )
 }

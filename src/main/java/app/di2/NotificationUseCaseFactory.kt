@@ -24,7 +24,7 @@ object NotificationUseCaseFactory {
             plasticCardListRepository = scope.get<PlasticCardListRepository>(),
             availableCardsRepository = scope.get<AvailableCardsViewModel>(),
             cardFormatRepository = scope.get<CardFormatRepository>(),
-            cardFormatRepository = scope.get<AccessRoleListViewModel>(),
+            accessRoleRepository = scope.get<AccessRoleListViewModel>(),
         )
     }
 }

@@ -8,7 +8,7 @@ import com.mitanix.feature_about.ui.viewmodel.AboutAppViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import settings.repository.SettingsRepository
-import aboutnavigation.AboutNavigator
+import navigation.AboutNavigator
 
 /**
  * Builds the about screen view model without screen arguments. All six dependencies come from the
@@ -18,10 +18,10 @@ class AboutAppViewModelFactory {
 
     fun create(scope: Scope, parameters: ParametersHolder): AboutAppViewModel =
         AboutAppViewModel(
-            aboutNavigator = scope.get<AboutNavigator>(),
+            navigator = scope.get<AboutNavigator>(),
             appStateRepository = scope.get<AppStateRepository>(),
-            firebaseAnalytics = scope.get<FirebaseAnalytics>(),
+            analytics = scope.get<FirebaseAnalytics>(),
             settingsRepository = scope.get<SettingsRepository>(),
             signedInUserRepository = scope.get<SignedInUserRepository>(),
-            siteListRepository = scope.get<SiteListRepository>())
+            sitesRepository = scope.get<SiteListRepository>())
 }

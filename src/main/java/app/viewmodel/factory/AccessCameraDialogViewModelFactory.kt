@@ -18,10 +18,10 @@ object AccessCameraDialogViewModelFactory {
 			cardFormat = args,
 			signedInUserRepository = get(scope),
 			workManager = get(scope),
-			accessUserApi = get(scope),
-			userPhotoViewModel = get(scope),
-			licenseAccessView = get(scope),
-			accessRequirementsUseCase = get(scope)
+			accessApi = get(scope),
+			acsUserPhotoRepository = get(scope),
+			accessNavigator = get(scope),
+			checkAccessPinCameraUseCase = get(scope)
 		)
 	}
 }

@@ -13,10 +13,10 @@ internal object AddGuestViewModelFactory {
      * screen bundle is needed.
      */
     fun create(scope: Scope, params: ParametersHolder): AddGuestViewModel = AddGuestViewModel(
-        invitationEditorViewModel = scope.get(),
+        invitationRepository = scope.get(),
         signedInUserRepository = scope.get(),
-        contactSuggestionsViewModel = scope.get(),
+        listRepository = scope.get(),
         firebaseAnalytics = scope.get(),
-        recentGuestsStore = scope.get()
+        recentGuestsRepository = scope.get()
     )
 }

@@ -23,7 +23,7 @@ internal object AddLicensePlateViewModelFactory {
      */
     val createViewModel: (Scope, ParametersHolder) -> AddLicensePlateViewModel = { scope, params ->
         // Extract optional bundle
-        val bundle = params.a(0, Bundle::class) as Bundle?
+        val bundle = params.elementAt<Bundle?>(0, Bundle::class)
 
         // Read the LicensePlate safely; default to null if missing or wrong type
         val licensePlate = bundle?.getSerializable("licensePlate") as? LicensePlate
@@ -33,12 +33,12 @@ internal object AddLicensePlateViewModelFactory {
 
         // Resolve ViewModel dependencies from the scope
         AddLicensePlateViewModel(
-            licensePlate = licensePlate,
+            selectedLicensePlateItem = licensePlate,
             preselectActive = preselect,
             settingsRepository = scope.get(SettingsRepository::class, null, null),
-            parkingCardListRepository = scope.get(ParkingCardListRepository::class, null, null),
-            useCase = scope.get(LicensePlateUseCase::class, null, null),
-            licensePlateEditUseCase = scope.get(LicensePlateEditUseCase::class, null, null)
+            listRepository = scope.get(ParkingCardListRepository::class, null, null),
+            addLicensePlateUseCase = scope.get(LicensePlateUseCase::class, null, null),
+            editLicensePlateUseCase = scope.get(LicensePlateEditUseCase::class, null, null)
         )
     }
 }

@@ -7,10 +7,10 @@ import io.noties.markwon.Markwon
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.parameter.parametersOf
 import org.koin.core.scope.Scope
-import reservation.repository.ReservationRepository
+import navigation.ReservationRepository
 import reservation.request.EditReservationRequest
 import reservation2.CreateReservationUseCase
-import reservation.usecase.UpdateReservationUseCase
+import reservation2.CreateReservationUseCase2
 
 object AdditionalInfoViewModelFactory : (Scope, ParametersHolder) -> AdditionalInfoViewModel {
 
@@ -18,11 +18,11 @@ object AdditionalInfoViewModelFactory : (Scope, ParametersHolder) -> AdditionalI
         // A null Bundle is allowed here and yields a reservation id of 0.
         val args = params.elementAt(0, Bundle::class) as Bundle?
         return AdditionalInfoViewModel(
-            editReservationRequest = scope.get<EditReservationRequest>(),
+            productRepository = scope.get<EditReservationRequest>(),
             createUseCase = scope.get<CreateReservationUseCase>(),
-            updateReservationUseCase = scope.get<UpdateReservationUseCase>(),
+            editUseCase = scope.get<CreateReservationUseCase2>(),
             navigator = scope.get<ReservationRepository>(),
-            reservationDetail = scope.get<ReservationDetail>(parameters = { parametersOf(args?.getLong("reservationId") ?: 0L) }),
+            myReservationDetailRepository = scope.get<ReservationDetail>(parameters = { parametersOf(args?.getLong("reservationId") ?: 0L) }),
             markdown = scope.get<Markwon>()
         )
     }

@@ -3,7 +3,7 @@ package app.viewmodel.factory
 import about.AboutPlaceViewModel
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.feature_about.ui.viewmodel.AmenitiesFilterViewModel
-import navigator.AboutNavigator
+import navigation.AboutNavigator
 import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder
 
@@ -15,7 +15,7 @@ internal object AmenitiesFilterViewModelFactory {
     val createViewModel: (Scope, ParametersHolder) -> AmenitiesFilterViewModel = { scope, _ ->
         AmenitiesFilterViewModel(
             navigator = scope.get(AboutNavigator::class, null, null),
-            sharedAboutPlaceViewModel = scope.get(AboutPlaceViewModel::class, null, null),
+            placesRepository = scope.get(AboutPlaceViewModel::class, null, null),
             analytics = scope.get(FirebaseAnalytics::class, null, null)
         )
     }

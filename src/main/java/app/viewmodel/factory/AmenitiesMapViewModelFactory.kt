@@ -6,7 +6,7 @@ import android.os.Bundle
 import app.account.LocationRepository
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.feature_about.ui.viewmodel.AmenitiesMapViewModel
-import navigator.AboutNavigator
+import navigation.AboutNavigator
 import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder
 
@@ -17,12 +17,12 @@ internal object AmenitiesMapViewModelFactory {
      */
     val createViewModel: (Scope, ParametersHolder) -> AmenitiesMapViewModel = { scope, params ->
         AmenitiesMapViewModel(
-            placeId = (params.a(0, Bundle::class) as Bundle?)?.getLong("placeId") ?: 0L,
-            navigator = scope.get(AboutNavigator::class, null, null),
-            sharedAboutPlaceViewModel = scope.get(AboutPlaceViewModel::class, null, null),
-            aboutSection = scope.get(AboutSection::class, null, null),
-            locationRepository = scope.get(LocationRepository::class, null, null),
-            analytics = scope.get(FirebaseAnalytics::class, null, null)
+            initSelectedPlaceId = (params.elementAt<Bundle?>(0, Bundle::class))?.getLong("placeId") ?: 0L,
+            aboutNavigator = scope.get(AboutNavigator::class, null, null),
+            placesRepository = scope.get(AboutPlaceViewModel::class, null, null),
+            aboutRepository = scope.get(AboutSection::class, null, null),
+            sitesLocationRepository = scope.get(LocationRepository::class, null, null),
+            firebaseAnalytics = scope.get(FirebaseAnalytics::class, null, null)
         )
     }
 }

@@ -49,16 +49,16 @@ internal object BookingAssetDetailViewModelFactory {
         val mutableInterval = screenParams.getSerializable("selectedTime") as? MutableInterval
 
         return BookingAssetDetailViewModel(
-            assetDetailViewModel = assetDetailViewModel,
-            assetInstancesViewModel = assetInstancesViewModel,
-            occupancyViewModel = occupancyViewModel,
-            bookingView = bookingView,
+            bookingAssetDetailRepository = assetDetailViewModel,
+            bookingAssetInstanceListRepository = assetInstancesViewModel,
+            bookingAssetInstanceOccupancyListRepository = occupancyViewModel,
+            bookingNavigator = bookingView,
             createBookingUseCase = createBookingUseCase,
-            updateBookingUseCase = updateBookingUseCase,
+            editBookingUseCase = updateBookingUseCase,
             signedInUserRepository = signedUserRepository,
             bookingAssetId = bookingAssetId,
-            bookingDetailViewModel = bookingDetailViewModel,
-            selectedTime = mutableInterval,
+            editBookingRepository = bookingDetailViewModel,
+            initialSelectedTime = mutableInterval,
         )
     }
 }

@@ -12,7 +12,7 @@ internal object BookingAssetListViewModelFactory {
      * Arguments are resolved by type from the scope. The params holder is not read.
      */
     fun create(scope: Scope, params: ParametersHolder): BookingAssetListViewModel = BookingAssetListViewModel(
-        availabilityViewModel = scope.get(),
-        bookingView = scope.get()
+        bookingAssetListRepository = scope.get(),
+        bookingNavigator = scope.get()
     )
 }

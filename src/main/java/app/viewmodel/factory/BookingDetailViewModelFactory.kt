@@ -21,9 +21,9 @@ object BookingDetailViewModelFactory {
         }
         val cancelBookingUseCase = scope.get(CancelBookingUseCase::class, null, null)
         return BookingDetailViewModel(
-            bookingView = bookingView,
-            bookingDetailViewModelOld = bookingDetailViewModelOld,
-            cancelBookingUseCase = cancelBookingUseCase
+            bookingNavigator = bookingView,
+            bookingDetailRepository = bookingDetailViewModelOld,
+            deleteBookingUseCase = cancelBookingUseCase
         )
     }
 }

@@ -23,9 +23,9 @@ object BookingSuccessViewModelFactory {
             parametersOf(extras.getString("bookingAssetId"))
         }
         return BookingSuccessViewModel(
-            bookingView = bookingView,
+            bookingNavigator = bookingView,
             booking = booking2,
-            assetDetailViewModel = assetDetailViewModel
+            bookingAssetDetailRepository = assetDetailViewModel
         )
     }
 }

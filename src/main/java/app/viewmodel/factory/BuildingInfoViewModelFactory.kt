@@ -16,7 +16,7 @@ class BuildingInfoViewModelFactory {
         parameters: ParametersHolder
     ): BuildingInfoViewModel =
         BuildingInfoViewModel(
-            aboutSection = scope.get<AboutSection>(),
-            markdownRenderer = scope.get<Markwon>()
+            aboutRepository = scope.get<AboutSection>(),
+            markdown = scope.get<Markwon>()
         )
 }

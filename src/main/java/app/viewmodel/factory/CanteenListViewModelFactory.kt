@@ -5,7 +5,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.feature_canteen.ui.viewmodel.CanteenListViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import canteen.CanteenRepository
+import navigation.CanteenRepository
 
 /**
  * Builds the canteen list view model from scope dependencies only. It needs no screen arguments.
@@ -14,7 +14,7 @@ class CanteenListViewModelFactory {
 
     fun create(scope: Scope, parameters: ParametersHolder): CanteenListViewModel =
         CanteenListViewModel(
-            canteenRepository = scope.get<CanteenRepository>(),
-            pagedCanteenList = scope.get<PagedCanteenList>(),
+            navigator = scope.get<CanteenRepository>(),
+            listRepository = scope.get<PagedCanteenList>(),
             firebaseAnalytics = scope.get<FirebaseAnalytics>())
 }

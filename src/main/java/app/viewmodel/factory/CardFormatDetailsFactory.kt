@@ -33,15 +33,15 @@ object CardFormatDetailsFactory {
         val accessSectionRepository = scope.get(AccessSectionRepository::class, null, null)
         val fetchUser = scope.get(FetchUser::class, null, null)
         return WalletCardViewModel(
-            cardFormatJson = cardFormatJson,
-            signedInUserRepository = signedInUserRepository,
-            accessRoleListViewModel = accessRoleListViewModel,
+            cardFormat = cardFormatJson,
+            signInUserRepository = signedInUserRepository,
+            accessRoleRepository = accessRoleListViewModel,
             settingsRepository = settingsRepository,
             cardFormatRepository = cardFormatRepository,
             accessMessageRepository = accessMessageRepository,
-            availableCardsViewModel = availableCardsViewModel,
-            accessSectionRepository = accessSectionRepository,
-            fetchUser = fetchUser,
+            availableCardsRepository = availableCardsViewModel,
+            singleBadgeMessageRepository = accessSectionRepository,
+            accessPermissionRequestUseCase = fetchUser,
         )
     }
 }

@@ -5,7 +5,7 @@ import app.forum.CreateForumAction
 import app.forum.EditForumItemUseCase
 import com.mitanix.component_forum.domain.entity.ForumItemType
 import com.mitanix.feature_forum.ui.viewmodel.CreateEditForumItemViewModel
-import forum.repository.ForumRepository
+import navigation.ForumRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
@@ -17,10 +17,10 @@ object CreateEditForumItemViewModelFactory :
         // and the type is null. An unknown type name throws.
         val args = params.elementAt(0, Bundle::class) as Bundle?
         return CreateEditForumItemViewModel(
-            existingForumItem = args?.getLong("forumItemId") to args?.getString("forumItemType")
+            editForumItemArguments = args?.getLong("forumItemId") to args?.getString("forumItemType")
                 ?.let { ForumItemType.valueOf(it) },
-            forumRepository = scope.get<ForumRepository>(),
-            createForumAction = scope.get<CreateForumAction>(),
+            forumNavigator = scope.get<ForumRepository>(),
+            createForumItemUseCase = scope.get<CreateForumAction>(),
             editForumItemUseCase = scope.get<EditForumItemUseCase>()
         )
     }

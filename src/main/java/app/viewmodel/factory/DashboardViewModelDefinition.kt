@@ -22,22 +22,22 @@ internal object DashboardViewModelDefinition {
             dashboardRepository = scope.get(
                 qualifier = named("${DashboardRepository::class.java.simpleName}" + "MAINBOARD")
             ),
-            dashboardXRefViewModel = scope.get(
+            dashboardWidgetRepository = scope.get(
                 qualifier = named("${DashboardViewModel2::class.java.simpleName}" + "MAINBOARD")
             ),
             dashboardNavigator = scope.get(),
-            siteListLoader = scope.get(),
-            refreshSessionUseCase = scope.get(),
-            siteListRepository = scope.get(),
-            logoutUseCase = scope.get(),
+            accessRepository = scope.get(),
+            updateUserUseCase = scope.get(),
+            sitesRepository = scope.get(),
+            signOutUseCase = scope.get(),
             settingsRepository = scope.get(),
-            getReservationUseCase = scope.get(),
-            pagedReservationList = scope.get(),
-            userPhotoViewModel = scope.get(),
-            analytics = scope.get(),
-            pagedCanteenList = scope.get(),
+            deleteReservationUseCase = scope.get(),
+            myReservationListRepository = scope.get(),
+            acsUserPhotoRepository = scope.get(),
+            firebaseAnalytics = scope.get(),
+            canteenListRepository = scope.get(),
             customLinkRepository = scope.get(),
-            accessSectionRepository = scope.get()
+            singleBadgeMessageRepository = scope.get()
         )
     }
 }

@@ -10,7 +10,7 @@ internal object DestinationAccessViewModelDefinition {
     internal fun create(scope: Scope, params: ParametersHolder): DestinationAccessViewModel =
         DestinationAccessViewModel(
             destinationId = params.elementAt<Bundle>(0, Bundle::class).getString("destinationId")!!,
-            destinationListLoader = scope.get(),
+            destinationListRepository = scope.get(),
             destinationSettingsRepository = scope.get(),
             destinationNavigator = scope.get()
         )

@@ -26,13 +26,13 @@ object DestinationDetailViewModelFactory {
                 // of them serve the destination this view model shows.
                 parametersOf(bundle.getString("destinationId")!!)
             },
-            viewListLoader = scope.get(DestinationIdTertiaryListLoader::class) {
+            destinationTransportationListRepository = scope.get(DestinationIdTertiaryListLoader::class) {
                 parametersOf(bundle.getString("destinationId")!!)
             },
-            pdfLoader = scope.get(DestinationIdListLoader::class) {
+            destinationGuardrailListRepository = scope.get(DestinationIdListLoader::class) {
                 parametersOf(bundle.getString("destinationId")!!)
             },
-            viewModelSettingsRepository = scope.get(DestinationSettingsRepository::class),
+            destinationSettingsRepository = scope.get(DestinationSettingsRepository::class),
             destinationNavigator = scope.get(DestinationNavigator::class)
         )
     }

@@ -12,7 +12,7 @@ internal object DestinationListViewModelDefinition {
      */
     internal fun create(scope: Scope, params: ParametersHolder): DestinationListViewModel =
         DestinationListViewModel(
-            destinationListLoader = scope.get(),
+            destinationListRepository = scope.get(),
             destinationSettingsRepository = scope.get(),
             destinationNavigator = scope.get()
         )

@@ -25,11 +25,11 @@ object DestinationRiskActionDetailViewModelFactory {
                 // model, keeping list and detail data on one destination.
                 parametersOf(bundle.getString("destinationId")!!)
             },
-            viewLoader = scope.get(DestinationIdSecondaryListLoader::class) {
+            destinationRiskListRepository = scope.get(DestinationIdSecondaryListLoader::class) {
                 parametersOf(bundle.getString("destinationId")!!)
             },
             destinationNavigator = scope.get(DestinationNavigator::class),
-            markdownRenderer = scope.get(Markwon::class)
+            markdown = scope.get(Markwon::class)
         )
     }
 }

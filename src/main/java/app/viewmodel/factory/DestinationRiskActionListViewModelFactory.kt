@@ -22,7 +22,7 @@ object DestinationRiskActionListViewModelFactory {
                 // load data for the listed destination.
                 parametersOf(bundle.getString("destinationId")!!)
             },
-            viewListLoader = scope.get(DestinationIdSecondaryListLoader::class) {
+            destinationRiskListRepository = scope.get(DestinationIdSecondaryListLoader::class) {
                 parametersOf(bundle.getString("destinationId")!!)
             },
             destinationNavigator = scope.get(DestinationNavigator::class)

@@ -6,7 +6,7 @@ import app.net.api.EnableNotificationUseCase
 import app.parking.AccessRoleListViewModel
 import app.photoupload.ProfileEditor
 import com.mitanix.feature_profile.ui.viewmodel.EditMyProfileViewModel
-import profilenavigation.ProfileNavigator
+import navigation.ProfileNavigator
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import settings.repository.SettingsRepository
@@ -27,13 +27,13 @@ class EditMyProfileViewModelFactory {
     fun create(scope: Scope, parameters: ParametersHolder): EditMyProfileViewModel =
         EditMyProfileViewModel(
             settingsRepository = scope.get<SettingsRepository>(),
-            profileEditor = scope.get<ProfileEditor>(),
+            editProfileUseCase = scope.get<ProfileEditor>(),
             signedInUserRepository = scope.get<SignedInUserRepository>(),
-            userDetailRepository = scope.get<CompanyDetailRepository>(),
-            accessRoleListViewModel = scope.get<AccessRoleListViewModel>(),
+            companyDetailRepository = scope.get<CompanyDetailRepository>(),
+            accessRoleRepository = scope.get<AccessRoleListViewModel>(),
             elevatorRoleRepository = scope.get<ElevatorRoleRepository>(),
             availableElevatorRoleRepository = scope.get<AvailableElevatorRoleRepository>(),
-            enableNotificationUseCase = scope.get<EnableNotificationUseCase>(),
+            changeNotificationStatusUseCase = scope.get<EnableNotificationUseCase>(),
             notificationConfigRepository = scope.get<NotificationConfigRepository>(),
             profileNavigator = scope.get<ProfileNavigator>()
         )

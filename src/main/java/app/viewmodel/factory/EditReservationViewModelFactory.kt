@@ -5,7 +5,7 @@ import app.reservation.ReservationDetail
 import com.mitanix.feature_reservation.ui.viewmodel.EditReservationViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import reservation.ReservationRepository
+import navigation.ReservationRepository
 import reservation2.GetReservationUseCase
 
 /**
@@ -23,9 +23,9 @@ internal object EditReservationViewModelFactory {
         // only when Koin invokes the provider.
         val detail = scope.get<ReservationDetail>(parameters = EditReservationParamsProvider(screenParams))
         return EditReservationViewModel(
-            repository = repository,
-            getReservation = getReservation,
-            detail = detail
+            reservationNavigator = repository,
+            deleteReservationUseCase = getReservation,
+            myReservationDetailRepository = detail
         )
     }
 }

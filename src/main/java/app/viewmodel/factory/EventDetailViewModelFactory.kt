@@ -11,7 +11,7 @@ import io.noties.markwon.Markwon
 import navigation.DeepLinks
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.parameter.parametersOf
-import routing.EventNavigator
+import navigation.EventNavigator
 
 object EventDetailViewModelFactory {
 
@@ -36,11 +36,11 @@ object EventDetailViewModelFactory {
         val eventNavigator = scope.get(EventNavigator::class, null, null)
         val markdownRenderer = scope.get(Markwon::class, null, null)
         return EventDetailViewModel(
-            eventDetail = eventDetail,
+            repository = eventDetail,
             firebaseAnalytics = firebaseAnalytics,
-            customLinkSearchRepository = customLinkSearchRepository,
-            eventNavigator = eventNavigator,
-            markdownRenderer = markdownRenderer
+            customLinkFilterRepository = customLinkSearchRepository,
+            navigator = eventNavigator,
+            markdown = markdownRenderer
         )
     }
 }

@@ -30,8 +30,8 @@ internal object EventListViewModelFactory {
 
         return EventListViewModel(
             eventListType = eventListType,
-            eventList = eventList,
-            eventNavigator = eventNavigator,
+            listRepository = eventList,
+            navigator = eventNavigator,
             firebaseAnalytics = firebaseAnalytics,
         )
     }

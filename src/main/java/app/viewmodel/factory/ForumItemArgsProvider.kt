@@ -13,8 +13,8 @@ internal class ForumItemArgsProvider(
      */
     override fun invoke(): ParametersHolder = parametersOf(
             when (argsType) {
-                ForumItemType.NEWS -> LinkTarget.News.path()
-                ForumItemType.SPECIAL_OFFER -> LinkTarget.SpecialOffer.path()
+                ForumItemType.NEWS -> LinkTarget.News.name
+                ForumItemType.SPECIAL_OFFER -> LinkTarget.SpecialOffer.name
                 else -> null
             }
         )

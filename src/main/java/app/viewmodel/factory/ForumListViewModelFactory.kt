@@ -5,7 +5,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.component_forum.domain.entity.ForumListType
 import com.mitanix.feature_forum.ui.viewmodel.ForumListViewModel
 import forum.ForumStreamList
-import forum.repository.ForumRepository
+import navigation.ForumRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
@@ -22,7 +22,7 @@ object ForumListViewModelFactory : (Scope, ParametersHolder) -> ForumListViewMod
         return ForumListViewModel(
             forumListType = forumListType,
             singlePage = singlePage,
-            forumStreamList = scope.get<ForumStreamList>(named(args?.getString("forumListType")!!)),
+            listRepository = scope.get<ForumStreamList>(named(args?.getString("forumListType")!!)),
             navigator = scope.get<ForumRepository>(),
             firebaseAnalytics = scope.get<FirebaseAnalytics>()
         )

@@ -12,7 +12,7 @@ internal object InviteGuestFinishedViewModelFactory {
      * Both arguments are resolved by type from the scope. The params holder is never read.
      */
     fun create(scope: Scope, params: ParametersHolder): InviteGuestFinishedViewModel = InviteGuestFinishedViewModel(
-        editorViewModel = scope.get(),
-        screenCallbacks = scope.get()
+        invitationRepository = scope.get(),
+        inviteNavigator = scope.get()
     )
 }

@@ -28,11 +28,11 @@ object IssueCardDialogViewModelFactory {
         val licenseAccessView = scope.get(LicenseAccessView::class, null, null)
         return IssueCardDialogViewModel(
             cardFormat = cardFormat,
-            signedInUserRepository = signedInUserRepository,
+            signInUserRepository = signedInUserRepository,
             settingsRepository = settingsRepository,
             appStateRepository = appStateRepository,
             accessMessageRepository = accessMessageRepository,
-            licenseAccessView = licenseAccessView
+            dashboardNavigator = licenseAccessView
         )
     }
 }

@@ -6,7 +6,7 @@ import app.invitation.AcceptInvitation
 import app.invitation.InvitationAction
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.feature_profile.ui.viewmodel.MyInvitationListViewModel
-import profilenavigation.ProfileNavigator
+import navigation.ProfileNavigator
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
@@ -18,11 +18,11 @@ class MyInvitationListViewModelFactory {
 
     fun create(scope: Scope, parameters: ParametersHolder): MyInvitationListViewModel =
         MyInvitationListViewModel(
-            invitationEditorViewModel = scope.get<InvitationEditorViewModel>(),
-            profileNavigator = scope.get<ProfileNavigator>(),
-            invitationListViewModel = scope.get<InvitationListViewModel>(),
-            invitationAction = scope.get<InvitationAction>(),
-            acceptInvitation = scope.get<AcceptInvitation>(),
+            invitationRepository = scope.get<InvitationEditorViewModel>(),
+            navigator = scope.get<ProfileNavigator>(),
+            listRepository = scope.get<InvitationListViewModel>(),
+            deleteInvitationUseCase = scope.get<InvitationAction>(),
+            resendInvitationUseCase = scope.get<AcceptInvitation>(),
             firebaseAnalytics = scope.get<FirebaseAnalytics>()
         )
 }

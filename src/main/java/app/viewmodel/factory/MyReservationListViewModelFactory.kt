@@ -3,7 +3,7 @@ package app.viewmodel.factory
 import app.reservation.PagedReservationList
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.feature_profile.ui.viewmodel.MyReservationListViewModel
-import profilenavigation.ProfileNavigator
+import navigation.ProfileNavigator
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import reservation2.GetReservationUseCase
@@ -17,8 +17,8 @@ class MyReservationListViewModelFactory {
     fun create(scope: Scope, params: ParametersHolder): MyReservationListViewModel =
         MyReservationListViewModel(
             profileNavigator = scope.get<ProfileNavigator>(),
-            pagedReservationList = scope.get<PagedReservationList>(),
-            getReservationUseCase = scope.get<GetReservationUseCase>(),
+            listRepository = scope.get<PagedReservationList>(),
+            deleteReservationUseCase = scope.get<GetReservationUseCase>(),
             firebaseAnalytics = scope.get<FirebaseAnalytics>()
         )
 }

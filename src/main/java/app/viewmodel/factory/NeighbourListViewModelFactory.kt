@@ -20,7 +20,7 @@ object NeighbourListViewModelFactory : (Scope, ParametersHolder) -> NeighbourLis
         return NeighbourListViewModel(
             navigator = scope.get<ItemListener>(),
             locationId = locationId,
-            companyListRepository = scope.get<CompanyListRepository> { parametersOf(locationId, false) },
+            listRepository = scope.get<CompanyListRepository> { parametersOf(locationId, false) },
             firebaseAnalytics = scope.get<FirebaseAnalytics>()
         )
     }

@@ -11,6 +11,6 @@ import org.koin.core.scope.Scope
 object NeighbourListsViewModelFactory : (Scope, ParametersHolder) -> NeighbourListsViewModel {
 
     override fun invoke(scope: Scope, params: ParametersHolder): NeighbourListsViewModel {
-        return NeighbourListsViewModel(forumStore = scope.get<ForumStore>())
+        return NeighbourListsViewModel(neighboursLocationListRepository = scope.get<ForumStore>())
     }
 }

@@ -11,7 +11,7 @@ object NotificationConfigViewModelFactory {
      */
     val instance: (Scope, ParametersHolder) -> NotificationConfigViewModel = { scope, params ->
         NotificationConfigViewModel(
-            enableNotificationUseCase = get(scope),
+            changeNotificationStatusUseCase = get(scope),
             notificationConfigRepository = get(scope),
             signedInUserRepository = get(scope)
         )

@@ -18,14 +18,14 @@ object ParkingViewModelFactory {
 			?: bundle?.let { DeepLinks.getDeepLinkExtras(it) }?.getString("licensePlateId")
 
 		ParkingViewModel(
-			licensePlateId = licensePlateId,
+			preselectedLicensePlateId = licensePlateId,
 			signedInUserRepository = get(scope),
 			settingsRepository = get(scope),
-			cardListRepository = get(scope),
-			licensePlateEditUseCase = get(scope),
-			licensePlateReservationLookup = get(scope),
-			licenseAccessView = get(scope),
-			analytics = get(scope),
+			listRepository = get(scope),
+			editLicensePlateUseCase = get(scope),
+			deleteLicensePlateUseCase = get(scope),
+			accessNavigator = get(scope),
+			firebaseAnalytics = get(scope),
 			accessMessageRepository = get(scope)
 		)
 	}

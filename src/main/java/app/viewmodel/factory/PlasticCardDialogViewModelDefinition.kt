@@ -12,13 +12,13 @@ internal object PlasticCardDialogViewModelDefinition {
     internal fun create(scope: Scope, params: ParametersHolder): PlasticCardDialogViewModel {
         return PlasticCardDialogViewModel(
             badgeId = params.elementAt<Bundle>(0, Bundle::class).getString("badgeId"),
-            signedInUserRepository = scope.get(),
+            signInUserRepository = scope.get(),
             appStateRepository = scope.get(),
             accessMessageRepository = scope.get(),
-            userPhotoViewModel = scope.get(),
-            plasticCardDeactivation = scope.get(),
-            accessCardList = scope.get(),
-            accessRoleListViewModel = scope.get(),
+            acsUserPhotoRepository = scope.get(),
+            markCardAsLostUseCase = scope.get(),
+            accessRepository = scope.get(),
+            accessRoleRepository = scope.get(),
             settingsRepository = scope.get()
         )
     }

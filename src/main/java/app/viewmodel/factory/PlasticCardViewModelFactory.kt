@@ -25,10 +25,10 @@ object PlasticCardViewModelFactory {
         val settingsRepository = scope.get(SettingsRepository::class, null, null)
         return PlasticCardViewModel(
             plasticCardId = plasticCardId,
-            signedInUserRepository = signedInUserRepository,
-            userPhotoViewModel = userPhotoViewModel,
-            accessRoleListViewModel = accessRoleListViewModel,
-            accessSectionRepository = accessSectionRepository,
+            signInUserRepository = signedInUserRepository,
+            acsUserPhotoRepository = userPhotoViewModel,
+            accessRoleRepository = accessRoleListViewModel,
+            singleBadgeMessageRepository = accessSectionRepository,
             settingsRepository = settingsRepository
         )
     }

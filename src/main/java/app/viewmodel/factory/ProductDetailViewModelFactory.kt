@@ -19,16 +19,16 @@ object ProductDetailViewModelFactory {
 		val hasReservation = reservationId > 0L
 		ProductDetailViewModel(
 			productId = productId,
-			hasReservation = hasReservation,
+			isEditMode = hasReservation,
 			createReservationUseCase = get(scope),
-			createReservationUseCase2 = get(scope),
-			reservationRepository = get(scope),
-			productRepository = get(scope),
-			productAndReservationRepository = get(scope) { parametersOf(productId, hasReservation) },
-			productByIdRepository = get(scope) { parametersOf(productId) },
-			reservationDetail = get(scope) { parametersOf(reservationId) },
-			analytics = get(scope),
-			markdownRenderer = get(scope)
+			editReservationUseCase = get(scope),
+			reservationNavigator = get(scope),
+			createReservationProductRepository = get(scope),
+			reservationProductRepository = get(scope) { parametersOf(productId, hasReservation) },
+			reservationFramesRepository = get(scope) { parametersOf(productId) },
+			myReservationDetailRepository = get(scope) { parametersOf(reservationId) },
+			firebaseAnalytics = get(scope),
+			markdown = get(scope)
 		)
 	}
 }

@@ -10,11 +10,11 @@ object ProductListViewModelFactory {
      */
     val instance: (Scope, ParametersHolder) -> ProductListViewModel = { scope, params ->
         ProductListViewModel(
-            reservationRepository = get(scope),
-            reservationProductList = get(scope),
-            appState = get(scope),
+            navigator = get(scope),
+            listRepository = get(scope),
+            appStateRepository = get(scope),
             signedInUserRepository = get(scope),
-            analytics = get(scope)
+            firebaseAnalytics = get(scope)
         )
     }
 }

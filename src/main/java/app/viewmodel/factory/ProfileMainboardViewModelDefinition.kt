@@ -14,7 +14,7 @@ internal object ProfileMainboardViewModelDefinition {
         // The repository qualifier is "DashboardRepositoryPROFILE", not the MAINBOARD one, so this
         // resolves a separately registered repository. Params is ignored.
         return ProfileMainboardViewModel(
-            signedInUserRepository = scope.get(),
+            signInUserRepository = scope.get(),
             dashboardNavigator = scope.get(),
             dashboardRepository = scope.get(qualifier = named("${DashboardRepository::class.java.simpleName}" + "PROFILE"))
         )

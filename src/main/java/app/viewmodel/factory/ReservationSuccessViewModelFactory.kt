@@ -7,7 +7,7 @@ import app.reservation.PagedReservationList
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.feature_reservation.ui.viewmodel.ReservationSuccessViewModel
 import reservation.Reservation
-import booking.ReservationRepository
+import navigation.ReservationRepository
 import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder
 
@@ -23,7 +23,7 @@ internal object ReservationSuccessViewModelFactory {
      */
     val createViewModel: (Scope, ParametersHolder) -> ReservationSuccessViewModel = { scope, params ->
         // Extract the arguments bundle
-        val argumentsBundle = params.a(0, Bundle::class) as Bundle
+        val argumentsBundle = params.elementAt<Bundle>(0, Bundle::class)
 
         // Deserialize reservation JSON back into a Reservation entity
         val reservationJson = argumentsBundle
@@ -43,10 +43,10 @@ internal object ReservationSuccessViewModelFactory {
         // Return a fully configured ReservationSuccessViewModel
         ReservationSuccessViewModel(
             reservation = reservation,
-            isEdit = isEdit,
-            repository = repository,
-            analytics = analytics,
-            pagedReservationList = pagedList
+            isEditMode = isEdit,
+            reservationNavigator = repository,
+            firebaseAnalytics = analytics,
+            myReservationListRepository = pagedList
         )
     }
 }

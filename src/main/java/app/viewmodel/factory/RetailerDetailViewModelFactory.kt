@@ -16,7 +16,7 @@ object RetailerDetailViewModelFactory : (Scope, ParametersHolder) -> RetailerDet
         // A missing placeId reads as 0.
         val placeId = args.getLong("placeId")
         return RetailerDetailViewModel(
-            initialPlaceId = placeId,
+            placeId = placeId,
             placesRepository = scope.get<AboutPlaceViewModel>(),
             firebaseAnalytics = scope.get<FirebaseAnalytics>(),
             markdown = scope.get<Markwon>()

@@ -3,7 +3,7 @@ package app.viewmodel.factory
 import about.AboutPlaceViewModel
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.feature_about.ui.viewmodel.RetailerListViewModel
-import navigator.AboutNavigator
+import navigation.AboutNavigator
 import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder
 
@@ -14,9 +14,9 @@ internal object RetailerListViewModelFactory {
      */
     val createViewModel: (Scope, ParametersHolder) -> RetailerListViewModel = { scope, _ ->
         RetailerListViewModel(
-            navigator = scope.get(AboutNavigator::class, null, null),
-            sharedAboutPlaceViewModel = scope.get(AboutPlaceViewModel::class, null, null),
-            analytics = scope.get(FirebaseAnalytics::class, null, null)
+            aboutNavigator = scope.get(AboutNavigator::class, null, null),
+            listRepository = scope.get(AboutPlaceViewModel::class, null, null),
+            firebaseAnalytics = scope.get(FirebaseAnalytics::class, null, null)
         )
     }
 }

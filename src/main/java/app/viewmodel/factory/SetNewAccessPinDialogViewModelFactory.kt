@@ -15,8 +15,8 @@ class SetNewAccessPinDialogViewModelFactory {
      */
     fun create(scope: Scope, parameters: ParametersHolder): SetNewAccessPinDialogViewModel =
         SetNewAccessPinDialogViewModel(
-            selectKeycardFormatRepository = scope.get<CardFormatRepository>(),
-            licenseAccessView = scope.get<LicenseAccessView>(),
-            pinUpdater = scope.get<PinUpdater>()
+            cardFormatRepository = scope.get<CardFormatRepository>(),
+            accessNavigator = scope.get<LicenseAccessView>(),
+            updateCardPinUseCase = scope.get<PinUpdater>()
         )
 }

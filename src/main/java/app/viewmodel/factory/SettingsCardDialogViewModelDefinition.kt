@@ -15,9 +15,9 @@ internal object SettingsCardDialogViewModelDefinition {
         // is absent or of another type, the cast throws.
         return SettingsCardDialogViewModel(
             cardFormat = params.elementAt<Bundle>(0, Bundle::class).getSerializable("cardFormat") as CardFormatNewJson,
-            signedInUserRepository = scope.get(),
+            signInUserRepository = scope.get(),
             settingsRepository = scope.get(),
-            repository = scope.get(),
+            appStateRepository = scope.get(),
             accessMessageRepository = scope.get()
         )
     }

@@ -16,6 +16,6 @@ object SingleBadgeViewModelFactory {
         SingleBadgeViewModel(
             settingsRepository = scope.get(SettingsRepository::class),
             signedInUserRepository = scope.get(SignedInUserRepository::class),
-            updateCardStateController = scope.get(CardStateController::class)
+            updateCardStateUseCase = scope.get(CardStateController::class)
         )
 }

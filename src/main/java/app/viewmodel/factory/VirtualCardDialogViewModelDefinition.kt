@@ -18,12 +18,12 @@ internal object VirtualCardDialogViewModelDefinition {
         return VirtualCardDialogViewModel(
             badgeId = bundle.getString("badgeId")!!,
             cardFormat = bundle.getSerializable("cardFormat") as CardFormatNewJson,
-            signedInUserRepository = scope.get(),
+            signInUserRepository = scope.get(),
             settingsRepository = scope.get(),
-            repository = scope.get(),
-            userPhotoViewModel = scope.get(),
+            appStateRepository = scope.get(),
+            acsUserPhotoRepository = scope.get(),
             accessMessageRepository = scope.get(),
-            accessRoleListViewModel = scope.get()
+            accessRoleRepository = scope.get()
         )
     }
 }

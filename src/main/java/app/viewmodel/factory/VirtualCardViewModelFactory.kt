@@ -49,19 +49,19 @@ internal object VirtualCardViewModelFactory {
         // The card is passed together with the provider view model resolved for its own provider
         // name, so both refer to the same provider.
         return VirtualCardViewModel(
-            card = card,
+            cardFormat = card,
             settingsRepository = settingsRepository,
-            cardProviderViewModel = cardProviderViewModel,
-            signedInUserRepository = signedUserRepository,
-            userPhotoViewModel = userPhotoViewModel,
-            availableCardsViewModel = availableCardsViewModel,
+            blackListedDeviceRepository = cardProviderViewModel,
+            signInUserRepository = signedUserRepository,
+            acsUserPhotoRepository = userPhotoViewModel,
+            availableCardsRepository = availableCardsViewModel,
             accessMessageRepository = accessMessageRepository,
-            fetchUser = fetchUser,
-            accessRoleListViewModel = accessRoleListViewModel,
-            licenseAccessView = licenseAccessView,
+            accessPermissionRequestUseCase = fetchUser,
+            accessRoleRepository = accessRoleListViewModel,
+            accessNavigator = licenseAccessView,
             siteSettingsRepository = siteSettingsRepository,
-            accessSectionRepository = accessSectionRepository,
-            accessRequirementsUseCase = accessRequirementsUseCase,
+            singleBadgeMessageRepository = accessSectionRepository,
+            checkAccessPinCameraUseCase = accessRequirementsUseCase,
         )
     }
 }
