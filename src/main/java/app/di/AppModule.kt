@@ -26,13 +26,13 @@ object AppModule {
         factory { AnalyticsWithStoreFactory.create(this, it) }
         //-LATER factory { CacheBindingFactory.create(this, it) }
         //-LATER factory { ClientFactory.create(this, it) }
-        //-LATER factory { ConfigManagerFactory.create(this, it) }
+        factory { ConfigManagerFactory.create(this, it) }
         //-LATER factory { CreateInviteFactory.create(this, it) }
         factory { DataPipelineFactory.create(this, it) }
         factory { DependencyOnlyFactory.create(this, it) }
         //-LATER factory { EditInviteFactory.create(this, it) }
         factory { EncryptedPrefsStoreFactory.create(this, it) }
-        //-LATER factory { EventTrackerFactory.create(this, it) }
+        factory { EventTrackerFactory.create(this, it) }
         //-LATER factory { InviteEditorFactory.create(this, it) }
         //-LATER factory { InviteTrackerFactory.create(this, it) }
         //-LATER factory { JobSchedulerFactory.create(this, it) }
@@ -54,7 +54,7 @@ object AppModule {
         //-LATER factory { TopicsProviderFactory.create(this, it) }
         //-LATER factory { TopicsSourceFactory.create(this, it) }
         //-LATER factory { TrackingServiceFactory.create(this, it) }
-        //-LATER factory { UserSessionFactory.create(this, it) }
+        factory { UserSessionFactory.create(this, it) }
         //-LATER factory { WorkSchedulerFactory.create(this, it) }
         //-LATER factory { WorkTopicsComponentFactory.create(this, it) }
         //-LATER factory { WorkTopicsFactory.create(this, it) }

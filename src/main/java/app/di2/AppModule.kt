@@ -3,10 +3,10 @@ package app.di2
 import about.NullAboutSection
 import app.account.CustomLinkSearchRepository
 import app.api.BaseAuthApi
-//-LATER import app.booking.viewmodel.AvailabilityViewModel
+import app.booking.viewmodel.AvailabilityViewModel
 //-LATER import app.canteen.SortedCanteenList
 import app.core.service.ForumCommentService
-//-LATER import app.data.session.BookingApi
+import app.data.session.BookingApi
 import app.domain.repo.ReservationApi
 //-LATER import app.reservation.PagedReservationListWithLimit
 //-LATER import app.reservation.ReservationProductList
@@ -40,9 +40,9 @@ val AppModule =
             //-LATER PagedReservationListWithLimit(get(ReservationApi::class, null, null))
         //-LATER }
 
-        //-LATER single {
-            //-LATER AvailabilityViewModel(get(BookingApi::class, null, null))
-        //-LATER }
+        single {
+            AvailabilityViewModel(get(BookingApi::class, null, null))
+        }
 
         // Callers must pass the type first and the id second, although the constructor takes the
         // id first. Reversing them breaks the destructuring, not the compile.

@@ -130,8 +130,8 @@ object ModuleDeclaration {
         //-LATER factory { DashboardSettingsFactory.create(this, it) }
         //-LATER factory { DashboardItemFactory.create(this, it) }
         //-LATER factory { TimedFactory.create(this, it) }
-        //-LATER single { ForumRepositoryFactory2.create(this, it) }
-        //-LATER single { ForumCategoryFactory.create(this, it) }
+        single { ForumRepositoryFactory2.create(this, it) }
+        single { ForumCategoryFactory.create(this, it) }
         //-LATER factory { ForumPostIdFactory.create(this, it) }
         //-LATER factory { ForumPageFactory.create(this, it) }
         //-LATER factory { ForumScopeFactory.create(this, it) }
@@ -140,13 +140,13 @@ object ModuleDeclaration {
         //-LATER single { ContentUseCaseFactory.create(this, it) }
         //-LATER factory { LongIdentifierFactory.create(this, it) }
         //-LATER single { new(::InvitationListViewModel) }
-        //-LATER single { FourDependencyServiceDefinition.create(this, it) }
-        //-LATER single { SingleDependencyRepositoryDefinition.create(this, it) }
-        //-LATER single { FourDependencyRepositoryDefinition.create(this, it) }
-        //-LATER factory { ParameterizedTwoDependencyRepositoryDefinition.create(this, it) }
-        //-LATER factory { ParameterizedTwoDependencyGatewayDefinition.create(this, it) }
-        //-LATER factory { ParameterizedSingleDependencyRepositoryDefinition.create(this, it) }
-        //-LATER factory { StringKeyFactory.create(this, it) }
+        single { FourDependencyServiceDefinition.create(this, it) }
+        single { SingleDependencyRepositoryDefinition.create(this, it) }
+        single { FourDependencyRepositoryDefinition.create(this, it) }
+        factory { ParameterizedTwoDependencyRepositoryDefinition.create(this, it) }
+        factory { ParameterizedTwoDependencyGatewayDefinition.create(this, it) }
+        factory { ParameterizedSingleDependencyRepositoryDefinition.create(this, it) }
+        factory { StringKeyFactory.create(this, it) }
         single { WrapperFactory.create(this, it) }
         single { WrapperFactory2.create(this, it) }
         factory { NamedFactory.create(this, it) }
@@ -202,7 +202,7 @@ object ModuleDeclaration {
         //-LATER single { ForumDetailFactory.create(this, it) }
         single { ServiceFactory2.create(this, it) }
         //-LATER single { ForumSyncFactory.create(this, it) }
-        //-LATER single { ForumStatusFactory.create(this, it) }
+        single { ForumStatusFactory.create(this, it) }
         single { ForumSourceFactory.create(this, it) }
         single { ContentProviderFactory.create(this, it) }
         single { ForumUseCaseFactory.create(this, it) }
