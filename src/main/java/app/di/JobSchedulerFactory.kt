@@ -5,7 +5,7 @@ import app.account.SignedInUserRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import app.jobs.CreateServiceTicket
-import app.jobs.config.JobConfig
+import app.report.ReportAPI
 import com.google.firebase.analytics.FirebaseAnalytics
 
 internal object JobSchedulerFactory {
@@ -15,7 +15,7 @@ internal object JobSchedulerFactory {
      */
     fun create(scope: Scope, params: ParametersHolder): CreateServiceTicket =
         CreateServiceTicket(
-            scope.get(JobConfig::class, null, null),
+            scope.get(ReportAPI::class, null, null),
             scope.get(SignedInUserRepository::class, null, null),
             scope.get(WorkManager::class, null, null),
             scope.get(FirebaseAnalytics::class, null, null),

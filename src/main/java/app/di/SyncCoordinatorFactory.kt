@@ -1,7 +1,7 @@
 package app.di
 
 import access.checkin.CardStateController
-import app.access.AccessApi
+import accessapi.AccessApi
 import app.account.SignedInUserRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

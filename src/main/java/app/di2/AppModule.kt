@@ -15,8 +15,8 @@ import com.mitanix.component_event.domain.entity.EventListType
 import com.mitanix.component_forum.domain.entity.ForumItemType
 //-LATER import event.EventDetail
 //-LATER import event.EventList
-//-LATER import event.remote.EventApiClient
-//-LATER import event.repository.EventListRepository
+//-LATER import app.event.api.EventApiClient
+//-LATER import app.event.repository.EventListRepository
 import forum.comment.CommentListPager
 //-LATER import network.ApiRequestFactory
 import org.koin.core.qualifier.named

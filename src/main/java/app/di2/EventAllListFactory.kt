@@ -2,7 +2,7 @@ package app.di2
 
 import com.mitanix.component_event.domain.entity.EventListType
 import event.EventList
-import event.api.EventApiClient
+import app.event.api.EventApiClient
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

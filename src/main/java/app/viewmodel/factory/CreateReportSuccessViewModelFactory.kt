@@ -3,7 +3,7 @@ package app.viewmodel.factory
 import com.mitanix.feature_report.ui.viewmodel.CreateReportSuccessViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import report.ReportNavigator
+import navigation.ReportNavigator
 
 object CreateReportSuccessViewModelFactory :
     (Scope, ParametersHolder) -> CreateReportSuccessViewModel {

@@ -8,7 +8,7 @@ import app.account.SignedInUserRepository
 import app.jobs.CreateServiceTicket
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import report.ReportNavigator
+import navigation.ReportNavigator
 
 /**
  * Takes no navigation arguments. Every dependency is resolved from the scope by type alone, so

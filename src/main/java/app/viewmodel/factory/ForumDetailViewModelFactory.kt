@@ -14,7 +14,7 @@ import com.mitanix.feature_forum.ui.viewmodel.ForumDetailViewModel
 import forum.ForumStreamList
 import forum.comment.CommentListPager
 import forum.comment.ForumItemSource
-import forum.repository.ForumRepository
+import navigation.ForumRepository
 import io.noties.markwon.Markwon
 import navigation.DeepLinks
 import org.koin.core.parameter.ParametersHolder

@@ -7,7 +7,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.component_forum.domain.entity.ForumItemType
 import com.mitanix.feature_forum.ui.viewmodel.ForumListsViewModel
 import settings.repository.SettingsRepository
-import forum.ForumRepository
+import navigation.ForumRepository
 import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder
 

@@ -5,12 +5,12 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.feature_poll.ui.viewmodel.PollListViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import poll.PollListRepository
+import navigation.ScreenNavigator
 
 object PollListViewModelFactory {
 
     fun createPollListViewModel(scope: Scope, params: ParametersHolder): PollListViewModel {
-        val pollListRepository = scope.get(PollListRepository::class, null, null)
+        val pollListRepository = scope.get(ScreenNavigator::class, null, null)
         val publicPollSource = scope.get(PublicPollSource::class, null, null)
         val firebaseAnalytics = scope.get(FirebaseAnalytics::class, null, null)
         // Arguments are positional and must keep the constructor order: repository, public source,
