@@ -11,7 +11,7 @@ object AppModule {
 
     // The use cases and actions of the app: each lookup builds a new instance from its factory.
     private val module = org.koin.dsl.module {
-        //-LATER factory { AnalyticsBinderFactory.create(this, it) }
+        factory { AnalyticsBinderFactory.create(this, it) }
         factory { AnalyticsBridgeFactory.create(this, it) }
         //-LATER factory { AnalyticsCacheFactory.create(this, it) }
         //-LATER factory { AnalyticsDataSourceFactory.create(this, it) }
@@ -33,7 +33,7 @@ object AppModule {
         //-LATER factory { EditInviteFactory.create(this, it) }
         factory { EncryptedPrefsStoreFactory.create(this, it) }
         factory { EventTrackerFactory.create(this, it) }
-        //-LATER factory { InviteEditorFactory.create(this, it) }
+        factory { InviteEditorFactory.create(this, it) }
         //-LATER factory { InviteTrackerFactory.create(this, it) }
         //-LATER factory { JobSchedulerFactory.create(this, it) }
         //-LATER factory { LoggerFactory.create(this, it) }

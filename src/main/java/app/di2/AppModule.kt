@@ -4,13 +4,13 @@ import about.NullAboutSection
 import app.account.CustomLinkSearchRepository
 import app.api.BaseAuthApi
 import app.booking.viewmodel.AvailabilityViewModel
-//-LATER import app.canteen.SortedCanteenList
+import app.canteen.SortedCanteenList
 import app.core.service.ForumCommentService
 import app.data.session.BookingApi
 import app.domain.repo.ReservationApi
-//-LATER import app.reservation.PagedReservationListWithLimit
-//-LATER import app.reservation.ReservationProductList
-//-LATER import canteen.CanteenApi
+import app.reservation.PagedReservationListWithLimit
+import app.reservation.ReservationProductList
+import canteen.CanteenApi
 import com.mitanix.component_event.domain.entity.EventListType
 import com.mitanix.component_forum.domain.entity.ForumItemType
 //-LATER import event.EventDetail
@@ -32,13 +32,13 @@ val AppModule =
             )
         }
 
-        //-LATER single {
-            //-LATER ReservationProductList(get(ReservationApi::class, null, null))
-        //-LATER }
+        single {
+            ReservationProductList(get(ReservationApi::class, null, null))
+        }
 
-        //-LATER single {
-            //-LATER PagedReservationListWithLimit(get(ReservationApi::class, null, null))
-        //-LATER }
+        single {
+            PagedReservationListWithLimit(get(ReservationApi::class, null, null))
+        }
 
         single {
             AvailabilityViewModel(get(BookingApi::class, null, null))
@@ -60,12 +60,12 @@ val AppModule =
 
         // DashboardViewModel2 asks for both false and true, so it holds two separate lists built
         // from the same CanteenApi.
-        //-LATER factory { (sorted: Boolean) ->
-            //-LATER SortedCanteenList(
-                //-LATER sorted,
-                //-LATER get(CanteenApi::class, null, null)
-            //-LATER )
-        //-LATER }
+        factory { (sorted: Boolean) ->
+            SortedCanteenList(
+                sorted,
+                get(CanteenApi::class, null, null)
+            )
+        }
 
         // One event list per EventListType, looked up by its name (EVENT_ALL, TODAY and THIS_WEEK
         // are in ModuleDeclaration)

@@ -129,16 +129,16 @@ object ModuleDeclaration {
         //-LATER factory { ParameterizedDashboardItemDefinition.create(this, it) }
         //-LATER factory { DashboardSettingsFactory.create(this, it) }
         //-LATER factory { DashboardItemFactory.create(this, it) }
-        //-LATER factory { TimedFactory.create(this, it) }
+        factory { TimedFactory.create(this, it) }
         single { ForumRepositoryFactory2.create(this, it) }
         single { ForumCategoryFactory.create(this, it) }
-        //-LATER factory { ForumPostIdFactory.create(this, it) }
+        factory { ForumPostIdFactory.create(this, it) }
         //-LATER factory { ForumPageFactory.create(this, it) }
         //-LATER factory { ForumScopeFactory.create(this, it) }
-        //-LATER single { ForumDataSourceFactory.create(this, it) }
+        single { ForumDataSourceFactory.create(this, it) }
         //-LATER single { HomeCacheFactory.create(this, it) }
         //-LATER single { ContentUseCaseFactory.create(this, it) }
-        //-LATER factory { LongIdentifierFactory.create(this, it) }
+        factory { LongIdentifierFactory.create(this, it) }
         //-LATER single { new(::InvitationListViewModel) }
         single { FourDependencyServiceDefinition.create(this, it) }
         single { SingleDependencyRepositoryDefinition.create(this, it) }
@@ -152,7 +152,7 @@ object ModuleDeclaration {
         factory { NamedFactory.create(this, it) }
         factory { NamedFactory2.create(this, it) }
         factory { NamedForumFactory.create(this, it) }
-        //-LATER single { ForumSettingsFactory.create(this, it) }
+        single { ForumSettingsFactory.create(this, it) }
         // One ForumStore is shared, while each ForumScope and CommentListPager resolution creates
         // a new instance.
         //-LATER single { ForumStoreFactory.create(this, it) }
@@ -163,15 +163,15 @@ object ModuleDeclaration {
         //-LATER single { NotificationUseCaseFactory.create(this, it) }
         single { AccessMessageFactory2.create(this, it) }
         //-LATER single { new(::AccessSectionRepository) }
-        //-LATER single { SingleDependencyServiceDefinition.create(this, it) }
-        //-LATER single { SingleDependencyMapperDefinition.create(this, it) }
+        single { SingleDependencyServiceDefinition.create(this, it) }
+        single { SingleDependencyMapperDefinition.create(this, it) }
         single { TwoDependencyProviderDefinition.create(this, it) }
         //-LATER single { SingleDependencyClientDefinition.create(this, it) }
         //-LATER single { TwoDependencyCoordinatorDefinition.create(this, it) }
-        //-LATER single { RepositoryFactory.create(this, it) }
+        single { RepositoryFactory.create(this, it) }
         //-LATER single { TwoDependencyInteractorDefinition.create(this, it) }
         //-LATER single { ServiceFactory.create(this, it) }
-        //-LATER factory { PairFactory.create(this, it) }
+        factory { PairFactory.create(this, it) }
         factory { ListFactory.create(this, it) }
         // The six ForumStreamList singletons are distinct instances that differ only by qualifier.
         // They receive the same constructor dependencies, so nothing in this module tells them
