@@ -9,5 +9,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     addMapper(new com.mitanix.baseapp.DataBinderMapperImpl());
     addMapper(new com.mitanix.component_gallery.DataBinderMapperImpl());
     addMapper(new com.mitanix.feature_auth.DataBinderMapperImpl());
+    addMapper(new com.mitanix.feature_tutorial.DataBinderMapperImpl());
   }
 }

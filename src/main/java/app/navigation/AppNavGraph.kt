@@ -89,7 +89,7 @@ import com.mitanix.feature_auth.ui.view.WebViewDialogFragment
 //-LATER import com.mitanix.feature_reservation.ui.view.ProductListFragment
 //-LATER import com.mitanix.feature_reservation.ui.view.ReservationSuccessFragment
 //-LATER import com.mitanix.feature_tutorial.ui.fragment.NewTutorialFragment
-//-LATER import com.mitanix.feature_tutorial.ui.fragment.SwpTutorialFragment
+import com.mitanix.feature_tutorial.ui.fragment.SwpTutorialFragment
 //-LATER import com.mitanix.swp.ui.fragment.DeveloperModeFragment
 //-LATER import destination.travel.DestinationAccessFragment
 //-LATER import destination.travel.DestinationDetailFragment
@@ -426,9 +426,9 @@ object AppNavGraph {
                 //-LATER // Pops 4 inclusively, so back never returns to the tutorial from the next screen.
                 //-LATER action(201) { ActionId5PopFourBlock.configureAction(this) }
             //-LATER }
-            //-LATER fragment<SwpTutorialFragment>(82) {
-                //-LATER action(202) { ActionId5Chain.applyAction(this) }
-            //-LATER }
+            fragment<SwpTutorialFragment>(82) {
+                action(202) { ActionId5Chain.applyAction(this) }
+            }
             fragment<SignInFragment>(5) {
                 action(300) { ActionId6.applyAction(this) }
                 action(310) { ActionId9.applyAction(this) }

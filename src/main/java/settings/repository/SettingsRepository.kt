@@ -1,6 +1,7 @@
 package settings.repository
 
 import app.account.AppStateRepository
+import com.mitanix.baseapp.domain.entity.TutorialState
 import app.api.executeCallSilently
 import app.listing.EncryptedValueCache
 import app.settings.api.ForumLocalStore
@@ -42,6 +43,8 @@ class SettingsRepository(private val settingsApi: ForumLocalStore) :
 
     /** The tutorial the settings describe has been shown: the app state keeps that it is finished. */
     fun markTutorialDone() = get<AppStateRepository>().markTutorialFinished()
+
+    fun isTutorialDone() = get<AppStateRepository>().valueState.value?.tutorialState == TutorialState.FINISHED
 
     // Stays null when the call fails, since errors are swallowed
     override fun fetchValue(): Settings? {

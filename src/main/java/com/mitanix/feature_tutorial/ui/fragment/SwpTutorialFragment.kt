@@ -7,8 +7,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.findNavController
 import androidx.viewpager2.widget.ViewPager2
-import blur.fadeInBlur
-import blur.fadeOutBlur
+import app.ui.view.fadeInBlur
+import app.ui.view.fadeOutBlur
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
@@ -18,27 +18,18 @@ import com.mitanix.baseapp.ui.view.view.SwpDiagonalMenuLayout
 import com.mitanix.component_settings.domain.entity.TutorialFeature
 import com.mitanix.feature_tutorial.R
 import com.mitanix.feature_tutorial.ui.viewmodel.TutorialViewModel
-import connectivity.isNetworkAvailable
-import databinding.FragmentTutorialBinding
+import platform2.isNetworkAvailable
+import com.mitanix.feature_tutorial.databinding.FragmentTutorialBinding
 import analytics.event.TutorialEvent
-import analytics.event.TutorialEvent.TutorialAccessEvent
-import analytics.event.TutorialEvent.TutorialCanteensEvent
-import analytics.event.TutorialEvent.TutorialCommunityEvent
-import analytics.event.TutorialEvent.TutorialGuestbookEvent
-import analytics.event.TutorialEvent.TutorialIntroEvent
-import analytics.event.TutorialEvent.TutorialParkingEvent
-import analytics.event.TutorialEvent.TutorialReportEvent
-import analytics.event.TutorialEvent.TutorialReservationsEvent
-import extensions.getBackStackHandle
-import extensions.gone
-import extensions.hide
-import extensions.setVisible
+import app.ui.util.getBackStackHandle
+import app.ui.util.hide
+import app.ui.util.setVisible
 import kotlin.math.roundToInt
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.analytics.AnalyticsScreen
-import tracking.AnalyticsScreens
-import tracking.logEventWithUser
+import app.analytics.AnalyticsEvent
+import app.analytics.logEventWithUser
 import tutorial2.TutorialAdapter
 
 class SwpTutorialFragment : BaseFragment<FragmentTutorialBinding>(R.layout.fragment_tutorial) {
@@ -52,7 +43,7 @@ class SwpTutorialFragment : BaseFragment<FragmentTutorialBinding>(R.layout.fragm
 
     private val bottomSheetBehavior: BottomSheetBehavior<*> by lazy { BottomSheetBehavior.from(binding.bottomSheet) }
 
-    override val analyticsScreen: AnalyticsScreen = TutorialIntroEvent.Companion.instance
+    override val analyticsScreen: AnalyticsScreen = TutorialEvent.TutorialIntro
 
     private fun setupPager() {
         // Two pages on each side of the current one are kept built.
@@ -64,18 +55,18 @@ class SwpTutorialFragment : BaseFragment<FragmentTutorialBinding>(R.layout.fragm
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 // A null feature list or an unmapped feature logs no event.
                 val event: TutorialEvent? = when (viewModel.features.value?.get(position)) {
-                    TutorialFeature.TUTORIAL_CANTEENS -> TutorialCanteensEvent.Companion.instance
-                    TutorialFeature.TUTORIAL_COMMUNITY -> TutorialCommunityEvent.Companion.instance
-                    TutorialFeature.TUTORIAL_RESERVATIONS -> TutorialReservationsEvent.Companion.instance
-                    TutorialFeature.TUTORIAL_ACCESS -> TutorialAccessEvent.Companion.instance
-                    TutorialFeature.TUTORIAL_GUESTBOOK -> TutorialGuestbookEvent.Companion.instance
-                    TutorialFeature.TUTORIAL_REPORT -> TutorialReportEvent.Companion.instance
-                    TutorialFeature.TUTORIAL_PARKING -> TutorialParkingEvent.Companion.instance
+                    TutorialFeature.TUTORIAL_CANTEENS -> TutorialEvent.TutorialCanteens
+                    TutorialFeature.TUTORIAL_COMMUNITY -> TutorialEvent.TutorialCommunity
+                    TutorialFeature.TUTORIAL_RESERVATIONS -> TutorialEvent.TutorialReservations
+                    TutorialFeature.TUTORIAL_ACCESS -> TutorialEvent.TutorialAccess
+                    TutorialFeature.TUTORIAL_GUESTBOOK -> TutorialEvent.TutorialGuestbook
+                    TutorialFeature.TUTORIAL_REPORT -> TutorialEvent.TutorialReport
+                    TutorialFeature.TUTORIAL_PARKING -> TutorialEvent.TutorialParking
                     else -> null
                 }
 
                 if (event != null) {
-                    bundleOf("screen_class" to event.name).apply { analytics.logEventWithUser(AnalyticsScreens.tutorial, event, this) }
+                    bundleOf("screen_class" to event.screenName).apply { analytics.logEventWithUser(AnalyticsEvent.ScreenView, event, this) }
                 }
 
                 requireContext().also { ctx ->
@@ -85,7 +76,7 @@ class SwpTutorialFragment : BaseFragment<FragmentTutorialBinding>(R.layout.fragm
                     binding.btnNextPage.text = if (adapter.itemCount == position + 1) ctx.getString(R.string.tutorial_finish) else ctx.getString(R.string.tutorial_next)
 
                     Glide.with(ctx)
-                        .load(adapter.data[position].imageResId)
+                        .load(adapter.features[position].imageResId)
                         .transition(DrawableTransitionOptions.withCrossFade(DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build()))
                         .into(binding.backgroundImage)
                 }
@@ -145,7 +136,7 @@ class SwpTutorialFragment : BaseFragment<FragmentTutorialBinding>(R.layout.fragm
         }
 
         // Hide static click to improve layout and prepare bottomsheet for dragging
-        binding.layoutImprove.gone()
+        binding.layoutImprove.hide()
         bottomSheetBehavior.apply {
             addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                 override fun onStateChanged(bottomSheet: View, newState: Int) {
@@ -170,7 +161,7 @@ class SwpTutorialFragment : BaseFragment<FragmentTutorialBinding>(R.layout.fragm
                 if (viewModel.isTutorialSkipped) setBackgroundColor(requireContext().getColor(R.color.tutorialSkippedBackground)) else background = AppCompatResources.getDrawable(requireContext(), R.drawable.tutorialBackground)
 
                 // The diagonal menu height is set from the root layout's height.
-                view?.apply { findViewById<SwpDiagonalMenuLayout>(R.id.diagonalMenu)?.apply { setDiagonalHeight(height) } }
+                view?.apply { findViewById<SwpDiagonalMenuLayout>(R.id.diagonalMenu)?.apply { diagonalHeight = height.toFloat() } }
             }
         }
     }
@@ -195,11 +186,11 @@ class SwpTutorialFragment : BaseFragment<FragmentTutorialBinding>(R.layout.fragm
             // The blur fades in on every emission, including null.
             binding.blurViewSplash.post { fadeInBlur(binding.blurViewSplash, 3000L) }
             if (it != null) {
-                adapter.setFeatures(it)
+                adapter.features = it
             } else if (!isNetworkAvailable(requireContext()) && findNavController().currentDestination?.id != 500) {
                 viewModel.openNextScreen()
                 // When the dialog under this key hands back a result, the tutorial is marked done.
-                this.getBackStackHandle<String>("internetConnectionErrorDialog")
+                this.getBackStackHandle("internetConnectionErrorDialog")
                     ?.observe(viewLifecycleOwner) {
                         viewModel.markTutorialDone()
                     }

@@ -50,6 +50,9 @@ class TutorialViewModel(
         }
     }
 
+    /** The tutorial was finished or skipped before: it is shown again on the plain background. */
+    val isTutorialSkipped: Boolean get() = settingsRepository.isTutorialDone()
+
     fun markTutorialDone() {
         settingsRepository.markTutorialDone()
     }
