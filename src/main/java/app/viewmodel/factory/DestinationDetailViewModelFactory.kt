@@ -12,7 +12,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.parameter.parametersOf
 import org.koin.core.scope.Scope
 
-object DestinationDetailViewModelFactory {
+internal object DestinationDetailViewModelFactory {
 
     fun create(scope: Scope, params: ParametersHolder): DestinationDetailViewModel {
         val bundle = params.elementAt<Bundle>(0, Bundle::class)

@@ -77,13 +77,13 @@ import com.mitanix.feature_auth.ui.viewmodel.WebViewViewModel
 //-LATER import com.mitanix.feature_dashboard.ui.viewmodel.DashboardViewModel
 //-LATER import com.mitanix.feature_dashboard.ui.viewmodel.MainboardViewModel
 //-LATER import com.mitanix.feature_dashboard.ui.viewmodel.ProfileMainboardViewModel
-//-LATER import com.mitanix.feature_destination.ui.viewmodel.DestinationAccessViewModel
-//-LATER import com.mitanix.feature_destination.ui.viewmodel.DestinationDetailViewModel
-//-LATER import com.mitanix.feature_destination.ui.viewmodel.DestinationListViewModel
-//-LATER import com.mitanix.feature_destination.ui.viewmodel.DestinationRiskActionDetailViewModel
-//-LATER import com.mitanix.feature_destination.ui.viewmodel.DestinationRiskActionListViewModel
-//-LATER import com.mitanix.feature_destination.ui.viewmodel.DestinationTransportViewModel
-//-LATER import com.mitanix.feature_destination.ui.viewmodel.DestinationTravelViewModel
+import com.mitanix.feature_destination.ui.viewmodel.DestinationAccessViewModel
+import com.mitanix.feature_destination.ui.viewmodel.DestinationDetailViewModel
+import com.mitanix.feature_destination.ui.viewmodel.DestinationListViewModel
+import com.mitanix.feature_destination.ui.viewmodel.DestinationRiskActionDetailViewModel
+import com.mitanix.feature_destination.ui.viewmodel.DestinationRiskActionListViewModel
+import com.mitanix.feature_destination.ui.viewmodel.DestinationTransportViewModel
+import com.mitanix.feature_destination.ui.viewmodel.DestinationTravelViewModel
 //-LATER import com.mitanix.feature_event.ui.viewmodel.EventDetailViewModel
 //-LATER import com.mitanix.feature_event.ui.viewmodel.EventListViewModel
 import com.mitanix.feature_event.ui.viewmodel.EventListsViewModel
@@ -118,11 +118,11 @@ import com.mitanix.feature_tutorial.ui.viewmodel.TutorialViewModel
 //-LATER import com.mitanix.swp.ui.viewmodel.DeveloperModeViewModel
 //-LATER import dashboard3.CategoryDashboardRepository
 //-LATER import dashboard3.ContentBlockDetailRepository
-//-LATER import destination.DestinationIdListLoader
-//-LATER import destination.DestinationIdTertiaryListLoader
-//-LATER import destination.DestinationListLoader
-//-LATER import destination.DestinationSettingsRepository
-//-LATER import destinationnavigation.DestinationNavigator
+import destination.DestinationIdListLoader
+import destination.DestinationIdTertiaryListLoader
+import destination.DestinationListLoader
+import destination.DestinationSettingsRepository
+import navigation.DestinationNavigator
 //-LATER import home.HomeViewModel
 import kotlin.jvm.internal.Lambda
 //-LATER import license.access.LicenseAccessView
@@ -301,60 +301,60 @@ private class ViewModelModule : Lambda<Unit>(1), (Module) -> Unit {
 		//-LATER module.factory(definition = def28)
 
 
-		//-LATER val def29: Definition<DestinationListViewModel> = { DestinationListViewModelDefinition.create(this, it) }
-		//-LATER module.factory(definition = def29)
+		val def29: Definition<DestinationListViewModel> = { DestinationListViewModelDefinition.create(this, it) }
+		module.factory(definition = def29)
 
 
-		//-LATER val def30: Definition<DestinationAccessViewModel> = { DestinationAccessViewModelDefinition.create(this, it) }
-		//-LATER module.factory(definition = def30)
+		val def30: Definition<DestinationAccessViewModel> = { DestinationAccessViewModelDefinition.create(this, it) }
+		module.factory(definition = def30)
 
 
-		//-LATER val def31: Definition<DestinationDetailViewModel> = { DestinationDetailViewModelFactory.create(this, it) }
-		//-LATER module.factory(definition = def31)
+		val def31: Definition<DestinationDetailViewModel> = { DestinationDetailViewModelFactory.create(this, it) }
+		module.factory(definition = def31)
 
 
-		//-LATER val def32: Definition<DestinationRiskActionDetailViewModel> = { DestinationRiskActionDetailViewModelFactory.create(this, it) }
-		//-LATER module.factory(definition = def32)
+		val def32: Definition<DestinationRiskActionDetailViewModel> = { DestinationRiskActionDetailViewModelFactory.create(this, it) }
+		module.factory(definition = def32)
 
 
-		//-LATER val def33: Definition<DestinationRiskActionListViewModel> = { DestinationRiskActionListViewModelFactory.create(this, it) }
-		//-LATER module.factory(definition = def33)
+		val def33: Definition<DestinationRiskActionListViewModel> = { DestinationRiskActionListViewModelFactory.create(this, it) }
+		module.factory(definition = def33)
 
 
 		// The Bundle at parameter 0 is required. A missing "destinationId" throws at the !! instead of
 		// building a view model without a destination.
-		//-LATER val def34: Definition<DestinationTransportViewModel> = { parameters ->
-			//-LATER val bundle: Bundle = parameters.elementAt(0, Bundle::class)
-			//-LATER DestinationTransportViewModel(
-				//-LATER bundle.getString("destinationId")!!,
-				//-LATER get(DestinationListLoader::class, null, null),
-				//-LATER get(DestinationIdTertiaryListLoader::class, null) {
-					//-LATER // This reads the same "destinationId" key again, so renaming the key means
-					//-LATER // changing both reads together.
-					//-LATER parametersOf(bundle.getString("destinationId")!!)
-				//-LATER },
-				//-LATER get(DestinationSettingsRepository::class, null, null),
-				//-LATER get(DestinationNavigator::class, null, null),
-			//-LATER )
-		//-LATER }
-		//-LATER module.factory(definition = def34)
+		val def34: Definition<DestinationTransportViewModel> = { parameters ->
+			val bundle: Bundle = parameters.elementAt(0, Bundle::class)
+			DestinationTransportViewModel(
+				bundle.getString("destinationId")!!,
+				get(DestinationListLoader::class, null, null),
+				get(DestinationIdTertiaryListLoader::class, null) {
+					// This reads the same "destinationId" key again, so renaming the key means
+					// changing both reads together.
+					parametersOf(bundle.getString("destinationId")!!)
+				},
+				get(DestinationSettingsRepository::class, null, null),
+				get(DestinationNavigator::class, null, null),
+			)
+		}
+		module.factory(definition = def34)
 
 
 		// This has the same contract as the transport view model: a non-null Bundle that holds
 		// "destinationId".
-		//-LATER val def35: Definition<DestinationTravelViewModel> = { parameters ->
-			//-LATER val bundle: Bundle = parameters.elementAt(0, Bundle::class)
-			//-LATER DestinationTravelViewModel(
-				//-LATER bundle.getString("destinationId")!!,
-				//-LATER get(DestinationListLoader::class, null, null),
-				//-LATER get(DestinationIdListLoader::class, null) {
-					//-LATER parametersOf(bundle.getString("destinationId")!!)
-				//-LATER },
-				//-LATER get(DestinationSettingsRepository::class, null, null),
-				//-LATER get(DestinationNavigator::class, null, null),
-			//-LATER )
-		//-LATER }
-		//-LATER module.factory(definition = def35)
+		val def35: Definition<DestinationTravelViewModel> = { parameters ->
+			val bundle: Bundle = parameters.elementAt(0, Bundle::class)
+			DestinationTravelViewModel(
+				bundle.getString("destinationId")!!,
+				get(DestinationListLoader::class, null, null),
+				get(DestinationIdListLoader::class, null) {
+					parametersOf(bundle.getString("destinationId")!!)
+				},
+				get(DestinationSettingsRepository::class, null, null),
+				get(DestinationNavigator::class, null, null),
+			)
+		}
+		module.factory(definition = def35)
 
 
 		//-LATER val def36: Definition<MyProfileViewModel> = {

@@ -17,6 +17,7 @@ import app.viewmodel.factory.viewModelModule
 import backend.BackendRule
 import com.mitanix.baseapp.domain.entity.TutorialState
 import com.mitanix.feature_tutorial.ui.fragment.SwpTutorialFragment
+import com.mitanix.library_logger.DralaniaLogger
 import di.apiModule
 import navigation.TutorialPreferences
 import org.junit.After
@@ -38,6 +39,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 import settings.repository.SettingsRepository
 import java.lang.reflect.Proxy
+import java.util.concurrent.Executors
 
 /** The start tutorial (destination 82) on the settings of the backend stand-in: one page, parking. */
 @RunWith(RobolectricTestRunner::class)
@@ -72,7 +74,19 @@ class TutorialTest {
     }
 
     @After
-    fun stopApp() = stopKoin()
+    fun stopApp() {
+        stopKoin()
+        // The logger's database lasts the whole run: drop what the settings calls logged (if it was started).
+        val background = Executors.newSingleThreadExecutor()
+        background.submit {
+            runCatching { DralaniaLogger.logDaoInstance }.getOrNull()?.run {
+                var count = -1
+                while (getAllLogItems().size != count) { count = getAllLogItems().size; Thread.sleep(100) }
+                deleteLogItems(getAllLogItems().map { it.logItem })
+            }
+        }.get()
+        background.shutdown()
+    }
 
     private fun idleUntil(done: () -> Boolean) {
         repeat(500) {

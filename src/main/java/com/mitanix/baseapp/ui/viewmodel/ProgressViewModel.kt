@@ -12,6 +12,11 @@ interface ProgressViewModel : DefaultLifecycleObserver {
 
     val progress: MutableLiveData<Boolean>
 
+    /** Progress follows these loading states: true while any of them is true. */
+    @Suppress("UNCHECKED_CAST")
+    fun observeSources(vararg sources: LiveData<*>) =
+        ProgressHelper.bindProgressSources(this, *(sources as Array<out LiveData<Boolean>>))
+
     object ProgressHelper {
 
         // viewModel is ignored; the result depends only on the build flag.

@@ -11,7 +11,7 @@ import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
 import destination.DestinationListLoader
 import destination.DestinationSettingsRepository
 
-import jh.DestinationNavigator
+import navigation.DestinationNavigator
 
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.stateIn
@@ -29,18 +29,18 @@ internal class DestinationAccessViewModel(
      * Null both before the list first emits and when no entry has destinationId. Lazily starts
      * collecting on first subscriber and keeps it until viewModelScope ends.
      */
-    val destination = destinationListRepository.getList().map { destinations ->
+    val destination = destinationListRepository.list.map { destinations ->
         destinations?.firstOrNull { destination -> destination.id == destinationId }
     }.asFlow().stateIn(viewModelScope, SharingStarted.Lazily, null)
 
     /**
      * Null until the settings LiveData first emits.
      */
-    val settings = destinationSettingsRepository.getSettingsLiveData()
+    val settings = destinationSettingsRepository.valueState
         .asFlow().stateIn(viewModelScope, SharingStarted.Lazily, null)
 
     init {
-        observeSources(destinationListRepository.getSource())
+        observeSources(destinationListRepository.loading)
     }
 
     fun refresh() {

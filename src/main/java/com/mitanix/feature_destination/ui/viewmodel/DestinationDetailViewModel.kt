@@ -39,22 +39,22 @@ internal class DestinationDetailViewModel(
      * from "none". Lazily keeps each upstream collected from the first subscriber until
      * viewModelScope ends.
      */
-    val risks = destinationRiskListRepository.getList().asFlow()
+    val risks = destinationRiskListRepository.list.asFlow()
         .stateIn(viewModelScope, SharingStarted.Lazily, emptyList())
-    val transportations = destinationTransportationListRepository.getList().asFlow()
+    val transportations = destinationTransportationListRepository.list.asFlow()
         .stateIn(viewModelScope, SharingStarted.Lazily, emptyList())
-    val guardrails = destinationGuardrailListRepository.getList().asFlow()
+    val guardrails = destinationGuardrailListRepository.list.asFlow()
         .stateIn(viewModelScope, SharingStarted.Lazily, emptyList())
 
     /**
      * Null while the list is loading, when the list itself is null, and when no entry matches
      * destinationId.
      */
-    val destination = destinationListRepository.getList().map { destinations ->
+    val destination = destinationListRepository.list.map { destinations ->
         destinations?.firstOrNull { destination -> destination.id == destinationId }
     }.asFlow().stateIn(viewModelScope, SharingStarted.Lazily, null)
 
-    val settings = destinationSettingsRepository.getSettingsLiveData().asFlow()
+    val settings = destinationSettingsRepository.valueState.asFlow()
         .stateIn(viewModelScope, SharingStarted.Lazily, null)
 
     /**
@@ -62,11 +62,11 @@ internal class DestinationDetailViewModel(
      */
     init {
         observeSources(
-            destinationListRepository.getSource(),
-            destinationRiskListRepository.getSource(),
-            destinationTransportationListRepository.getSource(),
-            destinationSettingsRepository.getSettingsSources(),
-            destinationGuardrailListRepository.getSource()
+            destinationListRepository.loading,
+            destinationRiskListRepository.loading,
+            destinationTransportationListRepository.loading,
+            destinationSettingsRepository.loading,
+            destinationGuardrailListRepository.loading
         )
     }
 

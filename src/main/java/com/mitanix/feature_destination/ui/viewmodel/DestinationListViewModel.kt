@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.w_2
+import androidx.lifecycle.MutableLiveData
 
 import app.BaseApplication
 
@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 
-import util.hasText
+import app.util.hasText
 
 internal class DestinationListViewModel(
     destinationListRepository: DestinationListLoader,
@@ -35,8 +35,8 @@ internal class DestinationListViewModel(
 
     private val destinationRepository = destinationListRepository
 
-    private val loadingState = w_2<Boolean?>(false)
-    override val progress: w_2<Boolean?>
+    private val loadingState = MutableLiveData<Boolean>(false)
+    override val progress: MutableLiveData<Boolean>
         get() = loadingState
 
     private val searchQuery = MutableStateFlow<String?>(null)
@@ -67,7 +67,7 @@ internal class DestinationListViewModel(
     /**
      * The value stays null until the settings repository emits.
      */
-    val settingsFlow = destinationSettingsRepository.observeSettings()
+    val settingsFlow = destinationSettingsRepository.valueState
         .asFlow()
         .stateIn(
             scope = viewModelScope,
@@ -128,7 +128,7 @@ internal class DestinationListViewModel(
 
         // This runs after the property initializers above, so progress is already set when this
         // view model is passed to the helper.
-        observeSources(*destinationListRepository.liveSources())
+        observeSources(destinationListRepository.loading)
     }
 
     fun refresh(forceRefresh: Boolean = false) {
@@ -136,11 +136,11 @@ internal class DestinationListViewModel(
         // A forced refresh reloads both repositories from the network; otherwise both reload from
         // cache.
         if (forceRefresh) {
-            destinationRepository.refreshFromNetwork()
-            destinationSettingsRepository.refreshFromNetwork()
+            destinationRepository.refresh()
+            destinationSettingsRepository.refresh()
         } else {
-            destinationRepository.refreshFromCache()
-            destinationSettingsRepository.refreshFromCache()
+            destinationRepository.checkRefresh()
+            destinationSettingsRepository.refreshIfExpired()
         }
     }
 
@@ -156,10 +156,7 @@ internal class DestinationListViewModel(
         selectedTabIndex.value = newSelectedTabIndex
     }
 
-    fun observeSources(vararg sources: LiveData<*>) = ProgressViewModel.ProgressHelper.bindProgressSources(
-        viewModel = this,
-        sources = sources,
-    )
+    override fun observeSources(vararg sources: LiveData<*>) = super.observeSources(*sources)
 
     fun toggleCountry(changedItem: String, allItemString: String) =
         toggleSelection(selectedCountries, changedItem, allItemString)
@@ -266,7 +263,7 @@ internal class DestinationListViewModel(
 
         private fun travelStatusTitle(destination: Destination): String? {
             return destination.travelStatus?.let { travelStatusType ->
-                BaseApplication.context.getString(travelStatusType.titleResId)
+                BaseApplication.instance.getString(travelStatusType.titleResId)
             }
         }
     }
@@ -317,7 +314,7 @@ internal class DestinationListViewModel(
         }?.distinct()
             ?.sortedWith(TravelStatusComparator)
             ?.map { travelStatusType ->
-                BaseApplication.context.getString(travelStatusType.titleResId)
+                BaseApplication.instance.getString(travelStatusType.titleResId)
             } ?: emptyList()
 
         private object TravelStatusComparator : Comparator<TravelStatusType> {

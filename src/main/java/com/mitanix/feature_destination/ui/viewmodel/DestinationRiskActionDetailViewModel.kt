@@ -11,10 +11,10 @@ import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
 import destination.DestinationIdSecondaryListLoader
 import destination.DestinationListLoader
 
-import document.MarkdownLink
-import document.MarkdownVisitor
+import org.commonmark.node.AbstractVisitor
+import org.commonmark.node.Link
 
-import parser.MarkdownParser
+import org.commonmark.parser.Parser
 
 import navigation.DestinationNavigator
 
@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 
-import renderer.MarkdownRenderer
+import io.noties.markwon.Markwon
 
 class DestinationRiskActionDetailViewModel(
     private val destinationId: String,
@@ -33,7 +33,7 @@ class DestinationRiskActionDetailViewModel(
     private val destinationListRepository: DestinationListLoader,
     private val destinationRiskListRepository: DestinationIdSecondaryListLoader,
     private val destinationNavigator: DestinationNavigator,
-    markdown: MarkdownRenderer
+    markdown: Markwon
 ) : ViewModel(), ProgressViewModel {
 
     private val loadingState = MutableLiveData(false)
@@ -41,15 +41,15 @@ class DestinationRiskActionDetailViewModel(
     /**
      * Null until the list first emits, or when no entry matches destinationId.
      */
-    val destination = destinationListRepository.getList().map {
+    val destination = destinationListRepository.list.map {
         it?.find { it.id == destinationId }
     }.asFlow().stateIn(viewModelScope, SharingStarted.Lazily, null)
 
-    val risk = destinationRiskListRepository.getList().asFlow()
+    val risk = destinationRiskListRepository.list.asFlow()
         .map { it?.find { it.id == riskId } }
         .stateIn(viewModelScope, SharingStarted.Lazily, null)
 
-    private val parser = MarkdownParser.builder().build()
+    private val parser = Parser.builder().build()
 
     /* Returns the target of the first link found in the markdown description. */
     private fun parseDescription(description: String?): String? {
@@ -60,11 +60,11 @@ class DestinationRiskActionDetailViewModel(
 
             var result: String? = null
 
-            node.accept(object : MarkdownVisitor() {
-                override fun visit(link: MarkdownLink) {
+            node.accept(object : AbstractVisitor() {
+                override fun visit(link: Link) {
                     // Only the first link in document order is kept; later links are ignored.
                     if (result == null) {
-                        result = link.getUrl()
+                        result = link.destination
                     }
                 }
             })
@@ -76,13 +76,13 @@ class DestinationRiskActionDetailViewModel(
     }
 
     /*<< description rendered from markdown >>*/
-    val spannedDescription = destinationRiskListRepository.getList().asFlow()
+    val spannedDescription = destinationRiskListRepository.list.asFlow()
         .map {
             // Stays null when the list is null, the risk is absent or it has no description; a
             // blank description is still rendered.
             it?.find { it.id == riskId }?.run {
                 description?.let {
-                    markdown.render(it)
+                    markdown.toMarkdown(it)
                 }
             }
         }.stateIn(viewModelScope, SharingStarted.Lazily, null)
@@ -94,8 +94,8 @@ class DestinationRiskActionDetailViewModel(
 
     init {
 
-        observeLiveData(
-            destinationRiskListRepository.loadingState()
+        observeSources(
+            destinationRiskListRepository.loading
         )
 
         /*<< keep the first link of the risk description up to date >>*/
@@ -111,7 +111,7 @@ class DestinationRiskActionDetailViewModel(
 
 
     /*<< progress >>*/
-    override fun getProgress(): MutableLiveData<Boolean> = loadingState
+    override val progress: MutableLiveData<Boolean> get() = loadingState
 
     /*<< reload the risk list >>*/
     fun refresh() {

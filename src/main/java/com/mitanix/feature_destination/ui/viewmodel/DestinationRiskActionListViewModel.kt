@@ -32,13 +32,13 @@ class DestinationRiskActionListViewModel(
      * cleared. Until data arrives this is emptyMap(). A null risk list is passed on as null, not
      * as an empty map.
      */
-    val groupedRisks = destinationRiskListRepository.getList().map(RiskCategoryGrouper::groupByCategory).asFlow()
+    val groupedRisks = destinationRiskListRepository.list.map(RiskCategoryGrouper::groupByCategory).asFlow()
         .stateIn(viewModelScope, SharingStarted.Lazily, emptyMap())
 
     /**
      * Null until the list loads, or when no entry's id equals destinationId.
      */
-    val destination = destinationListRepository.getList().map { list ->
+    val destination = destinationListRepository.list.map { list ->
         list?.find { destination ->
             destination.id == destinationId
         }
@@ -47,7 +47,7 @@ class DestinationRiskActionListViewModel(
     init {
         // Progress follows the loading state of the risk list
         observeSources(
-            destinationRiskListRepository.loadingState()
+            destinationRiskListRepository.loading
         )
     }
 
@@ -63,7 +63,7 @@ class DestinationRiskActionListViewModel(
     }
 
     override fun observeSources(vararg sources: LiveData<*>) =
-        ProgressViewModel.ProgressHelper.bindProgressSources(this, *sources)
+        super.observeSources(*sources)
 
     override fun onResume(owner: LifecycleOwner) =
         ProgressViewModel.ProgressHelper.resetProgress(this, owner)

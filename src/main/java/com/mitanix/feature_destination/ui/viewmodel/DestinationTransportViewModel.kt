@@ -10,7 +10,7 @@ import androidx.lifecycle.viewModelScope
 
 import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
 
-import navigator.DestinationNavigator
+import navigation.DestinationNavigator
 
 import destination.DestinationIdTertiaryListLoader
 import destination.DestinationListLoader
@@ -33,7 +33,7 @@ class DestinationTransportViewModel(
      * Null until the list loads, or when no entry's id equals destinationId. Lazily keeps
      * collecting until viewModelScope is cleared.
      */
-    val destination = destinationListRepository.getList().map { list ->
+    val destination = destinationListRepository.list.map { list ->
         list?.find { destination ->
             destination.id == destinationId
         }
@@ -42,17 +42,17 @@ class DestinationTransportViewModel(
     /**
      * Holds emptyList() until the first value from the transport list arrives.
      */
-    val transportations = destinationTransportationListRepository.getList().asFlow()
+    val transportations = destinationTransportationListRepository.list.asFlow()
         .stateIn(viewModelScope, SharingStarted.Lazily, emptyList())
 
-    val settings = destinationSettingsRepository.getSettings().asFlow()
+    val settings = destinationSettingsRepository.valueState.asFlow()
         .stateIn(viewModelScope, SharingStarted.Lazily, null)
 
     init {
         // Progress follows the loading state of both lists
         observeSources(
-            destinationListRepository.loadingState(),
-            destinationTransportationListRepository.loadingState()
+            destinationListRepository.loading,
+            destinationTransportationListRepository.loading
         )
     }
 
@@ -65,7 +65,7 @@ class DestinationTransportViewModel(
     }
 
     override fun observeSources(vararg sources: LiveData<*>) =
-        ProgressViewModel.ProgressHelper.bindProgressSources(this, *sources)
+        super.observeSources(*sources)
 
     override fun onResume(owner: LifecycleOwner) =
         ProgressViewModel.ProgressHelper.resetProgress(this, owner)

@@ -15,7 +15,7 @@ import com.mitanix.component_destination.data.json.response.GuardrailType
 import destination.DestinationIdListLoader
 import destination.DestinationListLoader
 import destination.DestinationSettingsRepository
-import navigator.DestinationNavigator
+import navigation.DestinationNavigator
 
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.stateIn
@@ -34,26 +34,26 @@ class DestinationTravelViewModel(
 
     override val progress = MutableLiveData(false)
 
-    val destination = destinationListRepository.getList().map { list ->
+    val destination = destinationListRepository.list.map { list ->
         list?.find { destination ->
             destination.id == destinationId
         }
     }.asFlow().stateIn(viewModelScope, SharingStarted.Lazily, null)
 
-    val settings = destinationSettingsRepository.getSettings().asFlow()
+    val settings = destinationSettingsRepository.valueState.asFlow()
         .stateIn(viewModelScope, SharingStarted.Lazily, null)
 
     /**
      * Holds emptyMap() until the first guardrail list arrives. A null list is passed on as null.
      */
-    val groupedGuardrails = destinationGuardrailListRepository.getList().map(GuardrailTypeGrouper::groupByGuardrailType).asFlow()
+    val groupedGuardrails = destinationGuardrailListRepository.list.map(GuardrailTypeGrouper::groupByGuardrailType).asFlow()
             .stateIn(viewModelScope, SharingStarted.Lazily, emptyMap())
 
     init {
         // Progress follows the loading state of both lists
         observeSources(
-            destinationListRepository.loadingState(),
-            destinationGuardrailListRepository.loadingState()
+            destinationListRepository.loading,
+            destinationGuardrailListRepository.loading
         )
     }
 
@@ -66,7 +66,7 @@ class DestinationTravelViewModel(
     }
 
     override fun observeSources(vararg sources: LiveData<*>) =
-        ProgressViewModel.ProgressHelper.bindProgressSources(this, *sources)
+        super.observeSources(*sources)
 
     override fun onResume(owner: LifecycleOwner) =
         ProgressViewModel.ProgressHelper.resetProgress(this, owner)
