@@ -7,12 +7,14 @@ import com.mitanix.feature_profile.data.json.response.EditProfileResponseJson
 import com.mitanix.feature_profile.data.json.response.EnablePreCallElevatorsResponseJson
 import com.mitanix.feature_profile.data.json.response.GetNotificationPermissionResponseJson
 
-import ds.b_2
-import ds.f_2
-import ds.n_2
-import ds.o_2
-import ds.p_2
-import ds.s_2
+import retrofit2.Call
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.PATCH
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Path
 
 // Endpoints for the user profile, notification settings and elevator access roles.
 interface ProfileApi {
@@ -20,58 +22,58 @@ interface ProfileApi {
     /**
      * Uses the same path as removeAccessRole. Only the leading annotation tells the two apart.
      */
-    @o_2("elevators/users/{userUuid}/access-roles/{accessRole}")
+    @POST("elevators/users/{userUuid}/access-roles/{accessRole}")
     fun addAccessRole(
-        @s_2("userUuid") userUuid: String,
-        @s_2("accessRole") accessRole: String
-    ): bs.a_2<Any?>
+        @Path("userUuid") userUuid: String,
+        @Path("accessRole") accessRole: String
+    ): Call<Any?>
 
-    @b_2("elevators/users/{userUuid}/access-roles/{accessRole}")
+    @DELETE("elevators/users/{userUuid}/access-roles/{accessRole}")
     fun removeAccessRole(
-        @s_2("userUuid") userUuid: String,
-        @s_2("accessRole") accessRole: String
-    ): bs.a_2<Any?>
+        @Path("userUuid") userUuid: String,
+        @Path("accessRole") accessRole: String
+    ): Call<Any?>
 
     /**
      * Uses the same prefix as getAccessRoles plus "available". Both return lists of
      * AccessRoleJson.
      */
-    @f_2("elevators/users/{userUuid}/access-roles/available")
+    @GET("elevators/users/{userUuid}/access-roles/available")
     fun getAvailableAccessRoles(
-        @s_2("userUuid") userUuid: String
-    ): bs.a_2<List<AccessRoleJson>>
+        @Path("userUuid") userUuid: String
+    ): Call<List<AccessRoleJson>>
 
-    @f_2("elevators/users/{userUuid}/access-roles")
+    @GET("elevators/users/{userUuid}/access-roles")
     fun getAccessRoles(
-        @s_2("userUuid") userUuid: String
-    ): bs.a_2<List<AccessRoleJson>>
+        @Path("userUuid") userUuid: String
+    ): Call<List<AccessRoleJson>>
 
     /**
      * Keyed by a numeric Long id, unlike the uuid-keyed user endpoints. The response body may be
      * null.
      */
-    @p_2("users/{id}")
+    @PUT("users/{id}")
     fun editProfile(
-        @s_2("id") id: Long,
-        @ds.a_2 body: EditProfileRequestJson
-    ): bs.a_2<EditProfileResponseJson?>
+        @Path("id") id: Long,
+        @Body body: EditProfileRequestJson
+    ): Call<EditProfileResponseJson?>
 
-    @f_2("access/elevators")
-    fun getPreCallElevators(): bs.a_2<EnablePreCallElevatorsResponseJson>
+    @GET("access/elevators")
+    fun getPreCallElevators(): Call<EnablePreCallElevatorsResponseJson>
 
     /**
      * Needs both the user uuid and the notification uuid. The reply is typed Void?, so it carries
      * no content.
      */
-    @n_2("users/{userUuid}/notifications/{notificationUuid}")
+    @PATCH("users/{userUuid}/notifications/{notificationUuid}")
     fun updateNotification(
-        @s_2("userUuid") userUuid: String,
-        @s_2("notificationUuid") notificationUuid: String,
-        @ds.a_2 body: EnableNotificationRequestJson
-    ): bs.a_2<Void?>
+        @Path("userUuid") userUuid: String,
+        @Path("notificationUuid") notificationUuid: String,
+        @Body body: EnableNotificationRequestJson
+    ): Call<Void?>
 
-    @f_2("users/{userUuid}/notifications")
+    @GET("users/{userUuid}/notifications")
     fun getNotificationPermission(
-        @s_2("userUuid") userUuid: String
-    ): bs.a_2<GetNotificationPermissionResponseJson>
+        @Path("userUuid") userUuid: String
+    ): Call<GetNotificationPermissionResponseJson>
 }

@@ -42,7 +42,7 @@ class ForumItemAction(private val api: ForumCommentService) :
                     val exception = Exception(it.toString())
                     postResult(ForumItemActionResult.Error(exception))
                 },
-                onConnectionFailed = {
+                onFailure = {
                     postResult(ForumItemActionResult.ConnectionFailed())
                 }
             )

@@ -37,7 +37,7 @@ class MarkMarketAsEnded(private val marketApi: MarketService) :
                 val exception = Exception(it.toString())
                 postResult(MarkMarketAsEndedResult.Error(exception))
             },
-            onConnectionFailed = {
+            onFailure = {
                 postResult(MarkMarketAsEndedResult.ConnectionFailed())
             }
         )

@@ -4,20 +4,20 @@ import app.account.SignedInUserRepository
 import app.api.executeCallSilently
 import app.listing.ItemViewModel
 import invitation.mapper.CompanySettingMapper
-import invitation.model.CompanySettingEntry
+import invitation.model.CompanySettingsAllAsVips as CompanySettingEntry
 import invite.InviteApi
 
 class CompanySettingsLoader(
     private val signedInUserRepository: SignedInUserRepository,
     private val inviteApi: InviteApi
 ) : ItemViewModel<CompanySettingEntry>(CompanySettingMapper) {
-    override fun load(): CompanySettingEntry? {
+    override fun fetchValue(): CompanySettingEntry? {
         // Stays null when no user or company is signed in, or when the response carries no company
         // setting.
         var companySetting: CompanySettingEntry? = null
         getCompanyId()?.let { companyId ->
-            inviteApi.getCompanySettingsAllAsVips(companyId) executeCallSilently { response ->
-                companySetting = response.company_setting?.mapValue()
+            inviteApi.getCompanySettingsAllAsVips(companyId).executeCallSilently { response ->
+                companySetting = response.company_setting?.let(::mapValue)
             }
         }
         return companySetting
@@ -28,5 +28,5 @@ class CompanySettingsLoader(
      * delivered.
      */
     private fun getCompanyId() =
-        signedInUserRepository.userLive.value?.company?.uuid
+        signedInUserRepository.valueState.value?.company?.uuid
 }

@@ -20,7 +20,7 @@ class ContactSuggestionsViewModel: RemoteListViewModel<Guest>(ContactGuestMapper
     /**
      * The collator is built on the first sort, using the application locale at that moment.
      */
-    private val collatorLazy = lazy { Collator.getInstance(BaseApplication.application.locale) }
+    private val collatorLazy = lazy { Collator.getInstance(BaseApplication.instance.locale) }
     private val localeCollator by collatorLazy
     private val pageLimit = 5000
 
@@ -43,7 +43,7 @@ class ContactSuggestionsViewModel: RemoteListViewModel<Guest>(ContactGuestMapper
         // Create a list of contacts to populate the list.
         val guests = ArrayList<Guest>()
         // Get the ContentResolver to make a request to the contacts
-        val cr: ContentResolver? = BaseApplication.application.contentResolver
+        val cr: ContentResolver? = BaseApplication.instance.contentResolver
         // Queries the Data table, which has one row per data item, so a single contact can return
         // several rows (name, email, phone…). At most pageSize rows (5000) are read, in SQL
         // display-name order.
@@ -51,7 +51,7 @@ class ContactSuggestionsViewModel: RemoteListViewModel<Guest>(ContactGuestMapper
             Data.CONTENT_URI, arrayOf(
                 ContactsContract.Data.CONTACT_ID,
                 ContactsContract.Data.DISPLAY_NAME,
-                ContactsContract.Data.PHOTO_THUMB_URI,
+                ContactsContract.Contacts.PHOTO_THUMBNAIL_URI,
                 CommonDataKinds.Email.ADDRESS,
                 ContactsContract.Data.MIMETYPE,
             ),
@@ -73,7 +73,7 @@ class ContactSuggestionsViewModel: RemoteListViewModel<Guest>(ContactGuestMapper
                             if (it.isLowerCase()) it.uppercase(Locale.getDefault()) else it.toString()
                         }?.split(" ", limit = 2)
                         val imageUri =
-                            getString(getColumnIndex(ContactsContract.Data.PHOTO_THUMB_URI))
+                            getString(getColumnIndex(ContactsContract.Contacts.PHOTO_THUMBNAIL_URI))
                         // The address column is read only on email rows; on other rows its value
                         // is ignored.
                         val email = if (getString(getColumnIndex(ContactsContract.Data.MIMETYPE)) == CommonDataKinds.Email.CONTENT_ITEM_TYPE)
@@ -113,14 +113,14 @@ class ContactSuggestionsViewModel: RemoteListViewModel<Guest>(ContactGuestMapper
     /**
      * Resets the page to 1. Without contacts permission no query runs and the list is empty.
      */
-    override fun load() = setPage(1).let {
+    override fun fetchList() = setPage(1).let {
         if (permissionGranted.value == true) loadContacts()
         else emptyList()
     }
 
     fun setPage(page: Int) {this.page = page}
 
-    override fun loadNextPage(): List<Guest>? = null
+    override fun fetchNextPage(): List<Guest>? = null
 
     override val pageSize: Int?
         get() = pageLimit

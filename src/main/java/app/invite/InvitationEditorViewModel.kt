@@ -3,7 +3,7 @@ package app.invite
 import androidx.lifecycle.MutableLiveData
 import app.api.executeCallSilently
 import app.listing.ListViewModel
-import app.util2.ceilToQuarterHour
+import app.util2.roundToQuarterHour
 import app.util2.isSameDate
 import app.util2.toAppZone
 import com.mitanix.component_invite.domain.entity.Reception
@@ -42,23 +42,23 @@ class InvitationEditorViewModel(
     fun setDefaultInterval() {
         // The start is at least 15 minutes ahead in the app zone. The end is one hour later when
         // that stays on the same date.
-        val now = DateTime.now().toAppZone().plusMinutes(15).ceilToQuarterHour()
+        val now = DateTime.now().toAppZone().plusMinutes(15).roundToQuarterHour()
         timeInterval.value = MutableInterval(now, now.plusHours(1).let {
-            if (isSameDate(now, it))
+            if (now.isSameDate(it))
                 return@let now.plusHours(1)
             now.dayOfMonth().withMaximumValue()
         })
     }
 
-    override fun load(): List<Reception>? {
+    override fun fetchList(): List<Reception>? {
         var receptions: List<Reception>? = emptyList()
-        invitationApi.getReceptions() executeCallSilently {
-            receptions = it.receptions?.mapItems()?.sortedBy(Reception::name)
+        invitationApi.getReceptions().executeCallSilently {
+            receptions = it.receptions?.mapNotNull(::mapItem)?.sortedBy(Reception::name)
         }
         // A default reception is chosen only when none is set, so a reception picked by the user
         // or an edited invitation is kept.
         if (receptionId.value == null)
-            receptions?.find { it.isDefault == true }?.id?.let {
+            receptions?.find { it.isCompanyDefault == true }?.uuid?.let {
                 receptionId.value = it
             }
         return receptions
@@ -72,7 +72,7 @@ class InvitationEditorViewModel(
 
     fun loadInvitation(editedInvitation: Invitation) {
         this.editedInvitation.value = editedInvitation
-        editedInvitation.dateInterval?.let { timeInterval.value = it.interval }
+        editedInvitation.dateInterval?.let { timeInterval.value = it.toMutableInterval() }
         editedInvitation.guests?.run {
             selectedGuests.value = toMutableList()
         }
@@ -90,7 +90,7 @@ class InvitationEditorViewModel(
     }
 
     fun resetState() {
-        listData.value = null
+        list.value = null
         // Clears the list in place without assigning a new value.
         selectedGuests.value?.clear()
         isEnglish.postValue(false)

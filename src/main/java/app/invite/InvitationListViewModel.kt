@@ -11,23 +11,23 @@ class InvitationListViewModel(
     private val invitationApi: InviteApi
 ) : RemoteListViewModel<Invitation>(InvitationMapper)
 {
-    override fun load(): List<Invitation>? {
+    override fun fetchList(): List<Invitation>? {
         var invitations: List<Invitation>? = emptyList()
         // A reload always starts at page 0. The paging info records whether more pages remain and
         // the total count.
-        invitationApi.getInvitations(page = 0, pageSize = pageSize) executeCallSilently {
+        invitationApi.getInvitations(offset = 0, limit = pageSize).executeCallSilently {
             updateRefreshState(it.paging.isLast, it.paging.totalItems)
-            invitations = it.data?.mapItems()
+            invitations = it.data?.mapNotNull(::mapItem)
         }
         return invitations
     }
 
-    override fun loadNextPage(): List<Invitation>? {
+    override fun fetchNextPage(): List<Invitation>? {
         var invitations: List<Invitation>? = emptyList()
-        // itemCount is used as the next page index.
-        invitationApi.getInvitations(page = itemCount, pageSize = pageSize) executeCallSilently {
+        // itemCount, the number loaded, is the offset of the next page.
+        invitationApi.getInvitations(offset = itemCount, limit = pageSize).executeCallSilently {
             updateRefreshState(it.paging.isLast, it.paging.totalItems)
-            invitations = it.data?.mapItems()
+            invitations = it.data?.mapNotNull(::mapItem)
         }
         return invitations
     }
@@ -35,8 +35,7 @@ class InvitationListViewModel(
     /**
      * 1 second, which is 1000 ms.
      */
-    override val cacheTimeout
-        get() = secondsToMillis(1)
+    override fun getCacheTimeout() = 1.secondsToMillis()
 
     override val pageSize
         get() = 10

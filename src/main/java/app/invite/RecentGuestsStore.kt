@@ -2,17 +2,17 @@ package app.invite
 
 import app.listing.EncryptedListCache
 import com.mitanix.component_invite.data.json.entity.GuestJson
-import app.invite.GuestMapper
+import invitation.mapper.GuestMapper
 import invitation.model.Guest
 
 // Keeps the most recently used guests in an encrypted cache on the device.
-class RecentGuestsStore: EncryptedListCache<Guest>(GuestMapper, GuestJson::class.java) {
-    override fun load() = null
+class RecentGuestsStore: EncryptedListCache<Guest, GuestJson>(GuestMapper, GuestJson::class.java) {
+    override fun fetchList(): List<Guest>? = null
 
     override fun getPreferenceKey(): String = "RecentGuests"
 
     fun addRecentGuest(guest: Guest) {
-        val currentGuests = listData.value?.toMutableList() ?: mutableListOf<Guest>()
+        val currentGuests = list.value?.toMutableList() ?: mutableListOf<Guest>()
         // Guests are matched by email. A known guest moves to the front as the stored object,
         // without the new details.
         val existingGuest = currentGuests.firstOrNull { it.email == guest.email }

@@ -9,21 +9,22 @@ import settings.repository.SettingsRepository
 class ZenmeFenProvider(
   settingsRepository: SettingsRepository,
   signedInUserRepository: SignedInUserRepository
-): ListViewModel() {
+): ListViewModel<ZenmeFen>() {
 
-  private val settingsLiveData = settingsRepository.settingsLiveData
+  private val settingsLiveData = settingsRepository.valueState
 
-  private val userLiveData = signedInUserRepository.userLiveData
+  private val userLiveData = signedInUserRepository.valueState
 
-  override fun getItems(): List<ZenmeFen> {
+  override fun fetchList(): List<ZenmeFen> {
     val items = ArrayList<ZenmeFen>()
 
     // INVITE needs all three conditions. Null settings or user count as false.
-    if (BuildingConfig.guestbookFeatureAvailable2 && settingsLiveData.f()?.visitorInvitationEnabled == true && userLiveData.f()?.permissions?.inviteVisitorsAccess == true) items.add(ZenmeFen.INVITE)
+    if (BuildingConfig.guestbookFeatureAvailable && settingsLiveData.value?.guestbookEnabled == true && userLiveData.value?.permissions?.inviteVisitorsAccess == true) items.add(ZenmeFen.INVITE)
 
-    // FACILITY_REPORT is never added while settings are null.
-    settingsLiveData.f()?.let { settings ->
-      if (settings.facilityReportsEnabled == (userLiveData.f()?.permissions?.appReportsFillEnable == true)) items.add(ZenmeFen.FACILITY_REPORT)
+    // FACILITY_REPORT needs reports enabled and the user's permission to fill them; never while
+    // settings are null.
+    settingsLiveData.value?.let { settings ->
+      if (settings.reportsEnabled && userLiveData.value?.permissions?.appReportsFillEnable == true) items.add(ZenmeFen.FACILITY_REPORT)
     }
 
     // NAVIGATION always comes last and only follows another item. Otherwise the list stays empty.

@@ -8,7 +8,7 @@ import com.mitanix.baseapp.data.api.PhotoUploadApi
 import com.mitanix.baseapp.data.worker.PhotoUploadWorker
 import com.mitanix.baseapp.domain.entity.Image
 import com.mitanix.component_forum.domain.entity.ForumItemType
-import y5.WorkOperation
+import androidx.work.WorkContinuation
 
 object ForumImageUploader {
     val cache = MutableLiveData<Map<Long, List<Image>>>(emptyMap())
@@ -49,10 +49,10 @@ object ForumImageUploader {
                         ForumItemType.POST -> PhotoUploadApi.Target.FORUM_POST
                         else -> throw Throwable("unsupported forum item type")
                     }
-                PhotoUploadWorker.create(imageUri, id, target)
+                PhotoUploadWorker.buildRequest(imageUri, id, target)
             }
         // Chain the upload requests so they run one after another.
-        var workOperation: WorkOperation? = null
+        var workOperation: WorkContinuation? = null
         requests.forEach {
             workOperation =
                 workOperation?.then(it) ?: workManager.beginWith(
@@ -93,6 +93,6 @@ object ForumImageUploader {
                 },
             )
         }
-        workOperation?.result
+        workOperation?.enqueue()
     }
 }
