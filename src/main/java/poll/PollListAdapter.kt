@@ -8,17 +8,15 @@ import app.BaseApplication
 import app.poll.Poll
 import app.ui.adapter.BaseViewHolder
 import app.ui.adapter.LoadMoreAdapter
-import pi.PollLayouts
-import pi.PollStrings
-import pi.PollViewIds
+import com.mitanix.feature_poll.R
 
-internal class PollListAdapter(override var clickListener: ((item: Poll) -> Unit)?) : LoadMoreAdapter<PollListAdapter.PollListItem>(PollItemDiffCallback) {
+internal class PollListAdapter(override val onItemClick: ((item: PollAdapterItem) -> Unit)?) : LoadMoreAdapter<PollListAdapter.PollAdapterItem>(PollItemDiffCallback) {
 
-	override var placeholders = listOf(PollViewIds.question)
+	var placeholders = listOf(R.id.question)
 
-	override fun submitList(listData: List<Poll>?) {
+	override fun submitItems(items: List<*>) {
 
-		fun createItems(data: List<Poll>?): List<PollListItem> {
+		fun createItems(data: List<Poll>?): List<PollAdapterItem> {
 			val dataSafe = data ?: emptyList()
 
 			// A null isVoted counts in neither header.
@@ -28,101 +26,101 @@ internal class PollListAdapter(override var clickListener: ((item: Poll) -> Unit
 			// The stable sort puts unvoted (false) polls before voted (true) ones and keeps their
 			// order.
 			val sortedList = dataSafe.sortedBy { it.isVoted }
-				.map { PollListItem.PollItem(pollItem = it) }.toMutableList() as MutableList<PollListItem>
+				.map { PollAdapterItem.PollItem(poll = it) }.toMutableList() as MutableList<PollAdapterItem>
 
 			// Both headers are always added, so null or empty input yields two headers with count
 			// 0.
 			sortedList.add(
-				0, PollListItem.HeaderItem(
-					headerItem = votePending.toLong() to BaseApplication.instance.getString(PollStrings.votePending)
+				0, PollAdapterItem.HeaderItem(
+					headerItem = votePending.toLong() to BaseApplication.instance.getString(R.string.poll_vote_pending)
 				)
 			)
 
 			// Goes after the first header and the pending polls: 3 pending puts it at index 4.
 			sortedList.add(
-				votePending + 1, PollListItem.HeaderItem(
-					headerItem = voteDone.toLong() to BaseApplication.instance.getString(PollStrings.voteDone)
+				votePending + 1, PollAdapterItem.HeaderItem(
+					headerItem = voteDone.toLong() to BaseApplication.instance.getString(R.string.poll_vote_done)
 				)
 			)
 
 			return sortedList
 		}
 
-		super.submitList(createItems(listData))
+		super.submitList(createItems(items.filterIsInstance<Poll>()))
 	}
 
 	// Layout ids double as view types
 	override fun getItemViewType(position: Int) = when {
 		// The last position always gets the progress footer type, whatever item it holds.
-		itemCount == position + 1 -> PollLayouts.progress
-		getItem(position) is PollListItem.PollItem -> PollLayouts.item
-		getItem(position) is PollListItem.HeaderItem -> PollLayouts.header
-		else -> PollLayouts.progress
+		itemCount == position + 1 -> R.layout.list_item_progress
+		getItem(position) is PollAdapterItem.PollItem -> R.layout.item_poll
+		getItem(position) is PollAdapterItem.HeaderItem -> R.layout.item_list_header
+		else -> R.layout.list_item_progress
 	}
 
-	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<PollListItem> {
+	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<PollAdapterItem> {
 		return when (viewType) {
 			// viewType is a layout id, so it is inflated directly.
-			PollLayouts.item -> PollViewHolder(inflateView(parent, viewType))
+			R.layout.item_poll -> PollViewHolder(parent.inflateView(viewType))
 
-			PollLayouts.header -> HeaderViewHolder(inflateView(parent, viewType))
+			R.layout.item_list_header -> HeaderViewHolder(parent.inflateView(viewType))
 
-			PollLayouts.progress -> ProgressViewHolder(inflateView(parent, viewType))
+			R.layout.list_item_progress -> ProgressViewHolder(parent.inflateView(viewType))
 
 			else -> throw Throwable("unknown viewType")
 		}
 	}
 
-	inner class PollViewHolder(val root: View) : BaseViewHolder<PollListItem>(root) {
+	inner class PollViewHolder(val root: View) : BaseViewHolder<PollAdapterItem>(root) {
 
-		private val question = root.findViewById<TextView>(PollViewIds.question)
-		private val status = root.findViewById<TextView>(PollViewIds.status)
+		private val question = root.findViewById<TextView>(R.id.question)
+		private val status = root.findViewById<TextView>(R.id.status)
 
-		override fun bind(data: PollListItem) {
-			val pollItem = (data as PollListItem.PollItem).pollItem
+		override fun bind(data: PollAdapterItem) {
+			val pollItem = (data as PollAdapterItem.PollItem).poll
 			question.text = pollItem.question
 			// A null isVoted shows the not-voted status.
 			status.text = root.context.getString(
-				if (pollItem.isVoted == true) PollStrings.statusVoted
-				else PollStrings.statusNotVoted
+				if (pollItem.isVoted == true) R.string.dashboard_label_poll_voted
+				else R.string.poll_status_not_voted
 			)
 		}
 	}
 
-	inner class HeaderViewHolder(view: View) : BaseViewHolder<PollListItem>(view) {
+	inner class HeaderViewHolder(view: View) : BaseViewHolder<PollAdapterItem>(view) {
 
-		private val count = view.findViewById<TextView>(PollViewIds.count)
-		private val label = view.findViewById<TextView>(PollViewIds.label)
+		private val count = view.findViewById<TextView>(R.id.txtCount)
+		private val label = view.findViewById<TextView>(R.id.txtHeaderTitle)
 
-		override fun bind(data: PollListItem) {
-			val headerItem = (data as PollListItem.HeaderItem).headerItem
+		override fun bind(data: PollAdapterItem) {
+			val headerItem = (data as PollAdapterItem.HeaderItem).headerItem
 			// The pair holds the count first and the label second.
 			count.text = headerItem.first.toString()
 			label.text = headerItem.second
 		}
 	}
 
-	object PollItemDiffCallback : DiffUtil.ItemCallback<PollListItem>() {
+	object PollItemDiffCallback : DiffUtil.ItemCallback<PollAdapterItem>() {
 
 		/**
 		 * Always false, so DiffUtil treats every row as replaced and never calls
 		 * areContentsTheSame.
 		 */
-		override fun areItemsTheSame(oldItem: PollListItem, newItem: PollListItem) = false
+		override fun areItemsTheSame(oldItem: PollAdapterItem, newItem: PollAdapterItem) = false
 
-		override fun areContentsTheSame(oldItem: PollListItem, newItem: PollListItem) =
+		override fun areContentsTheSame(oldItem: PollAdapterItem, newItem: PollAdapterItem) =
 			when {
-				oldItem is PollListItem.PollItem && newItem is PollListItem.PollItem ->
-					oldItem.pollItem.id == newItem.pollItem.id
-				oldItem is PollListItem.HeaderItem && newItem is PollListItem.HeaderItem ->
+				oldItem is PollAdapterItem.PollItem && newItem is PollAdapterItem.PollItem ->
+					oldItem.poll.id == newItem.poll.id
+				oldItem is PollAdapterItem.HeaderItem && newItem is PollAdapterItem.HeaderItem ->
 					oldItem.headerItem.first == newItem.headerItem.first
 				else -> true
 			}
 	}
 
-	internal sealed class PollListItem {
-		class PollItem(val pollItem: Poll) : PollListItem()
-		class HeaderItem(val headerItem: Pair<Long, String>) : PollListItem()
+	internal sealed class PollAdapterItem {
+		class PollItem(val poll: Poll) : PollAdapterItem()
+		class HeaderItem(val headerItem: Pair<Long, String>) : PollAdapterItem()
 	}
 
 }

@@ -32,7 +32,11 @@ class AppColors(
     val conflictColor: Color = Color(0xFFC62828),
     val occupiedSlotColor: Color = Color(0xFFB0BEC5),
     val buttonText: Color = Color(0xFFFFFFFF),
+    val onBackground: Color = Color(0xFF1B1B1F),
+    val topBarBackground: Color = Color(0x00000000),
+    val overlay: Color = Color(0xFF000000),
 ) {
+    val onAccent get() = buttonText
     val textPrimary get() = text
     val primaryText get() = text
     val itemText get() = text

@@ -166,7 +166,7 @@ object ModuleDeclaration {
         single { SingleDependencyServiceDefinition.create(this, it) }
         single { SingleDependencyMapperDefinition.create(this, it) }
         single { TwoDependencyProviderDefinition.create(this, it) }
-        //-LATER single { SingleDependencyClientDefinition.create(this, it) }
+        single { SingleDependencyClientDefinition.create(this, it) }
         //-LATER single { TwoDependencyCoordinatorDefinition.create(this, it) }
         single { RepositoryFactory.create(this, it) }
         //-LATER single { TwoDependencyInteractorDefinition.create(this, it) }

@@ -10,39 +10,38 @@ import app.nav.withLocalizedUnit
 import app.ui.adapter.BaseViewHolder
 import app.ui.adapter.LoadMoreAdapter
 import app.util2.isToday
+import com.mitanix.feature_profile.R
 import invitation.model.Invitation
-import ui.R
-import ui.StringResources
-import ui.ViewTypes
 
 class MyInvitationListAdapter(
-    private var onItemClick: ((MyInvitationListAdapter.MyInvitationAdapterItem) -> Unit)?
-) : LoadMoreAdapter<MyInvitationListAdapter.MyInvitationAdapterItem>(MyInvitationListAdapter.InvitationDiffCallback) {
+    override val onItemClick: ((MyInvitationListAdapter.InvitationAdapterItem) -> Unit)?
+) : LoadMoreAdapter<MyInvitationListAdapter.InvitationAdapterItem>(MyInvitationListAdapter.InvitationDiffCallback) {
 
     private var itemTypes = listOf(R.id.txtTitle, R.id.txtLocation)
 
     /**
-     * A null list is treated as empty.
+     * Builds the rows from the invitations: today's first, under two headers when both groups
+     * have rows.
      */
-    override fun submitList(list: List<Invitation>?) {
-        val list2: List<Invitation> = list ?: emptyList()
+    override fun submitItems(items: List<*>) {
+        val list2: List<Invitation> = items.filterIsInstance<Invitation>()
         // Invitations with no dateInterval fall into neither group, so today + oldDates can be
         // less than the list size.
-        val today = list2.count { it.dateInterval?.h()?.isToday() == true }
-        val oldDates = list2.count { it.dateInterval?.h()?.isToday() == false }
+        val today = list2.count { it.dateInterval?.start?.isToday() == true }
+        val oldDates = list2.count { it.dateInterval?.start?.isToday() == false }
         // compareValues sorts nulls first. The header positions below assume today's invitations
         // come first after sorting.
         val listItems = list2.sortedWith { a, b ->
-            compareValues(a.dateInterval?.h(), b.dateInterval?.h())
-        }.map { MyInvitationAdapterItem.InvitationItem(it) }.toMutableList() as MutableList<MyInvitationAdapterItem>
+            compareValues(a.dateInterval?.start, b.dateInterval?.start)
+        }.map { InvitationAdapterItem.InvitationItem(it) }.toMutableList() as MutableList<InvitationAdapterItem>
         // Headers are added only when both groups are non-empty; otherwise the list stays flat.
         if (today > 0 && oldDates > 0) {
             listItems.add(
-                0, MyInvitationAdapterItem.HeaderItem(today.toLong() to BaseApplication.instance.getString(StringResources.header_today))
+                0, InvitationAdapterItem.HeaderItem(today.toLong() to BaseApplication.instance.getString(R.string.header_today))
             )
             // Follows the first header and today's rows; for today = 2, the second header goes at
             // index 3.
-            listItems.add(today + 1, MyInvitationAdapterItem.HeaderItem(oldDates.toLong() to BaseApplication.instance.getString(StringResources.header_other)))
+            listItems.add(today + 1, InvitationAdapterItem.HeaderItem(oldDates.toLong() to BaseApplication.instance.getString(R.string.header_other)))
         }
         super.submitList(listItems)
     }
@@ -52,28 +51,26 @@ class MyInvitationListAdapter(
      */
     override fun getItemViewType(position: Int): Int {
         // Check if last item
-        return if (itemCount == position + 1) return ViewTypes.PROGRESS
+        return if (itemCount == position + 1) R.layout.list_item_progress
         // Determine view type
         else when {
-            getItem(position) is MyInvitationAdapterItem.InvitationItem -> ViewTypes.INVITATION_ITEM
-            getItem(position) is MyInvitationAdapterItem.HeaderItem -> ViewTypes.HEADER
-            else -> ViewTypes.PROGRESS
+            getItem(position) is InvitationAdapterItem.InvitationItem -> R.layout.item_my_invitation
+            getItem(position) is InvitationAdapterItem.HeaderItem -> R.layout.item_list_header
+            else -> R.layout.list_item_progress
         }
     }
 
-    override fun itemClickListener() = onItemClick
-
-    override fun clickableViewIds() = itemTypes
+    fun clickableViewIds() = itemTypes
 
     // Create view holder based on viewType
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = when (viewType) {
-        ViewTypes.INVITATION_ITEM -> InvitationViewHolder(inflateView(parent, viewType))
-        ViewTypes.HEADER -> InvitationHeaderViewHolder(inflateView(parent, viewType))
-        ViewTypes.PROGRESS -> LoadMoreAdapter.ProgressViewHolder(inflateView(parent, viewType))
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<InvitationAdapterItem> = when (viewType) {
+        R.layout.item_my_invitation -> InvitationViewHolder(parent.inflateView(viewType))
+        R.layout.item_list_header -> InvitationHeaderViewHolder(parent.inflateView(viewType))
+        R.layout.list_item_progress -> ProgressViewHolder(parent.inflateView(viewType))
         else -> throw Throwable("unknown viewType")
     }
 
-    inner class InvitationViewHolder(view: View) : BaseViewHolder(view) {
+    inner class InvitationViewHolder(view: View) : BaseViewHolder<InvitationAdapterItem>(view) {
 
         private val titleView = view.findViewById<TextView>(R.id.txtTitle)
         private val dateView = view.findViewById<TextView>(R.id.txtDate)
@@ -81,47 +78,43 @@ class MyInvitationListAdapter(
         /**
          * Throws ClassCastException if bound to anything but an InvitationItem.
          */
-        override fun bind(data: Any) = bind(data as MyInvitationAdapterItem)
-
-        fun bind(data: MyInvitationAdapterItem) {
-            val item = (data as MyInvitationAdapterItem.InvitationItem).invitationItem
+        override fun bind(data: InvitationAdapterItem) {
+            val item = (data as InvitationAdapterItem.InvitationItem).invitationItem
             titleView.text = item.titleGenerated
             dateView.text = item.dateInterval?.formatInterval(dateView.context)?.withLocalizedUnit()
         }
     }
 
-    inner class InvitationHeaderViewHolder(view: View) : BaseViewHolder(view) {
+    inner class InvitationHeaderViewHolder(view: View) : BaseViewHolder<InvitationAdapterItem>(view) {
         private val countView = view.findViewById<TextView>(R.id.txtCount)
         private val titleView = view.findViewById<TextView>(R.id.txtHeaderTitle)
-        override fun bind(data: Any) = bind(data as MyInvitationAdapterItem)
-
-        fun bind(data: MyInvitationAdapterItem) {
-            val item = (data as MyInvitationAdapterItem.HeaderItem).headerItem
+        override fun bind(data: InvitationAdapterItem) {
+            val item = (data as InvitationAdapterItem.HeaderItem).headerItem
             countView.text = item.first.toString()
             titleView.text = item.second
         }
     }
 
     /**
-     * a always returns false. b compares header counts or invitation ids, and returns true for
+     * areItemsTheSame always returns false. areContentsTheSame compares header counts or invitation ids, and returns true for
      * items of different kinds.
      */
-    object InvitationDiffCallback : DiffUtil.ItemCallback<MyInvitationAdapterItem>() {
-        override fun a(oldItem: MyInvitationAdapterItem, newItem: MyInvitationAdapterItem): Boolean = false
+    object InvitationDiffCallback : DiffUtil.ItemCallback<InvitationAdapterItem>() {
+        override fun areItemsTheSame(oldItem: InvitationAdapterItem, newItem: InvitationAdapterItem): Boolean = false
 
-        override fun b(oldItem: MyInvitationAdapterItem, newItem: MyInvitationAdapterItem): Boolean =
-            if (oldItem is MyInvitationAdapterItem.HeaderItem && newItem is MyInvitationAdapterItem.HeaderItem) {
+        override fun areContentsTheSame(oldItem: InvitationAdapterItem, newItem: InvitationAdapterItem): Boolean =
+            if (oldItem is InvitationAdapterItem.HeaderItem && newItem is InvitationAdapterItem.HeaderItem) {
                 oldItem.headerItem.first == newItem.headerItem.first
-            } else if (oldItem is MyInvitationAdapterItem.InvitationItem && newItem is MyInvitationAdapterItem.InvitationItem) {
+            } else if (oldItem is InvitationAdapterItem.InvitationItem && newItem is InvitationAdapterItem.InvitationItem) {
                 oldItem.invitationItem.id == newItem.invitationItem.id
             } else {
                 true
             }
     }
 
-    sealed class MyInvitationAdapterItem {
-        class HeaderItem(val headerItem: Pair<Long, String>) : MyInvitationAdapterItem()
+    sealed class InvitationAdapterItem {
+        class HeaderItem(val headerItem: Pair<Long, String>) : InvitationAdapterItem()
 
-        class InvitationItem(val invitationItem: Invitation) : MyInvitationAdapterItem()
+        class InvitationItem(val invitationItem: Invitation) : InvitationAdapterItem()
     }
 }

@@ -12,13 +12,12 @@ import app.ui.adapter.LoadMoreAdapter
 import app.ui.view.loadImage
 import app.util2.formatWeekdayAndTime
 import app.util2.isToday
+import com.mitanix.baseapp.domain.entity.Image
+import com.mitanix.feature_profile.R
 import reservation.Reservation
-import ui.R
-import ui.StringResources
-import ui.ViewTypes
 
 class MyReservationListAdapter(
-    private var onItemClick: ((MyReservationListAdapter.MyReservationAdapterItem) -> Unit)?
+    override val onItemClick: ((MyReservationListAdapter.MyReservationAdapterItem) -> Unit)?
 ) : LoadMoreAdapter<MyReservationListAdapter.MyReservationAdapterItem>(MyReservationListAdapter.ReservationDiffCallback) {
 
     /**
@@ -29,8 +28,8 @@ class MyReservationListAdapter(
 
     private var itemTypes = listOf(R.id.txtTitle, R.id.txtLocation, R.id.txtDate, R.id.imgPhoto)
 
-    override fun submitList(list: List<Reservation>?) {
-        val list2: List<Reservation> = list ?: emptyList()
+    override fun submitItems(items: List<*>) {
+        val list2: List<Reservation> = items.filterIsInstance<Reservation>()
         var today = list2.count { it.from.isToday() }
         // For limit = 10 and today = 3, oldDates is 7 regardless of how many older reservations
         // the list holds.
@@ -44,11 +43,11 @@ class MyReservationListAdapter(
             .map { MyReservationAdapterItem.ReservationItem(it) }.toMutableList() as MutableList<MyReservationAdapterItem>
         // Both headers are inserted only when both counts are positive.
         if (today > 0 && oldDates > 0) {
-            listItems.add(0, MyReservationAdapterItem.HeaderItem(today.toLong() to BaseApplication.instance.getString(StringResources.header_today)))
+            listItems.add(0, MyReservationAdapterItem.HeaderItem(today.toLong() to BaseApplication.instance.getString(R.string.header_today)))
             // Turns the count into the index after the first header and today's rows; for today =
             // 2, the second header goes at index 3.
             today++
-            listItems.add(today, MyReservationAdapterItem.HeaderItem(oldDates.toLong() to BaseApplication.instance.getString(StringResources.header_other)))
+            listItems.add(today, MyReservationAdapterItem.HeaderItem(oldDates.toLong() to BaseApplication.instance.getString(R.string.header_other)))
         }
         super.submitList(listItems)
     }
@@ -58,34 +57,27 @@ class MyReservationListAdapter(
      */
     override fun getItemViewType(position: Int): Int {
         // Check if last item
-        return if (itemCount == position + 1) return ViewTypes.PROGRESS
+        return if (itemCount == position + 1) R.layout.list_item_progress
 
         // Determine view type
         else when {
-            getItem(position) is MyReservationAdapterItem.ReservationItem -> ViewTypes.RESERVATION_ITEM
-            getItem(position) is MyReservationAdapterItem.HeaderItem -> ViewTypes.HEADER
-            else -> ViewTypes.PROGRESS
+            getItem(position) is MyReservationAdapterItem.ReservationItem -> R.layout.item_my_reservation
+            getItem(position) is MyReservationAdapterItem.HeaderItem -> R.layout.item_list_header
+            else -> R.layout.list_item_progress
         }
     }
 
-    override fun itemClickListener() = onItemClick
-
-    override fun clickableViewIds() = itemTypes
+    fun clickableViewIds() = itemTypes
 
     // Create view holder based on viewType
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = when (viewType) {
-        ViewTypes.RESERVATION_ITEM -> ReservationViewHolder(inflateView(parent, viewType))
-        ViewTypes.HEADER -> ReservationHeaderViewHolder(inflateView(parent, viewType))
-        ViewTypes.PROGRESS -> LoadMoreAdapter.ProgressViewHolder(
-            inflateView(
-                parent,
-                viewType
-            )
-        )
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<MyReservationAdapterItem> = when (viewType) {
+        R.layout.item_my_reservation -> ReservationViewHolder(parent.inflateView(viewType))
+        R.layout.item_list_header -> ReservationHeaderViewHolder(parent.inflateView(viewType))
+        R.layout.list_item_progress -> ProgressViewHolder(parent.inflateView(viewType))
         else -> throw Throwable("unknown viewType")
     }
 
-    inner class ReservationViewHolder(view: View) : BaseViewHolder(view) {
+    inner class ReservationViewHolder(view: View) : BaseViewHolder<MyReservationAdapterItem>(view) {
 
         private val titleView = view.findViewById<TextView>(R.id.txtLocation)
         private val timeView = view.findViewById<TextView>(R.id.txtTitle)
@@ -95,9 +87,7 @@ class MyReservationListAdapter(
         /**
          * Throws ClassCastException if bound to anything but a ReservationItem.
          */
-        override fun bind(data: Any) = bind(data as MyReservationAdapterItem)
-
-        fun bind(data: MyReservationAdapterItem) {
+        override fun bind(data: MyReservationAdapterItem) {
             val item = (data as MyReservationAdapterItem.ReservationItem).reservationItem
             titleView.text = item.reservationsProduct?.location
             timeView.text = item.reservationsProduct?.name
@@ -106,19 +96,17 @@ class MyReservationListAdapter(
             // Shows the range as "start - end", each part formatted with weekday and time.
             dateView.text = "$timeFrom - $timeTo".withLocalizedUnit()
             imgPhoto.loadImage(
-                data = item.reservationsProduct?.images?.firstOrNull(),
-                ratio = 16 / 9f
+                image = item.reservationsProduct?.images?.firstOrNull() as? Image,
+                aspectRatio = 16 / 9f
             )
         }
     }
 
-    inner class ReservationHeaderViewHolder(view: View) : BaseViewHolder(view) {
+    inner class ReservationHeaderViewHolder(view: View) : BaseViewHolder<MyReservationAdapterItem>(view) {
         private val countView = view.findViewById<TextView>(R.id.txtCount)
         private val titleView = view.findViewById<TextView>(R.id.txtHeaderTitle)
 
-        override fun bind(data: Any) = bind(data as MyReservationAdapterItem)
-
-        fun bind(data: MyReservationAdapterItem) {
+        override fun bind(data: MyReservationAdapterItem) {
             val item = (data as MyReservationAdapterItem.HeaderItem).headerItem
             countView.text = item.first.toString()
             titleView.text = item.second
@@ -136,12 +124,12 @@ class MyReservationListAdapter(
 
     object ReservationDiffCallback : DiffUtil.ItemCallback<MyReservationAdapterItem>() {
         /**
-         * a always returns false. b compares header counts or reservation ids, and returns true
+         * areItemsTheSame always returns false. areContentsTheSame compares header counts or reservation ids, and returns true
          * for items of different kinds.
          */
-        override fun a(oldItem: MyReservationAdapterItem, newItem: MyReservationAdapterItem): Boolean = false
+        override fun areItemsTheSame(oldItem: MyReservationAdapterItem, newItem: MyReservationAdapterItem): Boolean = false
 
-        override fun b(oldItem: MyReservationAdapterItem, newItem: MyReservationAdapterItem): Boolean =
+        override fun areContentsTheSame(oldItem: MyReservationAdapterItem, newItem: MyReservationAdapterItem): Boolean =
             if (oldItem is MyReservationAdapterItem.HeaderItem && newItem is MyReservationAdapterItem.HeaderItem) {
                 oldItem.headerItem.first == newItem.headerItem.first
             } else if (oldItem is MyReservationAdapterItem.ReservationItem && newItem is MyReservationAdapterItem.ReservationItem) {

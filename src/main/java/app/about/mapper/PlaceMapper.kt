@@ -36,6 +36,7 @@ object PlaceMapper : Transformer<PlaceJson, Retailer> {
         json.facebook,
         json.retailer,
         json.images?.map { ImageMapper.toDomain(it) },
+        priority = json.priority,
     )
 
     override fun toJson(entity: Retailer): PlaceJson {

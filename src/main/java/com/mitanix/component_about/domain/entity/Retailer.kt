@@ -25,5 +25,6 @@ data class Retailer(
     val facebook: String? = null,
     val retailer: Boolean? = null,
     val images: List<Image>? = null,
-    val logoUrl: String? = null
+    val logoUrl: String? = null,
+    val priority: Int? = null
 )

@@ -26,7 +26,8 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.material3.TopAppBarScrollBehavior
-import androidx.compose.material3.n_2
+import androidx.compose.material3.MediumTopAppBar
+import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.derivedStateOf
@@ -68,9 +69,9 @@ fun BaseComposeLayout(
 ) {
     // This one scroll behavior feeds the nested-scroll connection, both bar variants and the
     // actions, so they all read the same state.
-    val scrollBehavior = TopAppBarDefaults.a()
+    val scrollBehavior = TopAppBarDefaults.exitUntilCollapsedScrollBehavior()
     // The bar counts as collapsed once more than half of it is scrolled away
-    val isCollapsed = remember { derivedStateOf { scrollBehavior.state.b() > 0.5 } }
+    val isCollapsed = remember { derivedStateOf { scrollBehavior.state.collapsedFraction > 0.5 } }
     // The nestedScroll modifier sits on the Scaffold so that scrolling in the content drives
     // scrollBehavior.
     Scaffold(
@@ -91,7 +92,7 @@ fun BaseComposeLayout(
                 Column(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .background(appColors().surface())
+                        .background(appColors.surface)
                 ) {
                     bottomHeader?.invoke()
                     // Each Triple is label, enabled flag and click handler, drawn in list order as
@@ -105,21 +106,21 @@ fun BaseComposeLayout(
                                 .padding(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 16.dp),
                             enabled = enabled,
                             shape = RoundedCornerShape(16.dp),
-                            colors = ButtonDefaults.b(containerColor = appColors().accent()),
-                            elevation = ButtonDefaults.d(defaultElevation = 4.dp),
+                            colors = ButtonDefaults.buttonColors(containerColor = appColors.accent),
+                            elevation = ButtonDefaults.buttonElevation(defaultElevation = 4.dp),
                         ) {
                             Text(
                                 text = label,
-                                color = appColors().onAccent(),
+                                color = appColors.onAccent,
                                 fontSize = 16.sp,
-                                style = MaterialTheme.typography.b(),
+                                style = MaterialTheme.typography.bodyMedium,
                             )
                         }
                     }
                 }
             }
         },
-        containerColor = appColors().background(),
+        containerColor = appColors.background,
     ) { paddingValues ->
         val modifier = Modifier
             .fillMaxSize()
@@ -156,14 +157,14 @@ private fun SwpTopBar(
     actions: (@Composable (TopAppBarScrollBehavior) -> Unit)? = null,
 ) {
     Column {
-        n_2.b(
+        MediumTopAppBar(
             title = {
                 Text(
                     text = title,
                     modifier = Modifier.fillMaxWidth(),
-                    textAlign = TextAlign.f(),
-                    style = if (isCollapsed.value) MaterialTheme.typography.m()
-                    else MaterialTheme.typography.g()
+                    textAlign = TextAlign.Start,
+                    style = if (isCollapsed.value) MaterialTheme.typography.titleLarge
+                    else MaterialTheme.typography.headlineLarge
                 )
             },
             navigationIcon = {
@@ -176,11 +177,11 @@ private fun SwpTopBar(
                             .clickable { onBack() },
                     )
             },
-            colors = TopAppBarDefaults.h(
-                containerColor = appColors().background(),
-                scrolledContainerColor = appColors().background(),
-                navigationIconContentColor = appColors().onBackground(),
-                titleContentColor = appColors().onBackground(),
+            colors = TopAppBarDefaults.topAppBarColors(
+                containerColor = appColors.background,
+                scrolledContainerColor = appColors.background,
+                navigationIconContentColor = appColors.onBackground,
+                titleContentColor = appColors.onBackground,
             ),
             scrollBehavior = scrollBehavior,
         )
@@ -207,7 +208,7 @@ private fun SwpTopBarWithBackground(
     actions: (@Composable (TopAppBarScrollBehavior) -> Unit)? = null,
 ) {
     // The 256dp background shrinks by the collapsed part of the bar
-    val collapsedHeight by animateDpAsState(scrollBehavior.state.b().coerceIn(0f, 1f) * 256.dp)
+    val collapsedHeight by animateDpAsState(256.dp * scrollBehavior.state.collapsedFraction.coerceIn(0f, 1f))
     // Example: state.b() = 0.25 gives 256dp - 64dp = 192dp. The coerceIn keeps the height between
     // 0dp and 256dp.
     Box(
@@ -223,10 +224,10 @@ private fun SwpTopBarWithBackground(
             modifier = Modifier
                 .fillMaxSize()
                 .graphicsLayer {
-                    alpha = 1f - scrollBehavior.state.b()
+                    alpha = 1f - scrollBehavior.state.collapsedFraction
                     // Example: state.b() = 0.5 moves the pager up by 64dp, converted to pixels,
                     // and sets its alpha to 0.5.
-                    translationY = -scrollBehavior.state.b() / 2f * 256.dp.toPx()
+                    translationY = -scrollBehavior.state.collapsedFraction / 2f * 256.dp.toPx()
                 },
         ) { page ->
             val builder = ImageRequest.Builder(LocalContext.current)
@@ -236,12 +237,12 @@ private fun SwpTopBarWithBackground(
             AsyncImage(
                 model = builder
                     .data(getImageUrl(screenWidth, images?.get(page)?.thumbnail_pattern))
-                    .d(true)
-                    .a(false)
+                    .crossfade(true)
+                    .allowHardware(false)
                     .build(),
                 contentDescription = null,
                 modifier = Modifier.fillMaxSize(),
-                contentScale = ContentScale.a(),
+                contentScale = ContentScale.Crop,
             )
         }
 
@@ -253,8 +254,8 @@ private fun SwpTopBarWithBackground(
                 modifier = Modifier
                     .matchParentSize()
                     .background(
-                        appColors().overlay()
-                            .copy(alpha = (0.4f - scrollBehavior.state.b()).coerceIn(0f, 0.4f))
+                        appColors.overlay
+                            .copy(alpha = (0.4f - scrollBehavior.state.collapsedFraction).coerceIn(0f, 0.4f))
                     )
             )
         }
@@ -266,10 +267,10 @@ private fun SwpTopBarWithBackground(
                 .fillMaxSize()
                 .padding(start = 16.dp, bottom = 24.dp)
                 .graphicsLayer {
-                    alpha = 1f - scrollBehavior.state.b()
-                    translationY = -scrollBehavior.state.b() / 2f * 256.dp.toPx()
+                    alpha = 1f - scrollBehavior.state.collapsedFraction
+                    translationY = -scrollBehavior.state.collapsedFraction / 2f * 256.dp.toPx()
                 },
-            contentAlignment = Alignment.d(),
+            contentAlignment = Alignment.BottomStart,
         ) {
             actions?.invoke(scrollBehavior)
         }
@@ -277,14 +278,14 @@ private fun SwpTopBarWithBackground(
 
     // With showOverlay set, the title and icon use onAccent, and the bar's scrolled color is the
     // overlay color instead of the background.
-    n_2.a(
+    TopAppBar(
         title = {
             Text(
                 text = title,
                 modifier = Modifier.fillMaxWidth(),
-                textAlign = TextAlign.f(),
-                style = if (isCollapsed.value) MaterialTheme.typography.m()
-                else MaterialTheme.typography.g()
+                textAlign = TextAlign.Start,
+                style = if (isCollapsed.value) MaterialTheme.typography.titleLarge
+                else MaterialTheme.typography.headlineLarge
             )
         },
         navigationIcon = {
@@ -297,11 +298,11 @@ private fun SwpTopBarWithBackground(
                         .clickable { onBack() },
                 )
         },
-        colors = TopAppBarDefaults.h(
-            containerColor = appColors().topBarBackground(),
-            scrolledContainerColor = if (showOverlay) appColors().overlay() else appColors().background(),
-            titleContentColor = if (showOverlay) appColors().onAccent() else appColors().onBackground(),
-            navigationIconContentColor = if (showOverlay) appColors().onAccent() else appColors().onBackground(),
+        colors = TopAppBarDefaults.topAppBarColors(
+            containerColor = appColors.topBarBackground,
+            scrolledContainerColor = if (showOverlay) appColors.overlay else appColors.background,
+            titleContentColor = if (showOverlay) appColors.onAccent else appColors.onBackground,
+            navigationIconContentColor = if (showOverlay) appColors.onAccent else appColors.onBackground,
         ),
         scrollBehavior = scrollBehavior,
     )

@@ -29,5 +29,6 @@ data class PlaceJson(
     val enabled: Boolean? = null,
     val facebook: String? = null,
     val retailer: Boolean? = null,
-    val images: List<ImageJson>? = null
+    val images: List<ImageJson>? = null,
+    val priority: Int? = null
 )

@@ -14,7 +14,7 @@ import java.lang.reflect.Constructor
 class PlaceJsonJsonAdapter(
   moshi: Moshi
 ) : JsonAdapter<PlaceJson>() {
-  private val options: JsonReader.Options = JsonReader.Options.of("id", "name", "content", "annotation", "phone", "email", "url", "address", "gps", "places_categories", "is_open", "icon", "distance", "enabled", "facebook", "retailer", "images")
+  private val options: JsonReader.Options = JsonReader.Options.of("id", "name", "content", "annotation", "phone", "email", "url", "address", "gps", "places_categories", "is_open", "icon", "distance", "enabled", "facebook", "retailer", "images", "priority")
 
   private val longAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.java, emptySet(), "id")
 
@@ -33,6 +33,8 @@ class PlaceJsonJsonAdapter(
   private val nullableDoubleAdapter: JsonAdapter<Double?> = moshi.adapter(Double::class.javaObjectType, emptySet(), "distance")
 
   private val nullableListOfImageJsonAdapter: JsonAdapter<List<ImageJson>?> = moshi.adapter(Types.newParameterizedType(List::class.java, ImageJson::class.java), emptySet(), "images")
+
+  private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType, emptySet(), "priority")
 
   @Volatile
   private var constructorRef: Constructor<PlaceJson>? = null
@@ -59,6 +61,7 @@ class PlaceJsonJsonAdapter(
     var facebook: String? = null
     var retailer: Boolean? = null
     var images: List<ImageJson>? = null
+    var priority: Int? = null
     var mask0 = -1
     reader.beginObject()
     while (reader.hasNext()) {
@@ -132,6 +135,11 @@ class PlaceJsonJsonAdapter(
           // $mask = $mask and (1 shl 16).inv()
           mask0 = mask0 and 0xfffeffff.toInt()
         }
+        17 -> {
+          priority = nullableIntAdapter.fromJson(reader)
+          // $mask = $mask and (1 shl 17).inv()
+          mask0 = mask0 and 0xfffdffff.toInt()
+        }
         -1 -> {
           // Unknown name, skip it.
           reader.skipName()
@@ -140,7 +148,7 @@ class PlaceJsonJsonAdapter(
       }
     }
     reader.endObject()
-    if (mask0 == 0xfffe0903.toInt()) {
+    if (mask0 == 0xfffc0903.toInt()) {
       // All parameters with defaults are set, invoke the constructor directly
       return PlaceJson(
           id = id ?: throw Util.missingProperty("id", "id", reader),
@@ -159,11 +167,12 @@ class PlaceJsonJsonAdapter(
           enabled = enabled,
           facebook = facebook,
           retailer = retailer,
-          images = images
+          images = images,
+          priority = priority
       )
     } else {
       // Reflectively invoke the synthetic defaults constructor
-      val localConstructor: Constructor<PlaceJson> = this.constructorRef ?: PlaceJson::class.java.getDeclaredConstructor(Long::class.javaPrimitiveType, String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, AddressJson::class.java, GpsJson::class.java, List::class.java, Boolean::class.javaObjectType, String::class.java, Double::class.javaObjectType, Boolean::class.javaObjectType, String::class.java, Boolean::class.javaObjectType, List::class.java,
+      val localConstructor: Constructor<PlaceJson> = this.constructorRef ?: PlaceJson::class.java.getDeclaredConstructor(Long::class.javaPrimitiveType, String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, AddressJson::class.java, GpsJson::class.java, List::class.java, Boolean::class.javaObjectType, String::class.java, Double::class.javaObjectType, Boolean::class.javaObjectType, String::class.java, Boolean::class.javaObjectType, List::class.java, Int::class.javaObjectType,
           Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
       return localConstructor.newInstance(
           id ?: throw Util.missingProperty("id", "id", reader),
@@ -183,6 +192,7 @@ class PlaceJsonJsonAdapter(
           facebook,
           retailer,
           images,
+          priority,
           mask0,
           /* DefaultConstructorMarker */ null
       )
@@ -228,6 +238,8 @@ class PlaceJsonJsonAdapter(
     nullableBooleanAdapter.toJson(writer, value_.retailer)
     writer.name("images")
     nullableListOfImageJsonAdapter.toJson(writer, value_.images)
+    writer.name("priority")
+    nullableIntAdapter.toJson(writer, value_.priority)
     writer.endObject()
   }
 }
