@@ -5,6 +5,7 @@ import android.os.Looper
 import app.account.TestPreferences
 import app.di2.ModuleDeclaration
 import backend.BackendRule
+import com.mitanix.base.domain.BuildingConfig
 import di.apiModule
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -31,6 +32,8 @@ class AboutPlacesTest {
         @JvmField
         val backend = BackendRule("backend/about.json")
     }
+
+    init { BuildingConfig.cardProviders = emptyList() }
 
     private val koin = startKoin {
         modules(apiModule, ModuleDeclaration.appModule, module {
