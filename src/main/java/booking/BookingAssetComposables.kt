@@ -26,6 +26,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.mitanix.component_booking.data.json.entity.AssetInstance
+import eu.dralania.cde.pragastudios.R
 
 import theme.AppTheme
 import theme.AppColors
@@ -54,7 +55,7 @@ private fun AssetItem(assetInstance: AssetInstance, selectedValue: AssetInstance
             verticalAlignment = Alignment.CenterVertically, // 垂直方向上居中对齐
         ){
             Text(
-                assetInstance.name, fontSize = 16.sp, style = MaterialTheme.typography.b()
+                assetInstance.name, fontSize = 16.sp, style = MaterialTheme.typography.bodyMedium
             )
             Row(
                 horizontalArrangement = Arrangement.spacedBy(8.dp),
@@ -64,7 +65,7 @@ private fun AssetItem(assetInstance: AssetInstance, selectedValue: AssetInstance
                 assetInstance.tags?.forEach { tag ->
                     Box(modifier = Modifier.background(AppTheme.colors.accent, RoundedCornerShape(16.dp)).padding(12.dp,4.dp)){
                         Text(
-                            tag.name, fontSize = 12.sp, overflow = TextOverflow.Ellipsis, maxLines = 1, style = MaterialTheme.typography.b()
+                            tag.name, fontSize = 12.sp, overflow = TextOverflow.Ellipsis, maxLines = 1, style = MaterialTheme.typography.bodyMedium
                         )
                     }
                 }
@@ -75,11 +76,11 @@ private fun AssetItem(assetInstance: AssetInstance, selectedValue: AssetInstance
 
 
 @Composable
-private fun AssetItemList(assetInstances: List<AssetInstance>, selectedValue: AssetInstance, onSelect: (AssetInstance) -> Unit) {
+internal fun AssetItemList(assetInstances: List<AssetInstance>, selectedValue: AssetInstance, onSelect: (AssetInstance) -> Unit) {
     // These children have no wrapper of their own, so the caller's layout arranges them.
     Spacer(modifier = Modifier.height(32.dp))
     // An empty list still shows the count, as zero, with no rows below.
-    Text(stringResource(R.string.asset_count, assetInstances.size), color = AppTheme.colors.secondaryText, style = MaterialTheme.typography.m())
+    Text(stringResource(R.string.asset_count, assetInstances.size), color = AppTheme.colors.secondaryText, style = MaterialTheme.typography.titleLarge)
 
     Column(
         modifier = Modifier.fillMaxHeight()
@@ -96,7 +97,7 @@ private fun AssetItemList(assetInstances: List<AssetInstance>, selectedValue: As
 
 
 @Composable
-private fun LoadingAssetItemList() {
+internal fun LoadingAssetItemList() {
     // Uses the same 32dp top gap as AssetItemList, so the spinner starts where the list would.
     Spacer(modifier = Modifier.height(32.dp))
     Column(

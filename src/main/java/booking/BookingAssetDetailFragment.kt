@@ -15,17 +15,18 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.fragment.app.Fragment
 import app.base.BaseActivity
-import com.mitanix.baseapp.ui.view.view.baseComposeLayout
+import com.mitanix.baseapp.ui.view.view.BaseComposeLayout
 import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
 import com.mitanix.feature_booking.ui.viewmodel.BookingAssetDetailViewModel
-import components.ChipRow
+import app.ui.compose.SwpChipCompose
 import app.ui.compose.SwpTimeSelectorCompose
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.emptyParametersHolder
 import org.koin.core.parameter.parametersOf
-import resources.R
+import eu.dralania.cde.pragastudios.R
 import theme.AppColors
 import theme.AppTheme
 import theme.appColors
@@ -36,12 +37,13 @@ internal class BookingAssetDetailFragment : Fragment() {
      * this fragment is constructed.
      */
     init {
-        ProgressViewModel.Companion
+        ProgressViewModel.Defaults
     }
     // The fragment arguments, when present, are handed to the view model as parameters.
     private val viewModel: BookingAssetDetailViewModel by viewModel<BookingAssetDetailViewModel> {
         arguments?.let { parametersOf(it) } ?: emptyParametersHolder()
     }
+    @OptIn(ExperimentalMaterial3Api::class)
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -68,10 +70,10 @@ internal class BookingAssetDetailFragment : Fragment() {
                     // is it forwarded. The host activity must be a BaseActivity, or the cast
                     // throws.
                     loading?.let { (requireActivity() as BaseActivity).setLoading(it) }
-                    baseComposeLayout(
+                    BaseComposeLayout(
                         title = asset?.name ?: "",
                         images = asset?.images?.mapNotNull { it.file },
-                        actionItems = listOf(
+                        buttons = listOf(
                             Triple(
                                 stringResource(R.string.book_action),
                                 selectedTime != null,
@@ -88,8 +90,8 @@ internal class BookingAssetDetailFragment : Fragment() {
                     ) {
                         SwpTimeSelectorCompose(
                             asset = asset,
-                            selectedTime = selectedTime,
-                            onSelectedTime = { viewModel.setSelectedTime(it) },
+                            selectedDate = selectedTime,
+                            onSelectedTimeChanged = { viewModel.setSelectedTime(it) },
                         )
                         Divider(
                             modifier = Modifier.padding(16.dp),
@@ -98,10 +100,10 @@ internal class BookingAssetDetailFragment : Fragment() {
                         // Availability is tri-state. Null hides the tag chips and still falls into
                         // the asset-list branch below.
                         if (available == false) {
-                            ChipRow(
-                                data = visibleSelectedTags,
-                                selected = tags,
-                                onToggle = { selectedTag -> viewModel.toggleTag(selectedTag) },
+                            SwpChipCompose(
+                                chipList = visibleSelectedTags,
+                                selectedChips = tags,
+                                onChipStateChanged = { selectedTag -> viewModel.toggleTag(selectedTag) },
                             )
                         }
                         timezoneLabel()
@@ -110,11 +112,11 @@ internal class BookingAssetDetailFragment : Fragment() {
                                 // Occupancies are keyed by start time, so two occupancies with the
                                 // same start collapse to the last one. An end time may be null.
                                 TimeslotManager(
-                                    interval = it,
-                                    existingSlots = (occupancies?.associate { occupancy ->
+                                    selectedSlot = it,
+                                    occupiedSlots = (occupancies?.associate { occupancy ->
                                         occupancy.fromDate.toLocalTime() to occupancy.toDate?.toLocalTime()
                                     } ?: emptyMap()).toList(),
-                                    onTimeSelected = { value ->
+                                    onSelectedSlotChanged = { value ->
                                         viewModel.setSelectedTime(
                                             value,
                                         )
@@ -126,10 +128,10 @@ internal class BookingAssetDetailFragment : Fragment() {
                             // the selected asset comes from a separate selectedAsset state, not
                             // from bookingAsset.
                             availabilities?.let { allAssets ->
-                                displayAssetItemList(allAssets, selectedAsset = asset2) { selectedAsset ->
+                                AssetItemList(allAssets, asset2) { selectedAsset ->
                                     viewModel.toggleInstance(selectedAsset)
                                 }
-                            } ?: displayLoadingAssetItemList()
+                            } ?: LoadingAssetItemList()
                         }
                     }
                     // Keyed on the view model, so cleanUp runs once each time this content enters

@@ -38,7 +38,7 @@ import java.util.Locale
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 
-import lg.R
+import eu.dralania.cde.pragastudios.R
 
 import theme.appColors
 
@@ -47,7 +47,7 @@ import theme.appColors
  * tap reports the asset's id.
  */
 @Composable
-private fun renderAssetItem(asset: BookingAsset, onClick: (assetId: String) -> Unit) {
+internal fun renderAssetItem(asset: BookingAsset, onClick: (assetId: String) -> Unit) {
     // Uses the first image's URL. A null or empty image list, or a first image without a file URL,
     // falls back to the building's dashboard image.
     val imageUrl = asset.images?.firstOrNull()?.file?.url

@@ -9,8 +9,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import com.mitanix.baseapp.ui.view.view.baseComposeLayout
-import strings.BookingStrings
+import androidx.compose.material3.TextButton
+import eu.dralania.cde.pragastudios.R
 import theme.AppColors
 import theme.AppTheme
 
@@ -21,7 +21,7 @@ object BookingComposables {
      */
     val titleLambda: @Composable () -> Unit = {
         Text(
-            text = stringResource(BookingStrings.yourBooking),
+            text = stringResource(R.string.booking_your),
             style = MaterialTheme.typography.bodyLarge,
             modifier = Modifier
                 .fillMaxWidth()
@@ -45,10 +45,9 @@ object BookingComposables {
      * text shows.
      */
     val zoneLabelLambda: @Composable () -> Unit = {
-        baseComposeLayout(
-            text = "Hotdesk zone 2a",
-            onClick = {},
-            content = placeholderLambda
-        )
+        TextButton(onClick = {}) {
+            Text(text = "Hotdesk zone 2a")
+            placeholderLambda()
+        }
     }
 }

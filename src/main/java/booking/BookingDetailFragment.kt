@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.activity.findViewTreeOnBackPressedDispatcherOwner
 import androidx.compose.foundation.layout.height
 import androidx.compose.material.Divider
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.LaunchedEffect
@@ -23,14 +24,14 @@ import app.util2.formatIntervalLabel
 import app.util2.formatShortDate
 import app.util2.formatTime
 import app.util2.formatZoneOffset
-import com.mitanix.baseapp.ui.activity.BaseActivity
-import com.mitanix.baseapp.ui.view.view.baseComposeLayout
+import app.base.BaseActivity
+import com.mitanix.baseapp.ui.view.view.BaseComposeLayout
 import com.mitanix.feature_booking.ui.viewmodel.BookingDetailViewModel
 import org.joda.time.format.DateTimeFormat
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.emptyParametersHolder
 import org.koin.core.parameter.parametersOf
-import resources.ThemeColors
+import eu.dralania.cde.pragastudios.R
 import theme.AppTheme
 import theme.appColors
 import java.util.Locale
@@ -41,6 +42,7 @@ class BookingDetailFragment : Fragment(){
         arguments?.let { parametersOf(it) } ?: emptyParametersHolder()
     })
 
+    @OptIn(ExperimentalMaterial3Api::class)
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -51,8 +53,8 @@ class BookingDetailFragment : Fragment(){
         val composeView = ComposeView(ctx)
         composeView.setContent {
             AppTheme {
-                val booking = remember { vm.getBooking() }.collectAsState()
-                val progress = vm.getProgress().observeAsState()
+                val booking = remember { vm.booking }.collectAsState()
+                val progress = vm.progress.observeAsState()
                 progress.value?.run {
                     (requireActivity() as BaseActivity).setLoading(this)
                 }
@@ -62,27 +64,27 @@ class BookingDetailFragment : Fragment(){
                 val options = buildList<Triple<String, Boolean, () -> Unit>> {
                     add(
                         Triple(
-                            stringResource(id = ThemeColors.optionAssetDetail),
+                            stringResource(id = R.string.booking_option_asset_detail),
                             booking.value?.isLongTerm != true,
                             { vm.openAssetDetail() }
                         )
                     )
                     add(
                         Triple(
-                            stringResource(id = ThemeColors.optionDeleteBooking),
+                            stringResource(id = R.string.booking_option_delete),
                             true,
                             { vm.deleteBooking() }
                         )
                     )
                 }
-                val fab = if(booking.value?.isLongTerm==true) BookingComposables.getTitleLambda() else null
+                val fab = if(booking.value?.isLongTerm==true) BookingComposables.titleLambda else null
 
-                baseComposeLayout(
+                BaseComposeLayout(
                     title = title,
                     images = images,
-                    options = options,
-                    fab=fab,
-                    onNavigateBack = {
+                    buttons = options,
+                    bottomHeader = fab,
+                    onBack = {
                         composeView.findViewTreeOnBackPressedDispatcherOwner()?.onBackPressedDispatcher?.onBackPressed()
                     }
                 ) {
@@ -104,12 +106,11 @@ class BookingDetailFragment : Fragment(){
                     booking.value?.run {
                         val dateInfo: String = when {
                             this.toDate != null -> {
-                                val startToEnd = formatIntervalLabel(
-                                    this.fromDate,
+                                val startToEnd = this.fromDate.formatIntervalLabel(
                                     this.toDate,
-                                    composeView.context.getString(ThemeColors.rangePrefix),
-                                    composeView.context.getString(ThemeColors.rangeSeparator),
-                                    composeView.context.getString(ThemeColors.rangeSuffix)
+                                    composeView.context.getString(R.string.date_today),
+                                    composeView.context.getString(R.string.date_tomorrow),
+                                    composeView.context.getString(R.string.date_yesterday)
                                 )
                                 val timeZoneName = this.bookingAsset?.siteTimezone?.let {
                                     " (${formatZoneOffset(it)})"
@@ -119,7 +120,7 @@ class BookingDetailFragment : Fragment(){
                             else -> {
                                 val onDate = this.fromDate.toLocalDate()
                                 val duration = formatter.print(this.fromDate)
-                                stringResource(ThemeColors.singleDateFormat,"$duration ${formatShortDate(onDate)} ${formatTime(this.fromDate)}")
+                                stringResource(R.string.date_format, "$duration ${onDate.formatShortDate()} ${this.fromDate.formatTime()}")
                             }
                         }
                         Text(

@@ -21,18 +21,19 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.Fragment
-import com.mitanix.baseapp.ui.view.view.PullToRefreshBox
-import com.mitanix.baseapp.ui.view.view.PullToRefreshDefaults
-import com.mitanix.baseapp.ui.view.view.baseComposeLayout
-import com.mitanix.baseapp.ui.view.view.rememberPullToRefreshState
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.pulltorefresh.PullToRefreshBox
+import androidx.compose.material3.pulltorefresh.PullToRefreshDefaults
+import androidx.compose.material3.pulltorefresh.rememberPullToRefreshState
+import com.mitanix.baseapp.ui.view.view.BaseComposeLayout
 import com.mitanix.feature_booking.ui.viewmodel.BookingListViewModel
 import org.joda.time.DateTime
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import res.R
+import eu.dralania.cde.pragastudios.R
 import theme.AppTheme
 import theme.appColors
-import util.isUpcoming
+import app.util2.isUpcoming
 
 class BookingListFragment : Fragment() {
     private val viewModel: BookingListViewModel by viewModel {
@@ -44,7 +45,7 @@ class BookingListFragment : Fragment() {
     /**
      * This opt-in is needed for stickyHeader.
      */
-    @OptIn(ExperimentalFoundationApi::class)
+    @OptIn(ExperimentalFoundationApi::class, ExperimentalMaterial3Api::class)
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 
         val context = requireContext()
@@ -62,17 +63,17 @@ class BookingListFragment : Fragment() {
                     // The tomorrow boundary is rebuilt for each booking from the clock at that
                     // moment.
                     val currentBookings = bookings?.filter { booking ->
-                        val tomorrowDateTime = DateTime.now().n0(0).T(1)
+                        val tomorrowDateTime = DateTime.now().withMillisOfDay(0).plusDays(1)
 
                         // Case 1: Booking starts today or earlier (in the past or just started today)
-                        val bookingStartsTodayOrEarlier = booking.fromDate.g(tomorrowDateTime)
+                        val bookingStartsTodayOrEarlier = booking.fromDate.isBefore(tomorrowDateTime)
                         // A booking that fails the start check is kept only when it passes the
                         // long-term check. Every other booking falls through to true.
                         if (!bookingStartsTodayOrEarlier) {
                             // Case 2: Long-term booking that is still ongoing (or ends exactly today)
-                            val isCurrentlyOngoingLongTerm = booking.isLongTerm() &&
-                                    booking.fromDate.o(tomorrowDateTime) &&
-                                    (booking.toDate == null || booking.toDate?.i() == true)
+                            val isCurrentlyOngoingLongTerm = booking.isLongTerm &&
+                                    booking.fromDate.isAfter(tomorrowDateTime) &&
+                                    (booking.toDate == null || booking.toDate?.isAfterNow == true)
                             if (!isCurrentlyOngoingLongTerm) {
                                 return@filter false
                             }
@@ -86,7 +87,7 @@ class BookingListFragment : Fragment() {
                         viewModel.refresh()
                     }
 
-                    baseComposeLayout(
+                    BaseComposeLayout(
                         stringResource(R.string.booking_list_title),
                         null,
                         emptyList(),
@@ -107,7 +108,7 @@ class BookingListFragment : Fragment() {
                                         isRefreshing = swpRefreshStatusFlow == true,
                                         containerColor = appColors.backgroundColor,
                                         color = appColors.accentColor,
-                                        modifier = Modifier.align(Alignment.m()),
+                                        modifier = Modifier.align(Alignment.TopCenter),
                                     )
                                 }
                             )

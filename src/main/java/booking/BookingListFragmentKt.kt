@@ -35,21 +35,21 @@ import coil.request.ImageRequest
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.component_booking.data.json.response.Booking
 
-import dates.formatDate
-import dates.formatDateRange
-import dates.formatTime
-import dates.formatTimeZone
+import app.nav.formatDateRange
+import app.util2.formatShortDate
+import app.util2.formatTime
+import app.util2.formatZoneOffset
 
 import java.util.Locale
 
 import org.joda.time.format.DateTimeFormat
 
-import resources.R
+import eu.dralania.cde.pragastudios.R
 
 import theme.appColors
 
 @Composable
-private fun renderBookingListItem(booking: Booking, onClick: (Int) -> Unit) {
+private fun renderBookingListItem(booking: Booking, onClick: (String) -> Unit) {
     val context = LocalContext.current
 
 
@@ -80,7 +80,7 @@ private fun renderBookingListItem(booking: Booking, onClick: (Int) -> Unit) {
                             .background(appColors.imageBackground)
                     ) {
                         AsyncImage(
-                            model = ImageRequest.Builder(context).data(booking.bookingAsset?.images?.firstOrNull()?.file?.url ?: BuildingConfig.buildingImageUrl(BuildingConfig.BuildingImageType.DASHBOARD)).crossfade(true).allowHardware(false).build(),
+                            model = ImageRequest.Builder(context).data(booking.bookingAsset?.images?.firstOrNull()?.file?.url ?: BuildingConfig.getBuildingImageUrl(BuildingConfig.BuildingImageType.DASHBOARD)).crossfade(true).allowHardware(false).build(),
                             contentDescription = null,
                             modifier = Modifier.size(80.dp),
                             contentScale = ContentScale.Crop
@@ -93,7 +93,7 @@ private fun renderBookingListItem(booking: Booking, onClick: (Int) -> Unit) {
                         val formatter = DateTimeFormat.forPattern("").withLocale(Locale.getDefault())
 
                         Text(
-                            text = booking.toDate?.let { formatDateRange(booking.fromDate, booking.toDate, context.getString(R.string.day), context.getString(R.string.days), context.getString(R.string.days_divider)) + (booking.bookingAsset?.siteTimezone?.let { " (${formatTimeZone(it)})" } ?: "") } ?: stringResource(R.string.date_format, formatter.print(booking.fromDate) + " " + formatDate(booking.fromDate.toLocalDate()) + " " + formatTime(booking.fromDate)),
+                            text = booking.toDate?.let { formatDateRange(context, booking.fromDate, booking.toDate) + (booking.bookingAsset?.siteTimezone?.let { " (${formatZoneOffset(it)})" } ?: "") } ?: stringResource(R.string.date_format, formatter.print(booking.fromDate) + " " + booking.fromDate.toLocalDate().formatShortDate() + " " + booking.fromDate.formatTime()),
                             color = appColors.textSecondary,
                             style = MaterialTheme.typography.bodyMedium
                         )
@@ -142,11 +142,11 @@ private fun renderSectionHeader(title: Int, count: Int) {
 }
 
 @Composable
-fun bookingListItem(booking: Booking, onClick: (Int) -> Unit) {
+fun BookingListItem(booking: Booking, onClick: (String) -> Unit) {
     renderBookingListItem(booking = booking, onClick = onClick )
 }
 
 @Composable
-fun sectionHeader(title: Int, count: Int) {
+fun SectionHeader(title: Int, count: Int) {
     renderSectionHeader(title = title, count = count)
 }

@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -31,15 +32,15 @@ import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.fragment.app.Fragment
-import com.mitanix.baseapp.R as BaseR
-import com.mitanix.baseapp.ui.activity.BaseActivity
+import eu.dralania.cde.pragastudios.R as BaseR
+import app.base.BaseActivity
 import theme.AppTheme
 import theme.appColors
-import com.mitanix.baseapp.ui.util.formatIntervalLabel
-import com.mitanix.baseapp.ui.view.view.baseComposeLayout
+import app.util2.formatIntervalLabel
+import com.mitanix.baseapp.ui.view.view.BaseComposeLayout
 import com.mitanix.component_booking.data.json.entity.BookingAsset
 import com.mitanix.component_booking.data.json.response.Booking
-import com.mitanix.feature_booking.R
+import eu.dralania.cde.pragastudios.R
 import com.mitanix.feature_booking.ui.viewmodel.BookingSuccessViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -54,6 +55,7 @@ class BookingSuccessFragment : Fragment() {
         parameters = { arguments?.let { parametersOf(it) } ?: parametersOf() }
     )
 
+    @OptIn(ExperimentalMaterial3Api::class)
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -74,7 +76,7 @@ class BookingSuccessFragment : Fragment() {
 
                 // The close action goes home. Back is forwarded to the view tree's dispatcher and
                 // does nothing if no owner is attached.
-                baseComposeLayout(
+                BaseComposeLayout(
                     stringResource(R.string.booking_success_title),
                     null,
                     listOf(Triple(stringResource(R.string.booking_success_close), true, { viewModel.openHome() })),
@@ -133,7 +135,7 @@ private fun BookingSuccessScreen(
                 color = appColors.text,
                 fontSize = 18.sp,
                 modifier = Modifier.padding(bottom = 8.dp),
-                style = MaterialTheme.typography.b()
+                style = MaterialTheme.typography.bodyMedium
             )
         }
 
@@ -144,15 +146,14 @@ private fun BookingSuccessScreen(
             color = appColors.text,
             fontSize = 18.sp,
             modifier = Modifier.padding(bottom = 8.dp),
-            style = MaterialTheme.typography.b()
+            style = MaterialTheme.typography.bodyMedium
         )
 
-        val intervalLabel = formatIntervalLabel(
-            booking.fromDate,
+        val intervalLabel = booking.fromDate.formatIntervalLabel(
             booking.toDate,
-            context.getString(BaseR.string.interval_prefix),
-            context.getString(BaseR.string.interval_separator),
-            context.getString(BaseR.string.interval_suffix)
+            context.getString(BaseR.string.date_today),
+            context.getString(BaseR.string.date_tomorrow),
+            context.getString(BaseR.string.date_yesterday)
         )
 
         Text(
@@ -160,7 +161,7 @@ private fun BookingSuccessScreen(
             color = appColors.text,
             fontSize = 16.sp,
             modifier = Modifier.padding(bottom = 48.dp),
-            style = MaterialTheme.typography.b()
+            style = MaterialTheme.typography.bodyMedium
         )
     }
 }

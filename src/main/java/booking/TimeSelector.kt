@@ -2,7 +2,7 @@ package booking
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
-import androidx.compose.foundation.gestures.e
+import androidx.compose.foundation.gestures.detectDragGestures
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
@@ -13,6 +13,8 @@ import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.DragHandle
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -41,8 +43,8 @@ fun TimeslotManager(
     val hourHeight = 60.dp
     // These are plain locals, so assigning them in the drag callbacks does not trigger
     // recomposition.
-    var startTime = selectedSlot.h().b0().toMinutesOfDay()
-    var duration = selectedSlot.g().b0().toMinutesOfDay() - selectedSlot.h().b0().toMinutesOfDay()
+    var startTime = selectedSlot.start.toLocalTime().toMinutesOfDay()
+    var duration = selectedSlot.end.toLocalTime().toMinutesOfDay() - selectedSlot.start.toLocalTime().toMinutesOfDay()
     val endTime = startTime + duration
 
     // True when the selected slot overlaps any occupied slot
@@ -54,13 +56,13 @@ fun TimeslotManager(
     val selectedColor = AppTheme.colors.selectionColor
     val occupiedColor = AppTheme.colors.conflictColor
     val occupiedBorderColor = AppTheme.colors.occupiedSlotColor
-    val icon = i1.b_2.a(g1.b_2.a.a())
+    val icon = Icons.Filled.DragHandle
 
     Row(modifier = Modifier.fillMaxWidth().padding(16.dp)) {
         Column(modifier = Modifier.width(hourHeight).padding(end = 8.dp)) {
             for (hour in 0..23) {
-                Box(modifier = Modifier.height(hourHeight).fillMaxWidth(), contentAlignment = Alignment.m()) {
-                    Text(text = String.format("%02d:00", hour), color = AppTheme.colors.labelColor, fontSize = 12.sp, style = MaterialTheme.typography.b())
+                Box(modifier = Modifier.height(hourHeight).fillMaxWidth(), contentAlignment = Alignment.TopCenter) {
+                    Text(text = String.format("%02d:00", hour), color = AppTheme.colors.labelColor, fontSize = 12.sp, style = MaterialTheme.typography.bodyMedium)
                 }
             }
         }
@@ -87,12 +89,12 @@ fun TimeslotManager(
                 // 570dp down and 90 minutes is 90dp tall.
                 Box(modifier = Modifier.fillMaxWidth().height((durationMins / 60f * hourHeight.value).dp).offset(
                     y = (startMins / 60f * hourHeight.value).dp).background(occupiedBorderColor,
-                    MaterialTheme.shapes.d())) {
+                    MaterialTheme.shapes.medium)) {
                     // With a null end only the start is shown.
                     Text(text = formatLocalTime(startOccupied) + (endOccupied?.let {
                         formatLocalTime(
                             it)
-                    } ?: ""), modifier = Modifier.padding(8.dp), color = AppTheme.colors.labelColor, style = MaterialTheme.typography.b())
+                    } ?: ""), modifier = Modifier.padding(8.dp), color = AppTheme.colors.labelColor, style = MaterialTheme.typography.bodyMedium)
                 }
             }
 
@@ -100,12 +102,12 @@ fun TimeslotManager(
             // Dragging the selected slot moves its start, keeping the duration
             Box(modifier = Modifier.fillMaxWidth().height((duration / 60f * hourHeight.value).dp).offset(y = (
                 startTime / 60f * hourHeight.value).dp).background(if (isOccupied) occupiedColor.copy(alpha = 0.8f) else selectedColor,
-                MaterialTheme.shapes.d()).pointerInput(Unit) {
+                MaterialTheme.shapes.medium).pointerInput(Unit) {
                 // The offset is clamped to [0, (24 - duration/60) hours in px] so the slot's end
                 // never passes 24:00; a 90-minute slot can start no later than 22.5 hours down.
-                e(onDrag = { change, dragAmount ->
-                    change.a()
-                    val newOffset = dragOffset + dragAmount.p()
+                detectDragGestures(onDrag = { change, dragAmount ->
+                    change.consume()
+                    val newOffset = dragOffset + dragAmount.y
                     dragOffset =
                         newOffset.coerceIn(0f, (24 - duration / 60f) * hourHeight.toPx())
 
@@ -115,19 +117,19 @@ fun TimeslotManager(
                 })
             }) {
                 Text(text = "${formatLocalTime(minutesToLocalTime(startTime.toInt()))} - ${formatLocalTime(
-                    minutesToLocalTime(endTime.toInt()))}", modifier = Modifier.padding(8.dp), color = AppTheme.colors.labelColor, style = MaterialTheme.typography.b())
+                    minutesToLocalTime(endTime.toInt()))}", modifier = Modifier.padding(8.dp), color = AppTheme.colors.labelColor, style = MaterialTheme.typography.bodyMedium)
             }
 
             // Handle at the bottom edge of the selected slot; dragging it changes the duration
             val dragHandleSize = 24.dp
-            Icon(icon, "", modifier = Modifier.size(dragHandleSize).offset(x = a() - dragHandleSize, y = (
+            Icon(icon, "", modifier = Modifier.size(dragHandleSize).offset(x = maxWidth - dragHandleSize, y = (
                 (startTime / 60f + duration / 60f) * hourHeight.value - dragHandleSize.value).dp).pointerInput(Unit) {
                 // Duration is kept between 30 minutes and the time left until 24:00; from a 23:00
                 // start the most is 60 minutes.
-                e(onDrag = { change, dragAmount ->
-                    change.a()
+                detectDragGestures(onDrag = { change, dragAmount ->
+                    change.consume()
                     val newDuration =
-                        (duration / 60f + dragAmount.p() / hourHeight.toPx()).coerceAtLeast(
+                        (duration / 60f + dragAmount.y / hourHeight.toPx()).coerceAtLeast(
                             0.5f).coerceAtMost(24 - startTime / 60f) * 60
                     updateSelectedSlot(onSelectedSlotChanged, selectedSlot, startTime, newDuration)
                     duration = newDuration.toInt().toFloat()
@@ -146,7 +148,7 @@ fun minutesToLocalTime(minutes: Int): LocalTime {
 }
 
 fun LocalTime.toMinutesOfDay(): Float {
-    return d() * 60f + i()
+    return hourOfDay * 60f + minuteOfHour
 }
 
 fun updateSelectedSlot(
@@ -161,8 +163,8 @@ fun updateSelectedSlot(
     val minutes = (startTime % 60).toInt()
 
     onSelectedSlotChanged(MutableInterval(
-        selectedSlot.h()
-            .l0(hours).p0(minutes),
-        selectedSlot.g().l0(hours)
-            .p0(minutes).W(duration.toInt())))
+        selectedSlot.start
+            .withHourOfDay(hours).withMinuteOfHour(minutes),
+        selectedSlot.end.withHourOfDay(hours)
+            .withMinuteOfHour(minutes).plusMinutes(duration.toInt())))
 }

@@ -61,6 +61,11 @@ class AppColors(
     val countBackground get() = placeholder
     val gridBackgroundColor get() = surface
     val gridBorderColor get() = divider
+    val textColor get() = text
+    val titleColor get() = text
+    val iconColor get() = accent
+    val cardIcon get() = surface
+    val content get() = accent
 }
 
 private val LocalAppColors = staticCompositionLocalOf { AppColors() }

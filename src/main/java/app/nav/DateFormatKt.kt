@@ -17,11 +17,11 @@ import eu.dralania.cde.pragastudios.R
  */
 fun formatDateTime(context: Context, dateTime: DateTime): String = formatRelativeDate(
     dateTime,
-    context.getString(R.string.form_date)
+    context.getString(R.string.date_today)
         .replaceFirstChar { if (it.isLowerCase()) it.titlecase(Locale.getDefault()) else it.toString() },
-    context.getString(R.string.form_time)
+    context.getString(R.string.date_tomorrow)
         .replaceFirstChar { if (it.isLowerCase()) it.titlecase(Locale.getDefault()) else it.toString() },
-    context.getString(R.string.rss_update_text_date_time)
+    context.getString(R.string.date_yesterday)
         .replaceFirstChar { if (it.isLowerCase()) it.titlecase(Locale.getDefault()) else it.toString() }
 )
 
@@ -30,18 +30,18 @@ fun formatDateTime(context: Context, dateTime: DateTime): String = formatRelativ
  */
 fun formatDateRange(context: Context, start: DateTime?, end: DateTime?): String = start.formatIntervalLabel(
     end,
-    context.getString(R.string.form_date),
-    context.getString(R.string.form_time),
-    context.getString(R.string.rss_update_text_date_time)
+    context.getString(R.string.date_today),
+    context.getString(R.string.date_tomorrow),
+    context.getString(R.string.date_yesterday)
 )
 
 /**
  * Format Interval to relative date string with context's localized strings
  */
 fun Interval.formatInterval(context: Context): String = formatIntervalRelative(
-    context.getString(R.string.form_date),
-    context.getString(R.string.form_time),
-    context.getString(R.string.rss_update_text_date_time)
+    context.getString(R.string.date_today),
+    context.getString(R.string.date_tomorrow),
+    context.getString(R.string.date_yesterday)
 )
 
 /**

@@ -176,6 +176,9 @@ fun LocalTime.formatTime(): String {
     return DateTimeFormat.shortTime().print(this)
 }
 
+/** A time of day in the short time format of the locale, e.g. "09:30". */
+fun formatLocalTime(time: LocalTime): String = DateTimeFormat.shortTime().print(time)
+
 /**
  * Formats the given [DateTimeZone] offset as a UTC offset string (e.g., "+02:00" or "+05:30").
  */
@@ -219,6 +222,9 @@ fun DateTime.isToday(): Boolean = this.toLocalDate() == LocalDate()
  * Checks whether the given [DateTime] falls on tomorrow.
  */
 fun DateTime.isTomorrow(): Boolean = this.toLocalDate() == LocalDate().plusDays(1)
+
+/** True for a time from tomorrow on (in its own zone): what is still to come, not today's. */
+fun DateTime.isUpcoming(): Boolean = !isBefore(DateTime.now(zone).withTimeAtStartOfDay().plusDays(1))
 
 /**
  * Checks whether the given [DateTime] falls on yesterday.

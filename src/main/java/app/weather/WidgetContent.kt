@@ -7,7 +7,7 @@ import com.mitanix.component_about.domain.entity.About
 import com.mitanix.component_about.domain.entity.Contact
 import com.mitanix.component_about.domain.entity.Document
 import com.mitanix.component_about.domain.entity.Retailer
-import com.mitanix.component_access.domain.entity.AccessMessage
+import com.mitanix.component_access.domain.entity.AccessItem as AccessMessage
 import com.mitanix.component_access.domain.entity.ParkingReservation
 import com.mitanix.component_access.domain.entity.ParkingSpotCounts
 import com.mitanix.component_booking.data.json.entity.BookingAsset

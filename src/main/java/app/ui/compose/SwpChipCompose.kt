@@ -12,7 +12,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.ui.theme.AppTheme
+import theme.AppTheme
 import com.mitanix.component_booking.data.json.entity.Tag
 
 /**
@@ -40,7 +40,7 @@ fun SwpChipCompose(
                 label = {
                     Text(
                         text = tag.name,
-                        style = MaterialTheme.typography.b(),
+                        style = MaterialTheme.typography.bodyMedium,
                         color = if(selected) AppTheme.colors.cardIcon else AppTheme.colors.content
                     )
                 },

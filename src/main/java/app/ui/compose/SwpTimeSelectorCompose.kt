@@ -45,8 +45,8 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
-import app.R
-import app.theme.appColors
+import eu.dralania.cde.pragastudios.R
+import theme.appColors
 import app.util2.formatDateWithWeekday
 import app.util2.formatTime
 import app.util2.isSameDate
@@ -77,7 +77,7 @@ fun SwpTimeSelectorCompose(
         Text(
             text = stringResource(R.string.time_selector_title),
             modifier = Modifier.padding(bottom = 8.dp),
-            color = appColors().textColor,
+            color = appColors.textColor,
             style = MaterialTheme.typography.titleLarge
         )
     }
@@ -87,7 +87,7 @@ fun SwpTimeSelectorCompose(
             .fillMaxWidth()
             .height(72.dp)
             .clip(RoundedCornerShape(8.dp))
-            .background(appColors().backgroundColor)
+            .background(appColors.backgroundColor)
             .clickable {
                 // With nothing selected, a tap reports null instead of opening the date picker,
                 // because the picker needs an existing interval to move.
@@ -103,12 +103,12 @@ fun SwpTimeSelectorCompose(
                 painter = painterResource(R.drawable.ic_calendar),
                 contentDescription = "Calendar",
                 modifier = Modifier.padding(horizontal = 16.dp),
-                tint = appColors().iconColor
+                tint = appColors.iconColor
             )
 
             Text(
                 text = selectedDate?.start?.formatDateWithWeekday() ?: stringResource(R.string.select_date),
-                color = appColors().textColor,
+                color = appColors.textColor,
                 style = MaterialTheme.typography.bodyMedium
             )
 
@@ -168,13 +168,13 @@ fun SwpTimeSelectorCompose(
                 Text(
                     text = selectedDate.start.formatTime() + " - " + selectedDate.end.formatTime(),
                     modifier = Modifier.padding(end = 16.dp),
-                    color = appColors().textColor,
+                    color = appColors.textColor,
                     style = MaterialTheme.typography.bodyMedium
                 )
                 Text(
                     text = stringResource(R.string.edit_time),
                     modifier = Modifier.clickable { timeExt = true },
-                    color = appColors().textColor,
+                    color = appColors.textColor,
                     textDecoration = TextDecoration.Underline,
                     style = MaterialTheme.typography.bodyMedium
                 )
@@ -188,7 +188,7 @@ fun SwpTimeSelectorCompose(
                 .fillMaxWidth()
                 .height(72.dp)
                 .clip(RoundedCornerShape(8.dp))
-                .background(appColors().backgroundColor)
+                .background(appColors.backgroundColor)
                 .clickable { timePicker = true to true },
         ) {
             Row(
@@ -199,11 +199,11 @@ fun SwpTimeSelectorCompose(
                     painter = painterResource(R.drawable.ic_time),
                     contentDescription = "Time",
                     modifier = Modifier.padding(horizontal = 16.dp),
-                    tint = appColors().iconColor
+                    tint = appColors.iconColor
                 )
                 Text(
                     text = stringResource(R.string.start_time),
-                    color = appColors().textColor,
+                    color = appColors.textColor,
                     style = MaterialTheme.typography.bodyMedium
                 )
                 Text(
@@ -211,7 +211,7 @@ fun SwpTimeSelectorCompose(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(horizontal = 16.dp),
-                    color = appColors().textColor,
+                    color = appColors.textColor,
                     textAlign = TextAlign.End,
                     style = MaterialTheme.typography.bodyMedium
                 )
@@ -223,7 +223,7 @@ fun SwpTimeSelectorCompose(
                 .padding(top = 8.dp)
                 .height(72.dp)
                 .clip(RoundedCornerShape(8.dp))
-                .background(appColors().backgroundColor)
+                .background(appColors.backgroundColor)
                 .clickable { timePicker = true to false },
         ) {
             Row(
@@ -236,11 +236,11 @@ fun SwpTimeSelectorCompose(
                     painter = painterResource(R.drawable.ic_time),
                     contentDescription = "Time",
                     modifier = Modifier.padding(horizontal = 16.dp),
-                    tint = appColors().iconColor
+                    tint = appColors.iconColor
                 )
                 Text(
                     text = stringResource(R.string.end_time),
-                    color = appColors().textColor,
+                    color = appColors.textColor,
                     style = MaterialTheme.typography.bodyMedium
                 )
                 Text(
@@ -248,7 +248,7 @@ fun SwpTimeSelectorCompose(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(horizontal = 16.dp),
-                    color = appColors().textColor,
+                    color = appColors.textColor,
                     textAlign = TextAlign.End,
                     style = MaterialTheme.typography.bodyMedium
                 )
@@ -369,7 +369,7 @@ private fun TimePickerModal(
             modifier = Modifier
                 .width(IntrinsicSize.Min)
                 .height(IntrinsicSize.Min)
-                .background(color = appColors().backgroundColor, shape = MaterialTheme.shapes.medium),
+                .background(color = appColors.backgroundColor, shape = MaterialTheme.shapes.medium),
             shape = MaterialTheme.shapes.extraLarge,
             tonalElevation = 6.dp,
         ) {
@@ -382,7 +382,7 @@ private fun TimePickerModal(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(bottom = 20.dp),
-                    color = appColors().titleColor,
+                    color = appColors.titleColor,
                     style = MaterialTheme.typography.bodyMedium
                 )
                 TimePicker(state = currentTime)
