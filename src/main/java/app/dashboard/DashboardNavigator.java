@@ -1,6 +1,6 @@
 package app.dashboard;
 
-import androidx.navigation.fragment.c_2;
+import androidx.navigation.fragment.FragmentNavigator;
 
 import com.mitanix.baseapp.domain.entity.DashboardType;
 import com.mitanix.baseapp.domain.entity.Image;
@@ -35,9 +35,9 @@ public interface DashboardNavigator {
     /**
      * Takes a card name, a fallback card format and the direction to follow afterwards.
      */
-    void openCardWithFormat(String cardName, CardFormatNewJson defaultCard, c_2.d_2 forward);
+    void openCardWithFormat(String cardName, CardFormatNewJson defaultCard, FragmentNavigator.Extras forward);
 
-    void openNavDirectionNext(c_2.d_2 direction);
+    void openNavDirectionNext(FragmentNavigator.Extras direction);
 
     void openImageGallery(Image image, List imagesToList);
 
@@ -47,7 +47,7 @@ public interface DashboardNavigator {
 
     void navigateDashboardToSettingsFragmentFromSettings();
 
-    void navigateNext(c_2.d_2 forward);
+    void navigateNext(FragmentNavigator.Extras forward);
 
     void navigateDashboardToReset();
 
@@ -84,7 +84,7 @@ public interface DashboardNavigator {
     /**
      * Same arguments as openCardWithFormat, except the string is passed as an access fallback.
      */
-    void openCardWithTitle(String accessFallback, CardFormatNewJson defaultCard, c_2.d_2 forward);
+    void openCardWithTitle(String accessFallback, CardFormatNewJson defaultCard, FragmentNavigator.Extras forward);
 
     void openDashboardItem(DashboardType type, long id);
 
@@ -92,7 +92,7 @@ public interface DashboardNavigator {
 
     void navigateDashboardToBaseDeleteDialog(NavItem baseDelete);
 
-    void openNavDirection(c_2.d_2 forward);
+    void openNavDirection(FragmentNavigator.Extras forward);
 
     void navigateDashboardToTermsFragmentFromLogin();
 
@@ -118,7 +118,7 @@ public interface DashboardNavigator {
 
     void openSearch();
 
-    void openNamedDirection(String mainGroupName, c_2.d_2 forward);
+    void openNamedDirection(String mainGroupName, FragmentNavigator.Extras forward);
 
     void navigateDashboardToEventShare(NavItem share);
 

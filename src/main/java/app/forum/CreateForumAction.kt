@@ -1,18 +1,16 @@
 package app.forum
 
-import androidx.work.WorkManager
-import app.analytics.AnalyticsAction
-import app.analytics.AnalyticsEvent
-import app.analytics.AnalyticsParams
-import app.analytics.AnalyticsScreen
-import app.analytics.AnalyticsStatus
+import app.analytics.event.ActionResultType
+import app.analytics.events.ContentEvents
 import app.analytics.logActionResult
+import androidx.work.WorkManager
 import app.api.executeCall
 import app.core.service.MarketService
 import app.core.service.PostService
 import app.forum.upload.ForumImageUploader
 import app.loading.GuardedLoadingBase
 import app.mapper2.ForumItemMapper
+import com.mitanix.baseapp.domain.entity.Image
 import app.util2.CoroutineLauncher
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.component_forum.data.json.entity.MarketJson
@@ -73,19 +71,17 @@ class CreateForumAction(
                 // EmptyTitle. isBlank also rejects whitespace-only text such as "   ".
                 input.title.isBlank() -> {
                     firebaseAnalytics.logActionResult(
-                        AnalyticsEvent.ActionInvalidForm,
-                        screen = AnalyticsScreen.CreateForum,
-                        status = AnalyticsStatus.Submit,
-                        category = AnalyticsParams.Category.FORUM
+                        ActionResultType.ActionInvalidForm,
+                        eventName = ContentEvents.Content,
+                        screen = ForumScreen.Create
                     )
                     callback(CreateForumResult.EmptyTitle())
                 }
                 input.description.isBlank() -> {
                     firebaseAnalytics.logActionResult(
-                        AnalyticsEvent.ActionInvalidForm,
-                        screen = AnalyticsScreen.CreateForum,
-                        status = AnalyticsStatus.Submit,
-                        category = AnalyticsParams.Category.FORUM
+                        ActionResultType.ActionInvalidForm,
+                        eventName = ContentEvents.Content,
+                        screen = ForumScreen.Create
                     )
                     callback(CreateForumResult.EmptyDescription())
                 }
@@ -94,7 +90,7 @@ class CreateForumAction(
                         // The request wraps only a MarketJson. The item id used afterwards always
                         // comes from the response, not from this 0L.
                         val body = CreateForumItemRequestJson(
-                            market = MarketJson(0L, title = input.title, description = input.description)
+                            forum_market = MarketJson(0L, name = input.title, content = input.description)
                         )
                         executeCall(
                             call = marketApi.createForumMarket(body),
@@ -114,9 +110,9 @@ class CreateForumAction(
                                     // non-null id and type, or the `!!` throws inside onSuccess.
                                     ForumImageUploader.enqueueUploads(
                                         workManager = workManager,
-                                        itemId = forumItem.id!!,
-                                        type = forumItem.type!!,
-                                        images = it
+                                        id = forumItem.id!!,
+                                        forumItemType = forumItem.type!!,
+                                        images = it.map { uri -> Image(uri = uri) }
                                     )
                                 }
                                 if (forumItem.type == ForumItemType.MARKET) {
@@ -131,34 +127,29 @@ class CreateForumAction(
                                     repositoryListDashboard.refresh()
                                 }
                                 firebaseAnalytics.logActionResult(
-                                    AnalyticsEvent.SuccessEvent,
-                                    action = AnalyticsAction.CreateMarket,
-                                    screen = AnalyticsScreen.CreateForum,
-                                    itemId = forumItem.id?.toString(),
-                                    status = AnalyticsStatus.Submit,
-                                    category = AnalyticsParams.Category.FORUM
+                                    ActionResultType.EventSuccess,
+                                    id = forumItem.id?.toString(),
+                                    action = ForumAction.CreateMarket,
+                                    eventName = ContentEvents.Content,
+                                    screen = ForumScreen.Create
                                 )
                                 callback(CreateForumResult.Success(forumItem.id!!))
                             },
                             onError = {
                                 firebaseAnalytics.logActionResult(
-                                    AnalyticsEvent.ActionInvalidForm,
-                                    action = AnalyticsAction.CreateMarket,
-                                    screen = AnalyticsScreen.CreateForum,
-                                    itemId = null,
-                                    status = AnalyticsStatus.Submit,
-                                    category = AnalyticsParams.Category.FORUM
+                                    ActionResultType.ActionInvalidForm,
+                                    action = ForumAction.CreateMarket,
+                                    eventName = ContentEvents.Content,
+                                    screen = ForumScreen.Create
                                 )
                                 callback(CreateForumResult.Error(Exception(it.toString())))
                             },
-                            onConnectionFailure = {
+                            onFailure = {
                                 firebaseAnalytics.logActionResult(
-                                    AnalyticsEvent.ActionInvalidForm,
-                                    action = AnalyticsAction.CreateMarket,
-                                    screen = AnalyticsScreen.CreateForum,
-                                    itemId = null,
-                                    status = AnalyticsStatus.Submit,
-                                    category = AnalyticsParams.Category.FORUM
+                                    ActionResultType.ActionInvalidForm,
+                                    action = ForumAction.CreateMarket,
+                                    eventName = ContentEvents.Content,
+                                    screen = ForumScreen.Create
                                 )
                                 callback(CreateForumResult.ConnectionFailed())
                             }
@@ -168,7 +159,7 @@ class CreateForumAction(
                         // The request wraps only a PostJson. The item id used afterwards always
                         // comes from the response, not from this 0L.
                         val body = CreateForumItemRequestJson(
-                            post = PostJson(0L, title = input.title, description = input.description)
+                            forum_post = PostJson(0L, name = input.title, content = input.description)
                         )
                         executeCall(
                             call = postApi.createForumPost(body),
@@ -186,9 +177,9 @@ class CreateForumAction(
                                     // `!!` throws inside onSuccess.
                                     ForumImageUploader.enqueueUploads(
                                         workManager = workManager,
-                                        itemId = forumItem.id!!,
-                                        type = forumItem.type!!,
-                                        images = it
+                                        id = forumItem.id!!,
+                                        forumItemType = forumItem.type!!,
+                                        images = it.map { uri -> Image(uri = uri) }
                                     )
                                 }
                                 if (forumItem.type == ForumItemType.POST) {
@@ -201,34 +192,29 @@ class CreateForumAction(
                                     repositoryListDashboard.refresh()
                                 }
                                 firebaseAnalytics.logActionResult(
-                                    AnalyticsEvent.SuccessEvent,
-                                    action = AnalyticsAction.CreatePost,
-                                    screen = AnalyticsScreen.CreateForum,
-                                    itemId = forumItem.id?.toString(),
-                                    status = AnalyticsStatus.Submit,
-                                    category = AnalyticsParams.Category.FORUM,
+                                    ActionResultType.EventSuccess,
+                                    id = forumItem.id?.toString(),
+                                    action = ForumAction.CreatePost,
+                                    eventName = ContentEvents.Content,
+                                    screen = ForumScreen.Create
                                 )
                                 callback(CreateForumResult.Success(forumItem.id!!))
                             },
                             onError = {
                                 firebaseAnalytics.logActionResult(
-                                    AnalyticsEvent.FailureEvent,
-                                    action = AnalyticsAction.CreatePost,
-                                    screen = AnalyticsScreen.CreateForum,
-                                    itemId = null,
-                                    status = AnalyticsStatus.Submit,
-                                    category = AnalyticsParams.Category.FORUM
+                                    ActionResultType.EventFailure,
+                                    action = ForumAction.CreatePost,
+                                    eventName = ContentEvents.Content,
+                                    screen = ForumScreen.Create
                                 )
                                 callback(CreateForumResult.Error(Exception(it.toString())))
                             },
-                            onConnectionFailure = {
+                            onFailure = {
                                 firebaseAnalytics.logActionResult(
-                                    AnalyticsEvent.FailureEvent,
-                                    action = AnalyticsAction.CreatePost,
-                                    screen = AnalyticsScreen.CreateForum,
-                                    itemId = null,
-                                    status = AnalyticsStatus.Submit,
-                                    category = AnalyticsParams.Category.FORUM
+                                    ActionResultType.EventFailure,
+                                    action = ForumAction.CreatePost,
+                                    eventName = ContentEvents.Content,
+                                    screen = ForumScreen.Create
                                 )
                                 callback(CreateForumResult.ConnectionFailed())
                             }
@@ -238,12 +224,10 @@ class CreateForumAction(
                         // Any type other than MARKET or POST is reported as an error without
                         // calling either service.
                         firebaseAnalytics.logActionResult(
-                            AnalyticsEvent.ActionInvalidForm,
-                            action = AnalyticsAction.CreateUnknown,
-                            screen = AnalyticsScreen.CreateForum,
-                            itemId = null,
-                            status = AnalyticsStatus.Submit,
-                            category = AnalyticsParams.Category.FORUM
+                            ActionResultType.ActionInvalidForm,
+                            action = ForumAction.CreateUnknown,
+                            eventName = ContentEvents.Content,
+                            screen = ForumScreen.Create
                         )
                         callback(CreateForumResult.Error(Exception("unknown type")))
                     }

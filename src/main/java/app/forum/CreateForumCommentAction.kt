@@ -1,25 +1,23 @@
 package app.forum
 
-import analytics.logEventWithUser
-import api.executeCall
+import app.analytics.event.ActionResultType
+import app.analytics.events.ContentEvents
+import app.analytics.logActionResult
+import com.mitanix.component_forum.domain.entity.ForumAnalyticsContext
+import app.api.executeCall
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.component_forum.data.json.entity.ForumCommentJson
 import com.mitanix.component_forum.data.json.request.CreateForumCommentRequestJson
 import com.mitanix.component_forum.domain.entity.ForumComment
 import com.mitanix.component_forum.domain.entity.ForumItemType
-import event.AnalyticsEvent
 import app.loading.LoadingBase
 import app.mapper2.ForumCommentMapper
 import app.core.service.ForumCommentService
-import tracking.AnalyticsAction
-import tracking.AnalyticsParams
-import tracking.AnalyticsScreen
-import tracking.AnalyticsStatus
 
 class CreateForumCommentAction(
         private val api: ForumCommentService,
         private val analytics: FirebaseAnalytics
-) : LoadingBase<CreateForumCommentAction.Result, CreateForumCommentAction.Input>() {
+) : LoadingBase<CreateForumCommentAction.Input, CreateForumCommentAction.Result>() {
 
     override val body: (Input, (Result) -> Unit) -> Unit = body@{ input, callback ->
         // Only market, post and news items can be commented on
@@ -32,14 +30,14 @@ class CreateForumCommentAction(
         // The else branch cannot be reached after the guard above; it only makes this when
         // exhaustive over every ForumItemType.
         val action = when (input.forumItemType) {
-            ForumItemType.MARKET -> AnalyticsAction.Market
-            ForumItemType.POST   -> AnalyticsAction.Post
-            ForumItemType.NEWS   -> AnalyticsAction.News
+            ForumItemType.MARKET -> ForumAnalyticsContext.Market
+            ForumItemType.POST   -> ForumAnalyticsContext.Post
+            ForumItemType.NEWS   -> ForumAnalyticsContext.News
             else                 -> null
         }
         val body = CreateForumCommentRequestJson(
                 ForumCommentJson(
-                        message = input.message
+                        content = input.message
                 )
         )
 
@@ -59,36 +57,36 @@ class CreateForumCommentAction(
                         val forumComment: ForumComment = ForumCommentMapper.toForumComment(it.comment)
                         // The mapped comment's toString() is sent with the success event before
                         // the caller is notified.
-                        analytics.logEventWithUser(
-                                AnalyticsEvent.SuccessEvent,
-                                forumComment.toString(),
-                                params = AnalyticsParams.Comment,
-                                action = action,
-                                screen = AnalyticsScreen.Forum,
-                                status = AnalyticsStatus.Completed
+                        analytics.logActionResult(
+                            ActionResultType.EventSuccess,
+                            id = forumComment.toString(),
+                            action = ForumAction.CreateComment,
+                            context = action,
+                            eventName = ContentEvents.Content,
+                            screen = ForumScreen.Detail
                         )
                         callback(Result.Success(forumComment))
                     }
                 },
                 { error ->
-                    analytics.logEventWithUser(
-                            AnalyticsEvent.FailureEvent,
-                            params = AnalyticsParams.Comment,
-                            action = action,
-                            screen = AnalyticsScreen.Forum,
-                            status = AnalyticsStatus.Completed
+                    analytics.logActionResult(
+                        ActionResultType.EventFailure,
+                        action = ForumAction.CreateComment,
+                        context = action,
+                        eventName = ContentEvents.Content,
+                        screen = ForumScreen.Detail
                     )
                     callback(Result.Error(Exception(error.toString())))
                 },
                 {
                     // This third handler is for connection failure. It logs the same failure event
                     // as an error response, but the caller gets ConnectionFailed instead of Error.
-                    analytics.logEventWithUser(
-                            AnalyticsEvent.FailureEvent,
-                            params = AnalyticsParams.Comment,
-                            action = action,
-                            screen = AnalyticsScreen.Forum,
-                            status = AnalyticsStatus.Completed
+                    analytics.logActionResult(
+                        ActionResultType.EventFailure,
+                        action = ForumAction.CreateComment,
+                        context = action,
+                        eventName = ContentEvents.Content,
+                        screen = ForumScreen.Detail
                     )
                     callback(Result.ConnectionFailed())
                 }

@@ -1,12 +1,9 @@
 package app.forum
 
-import androidx.work.WorkManager
-import app.analytics.event.AnalyticsEvent
+import app.analytics.event.ActionResultType
+import app.analytics.events.ContentEvents
 import app.analytics.logActionResult
-import app.analytics.model.AnalyticsAction
-import app.analytics.model.AnalyticsParams
-import app.analytics.model.AnalyticsScreen
-import app.analytics.model.AnalyticsStatus
+import androidx.work.WorkManager
 import app.api.executeCall
 import app.core.service.MarketService
 import app.core.service.PostService
@@ -37,7 +34,7 @@ class EditForumItemUseCase (
     private val repositoryListAll: ForumStreamList,
     private val repositoryListMarket: ForumStreamList,
     private val repositoryListPost: ForumStreamList,
-): GuardedLoadingBase() {
+): GuardedLoadingBase<EditForumItemUseCase.Input, EditForumItemUseCase.Result>() {
 
     /**
      * Outcomes delivered to the callback. Only Error carries data; the other variants hold a
@@ -71,22 +68,20 @@ class EditForumItemUseCase (
             // form.
             input.title.isBlank() -> {
                 firebaseAnalytics.logActionResult(
-                    event = AnalyticsEvent.ActionInvalidForm,
-                    value = input.itemId.toString(),
-                    itemType = AnalyticsParams.ForumItem.value,
-                    screen = AnalyticsScreen.ForumEdit.value,
-                    status = AnalyticsStatus.Done.value
+                    ActionResultType.ActionInvalidForm,
+                    id = input.itemId.toString(),
+                    eventName = ContentEvents.Content,
+                    screen = ForumScreen.Edit
                 )
                 callback(Result.EmptyTitle())
             }
 
             input.description.isBlank() -> {
                 firebaseAnalytics.logActionResult(
-                    event = AnalyticsEvent.ActionInvalidForm,
-                    value = input.itemId.toString(),
-                    itemType = AnalyticsParams.ForumItem.value,
-                    screen = AnalyticsScreen.ForumEdit.value,
-                    status = AnalyticsStatus.Done.value
+                    ActionResultType.ActionInvalidForm,
+                    id = input.itemId.toString(),
+                    eventName = ContentEvents.Content,
+                    screen = ForumScreen.Edit
                 )
                 callback(Result.EmptyDescription())
             }
@@ -124,8 +119,8 @@ class EditForumItemUseCase (
                                 body = EditForumMarketRequestJson(
                                     forum_market = MarketJson(
                                         0L,
-                                        title = input.title,
-                                        description = input.description,
+                                        name = input.title,
+                                        content = input.description,
                                         images = imageJson
                                     )
                                 )
@@ -140,7 +135,7 @@ class EditForumItemUseCase (
 
                                 response.body()?.let { responseJson ->
 
-                                    val forumItem = with(ForumItemMapper) { responseJson.forum_market.toEntity() }
+                                    val forumItem = ForumItemMapper.toMarketItem(responseJson.forum_market)
 
                                     // Uploads receive the whole input.images list, not the
                                     // filtered one above. They are keyed by the id and type from
@@ -168,12 +163,11 @@ class EditForumItemUseCase (
                                     // The success event logs the id from the response, while the
                                     // failure events log input.itemId.
                                     firebaseAnalytics.logActionResult(
-                                        event = AnalyticsEvent.SuccessEvent,
-                                        value = forumItem.id?.toString(),
-                                        itemType = AnalyticsParams.ForumItem.value,
-                                        action = AnalyticsAction.EditMarket.value,
-                                        screen = AnalyticsScreen.ForumEdit.value,
-                                        status = AnalyticsStatus.Done.value
+                                        ActionResultType.EventSuccess,
+                                        id = forumItem.id?.toString(),
+                                        action = ForumAction.EditMarket,
+                                        eventName = ContentEvents.Content,
+                                        screen = ForumScreen.Edit
                                     )
 
                                     callback(Result.Success())
@@ -183,12 +177,11 @@ class EditForumItemUseCase (
                             },
                             { error ->
                                 firebaseAnalytics.logActionResult(
-                                    event = AnalyticsEvent.FailureEvent,
-                                    value = input.itemId.toString(),
-                                    itemType = AnalyticsParams.ForumItem.value,
-                                    action = AnalyticsAction.EditMarket.value,
-                                    screen = AnalyticsScreen.ForumEdit.value,
-                                    status = AnalyticsStatus.Done.value
+                                    ActionResultType.EventFailure,
+                                    id = input.itemId.toString(),
+                                    action = ForumAction.EditMarket,
+                                    eventName = ContentEvents.Content,
+                                    screen = ForumScreen.Edit
                                 )
                                 // The error is wrapped in a new Exception whose message is its
                                 // toString().
@@ -196,12 +189,11 @@ class EditForumItemUseCase (
                             },
                             {
                                 firebaseAnalytics.logActionResult(
-                                    event = AnalyticsEvent.FailureEvent,
-                                    value = input.itemId.toString(),
-                                    itemType = AnalyticsParams.ForumItem.value,
-                                    action = AnalyticsAction.EditMarket.value,
-                                    screen = AnalyticsScreen.ForumEdit.value,
-                                    status = AnalyticsStatus.Done.value
+                                    ActionResultType.EventFailure,
+                                    id = input.itemId.toString(),
+                                    action = ForumAction.EditMarket,
+                                    eventName = ContentEvents.Content,
+                                    screen = ForumScreen.Edit
                                 )
                                 // ConnectionFailed carries no details, so the caller cannot tell
                                 // why the connection failed.
@@ -218,8 +210,8 @@ class EditForumItemUseCase (
                                 body = EditForumPostRequestJson(
                                     forum_post = PostJson(
                                         0L,
-                                        title = input.title,
-                                        description = input.description,
+                                        name = input.title,
+                                        content = input.description,
                                         images = imageJson
                                     )
                                 )
@@ -232,7 +224,7 @@ class EditForumItemUseCase (
 
                                 response.body()?.let { responseJson ->
 
-                                    val forumItem = with(ForumItemMapper) { responseJson.forum_post.toEntity() }
+                                    val forumItem = ForumItemMapper.toPostItem(responseJson.forum_post)
 
                                     input.images?.let { arrayList ->
                                         ForumImageUploader.enqueueUploads(
@@ -253,12 +245,11 @@ class EditForumItemUseCase (
                                     repositoryListAll.refresh()
 
                                     firebaseAnalytics.logActionResult(
-                                        event = AnalyticsEvent.SuccessEvent,
-                                        value = forumItem.id?.toString(),
-                                        itemType = AnalyticsParams.ForumItem.value,
-                                        action = AnalyticsAction.EditPost.value,
-                                        screen = AnalyticsScreen.ForumEdit.value,
-                                        status = AnalyticsStatus.Done.value
+                                        ActionResultType.EventSuccess,
+                                        id = forumItem.id?.toString(),
+                                        action = ForumAction.EditPost,
+                                        eventName = ContentEvents.Content,
+                                        screen = ForumScreen.Edit
                                     )
 
                                     callback(Result.Success())
@@ -268,23 +259,21 @@ class EditForumItemUseCase (
                             },
                             { error ->
                                 firebaseAnalytics.logActionResult(
-                                    event = AnalyticsEvent.FailureEvent,
-                                    value = input.itemId.toString(),
-                                    itemType = AnalyticsParams.ForumItem.value,
-                                    action = AnalyticsAction.EditPost.value,
-                                    screen = AnalyticsScreen.ForumEdit.value,
-                                    status = AnalyticsStatus.Done.value
+                                    ActionResultType.EventFailure,
+                                    id = input.itemId.toString(),
+                                    action = ForumAction.EditPost,
+                                    eventName = ContentEvents.Content,
+                                    screen = ForumScreen.Edit
                                 )
                                 callback(Result.Error(Exception(error.toString())))
                             },
                             {
                                 firebaseAnalytics.logActionResult(
-                                    event = AnalyticsEvent.FailureEvent,
-                                    value = input.itemId.toString(),
-                                    itemType = AnalyticsParams.ForumItem.value,
-                                    action = AnalyticsAction.EditPost.value,
-                                    screen = AnalyticsScreen.ForumEdit.value,
-                                    status = AnalyticsStatus.Done.value
+                                    ActionResultType.EventFailure,
+                                    id = input.itemId.toString(),
+                                    action = ForumAction.EditPost,
+                                    eventName = ContentEvents.Content,
+                                    screen = ForumScreen.Edit
                                 )
                                 callback(Result.ConnectionFailed())
                             },
@@ -293,12 +282,10 @@ class EditForumItemUseCase (
 
                     else -> {
                         firebaseAnalytics.logActionResult(
-                            event = AnalyticsEvent.FailureEvent,
-                            value = input.itemId.toString(),
-                            itemType = AnalyticsParams.ForumItem.value,
-                            action = AnalyticsAction.Unknown.value,
-                            screen = AnalyticsScreen.ForumEdit.value,
-                            status = AnalyticsStatus.Done.value
+                            ActionResultType.EventFailure,
+                            id = input.itemId.toString(),
+                            eventName = ContentEvents.Content,
+                            screen = ForumScreen.Edit
                         )
                         callback(Result.Error(Exception("unknown type")))
                     }

@@ -1,11 +1,8 @@
 package app.forum
 
-import app.analytics.AnalyticsAction
-import app.analytics.AnalyticsEvent
-import app.analytics.AnalyticsParams
-import app.analytics.AnalyticsScreen
-import app.analytics.AnalyticsStatus
-import app.analytics.logEvent
+import app.analytics.event.ActionResultType
+import app.analytics.events.ContentEvents
+import app.analytics.logActionResult
 import app.api.executeCall
 import app.core.service.MarketService
 import app.core.service.PostService
@@ -54,39 +51,36 @@ class ForumItemLoader(
             ForumItemType.MARKET -> {
                 // Success refreshes the market list and the combined list before reporting, so
                 // both views drop the deleted item.
-                marketApi.deleteForumMarket(itemId = input.itemId).executeCall(
-                    onSuccess = {
+                marketApi.deleteForumMarket(id = input.itemId).executeCall(
+                    success = {
                         repositoryListMarket.refresh()
                         repositoryListAll.refresh()
-                        firebaseAnalytics.logEvent(
-                            event = AnalyticsEvent.SuccessEvent,
-                            itemId = input.itemId.toString(),
-                            itemType = AnalyticsParams.ITEM_TYPE,
-                            action = AnalyticsAction.Market.LOAD,
-                            screen = AnalyticsScreen.FORUM,
-                            status = AnalyticsStatus.REQUEST
+                        firebaseAnalytics.logActionResult(
+                            ActionResultType.EventSuccess,
+                            id = input.itemId.toString(),
+                            action = ForumAction.DeleteMarket,
+                            eventName = ContentEvents.Content,
+                            screen = ForumScreen.Detail
                         )
                         response(LoadResult.Success())
                     },
-                    onBodyError = {
-                        firebaseAnalytics.logEvent(
-                            event = AnalyticsEvent.FailureEvent,
-                            itemId = input.itemId.toString(),
-                            itemType = AnalyticsParams.ITEM_TYPE,
-                            action = AnalyticsAction.Market.LOAD,
-                            screen = AnalyticsScreen.FORUM,
-                            status = AnalyticsStatus.REQUEST
+                    error = {
+                        firebaseAnalytics.logActionResult(
+                            ActionResultType.EventFailure,
+                            id = input.itemId.toString(),
+                            action = ForumAction.DeleteMarket,
+                            eventName = ContentEvents.Content,
+                            screen = ForumScreen.Detail
                         )
                         response(LoadResult.Error(Exception(it.toString())))
                     },
-                    onFail = {
-                        firebaseAnalytics.logEvent(
-                            event = AnalyticsEvent.FailureEvent,
-                            itemId = input.itemId.toString(),
-                            itemType = AnalyticsParams.ITEM_TYPE,
-                            action = AnalyticsAction.Market.LOAD,
-                            screen = AnalyticsScreen.FORUM,
-                            status = AnalyticsStatus.REQUEST
+                    failure = {
+                        firebaseAnalytics.logActionResult(
+                            ActionResultType.EventFailure,
+                            id = input.itemId.toString(),
+                            action = ForumAction.DeleteMarket,
+                            eventName = ContentEvents.Content,
+                            screen = ForumScreen.Detail
                         )
                         response(LoadResult.ConnectionFailed())
                     }
@@ -98,38 +92,35 @@ class ForumItemLoader(
                 // Same flow as the market branch, but it refreshes the post list. The endpoint's
                 // parameter is named id, not itemId.
                 postApi.deleteForumPost(id = input.itemId).executeCall(
-                    onSuccess = {
+                    success = {
                         repositoryListPost.refresh()
                         repositoryListAll.refresh()
-                        firebaseAnalytics.logEvent(
-                            event = AnalyticsEvent.SuccessEvent,
-                            itemId = input.itemId.toString(),
-                            itemType = AnalyticsParams.ITEM_TYPE,
-                            action = AnalyticsAction.Post.LOAD,
-                            screen = AnalyticsScreen.FORUM,
-                            status = AnalyticsStatus.REQUEST
+                        firebaseAnalytics.logActionResult(
+                            ActionResultType.EventSuccess,
+                            id = input.itemId.toString(),
+                            action = ForumAction.DeletePost,
+                            eventName = ContentEvents.Content,
+                            screen = ForumScreen.Detail
                         )
                         response(LoadResult.Success())
                     },
-                    onBodyError = {
-                        firebaseAnalytics.logEvent(
-                            event = AnalyticsEvent.FailureEvent,
-                            itemId = input.itemId.toString(),
-                            itemType = AnalyticsParams.ITEM_TYPE,
-                            action = AnalyticsAction.Post.LOAD,
-                            screen = AnalyticsScreen.FORUM,
-                            status = AnalyticsStatus.REQUEST
+                    error = {
+                        firebaseAnalytics.logActionResult(
+                            ActionResultType.EventFailure,
+                            id = input.itemId.toString(),
+                            action = ForumAction.DeletePost,
+                            eventName = ContentEvents.Content,
+                            screen = ForumScreen.Detail
                         )
                         response(LoadResult.Error(Exception(it.toString())))
                     },
-                    onFail = {
-                        firebaseAnalytics.logEvent(
-                            event = AnalyticsEvent.FailureEvent,
-                            itemId = input.itemId.toString(),
-                            itemType = AnalyticsParams.ITEM_TYPE,
-                            action = AnalyticsAction.Post.LOAD,
-                            screen = AnalyticsScreen.FORUM,
-                            status = AnalyticsStatus.REQUEST
+                    failure = {
+                        firebaseAnalytics.logActionResult(
+                            ActionResultType.EventFailure,
+                            id = input.itemId.toString(),
+                            action = ForumAction.DeletePost,
+                            eventName = ContentEvents.Content,
+                            screen = ForumScreen.Detail
                         )
                         response(LoadResult.ConnectionFailed())
                     }
@@ -139,12 +130,12 @@ class ForumItemLoader(
             else -> {
                 // Any type other than MARKET or POST is rejected without a network call and still
                 // logs a failure event.
-                firebaseAnalytics.logEvent(
-                    event = AnalyticsEvent.FailureEvent, itemId = input.itemId.toString(),
-                    itemType = AnalyticsParams.ITEM_TYPE,
-                    action = AnalyticsAction.Unknown.LOAD,
-                    screen = AnalyticsScreen.FORUM,
-                    status = AnalyticsStatus.REQUEST
+                firebaseAnalytics.logActionResult(
+                    ActionResultType.EventFailure,
+                    id = input.itemId.toString(),
+                    action = ForumAction.DeleteUnknown,
+                    eventName = ContentEvents.Content,
+                    screen = ForumScreen.Detail
                 )
                 // The caller receives Error, not ConnectionFailed, so an unsupported type can be
                 // told apart from a network problem.

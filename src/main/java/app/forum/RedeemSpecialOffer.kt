@@ -1,17 +1,16 @@
 package app.forum
 
+import app.analytics.event.ActionResultType
+import app.analytics.events.ContentEvents
 import app.analytics.logActionResult
+import com.mitanix.component_forum.domain.entity.ForumAnalyticsContext
+import com.mitanix.component_forum.domain.entity.ForumAnalyticsScreen
 import app.api.executeCall
 import app.core.service.OfferService
 import app.loading.GuardedLoadingBase
 import app.mapper2.ForumItemMapper
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.component_forum.domain.entity.ForumItem
-import lb.AnalyticsEvent
-import vd.AnalyticsAction
-import vd.AnalyticsParams
-import vd.AnalyticsScreen
-import vd.AnalyticsStatus
 
 /**
  * Redeems the offer with the given id, logs the outcome to Firebase Analytics, then posts one
@@ -44,35 +43,35 @@ class RedeemSpecialOffer(private val specialOfferApi: OfferService, private val 
             specialOfferApi.useOffer(input.itemId),
             onSuccess = { response ->
                 firebaseAnalytics.logActionResult(
-                    AnalyticsEvent.SuccessEvent,
-                    input.itemId.toString(),
-                    AnalyticsParams.SpecialOffer,
-                    AnalyticsAction.RedeemOffer,
-                    AnalyticsScreen.SpecialOffer,
-                    AnalyticsStatus.RedeemOffer
+                    ActionResultType.EventSuccess,
+                    id = input.itemId.toString(),
+                    action = ForumAction.RedeemOffer,
+                    context = ForumAnalyticsContext.SpecialOffer,
+                    eventName = ContentEvents.Content,
+                    screen = ForumAnalyticsScreen.SpecialOffer
                 )
                 val forumItem = response.body()?.offer?.let { ForumItemMapper.toSpecialOfferItem(it) }
                 postResult(RedeemSpecialOfferResult.Success(forumItem))
             },
             onError = { error ->
                 firebaseAnalytics.logActionResult(
-                    AnalyticsEvent.FailureEvent,
-                    input.itemId.toString(),
-                    AnalyticsParams.SpecialOffer,
-                    AnalyticsAction.RedeemOffer,
-                    AnalyticsScreen.SpecialOffer,
-                    AnalyticsStatus.RedeemOffer
+                    ActionResultType.EventFailure,
+                    id = input.itemId.toString(),
+                    action = ForumAction.RedeemOffer,
+                    context = ForumAnalyticsContext.SpecialOffer,
+                    eventName = ContentEvents.Content,
+                    screen = ForumAnalyticsScreen.SpecialOffer
                 )
                 postResult(RedeemSpecialOfferResult.Error(Exception(error.toString())))
             },
-            onConnectionFailed = {
+            onFailure = {
                 firebaseAnalytics.logActionResult(
-                    AnalyticsEvent.FailureEvent,
-                    input.itemId.toString(),
-                    AnalyticsParams.SpecialOffer,
-                    AnalyticsAction.RedeemOffer,
-                    AnalyticsScreen.SpecialOffer,
-                    AnalyticsStatus.RedeemOffer
+                    ActionResultType.EventFailure,
+                    id = input.itemId.toString(),
+                    action = ForumAction.RedeemOffer,
+                    context = ForumAnalyticsContext.SpecialOffer,
+                    eventName = ContentEvents.Content,
+                    screen = ForumAnalyticsScreen.SpecialOffer
                 )
                 postResult(RedeemSpecialOfferResult.ConnectionFailed())
             }

@@ -6,11 +6,10 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 
-import app.res.StringRes;
-
-import app.util.ArgumentCheck;
+import eu.dralania.cde.pragastudios.R;
 
 import java.util.List;
+import java.util.Objects;
 
 public abstract class NotificationHelper {
 
@@ -26,11 +25,11 @@ public abstract class NotificationHelper {
                 .setContentIntent(pendingIntent)
                 .setAutoCancel(sound)
                 .setOngoing(authenticated);
-        // A null list adds no actions. Each entry passes through ArgumentCheck.check before its
+        // A null list adds no actions. Each entry is checked for null before its
         // action is added.
         if (actionBridges != null) {
             for (Object bridge : actionBridges) {
-                ArgumentCheck.check(bridge);
+                Objects.requireNonNull(bridge);
                 builder.addAction(new Notification.Action.Builder(ActionBridge.icon(null), ActionBridge.title(null), ActionBridge.intent(null)).build());
             }
         }
@@ -44,8 +43,8 @@ public abstract class NotificationHelper {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // With low importance the notification shows without sound. Registering an existing id
         // again keeps its importance and updates only the name and description.
-        NotificationChannel channel = new NotificationChannel(context.getString(StringRes.channelId), context.getString(StringRes.channelName), NotificationManager.IMPORTANCE_LOW);
-        channel.setDescription(context.getString(StringRes.channelDescription));
+        NotificationChannel channel = new NotificationChannel(context.getString(R.string.default_notification_channel_id), context.getString(R.string.default_notification_channel_name), NotificationManager.IMPORTANCE_LOW);
+        channel.setDescription(context.getString(R.string.default_notification_channel_description));
         notificationManager.createNotificationChannel(channel);
         return channel;
     }
