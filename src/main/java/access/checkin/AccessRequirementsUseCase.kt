@@ -24,28 +24,28 @@ class AccessRequirementsUseCase(
 
         val mState = input.cardFormat.cardProvider.accessManager.cardState
         // Saved so the card state can be put back on every exit path, after the result is
-        // reported.
+        // reported (posted: the body runs off the main thread).
         val prev = mState.value
 
         input.cardFormat.cardProvider.accessManager.updateCardState(input.cardFormat, app.access.command.CardState.Issuing)
 
         // Settings and photo are only loaded if their check is reached; the photo only when photos
         // are required.
-        val lazyFormats = lazy { cardFormatRepository.fetch() }
-        val lazySettings = lazy { siteSettingsRepository.load()  }
-        val lazyImage = lazy { acsUserPhotoRepository.fetchUserPhoto() }
+        val lazyFormats = lazy { cardFormatRepository.fetchList() }
+        val lazySettings = lazy { siteSettingsRepository.fetchValue()  }
+        val lazyImage = lazy { acsUserPhotoRepository.fetchValue() }
 
         val formats = lazyFormats.value
 
         formats?.let {
             // singleOrNull gives null for zero or several formats, which skips the PIN check.
-            val cardFormatList = CardFormatRepository.parseFormats(it)?.singleOrNull()
+            val cardFormatList = it.singleOrNull()
             if (cardFormatList?.meta?.pin?.required == true) {
-                val cachedPin = com.mitanix.library_access.DralaniaAccess.getUserCardPin()
+                val cachedPin = com.mitanix.library_access.DralaniaAccess.userCardPin
                 // A non-blank cached PIN satisfies the requirement without fetching the card list.
                 if (cachedPin.isNullOrBlank()) {
-                    val cardList = com.mitanix.library_access.DralaniaAccess.getCardListFromApi().value ?: run {
-                        report(AccessRequirement.PinRequired); mState.setValue(prev)
+                    val cardList = com.mitanix.library_access.DralaniaAccess.cardListFromApi.value ?: run {
+                        report(AccessRequirement.PinRequired); mState.postValue(prev)
                         return@body
                     }
                     // Only cards whose format requires a PIN count; one valid PIN among them is
@@ -56,7 +56,7 @@ class AccessRequirementsUseCase(
                         pin != null && PinValidator.isValid(pin)
                     }
                     if (!validPinFound) {
-                        report(AccessRequirement.PinRequired); mState.setValue(prev)
+                        report(AccessRequirement.PinRequired); mState.postValue(prev)
                         return@body
                     }
                 }
@@ -69,7 +69,7 @@ class AccessRequirementsUseCase(
             val userImage = lazyImage.value
             // A photo without a uuid counts as missing.
             if (userImage?.uuid == null) {
-                report(AccessRequirement.CameraRequired); mState.setValue(prev)
+                report(AccessRequirement.CameraRequired); mState.postValue(prev)
                 return@body
             } else
                 report(AccessRequirement.NotRequired)
@@ -77,7 +77,7 @@ class AccessRequirementsUseCase(
             report(AccessRequirement.NotRequired)
         }
 
-        mState.setValue(prev)
+        mState.postValue(prev)
     }
 
 }

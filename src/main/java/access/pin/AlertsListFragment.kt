@@ -1,6 +1,6 @@
 package access.pin
 
-import activity.BaseActivity
+import app.base.BaseActivity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -28,7 +28,7 @@ import androidx.fragment.app.Fragment
 import com.mitanix.component_access.ui.viewmodel.AlertsListViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import resources.R
+import com.mitanix.component_access.R
 import theme.AppTheme
 import theme.appColors
 
@@ -89,19 +89,19 @@ private fun AlertListContent() {
                 painter = painterResource(R.drawable.ic_alert),
                 contentDescription = null,
                 modifier = Modifier.size(48.dp),
-                tint = appColors().buttonSecondary
+                tint = appColors.secondary
             )
             Text(
                 text = stringResource(R.string.alertincorrect),
                 modifier = Modifier.padding(top = 8.dp),
-                color = appColors().buttonSecondary,
-                style = MaterialTheme.typography.m()
+                color = appColors.secondary,
+                style = MaterialTheme.typography.titleMedium
             )
             Text(
                 text = stringResource(R.string.tryotheralert),
                 modifier = Modifier.padding(top = 8.dp),
-                color = appColors().buttonSecondary,
-                style = MaterialTheme.typography.a()
+                color = appColors.secondary,
+                style = MaterialTheme.typography.bodyMedium
             )
         }
     }

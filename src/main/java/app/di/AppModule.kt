@@ -44,7 +44,7 @@ object AppModule {
         factory { ProfileManagerFactory.create(this, it) }
         factory { ProfileTrackerFactory.create(this, it) }
         factory { ProviderFactory.create(this, it) }
-        //-LATER factory { ReportPresenterFactory.create(this, it) }
+        factory { ReportPresenterFactory.create(this, it) }
         factory { ScreenFactory.create(this, it) }
         //-LATER factory { ServiceWrapperFactory.create(this, it) }
         factory { SessionTrackerFactory.create(this, it) }

@@ -16,12 +16,12 @@ object AccessCameraDialogViewModelFactory {
 		val args = arguments.getSerializable("cardFormat")!! as CardFormatNewJson
 		AccessCameraDialogViewModel(
 			cardFormat = args,
-			signedInUserRepository = get(scope),
-			workManager = get(scope),
-			accessApi = get(scope),
-			acsUserPhotoRepository = get(scope),
-			accessNavigator = get(scope),
-			checkAccessPinCameraUseCase = get(scope)
+			signedInUserRepository = scope.get(),
+			workManager = scope.get(),
+			accessApi = scope.get(),
+			acsUserPhotoRepository = scope.get(),
+			accessNavigator = scope.get(),
+			checkAccessPinCameraUseCase = scope.get()
 		)
 	}
 }

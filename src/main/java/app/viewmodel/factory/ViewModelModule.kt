@@ -24,10 +24,10 @@ import com.mitanix.baseapp.domain.entity.DashboardType
 import com.mitanix.baseapp.ui.viewmodel.InternetConnectionErrorViewModel
 import com.mitanix.baseapp.ui.viewmodel.OfflineScreenViewModel
 //-LATER import com.mitanix.component_access.domain.entity.ParkingReservation
-//-LATER import com.mitanix.component_access.ui.viewmodel.AccessCameraDialogViewModel
-//-LATER import com.mitanix.component_access.ui.viewmodel.AccessPinDialogViewModel
+import com.mitanix.component_access.ui.viewmodel.AccessCameraDialogViewModel
+import com.mitanix.component_access.ui.viewmodel.AccessPinDialogViewModel
 //-LATER import com.mitanix.component_access.ui.viewmodel.AddLicensePlateViewModel
-//-LATER import com.mitanix.component_access.ui.viewmodel.AlertsListViewModel
+import com.mitanix.component_access.ui.viewmodel.AlertsListViewModel
 //-LATER import com.mitanix.component_access.ui.viewmodel.IssueCardDialogViewModel
 //-LATER import com.mitanix.component_access.ui.viewmodel.ParkingCustomReleaseViewModel
 //-LATER import com.mitanix.component_access.ui.viewmodel.ParkingReservationFinishedViewModel
@@ -36,7 +36,7 @@ import com.mitanix.baseapp.ui.viewmodel.OfflineScreenViewModel
 //-LATER import com.mitanix.component_access.ui.viewmodel.ParkingViewModel
 //-LATER import com.mitanix.component_access.ui.viewmodel.PlasticCardDialogViewModel
 //-LATER import com.mitanix.component_access.ui.viewmodel.PlasticCardViewModel
-//-LATER import com.mitanix.component_access.ui.viewmodel.SetNewAccessPinDialogViewModel
+import com.mitanix.component_access.ui.viewmodel.SetNewAccessPinDialogViewModel
 //-LATER import com.mitanix.component_access.ui.viewmodel.SettingsCardDialogViewModel
 //-LATER import com.mitanix.component_access.ui.viewmodel.SingleBadgeViewModel
 import com.mitanix.component_access.ui.viewmodel.UpdatedAppViewModel
@@ -439,8 +439,8 @@ private class ViewModelModule : Lambda<Unit>(1), (Module) -> Unit {
 		//-LATER module.factory(definition = def51)
 
 
-		//-LATER val def52: Definition<AlertsListViewModel> = { AlertsListViewModelDefinition.create(this, it) }
-		//-LATER module.factory(definition = def52)
+		val def52: Definition<AlertsListViewModel> = { AlertsListViewModelDefinition.create(this, it) }
+		module.factory(definition = def52)
 
 
 		// This one is keyed by CanteenItemState, not by a view model type. Only a lookup for
@@ -625,15 +625,15 @@ private class ViewModelModule : Lambda<Unit>(1), (Module) -> Unit {
 		//-LATER val def82: Definition<ParkingUserReservationListViewModel> = { ParkingUserReservationListViewModelFactory().create(this, it) }
 		//-LATER module.factory(definition = def82)
 
-		//-LATER val def83: Definition<AccessPinDialogViewModel> = { AccessPinDialogViewModelFactory().create(this, it) }
-		//-LATER module.factory(definition = def83)
+		val def83: Definition<AccessPinDialogViewModel> = { AccessPinDialogViewModelFactory().create(this, it) }
+		module.factory(definition = def83)
 
-		//-LATER val def84: Definition<SetNewAccessPinDialogViewModel> = { SetNewAccessPinDialogViewModelFactory().create(this, it) }
-		//-LATER module.factory(definition = def84)
+		val def84: Definition<SetNewAccessPinDialogViewModel> = { SetNewAccessPinDialogViewModelFactory().create(this, it) }
+		module.factory(definition = def84)
 
 
-		//-LATER val def85: Definition<AccessCameraDialogViewModel> = AccessCameraDialogViewModelFactory.instance
-		//-LATER module.factory(definition = def85)
+		val def85: Definition<AccessCameraDialogViewModel> = AccessCameraDialogViewModelFactory.instance
+		module.factory(definition = def85)
 
 
 		//-LATER val def86: Definition<MetricsDetailViewModel> = MetricsDetailViewModelFactory.instance

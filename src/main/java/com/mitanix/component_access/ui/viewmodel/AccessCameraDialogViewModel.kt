@@ -40,8 +40,8 @@ class AccessCameraDialogViewModel(
      * User id and name are read once at construction, so this instance never sees a later change
      * of signed-in user.
      */
-    private val signedInUserId = signedInUserRepository.userId
-    private val signedInUserName = signedInUserRepository.userName
+    private val signedInUserId = signedInUserRepository.getUserId()
+    private val signedInUserName = signedInUserRepository.getUserName()
 
     override val progress: MutableLiveData<Boolean>
         get() = loadingState
@@ -54,7 +54,7 @@ class AccessCameraDialogViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             // Camera requirement opens the card-format flow, a PIN requirement shows the format,
             // and no requirement issues the card directly.
-            checkAccessPinCameraUseCase.check(AccessRequirementsUseCase.Input(cardFormat)) {
+            checkAccessPinCameraUseCase.execute(AccessRequirementsUseCase.Input(cardFormat)) {
                 when (it) {
                     is AccessRequirementsUseCase.AccessRequirement.CameraRequired -> {
                         accessNavigator.onCardFormatSelected(cardFormat)
@@ -103,10 +103,10 @@ class AccessCameraDialogViewModel(
                                 signedInUserName!!,
                                 UpdateUserAcsPhotoRequestJson(imageId!!)
                             ).execute()
-                            // Clearing runs in a separate launcher, so onFinished does not wait
+                            // The photo is loaded again in a separate launcher, so onFinished does not wait
                             // for it.
                             CoroutineLauncher.launch {
-                                acsUserPhotoRepository.clearUserPhoto()
+                                acsUserPhotoRepository.refresh()
                             }
                             progress.value = false
                             onFinished()

@@ -43,14 +43,14 @@ class AccessPinDialogViewModel(
     override val progress: MutableLiveData<Boolean> = MutableLiveData(false)
 
     init {
-        observeSources(*checkAccessPinCameraUseCase.liveSources())
+        ProgressViewModel.ProgressHelper.bindProgressSources(this, checkAccessPinCameraUseCase.loading)
     }
 
     fun startAccessCheck() {
         viewModelScope.launch(Dispatchers.IO) {
             // This uses the same routing as the camera dialog. No null guard is needed because
             // cardFormat is non-null.
-            checkAccessPinCameraUseCase.check(AccessRequirementsUseCase.Input(cardFormat)) {
+            checkAccessPinCameraUseCase.execute(AccessRequirementsUseCase.Input(cardFormat)) {
                 when (it) {
                     is AccessRequirementsUseCase.AccessRequirement.CameraRequired -> {
                         accessNavigator.onCardFormatSelected(cardFormat)
@@ -80,12 +80,12 @@ class AccessPinDialogViewModel(
         }
 
     fun clearCardFormats() {
-        cardFormatRepository.clear()
+        cardFormatRepository.saveList(emptyList())
     }
 
     fun savePin() {
         // Saves the PIN as currently entered. It is an empty string if nothing was typed.
-        DralaniaAccess.setUserCardPin(pin)
+        DralaniaAccess.userCardPin = pin
     }
 
     override fun onResume(owner: LifecycleOwner) {

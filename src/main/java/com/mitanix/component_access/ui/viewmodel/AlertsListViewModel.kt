@@ -14,7 +14,7 @@ class AlertsListViewModel(
     /**
      * Progress starts hidden. onResume only delegates and adds no loading of its own.
      */
-    override val progress: MutableLiveData<Boolean?> = MutableLiveData(false)
+    override val progress: MutableLiveData<Boolean> = MutableLiveData(false)
 
     override fun onResume(owner: LifecycleOwner) {
         super.onResume(owner)

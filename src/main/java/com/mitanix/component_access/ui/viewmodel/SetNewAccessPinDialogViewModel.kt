@@ -12,10 +12,10 @@ import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
 import app.parking.CardFormatRepository
 import app.storage.MessageNotifier
 import access.checkin.PinUpdater
-import access.checkin.PinUpdater.PinInput
+import access.checkin.PinUpdater.Input as PinInput
 import access.checkin.PinUpdater.PinUpdateResult
 import license.access.LicenseAccessView
-import resources.beta.BetaIdsJ
+import com.mitanix.component_access.R
 
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.stateIn
@@ -50,8 +50,9 @@ class SetNewAccessPinDialogViewModel(
     )
 
     init {
-        observeLiveDatas(
-            updateCardPinUseCase.loadingLiveData,
+        ProgressViewModel.ProgressHelper.bindProgressSources(
+            this,
+            updateCardPinUseCase.loading,
         )
     }
 
@@ -71,7 +72,7 @@ class SetNewAccessPinDialogViewModel(
                     onSuccessCallback.invoke()
                 }
                 is PinUpdateResult.ConnectionFailed -> {
-                    MessageNotifier.showStringResource(BetaIdsJ.connection_error_common)
+                    MessageNotifier.showStringResource(R.string.connection_error_common)
                     onErrorCallback.invoke()
                 }
 

@@ -1,0 +1,121 @@
+package com.mitanix.component_access
+
+import android.app.Application
+import android.content.Context
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.testing.WorkManagerTestInitHelper
+import app.account.SignedInUserRepository
+import app.account.TestPreferences
+import app.api.BackendSetting
+import app.di2.ModuleDeclaration
+import app.storage.MessageNotifier
+import app.viewmodel.factory.viewModelModule
+import backend.BackendRule
+import com.mitanix.base.domain.BuildingConfig
+import com.mitanix.baseapp.domain.entity.User
+import com.mitanix.baseapp.domain.entity.UserPermissions
+import com.mitanix.component_access.ui.viewmodel.SetNewAccessPinDialogViewModel
+import com.mitanix.library_logger.DralaniaLogger
+import com.mitanix.library_logger.api.LogApi
+import di.apiModule
+import license.access.LicenseAccessView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.ClassRule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
+import java.lang.reflect.Proxy
+import java.util.concurrent.Executors
+
+/** Access PIN (issue 5 job 2): the new-PIN dialog's view model, from the app's modules, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class AccessPinTest {
+    companion object {
+        @ClassRule
+        @JvmField
+        val backend = BackendRule("backend/accesspin.json")
+    }
+
+    private val context: Context get() = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun startApp() {
+        BuildingConfig.cardProviders = emptyList()
+        WorkManagerTestInitHelper.initializeTestWorkManager(context)
+        val retrofit = Retrofit.Builder().baseUrl(BackendSetting.baseUrl("https://api.example/en_GB/api/v7/"))
+            .addConverterFactory(MoshiConverterFactory.create()).build()
+        DralaniaLogger.init(context, retrofit.create(LogApi::class.java), version = "1", databaseEncryptionKey = "key") { "u-1" }
+        startKoin {
+            androidContext(context)
+            modules(apiModule, ModuleDeclaration.appModule, app.di.AppModule.getModule(), viewModelModule, module {
+                single { TestPreferences.open(context) }
+                single { retrofit }
+                // AppNavigator, which App's start binds as the access navigator.
+                single { Proxy.newProxyInstance(javaClass.classLoader, arrayOf(LicenseAccessView::class.java)) { _, _, _ -> null } as LicenseAccessView }
+            })
+        }
+    }
+
+    @After
+    fun stopApp() {
+        stopKoin()
+        // The logger's database lasts the whole run: drop what these calls logged.
+        val background = Executors.newSingleThreadExecutor()
+        background.submit {
+            DralaniaLogger.logDaoInstance.run {
+                var count = -1
+                while (getAllLogItems().size != count) { count = getAllLogItems().size; Thread.sleep(100) }
+                deleteLogItems(getAllLogItems().map { it.logItem })
+            }
+        }.get()
+        background.shutdown()
+    }
+
+    private fun signIn(uuid: String) {
+        get<SignedInUserRepository>(SignedInUserRepository::class.java)
+            .saveValue(User(1, uuid, "anna@lakeview.example", "Anna", "Novak", permissions = UserPermissions(), virtualCardRequestStatus = null))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Submits the PIN and waits for the dialog's callback: true on success, false on error. */
+    private fun submit(pin: String): Boolean {
+        val model = get<SetNewAccessPinDialogViewModel>(SetNewAccessPinDialogViewModel::class.java)
+        model.pin = pin
+        var result: Boolean? = null
+        model.submitPin({ result = true }, { result = false })
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            result?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("the PIN call did not answer")
+    }
+
+    @Test
+    fun setsTheNewPinOnTheUsersAccessRecord() {
+        signIn("u-1")
+        assertEquals(true, submit("2580"))
+        assertEquals("2580", backend.server.collection("access/users").find("u-1").get("pin").asString)
+    }
+
+    @Test
+    fun anUnknownAccessUserGetsTheErrorAndTheServersMessage() {
+        signIn("u-2")
+        assertEquals(false, submit("2580"))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(true, MessageNotifier.channel.value?.first?.isNotBlank())
+    }
+}
