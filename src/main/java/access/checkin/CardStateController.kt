@@ -6,12 +6,12 @@ import com.mitanix.component_access.domain.entity.AccessCardType
 import com.mitanix.library_access.data.json.request.ChangeBadgeStateRequestJson
 import com.mitanix.library_access.data.json.response.BadgeDataJson
 import com.mitanix.library_access.domain.entity.CardStatusType
-import access.cards.AccessApi
+import accessapi.AccessApi
 import app.account.SignedInUserRepository
 import app.analytics.events.AccessEvent.FailureEvent
 import app.analytics.events.AccessEvent.SuccessEvent
-import app.analytics.screens.AnalyticsScreen
-import app.analytics.trackEvent
+import app.analytics.events.AccessScreen
+import tracking.logAppEvent
 import app.api.executeCall
 import app.loading.GuardedLoadingBase
 import app.util.ifBothNonNull
@@ -92,21 +92,21 @@ class CardStateController(
         // SuccessEvent is tracked for every successful call. The result is Success only when
         // resp.a() is non-null and safely returns non-null; otherwise it is ConnectionFailed.
         accessApi.changeBadgeState(userName, cardId, newState.name.lowercase()).executeCall(
-                onSuccess = { resp ->
-                    firebaseAnalytics.trackEvent(SuccessEvent, screen = AnalyticsScreen.AccessCards)
-                    if (resp.a() != null)
+                success = { resp ->
+                    firebaseAnalytics.logAppEvent(SuccessEvent, screen = AccessScreen.AccessCards)
+                    if (resp.body() != null)
                         safely({ onResult(CardStateResult.Success) }, timeout = timeout)?.also {
                             // Skips the fallback ConnectionFailed below.
                             return@executeCall
                         }
                     onResult(CardStateResult.ConnectionFailed())
                 },
-                onError = { error ->
-                    firebaseAnalytics.trackEvent(FailureEvent, screen = AnalyticsScreen.AccessCards)
+                error = { error ->
+                    firebaseAnalytics.logAppEvent(FailureEvent, screen = AccessScreen.AccessCards)
                     onResult(CardStateResult.Error(error))
                 },
-                onNetworkFailure = {
-                    firebaseAnalytics.trackEvent(FailureEvent, screen = AnalyticsScreen.AccessCards)
+                failure = {
+                    firebaseAnalytics.logAppEvent(FailureEvent, screen = AccessScreen.AccessCards)
                     onResult(CardStateResult.ConnectionFailed())
                 }
         )
@@ -117,20 +117,20 @@ class CardStateController(
         // Same result mapping as setBadgeStatus, but the state travels in a request body and the
         // device id is part of the call.
         accessApi.changeDeviceBadgeState(userName, cardId, deviceId, ChangeBadgeStateRequestJson(newState.name.lowercase())).executeCall(
-                onSuccess = { resp ->
-                    firebaseAnalytics.trackEvent(SuccessEvent, screen = AnalyticsScreen.AccessCards)
-                    if (resp.a() != null)
+                success = { resp ->
+                    firebaseAnalytics.logAppEvent(SuccessEvent, screen = AccessScreen.AccessCards)
+                    if (resp.body() != null)
                         safely({ onResult(CardStateResult.Success) }, timeout = timeout)?.also {
                             return@executeCall
                         }
                     onResult(CardStateResult.ConnectionFailed())
                 },
-                onError = { error ->
-                    firebaseAnalytics.trackEvent(FailureEvent, screen = AnalyticsScreen.AccessCards)
+                error = { error ->
+                    firebaseAnalytics.logAppEvent(FailureEvent, screen = AccessScreen.AccessCards)
                     onResult(CardStateResult.Error(error))
                 },
-                onNetworkFailure = {
-                    firebaseAnalytics.trackEvent(FailureEvent, screen = AnalyticsScreen.AccessCards)
+                failure = {
+                    firebaseAnalytics.logAppEvent(FailureEvent, screen = AccessScreen.AccessCards)
                     onResult(CardStateResult.ConnectionFailed())
                 }
         )

@@ -50,7 +50,7 @@ object AppModule {
         factory { SessionTrackerFactory.create(this, it) }
         factory { SessionUseCaseFactory.create(this, it) }
         factory { SettingsStoreFactory.create(this, it) }
-        //-LATER factory { SyncCoordinatorFactory.create(this, it) }
+        factory { SyncCoordinatorFactory.create(this, it) }
         //-LATER factory { TopicsProviderFactory.create(this, it) }
         //-LATER factory { TopicsSourceFactory.create(this, it) }
         //-LATER factory { TrackingServiceFactory.create(this, it) }

@@ -28,7 +28,7 @@ import app.parking.CardProviderViewModel
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.baseapp.domain.entity.DashboardType
 import com.mitanix.component_access.data.repository.AccessMessageRepository
-//-LATER import com.mitanix.component_access.data.repository.AccessSectionRepository
+import com.mitanix.component_access.data.repository.AccessSectionRepository
 //-LATER import com.mitanix.feature_dashboard.data.repository.DashboardRepository
 //-LATER import company.CompanyListRepository
 //-LATER import dashboard.api.DashboardApi
@@ -162,7 +162,7 @@ object ModuleDeclaration {
         //-LATER single { TranslatorFactory.create(this, it) }
         //-LATER single { NotificationUseCaseFactory.create(this, it) }
         single { AccessMessageFactory2.create(this, it) }
-        //-LATER single { new(::AccessSectionRepository) }
+        single { new(::AccessSectionRepository) }
         single { SingleDependencyServiceDefinition.create(this, it) }
         single { SingleDependencyMapperDefinition.create(this, it) }
         single { TwoDependencyProviderDefinition.create(this, it) }

@@ -18,11 +18,11 @@ object PlasticCardViewModelFactory {
     fun createPlasticCardViewModel(scope: Scope, params: ParametersHolder): PlasticCardViewModel {
         // Index 0 must hold the card id as a plain String, not a Bundle as in the other factories.
         val plasticCardId = params.elementAt<String>(0, String::class)
-        val signedInUserRepository = scope.get(SignedInUserRepository::class, null, null)
-        val userPhotoViewModel = scope.get(UserPhotoViewModel::class, null, null)
-        val accessRoleListViewModel = scope.get(AccessRoleListViewModel::class, null, null)
-        val accessSectionRepository = scope.get(AccessSectionRepository::class, null, null)
-        val settingsRepository = scope.get(SettingsRepository::class, null, null)
+        val signedInUserRepository = scope.get<SignedInUserRepository>()
+        val userPhotoViewModel = scope.get<UserPhotoViewModel>()
+        val accessRoleListViewModel = scope.get<AccessRoleListViewModel>()
+        val accessSectionRepository = scope.get<AccessSectionRepository>()
+        val settingsRepository = scope.get<SettingsRepository>()
         return PlasticCardViewModel(
             plasticCardId = plasticCardId,
             signInUserRepository = signedInUserRepository,

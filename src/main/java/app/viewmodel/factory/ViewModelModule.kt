@@ -35,10 +35,10 @@ import com.mitanix.component_access.ui.viewmodel.AlertsListViewModel
 //-LATER import com.mitanix.component_access.ui.viewmodel.ParkingUserReservationListViewModel
 //-LATER import com.mitanix.component_access.ui.viewmodel.ParkingViewModel
 //-LATER import com.mitanix.component_access.ui.viewmodel.PlasticCardDialogViewModel
-//-LATER import com.mitanix.component_access.ui.viewmodel.PlasticCardViewModel
+import com.mitanix.component_access.ui.viewmodel.PlasticCardViewModel
 import com.mitanix.component_access.ui.viewmodel.SetNewAccessPinDialogViewModel
-//-LATER import com.mitanix.component_access.ui.viewmodel.SettingsCardDialogViewModel
-//-LATER import com.mitanix.component_access.ui.viewmodel.SingleBadgeViewModel
+import com.mitanix.component_access.ui.viewmodel.SettingsCardDialogViewModel
+import com.mitanix.component_access.ui.viewmodel.SingleBadgeViewModel
 import com.mitanix.component_access.ui.viewmodel.UpdatedAppViewModel
 //-LATER import com.mitanix.component_access.ui.viewmodel.VirtualCardDialogViewModel
 //-LATER import com.mitanix.component_access.ui.viewmodel.VirtualCardViewModel
@@ -561,8 +561,8 @@ private class ViewModelModule : Lambda<Unit>(1), (Module) -> Unit {
 		//-LATER module.factory(definition = def70)
 
 
-		//-LATER val def71: Definition<PlasticCardViewModel> = { PlasticCardViewModelFactory.createPlasticCardViewModel(this, it) }
-		//-LATER module.factory(definition = def71)
+		val def71: Definition<PlasticCardViewModel> = { PlasticCardViewModelFactory.createPlasticCardViewModel(this, it) }
+		module.factory(definition = def71)
 
 
 		//-LATER val def72: Definition<IssueCardDialogViewModel> = { IssueCardDialogViewModelFactory.createIssueCardDialogViewModel(this, it) }
@@ -573,8 +573,8 @@ private class ViewModelModule : Lambda<Unit>(1), (Module) -> Unit {
 		//-LATER module.factory(definition = def73)
 
 
-		//-LATER val def74: Definition<SettingsCardDialogViewModel> = { SettingsCardDialogViewModelDefinition.create(this, it) }
-		//-LATER module.factory(definition = def74)
+		val def74: Definition<SettingsCardDialogViewModel> = { SettingsCardDialogViewModelDefinition.create(this, it) }
+		module.factory(definition = def74)
 
 
 		//-LATER val def75: Definition<PlasticCardDialogViewModel> = { PlasticCardDialogViewModelDefinition.create(this, it) }
@@ -589,8 +589,8 @@ private class ViewModelModule : Lambda<Unit>(1), (Module) -> Unit {
 		module.factory(definition = def77)
 
 
-		//-LATER val def78: Definition<SingleBadgeViewModel> = { SingleBadgeViewModelFactory.create(this, it) }
-		//-LATER module.factory(definition = def78)
+		val def78: Definition<SingleBadgeViewModel> = { SingleBadgeViewModelFactory.create(this, it) }
+		module.factory(definition = def78)
 
 
 		// The reservation is optional. It is null when there is no Bundle, no "parkingReservation"

@@ -1,7 +1,7 @@
 package com.mitanix.component_access.data.repository
 
 import android.view.Gravity
-import androidx.lifecycle.w_2
+import androidx.lifecycle.MutableLiveData
 import app.access.command.WalletAccessAction
 import app.account.SignedInUserRepository
 import app.listing.ListViewModel
@@ -13,7 +13,6 @@ import com.mitanix.component_access.domain.entity.AccessAction
 import com.mitanix.component_access.domain.entity.AccessCardType
 import com.mitanix.component_access.domain.entity.AccessItem
 import com.mitanix.component_access.domain.entity.AccessMessageType
-import com.mitanix.component_settings.domain.entity.Settings
 import com.mitanix.library_access.DralaniaAccess
 import com.mitanix.library_access.data.json.response.BadgeDataJson
 import com.mitanix.library_access.domain.entity.CardStatusType
@@ -21,8 +20,7 @@ import com.mitanix.library_access.domain.entity.CardSubtype
 import com.mitanix.library_access.domain.entity.CardType
 import com.mitanix.library_access.manager.ApiManager
 import com.mitanix.library_access.manager.BadgeListCallback
-import resources.beta.BetaIconIds
-import resources.beta.BetaIdsJ
+import com.mitanix.component_access.R
 import settings.repository.SettingsRepository
 import kotlin.reflect.KClass
 
@@ -31,22 +29,22 @@ class AccessSectionRepository(
     private val updateCardStateUseCase: CardStateController,
     private val signInUserRepository: SignedInUserRepository,
     siteSettingsRepository: SiteSettingsRepository
-)  : ListViewModel() {
+)  : ListViewModel<AccessItem>() {
 
     /**
      * The providers are read on first use and the same list is reused for the lifetime of this
      * repository.
      */
     private val cardProvidersLazy =
-        lazy { SignedInUserRepository.getCardProviders() }
+        lazy { SignedInUserRepository.allCardProviders }
     private val selectedCardType = SingleEventLiveData<KClass<out AccessCardType>>()
     private val selectedBadge = SingleEventLiveData<KClass<out AccessCardType>>()
-    private val messageEvent = w_2<KClass<out AccessCardType>?>(null)
+    private val messageEvent = MutableLiveData<KClass<out AccessCardType>?>(null)
     init {
-        DralaniaAccess.cardListFromApi.k {
+        DralaniaAccess.cardListFromApi.observeForever {
             refresh()
         }
-        siteSettingsRepository.p().k {
+        siteSettingsRepository.valueLive.observeForever {
             refresh()
         }
     }
@@ -63,14 +61,14 @@ class AccessSectionRepository(
         walletCard?.let { card ->
             items.add(
                 AccessAction(
-                    messageId = BetaIdsJ.access_wallet_card,
-                    BetaIconIds.ic_wallet_card,
-                    aligment = Gravity.START,
+                    label = R.string.access_wallet_card,
+                    R.drawable.ic_wallet_card,
+                    gravity = Gravity.START,
                     isEnabled = listOf(
                         CardStatusType.active,
                         CardStatusType.activating
                     ).contains(card.state),
-                    onClick = {
+                    action = {
                         card.virtualCardProvider?.let {
                             // Reached only when the card has a virtual card provider. Without one
                             // the tap does nothing, even if the action is enabled.
@@ -82,19 +80,19 @@ class AccessSectionRepository(
         }
 
         val virtualCard = cards?.firstOrNull {
-            it.type == CardType.virtual && it.subtype == CardSubtype.default_
+            it.type == CardType.virtual && it.subtype == CardSubtype.default
         }
         virtualCard?.let { card ->
             items.add(
                 AccessAction(
-                    messageId = BetaIdsJ.access_virtual_card,
-                    BetaIconIds.ic_virtual_card,
-                    aligment = Gravity.START,
+                    label = R.string.access_virtual_card,
+                    R.drawable.ic_virtual_card,
+                    gravity = Gravity.START,
                     isEnabled = listOf(
                         CardStatusType.active,
                         CardStatusType.activating
                     ).contains(card.state),
-                    onClick = {
+                    action = {
                         card.virtualCardProvider?.let {
                             selectCardType(AccessCardType.Virtual::class)
                         }
@@ -112,17 +110,17 @@ class AccessSectionRepository(
 
         items.add(
             AccessAction(
-                messageId = BetaIdsJ.access_plastic_card,
-                BetaIconIds.ic_plastic_card,
-                aligment = Gravity.START,
+                label = R.string.access_plastic_card,
+                R.drawable.ic_plastic_card,
+                gravity = Gravity.START,
                 isEnabled = addEnabled,
-                onClick = { selectCardType(AccessCardType.Plastic::class) }
+                action = { selectCardType(AccessCardType.Plastic::class) }
             )
         )
 
         return AccessItem(
             AccessMessageType.Section.CARD_TYPE,
-            BetaIdsJ.access_card_type_title,
+            R.string.access_card_type_title,
             null,
             actions = items
         )
@@ -144,7 +142,7 @@ class AccessSectionRepository(
             return AccessCardType.Wallet::class
         }
         val virtualCard = DralaniaAccess.cardListFromApi.value?.firstOrNull {
-            it.type == CardType.virtual && it.subtype == CardSubtype.default_
+            it.type == CardType.virtual && it.subtype == CardSubtype.default
         }
         return if (listOf(
                 CardStatusType.active,
@@ -155,26 +153,26 @@ class AccessSectionRepository(
     }
 
     fun refreshSelectedCardType(){
-        selectedCardType.n(resolveCardType())
+        selectedCardType.postValue(resolveCardType())
     }
     private fun applyCardType(kc: KClass<out AccessCardType>){
-        selectedCardType.n(kc)
-        updateCardStateUseCase.update(
-            CardStateController.CardStateInput(
+        selectedCardType.postValue(kc)
+        updateCardStateUseCase.execute(
+            CardStateController.Input(
                 virtualCard = DralaniaAccess.cardListFromApi.value?.filter {
-                    it.type == CardType.virtual && it.subtype == CardSubtype.default_
+                    it.type == CardType.virtual && it.subtype == CardSubtype.default
                 }
                     ?.firstOrNull(),
-                wearableCard = DralaniaAccess.cardListFromApi.value?.filter {
+                walletCard = DralaniaAccess.cardListFromApi.value?.filter {
                     it.type == CardType.virtual && it.subtype == CardSubtype.google_wallet
                 }
                     ?.firstOrNull(),
-                cardType = kc
+                accessCardType = kc
             )
         ) { e ->
             when (e) {
                 is CardStateController.CardStateResult.ConnectionFailed -> {
-                    MessageNotifier.instance.showStringResource(BetaIdsJ.no_connection_error)
+                    MessageNotifier.instance.showStringResource(R.string.connection_error_common)
                 }
 
                 is CardStateController.CardStateResult.Error -> {
@@ -184,26 +182,26 @@ class AccessSectionRepository(
                 }
 
                 CardStateController.CardStateResult.Success -> {
-                    // Each provider gets both the access and the wallet refresh command.
+                    // Each provider gets both the access and the wallet card check.
                     getCardProviders().forEach{
                         DralaniaAccess.performAccessAction(
                             it,
-                            app.access.command.AccessAction.Command.REFRESH
+                            app.access.command.AccessAction.CheckCard
                         )
                         DralaniaAccess.performAccessWalletAction(
                             it,
-                            WalletAccessAction.Command.REFRESH
+                            WalletAccessAction.CheckWalletCard
                         )
                     }
                 }
                 else->{}
             }
             // Placed after the when so it runs for every result, including unlisted ones.
-            messageEvent.n(null)
+            messageEvent.postValue(null)
         }
     }
 
-    override fun getSections(): List<AccessItem> {
+    override fun fetchList(): List<AccessItem> {
         val sections = mutableListOf<AccessItem>()
 
 
@@ -217,9 +215,9 @@ class AccessSectionRepository(
 
     private fun getIndicatorState(): AccessMessageRepository.IndicatorState {
         // With no settings the indicator stays ON, so no section is shown.
-        val settings = settingsRepository.q().value as Settings? ?: return AccessMessageRepository.IndicatorState.ON
+        val settings = settingsRepository.valueState.value ?: return AccessMessageRepository.IndicatorState.ON
         // OFF needs both settings checks and a non-empty card list. A null list counts as empty.
-        return if (settings.t() && settings.u()
+        return if (settings.accessEnabled && settings.modules?.access?.singleBadgeEnabled == true
             && DralaniaAccess.cardListFromApi.value?.isNotEmpty() ?: false) {
             AccessMessageRepository.IndicatorState.OFF
         } else {
@@ -234,28 +232,28 @@ class AccessSectionRepository(
     fun getSelectedBadgeLiveData() = selectedBadge
 
     fun selectCardType(selectedSingleBadge: KClass<out AccessCardType>) {
-        messageEvent.n(selectedSingleBadge)
+        messageEvent.postValue(selectedSingleBadge)
         // Requires at least one card provider. first() throws NoSuchElementException on an empty
         // list.
-        ApiManager.loadBadgeList(cardProvider = getCardProviders().first(), object :
+        ApiManager.loadBadgeList(provider = getCardProviders().first(), object :
             BadgeListCallback{
-            override fun onFailure() {
-                messageEvent.n(null)
+            override fun onEmpty() {
+                messageEvent.postValue(null)
             }
 
-            override fun onSuccess(badges: List<BadgeDataJson>) {
+            override fun onBadgesLoaded(badges: List<BadgeDataJson>) {
                 // If the requested type is already the resolved one, no card state update is sent.
                 // Otherwise the change goes through applyCardType.
                 if (resolveCardType() == selectedSingleBadge){
-                    selectedBadge.n(selectedSingleBadge)
-                    messageEvent.n(null)
+                    selectedBadge.postValue(selectedSingleBadge)
+                    messageEvent.postValue(null)
                 }else {
                     applyCardType(selectedSingleBadge)
                 }
             }
 
-            override fun onError(code: Int?) {
-                messageEvent.n(null)
+            override fun onError(errorCode: Int?) {
+                messageEvent.postValue(null)
             }
 
         })

@@ -16,4 +16,9 @@ sealed class AccessMessageType(@ColorRes val colorRes: Int, @DrawableRes val ico
     data object Error : AccessMessageType(R.color.access_message_alert, R.drawable.ic_access_message_warning)
     data object Primary : AccessMessageType(R.color.access_message_primary)
     data object Secondary : AccessMessageType(R.color.access_message_secondary)
+
+    /** A section of the access screen, such as the choice of the card type to use. */
+    sealed class Section : AccessMessageType(R.color.access_message_secondary) {
+        data object CARD_TYPE : Section()
+    }
 }

@@ -15,7 +15,7 @@ interface AccessViewModel {
     }
 
     fun setPermission(permissionName: String, enabled: Boolean) {
-        // Each call replaces the held pair, so only the latest change is kept.
-        appStateRepository.stateHolder.value = permissionName to enabled
+        // The state is emitted again, so the screens observing it refresh their indicators.
+        appStateRepository.stateHolder.postValue(appStateRepository.requireState())
     }
 }

@@ -17,7 +17,7 @@ import com.mitanix.library_access.domain.entity.CardType
 import app.account.SignedInUserRepository
 import app.parking.AccessRoleListViewModel
 import app.parking.UserPhotoViewModel
-import resources.Colors
+import com.mitanix.component_access.R
 import settings.repository.SettingsRepository
 
 import kotlinx.coroutines.Dispatchers
@@ -38,7 +38,7 @@ class PlasticCardViewModel(
 
     override val progress = MutableLiveData(false)
 
-    val user = signInUserRepository.userLiveData
+    val user = signInUserRepository.valueState
 
     /**
      * Null when the list is null or holds no card whose id matches plasticCardId.
@@ -54,11 +54,11 @@ class PlasticCardViewModel(
     val accessRoles = accessRoleRepository.list
     // Falls back to the signed-in user's image when no photo is loaded
     val userPhoto = MutableLiveData(
-        acsUserPhotoRepository.userPhotoLiveData.value?.let { it to Colors.color_access_green }
-            ?: (user.value?.image to Colors.color_access_green)
+        acsUserPhotoRepository.valueLive.value?.let { it to R.color.access_green }
+            ?: (user.value?.image to R.color.access_green)
     )
-    private val settingsLiveData = settingsRepository.settingsLiveData.map { it.firstFlag }
-    val badgeData = singleBadgeMessageRepository.messageLiveData
+    private val settingsLiveData = settingsRepository.valueState.map { it?.modules?.access?.singleBadgeEnabled == true }
+    val badgeData = singleBadgeMessageRepository.getMessageLiveData()
     /**
      * Emits only once both sources have emitted, and stays null until first collected. The
      * settings flag is read rather than combined, so a settings change alone does not re-emit. A
@@ -68,7 +68,7 @@ class PlasticCardViewModel(
         settingsLiveData.value == true && (card?.state == CardStatusType.inactive || cardListFromApi == true)
 
     }.stateIn(viewModelScope, SharingStarted.Lazily, null)
-    val cardSettings = settingsRepository.settingsLiveData.map { it.secondFlag }
+    val cardSettings = settingsRepository.valueState.map { it?.modules?.access?.singleBadgePlasticUnknown == true }
 
     override fun onResume(owner: LifecycleOwner) =
     super.onResume(owner)
@@ -80,7 +80,7 @@ class PlasticCardViewModel(
     init {
         cardListFromApi.observeForever { }
         settingsLiveData.observeForever { }
-        settingsRepository.settingsLiveData.observeForever { }
+        settingsRepository.valueState.observeForever { }
     }
     /**
      * Only the card type's class is passed on, so the instance's own data is ignored.

@@ -26,11 +26,13 @@ class SettingsCardDialogViewModel(
     AccessViewModel {
     override val progress: MutableLiveData<Boolean> = MutableLiveData(false)
 
-    override val loadingState = SingleEventLiveData()
+    override val loadingState = SingleEventLiveData<Boolean>()
 
-    private val settingsLiveData = settingsRepository.settingsLiveData
-    private val user = signInUserRepository.userLiveData
-    val messages = accessMessageRepository.locationState
+    private val settingsLiveData = settingsRepository.valueState
+    private val user = signInUserRepository.valueState
+    val messages = accessMessageRepository.locationStateLive
+
+    override fun reload() = accessMessageRepository.refreshIndicators()
 
     override fun onResume(owner: LifecycleOwner) {
         // Both interfaces supply onResume, so each must be called with an explicit super

@@ -15,8 +15,7 @@ import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
 import com.mitanix.component_access.domain.entity.AccessCardType
 import com.mitanix.library_access.DralaniaAccess
 import com.mitanix.library_access.domain.entity.CardStatusType
-import util.CollectionUtils
-import resources.R
+import com.mitanix.component_access.R
 import settings.repository.SettingsRepository
 import kotlin.reflect.KClass
 
@@ -34,7 +33,7 @@ class SingleBadgeViewModel(
     override val progress: MutableLiveData<Boolean> get() = loadingState
 
     val settingsEnabled: LiveData<Boolean> =
-        settingsRepository.settingsLiveData().map { it.isEnabled }
+        settingsRepository.valueState.map { it?.modules?.access?.singleBadgeEnabled == true }
 
     // State of the first wallet card paired with the state of the first virtual card.
     val combinedState = MediatorLiveData<Pair<CardStatusType?, CardStatusType?>>()
@@ -45,10 +44,10 @@ class SingleBadgeViewModel(
         combinedState.addSource(
             DralaniaAccess.walletCardList,
             Observer { list ->
-                combinedState.q(
+                combinedState.setValue(
                     Pair(
-                        DralaniaAccess.walletCardList.value?.let { CollectionUtils.firstItem(it) }?.state,
-                        DralaniaAccess.virtualCardList.value?.let { CollectionUtils.firstItem(it) }?.state
+                        DralaniaAccess.walletCardList.value?.firstOrNull()?.state,
+                        DralaniaAccess.virtualCardList.value?.firstOrNull()?.state
                     )
                 )
             }
@@ -56,10 +55,10 @@ class SingleBadgeViewModel(
         combinedState.addSource(
             DralaniaAccess.virtualCardList,
             Observer { list ->
-                combinedState.q(
+                combinedState.setValue(
                     Pair(
-                        DralaniaAccess.walletCardList.value?.let { CollectionUtils.firstItem(it) }?.state,
-                        DralaniaAccess.virtualCardList.value?.let { CollectionUtils.firstItem(it) }?.state
+                        DralaniaAccess.walletCardList.value?.firstOrNull()?.state,
+                        DralaniaAccess.virtualCardList.value?.firstOrNull()?.state
                     )
                 )
             }
@@ -72,7 +71,7 @@ class SingleBadgeViewModel(
     val walletPresent: LiveData<Boolean> =
         DralaniaAccess.walletCardList.map { !it.isNullOrEmpty() }
 
-    val selectedCardType = MutableLiveData<KClass<*>?>(null)
+    val selectedCardType = MutableLiveData<KClass<out AccessCardType>?>(null)
 
     // A card type can't be chosen while that card is already active;
     // plastic can't be chosen while both the wallet and the virtual card are inactive.
@@ -96,25 +95,25 @@ class SingleBadgeViewModel(
      * blocks in the order they are written.
      */
     init {
-        observeSources(updateCardStateUseCase.sources())
+        ProgressViewModel.ProgressHelper.bindProgressSources(this, updateCardStateUseCase.loading)
     }
 
     fun updateCardState(successCallback: () -> Unit) {
-        val virtual = DralaniaAccess.virtualCardList.value?.let { CollectionUtils.firstItem(it) }
-        val plastic = DralaniaAccess.walletCardList.value?.let { CollectionUtils.firstItem(it) }
+        val virtual = DralaniaAccess.virtualCardList.value?.firstOrNull()
+        val plastic = DralaniaAccess.walletCardList.value?.firstOrNull()
         // A card type must be selected before calling this, or it throws NullPointerException.
         val selected = selectedCardType.value!!
 
         // A connection failure shows a fixed message. Errors show user_message, else error, and
         // nothing when both are null.
-        updateCardStateUseCase.runOnce(
-            CardStateController.CardStateInput(virtual, plastic, selected)
+        updateCardStateUseCase.execute(
+            CardStateController.Input(virtual, plastic, selected)
         ) { result ->
             when (result) {
                 is CardStateController.CardStateResult.Success -> {
                     // The card and wallet checks are started for every provider before
                     // successCallback runs.
-                    SignedInUserRepository.cardProviders().forEach {
+                    SignedInUserRepository.allCardProviders.forEach {
                         DralaniaAccess.performAccessAction(it, AccessAction.CheckCard)
                         DralaniaAccess.performAccessWalletAction(it, WalletAccessAction.CheckWalletCard)
                     }

@@ -1,0 +1,129 @@
+package com.mitanix.component_access
+
+import accessapi.AccessApi
+import android.app.Application
+import android.content.Context
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.testing.WorkManagerTestInitHelper
+import app.access.command.LogWriter
+import app.access.command.SdkConfig
+import app.account.SignedInUserRepository
+import app.account.TestPreferences
+import app.api.BackendSetting
+import app.di2.ModuleDeclaration
+import app.di2.analyticsModule
+import backend.BackendRule
+import com.mitanix.base.domain.BuildingConfig
+import com.mitanix.baseapp.domain.entity.User
+import com.mitanix.baseapp.domain.entity.UserPermissions
+import com.mitanix.component_access.data.repository.AccessSectionRepository
+import com.mitanix.component_access.domain.entity.AccessCardType
+import com.mitanix.library_access.DralaniaAccess
+import com.mitanix.library_logger.DralaniaLogger
+import com.mitanix.library_logger.api.LogApi
+import di.apiModule
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.ClassRule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
+import java.util.concurrent.Executors
+
+/** Access cards (issue 5 job 1): choosing the card type of the single badge, from the app's modules, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class AccessCardsTest {
+    companion object {
+        @ClassRule
+        @JvmField
+        val backend = BackendRule("backend/accesscards.json")
+    }
+
+    private val context: Context get() = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun startApp() {
+        BuildingConfig.appName = "lakeviewoffices"
+        BuildingConfig.cardProviders = listOf("hid")
+        // The reader SDK is not started: card checks after a change are left out.
+        BuildingConfig.accessFeatureAvailable = false
+        WorkManagerTestInitHelper.initializeTestWorkManager(context)
+        val retrofit = Retrofit.Builder().baseUrl(BackendSetting.baseUrl("https://api.example/en_GB/api/v7/"))
+            .addConverterFactory(MoshiConverterFactory.create()).build()
+        DralaniaLogger.init(context, retrofit.create(LogApi::class.java), version = "1", databaseEncryptionKey = "key") { "u-1" }
+        startKoin {
+            androidContext(context)
+            modules(analyticsModule, apiModule, ModuleDeclaration.appModule, app.di.AppModule.getModule(), module {
+                single { TestPreferences.open(context) }
+                single { retrofit }
+            })
+        }
+        DralaniaAccess.initAccessLibrary(
+            get(AccessApi::class.java), SdkConfig(emptyList(), true, emptyList(), "Lakeview", "1.0", 1),
+            LogWriter { _, _, _, _ -> }, context.getSharedPreferences("access", Context.MODE_PRIVATE),
+            "Lakeview", "access", 0, 0, 0, 0, 0, 0, 0, { "u-1" }, { "anna@lakeview.example" },
+        )
+        get<SignedInUserRepository>(SignedInUserRepository::class.java)
+            .saveValue(User(1, "u-1", "anna@lakeview.example", "Anna", "Novak", permissions = UserPermissions(), virtualCardRequestStatus = null))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @After
+    fun stopApp() {
+        stopKoin()
+        // The logger's database lasts the whole run: drop what these calls logged.
+        val background = Executors.newSingleThreadExecutor()
+        background.submit {
+            DralaniaLogger.logDaoInstance.run {
+                var count = -1
+                while (getAllLogItems().size != count) { count = getAllLogItems().size; Thread.sleep(100) }
+                deleteLogItems(getAllLogItems().map { it.logItem })
+            }
+        }.get()
+        background.shutdown()
+    }
+
+    private fun badgeState() = backend.server.collection("card-management/users/{user_id}/badges").find("b-1").get("state").asString
+
+    /** Chooses the card type as the single badge screen does, and waits until the change has gone through. */
+    private fun choose(sections: AccessSectionRepository, type: kotlin.reflect.KClass<out AccessCardType>) {
+        sections.selectCardType(type)
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (sections.getMessageLiveData().value == null) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("the card change did not finish")
+    }
+
+    @Test
+    fun choosingTheVirtualCardActivatesItsBadge() {
+        val sections = get<AccessSectionRepository>(AccessSectionRepository::class.java)
+        choose(sections, AccessCardType.Virtual::class)
+        assertEquals("active", badgeState())
+        assertEquals(AccessCardType.Virtual::class, sections.getSelectedCardTypeLiveData().value)
+    }
+
+    @Test
+    fun theCardInUseIsKeptAndChoosingPlasticDeactivatesTheVirtualBadge() {
+        backend.server.collection("card-management/users/{user_id}/badges").find("b-1").addProperty("state", "active")
+        val sections = get<AccessSectionRepository>(AccessSectionRepository::class.java)
+        choose(sections, AccessCardType.Virtual::class)
+        assertEquals(AccessCardType.Virtual::class, sections.getSelectedBadgeLiveData().value)
+
+        choose(sections, AccessCardType.Plastic::class)
+        assertEquals("inactive", badgeState())
+    }
+}
