@@ -7,6 +7,7 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import app.account.TestPreferences
 import app.auth.SignInTestApp
 import backend.BackendRule
+import license.access.LicenseAccessView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.ClassRule
@@ -53,7 +54,7 @@ class KoinModulesTest {
         val navigators = listOf(AboutNavigator::class, AuthTokenStore::class, BookingView::class, CanteenRepository::class,
             DestinationNavigator::class, EventNavigator::class, ForumRepository::class, ItemListener::class,
             ProfileNavigator::class, ReportNavigator::class, ReservationRepository::class, ScreenCallbacks::class,
-            ScreenNavigator::class, TutorialPreferences::class)
+            ScreenNavigator::class, TutorialPreferences::class, LicenseAccessView::class)
         koin.declare(Proxy.newProxyInstance(javaClass.classLoader, navigators.map { it.java }.toTypedArray()) { _, _, _ -> null },
             secondaryTypes = navigators)
 

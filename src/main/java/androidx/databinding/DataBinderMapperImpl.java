@@ -8,6 +8,7 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
     addMapper(new com.mitanix.baseapp.DataBinderMapperImpl());
     addMapper(new com.mitanix.component_gallery.DataBinderMapperImpl());
+    addMapper(new com.mitanix.component_access.DataBinderMapperImpl());
     addMapper(new com.mitanix.feature_auth.DataBinderMapperImpl());
     addMapper(new com.mitanix.feature_tutorial.DataBinderMapperImpl());
   }

@@ -32,7 +32,7 @@ import com.mitanix.baseapp.ui.view.view.InternetConnectionErrorDialogFragment
 //-LATER import com.mitanix.component_access.ui.view.fragment.ParkingUserReservationListFragment
 //-LATER import com.mitanix.component_access.ui.view.fragment.PlasticCardDialogFragment
 //-LATER import com.mitanix.component_access.ui.view.fragment.SettingsCardDialogFragment
-//-LATER import com.mitanix.component_access.ui.view.fragment.SingleBadgeDialogFragment
+import com.mitanix.component_access.ui.view.fragment.SingleBadgeDialogFragment
 //-LATER import com.mitanix.component_access.ui.view.fragment.UpdatedAppDialogFragment
 //-LATER import com.mitanix.component_access.ui.view.fragment.VirtualCardDialogFragment
 //-LATER import com.mitanix.component_access.ui.view.fragment.WalletDialogFragment
@@ -794,7 +794,7 @@ object AppNavGraph {
             dialog<QrCodeDialogFragment>(74) {
                 argument("webUrl") { NavArgumentTypeMTwo(this) }
             }
-            //-LATER dialog<SingleBadgeDialogFragment>(73)
+            dialog<SingleBadgeDialogFragment>(73)
         }
     }
 

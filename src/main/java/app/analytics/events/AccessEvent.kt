@@ -12,4 +12,5 @@ sealed class AccessEvent(override val eventName: String) : AnalyticsEventName {
 /** The access card screens, as the access events name them. */
 sealed class AccessScreen(override val screenName: String) : AnalyticsScreen {
     data object AccessCards : AccessScreen("access_cards")
+    data object SingleBadge : AccessScreen("access_single_badge")
 }

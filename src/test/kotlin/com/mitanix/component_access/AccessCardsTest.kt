@@ -4,6 +4,8 @@ import accessapi.AccessApi
 import android.app.Application
 import android.content.Context
 import android.os.Looper
+import android.view.View
+import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.WorkManagerTestInitHelper
 import app.access.command.LogWriter
@@ -13,13 +15,19 @@ import app.account.TestPreferences
 import app.api.BackendSetting
 import app.di2.ModuleDeclaration
 import app.di2.analyticsModule
+import app.viewmodel.factory.viewModelModule
 import backend.BackendRule
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.baseapp.domain.entity.User
 import com.mitanix.baseapp.domain.entity.UserPermissions
 import com.mitanix.component_access.data.repository.AccessSectionRepository
 import com.mitanix.component_access.domain.entity.AccessCardType
+import com.mitanix.component_access.ui.view.fragment.SingleBadgeDialogFragment
 import com.mitanix.library_access.DralaniaAccess
+import com.mitanix.library_access.data.json.response.BadgeDataJson
+import com.mitanix.library_access.domain.entity.CardProvider
+import com.mitanix.library_access.manager.ApiManager
+import com.mitanix.library_access.manager.BadgeListCallback
 import com.mitanix.library_logger.DralaniaLogger
 import com.mitanix.library_logger.api.LogApi
 import di.apiModule
@@ -34,6 +42,7 @@ import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.koin.java.KoinJavaComponent.get
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -41,9 +50,13 @@ import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 import java.util.concurrent.Executors
 
-/** Access cards (issue 5 job 1): choosing the card type of the single badge, from the app's modules, against the backend stand-in. */
+/**
+ * Access cards (issue 5 job 1): choosing the card type of the single badge, from the app's modules, against the backend
+ * stand-in. The access library keeps the API client of its first start for the whole process, so these tests get a
+ * sandbox of their own (another instrumentation configuration) instead of the one the library's own test started.
+ */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = Application::class, instrumentedPackages = ["accessapi"])
 class AccessCardsTest {
     companion object {
         @ClassRule
@@ -65,7 +78,7 @@ class AccessCardsTest {
         DralaniaLogger.init(context, retrofit.create(LogApi::class.java), version = "1", databaseEncryptionKey = "key") { "u-1" }
         startKoin {
             androidContext(context)
-            modules(analyticsModule, apiModule, ModuleDeclaration.appModule, app.di.AppModule.getModule(), module {
+            modules(analyticsModule, apiModule, ModuleDeclaration.appModule, app.di.AppModule.getModule(), viewModelModule, module {
                 single { TestPreferences.open(context) }
                 single { retrofit }
             })
@@ -93,6 +106,15 @@ class AccessCardsTest {
             }
         }.get()
         background.shutdown()
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("nothing answered")
     }
 
     private fun badgeState() = backend.server.collection("card-management/users/{user_id}/badges").find("b-1").get("state").asString
@@ -125,5 +147,27 @@ class AccessCardsTest {
 
         choose(sections, AccessCardType.Plastic::class)
         assertEquals("inactive", badgeState())
+    }
+
+    @Test
+    fun theSingleBadgeDialogSwitchesToTheVirtualCard() {
+        var loaded = false
+        ApiManager.loadBadgeList(CardProvider.hid, object : BadgeListCallback {
+            override fun onBadgesLoaded(badges: List<BadgeDataJson>) { loaded = true }
+            override fun onEmpty() {}
+            override fun onError(errorCode: Int?) {}
+        })
+        idleUntil { loaded }
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar)
+        val dialog = SingleBadgeDialogFragment()
+        dialog.show(activity.supportFragmentManager, "single_badge")
+        shadowOf(Looper.getMainLooper()).idle()
+        val view = dialog.requireView()
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.radio_button_virtual).visibility)
+        view.findViewById<View>(R.id.radio_button_virtual).performClick()
+        view.findViewById<View>(R.id.btn_confirm).performClick()
+        idleUntil { dialog.dialog == null }
+        assertEquals("active", badgeState())
     }
 }

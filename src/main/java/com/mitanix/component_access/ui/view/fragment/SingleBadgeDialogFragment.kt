@@ -1,6 +1,8 @@
 package com.mitanix.component_access.ui.view.fragment
 
 import app.analytics.AnalyticsScreen
+import app.analytics.events.AccessScreen
+import com.mitanix.component_access.R
 import android.os.Bundle
 import android.view.View
 import android.widget.RadioGroup
@@ -11,19 +13,17 @@ import com.mitanix.library_access.domain.entity.CardStatusType
 import databinding.SingleBadgeBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import resources.beta.LayoutIds
-import screens.AccessScreens
 import app.ui.util.ViewVisibility
 
-class SingleBadgeDialogFragment : BaseDialogFragment<SingleBadgeBinding>(LayoutIds.dialogSingleBadge) {
+class SingleBadgeDialogFragment : BaseDialogFragment<SingleBadgeBinding>(R.layout.dialog_single_badge) {
 
     private val viewModelLazy: Lazy<SingleBadgeViewModel> = viewModel<SingleBadgeViewModel>(
         parameters = { arguments?.let { parametersOf(it) } ?: parametersOf() }
     )
 
-    override fun getViewModel(): SingleBadgeViewModel = viewModelLazy.value
+    override val viewModel: SingleBadgeViewModel get() = viewModelLazy.value
 
-    override fun getScreenInfo(): AnalyticsScreen = AccessScreens.SingleBadge
+    override val screenInfo: AnalyticsScreen = AccessScreen.SingleBadge
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -57,7 +57,7 @@ class SingleBadgeDialogFragment : BaseDialogFragment<SingleBadgeBinding>(LayoutI
         }
         // Any unmatched id, such as -1 when the group has no checked button, stores null as the
         // selection.
-        getViewModel().selectedCardType.set(type)
+        viewModel.selectedCardType.value = type
     }
 
     private fun setupListeners() {
@@ -72,12 +72,12 @@ class SingleBadgeDialogFragment : BaseDialogFragment<SingleBadgeBinding>(LayoutI
 
     private fun onConfirmClicked(view: View) {
         // The dialog stays open until updateCardState invokes this callback.
-        getViewModel().updateCardState { dismiss() }
+        viewModel.updateCardState { dismiss() }
     }
 
     private fun observeViewModel() {
         // Preselects the card whose status is active; plastic only when both are inactive.
-        getViewModel().combinedState.observe(viewLifecycleOwner) { stateInfo ->
+        viewModel.combinedState.observe(viewLifecycleOwner) { stateInfo ->
             when {
                 stateInfo?.first == CardStatusType.active -> checkRadioButton(binding.radioButtonWallet.id)
                 stateInfo?.second == CardStatusType.active -> checkRadioButton(binding.radioButtonVirtual.id)
@@ -88,18 +88,18 @@ class SingleBadgeDialogFragment : BaseDialogFragment<SingleBadgeBinding>(LayoutI
             }
         }
 
-        getViewModel().virtualPresent.observe(viewLifecycleOwner) { isPresent ->
+        viewModel.virtualPresent.observe(viewLifecycleOwner) { isPresent ->
             ViewVisibility.setVisible(binding.radioButtonVirtual, isPresent == true)
             // Null hides the divider, matching the radio button above.
             ViewVisibility.setVisible(binding.dividerButtonVirtual, isPresent.let { it == true })
         }
 
-        getViewModel().walletPresent.observe(viewLifecycleOwner) { isPresent ->
+        viewModel.walletPresent.observe(viewLifecycleOwner) { isPresent ->
             ViewVisibility.setVisible(binding.radioButtonWallet, isPresent == true)
             ViewVisibility.setVisible(binding.dividerButtonWallet, isPresent == true)
         }
 
-        getViewModel().settingsEnabled.observe(viewLifecycleOwner) { isEnabled ->
+        viewModel.settingsEnabled.observe(viewLifecycleOwner) { isEnabled ->
             ViewVisibility.setVisible(binding.radioButtonPlastic, isEnabled!!)
             ViewVisibility.setVisible(binding.dividerButtonPlastic, isEnabled)
         }

@@ -1,0 +1,49 @@
+package com.mitanix.component_access;
+
+import android.util.SparseArray;
+import android.view.View;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import com.mitanix.baseapp.BR;
+import databinding.SingleBadgeBinding;
+import java.util.HashMap;
+
+/**
+ * Binds the access part's data-binding layout (dialog_single_badge) to its binding class.
+ */
+public class DataBinderMapperImpl extends DataBinderMapper {
+  private static final SparseArray<String> BR_NAMES = new SparseArray<>();
+
+  private static final HashMap<String, Integer> LAYOUT_TAGS = new HashMap<>();
+
+  static {
+    BR_NAMES.put(BR._all, "_all");
+    BR_NAMES.put(BR.viewModel, "viewModel");
+    LAYOUT_TAGS.put("layout/dialog_single_badge_0", R.layout.dialog_single_badge);
+  }
+
+  @Override
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+    if (layoutId == R.layout.dialog_single_badge) {
+      return new SingleBadgeBinding(component, view);
+    }
+    return null;
+  }
+
+  @Override
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+    return views == null || views.length != 1 ? null : getDataBinder(component, views[0], layoutId);
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    Integer id = tag == null ? null : LAYOUT_TAGS.get(tag);
+    return id == null ? 0 : id;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return BR_NAMES.get(localId);
+  }
+}
