@@ -46,12 +46,12 @@ object AppModule {
         factory { ProviderFactory.create(this, it) }
         factory { ReportPresenterFactory.create(this, it) }
         factory { ScreenFactory.create(this, it) }
-        //-LATER factory { ServiceWrapperFactory.create(this, it) }
+        factory { ServiceWrapperFactory.create(this, it) }
         factory { SessionTrackerFactory.create(this, it) }
         factory { SessionUseCaseFactory.create(this, it) }
         factory { SettingsStoreFactory.create(this, it) }
         factory { SyncCoordinatorFactory.create(this, it) }
-        //-LATER factory { TopicsProviderFactory.create(this, it) }
+        factory { TopicsProviderFactory.create(this, it) }
         //-LATER factory { TopicsSourceFactory.create(this, it) }
         //-LATER factory { TrackingServiceFactory.create(this, it) }
         factory { UserSessionFactory.create(this, it) }

@@ -167,7 +167,7 @@ object ModuleDeclaration {
         single { SingleDependencyMapperDefinition.create(this, it) }
         single { TwoDependencyProviderDefinition.create(this, it) }
         single { SingleDependencyClientDefinition.create(this, it) }
-        //-LATER single { TwoDependencyCoordinatorDefinition.create(this, it) }
+        single { TwoDependencyCoordinatorDefinition.create(this, it) }
         single { RepositoryFactory.create(this, it) }
         //-LATER single { TwoDependencyInteractorDefinition.create(this, it) }
         //-LATER single { ServiceFactory.create(this, it) }
