@@ -13,7 +13,7 @@ import app.account.SignedInUserRepository
 //-LATER import app.booking.viewmodel.AuthorizedBookingLoader
 //-LATER import app.booking.viewmodel.PagedAssetsViewModel
 //-LATER import app.canteen.SortedCanteenList
-//-LATER import app.invite.InvitationListViewModel
+import app.invite.InvitationListViewModel
 //-LATER import app.metrics.MetricsListRepository
 //-LATER import app.parking.AccessCardList
 import app.parking.CardProviderViewModel
@@ -139,7 +139,7 @@ object ModuleDeclaration {
         //-LATER single { HomeCacheFactory.create(this, it) }
         //-LATER single { ContentUseCaseFactory.create(this, it) }
         factory { LongIdentifierFactory.create(this, it) }
-        //-LATER single { new(::InvitationListViewModel) }
+        single { new(::InvitationListViewModel) }
         single { FourDependencyServiceDefinition.create(this, it) }
         single { SingleDependencyRepositoryDefinition.create(this, it) }
         single { FourDependencyRepositoryDefinition.create(this, it) }
@@ -156,10 +156,10 @@ object ModuleDeclaration {
         // One ForumStore is shared, while each ForumScope and CommentListPager resolution creates
         // a new instance.
         //-LATER single { ForumStoreFactory.create(this, it) }
-        //-LATER single { ForumProviderFactory.create(this, it) }
-        //-LATER single { ForumEmptyFactory.create(this, it) }
-        //-LATER single { EmptyStoreFactory.create(this, it) }
-        //-LATER single { TranslatorFactory.create(this, it) }
+        single { ForumProviderFactory.create(this, it) }
+        single { ForumEmptyFactory.create(this, it) }
+        single { EmptyStoreFactory.create(this, it) }
+        single { TranslatorFactory.create(this, it) }
         //-LATER single { NotificationUseCaseFactory.create(this, it) }
         single { AccessMessageFactory2.create(this, it) }
         single { new(::AccessSectionRepository) }
