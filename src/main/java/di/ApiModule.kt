@@ -6,7 +6,7 @@ import accessapi.AccessApi
 import app.about.api.AboutApi
 import app.api.BackendSetting
 import app.api.BaseAuthApi
-//-LATER import app.api2.ProfileApi
+import app.api2.ProfileApi
 import app.core.service.ForumCommentService
 import app.core.service.MarketService
 import app.core.service.NewsService
@@ -37,7 +37,7 @@ val apiModule = module {
     single { get<Retrofit>().create<BaseAuthApi>() }
     single { get<Retrofit>().create<AuthApi>() }
     single { get<Retrofit>().create<ForumLocalStore>() }
-    //-LATER single { get<Retrofit>().create<ProfileApi>() }
+    single { get<Retrofit>().create<ProfileApi>() }
     single { get<Retrofit>().create<AboutApi>() }
     single { get<Retrofit>().create<BookingApi>() }
     single { get<Retrofit>().create<DestinationApi>() }

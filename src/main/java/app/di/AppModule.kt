@@ -25,7 +25,7 @@ object AppModule {
         factory { AnalyticsTrackerFactory.create(this, it) }
         factory { AnalyticsWithStoreFactory.create(this, it) }
         //-LATER factory { CacheBindingFactory.create(this, it) }
-        //-LATER factory { ClientFactory.create(this, it) }
+        factory { ClientFactory.create(this, it) }
         factory { ConfigManagerFactory.create(this, it) }
         //-LATER factory { CreateInviteFactory.create(this, it) }
         factory { DataPipelineFactory.create(this, it) }
@@ -36,9 +36,9 @@ object AppModule {
         factory { InviteEditorFactory.create(this, it) }
         //-LATER factory { InviteTrackerFactory.create(this, it) }
         //-LATER factory { JobSchedulerFactory.create(this, it) }
-        //-LATER factory { LoggerFactory.create(this, it) }
+        factory { LoggerFactory.create(this, it) }
         factory { MainSyncUseCaseFactory.create(this, it) }
-        //-LATER factory { MarketTopicsFactory.create(this, it) }
+        factory { MarketTopicsFactory.create(this, it) }
         //-LATER factory { ModelFactory.create(this, it) }
         //-LATER factory { ObserverFactory.create(this, it) }
         factory { ProfileManagerFactory.create(this, it) }
@@ -52,12 +52,12 @@ object AppModule {
         factory { SettingsStoreFactory.create(this, it) }
         factory { SyncCoordinatorFactory.create(this, it) }
         factory { TopicsProviderFactory.create(this, it) }
-        //-LATER factory { TopicsSourceFactory.create(this, it) }
+        factory { TopicsSourceFactory.create(this, it) }
         //-LATER factory { TrackingServiceFactory.create(this, it) }
         factory { UserSessionFactory.create(this, it) }
-        //-LATER factory { WorkSchedulerFactory.create(this, it) }
-        //-LATER factory { WorkTopicsComponentFactory.create(this, it) }
-        //-LATER factory { WorkTopicsFactory.create(this, it) }
+        factory { WorkSchedulerFactory.create(this, it) }
+        factory { WorkTopicsComponentFactory.create(this, it) }
+        factory { WorkTopicsFactory.create(this, it) }
         //-LATER factory { WorkerFactory.create(this, it) }
     }
 }
