@@ -1,7 +1,7 @@
 package network.coroutines
 
-import http.HttpCall
-import http.HttpCallback
+import okhttp3.Call as HttpCall
+import okhttp3.Callback as HttpCallback
 import java.io.IOException
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -20,7 +20,7 @@ internal class BodyCallback(private val cont: CancellableContinuation<ByteArray>
         try {
             // The body is read before the status check; any exception while reading or resuming
             // goes to the catch below.
-            val responseBytes = response.b()?.bytes()
+            val responseBytes = response.body?.bytes()
             if (response.isSuccessful) {
                 if (responseBytes != null) {
                     cont.resume(responseBytes)
@@ -28,7 +28,7 @@ internal class BodyCallback(private val cont: CancellableContinuation<ByteArray>
                     cont.resumeWithException(IOException("No data"))
                 }
             } else {
-                cont.resumeWithException(IOException("Invalid response ${response.h()}"))
+                cont.resumeWithException(IOException("Invalid response ${response.code}"))
             }
 
         } catch (e: Exception) {

@@ -1,6 +1,6 @@
 package network.coroutines
 
-import http.HttpCall
+import okhttp3.Call as HttpCall
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
