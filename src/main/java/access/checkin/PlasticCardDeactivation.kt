@@ -2,11 +2,12 @@ package access.checkin
 
 import accessapi.AccessApi
 import app.account.SignedInUserRepository
-import analytics.logActionResult
-import api.executeCall
+import app.analytics.event.ActionResultType
+import app.analytics.events.AccessEvent
+import app.analytics.logActionResult
+import app.api.executeCall
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.base.domain.entity.ApiError
-import events.AnalyticsEvent
 import app.loading.GuardedLoadingBase
 import retrofit2.Response
 import tracking.CardCategory
@@ -40,7 +41,7 @@ class PlasticCardDeactivation(
             executeCall(
                 accessApi.deactivate(user, input.plasticCardNumber, PLASTIC_CARD_STATUS_DEACTIVATED),
                 { response: Response<*> ->
-                    analytics.logActionResult(AnalyticsEvent.SuccessEvent, category = CardCategory.PlasticCard)
+                    analytics.logActionResult(ActionResultType.EventSuccess, context = CardCategory.PlasticCard, eventName = AccessEvent.SuccessEvent)
 
                     // A success response without a body is reported as ConnectionFailed rather
                     // than Success.
@@ -52,12 +53,12 @@ class PlasticCardDeactivation(
                     }
                 },
                 { apiError: ApiError ->
-                    analytics.logActionResult(AnalyticsEvent.FailureEvent, category = CardCategory.PlasticCard)
+                    analytics.logActionResult(ActionResultType.EventFailure, context = CardCategory.PlasticCard, eventName = AccessEvent.FailureEvent)
 
                     onResult(PlasticCardDeactivation.DeactivationResult.Error(apiError))
                 },
                 {
-                    analytics.logActionResult(AnalyticsEvent.FailureEvent, category = CardCategory.PlasticCard)
+                    analytics.logActionResult(ActionResultType.EventFailure, context = CardCategory.PlasticCard, eventName = AccessEvent.FailureEvent)
 
                     onResult(PlasticCardDeactivation.DeactivationResult.ConnectionFailed())
                 }

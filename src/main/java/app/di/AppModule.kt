@@ -21,7 +21,7 @@ object AppModule {
         //-LATER factory { AnalyticsRepositoryFactory.create(this, it) }
         factory { AnalyticsServiceFactory.create(this, it) }
         //-LATER factory { AnalyticsStoreFactory.create(this, it) }
-        //-LATER factory { AnalyticsSyncStoreFactory.create(this, it) }
+        factory { AnalyticsSyncStoreFactory.create(this, it) }
         factory { AnalyticsTrackerFactory.create(this, it) }
         factory { AnalyticsWithStoreFactory.create(this, it) }
         //-LATER factory { CacheBindingFactory.create(this, it) }

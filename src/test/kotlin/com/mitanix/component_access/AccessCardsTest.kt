@@ -1,5 +1,8 @@
 package com.mitanix.component_access
 
+import access.checkin.PlasticCardDeactivation
+import access.checkin.PlasticCardDeactivation.DeactivationInput
+import access.checkin.PlasticCardDeactivation.DeactivationResult
 import accessapi.AccessApi
 import android.app.Application
 import android.content.Context
@@ -33,6 +36,7 @@ import com.mitanix.library_logger.api.LogApi
 import di.apiModule
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.ClassRule
 import org.junit.Test
@@ -169,5 +173,19 @@ class AccessCardsTest {
         view.findViewById<View>(R.id.btn_confirm).performClick()
         idleUntil { dialog.dialog == null }
         assertEquals("active", badgeState())
+    }
+
+    @Test
+    fun aPlasticCardIsDeactivatedByItsNumberAndAnUnknownNumberGetsTheError() {
+        fun deactivate(number: String): DeactivationResult {
+            var result: DeactivationResult? = null
+            get<PlasticCardDeactivation>(PlasticCardDeactivation::class.java).execute(DeactivationInput(number)) { result = it }
+            idleUntil { result != null }
+            return result!!
+        }
+        assertEquals(DeactivationResult.Success, deactivate("20000002"))
+        val card = backend.server.collection("card-management/users/{user_id}/badges").find("b-2").getAsJsonArray("cards")[0].asJsonObject
+        assertEquals("deactivated", card.get("state").asString)
+        assertTrue(deactivate("99999999") is DeactivationResult.Error)
     }
 }
