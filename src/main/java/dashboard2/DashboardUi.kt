@@ -43,7 +43,7 @@ private fun toggleSheetState(bottomSheetBehavior: BottomSheetBehavior<*>, view: 
 
 fun AppCompatActivity.bindBottomSheet(
     binding: DashboardBinding,
-    menuItemItemList: LiveData<List<MenuItem2>>,
+    menuItemItemList: LiveData<List<MenuItem2>?>,
     bottomSheetBehavior: BottomSheetBehavior<View>,
     activityNavigator: AccessMessageMapper
 ) {

@@ -9,9 +9,27 @@ import app.di2.analyticsModule
 import app.di2.configModule
 import app.di2.networkModule
 import app.navigation.AccessMessageMapper
-//-LATER import app.navigation.AppNavigator
+import app.dashboard.DashboardNavigator
+import app.navigation.AppNavigator
+import app.navigation.ReservationService
+import license.access.LicenseAccessView
 import app.viewmodel.factory.viewModelModule
+import navigation.AboutNavigator
+import navigation.AuthTokenStore
+import navigation.BookingView
+import navigation.CanteenRepository
+import navigation.DestinationNavigator
+import navigation.EventNavigator
+import navigation.ForumRepository
+import navigation.IntentFactory
+import navigation.ItemListener
 import navigation.NavigationHost
+import navigation.ProfileNavigator
+import navigation.ReportNavigator
+import navigation.ReservationRepository
+import navigation.ScreenCallbacks
+import navigation.ScreenNavigator
+import navigation.TutorialPreferences
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.dsl.binds
@@ -46,8 +64,26 @@ val startModule = module {
     }
 
     // One navigator serves every screen: the activity observes its channel.
-    //-LATER single { AppNavigator() } binds arrayOf(
-        //-LATER NavigationHost::class,
-        //-LATER AccessMessageMapper::class,
-    //-LATER )
+    single { AppNavigator() } binds arrayOf(
+        NavigationHost::class,
+        AccessMessageMapper::class,
+        DashboardNavigator::class,
+        LicenseAccessView::class,
+        IntentFactory::class,
+        ReservationService::class,
+        AuthTokenStore::class,
+        AboutNavigator::class,
+        BookingView::class,
+        CanteenRepository::class,
+        DestinationNavigator::class,
+        EventNavigator::class,
+        ForumRepository::class,
+        ScreenCallbacks::class,
+        ItemListener::class,
+        ProfileNavigator::class,
+        ReservationRepository::class,
+        ScreenNavigator::class,
+        TutorialPreferences::class,
+        ReportNavigator::class,
+    )
 }

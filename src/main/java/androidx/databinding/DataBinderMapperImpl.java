@@ -11,5 +11,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     addMapper(new com.mitanix.component_access.DataBinderMapperImpl());
     addMapper(new com.mitanix.feature_auth.DataBinderMapperImpl());
     addMapper(new com.mitanix.feature_tutorial.DataBinderMapperImpl());
+    addMapper(new databinding.AppDataBinderMapper());
   }
 }

@@ -14,13 +14,13 @@ import app.link.NavItem;
 
 /**
  * Navigation actions the dashboard can request; each implementer decides which destination each
- * one opens.
+ * one opens. The members carry the names under which AppNavigator, the implementer, opens them.
  */
 public interface DashboardNavigator {
 
-    void openCardSettings();
+    void openDestination73();
 
-    void actionFromDashboardToTermsFragment();
+    void openDestination6WithPopup();
 
     void openCardDetail(NavItem navArgs);
 
@@ -30,7 +30,7 @@ public interface DashboardNavigator {
 
     void openCardDetailAt(NavItem navArgs, long id);
 
-    void navigateDashboardToDrawer();
+    void openDestination16();
 
     /**
      * Takes a card name, a fallback card format and the direction to follow afterwards.
@@ -39,94 +39,94 @@ public interface DashboardNavigator {
 
     void openNavDirectionNext(FragmentNavigator.Extras direction);
 
-    void openImageGallery(Image image, List imagesToList);
+    void openGallery(Image image, List<Image> imagesToList);
 
-    void openCardFormatEditor(CardFormatNewJson cardFormat);
+    void applyCardFormat(CardFormatNewJson cardFormat);
 
-    void navigateDashboardToEventHostEdit(NavItem navItem);
+    void openItemEditorSimple(NavItem navItem);
 
-    void navigateDashboardToSettingsFragmentFromSettings();
+    void openDestination57();
 
-    void navigateNext(FragmentNavigator.Extras forward);
+    void openDestination36(FragmentNavigator.Extras forward);
 
-    void navigateDashboardToReset();
+    void openDestination702();
 
-    void navigateDashboardToEventFavorite(NavItem eventItem);
+    void openItemFavorite(NavItem eventItem);
 
-    void navigateDashboardToEventEdit(NavItem navItem);
+    void openCanteenItem(NavItem navItem);
 
-    void openDashboardSection(DashboardType type, String value);
+    void openDashboardCategory(DashboardType type, String value);
 
-    void actionFromDashboardToForumList(ForumListType type);
+    void openForumList(ForumListType type);
 
-    void navigateDashboardToLoginFragmentFromEvent();
+    void openDestination21();
 
-    void navigateDashboardToHelpFragment();
+    void openDestination38();
 
-    void openEventsCalendar();
+    void openEvents();
 
-    void openGroupDirection(String mainGroupName);
+    void openProfile(String mainGroupName);
 
-    void actionFromDashboardToEventsCalendarFragment();
+    void openDestination80();
 
-    void navigateDashboardToBaseCopyDialog(NavItem baseItem);
+    void openItemCopy(NavItem baseItem);
 
-    void actionFromDashboardToAccessFragment();
+    void openDestination84();
 
-    void navigateDashboardToEventHostFavorite(NavItem navItem);
+    void openItemRate(NavItem navItem);
 
-    void navigateDashboardToLeaderboard(String context);
+    void openText(String context);
 
-    void navigateNextActivity();
+    void openDestination76();
 
-    void navigateDashboardToWebPage(String title);
+    void openWebPage(String title);
 
     /**
      * Same arguments as openCardWithFormat, except the string is passed as an access fallback.
      */
     void openCardWithTitle(String accessFallback, CardFormatNewJson defaultCard, FragmentNavigator.Extras forward);
 
-    void openDashboardItem(DashboardType type, long id);
+    void openDashboardContentBlock(DashboardType type, long id);
 
-    void navigateDashboardToLogin();
+    void openDestination701();
 
-    void navigateDashboardToBaseDeleteDialog(NavItem baseDelete);
+    void openItemDelete(NavItem baseDelete);
 
-    void openNavDirection(FragmentNavigator.Extras forward);
+    void onNavDirection(FragmentNavigator.Extras forward);
 
-    void navigateDashboardToTermsFragmentFromLogin();
+    void openDestination9WithPopup();
 
-    void openItemEditor(NavItem page, boolean enabled);
+    void openItemWithFlag(NavItem page, boolean enabled);
 
-    void openExit();
+    void openDestination44();
 
-    void navigateDashboardToFilter();
+    void openDestination14();
 
-    void openHome();
+    void openDestination50();
 
     void openDashboardItemDetail(DashboardType type, NavItem item);
 
-    void openRefresh();
+    void openDestination64();
 
-    void openContactList(NavItem contactListItem);
+    void openItemMap(NavItem contactListItem);
 
-    void navigateDashboardToLoginFragment();
+    void openDestination67();
 
-    void actionFromDashboardToAmenitiesMap(NavItem item);
+    void openItemList(NavItem item);
 
-    void openNotifications();
+    void openDestination51();
 
-    void openSearch();
+    void openForum();
 
-    void openNamedDirection(String mainGroupName, FragmentNavigator.Extras forward);
+    void openBadge(String mainGroupName, FragmentNavigator.Extras forward);
 
-    void navigateDashboardToEventShare(NavItem share);
+    void openItemNotes(NavItem share);
 
-    void navigateDashboardToEventOverview(NavItem overview);
+    void openItemOverview(NavItem overview);
 
-    void openSettings();
+    void navigateToDestination25();
 
-    void navigateDashboardToForumItem(NavItem forumItem);
+    void openForumItemsFromList(NavItem forumItem);
 
     /**
      * Applies default arguments for callers that omit them.
@@ -137,25 +137,25 @@ public interface DashboardNavigator {
          * Static helper for callers that leave arguments out. A set bit 0 in mask replaces item
          * with null. A non-null marker always throws, because this path cannot serve super calls.
          */
-        public static void actionFromDashboardToAmenitiesMap(DashboardNavigator navigator, NavItem item,
+        public static void openItemList(DashboardNavigator navigator, NavItem item,
                 int mask, Object marker) {
             if (marker != null) {
-                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: actionFromDashboardToAmenitiesMap");
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: openItemList");
             }
             // Example: mask 1 passes null and mask 0 passes item unchanged. Bits other than bit 0
             // have no effect.
-            navigator.actionFromDashboardToAmenitiesMap((mask & 1) != 0 ? null : item);
+            navigator.openItemList((mask & 1) != 0 ? null : item);
         }
 
         /**
          * Same mask and marker rules as the helper above, applied to the forum list type.
          */
-        public static void actionFromDashboardToForumList(DashboardNavigator navigator, ForumListType type,
+        public static void openForumList(DashboardNavigator navigator, ForumListType type,
                 int mask, Object marker) {
             if (marker != null) {
-                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: actionFromDashboardToForumList");
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: openForumList");
             }
-            navigator.actionFromDashboardToForumList((mask & 1) != 0 ? null : type);
+            navigator.openForumList((mask & 1) != 0 ? null : type);
         }
     }
 }

@@ -113,7 +113,7 @@ object ModuleDeclaration {
         // needs a definition in a loaded module, or the first request for X fails at runtime. The
         // single definitions that follow share one instance, and its state, for the lifetime of
         // the Koin application.
-        //-LATER single { WorkerFactory.create(this, it) }
+        single { WorkerFactory.create(this, it) }
         //-LATER single { EmptyStateFactory.create(this, it) }
         single { ForumRepositoryFactory3.create(this, it) }
         single { SingleDependencyUseCaseDefinition.create(this, it) }

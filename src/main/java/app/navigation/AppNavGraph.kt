@@ -90,7 +90,7 @@ import com.mitanix.feature_auth.ui.view.WebViewDialogFragment
 //-LATER import com.mitanix.feature_reservation.ui.view.ReservationSuccessFragment
 //-LATER import com.mitanix.feature_tutorial.ui.fragment.NewTutorialFragment
 import com.mitanix.feature_tutorial.ui.fragment.SwpTutorialFragment
-//-LATER import com.mitanix.swp.ui.fragment.DeveloperModeFragment
+import com.mitanix.swp.ui.fragment.DeveloperModeFragment
 //-LATER import destination.travel.DestinationAccessFragment
 //-LATER import destination.travel.DestinationDetailFragment
 //-LATER import destination.travel.DestinationListFragment
@@ -640,7 +640,7 @@ object AppNavGraph {
                 //-LATER lists()
             //-LATER }
 
-            //-LATER fragment<DeveloperModeFragment>(47) {}
+            fragment<DeveloperModeFragment>(47) {}
 
             //-LATER fragment<ParkingReservationFragment>(63) {
                 //-LATER argument("parkingReservation") { EntityClassArgument.configure(this) }

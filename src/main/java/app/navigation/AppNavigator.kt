@@ -5,7 +5,7 @@ import androidx.core.os.bundleOf
 import androidx.navigation.fragment.FragmentNavigator
 import app.weather.ContentBlock
 import app.weather.WidgetContent
-import ce.JsonConverter
+import com.mitanix.component_gallery.domain.entity.JsonConverter
 import navigation.CanteenRepository
 import com.mitanix.baseapp.domain.entity.Company
 import com.mitanix.baseapp.domain.entity.DashboardType
@@ -25,18 +25,20 @@ import app.api.createNamedDeepLinkPendingIntent
 import navigation.DestinationNavigator
 import eu.dralania.cde.pragastudios.R
 import profile.adapter.MyInvitationListAdapter
-import profile.adapter.ReservationListAdapter
+import profile.adapter.MyReservationListAdapter
 import reservation.Reservation
 import reservation.ReservationProduct
-import hd.Canteen
+import canteen.Canteen
 import app.dashboard.DashboardNavigator
 import navigation.AboutNavigator
-import jm.CollectionUtils
-import booking.view.BookingView
+import java.util.Collections as CollectionUtils
+import navigation.BookingView
 import app.link.NavItem
 import navigation.ProfileNavigator
 import navigation.ForumRepository
-import screen.ScreenCallbacks
+import navigation.ScreenCallbacks
+import navigation.ScreenNavigator
+import navigation.ReportNavigator
 import org.joda.time.MutableInterval
 import org.koin.core.component.KoinComponent
 import navigation.ReservationRepository
@@ -44,7 +46,7 @@ import license.access.LicenseAccessView
 import poll.PollListAdapter
 import navigation.TutorialPreferences
 import navigation.NavigationHost
-import item.listener.ItemListener
+import navigation.ItemListener
 import navigation.AuthTokenStore
 import navigation.EventNavigator
 import navigation.IntentFactory
@@ -72,6 +74,8 @@ class AppNavigator: NavigationHost(),
     ReservationRepository,
     ForumRepository,
     AboutNavigator,
+    ScreenNavigator,
+    ReportNavigator,
     IntentFactory,
     ReservationService
  {
@@ -126,19 +130,19 @@ class AppNavigator: NavigationHost(),
         navigateToListItem(45, metrics, "metricsId" to (metrics.item as WidgetContent.MetricsItem).entityId)
 
     override fun openItemDelete(booking: NavItem) =
-        navigateToListItem(81, booking, "bookingId" to (booking.item as WidgetContent.BookingItem).booking.id)
+        navigateToListItem(81, booking, "bookingId" to (booking.item as WidgetContent.BookingItem).value.id)
 
     // bundleOf only accepts values a Bundle can hold, such as Parcelable or Serializable objects.
     // The whole reservation object goes in, so its type must stay one of those or bundleOf throws
     // IllegalArgumentException.
     override fun openItemNotes(parkingReservation: NavItem) =
-        navigateToListItem(63, parkingReservation, "parkingReservation" to (parkingReservation.item as WidgetContent.ParkingReservationItem).reservation)
+        navigateToListItem(63, parkingReservation, "parkingReservation" to (parkingReservation.item as WidgetContent.ParkingReservationItem).value)
 
     // A reservation without a product still sends the productId key, set to 0L, rather than
     // omitting it. For example, reservation id 7 with no product gives productId 0 and
     // reservationId 7. The item is cast twice, so both casts must name the same type.
     override fun openItemCopy(productReservation: NavItem) =
-        navigateToListItem(28, productReservation, "productId" to ((productReservation.item as WidgetContent.ReservationItem).reservation.reservationsProduct?.id ?: 0L), "reservationId" to (productReservation.item as WidgetContent.ReservationItem).reservation.id)
+        navigateToListItem(28, productReservation, "productId" to ((productReservation.item as WidgetContent.ReservationItem).value.reservationsProduct?.id ?: 0L), "reservationId" to (productReservation.item as WidgetContent.ReservationItem).value.id)
 
     override fun openItemRate(reservationProductItem: NavItem) =
         navigateToListItem(26, reservationProductItem, "productId" to (reservationProductItem.item as WidgetContent.ReservationProductItem).entityId)
@@ -148,11 +152,10 @@ class AppNavigator: NavigationHost(),
     override fun openItemList(place: NavItem?) =
         navigate(40, bundleOf("placeId" to ((place?.item as WidgetContent.PlaceItem?)?.entityId ?: 0L)))
 
-    // Both the type and the id are read from topic.forumItem, which must be non-null or this
-    // throws NullPointerException. The type is passed in string form, as in openForumListItem,
+    // Both the type and the id are read from the forum widget item's list item. The type is passed in string form, as in openForumListItem,
     // openForumItem905 and forumItemIntent, so destination 32 and 905 read one format.
     override fun openForumItemsFromList(forum: NavItem) =
-        navigateToListItem(32, forum, "forumItemType" to (forum.item as WidgetContent.ForumContentItem).topic.forumItem!!.type.toString(), "forumItemId" to (forum.item as WidgetContent.ForumContentItem).topic.forumItem!!.id)
+        navigateToListItem(32, forum, "forumItemType" to (forum.item as WidgetContent.ForumItem).value.itemType.toString(), "forumItemId" to (forum.item as WidgetContent.ForumItem).value.itemId)
 
     // This has the same two keys as openRiskScreen2106. Only the destination code differs.
     override fun openRiskScreen2105(destinationId: String, riskId: String) =
@@ -169,20 +172,20 @@ class AppNavigator: NavigationHost(),
     // This shares destination 42 and both keys with openInvitationOnly. The two differ only in the
     // item type the invitation id is read from.
     override fun openItemWithFlag(invitation: NavItem, showOnlyMode: Boolean) =
-        navigateToListItem(42, invitation, "invitationId" to (invitation.item as WidgetContent.InvitationItem).invitation.id, "showOnlyMode" to showOnlyMode)
+        navigateToListItem(42, invitation, "invitationId" to (invitation.item as WidgetContent.InvitationItem).value.id, "showOnlyMode" to showOnlyMode)
 
     override fun openInvitationOnly(invitation: NavItem, showOnlyMode: Boolean) =
         navigateToListItem(42, invitation, "invitationId" to (invitation.item as MyInvitationListAdapter.InvitationAdapterItem.InvitationItem).invitationItem.id, "showOnlyMode" to showOnlyMode)
 
     override fun openCardDetail(bookingAsset: NavItem) =
-        navigateToListItem(77, bookingAsset, "bookingAssetId" to (bookingAsset.item as WidgetContent.BookingAssetItem).asset.id)
+        navigateToListItem(77, bookingAsset, "bookingAssetId" to (bookingAsset.item as WidgetContent.BookingAssetItem).value.id)
 
     // companyId comes from the widget item's entityId here. openCompanyOnFloor sends the same keys
     // from a Company but to destination 600.
     override fun openCardDetailAt(company: NavItem, floorId: Long) =
         navigateToListItem(15, company, "companyId" to (company.item as WidgetContent.CompanyItem).entityId, "floorId" to floorId)
 
-    // openParkingReservation sends the identical bundle to the same destination.
+    // showLicenseDetailsEdit sends the identical bundle to the same destination.
     override fun openAccessItem(parkingReservation: ParkingReservation) =
         navigate(72, bundleOf("parkingReservation" to parkingReservation))
 
@@ -209,7 +212,7 @@ class AppNavigator: NavigationHost(),
 
     // This shares destination 61 with onCardFormatChangedPreventClosing. Only preventClosingDialog
     // differs: false here, true there.
-    override fun onCardFormatChangedWithoutDialog(cardFormat: CardFormatNewJson) =
+    fun onCardFormatChangedWithoutDialog(cardFormat: CardFormatNewJson) =
         navigate(61, bundleOf("cardFormat" to cardFormat, "preventClosingDialog" to false))
 
     // Booking is put into the bundle as an object, so the bundleOf type rule applies to it too.
@@ -245,10 +248,10 @@ class AppNavigator: NavigationHost(),
 
     // This is the counterpart of onCardFormatChangedWithoutDialog, with preventClosingDialog set
     // to true.
-    override fun onCardFormatChangedPreventClosing(cardFormat: CardFormatNewJson) =
+    fun onCardFormatChangedPreventClosing(cardFormat: CardFormatNewJson) =
         navigate(61, bundleOf("cardFormat" to cardFormat, "preventClosingDialog" to true))
 
-    override fun openParkingReservation(parkingReservation: ParkingReservation) =
+    override fun showLicenseDetailsEdit(parkingReservation: ParkingReservation) =
         navigate(72, bundleOf("parkingReservation" to parkingReservation))
 
     // Extras go as the third positional argument after the bundle. openCardWithFormat sends the
@@ -296,13 +299,13 @@ class AppNavigator: NavigationHost(),
     override fun openDestination407WithEmail(userEmail: String) =
         navigate(407, bundleOf("userEmail" to userEmail))
 
-    override fun openDestination907() =
+    fun openDestination907() =
         navigate(907)
 
     override fun openDestination301WithEmail(userEmail: String) =
         navigate(301, bundleOf("userEmail" to userEmail))
 
-    override fun openDestination903() =
+    fun openDestination903() =
         navigate(903)
 
     override fun openDestination303() =
@@ -313,6 +316,9 @@ class AppNavigator: NavigationHost(),
 
     override fun openDestination306() =
         navigate(306)
+
+    override fun openDestination201() =
+        navigate(201)
 
     override fun openDestination202() =
         navigate(202)
@@ -341,15 +347,15 @@ class AppNavigator: NavigationHost(),
 
     // This has the same keys and 0L fallback as openItemCopy and the same destination 28. Only the
     // adapter item type read from differs, so both must keep sending matching arguments.
-    override fun openProductReservation(productReservation: NavItem) =
-        navigateToListItem(28, productReservation, "productId" to ((productReservation.item as ReservationListAdapter.ReservationAdapterItem.ReservationItem).reservationItem.reservationsProduct?.id ?: 0L), "reservationId" to (productReservation.item as ReservationListAdapter.ReservationAdapterItem.ReservationItem).reservationItem.id)
+    fun openProductReservation(productReservation: NavItem) =
+        navigateToListItem(28, productReservation, "productId" to ((productReservation.item as MyReservationListAdapter.MyReservationAdapterItem.ReservationItem).reservationItem.reservationsProduct?.id ?: 0L), "reservationId" to (productReservation.item as MyReservationListAdapter.MyReservationAdapterItem.ReservationItem).reservationItem.id)
 
     // This builds the same link as virtualAccessIntent and invitationsIntent. Null sites yield
     // siteIds holding null.
     override fun homeIntent(context: Context, sites: String?) =
         context.createNamedDeepLinkPendingIntent("dashboard", bundleOf("siteIds" to sites))
 
-    override fun openAddLicensePlate() =
+    fun openAddLicensePlate() =
         navigate(62)
 
     // ssoUuidResult may be null and is passed as a null value rather than left out.
@@ -374,7 +380,7 @@ class AppNavigator: NavigationHost(),
     override fun openDeveloperMode() =
         navigate(47)
 
-    override fun openDestination904() =
+    fun openDestination904() =
         navigate(904)
 
     override fun openBookings() =
@@ -407,7 +413,7 @@ class AppNavigator: NavigationHost(),
     override fun openDestination57() =
         navigate(57)
 
-    override fun openDestination1804() =
+    override fun hideLoading() =
         navigate(1804)
 
     override fun openDestination308() =
@@ -460,11 +466,11 @@ class AppNavigator: NavigationHost(),
         navigate(1200, bundleOf("companyId" to companyId))
 
     // A null parkingReservation is still put under its key. openAccessItem and
-    // openParkingReservation require one and go to 72 instead.
+    // showLicenseDetailsEdit require one and go to 72 instead.
     override fun showLicenseDetails(parkingReservation: ParkingReservation?) =
         navigate(1801, bundleOf("parkingReservation" to parkingReservation))
 
-    override fun openDestination1803() =
+    override fun onBackPressed() =
         navigate(1803)
 
     override fun openDestination307() =
@@ -473,7 +479,7 @@ class AppNavigator: NavigationHost(),
     override fun openDestination80() =
         navigate(80)
 
-    override fun openForumItem905(forumItemType: ForumItemType, forumItemId: Long) =
+    fun openForumItem905(forumItemType: ForumItemType, forumItemId: Long) =
         navigate(905, bundleOf("forumItemType" to forumItemType.toString(), "forumItemId" to forumItemId))
 
     override fun openDestination500() =
@@ -484,7 +490,7 @@ class AppNavigator: NavigationHost(),
 
     // Destination 70 is shared with openText and openUrl, which all take a non-null webUrl.
     // openWebPage uses 74 and allows null.
-    override fun openWebUrl(webUrl: String) =
+    fun openWebUrl(webUrl: String) =
         navigate(70, bundleOf("webUrl" to webUrl))
 
     override fun openReport() =
@@ -498,7 +504,7 @@ class AppNavigator: NavigationHost(),
     override fun openGuestbook() =
         navigate(42)
 
-    override fun showDestination44() =
+    fun showDestination44() =
         navigate(44)
 
     override fun navigateToDestination42() =
@@ -620,7 +626,7 @@ class AppNavigator: NavigationHost(),
     override fun openDestination67() =
         navigate(67)
 
-    override fun openDestination1202() =
+    fun openDestination1202() =
         navigate(1202)
 
     override fun openDestination1405() =
@@ -654,7 +660,7 @@ class AppNavigator: NavigationHost(),
     override fun openDestination2002() =
         navigate(2002)
 
-    override fun showDestination73() =
+    override fun showLoading() =
         navigate(73)
 
     override fun openDestination44() =
@@ -696,10 +702,10 @@ class AppNavigator: NavigationHost(),
     override fun openBadge(badgeId: String?, extras: FragmentNavigator.Extras?) =
         navigate(66, bundleOf("badgeId" to badgeId), extras)
 
-    override fun openDestination1802() =
+    override fun dismissDialog() =
         navigate(1802)
 
-    override fun showDestination42() =
+    fun showDestination42() =
         navigate(42)
 
     override fun openDestination403() =

@@ -115,7 +115,7 @@ import com.mitanix.feature_profile.ui.viewmodel.ProfileViewModel
 //-LATER import com.mitanix.feature_reservation.ui.viewmodel.ReservationSuccessViewModel
 import com.mitanix.feature_tutorial.ui.viewmodel.NewTutorialViewModel
 import com.mitanix.feature_tutorial.ui.viewmodel.TutorialViewModel
-//-LATER import com.mitanix.swp.ui.viewmodel.DeveloperModeViewModel
+import com.mitanix.swp.ui.viewmodel.DeveloperModeViewModel
 //-LATER import dashboard3.CategoryDashboardRepository
 //-LATER import dashboard3.ContentBlockDetailRepository
 import destination.DestinationIdListLoader
@@ -123,7 +123,7 @@ import destination.DestinationIdTertiaryListLoader
 import destination.DestinationListLoader
 import destination.DestinationSettingsRepository
 import navigation.DestinationNavigator
-//-LATER import home.HomeViewModel
+import home.HomeViewModel
 import kotlin.jvm.internal.Lambda
 //-LATER import license.access.LicenseAccessView
 import io.noties.markwon.Markwon
@@ -158,12 +158,12 @@ private class ViewModelModule : Lambda<Unit>(1), (Module) -> Unit {
 		// The binding key comes from the declared type argument of the Definition, HomeViewModel.
 		// It does not come from the factory object's name, so callers must ask for HomeViewModel
 		// to reach this definition. The same applies to every pair below.
-		//-LATER val def: Definition<HomeViewModel> = AccessMessageViewModelFactory.createViewModel
+		val def: Definition<HomeViewModel> = AccessMessageViewModelFactory.createViewModel
 		// factory only stores the lambda. Nothing is constructed and no dependency is looked up
 		// until something resolves HomeViewModel. So the order of these calls does not matter for
 		// resolving dependencies between view models, and a missing dependency only shows up when
 		// that type is first requested.
-		//-LATER module.factory(definition = def)
+		module.factory(definition = def)
 
 		val def2: Definition<TutorialViewModel> = { TutorialViewModelDefinition.create(this, it) }
 		module.factory(definition = def2)
@@ -667,8 +667,8 @@ private class ViewModelModule : Lambda<Unit>(1), (Module) -> Unit {
 		val offlineScreenViewModel: Definition<OfflineScreenViewModel> = { OfflineScreenViewModelFactory.create(this, it) }
 		module.factory(definition = offlineScreenViewModel)
 
-		//-LATER val developerMode: Definition<DeveloperModeViewModel> = { DeveloperModeViewModelFactory.createDeveloperModeViewModel(this, it) }
-		//-LATER module.factory(definition = developerMode)
+		val developerMode: Definition<DeveloperModeViewModel> = { DeveloperModeViewModelFactory.createDeveloperModeViewModel(this, it) }
+		module.factory(definition = developerMode)
 
 		val definition: Definition<InternetConnectionErrorViewModel> = { InternetConnectionErrorViewModelFactory.createInternetConnectionErrorViewModel(this, it) }
 		module.factory(definition = definition)

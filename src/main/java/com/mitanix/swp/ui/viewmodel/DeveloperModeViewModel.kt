@@ -1,6 +1,7 @@
 package com.mitanix.swp.ui.viewmodel
 
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import app.account.AppStateRepository
 import app.account.SignedInUserRepository
 import app.analytics.buildTroubleshootingInfo
@@ -19,7 +20,9 @@ class DeveloperModeViewModel(
     private val appStateRepository: AppStateRepository,
     private val signedInUserRepository: SignedInUserRepository,
     private val cardFormatRepository: CardFormatRepository
-) : ProgressViewModel() {
+) : ViewModel(), ProgressViewModel {
+
+    override val progress = MutableLiveData(false)
 
     val firebaseIdShared = MutableLiveData(appStateRepository.readFlag(PreferenceKey.USER_PSEUDO_ID_ENABLED))
 
