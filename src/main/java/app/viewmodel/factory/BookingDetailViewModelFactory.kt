@@ -14,12 +14,12 @@ object BookingDetailViewModelFactory {
         // The arguments are read without a null check, so callers must always supply a Bundle at
         // index 0.
         val arguments = params.elementAt<Bundle>(0, Bundle::class)
-        val bookingView = scope.get(BookingView::class, null, null)
+        val bookingView: BookingView = scope.get(BookingView::class, null, null)
         // "bookingId" may be null if the arguments lack it, and it is passed on unchecked.
-        val bookingDetailViewModelOld = scope.get(BookingDetailViewModel2::class, null) {
+        val bookingDetailViewModelOld: BookingDetailViewModel2 = scope.get(BookingDetailViewModel2::class, null) {
             parametersOf(arguments.getString("bookingId"))
         }
-        val cancelBookingUseCase = scope.get(CancelBookingUseCase::class, null, null)
+        val cancelBookingUseCase: CancelBookingUseCase = scope.get(CancelBookingUseCase::class, null, null)
         return BookingDetailViewModel(
             bookingNavigator = bookingView,
             bookingDetailRepository = bookingDetailViewModelOld,

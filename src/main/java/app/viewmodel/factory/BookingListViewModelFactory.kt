@@ -8,8 +8,8 @@ import org.koin.core.scope.Scope
 object BookingListViewModelFactory {
 
     fun createBookingListViewModel(scope: Scope, params: ParametersHolder): BookingListViewModel {
-        val sitesBookingLoader = scope.get(SitesBookingLoader::class, null, null)
-        val bookingView = scope.get(BookingView::class, null, null)
+        val sitesBookingLoader: SitesBookingLoader = scope.get(SitesBookingLoader::class, null, null)
+        val bookingView: BookingView = scope.get(BookingView::class, null, null)
         // Arguments are positional, so they must follow the constructor order: loader, then view.
         return BookingListViewModel(sitesBookingLoader, bookingView)
     }

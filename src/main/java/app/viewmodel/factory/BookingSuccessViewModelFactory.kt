@@ -14,17 +14,14 @@ object BookingSuccessViewModelFactory {
         val extras = params.elementAt<Bundle>(0, Bundle::class)
         // The cast fails at runtime if "booking" is missing or holds another type.
         val booking = extras.getSerializable("booking") as Booking
-        val bookingView = scope.get(BookingView::class, null, null)
-        // The booking goes through the scope, so the view model gets whatever the Booking
-        // definition returns for it.
-        val booking2 = scope.get(Booking::class, null) { parametersOf(booking) }
-        val assetDetailViewModel = scope.get(AssetDetailViewModel::class, null) {
+        val bookingView: BookingView = scope.get(BookingView::class, null, null)
+        val assetDetailViewModel: AssetDetailViewModel = scope.get(AssetDetailViewModel::class, null) {
             // The asset id may be null. It is passed on unchecked.
             parametersOf(extras.getString("bookingAssetId"))
         }
         return BookingSuccessViewModel(
             bookingNavigator = bookingView,
-            booking = booking2,
+            booking = booking,
             bookingAssetDetailRepository = assetDetailViewModel
         )
     }

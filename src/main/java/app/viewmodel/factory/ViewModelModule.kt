@@ -65,11 +65,11 @@ import com.mitanix.feature_auth.ui.viewmodel.SignUpSuccessViewModel
 import com.mitanix.feature_auth.ui.viewmodel.SignUpViewModel
 import com.mitanix.feature_auth.ui.viewmodel.TermsAndConditionsViewModel
 import com.mitanix.feature_auth.ui.viewmodel.WebViewViewModel
-//-LATER import com.mitanix.feature_booking.ui.viewmodel.BookingAssetDetailViewModel
-//-LATER import com.mitanix.feature_booking.ui.viewmodel.BookingAssetListViewModel
-//-LATER import com.mitanix.feature_booking.ui.viewmodel.BookingDetailViewModel
-//-LATER import com.mitanix.feature_booking.ui.viewmodel.BookingListViewModel
-//-LATER import com.mitanix.feature_booking.ui.viewmodel.BookingSuccessViewModel
+import com.mitanix.feature_booking.ui.viewmodel.BookingAssetDetailViewModel
+import com.mitanix.feature_booking.ui.viewmodel.BookingAssetListViewModel
+import com.mitanix.feature_booking.ui.viewmodel.BookingDetailViewModel
+import com.mitanix.feature_booking.ui.viewmodel.BookingListViewModel
+import com.mitanix.feature_booking.ui.viewmodel.BookingSuccessViewModel
 //-LATER import com.mitanix.feature_canteen.ui.viewmodel.CanteenDetailViewModel
 //-LATER import com.mitanix.feature_canteen.ui.viewmodel.CanteenListViewModel
 //-LATER import com.mitanix.feature_dashboard.ui.viewmodel.ContentBlockDetailViewModel
@@ -281,24 +281,24 @@ private class ViewModelModule : Lambda<Unit>(1), (Module) -> Unit {
 		//-LATER module.factory(definition = def23)
 
 
-		//-LATER val def24: Definition<BookingAssetListViewModel> = { BookingAssetListViewModelFactory.create(this, it) }
-		//-LATER module.factory(definition = def24)
+		val def24: Definition<BookingAssetListViewModel> = { BookingAssetListViewModelFactory.create(this, it) }
+		module.factory(definition = def24)
 
 
-		//-LATER val def25: Definition<BookingAssetDetailViewModel> = { BookingAssetDetailViewModelFactory.create(this, it) }
-		//-LATER module.factory(definition = def25)
+		val def25: Definition<BookingAssetDetailViewModel> = { BookingAssetDetailViewModelFactory.create(this, it) }
+		module.factory(definition = def25)
 
 
-		//-LATER val def26: Definition<BookingSuccessViewModel> = { BookingSuccessViewModelFactory.createBookingSuccessViewModel(this, it) }
-		//-LATER module.factory(definition = def26)
+		val def26: Definition<BookingSuccessViewModel> = { BookingSuccessViewModelFactory.createBookingSuccessViewModel(this, it) }
+		module.factory(definition = def26)
 
 
-		//-LATER val def27: Definition<BookingListViewModel> = { BookingListViewModelFactory.createBookingListViewModel(this, it) }
-		//-LATER module.factory(definition = def27)
+		val def27: Definition<BookingListViewModel> = { BookingListViewModelFactory.createBookingListViewModel(this, it) }
+		module.factory(definition = def27)
 
 
-		//-LATER val def28: Definition<BookingDetailViewModel> = { BookingDetailViewModelFactory.createBookingDetailViewModel(this, it) }
-		//-LATER module.factory(definition = def28)
+		val def28: Definition<BookingDetailViewModel> = { BookingDetailViewModelFactory.createBookingDetailViewModel(this, it) }
+		module.factory(definition = def28)
 
 
 		val def29: Definition<DestinationListViewModel> = { DestinationListViewModelDefinition.create(this, it) }

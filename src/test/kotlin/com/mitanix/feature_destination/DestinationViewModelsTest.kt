@@ -8,6 +8,7 @@ import app.account.TestPreferences
 import app.di2.ModuleDeclaration
 import app.viewmodel.factory.viewModelModule
 import backend.BackendRule
+import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.feature_destination.ui.viewmodel.DestinationListViewModel
 import com.mitanix.feature_destination.ui.viewmodel.DestinationRiskActionListViewModel
 import com.mitanix.library_logger.DralaniaLogger
@@ -48,6 +49,8 @@ class DestinationViewModelsTest {
     private val navigator = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(DestinationNavigator::class.java)) { _, method, args ->
         moves += listOf(method.name) + args.orEmpty(); null
     } as DestinationNavigator
+
+    init { BuildingConfig.cardProviders = emptyList() }
 
     private val koin = startKoin {
         modules(apiModule, ModuleDeclaration.appModule, viewModelModule, module {

@@ -14,12 +14,12 @@ import app.booking.viewmodel.OccupancyViewModel
 import app.config.CreateBookingUseCase
 import app.config.UpdateBookingUseCase
 import app.storage.MessageNotifier
-import util.formatIsoDateTime
-import util.getBuildingTimeZone
-import util.isSameDate
-import util.roundToInterval
-import booking.view.BookingView
-import resources.R
+import app.util2.formatIsoDateTime
+import app.util2.getBuildingTimeZone
+import app.util2.isSameDate
+import app.util2.roundToStep
+import navigation.BookingView
+import com.mitanix.feature_booking.R
 
 import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
 import com.mitanix.component_booking.data.json.entity.AssetInstance
@@ -73,7 +73,7 @@ class BookingAssetDetailViewModel(
    * Lazily started, so the value is null until something collects it.
    */
   private val bookingAssetState =
-    bookingAssetDetailRepository.bookingAssetLiveData()
+    bookingAssetDetailRepository.valueLive
     .asFlow()
     .stateIn(
       viewModelScope,
@@ -88,7 +88,7 @@ class BookingAssetDetailViewModel(
   )
   val selectedTimeState: StateFlow<MutableInterval?> = selectedTimeFlow.asStateFlow()
 
-  private val existingBookingState = editBookingRepository.existingBookingLiveData()
+  private val existingBookingState = editBookingRepository.valueLive
     .asFlow()
     .stateIn(
       viewModelScope,
@@ -165,7 +165,7 @@ class BookingAssetDetailViewModel(
   private val occupancyState: StateFlow<List<OccupancyRange>?> =
     combine(
       bookingAssetInstanceOccupancyListRepository.list.asFlow(),
-      bookingAssetDetailRepository.bookingAssetLiveData().asFlow()
+      bookingAssetDetailRepository.valueLive.asFlow()
     ) { rawList: List<OccupancyRange>?, asset: BookingAsset? ->
       val list = rawList
 
@@ -197,24 +197,24 @@ class BookingAssetDetailViewModel(
   init {
     // Progress is shown while any of these six sources reports loading.
     observeSources(
-      bookingAssetDetailRepository.progressSource(),
-      bookingAssetInstanceListRepository.progressSource(),
-      bookingAssetInstanceOccupancyListRepository.progressSource(),
-      editBookingRepository.progressSource(),
-      createBookingUseCase.progressSource(),
-      editBookingUseCase.progressSource()
+      bookingAssetDetailRepository.loading,
+      bookingAssetInstanceListRepository.loading,
+      bookingAssetInstanceOccupancyListRepository.loading,
+      editBookingRepository.loading,
+      createBookingUseCase.loading,
+      editBookingUseCase.loading
     )
 
     observeBookingAsset()
   }
 
   fun cleanUp() {
-    bookingAssetDetailRepository.clear()
-    bookingAssetInstanceListRepository.clear()
+    bookingAssetDetailRepository.setValue(null)
+    bookingAssetInstanceListRepository.setList(null)
 
     // The edit repository is cleared only when a booking id is set.
     if (editBookingRepository.bookingId.isNotBlank()) {
-      editBookingRepository.clear()
+      editBookingRepository.setValue(null)
     }
   }
 
@@ -272,8 +272,8 @@ class BookingAssetDetailViewModel(
 
       val id =  bookingAssetInstanceListRepository.list.value?.firstOrNull()?.id ?: return
 
-      val start = intervalToApply.start?.v0()?.formatIsoDateTime()
-      val end   = intervalToApply.start?.v0()?.T(1)?.formatIsoDateTime()
+      val start = intervalToApply.start?.withTimeAtStartOfDay()?.formatIsoDateTime()
+      val end   = intervalToApply.start?.withTimeAtStartOfDay()?.plusDays(1)?.formatIsoDateTime()
 
       bookingAssetInstanceOccupancyListRepository.updateQuery(id, start, end)
     }
@@ -283,9 +283,9 @@ class BookingAssetDetailViewModel(
       val end   = intervalToApply.end?.formatIsoDateTime()
       // When an instance must be picked, the list is refetched for the selected start and end.
       bookingAssetInstanceListRepository.updateFilters(
-        instanceId        = null,
+        tagIds            = null,
         startDate         = start,
-        startDateInclusive = end
+        endDate           = end
       )
     }
   }
@@ -296,15 +296,15 @@ class BookingAssetDetailViewModel(
    */
   private fun createBooking() {
     val newBooking = CreateBookingRequest(
-      fromDate = selectedTimeState.value!!.start.formatIsoDateTime(),
-      toDate   = selectedTimeState.value!!.end.formatIsoDateTime(),
+      from = selectedTimeState.value!!.start.formatIsoDateTime(),
+      to   = selectedTimeState.value!!.end.formatIsoDateTime(),
       instanceId = selectedInstanceState.value?.id
         ?: bookingAssetInstanceListRepository.list.value?.first()?.id!!,
-      user = Participants(
-        bookingParticipants = listOf(
+      participants = Participants(
+        users = listOf(
           BookingUser(
-            user = signedInUserRepository.userName!!,
-            isRequester = true
+            id = signedInUserRepository.getUserName()!!,
+            isOwner = true
           )
         )
       )
@@ -316,18 +316,18 @@ class BookingAssetDetailViewModel(
   }
 
   private fun editBooking() {
-    val req = UpdateBookingUseCase.UpdateBookingInput(
+    val req = UpdateBookingUseCase.Input(
       bookingId = existingBookingState.value!!.id,
       createBookingRequest = CreateBookingRequest(
-        fromDate = selectedTimeState.value!!.start.formatIsoDateTime(),
-        toDate   = selectedTimeState.value!!.end.formatIsoDateTime(),
+        from = selectedTimeState.value!!.start.formatIsoDateTime(),
+        to   = selectedTimeState.value!!.end.formatIsoDateTime(),
         instanceId = selectedInstanceState.value?.id
           ?: bookingAssetInstanceListRepository.list.value?.first()?.id!!,
-        user = Participants(
-          bookingParticipants = listOf(
+        participants = Participants(
+          users = listOf(
             BookingUser(
-              user = signedInUserRepository.userName!!,
-              isRequester = true
+              id = signedInUserRepository.getUserName()!!,
+              isOwner = true
             )
           )
         )
@@ -339,25 +339,25 @@ class BookingAssetDetailViewModel(
     }
   }
 
-  private fun handleResult(result: CreateBookingUseCase.Output.Result) {
+  private fun handleResult(result: CreateBookingUseCase.Companion.Result) {
     when (result) {
-      is CreateBookingUseCase.Output.Result.Success -> {
-        val booking = result.booking
+      is CreateBookingUseCase.Companion.Result.Success -> {
+        val booking = result.bookingResponse
         // The returned booking is enriched before navigation. The instance uses the same fallback
         // to the first listed instance as the request did.
         booking.bookingAsset = bookingAssetState.value
         booking.assetInstance = selectedInstanceState.value
           ?: bookingAssetInstanceListRepository.list.value?.firstOrNull()
 
-        bookingNavigator.showBooking(result.booking,
+        bookingNavigator.showBooking(result.bookingResponse,
           bookingAssetId
         )
       }
-      is CreateBookingUseCase.Output.Result.ConnectionFailed -> {
+      is CreateBookingUseCase.Companion.Result.ConnectionFailed -> {
         MessageNotifier.instance.showStringResource(R.string.booking_creation_failed)
       }
 
-      is CreateBookingUseCase.Output.Result.Error -> {
+      is CreateBookingUseCase.Companion.Result.Error -> {
         // An error without a message shows nothing.
         MessageNotifier.instance.showMessage(result.exception.message ?: return, 0)
       }
@@ -369,9 +369,8 @@ class BookingAssetDetailViewModel(
 
   private fun observeBookingAsset() {
     bookingAssetDetailRepository
-      .bookingAssetLiveData()
-      .observeForever
-    { newAsset ->
+      .valueLive
+      .observeForever { newAsset ->
 
       if (editBookingRepository.bookingId.isNotBlank()) {
         // In edit flow, latch to existing booking & catch updates:
@@ -398,7 +397,7 @@ class BookingAssetDetailViewModel(
   private fun observeExistingBooking() {
     // The instance is matched by id against the currently loaded list. It is null if that list has
     // not arrived yet.
-    return editBookingRepository.existingBookingLiveData().observeForever { booking ->
+    return editBookingRepository.valueLive.observeForever { booking ->
       // Ignore null bookings
       booking?.let { b ->
         selectedInstanceFlow.value =
@@ -437,10 +436,10 @@ class BookingAssetDetailViewModel(
           // "08:30" parses to hours 8 and minutes 30. Non-numeric parts make toInt throw. With no
           // ':' the whole string is used for both hours and minutes.
           val minutes = fromString.substringAfter(":").toInt()
-          val dt = now.n0(0).l0(hours).withMinuteOfHour(minutes)
-          dt.roundToInterval(minutesInterval)
+          val dt = now.withMillisOfDay(0).withHourOfDay(hours).withMinuteOfHour(minutes)
+          dt.roundToStep(minutesInterval)
         }
-        ?: now.roundToInterval(minutesInterval)
+        ?: now.roundToStep(minutesInterval)
 
       // Compute end time from the configured range (or fallback to one slot after now)
       val endTime: DateTime? = d
@@ -450,13 +449,13 @@ class BookingAssetDetailViewModel(
           val hours   = toString.substringBefore(":").toInt()
           val minutes = toString.substringAfter(":").toInt()
 
-          val dt = now.n0(0).l0(hours).withMinuteOfHour(minutes)
+          val dt = now.withMillisOfDay(0).withHourOfDay(hours).withMinuteOfHour(minutes)
           // If rounding yields null, the end falls back to one slot after now, rounded to the slot
           // length.
-          dt.roundToInterval(minutesInterval)
-            ?: now.plusMinutes(minutesInterval).roundToInterval(minutesInterval)
+          dt.roundToStep(minutesInterval)
+            ?: now.plusMinutes(minutesInterval).roundToStep(minutesInterval)
         }
-        ?: now.plusMinutes(minutesInterval).roundToInterval(minutesInterval)
+        ?: now.plusMinutes(minutesInterval).roundToStep(minutesInterval)
 
       // Build and return your MutableInterval
       return MutableInterval(startTime, endTime)

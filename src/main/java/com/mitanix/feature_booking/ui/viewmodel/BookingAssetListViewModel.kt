@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.stateIn
-import booking.view.BookingView
+import navigation.BookingView
 import org.joda.time.MutableInterval
 import app.util2.formatIsoDateTime
 import app.util2.getBuildingTimeZone
@@ -36,7 +36,7 @@ class BookingAssetListViewModel(
 
     // Filtered assets using StateFlow combine
     val filteredAssets: StateFlow<List<BookingAsset>> = combine(
-        bookingAssetListRepository.getList().asFlow().distinctUntilChanged(),
+        bookingAssetListRepository.list.asFlow().distinctUntilChanged(),
         selectedTagsFlow
     ) { assets, tags ->
         assets?.filter { asset ->
@@ -45,15 +45,15 @@ class BookingAssetListViewModel(
     }.stateIn(viewModelScope, SharingStarted.Lazily, emptyList())
 
     // Available tags from current assets
-    val availableTags: StateFlow<List<Tag>> = bookingAssetListRepository.getList().map { assets ->
+    val availableTags: StateFlow<List<Tag>> = bookingAssetListRepository.list.map { assets ->
         assets?.flatMap { it.tags ?: emptyList() }?.toSet()?.toList() ?: emptyList()
     }.asFlow().stateIn(viewModelScope, SharingStarted.Lazily, emptyList())
 
-    override val showProgress = MutableLiveData(false)
+    override val progress = MutableLiveData(false)
 
     init {
         // showProgress follows the repository's loading state for the asset list.
-        addSources(bookingAssetListRepository.loadingState())
+        observeSources(bookingAssetListRepository.loading)
     }
 
     fun refresh() = bookingAssetListRepository.refresh()

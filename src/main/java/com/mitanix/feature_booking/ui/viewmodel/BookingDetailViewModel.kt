@@ -1,7 +1,7 @@
 package com.mitanix.feature_booking.ui.viewmodel
 
 import app.config.CancelBookingUseCase
-import app.config.CancelBookingUseCase.CancelBookingInput
+import app.config.CancelBookingUseCase.Input as CancelBookingInput
 import app.config.CancelBookingUseCase.CancelBookingResult
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -13,7 +13,7 @@ import app.storage.MessageNotifier
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
-import lg.ThemeColors
+import com.mitanix.feature_booking.R
 import navigation.BookingView
 import app.booking.viewmodel.BookingDetailViewModel2
 
@@ -23,16 +23,16 @@ class BookingDetailViewModel(
     private val deleteBookingUseCase: CancelBookingUseCase
 ) : ViewModel(), ProgressViewModel {
 
-    override val showProgress = MutableLiveData(false)
+    override val progress = MutableLiveData(false)
 
     // StateFlow for booking data
-    val booking: StateFlow<Booking?> = bookingDetailRepository.booking()
+    val booking: StateFlow<Booking?> = bookingDetailRepository.valueLive
         .asFlow()
         .stateIn(viewModelScope, SharingStarted.Lazily, null)
 
     init {
         // Both loading the booking and cancelling it drive showProgress.
-        addSources(bookingDetailRepository.loadingState(), deleteBookingUseCase.loadingState())
+        observeSources(bookingDetailRepository.loading, deleteBookingUseCase.loading)
     }
 
     fun refresh() {
@@ -49,13 +49,13 @@ class BookingDetailViewModel(
         ) { result ->
             when (result) {
                 is CancelBookingResult.Success -> {
-                    MessageNotifier.showStringResource(ThemeColors.DELETE_SUCCESS_MESSAGE)
+                    MessageNotifier.showStringResource(R.string.booking_delete_success)
                     // The success message is shown first, then the screen moves to the empty
                     // state, since the booking no longer exists.
                     bookingNavigator.openDestination2005()
                 }
                 is CancelBookingResult.ConnectionFailed -> {
-                    MessageNotifier.showStringResource(ThemeColors.CONNECTION_FAILED_MESSAGE)
+                    MessageNotifier.showStringResource(R.string.internet_connection_error_message)
                 }
                 is CancelBookingResult.Error -> {
                     // An exception without a message shows nothing.

@@ -20,7 +20,7 @@ class BookingListViewModel(private val bookingListRepository: SitesBookingLoader
      * Lazily starts collecting the loader's LiveData at the first subscriber and keeps it until
      * viewModelScope is cleared. Until the first emission, collectors see an empty list.
      */
-    val list = bookingListRepository.getList().asFlow().stateIn(viewModelScope, SharingStarted.Lazily, emptyList())
+    val list = bookingListRepository.list.asFlow().stateIn(viewModelScope, SharingStarted.Lazily, emptyList())
 
     init {
         // This runs once per instance, so the loading state is registered before any refresh()
@@ -29,7 +29,7 @@ class BookingListViewModel(private val bookingListRepository: SitesBookingLoader
     }
 
     fun refresh() {
-        bookingListRepository.reload()
+        bookingListRepository.refresh()
     }
 
     fun openBooking(bookingId: String) {

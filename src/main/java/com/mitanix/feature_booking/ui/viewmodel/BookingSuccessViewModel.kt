@@ -17,7 +17,7 @@ class BookingSuccessViewModel(private val bookingNavigator: BookingView, val boo
      * This is read once at construction. If the repository later replaced this property, this val
      * would keep the earlier object.
      */
-    val assetDetail = bookingAssetDetailRepository.assetDetail
+    val assetDetail = bookingAssetDetailRepository.valueLive
 
     init {
         // This runs once per instance, so the loading state is registered before refresh() can
@@ -26,7 +26,7 @@ class BookingSuccessViewModel(private val bookingNavigator: BookingView, val boo
     }
 
     fun refresh() {
-        bookingAssetDetailRepository.reload()
+        bookingAssetDetailRepository.refresh()
     }
 
     fun openHome() {
