@@ -4,9 +4,6 @@ import android.os.Looper
 import androidx.core.os.bundleOf
 import androidx.lifecycle.viewModelScope
 import app.account.TestPreferences
-import app.booking.viewmodel.BookingDetailViewModel2
-import app.config.CancelBookingUseCase
-import app.data.session.BookingApi
 import app.di2.ModuleDeclaration
 import app.di2.analyticsModule
 import app.storage.MessageNotifier
@@ -53,19 +50,15 @@ class BookingViewModelsTest {
         moves += method.name; null
     } as BookingView
 
-    // The booking API and loaders as the app module declares them (their lines there wait on part 9's landing).
     private val koin = startKoin {
         androidContext(RuntimeEnvironment.getApplication())
-        modules(analyticsModule, apiModule, ModuleDeclaration.appModule, viewModelModule, module {
+        modules(analyticsModule, apiModule, ModuleDeclaration.appModule, app.di.AppModule.getModule(), viewModelModule, module {
             single<Retrofit> {
                 Retrofit.Builder().baseUrl("${backend.server.url()}/en_GB/api/v7/")
                     .addConverterFactory(MoshiConverterFactory.create()).build()
             }
             single { TestPreferences.open(RuntimeEnvironment.getApplication()) }
             single { navigator }
-            single { get<Retrofit>().create(BookingApi::class.java) }
-            factory { p -> BookingDetailViewModel2(p.get(), get(), get(), get()) }
-            factory { CancelBookingUseCase(get(), get()) }
         })
     }.koin
 
