@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.res.Configuration
 import android.util.AttributeSet
 import com.google.android.material.R
-import res.TextAppearanceIds
 
 /**
  * The RestrictedApi lint check is suppressed here because this class calls collapsingTextHelper,
@@ -18,11 +17,11 @@ class ConfigChangesHandlingCollapsingToolbarLayout @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) :
     CollapsingToolbarLayout(context, attrs, defStyleAttr) {
-    override fun onConfigurationChanged(newConfig: Configuration?) {
+    override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         // Runs after super so the explicit appearances are resolved against the new
         // configuration's resources.
         collapsingTextHelper.setExpandedTextAppearance(R.style.TextAppearance_Design_CollapsingToolbar_Expanded)
-        collapsingTextHelper.setCollapsedTextAppearance(TextAppearanceIds.collapsed)
+        collapsingTextHelper.setCollapsedTextAppearance(androidx.appcompat.R.style.TextAppearance_AppCompat_Widget_ActionBar_Title)
     }
 }
