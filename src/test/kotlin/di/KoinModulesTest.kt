@@ -20,10 +20,8 @@ import org.koin.core.context.stopKoin
 import org.koin.core.error.NoDefinitionFoundException
 import org.koin.core.parameter.parametersOf
 import org.koin.dsl.module
-import navigation.*
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import java.lang.reflect.Proxy
 
 /** The modules App starts: each definition is created, and none asks for a type that no module defines. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,14 +47,6 @@ class KoinModulesTest {
             androidContext(context)
             modules(koinModules() + module { single { TestPreferences.open(context) } })
         }.koin
-        // Until AppNavigator joins the build (startModule binds it then), a stand-in takes the
-        // screens' navigator interfaces.
-        val navigators = listOf(AboutNavigator::class, AuthTokenStore::class, BookingView::class, CanteenRepository::class,
-            DestinationNavigator::class, EventNavigator::class, ForumRepository::class, ItemListener::class,
-            ProfileNavigator::class, ReportNavigator::class, ReservationRepository::class, ScreenCallbacks::class,
-            ScreenNavigator::class, TutorialPreferences::class, LicenseAccessView::class)
-        koin.declare(Proxy.newProxyInstance(javaClass.classLoader, navigators.map { it.java }.toTypedArray()) { _, _, _ -> null },
-            secondaryTypes = navigators)
 
         // A screen hands its arguments as a Bundle; a definition that needs other arguments or
         // keys fails otherwise, which its callers supply. Only a missing definition counts here.
