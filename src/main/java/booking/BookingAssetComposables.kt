@@ -32,7 +32,7 @@ import theme.AppTheme
 import theme.AppColors
 
 @Composable
-private fun AssetItem(assetInstance: AssetInstance, selectedValue: AssetInstance, onSelect: (AssetInstance) -> Unit) {
+private fun AssetItem(assetInstance: AssetInstance, selectedValue: AssetInstance?, onSelect: (AssetInstance) -> Unit) {
     // requiredHeight fixes each row at 56dp even when the parent offers less or more.
     Box(
         modifier = Modifier
@@ -76,7 +76,7 @@ private fun AssetItem(assetInstance: AssetInstance, selectedValue: AssetInstance
 
 
 @Composable
-internal fun AssetItemList(assetInstances: List<AssetInstance>, selectedValue: AssetInstance, onSelect: (AssetInstance) -> Unit) {
+internal fun AssetItemList(assetInstances: List<AssetInstance>, selectedValue: AssetInstance?, onSelect: (AssetInstance) -> Unit) {
     // These children have no wrapper of their own, so the caller's layout arranges them.
     Spacer(modifier = Modifier.height(32.dp))
     // An empty list still shows the count, as zero, with no rows below.

@@ -52,19 +52,19 @@ internal class BookingAssetDetailFragment : Fragment() {
         val composeView = ComposeView(requireContext()).apply {
             setContent {
                 AppTheme {
-                    val visibleSelectedTags by viewModel.visibleSelectedTagFlow.collectAsState(
+                    val visibleSelectedTags by viewModel.tagOptionsFlow.collectAsState(
                         emptyList(),
                     )
                     // Starts as an empty list, so before the first emission the asset list renders
                     // empty; the loading placeholder appears only if the flow itself emits null.
-                    val availabilities by viewModel.availabilities.collectAsState(emptyList())
-                    val selectedTime by viewModel.selectedTime.collectAsState()
-                    val asset by viewModel.bookingAsset.collectAsState()
-                    val tags by viewModel.selectedTags.collectAsState()
-                    val asset2 by viewModel.selectedAsset.collectAsState()
-                    val available by viewModel.available.collectAsState()
-                    val existingBooking by viewModel.existingBooking.collectAsState()
-                    val occupancies by viewModel.occupancies.collectAsState()
+                    val availabilities by viewModel.availableInstancesFlow.collectAsState(emptyList())
+                    val selectedTime by viewModel.selectedTimeState.collectAsState()
+                    val asset by viewModel.bookingAssetFlow.collectAsState()
+                    val tags by viewModel.selectedTagsState.collectAsState()
+                    val asset2 by viewModel.selectedInstanceState.collectAsState()
+                    val available by viewModel.canBookFlow.collectAsState()
+                    val existingBooking by viewModel.existingBookingFlow.collectAsState()
+                    val occupancies by viewModel.occupancyFlow.collectAsState()
                     val loading by viewModel.progress.observeAsState()
                     // The progress value stays null until the LiveData first emits, and only then
                     // is it forwarded. The host activity must be a BaseActivity, or the cast
@@ -91,7 +91,7 @@ internal class BookingAssetDetailFragment : Fragment() {
                         SwpTimeSelectorCompose(
                             asset = asset,
                             selectedDate = selectedTime,
-                            onSelectedTimeChanged = { viewModel.setSelectedTime(it) },
+                            onSelectedTimeChanged = { viewModel.updateSelectedTime(it) },
                         )
                         Divider(
                             modifier = Modifier.padding(16.dp),
@@ -117,7 +117,7 @@ internal class BookingAssetDetailFragment : Fragment() {
                                         occupancy.fromDate.toLocalTime() to occupancy.toDate?.toLocalTime()
                                     } ?: emptyMap()).toList(),
                                     onSelectedSlotChanged = { value ->
-                                        viewModel.setSelectedTime(
+                                        viewModel.updateSelectedTime(
                                             value,
                                         )
                                     },

@@ -102,7 +102,7 @@ class BookingDetailFragment : Fragment(){
                         )
                     }
 
-                    val formatter = DateTimeFormat.forPattern("").withLocale(Locale.getDefault())
+                    val formatter = DateTimeFormat.forPattern("E").withLocale(Locale.getDefault())
                     booking.value?.run {
                         val dateInfo: String = when {
                             this.toDate != null -> {

@@ -90,7 +90,7 @@ private fun renderBookingListItem(booking: Booking, onClick: (String) -> Unit) {
                     Column(modifier = Modifier.padding(start = 8.dp), verticalArrangement = Arrangement.Center) {
                         Text(text = (booking.assetInstance?.name ?: ""), color = appColors.textPrimary, style = MaterialTheme.typography.bodyMedium)
                         Text(text = (booking.bookingAsset?.name ?: ""), color = appColors.textSecondary, style = MaterialTheme.typography.bodyLarge)
-                        val formatter = DateTimeFormat.forPattern("").withLocale(Locale.getDefault())
+                        val formatter = DateTimeFormat.forPattern("E").withLocale(Locale.getDefault())
 
                         Text(
                             text = booking.toDate?.let { formatDateRange(context, booking.fromDate, booking.toDate) + (booking.bookingAsset?.siteTimezone?.let { " (${formatZoneOffset(it)})" } ?: "") } ?: stringResource(R.string.date_format, formatter.print(booking.fromDate) + " " + booking.fromDate.toLocalDate().formatShortDate() + " " + booking.fromDate.formatTime()),

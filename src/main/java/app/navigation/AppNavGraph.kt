@@ -16,11 +16,11 @@ import androidx.navigation.fragment.FragmentNavigatorDestinationBuilder
 import androidx.navigation.fragment.dialog
 import androidx.navigation.fragment.fragment
 import androidx.navigation.navigation
-//-LATER import booking.BookingAssetDetailFragment
-//-LATER import booking.BookingAssetListFragment
-//-LATER import booking.BookingDetailFragment
-//-LATER import booking.BookingListFragment
-//-LATER import booking.BookingSuccessFragment
+import booking.BookingAssetDetailFragment
+import booking.BookingAssetListFragment
+import booking.BookingDetailFragment
+import booking.BookingListFragment
+import booking.BookingSuccessFragment
 import com.mitanix.baseapp.ui.view.view.InternetConnectionErrorDialogFragment
 //-LATER import com.mitanix.component_access.domain.entity.ParkingReservation
 //-LATER import com.mitanix.component_access.ui.view.fragment.AddLicensePlateDialogFragment
@@ -672,37 +672,37 @@ object AppNavGraph {
                 //-LATER argument("galleryJson") { ArgumentDefaultOnly.applyArgument(this) }
             //-LATER }
 
-            //-LATER fragment<BookingAssetListFragment>(76) {
-                //-LATER action(2000) { ActionIdSeventySeven.configure(this) }
-                //-LATER deepLink(DeepLinks.buildDeepLinkUri("bookingList"))
-            //-LATER }
+            fragment<BookingAssetListFragment>(76) {
+                action(2000) { ActionIdSeventySeven.configure(this) }
+                deepLink(DeepLinks.buildDeepLinkUri("bookingList"))
+            }
 
-            //-LATER fragment<BookingAssetDetailFragment>(77) {
-                //-LATER action(2001) { ActionCode78.configureAction(this) }
-                //-LATER requiredString("bookingAssetId")
-                //-LATER argument("bookingId") { NavArgumentTypeMFour(this) }
-                //-LATER argument("selectedTime") { ArgumentIntervalDefaultTrue.configure(this) }
-                //-LATER lists()
-            //-LATER }
+            fragment<BookingAssetDetailFragment>(77) {
+                action(2001) { ActionCode78.configureAction(this) }
+                requiredString("bookingAssetId")
+                argument("bookingId") { NavArgumentTypeMFour(this) }
+                argument("selectedTime") { ArgumentIntervalDefaultTrue.configure(this) }
+                lists()
+            }
 
-            //-LATER fragment<BookingListFragment>(80) {
-                //-LATER action(2003) { ActionIdEightyOne.configure(this) }
-                //-LATER deepLink(DeepLinks.buildDeepLinkUri("bookingList"))
-            //-LATER }
+            fragment<BookingListFragment>(80) {
+                action(2003) { ActionIdEightyOne.configure(this) }
+                deepLink(DeepLinks.buildDeepLinkUri("bookingList"))
+            }
 
-            //-LATER fragment<BookingDetailFragment>(81) {
-                //-LATER action(2004) { NavActionCode77(this) }
-                //-LATER action(2005) { NavActionCode76(this) }
-                //-LATER requiredString("bookingId")
-                //-LATER lists()
-            //-LATER }
+            fragment<BookingDetailFragment>(81) {
+                action(2004) { NavActionCode77(this) }
+                action(2005) { NavActionCode76(this) }
+                requiredString("bookingId")
+                lists()
+            }
 
-            //-LATER fragment<BookingSuccessFragment>(78) {
-                //-LATER action(2002) { NavActionCode80(this) }
-                //-LATER argument("booking") { BookingArgumentBlock.configureArgument(this) }
-                //-LATER requiredString("bookingAssetId")
-                //-LATER lists()
-            //-LATER }
+            fragment<BookingSuccessFragment>(78) {
+                action(2002) { NavActionCode80(this) }
+                argument("booking") { BookingArgumentBlock.configureArgument(this) }
+                requiredString("bookingAssetId")
+                lists()
+            }
 
             //-LATER fragment<DestinationListFragment>(R.id.navDestinations) {
                 //-LATER action(2100) { ActionId86.applyAction(this) }
