@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextField
@@ -29,18 +30,18 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.mitanix.baseapp.ui.view.view.baseComposeLayout
+import com.mitanix.baseapp.ui.view.view.BaseComposeLayout as baseComposeLayout
 import com.mitanix.component_access.ui.viewmodel.SetNewAccessPinDialogViewModel
-import res.R
+import com.mitanix.component_access.R
 import theme.appColors
-import theme.appShapes
 
 /**
  * Shows the PIN entry screen with one box per required digit; the save button is enabled only when
  * the PIN has exactly the required length.
  */
 @Composable
-private fun SetNewAccessPinContent(
+@OptIn(ExperimentalMaterial3Api::class)
+fun SetNewAccessPinContent(
     model: SetNewAccessPinDialogViewModel,
     @StringRes titleRes: Int,
     @StringRes buttonRes: Int,
@@ -62,7 +63,7 @@ private fun SetNewAccessPinContent(
     baseComposeLayout(
         stringResource(titleRes),
         null,
-        listOf(Triple(stringResource(buttonRes), pin.length == pinLength, { model.savePin(checked, close) })),
+        listOf(Triple(stringResource(buttonRes), pin.length == pinLength, { model.submitPin(checked, close) })),
         null,
         close
     ) {
@@ -79,12 +80,12 @@ private fun SetNewAccessPinContent(
                         modifier = Modifier
                             .height(40.dp)
                             .padding(horizontal = 4.dp)
-                            .border(1.dp, appColors().primary, appShapes().small)
+                            .border(1.dp, appColors.primary, MaterialTheme.shapes.small)
                     ) {
                         Text(
                             text = pin.getOrNull(index)?.toString() ?: "",
                             modifier = Modifier.width(40.dp).align(Alignment.Center),
-                            color = appColors().textPrimary,
+                            color = appColors.textPrimary,
                             fontSize = 24.sp,
                             textAlign = TextAlign.Center,
                             style = MaterialTheme.typography.bodyMedium
@@ -99,20 +100,20 @@ private fun SetNewAccessPinContent(
                     if (newValue.length <= pinLength) {
                         // An edit that would exceed pinLength is dropped whole, not truncated:
                         // pasting 6 digits into a 4-digit PIN leaves the PIN unchanged.
-                        model.onPinChanged(newValue)
+                        model.pin = newValue
                     }
                 },
                 modifier = Modifier.fillMaxWidth().height(40.dp),
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword),
                 singleLine = true,
                 colors = TextFieldDefaults.colors(
-                    focusedTextColor = appColors().background,
-                    unfocusedTextColor = appColors().background,
-                    focusedContainerColor = appColors().background,
-                    unfocusedContainerColor = appColors().background,
-                    cursorColor = appColors().background,
-                    focusedIndicatorColor = appColors().background,
-                    unfocusedIndicatorColor = appColors().background
+                    focusedTextColor = appColors.background,
+                    unfocusedTextColor = appColors.background,
+                    focusedContainerColor = appColors.background,
+                    unfocusedContainerColor = appColors.background,
+                    cursorColor = appColors.background,
+                    focusedIndicatorColor = appColors.background,
+                    unfocusedIndicatorColor = appColors.background
                 )
             )
         }
@@ -124,13 +125,13 @@ private fun SetNewAccessPinContent(
         Box(
             modifier = Modifier
                 .fillMaxSize()
-                .background(appColors().overlay)
+                .background(appColors.onSurface.copy(alpha = 0.5f))
                 .clickable { },
             contentAlignment = Alignment.Center
         ) {
             CircularProgressIndicator(
                 modifier = Modifier.size(70.dp),
-                color = appColors().primary
+                color = appColors.primary
             )
         }
     }

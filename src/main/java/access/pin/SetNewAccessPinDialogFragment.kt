@@ -9,14 +9,12 @@ import androidx.appcompat.app.AppCompatDialogFragment
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.platform.ComposeView
-import app.util2.launchTask
+import app.util2.CoroutineLauncher
+import com.mitanix.component_access.R
 import com.mitanix.component_access.ui.viewmodel.SetNewAccessPinDialogViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import resources.beta.BetaStrings
-import resources.beta.BetaStyles
 import theme.AppTheme
-import toast.createToast
 
 class SetNewAccessPinDialogFragment : AppCompatDialogFragment() {
 
@@ -28,7 +26,7 @@ class SetNewAccessPinDialogFragment : AppCompatDialogFragment() {
     }
 
     override fun getTheme(): Int =
-        BetaStyles.dialogTheme
+        R.style.BaseDialogTheme
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -39,20 +37,20 @@ class SetNewAccessPinDialogFragment : AppCompatDialogFragment() {
 
                     // observeAsState has no initial value here, so error is null until progress()
                     // first emits.
-                    val error by viewModel.progress().observeAsState()
+                    val error by viewModel.progress.observeAsState()
 
                     SetNewAccessPinContent(
                         viewModel,
-                        BetaStrings.setNewPinTitle,
-                        BetaStrings.pinDialogSubtitle,
+                        R.string.access_set_new_pin_title,
+                        R.string.access_pin_dialog_action,
                         error,
                         this@SetNewAccessPinDialogFragment::dismiss,
                         {
                             // The toast uses the compose view's context, so it still shows after the dialog is dismissed
-                            launchTask {
-                                createToast(
+                            CoroutineLauncher.launch {
+                                Toast.makeText(
                                     context,
-                                    BetaStrings.newPinConfirmation,
+                                    R.string.access_new_pin_confirmation,
                                     Toast.LENGTH_LONG
                                 ).show()
                             }

@@ -3,8 +3,8 @@ package app.navigation
 //-LATER import access.pin.AccessCameraDialogFragment
 //-LATER import access.pin.AccessPinDialogFragment
 //-LATER import access.pin.AccessShowroomDialogFragment
-//-LATER import access.pin.AlertsListFragment
-//-LATER import access.pin.SetNewAccessPinDialogFragment
+import access.pin.AlertsListFragment
+import access.pin.SetNewAccessPinDialogFragment
 import androidx.annotation.IdRes
 import androidx.navigation.NavActionBuilder
 import androidx.navigation.NavArgumentBuilder
@@ -335,7 +335,7 @@ object AppNavGraph {
             //-LATER fragment<ProfileMainboardFragment>(R.id.navMyProfile) {
                 //-LATER deepLink(DeepLinks.buildDeepLinkUri("myProfile"))
             //-LATER }
-            //-LATER fragment<AlertsListFragment>(R.id.navAlerts) {}
+            fragment<AlertsListFragment>(R.id.navAlerts) {}
 
             //-LATER fragment<ContentBlockDetailFragment>(52) {
                 //-LATER string("contentBlockId")
@@ -748,7 +748,7 @@ object AppNavGraph {
             //-LATER dialog<AccessPinDialogFragment>(83) {
                 //-LATER argument("cardFormat") { NavArgumentCardFormatNewFalse(this) }
             //-LATER }
-            //-LATER dialog<SetNewAccessPinDialogFragment>(92)
+            dialog<SetNewAccessPinDialogFragment>(92)
             //-LATER dialog<AccessShowroomDialogFragment>(84)
             //-LATER dialog<LicensePlateDialogFragment>(57) {
                 //-LATER argument("licensePlateId") {
