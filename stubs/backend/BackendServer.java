@@ -42,7 +42,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -64,7 +63,7 @@ public final class BackendServer {
 
     /** The endpoints that need more than data. Each part adds its class here. */
     static final Extension[] EXTENSIONS = { new SignIn(), new JoinFlow(), new DeliveryBoxes(), new Surveys(), new AccessCards(), new SaltoKeys(),
-            new Polls(), new UserTags() };
+            new Polls(), new UserTags(), new Pictures() };
 
     public interface Handler {
         Response handle(Request request);
@@ -80,6 +79,8 @@ public final class BackendServer {
         public final Map<String, String> vars = new HashMap<>();
         public final Map<String, String> query;
         public final JsonObject body;
+        /** A multipart body as it came (its JSON body is then empty), else null. */
+        public byte[] multipart;
         /** The signed-in user's record, or null. */
         public final JsonObject user;
 
@@ -240,13 +241,17 @@ public final class BackendServer {
         String path = prefix.find() ? exchange.getRequestURI().getRawPath().substring(prefix.end())
                 : exchange.getRequestURI().getRawPath().substring(1);
         path = decode(path.endsWith("/") ? path.substring(0, path.length() - 1) : path);
-        JsonObject body = readBody(exchange.getRequestBody());
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        byte[] raw = exchange.getRequestBody().readAllBytes();
+        boolean multipart = type != null && type.startsWith("multipart/");
+        JsonObject body = multipart ? new JsonObject() : readBody(raw);
         String token = exchange.getRequestHeaders().getFirst("Access-Token");
         String authorization = exchange.getRequestHeaders().getFirst("Authorization");
         if (token == null && authorization != null) token = authorization.replaceFirst("(?i)^bearer\\s+", "");
         JsonObject user = userOf(token);
         if (token != null && user == null && !path.startsWith("token")) return Response.signInNeeded();
         Request request = new Request(method, path, query(exchange.getRequestURI().getRawQuery()), body, user);
+        if (multipart) request.multipart = raw;
         String[] segments = path.split("/");
 
         for (Route route : routes) {
@@ -296,8 +301,8 @@ public final class BackendServer {
         return true;
     }
 
-    private static JsonObject readBody(InputStream in) throws IOException {
-        String text = new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
+    private static JsonObject readBody(byte[] raw) {
+        String text = new String(raw, StandardCharsets.UTF_8).trim();
         if (text.isEmpty()) return new JsonObject();
         JsonElement parsed = JsonParser.parseString(text);
         return parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();

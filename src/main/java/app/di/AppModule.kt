@@ -24,7 +24,7 @@ object AppModule {
         factory { AnalyticsSyncStoreFactory.create(this, it) }
         factory { AnalyticsTrackerFactory.create(this, it) }
         factory { AnalyticsWithStoreFactory.create(this, it) }
-        //-LATER factory { CacheBindingFactory.create(this, it) }
+        factory { CacheBindingFactory.create(this, it) }
         factory { ClientFactory.create(this, it) }
         factory { ConfigManagerFactory.create(this, it) }
         //-LATER factory { CreateInviteFactory.create(this, it) }
@@ -58,6 +58,6 @@ object AppModule {
         factory { WorkSchedulerFactory.create(this, it) }
         factory { WorkTopicsComponentFactory.create(this, it) }
         factory { WorkTopicsFactory.create(this, it) }
-        //-LATER factory { WorkerFactory.create(this, it) }
+        factory { WorkerFactory.create(this, it) }
     }
 }

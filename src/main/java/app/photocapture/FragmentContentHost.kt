@@ -1,7 +1,5 @@
 package app.photocapture
 
-import ab.AppColors
-import ab.ViewIds
 import android.content.res.ColorStateList
 import android.os.Bundle
 import android.view.View
@@ -21,6 +19,7 @@ import app.util2.CoroutineLauncher
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.mitanix.baseapp.ui.view.view.setTransitionNameFromId
 import com.mitanix.baseapp.ui.view.view.setTransitionNameWithIndex
+import eu.dralania.cde.pragastudios.R
 import kotlinx.coroutines.delay
 
 /**
@@ -37,22 +36,22 @@ interface FragmentContentHost {
     }
 
     fun onViewCreated(fragment: Fragment, view: View) {
-        val tv = view.findViewById<TextView?>(ViewIds.placeholderText)
+        val tv = view.findViewById<TextView?>(R.id.placeholder_text)
         tv?.let { ViewVisibility.show(it) }
 
-        view.findViewById<CoordinatorLayout?>(ViewIds.coordinatorLayout)
-            ?.setBackgroundColor(view.context.getColor(AppColors.screenBackground))
+        view.findViewById<CoordinatorLayout?>(R.id.coordinator_layout)
+            ?.setBackgroundColor(view.context.getColor(R.color.screen_background))
 
-        (view.findViewById<CollapsingToolbarLayout?>(ViewIds.collapsingToolbar))
+        (view.findViewById<CollapsingToolbarLayout?>(R.id.collapsing_bar))
             ?.setExpandedTitleTextColor(
                 ColorStateList.valueOf(
                     ContextCompat.getColor(
                         view.context,
-                        AppColors.expandedTitleInitial
+                        R.color.expanded_title_initial
                     )
                 )
             )
-        view.findViewById<ViewGroup?>(ViewIds.contentContainer)?.let { ViewVisibility.hide(it) }
+        view.findViewById<ViewGroup?>(R.id.content_container)?.let { ViewVisibility.hide(it) }
 
         //transitions
         val transitionName = fragment.arguments?.getString("listName")
@@ -62,7 +61,7 @@ interface FragmentContentHost {
         getContentViews()?.let {
             it.forEach { contentView ->
                 if (position != null) {
-                    setTransitionNameWithIndex(contentView, transitionName, position)
+                    setTransitionNameWithIndex(contentView, transitionName ?: "", position)
                 } else {
                     setTransitionNameFromId(contentView)
                 }
@@ -74,7 +73,7 @@ interface FragmentContentHost {
         try {
             (fragment.requireActivity() as BaseActivity).getNavController()
                 .addOnDestinationChangedListener { _, _, _ ->
-                    view.findViewById<TextView?>(ViewIds.placeholderText)?.let { text ->
+                    view.findViewById<TextView?>(R.id.placeholder_text)?.let { text ->
                         ViewVisibility.show(text)
                     }
                 }
@@ -95,14 +94,14 @@ interface FragmentContentHost {
         // The placeholder is hidden only when content is available. The toolbar colours and the
         // container fade run regardless.
         if (isContentAvailable()) {
-            (fragment.view?.findViewById<TextView>(ViewIds.placeholderText))?.let { tv ->
+            (fragment.view?.findViewById<TextView>(R.id.placeholder_text))?.let { tv ->
                 tv.post { refreshText(tv) }
             }
         }
-        (fragment.view?.findViewById<CollapsingToolbarLayout?>(ViewIds.collapsingToolbar))?.let { appBar ->
+        (fragment.view?.findViewById<CollapsingToolbarLayout?>(R.id.collapsing_bar))?.let { appBar ->
             appBar.post { updateTitleColors(fragment, appBar) }
         }
-        (fragment.view?.findViewById<ViewGroup?>(ViewIds.contentContainer))?.let { footer ->
+        (fragment.view?.findViewById<ViewGroup?>(R.id.content_container))?.let { footer ->
             footer.post { fadeInView(footer) }
         }
     }
@@ -134,8 +133,8 @@ interface FragmentContentHost {
         // The posted runnable can run after the fragment is detached, so colours are applied only
         // while it is added.
         if (fragment.isAdded && appBar.context != null) {
-            appBar.setExpandedTitleColor(appBar.context.getColor(AppColors.toolbarTitle))
-            appBar.setCollapsedTitleTextColor(appBar.context.getColor(AppColors.toolbarTitle))
+            appBar.setExpandedTitleColor(appBar.context.getColor(R.color.toolbar_title))
+            appBar.setCollapsedTitleTextColor(appBar.context.getColor(R.color.toolbar_title))
         }
     }
 

@@ -1,9 +1,5 @@
 package app.photocapture
 
-import app.resources.AppColors
-import app.resources.LayoutIds
-import app.resources.StringIds
-import app.resources.ViewIds
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -22,8 +18,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.mitanix.baseapp.ui.view.camera.CameraActivity
 import com.mitanix.baseapp.ui.view.view.createBottomSheet
 import com.yalantis.ucrop.UCrop
-import app.contracts.RequestPermissionContract
-import app.contracts.TakePictureContract
+import androidx.activity.result.contract.ActivityResultContracts
+import eu.dralania.cde.pragastudios.R
 import java.io.File
 import java.io.FileOutputStream
 import java.util.UUID
@@ -52,7 +48,7 @@ interface PhotoCapture {
         // Registration must happen while the fragment is being created, before it reaches STARTED,
         // as AndroidX requires.
         fun PhotoCapture.registerPermissionLauncher(fragment: Fragment): ActivityResultLauncher<String> =
-            fragment.registerForActivityResult(RequestPermissionContract()) { granted -> onPermissionResult(fragment, granted) }
+            fragment.registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted -> onPermissionResult(fragment, granted) }
         private fun PhotoCapture.onPermissionResult(fragment: Fragment, granted: Boolean) {
             // A granted permission retries the capture with pickCallback; a denial does nothing
             // and leaves no message.
@@ -86,10 +82,10 @@ interface PhotoCapture {
             }
         }
         fun PhotoCapture.createGalleryBottomSheetDialog(fragment: Fragment): BottomSheetDialog {
-            val view = fragment.layoutInflater.inflate(LayoutIds.photoSourceBottomSheet, null)
+            val view = fragment.layoutInflater.inflate(R.layout.photo_source_bottom_sheet, null)
             val dialog = fragment.createBottomSheet(view)
-            dialog.findViewById<TextView>(ViewIds.takePhotoOption)?.setOnClickListener { onCameraOptionClicked(fragment, dialog, it) }
-            dialog.findViewById<TextView>(ViewIds.pickFromGalleryOption)?.setOnClickListener { onGalleryOptionClicked(fragment, dialog, it) }
+            dialog.findViewById<TextView>(R.id.take_photo_option)?.setOnClickListener { onCameraOptionClicked(fragment, dialog, it) }
+            dialog.findViewById<TextView>(R.id.pick_from_gallery_option)?.setOnClickListener { onGalleryOptionClicked(fragment, dialog, it) }
             return dialog
         }
         private fun PhotoCapture.onCameraOptionClicked(
@@ -150,26 +146,24 @@ interface PhotoCapture {
             tempFile = File(createTempImageUri(fragment).path)
             val options: UCrop.Options = UCrop.Options().apply {
                     setAllowedGestures(3, 0, 0)
-                    c(true)
-                    d(fragment.requireContext().getColor(AppColors.cropColorPrimary))
-                    f(fragment.requireContext().getColor(AppColors.cropColorSecondary))
-                    setToolbarTitle(fragment.getString(StringIds.cropToolbarTitle))
+                    setHideBottomControls(true)
+                    setToolbarColor(fragment.requireContext().getColor(R.color.crop_color_primary))
+                    setActiveWidgetColor(fragment.requireContext().getColor(R.color.crop_color_secondary))
+                    setToolbarTitle(fragment.getString(R.string.crop_toolbar_title))
                 }
             // If either URI is missing, for example because photoUri has no path and the result
             // has no data, the crop does not start.
             val originalUri = file?.let { Uri.fromFile(it) }
             val cacheUri = tempFile?.let { Uri.fromFile(it) }
-            originalUri.ifBothNonNull(cacheUri) { safeOriginalFile, safeCacheFile ->
+            ifBothNonNull<Uri, Uri, Unit>(originalUri, cacheUri) { safeOriginalFile, safeCacheFile ->
                 UCrop.of(
                     safeOriginalFile,
                     safeCacheFile
                 ).withAspectRatio(1f, 1f)
                     .withOptions(options)
                     .withMaxResultSize(if (isPortrait) 1080 else 1920, 1080)
-                    .start(
-                        fragment.requireContext(),
-                        fragment
-                    )
+                    .getIntent(fragment.requireContext())
+                    .let { fragment.startActivityForResult(it, UCrop.REQUEST_CROP) }
             }
         }
         fun PhotoCapture.handleGalleryResult(fragment: Fragment, data: Intent?) {
@@ -205,7 +199,7 @@ interface PhotoCapture {
         fun PhotoCapture.handlePhotoFile(fragment: Fragment, file: File?) {
             file?.let { safeFile ->
                 pickCallback?.let { it(Uri.fromFile(safeFile)) }
-            } ?: MessageNotifier.showStringResource(StringIds.photoError)
+            } ?: MessageNotifier.showStringResource(R.string.photo_error)
             // Unless the temp file is kept, the camera output behind photoUri is deleted after
             // delivery. A photoUri with no path throws here.
             if (!isTempKept) {
@@ -239,7 +233,7 @@ interface PhotoCapture {
             }
         }
         fun PhotoCapture.registerTakePictureLauncher(fragment: Fragment): ActivityResultLauncher<Intent> =
-            fragment.registerForActivityResult(TakePictureContract()) { result ->
+            fragment.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
                 if (result.resultCode == Activity.RESULT_OK) {
                     if (isCropping) onCroppedResult(fragment, result.data) else onPhotoTakenResult(fragment, result.data)
                 }

@@ -1,6 +1,6 @@
 package app.photoupload
 
-import androidx.lifecycle.w_2
+import androidx.lifecycle.MutableLiveData
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 
@@ -28,14 +28,14 @@ class PhotoUploadViewModel(
      */
     override val body = { input: Input, onResult: (Result) -> Unit ->
         val currentUserId = signedInUserRepository.getUserId() ?: throw Exception("Signed in user ID is required")
-        val request = PhotoUploadWorker.RetryHandler.createRequest(input.photoUri, currentUserId, PhotoUploadApi.Target.USER)
-        workManager.e(request)
+        val request = PhotoUploadWorker.buildRequest(input.photoUri, currentUserId, PhotoUploadApi.Target.USER)
+        workManager.enqueue(request)
 
         CoroutineLauncher.launch {
-            workManager.j(request.a()).k {
+            workManager.getWorkInfoByIdLiveData(request.id).observeForever {
                 // True only while the work's state is ENQUEUED or RUNNING, false for every other
                 // state.
-                uploadState.q(it.f() == WorkInfo.State.ENQUEUED || it.f() == WorkInfo.State.RUNNING)
+                uploadState.postValue(it.state == WorkInfo.State.ENQUEUED || it.state == WorkInfo.State.RUNNING)
             }
         }
         
@@ -46,5 +46,5 @@ class PhotoUploadViewModel(
      * Declared after body, which only reads it when invoked after construction, so it is
      * initialized by then.
      */
-    val uploadState = w_2<Boolean>()
+    val uploadState = MutableLiveData<Boolean>()
 }

@@ -1,5 +1,6 @@
 package app.photoupload
 
+import com.mitanix.baseapp.data.json.entity.LocationJson
 import com.mitanix.baseapp.data.json.entity.UserJson
 import com.mitanix.feature_profile.data.json.request.EditProfileRequestJson
 import app.api.executeCall
@@ -42,9 +43,9 @@ class ProfileEditor(
         val editRequestJson = EditProfileRequestJson(
             user = UserJson(
                 id = input.userId,
-                firstName = input.firstName?.trim(),
-                lastName = input.lastName?.trim(),
-                locationId = input.locationId
+                name = input.firstName?.trim(),
+                surname = input.lastName?.trim(),
+                location = input.locationId?.let { LocationJson(id = it) }
             )
         )
 
@@ -55,7 +56,7 @@ class ProfileEditor(
                 if (responseBody != null) {
                     // The edited user is saved before any access role change, so it stays saved
                     // even if the role change later fails.
-                    signedInUserRepository.saveUser(UserMapper.fromJson(responseBody.user))
+                    signedInUserRepository.saveValue(UserMapper.toUser(responseBody.user))
 
                     // Only change the access role when both identifiers are present
                     ifBothNonNull(input.userUuid, input.accessRoleUuid) { userUuid: String, accessRoleUuid: String ->
@@ -69,10 +70,10 @@ class ProfileEditor(
                     onResult(EditResult.ErrorMessage("editProfile response body is null"))
                 }
             },
-            onFailure = { error ->
+            onError = { error ->
                 onResult(EditResult.ErrorMessage(error.toString()))
             },
-            onUncaughtException = {
+            onFailure = {
                 onResult(EditResult.Failed())
             }
         )
@@ -93,10 +94,10 @@ class ProfileEditor(
                     onSuccess = {
                         onResult(ProfileEditor.EditResult.Success())
                     },
-                    onFailure = { editError ->
+                    onError = { editError ->
                         onResult(ProfileEditor.EditResult.ErrorMessage(editError.toString()))
                     },
-                    onUncaughtException = {
+                    onFailure = {
                         onResult(ProfileEditor.EditResult.Failed())
                     }
                 )
@@ -107,8 +108,8 @@ class ProfileEditor(
     // Removes every access role currently assigned to the user, then continues
     private fun loadAccessRolesThen(userUuid: String, onLoaded: () -> Unit) {
         executeCallSilently(
-            call = profileApi.getAccessRoles(userUuid),
-            onSuccess = { accessRoleJsonList ->
+            profileApi.getAccessRoles(userUuid)
+        ) { accessRoleJsonList ->
                 accessRoleJsonList.forEach { accessRoleJson ->
                     val accessRoleUuid = accessRoleJson.id!!
                     // Each removal runs synchronously with execute(), one after another, so
@@ -118,6 +119,5 @@ class ProfileEditor(
 
                 onLoaded()
             }
-        )
     }
 }
