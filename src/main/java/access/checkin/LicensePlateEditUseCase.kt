@@ -1,13 +1,13 @@
 package access.checkin
 
-import events.AnalyticsEvent
-import analytics.logActionResult
-import network.executeCall
+import app.analytics.ParkingAction
+import app.analytics.ParkingEventName
+import app.analytics.ParkingScreen
+import app.analytics.event.ActionResultType
+import app.analytics.logActionResult
+import app.api.executeCall
 import app.loading.GuardedLoadingBase
 import access.api.ParkingApi
-import tracking.AnalyticsAction
-import tracking.AnalyticsResult
-import tracking.AnalyticsType
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.base.domain.entity.ApiError
 import com.mitanix.component_access.data.json.entity.LicensePlateJson
@@ -23,15 +23,15 @@ class LicensePlateEditUseCase(private val parkingApi: ParkingApi,
     override val body: (input: Input, result: (LicensePlateEditResult) -> Unit) -> Unit = { input, result ->
         LicensePlateRequestJson(input.licensePlate, input.default).let {
             parkingApi.editLicensePlate(input.licensePlateUuid, it).executeCall({
-                firebaseAnalytics.logActionResult(AnalyticsEvent.SuccessEvent, null, action = AnalyticsAction.EditLicensePlate, result = AnalyticsResult.Finished, type = AnalyticsType.LicensePlate)
+                firebaseAnalytics.logActionResult(ActionResultType.EventSuccess, null, action = ParkingAction.EditLicensePlate, eventName = ParkingEventName, screen = ParkingScreen.AddLicensePlate)
                 // The response body or its license_plate may be absent, so Success can hold null.
                 result(LicensePlateEditResult.Success(it.body()?.license_plate))
             }, {
-                firebaseAnalytics.logActionResult(AnalyticsEvent.FailureEvent, null, action = AnalyticsAction.EditLicensePlate, result = AnalyticsResult.Finished, type = AnalyticsType.LicensePlate)
+                firebaseAnalytics.logActionResult(ActionResultType.EventFailure, null, action = ParkingAction.EditLicensePlate, eventName = ParkingEventName, screen = ParkingScreen.AddLicensePlate)
                 // The ApiError is passed through unchanged.
                 result(LicensePlateEditResult.Error(it))
             }, {
-                firebaseAnalytics.logActionResult(AnalyticsEvent.FailureEvent, null, action = AnalyticsAction.EditLicensePlate, result = AnalyticsResult.Finished, type = AnalyticsType.LicensePlate)
+                firebaseAnalytics.logActionResult(ActionResultType.EventFailure, null, action = ParkingAction.EditLicensePlate, eventName = ParkingEventName, screen = ParkingScreen.AddLicensePlate)
                 result(LicensePlateEditResult.ConnectionFailed())
             })
         }

@@ -1,12 +1,12 @@
 package access.checkin
 
-import app.analytics.AnalyticsEvent
+import app.analytics.ParkingAction
+import app.analytics.ParkingEventName
+import app.analytics.ParkingScreen
+import app.analytics.event.ActionResultType
 import app.analytics.logActionResult
 import app.api.executeCall
 import app.loading.GuardedLoadingBase
-import access.analytics.ActionCategory
-import access.analytics.ActionComponent
-import access.analytics.ActionType
 import access.api.ParkingApi
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.base.domain.entity.ApiError
@@ -47,11 +47,11 @@ class LicensePlateReservationLookup constructor(
             parkingApi.deleteLicensePlate(input.licensePlateUuid),
             onSuccess={
                 firebaseAnalytics.logActionResult(
-                    AnalyticsEvent.SuccessEvent,
+                    ActionResultType.EventSuccess,
                     null,
-                    actionCategory = ActionCategory.LICENSE_PLATE,
-                    actionComponent = ActionComponent.PARKING,
-                    actionType = ActionType.DELETE
+                    action = ParkingAction.DeleteLicensePlate,
+                    eventName = ParkingEventName,
+                    screen = ParkingScreen.LicensePlate
                 )
 
                 callback.invoke(
@@ -61,24 +61,24 @@ class LicensePlateReservationLookup constructor(
             onError={apiError ->
 
                 firebaseAnalytics.logActionResult(
-                    AnalyticsEvent.FailureEvent,
+                    ActionResultType.EventFailure,
                     null,
-                    actionCategory = ActionCategory.LICENSE_PLATE,
-                    actionComponent = ActionComponent.PARKING,
-                    actionType = ActionType.DELETE
+                    action = ParkingAction.DeleteLicensePlate,
+                    eventName = ParkingEventName,
+                    screen = ParkingScreen.LicensePlate
                 )
 
                 callback.invoke(
                     LicensePlateResult.Error(apiError)
                 )
             },
-            onConnectionFailed={
+            onFailure={
                 firebaseAnalytics.logActionResult(
-                    AnalyticsEvent.FailureEvent,
+                    ActionResultType.EventFailure,
                     null,
-                    actionCategory = ActionCategory.LICENSE_PLATE,
-                    actionComponent = ActionComponent.PARKING,
-                    actionType = ActionType.DELETE
+                    action = ParkingAction.DeleteLicensePlate,
+                    eventName = ParkingEventName,
+                    screen = ParkingScreen.LicensePlate
                 )
 
                 callback.invoke(LicensePlateResult.ConnectionFailed())

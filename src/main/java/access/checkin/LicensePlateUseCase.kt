@@ -8,10 +8,10 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.base.domain.entity.ApiError
 import com.mitanix.component_access.data.json.entity.LicensePlateJson
 import com.mitanix.component_access.data.json.request.LicensePlateRequestJson
-import events.AnalyticsEvent
-import tracking.AnalyticsAction
-import tracking.AnalyticsFlow
-import tracking.AnalyticsScreen
+import app.analytics.ParkingAction
+import app.analytics.ParkingEventName
+import app.analytics.ParkingScreen
+import app.analytics.event.ActionResultType
 
 class LicensePlateUseCase(
     private val parkingApi: ParkingApi,
@@ -35,7 +35,7 @@ class LicensePlateUseCase(
     override val body: (Input, (Result) -> Unit) -> Unit = { input, report ->
 
         executeCall(parkingApi.addLicensePlates(LicensePlateRequestJson(input.licensePlate, input.default)), { r ->
-            firebaseAnalytics.logActionResult(AnalyticsEvent.Success, null, AnalyticsScreen.LicensePlate, null, AnalyticsFlow.Parking, AnalyticsAction.AddLicensePlate)
+            firebaseAnalytics.logActionResult(ActionResultType.EventSuccess, null, ParkingAction.AddLicensePlate, eventName = ParkingEventName, screen = ParkingScreen.AddLicensePlate)
 
             // The body may be null; Success is still reported, carrying a null plate.
             val json = r.body()
@@ -46,12 +46,12 @@ class LicensePlateUseCase(
                 )
             )
         }, { apiError ->
-            firebaseAnalytics.logActionResult(AnalyticsEvent.Failure, null, AnalyticsScreen.LicensePlate, null, AnalyticsFlow.Parking, AnalyticsAction.AddLicensePlate)
+            firebaseAnalytics.logActionResult(ActionResultType.EventFailure, null, ParkingAction.AddLicensePlate, eventName = ParkingEventName, screen = ParkingScreen.AddLicensePlate)
             report(Result.Error(apiError))
         }, {
             // Connection failures are logged as Failure, like API errors, but reported as a
             // separate result.
-            firebaseAnalytics.logActionResult(AnalyticsEvent.Failure, null, AnalyticsScreen.LicensePlate, null, AnalyticsFlow.Parking, AnalyticsAction.AddLicensePlate)
+            firebaseAnalytics.logActionResult(ActionResultType.EventFailure, null, ParkingAction.AddLicensePlate, eventName = ParkingEventName, screen = ParkingScreen.AddLicensePlate)
             report(Result.ConnectionFailed())
         })
     }

@@ -14,11 +14,11 @@ object AppModule {
         factory { AnalyticsBinderFactory.create(this, it) }
         factory { AnalyticsBridgeFactory.create(this, it) }
         //-LATER factory { AnalyticsCacheFactory.create(this, it) }
-        //-LATER factory { AnalyticsDataSourceFactory.create(this, it) }
+        factory { AnalyticsDataSourceFactory.create(this, it) }
         //-LATER factory { AnalyticsFeedFactory.create(this, it) }
-        //-LATER factory { AnalyticsGatewayFactory.create(this, it) }
+        factory { AnalyticsGatewayFactory.create(this, it) }
         factory { AnalyticsOnlyFactory.create(this, it) }
-        //-LATER factory { AnalyticsRepositoryFactory.create(this, it) }
+        factory { AnalyticsRepositoryFactory.create(this, it) }
         factory { AnalyticsServiceFactory.create(this, it) }
         //-LATER factory { AnalyticsStoreFactory.create(this, it) }
         factory { AnalyticsSyncStoreFactory.create(this, it) }

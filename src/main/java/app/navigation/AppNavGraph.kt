@@ -23,7 +23,7 @@ import booking.BookingListFragment
 import booking.BookingSuccessFragment
 import com.mitanix.baseapp.ui.view.view.InternetConnectionErrorDialogFragment
 //-LATER import com.mitanix.component_access.domain.entity.ParkingReservation
-//-LATER import com.mitanix.component_access.ui.view.fragment.AddLicensePlateDialogFragment
+import com.mitanix.component_access.ui.view.fragment.AddLicensePlateDialogFragment
 //-LATER import com.mitanix.component_access.ui.view.fragment.IssueCardDialogFragment
 //-LATER import com.mitanix.component_access.ui.view.fragment.LicensePlateDialogFragment
 //-LATER import com.mitanix.component_access.ui.view.fragment.ParkingCustomReleaseFragment
@@ -782,10 +782,10 @@ object AppNavGraph {
                 //-LATER argument("cardFormat") { CardFormatArgumentBlock.configureArgument(this) }
                 //-LATER argument("preventClosingDialog") { NavArgumentTypeKFalse(this) }
             //-LATER }
-            //-LATER dialog<AddLicensePlateDialogFragment>(62) {
-                //-LATER argument("licensePlate") { ArgumentEntityTrue.applyArgument(this) }
-                //-LATER argument("preselectActive") { NavArgumentTypeKFalseTwo(this) }
-            //-LATER }
+            dialog<AddLicensePlateDialogFragment>(62) {
+                argument("licensePlate") { ArgumentEntityTrue.applyArgument(this) }
+                argument("preselectActive") { NavArgumentTypeKFalseTwo(this) }
+            }
             dialog<WebViewDialogFragment>(70) {
                 argument("webUrl") { NavArgumentTypeMOne(this) }
                 argument("isSsoWebView") { BooleanArgFalse.configureArgument(this) }

@@ -14,10 +14,11 @@ fun Context.openUrl(url: String) {
 }
 
 /**
- * Opens a mail composer addressed to the e-mail.
+ * Opens a mail composer addressed to the e-mail, with the subject when one is given.
  */
-fun Context.sendEmail(email: String) {
-    startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$email")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+fun Context.sendEmail(email: String, subject: String? = null) {
+    startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$email")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        .apply { subject?.let { putExtra(Intent.EXTRA_SUBJECT, it) } })
 }
 
 /**

@@ -23,7 +23,7 @@ internal object AddLicensePlateViewModelFactory {
      */
     val createViewModel: (Scope, ParametersHolder) -> AddLicensePlateViewModel = { scope, params ->
         // Extract optional bundle
-        val bundle = params.elementAt<Bundle?>(0, Bundle::class)
+        val bundle = params.getOrNull<Bundle>(Bundle::class)
 
         // Read the LicensePlate safely; default to null if missing or wrong type
         val licensePlate = bundle?.getSerializable("licensePlate") as? LicensePlate

@@ -26,7 +26,7 @@ import com.mitanix.baseapp.ui.viewmodel.OfflineScreenViewModel
 //-LATER import com.mitanix.component_access.domain.entity.ParkingReservation
 import com.mitanix.component_access.ui.viewmodel.AccessCameraDialogViewModel
 import com.mitanix.component_access.ui.viewmodel.AccessPinDialogViewModel
-//-LATER import com.mitanix.component_access.ui.viewmodel.AddLicensePlateViewModel
+import com.mitanix.component_access.ui.viewmodel.AddLicensePlateViewModel
 import com.mitanix.component_access.ui.viewmodel.AlertsListViewModel
 //-LATER import com.mitanix.component_access.ui.viewmodel.IssueCardDialogViewModel
 //-LATER import com.mitanix.component_access.ui.viewmodel.ParkingCustomReleaseViewModel
@@ -392,8 +392,8 @@ private class ViewModelModule : Lambda<Unit>(1), (Module) -> Unit {
 		//-LATER val def40ParkingViewModel: Definition<ParkingViewModel> = ParkingViewModelFactory.instance
 		//-LATER module.factory(definition = def40ParkingViewModel)
 
-		//-LATER val def40LicensePlate: Definition<AddLicensePlateViewModel> = AddLicensePlateViewModelFactory.createViewModel
-		//-LATER module.factory(definition = def40LicensePlate)
+		val def40LicensePlate: Definition<AddLicensePlateViewModel> = AddLicensePlateViewModelFactory.createViewModel
+		module.factory(definition = def40LicensePlate)
 
 		val def41: Definition<ProfileViewModel> = ProfileViewModelFactory.createViewModel
 		module.factory(definition = def41)

@@ -7,11 +7,11 @@ import androidx.lifecycle.ViewModel
 import com.mitanix.base.domain.entity.ApiError
 import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
 import com.mitanix.component_access.domain.entity.LicensePlate
-import livedata.SingleEventLiveData
+import app.listing.SingleEventLiveData
 import app.ui.state2.Loadable
 import app.storage.MessageNotifier
 import app.parking.ParkingCardListRepository
-import resources.StringIds
+import eu.dralania.cde.pragastudios.R
 import settings.repository.SettingsRepository
 import access.checkin.LicensePlateEditUseCase
 import access.checkin.LicensePlateUseCase
@@ -27,8 +27,8 @@ class AddLicensePlateViewModel(
     ProgressViewModel,
     Loadable {
 
-    override val progress: MutableLiveData<Boolean?> = MutableLiveData(false)
-    override val loadingState: SingleEventLiveData = SingleEventLiveData()
+    override val progress: MutableLiveData<Boolean> = MutableLiveData(false)
+    override val loadingState = SingleEventLiveData<Boolean>()
 
     /**
      * Code 90010 shows its own fixed string. Any other error shows the server's user_message, and
@@ -38,12 +38,12 @@ class AddLicensePlateViewModel(
         when (apiError.code) {
             // API error code that has its own message
             90010 ->
-                MessageNotifier.showStringResource(StringIds.licensePlateExists)
+                MessageNotifier.showStringResource(R.string.license_plate_exists)
             else ->
                 apiError.user_message?.let { MessageNotifier.showMessage(it) }
         }
 
-    val settings = settingsRepository.observeSettings()
+    val settings = settingsRepository.valueState
 
     /**
      * Setting the value also flags switchDefault, so the toggle counts as touched even when the
@@ -63,10 +63,11 @@ class AddLicensePlateViewModel(
      * Progress from both use cases and the plate list all feed the same progress/loading state.
      */
     init {
-        observeSources(
-            addLicensePlateUseCase.progressSource(),
-            editLicensePlateUseCase.progressSource(),
-            listRepository.observeList()
+        ProgressViewModel.ProgressHelper.bindProgressSources(
+            this,
+            addLicensePlateUseCase.loading,
+            editLicensePlateUseCase.loading,
+            listRepository.loading
         )
     }
 
@@ -77,22 +78,22 @@ class AddLicensePlateViewModel(
     ) {
         addLicensePlateUseCase.execute(
             LicensePlateUseCase.Input(
-                licensePlateNumber = licensePlate,
-                switchDefaultPlate = switchDefaultActive
+                licensePlate = licensePlate,
+                default = switchDefaultActive
             )
         ) { result ->
             when (result) {
                 is LicensePlateUseCase.Result.Success -> {
                     reload()
-                    listRepository.invalidate()
+                    listRepository.refresh()
                     onLicensePlateCreatedCallback()
-                    MessageNotifier.showStringResource(StringIds.licensePlateAdded)
+                    MessageNotifier.showStringResource(R.string.license_plate_added)
                 }
                 is LicensePlateUseCase.Result.Error -> {
                     showError(result.apiError)
                 }
                 is LicensePlateUseCase.Result.ConnectionFailed -> {
-                    MessageNotifier.showStringResource(StringIds.connectionFailed)
+                    MessageNotifier.showStringResource(R.string.connection_failed)
                 }
             }
         }
@@ -109,24 +110,24 @@ class AddLicensePlateViewModel(
         val uuid = selectedLicensePlateItem?.uuid!!
         // A null defaultActive is sent as false, not left unset.
         editLicensePlateUseCase.execute(
-            LicensePlateEditUseCase.LicensePlateEditInput(
-                licensePlateNumber = licensePlate,
-                uuid = uuid,
-                switchDefaultPlate = defaultActive.value == true
+            LicensePlateEditUseCase.Input(
+                licensePlate = licensePlate,
+                licensePlateUuid = uuid,
+                default = defaultActive.value == true
             )
         ) { result ->
             when (result) {
                 is LicensePlateEditUseCase.LicensePlateEditResult.Success -> {
                     reload()
-                    listRepository.invalidate()
+                    listRepository.refresh()
                     onLicensePlateEditedCallback()
-                    MessageNotifier.showStringResource(StringIds.licensePlateEdited)
+                    MessageNotifier.showStringResource(R.string.license_plate_edited)
                 }
                 is LicensePlateEditUseCase.LicensePlateEditResult.Error -> {
                     showError(result.apiError)
                 }
                 is LicensePlateEditUseCase.LicensePlateEditResult.ConnectionFailed -> {
-                    MessageNotifier.showStringResource(StringIds.connectionFailed)
+                    MessageNotifier.showStringResource(R.string.connection_failed)
                 }
             }
         }
@@ -141,10 +142,6 @@ class AddLicensePlateViewModel(
         switchDefault.value = true
     }
 
-    override fun observeSources(vararg datas: LiveData<*>) {
-        super.observeSources(*datas)
-    }
-
     /**
      * Both supertypes provide onResume, so each one must be called explicitly.
      */
@@ -157,8 +154,6 @@ class AddLicensePlateViewModel(
         if (preselectActive) setDefaultActive(true)
     }
 
-    /**
-     * ProgressViewModel and Loadable both define reload(), so Loadable's is picked here.
-     */
-    override fun reload() = super<Loadable>.reload()
+    /** Ends the shown loading state. */
+    override fun reload() = hideLoading()
 }

@@ -7,25 +7,23 @@ import android.view.View
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.baseapp.ui.view.fragment.BaseDialogFragment
 import com.mitanix.component_access.ui.viewmodel.AddLicensePlateViewModel
-import coroutines.launchCoroutine
-import databinding.AddLicensePlateBinding
-import email.sendEmail
+import app.analytics.ParkingScreen
+import app.util.sendEmail
+import app.util2.CoroutineLauncher
+import com.mitanix.component_access.databinding.AddLicensePlateBinding
+import eu.dralania.cde.pragastudios.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import resources.beta.BetaIdsJ
-import resources.beta.ColorIds
-import resources.beta.LayoutIds
-import screens.EcKeyBase
 
 class AddLicensePlateDialogFragment : BaseDialogFragment<AddLicensePlateBinding>(
-    LayoutIds.e
+    R.layout.dialog_add_license_plate
 ) {
     // The fragment arguments are handed to the view model as parameters
     override val viewModel: AddLicensePlateViewModel by viewModel(
         parameters = { arguments?.let { parametersOf(it) } ?: parametersOf() }
     )
-    override val screenInfo: AnalyticsScreen = EcKeyBase.AddLicensePlate
-    override val themeResId: Int = ColorIds.e
+    override val screenInfo: AnalyticsScreen = ParkingScreen.AddLicensePlate
+    override val themeResId: Int = R.color.license_plate_dialog_background
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
@@ -34,11 +32,11 @@ class AddLicensePlateDialogFragment : BaseDialogFragment<AddLicensePlateBinding>
 
         // A non-null selected item means edit mode: the title changes, the field is prefilled and
         // its default flag is pushed to the view model.
-        val selectedItem = viewModel.selectedItem
+        val selectedItem = viewModel.selectedLicensePlateItem
         if (selectedItem!=null) {
-            binding.txtAddLicensePlateTitle.setText(BetaIdsJ.w1)
-            binding.licensePlateEt.setText(selectedItem.plate)
-            viewModel.defaultActive.n(selectedItem.isDefault)
+            binding.txtAddLicensePlateTitle.setText(R.string.edit_license_plate)
+            binding.licensePlateEt.setText(selectedItem.licensePlate)
+            viewModel.defaultActive.postValue(selectedItem.isDefault == true)
         }
 
         // Setup button click listeners
@@ -48,7 +46,7 @@ class AddLicensePlateDialogFragment : BaseDialogFragment<AddLicensePlateBinding>
 
         // Setup field error observation
         viewModel.plateError.observe(viewLifecycleOwner) { error ->
-            binding.licensePlateTi.setError(error?.let { getString(it) })
+            binding.licensePlateTi.setError(error)
         }
 
         // Setup input filters and focus listener for auto-scroll
@@ -78,7 +76,7 @@ class AddLicensePlateDialogFragment : BaseDialogFragment<AddLicensePlateBinding>
         binding.appBar.setExpanded(false)
 
         // Scroll to bottom
-        binding.contentLayout.P(Int.MAX_VALUE, Int.MAX_VALUE)
+        binding.contentLayout.smoothScrollTo(Int.MAX_VALUE, Int.MAX_VALUE)
     }
 
     private fun onBackClicked(view: View) {
@@ -91,14 +89,14 @@ class AddLicensePlateDialogFragment : BaseDialogFragment<AddLicensePlateBinding>
         // Validate before submission
         if (licensePlate.isBlank() || validateLicensePlate(licensePlate) != null) {
             binding.licensePlateTi.setError(
-                validateLicensePlate(licensePlate) ?: getString(BetaIdsJ.B2)
+                validateLicensePlate(licensePlate) ?: getString(R.string.license_plate_empty)
             )
             return
         }
 
         // The selected item decides edit or create; editing ignores the default checkbox. Both
         // dismiss only from their completion callbacks.
-        if (viewModel.selectedItem !=null) {
+        if (viewModel.selectedLicensePlateItem !=null) {
             viewModel.editLicensePlate(licensePlate) { dismiss() }
         }else{
             viewModel.createLicensePlate(licensePlate, binding.defaultCheckbox.isChecked) { dismiss() }
@@ -110,15 +108,15 @@ class AddLicensePlateDialogFragment : BaseDialogFragment<AddLicensePlateBinding>
     }
 
     private fun onReportIssueClicked(view: View) {
-        launchCoroutine {
+        CoroutineLauncher.launch {
             val activity = requireActivity()
             // Falls back to a string resource when settings are not loaded or have no support
             // email.
-            val mail = viewModel.settings.value?.supportEmail
-                ?: getString(BetaIdsJ.a)
+            val mail = viewModel.settings.value?.general?.supportEmail
+                ?: getString(R.string.support_email)
             val subject = getString(
-                BetaIdsJ.j,
-                BuildingConfig.buildingName2
+                R.string.license_plate_support_subject,
+                BuildingConfig.buildingName
             )
             activity.sendEmail(
                 mail,
@@ -137,11 +135,11 @@ class AddLicensePlateDialogFragment : BaseDialogFragment<AddLicensePlateBinding>
         // fails the pattern, "AB12" is too short, and " AB12" fails only the surrounding-space
         // rule.
         return when {
-            !regex.matches(licensePlate) -> getString(BetaIdsJ.I1)
-            licensePlate.length < 5 -> getString(BetaIdsJ.H1)
-            licensePlate.length > 13 -> getString( BetaIdsJ.G1)
+            !regex.matches(licensePlate) -> getString(R.string.license_plate_invalid_characters)
+            licensePlate.length < 5 -> getString(R.string.license_plate_too_short)
+            licensePlate.length > 13 -> getString(R.string.license_plate_too_long)
             // Rejects leading or trailing spaces, while inner spaces and hyphens are allowed.
-            licensePlate.trim().length < licensePlate.length -> getString(BetaIdsJ.J1)
+            licensePlate.trim().length < licensePlate.length -> getString(R.string.license_plate_spaces)
             else -> null
         }
     }
