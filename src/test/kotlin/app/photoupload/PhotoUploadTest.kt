@@ -1,6 +1,5 @@
 package app.photoupload
 
-import android.app.Application
 import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
@@ -13,6 +12,7 @@ import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import app.account.SignedInUserRepository
 import app.account.TestPreferences
+import app.auth.SignInTestApp
 import backend.BackendRule
 import com.mitanix.baseapp.data.worker.PhotoUploadWorker
 import app.mapper.UserMapper
@@ -42,7 +42,7 @@ import retrofit2.converter.moshi.MoshiConverterFactory
 
 /** A photo the camera screen saved is uploaded for the signed-in user by PhotoUploadWorker. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = SignInTestApp::class)
 class PhotoUploadTest {
     companion object {
         @ClassRule
