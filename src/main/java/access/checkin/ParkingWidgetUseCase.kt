@@ -1,15 +1,15 @@
 package access.checkin
 
 import app.BaseApplication
-import events.AnalyticsEvent
-import analytics.logActionResult
-import network.executeCall
+import app.analytics.ParkingAction
+import app.analytics.ParkingEventName
+import app.analytics.ParkingScreen
+import app.analytics.event.ActionResultType
+import app.analytics.logActionResult
+import app.api.executeCall
 import app.loading.GuardedLoadingBase
 import app.widget.AppWidgetUpdater
 import access.api.ParkingApi
-import tracking.AnalyticsAction
-import tracking.AnalyticsResult
-import tracking.AnalyticsType
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.component_access.data.provider.ParkingWidgetProvider
 
@@ -23,18 +23,18 @@ class ParkingWidgetUseCase(private val parkingApi: ParkingApi,
     override val body: (input: Input, result:(ParkingWidgetResult)->Unit) -> Unit = { input, result ->
         parkingApi.cancelParkingReservation(input.userUuid, input.parkingReservationUuid).executeCall({
             // Refresh the parking widgets so they show the new state
-            AppWidgetUpdater.updateWidgets(BaseApplication.appContext, ParkingWidgetProvider::class.java)
+            AppWidgetUpdater.sendUpdateBroadcast(BaseApplication.instance, ParkingWidgetProvider::class.java)
             // The widget refresh is requested before the result is delivered, and only after a
             // successful cancellation.
-            firebaseAnalytics.logActionResult(AnalyticsEvent.SuccessEvent, input.parkingReservationUuid, action = AnalyticsAction.CancelParkingReservation, result = AnalyticsResult.Finished, type = AnalyticsType.Parking)
+            firebaseAnalytics.logActionResult(ActionResultType.EventSuccess, input.parkingReservationUuid, action = ParkingAction.CancelParkingReservation, eventName = ParkingEventName, screen = ParkingScreen.Parking)
             result(ParkingWidgetResult.Success)
         }, {
-            firebaseAnalytics.logActionResult(AnalyticsEvent.FailureEvent, input.parkingReservationUuid, action = AnalyticsAction.CancelParkingReservation, result = AnalyticsResult.Finished, type = AnalyticsType.Parking)
+            firebaseAnalytics.logActionResult(ActionResultType.EventFailure, input.parkingReservationUuid, action = ParkingAction.CancelParkingReservation, eventName = ParkingEventName, screen = ParkingScreen.Parking)
             // The server's user_message is carried as the exception message. Callers get no other
             // error detail.
             result(ParkingWidgetResult.Error(Exception(it.user_message)))
         }, {
-            firebaseAnalytics.logActionResult(AnalyticsEvent.FailureEvent, input.parkingReservationUuid, action = AnalyticsAction.CancelParkingReservation, result = AnalyticsResult.Finished, type = AnalyticsType.Parking)
+            firebaseAnalytics.logActionResult(ActionResultType.EventFailure, input.parkingReservationUuid, action = ParkingAction.CancelParkingReservation, eventName = ParkingEventName, screen = ParkingScreen.Parking)
             result(ParkingWidgetResult.ConnectionFailed())
         })
     }

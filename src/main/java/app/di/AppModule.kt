@@ -15,7 +15,7 @@ object AppModule {
         factory { AnalyticsBridgeFactory.create(this, it) }
         //-LATER factory { AnalyticsCacheFactory.create(this, it) }
         factory { AnalyticsDataSourceFactory.create(this, it) }
-        //-LATER factory { AnalyticsFeedFactory.create(this, it) }
+        factory { AnalyticsFeedFactory.create(this, it) }
         factory { AnalyticsGatewayFactory.create(this, it) }
         factory { AnalyticsOnlyFactory.create(this, it) }
         factory { AnalyticsRepositoryFactory.create(this, it) }

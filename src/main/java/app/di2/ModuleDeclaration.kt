@@ -136,8 +136,8 @@ object ModuleDeclaration {
         //-LATER factory { ForumPageFactory.create(this, it) }
         //-LATER factory { ForumScopeFactory.create(this, it) }
         single { ForumDataSourceFactory.create(this, it) }
-        //-LATER single { HomeCacheFactory.create(this, it) }
-        //-LATER single { ContentUseCaseFactory.create(this, it) }
+        single { HomeCacheFactory.create(this, it) }
+        single { ContentUseCaseFactory.create(this, it) }
         factory { LongIdentifierFactory.create(this, it) }
         single { new(::InvitationListViewModel) }
         single { FourDependencyServiceDefinition.create(this, it) }

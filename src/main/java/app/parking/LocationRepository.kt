@@ -14,7 +14,7 @@ import com.mitanix.baseapp.domain.entity.Location
  */
 class LocationRepository(
     private val parkingApi: ParkingApi
-) : EncryptedListCache<LocationJson, Location>(
+) : EncryptedListCache<Location, LocationJson>(
     LocationMapper,
     LocationJson::class.java
 ) {
@@ -38,7 +38,7 @@ class LocationRepository(
      *
      * @return List<Location>
      */
-    override fun fetch(): List<Location>? {
+    override fun fetchList(): List<Location>? {
         // This stays null unless the call succeeds, so null means nothing was fetched.
         var mainList: List<Location>? = null
         parkingApi.getLocations().executeCallSilently { locationResponse ->
@@ -56,13 +56,13 @@ class LocationRepository(
      * @return List<Location>
      */
     fun loadLocations(): List<Location>? {
-        val listFetched = fetch()
+        val listFetched = fetchList()
         // saveList receives the fetch result even when it is null.
         saveList(listFetched)
         // The timestamp gets the current time only after a successful fetch, so a failed fetch
         // leaves the previous time in place.
         if (listFetched != null) {
-            getTimestamp().n(System.currentTimeMillis())
+            getTimestamp().postValue(System.currentTimeMillis())
         }
         return listFetched
     }

@@ -13,8 +13,8 @@ class ParkingReservationListRepository(
     private val parkingApi: ParkingApi,
     private val signInUserRepository: SignedInUserRepository,
     private val locationRepository: LocationRepository,
-) : TypedRemoteListViewModel<ParkingReservation>(
-    ParkingReservationMapper.instance,
+) : TypedRemoteListViewModel<ParkingReservation, ParkingReservationJson>(
+    ParkingReservationMapper,
     ParkingReservationJson::class.java,
 ) {
     private val listName: String = "ParkingReservationList"
@@ -22,21 +22,21 @@ class ParkingReservationListRepository(
     /**
      * 2 * 60 seconds gives a validity period of 120000 ms.
      */
-    private val cacheTimeMillis: Long = secondsToMillis(2 * 60)
+    private val cacheTimeMillis: Long = (2 * 60).secondsToMillis()
 
     init {
         locationRepository.refresh()
     }
 
-    override fun load(): List<ParkingReservation>? {
+    override fun fetchList(): List<ParkingReservation>? {
         var parkingReservationList: List<ParkingReservation>? = null
 
         // userName is passed as the user uuid. With no signed-in user no request is made and null
         // is returned.
-        signInUserRepository.userName?.let { userUuid ->
+        signInUserRepository.getUserName()?.let { userUuid ->
             executeCallSilently(parkingApi.getUserParkingReservations(userUuid)) { parkingReservationJsonListResponse ->
 
-                var locationList = locationRepository.list.f()
+                var locationList = locationRepository.list.value
                 // The cached location list is reused. A synchronous load happens only when it is
                 // null or empty.
                 if (locationList.isNullOrEmpty()) {
@@ -45,11 +45,11 @@ class ParkingReservationListRepository(
 
                 parkingReservationList =
                     parkingReservationJsonListResponse.map {
-                        mapItem(it) as ParkingReservation
+                        mapItem(it)
                     }.filter {
-                        // Reservations without an interval are kept, and only those with an
-                        // invalid interval are dropped.
-                        it.interval.let { interval -> interval == null || interval.isValid() }
+                        // Reservations without an end are kept, and only those that end before
+                        // they start are dropped.
+                        it.endTime.let { end -> end == null || !end.isBefore(it.startTime) }
                     }
                         .also { parkingReservations ->
                             parkingReservations.forEach { parkingReservation ->
@@ -77,18 +77,12 @@ class ParkingReservationListRepository(
         return parkingReservationList
     }
 
-    override fun storeList(entityList: MutableList<ParkingReservation>) {
-        // Nothing is stored locally.
-    }
-
-    override fun getLocalEntities(): List<ParkingReservation>? = null
-
     override fun saveList(list: List<ParkingReservation>?) {
         super.saveList(list)
         // The current items are changed in place. enabled ends up true only when null was saved,
         // so saving any list disables the held items.
-        this.list.n(
-            this.list.f()
+        this.list.postValue(
+            this.list.value
                 ?.apply {
                     forEach { parkingReservation ->
                         parkingReservation.enabled = list == null
@@ -101,28 +95,27 @@ class ParkingReservationListRepository(
      * This filters and sorts like load, with nulls first by startTime. Locations are not resolved
      * again here.
      */
-    override fun loadStoredList(): List<ParkingReservation>? {
+    override fun loadStoredList(): MutableList<ParkingReservation>? {
         var parkingReservationList: List<ParkingReservation>? = null
 
         super.loadStoredList()?.let { parkingReservations ->
             parkingReservationList =
-                parkingReservations.filter { it.interval.let { interval -> interval == null || interval.isValid() } }.sortedWith(
+                parkingReservations.filter { it.endTime.let { end -> end == null || !end.isBefore(it.startTime) } }.sortedWith(
                     Comparator { p0, p1 ->
                         compareValues(p0.startTime, p1.startTime)
                     },
                 )
         }
 
-        updateRefreshState(true, parkingReservationList?.size)
-        return parkingReservationList
+        // No refresh state here: the base class loads the stored list while it is still being
+        // built, before the refresh state exists.
+        return parkingReservationList?.toMutableList()
     }
+
+    /** The user's reservations come in one page. */
+    override fun fetchNextPage(): List<ParkingReservation>? = null
 
     override fun getPreferenceKey(): String = listName
 
     override fun getValidityPeriod(): Long = cacheTimeMillis
-
-    companion object {
-        @JvmField
-        val CACHE_SIZE = SignedInUserRepository.CACHE_SIZE
-    }
 }

@@ -9,28 +9,23 @@ import android.os.Build
 import android.util.SizeF
 import android.view.View
 import android.widget.RemoteViews
-import androidx.lifecycle.w_2
+import androidx.lifecycle.MutableLiveData
 import app.account.AppStateRepository
 import app.account.SignedInUserRepository
 import app.access.command.AccessAction
 import app.access.command.CardState
 import app.analytics.WidgetAction
 import app.analytics.WidgetContext
-import api.createActionPendingIntent
-import api.createDeepLinkPendingIntent
-import api.createDefaultPendingIntent
-import util.pendingIntentFlags
-import util.secondsToMillis
+import app.api.createActionPendingIntent
+import app.api.createDeepLinkPendingIntent
+import app.util.pendingIntentFlags
+import app.util.secondsToMillis
 import app.widget.AppWidgetUpdater
-import remoteviews.sizedRemoteViews
 import com.mitanix.library_access.device.AccessBroadcastReceiver
 import com.mitanix.library_access.domain.entity.CardProvider
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import resources.Drawables
-import resources.Ids
-import resources.Layouts
-import resources.Strings
+import eu.dralania.cde.pragastudios.R
 
 /**
  * Widget has three states. Signed out shows a login prompt. If some card provider has a usable
@@ -40,7 +35,7 @@ class AccessWidgetProvider : AppWidgetProvider(), AppWidgetUpdater, KoinComponen
 
     private val cardRepository by inject<SignedInUserRepository>()
     private val authManager by inject<AppStateRepository>()
-    private val refreshSignal = w_2<Unit>()
+    private val refreshSignal = MutableLiveData<Unit>()
 
     private val refreshInterval = 30.secondsToMillis()
 
@@ -53,7 +48,7 @@ class AccessWidgetProvider : AppWidgetProvider(), AppWidgetUpdater, KoinComponen
         val intent = Intent(context, AccessBroadcastReceiver::class.java).apply {
             putExtra(AccessAction.OpenDoor::class.java.simpleName, true)
             putExtras(
-                buildExtras(
+                toAnalyticsBundle(
                     WidgetAction.WidgetOpenDoor,
                     WidgetContext.Access
                 )
@@ -63,9 +58,9 @@ class AccessWidgetProvider : AppWidgetProvider(), AppWidgetUpdater, KoinComponen
 
         return RemoteViews(context.packageName, layoutResId).apply {
             setOnClickPendingIntent(
-                Ids.root,
-                context.createDefaultPendingIntent(
-                    extras = buildExtras(
+                R.id.root,
+                context.createActionPendingIntent(
+                    analyticsExtras = toAnalyticsBundle(
                         WidgetAction.WidgetNavigation,
                         WidgetContext.Access
                     )
@@ -73,60 +68,58 @@ class AccessWidgetProvider : AppWidgetProvider(), AppWidgetUpdater, KoinComponen
             )
             // The root tap always opens the app. The branches below only set the status text and
             // the open-door button.
-            val isSignedIn = authManager.requireState().account().isSignedIn
+            val isSignedIn = authManager.requireState().authState.isSignedIn()
 
             if (!isSignedIn) {
-                setTextViewText(Ids.status_text, context.getString(Strings.not_signed_in))
-                setViewVisibility(Ids.status_text, View.VISIBLE)
-                setTextViewCompoundDrawables(Ids.status_text, Drawables.ic_login, 0, 0, 0)
+                setTextViewText(R.id.status_text, context.getString(R.string.not_signed_in))
+                setViewVisibility(R.id.status_text, View.VISIBLE)
+                setTextViewCompoundDrawables(R.id.status_text, R.drawable.ic_login, 0, 0, 0)
 
                 // Tapping the signed-out text deep-links straight to login instead of the default
                 // screen.
                 setOnClickPendingIntent(
-                    Ids.status_text,
-                    createDeepLinkPendingIntent(
-                        context,
+                    R.id.status_text,
+                    context.createDeepLinkPendingIntent(
                         "login",
-                        buildExtras(
+                        toAnalyticsBundle(
                             WidgetAction.WidgetNavigation,
                             WidgetContext.Access
                         )
                     )
                 )
-                setViewVisibility(Ids.open_door, View.GONE)
+                setViewVisibility(R.id.open_door, View.GONE)
             } else {
-                val items = SignedInUserRepository.cardProviders()
+                val items = SignedInUserRepository.allCardProviders
                 var found = false
 
                 for (item in items) {
                     // A provider whose card state is null is skipped. An empty state map counts as
                     // not usable. Any Generated or Unknown card makes the provider usable.
-                    val lives = item.accessManager.cardState.f()
+                    val lives = item.accessManager.cardState.value
                         ?.entries
                         ?.any { it.value is CardState.Generated || it.value == CardState.Unknown }
                         ?: continue
 
                     if (lives) {
-                        setViewVisibility(Ids.status_text, View.GONE)
-                        setViewVisibility(Ids.open_door, View.VISIBLE)
+                        setViewVisibility(R.id.status_text, View.GONE)
+                        setViewVisibility(R.id.open_door, View.VISIBLE)
                         // Provider list is fetched again. The direct broadcast applies only when
                         // hid is the single provider. Any other mix goes through the open-door
                         // action intent.
-                        val items = SignedInUserRepository.cardProviders()
+                        val items = SignedInUserRepository.allCardProviders
                         val action = if (items.size == 1 && items.first() == CardProvider.hid) {
                             broadcast
                         } else {
-                            createActionPendingIntent(
-                                context,
+                            context.createActionPendingIntent(
                                 "action_open_door",
-                                buildExtras(
+                                toAnalyticsBundle(
                                     WidgetAction.WidgetOpenDoor,
                                     WidgetContext.Access
                                 )
                             )
                         }
                         setOnClickPendingIntent(
-                            Ids.open_door,
+                            R.id.open_door,
                             action
                         )
                         found = true
@@ -139,18 +132,18 @@ class AccessWidgetProvider : AppWidgetProvider(), AppWidgetUpdater, KoinComponen
                 // Reached when no provider had a usable card, including when the provider list is
                 // empty.
                 if (!found) {
-                    setTextViewText(Ids.status_text, context.getString(Strings.access))
-                    setViewVisibility(Ids.status_text, View.VISIBLE)
+                    setTextViewText(R.id.status_text, context.getString(R.string.access))
+                    setViewVisibility(R.id.status_text, View.VISIBLE)
                     setOnClickPendingIntent(
-                        Ids.status_text,
-                        context.createDefaultPendingIntent(
-                            extras = buildExtras(
+                        R.id.status_text,
+                        context.createActionPendingIntent(
+                            analyticsExtras = toAnalyticsBundle(
                                 WidgetAction.WidgetNavigation,
                                 WidgetContext.Access
                             )
                         )
                     )
-                    setViewVisibility(Ids.open_door, View.GONE)
+                    setViewVisibility(R.id.open_door, View.GONE)
                 }
             }
         }
@@ -161,14 +154,14 @@ class AccessWidgetProvider : AppWidgetProvider(), AppWidgetUpdater, KoinComponen
      * tall sizes reuse one standard instance.
      */
     private fun buildSizedViews(context: Context): RemoteViews {
-        val smallViews = getRemoteViews(context, Layouts.access_widget_small)
-        val views = getRemoteViews(context, Layouts.access_widget)
+        val smallViews = getRemoteViews(context, R.layout.access_widget_small)
+        val views = getRemoteViews(context, R.layout.access_widget)
         // The two larger sizes share the same views instance
         return mapOf(
             SizeF(57f, 102f) to smallViews,
             SizeF(130f, 102f) to views,
             SizeF(102f, 130f) to views,
-        ).let(::sizedRemoteViews)
+        ).let(::RemoteViews)
     }
 
     override fun onUpdate(
@@ -182,7 +175,7 @@ class AccessWidgetProvider : AppWidgetProvider(), AppWidgetUpdater, KoinComponen
             val views = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 buildSizedViews(context)
             } else {
-                getRemoteViews(context, Layouts.access_widget)
+                getRemoteViews(context, R.layout.access_widget)
             }
             appWidgetManager.updateAppWidget(widgetId, views)
         }

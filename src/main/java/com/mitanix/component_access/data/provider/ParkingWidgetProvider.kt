@@ -5,20 +5,20 @@ import android.appwidget.AppWidgetProvider
 import android.content.Context
 import android.view.View
 import android.widget.RemoteViews
-import androidx.lifecycle.w_2
+import androidx.lifecycle.MutableLiveData
 import app.access.mapping.ParkingSpotsMapper
 import app.account.AppStateRepository
 import app.account.SignedInUserRepository
-import analytics.AnalyticsCategory
-import analytics.AnalyticsEvent
-import intents.createDeepLinkPendingIntent
-import intents.createNavigationPendingIntent
+import app.analytics.WidgetAction
+import app.analytics.WidgetContext
+import app.api.createActionPendingIntent
+import app.api.createDeepLinkPendingIntent
 import app.parking.ParkingReservationListRepository
-import util.secondsToMillis
-import extensions.formatTime
-import extensions.isToday
-import extensions.launchInBackground
-import extensions.launchOnMain
+import app.util.secondsToMillis
+import app.util2.formatTime
+import app.util2.isToday
+import app.util2.launchInBackground
+import app.util2.launchOnMain
 import app.widget.AppWidgetUpdater
 import access.api.ParkingApi
 import com.mitanix.baseapp.domain.entity.User
@@ -26,7 +26,7 @@ import com.mitanix.component_access.domain.entity.ParkingReservation
 import com.mitanix.component_access.domain.entity.ParkingSpotCounts
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import resources.R
+import eu.dralania.cde.pragastudios.R
 import settings.repository.SettingsRepository
 
 class ParkingWidgetProvider : AppWidgetProvider(), AppWidgetUpdater, KoinComponent {
@@ -39,11 +39,11 @@ class ParkingWidgetProvider : AppWidgetProvider(), AppWidgetUpdater, KoinCompone
 
     private var reservations: List<ParkingReservation>? = null
     private var parkingSpotCount: ParkingSpotCounts? = null
-    override val lastUpdate: w_2<Long> = w_2()
+    val lastUpdate: MutableLiveData<Long> = MutableLiveData()
     private val refreshInterval: Long = 30.secondsToMillis()
 
     private val user: User?
-        get() = signedInUserRepository.observeUser().f()
+        get() = signedInUserRepository.valueState.value
 
     /**
      * Runs blocking calls (load, execute), so it must stay off the main thread. It only fills the
@@ -52,23 +52,21 @@ class ParkingWidgetProvider : AppWidgetProvider(), AppWidgetUpdater, KoinCompone
     private fun fetchParkingData(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
         // Stamped before fetching, so it records when the refresh started, whether or not the
         // requests succeed.
-        lastUpdate.n(System.currentTimeMillis())
+        lastUpdate.postValue(System.currentTimeMillis())
 
         // Load reservations if pertinent permission is set
         if (user?.permissions?.appParkingReservation == true) {
             // Without the permission the previous list is kept, not cleared.
-            reservations = reservationRepository.load()
+            reservations = reservationRepository.fetchList()
         }
 
         // Load the parking spot counts of the user's company
         user?.company?.uuid?.let { companyUuid ->
-            parkingSpotCount = parkingApi.getParkingSpots(companyUuid).execute().body()?.companies?.firstOrNull { it.uuid == companyUuid }?.spots_count?.let { ParkingSpotsMapper.map(it) }
+            parkingSpotCount = parkingApi.getParkingSpots(companyUuid).execute().body()?.spots_count?.let { ParkingSpotsMapper.fromJson(it) }
         }
 
         launchOnMain {
-            with(this) {
-                updateAllWidgets(context, appWidgetManager, appWidgetIds, R.layout.widget_parking)
-            }
+            updateWidget(context, appWidgetManager, appWidgetIds, R.layout.widget_parking)
         }
     }
 
@@ -85,7 +83,7 @@ class ParkingWidgetProvider : AppWidgetProvider(), AppWidgetUpdater, KoinCompone
         // button is replaced by a plain open-app button.
         if (permissions?.appParkingAccessEnable == true && permissions.appParkingReservation == true)
             with(views) {
-                setOnClickPendingIntent(R.id.widget_action_button, createDeepLinkPendingIntent(context, "reserveParking", createBundle(AnalyticsEvent.CreateParkingReservationAction, AnalyticsCategory.Parking)))
+                setOnClickPendingIntent(R.id.widget_action_button, context.createDeepLinkPendingIntent("reserveParking", toAnalyticsBundle(WidgetAction.CreateParkingReservationAction, WidgetContext.Parking)))
                 setTextViewText(R.id.widget_action_button, context.getString(R.string.parking_widget_reserve))
                 setTextViewCompoundDrawables(R.id.widget_action_button, R.drawable.ic_parking_reserve, 0, 0, 0)
                 setInt(R.id.widget_action_button, "setBackgroundColor", context.getColor(R.color.widget_button_background))
@@ -95,7 +93,7 @@ class ParkingWidgetProvider : AppWidgetProvider(), AppWidgetUpdater, KoinCompone
                 setViewVisibility(R.id.widget_open_app_button, View.VISIBLE)
                 setViewVisibility(R.id.widget_action_button, View.GONE)
                 setInt(R.id.widget_open_app_button, "setBackgroundColor", context.getColor(R.color.widget_button_background))
-                setOnClickPendingIntent(R.id.widget_open_app_button, context.createNavigationPendingIntent(payload = createBundle(AnalyticsEvent.WidgetNavigation, AnalyticsCategory.Parking)))
+                setOnClickPendingIntent(R.id.widget_open_app_button, context.createActionPendingIntent(analyticsExtras = toAnalyticsBundle(WidgetAction.WidgetNavigation, WidgetContext.Parking)))
                 setTextViewText(R.id.widget_open_app_button, context.getString(R.string.parking_widget_open_app))
             }
     }
@@ -109,15 +107,15 @@ class ParkingWidgetProvider : AppWidgetProvider(), AppWidgetUpdater, KoinCompone
             setViewVisibility(R.id.widget_content, View.GONE)
             setTextViewCompoundDrawables(R.id.widget_action_button, R.drawable.ic_login, 0, 0, 0)
             setInt(R.id.widget_action_button, "setBackgroundColor", context.getColor(R.color.widget_button_background))
-            setOnClickPendingIntent(R.id.widget_action_button, createDeepLinkPendingIntent(context, "login", createBundle(AnalyticsEvent.WidgetNavigation, AnalyticsCategory.Parking)))
+            setOnClickPendingIntent(R.id.widget_action_button, context.createDeepLinkPendingIntent("login", toAnalyticsBundle(WidgetAction.WidgetNavigation, WidgetContext.Parking)))
         }
     }
 
     private fun bindReservationView(views: RemoteViews, context: Context, reservation: ParkingReservation) {
         with(views) {
             setTextViewText(R.id.widget_title, context.getString(R.string.parking_widget_reservation_title))
-            setTextViewText(R.id.widget_value, reservation.spotName)
-            setTextViewText(R.id.widget_subtitle, "${reservation.startTime.formatTime()} - ${reservation.endTime?.formatTime()} (${reservation.locationName})")
+            setTextViewText(R.id.widget_value, reservation.spot.label)
+            setTextViewText(R.id.widget_subtitle, "${reservation.startTime.formatTime()} - ${reservation.endTime?.formatTime()} (${reservation.spot.location?.name})")
             setInt(R.id.widget_status_image, "setImageResource", R.color.widget_status_neutral)
         }
     }
@@ -141,7 +139,7 @@ class ParkingWidgetProvider : AppWidgetProvider(), AppWidgetUpdater, KoinCompone
 
     override fun getRemoteViews(context: Context, layoutResId: Int, minHeight: Int?): RemoteViews {
         val view = RemoteViews(context.packageName, layoutResId).also {
-            it.setOnClickPendingIntent(R.id.widget_root, context.createNavigationPendingIntent(payload = createBundle(AnalyticsEvent.WidgetNavigation, AnalyticsCategory.Parking)))
+            it.setOnClickPendingIntent(R.id.widget_root, context.createActionPendingIntent(analyticsExtras = toAnalyticsBundle(WidgetAction.WidgetNavigation, WidgetContext.Parking)))
             // Hidden by default. Only the fallback branch of bindReserveView makes it visible
             // again.
             it.setViewVisibility(R.id.widget_open_app_button, View.GONE)
@@ -149,7 +147,7 @@ class ParkingWidgetProvider : AppWidgetProvider(), AppWidgetUpdater, KoinCompone
             // Preference order: login prompt when signed out, then today's reservation, then free
             // spot count if enabled in settings, else the reserve or open-app button.
             when {
-                !appStateRepository.requireState().loginState().isSignedIn() -> bindLoginView(it, context)
+                !appStateRepository.requireState().authState.isSignedIn() -> bindLoginView(it, context)
                 else -> {
                     var isReservation = false
                     var isSpots = false
@@ -172,7 +170,7 @@ class ParkingWidgetProvider : AppWidgetProvider(), AppWidgetUpdater, KoinCompone
                         }
                     }
                     if (!isReservation) parkingSpotCount?.let { spotCounts ->
-                        if (settingsRepository.observeSettings().f()?.showFreeParkingSpots == true) {
+                        if (settingsRepository.valueState.value?.modules?.parking?.countWidgetEnabled == true) {
                             bindSpotsView(it, context, spotCounts)
                             isSpots = true
                         }
@@ -187,9 +185,9 @@ class ParkingWidgetProvider : AppWidgetProvider(), AppWidgetUpdater, KoinCompone
     }
 
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
-        updateAllWidgets(context, appWidgetManager, appWidgetIds, R.layout.widget_parking)
+        updateWidget(context, appWidgetManager, appWidgetIds, R.layout.widget_parking)
         // Widgets are drawn at once from whatever is cached, and fresh data is fetched in the
         // background only for a signed-in user with parking access. The fetch then redraws them.
-        if (appStateRepository.requireState().loginState().isSignedIn() && user?.permissions?.appParkingAccessEnable == true) launchInBackground { fetchParkingData(context, appWidgetManager, appWidgetIds) }
+        if (appStateRepository.requireState().authState.isSignedIn() && user?.permissions?.appParkingAccessEnable == true) launchInBackground { fetchParkingData(context, appWidgetManager, appWidgetIds) }
     }
 }

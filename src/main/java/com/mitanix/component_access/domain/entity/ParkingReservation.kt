@@ -25,4 +25,7 @@ data class ParkingReservation(
     val startTime: DateTime,
     val userUuid: String?,
     val visitorUuid: Any?
-) : Serializable
+) : Serializable {
+    /** Whether the list shows the reservation as usable; the list repository clears it on save. */
+    var enabled: Boolean = true
+}

@@ -5,9 +5,9 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.mitanix.library_access.DralaniaAccess
 import com.mitanix.library_access.domain.entity.CardProvider
-import resources.beta.LayoutIds
+import eu.dralania.cde.pragastudios.R
 
-class GoogleAssistantActivity : AppCompatActivity(LayoutIds.GOOGLE_ASSISTANT) {
+class GoogleAssistantActivity : AppCompatActivity(R.layout.activity_google_assistant) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

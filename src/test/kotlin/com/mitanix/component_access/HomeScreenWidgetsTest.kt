@@ -1,0 +1,138 @@
+package com.mitanix.component_access
+
+import android.appwidget.AppWidgetManager
+import android.content.Context
+import android.os.Looper
+import android.widget.FrameLayout
+import android.widget.TextView
+import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.testing.WorkManagerTestInitHelper
+import app.account.AppStateRepository
+import app.account.SignedInUserRepository
+import app.account.TestPreferences
+import app.auth.SignInTestApp
+import app.di2.ModuleDeclaration
+import app.di2.analyticsModule
+import app.mapper.UserMapper
+import backend.BackendRule
+import com.mitanix.base.domain.BuildingConfig
+import com.mitanix.baseapp.data.json.entity.UserJson
+import com.mitanix.baseapp.domain.entity.AppState
+import com.mitanix.baseapp.domain.entity.AuthState
+import com.mitanix.component_access.data.provider.AccessWidgetProvider
+import com.mitanix.component_access.data.provider.ParkingWidgetProvider
+import com.mitanix.library_logger.DralaniaLogger
+import com.mitanix.library_logger.api.LogApi
+import com.squareup.moshi.Moshi
+import di.apiModule
+import eu.dralania.cde.pragastudios.R
+import java.util.concurrent.Executors
+import org.joda.time.DateTime
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.ClassRule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
+
+/** The home-screen widgets: parking (sign-in prompt, reserve button, today's reservation from the backend) and access. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = SignInTestApp::class)
+class HomeScreenWidgetsTest {
+    companion object {
+        @ClassRule
+        @JvmField
+        val backend = BackendRule("backend/parking.json")
+    }
+
+    private val context: Context get() = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun startApp() {
+        val retrofit = Retrofit.Builder().baseUrl(backend.server.url() + "/en_GB/api/v7/")
+            .addConverterFactory(MoshiConverterFactory.create()).build()
+        startKoin {
+            androidContext(context)
+            modules(analyticsModule, apiModule, ModuleDeclaration.appModule, app.di.AppModule.getModule(), module {
+                single { TestPreferences.open(context) }
+                single { retrofit }
+            })
+        }
+        WorkManagerTestInitHelper.initializeTestWorkManager(context)
+        BuildingConfig.appLink = "lakeview"
+        DralaniaLogger.init(context, retrofit.create(LogApi::class.java), version = "1", databaseEncryptionKey = "key") { "u-1" }
+    }
+
+    @After
+    fun stopApp() {
+        stopKoin()
+        // The logger's database lasts the whole run: drop what the calls logged.
+        val background = Executors.newSingleThreadExecutor()
+        background.submit {
+            DralaniaLogger.logDaoInstance.run {
+                var count = -1
+                while (getAllLogItems().size != count) { count = getAllLogItems().size; Thread.sleep(100) }
+                deleteLogItems(getAllLogItems().map { it.logItem })
+            }
+        }.get()
+        background.shutdown()
+    }
+
+    /** The widget as the launcher would draw it. */
+    private fun ParkingWidgetProvider.shown(): View =
+        getRemoteViews(context, R.layout.widget_parking).apply(context, FrameLayout(context))
+
+    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun showsTheSignInPromptThenTodaysReservation() {
+        val widget = ParkingWidgetProvider()
+        assertEquals(context.getString(R.string.parking_widget_login), widget.shown().text(R.id.widget_action_button))
+
+        get<AppStateRepository>(AppStateRepository::class.java).saveValue(AppState(authState = AuthState.VERIFIED))
+        val user = Moshi.Builder().build().adapter(UserJson::class.java).fromJson(
+            """{"id": 7, "uuid": "u-7", "permissions": {"app.parking.access": true, "app.parking.reservations": true}}"""
+        )!!
+        get<SignedInUserRepository>(SignedInUserRepository::class.java).saveValue(UserMapper.toUser(user))
+        shadowOf(Looper.getMainLooper()).idle()
+        // Nothing loaded yet: the user may reserve.
+        assertEquals(context.getString(R.string.parking_widget_reserve), widget.shown().text(R.id.widget_action_button))
+
+        val start = DateTime.now().withTimeAtStartOfDay().plusHours(8)
+        backend.server.collection("parking/users/{user_uuid}/reservations").records.first().apply {
+            addProperty("start", start.toString())
+            addProperty("end", start.plusHours(9).toString())
+        }
+        widget.onUpdate(context, AppWidgetManager.getInstance(context), intArrayOf())
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (widget.lastUpdate.value != null && widget.shown().text(R.id.widget_value) == "P-12") return
+            Thread.sleep(10)
+        }
+        assertEquals("P-12", widget.shown().text(R.id.widget_value))
+    }
+
+    @Test
+    fun theAccessWidgetAsksToSignInThenLeadsToAccessWithoutACard() {
+        val widget = AccessWidgetProvider()
+        fun shown() = widget.getRemoteViews(context, R.layout.access_widget).apply(context, FrameLayout(context))
+        assertEquals(context.getString(R.string.not_signed_in), shown().text(R.id.status_text))
+
+        get<AppStateRepository>(AppStateRepository::class.java).saveValue(AppState(authState = AuthState.VERIFIED))
+        shadowOf(Looper.getMainLooper()).idle()
+        // No card provider holds a usable card: no open-door button, the plain access link.
+        assertEquals(context.getString(R.string.access), shown().text(R.id.status_text))
+        assertEquals(View.GONE, shown().findViewById<View>(R.id.open_door).visibility)
+    }
+}
