@@ -6,11 +6,13 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import com.mitanix.baseapp.BR;
+import com.mitanix.component_access.databinding.AddLicensePlateBinding;
 import databinding.SingleBadgeBinding;
 import java.util.HashMap;
 
 /**
- * Binds the access part's data-binding layout (dialog_single_badge) to its binding class.
+ * Binds the access part's data-binding layouts (dialog_single_badge, dialog_add_license_plate) to
+ * their binding classes.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
   private static final SparseArray<String> BR_NAMES = new SparseArray<>();
@@ -21,12 +23,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     BR_NAMES.put(BR._all, "_all");
     BR_NAMES.put(BR.viewModel, "viewModel");
     LAYOUT_TAGS.put("layout/dialog_single_badge_0", R.layout.dialog_single_badge);
+    LAYOUT_TAGS.put("layout/dialog_add_license_plate_0", R.layout.dialog_add_license_plate);
   }
 
   @Override
   public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     if (layoutId == R.layout.dialog_single_badge) {
       return new SingleBadgeBinding(component, view);
+    }
+    if (layoutId == R.layout.dialog_add_license_plate) {
+      return new AddLicensePlateBinding(component, view);
     }
     return null;
   }
