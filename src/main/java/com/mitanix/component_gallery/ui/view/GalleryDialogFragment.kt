@@ -38,14 +38,15 @@ class GalleryDialogFragment : BaseDialogFragment<GalleryDialogBinding>(
         /**
          * Fades in the activity's blur view before showing the dialog.
          */
-        fun Fragment.show(
+        fun show(
+            fragment: Fragment,
             fragmentManager: FragmentManager,
             image: Image,
             images: List<Image>?
         ): GalleryDialogFragment {
             val dialogFragment = GalleryDialogFragment()
-            val blurView = requireActivity().findViewById<RealtimeBlurView>(R.id.blurView)
-            this@show.fadeInBlur(blurView)
+            val blurView = fragment.requireActivity().findViewById<RealtimeBlurView>(R.id.blurView)
+            fragment.fadeInBlur(blurView)
             val list = when {
                 // A null or empty list falls back to a single-image gallery, so the start index is
                 // 0.
