@@ -137,6 +137,7 @@ class FacilitiesTest {
         list.view<ViewGroup>(R.id.facilities_actions).getChildAt(0).performClick()
         val request = shadowOf(list).nextStartedActivityForResult
         val filter = Robolectric.buildActivity(PublicTransportListFilterActivity::class.java, request.intent).setup().get()
+        services.runUntil { rows(filter).childCount > 0 }
         rows(filter).getChildAt(0).performClick()
         filter.view<ViewGroup>(R.id.facilities_actions).getChildAt(0).performClick()
         shadowOf(list).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(filter).resultIntent)
