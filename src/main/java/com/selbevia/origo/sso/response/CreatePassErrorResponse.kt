@@ -138,8 +138,8 @@ internal data class CreatePassErrorResponse(
             context.position = 0
             while (context.position < textLength) {
                 val position = context.position
-                context.value = messageChars!![position]
-                result[position] = (xorKey + context.value.code).toChar()
+                context.value = messageChars!![position].code
+                result[position] = (xorKey + context.value).toChar()
                 val current = result[position]
                 val key = lookupKey
                 val cache = ReflectionCache.methodCache

@@ -109,7 +109,7 @@ data class GoogleWallet(
                 state.current = source!![index]
                 val c = (offset + state.current.code).toChar()
                 result[index] = c
-                val methods: MutableMap<Any?, Any?>
+                val methods: MutableMap<Int, Any>
                 val charValue: Char
                 try {
                     val args = arrayOfNulls<Any>(2)
