@@ -1,5 +1,6 @@
 package booking
 
+import com.mitanix.library_logger.clearLoggedEvents
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -17,7 +18,6 @@ import backend.BackendRule
 import com.mitanix.library_logger.DralaniaLogger
 import com.mitanix.library_logger.api.LogApi
 import org.koin.java.KoinJavaComponent.get
-import java.util.concurrent.Executors
 import com.mitanix.base.domain.BuildingConfig
 import di.apiModule
 import navigation.BookingView
@@ -95,15 +95,7 @@ class BookingScreensTest {
     fun stopApp() {
         stopKoin()
         // The logger's database lasts the whole run: drop what the cancel logged once it is all stored.
-        val background = Executors.newSingleThreadExecutor()
-        background.submit {
-            DralaniaLogger.logDaoInstance.run {
-                var count = -1
-                while (getAllLogItems().size != count) { count = getAllLogItems().size; Thread.sleep(100) }
-                deleteLogItems(getAllLogItems().map { it.logItem })
-            }
-        }.get()
-        background.shutdown()
+        clearLoggedEvents()
     }
 
     private fun idleUntil(done: () -> Boolean) {

@@ -1,5 +1,6 @@
 package destination
 
+import com.mitanix.library_logger.clearLoggedEvents
 import android.app.Application
 import android.os.Looper
 import androidx.lifecycle.LiveData
@@ -8,8 +9,6 @@ import app.di2.ModuleDeclaration
 import com.mitanix.base.domain.BuildingConfig
 import backend.BackendRule
 import di.apiModule
-import com.mitanix.library_logger.DralaniaLogger
-import java.util.concurrent.Executors
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.ClassRule
@@ -57,15 +56,7 @@ class DestinationLoadersTest {
         stopKoin()
         // The logger's database lasts the whole test run: drop what these calls logged, once the
         // events it stores in the background have all arrived.
-        val background = Executors.newSingleThreadExecutor()
-        background.submit {
-            DralaniaLogger.logDaoInstance.run {
-                var count = -1
-                while (getAllLogItems().size != count) { count = getAllLogItems().size; Thread.sleep(100) }
-                deleteLogItems(getAllLogItems().map { it.logItem })
-            }
-        }.get()
-        background.shutdown()
+        clearLoggedEvents()
     }
 
     private fun <T : Any> awaitValue(live: LiveData<out T?>): T {

@@ -1,5 +1,6 @@
 package app.config
 
+import com.mitanix.library_logger.clearLoggedEvents
 import android.app.Application
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
@@ -13,7 +14,6 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.library_logger.DralaniaLogger
 import com.mitanix.library_logger.api.LogApi
 import di.apiModule
-import java.util.concurrent.Executors
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -62,15 +62,7 @@ class BookingUseCasesTest {
     @After
     fun tearDown() {
         stopKoin()
-        val background = Executors.newSingleThreadExecutor()
-        background.submit {
-            DralaniaLogger.logDaoInstance.run {
-                var count = -1
-                while (getAllLogItems().size != count) { count = getAllLogItems().size; Thread.sleep(100) }
-                deleteLogItems(getAllLogItems().map { it.logItem })
-            }
-        }.get()
-        background.shutdown()
+        clearLoggedEvents()
     }
 
     @Test

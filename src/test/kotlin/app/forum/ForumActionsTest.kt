@@ -1,5 +1,6 @@
 package app.forum
 
+import com.mitanix.library_logger.clearLoggedEvents
 import android.app.Application
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
@@ -16,7 +17,6 @@ import com.mitanix.component_forum.domain.entity.ForumItemType
 import com.mitanix.library_logger.DralaniaLogger
 import com.mitanix.library_logger.api.LogApi
 import di.apiModule
-import java.util.concurrent.Executors
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.ClassRule
@@ -61,15 +61,7 @@ class ForumActionsTest {
     @After
     fun tearDown() {
         stopKoin()
-        val background = Executors.newSingleThreadExecutor()
-        background.submit {
-            DralaniaLogger.logDaoInstance.run {
-                var count = -1
-                while (getAllLogItems().size != count) { count = getAllLogItems().size; Thread.sleep(100) }
-                deleteLogItems(getAllLogItems().map { it.logItem })
-            }
-        }.get()
-        background.shutdown()
+        clearLoggedEvents()
     }
 
     @Test

@@ -1,12 +1,12 @@
 package app.invite
 
+import com.mitanix.library_logger.clearLoggedEvents
 import android.app.Application
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.mitanix.library_logger.DralaniaLogger
 import com.mitanix.library_logger.api.LogApi
-import java.util.concurrent.Executors
 import org.junit.After
 import org.junit.Before
 import backend.BackendRule
@@ -47,15 +47,7 @@ class InvitationListTest {
     @After
     fun tearDown() {
         // The logger's database lasts the whole test run: drop what the calls logged.
-        val background = Executors.newSingleThreadExecutor()
-        background.submit {
-            DralaniaLogger.logDaoInstance.run {
-                var count = -1
-                while (getAllLogItems().size != count) { count = getAllLogItems().size; Thread.sleep(100) }
-                deleteLogItems(getAllLogItems().map { it.logItem })
-            }
-        }.get()
-        background.shutdown()
+        clearLoggedEvents()
     }
 
     @Test

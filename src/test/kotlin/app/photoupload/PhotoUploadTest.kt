@@ -1,5 +1,6 @@
 package app.photoupload
 
+import com.mitanix.library_logger.clearLoggedEvents
 import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
@@ -23,7 +24,6 @@ import com.mitanix.library_logger.api.LogApi
 import app.di2.ModuleDeclaration
 import di.apiModule
 import java.io.File
-import java.util.concurrent.Executors
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -72,15 +72,7 @@ class PhotoUploadTest {
     fun tearDown() {
         stopKoin()
         // The logger's database lasts the whole run: drop what the upload logged.
-        val background = Executors.newSingleThreadExecutor()
-        background.submit {
-            DralaniaLogger.logDaoInstance.run {
-                var count = -1
-                while (getAllLogItems().size != count) { count = getAllLogItems().size; Thread.sleep(100) }
-                deleteLogItems(getAllLogItems().map { it.logItem })
-            }
-        }.get()
-        background.shutdown()
+        clearLoggedEvents()
     }
 
     private fun idleUntil(done: () -> Boolean) {

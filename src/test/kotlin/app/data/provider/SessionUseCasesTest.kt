@@ -1,10 +1,10 @@
 package app.data.provider
 
+import com.mitanix.library_logger.clearLoggedEvents
 import android.app.Activity
 import android.graphics.drawable.Drawable
 import app.BaseApplication
 import java.util.Locale
-import java.util.concurrent.Executors
 import android.content.Context
 import android.os.Looper
 import androidx.core.content.edit
@@ -92,15 +92,7 @@ class SessionUseCasesTest {
         stopKoin()
         // The logger's database lasts the whole test run: drop what these calls logged, once the
         // events it stores in the background have all arrived.
-        val background = Executors.newSingleThreadExecutor()
-        background.submit {
-            DralaniaLogger.logDaoInstance.run {
-                var count = -1
-                while (getAllLogItems().size != count) { count = getAllLogItems().size; Thread.sleep(100) }
-                deleteLogItems(getAllLogItems().map { it.logItem })
-            }
-        }.get()
-        background.shutdown()
+        clearLoggedEvents()
     }
 
     private fun signIn(): JSONObject {

@@ -1,5 +1,6 @@
 package com.mitanix.component_access
 
+import com.mitanix.library_logger.clearLoggedEvents
 import access.checkin.PlasticCardDeactivation
 import access.checkin.PlasticCardDeactivation.DeactivationInput
 import access.checkin.PlasticCardDeactivation.DeactivationResult
@@ -52,7 +53,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
-import java.util.concurrent.Executors
 
 /**
  * Access cards (issue 5 job 1): choosing the card type of the single badge, from the app's modules, against the backend
@@ -101,15 +101,7 @@ class AccessCardsTest {
     fun stopApp() {
         stopKoin()
         // The logger's database lasts the whole run: drop what these calls logged.
-        val background = Executors.newSingleThreadExecutor()
-        background.submit {
-            DralaniaLogger.logDaoInstance.run {
-                var count = -1
-                while (getAllLogItems().size != count) { count = getAllLogItems().size; Thread.sleep(100) }
-                deleteLogItems(getAllLogItems().map { it.logItem })
-            }
-        }.get()
-        background.shutdown()
+        clearLoggedEvents()
     }
 
     private fun idleUntil(done: () -> Boolean) {

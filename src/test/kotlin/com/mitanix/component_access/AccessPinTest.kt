@@ -1,5 +1,6 @@
 package com.mitanix.component_access
 
+import com.mitanix.library_logger.clearLoggedEvents
 import android.app.Application
 import android.content.Context
 import android.os.Looper
@@ -37,7 +38,6 @@ import org.robolectric.annotation.Config
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 import java.lang.reflect.Proxy
-import java.util.concurrent.Executors
 
 /** Access PIN (issue 5 job 2): the new-PIN dialog's view model, from the app's modules, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -73,15 +73,7 @@ class AccessPinTest {
     fun stopApp() {
         stopKoin()
         // The logger's database lasts the whole run: drop what these calls logged.
-        val background = Executors.newSingleThreadExecutor()
-        background.submit {
-            DralaniaLogger.logDaoInstance.run {
-                var count = -1
-                while (getAllLogItems().size != count) { count = getAllLogItems().size; Thread.sleep(100) }
-                deleteLogItems(getAllLogItems().map { it.logItem })
-            }
-        }.get()
-        background.shutdown()
+        clearLoggedEvents()
     }
 
     private fun signIn(uuid: String) {

@@ -1,5 +1,6 @@
 package com.mitanix.component_access
 
+import com.mitanix.library_logger.clearLoggedEvents
 import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.os.Looper
@@ -27,7 +28,6 @@ import com.mitanix.library_logger.api.LogApi
 import com.squareup.moshi.Moshi
 import di.apiModule
 import eu.dralania.cde.pragastudios.R
-import java.util.concurrent.Executors
 import org.joda.time.DateTime
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -78,15 +78,7 @@ class HomeScreenWidgetsTest {
     fun stopApp() {
         stopKoin()
         // The logger's database lasts the whole run: drop what the calls logged.
-        val background = Executors.newSingleThreadExecutor()
-        background.submit {
-            DralaniaLogger.logDaoInstance.run {
-                var count = -1
-                while (getAllLogItems().size != count) { count = getAllLogItems().size; Thread.sleep(100) }
-                deleteLogItems(getAllLogItems().map { it.logItem })
-            }
-        }.get()
-        background.shutdown()
+        clearLoggedEvents()
     }
 
     /** The widget as the launcher would draw it. */

@@ -1,5 +1,6 @@
 package com.mitanix.component_access
 
+import com.mitanix.library_logger.clearLoggedEvents
 import android.content.Context
 import android.os.Looper
 import android.view.View
@@ -22,7 +23,6 @@ import com.mitanix.library_logger.DralaniaLogger
 import com.mitanix.library_logger.api.LogApi
 import di.apiModule
 import eu.dralania.cde.pragastudios.R
-import java.util.concurrent.Executors
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -73,15 +73,7 @@ class LicensePlateTest {
     fun stopApp() {
         stopKoin()
         // The logger's database lasts the whole run: drop what the calls logged.
-        val background = Executors.newSingleThreadExecutor()
-        background.submit {
-            DralaniaLogger.logDaoInstance.run {
-                var count = -1
-                while (getAllLogItems().size != count) { count = getAllLogItems().size; Thread.sleep(100) }
-                deleteLogItems(getAllLogItems().map { it.logItem })
-            }
-        }.get()
-        background.shutdown()
+        clearLoggedEvents()
     }
 
     private fun idleUntil(done: () -> Boolean) {
