@@ -18,12 +18,12 @@ import androidx.compose.ui.unit.dp
 
 import kotlinx.coroutines.delay
 
-import resources.beta.ColorIds
+import com.mitanix.baseapp.R
 
 @Composable
 fun BoxScope.AnimatedLoadingIndicator(
-    @ColorRes primaryColor: Int = ColorIds.primary,
-    @ColorRes secondaryColor: Int = ColorIds.secondary,
+    @ColorRes primaryColor: Int = R.color.loading_indicator_primary,
+    @ColorRes secondaryColor: Int = R.color.loading_indicator_secondary,
 ) {
     // Eight spokes laid out on a 160 x 160 grid
     val listOfPaths = run {

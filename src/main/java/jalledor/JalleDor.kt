@@ -17,6 +17,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.FractionalThreshold
 import androidx.compose.material.SwipeProgress
+import androidx.compose.material.SwipeableDefaults
 import androidx.compose.material.SwipeableState
 import androidx.compose.material.rememberSwipeableState
 import androidx.compose.material.swipeable
@@ -43,7 +44,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
-import app.R
+import com.mitanix.baseapp.R
 import com.mitanix.component_access.ui.view.composables.Anchor
 import java.util.Locale
 import kotlin.math.roundToInt
@@ -152,7 +153,7 @@ private fun Track(swipeState: SwipeableState<Anchor>, anchorList: List<Anchor>,
                 thresholds        = { from, _ ->
                     if (from == Anchor.Start) FractionalThreshold(0.8f) else FractionalThreshold(1f - 0.8f)
                 },
-                velocityThreshold = SwipeDefaults.VelocityThreshold
+                velocityThreshold = SwipeableDefaults.VelocityThreshold
             )
     ) { content() }
 }

@@ -11,7 +11,7 @@ class ReservationFrame(
     val from: DateTime,
     val to: DateTime,
     var status: ReservationStatusType,
-    val reservations: List<Any>?,
+    val reservations: MutableList<Reservation>?,
 ) {
 
     /**

@@ -3,6 +3,7 @@ package app.blur
 import android.content.Context
 import android.graphics.drawable.BitmapDrawable
 import android.util.LruCache
+import com.vanniktech.blurhash.BlurHash
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -26,7 +27,7 @@ class BlurHashManager(private val context: Context) {
             var cache = getDrawable(blurString)
             withContext(Dispatchers.IO) {
                 if (cache == null) {
-                    val bitmap = KeyBuffer.decode(blurString, w, h, scale, false)
+                    val bitmap = BlurHash.decode(blurString, w, h, scale, false)
                     cache = BitmapDrawable(context.resources, bitmap)
                     putDrawable(blurString, cache!!)
                 }

@@ -23,20 +23,16 @@ import org.joda.time.Hours
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import reservation.ReservationProduct
-import reservation.resources.MessageIds
-import reservation.resources.ReservationIcons
-import reservation.resources.ReservationStyles
-import reservation.resources.ViewIds
-import ym.j_2
+import com.mitanix.component_reservation.R
 
 class ReservationFrameViewHolder(
     item: View,
 ) : RecyclerView.ViewHolder(item), KoinComponent {
     private val signedInUserRepository by inject<SignedInUserRepository>()
-    private val dateView: TextView = itemView.findViewById(ViewIds.frameTime)
-    private val statusView: TextView = itemView.findViewById(ViewIds.frameStatus)
-    private val iconView: ImageView = itemView.findViewById(ViewIds.frameIcon)
-    private val hourLength = Hours.b.i().g().toLong()
+    private val dateView: TextView = itemView.findViewById(R.id.frame_time)
+    private val statusView: TextView = itemView.findViewById(R.id.frame_status)
+    private val iconView: ImageView = itemView.findViewById(R.id.frame_icon)
+    private val hourLength = Hours.ONE.toStandardMinutes().minutes.toLong()
 
     /**
      * Resolved from the theme the first time it is needed and then kept for the life of this
@@ -55,8 +51,8 @@ class ReservationFrameViewHolder(
         val reservationFrame = adapterReservationFrame.reservationFrame
         val minutes = adapterReservationFrame.minutes
         val reservations = reservationFrame.reservations
-        val from = formatTime(reservationFrame.from)
-        val to = formatTime(reservationFrame.to)
+        val from = reservationFrame.from.formatTime()
+        val to = reservationFrame.to.formatTime()
         dateView.text = "$from - $to"
 
         val status = reservationFrame.status
@@ -64,19 +60,19 @@ class ReservationFrameViewHolder(
         // with minutes set is part of the selection: its edges get the edge icon and inner frames
         // the filled icon. If firstOrLastItem is null, the plain free icon is used.
         val (iconRes, colorRes) = if (status != FREE) {
-            ReservationIcons.filled to ReservationStyles.unavailableTint
+            R.drawable.ic_frame_filled to R.color.frame_unavailable
         } else if (minutes != null && adapterReservationFrame.firstOrLastItem == true) {
-            ReservationIcons.selectionEdge to ReservationStyles.availableTint
+            R.drawable.ic_frame_selection_edge to R.color.frame_available
         } else if (minutes != null && adapterReservationFrame.firstOrLastItem == false) {
-            ReservationIcons.filled to ReservationStyles.availableTint
+            R.drawable.ic_frame_filled to R.color.frame_available
         } else {
-            ReservationIcons.free to ReservationStyles.availableTint
+            R.drawable.ic_frame_free to R.color.frame_available
         }
         // The item layout's root must be a LinearLayout, or this cast throws.
         val layout = itemView as LinearLayout
         // The filled icon is shared by unavailable frames and inner selected frames, so both get
         // the filled background. Every other frame gets the theme's selectable background.
-        layout.setBackgroundResource(if (iconRes == ReservationIcons.filled) ReservationStyles.filledBackground else selectableBackgroundRes)
+        layout.setBackgroundResource(if (iconRes == R.drawable.ic_frame_filled) R.color.frame_filled_background else selectableBackgroundRes)
         iconView.setImageResource(iconRes)
         iconView.imageTintList = ColorStateList.valueOf(iconView.context.getColor(colorRes))
 
@@ -91,27 +87,27 @@ class ReservationFrameViewHolder(
                 // For example, a count of 5 with 2 reservations gives "3 / 5". A null count shows
                 // 0 available.
                 val availableAssets = totalAssets?.minus(reservations.size) ?: 0
-                formatString(MessageIds.assetsAvailable, "$availableAssets / $totalAssets")
+                formatString(R.string.frame_assets_available, "$availableAssets / $totalAssets")
             } else {
                 when (status) {
-                    BLOCKED -> formatString(MessageIds.blocked)
-                    SYSTEM_BUFFER_BEFORE -> formatString(MessageIds.bufferBefore)
-                    SYSTEM_BUFFER_AFTER -> formatString(MessageIds.bufferAfter)
-                    PROTECTED -> formatString(MessageIds.unavailable)
+                    BLOCKED -> formatString(R.string.frame_blocked)
+                    SYSTEM_BUFFER_BEFORE -> formatString(R.string.frame_buffer_before)
+                    SYSTEM_BUFFER_AFTER -> formatString(R.string.frame_buffer_after)
+                    PROTECTED -> formatString(R.string.frame_unavailable)
                     else -> {
                         // Only the first reservation's user or company is ever named.
                         val reservation = reservations?.firstOrNull()
                         val company = reservation?.company
                         // Sensitive products only reveal the booker when the signed-in user has a reservation in the frame
                         val showCompanyInfo = company != null && (reservationProduct?.sensitive == false ||
-                            reservations.orEmpty().any { it.user?.uuid == signedInUserRepository.userName })
+                            reservations.orEmpty().any { it.user?.uuid == signedInUserRepository.getUserName() })
                         // Without company info, a frame with reservations reads "reserved", an
                         // OCCUPIED frame reads "unavailable", and anything else shows no text.
                         if (!showCompanyInfo) {
                             if (!reservations.isNullOrEmpty())
-                                formatString(MessageIds.reserved)
+                                formatString(R.string.frame_reserved)
                             else if (status == OCCUPIED)
-                                formatString(MessageIds.unavailable)
+                                formatString(R.string.frame_unavailable)
                             else
                                 null
                         } else {
@@ -119,24 +115,24 @@ class ReservationFrameViewHolder(
                             when {
                                 // The user's name wins over the company name, and blank names fall
                                 // through to the next option.
-                                !reservation?.user?.name.isNullOrBlank() -> formatString(MessageIds.reservedBy, reservation?.user?.name)
-                                !reservation?.company?.name.isNullOrBlank() -> formatString(MessageIds.reservedBy, reservation?.company?.name)
+                                !reservation?.user?.name.isNullOrBlank() -> formatString(R.string.frame_reserved_by, reservation?.user?.name)
+                                !reservation?.company?.name.isNullOrBlank() -> formatString(R.string.frame_reserved_by, reservation?.company?.name)
                                 else -> null
                             }
                         }
                     }
                 }
             }
-        } else if (j_2.t(0L, hourLength).j(minutes)) {
-            formatString(MessageIds.durationMinutes, minutes)
+        } else if (minutes in 0L until hourLength) {
+            formatString(R.string.frame_duration_minutes, minutes)
         } else {
             when {
                 // Exactly one hourLength gets the singular text and whole multiples get an hour
                 // count. Otherwise whole hours and the remainder are shown, so 2 × hourLength + 15
                 // gives 2 and 15.
-                minutes == hourLength -> formatString(MessageIds.durationOneHour)
-                minutes % hourLength == 0L -> formatString(MessageIds.durationHours, (minutes / hourLength).toString())
-                else -> formatString(MessageIds.durationHoursAndMinutes, (minutes / hourLength).toInt(), minutes % hourLength)
+                minutes == hourLength -> formatString(R.string.frame_duration_one_hour)
+                minutes % hourLength == 0L -> formatString(R.string.frame_duration_hours, (minutes / hourLength).toString())
+                else -> formatString(R.string.frame_duration_hours_and_minutes, (minutes / hourLength).toInt(), minutes % hourLength)
             }
         }
         statusView.text = text

@@ -5,9 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.forum.resources.ForumResIds
-import app.forum.resources.Layouts
-import app.forum.resources.Strings
+import com.mitanix.component_forum.R
 import app.util2.formatDatePart
 import app.util2.formatDateWithWeekday
 import app.util2.isInSameZone
@@ -17,16 +15,16 @@ import org.joda.time.DateTime
 
 class DateViewHolder(private val view: View) : RecyclerView.ViewHolder(view) {
 
-    private val timeView: TextView = view.findViewById(ForumResIds.dateHeader)
+    private val timeView: TextView = view.findViewById(R.id.date_header)
 
     fun bind(time: DateTime?) {
         // Order matters: today and yesterday are checked before the zone test. A null time sets
         // the text to null, so a recycled row shows no old header.
         timeView.text = when {
             time == null -> null
-            time.isToday -> timeView.context.getString(Strings.today)
-            time.isYesterday -> timeView.context.getString(Strings.yesterday)
-            time.isInSameZone -> time.formatDatePart()
+            time.isToday() -> timeView.context.getString(R.string.forum_today)
+            time.isYesterday() -> timeView.context.getString(R.string.forum_yesterday)
+            time.isInSameZone() -> time.formatDatePart()
             else -> time.formatDateWithWeekday()
         }
     }
@@ -39,7 +37,7 @@ class DateViewHolder(private val view: View) : RecyclerView.ViewHolder(view) {
          */
         fun create(parent: ViewGroup): DateViewHolder {
             return LayoutInflater.from(parent.context)
-                    .inflate(Layouts.itemDate, parent, false)
+                    .inflate(R.layout.item_forum_date, parent, false)
                     .let { itemView -> DateViewHolder(itemView) }
         }
     }

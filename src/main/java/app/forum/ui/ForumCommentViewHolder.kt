@@ -7,15 +7,13 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.forum.model.ForumCommentListItem
-import app.forum.resources.ForumResIds
-import app.forum.resources.Layouts
-import app.forum.resources.Strings
 import app.ui.view.load
 import app.util2.formatDatePart
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.baseapp.domain.entity.Image
 import com.mitanix.baseapp.domain.utils.ImageCropModes
 import com.mitanix.baseapp.domain.utils.ImagePlaceholderType
+import com.mitanix.component_forum.R
 import com.mitanix.component_forum.domain.entity.ForumComment
 
 class ForumCommentViewHolder(
@@ -23,11 +21,11 @@ class ForumCommentViewHolder(
         private val clickOnAuthor: (comment: ForumComment) -> Unit
 ) : RecyclerView.ViewHolder(view) {
 
-    private val nameView: TextView = view.findViewById(ForumResIds.authorName)
-    private val dateView: TextView = view.findViewById(ForumResIds.commentDate)
-    private val avatarView: ImageView = view.findViewById(ForumResIds.authorAvatar)
-    private val badgeView: ImageView = view.findViewById(ForumResIds.authorBadge)
-    private val contentView: TextView = view.findViewById(ForumResIds.commentContent)
+    private val nameView: TextView = view.findViewById(R.id.author_name)
+    private val dateView: TextView = view.findViewById(R.id.comment_date)
+    private val avatarView: ImageView = view.findViewById(R.id.author_avatar)
+    private val badgeView: ImageView = view.findViewById(R.id.author_badge)
+    private val contentView: TextView = view.findViewById(R.id.comment_content)
 
     fun bind(item: ForumCommentListItem) {
         // Only items that carry a comment are bound. For items without one, every view is left as
@@ -37,9 +35,9 @@ class ForumCommentViewHolder(
                 // A deleted author gets a fixed placeholder name and the building logo instead of
                 // any profile data.
                 comment.authorIsDeleted -> {
-                    nameView.context.getString(Strings.deletedAuthor).also {
+                    nameView.context.getString(R.string.forum_deleted_author).also {
                         avatarView.load(
-                                image = Image.fromType(BuildingConfig.BuildingImageType.BUILDING_LOGO_ABOUT)
+                                image = Image.fromBuildingType(BuildingConfig.BuildingImageType.BUILDING_LOGO_ABOUT)
                         )
                     }
                 }
@@ -96,7 +94,7 @@ class ForumCommentViewHolder(
          * The click callback is handed to every holder this creates.
          */
         fun create(parent: ViewGroup, clickOnAuthor: (comment: ForumComment) -> Unit): ForumCommentViewHolder {
-            return LayoutInflater.from(parent.context).inflate(Layouts.itemComment, parent, false)
+            return LayoutInflater.from(parent.context).inflate(R.layout.item_forum_comment, parent, false)
                     .let { itemView -> ForumCommentViewHolder(itemView, clickOnAuthor) }
         }
     }

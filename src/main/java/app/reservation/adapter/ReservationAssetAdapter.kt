@@ -15,7 +15,7 @@ import reservation.ReservationProduct
 
 class ReservationAssetAdapter(
     private val onClick: (ReservationProduct?) -> Unit
-) : LoadMoreAdapter<ReservationProduct, BaseViewHolder>(AssetDiffCallback) {
+) : LoadMoreAdapter<ReservationProduct>(AssetDiffCallback) {
 
     /**
      * The same four view ids that AssetViewHolder looks up, returned through getTypes().
@@ -30,26 +30,26 @@ class ReservationAssetAdapter(
     override fun getItemViewType(position: Int): Int {
         // The last position always gets the progress layout instead of an asset row.
         return if (itemCount == position + 1) {
-            R.layout.item_progress
+            R.layout.list_item_progress
         } else {
             R.layout.item_reservation_asset
         }
     }
 
-    override fun getOnClickListener() = onClick
+    override val onItemClick: ((ReservationProduct) -> Unit)? get() = onClick
 
-    override fun getTypes() = types
+    fun getTypes() = types
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<ReservationProduct> {
         // The view type is the layout id itself, so it goes straight to inflateView; any other
         // value throws.
         return when (viewType) {
             R.layout.item_reservation_asset -> {
-                val view = inflateView(parent, viewType)
+                val view = parent.inflateView(viewType)
                 AssetViewHolder(view)
             }
-            R.layout.item_progress -> {
-                val view = inflateView(parent, viewType)
+            R.layout.list_item_progress -> {
+                val view = parent.inflateView(viewType)
                 ProgressViewHolder(view)
             }
             else -> throw Throwable("unknown viewType")
@@ -67,7 +67,7 @@ class ReservationAssetAdapter(
         }
     }
 
-    class AssetViewHolder(view: View) : BaseViewHolder(view) {
+    class AssetViewHolder(view: View) : BaseViewHolder<ReservationProduct>(view) {
         private val titleText: TextView = view.findViewById(R.id.txt_subtitle1)
         private val subtitleText: TextView = view.findViewById(R.id.txt_subtitle2)
         private val txtState: TextView = view.findViewById(R.id.txt_btn)
@@ -76,12 +76,7 @@ class ReservationAssetAdapter(
         private val imgIcon: ImageView = view.findViewById(R.id.img_icon)
         private val txtAvailableAsset: TextView = view.findViewById(R.id.txt_available_asset)
 
-        override fun bind(data: Any?) {
-            // The cast fails for null or any type other than ReservationProduct.
-            bind(data as ReservationProduct)
-        }
-
-        fun bind(data: ReservationProduct) {
+        override fun bind(data: ReservationProduct) {
             titleText.text = data.location
             subtitleText.text = data.name
 

@@ -14,7 +14,7 @@ class ReservationFrameAdapter(
 ) : BaseListAdapter<ReservationFrameAdapter.AdapterReservationFrame, ReservationFrameViewHolder>(ReservationFrameDiffCallback) {
 
     private var selectedDate: ReservationProduct? = null
-    override fun getOnClickListener() = onClick
+    override val onItemClick: ((AdapterReservationFrame) -> Unit)? get() = onClick
 
     override fun onBindViewHolder(holder: ReservationFrameViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)

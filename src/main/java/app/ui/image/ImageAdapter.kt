@@ -8,11 +8,10 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.res.R
-import app.res.SharedLayoutIds
-import app.ui.util.setVisible
+import app.ui.util.ViewVisibility.setVisible
 import app.ui.view.loadImageFromUrl
 import com.google.android.material.card.MaterialCardView
+import com.mitanix.baseapp.R
 import com.mitanix.baseapp.domain.entity.Image
 import com.mitanix.baseapp.ui.view.view.BaseListAdapter
 
@@ -22,7 +21,7 @@ import com.mitanix.baseapp.ui.view.view.BaseListAdapter
  */
 class ImageAdapter(
     private val uploadingImageUri: List<String> = emptyList(),
-    private val onItemClick: (item: Image) -> Unit,
+    override val onItemClick: (item: Image) -> Unit,
     private val onRemoveClick: ((item: Image) -> Unit)? = null,
 ) : BaseListAdapter<Image, ImageAdapter.ImageViewHolder>(ImageDiffCallback) {
     /**
@@ -46,7 +45,7 @@ class ImageAdapter(
         val view =
             LayoutInflater
                 .from(parent.context)
-                .inflate(SharedLayoutIds.imageItem, parent, false)
+                .inflate(R.layout.item_image, parent, false)
         return ImageViewHolder(view)
     }
 

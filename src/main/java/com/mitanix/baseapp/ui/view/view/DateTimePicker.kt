@@ -13,23 +13,18 @@ import android.widget.TextView
 import android.widget.TimePicker
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.MutableLiveData
-import dateutil.formatDatePart
-import dateutil.formatLocalTime
-import dateutil.isSameDate
-import dateutil.isToday
-import dateutil.isTomorrow
-import dateutil.roundMinuteToQuarter
-import dialogs.EcKeyBase
+import android.app.Dialog
+import app.ui.util.setVisible
+import app.util.ifBothNonNull
+import app.util2.formatDatePart
+import app.util2.formatLocalTime
+import app.util2.isSameDate
+import app.util2.isToday
+import app.util2.isTomorrow
+import app.util2.roundMinuteToQuarter
+import com.mitanix.baseapp.R
 import org.joda.time.DateTime
 import org.joda.time.MutableInterval
-import res.AppStyles
-import res.ForumIconRes
-import res.LayoutIds
-import res.StringIds
-import res.StyleableIds
-import res.ViewIds
-import util.ifBothNonNull
-import viewutil.isVisible
 
 /**
  * Displays and edits a start/end date-time range held in MutableLiveData<MutableInterval>. Until
@@ -44,57 +39,57 @@ class DateTimePicker @JvmOverloads
     ) : FrameLayout(context, attrs, defStyle) {
 
     private val layoutTimeFrom by lazy {
-        findViewById<ConstraintLayout>(ViewIds.layoutTimeFrom)
+        findViewById<ConstraintLayout>(R.id.layout_time_from)
     }
     private val layoutTimeTo by lazy {
-        findViewById<ConstraintLayout>(ViewIds.layoutTimeTo)
+        findViewById<ConstraintLayout>(R.id.layout_time_to)
     }
     private val txtSelectedDateFrom by lazy {
-        findViewById<TextView>(ViewIds.txtSelectedDateFrom)
+        findViewById<TextView>(R.id.txt_selected_date_from)
     }
     private val txtSelectedDateTo by lazy {
-        findViewById<TextView>(ViewIds.txtSelectedDateTo)
+        findViewById<TextView>(R.id.txt_selected_date_to)
     }
 
     private val imgDateFromLeftArrow by lazy {
-        findViewById<ImageView>(ViewIds.imgDateFromLeftArrow)
+        findViewById<ImageView>(R.id.img_date_from_left_arrow)
     }
     private val imgDateFromRightArrow by lazy {
-        findViewById<ImageView>(ViewIds.imgDateFromRightArrow)
+        findViewById<ImageView>(R.id.img_date_from_right_arrow)
     }
     private val imgDateToLeftArrow by lazy {
-        findViewById<ImageView>(ViewIds.imgDateToLeftArrow)
+        findViewById<ImageView>(R.id.img_date_to_left_arrow)
     }
     private val imgDateToRightArrow by lazy {
-        findViewById<ImageView>(ViewIds.imgDateToRightArrow)
+        findViewById<ImageView>(R.id.img_date_to_right_arrow)
     }
     private val imgTimeStartIcon by lazy {
-        findViewById<FrameLayout>(ViewIds.imgTimeStartIcon)
+        findViewById<FrameLayout>(R.id.img_time_start_icon)
     }
     private val imgTimeToIcon by lazy {
-        findViewById<FrameLayout>(ViewIds.imgTimeToIcon)
+        findViewById<FrameLayout>(R.id.img_time_to_icon)
     }
     private val txtSelectedTimeFrom by lazy {
-        findViewById<TextView>(ViewIds.txtSelectedTimeFrom)
+        findViewById<TextView>(R.id.txt_selected_time_from)
     }
     private val txtSelectedTimeTo by lazy {
-        findViewById<TextView>(ViewIds.txtSelectedTimeTo)
+        findViewById<TextView>(R.id.txt_selected_time_to)
     }
     private val imgTimeStartHourArrow by lazy {
-        findViewById<ImageView>(ViewIds.imgTimeStartHourArrow)
+        findViewById<ImageView>(R.id.img_time_start_hour_arrow)
     }
     private val imgTimeStartMinuteArrow by lazy {
-        findViewById<ImageView>(ViewIds.imgTimeStartMinuteArrow)
+        findViewById<ImageView>(R.id.img_time_start_minute_arrow)
     }
     private val imgTimeToHourArrow by lazy {
-        findViewById<ImageView>(ViewIds.imgTimeToHourArrow)
+        findViewById<ImageView>(R.id.img_time_to_hour_arrow)
     }
     private val imgTimeToMinuteArrow by lazy {
-        findViewById<ImageView>(ViewIds.imgTimeToMinuteArrow)
+        findViewById<ImageView>(R.id.img_time_to_minute_arrow)
     }
 
     private val txtWarningLabel by lazy {
-        findViewById<TextView>(ViewIds.txtWarningLabel)
+        findViewById<TextView>(R.id.txt_warning_label)
     }
 
     private var fetchingSource: MutableLiveData<Boolean>? = null
@@ -111,17 +106,17 @@ class DateTimePicker @JvmOverloads
     init {
         val array = context.obtainStyledAttributes(
             attrs,
-            StyleableIds.dateTimePicker,
+            R.styleable.DateTimePicker,
             defStyle,
-            AppStyles.dateTimePickerStyle
+            R.style.DateTimePickerStyle
         )
 
-        array.getBoolean(StyleableIds.dateTimePickerOption, true)
+        array.getBoolean(R.styleable.DateTimePicker_dateTimePickerOption, true)
         // The TypedArray is pooled and must be recycled once read.
         array.recycle()
 
         (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
-            .inflate(LayoutIds.dateTimePicker, this, true)
+            .inflate(R.layout.date_time_picker, this, true)
 
         // Inflation must come first, because the lazy views look themselves up on first access.
         txtSelectedDateFrom.setOnClickListener { view -> onDateFromClicked(view) }
@@ -277,13 +272,13 @@ class DateTimePicker @JvmOverloads
         selectedTimeLiveData: DateTime,
         onTimeSetCallback: (time: DateTime) -> Unit
     ) {
-        val title = context.getString(StringIds.timePickerTitle)
+        val title = context.getString(R.string.time_picker_title)
 
-        val positiveButton = Triple<String, Int, (EcKeyBase?) -> Unit>(
-            context.getString(StringIds.timePickerConfirm),
-            ForumIconRes.confirmIcon,
+        val positiveButton = Triple<String, Int, (DialogHost?) -> Unit>(
+            context.getString(R.string.time_picker_confirm),
+            R.drawable.ic_done,
             { dialog ->
-                val timePicker = dialog?.contentView()?.findViewById<TimePicker>(ViewIds.timePicker)
+                val timePicker = (dialog as? Dialog)?.findViewById<TimePicker>(R.id.time_picker)
 
                 // currentHour and currentMinute are boxed, so the time is applied only when both
                 // are present. The result keeps the date of the DateTime passed in, and the dialog
@@ -300,15 +295,15 @@ class DateTimePicker @JvmOverloads
             }
         )
 
-        val neutralButton = Triple<String, Int, (EcKeyBase?) -> Unit>(
-            context.getString(StringIds.timePickerCancel),
-            ForumIconRes.cancelIcon,
+        val neutralButton = Triple<String, Int, (DialogHost?) -> Unit>(
+            context.getString(R.string.time_picker_cancel),
+            R.drawable.ic_close,
             { d -> d?.dismiss() }
         )
 
         val timePicker = context?.let { safeContext ->
             TimePicker(safeContext).apply {
-                id = ViewIds.timePicker
+                id = R.id.time_picker
 
                 // Set before the listener is attached, so an initial minute such as 07 shows
                 // unsnapped until it is changed.
@@ -317,19 +312,19 @@ class DateTimePicker @JvmOverloads
                 setIs24HourView(DateFormat.is24HourFormat(context))
                 setOnTimeChangedListener { timePicker, hour, minute ->
                     if (!listOf(0, 15, 30, 45).contains(minute)) {
-                        timePicker.currentMinute = minute.roundMinuteToQuarter()
+                        timePicker.currentMinute = roundMinuteToQuarter(minute)
                     }
                 }
             }
         }
 
-        context.buildDialog(
+        context.createCustomDialog(
             title,
             null,
             true,
-            positiveButton = positiveButton,
-            neutralButton = neutralButton,
-            customView = timePicker
+            positive = positiveButton,
+            negative = neutralButton,
+            contentView = timePicker
         ).show()
     }
 
@@ -432,7 +427,7 @@ class DateTimePicker @JvmOverloads
         timeVisible = isTimeVisible
 
         txtSelectedDateFrom.isClickable = dateClickable
-        txtSelectedDateTo.isVisible(multiDayAllowed)
+        txtSelectedDateTo.setVisible(multiDayAllowed)
         txtSelectedDateTo.isClickable = dateClickable
 
         listOf(
@@ -440,7 +435,7 @@ class DateTimePicker @JvmOverloads
             imgDateToLeftArrow,
             imgDateToRightArrow
         ).forEach { view ->
-            view.isVisible(multiDayAllowed)
+            view.setVisible(multiDayAllowed)
         }
 
         listOf(
@@ -461,8 +456,8 @@ class DateTimePicker @JvmOverloads
 
             val startDate =
                 when {
-                    timeStartDate.isToday() -> context.getString(StringIds.today)
-                    timeStartDate.isTomorrow() -> context.getString(StringIds.tomorrow)
+                    timeStartDate.isToday() -> context.getString(R.string.date_time_picker_today)
+                    timeStartDate.isTomorrow() -> context.getString(R.string.date_time_picker_tomorrow)
                     else -> null
                 }
 
@@ -472,14 +467,14 @@ class DateTimePicker @JvmOverloads
                 "${startDate?.run { "$this " } ?: ""}${timeStartDate.formatDatePart()}"
 
             txtSelectedTimeFrom.text =
-                timeStartDate.toLocalTime().formatLocalTime()
+                formatLocalTime(timeStartDate.toLocalTime())
 
             val timeEndDate = time.end!!
 
             val endDate =
                 when {
-                    timeEndDate.isToday() -> context.getString(StringIds.today)
-                    timeEndDate.isTomorrow() -> context.getString(StringIds.tomorrow)
+                    timeEndDate.isToday() -> context.getString(R.string.date_time_picker_today)
+                    timeEndDate.isTomorrow() -> context.getString(R.string.date_time_picker_tomorrow)
                     else -> null
                 }
 
@@ -487,7 +482,7 @@ class DateTimePicker @JvmOverloads
                 "${endDate?.run { "$this " } ?: ""}${timeEndDate.formatDatePart()}"
 
             txtSelectedTimeTo.text =
-                timeEndDate.toLocalTime().formatLocalTime()
+                formatLocalTime(timeEndDate.toLocalTime())
 
 
             // Hour hand: one full turn per 720 minutes
@@ -510,21 +505,21 @@ class DateTimePicker @JvmOverloads
 
     fun setWarning(warningText: String?) {
         txtWarningLabel.text = warningText
-        txtWarningLabel.isVisible(warningText != null)
+        txtWarningLabel.setVisible(warningText != null)
 
         // A warning takes the place of the time rows.
         listOf(
             layoutTimeFrom,
             layoutTimeTo
         ).forEach { view ->
-            view.isVisible(warningText == null && timeVisible)
+            view.setVisible(warningText == null && timeVisible)
         }
 
         // Unlike configure, this also hides the end date when times are hidden.
         listOf(
             txtSelectedDateTo
         ).forEach { view ->
-            view.isVisible(multiDayAllowed and (warningText == null && timeVisible))
+            view.setVisible(multiDayAllowed and (warningText == null && timeVisible))
         }
     }
 }

@@ -3,12 +3,18 @@ package com.mitanix.baseapp.ui.view.view
 import androidx.navigation.fragment.FragmentNavigator
 import app.link.NavItem
 
-open class ViewItem<T>(
-    override val item: T,
+open class ViewItem(
+    private val item: Any?,
     private val text: String? = null,
-    override val position: Int? = null,
-    override val extras: FragmentNavigator.Extras? = null
-) : NavItem<T> {
+    private val position: Int? = null,
+    private val extras: FragmentNavigator.Extras? = null
+) : NavItem {
+    override fun getItem() = item
+
+    override fun getPosition() = position
+
+    override fun getExtras() = extras
+
     /**
      * Returns the text given at construction, or null when none was passed.
      */

@@ -1,9 +1,5 @@
 package com.mitanix.baseapp.ui.view.view.tooltipdialog
 
-import ab.AppColors
-import ab.DimenRes
-import ab.LayoutIds
-import ab.ViewIds
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
@@ -19,8 +15,9 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import app.ui.util.DensityHelper
+import com.mitanix.baseapp.R
 import com.squareup.moshi.JsonClass
-import yb.DensityHelper
 
 /**
  * Full-window dialog over parentActivity. It draws snapshots of the anchor views, or a dim colour,
@@ -61,19 +58,19 @@ class ToolTipDialog(context: Context, parentActivity: Activity, themeResId: Int)
     private val footerView: TextView
 
     init {
-        setContentView(LayoutIds.add_layout)
+        setContentView(R.layout.add_layout)
 
-        overlayLayout = findViewById(ViewIds.background_layout)
+        overlayLayout = findViewById(R.id.background_layout)
 
-        tooltipContainer = findViewById(ViewIds.content_container)
+        tooltipContainer = findViewById(R.id.content_container)
 
-        topArrow = findViewById<ImageView>(ViewIds.top_arrow)
+        topArrow = findViewById<ImageView>(R.id.top_arrow)
 
-        bottomArrow = findViewById<ImageView>(ViewIds.bottom_arrow)
+        bottomArrow = findViewById<ImageView>(R.id.bottom_arrow)
 
-        titleView = findViewById<TextView>(ViewIds.title_text)
-        contentView = findViewById<TextView>(ViewIds.contentText)
-        footerView = findViewById<TextView>(ViewIds.dialog_footer)
+        titleView = findViewById<TextView>(R.id.title_text)
+        contentView = findViewById<TextView>(R.id.contentText)
+        footerView = findViewById<TextView>(R.id.dialog_footer)
 
         // All three text views start GONE; setContent and withTitle each reveal only their own
         // view.
@@ -125,7 +122,7 @@ class ToolTipDialog(context: Context, parentActivity: Activity, themeResId: Int)
      */
     private fun setHorizontalAnchor(x: Int) {
 
-        var left = context.resources.getDimension(DimenRes.content_margin)
+        var left = context.resources.getDimension(R.dimen.content_margin)
         var right = 0f
 
 
@@ -151,7 +148,7 @@ class ToolTipDialog(context: Context, parentActivity: Activity, themeResId: Int)
         val canvas = Canvas(bitmap)
 
         // Transparent fill, so no dimming here; only the anchor views are drawn.
-        canvas.drawColor(ContextCompat.getColor(context, AppColors.transparent))
+        canvas.drawColor(ContextCompat.getColor(context, R.color.tooltip_transparent))
 
         // Draw each anchor view at its on-screen position on top of the overlay
         for (view in anchorViews) {
@@ -182,7 +179,7 @@ class ToolTipDialog(context: Context, parentActivity: Activity, themeResId: Int)
         val bitmap = Bitmap.createBitmap(screenWidth, screenHeight, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
 
-        canvas.drawColor(ContextCompat.getColor(context, AppColors.overlay))
+        canvas.drawColor(ContextCompat.getColor(context, R.color.tooltip_overlay))
 
         overlayLayout.background = BitmapDrawable(context.resources, bitmap)
     }
