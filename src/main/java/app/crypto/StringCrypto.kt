@@ -16,7 +16,7 @@ import android.widget.ExpandableListView
 import hiddenstrings.ReflectionCache as CipherState
 import hiddenstrings.ReflectionCache as DecodeState
 import hiddenstrings.ReflectionCache
-import com.assaabloy.mobilekeys.common.tools.HexUtils
+import org.bouncycastle.util.encoders.Hex
 import java.lang.reflect.Method
 import java.nio.charset.Charset
 import java.security.MessageDigest
@@ -119,7 +119,7 @@ abstract class StringCrypto {
                 // Charset.forName can throw for an unknown name. Both are rethrown as
                 // RuntimeException with the original as cause.
                 val digest = MessageDigest.getInstance((algorithmName[0] as String).intern()).digest(bytes)
-                val hexDigest = HexUtils.toHex(digest)!!
+                val hexDigest = Hex.toHexString(digest)
                 val locale = Locale.getDefault()
                 // If toHex emits only 0-9 and A-F, the default locale cannot change the result.
                 // Locale-specific lowercasing only differs for letters outside that range.

@@ -21,7 +21,7 @@ open class ScopedTaskRunner : TaskScheduler {
     private val secondaryScope = CoroutineScope(Dispatchers.IO + SupervisorJob() + exceptionHandler)
     private val tertiaryScope = CoroutineScope(Dispatchers.IO + SupervisorJob() + exceptionHandler)
 
-    final override val scope: CoroutineScope get() = primaryScope
+    final override fun getScope(): CoroutineScope = primaryScope
 
     private var fetchJob: Job? = null
     private var sendJob: Job? = null
