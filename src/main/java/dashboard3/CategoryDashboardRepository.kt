@@ -5,7 +5,6 @@ import app.listing.RemoteListViewModel
 import app.mapper3.ContentBlockMapper
 import app.weather.ContentBlock
 import com.mitanix.baseapp.domain.entity.DashboardType
-import com.mitanix.feature_dashboard.data.json.entity.ContentBlockJson
 import dashboard.api.DashboardApi
 
 /**
@@ -15,15 +14,15 @@ class CategoryDashboardRepository(
     private val category: String,
     private val dashboardType: DashboardType,
     private val dashboardApi: DashboardApi
-) : RemoteListViewModel<ContentBlock, ContentBlockJson>(ContentBlockMapper) {
+) : RemoteListViewModel<ContentBlock>(ContentBlockMapper) {
 
     /**
      * Returns null when the callback does not run. A missing content_blocks field gives an empty
      * list.
      */
-    override fun loadContentBlocks(): List<ContentBlock>? {
+    override fun fetchList(): List<ContentBlock>? {
         var contentBlocks: List<ContentBlock>? = null
-        executeCallSilently(dashboardApi.getContentBlocks()) {
+        executeCallSilently(dashboardApi.getContentBlocksList()) {
             // Blocks are filtered by dashboard type first, then by category. Blocks with a null
             // category never match, and " News " matches "News".
             contentBlocks = it.content_blocks
@@ -37,7 +36,7 @@ class CategoryDashboardRepository(
         return contentBlocks
     }
 
-    override fun getFallbackBlocks(): List<ContentBlock>? {
+    override fun fetchNextPage(): List<ContentBlock>? {
         return null
     }
 }

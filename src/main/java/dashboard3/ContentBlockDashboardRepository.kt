@@ -5,7 +5,6 @@ import app.listing.RemoteListViewModel
 import app.mapper3.ContentBlockMapper
 import app.weather.ContentBlock
 import com.mitanix.baseapp.domain.entity.DashboardType
-import com.mitanix.feature_dashboard.data.json.entity.ContentBlockJson
 import dashboard.api.DashboardApi
 
 /**
@@ -14,15 +13,15 @@ import dashboard.api.DashboardApi
 class ContentBlockDashboardRepository(
     private val dashboardType: DashboardType,
     private val dashboardApi: DashboardApi
-) : RemoteListViewModel<ContentBlock, ContentBlockJson>(ContentBlockMapper) {
+) : RemoteListViewModel<ContentBlock>(ContentBlockMapper) {
 
     /**
      * Returns null when the callback does not run. A response without content_blocks gives an
      * empty list instead.
      */
-    override fun loadContentBlocks(): List<ContentBlock>? {
+    override fun fetchList(): List<ContentBlock>? {
         var contentBlocks: List<ContentBlock>? = null
-        executeCallSilently(dashboardApi.getContentBlocks()) {
+        executeCallSilently(dashboardApi.getContentBlocksList()) {
             // Blocks that mapItem turns into null are dropped.
             contentBlocks = it.content_blocks?.filter { block ->
                 block.dashboard == dashboardType.apiType
@@ -33,7 +32,7 @@ class ContentBlockDashboardRepository(
         return contentBlocks
     }
 
-    override fun getFallbackBlocks(): List<ContentBlock>? {
+    override fun fetchNextPage(): List<ContentBlock>? {
         return null
     }
 }

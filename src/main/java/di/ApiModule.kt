@@ -24,7 +24,7 @@ import app.ui.state.PollApi
 import canteen.CanteenApi
 import com.mitanix.baseapp.data.api.PhotoUploadApi
 import com.mitanix.library_logger.api.LogApi
-//-LATER import dashboard.api.DashboardApi
+import dashboard.api.DashboardApi
 import invite.InviteApi
 import metrics.MetricsApi
 import org.koin.dsl.module
@@ -52,7 +52,7 @@ val apiModule = module {
     single { get<Retrofit>().create<NewsService>() }
     single { get<Retrofit>().create<ForumCommentService>() }
     single { get<Retrofit>().create<CanteenApi>() }
-    //-LATER single { get<Retrofit>().create<DashboardApi>() }
+    single { get<Retrofit>().create<DashboardApi>() }
     single { get<Retrofit>().create<InviteApi>() }
     single { get<Retrofit>().create<MetricsApi>() }
     single { get<Retrofit>().create<PhotoUploadApi>() }

@@ -1,13 +1,12 @@
 package reservation2
 
-import analytics.logActionResult
-import events.AnalyticsEvent
-import network.executeCall
+import app.analytics.ReservationEventName
+import app.analytics.ReservationScreen
+import app.analytics.event.ActionResultType
+import app.analytics.logActionResult
+import app.api.executeCall
 import app.domain.repo.ReservationApi
 import app.loading.GuardedLoadingBase
-import tracking.Flow
-import tracking.Screen
-import tracking.Source
 import com.google.firebase.analytics.FirebaseAnalytics
 
 class GetReservationUseCase(
@@ -22,31 +21,28 @@ class GetReservationUseCase(
     override val body: (Input, (GetReservationResult) -> Unit) -> Unit = { input, onResult ->
         api.cancelReservation(input.reservationId).executeCall({
             firebaseAnalytics.logActionResult(
-                AnalyticsEvent.SuccessEvent,
+                ActionResultType.EventSuccess,
                 input.reservationId.toString(),
-                Screen.ReservationDetail,
-                flow = Flow.Reservation,
-                source = Source.Default
+                eventName = ReservationEventName,
+                screen = ReservationScreen.ReservationDetail
             )
             // The response body is not read, and Success carries no data.
             onResult(GetReservationResult.Success)
         }, {
             firebaseAnalytics.logActionResult(
-                AnalyticsEvent.FailureEvent,
+                ActionResultType.EventFailure,
                 input.reservationId.toString(),
-                Screen.ReservationDetail,
-                flow = Flow.Reservation,
-                source = Source.Default
+                eventName = ReservationEventName,
+                screen = ReservationScreen.ReservationDetail
             )
             // The error callback's user_message becomes the exception message.
             onResult(GetReservationResult.Error(Exception(it.user_message)))
         }, {
             firebaseAnalytics.logActionResult(
-                AnalyticsEvent.FailureEvent,
+                ActionResultType.EventFailure,
                 input.reservationId.toString(),
-                Screen.ReservationDetail,
-                flow = Flow.Reservation,
-                source = Source.Default
+                eventName = ReservationEventName,
+                screen = ReservationScreen.ReservationDetail
             )
             onResult(GetReservationResult.ConnectionFailed())
         })

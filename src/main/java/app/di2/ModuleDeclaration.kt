@@ -33,7 +33,7 @@ import com.mitanix.component_access.data.repository.AccessSectionRepository
 //-LATER import company.CompanyListRepository
 //-LATER import dashboard.api.DashboardApi
 //-LATER import dashboard3.ContentBlockDashboardRepository
-//-LATER import dashboard3.DashboardReporter
+import dashboard3.DashboardReporter
 //-LATER import dashboard3.DashboardViewModel2
 //-LATER import event.repository.EventListRepository
 //-LATER import forum.ForumStreamList
@@ -114,7 +114,7 @@ object ModuleDeclaration {
         // single definitions that follow share one instance, and its state, for the lifetime of
         // the Koin application.
         single { WorkerFactory.create(this, it) }
-        //-LATER single { EmptyStateFactory.create(this, it) }
+        single { EmptyStateFactory.create(this, it) }
         single { ForumRepositoryFactory3.create(this, it) }
         single { SingleDependencyUseCaseDefinition.create(this, it) }
         single { SingleDependencyItemDefinition.create(this, it) }
@@ -126,9 +126,9 @@ object ModuleDeclaration {
         // The factory definitions that follow create a fresh instance on every injection, so
         // nothing held in them is shared between callers.
         factory { ParameterizedLongServiceDefinition.create(this, it) }
-        //-LATER factory { ParameterizedDashboardItemDefinition.create(this, it) }
-        //-LATER factory { DashboardSettingsFactory.create(this, it) }
-        //-LATER factory { DashboardItemFactory.create(this, it) }
+        factory { ParameterizedDashboardItemDefinition.create(this, it) }
+        factory { DashboardSettingsFactory.create(this, it) }
+        factory { DashboardItemFactory.create(this, it) }
         factory { TimedFactory.create(this, it) }
         single { ForumRepositoryFactory2.create(this, it) }
         single { ForumCategoryFactory.create(this, it) }

@@ -14,19 +14,18 @@ import canteen.CanteenApi
 import com.mitanix.component_canteen.domain.entity.LunchMenu
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
-import coroutine.launch
-import entity.Canteen
-import extensions.createDeepLinkIntent
-import extensions.executeCallSilently
+import app.api.createDeepLinkIntent
+import app.api.executeCallSilently
 import app.mapper.canteen.CanteenMapper
+import app.util.ifBothNonNull
+import app.util.pendingIntentFlags
+import app.util.secondsToMillis
+import app.util2.launchInBackground
+import canteen.Canteen
+import eu.dralania.cde.pragastudios.R
 import org.koin.core.Koin
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import resources.CanteenWidgetIds
-import resources.CanteenWidgetLayouts
-import utils.ifBothNonNull
-import utils.pendingIntentFlags
-import utils.secondsToMillis
 import app.widget.AppWidgetUpdater
 
 /**
@@ -41,7 +40,7 @@ class LunchMenuWidgetProvider : AppWidgetProvider(), AppWidgetUpdater, KoinCompo
 
     private var canteens: List<Canteen>? = null
 
-    private val cacheDuration = secondsToMillis(30)
+    private val cacheDuration = 30.secondsToMillis()
     private val refreshTrigger: MutableLiveData<Boolean?> = MutableLiveData()
 
     private fun createSelectCanteenIntent(context: Context, appWidgetId: Int, selectedCanteenId: Long): PendingIntent {
@@ -68,25 +67,25 @@ class LunchMenuWidgetProvider : AppWidgetProvider(), AppWidgetUpdater, KoinCompo
         appWidgetId: Int,
         selectedCanteenId: Long?,
     ) {
-        launch {
-            executeCallSilently(canteenRepository.getCanteenList(cacheDuration = 30)) { response ->
-                val canteens = response.canteens.map { CanteenMapper.parseToEntity(it) }
+        launchInBackground {
+            executeCallSilently(canteenRepository.getCanteenList(limit = 100)) { response ->
+                val canteens = response.canteens.map { CanteenMapper.toEntity(it) }
 
                 // Canteens with lunch menus first, then those with only other menus,
                 // then those with neither.
                 val allCanteensWithMenu = canteens.filter {
-                    !it.lunchMenus.isNullOrEmpty()
+                    !it.today_lunch_menus.isNullOrEmpty()
                 }
 
                 // lunchMenus must be a non-null empty list here. A canteen with null lunchMenus,
                 // or with empty lunchMenus and null otherMenus, lands in none of the three groups
                 // and is dropped.
                 val allCanteensWithGesclossenName = canteens.filter {
-                    it.lunchMenus?.isEmpty() == true && !it.otherMenus.isNullOrEmpty()
+                    it.today_lunch_menus?.isEmpty() == true && !it.permanent_menus.isNullOrEmpty()
                 }
 
                 val allCanteensClosed = canteens.filter {
-                    it.lunchMenus?.isEmpty() == true && it.otherMenus?.isEmpty() == true
+                    it.today_lunch_menus?.isEmpty() == true && it.permanent_menus?.isEmpty() == true
                 }
 
                 this@LunchMenuWidgetProvider.canteens = mutableListOf<Canteen>().apply {
@@ -126,7 +125,7 @@ class LunchMenuWidgetProvider : AppWidgetProvider(), AppWidgetUpdater, KoinCompo
         appWidgetId: Int,
         selectedCanteenId: Long?,
     ) {
-        val views = getRemoteViews(context, CanteenWidgetLayouts.LUNCH_MENU)
+        val views = getRemoteViews(context, R.layout.widget_lunch_menu)
         val canteens = canteens
 
         if (!canteens.isNullOrEmpty()) {
@@ -135,27 +134,27 @@ class LunchMenuWidgetProvider : AppWidgetProvider(), AppWidgetUpdater, KoinCompo
                 canteens.firstOrNull { it.id == canteenId } ?: canteens.firstOrNull()
             } ?: canteens.firstOrNull()
             views.setViewVisibility(
-                CanteenWidgetIds.PREV, if (canteens.firstOrNull()?.let { it == canteen } == true) View.INVISIBLE else View.VISIBLE
+                R.id.widget_lunch_menu_prev, if (canteens.firstOrNull()?.let { it == canteen } == true) View.INVISIBLE else View.VISIBLE
             )
             views.setViewVisibility(
-                CanteenWidgetIds.NEXT, if (canteens.lastOrNull()?.let { it == canteen } == true) View.INVISIBLE else View.VISIBLE
+                R.id.widget_lunch_menu_next, if (canteens.lastOrNull()?.let { it == canteen } == true) View.INVISIBLE else View.VISIBLE
             )
             // With 3 canteens and index 2, getOrNull(3) is null, so NEXT points at the current
             // canteen's own id.
             val symbolIndex = canteens.indexOfFirst { it == canteen }
 
             views.setOnClickPendingIntent(
-                CanteenWidgetIds.PREV, createSelectCanteenIntent(
+                R.id.widget_lunch_menu_prev, createSelectCanteenIntent(
                     context, appWidgetId, canteens.getOrNull(symbolIndex - 1)?.id ?: canteen?.id ?: 0L
                 )
             )
             views.setOnClickPendingIntent(
-                CanteenWidgetIds.NEXT, createSelectCanteenIntent(
+                R.id.widget_lunch_menu_next, createSelectCanteenIntent(
                     context, appWidgetId, canteens.getOrNull(symbolIndex + 1)?.id ?: canteen?.id ?: 0L
                 )
             )
 
-            views.setTextViewText(CanteenWidgetIds.TITLE, canteen?.name)
+            views.setTextViewText(R.id.widget_lunch_menu_title, canteen?.name)
 
             // Menus reach LunchMenuWidgetService as a String array of JSON in the intent extras.
             val moshi = Moshi.Builder()
@@ -163,17 +162,17 @@ class LunchMenuWidgetProvider : AppWidgetProvider(), AppWidgetUpdater, KoinCompo
 
             // Other menus are used when there are no lunch menus. When neither exists, the extra
             // is null.
-            val lunchMenus = canteen?.lunchMenus.let {
+            val lunchMenus = canteen?.today_lunch_menus.let {
                 if (canteen != null && !it.isNullOrEmpty()) {
                     it.map { lunchMenu -> lunchMenuAdapter.toJson(lunchMenu) }
-                } else if (canteen != null && !canteen.otherMenus.isNullOrEmpty()) {
-                    canteen.otherMenus?.map { menu -> lunchMenuAdapter.toJson(menu) }
+                } else if (canteen != null && !canteen.permanent_menus.isNullOrEmpty()) {
+                    canteen.permanent_menus?.map { menu -> lunchMenuAdapter.toJson(menu) }
                 } else {
                     null
                 }
             }
 
-            views.setRemoteAdapter(CanteenWidgetIds.LIST, Intent(context, LunchMenuWidgetService::class.java).apply {
+            views.setRemoteAdapter(R.id.widget_lunch_menu_list, Intent(context, LunchMenuWidgetService::class.java).apply {
                 putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
                 putExtra("canteenItemId", canteen?.id)
                 putExtra("extra_canteen_lunch_menus_key", lunchMenus?.toTypedArray())
@@ -184,7 +183,7 @@ class LunchMenuWidgetProvider : AppWidgetProvider(), AppWidgetUpdater, KoinCompo
                 data = Uri.parse(toUri(Intent.URI_INTENT_SCHEME))
             })
 
-            views.setOnClickPendingIntent(CanteenWidgetIds.VIEW, createDetailIntent(context, canteen?.id))
+            views.setOnClickPendingIntent(R.id.widget_lunch_menu_view, createDetailIntent(context, canteen?.id))
 
             val viewIntent = Intent(context, LunchMenuWidgetProvider::class.java).apply {
                 action = "action_redirect_canteen_detail"
@@ -202,13 +201,13 @@ class LunchMenuWidgetProvider : AppWidgetProvider(), AppWidgetUpdater, KoinCompo
 
             // List item clicks only fire if the factory sets fill-in intents. They arrive in
             // onReceive as action_redirect_canteen_detail.
-            views.setPendingIntentTemplate(CanteenWidgetIds.LIST, viewPendingIntent)
+            views.setPendingIntentTemplate(R.id.widget_lunch_menu_list, viewPendingIntent)
         } else {
             // The widget is still pushed below with empty content. loadCanteens updates it again
             // when data arrives.
             loadCanteens(context, appWidgetManager, appWidgetId, selectedCanteenId)
         }
-        views.setEmptyView(CanteenWidgetIds.LIST, CanteenWidgetIds.EMPTY_TEXT_VIEW)
+        views.setEmptyView(R.id.widget_lunch_menu_list, R.id.widget_lunch_menu_empty)
 
         appWidgetManager.updateAppWidget(appWidgetId, views)
     }
@@ -241,7 +240,7 @@ class LunchMenuWidgetProvider : AppWidgetProvider(), AppWidgetUpdater, KoinCompo
     }
 
     override fun updateWidget(
-        context: Context, appWidgetManager: AppWidgetManager?, appWidgetIds: IntArray, layout: Int, defWidth: Int?,
+        context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray, layout: Int, defWidth: Int?,
     ) {
         super.updateWidget(context, appWidgetManager, appWidgetIds, layout, defWidth)
     }
