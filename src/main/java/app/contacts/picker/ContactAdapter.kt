@@ -8,21 +8,17 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DiffUtil
-import app.contacts.resources.ContactColors
-import app.contacts.resources.ContactDrawables
-import app.contacts.resources.ContactLayouts
-import app.contacts.resources.ContactStrings
-import app.contacts.resources.ContactViewIds
 import app.ui.adapter.BaseViewHolder
 import app.ui.adapter.LoadMoreAdapter
-import app.ui.color.ColorResolver
 import app.ui.util.ViewVisibility
 import app.util.ifBothNonNull
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.i_2
-import com.bumptech.glide.load.resource.bitmap.y_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.google.android.material.card.MaterialCardView
+import com.mitanix.baseapp.R
 import com.mitanix.baseapp.ui.view.view.AvatarDrawable
 import com.mitanix.baseapp.ui.view.view.ViewItem
 import invitation.model.Guest
@@ -37,7 +33,7 @@ class ContactAdapter(
     private val highlightSelected: Boolean = false,
     private val onRemoveClick: ((Guest) -> Unit)? = null,
     var pickable: Boolean = false
-) : LoadMoreAdapter(
+) : LoadMoreAdapter<Guest>(
     diffCallback = DiffCallback
 ) {
 
@@ -46,18 +42,18 @@ class ContactAdapter(
      */
     var items: List<Guest> = emptyList()
 
-    override fun getItemCount() = currentItems.size
+    override fun getItemCount() = currentList.size
 
-    override fun getItemViewType(position: Int) = ContactLayouts.contact
+    override fun getItemViewType(position: Int) = R.layout.item_contact
 
-    override fun bindItem(holder: BaseViewHolder, position: Int) {
+    override fun bindItem(holder: BaseViewHolder<Guest>, position: Int) {
         super.bindItem(holder, position)
         when (holder) {
             is ContactViewHolder -> {
                 // Rows are clickable and focusable only when onItemClick is set. Other holder
                 // types lose any click listener.
-                holder.itemView.isClickable = onItemClick != null
-                holder.itemView.isFocusable = onItemClick != null
+                holder.itemView.isClickable = onContactClick != null
+                holder.itemView.isFocusable = onContactClick != null
             }
             else -> {
                 holder.itemView.setOnClickListener(null)
@@ -65,9 +61,9 @@ class ContactAdapter(
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
-        val view = parent.inflateView(ContactLayouts.contact)
-        view.findViewById<View>(ContactViewIds.closeButton).apply {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<Guest> {
+        val view = parent.inflateView(R.layout.item_contact)
+        view.findViewById<View>(R.id.contact_close).apply {
             // Close button visibility is decided once, when the view is created, because
             // onRemoveClick cannot change.
             ViewVisibility.setVisible(this, onRemoveClick != null)
@@ -75,24 +71,24 @@ class ContactAdapter(
         return ContactViewHolder(view)
     }
 
-    override var onItemClick = onItemClick
+    var onContactClick = onItemClick
 
     object DiffCallback : DiffUtil.ItemCallback<Guest>() {
-        override fun a(oldItem: Guest, newItem: Guest) = false
-        override fun b(oldItem: Guest, newItem: Guest): Boolean {
+        override fun areContentsTheSame(oldItem: Guest, newItem: Guest) = false
+        override fun areItemsTheSame(oldItem: Guest, newItem: Guest): Boolean {
             return oldItem.id == newItem.id
         }
     }
 
-    inner class ContactViewHolder(view: View) : BaseViewHolder(view) {
-        private val card = view.findViewById<MaterialCardView>(ContactViewIds.card)
-        private val image = view.findViewById<ImageView>(ContactViewIds.image)
-        private val txtContactName = view.findViewById<TextView>(ContactViewIds.nameText)
-        private val txtContactEmail = view.findViewById<TextView>(ContactViewIds.emailText)
-        private val imgClose = view.findViewById<ImageView>(ContactViewIds.closeButton)
+    inner class ContactViewHolder(view: View) : BaseViewHolder<Guest>(view) {
+        private val card = view.findViewById<MaterialCardView>(R.id.contact_card)
+        private val image = view.findViewById<ImageView>(R.id.contact_image)
+        private val txtContactName = view.findViewById<TextView>(R.id.contact_name)
+        private val txtContactEmail = view.findViewById<TextView>(R.id.contact_email)
+        private val imgClose = view.findViewById<ImageView>(R.id.contact_close)
 
-        override fun bind(data: Any) {
-            bindContact(data as Guest)
+        override fun bind(item: Guest) {
+            bindContact(item)
         }
 
         fun bindContact(data: Guest) {
@@ -101,8 +97,7 @@ class ContactAdapter(
             if (data.thumbnailUri?.let { uri ->
                     Glide.with(image.context)
                         .load(uri)
-                        .X(i_2())
-                        .X(y_2(16))
+                        .transform(CenterCrop(), RoundedCorners(16))
                         .into(image)
                 } == null) {
                 image.setImageDrawable(AvatarDrawable(image.context).apply {
@@ -110,7 +105,7 @@ class ContactAdapter(
                     // The avatar gets a name only when the id and either the full name or the
                     // email are non-null. A blank full name falls back to the email.
                     ifBothNonNull(data.id, data.composeFullName().ifBlank { data.email }) { id, name ->
-                        avatarDrawable.rounded = true
+                        avatarDrawable.setRounded(true)
                         avatarDrawable.setName(name, id)
                     }
                 })
@@ -147,7 +142,7 @@ class ContactAdapter(
                     data.email
                 } else {
                     if (onRemoveClick != null) {
-                        txtContactEmail.context.getString(ContactStrings.noEmail)
+                        txtContactEmail.context.getString(R.string.contact_no_email)
                     } else {
                         null
                     }
@@ -164,7 +159,7 @@ class ContactAdapter(
                 }
             }
 
-            onItemClick?.let { function ->
+            onContactClick?.let { function ->
                 itemView.setOnClickListener {
                     function(ViewItem(data))
                 }
@@ -175,24 +170,24 @@ class ContactAdapter(
                 items.find {
                     it.id == data.id
                 }?.let {
-                    card.setCardBackgroundColor(card.context.getColor(ContactColors.selectedCard))
+                    card.setCardBackgroundColor(card.context.getColor(R.color.contact_selected_card))
                     txtContactName.setTextColor(
-                        ColorResolver.resolve(
+                        ContextCompat.getColor(
                             txtContactName.context,
-                            ContactColors.selectedText
+                            R.color.contact_selected_text
                         )
                     )
                     txtContactEmail.setTextColor(
-                        ColorResolver.resolve(
+                        ContextCompat.getColor(
                             txtContactEmail.context,
-                            ContactColors.selectedText
+                            R.color.contact_selected_text
                         )
                     )
                     // On a selected row, the close icon becomes a tinted, non-clickable marker, so
                     // the row cannot be removed from here.
-                    imgClose.setImageResource(ContactDrawables.placeholder)
+                    imgClose.setImageResource(R.drawable.ic_done)
                     imgClose.imageTintList =
-                        ColorStateList.valueOf(imgClose.context.getColor(ContactColors.selectedText))
+                        ColorStateList.valueOf(imgClose.context.getColor(R.color.contact_selected_text))
                     imgClose.setOnClickListener(null)
                     imgClose.background = null
                     imgClose.isClickable = false
@@ -201,18 +196,18 @@ class ContactAdapter(
                     // Colours are reset and the close icon is hidden for unselected rows. Recycled
                     // views can still carry the selected styling otherwise.
                     txtContactName.setTextColor(
-                        ColorResolver.resolve(
+                        ContextCompat.getColor(
                             txtContactName.context,
-                            ContactColors.unselectedText
+                            R.color.contact_unselected_text
                         )
                     )
                     txtContactEmail.setTextColor(
-                        ColorResolver.resolve(
+                        ContextCompat.getColor(
                             txtContactEmail.context,
-                            ContactColors.unselectedText
+                            R.color.contact_unselected_text
                         )
                     )
-                    card.setCardBackgroundColor(card.context.getColor(ContactColors.unselectedCard))
+                    card.setCardBackgroundColor(card.context.getColor(R.color.contact_unselected_card))
                     ViewVisibility.hide(imgClose)
                 }
             }

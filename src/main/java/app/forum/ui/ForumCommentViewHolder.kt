@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.forum.model.ForumCommentListItem
-import app.ui.view.load
+import app.ui.view.loadImage
 import app.util2.formatDatePart
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.baseapp.domain.entity.Image
@@ -36,7 +36,7 @@ class ForumCommentViewHolder(
                 // any profile data.
                 comment.authorIsDeleted -> {
                     nameView.context.getString(R.string.forum_deleted_author).also {
-                        avatarView.load(
+                        avatarView.loadImage(
                                 image = Image.fromBuildingType(BuildingConfig.BuildingImageType.BUILDING_LOGO_ABOUT)
                         )
                     }
@@ -45,12 +45,12 @@ class ForumCommentViewHolder(
                 // if that is missing too.
                 comment.author?.name.isNullOrEmpty() && comment.author?.surname.isNullOrEmpty() -> {
                     (comment.author?.email ?: "").also {
-                        avatarView.load(
+                        avatarView.loadImage(
                                 image = comment.author?.image,
-                                currentImageCropMode = ImageCropModes.RESIZE,
-                                maxWidthInDp = 4f,
-                                maxWidthInInchesForProfileImage = 4f,
-                                ImagePlaceholderType.USER to badgeView
+                                cropMode = ImageCropModes.RESIZE,
+                                widthProportion = 4f,
+                                heightProportion = 4f,
+                                placeholder = ImagePlaceholderType.USER to badgeView
                         )
                     }
                 }
@@ -59,12 +59,12 @@ class ForumCommentViewHolder(
                     if (comment.author?.surname.isNullOrEmpty()) "" else (" ${comment.author?.surname}")).also {
                         // The name branch adds the surname after a space only when present, so a
                         // bare first name has no trailing space.
-                        avatarView.load(
+                        avatarView.loadImage(
                                 image = comment.author?.image,
-                                currentImageCropMode = ImageCropModes.RESIZE,
-                                maxWidthInDp = 4f,
-                                maxWidthInInchesForProfileImage = 4f,
-                                ImagePlaceholderType.USER to badgeView
+                                cropMode = ImageCropModes.RESIZE,
+                                widthProportion = 4f,
+                                heightProportion = 4f,
+                                placeholder = ImagePlaceholderType.USER to badgeView
                         )
                     }
                 }

@@ -8,7 +8,8 @@ import androidx.recyclerview.widget.DiffUtil
 import app.ui.adapter.BaseViewHolder
 import app.ui.adapter.LoadMoreAdapter
 import app.ui.util.ViewVisibility
-import app.ui.view.ImageLoader
+import app.ui.view.loadImage
+import com.mitanix.baseapp.domain.entity.Image
 import com.mitanix.component_reservation.R
 import com.mitanix.component_reservation.domain.entity.ReservationAssetType
 import reservation.ReservationProduct
@@ -80,9 +81,9 @@ class ReservationAssetAdapter(
             titleText.text = data.location
             subtitleText.text = data.name
 
-            val image = data.images?.firstOrNull()
+            val image = data.images?.firstOrNull() as? Image
             // 16:9 image
-            ImageLoader.loadImage(imgPhoto, image, aspectRatio = 1.7777778f)
+            imgPhoto.loadImage(image, aspectRatio = 1.7777778f)
 
             // A missing count is shown as 0.
             txtAvailableAsset.text = txtAvailableAsset.context.getString(R.string.available_assets, "${data.count ?: 0}")
