@@ -11,6 +11,7 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     addMapper(new com.mitanix.component_access.DataBinderMapperImpl());
     addMapper(new com.mitanix.feature_auth.DataBinderMapperImpl());
     addMapper(new com.mitanix.feature_tutorial.DataBinderMapperImpl());
+    addMapper(new com.mitanix.feature_metrics.DataBinderMapperImpl());
     addMapper(new databinding.AppDataBinderMapper());
   }
 }

@@ -47,14 +47,16 @@ abstract class ItemViewModel<T>(
             null -> throw NoWhenBranchMatchedException()
         }
     }
-    private val loadingEmptyVisible: LiveData<Boolean> = isLoading.map { // Loading Empty List visible
+    // Lazy: map runs at once on a set source, and valueLive reads a subclass's getValue(), whose
+    // fields are not yet set while this base class is built.
+    private val loadingEmptyVisible: LiveData<Boolean> by lazy { isLoading.map { // Loading Empty List visible
         when (it) {
             true -> false // Loading takes precedence and will show another progress wheel.
             false -> valueLive.value == null
             // Same null rule as emptyVisible.
             null -> throw NoWhenBranchMatchedException()
         }
-    }
+    } }
 
     // Refresh methods
 

@@ -71,7 +71,7 @@ import com.mitanix.feature_auth.ui.view.WebViewDialogFragment
 //-LATER import com.mitanix.feature_invite.ui.view.AddGuestFragment
 //-LATER import com.mitanix.feature_invite.ui.view.InviteGuestFinishedFragment
 //-LATER import com.mitanix.feature_invite.ui.view.InviteGuestFragment
-//-LATER import com.mitanix.feature_metrics.ui.view.MetricsDetailFragment
+import com.mitanix.feature_metrics.ui.view.MetricsDetailFragment
 //-LATER import com.mitanix.feature_neighbours.ui.view.NeighbourDetailFragment
 //-LATER import com.mitanix.feature_neighbours.ui.view.NeighbourListsFragment
 //-LATER import com.mitanix.feature_poll.ui.view.PollDetailFragment
@@ -88,7 +88,7 @@ import com.mitanix.feature_auth.ui.view.WebViewDialogFragment
 //-LATER import com.mitanix.feature_reservation.ui.view.ProductDetailFragment
 //-LATER import com.mitanix.feature_reservation.ui.view.ProductListFragment
 //-LATER import com.mitanix.feature_reservation.ui.view.ReservationSuccessFragment
-//-LATER import com.mitanix.feature_tutorial.ui.fragment.NewTutorialFragment
+import com.mitanix.feature_tutorial.ui.fragment.NewTutorialFragment
 import com.mitanix.feature_tutorial.ui.fragment.SwpTutorialFragment
 import com.mitanix.swp.ui.fragment.DeveloperModeFragment
 //-LATER import destination.travel.DestinationAccessFragment
@@ -422,10 +422,10 @@ object AppNavGraph {
                 //-LATER string("eventItemId")
                 //-LATER lists()
             //-LATER }
-            //-LATER fragment<NewTutorialFragment>(4) {
-                //-LATER // Pops 4 inclusively, so back never returns to the tutorial from the next screen.
-                //-LATER action(201) { ActionId5PopFourBlock.configureAction(this) }
-            //-LATER }
+            fragment<NewTutorialFragment>(4) {
+                // Pops 4 inclusively, so back never returns to the tutorial from the next screen.
+                action(201) { ActionId5PopFourBlock.configureAction(this) }
+            }
             fragment<SwpTutorialFragment>(82) {
                 action(202) { ActionId5Chain.applyAction(this) }
             }
@@ -635,10 +635,10 @@ object AppNavGraph {
             //-LATER fragment<ParkingUserReservationListFragment>(64) {
                 //-LATER action(1801) { ActionId63.applyAction(this) }
             //-LATER }
-            //-LATER fragment<MetricsDetailFragment>(45) {
-                //-LATER string("metricsId")
-                //-LATER lists()
-            //-LATER }
+            fragment<MetricsDetailFragment>(45) {
+                string("metricsId")
+                lists()
+            }
 
             fragment<DeveloperModeFragment>(47) {}
 

@@ -19,9 +19,9 @@ object MetricsDetailViewModelFactory {
         val arguments: Bundle = params.elementAt(0, Bundle::class)
 
         MetricsDetailViewModel(
-            get(scope) { parametersOf(arguments.getLong("metricsId")) },
-            get(scope),
-            get(scope)
+            scope.get { parametersOf(arguments.getLong("metricsId")) },
+            scope.get(),
+            scope.get()
         )
     }
 }

@@ -94,7 +94,7 @@ import com.mitanix.feature_event.ui.viewmodel.EventListsViewModel
 //-LATER import com.mitanix.feature_invite.ui.viewmodel.AddGuestViewModel
 //-LATER import com.mitanix.feature_invite.ui.viewmodel.InviteGuestFinishedViewModel
 //-LATER import com.mitanix.feature_invite.ui.viewmodel.InviteGuestViewModel
-//-LATER import com.mitanix.feature_metrics.ui.viewmodel.MetricsDetailViewModel
+import com.mitanix.feature_metrics.ui.viewmodel.MetricsDetailViewModel
 //-LATER import com.mitanix.feature_neighbours.ui.viewmodel.NeighbourDetailViewModel
 //-LATER import com.mitanix.feature_neighbours.ui.viewmodel.NeighbourListViewModel
 //-LATER import com.mitanix.feature_neighbours.ui.viewmodel.NeighbourListsViewModel
@@ -636,8 +636,8 @@ private class ViewModelModule : Lambda<Unit>(1), (Module) -> Unit {
 		module.factory(definition = def85)
 
 
-		//-LATER val def86: Definition<MetricsDetailViewModel> = MetricsDetailViewModelFactory.instance
-		//-LATER module.factory(definition = def86)
+		val def86: Definition<MetricsDetailViewModel> = MetricsDetailViewModelFactory.instance
+		module.factory(definition = def86)
 
 
 		//-LATER val def87: Definition<ForumListsViewModel> = ForumListsViewModelFactory.createViewModel

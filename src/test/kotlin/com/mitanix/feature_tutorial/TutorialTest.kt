@@ -4,6 +4,8 @@ import android.content.Context
 import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import android.widget.Button
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
@@ -16,6 +18,7 @@ import app.di2.analyticsModule
 import app.viewmodel.factory.viewModelModule
 import backend.BackendRule
 import com.mitanix.baseapp.domain.entity.TutorialState
+import com.mitanix.feature_tutorial.ui.fragment.NewTutorialFragment
 import com.mitanix.feature_tutorial.ui.fragment.SwpTutorialFragment
 import com.mitanix.library_logger.DralaniaLogger
 import di.apiModule
@@ -128,5 +131,22 @@ class TutorialTest {
         again.findViewById<View>(R.id.btn_start_tutorial).performClick()
         assertEquals(context.getColor(R.color.tutorialSkippedBackground),
             (again.findViewById<View>(R.id.tutorialRoot).background as ColorDrawable).color)
+    }
+
+    @Test
+    fun newTutorialListsTheFeaturesAndGoesOn() {
+        val settings: SettingsRepository = get(SettingsRepository::class.java)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val screen = NewTutorialFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+        settings.refresh()
+        idleUntil { settings.loading.value == false && settings.getTimestamp().value != null }
+
+        val features = screen.requireView().findViewById<ViewGroup>(R.id.feature_list)
+        assertEquals(context.getString(R.string.tutorial_parking_title), (features.getChildAt(0) as TextView).text)
+        assertEquals(1, features.childCount)
+        screen.requireView().findViewById<View>(R.id.btn_finish).performClick()
+        idleUntil { moves.isNotEmpty() }
+        assertEquals(listOf("openDestination201"), moves)
     }
 }

@@ -1,6 +1,7 @@
 package com.mitanix.feature_tutorial.databinding
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
@@ -10,6 +11,7 @@ import com.mitanix.baseapp.ui.view.view.realtimeblurview.RealtimeBlurView
 import com.mitanix.feature_auth.databinding.FeatureBinding
 import com.mitanix.feature_tutorial.R
 import com.mitanix.feature_tutorial.ui.viewmodel.TutorialViewModel
+import com.mitanix.feature_tutorial.ui.viewmodel.NewTutorialViewModel
 
 /** fragment_tutorial: the start page over the splash blur, and the sheet with the feature pages. */
 class FragmentTutorialBinding(component: Any?, root: View) : FeatureBinding<TutorialViewModel>(component, root) {
@@ -24,4 +26,10 @@ class FragmentTutorialBinding(component: Any?, root: View) : FeatureBinding<Tuto
     val dotsIndicator: SwpWormDotsIndicator = root.findViewById(R.id.dots_indicator)
     val btnPreviousPage: Button = root.findViewById(R.id.btn_previous_page)
     val btnNextPage: Button = root.findViewById(R.id.btn_next_page)
+}
+
+/** fragment_new_tutorial: the list the feature rows go into, and the finish button. */
+class FragmentNewTutorialBinding(component: Any?, root: View) : FeatureBinding<NewTutorialViewModel>(component, root) {
+    val featureList: ViewGroup = root.findViewById(R.id.feature_list)
+    val btnFinish: Button = root.findViewById(R.id.btn_finish)
 }

@@ -6,15 +6,15 @@ import com.mitanix.baseapp.ui.view.fragment.BaseFragment
 import com.mitanix.component_gallery.ui.view.GalleryDialogFragment
 import com.mitanix.component_gallery.ui.view.ImageGalleryView
 import com.mitanix.feature_metrics.ui.viewmodel.MetricsDetailViewModel
-import databinding.FragmentMetricsDetailBinding
+import com.mitanix.feature_metrics.databinding.FragmentMetricsDetailBinding
 import app.analytics.event.AnalyticsEvent
 import app.analytics.event.MetricsDetailEvent
 import app.photocapture.FragmentContentHost
-import intents.openUrl
+import app.util.openUrl
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import resources.R
-import util.ensureHttpPrefix
+import com.mitanix.feature_metrics.R
+import app.util.ensureHttpPrefix
 
 class MetricsDetailFragment : BaseFragment<FragmentMetricsDetailBinding>(R.layout.fragment_metrics_detail),
     FragmentContentHost {
@@ -28,7 +28,7 @@ class MetricsDetailFragment : BaseFragment<FragmentMetricsDetailBinding>(R.layou
      * Lazy caches its first result, including null, so this must first be read after the view
      * exists.
      */
-    override val contentViews: List<View>? by lazy {
+    private val shownViews: List<View>? by lazy {
         view?.let {
             listOf<View>(
                 it.findViewById(R.id.clickableView1),
@@ -38,12 +38,16 @@ class MetricsDetailFragment : BaseFragment<FragmentMetricsDetailBinding>(R.layou
             )
         }
     }
-    override val screenConfig = MetricsDetailEvent.MetricsDetail
+    override val analyticsScreen = MetricsDetailEvent.MetricsDetail
+
+    override fun getContentViews(): List<View>? = shownViews
+
+    override fun isContentAvailable(): Boolean = false
 
     private fun bindClickListeners() {
         // The gallery dialog gets the tapped image and the full list from the last loaded detail,
         // or null before any detail arrives.
-        view?.findViewById<ImageGalleryView>(R.id.imageGallery)?.setOnImageClickListener { image, _ ->
+        view?.findViewById<ImageGalleryView>(R.id.imageGallery)?.onImageClickListener = { image, _ ->
             // open gallery on image tap
             GalleryDialogFragment.show(
                 this,
@@ -59,15 +63,15 @@ class MetricsDetailFragment : BaseFragment<FragmentMetricsDetailBinding>(R.layou
     private fun openWebLink(v: View) {
         // The event is logged even when no link is set; the tap then opens nothing.
         viewModel.trackAction(AnalyticsEvent.OpenWeb)
-        viewModel.detail.value?.webLink?.let {
-            requireContext().openUrl(it.ensureHttpPrefix())
+        viewModel.detail.value?.link?.let {
+            requireContext().openUrl(ensureHttpPrefix(it))
         }
     }
 
     private fun openGooglePlay(v: View) {
         viewModel.trackAction(AnalyticsEvent.OpenWeb)
-        viewModel.detail.value?.googlePlayLink?.let {
-            requireContext().openUrl(it.ensureHttpPrefix())
+        viewModel.detail.value?.playstoreLink?.let {
+            requireContext().openUrl(ensureHttpPrefix(it))
         }
     }
 
@@ -75,13 +79,13 @@ class MetricsDetailFragment : BaseFragment<FragmentMetricsDetailBinding>(R.layou
         // Bound to the view lifecycle, so the observer ends with the view and is added again on
         // each onViewCreated.
         viewModel.detail.observe(viewLifecycleOwner) {
-            view?.findViewById<ImageGalleryView>(R.id.imageGallery)?.setImages(it.images)
+            view?.findViewById<ImageGalleryView>(R.id.imageGallery)?.images = it?.images
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super<BaseFragment>.onCreate(savedInstanceState)
-        super<FragmentContentHost>.onCreate(this)
+        showContentAfterLayout(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

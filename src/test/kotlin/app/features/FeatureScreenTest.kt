@@ -1,0 +1,104 @@
+package app.features
+
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.navigation.NavController
+import androidx.navigation.Navigation
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.testing.WorkManagerTestInitHelper
+import app.account.TestPreferences
+import app.auth.SignInTestApp
+import app.di2.ModuleDeclaration
+import app.di2.analyticsModule
+import app.di2.configModule
+import app.viewmodel.factory.viewModelModule
+import backend.BackendRule
+import booking.BookingHost
+import com.mitanix.base.domain.BuildingConfig
+import com.mitanix.base.domain.entity.AppFamily
+import com.mitanix.library_logger.DralaniaLogger
+import com.mitanix.library_logger.api.LogApi
+import com.mitanix.library_logger.clearLoggedEvents
+import di.apiModule
+import navigation.NavigationHost
+import org.junit.After
+import org.junit.Before
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.core.module.Module
+import org.koin.dsl.bind
+import org.koin.dsl.module
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBuild
+import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
+import java.lang.reflect.Proxy
+
+/**
+ * The feature screens' tests: the app's Koin modules on the backend stand-in [backend], the
+ * navigator interfaces answered by a recorder of the moves the screens ask for, and a screen shown
+ * in the app's kind of activity (a BaseActivity with a NavController).
+ */
+abstract class FeatureScreenTest(private val backend: () -> BackendRule, private vararg val navigators: Class<*>) {
+    val context: SignInTestApp get() = ApplicationProvider.getApplicationContext()
+
+    /** The navigator calls, by method name. */
+    val moves = mutableListOf<String>()
+
+    @Before
+    fun startApp() {
+        BuildingConfig.timezone = "Europe/Prague"
+        BuildingConfig.appFamily = AppFamily.SWP // as App sets it
+        WorkManagerTestInitHelper.initializeTestWorkManager(context)
+        val recorder = Proxy.newProxyInstance(javaClass.classLoader, navigators) { _, method, _ -> moves += method.name; null }
+        startKoin {
+            androidContext(context)
+            modules(analyticsModule, configModule, apiModule, ModuleDeclaration.appModule, app.di2.AppModule, app.di.AppModule.getModule(), viewModelModule, module {
+                single { TestPreferences.open(context) }
+                single {
+                    Retrofit.Builder().baseUrl(backend().server.url() + "/en_GB/api/v7/")
+                        .addConverterFactory(MoshiConverterFactory.create()).build()
+                }
+                single<NavigationHost> { object : NavigationHost() {} }
+                navigators.forEach { type -> bindRecorder(type, recorder) }
+            })
+        }
+        DralaniaLogger.init(context, get<Retrofit>(Retrofit::class.java).create(LogApi::class.java), version = "1", databaseEncryptionKey = "key") { "u-1" }
+    }
+
+    /** The recorder under a navigator interface (one definition each; Any is their common primary type). */
+    private fun Module.bindRecorder(type: Class<*>, recorder: Any) {
+        @Suppress("UNCHECKED_CAST")
+        single<Any> { recorder } bind (type.kotlin as kotlin.reflect.KClass<Any>)
+    }
+
+    @After
+    fun stopApp() {
+        stopKoin()
+        // The logger's database lasts the whole run.
+        clearLoggedEvents()
+    }
+
+    fun idleUntil(done: () -> Boolean) {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("nothing answered")
+    }
+
+    /** Shows [screen] as the app's activity shows a destination. */
+    fun <F : Fragment> show(screen: F): F {
+        ShadowBuild.setTags("release-keys") // a signed device, not a rooted one
+        val host = Robolectric.buildActivity(BookingHost::class.java).also {
+            it.get().setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar)
+        }.setup().get()
+        Navigation.setViewNavController(host.findViewById(android.R.id.content), NavController(host))
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+        return screen
+    }
+}
