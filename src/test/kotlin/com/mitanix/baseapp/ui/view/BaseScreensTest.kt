@@ -7,6 +7,7 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.widget.Button
+import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.NavController
@@ -41,6 +42,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import retrofit2.Retrofit
+import java.time.Duration
 
 // The base screens with the view models their Koin definitions build; App's start is not needed.
 @RunWith(RobolectricTestRunner::class)
@@ -134,5 +136,24 @@ class BaseScreensTest {
         tryAgain.performClick()
         idle()
         assertNull(activity.supportFragmentManager.findFragmentByTag("error"))
+    }
+
+    @Test
+    fun loadingShowsOnlyWhileItLastsPastAMoment() {
+        val activity = activity()
+        val dialog = InternetConnectionErrorDialogFragment()
+        dialog.show(activity.supportFragmentManager, "error")
+        idle()
+        val loading = dialog.requireView().findViewById<ProgressBar>(R.id.loading_progress)
+
+        dialog.viewModel.progress.value = true
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        assertEquals(View.GONE, loading.visibility)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertEquals(View.VISIBLE, loading.visibility)
+
+        dialog.viewModel.progress.value = false
+        idle()
+        assertEquals(View.GONE, loading.visibility)
     }
 }
