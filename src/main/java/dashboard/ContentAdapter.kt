@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import com.mitanix.baseapp.domain.utils.ImagePlaceholderType
 import resources.R
-import view.load
+import app.ui.view.loadImage
 import app.weather.ContentBlock
 
 internal class ContentAdapter(
@@ -47,9 +47,9 @@ internal class ContentAdapter(
         override fun bind(data: ContentBlock) {
             // The ratio 16 / 9f is float division, about 1.78; written as 16 / 9 it would be
             // integer division and give 1.
-            imgPhoto.load(
+            imgPhoto.loadImage(
                 image = data.images?.firstOrNull(),
-                ratio = 16 / 9f,
+                aspectRatio = 16 / 9f,
                 placeholder = ImagePlaceholderType.GUIDE to placeholderView
             )
             titleView.text = data.title

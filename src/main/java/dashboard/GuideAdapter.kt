@@ -11,7 +11,7 @@ import com.mitanix.baseapp.domain.utils.ImagePlaceholderType
 import com.mitanix.component_about.domain.entity.GuideImageInfo as Guide
 import app.link.NavItem
 import resources.R
-import view.load
+import app.ui.view.loadImage
 
 internal class GuideAdapter(
     widgetType: WidgetTypeJson,
@@ -64,9 +64,9 @@ internal class GuideAdapter(
          * With a null guide, title and subtitle are cleared and load gets a null image.
          */
         fun bind(guide: Guide?) {
-            photoView.load(
+            photoView.loadImage(
                 image = guide?.image,
-                ratio = 16 / 9f,
+                aspectRatio = 16 / 9f,
                 placeholder = ImagePlaceholderType.GUIDE to placeholderView
             )
             titleView.text = guide?.title

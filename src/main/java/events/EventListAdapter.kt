@@ -66,7 +66,7 @@ class EventListAdapter(
                 image = data.images?.firstOrNull(),
                 // 16:9
                 aspectRatio = 1.7777778f,
-                imagePlaceholder = ImagePlaceholderType.EVENT to typeIconView
+                placeholder = ImagePlaceholderType.EVENT to typeIconView
             )
 
             titleView.text = data.name
@@ -80,8 +80,8 @@ class EventListAdapter(
 
             if (iconResId == null) {
                 imgEventAuthor.loadImage(
-                    image = Image.toImage(BuildingConfig.BuildingImageType.BUILDING_LOGO_ABOUT),
-                    imageShapeType = ImageShapeType.CIRCLE
+                    image = Image.fromBuildingType(BuildingConfig.BuildingImageType.BUILDING_LOGO_ABOUT),
+                    shapeType = ImageShapeType.CIRCLE
                 )
             }
         }

@@ -69,7 +69,7 @@ class AboutCardHolder(
         )
 
         logoView.loadImage(
-            image = logoImage, shape = ImageShapeType.SQUIRCLE,
+            image = logoImage, shapeType = ImageShapeType.SQUIRCLE,
         )
 
         // Names must be set here, before any click, because the click registers each shared

@@ -38,7 +38,7 @@ class AboutTagsHolder(
             ?.firstOrNull()
             ?.let { image ->
                 photoView.loadImage(
-                    image = image, placeholderType = ImagePlaceholderType.OTHER to placeholderView,
+                    image = image, placeholder = ImagePlaceholderType.OTHER to placeholderView,
                 )
                 // Both branches set the visibility of both views, so a reused holder never shows
                 // the icon and the photo together.

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.mapper.ImageMapper
-import app.ui.view.load
+import app.ui.view.loadImage
 import app.weather.Widget
 import app.weather.WidgetContent
 import com.mitanix.baseapp.domain.utils.ImagePlaceholderType
@@ -36,7 +36,7 @@ class BookingAssetWidgetHolder(item: View) : WidgetViewHolder(item) {
 
         // Only the first image is used. It is null when the asset has no images or that image has
         // no file, leaving the placeholder view to stand in.
-        imageViewPhoto.load(
+        imageViewPhoto.loadImage(
             image = asset.images?.firstOrNull()?.file?.let(ImageMapper.instance::toDomain),
             aspectRatio = 16f / 9f,
             placeholder = ImagePlaceholderType.OTHER to placeholderView

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.ui.util.show
-import app.ui.view.load
+import app.ui.view.loadImage
 import app.weather.Widget
 import app.weather.WidgetContent
 import com.mitanix.baseapp.domain.utils.ImagePlaceholderType
@@ -36,7 +36,7 @@ class ContactsViewHolder(item: View, onActionClickListener: ActionListener) : Wi
 
         txtTitle.text = contact.name
         txtSubtitle.text = contact.position
-        imgPhoto.load(contact.photo, cornerRadius = 4f, aspectRatio = 4f, placeholders = ImagePlaceholderType.USER to imgPlaceholder)
+        imgPhoto.loadImage(contact.photo, cornerRadius = 4f, aspectRatio = 4f, placeholder = ImagePlaceholderType.USER to imgPlaceholder)
 
         // Each row is freshly inflated, so a contact without a phone keeps the layout's default
         // visibility for the phone block.

@@ -4,7 +4,7 @@ import android.view.View
 import dashboard.HeaderClickData
 import android.widget.ImageView
 import android.widget.TextView
-import app.ui.view.load
+import app.ui.view.loadImage
 import app.weather.Widget
 import app.weather.WidgetContent
 import com.mitanix.base.domain.BuildingConfig
@@ -29,7 +29,7 @@ class EventViewHolder(item: View) : WidgetViewHolder(item) {
         val event = widgetData.event
 
         // 1.7777778 is 16/9, the same as the other image cards.
-        imgPhoto.load(event.images?.firstElementOrNull(), aspectRatio = 1.7777778f, placeholders = ImagePlaceholderType.EVENT to imgPlaceholder)
+        imgPhoto.loadImage(event.images?.firstElementOrNull(), aspectRatio = 1.7777778f, placeholder = ImagePlaceholderType.EVENT to imgPlaceholder)
         txtTitle.text = event.name
         txtDescription.text = event.formatDateTime(txtDescription.context)
 
@@ -37,7 +37,7 @@ class EventViewHolder(item: View) : WidgetViewHolder(item) {
         // only when the source or its icon is null, and then loads the building's about logo as a
         // circle.
         event.source?.iconDrawableResId?.let { imgEventAuthor.setImageResource(it) } ?: run {
-            imgEventAuthor.load(Image.fromBuildingImageType(BuildingConfig.BuildingImageType.BUILDING_LOGO_ABOUT), shape = ImageShapeType.CIRCLE)
+            imgEventAuthor.loadImage(Image.fromBuildingType(BuildingConfig.BuildingImageType.BUILDING_LOGO_ABOUT), shapeType = ImageShapeType.CIRCLE)
         }
     }
 }

@@ -5,7 +5,7 @@ import dashboard.HeaderClickData
 import android.widget.ImageView
 import android.widget.TextView
 import app.ui.util.setVisible
-import app.ui.view.load
+import app.ui.view.loadImage
 import app.weather.Widget
 import app.weather.WidgetContent
 import com.mitanix.baseapp.domain.utils.ImagePlaceholderType
@@ -29,10 +29,10 @@ class ForumItemViewHolder(
         val item = forumItem.forumItem
         // photoView is null when the layout has no forum_item_photo view, and then neither the
         // image nor the placeholder is loaded.
-        photoView?.load(
+        photoView?.loadImage(
             image = item?.images?.firstOrNull()?.image,
-            ratio = 16f / 9f,
-            placeholderType = when (forumItem.itemType) {
+            aspectRatio = 16f / 9f,
+            placeholder = when (forumItem.itemType) {
                 ForumItemType.MARKET -> ImagePlaceholderType.MARKET
                 ForumItemType.SPECIAL_OFFER -> ImagePlaceholderType.SPECIAL_OFFER
                 ForumItemType.POST -> ImagePlaceholderType.FORUM

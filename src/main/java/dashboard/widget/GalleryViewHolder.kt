@@ -3,7 +3,7 @@ package dashboard.widget
 import android.view.View
 import dashboard.HeaderClickData
 import android.widget.ImageView
-import app.ui.view.load
+import app.ui.view.loadImage
 import app.weather.Widget
 import app.weather.WidgetContent
 import com.mitanix.base.domain.BuildingConfig
@@ -25,8 +25,8 @@ class GalleryViewHolder(
 
         // The shown image is always the building GALLERY image. The gallery items are used only on
         // click.
-        imageView.load(
-            image = Image.create(BuildingConfig.BuildingImageType.GALLERY)
+        imageView.loadImage(
+            image = Image.fromBuildingType(BuildingConfig.BuildingImageType.GALLERY)
         )
         imageView.setOnClickListener { onGalleryImageClick(imageList, it) }
     }

@@ -4,7 +4,7 @@ import android.view.View
 import dashboard.HeaderClickData
 import android.widget.ImageView
 import android.widget.TextView
-import app.ui.view.load
+import app.ui.view.loadImage
 import app.weather.Widget
 import app.weather.WidgetContent
 import com.mitanix.baseapp.domain.utils.ImagePlaceholderType
@@ -29,7 +29,7 @@ class ImageCardViewHolder(item: View) : WidgetViewHolder(item) {
 
         // 1.7777778 is 16/9. A null or empty image list hands the loader null along with the
         // placeholder.
-        imgPhoto.load(contentBlock.images?.firstElementOrNull(), aspectRatio = 1.7777778f, placeholders = ImagePlaceholderType.OTHER to imgPlaceholder)
+        imgPhoto.loadImage(contentBlock.images?.firstElementOrNull(), aspectRatio = 1.7777778f, placeholder = ImagePlaceholderType.OTHER to imgPlaceholder)
         txtTitle.text = contentBlock.title
         txtSubtitle.text = contentBlock.subtitle
     }

@@ -2,7 +2,7 @@ package dashboard.widget
 
 import android.view.View
 import android.widget.ImageView
-import app.ui.view.load
+import app.ui.view.loadImage
 import app.weather.Widget
 import app.weather.WidgetContent
 import com.mitanix.baseapp.data.json.entity.WidgetTypeJson
@@ -69,9 +69,9 @@ class MultiImageWidgetHolder(item: View) : WidgetViewHolder(item) {
         }.flatten().distinct()
 
         // With fewer than three images, the remaining views get null.
-        firstImage?.load(images.getOrNull(0))
-        secondImage?.load(images.getOrNull(1))
-        thirdImage?.load(images.getOrNull(2))
+        firstImage?.loadImage(images.getOrNull(0))
+        secondImage?.loadImage(images.getOrNull(1))
+        thirdImage?.loadImage(images.getOrNull(2))
 
 
         // Several widget types share one icon. Types not listed get the default icon.

@@ -5,7 +5,7 @@ import dashboard.HeaderClickData
 import android.widget.ImageView
 import android.widget.TextView
 import app.nav.withLocalizedUnit
-import app.ui.view.load
+import app.ui.view.loadImage
 import app.weather.Widget
 import app.weather.WidgetContent
 import com.mitanix.baseapp.domain.utils.ImagePlaceholderType
@@ -35,10 +35,10 @@ class NewsItemViewHolder(
         // ReservationItem.
         val reservation = (data.first() as WidgetContent.ReservationItem).reservation
         val produt = reservation.reservationsProduct
-        photoView.load(
+        photoView.loadImage(
             image = produt?.images?.firstOrNull(),
-            ratio = 16f / 9f,
-            placeholderType = ImagePlaceholderType.OTHER to placeholderView
+            aspectRatio = 16f / 9f,
+            placeholder = ImagePlaceholderType.OTHER to placeholderView
         )
         titleText.text = produt?.location
         descriptionText.text = produt?.name

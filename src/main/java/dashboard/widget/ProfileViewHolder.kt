@@ -8,7 +8,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.core.view.ViewCompat
 import androidx.navigation.fragment.FragmentNavigator
-import app.ui.view.load
+import app.ui.view.loadImage
 import app.weather.Widget
 import app.weather.WidgetContent
 import com.mitanix.baseapp.domain.utils.ImageCropModes
@@ -37,13 +37,13 @@ class ProfileViewHolder(
         profileLayout.setOnClickListener(::openPhotoViewer)
         nameText.text = user?.displayName
         companyText.text = user?.company?.name
-        userPhotoView.load(
+        userPhotoView.loadImage(
             image = user?.image,
-            ratio = 4f,
-            scaleType = ImageCropModes.RESIZE,
+            aspectRatio = 4f,
+            cropMode = ImageCropModes.RESIZE,
             cornerRadius = 4f,
-            placeholderType = ImagePlaceholderType.PHOTO to placeholderView,
-            maskingType = ImageShapeType.CIRCLE
+            placeholder = ImagePlaceholderType.PHOTO to placeholderView,
+            shapeType = ImageShapeType.CIRCLE
         )
     }
 

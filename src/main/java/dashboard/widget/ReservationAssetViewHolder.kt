@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.ui.util.isVisible
 import app.ui.util.setDisplayed
-import app.ui.view.load
+import app.ui.view.loadImage
 import app.weather.Widget
 import app.weather.WidgetContent
 import com.mitanix.baseapp.domain.utils.ImagePlaceholderType
@@ -31,7 +31,7 @@ class ReservationAssetViewHolder(item: View) : WidgetViewHolder(item) {
         val reservationProduct = widgetData.reservationProduct
 
         // 1.7777778 is 16/9. With no images, null is passed along with the placeholder.
-        imgPhoto.load(reservationProduct.images?.firstElementOrNull(), aspectRatio = 1.7777778f, placeholders = ImagePlaceholderType.OTHER to imgPlaceholder)
+        imgPhoto.loadImage(reservationProduct.images?.firstElementOrNull(), aspectRatio = 1.7777778f, placeholder = ImagePlaceholderType.OTHER to imgPlaceholder)
         txtHeader.text = reservationProduct.location
         txtTitle.text = reservationProduct.name
         // The week status takes precedence; the plain status is used only when it is null.

@@ -7,7 +7,7 @@ import app.shared.SharedIds
 import app.shared.SharedLayoutIds
 import app.ui.adapter.BaseViewHolder
 import app.ui.adapter.LoadMoreAdapter
-import app.ui.view.ImageLoader
+import app.ui.view.loadImage
 import com.mitanix.baseapp.domain.utils.ImageCropModes
 import com.mitanix.component_about.domain.entity.AboutGalleryItem
 import com.mitanix.component_gallery.ui.view.DynamicHeightImageView
@@ -44,7 +44,7 @@ internal class GuideAttachmentAdapter(
             // Height is converted to Double first so the division is not integer division, e.g.
             // 600 / 800 gives 0.75.
             imgPhoto.heightRatio = image?.height?.toDouble()!! / image?.width!!
-            ImageLoader.load(imgPhoto, image, cropMode = ImageCropModes.WIDTH, heightScaleRatio = 2f)
+            imgPhoto.loadImage(image, cropMode = ImageCropModes.WIDTH)
         }
     }
 

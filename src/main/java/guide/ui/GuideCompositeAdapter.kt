@@ -10,7 +10,7 @@ import app.ids.ViewIds
 import app.ui.adapter.BaseViewHolder
 import app.ui.adapter.LoadMoreAdapter
 import app.ui.util.ViewVisibility
-import app.ui.view.ImageLoader
+import app.ui.view.loadImage
 import com.mitanix.component_about.domain.entity.Retailer
 
 internal class GuideCompositeAdapter(
@@ -58,7 +58,7 @@ internal class GuideCompositeAdapter(
                     }
                     else -> {
                         // 16 / 4.5f is about 3.56, a wide banner.
-                        ImageLoader.load(imageView = imageViewPhoto, image = image, heightScaleRatio = 2f, aspectRatio = 16 / 4.5f)
+                        imageViewPhoto.loadImage(image = image, aspectRatio = 16 / 4.5f)
                         // Both branches set both views' visibility, so a recycled holder never
                         // shows the photo and the icon together.
                         ViewVisibility.setGone(imageViewIcon)

@@ -9,7 +9,7 @@ import app.ids.GuideIds
 import app.ids.ViewIds
 import app.ui.adapter.BaseViewHolder
 import app.ui.adapter.LoadMoreAdapter
-import app.ui.view.ImageLoader
+import app.ui.view.loadImage
 import com.mitanix.baseapp.domain.utils.ImagePlaceholderType
 import com.mitanix.component_about.domain.entity.GuideImageInfo
 
@@ -49,8 +49,7 @@ internal class GuideImageAdapter(
             with(data as GuideImageInfo) {
                 // 16 / 9f is Float division, giving about 1.78. Writing 16 / 9 would give the Int
                 // 1.
-                ImageLoader.load(
-                    imageView = imgPhoto,
+                imgPhoto.loadImage(
                     image = image,
                     placeholder = ImagePlaceholderType.GUIDE to placeholderView,
                     aspectRatio = 16 / 9f

@@ -9,7 +9,7 @@ import android.widget.ProgressBar
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.util.ViewVisibility.setVisible
-import app.ui.view.loadImageFromUrl
+import app.ui.view.loadImage
 import com.google.android.material.card.MaterialCardView
 import com.mitanix.baseapp.R
 import com.mitanix.baseapp.domain.entity.Image
@@ -58,7 +58,7 @@ class ImageAdapter(
         // Visibility is set on every bind because a recycled holder may still show the previous
         // item's state.
         setVisible(holder.progressBar, uploadingImageUri.contains(imageForResult.uri))
-        holder.imageView.loadImageFromUrl(imageForResult, cornerRadius = 2.0f, aspectRatio = 3.5555556f)
+        holder.imageView.loadImage(imageForResult, cornerRadius = 2.0f, aspectRatio = 3.5555556f)
 
         holder.cardView.setOnClickListener {
             onItemClick(imageForResult)

@@ -20,7 +20,7 @@ import com.mitanix.component_gallery.ui.view.ImageUrlBuilder
  * Loads an image into the view: its thumbnail pattern at the view's (or the screen's) width in the
  * given proportions and crop mode, else its url, else its local uri. The placeholder view shows the
  * type's icon until the image arrives, and stays when there is none; the fallback drawable stands
- * in for a missing or failed image.
+ * in for a missing or failed image. A corner radius (dp) rounds a square image's corners.
  */
 fun ImageView.loadImage(
     image: Image?,
@@ -32,6 +32,7 @@ fun ImageView.loadImage(
     aspectRatio: Float? = null,
     fallback: Drawable? = null,
     onFullLoad: (() -> Unit)? = null,
+    cornerRadius: Float? = null,
 ) {
     val placeholderView = placeholder?.second
     placeholder?.let { (type, view) ->
@@ -53,7 +54,9 @@ fun ImageView.loadImage(
     request = when (shapeType) {
         ImageShapeType.CIRCLE -> request.circleCrop()
         ImageShapeType.SQUIRCLE -> request.transform(RoundedCorners((width / 8).coerceAtLeast(1)))
-        ImageShapeType.SQUARE -> request
+        ImageShapeType.SQUARE -> cornerRadius
+            ?.let { request.transform(RoundedCorners((it * resources.displayMetrics.density).toInt().coerceAtLeast(1))) }
+            ?: request
     }
     request.listener(object : RequestListener<Drawable> {
         override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
