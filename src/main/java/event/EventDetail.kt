@@ -3,7 +3,7 @@ package event
 import app.api.executeCallSilently
 import app.event.EventMapper
 import app.event.api.EventApiClient
-import app.event.repository.EventListRepository
+import event.repository.EventListRepository
 import app.listing.ItemViewModel
 import com.mitanix.component_event.domain.entity.Event
 
@@ -16,7 +16,7 @@ class EventDetail(
     private val repositoryThisWeek: EventList,
     private val repositoryMyCompany: EventList,
     private val repositoryMyBuilding: EventList,
-) : ItemViewModel<Event?, EventApiItem>(EventMapper) {
+) : ItemViewModel<Event>(EventMapper) {
 
     // Looks the event up in the lists that are already loaded, in this order.
     private val event by lazy {
@@ -32,9 +32,9 @@ class EventDetail(
      * The lazy lookup runs once, on first read, so later changes to the lists are not seen here.
      * It is null when no loaded list holds eventId.
      */
-    override val value: Event? get() = event
+    override fun getValue(): Event? = event
 
-    override fun fetchEvent(): Event? {
+    override fun fetchValue(): Event? {
         var jsonDTO: Event? = null
 
         executeCallSilently(eventApi.getEvent(eventId)) { response ->

@@ -7,10 +7,10 @@ import app.listing.RemoteListViewModel
 import com.mitanix.component_event.domain.entity.Event
 import com.mitanix.component_event.domain.entity.EventListType
 
-class EventList(private val listType: EventListType, private val eventApi: EventApiClient) :
-    RemoteListViewModel<EventApiItem>(EventMapper) {
+open class EventList(private val listType: EventListType, private val eventApi: EventApiClient) :
+    RemoteListViewModel<Event>(EventMapper) {
 
-    override fun loadEvents(): List<Event>? {
+    override fun fetchList(): List<Event>? {
         var jsonDTO: List<Event>? = null
 
         // A refresh always asks for page 0; loadMore passes itemCount as the page instead.
@@ -23,7 +23,7 @@ class EventList(private val listType: EventListType, private val eventApi: Event
                 dateTo = listType.dateTo
             )
         ) { data ->
-            updateRefreshState(isLastPage = data.paging.isLast, totalEvents = data.paging.totalItems)
+            updateRefreshState(data.paging.isLast, data.paging.totalItems)
             // Items that mapItem turns into null are dropped, so the result can be shorter than
             // what the server sent.
             jsonDTO = data.events.mapNotNull {
@@ -35,7 +35,7 @@ class EventList(private val listType: EventListType, private val eventApi: Event
         return jsonDTO
     }
 
-    override fun loadMore(): List<Event>? {
+    override fun fetchNextPage(): List<Event>? {
         var jsonDTO: List<Event>? = null
 
         executeCallSilently(
@@ -47,7 +47,7 @@ class EventList(private val listType: EventListType, private val eventApi: Event
                 dateTo = listType.dateTo
             )
         ) { data ->
-            updateRefreshState(isLastPage = data.paging.isLast, totalEvents = data.paging.totalItems)
+            updateRefreshState(data.paging.isLast, data.paging.totalItems)
             jsonDTO = data.events.mapNotNull {
                 mapItem(it)
             }

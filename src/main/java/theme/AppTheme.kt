@@ -66,6 +66,9 @@ class AppColors(
     val iconColor get() = accent
     val cardIcon get() = surface
     val content get() = accent
+    val iconTint get() = accent
+    val actionIconTint get() = accent
+    val actionTextColor get() = accent
 }
 
 private val LocalAppColors = staticCompositionLocalOf { AppColors() }

@@ -13,10 +13,10 @@ import app.reservation.ReservationProductList
 import canteen.CanteenApi
 import com.mitanix.component_event.domain.entity.EventListType
 import com.mitanix.component_forum.domain.entity.ForumItemType
-//-LATER import event.EventDetail
-//-LATER import event.EventList
-//-LATER import app.event.api.EventApiClient
-//-LATER import app.event.repository.EventListRepository
+import event.EventDetail
+import event.EventList
+import app.event.api.EventApiClient
+import event.repository.EventListRepository
 import forum.comment.CommentListPager
 //-LATER import network.ApiRequestFactory
 import org.koin.core.qualifier.named
@@ -54,9 +54,9 @@ val AppModule =
             )
         }
 
-        //-LATER single {
-            //-LATER EventListRepository(get(EventApiClient::class, null, null))
-        //-LATER }
+        single {
+            EventListRepository(get(EventApiClient::class, null, null))
+        }
 
         // DashboardViewModel2 asks for both false and true, so it holds two separate lists built
         // from the same CanteenApi.
@@ -69,38 +69,38 @@ val AppModule =
 
         // One event list per EventListType, looked up by its name (EVENT_ALL, TODAY and THIS_WEEK
         // are in ModuleDeclaration)
-        //-LATER single(named("MY_COMPANY")) {
-            //-LATER // The key string and the EventListType constant must name the same value. EventDetail
-            //-LATER // asks for each list by these exact keys, so renaming one side alone breaks that
-            //-LATER // lookup.
-            //-LATER EventList(
-                //-LATER EventListType.MY_COMPANY,
-                //-LATER get(EventApiClient::class, null, null)
-            //-LATER )
-        //-LATER }
+        single(named("MY_COMPANY")) {
+            // The key string and the EventListType constant must name the same value. EventDetail
+            // asks for each list by these exact keys, so renaming one side alone breaks that
+            // lookup.
+            EventList(
+                EventListType.MY_COMPANY,
+                get(EventApiClient::class, null, null)
+            )
+        }
 
-        //-LATER single(named("MY_BUILDING")) {
-            //-LATER EventList(
-                //-LATER EventListType.MY_BUILDING,
-                //-LATER get(EventApiClient::class, null, null)
-            //-LATER )
-        //-LATER }
+        single(named("MY_BUILDING")) {
+            EventList(
+                EventListType.MY_BUILDING,
+                get(EventApiClient::class, null, null)
+            )
+        }
 
         single { NullAboutSection() }
 
         // A new EventDetail is built per id and shares the five keyed event lists and
         // EventListRepository with every other detail. Keys passed here must match the five
         // registered character for character.
-        //-LATER factory { (id: Long) ->
-            //-LATER EventDetail(
-                //-LATER id,
-                //-LATER get(EventApiClient::class, null, null),
-                //-LATER get(EventListRepository::class, null, null),
-                //-LATER get(EventList::class, named("EVENT_ALL"), null),
-                //-LATER get(EventList::class, named("TODAY"), null),
-                //-LATER get(EventList::class, named("THIS_WEEK"), null),
-                //-LATER get(EventList::class, named("MY_COMPANY"), null),
-                //-LATER get(EventList::class, named("MY_BUILDING"), null)
-            //-LATER )
-        //-LATER }
+        factory { (id: Long) ->
+            EventDetail(
+                id,
+                get(EventApiClient::class, null, null),
+                get(EventListRepository::class, null, null),
+                get(EventList::class, named("EVENT_ALL"), null),
+                get(EventList::class, named("TODAY"), null),
+                get(EventList::class, named("THIS_WEEK"), null),
+                get(EventList::class, named("MY_COMPANY"), null),
+                get(EventList::class, named("MY_BUILDING"), null)
+            )
+        }
     }

@@ -187,9 +187,9 @@ object ModuleDeclaration {
         // The same applies to the five EventList singletons (MY_COMPANY and MY_BUILDING are in
         // AppModule): each qualifier is its own shared instance, and lookups must use the exact
         // name.
-        //-LATER single(named("EVENT_ALL")) { EventAllListFactory.create(this, it) }
-        //-LATER single(named("TODAY")) { EventTodayListFactory.create(this, it) }
-        //-LATER single(named("THIS_WEEK")) { EventThisWeekListFactory.create(this, it) }
+        single(named("EVENT_ALL")) { EventAllListFactory.create(this, it) }
+        single(named("TODAY")) { EventTodayListFactory.create(this, it) }
+        single(named("THIS_WEEK")) { EventThisWeekListFactory.create(this, it) }
         single { NoArgumentServiceDefinition.create(this, it) }
         single { TwoDependencyRepositoryDefinition.create(this, it) }
         single { SingleDependencyDataSourceDefinition.create(this, it) }

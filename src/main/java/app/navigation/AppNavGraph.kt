@@ -91,13 +91,13 @@ import com.mitanix.feature_metrics.ui.view.MetricsDetailFragment
 import com.mitanix.feature_tutorial.ui.fragment.NewTutorialFragment
 import com.mitanix.feature_tutorial.ui.fragment.SwpTutorialFragment
 import com.mitanix.swp.ui.fragment.DeveloperModeFragment
-//-LATER import destination.travel.DestinationAccessFragment
-//-LATER import destination.travel.DestinationDetailFragment
-//-LATER import destination.travel.DestinationListFragment
-//-LATER import destination.travel.DestinationRiskActionDetailFragment
-//-LATER import destination.travel.DestinationRiskActionListFragment
-//-LATER import destination.travel.DestinationTransportFragment
-//-LATER import destination.travel.DestinationTravelFragment
+import destination.travel.DestinationAccessFragment
+import destination.travel.DestinationDetailFragment
+import destination.travel.DestinationListFragment
+import destination.travel.DestinationRiskActionDetailFragment
+import destination.travel.DestinationRiskActionListFragment
+import destination.travel.DestinationTransportFragment
+import destination.travel.DestinationTravelFragment
 import eu.dralania.cde.pragastudios.R
 import navigation.DeepLinks
 
@@ -704,40 +704,40 @@ object AppNavGraph {
                 lists()
             }
 
-            //-LATER fragment<DestinationListFragment>(R.id.navDestinations) {
-                //-LATER action(2100) { ActionId86.applyAction(this) }
-            //-LATER }
-            //-LATER fragment<DestinationDetailFragment>(86) {
-                //-LATER action(2101) { ActionId87.applyAction(this) }
-                //-LATER action(2102) { ActionId88.applyAction(this) }
-                //-LATER action(2103) { ActionId90.applyAction(this) }
-                //-LATER action(2104) { ActionId91.applyAction(this) }
-                //-LATER action(2105) { NavActionCode89(this) }
-                //-LATER requiredString("destinationId")
-                //-LATER lists()
-            //-LATER }
-            //-LATER fragment<DestinationAccessFragment>(87) {
-                //-LATER requiredString("destinationId")
-                //-LATER lists()
-            //-LATER }
-            //-LATER fragment<DestinationRiskActionListFragment>(88) {
-                //-LATER action(2106) { NavActionCode89Two(this) }
-                //-LATER requiredString("destinationId")
-                //-LATER lists()
-            //-LATER }
-            //-LATER fragment<DestinationRiskActionDetailFragment>(89) {
-                //-LATER requiredString("destinationId")
-                //-LATER requiredString("riskId")
-                //-LATER lists()
-            //-LATER }
-            //-LATER fragment<DestinationTransportFragment>(90) {
-                //-LATER requiredString("destinationId")
-                //-LATER lists()
-            //-LATER }
-            //-LATER fragment<DestinationTravelFragment>(91) {
-                //-LATER requiredString("destinationId")
-                //-LATER lists()
-            //-LATER }
+            fragment<DestinationListFragment>(R.id.navDestinations) {
+                action(2100) { ActionId86.applyAction(this) }
+            }
+            fragment<DestinationDetailFragment>(86) {
+                action(2101) { ActionId87.applyAction(this) }
+                action(2102) { ActionId88.applyAction(this) }
+                action(2103) { ActionId90.applyAction(this) }
+                action(2104) { ActionId91.applyAction(this) }
+                action(2105) { NavActionCode89(this) }
+                requiredString("destinationId")
+                lists()
+            }
+            fragment<DestinationAccessFragment>(87) {
+                requiredString("destinationId")
+                lists()
+            }
+            fragment<DestinationRiskActionListFragment>(88) {
+                action(2106) { NavActionCode89Two(this) }
+                requiredString("destinationId")
+                lists()
+            }
+            fragment<DestinationRiskActionDetailFragment>(89) {
+                requiredString("destinationId")
+                requiredString("riskId")
+                lists()
+            }
+            fragment<DestinationTransportFragment>(90) {
+                requiredString("destinationId")
+                lists()
+            }
+            fragment<DestinationTravelFragment>(91) {
+                requiredString("destinationId")
+                lists()
+            }
 
             // Dialog destinations are shown over the current destination instead of replacing it. The
             // string(), lists() and requiredString() helpers extend only the fragment builder, so

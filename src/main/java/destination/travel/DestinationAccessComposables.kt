@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package destination.travel
 
 import androidx.compose.foundation.layout.RowScope
@@ -5,10 +7,10 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import com.mitanix.baseapp.ui.view.view.baseComposeLayout
+import com.mitanix.baseapp.ui.view.view.BaseComposeLayout
+import eu.dralania.cde.pragastudios.R
 import com.mitanix.component_destination.data.json.response.Destination
 import com.mitanix.component_destination.data.json.response.DestinationSettings
-import destinationresources.StringResIds
 import theme.AppTheme
 
 object DestinationAccessComposables {
@@ -18,7 +20,7 @@ object DestinationAccessComposables {
      */
     val accessTitleContent = @Composable { _: RowScope ->
         Text(
-            text = stringResource(StringResIds.accessPrimaryActionLabel),
+            text = stringResource(R.string.access_primary_action_label),
             style = MaterialTheme.typography.labelLarge,
             color = AppTheme.colors.buttonText
         )
@@ -26,7 +28,7 @@ object DestinationAccessComposables {
 
     val accessSubtitleContent = @Composable { _: RowScope ->
         Text(
-            text = stringResource(StringResIds.accessSecondaryActionLabel),
+            text = stringResource(R.string.access_secondary_action_label),
             style = MaterialTheme.typography.labelLarge,
             color = AppTheme.colors.buttonText
         )
@@ -34,7 +36,7 @@ object DestinationAccessComposables {
 
     val accessNoticeContent = @Composable { _: RowScope ->
         Text(
-            text = stringResource(StringResIds.accessSecondaryActionLabel),
+            text = stringResource(R.string.access_secondary_action_label),
             style = MaterialTheme.typography.labelLarge,
             color = AppTheme.colors.buttonText
         )
@@ -51,12 +53,12 @@ object DestinationAccessComposables {
     val accessButtonContent = @Composable {
         // onFetchData is a no-op, so this wrapper never loads anything; it titles the screen and
         // renders accessPreviewContent.
-        baseComposeLayout(
-            title = stringResource(StringResIds.accessScreenTitle),
+        BaseComposeLayout(
+            title = stringResource(R.string.access_screen_title),
             null,
             null,
             null,
-            onFetchData = {},
+            onBack = {},
             content = accessPreviewContent
         )
     }

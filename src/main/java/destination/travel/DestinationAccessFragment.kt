@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package destination.travel
 
 import android.os.Bundle
@@ -14,13 +16,14 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.res.stringResource
 import androidx.fragment.app.Fragment
 import com.mitanix.baseapp.data.json.entity.ImageJson
-import com.mitanix.baseapp.ui.activity.BaseActivity
-import com.mitanix.baseapp.ui.view.view.baseComposeLayout
+import app.base.BaseActivity
+import com.mitanix.baseapp.ui.view.view.BaseComposeLayout
 import com.mitanix.feature_destination.ui.viewmodel.DestinationAccessViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import theme.AppTheme
-import util.colorToHexString
+import app.ui.util.getResourceUri
+import eu.dralania.cde.pragastudios.R
 
 class DestinationAccessFragment: Fragment() {
 
@@ -51,18 +54,18 @@ class DestinationAccessFragment: Fragment() {
                             progress?.let {
                                 (requireActivity() as BaseActivity).setLoading(it)
                             }
-                            baseComposeLayout(
-                                toolbarText = stringResource(id = R.string.travel_settings),
+                            BaseComposeLayout(
+                                title = stringResource(id = R.string.travel_settings),
                                 images = destination?.image?.let { listOf(it) } ?: listOf(
-                                    ImageJson(color = colorToHexString(requireContext(), R.drawable.alpha_0))
+                                    ImageJson(url = requireContext().getResourceUri(R.drawable.alpha_0))
                                 ),
-                                backgroundImage = emptyList(),
-                                cellContent = null,
-                                onBackPressed = { backPress(this) },
-                                isLastPage = false,
-                                isMenuItemEnabled = true
+                                buttons = emptyList(),
+                                bottomHeader = null,
+                                onBack = { backPress(this) },
+                                plainColumn = false,
+                                noHorizontalPadding = true
                             ) {
-                                showDestinationAccessContent(destination, destinationSettings)
+                                destination.showDestinationAccessContent(destinationSettings)
                             }
 
                             // Keyed on the view model, so refresh runs once when the content

@@ -49,21 +49,21 @@ object DestinationDetailComposables {
      */
     val detailPreviewContent = @Composable {
         DestinationDetailContentEntry(
-            destination = Destination(),
-            demographics = emptyList(),
+            destinationJson = Destination(),
+            transportations = emptyList(),
             risks = listOf(
-                DestinationRisk("DEMOGRAPHIC", null, id = "1", description = "LGBTQ+ travelers may face potential challenges"),
-                DestinationRisk("MEDICAL", null, id = "2", description = "Malaria"),
-                DestinationRisk("THREATS", null, id = "3", description = "Unsafe road conditions")
+                DestinationRisk("DEMOGRAPHIC", null, id = "1", name = "LGBTQ+ travelers may face potential challenges"),
+                DestinationRisk("MEDICAL", null, id = "2", name = "Malaria"),
+                DestinationRisk("THREATS", null, id = "3", name = "Unsafe road conditions")
             ),
             settings = DestinationSettings("", "", "", ""),
-            onTapInsurance = {},
-            onTapRisk = {},
-            onTapActions = {},
-            onClosePanel = {},
-            onToggleLanguage = {},
-            onToggleFull = {},
-            isExpanded = false
+            onRiskCategoryClicked = {},
+            onRiskClicked = {},
+            onTransportationClicked = {},
+            onGuardrailClicked = {},
+            onRegionInfoClicked = {},
+            onSafetyDetailsClicked = {},
+            loading = false
         )
     }
 }

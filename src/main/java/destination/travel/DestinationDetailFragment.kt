@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package destination.travel
 
 import android.os.Bundle
@@ -24,15 +26,15 @@ import androidx.compose.ui.unit.dp
 import androidx.fragment.app.Fragment
 import app.base.BaseActivity
 import com.mitanix.baseapp.data.json.entity.ImageJson
-import com.mitanix.baseapp.ui.view.view.baseComposeLayout
+import com.mitanix.baseapp.ui.view.view.BaseComposeLayout
 import com.mitanix.component_destination.domain.entity.DestinationType
 import com.mitanix.feature_destination.ui.viewmodel.DestinationDetailViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import res.drawable
+import app.ui.util.getResourceUri
+import eu.dralania.cde.pragastudios.R
 import theme.AppTheme
-import theme.colors
-import util.getResourceUri
+import theme.appColors
 
 class DestinationDetailFragment : Fragment() {
     
@@ -65,23 +67,22 @@ class DestinationDetailFragment : Fragment() {
                     // Falls back to the bundled default drawable when there is no destination or
                     // no image, so the list always holds exactly one entry.
                     val imageUrl: List<ImageJson> = destination?.image?.let { listOf(it) } ?: listOf(
-                        ImageJson(uri = requireContext().getResourceUri(drawable.defaultimage))
+                        ImageJson(url = requireContext().getResourceUri(R.drawable.defaultimage))
                     )
 
                     // Routes through the dispatcher so registered back callbacks still run. It
                     // does nothing if no owner is found in the view tree.
                     fun onBackPressed() = composeView.findViewTreeOnBackPressedDispatcherOwner()?.onBackPressedDispatcher?.onBackPressed()
 
-                    baseComposeLayout(
+                    BaseComposeLayout(
                         title = title,
-                        imageUrl = imageUrl,
-                        listOf(),
-                        null,
-                        ::onBackPressed,
-                        false,
-                        true,
-                        true,
-                        header = {
+                        images = imageUrl,
+                        buttons = listOf(),
+                        onBack = { onBackPressed() },
+                        plainColumn = false,
+                        noHorizontalPadding = true,
+                        showOverlay = true,
+                        bottomHeader = {
                             Row(verticalAlignment = Alignment.CenterVertically) {
                                 // The bordered type label appears only when the type has a title
                                 // resource.
@@ -91,14 +92,14 @@ class DestinationDetailFragment : Fragment() {
                                         modifier = Modifier
                                             .border(
                                                 1.dp,
-                                                colors.textPrimary,
+                                                appColors.textPrimary,
                                                 RoundedCornerShape(48.dp),
                                             )
                                             .padding(
                                                 horizontal = 8.dp,
                                                 vertical = 4.dp
                                             ),
-                                        color = colors.textPrimary,
+                                        color = appColors.textPrimary,
                                         style = MaterialTheme.typography.titleMedium,
                                         text = stringResource(typeId)
                                     )
@@ -112,20 +113,20 @@ class DestinationDetailFragment : Fragment() {
                                 }
                                 Text(
                                     modifier = Modifier.padding(start = 16.dp),
-                                    color = colors.textPrimary,
+                                    color = appColors.textPrimary,
                                     style = MaterialTheme.typography.titleMedium,
                                     text = subTitle
                                 )
                             }
                         },
-                        body = {
+                        content = {
                             DestinationDetailContentEntry(
                                 destinationJson = destination,
                                 transportations = transportations,
                                 risks = risks,
-                                onRiskCategoryClicked = { viewModel.openRiskCategory() },
+                                onRiskCategoryClicked = { viewModel.openRiskCategory(it) },
                                 onRiskClicked = { viewModel.openRisk(it) },
-                                onTransportationClicked = { viewModel.openTransportationList(it) },
+                                onTransportationClicked = { viewModel.openTransportationList() },
                                 onGuardrailClicked = { viewModel.openGuardrailList() },
                                 onRegionInfoClicked = { viewModel.openRiskDetails() },
                                 onSafetyDetailsClicked = { viewModel.openSafetyDetails() },

@@ -13,6 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import eu.dralania.cde.pragastudios.R
 import theme.appColors
 
 internal object DestinationListComposables {
@@ -43,7 +44,7 @@ internal object DestinationListComposables {
             Text(
                 text = stringResource(id = R.string.editdestination),
                 color = appColors.actionTextColor,
-                style = MaterialTheme.typography.b()
+                style = MaterialTheme.typography.bodyMedium
             )
         }
         /**

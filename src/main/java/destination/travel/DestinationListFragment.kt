@@ -26,7 +26,7 @@ import androidx.fragment.app.Fragment
 import com.mitanix.baseapp.ui.view.view.BaseListLayout
 import com.mitanix.baseapp.ui.view.view.rememberListState
 import com.mitanix.feature_destination.ui.viewmodel.DestinationListViewModel
-import destination.R
+import eu.dralania.cde.pragastudios.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import theme.AppTheme
@@ -56,26 +56,26 @@ class DestinationListFragment : Fragment() {
         view.setContent {
             AppTheme {
                 // myDestinationsFlow: my destinations StateFlow
-                val myDestinationsFlow = remember { viewModel.getMyDestinations() }
+                val myDestinationsFlow = remember { viewModel.myDestinations }
                 // Each flow is remembered so recomposition reuses it instead of creating a new one
                 // and restarting collection; the list stays empty until the flow first emits.
                 val myDestinations by myDestinationsFlow.collectAsState(initial = emptyList())
                 // destinationsFlow: destinations StateFlow
-                val destinationsFlow = remember { viewModel.getFilteredDestinations() }
+                val destinationsFlow = remember { viewModel.filteredDestinations }
                 val destinations by destinationsFlow.collectAsState(initial = emptyList())
                 // statusFilterFlow: status filter StateFlow (수집만 하고 값은 사용하지 않음)
-                val statusFilterFlow = remember { viewModel.getStatusFilter() }
+                val statusFilterFlow = remember { viewModel.selectedStatusesFlow }
                 statusFilterFlow.collectAsState(initial = null)
                 val listState = rememberListState()
-                val searchTextFlow = remember { viewModel.getSearchQueryFlow() }
+                val searchTextFlow = remember { viewModel.searchQueryFlow }
                 // searchText: search text StateFlow
                 val searchText by searchTextFlow.collectAsState(initial = null)
                 // selectedIndexFlow: selected index StateFlow
-                val selectedIndexFlow = remember { viewModel.getSelectedTabIndex() }
+                val selectedIndexFlow = remember { viewModel.selectedTabIndex }
                 val selectedIndex by selectedIndexFlow.collectAsState(initial = 0)
                 // observeAsState has no initial value here, so progress is null until the LiveData
                 // holds one.
-                val progress by viewModel.getProgress().observeAsState()
+                val progress by viewModel.progress.observeAsState()
 
                 // BaseListLayout를 사용하여 전체 화면 레이아웃 구성
                 BaseListLayout(
@@ -91,24 +91,24 @@ class DestinationListFragment : Fragment() {
                         Column(
                             modifier = Modifier
                                 .padding(horizontal = 16.dp)
-                                .alpha(1f - scrollBehavior.state.b())
+                                .alpha(1f - scrollBehavior.state.collapsedFraction)
                                 // 접힌 정도에 따라 헤더를 위로 이동
                                 .graphicsLayer {
                                     // Alpha and offset both follow the same scroll value: at 0.5
                                     // the header is half transparent and raised 0.25 × 128dp =
                                     // 32dp; at 1 it is invisible and raised 64dp.
                                     translationY =
-                                        -(scrollBehavior.state.b() / 2f) * 128.dp.toPx()
+                                        -(scrollBehavior.state.collapsedFraction / 2f) * 128.dp.toPx()
                                 }
                         ) {
                             Text(
                                 text = stringResource(R.string.destination_list_header),
-                                style = MaterialTheme.typography.b()
+                                style = MaterialTheme.typography.bodyMedium
                             )
                             Spacer(modifier = Modifier.height(16.dp))
                             // Tab changes go only through the view model, and the highlighted tab
                             // follows the collected index, which starts at 0.
-                            DestinationTabs(selectedIndex) { index -> viewModel.selectTab(index) }
+                            DestinationTabs(selectedIndex) { index -> viewModel.setSelectedTabIndex(index) }
                             Spacer(modifier = Modifier.height(16.dp))
                         }
                     },
@@ -124,7 +124,7 @@ class DestinationListFragment : Fragment() {
                             searchText = searchText,
                             selectedIndex = selectedIndex,
                             onSearch = { query -> viewModel.setSearchQuery(query) },
-                            onToggleDestination = { id -> viewModel.toggleStatus(id) })
+                            onToggleDestination = { status -> viewModel.toggleStatus(status, "") })
                     }
                 )
 

@@ -24,8 +24,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import com.mitanix.component_destination.data.json.response.DestinationRisk
-import destination.R
-import intents.callPhone
+import eu.dralania.cde.pragastudios.R
+import app.util.openUrl
 import theme.appColors
 
 /**
@@ -33,7 +33,7 @@ import theme.appColors
  * when a phone number is given.
  */
 @Composable
-private fun DestinationRiskActionDetailContent(
+internal fun DestinationRiskActionDetailContent(
     risk: DestinationRisk?,
     content: Spanned,
     phone: String?
@@ -85,12 +85,12 @@ private fun DestinationRiskActionDetailContent(
             val buttonTextColor = appColors.primary
 
             ContactCard(
-                painter = painter,
-                title = title,
-                onClick = {
-                    context.callPhone(phone)
+                icon = painter,
+                text = title,
+                onCardClicked = {
+                    context.openUrl(phone)
                 },
-                textColor = buttonTextColor
+                tint = buttonTextColor
             )
         }
 

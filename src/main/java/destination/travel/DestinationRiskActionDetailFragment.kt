@@ -1,6 +1,9 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package destination.travel
 
 import android.os.Bundle
+import android.text.SpannedString
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -14,13 +17,13 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
 import app.base.BaseActivity
 import com.mitanix.baseapp.data.json.entity.ImageJson
-import com.mitanix.baseapp.ui.view.view.baseComposeLayout
+import com.mitanix.baseapp.ui.view.view.BaseComposeLayout
 import com.mitanix.feature_destination.ui.viewmodel.DestinationRiskActionDetailViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import res.ColorResIds
+import eu.dralania.cde.pragastudios.R
 import theme.AppTheme
-import util.getResourceUri
+import app.ui.util.getResourceUri
 
 class DestinationRiskActionDetailFragment : Fragment() {
     // The fragment arguments, when present, are handed to the view model as its parameter
@@ -53,12 +56,12 @@ class DestinationRiskActionDetailFragment : Fragment() {
                     }
 
                     // The title stays empty until a risk has loaded.
-                    baseComposeLayout(
+                    BaseComposeLayout(
                         title = risk?.name ?: "",
                         // Without a destination image a bundled placeholder is shown
                         images = destination?.image?.let { listOf(it) } ?: listOf(
                             ImageJson(
-                                url = getResourceUri(requireContext(), ColorResIds.placeholder)
+                                url = requireContext().getResourceUri(R.drawable.destination_placeholder)
                             )
                         ),
                         buttons = emptyList(),
@@ -67,12 +70,12 @@ class DestinationRiskActionDetailFragment : Fragment() {
                             findViewTreeOnBackPressedDispatcherOwner()?.onBackPressedDispatcher?.onBackPressed()
                         },
                         false,
-                        isDrawer = true
+                        noHorizontalPadding = true
                     ) {
-                        DestinationRiskActionDetail(
+                        DestinationRiskActionDetailContent(
                             risk = risk,
-                            spannedDescription = spannedDescription,
-                            description = description
+                            content = spannedDescription ?: SpannedString(""),
+                            phone = description
                         )
                     }
 

@@ -42,9 +42,8 @@ import com.mitanix.component_destination.data.json.response.Destination
 import com.mitanix.component_destination.data.json.response.DestinationRisk
 import com.mitanix.component_destination.domain.entity.RiskType
 
+import eu.dralania.cde.pragastudios.R
 import theme.AppTheme
-import resources.ColorResIds
-import resources.StringResIds
 
 /**
  * Renders the destination's summary cards, then one collapsible card per risk category. Each
@@ -52,7 +51,7 @@ import resources.StringResIds
  * and any categories from risks.
  */
 @Composable
-private fun DestinationRiskActionContent(
+internal fun DestinationRiskActionContent(
     risks: Map<String?, List<DestinationRisk>?>?,
     destination: Destination?,
     onRiskClick: (DestinationRisk) -> Unit
@@ -60,7 +59,7 @@ private fun DestinationRiskActionContent(
       Column(modifier = Modifier.fillMaxSize()) {
             destination?.transportationDescription?.let { transportation ->
                   RiskInfoCard(
-                      title = stringResource(StringResIds.transportationLabel),
+                      title = stringResource(R.string.transportation_label),
                       description = transportation,
                       color = AppTheme.colors.secondaryText
                   )
@@ -73,10 +72,10 @@ private fun DestinationRiskActionContent(
                   RiskInfoCard(
                       title = stringResource(
                           when (rt) {
-                                RiskType.low -> StringResIds.riskLowLabel
-                                RiskType.medium -> StringResIds.riskMediumLabel
-                                RiskType.high -> StringResIds.riskHighLabel
-                                RiskType.extreme -> StringResIds.riskExtremeLabel
+                                RiskType.low -> R.string.risk_low_label
+                                RiskType.medium -> R.string.risk_medium_label
+                                RiskType.high -> R.string.risk_high_label
+                                RiskType.extreme -> R.string.risk_extreme_label
                           }
                       ),
                       description = "",
@@ -90,8 +89,8 @@ private fun DestinationRiskActionContent(
                         Spacer(modifier = Modifier.height(12.dp))
                         RiskInfoCard(
                             title = stringResource(
-                                if (rm == RiskType.extreme) StringResIds.medicalExtremeLabel
-                                else StringResIds.medicalHighLabel
+                                if (rm == RiskType.extreme) R.string.medical_extreme_label
+                                else R.string.medical_high_label
                             ),
                             description = "",
                             color = colorResource(rm.colorResId)
@@ -102,7 +101,7 @@ private fun DestinationRiskActionContent(
             // Without a country name the title and its trailing 4dp spacer are both skipped. The
             // header and categories still render.
             destination?.countryName?.let { countryName ->
-                  val formattedTitle = stringResource(StringResIds.countryFormat, countryName)
+                  val formattedTitle = stringResource(R.string.country_format, countryName)
                   Text(
                       text = formattedTitle,
                       modifier = Modifier.padding(top = 8.dp, bottom = 24.dp),
@@ -112,7 +111,7 @@ private fun DestinationRiskActionContent(
                   Spacer(modifier = Modifier.height(4.dp))
             }
             Text(
-                text = stringResource(StringResIds.risksHeader),
+                text = stringResource(R.string.risks_header),
                 style = MaterialTheme.typography.bodyMedium
             )
             Spacer(modifier = Modifier.height(16.dp))
@@ -197,7 +196,7 @@ private fun RiskCategory(
                                               verticalAlignment = Alignment.CenterVertically
                                           ) {
                                                 Icon(
-                                                    painter = painterResource(ColorResIds.chevronIcon),
+                                                    painter = painterResource(R.drawable.chevron_icon),
                                                     contentDescription = null,
                                                     modifier = Modifier.size(20.dp),
                                                     tint = AppTheme.colors.accent
@@ -235,7 +234,7 @@ private fun RiskInfoCard(title: String, description: String, color: Color) {
       ) {
             Row(modifier = Modifier.padding(16.dp)) {
                   Icon(
-                      painter = painterResource(ColorResIds.infoIcon),
+                      painter = painterResource(R.drawable.info_icon),
                       contentDescription = null,
                       tint = AppTheme.colors.cardContent
                   )

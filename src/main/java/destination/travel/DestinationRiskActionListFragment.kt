@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package destination.travel
 
 import android.os.Bundle
@@ -11,16 +13,17 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.res.stringResource
 import androidx.fragment.app.Fragment
 import com.mitanix.baseapp.data.json.entity.ImageJson
-import com.mitanix.baseapp.ui.activity.BaseActivity
-import com.mitanix.baseapp.ui.view.view.baseComposeLayout
+import app.base.BaseActivity
+import com.mitanix.baseapp.ui.view.view.BaseComposeLayout
 import com.mitanix.component_destination.data.json.response.Destination
 import com.mitanix.feature_destination.ui.viewmodel.DestinationRiskActionListViewModel
-import destination.R
+import eu.dralania.cde.pragastudios.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import resources.drawableUri
+import app.ui.util.getResourceUri
 import theme.AppTheme
 
 class DestinationRiskActionListFragment : Fragment() {
@@ -67,23 +70,22 @@ class DestinationRiskActionListFragment : Fragment() {
                     // Falls back to a bundled placeholder when the destination has no image
                     val topImages = destination?.image?.run {
                         listOf(this)
-                    } ?: listOf(ImageJson(url = drawableUri(requireContext(), R.drawable.destination_placeholder)))
+                    } ?: listOf(ImageJson(url = requireContext().getResourceUri(R.drawable.destination_placeholder)))
                     val topUrls = listOf<String>()
                     val navigationIcon = null
 
-                    baseComposeLayout(
+                    BaseComposeLayout(
                         title = titleString,
-                        topImages = topImages,
-                        topUrls = topUrls,
-                        iconRes = navigationIcon,
-                        backAction = backAction,
-                        isBigTitle = false,
-                        enableScroll = true,
+                        images = topImages,
+                        buttons = null,
+                        bottomHeader = navigationIcon,
+                        onBack = backAction,
+                        plainColumn = true,
                     ) {
-                        RiskActionContent(
-                            groupedRisks = groupedRisks,
+                        DestinationRiskActionContent(
+                            risks = groupedRisks,
                             destination = destination,
-                            goDetail = { viewModel.onRiskClicked(it) },
+                            onRiskClick = { viewModel.onRiskClicked(it) },
                         )
                     }
 

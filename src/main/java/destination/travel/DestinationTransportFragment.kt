@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package destination.travel
 
 import android.os.Bundle
@@ -13,13 +15,12 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.res.stringResource
 import androidx.fragment.app.Fragment
 import app.base.BaseActivity
+import eu.dralania.cde.pragastudios.R
 import app.ui.util.getResourceUri
 import theme.AppTheme
 import com.mitanix.baseapp.data.json.entity.ImageJson
-import com.mitanix.baseapp.ui.view.view.baseComposeLayout
+import com.mitanix.baseapp.ui.view.view.BaseComposeLayout
 import com.mitanix.feature_destination.ui.viewmodel.DestinationTransportViewModel
-import ih.ColorResIds
-import ih.StringResIds
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
@@ -51,14 +52,14 @@ class DestinationTransportFragment : Fragment() {
 
                     // Falls back to the placeholder image while the destination or its image is
                     // null.
-                    baseComposeLayout(
-                        vTitle = stringResource(id = StringResIds.transportTitle),
-                        vImages = destination.value?.image?.let { listOf(it) } ?: listOf(
+                    BaseComposeLayout(
+                        title = stringResource(id = R.string.transport_title),
+                        images = destination.value?.image?.let { listOf(it) } ?: listOf(
                             ImageJson(
-                            filePath = requireContext().getResourceUri(ColorResIds.placeholderImage)
+                            url = requireContext().getResourceUri(R.drawable.destination_placeholder)
                         )),
-                        vFAB = listOf(Triple(
-                            stringResource(id = StringResIds.sendTravelAdvice),
+                        buttons = listOf(Triple(
+                            stringResource(id = R.string.send_travel_advice),
                             true,
                             {
                                 // Settings are read at click time; the button does nothing while
@@ -68,16 +69,16 @@ class DestinationTransportFragment : Fragment() {
                                 }
                             }
                         )),
-                        vFragmentManager = null,
-                        navigationIconOnClick = {
+                        bottomHeader = null,
+                        onBack = {
                             findViewTreeOnBackPressedDispatcherOwner()?.onBackPressedDispatcher?.onBackPressed()
                         },
-                        vScaffoldPadding = false,
-                        vUseLazyColumn = true
+                        plainColumn = false,
+                        noHorizontalPadding = true
                     ) {
-                        showDestinationTransport(
+                        DestinationTransportContent(
                             destination = destination.value,
-                            items = items.value
+                            list = items.value
                         )
                     }
 

@@ -12,6 +12,8 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.KeyboardArrowRight
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -29,14 +31,13 @@ import androidx.compose.ui.unit.dp
 import com.mitanix.component_destination.data.json.response.Destination
 import com.mitanix.component_destination.data.json.response.DestinationTransportation
 
-import app.ui.view.IntentUtils
-import app.util.ClipboardUtils
-import res.ColorResIds
-import res.StringResIds
+import app.util.copyToClipboard
+import app.util.openUrl
+import eu.dralania.cde.pragastudios.R
 import theme.appColors
 
 @Composable
-private fun DestinationTransportContent(
+internal fun DestinationTransportContent(
     destination: Destination?,
     list: List<DestinationTransportation>?,
 ) {
@@ -51,8 +52,8 @@ private fun DestinationTransportContent(
         // description are non-null; the 16dp spacer after this block shows either way.
         destination?.transportationDescription?.let { description ->
             Text(
-                text = stringResource(StringResIds.transportationDescriptionTitle),
-                style = MaterialTheme.typography.m().copy(fontWeight = FontWeight.b.a()),
+                text = stringResource(R.string.transportation_description_title),
+                style = MaterialTheme.typography.titleLarge.copy(fontWeight = FontWeight.Bold),
                 color = appColors.sectionTitle,
                 modifier = Modifier.padding(
                     top = 8.dp,
@@ -71,7 +72,7 @@ private fun DestinationTransportContent(
                 content = {
                     Text(
                         text = description,
-                        style = MaterialTheme.typography.b(),
+                        style = MaterialTheme.typography.bodyMedium,
                         modifier = Modifier.padding(
                             16.dp
                         )
@@ -83,8 +84,8 @@ private fun DestinationTransportContent(
         Spacer(modifier = Modifier.height(16.dp))
 
         Text(
-            text = stringResource(StringResIds.transportationTitle),
-            style = MaterialTheme.typography.m().copy(fontWeight = FontWeight.b.a()),
+            text = stringResource(R.string.transportation_title),
+            style = MaterialTheme.typography.titleLarge.copy(fontWeight = FontWeight.Bold),
             color = appColors.sectionTitle,
             modifier = Modifier.padding(
                 top = 8.dp,
@@ -98,9 +99,9 @@ private fun DestinationTransportContent(
         list?.forEach { transportation ->
             Text(
                 text = transportation.name ?: "",
-                style = MaterialTheme.typography.b()
+                style = MaterialTheme.typography.bodyMedium
                     .copy(
-                        fontWeight = FontWeight.b.a()
+                        fontWeight = FontWeight.Bold
                     ),
                 modifier = Modifier.padding(
                     top = 16.dp,
@@ -113,13 +114,11 @@ private fun DestinationTransportContent(
             // copies the number to the clipboard rather than opening a dialer.
             transportation.phone?.let { phone ->
                 ContactCard(
-                    icon = painterResource(ColorResIds.phone),
-                    text = "${stringResource(StringResIds.phoneLabel)} ${phone}",
+                    icon = painterResource(R.drawable.phone),
+                    text = "${stringResource(R.string.phone_label)} ${phone}",
                     tint = appColors.contactIcon,
                     onCardClicked = {
-                        ClipboardUtils.copyToClipboard(
-                            context, phone
-                        )
+                        context.copyToClipboard(phone)
                     }
                 )
                 Spacer(modifier = Modifier.height(8.dp))
@@ -129,14 +128,11 @@ private fun DestinationTransportContent(
             // is handled the same way as a web URL.
             transportation.website?.let { web ->
                 ContactCard(
-                    icon = painterResource(ColorResIds.website),
-                    text = stringResource(StringResIds.website),
+                    icon = painterResource(R.drawable.website),
+                    text = stringResource(R.string.website),
                     tint = appColors.contactIcon,
                     onCardClicked = {
-                        IntentUtils.openUrl(
-                            context = context,
-                            url = web
-                        )
+                        context.openUrl(web)
                     }
                 )
                 Spacer(modifier = Modifier.height(8.dp))
@@ -144,14 +140,11 @@ private fun DestinationTransportContent(
 
             transportation.appLink?.let { appLink ->
                 ContactCard(
-                    icon = painterResource(ColorResIds.appLink),
-                    text = stringResource(StringResIds.appLink),
+                    icon = painterResource(R.drawable.app_link),
+                    text = stringResource(R.string.app_link),
                     tint = appColors.contactIcon,
                     onCardClicked = {
-                        IntentUtils.openUrl(
-                            context = context,
-                            url = appLink
-                        )
+                        context.openUrl(appLink)
                     }
                 )
 
@@ -167,15 +160,14 @@ private fun DestinationTransportContent(
             modifier = Modifier.padding(bottom = 24.dp)
         ) {
             Icon(
-                painter = painterResource(ColorResIds.footer),
+                painter = painterResource(R.drawable.footer),
                 contentDescription = null,
                 tint = appColors.footerContent
             )
             Spacer(modifier = Modifier.width(12.dp))
             Text(
-                text = stringResource(StringResIds.footerNote),
-                style = MaterialTheme.typography
-                    .c(),
+                text = stringResource(R.string.footer_note),
+                style = MaterialTheme.typography.bodySmall,
                 color = appColors.footerContent
             )
         }
@@ -229,12 +221,12 @@ fun ContactCard(
                 Text(
                     text = text,
                     modifier = Modifier.weight(1f),
-                    style = MaterialTheme.typography.b(),
+                    style = MaterialTheme.typography.bodyMedium,
                 )
 
                 // آیکون انتهای کارت
                 Icon(
-                    imageVector = i1.d_2.a(g1.b_2.a.a()),
+                    imageVector = Icons.Filled.KeyboardArrowRight,
                     contentDescription = null,
                     tint = appColors.contactIcon
                 )

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package destination.travel
 
 import android.os.Bundle
@@ -15,10 +17,10 @@ import androidx.compose.ui.res.stringResource
 import androidx.fragment.app.Fragment
 import theme.AppTheme
 import com.mitanix.baseapp.data.json.entity.ImageJson
-import com.mitanix.baseapp.ui.activity.BaseActivity
-import com.mitanix.baseapp.ui.view.view.baseComposeLayout
+import app.base.BaseActivity
+import com.mitanix.baseapp.ui.view.view.BaseComposeLayout
 import com.mitanix.feature_destination.ui.viewmodel.DestinationTravelViewModel
-import destination.R
+import eu.dralania.cde.pragastudios.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.ui.util.getResourceUri
@@ -42,17 +44,17 @@ class DestinationTravelFragment : Fragment() {
                 // restart collection; values stay null or empty until the first emission.
                 val destination by remember { viewModel.destination }.collectAsState(initial = null)
                 val settings by remember { viewModel.settings }.collectAsState(initial = null)
-                val map by remember { viewModel.guardrails }.collectAsState(initial = emptyMap())
-                val loading by viewModel.loading.observeAsState()
+                val map by remember { viewModel.groupedGuardrails }.collectAsState(initial = emptyMap())
+                val loading by viewModel.progress.observeAsState()
                 // Mirror the view model's loading state on the hosting activity
                 loading?.let { (requireActivity() as BaseActivity).setLoading(it) }
                 // Falls back to the bundled travel drawable while destination or its image is
                 // null.
-                baseComposeLayout(
+                BaseComposeLayout(
                     title = stringResource(R.string.travel_title),
-                    image = destination?.image?.let { listOf(it) }
-                        ?: listOf(ImageJson(url = getResourceUri(requireContext(), R.drawable.destination_travel))),
-                    menuActions = listOf(
+                    images = destination?.image?.let { listOf(it) }
+                        ?: listOf(ImageJson(url = requireContext().getResourceUri(R.drawable.destination_travel))),
+                    buttons = listOf(
                         Triple(stringResource(R.string.travel_contact), true, {
                             // Copied into a local so the null check holds for the call; nothing is
                             // sent when settings or travelGuidance is null.
@@ -62,14 +64,14 @@ class DestinationTravelFragment : Fragment() {
                             }
                         })
                     ),
-                    leftToolbarIcon = null,
-                    goBack = { findViewTreeOnBackPressedDispatcherOwner()?.onBackPressedDispatcher?.onBackPressed() },
+                    bottomHeader = null,
+                    onBack = { findViewTreeOnBackPressedDispatcherOwner()?.onBackPressedDispatcher?.onBackPressed() },
                     false,
-                    scrollable = true,
+                    noHorizontalPadding = true,
                 ) {
-                    DestinationContent(
+                    DestinationTravelContent(
                         destination = destination,
-                        map = map,
+                        guardrails = map,
                     )
                 }
 

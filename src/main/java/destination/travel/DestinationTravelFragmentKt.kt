@@ -26,11 +26,13 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
 import com.mitanix.component_destination.data.json.response.Destination
+import eu.dralania.cde.pragastudios.R
+import theme.AppTheme
 import com.mitanix.component_destination.data.json.response.DestinationGuardrail
 import com.mitanix.component_destination.data.json.response.GuardrailType
 
 @Composable
-private fun DestinationTravelContent(
+internal fun DestinationTravelContent(
     destination: Destination?,
     guardrails: Map<GuardrailType, List<DestinationGuardrail>>?
 ) {

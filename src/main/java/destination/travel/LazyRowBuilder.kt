@@ -3,7 +3,7 @@ package destination.travel
 import androidx.compose.foundation.lazy.LazyListScope
 import app.destination.action.DestinationAction
 
-private class LazyRowBuilder(
+internal class LazyRowBuilder(
     private val items: List<DestinationAction>,
     private val columns: Int,
     private val maxWidth: Float,

@@ -1,6 +1,7 @@
 package com.mitanix.component_event.domain.entity
 
 import app.analytics.AnalyticsContext
+import org.joda.time.LocalDate
 
 /**
  * The event lists of the events screen; each list is its own analytics context.
@@ -13,4 +14,24 @@ enum class EventListType(override val context: String) : AnalyticsContext {
     MY_BUILDING("event_my_building");
 
     val analyticsContext: AnalyticsContext get() = this
+
+    /** The events API's filter of this list; null asks for every event. */
+    val filter: String?
+        get() = when (this) {
+            MY_COMPANY -> "my_company"
+            MY_BUILDING -> "my_building"
+            else -> null
+        }
+
+    /** First day (ISO date) of the list's range: today for today's and this week's lists. */
+    val dateFrom: String?
+        get() = if (this == TODAY || this == THIS_WEEK) LocalDate().toString() else null
+
+    /** Last day (ISO date) of the list's range: today, or this week's Sunday. */
+    val dateTo: String?
+        get() = when (this) {
+            TODAY -> LocalDate().toString()
+            THIS_WEEK -> LocalDate().dayOfWeek().withMaximumValue().toString()
+            else -> null
+        }
 }
