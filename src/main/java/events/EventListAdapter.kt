@@ -14,33 +14,32 @@ import com.mitanix.component_event.domain.entity.Event
 import org.koin.core.component.KoinComponent
 import app.ui.adapter.BaseViewHolder
 import app.ui.adapter.LoadMoreAdapter
-import resources.ViewIds
-import resources.ViewTypes
+import eu.dralania.cde.pragastudios.R
 
 class EventListAdapter(
     private val title: String,
-    private val onItemClick: (item: Event) -> Unit
-) : LoadMoreAdapter<Event, BaseViewHolder<Event>>(
+    override val onItemClick: (item: Event) -> Unit
+) : LoadMoreAdapter<Event>(
     DiffCallback,
 ), KoinComponent {
 
-    override val items: List<Int> =
-        listOf(ViewIds.event_container, ViewIds.txt_title, ViewIds.img_photo, ViewIds.txt_subtitle)
+    val items: List<Int> =
+        listOf(R.id.event_container, R.id.txt_title, R.id.img_photo, R.id.txt_subtitle)
 
     override fun getItemViewType(position: Int): Int {
         // The last position is always the load-more row, even when itemCount is 1. Every other
         // position is an event.
         return if (itemCount == position + 1) {
-            ViewTypes.item_load_more
+            R.layout.list_item_progress
         } else {
-            ViewTypes.item_event
+            R.layout.item_event
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<Event> {
         return when (viewType) {
-            ViewTypes.item_event -> EventViewHolder(parent.inflateView(viewType))
-            ViewTypes.item_load_more -> ProgressViewHolder(
+            R.layout.item_event -> EventViewHolder(parent.inflateView(viewType))
+            R.layout.list_item_progress -> ProgressViewHolder(
                 parent.inflateView(viewType)
             )
 
@@ -54,16 +53,16 @@ class EventListAdapter(
 
 
     inner class EventViewHolder(view: View) : BaseViewHolder<Event>(view) {
-        private val titleView = view.findViewById<TextView>(ViewIds.txt_title)
-        private val subtitleView = view.findViewById<TextView>(ViewIds.txt_subtitle)
-        private val imgPhoto = view.findViewById<ImageView>(ViewIds.img_photo)
-        private val imgEventAuthor = view.findViewById<ImageView>(ViewIds.img_event_author)
-        private val typeIconView = view.findViewById<ImageView>(ViewIds.img_type_icon)
+        private val titleView = view.findViewById<TextView>(R.id.txt_title)
+        private val subtitleView = view.findViewById<TextView>(R.id.txt_subtitle)
+        private val imgPhoto = view.findViewById<ImageView>(R.id.img_photo)
+        private val imgEventAuthor = view.findViewById<ImageView>(R.id.img_event_author)
+        private val typeIconView = view.findViewById<ImageView>(R.id.img_type_icon)
 
 
         override fun bind(data: Event) {
             imgPhoto.loadImage(
-                image = data.images?.firstOrNull(),
+                image = data.images?.firstOrNull() as? Image,
                 // 16:9
                 aspectRatio = 1.7777778f,
                 placeholder = ImagePlaceholderType.EVENT to typeIconView
@@ -97,11 +96,7 @@ class EventListAdapter(
 
     }
 
-    override fun getTitle(): String {
+    fun getTitle(): String {
         return title
-    }
-
-    override fun getOnItemClick(): (item: Event) -> Unit {
-        return onItemClick
     }
 }

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
-import app.res.R
+import eu.dralania.cde.pragastudios.R
 import app.ui.adapter.BaseViewHolder
 import app.ui.adapter.LoadMoreAdapter
 import app.ui.view.loadImage
@@ -13,7 +13,7 @@ import com.mitanix.baseapp.domain.entity.Company
 
 class CompanyAdapter(
     private var title: String,
-    private var onItemClick: (Company) -> Unit
+    override val onItemClick: (Company) -> Unit
 ) : LoadMoreAdapter<Company>(CompanyDiffCallback) {
 
 
@@ -33,43 +33,39 @@ class CompanyAdapter(
      * so an entry keeps its identity across edits.
      */
     object CompanyDiffCallback : DiffUtil.ItemCallback<Company>() {
-        override fun a(oldItem: Company, newItem: Company): Boolean {
+        override fun areContentsTheSame(oldItem: Company, newItem: Company): Boolean {
             return oldItem == newItem
         }
 
-        override fun b(oldItem: Company, newItem: Company): Boolean {
+        override fun areItemsTheSame(oldItem: Company, newItem: Company): Boolean {
             return oldItem.id == newItem.id
         }
     }
 
     // The last position shows the loading footer.
     override fun getItemViewType(position: Int): Int {
-        return if (itemCount == position + 1) R.layout.item_loading else R.layout.item_company
+        return if (itemCount == position + 1) R.layout.list_item_progress else R.layout.item_company
     }
 
-    override fun getTitle(): String {
+    fun getTitle(): String {
         return title
     }
 
-    override fun getOnItemClick(): (Company) -> Unit {
-        return onItemClick
-    }
-
-    override fun getCompanies(): List<Int> {
+    fun getCompanies(): List<Int> {
         return companies
     }
 
     /**
      * View types come from getItemViewType. Any other value throws instead of creating a holder.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<Company> {
         return when (viewType) {
             R.layout.item_company -> CompanyViewHolder(
-                inflateView(parent, viewType)
+                parent.inflateView(viewType)
             )
 
-            R.layout.item_loading -> ProgressViewHolder(
-                inflateView(parent, viewType)
+            R.layout.list_item_progress -> ProgressViewHolder(
+                parent.inflateView(viewType)
             )
 
             else -> throw Throwable("unknown viewType")

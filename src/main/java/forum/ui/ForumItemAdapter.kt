@@ -12,26 +12,24 @@ import app.ui.util.setVisible
 import app.ui.view.loadImage
 import app.forum.upload.ForumImageUploader
 import com.mitanix.component_forum.domain.entity.ForumListItem
-import res.ForumResIds
-import res.ForumResources
-import res.Layouts
+import eu.dralania.cde.pragastudios.R
 
 /**
  * Adapter for forum data
  */
 class ForumItemAdapter(
-    title: String?,
-    clickListener: ((item: ForumListItem) -> Unit)?
+    type: String?,
+    onItemClicked: ((item: ForumListItem) -> Unit)?
 ): LoadMoreAdapter<ForumListItem>(
     ForumItemComparator
 ) {
-    override val title: String? = title
-    override val clickListener: ((item: ForumListItem) -> Unit)? = clickListener
-    override val viewTypes: List<Int> = listOf(
-        ForumResIds.TXT_TITLE,
-        ForumResIds.TXT_TYPE,
-        ForumResIds.TXT_DATE,
-        ForumResIds.IMG_THUMBNAIL
+    val title: String? = type
+    override val onItemClick: ((item: ForumListItem) -> Unit)? = onItemClicked
+    val viewTypes: List<Int> = listOf(
+        R.id.txt_title,
+        R.id.txt_type,
+        R.id.txt_date,
+        R.id.img_thumbnail
     )
 
     /**
@@ -39,7 +37,7 @@ class ForumItemAdapter(
      */
     override fun getItemViewType(position: Int): Int {
         return if (itemCount == position + 1) {
-            Layouts.LOADING
+            R.layout.list_item_progress
         } else {
             // `or` does not short-circuit, so the uploader is queried even when server images
             // exist. Items with server images or pending uploads use the post layout; all others
@@ -48,9 +46,9 @@ class ForumItemAdapter(
                     position
                 ).itemId?.let { ForumImageUploader.hasImages(it) } == true)
             ) {
-                Layouts.POST
+                R.layout.item_forum_post
             }else {
-                Layouts.TYPE
+                R.layout.item_forum_type
             }
         }
     }
@@ -60,8 +58,8 @@ class ForumItemAdapter(
      * for id. Each call registers another observer.
      */
     private fun observeProgress(progressBar: ProgressBar, id: Long) {
-       ForumImageUploader.getCache ().observeForever ( {
-            setVisible(progressBar, ForumImageUploader.hasImages(id))
+       ForumImageUploader.cache.observeForever ( {
+            progressBar.setVisible(ForumImageUploader.hasImages(id))
         })
     }
 
@@ -70,9 +68,9 @@ class ForumItemAdapter(
      */
     override fun onCreateViewHolder(parent: ViewGroup, type: Int): BaseViewHolder<ForumListItem> {
         return when (type) {
-            Layouts.TYPE -> ForumTypeViewHolder(inflateView(parent, type))
-            Layouts.POST -> ForumPostViewHolder(inflateView(parent, type))
-            Layouts.LOADING -> ProgressViewHolder(inflateView(parent, type))
+            R.layout.item_forum_type -> ForumTypeViewHolder(parent.inflateView(type))
+            R.layout.item_forum_post -> ForumPostViewHolder(parent.inflateView(type))
+            R.layout.list_item_progress -> ProgressViewHolder(parent.inflateView(type))
             else -> throw Throwable("unknown viewType")
         }
     }
@@ -93,15 +91,15 @@ class ForumItemAdapter(
     }
 
     inner class ForumPostViewHolder(private val view: View): BaseViewHolder<ForumListItem>(view) {
-        private val txtType = view.findViewById<TextView>(ForumResIds.TXT_TYPE)
-        private val txtTitle = view.findViewById<TextView>(ForumResIds.TXT_TITLE)
-        private val txtDate = view.findViewById<TextView>(ForumResIds.TXT_DATE)
-        private val imgThumbnail: ImageView = view.findViewById(ForumResIds.IMG_THUMBNAIL)
-        private val progress: ProgressBar = view.findViewById(ForumResIds.PROGRESS)
+        private val txtType = view.findViewById<TextView>(R.id.txt_type)
+        private val txtTitle = view.findViewById<TextView>(R.id.txt_title)
+        private val txtDate = view.findViewById<TextView>(R.id.txt_date)
+        private val imgThumbnail: ImageView = view.findViewById(R.id.img_thumbnail)
+        private val progress: ProgressBar = view.findViewById(R.id.progress)
 
         override fun bind(data: ForumListItem) {
-            txtType.text = data.labelResId?.let { txtType.context.getString(it) }
-            (data.iconResId ?: 0).let {
+            txtType.text = data.getLabelResId()?.let { txtType.context.getString(it) }
+            (data.getIconResId() ?: 0).let {
                 // The icon goes on the start side, left in LTR and right otherwise; 0 leaves a
                 // side without a drawable.
                 txtType.setCompoundDrawablesWithIntrinsicBounds(
@@ -133,15 +131,15 @@ class ForumItemAdapter(
     }
 
     inner class ForumTypeViewHolder(private val view: View): BaseViewHolder<ForumListItem>(view) {
-        private val txtType = view.findViewById<TextView>(ForumResIds.TXT_TYPE)
-        private val imgType = view.findViewById<ImageView>(ForumResIds.IMG_TYPE)
-        private val txtTitle = view.findViewById<TextView>(ForumResIds.TXT_TITLE)
-        private val txtDate = view.findViewById<TextView>(ForumResIds.TXT_DATE)
-        private val progress: ProgressBar = view.findViewById(ForumResIds.PROGRESS)
+        private val txtType = view.findViewById<TextView>(R.id.txt_type)
+        private val imgType = view.findViewById<ImageView>(R.id.img_type)
+        private val txtTitle = view.findViewById<TextView>(R.id.txt_title)
+        private val txtDate = view.findViewById<TextView>(R.id.txt_date)
+        private val progress: ProgressBar = view.findViewById(R.id.progress)
 
         override fun bind(data: ForumListItem) {
-            txtType.text = data.labelResId?.let { txtType.context.getString(it) }
-            (data.iconResId ?: 0).let {
+            txtType.text = data.getLabelResId()?.let { txtType.context.getString(it) }
+            (data.getIconResId() ?: 0).let {
                 txtType.setCompoundDrawablesWithIntrinsicBounds(
                     if (txtType.layoutDirection == View.LAYOUT_DIRECTION_LTR) it else 0,
                     0,
@@ -150,7 +148,7 @@ class ForumItemAdapter(
                 )
             }
             // Items without a type fall back to the default icon.
-            imgType.setImageResource(data.itemType?.iconDrawableResId ?: ForumResources.DEFAULT_ICON)
+            imgType.setImageResource(data.itemType?.iconDrawableResId ?: R.drawable.ic_forum_post)
             txtTitle.text = data.forumItem?.title ?: null
             txtDate.text = data.getDisplayText(view.context)
             data.itemId?.let {

@@ -6,14 +6,14 @@ import androidx.recyclerview.widget.RecyclerView
 import app.forum.model.ForumCommentListItem
 import app.forum.ui.DateViewHolder
 import app.forum.ui.ForumCommentViewHolder
+import com.mitanix.component_forum.domain.entity.ForumComment
 import kotlin.properties.Delegates
-import res.Layouts
 
 /**
  * Adapter for forum data
  */
 class MessageListAdapter(
-    private val clickOnAuthor: (forumData: ForumCommentListItem) -> Unit,
+    private val clickOnAuthor: (comment: ForumComment) -> Unit,
     private val clickOnRetrySending: (forumData: ForumCommentListItem) -> Unit
 ): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -24,7 +24,7 @@ class MessageListAdapter(
      */
     var data: List<ForumCommentListItem> by Delegates.observable(emptyList()) { _, oldList, newList ->
         applyMessageDiff(oldList, newList) { o, n ->
-            o.comment == n.comment || o.time == n.time
+            o.comment == n.comment || o.dateTime == n.dateTime
         }
     }
 
@@ -63,22 +63,22 @@ class MessageListAdapter(
     override fun getItemViewType(position: Int): Int {
         return when {
             (data[position].comment != null) -> {
-                if (data[position].comment!!.isOwn() == true) {
-                    Layouts.COMMENT_OWN
+                if (data[position].comment!!.isMy == true) {
+                    COMMENT_OWN
                 } else {
-                    Layouts.COMMENT_OTHER
+                    COMMENT_OTHER
                 }
             }
-            (data[position].time != null) -> Layouts.DATE
+            (data[position].dateTime != null) -> DATE
             else -> throw IllegalArgumentException("unknown type")
         }
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (getItemViewType(position)) {
-            Layouts.COMMENT_OWN -> (holder as ForumCommentViewHolder).bind(data[position])
-            Layouts.COMMENT_OTHER -> (holder as ForumCommentViewHolder).bind(data[position])
-            Layouts.DATE -> (holder as DateViewHolder).bind(data[position].time)
+            COMMENT_OWN -> (holder as ForumCommentViewHolder).bind(data[position])
+            COMMENT_OTHER -> (holder as ForumCommentViewHolder).bind(data[position])
+            DATE -> (holder as DateViewHolder).bind(data[position].dateTime)
         }
     }
 
@@ -87,10 +87,17 @@ class MessageListAdapter(
      */
     override fun onCreateViewHolder(parent: ViewGroup, type: Int): RecyclerView.ViewHolder {
         return when (type) {
-            Layouts.COMMENT_OWN -> ForumCommentViewHolder.create(parent, clickOnAuthor)
-            Layouts.COMMENT_OTHER -> ForumCommentViewHolder.create(parent, clickOnAuthor)
-            Layouts.DATE -> DateViewHolder.create(parent)
+            COMMENT_OWN -> ForumCommentViewHolder.create(parent, clickOnAuthor)
+            COMMENT_OTHER -> ForumCommentViewHolder.create(parent, clickOnAuthor)
+            DATE -> DateViewHolder.create(parent)
             else -> throw IllegalArgumentException("unknown view type $type")
         }
+    }
+
+    private companion object {
+        // View types: comments by the user, by others, and the date rows between them.
+        const val COMMENT_OWN = 1
+        const val COMMENT_OTHER = 2
+        const val DATE = 3
     }
 }

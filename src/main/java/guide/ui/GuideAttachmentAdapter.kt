@@ -3,8 +3,7 @@ package guide.ui
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
-import app.shared.SharedIds
-import app.shared.SharedLayoutIds
+import eu.dralania.cde.pragastudios.R
 import app.ui.adapter.BaseViewHolder
 import app.ui.adapter.LoadMoreAdapter
 import app.ui.view.loadImage
@@ -13,17 +12,17 @@ import com.mitanix.component_about.domain.entity.AboutGalleryItem
 import com.mitanix.component_gallery.ui.view.DynamicHeightImageView
 
 internal class GuideAttachmentAdapter(
-    override var onClick: ((Any) -> Unit)?
+    override val onItemClick: ((Any) -> Unit)?
 ) : LoadMoreAdapter<Any>(AttachmentDiffCallback) {
 
-    override var ids = listOf(SharedIds.IMAGE)
+    var ids = listOf(R.id.image)
 
     // The last row is the loading footer
     override fun getItemViewType(position: Int): Int = when (itemCount == position + 1) {
         // Only the final position gets the progress type: with itemCount 5, position 4 is the
         // footer and 0–3 are items.
-        true -> SharedLayoutIds.VIEW_TYPE_PROGRESS
-        false -> SharedLayoutIds.VIEW_TYPE_ITEM
+        true -> R.layout.list_item_progress
+        false -> R.layout.item_guide_attachment
     }
 
     /**
@@ -31,14 +30,14 @@ internal class GuideAttachmentAdapter(
      * too.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<Any> = when (viewType) {
-        SharedLayoutIds.VIEW_TYPE_ITEM -> AttachmentImageViewHolder(inflateView(parent, viewType))
-        SharedLayoutIds.VIEW_TYPE_PROGRESS -> ProgressViewHolder(inflateView(parent, viewType))
+        R.layout.item_guide_attachment -> AttachmentImageViewHolder(parent.inflateView(viewType))
+        R.layout.list_item_progress -> ProgressViewHolder(parent.inflateView(viewType))
         else -> throw Throwable("unknown viewType")
     }
 
     class AttachmentImageViewHolder(view: View) : BaseViewHolder<Any>(view) {
 
-        private val imgPhoto = view.findViewById<DynamicHeightImageView>(SharedIds.IMAGE)
+        private val imgPhoto = view.findViewById<DynamicHeightImageView>(R.id.image)
 
         override fun bind(data: Any) = with(data as AboutGalleryItem) {
             // Height is converted to Double first so the division is not integer division, e.g.

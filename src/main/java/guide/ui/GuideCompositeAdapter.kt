@@ -5,8 +5,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
-import app.ids.GuideIds
-import app.ids.ViewIds
+import eu.dralania.cde.pragastudios.R
 import app.ui.adapter.BaseViewHolder
 import app.ui.adapter.LoadMoreAdapter
 import app.ui.util.ViewVisibility
@@ -14,17 +13,17 @@ import app.ui.view.loadImage
 import com.mitanix.component_about.domain.entity.Retailer
 
 internal class GuideCompositeAdapter(
-    override var onClick: ((Any) -> Unit)?
+    override val onItemClick: ((Any) -> Unit)?
 ) : LoadMoreAdapter<Any>(GuideCompositeDiffCallback) {
 
-    override var ids: List<Int> = listOf(ViewIds.TITLE, ViewIds.SUBTITLE, ViewIds.IMAGE)
+    var ids: List<Int> = listOf(R.id.title, R.id.subtitle, R.id.image)
 
     // The last row is the loading footer
     override fun getItemViewType(position: Int): Int = when (itemCount == position + 1) {
         // Only the final position gets the progress type: with itemCount 5, position 4 is the
         // footer and 0–3 are items.
-        true -> GuideIds.VIEW_TYPE_PROGRESS
-        false -> GuideIds.VIEW_TYPE_COMPOSITE
+        true -> R.layout.list_item_progress
+        false -> R.layout.item_guide_composite
     }
 
     /**
@@ -32,17 +31,17 @@ internal class GuideCompositeAdapter(
      * too.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<Any> = when (viewType) {
-        GuideIds.VIEW_TYPE_COMPOSITE -> GuideCompositeViewHolder(inflateView(parent, viewType))
-        GuideIds.VIEW_TYPE_PROGRESS -> ProgressViewHolder(inflateView(parent, viewType))
+        R.layout.item_guide_composite -> GuideCompositeViewHolder(parent.inflateView(viewType))
+        R.layout.list_item_progress -> ProgressViewHolder(parent.inflateView(viewType))
         else -> throw Throwable("unknown viewType")
     }
 
     class GuideCompositeViewHolder(view: View) : BaseViewHolder<Any>(view) {
 
-        private val titleView = view.findViewById<TextView>(ViewIds.TITLE)
-        private val subtitleView = view.findViewById<TextView>(ViewIds.SUBTITLE)
-        private val imageViewPhoto = view.findViewById<ImageView>(ViewIds.IMAGE)
-        private val imageViewIcon = view.findViewById<ImageView>(ViewIds.COMPOSITE_ICON)
+        private val titleView = view.findViewById<TextView>(R.id.title)
+        private val subtitleView = view.findViewById<TextView>(R.id.subtitle)
+        private val imageViewPhoto = view.findViewById<ImageView>(R.id.image)
+        private val imageViewIcon = view.findViewById<ImageView>(R.id.composite_icon)
 
         override fun bind(data: Any) {
             with(data as Retailer) {

@@ -7,25 +7,24 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.ids.GuideIds
-import app.ids.ViewIds
+import eu.dralania.cde.pragastudios.R
 import app.ui.util.ViewVisibility
 import com.mitanix.baseapp.ui.view.view.BaseListAdapter
 import com.mitanix.component_about.domain.entity.GuideAttachment
 
 class GuideDocumentAdapter(
     var onClickDownloadFile: (String) -> Unit
-) : BaseListAdapter<GuideAttachment>(DocumentDiffCallback) {
+) : BaseListAdapter<GuideAttachment, GuideDocumentAdapter.DocumentViewHolder>(DocumentDiffCallback) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GuideDocumentAdapter.DocumentViewHolder {
-        val view = LayoutInflater.from(parent.context).inflate(GuideIds.ATTACHMENT_LAYOUT, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_guide_document, parent, false)
         return DocumentViewHolder(view)
     }
 
     /**
      * The cast holds because onCreateViewHolder only creates DocumentViewHolder.
      */
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) = bindItem(holder as DocumentViewHolder, position)
+    override fun onBindViewHolder(holder: DocumentViewHolder, position: Int) = bindItem(holder, position)
 
     fun bindItem(holder: DocumentViewHolder, position: Int) = holder.run {
         itemView.run {
@@ -39,9 +38,9 @@ class GuideDocumentAdapter(
 
     inner class DocumentViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-        private val container: ConstraintLayout = view.findViewById(ViewIds.ATTACHMENT_CONTAINER)
-        private val titleView: TextView = view.findViewById(ViewIds.ATTACHMENT_TITLE)
-        private val subtitleView: TextView = view.findViewById(ViewIds.ATTACHMENT_SUBTITLE)
+        private val container: ConstraintLayout = view.findViewById(R.id.attachment_container)
+        private val titleView: TextView = view.findViewById(R.id.attachment_title)
+        private val subtitleView: TextView = view.findViewById(R.id.attachment_subtitle)
 
         fun bind(guideAttachment: GuideAttachment) = with(guideAttachment) {
             titleView.apply {
