@@ -53,12 +53,8 @@ val apiModule = module {
     single { get<Retrofit>().create<NewsService>() }
     single { get<Retrofit>().create<ForumCommentService>() }
     single { get<Retrofit>().create<CanteenApi>() }
-<<<<<<< HEAD
     single { get<Retrofit>().create<DashboardApi>() }
-=======
     single { get<Retrofit>().create<EventApiClient>() }
-    //-LATER single { get<Retrofit>().create<DashboardApi>() }
->>>>>>> 5316bcf (Destinations (issue 9 job 2): the list (my destinations / all, with search and status chips), detail, access, risk actions list and detail, transport and travel screens join the build and AppNavGraph (86-91, navDestinations); DestinationListScreen/DestinationTabs, the detail body (DestinationDetailContentEntry with its status chips, risk and support cards) and the access body written from their callers; events: app.event.api.EventApiClient (Retrofit), EventList/EventDetail mended onto the list/item view models, event.repository.EventListRepository (the dashboard's events), their Koin definitions; EventListType gains its API filter and date range; test: destination.travel.DestinationScreensTest)
     single { get<Retrofit>().create<InviteApi>() }
     single { get<Retrofit>().create<MetricsApi>() }
     single { get<Retrofit>().create<PhotoUploadApi>() }
