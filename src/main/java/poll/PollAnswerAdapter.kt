@@ -7,14 +7,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.poll.PollAnswer
-import app.ui.util.gone
-import app.ui.util.invisible
-import app.ui.util.visible
+import app.ui.util.ViewVisibility
+import app.ui.util.hide
+import app.ui.util.show
+import com.mitanix.feature_poll.R
 import com.mitanix.component_poll.domain.entity.PollAnswerType
 import com.skydoves.progressview.ProgressView
-import pi.PollAnswerIcons
-import pi.PollLayouts
-import pi.PollViewIds
 
 /**
  * Binds one poll's answers. A non-null answerPercentage switches a row from voting to showing
@@ -39,13 +37,13 @@ internal class PollAnswerAdapter(
 	}
 
 	internal class PollAnswerViewHolder(val root: View) : RecyclerView.ViewHolder(root) {
-		val progress: ProgressView = root.findViewById(PollViewIds.progress)
-		val text: TextView = root.findViewById(PollViewIds.text)
-		val icon: ImageView = root.findViewById(PollViewIds.icon)
+		val progress: ProgressView = root.findViewById(R.id.progress)
+		val text: TextView = root.findViewById(R.id.text)
+		val icon: ImageView = root.findViewById(R.id.icon)
 	}
 
 	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PollAnswerViewHolder {
-		return LayoutInflater.from(parent.context).inflate(PollLayouts.answerOption, parent, false)
+		return LayoutInflater.from(parent.context).inflate(R.layout.item_poll_answer, parent, false)
 			.let { PollAnswerViewHolder(root = it) }
 	}
 
@@ -63,29 +61,29 @@ internal class PollAnswerAdapter(
 
 	private fun bindIcon(holder: PollAnswerViewHolder, item: PollAnswer) {
 		// Reset first, because a recycled holder may still be invisible from a result row.
-		holder.icon.visible()
+		holder.icon.show()
 		holder.icon.setImageResource(
 			when (answerType) {
 				PollAnswerType.SINGLE -> {
 					if (item.isVoted) {
-						if (item.answerPercentage == null) PollAnswerIcons.singleSelected
-						else PollAnswerIcons.result
+						if (item.answerPercentage == null) R.drawable.poll_single_selected
+						else R.drawable.poll_result
 					} else {
 						if (item.answerPercentage != null)
 							// Invisible rather than gone, so unvoted result rows keep the icon's
 							// space.
-							holder.icon.invisible()
-						PollAnswerIcons.singleUnselected
+							ViewVisibility.invisible(holder.icon)
+						R.drawable.poll_single_unselected
 					}
 				}
 				PollAnswerType.MULTIPLE -> {
 					if (item.isVoted) {
-						if (item.answerPercentage == null) PollAnswerIcons.multipleSelected
-						else PollAnswerIcons.result
+						if (item.answerPercentage == null) R.drawable.poll_multiple_selected
+						else R.drawable.poll_result
 					} else {
 						if (item.answerPercentage != null)
-							holder.icon.invisible()
-						PollAnswerIcons.multipleUnselected
+							ViewVisibility.invisible(holder.icon)
+						R.drawable.poll_multiple_unselected
 					}
 				}
 			}
@@ -100,9 +98,9 @@ internal class PollAnswerAdapter(
 					// For example, answer "Yes" at 42 becomes "Yes - 42%" with the bar at 42.
 					it.text.text = item.answer + " - " + answerPercentage + "%"
 					val progressView = it.progress
-					progressView.visible()
+					progressView.show()
 					progressView.progress = answerPercentage.toFloat()
-				} else it.progress.gone()
+				} else it.progress.hide()
 				// Order matters: setOnClickListener makes the view clickable even with null, so
 				// isClickable is cleared after it.
 				it.root.setOnClickListener(null)
@@ -110,7 +108,7 @@ internal class PollAnswerAdapter(
 			}
 		} else {
 			holder.also {
-				it.progress.gone()
+				it.progress.hide()
 				// This also makes the row clickable again after a recycled result row disabled it.
 				it.root.setOnClickListener {
 					onClickAnswer(item.id)

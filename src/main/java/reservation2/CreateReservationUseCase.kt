@@ -1,15 +1,15 @@
 package reservation2
 
-import analytics.logActionResult
-import events.AnalyticsEvent
-import network.executeCall
+import app.analytics.ReservationEventName
+import app.analytics.ReservationScreen
+import app.analytics.event.ActionResultType
+import app.analytics.logActionResult
+import app.api.executeCall
 import app.domain.repo.ReservationApi
 import app.loading.GuardedLoadingBase
-import tracking.Flow
-import tracking.Screen
-import tracking.Source
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.component_reservation.data.json.entity.ReservationJson
+import com.mitanix.component_reservation.data.json.request.CreateEditReservationAddOnFieldJson
 import com.mitanix.component_reservation.data.json.request.ReservationRequestJson
 import java.io.Serializable
 
@@ -28,49 +28,45 @@ class CreateReservationUseCase(
             // null.
             val json = ReservationRequestJson(
                 input.dateFrom, input.dateTo, input.productId,
-                input.additionalInfoText ?: "", input.fields
+                input.additionalInfoText ?: "", input.fields?.filterIsInstance<CreateEditReservationAddOnFieldJson>()
             )
             // A successful response with a null body triggers neither analytics nor onResult.
             api.createReservation(json).executeCall({ response ->
                 response.body()?.let { json ->
                     firebaseAnalytics.logActionResult(
-                        AnalyticsEvent.SuccessEvent,
+                        ActionResultType.EventSuccess,
                         input.productId.toString(),
-                        Screen.Reservation,
-                        flow = Flow.Reservation,
-                        source = Source.Default
+                        eventName = ReservationEventName,
+                        screen = ReservationScreen.Reservation
                     )
                     onResult(CreateReservationResult.Success(json.reservation))
                 }
             }, {
                 firebaseAnalytics.logActionResult(
-                    AnalyticsEvent.FailureEvent,
+                    ActionResultType.EventFailure,
                     input.productId.toString(),
-                    Screen.Reservation,
-                    flow = Flow.Reservation,
-                    source = Source.Default
+                    eventName = ReservationEventName,
+                    screen = ReservationScreen.Reservation
                 )
                 // The second callback carries a server error; its user_message becomes the
                 // exception message.
                 onResult(CreateReservationResult.Error(Exception(it.user_message)))
             }, {
                 firebaseAnalytics.logActionResult(
-                    AnalyticsEvent.FailureEvent,
+                    ActionResultType.EventFailure,
                     input.productId.toString(),
-                    Screen.Reservation,
-                    flow = Flow.Reservation,
-                    source = Source.Default
+                    eventName = ReservationEventName,
+                    screen = ReservationScreen.Reservation
                 )
                 // The third callback has no payload and maps to ConnectionFailed.
                 onResult(CreateReservationResult.ConnectionFailed())
             })
         } else {
             firebaseAnalytics.logActionResult(
-                AnalyticsEvent.ActionInvalidForm,
+                ActionResultType.ActionInvalidForm,
                 input.productId.toString(),
-                Screen.Reservation,
-                flow = Flow.Reservation,
-                source = Source.Default
+                eventName = ReservationEventName,
+                screen = ReservationScreen.Reservation
             )
             // Reached when either date is empty or whitespace only.
             onResult(CreateReservationResult.FramesNotSelected())

@@ -1,15 +1,15 @@
 package reservation2
 
+import app.analytics.ReservationEventName
+import app.analytics.ReservationScreen
+import app.analytics.event.ActionResultType
 import app.analytics.logActionResult
-import app.analytics.params.AnalyticsParams
-import app.analytics.params.AnalyticsScreen
-import app.analytics.params.AnalyticsStep
-import app.analytics.events.AnalyticsEvent
 import app.api.executeCall
 import app.domain.repo.ReservationApi
 import app.loading.GuardedLoadingBase
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.component_reservation.data.json.entity.ReservationJson
+import com.mitanix.component_reservation.data.json.request.CreateEditReservationAddOnFieldJson
 import com.mitanix.component_reservation.data.json.request.ReservationRequestJson
 import java.io.Serializable
 
@@ -33,7 +33,7 @@ class CreateReservationUseCase2(
         val productId: Long,
         val reservationId: Long,
         var additionalInfoText: String? = null,
-        var fields: List<ReservationRequestJson.FieldModel>? = null,
+        var fields: List<CreateEditReservationAddOnFieldJson>? = null,
     ) : Serializable
 
 
@@ -70,11 +70,10 @@ class CreateReservationUseCase2(
                     { response ->
                         response.body()?.let { reservationJson ->
                             analytics.logActionResult(
-                                event = AnalyticsEvent.SuccessEvent,
-                                step = AnalyticsStep.Reservation.NAME,
-                                productId = input.productId.toString(),
-                                flow = AnalyticsParams.Flow.RESERVATION,
-                                screen = AnalyticsScreen.Reservation.NAME
+                                actionResultType = ActionResultType.EventSuccess,
+                                id = input.productId.toString(),
+                                eventName = ReservationEventName,
+                                screen = ReservationScreen.Reservation
                             )
                             // The callback receives the nested reservation, not the whole response
                             // wrapper.
@@ -84,11 +83,10 @@ class CreateReservationUseCase2(
                     },
                     { error ->
                         analytics.logActionResult(
-                            event = AnalyticsEvent.FailureEvent,
-                            step = AnalyticsStep.Reservation.NAME,
-                            productId = input.productId.toString(),
-                            flow = AnalyticsParams.Flow.RESERVATION,
-                            screen = AnalyticsScreen.Reservation.NAME
+                            actionResultType = ActionResultType.EventFailure,
+                            id = input.productId.toString(),
+                            eventName = ReservationEventName,
+                            screen = ReservationScreen.Reservation
                         )
                         // The server-provided user message becomes the exception message, so it
                         // can be shown to the user.
@@ -99,11 +97,10 @@ class CreateReservationUseCase2(
                         // Connection failures are logged with the same failure event as server
                         // errors; only the result type tells them apart.
                         analytics.logActionResult(
-                            event = AnalyticsEvent.FailureEvent,
-                            step = AnalyticsStep.Reservation.NAME,
-                            productId = input.productId.toString(),
-                            flow = AnalyticsParams.Flow.RESERVATION,
-                            screen = AnalyticsScreen.Reservation.NAME
+                            actionResultType = ActionResultType.EventFailure,
+                            id = input.productId.toString(),
+                            eventName = ReservationEventName,
+                            screen = ReservationScreen.Reservation
                         )
                         callback(ReservationResult.ConnectionFailed())
                     }
@@ -111,11 +108,10 @@ class CreateReservationUseCase2(
             } else {
                 // Missing dates are logged as an invalid form, not as a failure.
                 analytics.logActionResult(
-                    event = AnalyticsEvent.ActionInvalidForm,
-                    step = AnalyticsStep.Reservation.NAME,
-                    productId = input.productId.toString(),
-                    flow = AnalyticsParams.Flow.RESERVATION,
-                    screen = AnalyticsScreen.Reservation.NAME
+                    actionResultType = ActionResultType.ActionInvalidForm,
+                    id = input.productId.toString(),
+                    eventName = ReservationEventName,
+                    screen = ReservationScreen.Reservation
                 )
                 callback(ReservationResult.FramesNotSelected())
             }

@@ -8,4 +8,5 @@ data object ReservationEventName : AnalyticsEventName {
 /** The reservation screens as analytics reports them. */
 sealed class ReservationScreen(override val screenName: String) : AnalyticsScreen {
     data object ReservationDetail : ReservationScreen("ReservationDetail")
+    data object Reservation : ReservationScreen("Reservation")
 }

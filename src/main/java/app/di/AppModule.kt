@@ -39,8 +39,8 @@ object AppModule {
         factory { LoggerFactory.create(this, it) }
         factory { MainSyncUseCaseFactory.create(this, it) }
         factory { MarketTopicsFactory.create(this, it) }
-        //-LATER factory { ModelFactory.create(this, it) }
-        //-LATER factory { ObserverFactory.create(this, it) }
+        factory { ModelFactory.create(this, it) }
+        factory { ObserverFactory.create(this, it) }
         factory { ProfileManagerFactory.create(this, it) }
         factory { ProfileTrackerFactory.create(this, it) }
         factory { ProviderFactory.create(this, it) }
