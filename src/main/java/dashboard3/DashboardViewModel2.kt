@@ -42,7 +42,7 @@ import com.mitanix.component_access.domain.entity.AccessMessageType
 import com.mitanix.feature_dashboard.data.json.entity.WidgetLayoutJson
 import settings.repository.SettingsRepository
 import forum.ForumStreamList
-import event.EventListRepository
+import event.repository.EventListRepository
 import company.CompanyListRepository
 import kotlin.math.min
 
@@ -159,8 +159,8 @@ class DashboardViewModel2(
     }
 
     private fun filterVisibleWidgets(widgets: List<Widget>?): List<Widget>? {
-        val authState = appStateRepository.appStateLiveData.value?.authState ?: AuthState.DEFAULT
-        val permissions = signedInUserRepository.getUserLiveData().value?.permissions
+        val authState = appStateRepository.valueState.value?.authState ?: AuthState.DEFAULT
+        val permissions = signedInUserRepository.valueState.value?.permissions
         val settings = settingsLiveData.value
 
         val forumVisible = (permissions?.forumAccess == true) && (settings?.forumEnabled == true)
@@ -202,7 +202,7 @@ class DashboardViewModel2(
         // Types without a repository are ignored. Types that share one repository check the same
         // LiveData more than once.
         return widgetRepositories.entries.filter { it.key in (widgets?.map { it.widgetType } ?: listOf()) } //filter widgets defined by user
-            .filter { it.value.liveData.value == true }//filter loading widgets
+            .filter { it.value.loading.value == true }//filter loading widgets
             .isEmpty() //true if none of them is still loading
     }
 
@@ -222,7 +222,7 @@ class DashboardViewModel2(
             // has not loaded yet, and rebuildDashboard treats it as empty.
             WidgetTypeJson.ACCESS -> (widgetRepository as AccessCardList?)?.list?.value?.let { listOf(WidgetContent.AccessItem(it)) }
             WidgetTypeJson.LICENSE_PLATE -> listOf(WidgetContent.LicensePlateItem())
-            WidgetTypeJson.COMMUNITY -> (widgetRepository as ForumStreamList?)?.list?.value?.map { WidgetContent.ForumContentItem(it, WidgetTypeJson.COMMUNITY, it.itemId) }
+            WidgetTypeJson.COMMUNITY -> (widgetRepository as ForumStreamList?)?.list?.value?.map { WidgetContent.ForumItem(it, WidgetTypeJson.COMMUNITY, it.itemId) }
             // An empty menu list yields null, so the lunch menu widget is dropped instead of shown
             // empty.
             WidgetTypeJson.LUNCHMENU -> (widgetRepository as SortedCanteenList?)?.list?.value?.takeIf { it.isNotEmpty() }?.let { listOf(WidgetContent.LunchMenuItem(it)) }
@@ -235,7 +235,7 @@ class DashboardViewModel2(
             WidgetTypeJson.ONBOARDING -> (widgetRepository as GuideListSection?)?.list?.value?.let { listOf(WidgetContent.OnboardingItem(it)) }
             WidgetTypeJson.TRANSPORTS -> (widgetRepository as PublicTransportRepository?)?.list?.value?.map { WidgetContent.PublicTransportItem(it) }
             WidgetTypeJson.WHAT_NOW -> (widgetRepository as ZenmeFenProvider?)?.list?.value?.map { WidgetContent.ZenmeFenItem(it) }
-            WidgetTypeJson.PARKING_COUNTS -> (widgetRepository as ParkingSpotsRepository?)?.spotCounts?.value?.let { listOf(WidgetContent.ParkingItem(it)) }
+            WidgetTypeJson.PARKING_COUNTS -> (widgetRepository as ParkingSpotsRepository?)?.valueLive?.value?.let { listOf(WidgetContent.ParkingItem(it)) }
             WidgetTypeJson.PARKING_USER_RESERVATIONS -> (widgetRepository as ParkingReservationListRepository?)?.list?.value?.map { WidgetContent.ParkingReservationItem(it) }
             WidgetTypeJson.RESTAURANTS -> (widgetRepository as SortedCanteenList?)?.list?.value?.map { WidgetContent.CanteenItem(it) }
             WidgetTypeJson.ABOUT_DOCUMENTS -> (widgetRepository as DocumentsSection?)?.list?.value?.map { WidgetContent.DocumentItem(it) }
@@ -243,14 +243,14 @@ class DashboardViewModel2(
             WidgetTypeJson.ABOUT_CONTACTS -> (widgetRepository as ContactsSection?)?.list?.value?.map { WidgetContent.ContactItem(it) }
             WidgetTypeJson.NEIGHBORHOOD_RETAILERS -> (widgetRepository as AboutPlaceViewModel?)?.list?.value?.map { WidgetContent.PlaceItem(it) }
             WidgetTypeJson.INVITATIONS -> (widgetRepository as InvitationListViewModel?)?.list?.value?.map { WidgetContent.InvitationItem(it) }
-            WidgetTypeJson.PROFILE -> (widgetRepository as SignedInUserRepository?)?.getUserLiveData()?.value?.let { listOf(WidgetContent.ProfileItem(it)) }
+            WidgetTypeJson.PROFILE -> (widgetRepository as SignedInUserRepository?)?.valueState?.value?.let { listOf(WidgetContent.ProfileItem(it)) }
             WidgetTypeJson.ABOUT_GUIDES -> (widgetRepository as PagedGuideListSection?)?.list?.value?.let { listOf(WidgetContent.GuideItem(it)) }
             WidgetTypeJson.NEWS -> (widgetRepository as ForumStreamList?)?.list?.value?.map { WidgetContent.NewsItem(it) }
-            WidgetTypeJson.FORUM -> (widgetRepository as ForumStreamList?)?.list?.value?.map { WidgetContent.ForumItem(it) }
+            WidgetTypeJson.FORUM -> (widgetRepository as ForumStreamList?)?.list?.value?.map { WidgetContent.ForumTopicItem(it) }
             WidgetTypeJson.MARKET -> (widgetRepository as ForumStreamList?)?.list?.value?.map { WidgetContent.MarketItem(it) }
             WidgetTypeJson.SPECIAL_OFFERS -> (widgetRepository as ForumStreamList?)?.list?.value?.map { WidgetContent.SpecialOffersItem(it) }
-            WidgetTypeJson.ABOUT_BUILDINGS -> (widgetRepository as AboutSection?)?.aboutData?.value?.let { listOf(WidgetContent.AboutBuildingItem(it)) }
-            WidgetTypeJson.ABOUT_APP -> (widgetRepository as AboutSection?)?.aboutData?.value?.let { listOf(WidgetContent.AboutAppItem(it)) }
+            WidgetTypeJson.ABOUT_BUILDINGS -> (widgetRepository as AboutSection?)?.valueLive?.value?.let { listOf(WidgetContent.AboutBuildingItem(it)) }
+            WidgetTypeJson.ABOUT_APP -> (widgetRepository as AboutSection?)?.valueLive?.value?.let { listOf(WidgetContent.AboutAppItem(it)) }
             WidgetTypeJson.BOOKING_ASSETS -> (widgetRepository as PagedAssetsViewModel?)?.list?.value?.map { WidgetContent.BookingAssetItem(it) }
             WidgetTypeJson.BOOKINGS -> (widgetRepository as AuthorizedBookingLoader?)?.list?.value?.map { WidgetContent.BookingItem(it) }
             WidgetTypeJson.PENDING_USER -> listOf(WidgetContent.PendingUserItem())
@@ -264,7 +264,7 @@ class DashboardViewModel2(
             // Matches on trimmed names, so leading or trailing spaces in the block name or
             // entityId do not prevent a match.
             WidgetTypeJson.CONTENT_BLOCK -> {
-                (widgetRepository as ContentBlockDashboardRepository?)?.list?.value?.filter { it.name?.trim() == widget.entityId?.trim() }
+                (widgetRepository as ContentBlockDashboardRepository?)?.list?.value?.filter { it.category?.trim() == widget.entityId?.trim() }
                     ?.map { WidgetContent.ContentBlockItem(it) }
             }
         }
@@ -273,7 +273,7 @@ class DashboardViewModel2(
     private fun rebuildDashboard() {
         // Trimmed, non-null, de-duplicated names. Each one becomes its own content block widget.
         val contentBlockNames = contentBlockDashboardRepository.list.value
-                ?.mapNotNull { it.name?.trim() }
+                ?.mapNotNull { it.category?.trim() }
                 ?.distinctBy { it }
         // Configured CONTENT_BLOCK widgets are replaced by the generated ones. Those are added
         // after filtering, so the visibility rules never apply to them.
@@ -290,9 +290,9 @@ class DashboardViewModel2(
                 .filter { it.second.isNotEmpty() || it.first.widgetType in listOf(WidgetTypeJson.INVITATIONS, WidgetTypeJson.RESERVATIONS_ACTIVE, WidgetTypeJson.BOOKINGS, WidgetTypeJson.PARKING_USER_RESERVATIONS, WidgetTypeJson.FORUM, WidgetTypeJson.POLLS) }
                 .toMap()
                 .toMutableMap()
-        // On the main board the access widget takes its stability from the repository's
+        // On the main board the access widget takes its order from the repository's
         // syncPriority.
-        contentMap.entries.find { it.key.widgetType == WidgetTypeJson.ACCESS && dashboardType == DashboardType.MAINBOARD }?.key?.apply { this.stability = accessRepository.syncPriority }
+        contentMap.entries.find { it.key.widgetType == WidgetTypeJson.ACCESS && dashboardType == DashboardType.MAINBOARD }?.key?.apply { this.order = accessRepository.getSyncPriority() }
 
         if (contentMap.isEmpty() && dashboardType == DashboardType.AMENITIES) {
             // A placeholder appears only when nothing else survived on the amenities dashboard.
@@ -307,14 +307,14 @@ class DashboardViewModel2(
     fun removeObservers(owner: LifecycleOwner) {
         // This removes every observer the owner registered on these LiveData, not just
         // widgetsObserver.
-        widgetRepositories.values.forEach { it.liveData.removeObservers(owner) }
+        widgetRepositories.values.forEach { it.loading.removeObservers(owner) }
     }
 
     fun observeWidgets(owner: LifecycleOwner) {
         try {
             // LiveData throws when the same observer is already attached under a different owner.
             // The first exception ends the loop, so the repositories after it stay unobserved.
-            widgetRepositories.values.forEach { it.liveData.observe(owner, widgetsObserver) }
+            widgetRepositories.values.forEach { it.loading.observe(owner, widgetsObserver) }
         } catch (e: Exception) {
             println(e)
         }

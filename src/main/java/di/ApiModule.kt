@@ -32,6 +32,7 @@ import org.koin.dsl.module
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 import retrofit2.create
+import status.ForumStatusSource
 
 /** The backend's services, each built from the app's Retrofit (networkModule). */
 val apiModule = module {
@@ -55,6 +56,7 @@ val apiModule = module {
     single { get<Retrofit>().create<CanteenApi>() }
     single { get<Retrofit>().create<DashboardApi>() }
     single { get<Retrofit>().create<EventApiClient>() }
+    single { get<Retrofit>().create<ForumStatusSource>() }
     single { get<Retrofit>().create<InviteApi>() }
     single { get<Retrofit>().create<MetricsApi>() }
     single { get<Retrofit>().create<PhotoUploadApi>() }

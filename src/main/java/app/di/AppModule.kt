@@ -34,7 +34,7 @@ object AppModule {
         factory { EncryptedPrefsStoreFactory.create(this, it) }
         factory { EventTrackerFactory.create(this, it) }
         factory { InviteEditorFactory.create(this, it) }
-        //-LATER factory { InviteTrackerFactory.create(this, it) }
+        factory { InviteTrackerFactory.create(this, it) }
         //-LATER factory { JobSchedulerFactory.create(this, it) }
         factory { LoggerFactory.create(this, it) }
         factory { MainSyncUseCaseFactory.create(this, it) }

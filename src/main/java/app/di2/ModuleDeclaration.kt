@@ -133,7 +133,7 @@ object ModuleDeclaration {
         single { ForumRepositoryFactory2.create(this, it) }
         single { ForumCategoryFactory.create(this, it) }
         factory { ForumPostIdFactory.create(this, it) }
-        //-LATER factory { ForumPageFactory.create(this, it) }
+        factory { ForumPageFactory.create(this, it) }
         //-LATER factory { ForumScopeFactory.create(this, it) }
         single { ForumDataSourceFactory.create(this, it) }
         single { HomeCacheFactory.create(this, it) }

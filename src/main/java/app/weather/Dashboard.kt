@@ -1,8 +1,8 @@
 package app.weather
 
-/** The dashboard as the server configures it: the greeting, the weather and the widgets. */
+/** The dashboard as the server configures it: the greeting, the weather and the widgets (none before it loads). */
 data class Dashboard(
-    val salutation: String,
-    val weather: Weather,
-    var widgets: List<Widget>
+    val salutation: String = "",
+    val weather: Weather? = null,
+    var widgets: List<Widget> = emptyList()
 )

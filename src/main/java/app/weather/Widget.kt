@@ -11,7 +11,7 @@ import com.mitanix.feature_dashboard.data.json.entity.WidgetLayoutJson
 data class Widget(
     val widgetType: WidgetTypeJson,
     val layout: WidgetLayoutJson?,
-    val order: Int = 0,
+    var order: Int = 0,
     val entityId: String? = null,
     val title: String? = null
 ) {

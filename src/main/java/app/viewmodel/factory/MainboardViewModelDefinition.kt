@@ -33,22 +33,22 @@ internal object MainboardViewModelDefinition {
             dashboardRepository = scope.get(
                 qualifier = named("${DashboardRepository::class.java.simpleName}${type.name}")
             ),
-            dashboardXRefViewModel = scope.get(
+            dashboardWidgetRepository = scope.get(
                 qualifier = named("${DashboardViewModel2::class.java.simpleName}${type.name}")
             ),
             signedInUserRepository = scope.get(),
             appStateRepository = scope.get(),
             dashboardNavigator = scope.get(),
-            invitationAction = scope.get(),
-            acceptInvitation = scope.get(),
-            getReservationUseCase = scope.get(),
-            parkingWidgetUseCase = scope.get(),
-            parkingReservationRelease = scope.get(),
-            invitationEditorViewModel = scope.get(),
-            accessMessageRepository = scope.get(),
-            accessSectionRepository = scope.get(),
+            deleteInvitationUseCase = scope.get(),
+            resendInvitationUseCase = scope.get(),
+            deleteReservationUseCase = scope.get(),
+            deleteParkingReservationUseCase = scope.get(),
+            releaseParkingReservationUseCase = scope.get(),
+            invitationRepository = scope.get(),
+            accessMessageListRepository = scope.get(),
+            singleBadgeMessageRepository = scope.get(),
             cardFormatRepository = scope.get(),
-            analytics = scope.get()
+            firebaseAnalytics = scope.get()
         )
     }
 }

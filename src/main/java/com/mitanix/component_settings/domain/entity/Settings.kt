@@ -21,4 +21,11 @@ data class Settings(
     val forumEnabled: Boolean get() = modules?.forumsAndMarket?.enabled == true
     val parkingEnabled: Boolean get() = modules?.parking?.enabled == true
     val minimalAndroidVersion: String? get() = app?.minimalAndroidVersion
+    // Guest invitations are the guestbook module's; the settings carry no module for the about
+    // pages, bookings, lunch menus or metrics, so those are on.
+    val invitationsEnabled: Boolean get() = guestbookEnabled
+    val aboutEnabled: Boolean get() = true
+    val bookingsEnabled: Boolean get() = true
+    val lunchMenuEnabled: Boolean get() = true
+    val metricsEnabled: Boolean get() = true
 }

@@ -5,11 +5,11 @@ import androidx.lifecycle.map
 
 import app.account.AppStateRepository
 import app.account.SignedInUserRepository
-import network.executeCallSilently
+import app.api.executeCallSilently
 import app.listing.ItemViewModel
 import app.mapper3.DashboardMapper
 import app.parking.AccessCardList
-import util.secondsToMillis
+import app.util.secondsToMillis
 import app.weather.Dashboard
 import app.weather.Widget
 import com.mitanix.base.domain.BuildingConfig
@@ -27,7 +27,7 @@ class DashboardRepository(
     private val appStateRepository: AppStateRepository,
     private val settingsRepository: SettingsRepository,
     private val accessRepository: AccessCardList,
-) : ItemViewModel<Dashboard, DashboardMapper>(DashboardMapper) {
+) : ItemViewModel<Dashboard>(DashboardMapper) {
 
     enum class AccessCardPosition {
         ABOVE_DASHBOARD,
@@ -41,14 +41,14 @@ class DashboardRepository(
      */
     val accessPosition: LiveData<AccessCardPosition> = accessRepository.list.map { _ ->
         when {
-            !BuildingConfig.accessFeatureAvailable2 -> AccessCardPosition.NONE
-            settingsRepository.settings.value?.isAccessEnabled != true -> AccessCardPosition.NONE
-            signInUserRepository.user.value?.verified != true -> AccessCardPosition.NONE
+            !BuildingConfig.accessFeatureAvailable -> AccessCardPosition.NONE
+            settingsRepository.valueState.value?.accessEnabled != true -> AccessCardPosition.NONE
+            signInUserRepository.valueState.value?.verified != true -> AccessCardPosition.NONE
             accessRepository.list.value?.isNotEmpty() == false -> AccessCardPosition.NONE
             else -> {
                 // The SLG family shows the access card among the widgets, other builds show it
                 // above the dashboard.
-                if (BuildingConfig.isSlgFamily){
+                if (BuildingConfig.isSlgFamily()){
                     AccessCardPosition.IN_DASHBOARD
                 }else{
                     AccessCardPosition.ABOVE_DASHBOARD
@@ -66,13 +66,13 @@ class DashboardRepository(
     /**
      * The value of secondsToMillis(5) is what getCacheTimeout returns.
      */
-    private val refreshIntervalSeconds = secondsToMillis(5)
+    private val refreshIntervalSeconds = 5.secondsToMillis()
 
     private fun addAuthStateWidgets(dashboard: Dashboard) {
         // Only SLG family builds get these, at Int.MIN_VALUE. Awaiting manual verification is
         // checked only for signed-in users.
-        if (BuildingConfig.isSlgFamily) {
-            if (!appStateRepository.requireState().authState.isSignedIn) {
+        if (BuildingConfig.isSlgFamily()) {
+            if (!appStateRepository.requireState().authState.isSignedIn()) {
                 addWidgetIfAbsent(dashboard, Widget(WidgetTypeJson.NOT_SIGNED_USER, WidgetLayoutJson.HORIZONTAL, Int.MIN_VALUE))
             } else if (appStateRepository.requireState().authState == AuthState.MANUAL_VERIFICATION_WAITING) {
                 addWidgetIfAbsent(dashboard, Widget(WidgetTypeJson.PENDING_USER, WidgetLayoutJson.HORIZONTAL, Int.MIN_VALUE))
@@ -85,7 +85,7 @@ class DashboardRepository(
      * local one. The list is replaced, not mutated in place.
      */
     private fun addWidgetIfAbsent(dashboard: Dashboard, widget: Widget) {
-        if (dashboard.widgets.firstOrNull { it.type == widget.type } == null) {
+        if (dashboard.widgets.firstOrNull { it.widgetType == widget.widgetType } == null) {
             val newItems = dashboard.widgets.toMutableList()
             newItems.add(widget)
             dashboard.widgets = newItems
@@ -108,7 +108,7 @@ class DashboardRepository(
             // the local one.
             val items = dashboard.widgets.toMutableList()
             //remove it from api response so it will not be appeared later
-            val accessApiWidget = items.firstOrNull { it.type == WidgetTypeJson.ACCESS }
+            val accessApiWidget = items.firstOrNull { it.widgetType == WidgetTypeJson.ACCESS }
             if (accessApiWidget != null) {
                 items.remove(accessApiWidget)
             }
@@ -129,7 +129,7 @@ class DashboardRepository(
         DashboardType.PROFILE -> {
             val items = dashboard.widgets.toMutableList()
             //remove it from api response so it will not be appeared later
-            val accessApiWidget = items.firstOrNull { it.type == WidgetTypeJson.ACCESS }
+            val accessApiWidget = items.firstOrNull { it.widgetType == WidgetTypeJson.ACCESS }
             if (accessApiWidget != null) {
                 items.remove(accessApiWidget)
             }
@@ -140,8 +140,8 @@ class DashboardRepository(
                 if (accessPosition.value != AccessCardPosition.NONE) {
                     WidgetTypeJson.ACCESS
                 } else {
-                    val settings = settingsRepository.settings.value
-                    if (settings?.isLicensePlateEnabled == true) {
+                    val settings = settingsRepository.valueState.value
+                    if (settings?.parkingEnabled == true) {
                         WidgetTypeJson.LICENSE_PLATE
                     } else {
                         null
@@ -165,10 +165,10 @@ class DashboardRepository(
      * Starts from an empty Dashboard, replaced only when mapItem returns non-null, so a failed
      * call still yields an arranged dashboard.
      */
-    override fun loadWidgets(): Dashboard {
+    override fun fetchValue(): Dashboard {
         var dashboard = Dashboard()
         dashboardApi.getDashboard(dashboardType.apiType).executeCallSilently {
-            mapItem(it.dashboard)?.let { mapped -> dashboard = mapped }
+            mapValue(it.dashboard)?.let { mapped -> dashboard = mapped }
         }
         arrangeWidgets(dashboard)
         return dashboard

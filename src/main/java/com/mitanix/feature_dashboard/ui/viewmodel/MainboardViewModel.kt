@@ -9,11 +9,11 @@ import androidx.lifecycle.map
 import androidx.navigation.fragment.FragmentNavigator
 import app.account.AppStateRepository
 import app.account.SignedInUserRepository
+import app.analytics.event.ActionResultType
 import app.analytics.logActionResult
 import app.analytics.events.ContentEvents
 import app.analytics.events.ScreenEvent
 import app.analytics.events.ZenmeFenEvent
-import app.analytics.model.AnalyticsEvent
 import app.dashboard.DashboardNavigator
 import app.invite.InvitationEditorViewModel
 import app.invitation.AcceptInvitation
@@ -21,11 +21,13 @@ import app.invitation.InvitationAction
 import invitation.model.Invitation
 import app.link.NavItem
 import app.listing.SingleEventLiveData
-import app.messages.MessageRes
+import eu.dralania.cde.pragastudios.R
 import app.parking.CardFormatRepository
 import app.storage.MessageNotifier
 import app.ui.state2.SelectableList
 import app.util.ifBothNonNull
+import app.parking.CardFormatRepository.CardFormatFilters.filterVirtualCards
+import app.parking.CardFormatRepository.CardFormatFilters.filterVirtualCardsByProvider
 import app.util2.CoroutineLauncher
 import access.checkin.ParkingReservationRelease
 import access.checkin.ParkingWidgetUseCase
@@ -48,19 +50,26 @@ import reservation2.GetReservationUseCase
  * Dashboard screen state. Item actions act on the widget in selectedItem, and each action calls
  * notifyStateChanged once the request has been handed off.
  */
-class MainboardViewModel(val dashboardType: DashboardType, val showToolbar: Boolean, val showSwipeToRefresh: Boolean, private val dashboardRepository: DashboardRepository, private val dashboardWidgetRepository: DashboardViewModel2, private val signedInUserRepository: SignedInUserRepository, private val appStateRepository: AppStateRepository, private val dashboardNavigator: DashboardNavigator, private val deleteInvitationUseCase: InvitationAction, private val resendInvitationUseCase: AcceptInvitation, private val deleteReservationUseCase: GetReservationUseCase, private val deleteParkingReservationUseCase: ParkingWidgetUseCase, private val releaseParkingReservationUseCase: ParkingReservationRelease, private val invitationRepository: InvitationEditorViewModel, private val accessMessageListRepository: AccessMessageRepository, singleBadgeMessageRepository: AccessSectionRepository, private val cardFormatRepository: CardFormatRepository, private val firebaseAnalytics: FirebaseAnalytics) : ViewModel(), ProgressViewModel, SelectableList<WidgetContent> {
+class MainboardViewModel(val dashboardType: DashboardType, val showToolbar: Boolean, val showSwipeToRefresh: Boolean, private val dashboardRepository: DashboardRepository, private val dashboardWidgetRepository: DashboardViewModel2, private val signedInUserRepository: SignedInUserRepository, private val appStateRepository: AppStateRepository, private val dashboardNavigator: DashboardNavigator, private val deleteInvitationUseCase: InvitationAction, private val resendInvitationUseCase: AcceptInvitation, private val deleteReservationUseCase: GetReservationUseCase, private val deleteParkingReservationUseCase: ParkingWidgetUseCase, private val releaseParkingReservationUseCase: ParkingReservationRelease, private val invitationRepository: InvitationEditorViewModel, private val accessMessageListRepository: AccessMessageRepository, singleBadgeMessageRepository: AccessSectionRepository, private val cardFormatRepository: CardFormatRepository, private val firebaseAnalytics: FirebaseAnalytics) : ViewModel(), ProgressViewModel, SelectableList {
   override val progress: MutableLiveData<Boolean> = MutableLiveData(false)
 
-  override val events: SingleEventLiveData = SingleEventLiveData()
+  override val loadingState: SingleEventLiveData<Boolean> = SingleEventLiveData()
 
-  override var selectedItem: NavItem<WidgetContent>? = null
-    set(value) {
-      field = value
-      // Clearing the selection with null does not show the loading state.
-      if (value != null) {
-        showLoadingState()
-      }
+  private var selection: NavItem? = null
+
+  /** The widget row the item actions act on. */
+  val selectedItem: NavItem? get() = selection
+
+  override fun setSelectedItem(item: NavItem?) {
+    selection = item
+    // Clearing the selection with null does not show the loading state.
+    if (item != null) {
+      showLoading()
     }
+  }
+
+  // Loads the dashboard again once its cache time has passed.
+  override fun reload() = dashboardRepository.checkRefresh()
 
   val expandedStates: MutableMap<Any, Any> = mutableMapOf()
 
@@ -73,60 +82,60 @@ class MainboardViewModel(val dashboardType: DashboardType, val showToolbar: Bool
    * before it is emitted. A null dashboard or null widgets leaves the widgets as they were.
    * LiveData map runs only while dashboardData has an active observer.
    */
-  val dashboardData: LiveData<Dashboard?> = dashboardRepository.getDashboardLiveData().map { dashboard ->
+  val dashboardData: LiveData<Dashboard?> = dashboardRepository.valueLive.map { dashboard ->
     val widgets = dashboard?.widgets
     if (widgets != null) {
-      dashboardWidgetRepository.updateWidgets(widgets)
+      dashboardWidgetRepository.updateWidgets(widgets.toMutableList())
     }
     dashboard
   }
 
-  val widgetData = dashboardWidgetRepository.getWidgetData()
+  val widgetData = dashboardWidgetRepository.getDashboardWidgets()
 
-  val signedInUserData = signedInUserRepository.signedInUserData
+  val signedInUserData = signedInUserRepository.valueState
 
-  val warningEvent: SingleEventLiveData
-   = accessMessageListRepository.getWarningEvent()
+  val warningEvent: SingleEventLiveData<Any>
+   = accessMessageListRepository.warningEventLive
 
-  val licensePlateEvent: SingleEventLiveData
-   = accessMessageListRepository.getLicensePlateEvent()
+  val licensePlateEvent: SingleEventLiveData<Any>
+   = accessMessageListRepository.licensePlateEventLive
 
-  val bleEvent: SingleEventLiveData
-   = accessMessageListRepository.getBleEvent()
+  val bleEvent: SingleEventLiveData<Any>
+   = accessMessageListRepository.bleEventLive
 
-  val locationEvent: SingleEventLiveData
-   = accessMessageListRepository.getLocationEvent()
+  val locationEvent: SingleEventLiveData<Any>
+   = accessMessageListRepository.locationEventLive
 
-  val photoEvent: SingleEventLiveData
-   = accessMessageListRepository.getPhotoEvent()
+  val photoEvent: SingleEventLiveData<Any>
+   = accessMessageListRepository.photoEventLive
 
-  val signInEvent: SingleEventLiveData
-   = accessMessageListRepository.getSignInEvent()
+  val signInEvent: SingleEventLiveData<Any>
+   = accessMessageListRepository.signInEventLive
 
-  val alertEvent: SingleEventLiveData
-   = accessMessageListRepository.getAlertEvent()
+  val alertEvent: SingleEventLiveData<Any>
+   = accessMessageListRepository.alertEventLive
 
   /**
    * loadingFlag and refreshFlag only track their sources while they have active observers.
    */
   init {
-    addSources(resendInvitationUseCase.progress,
-        deleteInvitationUseCase.progress,
-        deleteReservationUseCase.progress,
-        deleteParkingReservationUseCase.progress)
+    observeSources(resendInvitationUseCase.loading,
+        deleteInvitationUseCase.loading,
+        deleteReservationUseCase.loading,
+        deleteParkingReservationUseCase.loading)
     // Both sources recompute the flag from current values, so it does not matter which source
     // changes first.
-    this.loadingFlag.addSource(this.dashboardRepository.loadingFlag) {
+    this.loadingFlag.addSource(this.dashboardRepository.getIsLoading()) {
           updateLoadingFlag()
         }
-    this.loadingFlag.addSource(this.dashboardWidgetRepository.widgetsLoading)
+    this.loadingFlag.addSource(this.dashboardWidgetRepository.getLoading())
         {
           updateLoadingFlag()
         }
-    this.refreshFlag.addSource(this.dashboardRepository.refreshFlag) {
+    this.refreshFlag.addSource(this.dashboardRepository.getIsLoading()) {
           updateRefreshFlag()
         }
-    this.refreshFlag.addSource(this.dashboardWidgetRepository.widgetsLoading)
+    this.refreshFlag.addSource(this.dashboardWidgetRepository.getLoading())
         {
           updateRefreshFlag()
         }
@@ -135,28 +144,28 @@ class MainboardViewModel(val dashboardType: DashboardType, val showToolbar: Bool
   // Loading while either the dashboard or its widgets are loading
   private fun updateLoadingFlag() {
     // A null value counts as not loading. For example, dashboard null and widgets true gives true.
-    loadingFlag.value = ((dashboardRepository.loadingFlag.value == true)
-        || (dashboardWidgetRepository.widgetsLoading.value == true))
+    loadingFlag.value = ((dashboardRepository.getIsLoading().value == true)
+        || (dashboardWidgetRepository.getLoading().value == true))
   }
 
   private fun updateRefreshFlag() {
     // The refresh indicator also shows while widgets load, even if the dashboard itself is not
     // refreshing.
-    refreshFlag.value = ((dashboardRepository.refreshFlag.value == true)
-        || (dashboardWidgetRepository.widgetsLoading.value == true))
+    refreshFlag.value = ((dashboardRepository.getIsLoading().value == true)
+        || (dashboardWidgetRepository.getLoading().value == true))
   }
 
   /**
    * This also runs after actions succeed, so those reloads are logged as swipe refreshes too.
    */
   fun logScreenViewAndRefresh() {
-    firebaseAnalytics.logActionResult(AnalyticsEvent.SuccessEvent,
+    firebaseAnalytics.logActionResult(ActionResultType.EventSuccess,
         null,
         ZenmeFenEvent.RefreshSwiped,
         ScreenEvent.Dashboard,
-        ContentEvents.ContentTap,
-        dashboardType.getAnalyticsScreen())
-    val userSignedIn: Boolean = (appStateRepository.requireState().appState.isSignedIn
+        ContentEvents.Content,
+        dashboardType.analyticsScreen)
+    val userSignedIn: Boolean = (appStateRepository.requireState().authState.isSignedIn()
         && listOf(DashboardType.MAINBOARD, DashboardType.PROFILE).contains(dashboardRepository.dashboardType))
     if (userSignedIn) {
       dashboardRepository.refresh()
@@ -177,16 +186,16 @@ class MainboardViewModel(val dashboardType: DashboardType, val showToolbar: Bool
   }
 
   fun onCreateInvitationClicked() {
-    dashboardNavigator.openHelp()
+    dashboardNavigator.openDestination38()
   }
 
   fun onPermissionResult(permissionName: String, permissionGranted: Boolean) {
-    // Publishes the permission name paired with whether it was granted.
-    appStateRepository.stateHolder.value = permissionName to permissionGranted
+    // The state is emitted again, so the screens observing it refresh their indicators.
+    appStateRepository.stateHolder.value = appStateRepository.requireState()
   }
 
   fun onImageSelected(selectedImage: Image, images: MutableList<Image?>?) {
-    dashboardNavigator.openImageGallery(selectedImage, images)
+    dashboardNavigator.openGallery(selectedImage, images?.filterNotNull())
   }
 
   fun onCardFormatSelected(cardFormat: CardFormatNewJson) {
@@ -194,30 +203,30 @@ class MainboardViewModel(val dashboardType: DashboardType, val showToolbar: Bool
   }
 
   fun onScanClicked() {
-    dashboardNavigator.openProfile()
+    dashboardNavigator.onNavDirection(null)
   }
 
   fun onBadgeExtrasClicked(badgeId: String?, extras: FragmentNavigator.Extras?) {
-    dashboardNavigator.openNamedDirection(badgeId, extras)
+    dashboardNavigator.openBadge(badgeId, extras)
   }
 
   fun onCardFormatListLoaded() {
     // Nothing happens until the list has a value.
-    val loadedCardFormats: MutableList<CardFormatNewJson>? = cardFormatRepository.getList().value
+    val loadedCardFormats: MutableList<CardFormatNewJson>? = cardFormatRepository.list.value?.toMutableList()
     if (loadedCardFormats != null) {
       // Prefers the first virtual card and falls back to the first card matched by provider. If
       // both are empty, no editor opens.
       val cardFormat: CardFormatNewJson? =
-          CardFormatRepository.filterVirtualCards(loadedCardFormats).firstOrNull()
-          ?: CardFormatRepository.filterVirtualCardsByProvider(loadedCardFormats).firstOrNull()
+          loadedCardFormats.filterVirtualCards().firstOrNull()
+          ?: loadedCardFormats.filterVirtualCardsByProvider().firstOrNull()
       if (cardFormat != null) {
-        dashboardNavigator.openCardFormatEditor(cardFormat)
+        dashboardNavigator.applyCardFormat(cardFormat)
       }
     }
   }
 
   fun onNewBadgeClicked() {
-    dashboardNavigator.openNewBadge()
+    dashboardNavigator.openDestination73()
   }
 
   fun onBadgeDetailsClicked(badgeId: String, cardFormat: CardFormatNewJson,
@@ -253,18 +262,18 @@ class MainboardViewModel(val dashboardType: DashboardType, val showToolbar: Bool
     val user: String? = signedInUserRepository.getUserName()
     val invitation: WidgetContent.ParkingReservationItem? =
         selectedItem?.item as? WidgetContent.ParkingReservationItem?
-    val reservationUuid: String? = invitation?.reservation?.uuid
+    val reservationUuid: String? = invitation?.value?.uuid
     // The request is sent only when both the user name and the reservation uuid are non-null.
     // Otherwise nothing is sent, but notifyStateChanged still runs.
-    user.ifBothNonNull(reservationUuid,
+    ifBothNonNull(user, reservationUuid,
         { other1, other2 ->
-      deleteParkingReservationUseCase.execute(ParkingWidgetUseCase.ParkingWidgetInput(userUuid = other1,
-          reservationUuid = other2)) { result ->
+      deleteParkingReservationUseCase.execute(ParkingWidgetUseCase.Input(userUuid = other1,
+          parkingReservationUuid = other2)) { result ->
         when {
           (result
               is ParkingWidgetUseCase.ParkingWidgetResult.Success) -> CoroutineLauncher.launch { logScreenViewAndRefresh() }
           (result is ParkingWidgetUseCase.ParkingWidgetResult.ConnectionFailed) ->
-            MessageNotifier.showStringResource(MessageRes.connectionError)
+            MessageNotifier.showStringResource(R.string.connection_error_common)
 
           (result is ParkingWidgetUseCase.ParkingWidgetResult.Error) -> {
             // An error with a null message shows nothing to the user.
@@ -277,22 +286,22 @@ class MainboardViewModel(val dashboardType: DashboardType, val showToolbar: Bool
       }
     })
     // This runs as soon as the request starts, before any result arrives.
-    notifyStateChanged()
+    hideLoading()
   }
 
   fun deleteReservation() {
     val invitation: WidgetContent.ReservationItem? = selectedItem?.item as?
         WidgetContent.ReservationItem?
-    val reservation: Reservation? = invitation?.reservation
+    val reservation: Reservation? = invitation?.value
     // With no reservation item selected, no request is made.
     reservation?.let {
-      deleteReservationUseCase.execute(GetReservationUseCase.GetReservationInput(reservationId =
+      deleteReservationUseCase.execute(GetReservationUseCase.Input(reservationId =
           it.id)) { result ->
         when {
           (result
               is GetReservationUseCase.GetReservationResult.Success) -> CoroutineLauncher.launch { logScreenViewAndRefresh() }
           (result is GetReservationUseCase.GetReservationResult.ConnectionFailed) ->
-            MessageNotifier.showStringResource(MessageRes.connectionError)
+            MessageNotifier.showStringResource(R.string.connection_error_common)
 
           (result is GetReservationUseCase.GetReservationResult.Error) -> {
             val errorMessage: String? = result.exception.message
@@ -303,25 +312,25 @@ class MainboardViewModel(val dashboardType: DashboardType, val showToolbar: Bool
         }
       }
     }
-    notifyStateChanged()
+    hideLoading()
   }
 
   fun deleteParkingReservation() {
     val invitation: WidgetContent.ParkingReservationItem? =
         selectedItem?.item as? WidgetContent.ParkingReservationItem?
-    val reservation: ParkingReservation? = invitation?.reservation
+    val reservation: ParkingReservation? = invitation?.value
     // This opens the reservation rather than sending a request. With no parking item selected,
     // only notifyStateChanged runs.
     if (reservation != null) {
       dashboardNavigator.openAccessItem(reservation)
     }
-    notifyStateChanged()
+    hideLoading()
   }
 
   fun releaseParkingReservation() {
     val invitation: WidgetContent.InvitationItem? = selectedItem?.item as?
         WidgetContent.InvitationItem?
-    val reservation: Invitation? = invitation?.invitation
+    val reservation: Invitation? = invitation?.value
     val invitationId: Long? = reservation?.id
     deleteInvitationUseCase.execute(InvitationAction.AcceptInput(invitationId = invitationId ?:
         0L)) { result ->
@@ -329,7 +338,7 @@ class MainboardViewModel(val dashboardType: DashboardType, val showToolbar: Bool
         (result
             is InvitationAction.InvitationResult.Success) -> CoroutineLauncher.launch { logScreenViewAndRefresh() }
         (result is InvitationAction.InvitationResult.ConnectionFailed) ->
-          MessageNotifier.showStringResource(MessageRes.connectionError)
+          MessageNotifier.showStringResource(R.string.connection_error_common)
 
         (result is InvitationAction.InvitationResult.Error) -> {
           val errorMessage: String? = result.exception.message
@@ -339,7 +348,7 @@ class MainboardViewModel(val dashboardType: DashboardType, val showToolbar: Bool
         }
       }
     }
-    notifyStateChanged()
+    hideLoading()
   }
 
   fun hasAccessMessages(): Boolean {
@@ -349,43 +358,43 @@ class MainboardViewModel(val dashboardType: DashboardType, val showToolbar: Bool
   fun editInvitation() {
     // selectedItem must be non-null here, or the cast throws. The generic type is unchecked, so a
     // different item type is not caught here.
-    dashboardNavigator.openItemWithFlag(selectedItem as NavItem<WidgetContent.InvitationItem>, false)
-    notifyStateChanged()
+    dashboardNavigator.openItemWithFlag(selectedItem as NavItem, false)
+    hideLoading()
   }
 
   fun editParkingReservation() {
     // selectedItem must be non-null here, or the cast throws. The item type is not checked at this
     // point.
-    dashboardNavigator.openItemNotes(selectedItem as NavItem<WidgetContent.ParkingReservationItem>)
-    notifyStateChanged()
+    dashboardNavigator.openItemNotes(selectedItem as NavItem)
+    hideLoading()
   }
 
   fun editReservation() {
     // selectedItem must be non-null here, or the cast throws. The item type is not checked at this
     // point.
-    dashboardNavigator.openItemCopy(selectedItem as NavItem<WidgetContent.ReservationItem>)
-    notifyStateChanged()
+    dashboardNavigator.openItemCopy(selectedItem as NavItem)
+    hideLoading()
   }
 
   fun releaseParkingTime(releaseParkingTime: ParkingReservationRelease.ReleaseTime) {
     val user: String? = signedInUserRepository.getUserName()
     val invitation: WidgetContent.ParkingReservationItem? =
         selectedItem?.item as? WidgetContent.ParkingReservationItem?
-    val reservationUuid: String? = invitation?.reservation?.uuid
-    user.ifBothNonNull(reservationUuid,
+    val reservationUuid: String? = invitation?.value?.uuid
+    ifBothNonNull(user, reservationUuid,
         { other1, other2 ->
       releaseParkingReservationUseCase.execute(ParkingReservationRelease.ReleaseInput(userUuid =
-          other1, reservationUuid = other2, releaseParkingTime)) { result ->
+          other1, parkingReservationUuid = other2, releaseParkingTime)) { result ->
         when {
           (result
               is ParkingReservationRelease.ReleaseResult.Success) -> CoroutineLauncher.launch {
             // On success, the confirmation shows before the dashboard reloads.
-            MessageNotifier.showStringResource(MessageRes.parkingReleased)
+            MessageNotifier.showStringResource(R.string.parking_released)
             logScreenViewAndRefresh()
           }
 
           (result is ParkingReservationRelease.ReleaseResult.ConnectionFailed) ->
-            MessageNotifier.showStringResource(MessageRes.connectionError)
+            MessageNotifier.showStringResource(R.string.connection_error_common)
 
           (result is ParkingReservationRelease.ReleaseResult.Error) -> {
             val errorMessage: String? = result.exception.message
@@ -396,27 +405,27 @@ class MainboardViewModel(val dashboardType: DashboardType, val showToolbar: Bool
         }
       }
     })
-    notifyStateChanged()
+    hideLoading()
   }
 
   fun resendInvitation() {
     val invitation: WidgetContent.InvitationItem? = selectedItem?.item as?
         WidgetContent.InvitationItem?
-    val reservation: Invitation? = invitation?.invitation
+    val reservation: Invitation? = invitation?.value
     // Unlike the other actions, notifyStateChanged runs only when an invitation is selected.
     reservation?.let { res ->
       invitationRepository.resetState()
       // The editor is reset and then loaded with this invitation before the request is sent.
       invitationRepository.loadInvitation(res)
       val invitationId: Long? =
-          (selectedItem?.item as? WidgetContent.InvitationItem)?.invitation?.id
+          (selectedItem?.item as? WidgetContent.InvitationItem)?.value?.id
       // On success this opens the welcome screen instead of reloading the dashboard.
-      resendInvitationUseCase.execute(AcceptInvitation.AcceptInput(invitationId = invitationId ?: 0L)) { result ->
+      resendInvitationUseCase.execute(AcceptInvitation.Input(invitationId = invitationId ?: 0L)) { result ->
         when {
           (result
-              is AcceptInvitation.AcceptResult.Success) -> dashboardNavigator.openWelcome()
+              is AcceptInvitation.AcceptResult.Success) -> dashboardNavigator.openDestination44()
           (result is AcceptInvitation.AcceptResult.ConnectionFailed) ->
-            MessageNotifier.showStringResource(MessageRes.connectionError)
+            MessageNotifier.showStringResource(R.string.connection_error_common)
 
           (result is AcceptInvitation.AcceptResult.Error) -> {
             val errorMessage: String? = result.exception.message
@@ -426,14 +435,14 @@ class MainboardViewModel(val dashboardType: DashboardType, val showToolbar: Bool
           }
         }
       }
-      notifyStateChanged()
+      hideLoading()
     }
   }
 
   fun acceptInvitation() {
     // The flag is true here and false in editInvitation. This call has the same non-null
     // requirement on selectedItem.
-    dashboardNavigator.openItemWithFlag(selectedItem as NavItem<WidgetContent.InvitationItem>, true)
-    notifyStateChanged()
+    dashboardNavigator.openItemWithFlag(selectedItem as NavItem, true)
+    hideLoading()
   }
 }
