@@ -13,21 +13,20 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.event.AnalyticsEvent
+import app.analytics.event.ActionResultType
 import app.analytics.logActionResult
-import app.analytics.param.AnalyticsAction
-import app.analytics.param.AnalyticsElement
-import app.analytics.param.AnalyticsScreen
-import app.analytics.param.AnalyticsSection
 import app.ui.image.ImageAdapter
 import app.ui.util.hide
+import app.ui.util.setVisible
 import app.ui.util.show
-import app.ui.util.showIf
-import app.ui.util.showIfNotEmpty
 import app.ui.view.createCurrencyFormat
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.baseapp.domain.entity.Image
-import com.mitanix.component_canteen.R
+import com.mitanix.component_canteen.ui.view.CanteenAction
+import com.mitanix.component_canteen.ui.view.CanteenContext
+import com.mitanix.component_canteen.ui.view.CanteenEventName
+import com.mitanix.component_canteen.ui.view.CanteenScreen
+import eu.dralania.cde.pragastudios.R
 import com.mitanix.component_canteen.domain.entity.LunchMenu
 
 /**
@@ -44,7 +43,8 @@ class LunchMenuAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var menus: List<LunchMenu> = listOf()
-    private var imagesByMenuId: Map<Long, List<Image>> = mapOf()
+    // The uris of the photos still uploading, per menu id.
+    private var imagesByMenuId: Map<Long, List<String>> = mapOf()
 
     /**
      * Starts at -1, so no row expands until updateMenus supplies an id that matches a menu.
@@ -70,7 +70,7 @@ class LunchMenuAdapter(
         return if (position == showMoreThreshold) VIEW_TYPE_SHOW_MORE else VIEW_TYPE_MENU
     }
 
-    fun updateImagesByMenu(value: Map<Long, List<Image>>) {
+    fun updateImagesByMenu(value: Map<Long, List<String>>) {
         imagesByMenuId = value
 
         // Only rows whose menu id is a key in the map are rebound. Keys with no matching menu are
@@ -94,7 +94,7 @@ class LunchMenuAdapter(
             val viewHolder = holder as MenuViewHolder
             viewHolder.nameView.text = menu.name
             viewHolder.descriptionView.text = menu.annotation
-            viewHolder.descriptionView.showIfNotEmpty()
+            viewHolder.descriptionView.setVisible(!menu.annotation.isNullOrEmpty())
             viewHolder.priceView.text = menu.price?.let { priceFormat.format(it) }
             viewHolder.dividerView.show()
             viewHolder.headerLayout.setOnClickListener { view -> onMenuClick(menu, view) }
@@ -166,16 +166,16 @@ class LunchMenuAdapter(
 
     private fun expandItem(holder: MenuViewHolder, menu: LunchMenu) {
         firebaseAnalytics.logActionResult(
-            AnalyticsEvent.SuccessEvent,
+            ActionResultType.EventSuccess,
             expandedMenuId.toString(),
-            AnalyticsScreen.Canteen,
-            AnalyticsSection.LunchMenu,
-            AnalyticsAction.Expand,
-            AnalyticsElement.MenuItem
+            CanteenAction.Expand,
+            CanteenContext.LunchMenu,
+            CanteenEventName.Default,
+            CanteenScreen.Default
         )
         holder.nameView.maxLines = 3
         val menuImages = menu.images
-        holder.imagesRecyclerView.showIf(menuImages?.isNotEmpty() == true)
+        holder.imagesRecyclerView.setVisible(menuImages?.isNotEmpty() == true)
         // This is a shared field read on every animation frame. Each expand resets it: 150dp with
         // images, 80dp without.
         if (menuImages?.isNotEmpty() == true) expandedHeight = 150.toPx() else expandedHeight = 80.toPx()

@@ -6,11 +6,13 @@ import app.analytics.AnalyticsEventName
 import app.analytics.AnalyticsScreen
 
 /**
- * What the canteen's action buttons do: open a link or copy the phone number.
+ * What the canteen's action buttons do (open a link or copy the phone number), and a lunch menu
+ * row opened.
  */
 sealed class CanteenAction(override val actionName: String) : AnalyticsAction {
     data object Link : CanteenAction("Link")
     data object Phone : CanteenAction("Phone")
+    data object Expand : CanteenAction("Expand")
 }
 
 /**
@@ -18,6 +20,7 @@ sealed class CanteenAction(override val actionName: String) : AnalyticsAction {
  */
 sealed class CanteenContext(override val context: String) : AnalyticsContext {
     data object Canteen : CanteenContext("canteen")
+    data object LunchMenu : CanteenContext("lunch_menu")
 }
 
 /**

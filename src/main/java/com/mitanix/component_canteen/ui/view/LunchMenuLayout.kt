@@ -18,7 +18,8 @@ import app.util.ensureHttpPrefix
 import com.google.android.material.card.MaterialCardView
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.base.domain.BuildingConfig
-import com.mitanix.component_canteen.R
+import com.mitanix.baseapp.domain.entity.Image
+import eu.dralania.cde.pragastudios.R
 import com.mitanix.component_canteen.domain.entity.LunchMenu
 import org.koin.core.component.KoinComponent
 
@@ -27,7 +28,7 @@ class LunchMenuLayout : MaterialCardView, KoinComponent {
     private val attrs: AttributeSet?
     // Resolved lazily from the root Koin scope
     private val firebaseAnalytics: FirebaseAnalytics by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().scopeRegistry.rootScope.get<FirebaseAnalytics>(FirebaseAnalytics::class, null, null)
+        getKoin().get<FirebaseAnalytics>()
     }
     private val lunchMenuRecyclerView: RecyclerView by lazy {
         findViewById(R.id.rv_items)
@@ -65,7 +66,7 @@ class LunchMenuLayout : MaterialCardView, KoinComponent {
 
     fun initialize(
         onClickShowMoreListener: (Long) -> Unit,
-        onClickPhotoListener: (Long, String) -> Unit,
+        onClickPhotoListener: (LunchMenu, Image) -> Unit,
         onClickAddPhotoListener: (Long) -> Unit,
         onClickRedirectToCanteenDetail: () -> Unit,
         onClickShowWebView: (String) -> Unit,
@@ -192,7 +193,7 @@ class LunchMenuLayout : MaterialCardView, KoinComponent {
             // or more items, the previous layout params stay as they are.
             if (lunchMenuData.size < 3 && BuildingConfig.isSlgFamily().not()) {
                 imgBackgroundIcon.layoutParams = FrameLayout.LayoutParams(
-                    imgBackgroundIcon.width, (lunchMenuData.size * LunchMenuAdapter.dpToPx(50)),
+                    imgBackgroundIcon.width, (lunchMenuData.size * LunchMenuAdapter.run { 50.toPx() }),
                     Gravity.BOTTOM or Gravity.END
                 )
             }
