@@ -5,6 +5,9 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
@@ -13,6 +16,7 @@ import app.account.TestPreferences
 import app.auth.SignInTestApp
 import app.di2.ModuleDeclaration
 import app.di2.analyticsModule
+import app.di2.configModule
 import app.viewmodel.factory.viewModelModule
 import backend.BackendRule
 import booking.BookingHost
@@ -38,6 +42,7 @@ import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
@@ -70,7 +75,7 @@ class DestinationScreensTest {
         WorkManagerTestInitHelper.initializeTestWorkManager(context)
         startKoin {
             androidContext(context)
-            modules(analyticsModule, apiModule, ModuleDeclaration.appModule, app.di2.AppModule, app.di.AppModule.getModule(), viewModelModule, module {
+            modules(analyticsModule, apiModule, configModule, ModuleDeclaration.appModule, app.di2.AppModule, app.di.AppModule.getModule(), viewModelModule, module {
                 single { TestPreferences.open(context) }
                 single {
                     Retrofit.Builder().baseUrl(backend.server.url() + "/en_GB/api/v7/")
@@ -89,11 +94,14 @@ class DestinationScreensTest {
         clearLoggedEvents()
     }
 
+    private var host: ActivityController<BookingHost>? = null
+
     private fun show(screen: Fragment) {
-        val host = Robolectric.buildActivity(BookingHost::class.java).also {
+        host?.pause()?.stop()?.destroy()
+        host = Robolectric.buildActivity(BookingHost::class.java).also {
             it.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar)
-        }.setup().get()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+        }.setup()
+        host!!.get().supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
     }
 
     private fun idleUntil(done: () -> Boolean) {
@@ -115,6 +123,11 @@ class DestinationScreensTest {
 
         compose.onNodeWithText("All destinations").performClick()
         idleUntil { shown("Lisbon office") }
+        // The search keeps the destinations whose name, country, region, city or status holds it.
+        compose.onNode(hasSetTextAction()).performTextInput("prague")
+        idleUntil { !shown("Lisbon office") }
+        compose.onNode(hasSetTextAction()).performTextClearance()
+        idleUntil { shown("Lisbon office") }
         compose.onNodeWithText("Lisbon office").performClick()
         idleUntil { moves.isNotEmpty() }
         assertEquals(listOf("openDestinationScreen2100[lis]"), moves)
@@ -129,5 +142,26 @@ class DestinationScreensTest {
         compose.onNodeWithText("Pickpockets").performClick()
         idleUntil { moves.isNotEmpty() }
         assertEquals(listOf("openRiskScreen2105[prg, r1]"), moves)
+    }
+
+    @Test
+    fun theOtherDestinationScreensShowTheirData() {
+        show(DestinationRiskActionListFragment().apply { arguments = bundleOf("destinationId" to "prg") })
+        idleUntil { shown("Pickpockets") }
+        compose.onNodeWithText("Pickpockets").performClick()
+        idleUntil { moves.isNotEmpty() }
+        assertEquals(listOf("openRiskScreen2106[prg, r1]"), moves)
+
+        // The risk's first link is its contact; transport lists the providers, travel the
+        // guardrails, access whether the user may enter.
+        mapOf(
+            DestinationRiskActionDetailFragment().apply { arguments = bundleOf("destinationId" to "prg", "riskId" to "r1") } to "Contact",
+            DestinationTransportFragment().apply { arguments = bundleOf("destinationId" to "prg") } to "Airport shuttle",
+            DestinationTravelFragment().apply { arguments = bundleOf("destinationId" to "prg") } to "Register the trip",
+            DestinationAccessFragment().apply { arguments = bundleOf("destinationId" to "prg") } to "Access allowed",
+        ).forEach { (screen, text) ->
+            show(screen)
+            idleUntil { shown(text) }
+        }
     }
 }
