@@ -9,6 +9,9 @@ import app.di2.ModuleDeclaration
 import com.mitanix.base.domain.BuildingConfig
 import backend.BackendRule
 import di.apiModule
+import androidx.work.testing.WorkManagerTestInitHelper
+import com.mitanix.library_logger.DralaniaLogger
+import com.mitanix.library_logger.api.LogApi
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.ClassRule
@@ -50,6 +53,12 @@ class DestinationLoadersTest {
             single { TestPreferences.open(RuntimeEnvironment.getApplication()) }
         })
     }.koin
+
+    // The API calls log through the app's logger, which needs WorkManager.
+    init {
+        WorkManagerTestInitHelper.initializeTestWorkManager(RuntimeEnvironment.getApplication())
+        DralaniaLogger.init(RuntimeEnvironment.getApplication(), koin.get<Retrofit>().create(LogApi::class.java), version = "1", databaseEncryptionKey = "key") { "u-1" }
+    }
 
     @After
     fun tearDown() {
