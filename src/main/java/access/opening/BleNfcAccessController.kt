@@ -1,17 +1,17 @@
 package access.opening
 
 import app.BaseApplication
-import vibration.getVibrator
-import vibration.cancelVibration
-import vibration.vibrateForUserMessage
-import vibration.vibrateOnOpeningEvent
+import app.access.getVibrator
+import app.access.cancelVibration
+import app.access.vibrateForUserMessage
+import app.access.vibrateOnOpeningEvent
 import com.selbevia.origo.api.OrigoReaderConnectionInfoType
 import com.selbevia.origo.api.ble.OrigoOpeningStatus
 import com.selbevia.origo.api.ble.OrigoOpeningType
-import com.selbevia.origo.api.ble.c_2
-import com.selbevia.origo.api.ble.e_2
-import com.selbevia.origo.api.ble.f_2
-import com.selbevia.origo.api.ble.g_2
+import com.selbevia.origo.api.ble.OrigoOpeningResult
+import com.selbevia.origo.api.ble.OrigoReader
+import com.selbevia.origo.api.ble.OrigoReaderConnectionCallback
+import com.selbevia.origo.api.ble.OrigoReaderConnectionListener
 import com.mitanix.library_access.DralaniaAccess
 import com.mitanix.library_access.domain.entity.ConnectionType
 import com.mitanix.library_access_hid.HidAccessManager
@@ -27,8 +27,8 @@ import app.access.command.UnlockResult
  */
 object BleNfcAccessController {
 
-    private val bleSession by lazy { f_2(BaseApplication.AppContextHolder.context()) }
-    private val nfcSession by lazy { OrigoHceSessionListener(BaseApplication.AppContextHolder.context()) }
+    private val bleSession by lazy { OrigoReaderConnectionCallback(BaseApplication.instance) }
+    private val nfcSession by lazy { OrigoHceSessionListener(BaseApplication.instance) }
 
     private val nfcListener by lazy { NfcListener() }
     private val bleListener by lazy { BleListener() }
@@ -40,23 +40,23 @@ object BleNfcAccessController {
      */
     private fun handleOpeningStatus(openingStatus: OrigoOpeningStatus?) {
         if (openingStatus == OrigoOpeningStatus.SUCCESS) {
-            DralaniaAccess.onOpeningEventReceived(DralaniaAccess.OpeningState.SuccessState)
+            DralaniaAccess.onOpeningEventReceived(DralaniaAccess.OpeningState.Success)
             DralaniaAccess.logAction(
-                messageType = KibanaMessageType.AccessOpened,
-                payload = "${ConnectionType.BLE_CONNECTION.connectionName} | Session closed, door opened",
+                kibanaMessage = KibanaMessageType.AccessOpened,
+                logMessage = "${ConnectionType.BLE_CONNECTION.connectionName} | Session closed, door opened",
                 logLevel = LogLevel.INFO,
                 cardProvider = HidAccessManager.cardProvider
             )
-            UnlockResult.Unlocked.vibrateForUserMessage()
+            vibrateForUserMessage(UnlockResult.Unlocked)
         } else {
-            DralaniaAccess.onOpeningEventReceived(DralaniaAccess.OpeningState.ErrorState)
+            DralaniaAccess.onOpeningEventReceived(DralaniaAccess.OpeningState.Error)
             DralaniaAccess.logAction(
-                messageType = KibanaMessageType.AccessFailedOpen,
-                payload = "${ConnectionType.BLE_CONNECTION.connectionName} | Session closed, door failed to open | openingStatus: $openingStatus",
+                kibanaMessage = KibanaMessageType.AccessFailedOpen,
+                logMessage = "${ConnectionType.BLE_CONNECTION.connectionName} | Session closed, door failed to open | openingStatus: $openingStatus",
                 logLevel = LogLevel.ERROR,
                 cardProvider = HidAccessManager.cardProvider
             )
-            UnlockResult.FailedToUnlock.vibrateForUserMessage()
+            vibrateForUserMessage(UnlockResult.FailedToUnlock)
         }
     }
 
@@ -66,10 +66,10 @@ object BleNfcAccessController {
      */
     class NfcListener : HceSessionCallback {
         override fun onHceSessionOpened() {
-            vibrateOnOpeningEvent(getVibrator())
+            getVibrator().vibrateOnOpeningEvent()
             DralaniaAccess.logAction(
-                messageType = KibanaMessageType("HCE Session Opened"),
-                payload = ConnectionType.NFC_CONNECTION.connectionName,
+                kibanaMessage = KibanaMessageType("HCE Session Opened"),
+                logMessage = ConnectionType.NFC_CONNECTION.connectionName,
                 logLevel = LogLevel.INFO,
                 cardProvider = HidAccessManager.cardProvider
             )
@@ -77,10 +77,10 @@ object BleNfcAccessController {
 
         override fun onHceSessionClosed(reason: Int) {
             // Stops the vibration started on open, whatever the close reason.
-            cancelVibration(getVibrator())
+            getVibrator().cancelVibration()
             DralaniaAccess.logAction(
-                messageType = KibanaMessageType("HCE Session Closed"),
-                payload = ConnectionType.NFC_CONNECTION.connectionName,
+                kibanaMessage = KibanaMessageType("HCE Session Closed"),
+                logMessage = ConnectionType.NFC_CONNECTION.connectionName,
                 logLevel = LogLevel.INFO,
                 cardProvider = HidAccessManager.cardProvider
             )
@@ -90,23 +90,23 @@ object BleNfcAccessController {
             // Only INFO_CORRECT_LENGTH means opened. Any other value, or null, is a failure,
             // logged with its name or "null".
             if (connectionInfoType == OrigoReaderConnectionInfoType.INFO_CORRECT_LENGTH) {
-                DralaniaAccess.onOpeningEventReceived(DralaniaAccess.OpeningState.SuccessState)
+                DralaniaAccess.onOpeningEventReceived(DralaniaAccess.OpeningState.Success)
                 DralaniaAccess.logAction(
-                    messageType = KibanaMessageType.AccessOpened,
-                    payload = "${ConnectionType.NFC_CONNECTION.connectionName} | Opened",
+                    kibanaMessage = KibanaMessageType.AccessOpened,
+                    logMessage = "${ConnectionType.NFC_CONNECTION.connectionName} | Opened",
                     logLevel = LogLevel.INFO,
                     cardProvider = HidAccessManager.cardProvider
                 )
-                UnlockResult.Unlocked.vibrateForUserMessage()
+                vibrateForUserMessage(UnlockResult.Unlocked)
             } else {
-                DralaniaAccess.onOpeningEventReceived(DralaniaAccess.OpeningState.ErrorState)
+                DralaniaAccess.onOpeningEventReceived(DralaniaAccess.OpeningState.Error)
                 DralaniaAccess.logAction(
-                    messageType = KibanaMessageType.AccessFailedOpen,
-                    payload = "${ConnectionType.NFC_CONNECTION.connectionName} | Failed to open | connectionInfoType: ${connectionInfoType?.name}",
+                    kibanaMessage = KibanaMessageType.AccessFailedOpen,
+                    logMessage = "${ConnectionType.NFC_CONNECTION.connectionName} | Failed to open | connectionInfoType: ${connectionInfoType?.name}",
                     logLevel = LogLevel.ERROR,
                     cardProvider = HidAccessManager.cardProvider
                 )
-                UnlockResult.FailedToUnlock.vibrateForUserMessage()
+                vibrateForUserMessage(UnlockResult.FailedToUnlock)
             }
         }
     }
@@ -115,24 +115,24 @@ object BleNfcAccessController {
      * Two callbacks here lead to handleOpeningStatus. If both fire for one session, the state, log
      * and vibration happen twice.
      */
-    class BleListener : g_2 {
-        override fun a(holder: e_2, openingType: OrigoOpeningType) {
-            vibrateOnOpeningEvent(getVibrator())
+    class BleListener : OrigoReaderConnectionListener {
+        override fun onReaderConnectionOpened(holder: OrigoReader, openingType: OrigoOpeningType) {
+            getVibrator().vibrateOnOpeningEvent()
             DralaniaAccess.logAction(
-                messageType = KibanaMessageType("BLE Session Opened"),
-                payload = ConnectionType.BLE_CONNECTION.connectionName,
+                kibanaMessage = KibanaMessageType("BLE Session Opened"),
+                logMessage = ConnectionType.BLE_CONNECTION.connectionName,
                 logLevel = LogLevel.INFO,
                 cardProvider = HidAccessManager.cardProvider
             )
         }
 
-        override fun b(holder: e_2, info: c_2?) {
+        override fun onReaderConnectionClosed(holder: OrigoReader, info: OrigoOpeningResult?) {
             // A null info passes null on, which counts as a failure.
-            handleOpeningStatus(info?.c())
+            handleOpeningStatus(info?.openingStatus)
         }
 
-        override fun c(
-            holder: e_2,
+        override fun onReaderConnectionFailed(
+            holder: OrigoReader,
             openingType: OrigoOpeningType,
             status: OrigoOpeningStatus,
         ) {
@@ -145,12 +145,12 @@ object BleNfcAccessController {
      */
     fun start() {
         stop()
-        bleSession?.p(bleListener)
+        bleSession?.registerReceiver(bleListener)
         nfcSession?.register(nfcListener)
     }
 
     fun stop() {
-        bleSession?.q()
+        bleSession?.unregisterReceiver()
         nfcSession?.unregister()
     }
 }

@@ -12,21 +12,20 @@ import app.util.isApi34OrLater
 import app.util.pendingIntentFlags
 import app.ui.util.hasPermission
 import app.util2.CoroutineLauncher
-import collections.CollectionUtils
 import com.selbevia.origo.api.OrigoMobileKey
 import com.selbevia.origo.api.OrigoMobileKeys
 import com.selbevia.origo.api.OrigoMobileKeysApi
 import com.selbevia.origo.api.OrigoMobileKeysCallback
 import com.selbevia.origo.api.OrigoMobileKeysException
 import com.selbevia.origo.api.OrigoMobileKeysProgressCallback
-import com.selbevia.origo.api.b_2
-import com.selbevia.origo.api.f_2
+import com.selbevia.origo.api.ApiConfigurationWrapper
+import com.selbevia.origo.api.ProgressEventHolder
 import com.selbevia.origo.api.ble.OrigoOpeningTrigger
 import com.selbevia.origo.api.ble.OrigoOpeningType
 import com.selbevia.origo.api.ble.OrigoScanMode
-import com.selbevia.origo.api.ble.j_2
-import com.selbevia.origo.api.ble.k_2
-import com.selbevia.origo.api.ble.l_2
+import com.selbevia.origo.api.ble.OrigoScanConfiguration
+import com.selbevia.origo.api.ble.OrigoSeamlessOpeningTrigger
+import com.selbevia.origo.api.ble.OrigoTapOpeningTrigger
 import com.selbevia.origo.provisioning.data.response.OrigoEndpointSetupErrorResponse
 import com.selbevia.origo.provisioning.data.response.OrigoProvisionResponse
 import com.selbevia.origo.wallet.listener.OrigoEndPointSetupCallback
@@ -53,7 +52,7 @@ class OrigoAccessManager : SdkManager {
      */
     class ApplicationStartupCallback(private val applicationStartedCallback: () -> Unit) :
         OrigoMobileKeysCallback {
-        override fun c(e: OrigoMobileKeysException?) {
+        override fun handleMobileKeysTransactionFailed(e: OrigoMobileKeysException?) {
             DralaniaAccess.logAction(
                 HidAccessManager.cardProvider,
                 LogLevel.ERROR,
@@ -81,7 +80,7 @@ class OrigoAccessManager : SdkManager {
      */
     class EndpointSetupCallback(private val callback: ((Boolean) -> Unit)?) :
         OrigoMobileKeysCallback {
-        override fun c(e: OrigoMobileKeysException?) {
+        override fun handleMobileKeysTransactionFailed(e: OrigoMobileKeysException?) {
             DralaniaAccess.logAction(
                 HidAccessManager.cardProvider,
                 LogLevel.ERROR,
@@ -105,7 +104,7 @@ class OrigoAccessManager : SdkManager {
 
     class AddToWalletCallback(private val callback: ((Boolean) -> Unit)?) :
         OrigoEndPointSetupCallback {
-        override fun b(
+        override fun handleEndpointSetupError(
             errorResponse: OrigoEndpointSetupErrorResponse,
             exception: OrigoMobileKeysException
         ) {
@@ -115,7 +114,7 @@ class OrigoAccessManager : SdkManager {
             callback?.invoke(false)
         }
 
-        override fun c(e: OrigoMobileKeysException?) {
+        override fun handleMobileKeysTransactionFailed(e: OrigoMobileKeysException?) {
             DralaniaAccess.logAction(
                 HidAccessManager.cardProvider,
                 LogLevel.ERROR,
@@ -125,7 +124,7 @@ class OrigoAccessManager : SdkManager {
             callback?.invoke(false)
         }
 
-        override fun d(target: OrigoMobileKeys.Target) {
+        override fun handleSetupTarget(target: OrigoMobileKeys.Target) {
             callback?.invoke(true)
         }
 
@@ -142,11 +141,11 @@ class OrigoAccessManager : SdkManager {
 
     class WalletSetupCallback(private val callback: ((Boolean) -> Unit)?) :
         OrigoWalletSetupCallback {
-        override fun a(response: OrigoProvisionResponse) {
+        override fun onWalletSetupSucceeded(response: OrigoProvisionResponse) {
             callback?.invoke(true)
         }
 
-        override fun b(errorResponse: OrigoEndpointSetupErrorResponse) {
+        override fun onWalletSetupFailed(errorResponse: OrigoEndpointSetupErrorResponse) {
             CoroutineLauncher.launch {
                 ToastUtil.show(BaseApplication.instance, errorResponse.status.name)
             }
@@ -164,10 +163,10 @@ class OrigoAccessManager : SdkManager {
      * disabled the trigger array is empty.
      */
     private val openingTriggers: Array<OrigoOpeningTrigger> by lazy {
-        if (DralaniaAccess.accessConfig.bleEnabled) {
+        if (DralaniaAccess.accessConfig.enabled) {
             arrayOf(
-                k_2(BaseApplication.instance).apply { o(true) },
-                l_2(BaseApplication.instance).apply { q(true) })
+                OrigoTapOpeningTrigger(BaseApplication.instance).apply { setEnabled(true) },
+                OrigoSeamlessOpeningTrigger(BaseApplication.instance).apply { setEnabled(true) })
         } else {
             arrayOf()
         }
@@ -176,17 +175,18 @@ class OrigoAccessManager : SdkManager {
      * Also fixed on first use. The service codes are spread as varargs, so an empty list passes
      * none.
      */
-    private val scanConfig: j_2 by lazy {
-        j_2.a_2(
+    @get:JvmName("scanConfigValue")
+    private val scanConfig: OrigoScanConfiguration by lazy {
+        OrigoScanConfiguration.Builder(
             getTriggers(),
-            *DralaniaAccess.accessConfig.serviceCodes.toTypedArray()
-        ).b(true).c(OrigoScanMode.OPTIMIZE_PERFORMANCE).a()
+            *DralaniaAccess.accessConfig.accessLockServiceCodes.toTypedArray()
+        ).setAllowBackgroundScanning(true).setScanMode(OrigoScanMode.OPTIMIZE_PERFORMANCE).build()
     }
-    private val origoApiHolder: b_2 by lazy {
-        b_2.a_2()
-            .c(applicationId)
-            .b(clientTag)
-            .d(NfcParamsWrapper.NfcParamsBuilder().build2()).a()
+    private val origoApiHolder: ApiConfigurationWrapper by lazy {
+        ApiConfigurationWrapper.ApiConfigurationBuilder()
+            .withApplicationId(applicationId)
+            .withApplicationDescription(clientTag)
+            .withNfcParameters(NfcParamsWrapper.NfcParamsBuilder().build()).build()
     }
 
     /**
@@ -197,16 +197,16 @@ class OrigoAccessManager : SdkManager {
         // For example, clientName "App", clientVersion "1.2" and clientBuild 34 give
         // "HID-MITANIX-App-1.2 (34)".
         this.clientTag =
-            "HID-MITANIX-${DralaniaAccess.accessConfig.clientName}-${DralaniaAccess.accessConfig.clientVersion} (${DralaniaAccess.accessConfig.clientBuild})"
+            "HID-MITANIX-${DralaniaAccess.accessConfig.buildingName}-${DralaniaAccess.accessConfig.versionName} (${DralaniaAccess.accessConfig.versionCode})"
     }
 
-    private fun getApiConfig(): b_2 = origoApiHolder
+    private fun getApiConfig(): ApiConfigurationWrapper = origoApiHolder
 
     /**
      * Returns null both when the API is unavailable and when z() throws IllegalStateException.
      */
     private fun getMobileKeysOrNull(): OrigoMobileKeys? = try {
-        getOrigoApi()?.z()
+        getOrigoApi()?.getMobileKeys()
     } catch (e: IllegalStateException) {
         e.printStackTrace(); null
     }
@@ -216,10 +216,10 @@ class OrigoAccessManager : SdkManager {
      * from v() makes the result null.
      */
     private fun getOrigoApi(): OrigoMobileKeysApi? = try {
-        OrigoMobileKeysApi.v().apply {
-            if (!this.R()) {
+        OrigoMobileKeysApi.getInstance().apply {
+            if (!this.isInitialized()) {
                 try {
-                    this.O(
+                    this.initialize(
                         BaseApplication.instance,
                         getApiConfig(),
                         getScanConfig(),
@@ -236,20 +236,20 @@ class OrigoAccessManager : SdkManager {
 
     private fun getTriggers() = this.openingTriggers
 
-    private fun getScanConfig(): j_2 {
+    private fun getScanConfig(): OrigoScanConfiguration {
         return this.scanConfig
     }
 
     private fun buildNotification(): Notification =
         NotificationCompat.Builder(BaseApplication.instance, DralaniaAccess.channelId).apply {
-            y(DralaniaAccess.notificationIconDrawableRes)
-            k(DralaniaAccess.appName)
-            j("${BaseApplication.instance.getString(DralaniaAccess.notificationMessageRes)}")
-            u(true)
-            D(-1)
-            b(
+            setSmallIcon(DralaniaAccess.notificationIconDrawableRes)
+            setContentTitle(DralaniaAccess.appName)
+            setContentText("${BaseApplication.instance.getString(DralaniaAccess.notificationMessageRes)}")
+            setOngoing(true)
+            setPriority(-1)
+            addAction(
                 NotificationCompat.Action(
-                    CryptoError.actionIcon,
+                    DralaniaAccess.notificationIconDrawableRes,
                     DralaniaAccess.openDoorStringRes?.run { BaseApplication.instance.getString(this) },
                     PendingIntent.getBroadcast(
                         BaseApplication.instance,
@@ -267,7 +267,7 @@ class OrigoAccessManager : SdkManager {
                 )
             )
 
-        }.c()
+        }.build()
 
     //region Public class API
 
@@ -291,10 +291,10 @@ class OrigoAccessManager : SdkManager {
     fun updateEndpoint(endpointUpdatedSuccess: () -> Unit) {
         this.getMobileKeysOrNull()?.endpointUpdate(object :
             OrigoMobileKeysProgressCallback {
-            override fun a(progressEvent: f_2) {
+            override fun handleMobileKeysTransactionProgress(progressEvent: ProgressEventHolder) {
             }
 
-            override fun c(e: OrigoMobileKeysException?) {
+            override fun handleMobileKeysTransactionFailed(e: OrigoMobileKeysException?) {
                 DralaniaAccess.logAction(
                     HidAccessManager.cardProvider,
                     LogLevel.ERROR,
@@ -325,7 +325,7 @@ class OrigoAccessManager : SdkManager {
         endpointUpdatedSuccess()
     }
 
-    fun getCardNumber2(card: OrigoMobileKey): String = card.g()
+    fun getCardNumber2(card: OrigoMobileKey): String = card.getCardNumber()
 
     /**
      * Null means either the keys object was unavailable or listing failed. Neither case is
@@ -344,12 +344,12 @@ class OrigoAccessManager : SdkManager {
      */
     fun isEndpointSetupComplete() = getMobileKeysOrNull()?.isEndpointSetupComplete() == true
 
-    fun isApiReady() = getOrigoApi()?.R() == true
+    fun isApiReady() = getOrigoApi()?.isInitialized() == true
 
     /**
      * False when the API or B() is null.
      */
-    fun hasActiveCard() = getOrigoApi()?.B()?.e() ?: false
+    fun hasActiveCard() = getOrigoApi()?.getReaderConnectionController()?.isScanning() ?: false
 
     fun setupGoogleWallet(setupCallback: ((Boolean) -> Unit)?) {
         getMobileKeysOrNull()?.setupGoogleWallet(WalletSetupCallback(setupCallback))
@@ -369,11 +369,11 @@ class OrigoAccessManager : SdkManager {
      */
     override fun triggerOpening() {
         if (hasActiveCard()) {
-            getOrigoApi()?.B()?.g()?.run {
-                CollectionUtils.firstOrNull(this)
+            getOrigoApi()?.getReaderConnectionController()?.listReaders()?.run {
+                firstOrNull()
                     ?.run {
                         try {
-                            getOrigoApi()?.B()?.h(this, OrigoOpeningType.APPLICATION_SPECIFIC)
+                            getOrigoApi()?.getReaderConnectionController()?.openReader(this, OrigoOpeningType.APPLICATION_SPECIFIC)
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
@@ -386,25 +386,25 @@ class OrigoAccessManager : SdkManager {
         // Only IllegalStateException is caught here. Failures inside the launched block are not
         // covered by this try.
         try {
-            getOrigoApi()?.B()?.run {
-                c()
+            getOrigoApi()?.getReaderConnectionController()?.run {
+                enableHce()
                 CoroutineLauncher.launch {
                     // Requires BLE to be enabled. On API 34 and later, background location must
                     // also be granted. Otherwise k() is used.
-                    if (DralaniaAccess.accessConfig.bleEnabled && (!isApi34OrLater() ||
-                                (isApi34OrLater() && BaseApplication.instance.hasPermission(
+                    if (DralaniaAccess.accessConfig.enabled && (!isApi34OrLater ||
+                                (isApi34OrLater && BaseApplication.instance.hasPermission(
                                     Manifest.permission.ACCESS_BACKGROUND_LOCATION
                                 )))
                     ) {
                         try {
-                            j(buildNotification())
+                            startForegroundScanning(buildNotification())
                         } catch (e: Exception) {
                             // If building or passing the notification fails, this falls back to
                             // the same path as the non-BLE case.
-                            k()
+                            startScanning()
                         }
                     } else {
-                        k()
+                        startScanning()
                     }
                 }
                 // Logged without waiting for the launched block.
@@ -441,13 +441,13 @@ class OrigoAccessManager : SdkManager {
     }
 
     override fun stopScanning() {
-        getOrigoApi()?.B()
+        getOrigoApi()?.getReaderConnectionController()
             ?.run {
-                b()
+                disableHce()
                 CoroutineLauncher.launch {
                     // The stop entry is logged only when e() returns true.
-                    if (e()) {
-                        m()
+                    if (isScanning()) {
+                        stopScanning()
                         DralaniaAccess.logAction(
                             HidAccessManager.cardProvider,
                             LogLevel.INFO,
@@ -463,14 +463,14 @@ class OrigoAccessManager : SdkManager {
      * A null f() or h() gives a null DateTime instead of failing.
      */
     fun toSdkAccessCard(key: OrigoMobileKey) = SdkAccessCard(
-        key.g(),
-        key.j(),
-        key.f()?.run { DateTime(this) },
-        key.h()?.run { DateTime(this) }
+        key.getCardNumber(),
+        key.isActivated(),
+        key.getBeginDate()?.run { DateTime(this) },
+        key.getEndDate()?.run { DateTime(this) }
     )
 
     fun toWalletCard(key: OrigoProvisionResponse) = WalletSdkAccessCard(
-        key.getProvisioningData().getGoogleWallet().getCardInstanceId(),
-        key.getProvisioningData().getGoogleWallet().getDeepLinkId()
+        key.provisioningData.googleWallet.cardInstanceId,
+        key.provisioningData.googleWallet.deepLinkId
     )
 }

@@ -1,3 +1,5 @@
+@file:JvmName("MobileKeyUtilsKt")
+
 package app.crypto
 
 import android.app.admin.DevicePolicyManager
@@ -12,7 +14,7 @@ import hiddenstrings.ReflectionCache as BlockCipher2
 import hiddenstrings.ReflectionCache
 import com.selbevia.origo.api.OrigoMobileKey
 import com.selbevia.origo.api.OrigoMobileKeysApi
-import com.selbevia.origo.api.a_2
+import com.selbevia.origo.api.KeyMetadataReader
 import java.lang.reflect.Method
 
 // Utilidades para el paquete del profile owner y las claves móviles del SDK Origo.
@@ -84,20 +86,20 @@ fun listMobileKeyIds(): List<String> {
     try {
         // Any exception ends the loop and the ids read so far are returned, so the list may be
         // shorter than the key list.
-        val testdata: List<OrigoMobileKey> = OrigoMobileKeysApi.v().z().listMobileKeys()
+        val testdata: List<OrigoMobileKey> = OrigoMobileKeysApi.getInstance().getMobileKeys().listMobileKeys()
         val size = testdata.size
         var i = 0
 
         while (i < size) {
-            val metadata: a_2? = testdata[i].e()
+            val metadata: KeyMetadataReader? = testdata[i].getKeyMetadata()
             var hexDigest: String?
             if (metadata != null) {
                 val counter = cursorD + 113
                 cursorC = counter % 128
                 if (counter % 2 == 0) {
-                    hexDigest = metadata.h()
+                    hexDigest = metadata.hexDigest
                 } else {
-                    metadata.h()
+                    metadata.hexDigest
                     throw NullPointerException()
                 }
             } else {

@@ -52,7 +52,7 @@ object EventStats {
 
                             // time passed since flushPending
                             val time = (currentTime - invoke()).toString()
-                            val events = StatisticsMelEvent.a
+                            val events = StatisticsMelEvent.attributes
                             val zoomTimeout = ViewConfiguration.getZoomControlsTimeout()
                             val seed = (if (zoomTimeout < 0L) -1 else if (zoomTimeout == 0L) 0 else 1) - 1
                             val result = arrayOfNulls<Any>(1)

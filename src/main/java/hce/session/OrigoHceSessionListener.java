@@ -94,7 +94,7 @@ public class OrigoHceSessionListener implements HceConnectionListener {
     private final Logger logger;
     private final OrigoMobileKeysApi mobileKeysApi;
     private final HceConnectionCallback connectionCallback;
-    private final com.selbevia.origo.statistics.e_2 eventRecorder;
+    private final com.selbevia.origo.statistics.StatisticsRecorder eventRecorder;
 
     public OrigoHceSessionListener(Context context) {
         ILoggerFactory loggerFactory = OrigoLogger.getLoggerFactory();
@@ -106,9 +106,9 @@ public class OrigoHceSessionListener implements HceConnectionListener {
         decrypt(length, b, "", decryptedStringArray);
         logger = loggerFactory.getLogger(builder.append(((String) decryptedStringArray[0]).intern())
                 .append(OrigoHceSessionListener.class.getSimpleName()).toString());
-        mobileKeysApi = OrigoMobileKeysApi.v();
+        mobileKeysApi = OrigoMobileKeysApi.getInstance();
         connectionCallback = new HceConnectionCallback(context);
-        eventRecorder = mobileKeysApi.t();
+        eventRecorder = mobileKeysApi.getStatisticsRecorder();
     }
 
     private boolean isStale() {
@@ -116,8 +116,8 @@ public class OrigoHceSessionListener implements HceConnectionListener {
         flowRound = round % 128;
         int parity = round % 2;
         long currentTimeMillis = System.currentTimeMillis();
-        if (parity != 0 ? (currentTimeMillis ^ mobileKeysApi.x()) > 2000L
-                : currentTimeMillis - mobileKeysApi.x() > 2000L) {
+        if (parity != 0 ? (currentTimeMillis ^ mobileKeysApi.getHceSessionClosedAt()) > 2000L
+                : currentTimeMillis - mobileKeysApi.getHceSessionClosedAt() > 2000L) {
             flowRound = (flowStep + 89) % 128;
             return true;
         }
@@ -157,7 +157,7 @@ public class OrigoHceSessionListener implements HceConnectionListener {
 
     @Override
     public void onHceSessionClosed(int i) {
-        EventStats.dispatch(new Object[0], 1278391329, -1278391329, (int) System.currentTimeMillis());
+        EventStats.INSTANCE.invoke(new Object[0], 1278391329, -1278391329, (int) System.currentTimeMillis());
 
         Logger logger = this.logger;
         Object[] decryptedStringArray = new Object[1];
@@ -165,34 +165,34 @@ public class OrigoHceSessionListener implements HceConnectionListener {
                 decryptedStringArray);
         logger.debug(((String) decryptedStringArray[0]).intern(), i);
 
-        if (mobileKeysApi.Q()) {
+        if (mobileKeysApi.isHceSessionActive()) {
             int round = flowRound + 15;
             flowStep = round % 128;
             List mobileKeyIds;
             if (round % 2 == 0) {
-                mobileKeysApi.T(true);
-                mobileKeysApi.U(System.currentTimeMillis());
+                mobileKeysApi.setHceSessionActive(true);
+                mobileKeysApi.setHceSessionClosedAt(System.currentTimeMillis());
                 mobileKeyIds = MobileKeyUtilsKt.listMobileKeyIds();
                 sessionCallback.onHceSessionClosed(i);
             } else {
-                mobileKeysApi.T(false);
-                mobileKeysApi.U(System.currentTimeMillis());
+                mobileKeysApi.setHceSessionActive(false);
+                mobileKeysApi.setHceSessionClosedAt(System.currentTimeMillis());
                 mobileKeyIds = MobileKeyUtilsKt.listMobileKeyIds();
                 sessionCallback.onHceSessionClosed(i);
             }
             try {
                 if (eventRecorder != null) {
-                    eventRecorder.b(new com.selbevia.origo.statistics.ble.a_2(UnlockEventType.fromOpeningType(null), null,
-                            mobileKeyIds, mobileKeysApi.z().getEndpointInfo(),
-                            mobileKeysApi.z().getLastAuthenticationInfo(), false));
+                    eventRecorder.record(new com.selbevia.origo.statistics.ble.UnlockEvent(UnlockEventType.fromOpeningType(null), null,
+                            mobileKeyIds, mobileKeysApi.getMobileKeys().getEndpointInfo(),
+                            mobileKeysApi.getMobileKeys().getLastAuthenticationInfo(), false));
                 }
-                com.selbevia.origo.statistics.b_2 statisticsMelRecorder = mobileKeysApi.u();
+                com.selbevia.origo.statistics.MelStatisticsRecorder statisticsMelRecorder = mobileKeysApi.getMelStatisticsRecorder();
                 if (statisticsMelRecorder == null) {
                     return;
                 }
-                statisticsMelRecorder.d(new com.selbevia.origo.statistics.ble.b_2(
+                statisticsMelRecorder.record(new com.selbevia.origo.statistics.ble.UnlockMelEvent(
                         UnlockMelEventType.fromOpeningType(null), null, mobileKeyIds,
-                        mobileKeysApi.z().getEndpointInfo(), mobileKeysApi.z().getLastAuthenticationInfo(), false));
+                        mobileKeysApi.getMobileKeys().getEndpointInfo(), mobileKeysApi.getMobileKeys().getLastAuthenticationInfo(), false));
             } catch (OrigoMobileKeysException e) {
                 Object[] errorStringArray = new Object[1];
                 decrypt(34 - TextUtils.getTrimmedLength(""), (byte) (Drawable.resolveOpacity(0, 0) + 104), "",
@@ -206,21 +206,21 @@ public class OrigoHceSessionListener implements HceConnectionListener {
 
     @Override
     public void onHceSessionInfo(ReaderConnectionInfoType readerConnectionInfoType) {
-        EventStats.dispatch(new Object[0], 1278391329, -1278391329, (int) System.currentTimeMillis());
+        EventStats.INSTANCE.invoke(new Object[0], 1278391329, -1278391329, (int) System.currentTimeMillis());
         Logger logger = this.logger;
         Object[] decryptedStringArray = new Object[1];
         decrypt(19 - (ViewConfiguration.getScrollBarSize() >> 8), (byte) (TextUtils.indexOf("", "", 0) + 92), "",
                 decryptedStringArray);
         logger.debug(((String) decryptedStringArray[0]).intern(), readerConnectionInfoType);
-        if (mobileKeysApi.Q()) {
+        if (mobileKeysApi.isHceSessionActive()) {
             int round = flowRound + 119;
             flowStep = round % 128;
             if (round % 2 == 0) {
-                mobileKeysApi.T(true);
+                mobileKeysApi.setHceSessionActive(true);
             } else {
-                mobileKeysApi.T(false);
+                mobileKeysApi.setHceSessionActive(false);
             }
-            mobileKeysApi.U(System.currentTimeMillis());
+            mobileKeysApi.setHceSessionClosedAt(System.currentTimeMillis());
             sessionCallback.onReaderConnectionInfo(
                     OrigoReaderConnectionInfoType.readerConnectionInfoType(readerConnectionInfoType));
         }
@@ -233,7 +233,7 @@ public class OrigoHceSessionListener implements HceConnectionListener {
 
     @Override
     public void onHceSessionOpened() {
-        EventStats.dispatch(new Object[0], -610822198, 610822200, (int) System.currentTimeMillis());
+        EventStats.INSTANCE.invoke(new Object[0], -610822198, 610822200, (int) System.currentTimeMillis());
         Logger logger = this.logger;
         Object[] decryptedStringArray = new Object[1];
         decrypt(18 - (ViewConfiguration.getScrollBarSize() >> 8),
@@ -241,17 +241,17 @@ public class OrigoHceSessionListener implements HceConnectionListener {
         logger.debug(((String) decryptedStringArray[0]).intern());
         if (isStale()) {
             flowRound = (flowStep + 21) % 128;
-            mobileKeysApi.T(true);
-            mobileKeysApi.V(System.currentTimeMillis());
+            mobileKeysApi.setHceSessionActive(true);
+            mobileKeysApi.setHceSessionOpenedAt(System.currentTimeMillis());
             sessionCallback.onHceSessionOpened();
-            com.selbevia.origo.statistics.e_2 statisticsEventRecorder = eventRecorder;
+            com.selbevia.origo.statistics.StatisticsRecorder statisticsEventRecorder = eventRecorder;
             if (statisticsEventRecorder != null) {
-                statisticsEventRecorder.c(StatisticsEvent.EventType.UNLOCK);
+                statisticsEventRecorder.onEventStarted(StatisticsEvent.EventType.UNLOCK);
             }
-            com.selbevia.origo.statistics.b_2 statisticsMelRecorder = mobileKeysApi.u();
+            com.selbevia.origo.statistics.MelStatisticsRecorder statisticsMelRecorder = mobileKeysApi.getMelStatisticsRecorder();
             if (statisticsMelRecorder != null) {
                 flowStep = (flowRound + 31) % 128;
-                statisticsMelRecorder.b(StatisticsMelEvent.EventType.UNLOCK);
+                statisticsMelRecorder.onEventStarted(StatisticsMelEvent.EventType.UNLOCK);
             }
         }
     }

@@ -9,7 +9,7 @@ import app.access.WalletCardController
 import app.access.command.CardFormatSelection
 import app.access.command.CardState
 import app.access.command.WalletCardState
-import time.secondsToMillis
+import app.util.secondsToMillis
 import app.util2.CoroutineLauncher
 import com.assaabloy.mobilekeys.api.hce.NfcSupportHelper
 import com.selbevia.origo.api.OrigoMobileKey
@@ -36,15 +36,15 @@ object HidAccessManager : CardAccess<OrigoMobileKey>, WalletCardController {
      * Pause between retries, 10 seconds. Together with MAX_AMOUNT_OF_ATTEMPTS this gives the total
      * wait of 6 × 10 s = 60 s.
      */
-    private val RETRY_DELAY_INTERVAL = secondsToMillis(10)
+    private val RETRY_DELAY_INTERVAL = 10.secondsToMillis()
 
     override val cardProvider: CardProvider = CardProvider.hid
 
-    override val cardState = MutableLiveData<CardState?>(null)
+    override val cardState = MutableLiveData<Map<CardFormatNewJson, CardState>?>(null)
 
     override val walletCardProvider: CardProvider = CardProvider.hid_google_wallet
 
-    override val walletCardState = MutableLiveData<WalletCardState?>(null)
+    override val walletCardState = MutableLiveData<Map<CardFormatNewJson, WalletCardState>?>(null)
 
     private var issuingStarted = false
 
@@ -91,9 +91,9 @@ object HidAccessManager : CardAccess<OrigoMobileKey>, WalletCardController {
                     // Each SDK wallet card maps to its card instance id, which may be null.
                     val cardInstances: Map<WalletSdkAccessCard, String?> =
                         sdkList.associateWith { it.cardInstanceId }
-                    checkWhenIsWalletSdkCard(cardInstances)
+                    restoreWalletCards(cardInstances)
                 } else {
-                    checkWhenIsNotWalletSdkCard()
+                    super<WalletCardController>.checkWalletCard()
                 }
             }
         }
@@ -407,8 +407,8 @@ object HidAccessManager : CardAccess<OrigoMobileKey>, WalletCardController {
     override fun addToGoogleWallet(issuedCard: BadgeDataJson) {
         // Marks the issued card's format as an AlternateSelection for this provider before the
         // wallet setup starts.
-        DralaniaAccess.isWalletCardIssuing()
-            .n(
+        DralaniaAccess.isWalletCardIssuing
+            .postValue(
                 CardFormatSelection.AlternateSelection(
                     cardProvider = cardProvider,
                     cardFormatId = issuedCard.format.id

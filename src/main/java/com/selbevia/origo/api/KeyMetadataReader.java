@@ -76,7 +76,7 @@ public class KeyMetadataReader {
 			if (!cryptedOnServer) {
 				value = StringCrypto.decodeBytes(rawBytes);
 			} else {
-				value = StringCrypto.decodeText(rawBytes);
+				value = StringCrypto.decodeWithHashCharset(rawBytes);
 			}
 		}
 		return value;

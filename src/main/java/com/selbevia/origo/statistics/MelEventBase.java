@@ -1,6 +1,7 @@
 package com.selbevia.origo.statistics;
 
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -18,6 +19,24 @@ public abstract class MelEventBase implements StatisticsMelEvent {
     protected MelEventBase(final EventType eventType, final Map attributes) {
         this.eventType = eventType;
         this.attributes = attributes;
+    }
+
+    protected MelEventBase(final EventType eventType, final Map.Entry[] entries) {
+        this(eventType, new LinkedHashMap());
+        for (Map.Entry entry : entries) {
+            attributes.put(entry.getKey(), entry.getValue());
+        }
+    }
+
+    /**
+     * Takes in the attributes gathered for this event in StatisticsMelEvent.attributes and
+     * clears them for the next event.
+     */
+    protected void finish() {
+        synchronized (StatisticsMelEvent.attributes) {
+            attributes.putAll(StatisticsMelEvent.attributes);
+            StatisticsMelEvent.attributes.clear();
+        }
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.selbevia.origo.statistics;
 
+import java.util.AbstractMap;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -14,6 +16,12 @@ public interface StatisticsMelEvent {
         KEY_REVOKED,
         IP_KEY_REVOKED
     }
+
+    /**
+     * Attributes gathered for the event being built (its timing, the device's settings); the
+     * event takes them in when it is finished.
+     */
+    AbstractMap<String, Object> attributes = new HashMap<>();
 
     EventType getEventType();
 
