@@ -69,6 +69,9 @@ class AppColors(
     val iconTint get() = accent
     val actionIconTint get() = accent
     val actionTextColor get() = accent
+    val buttonContent get() = buttonText
+    val buttonLabel get() = buttonText
+    val buttonSecondary get() = accent
 }
 
 private val LocalAppColors = staticCompositionLocalOf { AppColors() }

@@ -1,16 +1,16 @@
 package access.checkin
 
 import app.BaseApplication
-import app.analytics.AnalyticsEvent
+import app.analytics.ParkingAction
+import app.analytics.ParkingEventName
+import app.analytics.ParkingScreen
+import app.analytics.event.ActionResultType
 import app.analytics.logActionResult
 import app.api.executeCall
 import app.loading.GuardedLoadingBase
 import app.parking.ParkingReservationListRepository
 import app.util2.formatIsoDateTime
 import app.widget.AppWidgetUpdater
-import access.analytics.ActionCategory
-import access.analytics.ActionComponent
-import access.analytics.ActionType
 import access.api.ParkingApi
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.component_access.data.json.request.CreateParkingReservationRequestJson
@@ -66,19 +66,19 @@ class CreateParkingReservationUseCase constructor(
             parkingApi.createParkingReservation(input.userUuid, requestBody),
             onSuccess={
                 // The cached reservation list no longer contains the new reservation
-                parkingUserReservationListRepository.clear()
+                parkingUserReservationListRepository.refresh()
 
-                AppWidgetUpdater.updateAll(
-                    BaseApplication.context,
+                AppWidgetUpdater.sendUpdateBroadcast(
+                    BaseApplication.instance,
                     ParkingWidgetProvider::class.java
                 )
 
                 firebaseAnalytics.logActionResult(
-                    AnalyticsEvent.SuccessEvent,
+                    ActionResultType.EventSuccess,
                     null,
-                    actionCategory = ActionCategory.RESERVATION,
-                    actionComponent = ActionComponent.PARKING,
-                    actionType = ActionType.CREATE
+                    action = ParkingAction.CreateParkingReservation,
+                    eventName = ParkingEventName,
+                    screen = ParkingScreen.Parking
                 )
 
                 callback.invoke(
@@ -88,11 +88,11 @@ class CreateParkingReservationUseCase constructor(
             onError={apiError ->
 
                 firebaseAnalytics.logActionResult(
-                    AnalyticsEvent.FailureEvent,
+                    ActionResultType.EventFailure,
                     null,
-                    actionCategory = ActionCategory.RESERVATION,
-                    actionComponent = ActionComponent.PARKING,
-                    actionType = ActionType.CREATE
+                    action = ParkingAction.CreateParkingReservation,
+                    eventName = ParkingEventName,
+                    screen = ParkingScreen.Parking
                 )
 
                 callback.invoke(
@@ -101,13 +101,13 @@ class CreateParkingReservationUseCase constructor(
                     )
                 )
             },
-            onConnectionFailed={
+            onFailure={
                 firebaseAnalytics.logActionResult(
-                    AnalyticsEvent.FailureEvent,
+                    ActionResultType.EventFailure,
                     null,
-                    actionCategory = ActionCategory.RESERVATION,
-                    actionComponent = ActionComponent.PARKING,
-                    actionType = ActionType.CREATE
+                    action = ParkingAction.CreateParkingReservation,
+                    eventName = ParkingEventName,
+                    screen = ParkingScreen.Parking
                 )
                 callback.invoke(CreateReservationResult.ConnectionFailed())
             }

@@ -4,10 +4,11 @@ import access.api.AccessUserApi
 import app.account.SignedInUserRepository
 import app.analytics.logActionResult
 import app.api.executeCall
-import app.events.AnalyticsEvent
+import app.analytics.event.ActionResultType
+import app.analytics.events.AccessEvent
+import tracking.CardCategory
 import app.loading.GuardedLoadingBase
 import app.mapper.UserMapper
-import app.roles.Roles.BusinessRole
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.base.domain.entity.ApiError
 import com.mitanix.baseapp.data.json.response.GetUserResponseJson
@@ -28,18 +29,18 @@ class FetchUser(
      */
     override val body: (Input, (Result) -> Unit) -> Unit = { input, onResult ->
         executeCall(
-            call = accessApi.requestVirtualCardAccess(input.userUuid),
+            accessApi.requestVirtualCardAccess(input.userUuid),
             onSuccess = {
-                firebaseAnalytics.logActionResult(AnalyticsEvent.SuccessEvent, br = BusinessRole.ACCESS_USER)
-                val json = it.a() as GetUserResponseJson?
+                firebaseAnalytics.logActionResult(ActionResultType.EventSuccess, context = CardCategory.VirtualCard, eventName = AccessEvent.SuccessEvent)
+                val json: GetUserResponseJson? = it.body()
                 val user = json
-                    ?.getUser()
+                    ?.user
                     ?.let { UserMapper.toUser(it) }
 
                 if (user != null) {
                     // Saved before onResult, so a Success receiver can already read the user from
                     // the repository.
-                    signedInUserRepository.saveUser(user)
+                    signedInUserRepository.saveValue(user)
                     onResult(Result.Success(user = user))
                 } else {
                     // A success response with no mappable user has no ApiError to carry, so it is
@@ -48,11 +49,11 @@ class FetchUser(
                 }
             },
             onError = { apiError: ApiError ->
-                firebaseAnalytics.logActionResult(AnalyticsEvent.FailureEvent, br = BusinessRole.ACCESS_USER)
+                firebaseAnalytics.logActionResult(ActionResultType.EventFailure, context = CardCategory.VirtualCard, eventName = AccessEvent.FailureEvent)
                 onResult(Result.Error(apiError))
             },
-            onTechnicalError = {
-                firebaseAnalytics.logActionResult(AnalyticsEvent.FailureEvent, br = BusinessRole.ACCESS_USER)
+            onFailure = {
+                firebaseAnalytics.logActionResult(ActionResultType.EventFailure, context = CardCategory.VirtualCard, eventName = AccessEvent.FailureEvent)
                 onResult(Result.ConnectionFailed())
             },
         )

@@ -1,7 +1,11 @@
 package access.checkin
 
-import analytics.logActionResult
-import api.executeCall
+import app.analytics.logActionResult
+import app.api.executeCall
+import app.analytics.ParkingAction
+import app.analytics.ParkingEventName
+import app.analytics.ParkingScreen
+import app.analytics.event.ActionResultType
 import app.BaseApplication
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.base.domain.entity.ApiError
@@ -9,17 +13,13 @@ import com.mitanix.component_access.data.json.entity.ParkingReservationJson
 import com.mitanix.component_access.data.json.request.ReleaseParkingReservationRequestJson
 import com.mitanix.component_access.data.provider.ParkingWidgetProvider
 import com.mitanix.component_access.domain.entity.ParkingReservation
-import datetime.formatIsoDateTime
-import datetime.toAppZone
-import events.AnalyticsEvent
+import app.util2.formatIsoDateTime
+import app.util2.toAppZone
 import app.loading.GuardedLoadingBase
 import access.api.ParkingApi
 import app.access.mapping.ParkingReservationMapper
 import app.parking.ParkingReservationListRepository
 import retrofit2.Response
-import tracking.AnalyticsAction
-import tracking.ContentType
-import tracking.ParkingCategory
 import app.widget.AppWidgetUpdater
 
 class ParkingReservationRelease(
@@ -56,18 +56,18 @@ class ParkingReservationRelease(
         data class CustomRelease(val customReleaseFrom: org.joda.time.DateTime, val customReleaseTo: org.joda.time.DateTime) : ReleaseTime(customReleaseFrom, customReleaseTo)
 
         /**
-         * With release enabled, the window starts one day before the Y(1).i0(1) point and ends one
-         * day after the Y(1).i0(6) point. Otherwise it starts on the first point and ends two days
+         * With release enabled, the window starts one day before the Y(1).withDayOfWeek(1) point and ends one
+         * day after the Y(1).withDayOfWeek(6) point. Otherwise it starts on the first point and ends two days
          * after the second.
          */
         class DefaultRelease : ReleaseTime(
-            org.joda.time.DateTime.now().toAppZone.v0().Y(1).i0(1).minusDays(if (isReleaseEnabled()) 1 else 0),
-            org.joda.time.DateTime.now().toAppZone.v0().Y(1).i0(6).plusDays(if (isReleaseEnabled()) 1 else 2)
+            org.joda.time.DateTime.now().toAppZone().withTimeAtStartOfDay().plusWeeks(1).withDayOfWeek(1).minusDays(if (isReleaseEnabled()) 1 else 0),
+            org.joda.time.DateTime.now().toAppZone().withTimeAtStartOfDay().plusWeeks(1).withDayOfWeek(6).plusDays(if (isReleaseEnabled()) 1 else 2)
         )
 
         class TodayToTomorrowRelease : ReleaseTime(
-            org.joda.time.DateTime.now().toAppZone,
-            org.joda.time.DateTime.now().toAppZone.v0().plusDays(1)
+            org.joda.time.DateTime.now().toAppZone(),
+            org.joda.time.DateTime.now().toAppZone().withTimeAtStartOfDay().plusDays(1)
         )
 
         /**
@@ -75,16 +75,16 @@ class ParkingReservationRelease(
          * apart.
          */
         class TomorrowRelease : ReleaseTime(
-            org.joda.time.DateTime.now().toAppZone.v0().plusDays(1),
-            org.joda.time.DateTime.now().toAppZone.v0().plusDays(2)
+            org.joda.time.DateTime.now().toAppZone().withTimeAtStartOfDay().plusDays(1),
+            org.joda.time.DateTime.now().toAppZone().withTimeAtStartOfDay().plusDays(2)
         )
 
         /**
          * The end follows the same rule as DefaultRelease, but the start is the current moment.
          */
         class WeekRelease : ReleaseTime(
-            org.joda.time.DateTime.now().toAppZone,
-            org.joda.time.DateTime.now().toAppZone.v0().i0(6).plusDays(if (isReleaseEnabled()) 1 else 2)
+            org.joda.time.DateTime.now().toAppZone(),
+            org.joda.time.DateTime.now().toAppZone().withTimeAtStartOfDay().withDayOfWeek(6).plusDays(if (isReleaseEnabled()) 1 else 2)
         )
 
         companion object {
@@ -92,7 +92,7 @@ class ParkingReservationRelease(
              * Read once, when the companion is initialised, so later changes to the application
              * setting are not seen. BaseApplication must already exist by then.
              */
-            private val releaseEnabled = BaseApplication.getInstance().isReleaseEnabled()
+            private val releaseEnabled = BaseApplication.instance.isSundayWorkday()
             fun isReleaseEnabled() = releaseEnabled
         }
     }
@@ -103,46 +103,46 @@ class ParkingReservationRelease(
      */
     override val body = { input: ParkingReservationRelease.ReleaseInput, onResult: (ParkingReservationRelease.ReleaseResult) -> Unit ->
         val json = ReleaseParkingReservationRequestJson(
-            formatIsoDateTime(input.releaseParkingTime.from),
-            formatIsoDateTime(input.releaseParkingTime.to)
+            input.releaseParkingTime.from.formatIsoDateTime(),
+            input.releaseParkingTime.to.formatIsoDateTime()
         )
 
         executeCall(
-            call = parkingApi.releaseParkingReservation(input.userUuid, input.parkingReservationUuid, json),
-            successHandler = { response: Response<*> ->
+            parkingApi.releaseParkingReservation(input.userUuid, input.parkingReservationUuid, json),
+            onSuccess = { response: Response<ParkingReservationJson> ->
                 parkingReservationRepository.refresh()
-                AppWidgetUpdater.updateWidgets(BaseApplication.getInstance(), ParkingWidgetProvider::class.java)
+                AppWidgetUpdater.sendUpdateBroadcast(BaseApplication.instance, ParkingWidgetProvider::class.java)
 
                 analytics.logActionResult(
-                    AnalyticsEvent.SuccessEvent,
-                    itemId = input.parkingReservationUuid,
-                    action = AnalyticsAction.Release,
-                    contentTypeOverride = ContentType.Parking,
-                    category = ParkingCategory.Reservation
+                    ActionResultType.EventSuccess,
+                    input.parkingReservationUuid,
+                    action = ParkingAction.ReleaseParkingReservation,
+                    eventName = ParkingEventName,
+                    screen = ParkingScreen.Parking
                 )
 
-                val body = response.body() as ParkingReservationJson?
-                val parkingReservation = body?.let { ParkingReservationMapper.fromJson(it) }
+                val body = response.body()
+                val parkingReservation = body?.let { ParkingReservationMapper.toEntity(it) }
                 onResult(ParkingReservationRelease.ReleaseResult.Success(parkingReservation))
             },
-            errorHandler = { apiError: ApiError ->
+            onError = { apiError: ApiError ->
                 analytics.logActionResult(
-                    AnalyticsEvent.FailureEvent,
-                    itemId = input.parkingReservationUuid,
-                    action = AnalyticsAction.Release,
-                    contentTypeOverride = ContentType.Parking,
-                    category = ParkingCategory.Reservation
+                    ActionResultType.EventFailure,
+                    input.parkingReservationUuid,
+                    action = ParkingAction.ReleaseParkingReservation,
+                    eventName = ParkingEventName,
+                    screen = ParkingScreen.Parking
                 )
 
                 onResult(ParkingReservationRelease.ReleaseResult.Error(Exception(apiError.user_message)))
             },
-            failureHandler = {
+            onFailure = {
                 analytics.logActionResult(
-                    AnalyticsEvent.FailureEvent,
-                    itemId = input.parkingReservationUuid,
-                    action = AnalyticsAction.Release,
-                    contentTypeOverride = ContentType.Parking,
-                    category = ParkingCategory.Reservation
+                    ActionResultType.EventFailure,
+                    input.parkingReservationUuid,
+                    action = ParkingAction.ReleaseParkingReservation,
+                    eventName = ParkingEventName,
+                    screen = ParkingScreen.Parking
                 )
 
                 onResult(ParkingReservationRelease.ReleaseResult.ConnectionFailed())

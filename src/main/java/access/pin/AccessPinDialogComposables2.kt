@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.text.style.TextAlign
-import resources.R
+import com.mitanix.component_access.R
 import theme.appColors
 
 /**
@@ -24,22 +24,22 @@ object AccessPinDialogComposables2 {
         Icon(
             imageVector = ImageVector.vectorResource(R.drawable.ic_previous_date),
             contentDescription = "Previous date",
-            tint = appColors().buttonContent
+            tint = appColors.buttonContent
         )
         Text(
             text = stringResource(R.string.previous_date),
-            color = appColors().buttonContent,
+            color = appColors.buttonContent,
             textAlign = TextAlign.Center,
-            style = MaterialTheme.typography.b()
+            style = MaterialTheme.typography.bodyMedium
         )
     }
 
     val actionButtonContent: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.pin_dialog_action),
-            color = appColors().buttonLabel,
+            color = appColors.buttonLabel,
             textAlign = TextAlign.Center,
-            style = MaterialTheme.typography.b()
+            style = MaterialTheme.typography.bodyMedium
         )
     }
 }

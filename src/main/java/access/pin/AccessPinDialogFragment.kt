@@ -15,8 +15,7 @@ import app.nav.parseDocument
 import com.mitanix.component_access.ui.viewmodel.AccessPinDialogViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import resources.beta.BetaStrings
-import resources.beta.BetaStyles
+import com.mitanix.component_access.R
 import theme.AppTheme
 
 class AccessPinDialogFragment : AppCompatDialogFragment() {
@@ -29,14 +28,14 @@ class AccessPinDialogFragment : AppCompatDialogFragment() {
     }
 
     override fun getTheme(): Int =
-        BetaStyles.dialogTheme
+        R.style.BaseDialogTheme
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         ComposeView(requireContext()).apply {
             setContent {
                 AppTheme {
 
-                    val progress = viewModel.progress().observeAsState()
+                    val progress = viewModel.progress.observeAsState()
                     // Kept with remember rather than rememberSaveable, so a recreated view starts
                     // again on the asset-required prompt.
                     val setupPinScreenVisibleState = remember {
@@ -47,17 +46,17 @@ class AccessPinDialogFragment : AppCompatDialogFragment() {
                     // setup and its dismiss action closes the dialog.
                     if (!setupPinScreenVisibleState.value) {
                         AccessAssetRequired(
-                            BetaStrings.accessAssetRequiredTitle,
-                            BetaStrings.accessAssetRequiredMessage,
+                            R.string.access_asset_required_title,
+                            R.string.access_asset_required_message,
                             this@AccessPinDialogFragment::dismiss,
                             { setupPinScreenVisibleState.value = true },
                         )
                     } else {
                         SetUpYourPinScreen(
                             viewModel,
-                            BetaStrings.setUpPinTitle,
-                            BetaStrings.pinDialogSubtitle,
-                            stringResource(BetaStrings.setUpPinInfo).parseDocument(),
+                            R.string.access_set_up_pin_title,
+                            R.string.access_pin_dialog_subtitle,
+                            stringResource(R.string.access_set_up_pin_info).parseDocument(),
                             this@AccessPinDialogFragment::dismiss,
                             {
                                 // The access check starts before the dialog closes, so completing

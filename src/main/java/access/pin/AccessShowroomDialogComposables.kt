@@ -11,7 +11,7 @@ object AccessShowroomDialogComposables {
     val selectProviderTitle: @Composable () -> Unit = {
         Text(
             text = "Select provider",
-            color = appColors().buttonSecondary
+            color = appColors.buttonSecondary
         )
     }
 }

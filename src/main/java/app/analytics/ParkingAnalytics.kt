@@ -5,6 +5,7 @@ sealed class ParkingAction(override val actionName: String) : AnalyticsAction {
     data object AddLicensePlate : ParkingAction("AddLicensePlate")
     data object EditLicensePlate : ParkingAction("EditLicensePlate")
     data object DeleteLicensePlate : ParkingAction("DeleteLicensePlate")
+    data object SelectLicensePlate : ParkingAction("SelectLicensePlate")
     data object CreateParkingReservation : ParkingAction("CreateParkingReservation")
     data object ReleaseParkingReservation : ParkingAction("ReleaseParkingReservation")
     data object CancelParkingReservation : ParkingAction("CancelParkingReservation")
@@ -20,4 +21,7 @@ sealed class ParkingScreen(override val screenName: String) : AnalyticsScreen {
     data object LicensePlate : ParkingScreen("LicensePlate")
     data object AddLicensePlate : ParkingScreen("AddLicensePlate")
     data object Parking : ParkingScreen("Parking")
+    data object ParkingReservationFinished : ParkingScreen("ParkingReservationFinished")
+    data object ParkingCustomRelease : ParkingScreen("ParkingCustomRelease")
+    data object ParkingUserReservations : ParkingScreen("ParkingUserReservations")
 }

@@ -13,14 +13,14 @@ object AppModule {
     private val module = org.koin.dsl.module {
         factory { AnalyticsBinderFactory.create(this, it) }
         factory { AnalyticsBridgeFactory.create(this, it) }
-        //-LATER factory { AnalyticsCacheFactory.create(this, it) }
+        factory { AnalyticsCacheFactory.create(this, it) }
         factory { AnalyticsDataSourceFactory.create(this, it) }
         factory { AnalyticsFeedFactory.create(this, it) }
         factory { AnalyticsGatewayFactory.create(this, it) }
         factory { AnalyticsOnlyFactory.create(this, it) }
         factory { AnalyticsRepositoryFactory.create(this, it) }
         factory { AnalyticsServiceFactory.create(this, it) }
-        //-LATER factory { AnalyticsStoreFactory.create(this, it) }
+        factory { AnalyticsStoreFactory.create(this, it) }
         factory { AnalyticsSyncStoreFactory.create(this, it) }
         factory { AnalyticsTrackerFactory.create(this, it) }
         factory { AnalyticsWithStoreFactory.create(this, it) }
@@ -53,7 +53,7 @@ object AppModule {
         factory { SyncCoordinatorFactory.create(this, it) }
         factory { TopicsProviderFactory.create(this, it) }
         factory { TopicsSourceFactory.create(this, it) }
-        //-LATER factory { TrackingServiceFactory.create(this, it) }
+        factory { TrackingServiceFactory.create(this, it) }
         factory { UserSessionFactory.create(this, it) }
         factory { WorkSchedulerFactory.create(this, it) }
         factory { WorkTopicsComponentFactory.create(this, it) }

@@ -1,13 +1,12 @@
 package app.nav
 
-import v2.TextDocument
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.fromHtml
 
 /**
- * Parse a string into a [TextDocument]
+ * Parse a string into a text document (its HTML marks become styles)
  */
-fun String.parseDocument(): TextDocument {
-    // Each call uses a fresh builder, so no parse state carries over.
-    val builder = TextDocument.Builder()
-    builder.parse(this)
-    return builder.build()
+fun String.parseDocument(): AnnotatedString {
+    // Each call parses afresh, so no parse state carries over.
+    return AnnotatedString.fromHtml(this)
 }

@@ -1,7 +1,7 @@
 package app.navigation
 
 //-LATER import access.pin.AccessCameraDialogFragment
-//-LATER import access.pin.AccessPinDialogFragment
+import access.pin.AccessPinDialogFragment
 //-LATER import access.pin.AccessShowroomDialogFragment
 import access.pin.AlertsListFragment
 import access.pin.SetNewAccessPinDialogFragment
@@ -25,13 +25,13 @@ import com.mitanix.baseapp.ui.view.view.InternetConnectionErrorDialogFragment
 //-LATER import com.mitanix.component_access.domain.entity.ParkingReservation
 import com.mitanix.component_access.ui.view.fragment.AddLicensePlateDialogFragment
 //-LATER import com.mitanix.component_access.ui.view.fragment.IssueCardDialogFragment
-//-LATER import com.mitanix.component_access.ui.view.fragment.LicensePlateDialogFragment
-//-LATER import com.mitanix.component_access.ui.view.fragment.ParkingCustomReleaseFragment
-//-LATER import com.mitanix.component_access.ui.view.fragment.ParkingReservationFinishedFragment
+import com.mitanix.component_access.ui.view.fragment.LicensePlateDialogFragment
+import com.mitanix.component_access.ui.view.fragment.ParkingCustomReleaseFragment
+import com.mitanix.component_access.ui.view.fragment.ParkingReservationFinishedFragment
 //-LATER import com.mitanix.component_access.ui.view.fragment.ParkingReservationFragment
-//-LATER import com.mitanix.component_access.ui.view.fragment.ParkingUserReservationListFragment
+import com.mitanix.component_access.ui.view.fragment.ParkingUserReservationListFragment
 //-LATER import com.mitanix.component_access.ui.view.fragment.PlasticCardDialogFragment
-//-LATER import com.mitanix.component_access.ui.view.fragment.SettingsCardDialogFragment
+import com.mitanix.component_access.ui.view.fragment.SettingsCardDialogFragment
 import com.mitanix.component_access.ui.view.fragment.SingleBadgeDialogFragment
 //-LATER import com.mitanix.component_access.ui.view.fragment.UpdatedAppDialogFragment
 //-LATER import com.mitanix.component_access.ui.view.fragment.VirtualCardDialogFragment
@@ -632,9 +632,9 @@ object AppNavGraph {
                 //-LATER action(1507) { ActionId42Second.applyAction(this) }
                 //-LATER action(1508) { ActionCode42.configureAction(this) }
             //-LATER }
-            //-LATER fragment<ParkingUserReservationListFragment>(64) {
-                //-LATER action(1801) { ActionId63.applyAction(this) }
-            //-LATER }
+            fragment<ParkingUserReservationListFragment>(64) {
+                action(1801) { ActionId63.applyAction(this) }
+            }
             fragment<MetricsDetailFragment>(45) {
                 string("metricsId")
                 lists()
@@ -650,15 +650,15 @@ object AppNavGraph {
                 //-LATER deepLink(DeepLinks.buildDeepLinkUri("reserveParking"))
             //-LATER }
 
-            //-LATER fragment<ParkingReservationFinishedFragment>(65) {
-                //-LATER action(1802) { NavActionDashboardPopup0(this) }
-            //-LATER }
+            fragment<ParkingReservationFinishedFragment>(65) {
+                action(1802) { NavActionDashboardPopup0(this) }
+            }
 
-            //-LATER fragment<ParkingCustomReleaseFragment>(72) {
-                //-LATER argument("parkingReservation") { NavArgumentAccessEntityTrue(this) }
-                //-LATER // Pops this screen (72) inclusively, so Back from the profile does not return to it.
-                //-LATER action(1804) { NavMyProfilePopAction.configure(this) }
-            //-LATER }
+            fragment<ParkingCustomReleaseFragment>(72) {
+                argument("parkingReservation") { NavArgumentAccessEntityTrue(this) }
+                // Pops this screen (72) inclusively, so Back from the profile does not return to it.
+                action(1804) { NavMyProfilePopAction.configure(this) }
+            }
 
             //-LATER fragment<PollListFragment>(67) {
                 //-LATER action(1900) { NavTarget68Action.configure(this) }
@@ -745,19 +745,19 @@ object AppNavGraph {
             //-LATER dialog<AccessCameraDialogFragment>(79) {
                 //-LATER argument("cardFormat") { NavArgumentCardFormatNew(this) }
             //-LATER }
-            //-LATER dialog<AccessPinDialogFragment>(83) {
-                //-LATER argument("cardFormat") { NavArgumentCardFormatNewFalse(this) }
-            //-LATER }
+            dialog<AccessPinDialogFragment>(83) {
+                argument("cardFormat") { NavArgumentCardFormatNewFalse(this) }
+            }
             dialog<SetNewAccessPinDialogFragment>(92)
             //-LATER dialog<AccessShowroomDialogFragment>(84)
-            //-LATER dialog<LicensePlateDialogFragment>(57) {
-                //-LATER argument("licensePlateId") {
-                    //-LATER type = NavType.StringType
-                    //-LATER nullable = true
-                    //-LATER defaultValue = null
-                //-LATER }
-                //-LATER deepLink(DeepLinks.buildDeepLinkUri("licensePlateDetail"))
-            //-LATER }
+            dialog<LicensePlateDialogFragment>(57) {
+                argument("licensePlateId") {
+                    type = NavType.StringType
+                    nullable = true
+                    defaultValue = null
+                }
+                deepLink(DeepLinks.buildDeepLinkUri("licensePlateDetail"))
+            }
             //-LATER dialog<UpdatedAppDialogFragment>(58)
             //-LATER dialog<IssueCardDialogFragment>(59) {
                 //-LATER argument("cardFormat") { SecondCardFormatArgumentBlock.configureArgument(this) }
@@ -778,10 +778,10 @@ object AppNavGraph {
             //-LATER dialog<PlasticCardDialogFragment>(66) {
                 //-LATER argument("badgeId") { NavArgumentTypeMThree(this) }
             //-LATER }
-            //-LATER dialog<SettingsCardDialogFragment>(61) {
-                //-LATER argument("cardFormat") { CardFormatArgumentBlock.configureArgument(this) }
-                //-LATER argument("preventClosingDialog") { NavArgumentTypeKFalse(this) }
-            //-LATER }
+            dialog<SettingsCardDialogFragment>(61) {
+                argument("cardFormat") { CardFormatArgumentBlock.configureArgument(this) }
+                argument("preventClosingDialog") { NavArgumentTypeKFalse(this) }
+            }
             dialog<AddLicensePlateDialogFragment>(62) {
                 argument("licensePlate") { ArgumentEntityTrue.applyArgument(this) }
                 argument("preselectActive") { NavArgumentTypeKFalseTwo(this) }

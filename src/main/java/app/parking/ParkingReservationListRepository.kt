@@ -78,17 +78,13 @@ class ParkingReservationListRepository(
     }
 
     override fun saveList(list: List<ParkingReservation>?) {
-        super.saveList(list)
         // The current items are changed in place. enabled ends up true only when null was saved,
-        // so saving any list disables the held items.
-        this.list.postValue(
-            this.list.value
-                ?.apply {
-                    forEach { parkingReservation ->
-                        parkingReservation.enabled = list == null
-                    }
-                },
-        )
+        // so saving any list disables the held items. They are marked before the save posts: a
+        // second post of the held list would replace the saved one (posts are merged).
+        this.list.value?.forEach { parkingReservation ->
+            parkingReservation.enabled = list == null
+        }
+        super.saveList(list)
     }
 
     /**

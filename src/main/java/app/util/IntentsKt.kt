@@ -14,11 +14,11 @@ fun Context.openUrl(url: String) {
 }
 
 /**
- * Opens a mail composer addressed to the e-mail, with the subject when one is given.
+ * Opens a mail composer addressed to the e-mail, with the subject and the text when given.
  */
-fun Context.sendEmail(email: String, subject: String? = null) {
+fun Context.sendEmail(email: String, subject: String? = null, body: String? = null) {
     startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$email")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        .apply { subject?.let { putExtra(Intent.EXTRA_SUBJECT, it) } })
+        .apply { subject?.let { putExtra(Intent.EXTRA_SUBJECT, it) }; body?.let { putExtra(Intent.EXTRA_TEXT, it) } })
 }
 
 /**

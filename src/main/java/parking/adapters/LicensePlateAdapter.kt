@@ -9,9 +9,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.radiobutton.MaterialRadioButton
 import com.mitanix.component_access.domain.entity.LicensePlate
-import resources.beta.LayoutIds
-import resources.beta.StringIds
-import resources.beta.ViewIds
+import com.mitanix.component_access.R
 
 class LicensePlateAdapter(
     private val prefix: String?,
@@ -25,11 +23,11 @@ class LicensePlateAdapter(
          */
         override fun areItemsTheSame(oldItem: LicensePlate, newItem: LicensePlate): Boolean = oldItem == newItem
 
-        override fun areContentsTheSame(oldItem: LicensePlate, newItem: LicensePlate): Boolean = oldItem.id == newItem.id
+        override fun areContentsTheSame(oldItem: LicensePlate, newItem: LicensePlate): Boolean = oldItem.uuid == newItem.uuid
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LicensePlateViewHolder {
-        val itemView = LayoutInflater.from(parent.context).inflate(LayoutIds.itemLicensePlate, parent, false)
+        val itemView = LayoutInflater.from(parent.context).inflate(R.layout.item_license_plate, parent, false)
         return LicensePlateViewHolder(itemView)
     }
 
@@ -42,13 +40,13 @@ class LicensePlateAdapter(
      * Declared inner so each holder can reach the adapter's click callback.
      */
     inner class LicensePlateViewHolder(private val view: View) : RecyclerView.ViewHolder(view) {
-        private val txtUsername: TextView = view.findViewById(ViewIds.txtUsername)
-        private val txtLicensePlate: TextView = view.findViewById(ViewIds.txtLicensePlate)
-        private val radio: MaterialRadioButton = view.findViewById(ViewIds.radioSelected)
+        private val txtUsername: TextView = view.findViewById(R.id.txt_username)
+        private val txtLicensePlate: TextView = view.findViewById(R.id.txt_license_plate)
+        private val radio: MaterialRadioButton = view.findViewById(R.id.radio_selected)
 
         fun bind(licensePlate: LicensePlate) {
-            txtUsername.setText(StringIds.username)
-            txtLicensePlate.setText(licensePlate.plateNumber)
+            txtUsername.setText(R.string.username)
+            txtLicensePlate.setText(licensePlate.licensePlate)
             // Only the plate text responds to clicks. The listener is replaced on every bind, so a
             // recycled row reports the plate it currently shows.
             txtLicensePlate.setOnClickListener {
@@ -56,8 +54,8 @@ class LicensePlateAdapter(
             }
             // isSelected is nullable. A null value shows as not selected, and the label below
             // follows the same rule.
-            radio.isChecked = licensePlate.isSelected == true
-            radio.text = radio.context.getString(if (licensePlate.isSelected == true) StringIds.selected else StringIds.notSelected)
+            radio.isChecked = licensePlate.isDefault == true
+            radio.text = radio.context.getString(if (licensePlate.isDefault == true) R.string.selected else R.string.not_selected)
         }
     }
 }

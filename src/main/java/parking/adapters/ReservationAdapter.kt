@@ -15,14 +15,11 @@ import app.util2.formatShortDate
 import app.util2.toAppZone
 import com.mitanix.component_access.domain.entity.ParkingReservation
 import com.mitanix.component_access.domain.entity.ParkingReservationType
-import resources.beta.ColorIds
-import resources.beta.LayoutIds
-import resources.beta.StringIds
-import resources.beta.ViewIds
+import com.mitanix.component_access.R
 
 class ReservationAdapter(
-    private val onItemClick: (data: Any) -> Unit
-) : LoadMoreAdapter<ParkingReservation, BaseViewHolder>(ReservationDiffCallback) {
+    private val onReservationClick: (data: ParkingReservation) -> Unit
+) : LoadMoreAdapter<ParkingReservation>(ReservationDiffCallback) {
 
     object ReservationDiffCallback : DiffUtil.ItemCallback<ParkingReservation>() {
         /**
@@ -32,48 +29,47 @@ class ReservationAdapter(
         override fun areItemsTheSame(oldItem: ParkingReservation, newItem: ParkingReservation): Boolean = false
 
         override fun areContentsTheSame(oldItem: ParkingReservation, newItem: ParkingReservation): Boolean =
-            oldItem.id == newItem.id
+            oldItem.uuid == newItem.uuid
     }
 
-    override val items: List<Any> = listOf(ViewIds.txtInfo)
-    override val callback: (data: Any) -> Unit get() = onItemClick
+    override val onItemClick: ((ParkingReservation) -> Unit)? get() = onReservationClick
 
     override fun getItemViewType(position: Int): Int {
         // The final position always gets the load-more row. Layout ids double as view types, so
         // onCreateViewHolder inflates the type directly.
-        return if (itemCount == position + 1) LayoutIds.itemLoadMore else LayoutIds.itemReservation
+        return if (itemCount == position + 1) R.layout.list_item_progress else R.layout.item_parking_reservation
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<ParkingReservation> {
         return when (viewType) {
-            LayoutIds.itemReservation -> ReservationViewHolder(parent.inflateView(viewType))
+            R.layout.item_parking_reservation -> ReservationViewHolder(parent.inflateView(viewType))
             // Any type other than the two layouts above is rejected.
-            LayoutIds.itemLoadMore -> ProgressViewHolder(parent.inflateView(viewType))
+            R.layout.list_item_progress -> ProgressViewHolder(parent.inflateView(viewType))
             else -> throw Throwable("unknown viewType")
         }
     }
 
-    class ReservationViewHolder(view: View) : BaseViewHolder(view) {
-        private val titleView = view.findViewById<TextView>(ViewIds.txtTitle)
-        private val progressBar = view.findViewById<ProgressBar>(ViewIds.progress)
-        private val infoText = view.findViewById<TextView>(ViewIds.txtInfo)
-        private val statusText = view.findViewById<TextView>(ViewIds.txtStatus)
+    class ReservationViewHolder(view: View) : BaseViewHolder<ParkingReservation>(view) {
+        private val titleView = view.findViewById<TextView>(R.id.txt_title)
+        private val progressBar = view.findViewById<ProgressBar>(R.id.progress)
+        private val infoText = view.findViewById<TextView>(R.id.txt_info)
+        private val statusText = view.findViewById<TextView>(R.id.txt_status)
 
-        override fun bind(data: Any) {
-            bindReservation(data as ParkingReservation)
+        override fun bind(item: ParkingReservation) {
+            bindReservation(item)
         }
 
         fun bindReservation(data: ParkingReservation) {
             // Each reservation carries its own loading flag for the row spinner.
-            progressBar.setVisible(data.isLoading)
+            progressBar.setVisible(!data.enabled)
 
             // The name may be null. It is then passed to the format as is and gets no highlight.
-            val locationName = data.location.locations?.name
+            val locationName = data.spot.location?.name
             // The formatted text must contain the plate. The span covers its first occurrence: for
             // a plate of length 7 found at index 10, it spans 10 to 17.
             val infoString = SpannableString(
                 infoText.context.getString(
-                    StringIds.reservationInfo,
+                    R.string.parking_reservation_info,
                     data.licensePlate,
                     locationName
                 )
@@ -81,7 +77,7 @@ class ReservationAdapter(
 
             // Highlight the license plate
             infoString.setSpan(
-                android.text.style.ForegroundColorSpan(infoText.context.getColor(ColorIds.highlight)),
+                android.text.style.ForegroundColorSpan(infoText.context.getColor(R.color.parking_highlight)),
                 infoString.toString().indexOf(data.licensePlate),
                 infoString.toString().indexOf(data.licensePlate) + data.licensePlate.length,
                 0
@@ -92,7 +88,7 @@ class ReservationAdapter(
                 // The name is located by first occurrence, so a name that also appears earlier in
                 // the text highlights that earlier spot.
                 infoString.setSpan(
-                    android.text.style.ForegroundColorSpan(infoText.context.getColor(ColorIds.highlight)),
+                    android.text.style.ForegroundColorSpan(infoText.context.getColor(R.color.parking_highlight)),
                     infoString.toString().indexOf(it),
                     infoString.toString().indexOf(it) + it.length,
                     0
@@ -107,10 +103,10 @@ class ReservationAdapter(
                     // A long-term reservation whose start is already past shows as active.
                     // Otherwise it shows its start date in the app zone.
                     if (data.startTime.toAppZone().isBeforeNow) {
-                        statusText.context.getString(StringIds.reservationActive)
+                        statusText.context.getString(R.string.parking_reservation_active)
                     } else {
                         statusText.context.getString(
-                            StringIds.reservationStartsOn,
+                            R.string.parking_reservation_starts_on,
                             data.startTime.toAppZone().toLocalDate().formatShortDate()
                         ).withLocalizedUnit(statusText.context)
                     }

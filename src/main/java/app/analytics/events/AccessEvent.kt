@@ -13,4 +13,5 @@ sealed class AccessEvent(override val eventName: String) : AnalyticsEventName {
 sealed class AccessScreen(override val screenName: String) : AnalyticsScreen {
     data object AccessCards : AccessScreen("access_cards")
     data object SingleBadge : AccessScreen("access_single_badge")
+    data object SettingsCardDialog : AccessScreen("access_settings_card")
 }

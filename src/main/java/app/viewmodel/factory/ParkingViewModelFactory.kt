@@ -15,18 +15,18 @@ object ParkingViewModelFactory {
 		// Support both: Werte direkt im Bundle und Deep Link Extras
 		val bundle = params.elementAt<Bundle?>(0, Bundle::class)
 		val licensePlateId = bundle?.getString("licensePlateId")
-			?: bundle?.let { DeepLinks.getDeepLinkExtras(it) }?.getString("licensePlateId")
+			?: bundle?.let { with(DeepLinks) { it.deepLinkExtras } }?.getString("licensePlateId")
 
 		ParkingViewModel(
 			preselectedLicensePlateId = licensePlateId,
-			signedInUserRepository = get(scope),
-			settingsRepository = get(scope),
-			listRepository = get(scope),
-			editLicensePlateUseCase = get(scope),
-			deleteLicensePlateUseCase = get(scope),
-			accessNavigator = get(scope),
-			firebaseAnalytics = get(scope),
-			accessMessageRepository = get(scope)
+			signedInUserRepository = scope.get(),
+			settingsRepository = scope.get(),
+			listRepository = scope.get(),
+			editLicensePlateUseCase = scope.get(),
+			deleteLicensePlateUseCase = scope.get(),
+			accessNavigator = scope.get(),
+			firebaseAnalytics = scope.get(),
+			accessMessageRepository = scope.get()
 		)
 	}
 }

@@ -29,11 +29,11 @@ import com.mitanix.component_access.ui.viewmodel.AccessPinDialogViewModel
 import com.mitanix.component_access.ui.viewmodel.AddLicensePlateViewModel
 import com.mitanix.component_access.ui.viewmodel.AlertsListViewModel
 //-LATER import com.mitanix.component_access.ui.viewmodel.IssueCardDialogViewModel
-//-LATER import com.mitanix.component_access.ui.viewmodel.ParkingCustomReleaseViewModel
-//-LATER import com.mitanix.component_access.ui.viewmodel.ParkingReservationFinishedViewModel
+import com.mitanix.component_access.ui.viewmodel.ParkingCustomReleaseViewModel
+import com.mitanix.component_access.ui.viewmodel.ParkingReservationFinishedViewModel
 //-LATER import com.mitanix.component_access.ui.viewmodel.ParkingReservationViewModel
-//-LATER import com.mitanix.component_access.ui.viewmodel.ParkingUserReservationListViewModel
-//-LATER import com.mitanix.component_access.ui.viewmodel.ParkingViewModel
+import com.mitanix.component_access.ui.viewmodel.ParkingUserReservationListViewModel
+import com.mitanix.component_access.ui.viewmodel.ParkingViewModel
 //-LATER import com.mitanix.component_access.ui.viewmodel.PlasticCardDialogViewModel
 import com.mitanix.component_access.ui.viewmodel.PlasticCardViewModel
 import com.mitanix.component_access.ui.viewmodel.SetNewAccessPinDialogViewModel
@@ -125,7 +125,7 @@ import destination.DestinationSettingsRepository
 import navigation.DestinationNavigator
 import home.HomeViewModel
 import kotlin.jvm.internal.Lambda
-//-LATER import license.access.LicenseAccessView
+import license.access.LicenseAccessView
 import io.noties.markwon.Markwon
 //-LATER import notificationconfig.NotificationConfigRepository
 import org.koin.core.definition.Definition
@@ -389,8 +389,8 @@ private class ViewModelModule : Lambda<Unit>(1), (Module) -> Unit {
 		// Parking and license plate view models are declared between the profile entries. Their
 		// placement has no effect on lookup, since each registration only adds an unnamed factory
 		// for its own type.
-		//-LATER val def40ParkingViewModel: Definition<ParkingViewModel> = ParkingViewModelFactory.instance
-		//-LATER module.factory(definition = def40ParkingViewModel)
+		val def40ParkingViewModel: Definition<ParkingViewModel> = ParkingViewModelFactory.instance
+		module.factory(definition = def40ParkingViewModel)
 
 		val def40LicensePlate: Definition<AddLicensePlateViewModel> = AddLicensePlateViewModelFactory.createViewModel
 		module.factory(definition = def40LicensePlate)
@@ -612,18 +612,18 @@ private class ViewModelModule : Lambda<Unit>(1), (Module) -> Unit {
 		//-LATER module.factory(definition = def79)
 
 
-		//-LATER val def80: Definition<ParkingReservationFinishedViewModel> = {
-			//-LATER ParkingReservationFinishedViewModel(
-				//-LATER get(LicenseAccessView::class, null, null),
-			//-LATER )
-		//-LATER }
-		//-LATER module.factory(definition = def80)
+		val def80: Definition<ParkingReservationFinishedViewModel> = {
+			ParkingReservationFinishedViewModel(
+				get(LicenseAccessView::class, null, null),
+			)
+		}
+		module.factory(definition = def80)
 
-		//-LATER val def81: Definition<ParkingCustomReleaseViewModel> = { ParkingCustomReleaseViewModelFactory().create(this, it) }
-		//-LATER module.factory(definition = def81)
+		val def81: Definition<ParkingCustomReleaseViewModel> = { ParkingCustomReleaseViewModelFactory().create(this, it) }
+		module.factory(definition = def81)
 
-		//-LATER val def82: Definition<ParkingUserReservationListViewModel> = { ParkingUserReservationListViewModelFactory().create(this, it) }
-		//-LATER module.factory(definition = def82)
+		val def82: Definition<ParkingUserReservationListViewModel> = { ParkingUserReservationListViewModelFactory().create(this, it) }
+		module.factory(definition = def82)
 
 		val def83: Definition<AccessPinDialogViewModel> = { AccessPinDialogViewModelFactory().create(this, it) }
 		module.factory(definition = def83)

@@ -7,11 +7,18 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import com.mitanix.baseapp.BR;
 import com.mitanix.component_access.databinding.AddLicensePlateBinding;
+import com.mitanix.component_access.databinding.DialogLicensePlateBinding;
+import com.mitanix.component_access.databinding.ParkingReservationFinishedBinding;
+import com.mitanix.component_access.databinding.ParkingCustomReleaseBinding;
+import com.mitanix.component_access.databinding.SettingsCardDialogBinding;
+import com.mitanix.component_access.databinding.ParkingUserReservationListBinding;
 import databinding.SingleBadgeBinding;
 import java.util.HashMap;
 
 /**
- * Binds the access part's data-binding layouts (dialog_single_badge, dialog_add_license_plate) to
+ * Binds the access part's data-binding layouts (dialog_single_badge, dialog_add_license_plate, dialog_license_plate,
+ * parking_reservation_finished, fragment_parking_custom_release, dialog_settings_card,
+ * fragment_parking_user_reservations) to
  * their binding classes.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
@@ -24,6 +31,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     BR_NAMES.put(BR.viewModel, "viewModel");
     LAYOUT_TAGS.put("layout/dialog_single_badge_0", R.layout.dialog_single_badge);
     LAYOUT_TAGS.put("layout/dialog_add_license_plate_0", R.layout.dialog_add_license_plate);
+    LAYOUT_TAGS.put("layout/dialog_license_plate_0", R.layout.dialog_license_plate);
+    LAYOUT_TAGS.put("layout/parking_reservation_finished_0", R.layout.parking_reservation_finished);
+    LAYOUT_TAGS.put("layout/fragment_parking_custom_release_0", R.layout.fragment_parking_custom_release);
+    LAYOUT_TAGS.put("layout/dialog_settings_card_0", R.layout.dialog_settings_card);
+    LAYOUT_TAGS.put("layout/fragment_parking_user_reservations_0", R.layout.fragment_parking_user_reservations);
   }
 
   @Override
@@ -33,6 +45,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
     if (layoutId == R.layout.dialog_add_license_plate) {
       return new AddLicensePlateBinding(component, view);
+    }
+    if (layoutId == R.layout.dialog_license_plate) {
+      return new DialogLicensePlateBinding(component, view);
+    }
+    if (layoutId == R.layout.parking_reservation_finished) {
+      return new ParkingReservationFinishedBinding(component, view);
+    }
+    if (layoutId == R.layout.fragment_parking_custom_release) {
+      return new ParkingCustomReleaseBinding(component, view);
+    }
+    if (layoutId == R.layout.dialog_settings_card) {
+      return new SettingsCardDialogBinding(component, view);
+    }
+    if (layoutId == R.layout.fragment_parking_user_reservations) {
+      return new ParkingUserReservationListBinding(component, view);
     }
     return null;
   }

@@ -21,7 +21,21 @@ import com.mitanix.library_logger.DralaniaLogger
 import com.mitanix.library_logger.api.LogApi
 import di.apiModule
 import license.access.LicenseAccessView
+import access.pin.AccessPinDialogFragment
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.core.os.bundleOf
+import androidx.fragment.app.FragmentActivity
+import com.mitanix.library_access.DralaniaAccess
+import com.mitanix.library_access.data.json.response.CardFormatMetaJson
+import com.mitanix.library_access.data.json.response.CardFormatNewJson
+import com.mitanix.library_access.data.json.response.CardFormatPinJson
 import org.junit.After
+import org.junit.Rule
+import org.robolectric.Robolectric
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.ClassRule
@@ -48,6 +62,9 @@ class AccessPinTest {
         @JvmField
         val backend = BackendRule("backend/accesspin.json")
     }
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
 
     private val context: Context get() = ApplicationProvider.getApplicationContext()
 
@@ -109,5 +126,24 @@ class AccessPinTest {
         assertEquals(false, submit("2580"))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(true, MessageNotifier.channel.value?.first?.isNotBlank())
+    }
+
+    @Test
+    fun thePinDialogAsksForThePinOfTheCardsLengthAndSavesIt() {
+        val format = CardFormatNewJson(null, null, null, null, "f-1", null, CardFormatMetaJson(CardFormatPinJson(4, true), "android"), "hid", "virtual")
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val dialog = AccessPinDialogFragment().apply {
+            arguments = bundleOf("cardFormat" to format)
+            showNow(activity.supportFragmentManager, null)
+        }
+        compose.onNodeWithText(context.getString(R.string.access_asset_required_message)).assertExists()
+        compose.onNodeWithText(context.getString(R.string.access_set_up_pin_title)).performClick()
+        compose.onNode(hasSetTextAction()).performTextInput("25801")
+        compose.onNode(hasSetTextAction()).performTextInput("2580")
+        compose.onNodeWithText(context.getString(R.string.access_pin_dialog_action)).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        // Five digits were dropped whole: the card's PIN has four.
+        assertEquals("2580", DralaniaAccess.userCardPin)
+        assertEquals(false, dialog.isAdded)
     }
 }

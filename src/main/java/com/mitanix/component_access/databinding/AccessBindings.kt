@@ -10,6 +10,15 @@ import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.mitanix.component_access.ui.viewmodel.AddLicensePlateViewModel
+import com.mitanix.component_access.ui.viewmodel.ParkingViewModel
+import com.mitanix.component_access.ui.viewmodel.ParkingReservationFinishedViewModel
+import com.mitanix.component_access.ui.viewmodel.ParkingCustomReleaseViewModel
+import com.mitanix.component_access.ui.viewmodel.SettingsCardDialogViewModel
+import com.mitanix.component_access.ui.viewmodel.ParkingUserReservationListViewModel
+import android.widget.ImageView
+import androidx.compose.ui.platform.ComposeView
+import androidx.viewpager2.widget.ViewPager2
+import com.tbuonomo.viewpagerdotsindicator.WormDotsIndicator
 import com.mitanix.feature_auth.databinding.FeatureBinding
 import eu.dralania.cde.pragastudios.R
 
@@ -33,3 +42,46 @@ class AddLicensePlateBinding(component: Any?, root: View) : FeatureBinding<AddLi
         licensePlateEt.onTextChanged(viewModel::onPlateTextChanged)
     }
 }
+
+/** The licence plate list dialog (dialog_license_plate): the plates as pages, with their dots. */
+class DialogLicensePlateBinding(component: Any?, root: View) : FeatureBinding<ParkingViewModel>(component, root) {
+    val navigationBar: MaterialToolbar = root.findViewById(R.id.navigation_bar)
+    val viewPagerLicensePlates: ViewPager2 = root.findViewById(R.id.view_pager_license_plates)
+    val wormDotsIndicator: WormDotsIndicator = root.findViewById(R.id.worm_dots_indicator)
+    val btnAddAnotherLicensePlate: Button = root.findViewById(R.id.btn_add_another_license_plate)
+    val btnReportIssue: Button = root.findViewById(R.id.btn_report_issue)
+}
+
+/** The screen after a parking reservation is made (parking_reservation_finished): its button goes back. */
+class ParkingReservationFinishedBinding(component: Any?, root: View) : FeatureBinding<ParkingReservationFinishedViewModel>(component, root) {
+    val btnFinish: Button = root.findViewById(R.id.btn_finish)
+
+    override fun bindViewModel(viewModel: ParkingReservationFinishedViewModel) {
+        btnFinish.setOnClickListener { viewModel.finishReservation() }
+    }
+}
+
+/** The custom release screen (fragment_parking_custom_release): the calendar and the release button. */
+class ParkingCustomReleaseBinding(component: Any?, root: View) : FeatureBinding<ParkingCustomReleaseViewModel>(component, root) {
+    val releaseCalendarProviderView: ComposeView = root.findViewById(R.id.release_calendar_provider_view)
+    val btnSendInvitation: Button = root.findViewById(R.id.btn_send_invitation)
+
+    override fun bindViewModel(viewModel: ParkingCustomReleaseViewModel) {
+        // The button waits for a chosen range (and for a release under way to end).
+        viewModel.rangeSelected.follow { btnSendInvitation.isEnabled = it }
+    }
+}
+
+/** The location settings dialog of a card (dialog_settings_card). */
+class SettingsCardDialogBinding(component: Any?, root: View) : FeatureBinding<SettingsCardDialogViewModel>(component, root) {
+    val toolbar: MaterialToolbar = root.findViewById(R.id.toolbar)
+    val txtMoreInfo: TextView = root.findViewById(R.id.txt_more_info)
+    val txtTipHeader: TextView = root.findViewById(R.id.txt_tip_header)
+    val imgWarning: ImageView = root.findViewById(R.id.img_warning)
+    val txtTip: TextView = root.findViewById(R.id.txt_tip)
+    val btnOpenSettings: Button = root.findViewById(R.id.btn_open_settings)
+    val btnLater: Button = root.findViewById(R.id.btn_later)
+}
+
+/** The user's parking reservations (fragment_parking_user_reservations): ListScreen finds its views by id. */
+class ParkingUserReservationListBinding(component: Any?, root: View) : FeatureBinding<ParkingUserReservationListViewModel>(component, root)

@@ -12,10 +12,10 @@ import license.access.LicenseAccessView
 import app.storage.MessageNotifier
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
-import resources.StringIds
+import com.mitanix.component_access.R
 import access.checkin.ParkingReservationRelease
-import util.buildingTimeZone
-import util.isToday
+import app.util2.getBuildingTimeZone
+import app.util2.isToday
 
 class ParkingCustomReleaseViewModel(
     private val accessNavigator: LicenseAccessView,
@@ -39,7 +39,7 @@ class ParkingCustomReleaseViewModel(
       selectedRange.map { it != null } as MutableLiveData<Boolean>
 
     init {
-        observeSources(releaseParkingReservationUseCase.progressSource())
+        observeSources(releaseParkingReservationUseCase.loading)
     }
 
     /**
@@ -51,25 +51,26 @@ class ParkingCustomReleaseViewModel(
         rangeSelected.postValue(false)
         releaseParkingReservationUseCase.execute(
             ParkingReservationRelease.ReleaseInput(
-                userName = signedInUser.userName!!,
-                reservationUuid = parkingReservation.uuid,
-                releaseType = ParkingReservationRelease.ReleaseTime.CustomRelease(selectedRange.value!!.first, selectedRange.value!!.second)
+                userUuid = signedInUser.getUserName()!!,
+                parkingReservationUuid = parkingReservation.uuid,
+                releaseParkingTime = ParkingReservationRelease.ReleaseTime.CustomRelease(selectedRange.value!!.first, selectedRange.value!!.second)
             )
         ) { result ->
             when (result) {
                 is ParkingReservationRelease.ReleaseResult.Success -> {
-                    MessageNotifier.showStringResource(StringIds.parkingReservationReleased)
+                    MessageNotifier.showStringResource(R.string.parking_reservation_released)
                     accessNavigator.hideLoading()
                 }
                 is ParkingReservationRelease.ReleaseResult.Error ->
                     result.exception.message?.let { MessageNotifier.showMessage(it) }
                 is ParkingReservationRelease.ReleaseResult.ConnectionFailed -> {
-                    MessageNotifier.showStringResource(StringIds.connectionFailed)
+                    MessageNotifier.showStringResource(R.string.connection_failed)
                 }
             }
 
-            // Restored after every result, including errors and connection failures.
-            rangeSelected.value = true
+            // Restored after every result, including errors and connection failures (posted: the
+            // result comes on the use case's thread).
+            rangeSelected.postValue(true)
         }
     }
 
@@ -96,28 +97,28 @@ class ParkingCustomReleaseViewModel(
             utcForSelection
         )
         // Both branches build the end the same way. Only the start differs: for today it starts
-        // from DateTime.now() in the default zone, otherwise from now in buildingTimeZone.
+        // from DateTime.now() in the default zone, otherwise from now in getBuildingTimeZone().
         selectedRange.value =
             if (startUtcForSelection.isToday())
                 DateTime.now()
-                    .x0(startUtcForSelection.C())
-                    .j0(startUtcForSelection.t())
-                    .u0(DateTime.now().b0())
-                    .r0(0).o0(0) to
-                        DateTime.now(buildingTimeZone)
-                            .x0(endUtcForSelection.C())
-                            .j0(endUtcForSelection.t())
-                            .v0()
-                            .T(1)
+                    .withYear(startUtcForSelection.year)
+                    .withDayOfYear(startUtcForSelection.dayOfYear)
+                    .withTime(DateTime.now().toLocalTime())
+                    .withSecondOfMinute(0).withMillisOfSecond(0) to
+                        DateTime.now(getBuildingTimeZone())
+                            .withYear(endUtcForSelection.year)
+                            .withDayOfYear(endUtcForSelection.dayOfYear)
+                            .withTimeAtStartOfDay()
+                            .plusDays(1)
             else
-                DateTime.now(buildingTimeZone)
-                    .x0(startUtcForSelection.C())
-                    .j0(startUtcForSelection.t())
-                    .v0() to
-                        DateTime.now(buildingTimeZone)
-                            .x0(endUtcForSelection.C())
-                            .j0(endUtcForSelection.t())
-                            .v0()
-                            .T(1)
+                DateTime.now(getBuildingTimeZone())
+                    .withYear(startUtcForSelection.year)
+                    .withDayOfYear(startUtcForSelection.dayOfYear)
+                    .withTimeAtStartOfDay() to
+                        DateTime.now(getBuildingTimeZone())
+                            .withYear(endUtcForSelection.year)
+                            .withDayOfYear(endUtcForSelection.dayOfYear)
+                            .withTimeAtStartOfDay()
+                            .plusDays(1)
     }
 }

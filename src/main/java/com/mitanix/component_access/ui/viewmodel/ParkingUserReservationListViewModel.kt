@@ -10,20 +10,18 @@ import com.mitanix.component_access.domain.entity.ParkingReservation
 import app.account.SignedInUserRepository
 import app.analytics.AnalyticsAction
 import app.analytics.AnalyticsScreen
-import app.link.NavItem
 import app.listing.SingleEventLiveData
 import app.parking.ParkingReservationListRepository
 import access.checkin.ParkingReservationRelease
 import access.checkin.ParkingWidgetUseCase
-import resources.beta.BetaIdsJ
+import com.mitanix.component_access.R
+import app.analytics.AnalyticsContext
+import app.analytics.ParkingScreen
 import app.storage.MessageNotifier
-import tracking.TrackedFeature
-import tracking.TrackedItem
-import tracking.TrackedScreen
-import viewstate.SelectableActionSheetViewModel
-import viewstate.TrackedListViewModel
-import util.ifBothNonNull
-import coroutines.launchCoroutine
+import app.ui.state2.ListViewModelEnabled
+import app.ui.state2.Loadable
+import app.util.ifBothNonNull
+import app.util2.CoroutineLauncher
 import license.access.LicenseAccessView
 
 /**
@@ -37,48 +35,61 @@ class ParkingUserReservationListViewModel(private val accessNavigator: LicenseAc
                                           private val deleteParkingReservationUseCase: ParkingWidgetUseCase,
                                           private val releaseParkingReservationUseCase: ParkingReservationRelease,
                                           override val firebaseAnalytics: FirebaseAnalytics) :
-        ViewModel(), ProgressViewModel, SelectableActionSheetViewModel, TrackedListViewModel {
-    private var selectedReservation: NavItem? = null
-    override val progress = MutableLiveData(false)
-    override val loadingStateValue = SingleEventLiveData()
-    override var pendingStateValue: AnalyticsAction? = null
+        ViewModel(), ProgressViewModel, Loadable, ListViewModelEnabled<ParkingReservation> {
+    /** The reservation whose action sheet is open. */
+    var selectedReservation: ParkingReservation? = null
         private set
-    override val deleteStateValue: TrackedFeature.Parking = TrackedFeature.Parking
-    override val releaseStateValue: TrackedItem.Reservations = TrackedItem.Reservations
+    override val progress = MutableLiveData(false)
+    override val loadingState = SingleEventLiveData<Boolean>()
+    override val context: AnalyticsContext? = null
+    override val loadMoreAction: AnalyticsAction? = null
+    override val refreshAction: AnalyticsAction? = null
     /**
      * Emits the user's hasParking flag and follows each change to the signed-in user.
      */
-    val privilegeState = signedInUserRepository.user.map { it.privileges.hasParking }
-    override val defaultFilter: AnalyticsScreen = TrackedScreen.ReservationList
+    val privilegeState = signedInUserRepository.valueState.map { it?.permissions?.appParkingReservation == true }
+    override val screen: AnalyticsScreen = ParkingScreen.ParkingUserReservations
 
-    override var selected: NavItem?
-        get() = selectedReservation
-        set(value) {
-            selectedReservation = value
-        }
+    /** Opens the reservation's action sheet. */
+    fun selectReservation(reservation: ParkingReservation) {
+        selectedReservation = reservation
+        showLoading()
+    }
+
+    /** Closing the sheet clears the selection. */
+    override fun hideLoading() {
+        selectedReservation = null
+        super.hideLoading()
+    }
+
+    /** The sheet's reload: closes it and loads the list again (also on each return to the screen). */
+    override fun reload() {
+        hideLoading()
+        listRepository.refresh()
+    }
 
     init {
-        bindLiveData(deleteParkingReservationUseCase.loadingState)
+        observeSources(deleteParkingReservationUseCase.loading, releaseParkingReservationUseCase.loading)
     }
 
     fun deleteSelectedReservation() {
         // Nothing is sent if the user name or the selection is null. The item must be a
         // ParkingReservation, or the cast throws.
-        ifBothNonNull(signedInUserRepository.userName, selectedReservation) { userUuid, parkingReservationUuid ->
-            deleteParkingReservationUseCase.execute(ParkingWidgetUseCase.ParkingWidgetInput(userUuid, (parkingReservationUuid.item as ParkingReservation).uuid)) { result ->
+        ifBothNonNull(signedInUserRepository.getUserName(), selectedReservation) { userUuid, parkingReservation ->
+            deleteParkingReservationUseCase.execute(ParkingWidgetUseCase.Input(userUuid, parkingReservation.uuid)) { result ->
                 when (result) {
                     is ParkingWidgetUseCase.ParkingWidgetResult.Success -> {
                         // Only a successful delete unregisters. After a connection failure or an
                         // error, observers stay registered.
-                        unregisterObservers()
+                        listRepository.refresh()
                     }
-                    is ParkingWidgetUseCase.ParkingWidgetResult.ConnectionFailed -> MessageNotifier.showStringResource(BetaIdsJ.error_no_connection)
+                    is ParkingWidgetUseCase.ParkingWidgetResult.ConnectionFailed -> MessageNotifier.showStringResource(R.string.error_no_connection)
                     is ParkingWidgetUseCase.ParkingWidgetResult.Error -> result.exception.message?.let { MessageNotifier.showMessage(it) }
                 }
             }
         }
         // This runs on every call, even when nothing was sent because a value was null.
-        registerObservers()
+        hideLoading()
     }
 
     fun clearSelection() {
@@ -87,44 +98,44 @@ class ParkingUserReservationListViewModel(private val accessNavigator: LicenseAc
     }
 
     fun showReservationDetails() {
-        (selectedReservation?.item as ParkingReservation?)?.let {
+        selectedReservation?.let {
             accessNavigator.showLicenseDetailsEdit(it)
         }
-        registerObservers()
+        hideLoading()
     }
 
     fun showSelectedReservation() {
         selectedReservation?.let {
-            accessNavigator.showLicenseDetails(it.item as ParkingReservation?)
+            accessNavigator.showLicenseDetails(it)
         }
-        registerObservers()
+        hideLoading()
     }
 
     fun releaseReservation(releaseParkingTime: ParkingReservationRelease.ReleaseTime) {
-        val userUuid = signedInUserRepository.userName
-        val parkingReservationUuid: String? = (selectedReservation?.item as ParkingReservation?)?.uuid
+        val userUuid = signedInUserRepository.getUserName()
+        val parkingReservationUuid: String? = selectedReservation?.uuid
         ifBothNonNull(userUuid, parkingReservationUuid) { uuid, reservationUuid ->
             releaseParkingReservationUseCase.execute(ParkingReservationRelease.ReleaseInput(uuid, reservationUuid, releaseParkingTime)) { result ->
                 when (result) {
                     is ParkingReservationRelease.ReleaseResult.Success -> {
                         // Unlike a successful delete, the message and the unregistering run inside
                         // launchCoroutine. The failure branches show their message directly.
-                        launchCoroutine {
-                            MessageNotifier.showStringResource(BetaIdsJ.parking_reservation_released)
-                            unregisterObservers()
+                        CoroutineLauncher.launch {
+                            MessageNotifier.showStringResource(R.string.parking_reservation_released)
+                            listRepository.refresh()
                         }
                     }
-                    is ParkingReservationRelease.ReleaseResult.ConnectionFailed -> MessageNotifier.showStringResource(BetaIdsJ.error_no_connection)
+                    is ParkingReservationRelease.ReleaseResult.ConnectionFailed -> MessageNotifier.showStringResource(R.string.error_no_connection)
                     is ParkingReservationRelease.ReleaseResult.Error -> result.exception.message?.let { MessageNotifier.showMessage(it) }
                 }
             }
         }
-        registerObservers()
+        hideLoading()
     }
 
     // Both interfaces bring their own onResume behaviour; run both.
     override fun onResume(owner: LifecycleOwner) {
         super<ProgressViewModel>.onResume(owner)
-        super<SelectableActionSheetViewModel>.onResume(owner)
+        super<Loadable>.onResume(owner)
     }
 }

@@ -10,8 +10,7 @@ import com.mitanix.base.domain.entity.ApiError
 import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
 import com.mitanix.component_access.data.repository.AccessMessageRepository
 import com.mitanix.component_access.domain.entity.LicensePlate
-import resources.beta.BetaIdsJ
-import tracking.TrackedService
+import com.mitanix.component_access.R
 import app.storage.MessageNotifier
 import app.parking.ParkingCardListRepository
 import access.checkin.LicensePlateReservationLookup
@@ -19,13 +18,13 @@ import access.checkin.LicensePlateEditUseCase
 import app.account.SignedInUserRepository
 import settings.repository.SettingsRepository
 import app.listing.SingleEventLiveData
-import viewstate.ActionSheetViewModel
-import analytics.trackEvent
-import events.AnalyticsEvent
+import app.ui.state2.Loadable
+import app.analytics.logActionResult
+import app.analytics.ParkingAction
+import app.analytics.ParkingEventName
+import app.analytics.ParkingScreen
+import app.analytics.event.ActionResultType
 import license.access.LicenseAccessView
-import tracking.TrackedFeature
-import tracking.TrackedItem
-import tracking.TrackedScreen
 
 /**
  * Holds the user's license plates and the plate chosen for edit and delete. Each edit or delete is
@@ -40,11 +39,11 @@ class ParkingViewModel(private var preselectedLicensePlateId: String?,
                        private val accessNavigator: LicenseAccessView,
                        private val firebaseAnalytics: FirebaseAnalytics,
                        accessMessageRepository: AccessMessageRepository,
-        ) : ViewModel(), ProgressViewModel, ActionSheetViewModel {
+        ) : ViewModel(), ProgressViewModel, Loadable {
     override val progress = MutableLiveData(false)
-    override val loadingStateValue = SingleEventLiveData()
+    override val loadingState = SingleEventLiveData<Boolean>()
     private var selectedLicensePlate: LicensePlate? = null
-    private val licensePlates = listRepository.getList().map {
+    private val licensePlates = listRepository.list.map {
         // The default comes from the unsorted list, and an existing selection is never replaced.
         // For [A(false), B(true), C(false)], A is selected while the list shows [B, A, C], because
         // sortedBy keeps equal keys in order. A null list leaves the selection unchanged.
@@ -52,13 +51,13 @@ class ParkingViewModel(private var preselectedLicensePlateId: String?,
         // plates not marked as default go last
         it?.sortedBy { plate -> plate.isDefault == false }
     }
-    private val preselectState = settingsRepository.settings
-    private val userState = signedInUserRepository.user
-    private val accessMessages = accessMessageRepository.getList()
+    private val preselectState = settingsRepository.valueState
+    private val userState = signedInUserRepository.valueState
+    private val accessMessages = accessMessageRepository.list
 
     init {
         // Progress follows all three sources: edit, delete and list loading.
-        bindLiveData(editLicensePlateUseCase.loadingState, deleteLicensePlateUseCase.loadingState, listRepository.loadingState)
+        ProgressViewModel.ProgressHelper.bindProgressSources(this, editLicensePlateUseCase.loading, deleteLicensePlateUseCase.loading, listRepository.loading)
     }
 
     val licensePlatesValue: LiveData<List<LicensePlate>?> = licensePlates
@@ -79,23 +78,23 @@ class ParkingViewModel(private var preselectedLicensePlateId: String?,
         get() = userState
 
     fun navigateToLicensePlates(licensePlate: LicensePlate? = null, preselectActive: Boolean = false) {
-        accessNavigator.showLicensePlates(licensePlate, preselectActive)
+        accessNavigator.actionFromAccessToAddLicensePlateDialog(licensePlate, preselectActive)
     }
 
     fun deleteLicensePlate() {
         // Throws before any request when no plate is selected.
-        val licensePlateInput = LicensePlateReservationLookup.LicensePlateInput(selectedLicensePlate?.id ?: throw NullPointerException())
+        val licensePlateInput = LicensePlateReservationLookup.Input(selectedLicensePlate?.uuid ?: throw NullPointerException())
         deleteLicensePlateUseCase.execute(licensePlateInput) { result ->
             when (result) {
                 is LicensePlateReservationLookup.LicensePlateResult.Success -> {
                     // After the refresh, the map above keeps the deleted plate as selected,
                     // because it only fills a null selection.
-                    registerObservers()
+                    hideLoading()
                     listRepository.refresh()
-                    MessageNotifier.showStringResource(BetaIdsJ.license_plate_deleted)
+                    MessageNotifier.showStringResource(R.string.license_plate_deleted)
                 }
                 is LicensePlateReservationLookup.LicensePlateResult.ConnectionFailed -> {
-                    MessageNotifier.showStringResource(BetaIdsJ.error_no_connection)
+                    MessageNotifier.showStringResource(R.string.error_no_connection)
                 }
                 is LicensePlateReservationLookup.LicensePlateResult.Error -> {
                     handleApiError(result.apiError)
@@ -105,13 +104,12 @@ class ParkingViewModel(private var preselectedLicensePlateId: String?,
     }
 
     fun selectLicensePlate(licensePlate: LicensePlate) {
-        firebaseAnalytics.trackEvent(
-            AnalyticsEvent.SuccessEvent,
+        firebaseAnalytics.logActionResult(
+            ActionResultType.EventSuccess,
             null,
-            TrackedItem.LicensePlates,
-            TrackedFeature.Parking,
-            TrackedService.Parking,
-            TrackedScreen.LicensePlateList,
+            ParkingAction.SelectLicensePlate,
+            eventName = ParkingEventName,
+            screen = ParkingScreen.LicensePlate,
         )
         // The tracking event is sent before the selection changes.
         selectedLicensePlate = licensePlate
@@ -120,15 +118,15 @@ class ParkingViewModel(private var preselectedLicensePlateId: String?,
 
     fun editLicensePlate() {
         // Both the number and the id must be present, or it throws before any request is sent.
-        val licensePlateEditInput = LicensePlateEditUseCase.LicensePlateEditInput(selectedLicensePlate?.number ?: throw NullPointerException(), selectedLicensePlate?.id ?: throw NullPointerException(), true)
+        val licensePlateEditInput = LicensePlateEditUseCase.Input(selectedLicensePlate?.licensePlate ?: throw NullPointerException(), selectedLicensePlate?.uuid ?: throw NullPointerException(), true)
         editLicensePlateUseCase.execute(licensePlateEditInput) { result ->
             when (result) {
                 is LicensePlateEditUseCase.LicensePlateEditResult.Success -> {
-                    registerObservers()
+                    hideLoading()
                     listRepository.refresh()
-                    MessageNotifier.showStringResource(BetaIdsJ.license_plate_saved)
+                    MessageNotifier.showStringResource(R.string.license_plate_saved)
                 }
-                is LicensePlateEditUseCase.LicensePlateEditResult.ConnectionFailed -> MessageNotifier.showStringResource(BetaIdsJ.error_no_connection)
+                is LicensePlateEditUseCase.LicensePlateEditResult.ConnectionFailed -> MessageNotifier.showStringResource(R.string.error_no_connection)
                 is LicensePlateEditUseCase.LicensePlateEditResult.Error -> handleApiError(result.apiError)
             }
         }
@@ -143,7 +141,7 @@ class ParkingViewModel(private var preselectedLicensePlateId: String?,
     private fun handleApiError(apiError: ApiError) {
         // A null code takes the else branch. A missing user_message shows nothing.
         if (apiError.code?.toInt() == 90010) {
-            MessageNotifier.showStringResource(BetaIdsJ.license_plate_rejected)
+            MessageNotifier.showStringResource(R.string.license_plate_rejected)
         } else {
             apiError.user_message?.let { MessageNotifier.showMessage(it) }
         }
@@ -152,15 +150,18 @@ class ParkingViewModel(private var preselectedLicensePlateId: String?,
     /**
      * The list is refreshed every time this runs, after both interface versions have run.
      */
-    override fun f(owner: LifecycleOwner) {
-        super<ProgressViewModel>.f(owner)
-        super<ActionSheetViewModel>.f(owner)
+    override fun onStart(owner: LifecycleOwner) {
+        super<ProgressViewModel>.onStart(owner)
+        super<Loadable>.onStart(owner)
         listRepository.refresh()
     }
+
+    /** Closes the plate's action sheet (the sheet's actions and a return to the screen run it). */
+    override fun reload() = hideLoading()
 
     // Both interfaces bring their own onResume behaviour; run both.
     override fun onResume(owner: LifecycleOwner) {
         super<ProgressViewModel>.onResume(owner)
-        super<ActionSheetViewModel>.onResume(owner)
+        super<Loadable>.onResume(owner)
     }
 }

@@ -1,6 +1,5 @@
 package com.mitanix.component_access.ui.view.fragment
 
-import analytics.AnalyticsScreens
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -10,24 +9,21 @@ import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.baseapp.ui.view.fragment.BaseDialogFragment
 import com.mitanix.baseapp.ui.view.view.createBottomSheet
 import com.mitanix.baseapp.ui.view.view.createDialog
-import com.mitanix.component_access.ui.view.adapter.LicensePlatePagerAdapter
+import parking.adapters.LicensePlateAdapter as LicensePlatePagerAdapter
 import com.mitanix.component_access.ui.viewmodel.ParkingViewModel
-import concurrency.ioLaunch
-import databinding.DialogLicensePlateBinding
-import extensions.setVisible
+import app.util2.CoroutineLauncher
+import com.mitanix.component_access.databinding.DialogLicensePlateBinding
+import app.ui.util.setVisible
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import resources.DrawableIds
-import resources.beta.LayoutIds
-import resources.StringIds
-import resources.StyleIds
-import resources.ViewIds
+import com.mitanix.component_access.R
 import app.analytics.AnalyticsScreen
-import tracking.buildTroubleshootingInfo
-import app.util.ClipboardUtils
+import app.analytics.ParkingScreen
+import app.analytics.buildTroubleshootingInfo
+import app.util.sendEmail
 
 class LicensePlateDialogFragment :
-    BaseDialogFragment<DialogLicensePlateBinding>(LayoutIds.dialog_license_plate) {
+    BaseDialogFragment<DialogLicensePlateBinding>(R.layout.dialog_license_plate) {
 
     /**
      * Fragment arguments, when present, are passed to the view model as its parameters; otherwise
@@ -40,24 +36,24 @@ class LicensePlateDialogFragment :
     /**
      * layoutRes holds a style id, so it serves as the theme here.
      */
-    override fun getThemeResId() = layoutRes
+    override fun getTheme() = layoutRes
 
-    private val viewBinder: AnalyticsScreen = AnalyticsScreens.Parking.licensePlateScreen
+    private val viewBinder: AnalyticsScreen = ParkingScreen.LicensePlate
 
-    private var layoutRes: Int = StyleIds.dialog_theme
+    private var layoutRes: Int = R.style.BaseDialogTheme
 
-    override fun getScreenInfo() = viewBinder
+    override val screenInfo get() = viewBinder
 
     private val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
         override fun onPageSelected(position: Int) {
             super.onPageSelected(position)
             // An empty or missing plate list closes the dialog on the next page change, since
             // there is no plate left to select.
-            if (!viewModel.licensePlates.value.isNullOrEmpty()) {
-                val licensePlates = viewModel.licensePlates.value ?: return
+            if (!viewModel.licensePlatesValue.value.isNullOrEmpty()) {
+                val licensePlates = viewModel.licensePlatesValue.value ?: return
                 // Entries can be null; a null page leaves the current selection unchanged.
                 val selectedLicensePlate = licensePlates[position] ?: return
-                viewModel.setSelectedLicensePlate(selectedLicensePlate)
+                viewModel.selected = selectedLicensePlate
             } else {
                 dismiss()
             }
@@ -78,29 +74,33 @@ class LicensePlateDialogFragment :
         binding.btnAddAnotherLicensePlate.setOnClickListener(::onAddAnotherClicked)
         binding.btnReportIssue.setOnClickListener(::onReportIssueClicked)
         val adapter = LicensePlatePagerAdapter(
-            viewModel.userState.value?.displayName,
+            viewModel.userStateValue.value?.displayName,
             { licensePlate ->
                 viewModel.selectLicensePlate(licensePlate)
             }
         )
         binding.viewPagerLicensePlates.adapter = adapter
         binding.wormDotsIndicator.setViewPager2(binding.viewPagerLicensePlates)
-        viewModel.licensePlates.observe(viewLifecycleOwner) { plates ->
+        viewModel.licensePlatesValue.observe(viewLifecycleOwner) { plates ->
             val adapter = binding.viewPagerLicensePlates.adapter as LicensePlatePagerAdapter
             // The commit callback forces a full rebind after the list is applied, so pages redraw
             // even when the diff finds the items equal.
-            adapter.submitList(plates) { adapter.notifyDataSetChanged() }
-            viewModel.preselectedLicensePlateId?.let { preselectedLicensePlateId ->
-                val currentList = adapter.currentList
-                // If no plate has the preselected id, find gives null and indexOf returns -1.
-                currentList.indexOf(
-                    adapter.currentList.find { it.id == preselectedLicensePlateId }
-                ).let {
-                    binding.viewPagerLicensePlates.setCurrentItem(it)
+            // The preselected page is turned to once the list is applied (the adapter applies a
+            // list after the first one in the background) and only once the plates are there.
+            adapter.submitList(plates) {
+                adapter.notifyDataSetChanged()
+                viewModel.preselectedId?.takeIf { !plates.isNullOrEmpty() }?.let { preselectedLicensePlateId ->
+                    val currentList = adapter.currentList
+                    // If no plate has the preselected id, find gives null and indexOf returns -1.
+                    currentList.indexOf(
+                        adapter.currentList.find { it.uuid == preselectedLicensePlateId }
+                    ).let {
+                        binding.viewPagerLicensePlates.setCurrentItem(it)
+                    }
+                    // Cleared after one use so later list updates keep the page the user is on instead
+                    // of jumping back.
+                    viewModel.setPreselectedLicensePlateId(null)
                 }
-                // Cleared after one use so later list updates keep the page the user is on instead
-                // of jumping back.
-                viewModel.preselectedLicensePlateId = null
             }
             // The dots only make sense with two or more pages.
             binding.wormDotsIndicator.setVisible(!plates.isNullOrEmpty() && plates.size > 1)
@@ -131,7 +131,7 @@ class LicensePlateDialogFragment :
     private fun onEditClicked(view: View) {
         viewModel.apply {
             reload()
-            navigateToLicensePlates(selectedLicensePlate)
+            navigateToLicensePlates(selected)
         }
     }
 
@@ -140,52 +140,52 @@ class LicensePlateDialogFragment :
             reload()
             // isSelected marks the primary plate. With one plate, the user can open the plate list
             // or delete it; with more, the primary can be handed to another plate first.
-            if (selectedLicensePlate?.isSelected == true && viewModel.licensePlates.value?.size == 1) {
+            if (selected?.isDefault == true && viewModel.licensePlatesValue.value?.size == 1) {
                 // Remove primary plate, the only one
                 requireActivity().createDialog(
-                    getString(StringIds.btn_remove_a_vehicle),
-                    getString(StringIds.msg_remove_a_vehicle_remove_primary_vehicle),
+                    getString(R.string.btn_remove_a_vehicle),
+                    getString(R.string.msg_remove_a_vehicle_remove_primary_vehicle),
                     true,
                     -111,
                     Triple(
-                        getString(StringIds.btn_remove),
-                        DrawableIds.ic_delete,
+                        getString(R.string.btn_remove),
+                        R.drawable.ic_delete,
                         {
                             viewModel.navigateToLicensePlates()
                         }
                     ),
                     Triple(
-                        getString(StringIds.btn_remove_instead),
-                        DrawableIds.ic_remove,
+                        getString(R.string.btn_remove_instead),
+                        R.drawable.ic_remove,
                         {
                             viewModel.deleteLicensePlate()
                         }
                     )
                 ).show()
-            } else if (selectedLicensePlate?.isSelected == true && (viewModel.licensePlates.value?.size
+            } else if (selected?.isDefault == true && (viewModel.licensePlatesValue.value?.size
                     ?: 0) > 1
             ) {
                 // Remove primary plate while others exist
                 requireActivity().createDialog(
-                    getString(StringIds.btn_remove_a_vehicle),
-                    getString(StringIds.msg_remove_a_vehicle_replace_primary_vehicle),
+                    getString(R.string.btn_remove_a_vehicle),
+                    getString(R.string.msg_remove_a_vehicle_replace_primary_vehicle),
                     true,
                     -111,
                     Triple(
-                        getString(StringIds.btn_remove_and_replace_with_secondary_vehicle),
-                        DrawableIds.ic_primary,
+                        getString(R.string.btn_remove_and_replace_with_secondary_vehicle),
+                        R.drawable.ic_primary,
                         {
                             // Hands the primary role to the first plate that is not primary; the
                             // true flag goes with it to the plate list.
                             viewModel.navigateToLicensePlates(
-                                viewModel.licensePlates.value?.first { it.isSelected == false },
+                                viewModel.licensePlatesValue.value?.first { it.isDefault == false },
                                 true
                             )
                         }
                     ),
                     Triple(
-                        getString(StringIds.btn_remove_without_replacing),
-                        DrawableIds.ic_remove,
+                        getString(R.string.btn_remove_without_replacing),
+                        R.drawable.ic_remove,
                         {
                             viewModel.deleteLicensePlate()
                         }
@@ -194,20 +194,20 @@ class LicensePlateDialogFragment :
             } else {
                 // Remove secondary plate
                 requireActivity().createDialog(
-                    getString(StringIds.btn_remove_a_vehicle),
-                    getString(StringIds.msg_remove_a_vehicle_remove_secondary_vehicle),
+                    getString(R.string.btn_remove_a_vehicle),
+                    getString(R.string.msg_remove_a_vehicle_remove_secondary_vehicle),
                     true,
                     -111,
                     Triple(
-                        getString(StringIds.btn_confirm_remove),
-                        DrawableIds.ic_remove,
+                        getString(R.string.btn_confirm_remove),
+                        R.drawable.ic_remove,
                         {
                             viewModel.deleteLicensePlate()
                         }
                     ),
                     Triple(
-                        getString(StringIds.btn_go_back),
-                        DrawableIds.ic_back,
+                        getString(R.string.btn_go_back),
+                        R.drawable.ic_back,
                         { }
                     )
                 ).show()
@@ -221,16 +221,15 @@ class LicensePlateDialogFragment :
 
     private fun onReportIssueClicked(view: View) {
         // Without a support email in preselectState, the button does nothing.
-        viewModel.preselectState.value?.safeSupportEmail?.let { supportEmail ->
-            ioLaunch {
-                ClipboardUtils.sendReport(
-                    requireActivity(),
+        viewModel.preselectStateValue.value?.general?.supportEmail?.let { supportEmail ->
+            CoroutineLauncher.launch {
+                requireActivity().sendEmail(
                     supportEmail,
                     getString(
-                        StringIds.scr_support_hint_potential_issue,
-                        BuildingConfig.buildingName2
+                        R.string.scr_support_hint_potential_issue,
+                        BuildingConfig.buildingName
                     ),
-                    buildTroubleshootingInfo(viewModel.userState.value?.uuid)
+                    buildTroubleshootingInfo(viewModel.userStateValue.value?.uuid)
                 )
             }
         }
@@ -240,14 +239,14 @@ class LicensePlateDialogFragment :
      * Inflated without a parent because the bottom sheet supplies the container.
      */
     private fun createPlateDialog(): BottomSheetDialog = layoutInflater
-        .inflate(LayoutIds.bottom_sheet_license_plate_actions, null)
+        .inflate(R.layout.bottom_sheet_license_plate_actions, null)
         .let { customView ->
-            return@let createBottomSheet(this, customView)
+            return@let createBottomSheet(customView)
                 .apply {
                     // Safe calls skip any action view the layout lacks instead of crashing.
-                    findViewById<TextView>(ViewIds.tv_save)?.setOnClickListener(::onSaveClicked)
-                    findViewById<TextView>(ViewIds.tv_edit)?.setOnClickListener(::onEditClicked)
-                    findViewById<TextView>(ViewIds.tv_remove)?.setOnClickListener(::onRemoveClicked)
+                    findViewById<TextView>(R.id.tv_save)?.setOnClickListener(::onSaveClicked)
+                    findViewById<TextView>(R.id.tv_edit)?.setOnClickListener(::onEditClicked)
+                    findViewById<TextView>(R.id.tv_remove)?.setOnClickListener(::onRemoveClicked)
                 }
         }
 }

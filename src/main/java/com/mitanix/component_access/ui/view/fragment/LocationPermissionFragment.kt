@@ -48,14 +48,14 @@ interface LocationPermissionFragment : LifecycleOwner {
         return registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { permissions ->
             viewModel.setPermission(
                 Manifest.permission.ACCESS_FINE_LOCATION,
-                AccessMessageRepository.isPermissionGranted(permissions, Manifest.permission.ACCESS_FINE_LOCATION)
+                with(AccessMessageRepository) { permissions.isPermissionGranted(Manifest.permission.ACCESS_FINE_LOCATION) }
             )
 
             // Android 10+ requires separate call for background location
             // so only request if was granted and it's necessary
             if (isApi29OrLater && viewModel.hasMessage() &&
-                (AccessMessageRepository.isPermissionGranted(permissions, ACCESS_COARSE_LOCATION) ||
-                    AccessMessageRepository.isPermissionGranted(permissions, Manifest.permission.ACCESS_FINE_LOCATION))
+                (with(AccessMessageRepository) { permissions.isPermissionGranted(ACCESS_COARSE_LOCATION) } ||
+                    with(AccessMessageRepository) { permissions.isPermissionGranted(Manifest.permission.ACCESS_FINE_LOCATION) })
             ) {
                 // REQUEST BACKGROUND LOCATION
                 backgroundPermissionLauncher.launch(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
@@ -81,7 +81,7 @@ interface LocationPermissionFragment : LifecycleOwner {
         return registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { permissions ->
             viewModel.setPermission(
                Manifest.permission.BLUETOOTH_CONNECT,
-                AccessMessageRepository.isPermissionGranted(permissions, Manifest.permission.BLUETOOTH_CONNECT)
+                with(AccessMessageRepository) { permissions.isPermissionGranted(Manifest.permission.BLUETOOTH_CONNECT) }
             )
         }
     }
@@ -95,10 +95,10 @@ interface LocationPermissionFragment : LifecycleOwner {
     fun Fragment.requestLocationPermissions() = when {
 
         // Android 10+, coarse location already granted: only background location is missing.
-        isApi29OrLater && hasPermission(requireContext(), ACCESS_COARSE_LOCATION) -> backgroundPermissionLauncher.launch(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        isApi29OrLater && requireContext().hasPermission(ACCESS_COARSE_LOCATION) -> backgroundPermissionLauncher.launch(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
 
         // Android 10+, fine location already granted: only background location is missing.
-        isApi29OrLater && hasPermission(requireContext(), ACCESS_FINE_LOCATION) -> backgroundPermissionLauncher.launch(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        isApi29OrLater && requireContext().hasPermission(ACCESS_FINE_LOCATION) -> backgroundPermissionLauncher.launch(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
 
         else -> {
             // Version Q and above, without permission

@@ -30,28 +30,25 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.dp
 import com.mitanix.baseapp.ui.view.fragment.BaseFragment
-import com.mitanix.baseapp.ui.view.view.buildDialog
+import com.mitanix.baseapp.ui.view.view.createDialog
 import com.mitanix.component_access.ui.viewmodel.ParkingCustomReleaseViewModel
-import databinding.GuidesRepository
-import formatting.toDisplayString
+import com.mitanix.component_access.databinding.ParkingCustomReleaseBinding
+import app.util2.formatShortDate
+import app.analytics.ParkingScreen
 import app.photocapture.OfflineScreenHost
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import resources.beta.BetaIdsJ
-import resources.LogDispatcher
-import resources.R
-import screens.EcKeyBase
+import com.mitanix.component_access.R
 import theme.AppTheme
 import theme.appColors
-import theme.appTypography
 import app.ui.screen.ToolbarFragment
 
 /**
  * Schermata per rilasciare il parcheggio in un intervallo di date personalizzato, scelto da un calendario inline.
  */
-class ParkingCustomReleaseFragment : BaseFragment<GuidesRepository>(R.layout.fragment_parking_custom_release),ToolbarFragment , OfflineScreenHost {
+class ParkingCustomReleaseFragment : BaseFragment<ParkingCustomReleaseBinding>(R.layout.fragment_parking_custom_release),ToolbarFragment , OfflineScreenHost {
     override val viewModel: ParkingCustomReleaseViewModel by viewModel {
         // Forwards the fragment arguments to the view model factory when present, otherwise it is
         // created with no parameters.
@@ -62,10 +59,10 @@ class ParkingCustomReleaseFragment : BaseFragment<GuidesRepository>(R.layout.fra
      * Lazy caches the first value it reads, so this must not be read before the view exists, or
      * null stays cached.
      */
-    override val toolbarView: View? by lazy { view }
+    override val rootView: View? by lazy { view }
 
-    override val toolbarConfig: AnalyticsScreen = EcKeyBase.LayoutRes
-    override val titleResId: Int = BetaIdsJ.parking_custom_release_title
+    override val analyticsScreen: AnalyticsScreen = ParkingScreen.ParkingCustomRelease
+    override val titleResId: Int = R.string.parking_custom_release_title
 
 
 
@@ -76,9 +73,7 @@ class ParkingCustomReleaseFragment : BaseFragment<GuidesRepository>(R.layout.fra
         onViewCreatedToolbar(view)
 
 
-        viewLifecycleOwner.initOfflineScreen(
-            skipFirstOnline = true
-        )
+        initOfflineScreen(viewLifecycleOwner)
 
 
 
@@ -95,7 +90,7 @@ class ParkingCustomReleaseFragment : BaseFragment<GuidesRepository>(R.layout.fra
             // The summary text follows the view model's range rather than the picker state, so it
             // shows whatever the view model last accepted.
             val selectedRange by viewModel.selectedRange.observeAsState()
-            val currentYear = DateTime.now().C()
+            val currentYear = DateTime.now().year
             // Only the current and the next year can be browsed.
             val yearRange = currentYear..(currentYear + 1)
             // The picker state is remembered across recompositions, so recomputing the year range
@@ -111,9 +106,9 @@ class ParkingCustomReleaseFragment : BaseFragment<GuidesRepository>(R.layout.fra
             val selectedEndDateMillis = datePickerState.selectedEndDateMillis
             // A single selected day counts as both start and end of the range
             if (selectedStartDateMillis != null && selectedEndDateMillis != null) {
-                viewModel.onDateRangeSelected(selectedStartDateMillis to selectedEndDateMillis)
+                viewModel.updateSelectedRange(selectedStartDateMillis to selectedEndDateMillis)
             } else if (selectedStartDateMillis != null) {
-                viewModel.onDateRangeSelected(selectedStartDateMillis to selectedStartDateMillis)
+                viewModel.updateSelectedRange(selectedStartDateMillis to selectedStartDateMillis)
             }
             AppTheme {
                 Column(
@@ -121,14 +116,14 @@ class ParkingCustomReleaseFragment : BaseFragment<GuidesRepository>(R.layout.fra
                         .padding(horizontal = 16.dp)
                 ) {
                     Text(
-                        text = stringResource(id = BetaIdsJ.parking_custom_release_select_dates),
-                        style = appTypography.body,
+                        text = stringResource(id = R.string.parking_custom_release_select_dates),
+                        style = MaterialTheme.typography.bodyMedium,
                     )
 
                     Card(
                         modifier = Modifier
                             .padding(vertical = 16.dp),
-                        shape = MaterialTheme.shapes.c(),
+                        shape = MaterialTheme.shapes.medium,
                         colors = CardDefaults.cardColors(
                             containerColor = appColors.cardBackground
                         )
@@ -145,11 +140,11 @@ class ParkingCustomReleaseFragment : BaseFragment<GuidesRepository>(R.layout.fra
                             colors = DatePickerDefaults.colors(
                                 weekdayContentColor = appColors.textPrimary,
                                 subheadContentColor = appColors.textPrimary,
-                                disabledDayContentColor = appColors.highlight,
+                                disabledDayContentColor = appColors.selectedBackground,
                                 todayDateBorderColor = appColors.textPrimary,
-                                dayInSelectionRangeContainerColor = appColors.highlight,
+                                dayInSelectionRangeContainerColor = appColors.selectedBackground,
                                 dayInSelectionRangeContentColor = appColors.textPrimary,
-                                selectedDayContainerColor = appColors.selection,
+                                selectedDayContainerColor = appColors.accent,
                                 dayContentColor = appColors.textPrimary,
                                 todayContentColor = appColors.textPrimary
                             )
@@ -167,21 +162,21 @@ class ParkingCustomReleaseFragment : BaseFragment<GuidesRepository>(R.layout.fra
                             verticalAlignment = Alignment.CenterVertically
                         ) {
                             Icon(
-                                imageVector = ImageVector.vectorResource(id = LogDispatcher.ic_calendar),
+                                imageVector = ImageVector.vectorResource(id = R.drawable.ic_calendar),
                                 contentDescription = "Calendar",
                                 modifier = Modifier
                                     .size(32.dp),
-                                tint = appColors.icon
+                                tint = appColors.iconColor
                             )
                             Text(
                                 text =  selectedRange
                                     ?.let { (start, end) ->
                                         formatDateRange(start, end)
                                     }
-                                    ?: stringResource(id = BetaIdsJ.parking_custom_release_no_dates) ,
+                                    ?: stringResource(id = R.string.parking_custom_release_no_dates) ,
                                 modifier = Modifier
                                     .padding(start = 16.dp),
-                                style = appTypography.body,
+                                style = MaterialTheme.typography.bodyMedium,
                             )
                         }
                     }
@@ -193,13 +188,13 @@ class ParkingCustomReleaseFragment : BaseFragment<GuidesRepository>(R.layout.fra
 
     override fun onResume() {
         super.onResume()
-        registerFragment(this)
+        onResumeToolbar()
 
     }
 
     private fun formatDateRange(startDate: DateTime, endDate: DateTime): String {
         // Both ends are reduced to local dates, so the time of day never appears in the text.
-        return "${startDate.toLocalDate().toDisplayString()} - ${endDate.P(1).toLocalDate().toDisplayString()}"
+        return "${startDate.toLocalDate().formatShortDate()} - ${endDate.minusDays(1).toLocalDate().formatShortDate()}"
     }
 
     private fun showReleaseConfirmDialog() {
@@ -207,7 +202,7 @@ class ParkingCustomReleaseFragment : BaseFragment<GuidesRepository>(R.layout.fra
         // as the current time, so the message then shows today's date rather than failing.
         val range = viewModel.selectedRange.value
         val message = getString(
-            BetaIdsJ.parking_custom_release_confirm_message,
+            R.string.parking_custom_release_confirm_message,
             formatDateRange(
                 DateTime(range?.first),
                 DateTime(range?.second)
@@ -216,18 +211,18 @@ class ParkingCustomReleaseFragment : BaseFragment<GuidesRepository>(R.layout.fra
 
         // Each button is a label, an icon and the action to run when it is tapped.
         val confirmButton = Triple(
-            getString(BetaIdsJ.parking_custom_release_confirm),
-            LogDispatcher.ic_confirm,
-            { viewModel.confirmRelease() }
+            getString(R.string.parking_custom_release_confirm),
+            R.drawable.ic_confirm,
+            { viewModel.releaseReservation() }
         )
         // Cancel runs no action of its own.
         val cancelButton = Triple(
-            getString(BetaIdsJ.parking_custom_release_cancel),
-            LogDispatcher.ic_cancel,
+            getString(R.string.parking_custom_release_cancel),
+            R.drawable.ic_cancel,
             {}
         )
 
-        requireActivity().buildDialog(
+        requireActivity().createDialog(
             message,
             null,
             true,
@@ -247,7 +242,7 @@ private class TodayOrLaterSelectableDates : SelectableDates {
      * todayStart.
      */
     override fun isSelectableDate(utcTimeMillis: Long): Boolean {
-        val todayStart = DateTime.now(DateTimeZone.UTC).v0().millis
+        val todayStart = DateTime.now(DateTimeZone.UTC).withTimeAtStartOfDay().millis
         return utcTimeMillis >= todayStart
     }
 }

@@ -1,6 +1,6 @@
 package com.mitanix.component_access.ui.view.fragment
 
-import accessscreens.AccessScreen
+import app.analytics.ParkingScreen
 import parking.adapters.ReservationAdapter
 import app.analytics.AnalyticsScreen
 import android.os.Bundle
@@ -14,37 +14,41 @@ import com.mitanix.baseapp.ui.view.fragment.BaseFragment
 import com.mitanix.baseapp.ui.view.fragment.ListScreen
 import com.mitanix.baseapp.ui.view.view.createBottomSheet
 import com.mitanix.baseapp.ui.view.view.createDialog
+import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
+import com.ethanhua.skeleton.SkeletonScreen
+import app.ui.adapter.LoadMoreAdapter
 import com.mitanix.baseapp.ui.view.view.setViewsEnabled
 import com.mitanix.component_access.domain.entity.ParkingReservationType
 import com.mitanix.component_access.ui.viewmodel.ParkingUserReservationListViewModel
-import databinding.ParkingUserReservationListBinding
-import dates.isWeekend
+import com.mitanix.component_access.databinding.ParkingUserReservationListBinding
+import app.util2.isWeekend
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import access.checkin.ParkingReservationRelease
-import resources.beta.LayoutIds
-import resources.LogDispatcher
-import resources.StringIds
-import resources.ViewIds
-import snackbar.Snackbar2
+import com.mitanix.component_access.R
 
-class ParkingUserReservationListFragment : BaseFragment<ParkingUserReservationListBinding>(LayoutIds.parkingUserReservations),
+class ParkingUserReservationListFragment : BaseFragment<ParkingUserReservationListBinding>(R.layout.fragment_parking_user_reservations),
     ListScreen {
 
-    override var inactiveScreenMode: Boolean = false
+    private var inactiveScreenMode: Boolean = false
     /**
      * The fragment arguments are passed to the view model when present. Otherwise it gets an empty
      * parameter set.
      */
     override val viewModel: ParkingUserReservationListViewModel by viewModel { arguments?.let { parametersOf(it) } ?: parametersOf() }
-    override val analyticsScreen: AnalyticsScreen = AccessScreen.ParkingUserReservations
+    override val analyticsScreen: AnalyticsScreen = ParkingScreen.ParkingUserReservations
     /**
      * lazy keeps the first value it reads, so this must not be accessed before the view exists or
      * it stays null.
      */
-    override val contentView: View? by lazy { view }
-    override val offlinePresenter: Snackbar2 by lazy { createOfflinePresenter(this) }
-    override val adapterHolder: ReservationAdapter by lazy { ReservationAdapter { item -> viewModel.selectReservation(item) } }
+    override val rootView: View? by lazy { view }
+    private val adapterHolder: ReservationAdapter by lazy { ReservationAdapter { item -> viewModel.selectReservation(item) } }
+
+    override fun getLoadMoreAdapter(): LoadMoreAdapter<*> = adapterHolder
+    override fun getProgressViewModel(): ProgressViewModel = viewModel
+    override fun getSnackbar2(): SkeletonScreen? = null
+    override fun setSnackbarShown(shown: Boolean) { inactiveScreenMode = shown }
+    override fun isSnackbarShown() = inactiveScreenMode
 
     private var reservationDialog: BottomSheetDialog? = null
 
@@ -53,7 +57,7 @@ class ParkingUserReservationListFragment : BaseFragment<ParkingUserReservationLi
      * because the bottom sheet hosts it.
      */
     private fun createReservationDialog(@LayoutRes layoutResId: Int): BottomSheetDialog = createBottomSheet(layoutInflater.inflate(layoutResId, null)).also {
-        it.findViewById<TextView>(ViewIds.reloadButton)?.setOnClickListener { viewModel.reload() }
+        it.findViewById<TextView>(R.id.reload_button)?.setOnClickListener { viewModel.reload() }
     }
 
     private fun observeReservationSelection() {
@@ -61,76 +65,76 @@ class ParkingUserReservationListFragment : BaseFragment<ParkingUserReservationLi
         // sheet is not rebuilt on a dead view.
         viewModel.loadingState.observe(viewLifecycleOwner) { loading ->
             if (loading && viewModel.privilegeState.value == true) {
-                val item = viewModel.selectedReservation?.item
+                val item = viewModel.selectedReservation
                 // The sheet layout and its actions depend on the reservation type
                 val dialog = when (item?.type) {
-                    ParkingReservationType.EMPLOYEE_SHORT_TERM -> createReservationDialog(LayoutIds.shortTermReservationSheet).also {
-                        it.findViewById<TextView>(ViewIds.showReservationButton)?.setOnClickListener { viewModel.showSelectedReservation() }
+                    ParkingReservationType.EMPLOYEE_SHORT_TERM -> createReservationDialog(R.layout.sheet_parking_short_term).also {
+                        it.findViewById<TextView>(R.id.show_reservation_button)?.setOnClickListener { viewModel.showSelectedReservation() }
                         // Deletion runs only after the user confirms in a second dialog.
-                        it.findViewById<TextView>(ViewIds.deleteReservationButton)?.setOnClickListener { showConfirmDialog(StringIds.titleDeleteSelected) { viewModel.deleteSelectedReservation() } }
+                        it.findViewById<TextView>(R.id.delete_reservation_button)?.setOnClickListener { showConfirmDialog(R.string.parking_delete_reservation_title) { viewModel.deleteSelectedReservation() } }
                         // When the reservation is not releasable, both view and delete are
                         // disabled, leaving only reload usable.
-                        it.setViewsEnabled(item.isReleasable, listOf(ViewIds.showReservationButton, ViewIds.deleteReservationButton))
+                        it.setViewsEnabled(item.enabled, listOf(R.id.show_reservation_button, R.id.delete_reservation_button))
                     }
 
 
-                    ParkingReservationType.EMPLOYEE_LONG_TERM -> createReservationDialog(LayoutIds.longTermReservationSheet).also {
-                        it.findViewById<TextView>(ViewIds.releaseTodayButton)?.setOnClickListener {
-                            createDialog(requireActivity(),
-                                getString(StringIds.titleReleaseDefault),
+                    ParkingReservationType.EMPLOYEE_LONG_TERM -> createReservationDialog(R.layout.sheet_parking_long_term).also {
+                        it.findViewById<TextView>(R.id.release_today_button)?.setOnClickListener {
+                            requireActivity().createDialog(
+                                getString(R.string.parking_release_today_title),
                                 null,
                                 true,
                                 -111,
-                                Triple(getString(StringIds.textConfirm),
-                                    LogDispatcher.iconConfirm) {
+                                Triple(getString(R.string.parking_confirm),
+                                    R.drawable.ic_confirm) {
                                     viewModel.releaseReservation(ParkingReservationRelease.ReleaseTime.TodayToTomorrowRelease())
                                 },
-                                Triple(getString(StringIds.textCancel),
-                                    LogDispatcher.iconCancel) {}).show()
+                                Triple(getString(R.string.parking_custom_release_cancel),
+                                    R.drawable.ic_cancel) {}).show()
                         }
-                        it.findViewById<TextView>(ViewIds.releaseTomorrowButton)?.setOnClickListener {
-                            createDialog(requireActivity(),
-                                getString(StringIds.titleReleaseAlt),
+                        it.findViewById<TextView>(R.id.release_tomorrow_button)?.setOnClickListener {
+                            requireActivity().createDialog(
+                                getString(R.string.parking_release_tomorrow_title),
                                 null,
                                 true,
                                 -111,
-                                Triple(getString(StringIds.textConfirm),
-                                    LogDispatcher.iconConfirm) {
+                                Triple(getString(R.string.parking_confirm),
+                                    R.drawable.ic_confirm) {
                                     viewModel.releaseReservation(ParkingReservationRelease.ReleaseTime.TomorrowRelease())
                                 },
-                                Triple(getString(StringIds.textCancel),
-                                    LogDispatcher.iconCancel) {}).show()
+                                Triple(getString(R.string.parking_custom_release_cancel),
+                                    R.drawable.ic_cancel) {}).show()
                         }
 
 
                         // The label is picked once, when the sheet is created. The dialog title
                         // and the release action below each re-check the day on click.
-                        it.findViewById<TextView>(ViewIds.releaseWeekButton)?.setText(if (isWeekend()) StringIds.textWeekend else StringIds.textWeekday)
-                        it.findViewById<TextView>(ViewIds.releaseWeekButton)?.setOnClickListener {
-                            createDialog(requireActivity(),
-                                getString(if (isWeekend()) StringIds.textReleaseWeekend else StringIds.textReleaseWeekday),
+                        it.findViewById<TextView>(R.id.release_week_button)?.setText(if (isWeekend()) R.string.parking_release_next_week else R.string.parking_release_this_week)
+                        it.findViewById<TextView>(R.id.release_week_button)?.setOnClickListener {
+                            requireActivity().createDialog(
+                                getString(if (isWeekend()) R.string.parking_release_next_week_title else R.string.parking_release_this_week_title),
                                 null,
                                 true,
                                 -111,
-                                Triple(getString(StringIds.textConfirm),
-                                    LogDispatcher.iconConfirm) {
+                                Triple(getString(R.string.parking_confirm),
+                                    R.drawable.ic_confirm) {
                                     // isWeekend() is checked again when the action is confirmed,
                                     // not when the sheet is built. On a weekend the week button
                                     // sends DefaultRelease, and on a weekday it sends WeekRelease.
                                     viewModel.releaseReservation((if (isWeekend()) ParkingReservationRelease.ReleaseTime.DefaultRelease() else ParkingReservationRelease.ReleaseTime.WeekRelease()))
                                 },
-                                Triple(getString(StringIds.textCancel),
-                                    LogDispatcher.iconCancel) {}).show()
+                                Triple(getString(R.string.parking_custom_release_cancel),
+                                    R.drawable.ic_cancel) {}).show()
                         }
-                        it.findViewById<TextView>(ViewIds.detailsButton)?.setOnClickListener { viewModel.showReservationDetails() }
-                        it.findViewById<TextView>(ViewIds.releasableStatusText)?.setText(if (item.isReleasable) StringIds.textReleasable else StringIds.textNotReleasable)
+                        it.findViewById<TextView>(R.id.details_button)?.setOnClickListener { viewModel.showReservationDetails() }
+                        it.findViewById<TextView>(R.id.releasable_status_text)?.setText(if (item.enabled) R.string.parking_reservation_releasable else R.string.parking_reservation_not_releasable)
                         // The details button is disabled together with the release actions, so a
                         // non-releasable long-term reservation only allows reload.
-                        it.setViewsEnabled(item.isReleasable,
-                            listOf(ViewIds.releaseTodayButton,
-                                ViewIds.releaseTomorrowButton,
-                                ViewIds.releaseWeekButton,
-                                ViewIds.detailsButton))
+                        it.setViewsEnabled(item.enabled,
+                            listOf(R.id.release_today_button,
+                                R.id.release_tomorrow_button,
+                                R.id.release_week_button,
+                                R.id.details_button))
                     }
 
                     else -> null
@@ -144,32 +148,31 @@ class ParkingUserReservationListFragment : BaseFragment<ParkingUserReservationLi
     }
 
     private fun showConfirmDialog(@StringRes dialogTitleResId: Int, confirmationActionCallback: () -> Unit) {
-        createDialog(requireActivity(),
+        requireActivity().createDialog(
             getString(dialogTitleResId),
             null,
             true,
             -111,
-            Triple(getString(StringIds.textConfirm), LogDispatcher.iconDelete, confirmationActionCallback),
-            Triple(getString(StringIds.textCancel), LogDispatcher.iconCancel) {}).show()
+            Triple(getString(R.string.parking_confirm), R.drawable.ic_delete, confirmationActionCallback),
+            Triple(getString(R.string.parking_custom_release_cancel), R.drawable.ic_cancel) {}).show()
     }
 
     /**
      * This returns null when the list is not loaded, the position is out of range, or the item has
      * no id. getOrNull avoids an index exception.
      */
-    override fun getReservationItem(itemPosition: Int): Pair<WidgetTypeJson, String?>? =
-        viewModel.listRepository.list.value?.getOrNull(itemPosition)?.id?.let { WidgetTypeJson.PARKING_USER_RESERVATIONS to it }
+    override fun getWidgetItem(position: Int): Pair<WidgetTypeJson, Any?>? =
+        viewModel.listRepository.list.value?.getOrNull(position)?.uuid?.let { WidgetTypeJson.PARKING_USER_RESERVATIONS to it }
 
 
     override fun onResume() {
         super.onResume()
-        attach(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setupToolbar(this, StringIds.titleParking)
-        showOfflineScreen(viewLifecycleOwner, inactiveScreenMode = true)
+        initListScreen(R.string.parking_user_reservations_title)
+        initOfflineScreen(viewLifecycleOwner)
         observeReservationSelection()
     }
 

@@ -1,6 +1,6 @@
 package com.mitanix.component_access.ui.view.fragment
 
-import accessanalytics.AccessScreen
+import app.analytics.events.AccessScreen
 import app.analytics.AnalyticsScreen
 import android.os.Bundle
 import android.view.View
@@ -9,31 +9,28 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import com.mitanix.baseapp.ui.view.fragment.BaseDialogFragment
 import com.mitanix.baseapp.ui.view.view.createCustomDialog
-import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel.Companion.viewModelWithArgs
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
 import com.mitanix.component_access.data.repository.AccessMessageRepository
 import com.mitanix.component_access.ui.viewmodel.SettingsCardDialogViewModel
-import databinding.SettingsCardDialogBinding
-import dialogs.AppDialog
-import extensions.setNavResult
-import extensions.setVisible
-import resources.DrawableIds
-import resources.beta.LayoutIds
-import resources.StringIds
+import com.mitanix.component_access.databinding.SettingsCardDialogBinding
+import com.mitanix.baseapp.ui.view.view.DialogHost
+import app.ui.util.setNavResult
+import app.ui.util.setVisible
+import com.mitanix.component_access.R
 
 class SettingsCardDialogFragment : BaseDialogFragment<SettingsCardDialogBinding>(
-    LayoutIds.settingsCardDialog
+    R.layout.dialog_settings_card
 ), LocationPermissionFragment {
 
-    override val viewModel: SettingsCardDialogViewModel by viewModelWithArgs()
+    override val viewModel: SettingsCardDialogViewModel by viewModel { arguments?.let { parametersOf(it) } ?: parametersOf() }
 
-    override val screenTracker: AnalyticsScreen = AccessScreen.SettingsCardDialog
+    override val screenInfo: AnalyticsScreen = AccessScreen.SettingsCardDialog
 
-    private val settingsLauncher: ActivityResultLauncher<*> =
-        createSettingsLauncher(this@SettingsCardDialogFragment)
-    override val backgroundPermissionLauncher: ActivityResultLauncher<*> =
-        createOpenSettingsLauncher(this@SettingsCardDialogFragment)
-    override val foregroundPermissionLauncher: ActivityResultLauncher<*> =
-        createLaterLauncher(this@SettingsCardDialogFragment)
+    override val backgroundPermissionLauncher: ActivityResultLauncher<String> =
+        registerBackgroundPermission()
+    override val foregroundPermissionLauncher: ActivityResultLauncher<Array<String>> =
+        registerLocationPermission()
 
     init {
         // Back presses and outside touches never dismiss this dialog, so the user can leave only
@@ -50,20 +47,20 @@ class SettingsCardDialogFragment : BaseDialogFragment<SettingsCardDialogBinding>
 
     private fun showConfirmDialog() {
         // Localized strings using getString()
-        val title = getString(StringIds.dialogTitle)
-        val message = getString(StringIds.dialogMessage)
-        val positiveLabel = getString(StringIds.positiveLabel)
-        val negativeLabel = getString(StringIds.negativeLabel)
+        val title = getString(R.string.settings_card_later_title)
+        val message = getString(R.string.settings_card_later_message)
+        val positiveLabel = getString(R.string.settings_card_allow)
+        val negativeLabel = getString(R.string.settings_card_later)
 
         requireContext().createCustomDialog(
             title,
             message,
             false,
-            positiveBtn = Triple(positiveLabel, DrawableIds.primaryIcon, { dialog: AppDialog? ->
-                closeWith(this)
+            positive = Triple(positiveLabel, R.drawable.ic_confirm, { dialog: DialogHost? ->
+                requestLocationPermissions()
                 dialog?.dismiss()
             }),
-            negativeBtn = Triple(negativeLabel, DrawableIds.secondaryIcon, { dialog: AppDialog? ->
+            negative = Triple(negativeLabel, R.drawable.ic_cancel, { dialog: DialogHost? ->
                 dialog?.dismiss()
                 dismissWithResult()
             }),
@@ -74,10 +71,10 @@ class SettingsCardDialogFragment : BaseDialogFragment<SettingsCardDialogBinding>
         super.onViewCreated(view, savedInstanceState)
         // Using the toolbar's context resolves the icon against the toolbar's theme.
         val context = binding.toolbar.context
-        binding.toolbar.navigationIcon = ContextCompat.getDrawable(context, DrawableIds.navigationIcon)
+        binding.toolbar.navigationIcon = ContextCompat.getDrawable(context, R.drawable.ic_back)
         binding.toolbar.setNavigationOnClickListener { showConfirmDialog() }
 
-        binding.btnOpenSettings.setOnClickListener { closeWith(this) }
+        binding.btnOpenSettings.setOnClickListener { requestLocationPermissions() }
         binding.btnLater.setOnClickListener { showConfirmDialog() }
 
         binding.txtMoreInfo.setOnClickListener {
@@ -86,10 +83,10 @@ class SettingsCardDialogFragment : BaseDialogFragment<SettingsCardDialogBinding>
             val isVisible = binding.imgWarning.isVisible
             binding.imgWarning.setVisible(!isVisible)
             binding.txtTipHeader.setVisible(!isVisible)
-            binding.txtTip.setText(if (isVisible) StringIds.hideTip else StringIds.showTip)
+            binding.txtTip.setText(if (isVisible) R.string.settings_card_show_tip else R.string.settings_card_hide_tip)
 
             val endDrawable =
-                if (isVisible) DrawableIds.arrowDown else DrawableIds.arrowUp
+                if (isVisible) R.drawable.ic_arrow_down else R.drawable.ic_arrow_up
 
             // The arrow sits on the end side only, so it moves to the left in RTL layouts
             binding.txtMoreInfo.setCompoundDrawablesWithIntrinsicBounds(
