@@ -5,7 +5,9 @@
  * held by one reservation at a time, so a booking that overlaps another reservation of the spot
  * (unless one window its holder released covers the booking) answers code 90020; it carries the
  * user's default licence plate. POST .../{uuid}/release ({"release_from", "release_to"}) frees the
- * spot for that window (kept in "_releases") and answers the reservation.
+ * spot for that window (kept in "_releases") and answers the reservation. For a company
+ * ("parking/companies/{uuid}/..."): GET spots answers how many spots it can book, and GET
+ * recommendations (?from=&to=) its spots that no reservation holds then.
  */
 package backend;
 
@@ -23,6 +25,30 @@ final class ParkingReservations implements BackendServer.Extension {
     @Override
     public void register(BackendServer server) {
         server.on("POST", PATH, request -> book(server, request));
+        server.on("GET", "parking/companies/{company_uuid}/spots", request -> {
+            JsonObject company = new JsonObject();
+            company.addProperty("uuid", request.var("company_uuid"));
+            JsonObject allowed = new JsonObject();
+            allowed.addProperty("bookable", companySpots(server, request.var("company_uuid")).size());
+            company.add("spots_allowed", allowed);
+            JsonObject answer = new JsonObject();
+            answer.add("companies", new JsonArray());
+            answer.getAsJsonArray("companies").add(company);
+            return BackendServer.Response.ok(answer);
+        });
+        server.on("GET", "parking/companies/{company_uuid}/recommendations", request -> {
+            OffsetDateTime from = OffsetDateTime.parse(request.query.get("from"));
+            OffsetDateTime to = OffsetDateTime.parse(request.query.get("to"));
+            JsonArray free = new JsonArray();
+            for (JsonElement spot : companySpots(server, request.var("company_uuid"))) {
+                boolean held = false;
+                for (JsonObject reservation : server.collection(PATH).records) {
+                    held |= text(spot.getAsJsonObject(), "uuid").equals(text(reservation, "spot_uuid")) && overlaps(reservation, from, to);
+                }
+                if (!held) free.add(spot);
+            }
+            return BackendServer.Response.ok(free);
+        });
         server.on("POST", PATH + "/{uuid}/release", request -> {
             JsonObject reservation = server.collection(PATH).find(request.var("uuid"));
             if (reservation == null || !request.var("user_uuid").equals(text(reservation, "user_uuid"))) {
@@ -35,6 +61,14 @@ final class ParkingReservations implements BackendServer.Extension {
             reservation.getAsJsonArray("_releases").add(window);
             return BackendServer.Response.ok(server.collection(PATH).view(reservation, null));
         });
+    }
+
+    private static JsonArray companySpots(BackendServer server, String company) {
+        JsonArray spots = new JsonArray();
+        for (JsonObject spot : server.collection("parking/spots").records) {
+            if (company.equals(text(spot, "company_uuid"))) spots.add(spot.deepCopy());
+        }
+        return spots;
     }
 
     private static BackendServer.Response book(BackendServer server, BackendServer.Request request) {

@@ -25,3 +25,10 @@ sealed class ParkingScreen(override val screenName: String) : AnalyticsScreen {
     data object ParkingCustomRelease : ParkingScreen("ParkingCustomRelease")
     data object ParkingUserReservations : ParkingScreen("ParkingUserReservations")
 }
+
+/** The screen class a screen is reported with, by the user's sign-in state. */
+sealed class AuthStateScreen(override val screenName: String) : AnalyticsScreen {
+    data object Verified : AuthStateScreen("Verified")
+    data object Unverified : AuthStateScreen("Unverified")
+    data object Guest : AuthStateScreen("Guest")
+}

@@ -194,14 +194,14 @@ object ModuleDeclaration {
         single { TwoDependencyRepositoryDefinition.create(this, it) }
         single { SingleDependencyDataSourceDefinition.create(this, it) }
         single { TwoDependencyControllerDefinition.create(this, it) }
-        //-LATER single { ServiceLocatorFactory.create(this, it) }
+        single { ServiceLocatorFactory.create(this, it) }
         //-LATER single { TwoDependencyManagerDefinition.create(this, it) }
         single { CacheFactory.create(this, it) }
         single { RangeFactory.create(this, it) }
         single { DefaultFactory.create(this, it) }
         //-LATER single { ForumDetailFactory.create(this, it) }
         single { ServiceFactory2.create(this, it) }
-        //-LATER single { ForumSyncFactory.create(this, it) }
+        single { ForumSyncFactory.create(this, it) }
         single { ForumStatusFactory.create(this, it) }
         single { ForumSourceFactory.create(this, it) }
         single { ContentProviderFactory.create(this, it) }

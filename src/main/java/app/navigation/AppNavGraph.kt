@@ -22,13 +22,13 @@ import booking.BookingDetailFragment
 import booking.BookingListFragment
 import booking.BookingSuccessFragment
 import com.mitanix.baseapp.ui.view.view.InternetConnectionErrorDialogFragment
-//-LATER import com.mitanix.component_access.domain.entity.ParkingReservation
+import com.mitanix.component_access.domain.entity.ParkingReservation
 import com.mitanix.component_access.ui.view.fragment.AddLicensePlateDialogFragment
 //-LATER import com.mitanix.component_access.ui.view.fragment.IssueCardDialogFragment
 import com.mitanix.component_access.ui.view.fragment.LicensePlateDialogFragment
 import com.mitanix.component_access.ui.view.fragment.ParkingCustomReleaseFragment
 import com.mitanix.component_access.ui.view.fragment.ParkingReservationFinishedFragment
-//-LATER import com.mitanix.component_access.ui.view.fragment.ParkingReservationFragment
+import com.mitanix.component_access.ui.view.fragment.ParkingReservationFragment
 import com.mitanix.component_access.ui.view.fragment.ParkingUserReservationListFragment
 //-LATER import com.mitanix.component_access.ui.view.fragment.PlasticCardDialogFragment
 import com.mitanix.component_access.ui.view.fragment.SettingsCardDialogFragment
@@ -155,14 +155,14 @@ object AppNavGraph {
         }
     }
 
-    //-LATER object EntityClassArgument {
-        //-LATER fun configure(argument: NavArgumentBuilder) {
-            //-LATER argument.type = NavType.SerializableType(ParkingReservation::class.java)
-            //-LATER // Callers may pass null when there is no reservation, so the receiving screen must
-            //-LATER // handle null.
-            //-LATER argument.nullable = true
-        //-LATER }
-    //-LATER }
+    object EntityClassArgument {
+        fun configure(argument: NavArgumentBuilder) {
+            argument.type = NavType.SerializableType(ParkingReservation::class.java)
+            // Callers may pass null when there is no reservation, so the receiving screen must
+            // handle null.
+            argument.nullable = true
+        }
+    }
 
     object TrueBooleanArgument {
         fun configure(argument: NavArgumentBuilder) {
@@ -642,13 +642,13 @@ object AppNavGraph {
 
             fragment<DeveloperModeFragment>(47) {}
 
-            //-LATER fragment<ParkingReservationFragment>(63) {
-                //-LATER argument("parkingReservation") { EntityClassArgument.configure(this) }
+            fragment<ParkingReservationFragment>(63) {
+                argument("parkingReservation") { EntityClassArgument.configure(this) }
 
-                //-LATER action(1800) { NavActionCode65Popup0(this) }
-                //-LATER action(1803) { ActionIdFiveWithPopUpTwo.configure(this) }
-                //-LATER deepLink(DeepLinks.buildDeepLinkUri("reserveParking"))
-            //-LATER }
+                action(1800) { NavActionCode65Popup0(this) }
+                action(1803) { ActionIdFiveWithPopUpTwo.configure(this) }
+                deepLink(DeepLinks.buildDeepLinkUri("reserveParking"))
+            }
 
             fragment<ParkingReservationFinishedFragment>(65) {
                 action(1802) { NavActionDashboardPopup0(this) }

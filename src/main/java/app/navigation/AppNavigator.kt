@@ -663,6 +663,12 @@ class AppNavigator: NavigationHost(),
     override fun showLoading() =
         navigate(73)
 
+    override fun openVehicleManagementAsScreen(licensePlateId: String?) =
+        navigate(57, bundleOf("licensePlateId" to licensePlateId))
+
+    override fun openParkingReservationFinished() =
+        navigate(1800)
+
     override fun openDestination44() =
         navigate(44)
 

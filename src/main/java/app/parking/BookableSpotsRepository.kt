@@ -25,13 +25,13 @@ class BookableSpotsRepository(
      *
      * @return Int
      */
-    override fun fetch(): Int? {
+    override fun fetchValue(): Int? {
         // This is null when the user has no company uuid, the call fails, or the first company
         // lacks bookable spot data.
         var bookableSpots: Int? = null
         // The bookable count is taken from the first company in the response, without matching it
         // against companyUuid.
-        signedInUserRepository.getUserLiveData().f()?.company?.uuid?.also { companyUuid: String ->
+        signedInUserRepository.valueState.value?.company?.uuid?.also { companyUuid: String ->
             parkingApi.getCompanyParkingSpots(companyUuid).executeCallSilently { parkingSpotsResponse ->
                 bookableSpots = parkingSpotsResponse.companies.firstOrNull()?.spotsAllowed?.bookable
             }
@@ -40,8 +40,8 @@ class BookableSpotsRepository(
     }
 
     private object UnsupportedIntMapper: Transformer<Int, Int> {
-        override fun toDomainModel(jsonModel: Int): Int { TODO() }
-        override fun toEntityModel(entityModel: Int): Int { TODO() }
+        override fun toEntity(json: Int): Int { TODO() }
+        override fun toJson(entity: Int): Int { TODO() }
     }
 
     // endregion

@@ -1,7 +1,7 @@
 package app.parking
 
 import access.api.ParkingApi
-import androidx.lifecycle.w_2
+import androidx.lifecycle.MutableLiveData
 import app.access.mapping.ParkingSpotMapper
 import app.account.SignedInUserRepository
 import app.api.executeCallSilently
@@ -18,14 +18,12 @@ import org.joda.time.MutableInterval
 class ParkingSpotListLoader(
     private val parkingApi: ParkingApi,
     private val signedInUserRepository: SignedInUserRepository,
-) : ListViewModel<ParkingSpot>(ParkingSpotMapper.instance) {
-    val interval = w_2<MutableInterval>()
-
-    val spots: w_2<List<ParkingSpot>> = w_2<List<ParkingSpot>>()
+) : ListViewModel<ParkingSpot>(ParkingSpotMapper) {
+    val interval = MutableLiveData<MutableInterval>()
 
     init {
         // Reload whenever the requested interval changes.
-        interval.k {
+        interval.observeForever {
             refresh()
         }
 
@@ -34,16 +32,16 @@ class ParkingSpotListLoader(
         updateInterval()
     }
 
-    override fun load(): List<ParkingSpot> {
+    override fun fetchList(): List<ParkingSpot> {
         var spots: List<ParkingSpot> = emptyList()
 
-        val user = signedInUserRepository.currentUser.f() as User?
+        val user = signedInUserRepository.valueState.value
 
         executeCallSilently(
             parkingApi.getParkingRecommendations(
                 companyUuid = user?.company?.uuid,
-                startDate = formatIsoDateTime(interval.f()!!.start),
-                endDate = formatIsoDateTime(interval.f()!!.end),
+                from = interval.value!!.start.formatIsoDateTime(),
+                to = interval.value!!.end.formatIsoDateTime(),
             ),
         ) { spotsResponse -> spots = spotsResponse.mapNotNull { mapItem(it) } }
 
@@ -60,12 +58,12 @@ class ParkingSpotListLoader(
 
         // Use a one-hour window only if it ends on the start's date. For example, a 23:30 start
         // would cross midnight, so the end is derived from start another way.
-        val end = if (isSameDate(start, start.plusHours(1))) {
+        val end = if (start.isSameDate(start.plusHours(1))) {
             start.plusHours(1)
         } else {
-            start.h().K().o()
+            start.millisOfDay().withMaximumValue()
         }
 
-        interval.n(MutableInterval(start, end))
+        interval.postValue(MutableInterval(start, end))
     }
 }

@@ -4,6 +4,7 @@ import app.BaseApplication
 import com.mitanix.base.domain.BuildingConfig
 import java.util.Locale
 import java.util.TimeZone
+import kotlin.math.ceil
 import kotlin.math.roundToInt
 import org.joda.time.DateTime
 import org.joda.time.DateTimeConstants
@@ -37,6 +38,14 @@ fun DateTime.roundToQuarterHour(): DateTime {
     // The elapsed time since hourStart is counted in quarter hours and rounded half up. For
     // example, 37.5 minutes gives 2.5, which rounds to 3 and adds 45 minutes.
     return hourStart.plusMinutes((Duration(hourStart, this).millis / 60000.0 / 15).roundToInt() * 15)
+}
+
+/**
+ * The first quarter hour at or after [dateTime] (10:07 gives 10:15, 10:15 stays).
+ */
+fun ceilToQuarterHour(dateTime: DateTime): DateTime {
+    val hourStart = dateTime.hourOfDay().roundFloorCopy()
+    return hourStart.plusMinutes(ceil(Duration(hourStart, dateTime).millis / 60000.0 / 15).toInt() * 15)
 }
 
 /**

@@ -31,6 +31,12 @@ public interface LicenseAccessView {
 
     void showLoading();
 
+    /** The licence plate list (57), open on the plate with the id when one is given. */
+    void openVehicleManagementAsScreen(String licensePlateId);
+
+    /** The screen after a parking reservation is made (65, in place of the reservation screen). */
+    void openParkingReservationFinished();
+
     // Applies the default value of closeDialog when the caller omits it.
     abstract class DefaultImpls {
         public static void actionFromAccessToAddLicensePlateDialog(LicenseAccessView view, LicensePlate licensePlate, boolean closeDialog, int mask, Object marker) {

@@ -1,10 +1,10 @@
 package app.viewmodel.factory
 
-//-LATER import access.checkin.CreateParkingReservationUseCase
+import access.checkin.CreateParkingReservationUseCase
 import android.os.Bundle
 import app.account.AppStateRepository
 import app.account.CustomLinkSearchRepository
-//-LATER import app.account.SignedInUserRepository
+import app.account.SignedInUserRepository
 import app.auth.steps.AppStateResetAction
 import app.auth.steps.CodeVerificationAction
 import app.auth.steps.ResendCodeStep
@@ -12,9 +12,9 @@ import app.auth.steps.ResendCodeStep
 //-LATER import app.data.provider.LogoutUseCase
 import app.link.LinkTarget
 //-LATER import app.net.api.EnableNotificationUseCase
-//-LATER import app.parking.BookableSpotsRepository
-//-LATER import app.parking.ParkingCardListRepository
-//-LATER import app.parking.ParkingSpotListLoader
+import app.parking.BookableSpotsRepository
+import app.parking.ParkingCardListRepository
+import app.parking.ParkingSpotListLoader
 //-LATER import app.photoupload.PhotoUploadViewModel
 //-LATER import app.photoupload.ProfileEditor
 import navigation.AuthTokenStore
@@ -23,7 +23,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.baseapp.domain.entity.DashboardType
 import com.mitanix.baseapp.ui.viewmodel.InternetConnectionErrorViewModel
 import com.mitanix.baseapp.ui.viewmodel.OfflineScreenViewModel
-//-LATER import com.mitanix.component_access.domain.entity.ParkingReservation
+import com.mitanix.component_access.domain.entity.ParkingReservation
 import com.mitanix.component_access.ui.viewmodel.AccessCameraDialogViewModel
 import com.mitanix.component_access.ui.viewmodel.AccessPinDialogViewModel
 import com.mitanix.component_access.ui.viewmodel.AddLicensePlateViewModel
@@ -31,7 +31,7 @@ import com.mitanix.component_access.ui.viewmodel.AlertsListViewModel
 //-LATER import com.mitanix.component_access.ui.viewmodel.IssueCardDialogViewModel
 import com.mitanix.component_access.ui.viewmodel.ParkingCustomReleaseViewModel
 import com.mitanix.component_access.ui.viewmodel.ParkingReservationFinishedViewModel
-//-LATER import com.mitanix.component_access.ui.viewmodel.ParkingReservationViewModel
+import com.mitanix.component_access.ui.viewmodel.ParkingReservationViewModel
 import com.mitanix.component_access.ui.viewmodel.ParkingUserReservationListViewModel
 import com.mitanix.component_access.ui.viewmodel.ParkingViewModel
 //-LATER import com.mitanix.component_access.ui.viewmodel.PlasticCardDialogViewModel
@@ -595,21 +595,21 @@ private class ViewModelModule : Lambda<Unit>(1), (Module) -> Unit {
 
 		// The reservation is optional. It is null when there is no Bundle, no "parkingReservation"
 		// key, or a value that is not a ParkingReservation.
-		//-LATER val def79: Definition<ParkingReservationViewModel> = { parameters ->
-			//-LATER val bundle: Bundle? = parameters.elementAt(0, Bundle::class)
-			//-LATER ParkingReservationViewModel(
-				//-LATER bundle?.getSerializable("parkingReservation") as? ParkingReservation,
-				//-LATER get(AppStateRepository::class, null, null),
-				//-LATER get(LicenseAccessView::class, null, null),
-				//-LATER get(CreateParkingReservationUseCase::class, null, null),
-				//-LATER get(ParkingCardListRepository::class, null, null),
-				//-LATER get(SignedInUserRepository::class, null, null),
-				//-LATER get(BookableSpotsRepository::class, null, null),
-				//-LATER get(SettingsRepository::class, null, null),
-				//-LATER get(ParkingSpotListLoader::class, null, null),
-			//-LATER )
-		//-LATER }
-		//-LATER module.factory(definition = def79)
+		val def79: Definition<ParkingReservationViewModel> = { parameters ->
+			val bundle: Bundle? = parameters.getOrNull(Bundle::class)
+			ParkingReservationViewModel(
+				bundle?.getSerializable("parkingReservation") as? ParkingReservation,
+				get(AppStateRepository::class, null, null),
+				get(LicenseAccessView::class, null, null),
+				get(CreateParkingReservationUseCase::class, null, null),
+				get(ParkingCardListRepository::class, null, null),
+				get(SignedInUserRepository::class, null, null),
+				get(BookableSpotsRepository::class, null, null),
+				get(SettingsRepository::class, null, null),
+				get(ParkingSpotListLoader::class, null, null),
+			)
+		}
+		module.factory(definition = def79)
 
 
 		val def80: Definition<ParkingReservationFinishedViewModel> = {

@@ -12,13 +12,14 @@ import com.mitanix.component_access.databinding.ParkingReservationFinishedBindin
 import com.mitanix.component_access.databinding.ParkingCustomReleaseBinding;
 import com.mitanix.component_access.databinding.SettingsCardDialogBinding;
 import com.mitanix.component_access.databinding.ParkingUserReservationListBinding;
+import com.mitanix.component_access.databinding.ParkingReservationBinding;
 import databinding.SingleBadgeBinding;
 import java.util.HashMap;
 
 /**
  * Binds the access part's data-binding layouts (dialog_single_badge, dialog_add_license_plate, dialog_license_plate,
  * parking_reservation_finished, fragment_parking_custom_release, dialog_settings_card,
- * fragment_parking_user_reservations) to
+ * fragment_parking_user_reservations, fragment_parking_reservation) to
  * their binding classes.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
@@ -36,6 +37,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_TAGS.put("layout/fragment_parking_custom_release_0", R.layout.fragment_parking_custom_release);
     LAYOUT_TAGS.put("layout/dialog_settings_card_0", R.layout.dialog_settings_card);
     LAYOUT_TAGS.put("layout/fragment_parking_user_reservations_0", R.layout.fragment_parking_user_reservations);
+    LAYOUT_TAGS.put("layout/fragment_parking_reservation_0", R.layout.fragment_parking_reservation);
   }
 
   @Override
@@ -60,6 +62,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
     if (layoutId == R.layout.fragment_parking_user_reservations) {
       return new ParkingUserReservationListBinding(component, view);
+    }
+    if (layoutId == R.layout.fragment_parking_reservation) {
+      return new ParkingReservationBinding(component, view);
     }
     return null;
   }

@@ -26,6 +26,8 @@ import com.mitanix.baseapp.domain.entity.UserPermissions
 import com.mitanix.component_access.ui.view.fragment.LicensePlateDialogFragment
 import com.mitanix.component_access.ui.view.fragment.ParkingCustomReleaseFragment
 import com.mitanix.component_access.ui.view.fragment.ParkingUserReservationListFragment
+import com.mitanix.component_access.ui.view.fragment.ParkingReservationFragment
+import com.mitanix.baseapp.domain.entity.Company
 import android.widget.TextView
 import com.mitanix.component_access.data.json.entity.ParkingReservationJson
 import access.checkin.CreateParkingReservationUseCase
@@ -95,7 +97,8 @@ class ParkingScreensTest {
         WorkManagerTestInitHelper.initializeTestWorkManager(context)
         DralaniaLogger.init(context, retrofit.create(LogApi::class.java), version = "1", databaseEncryptionKey = "key") { "u-7" }
         get<SignedInUserRepository>(SignedInUserRepository::class.java)
-            .saveValue(User(7, "u-7", "anna@lakeview.example", "Anna", "Novak", permissions = UserPermissions(appParkingReservation = true), virtualCardRequestStatus = null))
+            .saveValue(User(7, "u-7", "anna@lakeview.example", "Anna", "Novak", company = Company(1, "c-1", "Lakeview", null, null, null, null, null, null, null, null, null, null, null),
+                permissions = UserPermissions(appParkingReservation = true), virtualCardRequestStatus = null))
         backend.server.collection("parking/users/{user_uuid}/reservations").records.clear()
         shadowOf(Looper.getMainLooper()).idle()
     }
@@ -196,5 +199,20 @@ class ParkingScreensTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.delete_reservation_button).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_positive).performClick()
         idleUntil { backend.server.collection("parking/users/{user_uuid}/reservations").records.isEmpty() }
+    }
+
+    @Test
+    fun aFreeSpotIsReservedFromTheReservationScreen() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        host.setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar)
+        val screen = ParkingReservationFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+        // The company's free spot for the coming hour is chosen first.
+        val spot = screen.requireView().findViewById<TextView>(R.id.parking_spot_select)
+        val reserve = screen.requireView().findViewById<View>(R.id.btn_reserve)
+        idleUntil { spot.text.toString() == "12" && reserve.isEnabled }
+        reserve.performClick()
+        idleUntil { "openParkingReservationFinished" in moves }
+        assertEquals("s-12", backend.server.collection("parking/users/{user_uuid}/reservations").records.single().get("spot_uuid").asString)
     }
 }

@@ -15,6 +15,8 @@ import com.mitanix.component_access.ui.viewmodel.ParkingReservationFinishedViewM
 import com.mitanix.component_access.ui.viewmodel.ParkingCustomReleaseViewModel
 import com.mitanix.component_access.ui.viewmodel.SettingsCardDialogViewModel
 import com.mitanix.component_access.ui.viewmodel.ParkingUserReservationListViewModel
+import com.mitanix.component_access.ui.viewmodel.ParkingReservationViewModel
+import com.google.android.material.textfield.MaterialAutoCompleteTextView
 import android.widget.ImageView
 import androidx.compose.ui.platform.ComposeView
 import androidx.viewpager2.widget.ViewPager2
@@ -85,3 +87,17 @@ class SettingsCardDialogBinding(component: Any?, root: View) : FeatureBinding<Se
 
 /** The user's parking reservations (fragment_parking_user_reservations): ListScreen finds its views by id. */
 class ParkingUserReservationListBinding(component: Any?, root: View) : FeatureBinding<ParkingUserReservationListViewModel>(component, root)
+
+/** The parking reservation screen (fragment_parking_reservation): the spot choice, the message card, the reserve button. */
+class ParkingReservationBinding(component: Any?, root: View) : FeatureBinding<ParkingReservationViewModel>(component, root) {
+    val parkingSpotSelect: MaterialAutoCompleteTextView = root.findViewById(R.id.parking_spot_select)
+    val errorCardView: View = root.findViewById(R.id.error_card_view)
+    val btnReserve: Button = root.findViewById(R.id.btn_reserve)
+
+    override fun bindViewModel(viewModel: ParkingReservationViewModel) {
+        viewModel.progress2.follow { btnReserve.isEnabled = it }
+        btnReserve.setOnClickListener { viewModel.createReservation() }
+        // The message card shows while something stands in the way of a reservation.
+        viewModel.errorMessage.follow { errorCardView.visibility = if (it == null) View.GONE else View.VISIBLE }
+    }
+}

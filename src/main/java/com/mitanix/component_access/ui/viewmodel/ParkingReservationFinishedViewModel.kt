@@ -21,9 +21,10 @@ class ParkingReservationFinishedViewModel(
     }
 
     /**
-     * Makes no network call. It only leaves the screen through the navigator's back handling.
+     * Makes no network call. It only leaves the screen, through the navigator's action of this
+     * screen (1802, to the dashboard; the back action 1803 belongs to the reservation screen).
      */
     fun finishReservation() {
-        accessNavigator.onBackPressed()
+        accessNavigator.dismissDialog()
     }
 }

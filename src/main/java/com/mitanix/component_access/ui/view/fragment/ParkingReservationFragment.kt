@@ -1,8 +1,9 @@
 package com.mitanix.component_access.ui.view.fragment
 
-import analytics.AnalyticsCategory
-import analytics.ScreenTracker
-import analytics.logEventWithUser
+import app.analytics.AnalyticsEvent
+import app.analytics.AuthStateScreen
+import app.analytics.ParkingScreen
+import app.analytics.logEventWithUser
 import android.os.Bundle
 import android.text.SpannableString
 import android.view.Gravity
@@ -15,6 +16,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.mitanix.component_access.R
 import com.mitanix.baseapp.domain.entity.AuthState
 import com.mitanix.baseapp.ui.view.fragment.BaseFragment
 import com.mitanix.baseapp.ui.view.view.DateTimePicker
@@ -22,26 +24,20 @@ import com.mitanix.component_access.domain.entity.AccessAction
 import com.mitanix.component_access.domain.entity.AccessItem
 import com.mitanix.component_access.domain.entity.AccessMessageType
 import com.mitanix.component_access.ui.viewmodel.ParkingReservationViewModel
-import databinding.ParkingReservationBinding
-import drawables.setDrawables
+import com.mitanix.component_access.databinding.ParkingReservationBinding
 import app.photocapture.OfflineScreenHost
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import resources.beta.BetaIdsF
-import resources.beta.BetaIdsJ
-import resources.beta.ColorIds
-import resources.beta.LayoutIds
-import resources.LogDispatcher
 import app.ui.screen.ToolbarFragment
 import app.analytics.AnalyticsScreen
-import visibility.hide
-import visibility.show
+import app.ui.util.hide
+import app.ui.util.show
 
-class ParkingReservationFragment : BaseFragment<ParkingReservationBinding>(LayoutIds.parkingReservation),
+class ParkingReservationFragment : BaseFragment<ParkingReservationBinding>(R.layout.fragment_parking_reservation),
     OfflineScreenHost,
     ToolbarFragment {
-    override val screenTracker: ScreenTracker = AnalyticsScreen.Verified
-    override val titleResId: Int = BetaIdsJ.parkingReservationTitle
+    override val analyticsScreen: AnalyticsScreen = ParkingScreen.Parking
+    override val titleResId: Int = R.string.parking_reservation_screen_title
 
     /**
      * Fragment arguments, when present, are passed on as the view model's parameters. Otherwise it
@@ -58,22 +54,22 @@ class ParkingReservationFragment : BaseFragment<ParkingReservationBinding>(Layou
             binding.errorCardView.setOnClickListener { view ->
                 onErrorActionClick(it, view)
             }
-            view?.findViewById<TextView>(BetaIdsF.messageAction)?.apply {
+            view?.findViewById<TextView>(R.id.message_action)?.apply {
                 bindMessageAction(this, it)
             }
         }?: run {
             binding.errorCardView.setOnClickListener(null)
-            view?.findViewById<TextView>(BetaIdsF.messageAction)?.hide()
+            view?.findViewById<TextView>(R.id.message_action)?.hide()
         }
 
         // The card's own icon is hidden because the error icon is drawn inside the text instead.
-        view?.findViewById<ImageView>(BetaIdsF.messageIcon)?.hide()
+        view?.findViewById<ImageView>(R.id.message_icon)?.hide()
 
-        view?.findViewById<FrameLayout>(BetaIdsF.messageContainer)?.apply {
-            setBackgroundColor(requireContext().getColor(ColorIds.messageBackground))
+        view?.findViewById<FrameLayout>(R.id.message_container)?.apply {
+            setBackgroundColor(requireContext().getColor(R.color.access_message_alert))
         }
 
-        view?.findViewById<TextView>(BetaIdsF.messageText)?.apply {
+        view?.findViewById<TextView>(R.id.message_text)?.apply {
             // The message must be a string resource Int, a SpannableString or a String. Any other
             // type, or null, makes the final cast throw.
             text = (errorMessage.message as? Int)?.let { getString(it) }
@@ -82,10 +78,10 @@ class ParkingReservationFragment : BaseFragment<ParkingReservationBinding>(Layou
             // setCompoundDrawablesWithIntrinsicBounds takes left and right, not start and end, so
             // the error icon is placed on the left for LTR and on the right for RTL by hand.
             val startDrawable = if (layoutDirection == View.LAYOUT_DIRECTION_LTR)
-                LogDispatcher.errorIcon else 0
+                R.drawable.ic_access_message_warning else 0
             val topDrawable = 0
             val endDrawable =  if (layoutDirection != View.LAYOUT_DIRECTION_LTR)
-                LogDispatcher.errorIcon else 0
+                R.drawable.ic_access_message_warning else 0
             val bottomDrawable = 0
             setCompoundDrawablesWithIntrinsicBounds(
                 startDrawable,
@@ -97,13 +93,13 @@ class ParkingReservationFragment : BaseFragment<ParkingReservationBinding>(Layou
 
     private fun bindMessageAction(textButton: TextView, messageAction: AccessAction){
         textButton.apply {
-            setText(messageAction.text)
+            setText(messageAction.label)
             messageAction.iconRes?.let {
                 val drawable = ContextCompat.getDrawable(context, it)
                 // The icon is set only for START or END gravity. Any other gravity shows no icon.
-                setDrawables(
-                    start = drawable.takeIf { messageAction.gravity == Gravity.START },
-                    end = drawable.takeIf { messageAction.gravity == Gravity.END })
+                setCompoundDrawablesRelativeWithIntrinsicBounds(
+                    drawable.takeIf { messageAction.gravity == Gravity.START }, null,
+                    drawable.takeIf { messageAction.gravity == Gravity.END }, null)
             }
             show()
             setOnClickListener {
@@ -121,7 +117,7 @@ class ParkingReservationFragment : BaseFragment<ParkingReservationBinding>(Layou
         super.onViewCreated(view, savedInstanceState)
         onViewCreatedToolbar(view)
         // The offline screen is tied to the view lifecycle, so it ends when the view is destroyed.
-        viewLifecycleOwner.showOfflineScreen(enabled = true)
+        initOfflineScreen(viewLifecycleOwner)
         observeViewModel()
         setupParkingSpotSelection()
     }
@@ -139,11 +135,11 @@ class ParkingReservationFragment : BaseFragment<ParkingReservationBinding>(Layou
     }
 
     private fun observeViewModel() {
-        view?.findViewById<DateTimePicker>(BetaIdsF.dateTimePicker)?.initialize(
+        view?.findViewById<DateTimePicker>(R.id.date_time_picker)?.configure(
             viewModel.dateRange,
             null,
             false,
-            maxDuration = viewModel.maxDuration
+            daysAheadAmountLimitation = viewModel.maxDuration
         )
 
         viewModel.reservations.observe(viewLifecycleOwner) {
@@ -152,8 +148,8 @@ class ParkingReservationFragment : BaseFragment<ParkingReservationBinding>(Layou
             binding.parkingSpotSelect.setAdapter(
                 ArrayAdapter(
                     requireContext(),
-                    LayoutIds.dropdownItem,
-                    BetaIdsF.dropdownText,
+                    R.layout.item_dropdown,
+                    R.id.dropdown_text,
                     it?.map { it.number } ?: emptyList()
                 )
             )
@@ -171,14 +167,14 @@ class ParkingReservationFragment : BaseFragment<ParkingReservationBinding>(Layou
             viewModel.progress2.value = viewModel.selectedCar.value != null && viewModel.errorMessage.value == null
         }
         viewModel.appState.observe(viewLifecycleOwner) { appState ->
-            firebaseAnalytics.logEventWithUser(AnalyticsCategory.screen, screenTracker,
+            analytics.logEventWithUser(AnalyticsEvent.ScreenView, analyticsScreen,
                 bundleOf(
                     FirebaseAnalytics.Param.SCREEN_CLASS to (when (appState.authState) {
-                        AuthState.VERIFIED, AuthState.SIGNED_IN -> AnalyticsScreen.Verified
-                        AuthState.MANUAL_VERIFICATION_REQUIRED, AuthState.NOT_VERIFIED -> AnalyticsScreen.Unverified
-                        AuthState.DEFAULT, AuthState.ANONYMOUS -> AnalyticsScreen.Guest
-                        AuthState.MANUAL_VERIFICATION_WAITING -> AnalyticsScreen.Unverified
-                    }).screenClass
+                        AuthState.VERIFIED, AuthState.SIGNED_IN -> AuthStateScreen.Verified
+                        AuthState.MANUAL_VERIFICATION_REQUIRED, AuthState.NOT_VERIFIED -> AuthStateScreen.Unverified
+                        AuthState.DEFAULT, AuthState.ANONYMOUS -> AuthStateScreen.Guest
+                        AuthState.MANUAL_VERIFICATION_WAITING -> AuthStateScreen.Unverified
+                    }).screenName
                 )
             )
         }
@@ -189,7 +185,7 @@ class ParkingReservationFragment : BaseFragment<ParkingReservationBinding>(Layou
                 ParkingReservationViewModel.ErrorMessageType.NO_PARKING_SPOT_FOR_DATE -> {
                     AccessItem(
                         type = AccessMessageType.Error,
-                        message = BetaIdsJ.noParkingSpotForDate,
+                        message = R.string.parking_no_spot_for_date,
                         null,
                         actions = null
                     )
@@ -197,7 +193,7 @@ class ParkingReservationFragment : BaseFragment<ParkingReservationBinding>(Layou
                 ParkingReservationViewModel.ErrorMessageType.NO_PARKING_SPOT_FOR_COMPANY -> {
                     AccessItem(
                         type = AccessMessageType.Error,
-                        message = BetaIdsJ.noParkingSpotForCompany,
+                        message = R.string.parking_no_spot_for_company,
                         null,
                         actions = null
                     )
@@ -206,14 +202,14 @@ class ParkingReservationFragment : BaseFragment<ParkingReservationBinding>(Layou
                 // management.
                 ParkingReservationViewModel.ErrorMessageType.NO_LICENSE_PLATE -> AccessItem(
                     type = AccessMessageType.Error,
-                    message = BetaIdsJ.noLicensePlate,
+                    message = R.string.access_no_license_plate,
                     null,
                     actions = listOf(
                         AccessAction(
-                            text = BetaIdsJ.manageVehicles,
-                            iconRes = LogDispatcher.actionArrow,
+                            label = R.string.parking_manage_vehicles,
+                            iconRes = R.drawable.ic_access_action,
                             gravity = Gravity.END,
-                            onClick = {
+                            action = {
                                 viewModel.accessNavigator.openVehicleManagementAsScreen(null)
                             }
                         )
@@ -234,14 +230,14 @@ class ParkingReservationFragment : BaseFragment<ParkingReservationBinding>(Layou
          */
         @Suppress("UNUSED_PARAMETER")
         private fun onMessageActionClick(messageAction: AccessAction, view: View) {
-            messageAction.onClick.invoke()
+            messageAction.action.invoke()
         }
         @Suppress("UNUSED_PARAMETER")
         private fun onErrorActionClick(messageAction: AccessAction, view: View) {
-            messageAction.onClick.invoke()
+            messageAction.action.invoke()
         }
     }
 
     // Captures the fragment's view on first access and keeps returning it
-    override val toolbarRootView: View? by lazy { view }
+    override val rootView: View? by lazy { view }
 }
