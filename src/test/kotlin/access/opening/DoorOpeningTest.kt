@@ -8,15 +8,18 @@ import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.access.command.AccessAction
+import app.access.command.CardState
 import app.access.command.LogWriter
 import app.access.command.SdkConfig
 import app.auth.SignInTestApp
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.library_access.DralaniaAccess
+import com.mitanix.library_access.data.json.response.BadgeDataJson
+import com.mitanix.library_access.data.json.response.CardFormatJson
 import com.mitanix.library_access.device.AccessBroadcastReceiver
+import com.mitanix.library_access.domain.entity.SdkAccessCard
 import com.mitanix.library_access.domain.entity.CardProvider
 import com.mitanix.library_access_hid.HidAccessManager
-import com.mitanix.library_logger.clearLoggedEvents
 import com.selbevia.origo.OrigoMobileKeysImpl
 import com.selbevia.origo.api.OrigoMobileKey
 import com.selbevia.origo.api.OrigoMobileKeysApi
@@ -27,7 +30,6 @@ import com.selbevia.origo.api.ble.OrigoReader
 import com.selbevia.origo.api.ble.OrigoReaderConnectionCallback
 import com.selbevia.origo.api.ble.OrigoReaderConnectionListener
 import eu.dralania.cde.pragastudios.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
@@ -48,18 +50,14 @@ import retrofit2.Retrofit
 @Config(application = SignInTestApp::class)
 class DoorOpeningTest {
 
-    @After
-    fun clear() = clearLoggedEvents()
+    private val context = ApplicationProvider.getApplicationContext<Application>()
+    private val logged = mutableListOf<String>()
 
-    @Test
-    fun openDoorBroadcastOpensTheNearestReaderOverBle() {
-        val context = ApplicationProvider.getApplicationContext<Application>()
-        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+    /** The access library's start as App runs it for the HID provider; it throws at the HCE listener. */
+    private fun startAccess() {
         BuildingConfig.cardProviders = listOf("hid")
         BuildingConfig.accessFeatureAvailable = true
-        val logged = mutableListOf<String>()
         val api = Retrofit.Builder().baseUrl("http://127.0.0.1/").build().create(AccessApi::class.java)
-
         assertThrows(UnsupportedOperationException::class.java) {
             DralaniaAccess.initAccessLibrary(
                 api, SdkConfig(listOf(CardProvider.hid), true, listOf("lakeview-doors"), "Lakeview", "1.0", 1),
@@ -69,6 +67,12 @@ class DoorOpeningTest {
                 R.string.access_foreground_notification_message, 0, 0, 0, 0, { "user-1" }, { null },
             )
         }
+    }
+
+    @Test
+    fun openDoorBroadcastOpensTheNearestReaderOverBle() {
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        startAccess()
         assertEquals(listOf("Application startup SDK | Success"), logged)
         assertTrue(HidAccessManager.isSdkInitialized())
 
@@ -105,5 +109,21 @@ class DoorOpeningTest {
         assertEquals(listOf(OrigoOpeningStatus.SUCCESS), results)
         // The app's own result handling (BleNfcAccessController.BleListener) was never registered.
         assertNull(DralaniaAccess.openingEvent.value)
+    }
+
+    @Test
+    fun cardStateFollowsTheServerWhenThePhoneHoldsNoKeyAndTheKeyWhenItDoes() {
+        startAccess()
+        fun badge(state: String) = BadgeDataJson(null, null, null, null, null, null, null, "b-1", null, null, "hid",
+            state, "virtual", "default", null, null, CardFormatJson("f-1", null, "hid", "virtual"), null)
+        val active = badge("active")
+        assertEquals(CardState.DifferentDevice(active), HidAccessManager.handleNoSdkCard(active))
+        // No issue was started in this process, so an inactive card is not waited for.
+        assertTrue(HidAccessManager.handleNoSdkCard(badge("inactive")) is CardState.WaitingForRetryIssuing)
+        assertEquals(CardState.ReadyToGenerate, HidAccessManager.handleNoSdkCard(null))
+        assertEquals(
+            CardState.Generated(SdkAccessCard("40512345", true, null, null), active),
+            HidAccessManager.handleSdkCard(OrigoMobileKey("40512345", true, null, null), active),
+        )
     }
 }
