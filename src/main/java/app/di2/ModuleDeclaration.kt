@@ -199,7 +199,7 @@ object ModuleDeclaration {
         single { CacheFactory.create(this, it) }
         single { RangeFactory.create(this, it) }
         single { DefaultFactory.create(this, it) }
-        //-LATER single { ForumDetailFactory.create(this, it) }
+        single { ForumDetailFactory.create(this, it) }
         single { ServiceFactory2.create(this, it) }
         single { ForumSyncFactory.create(this, it) }
         single { ForumStatusFactory.create(this, it) }

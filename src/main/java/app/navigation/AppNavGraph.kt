@@ -80,7 +80,7 @@ import com.mitanix.feature_metrics.ui.view.MetricsDetailFragment
 //-LATER import com.mitanix.feature_profile.ui.view.MyProfileFragment
 //-LATER import com.mitanix.feature_profile.ui.view.MyReservationListFragment
 //-LATER import com.mitanix.feature_profile.ui.view.ProfileFragment
-//-LATER import com.mitanix.feature_profile.ui.view.SpecialOfferPermissionFragment
+import com.mitanix.feature_profile.ui.view.SpecialOfferPermissionFragment
 //-LATER import com.mitanix.feature_report.ui.view.CreateReportFragment
 //-LATER import com.mitanix.feature_report.ui.view.CreateReportSuccessFragment
 //-LATER import com.mitanix.feature_reservation.ui.view.AdditionalInfoFragment
@@ -452,10 +452,10 @@ object AppNavGraph {
             fragment<SignUpSuccessFragment>(13) {
                 action(307) { NavActionDashboardPopup0(this) }
             }
-            //-LATER fragment<SpecialOfferPermissionFragment>(56) {
-                //-LATER action(308) { ActionDashboardWithPopUp.configure(this) }
-                //-LATER action(309) { NavActionDashboardPopup5Two(this) }
-            //-LATER }
+            fragment<SpecialOfferPermissionFragment>(56) {
+                action(308) { ActionDashboardWithPopUp.configure(this) }
+                action(309) { NavActionDashboardPopup5Two(this) }
+            }
             fragment<TermsAndConditionsFragment>(6) {
                 argument("showPopup") { ArgumentBoolFalse.configure(this) }
                 argument("showActionButtons") { ArgumentDefaultTrueType.applyArgument(this) }

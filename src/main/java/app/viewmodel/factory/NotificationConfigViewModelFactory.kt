@@ -11,9 +11,9 @@ object NotificationConfigViewModelFactory {
      */
     val instance: (Scope, ParametersHolder) -> NotificationConfigViewModel = { scope, params ->
         NotificationConfigViewModel(
-            changeNotificationStatusUseCase = get(scope),
-            notificationConfigRepository = get(scope),
-            signedInUserRepository = get(scope)
+            changeNotificationStatusUseCase = scope.get(),
+            notificationConfigRepository = scope.get(),
+            signedInUserRepository = scope.get()
         )
     }
 }

@@ -11,7 +11,7 @@ import app.auth.steps.ResendCodeStep
 //-LATER import app.dashboard.DashboardNavigator
 //-LATER import app.data.provider.LogoutUseCase
 import app.link.LinkTarget
-//-LATER import app.net.api.EnableNotificationUseCase
+import app.net.api.EnableNotificationUseCase
 import app.parking.BookableSpotsRepository
 import app.parking.ParkingCardListRepository
 import app.parking.ParkingSpotListLoader
@@ -103,9 +103,9 @@ import com.mitanix.feature_metrics.ui.viewmodel.MetricsDetailViewModel
 //-LATER import com.mitanix.feature_profile.ui.viewmodel.MyInvitationListViewModel
 //-LATER import com.mitanix.feature_profile.ui.viewmodel.MyProfileViewModel
 //-LATER import com.mitanix.feature_profile.ui.viewmodel.MyReservationListViewModel
-//-LATER import com.mitanix.feature_profile.ui.viewmodel.NotificationConfigViewModel
+import com.mitanix.feature_profile.ui.viewmodel.NotificationConfigViewModel
 import com.mitanix.feature_profile.ui.viewmodel.ProfileViewModel
-//-LATER import com.mitanix.feature_profile.ui.viewmodel.SpecialOfferPermissionViewModel
+import com.mitanix.feature_profile.ui.viewmodel.SpecialOfferPermissionViewModel
 //-LATER import com.mitanix.feature_report.ui.viewmodel.CreateReportSuccessViewModel
 //-LATER import com.mitanix.feature_report.ui.viewmodel.CreateReportViewModel
 //-LATER import com.mitanix.feature_reservation.ui.viewmodel.AdditionalInfoViewModel
@@ -127,12 +127,12 @@ import home.HomeViewModel
 import kotlin.jvm.internal.Lambda
 import license.access.LicenseAccessView
 import io.noties.markwon.Markwon
-//-LATER import notificationconfig.NotificationConfigRepository
+import notification.NotificationConfigRepository
 import org.koin.core.definition.Definition
 import org.koin.core.module.Module
 import org.koin.core.parameter.parametersOf
 import org.koin.dsl.module
-//-LATER import profilenavigation.ProfileNavigator
+import navigation.ProfileNavigator
 import settings.repository.SettingsRepository
 //-LATER import wallet2.WalletCardViewModel
 
@@ -225,16 +225,16 @@ private class ViewModelModule : Lambda<Unit>(1), (Module) -> Unit {
 		module.factory(definition = def11)
 
 
-		//-LATER val def12: Definition<SpecialOfferPermissionViewModel> = {
-			//-LATER SpecialOfferPermissionViewModel(
-				//-LATER get(ProfileNavigator::class, null, null),
-				//-LATER get(NotificationConfigRepository::class, null, null),
-				//-LATER get(EnableNotificationUseCase::class, null, null),
-				//-LATER get(SignedInUserRepository::class, null, null),
-				//-LATER get(AppStateRepository::class, null, null),
-			//-LATER )
-		//-LATER }
-		//-LATER module.factory(definition = def12)
+		val def12: Definition<SpecialOfferPermissionViewModel> = {
+			SpecialOfferPermissionViewModel(
+				get(ProfileNavigator::class, null, null),
+				get(NotificationConfigRepository::class, null, null),
+				get(EnableNotificationUseCase::class, null, null),
+				get(SignedInUserRepository::class, null, null),
+				get(AppStateRepository::class, null, null),
+			)
+		}
+		module.factory(definition = def12)
 
 
 		val def13: Definition<WebViewViewModel> = { WebViewViewModelFactory().create(this, it) }
@@ -383,8 +383,8 @@ private class ViewModelModule : Lambda<Unit>(1), (Module) -> Unit {
 		//-LATER module.factory(definition = def39)
 
 
-		//-LATER val def40: Definition<NotificationConfigViewModel> = NotificationConfigViewModelFactory.instance
-		//-LATER module.factory(definition = def40)
+		val def40: Definition<NotificationConfigViewModel> = NotificationConfigViewModelFactory.instance
+		module.factory(definition = def40)
 
 		// Parking and license plate view models are declared between the profile entries. Their
 		// placement has no effect on lookup, since each registration only adds an unnamed factory

@@ -4,17 +4,17 @@ import android.os.Bundle
 import android.view.View
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.mitanix.baseapp.ui.view.fragment.BaseFragment
-import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel.Companion.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import app.analytics.ProfileScreens
+import com.mitanix.feature_profile.R
 import com.mitanix.feature_profile.ui.viewmodel.NotificationConfigViewModel
-import databinding.NotificationConfigBinding
-import screens.ScreenConfigs
-import ui.LayoutResources
+import com.mitanix.feature_profile.databinding.NotificationConfigBinding
 
-class NotificationConfigFragment : BaseFragment<NotificationConfigBinding>(LayoutResources.notificationConfig) {
+class NotificationConfigFragment : BaseFragment<NotificationConfigBinding>(R.layout.fragment_notification_config) {
 
     override val viewModel by viewModel<NotificationConfigViewModel>()
 
-    override val screenConfig = ScreenConfigs.NotificationConfig.screen
+    override val analyticsScreen = ProfileScreens.NotificationConfig
 
     /* -------------------------------------------- Fragment Events -------------------------------------------- */
 
@@ -25,10 +25,10 @@ class NotificationConfigFragment : BaseFragment<NotificationConfigBinding>(Layou
         viewModel.notificationList.observe(viewLifecycleOwner) { list ->
             binding.container.removeAllViews()
             list?.forEach { permission ->
-                binding.container.addView((layoutInflater.inflate(LayoutResources.notificationSwitch, null) as SwitchMaterial).apply {
+                binding.container.addView((layoutInflater.inflate(R.layout.item_notification_switch, null) as SwitchMaterial).apply {
                     // The checked state is set before the listener is attached, so the initial
                     // value does not send an update.
-                    isChecked = permission.isEnabled
+                    isChecked = permission.enabled
                     permission.name?.let { setText(it) }
                     setOnCheckedChangeListener { _, isCheck ->
                         viewModel.updateNotificationPermission(permission, isCheck)

@@ -1,13 +1,13 @@
 package com.mitanix.feature_profile.ui.view
 
 import app.analytics.AnalyticsScreen
+import app.analytics.ProfileScreens
 import com.mitanix.baseapp.ui.view.fragment.BaseFragment
 import com.mitanix.feature_profile.ui.viewmodel.SpecialOfferPermissionViewModel
-import databinding.FragmentSpecialOfferPermissionBinding
-import navigation.NavigationKey
+import com.mitanix.feature_profile.databinding.FragmentSpecialOfferPermissionBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import ui.R
+import com.mitanix.feature_profile.R
 
 class SpecialOfferPermissionFragment :
     BaseFragment<FragmentSpecialOfferPermissionBinding>(R.layout.fragment_special_offer_permission) {
@@ -17,19 +17,11 @@ class SpecialOfferPermissionFragment :
         // Without arguments the ViewModel gets empty parameters rather than a null Bundle.
         arguments?.let { parametersOf(it) } ?: parametersOf()
     }
-    /**
-     * Declared as NavigationKey so the getter exposes the general type.
-     */
-    private val navigationKey: NavigationKey = AnalyticsScreen.SpecialOfferPermission
+    override val analyticsScreen: AnalyticsScreen = ProfileScreens.SpecialOfferPermission
 
     /**
      * First call creates the ViewModel lazily.
      */
-    override fun getViewModel(): SpecialOfferPermissionViewModel {
-        return viewModelLazy.value
-    }
-
-    override fun getNavigationKey(): NavigationKey {
-        return navigationKey
-    }
+    override val viewModel: SpecialOfferPermissionViewModel
+        get() = viewModelLazy.value
 }

@@ -5,12 +5,12 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
-import notificationconfig.NotificationConfigRepository
+import notification.NotificationConfigRepository
+import eu.dralania.cde.pragastudios.R
 import app.net.api.EnableNotificationUseCase
 import app.storage.MessageNotifier
 import notification.NotificationPermission
-import ui.StringResources
-import util.ifBothNonNull
+import app.util.ifBothNonNull
 
 /**
  * Lets the signed-in user turn individual notification types on or off.
@@ -30,13 +30,13 @@ class NotificationConfigViewModel(
            // The request is sent only when both the user name and the permission uuid are
            // available; otherwise the call does nothing and shows no message.
            ifBothNonNull(signedInUserRepository.getUserName(), notificationPermission.uuid) { safeUserUuid, notificationPermissionUuid ->
-               changeNotificationStatusUseCase(EnableNotificationUseCase.Input(safeUserUuid, notificationPermissionUuid, disable)) {
+               changeNotificationStatusUseCase.execute(EnableNotificationUseCase.Input(safeUserUuid, notificationPermissionUuid, disable)) {
                    when (it) {
                        is EnableNotificationUseCase.Result.ConnectionFailed -> {
                            // Both failure branches refresh the list before reporting. Success
                            // shows a confirmation and does not refresh.
                            notificationConfigRepository.refresh()
-                           MessageNotifier.showStringResource(StringResources.noConnection)
+                           MessageNotifier.showStringResource(R.string.access_no_connection)
                        }
 
                        is EnableNotificationUseCase.Result.Error ->  {
@@ -47,7 +47,7 @@ class NotificationConfigViewModel(
                            }
                        }
 
-                       is EnableNotificationUseCase.Result.Success -> MessageNotifier.showStringResource(StringResources.changesSaved)
+                       is EnableNotificationUseCase.Result.Success -> MessageNotifier.showStringResource(R.string.user_myprofile_message_changes_saved)
 
                    }
 
@@ -60,12 +60,12 @@ class NotificationConfigViewModel(
     /**
      * The list is obtained once, when the view model is constructed.
      */
-    val notificationList = notificationConfigRepository.getList()
+    val notificationList = notificationConfigRepository.list
 
-    override fun f(owner: LifecycleOwner) {
-        super.f(owner)
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
         // Result observation is registered here rather than in init.
-        observeAll(changeNotificationStatusUseCase.result)
+        observeSources(changeNotificationStatusUseCase.loading)
     }
 
     override fun onResume(owner: LifecycleOwner) {

@@ -8,15 +8,15 @@ import app.account.SignedInUserRepository
 import app.net.api.EnableNotificationUseCase
 import navigation.ProfileNavigator
 import app.storage.MessageNotifier
-import util.ifBothNonNull
+import app.util.ifBothNonNull
 import com.mitanix.baseapp.domain.entity.AuthState
 import com.mitanix.baseapp.domain.entity.PreferenceKey
 import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
-import config.NotificationConfigRepository
+import notification.NotificationConfigRepository
+import eu.dralania.cde.pragastudios.R
 import notification.NotificationPermission
-import ui.StringResources
 
-internal class SpecialOfferPermissionViewModel(
+class SpecialOfferPermissionViewModel(
     private val profileNavigator: ProfileNavigator,
     private val notificationConfigRepository: NotificationConfigRepository,
     private val changeNotificationStatusUseCase: EnableNotificationUseCase,
@@ -39,7 +39,7 @@ internal class SpecialOfferPermissionViewModel(
             // The checkbox state is sent as the flag, and an unset value counts as false.
             val disablePermission = specialOfferChecked.value ?: false
             savePermissionChange(it, disablePermission)
-        } ?: MessageNotifier.showStringResource(StringResources.GENERIC_ERROR)
+        } ?: MessageNotifier.showStringResource(R.string.generic_error)
     }
 
     private fun savePermissionChange(notificationPermission: NotificationPermission, disablePermission: Boolean) {
@@ -60,13 +60,13 @@ internal class SpecialOfferPermissionViewModel(
                     is EnableNotificationUseCase.Result.Success -> {
                         // After a successful change, users waiting for manual verification go to
                         // verification instead of back.
-                        when (appStateRepository.requireState().state) {
+                        when (appStateRepository.requireState().authState) {
                             AuthState.MANUAL_VERIFICATION_REQUIRED -> profileNavigator.openDestination309()
                             else -> profileNavigator.openDestination308()
                         }
                     }
                     is EnableNotificationUseCase.Result.ConnectionFailed -> MessageNotifier.showStringResource(
-                        StringResources.GENERIC_ERROR
+                        R.string.generic_error
                     )
                     is EnableNotificationUseCase.Result.Error -> result.exception.message?.let {
                         MessageNotifier.showMessage(
