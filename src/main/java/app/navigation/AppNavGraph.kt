@@ -39,7 +39,7 @@ import com.mitanix.component_access.ui.view.fragment.SingleBadgeDialogFragment
 //-LATER import com.mitanix.feature_about.ui.view.AboutAppFragment
 //-LATER import com.mitanix.feature_about.ui.view.AmenitiesFilterFragment
 //-LATER import com.mitanix.feature_about.ui.view.AmenitiesMapFragment
-//-LATER import com.mitanix.feature_about.ui.view.BuildingInfoFragment
+import com.mitanix.feature_about.ui.view.BuildingInfoFragment
 //-LATER import com.mitanix.feature_about.ui.view.GalleryListFragment
 //-LATER import com.mitanix.feature_about.ui.view.GuideDetailFragment
 //-LATER import com.mitanix.feature_about.ui.view.GuideListFragment
@@ -589,8 +589,8 @@ object AppNavGraph {
                 //-LATER action(1409) { ActionCode9.configureAction(this) }
             //-LATER }
 
-            //-LATER fragment<BuildingInfoFragment>(37) {
-            //-LATER }
+            fragment<BuildingInfoFragment>(37) {
+            }
             //-LATER fragment<GuideListFragment>(38) {
                 //-LATER action(1404) { ActionId39Block.configureAction(this) }
             //-LATER }

@@ -49,7 +49,7 @@ import com.mitanix.component_transport.ui.viewmodel.PublicTransportViewModel
 //-LATER import com.mitanix.feature_about.ui.viewmodel.AboutAppViewModel
 //-LATER import com.mitanix.feature_about.ui.viewmodel.AmenitiesFilterViewModel
 //-LATER import com.mitanix.feature_about.ui.viewmodel.AmenitiesMapViewModel
-//-LATER import com.mitanix.feature_about.ui.viewmodel.BuildingInfoViewModel
+import com.mitanix.feature_about.ui.viewmodel.BuildingInfoViewModel
 import com.mitanix.feature_about.ui.viewmodel.GalleryListViewModel
 //-LATER import com.mitanix.feature_about.ui.viewmodel.GuideDetailViewModel
 //-LATER import com.mitanix.feature_about.ui.viewmodel.GuideListViewModel
@@ -510,8 +510,8 @@ private class ViewModelModule : Lambda<Unit>(1), (Module) -> Unit {
 		//-LATER module.factory(definition = def58)
 
 
-		//-LATER val def59: Definition<BuildingInfoViewModel> = { BuildingInfoViewModelFactory().create(this, it) }
-		//-LATER module.factory(definition = def59)
+		val def59: Definition<BuildingInfoViewModel> = { BuildingInfoViewModelFactory().create(this, it) }
+		module.factory(definition = def59)
 
 
 		//-LATER val def60: Definition<GuideDetailViewModel> = GuideDetailViewModelFactory.instance

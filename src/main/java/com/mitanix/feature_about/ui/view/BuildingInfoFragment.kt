@@ -11,13 +11,12 @@ import com.mitanix.component_gallery.ui.view.GalleryDialogFragment
 import com.mitanix.component_gallery.ui.view.ImageGalleryView
 import com.mitanix.feature_about.R
 import com.mitanix.feature_about.ui.viewmodel.BuildingInfoViewModel
-import databinding.BuildingInfoBinding
-import events.AnalyticsEvents
+import com.mitanix.feature_about.databinding.BuildingInfoBinding
+import app.analytics.AboutScreens
 import app.photocapture.FragmentContentHost
-import imageloader.load
+import app.ui.view.loadImage
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import theme.ThemeHelper
 
 class BuildingInfoFragment : BaseFragment<BuildingInfoBinding>(R.layout.building_info), FragmentContentHost {
 
@@ -28,19 +27,23 @@ class BuildingInfoFragment : BaseFragment<BuildingInfoBinding>(R.layout.building
     override val viewModel: BuildingInfoViewModel by viewModel<BuildingInfoViewModel>(
         parameters = { arguments?.let { parametersOf(it) } ?: parametersOf() }
     )
-    override val screen = AnalyticsEvents.BuildingInfo
+    override val analyticsScreen = AboutScreens.BuildingInfo
+
+    override fun isContentAvailable(): Boolean = false
+
+    override fun getContentViews(): List<View>? = galleryViews
 
     /**
      * Computed on first access and kept. The view must exist by then, since a null result is kept
      * too.
      */
-    override val galleryViews by lazy {
+    private val galleryViews by lazy {
         view?.run {
             listOf(
                 findViewById<View>(R.id.gallery_image_1),
                 findViewById<View>(R.id.gallery_image_2),
                 findViewById<ImageGalleryView>(R.id.architectGallery)
-                    .findViewById<View>(R.id.gallery_side_1)
+                    .findViewById<View>(R.id.imgPlaceholder)
             )
         }
     }
@@ -49,46 +52,46 @@ class BuildingInfoFragment : BaseFragment<BuildingInfoBinding>(R.layout.building
         super.onCreate(savedInstanceState)
         // Host hooks follow the fragment lifecycle: create, view created, then view state
         // restored.
-        onHostCreate()
+        showContentAfterLayout(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-        onHostViewCreated(view)
+        super<BaseFragment>.onViewCreated(view, savedInstanceState)
+        onViewCreated(this, view)
 
         observeData()
 
         val gallery = view.findViewById<ImageGalleryView>(R.id.architectGallery)
-        gallery.setOnImageClickListener { image, _ ->
-            GalleryDialogFragment.show(this, childFragmentManager, image, viewModel.imageList.value)
+        gallery.onImageClickListener = { image, _ ->
+            GalleryDialogFragment.show(this, childFragmentManager, image, viewModel.imageList.value?.filterIsInstance<Image>())
         }
     }
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
-        super.onViewStateRestored(savedInstanceState)
-        onHostViewStateRestored(savedInstanceState)
+        super<BaseFragment>.onViewStateRestored(savedInstanceState)
+        onViewStateRestored(this, savedInstanceState)
     }
 
     private fun observeData() {
         viewModel.imageList.observe(viewLifecycleOwner) { list ->
             view?.findViewById<ImageGalleryView>(R.id.architectGallery)?.run {
                 // Fall back to a single default image when there are no photos
-                val images = if (list.isEmpty()) listOf(Image(ThemeHelper.getDrawableFromAttr(requireContext(), R.attr.defaultImage))) else list
-                setImages(images)
+                val images = if (list.isEmpty()) listOf(Image(uri = "android.resource://${requireContext().packageName}/${R.drawable.about_default_image}")) else list.filterIsInstance<Image>()
+                this.images = images
             }
         }
 
         viewModel.details.observe(viewLifecycleOwner) {
-            binding.imgArchitectPhoto.load(
-                url = it?.image,
-                widthRatio = 4f,
-                heightRatio = 4f
+            binding.imgArchitectPhoto.loadImage(
+                image = it?.image,
+                widthProportion = 4f,
+                heightProportion = 4f
             ) {}
         }
 
         // A null list adds nothing. Each emission appends cards after any already present.
-        viewModel.facts.observe(viewLifecycleOwner) { list ->
-            list?.forEach { appendFact(it) }
+        viewModel.images.observe(viewLifecycleOwner) { list ->
+            list?.filterIsInstance<AboutFact>()?.forEach { appendFact(it) }
         }
 
     }

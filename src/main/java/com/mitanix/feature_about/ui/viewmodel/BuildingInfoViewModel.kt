@@ -9,33 +9,33 @@ import androidx.lifecycle.map
 import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
 import com.mitanix.component_about.domain.entity.AboutArchitect
 import com.mitanix.component_about.domain.entity.AboutBuilding
-import markdown.MarkdownRenderer
+import io.noties.markwon.Markwon
 
 /**
  * Splits one about snapshot into several streams. Each map runs again whenever aboutLive emits.
  */
-internal class BuildingInfoViewModel(
+class BuildingInfoViewModel(
     aboutRepository: AboutSection,
-    markdown: MarkdownRenderer
+    markdown: Markwon
 ) : ViewModel(), ProgressViewModel {
 
     override val progress: MutableLiveData<Boolean> = MutableLiveData(false)
 
     val info: LiveData<AboutBuilding?> = aboutRepository
-        .aboutLive
-        .map { about -> about.building }
+        .valueLive
+        .map { about -> about?.building }
 
     val description: LiveData<Spanned?> = aboutRepository
-        .aboutLive
-        .map { about -> about.building?.description?.let(markdown::render) }
+        .valueLive
+        .map { about -> about?.building?.description?.let(markdown::toMarkdown) }
 
     val details: LiveData<AboutArchitect?> = aboutRepository
-        .aboutLive
-        .map { about -> about.architect }
+        .valueLive
+        .map { about -> about?.architect }
 
     val images: LiveData<List<*>?> = aboutRepository
-        .aboutLive
-        .map { about -> about.facts }
+        .valueLive
+        .map { about -> about?.facts }
 
     /**
      * False when there is no architect or the name is empty, so a blank architect counts as
@@ -51,5 +51,5 @@ internal class BuildingInfoViewModel(
      * Gives an empty list instead of null when there is no building.
      */
     val imageList: LiveData<List<*>> = info
-        .map { it?.gallery ?: emptyList() }
+        .map { it?.gallery ?: emptyList<Any>() }
 }
