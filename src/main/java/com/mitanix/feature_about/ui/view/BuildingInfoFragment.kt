@@ -85,8 +85,9 @@ class BuildingInfoFragment : BaseFragment<BuildingInfoBinding>(R.layout.building
             binding.imgArchitectPhoto.loadImage(
                 image = it?.image,
                 widthProportion = 4f,
-                heightProportion = 4f
-            ) {}
+                heightProportion = 4f,
+                onFullLoad = {}
+            )
         }
 
         // A null list adds nothing. Each emission appends cards after any already present.
