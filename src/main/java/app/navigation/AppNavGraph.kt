@@ -63,7 +63,7 @@ import com.mitanix.feature_auth.ui.view.WebViewDialogFragment
 //-LATER import com.mitanix.feature_dashboard.ui.view.MainboardFragment
 //-LATER import com.mitanix.feature_dashboard.ui.view.ProfileMainboardFragment
 //-LATER import com.mitanix.feature_event.ui.view.EventDetailFragment
-//-LATER import com.mitanix.feature_event.ui.view.EventListsFragment
+import com.mitanix.feature_event.ui.view.EventListsFragment
 //-LATER import com.mitanix.feature_forum.ui.view.CreateEditForumItemFragment
 //-LATER import com.mitanix.feature_forum.ui.view.ForumDetailFragment
 //-LATER import com.mitanix.feature_forum.ui.view.ForumListFragment
@@ -407,9 +407,9 @@ object AppNavGraph {
                 //-LATER deepLink(DeepLinks.buildDeepLinkUri("createForumItem"))
             //-LATER }
             navigation(id = R.id.navEvent, startDestination = 18) {
-                //-LATER fragment<EventListsFragment>(18) {
-                    //-LATER action(1000) { ActionId20Block.configureAction(this) }
-                //-LATER }
+                fragment<EventListsFragment>(18) {
+                    action(1000) { ActionId20Block.configureAction(this) }
+                }
                 // Only this nested copy has the eventDetail deep link. Destination 20 is the same
                 // screen reached outside navEvent, without a deep link.
                 //-LATER fragment<EventDetailFragment>(19) {

@@ -52,6 +52,7 @@ abstract class FeatureScreenTest(private val backend: () -> BackendRule, private
     fun startApp() {
         BuildingConfig.timezone = "Europe/Prague"
         BuildingConfig.appFamily = AppFamily.SWP // as App sets it
+        BuildingConfig.assetsRoot = backend().server.url() + "/assets"
         WorkManagerTestInitHelper.initializeTestWorkManager(context)
         val recorder = Proxy.newProxyInstance(javaClass.classLoader, navigators) { _, method, _ -> moves += method.name; null }
         startKoin {

@@ -85,7 +85,7 @@ import com.mitanix.feature_destination.ui.viewmodel.DestinationRiskActionListVie
 import com.mitanix.feature_destination.ui.viewmodel.DestinationTransportViewModel
 import com.mitanix.feature_destination.ui.viewmodel.DestinationTravelViewModel
 //-LATER import com.mitanix.feature_event.ui.viewmodel.EventDetailViewModel
-//-LATER import com.mitanix.feature_event.ui.viewmodel.EventListViewModel
+import com.mitanix.feature_event.ui.viewmodel.EventListViewModel
 import com.mitanix.feature_event.ui.viewmodel.EventListsViewModel
 //-LATER import com.mitanix.feature_forum.ui.viewmodel.CreateEditForumItemViewModel
 //-LATER import com.mitanix.feature_forum.ui.viewmodel.ForumDetailViewModel
@@ -415,8 +415,8 @@ private class ViewModelModule : Lambda<Unit>(1), (Module) -> Unit {
 		module.factory(definition = def45)
 
 
-		//-LATER val def46: Definition<EventListViewModel> = { EventListViewModelFactory.create(this, it) }
-		//-LATER module.factory(definition = def46)
+		val def46: Definition<EventListViewModel> = { EventListViewModelFactory.create(this, it) }
+		module.factory(definition = def46)
 
 
 		//-LATER val def47: Definition<EventDetailViewModel> = { EventDetailViewModelFactory.createEventDetailViewModel(this, it) }

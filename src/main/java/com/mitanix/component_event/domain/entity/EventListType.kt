@@ -1,6 +1,7 @@
 package com.mitanix.component_event.domain.entity
 
 import app.analytics.AnalyticsContext
+import com.mitanix.component_event.R
 import org.joda.time.LocalDate
 
 /**
@@ -14,6 +15,16 @@ enum class EventListType(override val context: String) : AnalyticsContext {
     MY_BUILDING("event_my_building");
 
     val analyticsContext: AnalyticsContext get() = this
+
+    /** The list's tab title on the events screen. */
+    val typeNameResId: Int
+        get() = when (this) {
+            EVENT_ALL -> R.string.event_list_all
+            TODAY -> R.string.event_today
+            THIS_WEEK -> R.string.event_list_this_week
+            MY_COMPANY -> R.string.event_list_my_company
+            MY_BUILDING -> R.string.event_list_my_building
+        }
 
     /** The events API's filter of this list; null asks for every event. */
     val filter: String?

@@ -5,7 +5,10 @@ import app.analytics.AnalyticsScreen
 import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
-import binding.EventListBinding
+import com.mitanix.feature_event.databinding.EventListBinding
+import com.mitanix.baseapp.ui.view.view.ViewItem
+import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
+import com.ethanhua.skeleton.SkeletonScreen
 import com.mitanix.baseapp.data.json.entity.WidgetTypeJson
 import com.mitanix.baseapp.ui.view.fragment.BaseFragment
 import com.mitanix.baseapp.ui.view.fragment.ListScreen
@@ -13,11 +16,10 @@ import com.mitanix.baseapp.ui.view.view.OfflineScreenModuleType
 import com.mitanix.baseapp.ui.view.view.OfflineScreenView
 import com.mitanix.component_event.domain.entity.EventListType
 import com.mitanix.feature_event.ui.viewmodel.EventListViewModel
-import injection.Snackbar2
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import res.R
-import tracking.AnalyticsValues
+import com.mitanix.feature_event.R
+import com.mitanix.feature_event.EventScreen
 
 class EventListFragment : BaseFragment<EventListBinding>(R.layout.fragment_event_list), ListScreen {
 
@@ -25,32 +27,43 @@ class EventListFragment : BaseFragment<EventListBinding>(R.layout.fragment_event
     override val viewModel: EventListViewModel by viewModel(parameters = {
         arguments?.let { parametersOf(it) } ?: parametersOf()
     })
-    override val adapter: EventListAdapter by lazy {
+    private val adapter: EventListAdapter by lazy {
         // Lazy, so the view model is resolved only on first use; the list type name and the click
         // handling both come from it.
-        EventListAdapter(viewModel.eventListType.name) { viewModel.onItemClicked(it) }
+        EventListAdapter(viewModel.eventListType.name) { viewModel.onItemClicked(ViewItem(it)) }
     }
 
-    override val analyticsScreen: AnalyticsScreen = AnalyticsValues.EventList
+    override val analyticsScreen: AnalyticsScreen = EventScreen.EventList
 
-    override var isScreenVisible: Boolean = false
+    private var isScreenVisible: Boolean = false
 
-    override val rootViewAccessor: View? by lazy { view }
+    override val rootView: View? by lazy { view }
 
-    override val injectorKoin: Snackbar2 by lazy { createInjector() }
+    private val skeleton: SkeletonScreen by lazy { createSnackbar() }
 
-    override fun getWidgetKeyAt(itemPosition: Int): Pair<WidgetTypeJson, Long>? {
+    override fun getLoadMoreAdapter() = adapter
+
+    override fun getProgressViewModel(): ProgressViewModel = viewModel
+
+    override fun getSnackbar2(): SkeletonScreen = skeleton
+
+    override fun setSnackbarShown(shown: Boolean) { isScreenVisible = shown }
+
+    override fun isSnackbarShown() = isScreenVisible
+
+    override fun getWidgetItem(position: Int): Pair<WidgetTypeJson, Any?>? {
         // Null when the list has not loaded, the position is out of range or the item has no id.
-        return viewModel.listRepository.list.value?.getOrNull(itemPosition)?.id?.let {
+        return viewModel.listRepository.list.value?.getOrNull(position)?.id?.let {
             WidgetTypeJson.EVENTS to it
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super<BaseFragment>.onViewCreated(view, savedInstanceState)
-        setupListScreen()
+        initListScreen(isToolbarHeader = false)
 
-        viewLifecycleOwner.showOfflineScreen(
+        initOfflineScreen(
+            viewLifecycleOwner,
             OfflineScreenView.ScreenType.ONLY_OFFLINE_SCREEN,
             OfflineScreenModuleType.EVENT,
             true,

@@ -1,9 +1,8 @@
 package com.mitanix.feature_event.ui.view
 
-import adapter.EventListPagerAdapter
-import analytics.AnalyticsEvent
+import app.analytics.AnalyticsEvent
 import app.analytics.AnalyticsScreen
-import analytics.logEventWithUser
+import app.analytics.logEventWithUser
 import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
@@ -17,19 +16,19 @@ import com.mitanix.feature_event.ui.viewmodel.EventListsViewModel
 import app.photocapture.OfflineScreenHost
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import res.R
+import com.mitanix.feature_event.R
+import com.mitanix.feature_event.EventScreen
 import app.ui.screen.TabPagerFragment
 import app.ui.screen.ToolbarFragment
-import tabs.EventListsBinding
-import tracking.AnalyticsValues
-import views.isVisible
+import com.mitanix.feature_event.databinding.EventListsBinding
+import androidx.core.view.isVisible
 
 class EventListsFragment : BaseFragment<EventListsBinding>(R.layout.fragment_event_lists),
     TabPagerFragment,
     OfflineScreenHost,
     ToolbarFragment {
 
-    override var isPageScrollable: Boolean = false
+    override val isUserInputEnabled: Boolean = false
 
     // The fragment arguments, if any, are handed to the view model as parameters
     override val viewModel: EventListsViewModel by viewModel(parameters = {
@@ -42,14 +41,15 @@ class EventListsFragment : BaseFragment<EventListsBinding>(R.layout.fragment_eve
         onViewCreatedToolbar(view)
         // Taken from the view model, which outlives the view, so a recreated view starts on the
         // last page selected.
-        selectedTab = viewModel.selectedTab
+        startPage = viewModel.selectedTab
 
-        viewLifecycleOwner.showOfflineScreen(
+        initOfflineScreen(
+            viewLifecycleOwner,
             OfflineScreenView.ScreenType.ONLY_OFFLINE_SCREEN,
             OfflineScreenModuleType.EVENT,
         )
 
-        restoreTabState(savedInstanceState)
+        onViewCreatedPager(savedInstanceState)
 
         observeEventLists()
     }
@@ -62,12 +62,12 @@ class EventListsFragment : BaseFragment<EventListsBinding>(R.layout.fragment_eve
     override fun onDestroyView() {
         super<BaseFragment>.onDestroyView()
         // Unregistered along with the view, so the page callback does not outlive it.
-        unregisterPageCallback()
+        pager.unregisterOnPageChangeCallback(pageChangeCallback)
     }
 
     private fun observeEventLists() {
         viewModel.tabTypes.observe(viewLifecycleOwner) {
-            (pager.adapter as EventListPagerAdapter).setListTypes(it!!)
+            pagerAdapter.setListTypes(it!!)
             // The tab strip is shown only when there are at least two list types.
             tabLayout.isVisible = (it.size > 1)
         }
@@ -78,7 +78,11 @@ class EventListsFragment : BaseFragment<EventListsBinding>(R.layout.fragment_eve
         return getString(viewModel.tabTypes.value?.get(position)?.typeNameResId ?: return null)
     }
 
-    override var selectedTab: Int = 0
+    override var startPage: Int = 0
+
+    override fun shouldPostponeTransition() = false
+
+    override fun setReady(isReady: Boolean) {}
 
     override val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
         override fun onPageSelected(position: Int) {
@@ -88,9 +92,9 @@ class EventListsFragment : BaseFragment<EventListsBinding>(R.layout.fragment_eve
             viewModel.selectedTab = position
             // Each page change is logged with that tab's screen class, which is null if the tab
             // types are not loaded yet.
-            firebaseAnalytics.logEventWithUser(
-                AnalyticsEvent, analyticsScreen, bundleOf(
-                    FirebaseAnalytics.Param.SCREEN_CLASS to viewModel.tabTypes.value?.get(position)?.screenName?.screenClass
+            analytics.logEventWithUser(
+                AnalyticsEvent.ScreenView, analyticsScreen, bundleOf(
+                    FirebaseAnalytics.Param.SCREEN_CLASS to viewModel.tabTypes.value?.get(position)?.context
                 )
             )
         }
@@ -101,15 +105,15 @@ class EventListsFragment : BaseFragment<EventListsBinding>(R.layout.fragment_eve
 
     override val pagerAdapter: EventListPagerAdapter by lazy { EventListPagerAdapter(this) }
 
-    override val tabsEnabled: Boolean = true
-
-    override val analyticsScreen: AnalyticsScreen = AnalyticsValues.EventList
+    override val analyticsScreen: AnalyticsScreen = EventScreen.EventList
 
     override val tabLayout: TabLayout
         get() = binding.tabLayout
 
-    override val titleResIdProperty: Int? = R.string.event_lists_title
+    override val titleResId: Int? = R.string.event_lists_title
 
-    override val rootViewAccessor: View? by lazy { view }
+    override val isCollapsingEnabled: Boolean = false
+
+    override val rootView: View? by lazy { view }
 
 }
