@@ -44,13 +44,13 @@ interface PhotoEditor {
     fun clearSelectedPhoto() {
         setSelectedPhoto(null)
         // Clearing the selection always sets progressState to false.
-        progressState.value = false
+        progressState.setValue(false)
     }
 
     fun selectPhoto(image: Image) {
         setSelectedPhoto(image)
         // Selecting a photo always sets progressState to true.
-        progressState.value = true
+        progressState.setValue(true)
     }
 
     fun setSelectedPhoto(value: Image?)
@@ -64,5 +64,5 @@ interface PhotoEditor {
 
     fun getPhotoLiveData(): LiveData<*>
 
-    val progressState: SingleEventLiveData
+    val progressState: SingleEventLiveData<Boolean>
 }

@@ -169,7 +169,7 @@ object ModuleDeclaration {
         single { SingleDependencyClientDefinition.create(this, it) }
         single { TwoDependencyCoordinatorDefinition.create(this, it) }
         single { RepositoryFactory.create(this, it) }
-        //-LATER single { TwoDependencyInteractorDefinition.create(this, it) }
+        single { TwoDependencyInteractorDefinition.create(this, it) }
         //-LATER single { ServiceFactory.create(this, it) }
         factory { PairFactory.create(this, it) }
         factory { ListFactory.create(this, it) }
@@ -195,7 +195,7 @@ object ModuleDeclaration {
         single { SingleDependencyDataSourceDefinition.create(this, it) }
         single { TwoDependencyControllerDefinition.create(this, it) }
         single { ServiceLocatorFactory.create(this, it) }
-        //-LATER single { TwoDependencyManagerDefinition.create(this, it) }
+        single { TwoDependencyManagerDefinition.create(this, it) }
         single { CacheFactory.create(this, it) }
         single { RangeFactory.create(this, it) }
         single { DefaultFactory.create(this, it) }

@@ -1,6 +1,6 @@
 package app.parking
 
-import accesslib.AccessApi
+import accessapi.AccessApi
 import app.access.mapping.BadgeDataMapper
 import app.account.SignedInUserRepository
 import app.api.executeCallSilently
@@ -12,18 +12,18 @@ import com.mitanix.library_access.domain.entity.CardType
 class PlasticCardListRepository(
     private val accessApi: AccessApi,
     private val signedInUserRepository: SignedInUserRepository,
-) : EncryptedListCache<BadgeDataJson>(BadgeDataMapper.instance, BadgeDataJson::class.java) {
+) : EncryptedListCache<BadgeDataJson, BadgeDataJson>(BadgeDataMapper, BadgeDataJson::class.java) {
     private val listName: String = "PlasticCardList"
 
-    override fun load(): List<BadgeDataJson>? {
+    override fun fetchList(): List<BadgeDataJson>? {
         var cardList: List<BadgeDataJson>? = null
 
         // With no signed-in user, no request is made and null is returned.
-        signedInUserRepository.userName?.let { userUuid ->
+        signedInUserRepository.getUserName()?.let { userUuid ->
             executeCallSilently(accessApi.getCards(userUuid)) { cardListResponse ->
                 cardList =
                     cardListResponse.map {
-                        mapItem(it) as BadgeDataJson
+                        mapItem(it)
                     }.filter {
                         // Keep only plastic cards that are active or inactive and hold at least
                         // one card entry.

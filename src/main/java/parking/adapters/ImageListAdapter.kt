@@ -7,8 +7,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import resources.beta.LayoutIds
-import resources.beta.ViewIds
+import com.mitanix.component_access.R
 
 /**
  * Items are image resource ids. The id serves as both identity and content, so two equal ids in
@@ -23,7 +22,7 @@ class ImageListAdapter : ListAdapter<Int, ImageListAdapter.ImageViewHolder>(IntD
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ImageViewHolder {
-        val itemView = LayoutInflater.from(parent.context).inflate(LayoutIds.itemImage, parent, false)
+        val itemView = LayoutInflater.from(parent.context).inflate(R.layout.item_image, parent, false)
         return ImageViewHolder(itemView)
     }
 
@@ -36,7 +35,7 @@ class ImageListAdapter : ListAdapter<Int, ImageListAdapter.ImageViewHolder>(IntD
         /**
          * The view is looked up once per holder and reused on every rebind.
          */
-        private val image: ImageView = view.findViewById(ViewIds.image)
+        private val image: ImageView = view.findViewById(R.id.image)
 
         fun setIcon(iconRes: Int) {
             image.setImageResource(iconRes)

@@ -9,7 +9,7 @@ import com.squareup.moshi.adapters.PolymorphicJsonAdapterFactory
  * Converts between JSON strings and the sealed AccessCardType hierarchy. The "type" field selects
  * the subtype.
  */
-object AccessCardTypeMapper : Transformer {
+object AccessCardTypeMapper : Transformer<String, AccessCardType> {
 
     /**
      * An unregistered "type" label makes parsing throw instead of returning a value.
@@ -33,15 +33,9 @@ object AccessCardTypeMapper : Transformer {
             ?: throw IllegalArgumentException("Cannot parse AccessCardType from: $json")
     }
 
-    fun toJson(entity: AccessCardType): String {
+    override fun toJson(entity: AccessCardType): String {
         return adapter.toJson(entity)
     }
 
-    override fun apply(jsonEntity: Any): Any {
-        return fromJson(jsonEntity as String)
-    }
-
-    override fun invert(entity: Any): Any {
-        return toJson(entity as AccessCardType)
-    }
+    override fun toEntity(json: String): AccessCardType = fromJson(json)
 }

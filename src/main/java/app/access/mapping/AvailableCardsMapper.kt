@@ -8,11 +8,9 @@ import com.mitanix.component_access.domain.entity.AvailableCards
  * Builds AvailableCards from the server JSON. All counts and company fields are copied as they
  * are.
  */
-object AvailableCardsMapper : Transformer {
+object AvailableCardsMapper : Transformer<AvailableCardsJson, AvailableCards> {
 
-    override fun apply(jsonEntity: Any): Any {
-        return fromJson(jsonEntity as AvailableCardsJson)
-    }
+    override fun toEntity(json: AvailableCardsJson): AvailableCards = fromJson(json)
 
     fun fromJson(json: AvailableCardsJson): AvailableCards {
         return AvailableCards(
@@ -28,11 +26,7 @@ object AvailableCardsMapper : Transformer {
         )
     }
 
-    override fun invert(entity: Any): Any {
-        return toJson(entity as AvailableCards)
-    }
-
-    fun toJson(entity: AvailableCards): AvailableCardsJson {
+    override fun toJson(entity: AvailableCards): AvailableCardsJson {
         throw NotImplementedError()
     }
 }

@@ -6,21 +6,15 @@ import com.mitanix.library_access.data.json.response.BadgeDataJson
 /**
  * An identity mapper: both directions return the same BadgeDataJson instance unchanged.
  */
-object BadgeDataMapper : Transformer {
+object BadgeDataMapper : Transformer<BadgeDataJson, BadgeDataJson> {
 
-    override fun apply(jsonEntity: Any): Any {
-        return fromJson(jsonEntity as BadgeDataJson)
-    }
+    override fun toEntity(json: BadgeDataJson): BadgeDataJson = fromJson(json)
 
     fun fromJson(json: BadgeDataJson): BadgeDataJson {
         return json
     }
 
-    override fun invert(entity: Any): Any {
-        return toJson(entity as BadgeDataJson)
-    }
-
-    fun toJson(entity: BadgeDataJson): BadgeDataJson {
+    override fun toJson(entity: BadgeDataJson): BadgeDataJson {
         return entity
     }
 }
