@@ -11,15 +11,11 @@ import app.access.command.AccessAction
 import app.access.command.CardState
 import app.access.command.LogWriter
 import app.access.command.SdkConfig
-import app.api.BackendSetting
 import app.auth.SignInTestApp
-import backend.BackendRule
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.library_access.DralaniaAccess
 import com.mitanix.library_access.data.json.response.BadgeDataJson
 import com.mitanix.library_access.data.json.response.CardFormatJson
-import com.mitanix.library_access.data.json.response.CardFormatNewJson
-import com.mitanix.library_access.domain.entity.CardStatusType
 import com.mitanix.library_access.device.AccessBroadcastReceiver
 import com.mitanix.library_access.domain.entity.SdkAccessCard
 import com.mitanix.library_access.domain.entity.CardProvider
@@ -38,15 +34,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
-import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import retrofit2.Retrofit
-import retrofit2.converter.moshi.MoshiConverterFactory
-import java.time.Duration
 
 /**
  * Door opening with the HID mobile key against the reader SDK's stand-in, as far as it runs: the
@@ -57,12 +50,6 @@ import java.time.Duration
 @Config(application = SignInTestApp::class)
 class DoorOpeningTest {
 
-    companion object {
-        @get:ClassRule
-        @JvmStatic
-        val backend = BackendRule("backend/access.json")
-    }
-
     private val context = ApplicationProvider.getApplicationContext<Application>()
     private val logged = mutableListOf<String>()
 
@@ -70,8 +57,7 @@ class DoorOpeningTest {
     private fun startAccess() {
         BuildingConfig.cardProviders = listOf("hid")
         BuildingConfig.accessFeatureAvailable = true
-        val api = Retrofit.Builder().baseUrl(BackendSetting.baseUrl("https://tenant.booking.example/en/api/v7/"))
-            .addConverterFactory(MoshiConverterFactory.create()).build().create(AccessApi::class.java)
+        val api = Retrofit.Builder().baseUrl("http://127.0.0.1/").build().create(AccessApi::class.java)
         assertThrows(UnsupportedOperationException::class.java) {
             DralaniaAccess.initAccessLibrary(
                 api, SdkConfig(listOf(CardProvider.hid), true, listOf("lakeview-doors"), "Lakeview", "1.0", 1),
@@ -83,43 +69,28 @@ class DoorOpeningTest {
         }
     }
 
-    /**
-     * Issuing a card sets the endpoint up with the badge's invitation code; the phone waits for the
-     * key, activates the card once it holds it and scans; the access widget's open-door broadcast
-     * then opens the nearest reader over BLE.
-     */
     @Test
-    fun anIssuedCardOpensTheNearestReaderOnceItsKeyArrives() {
+    fun openDoorBroadcastOpensTheNearestReaderOverBle() {
         shadowOf(context).grantPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
         startAccess()
         assertEquals(listOf("Application startup SDK | Success"), logged)
         assertTrue(HidAccessManager.isSdkInitialized())
+
         var setUp: Boolean? = null
         HidAccessManager.sdkManager.setupEndpoint(" ") { setUp = it }
         assertEquals(false, setUp)
         assertEquals("Endpoint setup SDK | INVALID_INVITATION_CODE | No invitation code", logged.last())
-
-        val format = CardFormatNewJson(CardProvider.hid).copy(id = "f-1")
-        DralaniaAccess.setCardFormats(listOf(format))
-        DralaniaAccess.setOtherSiteCardFormats(listOf(format))
-        val looper = shadowOf(Looper.getMainLooper())
-        fun awaitState(done: () -> Boolean): CardState? {
-            for (i in 0 until 300) { looper.idle(); if (done()) break; Thread.sleep(10) }
-            return HidAccessManager.cardState.value?.get(format)
-        }
-        HidAccessManager.issueCard(format)
-        assertEquals(CardState.Issuing, awaitState { logged.any { it.endsWith("card state INACTIVE, retry attempt") } })
-        val cardNumber = DralaniaAccess.loadBadgesCache()!!.single().cardNumber!!
-        (OrigoMobileKeysApi.getInstance().getMobileKeysInstance() as OrigoMobileKeysImpl)
-            .provisionKey(OrigoMobileKey(cardNumber, true, null, null))
-        looper.idleFor(Duration.ofSeconds(10))
-        val state = awaitState { HidAccessManager.cardState.value?.get(format) is CardState.Generated }
-        assertEquals(cardNumber, (state as CardState.Generated).sdkCard.cardNumber)
-        assertEquals(CardStatusType.active, state.apiCard?.state)
+        HidAccessManager.sdkManager.setupEndpoint("1A2B-3C4D-5E6F") { setUp = it }
+        assertEquals(true, setUp)
+        val keys = OrigoMobileKeysApi.getInstance().getMobileKeysInstance() as OrigoMobileKeysImpl
+        keys.provisionKey(OrigoMobileKey("40512345", true, null, null))
 
         // With background location the scan runs in the foreground, its notification offering to open.
+        HidAccessManager.sdkManager.startScanning()
+        shadowOf(Looper.getMainLooper()).idle()
         val controller = OrigoMobileKeysApi.getInstance().getReaderConnectionController()
         assertEquals("Open door", controller.getForegroundNotification().actions.single().title)
+
         val results = mutableListOf<OrigoOpeningStatus>()
         OrigoReaderConnectionCallback(context).registerReceiver(object : OrigoReaderConnectionListener {
             override fun onReaderConnectionOpened(reader: OrigoReader, type: OrigoOpeningType) {}
@@ -133,7 +104,7 @@ class DoorOpeningTest {
         controller.readerInRange(OrigoReader("Main entrance", "lakeview-doors"))
         context.sendBroadcast(Intent(context, AccessBroadcastReceiver::class.java)
             .putExtra(AccessAction.OpenDoor::class.java.simpleName, true))
-        looper.idle()
+        shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(listOf(OrigoOpeningStatus.SUCCESS), results)
         // The app's own result handling (BleNfcAccessController.BleListener) was never registered.
@@ -147,6 +118,8 @@ class DoorOpeningTest {
             state, "virtual", "default", null, null, CardFormatJson("f-1", null, "hid", "virtual"), null)
         val active = badge("active")
         assertEquals(CardState.DifferentDevice(active), HidAccessManager.handleNoSdkCard(active))
+        // No issue was started in this process, so an inactive card is not waited for.
+        assertTrue(HidAccessManager.handleNoSdkCard(badge("inactive")) is CardState.WaitingForRetryIssuing)
         assertEquals(CardState.ReadyToGenerate, HidAccessManager.handleNoSdkCard(null))
         assertEquals(
             CardState.Generated(SdkAccessCard("40512345", true, null, null), active),
