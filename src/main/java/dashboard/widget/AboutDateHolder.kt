@@ -7,7 +7,7 @@ import app.nav.withLocalizedUnit
 import app.weather.Widget
 import app.weather.WidgetContent
 import dashboard.HeaderClickData
-import vg.ResourceIds
+import eu.dralania.cde.pragastudios.R.id as ResourceIds
 
 class AboutDateHolder(
     item: View,
@@ -24,7 +24,7 @@ class AboutDateHolder(
     ) {
         // data must be non-empty and start with an InvitationItem, or first() or the cast throws.
         val item = data.first() as WidgetContent.InvitationItem
-        val invitation = item.invitation
+        val invitation = item.value
 
         titleView.text = invitation.titleGenerated
 

@@ -3,12 +3,12 @@ package dashboard.widget
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.ui.view.loadImageWithRatio
+import app.ui.view.loadImage
 import app.weather.Widget
 import app.weather.WidgetContent
 import com.mitanix.baseapp.domain.utils.ImagePlaceholderType
 import dashboard.HeaderClickData
-import vg.ResourceIds
+import eu.dralania.cde.pragastudios.R.id as ResourceIds
 
 class AboutPhotoHolder(
     item: View,
@@ -28,21 +28,21 @@ class AboutPhotoHolder(
         // NoSuchElementException or the cast throws ClassCastException. Later items are ignored.
         val item = data.first() as WidgetContent.CanteenItem
 
-        val canteen = item.canteen
+        val canteen = item.value
         // This is null when images is null or empty.
         val image = canteen.images?.firstOrNull()
         // Passed as heightRatio next to widthRatio 2f; 32 / 9 ≈ 3.56.
         val aspectRatio = 32f / 9f
 
-        photoView.loadImageWithRatio(
+        photoView.loadImage(
             image = image,
-            placeholderPair = ImagePlaceholderType.OTHER to placeholderView,
-            widthRatio = 2f,
-            heightRatio = aspectRatio,
+            placeholder = ImagePlaceholderType.OTHER to placeholderView,
+            widthProportion = 2f,
+            heightProportion = aspectRatio,
         )
 
         titleView.text = canteen.name
-        subtitleView.text = canteen.description
+        subtitleView.text = canteen.annotation
 
     }
 

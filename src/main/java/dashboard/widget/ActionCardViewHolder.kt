@@ -7,7 +7,7 @@ import app.weather.Widget
 import app.weather.WidgetContent
 import com.google.android.material.card.MaterialCardView
 import dashboard.ActionListener
-import resources.R
+import eu.dralania.cde.pragastudios.R
 
 class ActionCardViewHolder(
     item: View,

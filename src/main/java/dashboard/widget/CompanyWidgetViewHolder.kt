@@ -3,12 +3,12 @@ package dashboard.widget
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.ui.view.applyImage
+import app.ui.view.loadImage
 import app.weather.Widget
 import app.weather.WidgetContent
 import com.mitanix.baseapp.domain.utils.ImagePlaceholderType
 import dashboard.HeaderClickData
-import resources.ResourceIds
+import eu.dralania.cde.pragastudios.R.id as ResourceIds
 
 class CompanyWidgetViewHolder(
         item: View
@@ -25,14 +25,14 @@ class CompanyWidgetViewHolder(
             data: List<WidgetContent>,
             onHeaderClickListener: (HeaderClickData) -> Unit
     ) {
-        val company = (data.first() as WidgetContent.CompanyItem).company
+        val company = (data.first() as WidgetContent.CompanyItem).value
 
-        imageViewPhoto.applyImage(
+        imageViewPhoto.loadImage(
                 company.image,
                 cornerRadius = 2f,
-                ratio = 32f / 9f,
-                doOnLoadFailed = ({}),
-                forceLargePlaceholder = ImagePlaceholderType.OTHER to placeholderView
+                aspectRatio = 32f / 9f,
+                onFullLoad = null,
+                placeholder = ImagePlaceholderType.OTHER to placeholderView
         )
 
         nameView.text = company.category

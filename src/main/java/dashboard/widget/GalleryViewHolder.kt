@@ -8,8 +8,9 @@ import app.weather.Widget
 import app.weather.WidgetContent
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.baseapp.domain.entity.Image
+import com.mitanix.component_about.domain.entity.AboutGalleryItem
 import dashboard.ActionListener
-import resources.R
+import eu.dralania.cde.pragastudios.R
 
 class GalleryViewHolder(
     item: View,
@@ -20,8 +21,8 @@ class GalleryViewHolder(
 
     override fun bind(widget: Widget, data: List<WidgetContent>, onHeaderClickListener: (HeaderClickData) -> Unit) {
         // An empty data list gives a null list, which makes clicks do nothing.
-        val galleryItems = (data.firstOrNull() as WidgetContent.GalleryItem?)?.items
-        val imageList: List<Image>? = galleryItems?.mapNotNull { it.image }
+        val galleryItems = (data.firstOrNull() as WidgetContent.GalleryItem?)?.value
+        val imageList: List<Image>? = galleryItems?.mapNotNull { (it as? AboutGalleryItem)?.image }
 
         // The shown image is always the building GALLERY image. The gallery items are used only on
         // click.

@@ -8,9 +8,9 @@ import app.ui.view.loadImage
 import app.weather.Widget
 import app.weather.WidgetContent
 import com.mitanix.baseapp.domain.utils.ImagePlaceholderType
-import lists.firstElement
-import lists.firstElementOrNull
-import resources.ResourceIds
+import kotlin.collections.first as firstElement
+import kotlin.collections.firstOrNull as firstElementOrNull
+import eu.dralania.cde.pragastudios.R.id as ResourceIds
 
 /**
  * Shows a content block's first image with its title and subtitle.
@@ -25,12 +25,12 @@ class ImageCardViewHolder(item: View) : WidgetViewHolder(item) {
     override fun bind(widget: Widget, data: List<WidgetContent>, onHeaderClickListener: (HeaderClickData) -> Unit) {
         // Only the first item is used, and it must be a ContentBlockItem.
         val widgetData = data.firstElement() as WidgetContent.ContentBlockItem
-        val contentBlock = widgetData.contentBlock
+        val contentBlock = widgetData.value
 
         // 1.7777778 is 16/9. A null or empty image list hands the loader null along with the
         // placeholder.
-        imgPhoto.loadImage(contentBlock.images?.firstElementOrNull(), aspectRatio = 1.7777778f, placeholder = ImagePlaceholderType.OTHER to imgPlaceholder)
+        imgPhoto.loadImage(contentBlock.photos?.firstElementOrNull(), aspectRatio = 1.7777778f, placeholder = ImagePlaceholderType.OTHER to imgPlaceholder)
         txtTitle.text = contentBlock.title
-        txtSubtitle.text = contentBlock.subtitle
+        txtSubtitle.text = contentBlock.perex
     }
 }

@@ -8,9 +8,10 @@ import app.nav.withLocalizedUnit
 import app.ui.view.loadImage
 import app.weather.Widget
 import app.weather.WidgetContent
+import com.mitanix.baseapp.domain.entity.Image
 import com.mitanix.baseapp.domain.utils.ImagePlaceholderType
 import reservation.ReservationFrame
-import resources.R
+import eu.dralania.cde.pragastudios.R
 
 class NewsItemViewHolder(
     item: View
@@ -33,10 +34,10 @@ class NewsItemViewHolder(
     override fun bind(widget: Widget, data: List<WidgetContent>, onHeaderClickListener: (HeaderClickData) -> Unit) {
         // An empty data list throws here, and so does a first element that is not a
         // ReservationItem.
-        val reservation = (data.first() as WidgetContent.ReservationItem).reservation
+        val reservation = (data.first() as WidgetContent.ReservationItem).value
         val produt = reservation.reservationsProduct
         photoView.loadImage(
-            image = produt?.images?.firstOrNull(),
+            image = produt?.images?.firstOrNull() as Image?,
             aspectRatio = 16f / 9f,
             placeholder = ImagePlaceholderType.OTHER to placeholderView
         )
@@ -44,7 +45,7 @@ class NewsItemViewHolder(
         descriptionText.text = produt?.name
         // The date text is built from reservationsFrames, then passed through withLocalizedUnit
         // using the view's context.
-        dateText.text = ReservationFrame.formatFrames(reservation.reservationsFrames)
+        dateText.text = with(ReservationFrame) { reservation.reservationsFrames.formatDateRange() }
             .withLocalizedUnit(dateText.context)
     }
 

@@ -6,7 +6,7 @@ import com.mitanix.baseapp.data.json.entity.WidgetTypeJson
 import app.weather.Widget
 import app.weather.WidgetContent
 import dashboard.HeaderClickData
-import resources.R
+import eu.dralania.cde.pragastudios.R
 
 class OpenMapsViewHolder(private val item: View) : WidgetViewHolder(item) {
 

@@ -15,7 +15,7 @@ import com.mitanix.baseapp.domain.utils.ImageCropModes
 import com.mitanix.baseapp.domain.utils.ImagePlaceholderType
 import com.mitanix.baseapp.domain.utils.ImageShapeType
 import dashboard.ActionListener
-import resources.R
+import eu.dralania.cde.pragastudios.R
 
 class ProfileViewHolder(
     item: View,
@@ -32,7 +32,7 @@ class ProfileViewHolder(
     override fun bind(widget: Widget, data: List<WidgetContent>, onHeaderClickListener: (HeaderClickData) -> Unit) {
         // An empty list gives a null user, so the name and company are cleared and the placeholder
         // is shown. A first element of another type still fails the cast.
-        val user = (data.firstOrNull() as WidgetContent.ProfileItem?)?.user
+        val user = (data.firstOrNull() as WidgetContent.ProfileItem?)?.value
         // A tap anywhere on the profile layout opens the viewer, not just a tap on the photo.
         profileLayout.setOnClickListener(::openPhotoViewer)
         nameText.text = user?.displayName

@@ -1,0 +1,83 @@
+package dashboard
+
+import android.app.Application
+import android.view.ContextThemeWrapper
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.navigation.fragment.FragmentNavigator
+import app.weather.Widget
+import app.weather.WidgetContent
+import com.mitanix.base.domain.BuildingConfig
+import com.mitanix.base.domain.entity.AppFamily
+import com.mitanix.baseapp.data.json.entity.WidgetTypeJson
+import com.mitanix.baseapp.domain.entity.Company
+import com.mitanix.baseapp.domain.entity.Image
+import com.mitanix.component_about.domain.entity.AboutGalleryItem
+import dashboard.widget.ActionCardViewHolder
+import dashboard.widget.CompanyWidgetViewHolder
+import dashboard.widget.GalleryViewHolder
+import dashboard.widget.OpenMapsViewHolder
+import eu.dralania.cde.pragastudios.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+// The dashboard's widget holders bound to widget rows: what each card shows and where its taps go.
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class WidgetHoldersTest {
+
+    init {
+        BuildingConfig.appFamily = AppFamily.SWP
+        BuildingConfig.assetsRoot = "https://assets.test/"
+    }
+
+    private val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.Theme_Swp)
+    private fun inflate(layout: Int): View = LayoutInflater.from(context).inflate(layout, FrameLayout(context), false)
+    private val calls = mutableListOf<String>()
+    private val listener = object : ActionListener() {
+        override fun onNavigate(extras: FragmentNavigator.Extras?) { calls += "navigate" }
+        override fun onRetry() { calls += "retry" }
+        override fun onImageSelected(widgetContent: Class<*>, selectedImage: Image, allImages: List<Image>?) {
+            calls += "image ${selectedImage.uuid} of ${allImages?.map { it.uuid }}"
+        }
+    }
+    private val headers = mutableListOf<HeaderClickData>()
+
+    @Test
+    fun companyCardShowsCategoryNameAndLocation() {
+        val view = inflate(R.layout.item_widget_company)
+        val company = Company(7, null, "Acme", null, null, "Floor 3", "Catering", null, null, null, null, null, null, null)
+        CompanyWidgetViewHolder(view).bind(Widget(WidgetTypeJson.COMPANIES, null), listOf(WidgetContent.CompanyItem(company))) {}
+        assertEquals(listOf("Catering", "Acme", "Floor 3"),
+            listOf(R.id.textViewTitle, R.id.textViewSubtitle, R.id.textViewDescription).map { view.findViewById<TextView>(it).text.toString() })
+    }
+
+    @Test
+    fun tapsGoToTheListenerAndTheHeader() {
+        val gallery = inflate(R.layout.widget_gallery)
+        val photos = listOf(AboutGalleryItem(1, null, null, null, Image(uuid = "a")), AboutGalleryItem(2, null, null, null, null),
+            AboutGalleryItem(3, null, null, null, Image(uuid = "c")))
+        GalleryViewHolder(gallery, listener).bind(Widget(WidgetTypeJson.GALLERY, null), listOf(WidgetContent.GalleryItem(photos))) {}
+        gallery.findViewById<View>(R.id.gallery_image).performClick()
+        // An empty gallery row has no images: its tap does nothing.
+        GalleryViewHolder(gallery, listener).bind(Widget(WidgetTypeJson.GALLERY, null), emptyList()) {}
+        gallery.findViewById<View>(R.id.gallery_image).performClick()
+
+        val message = inflate(R.layout.widget_message)
+        ActionCardViewHolder(message, listener).bind(Widget(WidgetTypeJson.MESSAGE, null), emptyList()) {}
+        message.findViewById<View>(R.id.first_card).performClick()
+        message.findViewById<View>(R.id.second_card).performClick()
+        assertEquals(listOf("image a of [a, c]", "navigate", "retry"), calls)
+
+        val maps = inflate(R.layout.widget_amenities_empty)
+        OpenMapsViewHolder(maps).bind(Widget(WidgetTypeJson.AMENITIES_EMPTY, null), emptyList()) { headers += it }
+        maps.findViewById<View>(R.id.btn_open_maps).performClick()
+        assertEquals(listOf(HeaderClickData(WidgetTypeJson.AMENITIES_EMPTY, null, false)), headers)
+    }
+}
