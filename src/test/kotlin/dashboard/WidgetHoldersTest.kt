@@ -15,8 +15,10 @@ import com.mitanix.baseapp.data.json.entity.WidgetTypeJson
 import com.mitanix.baseapp.domain.entity.Company
 import com.mitanix.baseapp.domain.entity.Image
 import com.mitanix.component_about.domain.entity.AboutGalleryItem
+import com.mitanix.component_about.domain.entity.Contact
 import dashboard.widget.ActionCardViewHolder
 import dashboard.widget.CompanyWidgetViewHolder
+import dashboard.widget.ContactsViewHolder
 import dashboard.widget.GalleryViewHolder
 import dashboard.widget.OpenMapsViewHolder
 import eu.dralania.cde.pragastudios.R
@@ -43,6 +45,8 @@ class WidgetHoldersTest {
     private val listener = object : ActionListener() {
         override fun onNavigate(extras: FragmentNavigator.Extras?) { calls += "navigate" }
         override fun onRetry() { calls += "retry" }
+        override fun onPhoneClick(phone: String) { calls += "call $phone" }
+        override fun onEmailClick(email: String) { calls += "mail $email" }
         override fun onImageSelected(widgetContent: Class<*>, selectedImage: Image, allImages: List<Image>?) {
             calls += "image ${selectedImage.uuid} of ${allImages?.map { it.uuid }}"
         }
@@ -79,5 +83,19 @@ class WidgetHoldersTest {
         OpenMapsViewHolder(maps).bind(Widget(WidgetTypeJson.AMENITIES_EMPTY, null), emptyList()) { headers += it }
         maps.findViewById<View>(R.id.btn_open_maps).performClick()
         assertEquals(listOf(HeaderClickData(WidgetTypeJson.AMENITIES_EMPTY, null, false)), headers)
+    }
+
+    @Test
+    fun contactRowsOfferOnlyTheWaysTheContactHas() {
+        val view = inflate(R.layout.item_widget_contacts) as android.view.ViewGroup
+        val rows = listOf(Contact(1, "Ann", null, "Reception", "+420 1", null, null), Contact(2, "Bob", null, "Facility", null, "bob@x.test", null))
+        ContactsViewHolder(view, listener).bind(Widget(WidgetTypeJson.ABOUT_CONTACTS, null), rows.map { WidgetContent.ContactItem(it) }) {}
+        val shown = (0 until view.childCount).map { view.getChildAt(it) }
+        assertEquals(listOf("Ann", "Bob"), shown.map { it.findViewById<TextView>(R.id.txtName).text.toString() })
+        assertEquals(listOf(View.VISIBLE, View.GONE, View.GONE, View.VISIBLE),
+            shown.flatMap { row -> listOf(R.id.layoutPhone, R.id.layoutEmail).map { row.findViewById<View>(it).visibility } })
+        shown[0].findViewById<View>(R.id.layoutPhone).performClick()
+        shown[1].findViewById<View>(R.id.layoutEmail).performClick()
+        assertEquals(listOf("call +420 1", "mail bob@x.test"), calls)
     }
 }

@@ -13,8 +13,8 @@ import app.weather.WidgetContent
 import com.mitanix.baseapp.domain.utils.ImagePlaceholderType
 import com.mitanix.component_about.domain.entity.Contact
 import dashboard.ActionListener
-import resources.ContentBlockDetailLayout
-import resources.ResourceIds
+import eu.dralania.cde.pragastudios.R.layout as ContentBlockDetailLayout
+import eu.dralania.cde.pragastudios.R.id as ResourceIds
 
 class ContactsViewHolder(item: View, onActionClickListener: ActionListener) : WidgetViewHolder(item) {
     private val rootView = item
@@ -25,7 +25,7 @@ class ContactsViewHolder(item: View, onActionClickListener: ActionListener) : Wi
     private fun addContactRow(contact: Contact) {
         // The row is inflated with the container's layout params but is attached only at the end,
         // by addView.
-        val contactRow = LayoutInflater.from(rootView.context).inflate(ContentBlockDetailLayout.item_contact, containerLayout, false)
+        val contactRow = LayoutInflater.from(rootView.context).inflate(ContentBlockDetailLayout.item_widget_contact, containerLayout, false)
 
         val imgPhoto = contactRow.findViewById<ImageView>(ResourceIds.imgPhoto)
         val imgPlaceholder = contactRow.findViewById<ImageView>(ResourceIds.imgPlaceholder)
@@ -61,7 +61,7 @@ class ContactsViewHolder(item: View, onActionClickListener: ActionListener) : Wi
         // leaves no rows.
         val contacts = data as List<WidgetContent.ContactItem>
         for (contactWidget in contacts) {
-            addContactRow(contactWidget.contactInfo)
+            addContactRow(contactWidget.value)
         }
     }
 }

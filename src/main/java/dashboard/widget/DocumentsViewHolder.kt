@@ -10,8 +10,8 @@ import app.weather.Widget
 import app.weather.WidgetContent
 import com.mitanix.component_about.domain.entity.Document
 import dashboard.ActionListener
-import resources.ContentBlockDetailLayout
-import resources.ResourceIds
+import eu.dralania.cde.pragastudios.R.layout as ContentBlockDetailLayout
+import eu.dralania.cde.pragastudios.R.id as ResourceIds
 
 class DocumentsViewHolder(item: View, onActionClickListener: ActionListener) : WidgetViewHolder(item) {
     private val rootView = item
@@ -23,7 +23,7 @@ class DocumentsViewHolder(item: View, onActionClickListener: ActionListener) : W
 
 
     private fun addDocumentRow(document: Document) {
-        val contactRow = LayoutInflater.from(rootView.context).inflate(ContentBlockDetailLayout.item_document, containerLayout, false)
+        val contactRow = LayoutInflater.from(rootView.context).inflate(ContentBlockDetailLayout.item_widget_document, containerLayout, false)
 
         val rootLayout = contactRow.findViewById<ConstraintLayout>(ResourceIds.layoutRoot)
         val txtTitle = contactRow.findViewById<TextView>(ResourceIds.txtName)
@@ -56,7 +56,7 @@ class DocumentsViewHolder(item: View, onActionClickListener: ActionListener) : W
         // Unchecked cast: every item must be a DocumentItem or the loop throws.
         val documents = data as List<WidgetContent.DocumentItem>
         for (documentWidget in documents) {
-            addDocumentRow(documentWidget.document)
+            addDocumentRow(documentWidget.value)
         }
     }
 }

@@ -4,17 +4,18 @@ import android.view.View
 import dashboard.HeaderClickData
 import android.widget.ImageView
 import android.widget.TextView
-import app.ui.util.isVisible
-import app.ui.util.setDisplayed
+import androidx.core.view.isVisible
+import app.ui.util.setVisible as setDisplayed
 import app.ui.view.loadImage
 import app.weather.Widget
 import app.weather.WidgetContent
+import com.mitanix.baseapp.domain.entity.Image
 import com.mitanix.baseapp.domain.utils.ImagePlaceholderType
 import com.mitanix.component_reservation.domain.entity.ReservationAssetType
-import lists.firstElement
-import lists.firstElementOrNull
-import resources.ResourceIds
-import resources.StringRes
+import kotlin.collections.first as firstElement
+import kotlin.collections.firstOrNull as firstElementOrNull
+import eu.dralania.cde.pragastudios.R.id as ResourceIds
+import eu.dralania.cde.pragastudios.R.string as StringRes
 
 class ReservationAssetViewHolder(item: View) : WidgetViewHolder(item) {
     private val txtHeader = item.findViewById<TextView>(ResourceIds.txtHeader)
@@ -28,10 +29,10 @@ class ReservationAssetViewHolder(item: View) : WidgetViewHolder(item) {
     override fun bind(widget: Widget, data: List<WidgetContent>, onHeaderClickListener: (HeaderClickData) -> Unit) {
         // Only the first item is used, and it must be a ReservationProductItem.
         val widgetData = data.firstElement() as WidgetContent.ReservationProductItem
-        val reservationProduct = widgetData.reservationProduct
+        val reservationProduct = widgetData.value
 
         // 1.7777778 is 16/9. With no images, null is passed along with the placeholder.
-        imgPhoto.loadImage(reservationProduct.images?.firstElementOrNull(), aspectRatio = 1.7777778f, placeholder = ImagePlaceholderType.OTHER to imgPlaceholder)
+        imgPhoto.loadImage(reservationProduct.images?.firstElementOrNull() as Image?, aspectRatio = 1.7777778f, placeholder = ImagePlaceholderType.OTHER to imgPlaceholder)
         txtHeader.text = reservationProduct.location
         txtTitle.text = reservationProduct.name
         // The week status takes precedence; the plain status is used only when it is null.

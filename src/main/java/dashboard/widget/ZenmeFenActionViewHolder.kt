@@ -7,7 +7,7 @@ import app.weather.WidgetContent
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.component_what_now.domain.entity.ZenmeFen
 import dashboard.HeaderClickData
-import resources.R
+import eu.dralania.cde.pragastudios.R
 
 class ZenmeFenActionViewHolder(item: View) : WidgetViewHolder(item) {
 
@@ -21,14 +21,14 @@ class ZenmeFenActionViewHolder(item: View) : WidgetViewHolder(item) {
         // Only the first entry is used. An empty list throws NoSuchElementException, and any other
         // entry type throws ClassCastException.
         val item = data.first() as WidgetContent.ZenmeFenItem
-        when (item.zenmeFen) {
+        when (item.value) {
             ZenmeFen.NAVIGATION -> {
-                actionText.text = actionText.context.getString(R.string.what_now_navigation, BuildingConfig.longBuildingName2)
+                actionText.text = actionText.context.getString(R.string.what_now_navigation, BuildingConfig.longBuildingName)
             }
 
             else -> {
                 // If the value has no label resource, the text from an earlier bind stays.
-                item.zenmeFen.labelResId?.let { actionText.setText(it) }
+                item.value.labelResId?.let { actionText.setText(it) }
             }
         }
     }
