@@ -17,6 +17,7 @@ import app.data.session.BookingApi
 import app.destination.DestinationApi
 import app.domain.repo.ReservationApi
 import app.model.source.AuthApi
+import app.report.ReportAPI
 import app.settings.api.ForumLocalStore
 import app.transport.api.TransportApi
 import app.tutorial.api.TutorialConfigService
@@ -63,6 +64,7 @@ val apiModule = module {
     single { get<Retrofit>().create<AccessApi>() }
     single { get<Retrofit>().create<AccessUserApi>() }
     single { get<Retrofit>().create<ParkingApi>() }
+    single { get<Retrofit>().create<ReportAPI>() }
 
     // The event logger's API lives on its own host.
     single {

@@ -35,7 +35,7 @@ object AppModule {
         factory { EventTrackerFactory.create(this, it) }
         factory { InviteEditorFactory.create(this, it) }
         factory { InviteTrackerFactory.create(this, it) }
-        //-LATER factory { JobSchedulerFactory.create(this, it) }
+        factory { JobSchedulerFactory.create(this, it) }
         factory { LoggerFactory.create(this, it) }
         factory { MainSyncUseCaseFactory.create(this, it) }
         factory { MarketTopicsFactory.create(this, it) }

@@ -9,8 +9,9 @@ import app.analytics.logActionResult
 import app.api.executeCall
 import app.loading.GuardedLoadingBase
 import app.report.ReportAPI
-import app.tracking.AnalyticsEvent
+import app.analytics.event.ActionResultType
 import app.util2.CoroutineLauncher
+import app.util2.launchInBackground
 import analytics.ContentSource
 import analytics.ContextualEvent
 import analytics.ReportState
@@ -22,6 +23,7 @@ import com.mitanix.feature_report.data.json.request.ActivateServiceTicketRequest
 import com.mitanix.feature_report.data.json.request.Audience
 import com.mitanix.feature_report.data.json.request.CreateServiceTicketRequestJson
 import com.mitanix.feature_report.data.json.request.SendAudienceRequestJson
+import kotlin.random.Random
 
 /**
  * Uploads report images and creates a service ticket
@@ -62,23 +64,23 @@ class CreateServiceTicket(
                     }
                 } else {
                     firebaseAnalytics.logActionResult(
-                        AnalyticsEvent.ActionInvalidForm,
+                        ActionResultType.ActionInvalidForm,
                         null,
-                        tapEvent = TapEvent.SendTap,
-                        screenName = ContextualEvent.ReportEvent,
-                        contentSource = ContentSource.ContentEvent,
-                        reportState = ReportState.ReportCreate
+                        action = TapEvent.SendTap,
+                        context = ContextualEvent.Report,
+                        eventName = ContentSource.Content,
+                        screen = ReportState.Create
                     )
                     onResult(ServiceTicketResult.LocationNotSelected())
                 }
             } else {
                 firebaseAnalytics.logActionResult(
-                    AnalyticsEvent.ActionInvalidForm,
+                    ActionResultType.ActionInvalidForm,
                     null,
-                    tapEvent = TapEvent.SendTap,
-                    screenName = ContextualEvent.ReportEvent,
-                    contentSource = ContentSource.ContentEvent,
-                    reportState = ReportState.ReportCreate
+                    action = TapEvent.SendTap,
+                    context = ContextualEvent.Report,
+                    eventName = ContentSource.Content,
+                    screen = ReportState.Create
                 )
                 onResult(ServiceTicketResult.BuildingNotSelected())
             }
@@ -93,9 +95,9 @@ class CreateServiceTicket(
         // location whenever one is set and the building only when the location is null.
         val audience = input.selectedLocationId ?: input.selectedBuildingId
         val request = CreateServiceTicketRequestJson(
-            reportedBy = signedInUserRepository.getUserName()!!,
+            author_id = signedInUserRepository.getUserName()!!,
             description = input.description,
-            imageTokens = imageIds ?: emptyList()
+            files = imageIds ?: emptyList()
         )
         // Three calls run in sequence: create the ticket, set its audience, then activate it. Each
         // step starts only after the previous one succeeds. Success is logged to analytics right
@@ -106,12 +108,12 @@ class CreateServiceTicket(
                     val ticket = serviceTicket.body()
                     if (ticket != null) {
                         firebaseAnalytics.logActionResult(
-                            AnalyticsEvent.SuccessEvent,
+                            ActionResultType.EventSuccess,
                             null,
-                            tapEvent = TapEvent.SendTap,
-                            screenName = ContextualEvent.ReportEvent,
-                            contentSource = ContentSource.ContentEvent,
-                            reportState = ReportState.ReportCreate
+                            action = TapEvent.SendTap,
+                            context = ContextualEvent.Report,
+                            eventName = ContentSource.Content,
+                            screen = ReportState.Create
                         )
                         // Set the location or building as the ticket's audience
                         reportApi.sendAudience(
@@ -119,8 +121,8 @@ class CreateServiceTicket(
                             SendAudienceRequestJson(
                                 listOf(
                                     Audience(
-                                        types = emptyList(),
-                                        id = audience
+                                        company_ids = emptyList(),
+                                        location_id = audience
                                     )
                                 )
                             )
@@ -133,18 +135,18 @@ class CreateServiceTicket(
                                             success = {
                                                 onResult(ServiceTicketResult.Success())
                                             },
-                                            waiting = {
+                                            error = {
                                                 onResult(ServiceTicketResult.ErrorMessage(it.toString()))
                                             },
-                                            failed = {
+                                            failure = {
                                                 onResult(ServiceTicketResult.Failed())
                                             }
                                         )
                                 },
-                                waiting = {
+                                error = {
                                     onResult(ServiceTicketResult.ErrorMessage(it.toString()))
                                 },
-                                failed = {
+                                failure = {
                                     onResult(ServiceTicketResult.Failed())
                                 }
                             )
@@ -154,25 +156,25 @@ class CreateServiceTicket(
                         onResult(ServiceTicketResult.ErrorMessage("response body is null"))
                     }
                 },
-                waiting = { message ->
+                error = { message ->
                     firebaseAnalytics.logActionResult(
-                        AnalyticsEvent.FailureEvent,
+                        ActionResultType.EventFailure,
                         null,
-                        tapEvent = TapEvent.SendTap,
-                        screenName = ContextualEvent.ReportEvent,
-                        contentSource = ContentSource.ContentEvent,
-                        reportState = ReportState.ReportCreate
+                        action = TapEvent.SendTap,
+                        context = ContextualEvent.Report,
+                        eventName = ContentSource.Content,
+                        screen = ReportState.Create
                     )
                     onResult(ServiceTicketResult.ErrorMessage(message.toString()))
                 },
-                failed = {
+                failure = {
                     firebaseAnalytics.logActionResult(
-                        AnalyticsEvent.FailureEvent,
+                        ActionResultType.EventFailure,
                         null,
-                        tapEvent = TapEvent.SendTap,
-                        screenName = ContextualEvent.ReportEvent,
-                        contentSource = ContentSource.ContentEvent,
-                        reportState = ReportState.ReportCreate
+                        action = TapEvent.SendTap,
+                        context = ContextualEvent.Report,
+                        eventName = ContentSource.Content,
+                        screen = ReportState.Create
                     )
                     onResult(ServiceTicketResult.Failed())
                 }
@@ -186,9 +188,9 @@ class CreateServiceTicket(
         // Images whose uri is null are skipped and produce no upload request.
         val requests: List<OneTimeWorkRequest> = images.mapNotNull { image ->
             image.uri?.let { uri ->
-                PhotoUploadWorker.createWorkRequest(
+                PhotoUploadWorker.buildRequest(
                     uri,
-                    wm.c_2.f(),
+                    Random.nextLong(),
                     null
                 )
             }
@@ -205,13 +207,13 @@ class CreateServiceTicket(
             }
         }
         operation?.enqueue()
-        CoroutineLauncher.launchCoroutine {
+        CoroutineLauncher.launch {
             operation?.workInfosLiveData?.observeForever { infoList ->
                 if (infoList != null) {
                     // Waits until every work item in the chain reports SUCCEEDED. Intermediate
                     // emissions where some items are still queued or running are ignored.
                     if (infoList.all { it.state == WorkInfo.State.SUCCEEDED }) {
-                        CoroutineLauncher.runCoroutine {
+                        launchInBackground {
                             // Image ids are read from each worker's output under the "imageId"
                             // key. Items without one are dropped, so the list can be shorter than
                             // the number of images.

@@ -2,12 +2,13 @@ package app.worker
 
 import android.content.Context
 import androidx.work.Configuration
-import logging.WorkLogger
+import android.app.Application
+import androidx.work.Logger as WorkLogger
 
 private val TAG: String = WorkLogger.tagWithPrefix("ProcessUtils")
 
 private fun Context.getProcessName(): String? {
-    return ProcessNameApi.processName()
+    return Application.getProcessName()
 }
 
 

@@ -2,7 +2,7 @@ package app.worker
 
 import androidx.work.impl.Processor
 import androidx.work.impl.StartStopToken
-import logging.WorkLogger
+import androidx.work.Logger as WorkLogger
 
 /**
  * Stops a piece of work.
@@ -24,14 +24,14 @@ class StopWorkRunnable(
         // Foreground and background work are stopped through different processor calls, both given
         // the same stop reason.
         val isStopped = if (isForeground) {
-            processor.v(token, stopReason)
+            processor.stopForegroundWork(token, stopReason)
         } else {
-            processor.w(token, stopReason)
+            processor.stopWork(token, stopReason)
         }
         // The stop result is only logged, never returned or retried.
-        WorkLogger.get().log(
+        WorkLogger.get().debug(
             WorkLogger.tagWithPrefix("StopWorkRunnable"),
-            "StopWorkRunnable for ${token.a().b()}; Processor.stopWork = $isStopped"
+            "StopWorkRunnable for ${token.id.workSpecId}; Processor.stopWork = $isStopped"
         )
     }
 }
