@@ -470,8 +470,9 @@ class AppNavigator: NavigationHost(),
     override fun showLicenseDetails(parkingReservation: ParkingReservation?) =
         navigate(1801, bundleOf("parkingReservation" to parkingReservation))
 
+    // The parking reservation's finished screen (65) leaves through its only action, 1802.
     override fun onBackPressed() =
-        navigate(1803)
+        navigate(1802)
 
     override fun openDestination307() =
         navigate(307)
