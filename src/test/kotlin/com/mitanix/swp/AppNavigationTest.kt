@@ -1,83 +1,63 @@
 package com.mitanix.swp
 
+import android.app.Application
 import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
+import android.content.pm.ShortcutManager
+import android.os.Looper
 import android.widget.Button
 import androidx.appcompat.widget.SwitchCompat
 import androidx.core.os.bundleOf
+import androidx.test.core.app.ApplicationProvider
+import app.account.AppStateRepository
 import app.api.createDeepLinkIntent
 import app.navigation.AppNavigator
-import com.mitanix.baseapp.domain.entity.PreferenceKey
-import com.mitanix.component_access.data.repository.AccessMessageRepository
-import eu.dralania.cde.pragastudios.R
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
-import org.robolectric.shadows.ShadowDialog
-import settings.repository.SettingsRepository
-import android.content.RestrictionsManager
-import android.os.Bundle
-import android.graphics.drawable.Drawable
-import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
-import androidx.work.testing.WorkManagerTestInitHelper
-import app.BaseApplication
-import app.account.AppStateRepository
-import app.account.TestPreferences
 import backend.BackendRule
-import com.mitanix.base.domain.BuildingConfig
+import com.mitanix.baseapp.domain.entity.PreferenceKey
 import com.mitanix.baseapp.domain.entity.TutorialState
+import com.mitanix.component_access.data.repository.AccessMessageRepository
 import com.mitanix.library_logger.clearLoggedEvents
-import com.mitanix.library_logger.DralaniaLogger
-import com.mitanix.library_logger.api.LogApi
-import com.mitanix.swp.device.ActionService
 import com.mitanix.swp.device.App
 import com.mitanix.swp.ui.activity.AppActivity
-import di.koinModules
+import eu.dralania.cde.pragastudios.R
 import navigation.DeepLinks
 import navigation.NavigationHost
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowBuild
-import java.util.Locale
+import org.robolectric.shadows.ShadowDialog
+import settings.repository.SettingsRepository
 
-/** App's activity, receiver and building configuration (App's start itself waits on the door-opening manager). */
-class SwpTestApp : BaseApplication() {
-    override val activityClass: Class<*> = AppActivity::class.java
-    override val receiverClass: Class<*> = ActionService::class.java
-    override val icon: Drawable? = null
-    override val versionName: String? = null
-    override fun getApiSecret() = "secret"
-    override fun getApiToken() = "android-client"
-    override fun createLocale(): Locale = Locale.UK
-
-    override fun onCreate() {
-        super.onCreate()
-        App::class.java.getDeclaredMethod("configureBuildingConfig").apply { isAccessible = true }.invoke(App())
-        // No card provider: the building's (hid) needs the door-opening manager, not in the build yet.
-        BuildingConfig.cardProviders = emptyList()
-        WorkManagerTestInitHelper.initializeTestWorkManager(this)
+/** App's start on the test host's context, as StartProgramTest does it, with the API client's tokens set. */
+fun startApp(): App {
+    System.setProperty("swp.api_token", "android-client")
+    System.setProperty("swp.api_secret", "secret")
+    return App().apply {
+        ContextWrapper::class.java.getDeclaredMethod("attachBaseContext", Context::class.java)
+            .apply { isAccessible = true }.invoke(this, ApplicationProvider.getApplicationContext<Application>().baseContext)
+        onCreate()
     }
 }
 
 /**
- * AppActivity on the app's modules and the backend stand-in: its navigation graph's destinations
- * with their arguments and actions, deep links, the developer-mode screen and the update check.
+ * AppActivity after App's start, on the backend stand-in: its navigation graph's destinations with
+ * their arguments and actions, deep links and App's shortcuts, the developer-mode screen and the
+ * update check.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = SwpTestApp::class)
+@Config(application = StartHost::class)
 class AppNavigationTest {
 
     companion object {
@@ -90,15 +70,8 @@ class AppNavigationTest {
     private val navigator get() = get<NavigationHost>(NavigationHost::class.java) as AppNavigator
 
     @Before
-    fun startApp() {
-        startKoin {
-            androidContext(context)
-            modules(koinModules() + module { single { TestPreferences.open(context) } })
-        }
-        ShadowBuild.setTags("release-keys") // a signed device, not a rooted one
-        // A device answers no managed restrictions with an empty bundle (the sign-in screen reads them).
-        shadowOf(context.getSystemService(RestrictionsManager::class.java)).setApplicationRestrictions(Bundle())
-        DralaniaLogger.init(context, get(LogApi::class.java), version = "1", databaseEncryptionKey = "key") { "u-1" }
+    fun startTheApp() {
+        startApp()
     }
 
     @After
@@ -145,6 +118,22 @@ class AppNavigationTest {
 
         nav = start(context.createDeepLinkIntent("bookingList")).getNavController()
         assertEquals(76, nav.currentDestination?.id)
+    }
+
+    @Test
+    fun theSettingsGiveAShortcutPerEnabledFeatureOnItsDeepLink() {
+        val settings = get<SettingsRepository>(SettingsRepository::class.java)
+        settings.refresh()
+        val shortcuts = context.getSystemService(ShortcutManager::class.java)
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (shortcuts.dynamicShortcuts.isNotEmpty()) return@repeat
+            Thread.sleep(10)
+        }
+        assertEquals(setOf("createForumItem", "createReport", "inviteGuest"), shortcuts.dynamicShortcuts.map { it.id }.toSet())
+        val intent = shortcuts.dynamicShortcuts.first { it.id == "createForumItem" }.intent!!
+        assertEquals(AppActivity::class.java.name, intent.component?.className)
+        assertEquals(DeepLinks.buildDeepLinkUri("createForumItem"), intent.dataString)
     }
 
     @Test

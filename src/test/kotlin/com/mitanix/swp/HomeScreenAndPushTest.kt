@@ -13,7 +13,6 @@ import androidx.core.os.bundleOf
 import androidx.test.core.app.ApplicationProvider
 import app.account.AppStateRepository
 import app.account.SignedInUserRepository
-import app.account.TestPreferences
 import backend.BackendRule
 import com.google.firebase.messaging.RemoteMessage
 import com.mitanix.baseapp.domain.entity.AppState
@@ -24,14 +23,11 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
-import com.mitanix.library_logger.DralaniaLogger
-import com.mitanix.library_logger.api.LogApi
 import com.mitanix.library_logger.clearLoggedEvents
 import com.mitanix.swp.data.QuickActionsWidgetProvider
 import com.mitanix.swp.device.ActionService
 import com.mitanix.swp.device.PushMessageService
 import com.mitanix.swp.ui.activity.AppActivity
-import di.koinModules
 import eu.dralania.cde.pragastudios.R
 import navigation.DeepLinks
 import org.junit.After
@@ -41,10 +37,7 @@ import org.junit.Before
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -52,9 +45,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import settings.repository.SettingsRepository
 
-/** The quick-actions widget and push messages on the app's modules and the backend stand-in. */
+/** The quick-actions widget and push messages after App's start, on the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = SwpTestApp::class)
+@Config(application = StartHost::class)
 class HomeScreenAndPushTest {
 
     companion object {
@@ -66,12 +59,8 @@ class HomeScreenAndPushTest {
     private val context: Context get() = ApplicationProvider.getApplicationContext()
 
     @Before
-    fun startApp() {
-        startKoin {
-            androidContext(context)
-            modules(koinModules() + module { single { TestPreferences.open(context) } })
-        }
-        DralaniaLogger.init(context, get(LogApi::class.java), version = "1", databaseEncryptionKey = "key") { "u-1" }
+    fun startTheApp() {
+        startApp()
     }
 
     @After
