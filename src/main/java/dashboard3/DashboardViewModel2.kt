@@ -144,7 +144,7 @@ class DashboardViewModel2(
 
     // Rebuilds only when some repository reports false and no repository behind a configured
     // widget still reports true. Nothing happens before updateWidgets has stored a non-empty list.
-    private val widgetsObserver = Observer<Boolean> {
+    private val widgetsObserver = Observer<Boolean?> {
         if (it == false && allWidgetsHidden() && widgets?.isNotEmpty() == true) {
             rebuildDashboard()
         }

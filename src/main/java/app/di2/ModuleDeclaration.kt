@@ -1,42 +1,42 @@
 package app.di2
 
-//-LATER import about.AboutPlaceViewModel
-//-LATER import about.AboutSection
-//-LATER import about.ContactsSection
-//-LATER import about.DocumentsSection
-//-LATER import about.GalleryListSection
-//-LATER import about.GuideListSection
-//-LATER import about.PagedGuideListSection
+import about.AboutPlaceViewModel
+import about.AboutSection
+import about.ContactsSection
+import about.DocumentsSection
+import about.GalleryListSection
+import about.GuideListSection
+import about.PagedGuideListSection
 import access.api.AccessUserApi
 import app.account.AppStateRepository
 import app.account.SignedInUserRepository
-//-LATER import app.booking.viewmodel.AuthorizedBookingLoader
-//-LATER import app.booking.viewmodel.PagedAssetsViewModel
-//-LATER import app.canteen.SortedCanteenList
+import app.booking.viewmodel.AuthorizedBookingLoader
+import app.booking.viewmodel.PagedAssetsViewModel
+import app.canteen.SortedCanteenList
 import app.invite.InvitationListViewModel
-//-LATER import app.metrics.MetricsListRepository
-//-LATER import app.parking.AccessCardList
+import app.metrics.MetricsListRepository
+import app.parking.AccessCardList
 import app.parking.CardProviderViewModel
-//-LATER import app.parking.ParkingCardListRepository
-//-LATER import app.parking.ParkingReservationListRepository
-//-LATER import app.parking.ParkingSpotsRepository
-//-LATER import app.poll.source.ActivePollSource
-//-LATER import app.reservation.PagedReservationList
-//-LATER import app.reservation.PagedReservationListWithLimit
-//-LATER import app.transport.repository.PublicTransportRepository
-//-LATER import app.zenmefen.ZenmeFenProvider
+import app.parking.ParkingCardListRepository
+import app.parking.ParkingReservationListRepository
+import app.parking.ParkingSpotsRepository
+import app.poll.source.ActivePollSource
+import app.reservation.PagedReservationList
+import app.reservation.PagedReservationListWithLimit
+import app.transport.repository.PublicTransportRepository
+import app.zenmefen.ZenmeFenProvider
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.baseapp.domain.entity.DashboardType
 import com.mitanix.component_access.data.repository.AccessMessageRepository
 import com.mitanix.component_access.data.repository.AccessSectionRepository
-//-LATER import com.mitanix.feature_dashboard.data.repository.DashboardRepository
-//-LATER import company.CompanyListRepository
-//-LATER import dashboard.api.DashboardApi
-//-LATER import dashboard3.ContentBlockDashboardRepository
+import com.mitanix.feature_dashboard.data.repository.DashboardRepository
+import company.CompanyListRepository
+import dashboard.api.DashboardApi
+import dashboard3.ContentBlockDashboardRepository
 import dashboard3.DashboardReporter
-//-LATER import dashboard3.DashboardViewModel2
-//-LATER import event.repository.EventListRepository
-//-LATER import forum.ForumStreamList
+import dashboard3.DashboardViewModel2
+import event.repository.EventListRepository
+import forum.ForumStreamList
 import org.koin.core.module.dsl.new
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
@@ -49,66 +49,66 @@ object ModuleDeclaration {
      */
     val appModule = module {
         // One repository and one view model per dashboard type, qualified by class name and type name
-        //-LATER DashboardType::class.java.enumConstants?.forEach { type ->
-            //-LATER single(named(DashboardRepository::class.java.simpleName + type.name)) {
-                //-LATER DashboardRepository(
-                    //-LATER type,
-                    //-LATER get(DashboardApi::class, null, null),
-                    //-LATER get(SignedInUserRepository::class, null, null),
-                    //-LATER get(AppStateRepository::class, null, null),
-                    //-LATER get(SettingsRepository::class, null, null),
-                    //-LATER get(AccessCardList::class, null, null)
-                //-LATER )
-            //-LATER }
-            //-LATER // The type is captured per iteration, so each qualified view model gets its own
-            //-LATER // constant. The other arguments come from the graph when the instance is first
-            //-LATER // requested.
-            //-LATER single(named(DashboardViewModel2::class.java.simpleName + type.name)) {
-                //-LATER // Arguments are positional and many share a type, so their order must follow the
-                //-LATER // constructor exactly. The five ForumStreamList entries differ only by their string
-                //-LATER // key, and the two SortedCanteenList entries only by their flag. Swapping two of them
-                //-LATER // still compiles but hands the wrong list to that slot.
-                //-LATER DashboardViewModel2(
-                    //-LATER type,
-                    //-LATER get(SignedInUserRepository::class, null, null),
-                    //-LATER get(AppStateRepository::class, null, null),
-                    //-LATER get(AccessCardList::class, null, null),
-                    //-LATER get(ForumStreamList::class, named("DASHBOARD"), null),
-                    //-LATER get(ForumStreamList::class, named("NEWS"), null),
-                    //-LATER get(ForumStreamList::class, named("POST"), null),
-                    //-LATER get(ForumStreamList::class, named("MARKET"), null),
-                    //-LATER get(ForumStreamList::class, named("SPECIAL_OFFER"), null),
-                    //-LATER get(SortedCanteenList::class, null) { parametersOf(false) },
-                    //-LATER get(SortedCanteenList::class, null) { parametersOf(true) },
-                    //-LATER get(CompanyListRepository::class, null) { parametersOf(0, true) },
-                    //-LATER get(ContentBlockDashboardRepository::class, null) { parametersOf(type) },
-                    //-LATER get(SettingsRepository::class, null, null),
-                    //-LATER get(EventListRepository::class, null, null),
-                    //-LATER get(ZenmeFenProvider::class, null, null),
-                    //-LATER get(PagedReservationList::class, null, null),
-                    //-LATER get(ParkingSpotsRepository::class, null, null),
-                    //-LATER get(PagedReservationListWithLimit::class, null, null),
-                    //-LATER get(ActivePollSource::class, null, null),
-                    //-LATER get(GuideListSection::class, null, null),
-                    //-LATER get(AboutPlaceViewModel::class, null, null),
-                    //-LATER get(MetricsListRepository::class, null, null),
-                    //-LATER get(PublicTransportRepository::class, null, null),
-                    //-LATER get(ParkingCardListRepository::class, null, null),
-                    //-LATER get(AccessMessageRepository::class, null, null),
-                    //-LATER get(AccessSectionRepository::class, null, null),
-                    //-LATER get(InvitationListViewModel::class, null, null),
-                    //-LATER get(DocumentsSection::class, null, null),
-                    //-LATER get(GalleryListSection::class, null, null),
-                    //-LATER get(AboutSection::class, null, null),
-                    //-LATER get(ContactsSection::class, null, null),
-                    //-LATER get(PagedGuideListSection::class, null, null),
-                    //-LATER get(ParkingReservationListRepository::class, null, null),
-                    //-LATER get(AuthorizedBookingLoader::class, null, null),
-                    //-LATER get(PagedAssetsViewModel::class, null, null),
-                    //-LATER get(DashboardReporter::class, null, null)
-                //-LATER )
-            //-LATER }
-        //-LATER }
+        DashboardType::class.java.enumConstants?.forEach { type ->
+            single(named(DashboardRepository::class.java.simpleName + type.name)) {
+                DashboardRepository(
+                    type,
+                    get(DashboardApi::class, null, null),
+                    get(SignedInUserRepository::class, null, null),
+                    get(AppStateRepository::class, null, null),
+                    get(SettingsRepository::class, null, null),
+                    get(AccessCardList::class, null, null)
+                )
+            }
+            // The type is captured per iteration, so each qualified view model gets its own
+            // constant. The other arguments come from the graph when the instance is first
+            // requested.
+            single(named(DashboardViewModel2::class.java.simpleName + type.name)) {
+                // Arguments are positional and many share a type, so their order must follow the
+                // constructor exactly. The five ForumStreamList entries differ only by their string
+                // key, and the two SortedCanteenList entries only by their flag. Swapping two of them
+                // still compiles but hands the wrong list to that slot.
+                DashboardViewModel2(
+                    type,
+                    get(SignedInUserRepository::class, null, null),
+                    get(AppStateRepository::class, null, null),
+                    get(AccessCardList::class, null, null),
+                    get(ForumStreamList::class, named("DASHBOARD"), null),
+                    get(ForumStreamList::class, named("NEWS"), null),
+                    get(ForumStreamList::class, named("POST"), null),
+                    get(ForumStreamList::class, named("MARKET"), null),
+                    get(ForumStreamList::class, named("SPECIAL_OFFER"), null),
+                    get(SortedCanteenList::class, null) { parametersOf(false) },
+                    get(SortedCanteenList::class, null) { parametersOf(true) },
+                    get(CompanyListRepository::class, null) { parametersOf(0, true) },
+                    get(ContentBlockDashboardRepository::class, null) { parametersOf(type) },
+                    get(SettingsRepository::class, null, null),
+                    get(EventListRepository::class, null, null),
+                    get(ActivePollSource::class, null, null),
+                    get(PagedReservationList::class, null, null),
+                    get(ParkingReservationListRepository::class, null, null),
+                    get(PagedReservationListWithLimit::class, null, null),
+                    get(MetricsListRepository::class, null, null),
+                    get(GuideListSection::class, null, null),
+                    get(PagedGuideListSection::class, null, null),
+                    get(PublicTransportRepository::class, null, null),
+                    get(ZenmeFenProvider::class, null, null),
+                    get(ParkingSpotsRepository::class, null, null),
+                    get(AccessMessageRepository::class, null, null),
+                    get(AccessSectionRepository::class, null, null),
+                    get(InvitationListViewModel::class, null, null),
+                    get(DocumentsSection::class, null, null),
+                    get(GalleryListSection::class, null, null),
+                    get(AboutSection::class, null, null),
+                    get(ContactsSection::class, null, null),
+                    get(AboutPlaceViewModel::class, null, null),
+                    get(ParkingCardListRepository::class, null, null),
+                    get(PagedAssetsViewModel::class, null, null),
+                    get(AuthorizedBookingLoader::class, null, null),
+                    get(DashboardReporter::class, null, null)
+                )
+            }
+        }
         // new(::X) resolves every constructor parameter with get(). Each parameter type therefore
         // needs a definition in a loaded module, or the first request for X fails at runtime. The
         // single definitions that follow share one instance, and its state, for the lifetime of
@@ -160,7 +160,7 @@ object ModuleDeclaration {
         single { ForumEmptyFactory.create(this, it) }
         single { EmptyStoreFactory.create(this, it) }
         single { TranslatorFactory.create(this, it) }
-        //-LATER single { NotificationUseCaseFactory.create(this, it) }
+        single { NotificationUseCaseFactory.create(this, it) }
         single { AccessMessageFactory2.create(this, it) }
         single { new(::AccessSectionRepository) }
         single { SingleDependencyServiceDefinition.create(this, it) }
@@ -170,7 +170,7 @@ object ModuleDeclaration {
         single { TwoDependencyCoordinatorDefinition.create(this, it) }
         single { RepositoryFactory.create(this, it) }
         single { TwoDependencyInteractorDefinition.create(this, it) }
-        //-LATER single { ServiceFactory.create(this, it) }
+        single { ServiceFactory.create(this, it) }
         factory { PairFactory.create(this, it) }
         factory { ListFactory.create(this, it) }
         // The six ForumStreamList singletons are distinct instances that differ only by qualifier.

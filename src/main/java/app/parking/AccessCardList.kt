@@ -8,6 +8,9 @@ import app.account.SignedInUserRepository
 import app.listing.EncryptedListCache
 import settings.repository.SettingsRepository
 import app.util.secondsToMillis
+import app.listing.DashboardWidget
+import app.parking.CardFormatRepository.CardFormatFilters.filterVirtualCards
+import app.parking.CardFormatRepository.CardFormatFilters.filterVirtualCardsByProvider
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.component_access.domain.entity.AccessCardType
 import com.mitanix.component_settings.domain.entity.Settings
@@ -25,45 +28,47 @@ class AccessCardList(
     private val availableCardsRepository: AvailableCardsViewModel,
     private val cardFormatRepository: CardFormatRepository,
     accessRoleRepository: AccessRoleListViewModel
-) : EncryptedListCache<AccessCardType>(
-    mapper = AccessCardTypeMapper.instance,
-    clazz = String::class.java
-) {
-    override val preferenceKey: String = "AccessList"
+) : EncryptedListCache<AccessCardType, String>(
+    mapper = AccessCardTypeMapper,
+    classType = String::class.java
+), DashboardWidget {
+    override fun getPreferenceKey(): String = "AccessList"
     /**
      * This is 10 seconds, or 10000 ms.
      */
-    override val validityPeriod = secondsToMillis(10)
-    private val settingsLiveData = settingsRepository.settingsLiveData
-    private val accessRoleLiveData = accessRoleRepository.rolesLiveData
+    private val validityPeriod = 10.secondsToMillis()
 
-    override fun fetchCards(): List<AccessCardType> {
+    override fun getValidityPeriod(): Long = validityPeriod
+    private val settingsLiveData = settingsRepository.valueState
+    private val accessRoleLiveData = accessRoleRepository.getRolesLiveData()
+
+    override fun fetchList(): List<AccessCardType> {
         // A null timestamp also triggers a refresh. Otherwise the data is stale once timestamp +
         // validityPeriod is in the past: with a timestamp of 1000 and a 10000 ms period, a refresh
         // runs from 11001 on.
-        if (timestamp.value?.let { it + validityPeriod < System.currentTimeMillis() } != false) {
+        if (getTimestamp().value?.let { it + validityPeriod < System.currentTimeMillis() } != false) {
             refreshCardData()
         }
 
         var cardFormats = cardFormatRepository.list.value
-        val user = signedInUserRepository.user.value
-        val hasVirtualCards = user?.permissions?.getVirtualCardAccess() == true
+        val user = signedInUserRepository.valueState.value
+        val hasVirtualCards = user?.permissions?.virtualCardAccess == true
 
         var hasPlasticCards = false
         val settings = settingsLiveData.value
-        if (settings?.accessEnabled == true && BuildingConfig.getAccessFeatureAvailable2()) {
-            plasticCardListRepository.load()?.let {
+        if (settings?.accessEnabled == true && BuildingConfig.accessFeatureAvailable) {
+            plasticCardListRepository.fetchList()?.let {
                 plasticCardListRepository.saveList(it)
             }
 
-            val availableCardsCount = availableCardsRepository.fetchAvailableCards()?.count
+            val availableCardsCount = availableCardsRepository.fetchValue()?.availableVirtual
 
             // A missing count counts as zero available cards.
             hasPlasticCards = (availableCardsCount ?: 0) > 0
 
             // A successful fetch replaces the cached formats used below. On a null result the
             // cached list stays in use.
-            cardFormatRepository.fetch()?.let {
+            cardFormatRepository.fetchList()?.let {
                 cardFormatRepository.saveList(it)
                 cardFormats = it
             }
@@ -105,13 +110,13 @@ class AccessCardList(
                 // The loop body runs only for the first provider that is not salto. It returns
                 // MIN_VALUE only if every provider, salto included, has a Generated card. With no
                 // non-salto provider the result is MAX_VALUE.
-                for (cardProvider in SignedInUserRepository.cardProviders) {
+                for (cardProvider in SignedInUserRepository.allCardProviders) {
                     if (cardProvider == CardProvider.salto) {
                         continue
                     }
 
-                    for (providerX in SignedInUserRepository.cardProviders) {
-                        val cardState = providerX.accessManager.getCardState().value
+                    for (providerX in SignedInUserRepository.allCardProviders) {
+                        val cardState = providerX.accessManager.cardState.value
                         // Does the user have an existing card for this provider?
                         val hasCard = cardState?.any { it.value is CardState.Generated } == true
 
@@ -166,7 +171,7 @@ class AccessCardList(
         list: MutableList<AccessCardType>,
         availableCards: List<CardFormatNewJson>?
     ) {
-        availableCards?.let { CardFormatRepository.filterVirtualCards(it) }
+        availableCards?.filterVirtualCards()
             ?.sortedWith(FormatPresenceComparator())?.forEach {
                 // Smart office builds never list virtual cards.
                 when (BuildingConfig.isSmartOffice()) {
@@ -180,13 +185,13 @@ class AccessCardList(
         list: MutableList<AccessCardType>,
         availableCards: List<CardFormatNewJson>?
     ) {
-        availableCards?.let { CardFormatRepository.filterVirtualCardsByProvider(it) }
+        availableCards?.filterVirtualCardsByProvider()
             ?.sortedWith(FormatPresenceFallbackComparator())?.forEach { cardFormat ->
-                when (BuildingConfig.getAccessGoogleWalletFeatureAvailable2()) {
+                when (BuildingConfig.accessGoogleWalletFeatureAvailable) {
                     // A wallet card is added only if the feature is available and its provider is
                     // allowed.
                     true ->
-                        if (SignedInUserRepository.allowedCardProviders.contains(cardFormat.cardProvider)) {
+                        if (SignedInUserRepository.allCardProviders.contains(cardFormat.cardProvider)) {
                             list.add(AccessCardType.Wallet(cardFormat))
                         }
                     else -> {}
@@ -198,7 +203,7 @@ class AccessCardList(
         // Both the site setting and the user permission must be true. A null for either means
         // disabled.
         return settingsLiveData.value?.parkingEnabled == true
-            && signedInUserRepository.user.value?.permissions?.getAppParkingAccessEnable() == true
+            && signedInUserRepository.valueState.value?.permissions?.appParkingAccessEnable == true
     }
 
     private fun addParkingCard(list: MutableList<AccessCardType>) {
@@ -209,10 +214,10 @@ class AccessCardList(
     }
 
     private fun refreshCardData() {
-        SignedInUserRepository.cardProviders.forEach { cardProvider ->
+        SignedInUserRepository.allCardProviders.forEach { cardProvider ->
             DralaniaAccess.performAccessAction(
                 cardProvider = cardProvider,
-                action = AccessAction.ForceRunRevoke
+                accessAction = AccessAction.ForceRunRevoke
             )
         }
         when (isParkingEnabled()) {
@@ -221,7 +226,7 @@ class AccessCardList(
         }
         // The timestamp is stamped only after revoke and parking refresh are triggered, which
         // starts the next validity window.
-        timestamp.value = System.currentTimeMillis()
+        getTimestamp().value = System.currentTimeMillis()
     }
 
     private fun sortCards(cards: List<AccessCardType>): List<AccessCardType> {
@@ -233,16 +238,16 @@ class AccessCardList(
         val cardFormats = cardFormatRepository.getCardFormatLiveData().value
 
         cardFormats?.let {
-            CardFormatRepository.filterVirtualCardsByProvider(it).forEach { cardFormat ->
-                when (BuildingConfig.getAccessGoogleWalletFeatureAvailable2()) {
+            it.filterVirtualCardsByProvider().forEach { cardFormat ->
+                when (BuildingConfig.accessGoogleWalletFeatureAvailable) {
                     true ->
-                        if (SignedInUserRepository.allowedCardProviders.contains(cardFormat.cardProvider)) {
+                        if (SignedInUserRepository.allCardProviders.contains(cardFormat.cardProvider)) {
                             // A format is added only if the API list has an active card with the
                             // same format id.
-                            DralaniaAccess.getCardListFromApi().value
+                            DralaniaAccess.cardListFromApi.value
                                 ?.firstOrNull { it.format.id == cardFormat.id && it.state == CardStatusType.active }
                                 ?.let {
-                                    cardFormat.isFromOtherSite = true
+                                    cardFormat.fromOtherSite = true
                                     updatedList.add(AccessCardType.Wallet(cardFormat))
                                 }
                         }
@@ -250,13 +255,13 @@ class AccessCardList(
                 }
             }
 
-            CardFormatRepository.filterVirtualCards(it).forEach { cardFormat ->
+            it.filterVirtualCards().forEach { cardFormat ->
                 when (BuildingConfig.isSmartOffice()) {
                     false -> {
-                        DralaniaAccess.getCardListFromApi().value
+                        DralaniaAccess.cardListFromApi.value
                             ?.firstOrNull { it.format.id == cardFormat.id && it.state == CardStatusType.active }
                             ?.let {
-                                cardFormat.isFromOtherSite = true
+                                cardFormat.fromOtherSite = true
                                 updatedList.add(AccessCardType.Virtual(cardFormat))
                             }
                     }
@@ -271,13 +276,13 @@ class AccessCardList(
     /**
      * Stored lists are re-sorted on load so they follow the same order as freshly built ones.
      */
-    override fun loadStoredList(): List<AccessCardType>? = super.loadStoredList()?.let(::sortCards)
+    override fun loadStoredList(): MutableList<AccessCardType>? = super.loadStoredList()?.let(::sortCards)?.toMutableList()
 
     private class FormatPresenceComparator : Comparator<Any> {
         override fun compare(o1: Any, o2: Any): Int {
-            val card1Missing = DralaniaAccess.getCardListFromApi().value
+            val card1Missing = DralaniaAccess.cardListFromApi.value
                 ?.firstOrNull { it.format.id == (o1 as CardFormatNewJson).id } == null
-            val card2Missing = DralaniaAccess.getCardListFromApi().value
+            val card2Missing = DralaniaAccess.cardListFromApi.value
                 ?.firstOrNull { it.format.id == (o2 as CardFormatNewJson).id } == null
             // compareValues puts false before true, so formats that already have a card in the API
             // list sort first. A null API list marks every format as missing, and the stable sort
@@ -289,10 +294,10 @@ class AccessCardList(
     private class FormatPresenceFallbackComparator : Comparator<Any> {
         override fun compare(o1: Any, o2: Any): Int {
             return compareValues(
-                DralaniaAccess.getCardListFromApi().value?.firstOrNull {
+                DralaniaAccess.cardListFromApi.value?.firstOrNull {
                     it.format.id == (o1 as CardFormatNewJson).id
                 } == null,
-                DralaniaAccess.getCardListFromApi().value?.firstOrNull {
+                DralaniaAccess.cardListFromApi.value?.firstOrNull {
                     it.format.id == (o2 as CardFormatNewJson).id
                 } == null
             )

@@ -26,22 +26,13 @@ class ParkingSpotsRepository(
      *
      * @return ParkingSpotCounts?
      */
-    override fun fetch(): ParkingSpotCounts? {
-        // This is null when there is no company uuid, the call fails, no company matches, or
-        // spots_count is absent.
+    override fun fetchValue(): ParkingSpotCounts? {
+        // This is null when there is no company uuid or the call fails.
         var parkingSpotCounts: ParkingSpotCounts? = null
-        signedInUserRepository.getUserLiveData().f()?.company?.uuid?.also { companyId: String ->
+        signedInUserRepository.valueState.value?.company?.uuid?.also { companyId: String ->
             parkingApi.getParkingSpots(companyId).executeCallSilently { parkingSpotsResponse ->
-                parkingSpotsResponse.companies.firstOrNull {
-                    // The company is matched by uuid, so other companies in the response are
-                    // ignored.
-                    it.uuid == companyId
-                }?.apply {
-                    spots_count?.also {
-                        // The value is mapped only when spots_count is present.
-                        parkingSpotCounts = mapValue(it)
-                    }
-                }
+                // The answer is the company's own (its id is in the path): its spots_count.
+                parkingSpotCounts = mapValue(parkingSpotsResponse.spots_count)
             }
         }
         return parkingSpotCounts

@@ -28,4 +28,8 @@ data class Settings(
     val bookingsEnabled: Boolean get() = true
     val lunchMenuEnabled: Boolean get() = true
     val metricsEnabled: Boolean get() = true
+    // Plastic cards come with the access module; the settings have no switch that lets the app
+    // create them, so that stays off.
+    val plasticCardEnabled: Boolean get() = accessEnabled
+    val plasticCardCreationEnabled: Boolean get() = false
 }

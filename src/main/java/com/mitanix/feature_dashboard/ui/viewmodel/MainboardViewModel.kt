@@ -191,7 +191,7 @@ class MainboardViewModel(val dashboardType: DashboardType, val showToolbar: Bool
 
   fun onPermissionResult(permissionName: String, permissionGranted: Boolean) {
     // The state is emitted again, so the screens observing it refresh their indicators.
-    appStateRepository.stateHolder.value = appStateRepository.requireState()
+    appStateRepository.stateHolder.setValue(appStateRepository.requireState())
   }
 
   fun onImageSelected(selectedImage: Image, images: MutableList<Image?>?) {
