@@ -75,7 +75,7 @@ import com.mitanix.feature_booking.ui.viewmodel.BookingSuccessViewModel
 //-LATER import com.mitanix.feature_dashboard.ui.viewmodel.ContentBlockDetailViewModel
 //-LATER import com.mitanix.feature_dashboard.ui.viewmodel.ContentBlockListViewModel
 //-LATER import com.mitanix.feature_dashboard.ui.viewmodel.DashboardViewModel
-//-LATER import com.mitanix.feature_dashboard.ui.viewmodel.MainboardViewModel
+import com.mitanix.feature_dashboard.ui.viewmodel.MainboardViewModel
 //-LATER import com.mitanix.feature_dashboard.ui.viewmodel.ProfileMainboardViewModel
 import com.mitanix.feature_destination.ui.viewmodel.DestinationAccessViewModel
 import com.mitanix.feature_destination.ui.viewmodel.DestinationDetailViewModel
@@ -435,8 +435,8 @@ private class ViewModelModule : Lambda<Unit>(1), (Module) -> Unit {
 		//-LATER module.factory(definition = def50)
 
 
-		//-LATER val def51: Definition<MainboardViewModel> = { MainboardViewModelDefinition.create(this, it) }
-		//-LATER module.factory(definition = def51)
+		val def51: Definition<MainboardViewModel> = { MainboardViewModelDefinition.create(this, it) }
+		module.factory(definition = def51)
 
 
 		val def52: Definition<AlertsListViewModel> = { AlertsListViewModelDefinition.create(this, it) }
