@@ -44,7 +44,8 @@ import retrofit2.converter.moshi.MoshiConverterFactory
 
 /** Adding and editing a licence plate in its dialog, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = SignInTestApp::class)
+// Its own sandbox (shared with the other parking screens test): clients and messages that other tests leave in statics do not reach it.
+@Config(application = SignInTestApp::class, instrumentedPackages = ["parkingscreens"])
 class LicensePlateTest {
     companion object {
         @ClassRule

@@ -63,7 +63,8 @@ import java.lang.reflect.Proxy
 
 /** The plate list dialog (issue 5 job 3) and the parking reservation screens (job 4), against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = SignInTestApp::class)
+// Its own sandbox (shared with the other parking screens test): clients and messages that other tests leave in statics do not reach it.
+@Config(application = SignInTestApp::class, instrumentedPackages = ["parkingscreens"])
 class ParkingScreensTest {
     companion object {
         @ClassRule
