@@ -16,7 +16,7 @@ import license.access.LicenseAccessView
 import app.viewmodel.factory.viewModelModule
 import navigation.AboutNavigator
 import navigation.AuthTokenStore
-import navigation.BookingView
+import booking.view.BookingView
 import navigation.CanteenRepository
 import navigation.DestinationNavigator
 import navigation.EventNavigator
@@ -27,7 +27,7 @@ import navigation.NavigationHost
 import navigation.ProfileNavigator
 import navigation.ReportNavigator
 import navigation.ReservationRepository
-import navigation.ScreenCallbacks
+import screen.ScreenCallbacks
 import navigation.ScreenNavigator
 import navigation.TutorialPreferences
 import org.koin.android.ext.koin.androidContext

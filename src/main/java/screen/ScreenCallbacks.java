@@ -1,19 +1,25 @@
 package screen;
 
-import androidx.navigation.fragment.c_2;
+import androidx.navigation.fragment.FragmentNavigator;
 
 /**
- * Events a screen reports to its host: back, open, close, retry and a navigation direction.
+ * The moves of the guest invitation screens, named for the graph's actions (AppNavigator
+ * implements them): back, a navigation direction, the dashboard and the invitation sent.
  */
 public interface ScreenCallbacks {
 
-    void onBack();
+    /** Invite a guest (42): back to the dashboard. */
+    void openDestination1504();
 
-    void onNavDirection(c_2.d_2 dir);
+    /** Invite a guest (42): add a guest (43), with the shared elements of the move. */
+    void openNavDirection(FragmentNavigator.Extras extras);
 
-    void onOpen();
+    /** Invite a guest (42): the dashboard. */
+    void openDestination1503();
 
-    void onClose();
+    /** Invitation sent (44): the dashboard. */
+    void openDestination1501();
 
-    void onRetry();
+    /** Invite a guest (42): the invitation sent (44). */
+    void openDestination1500();
 }

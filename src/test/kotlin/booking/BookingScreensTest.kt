@@ -20,7 +20,7 @@ import com.mitanix.library_logger.api.LogApi
 import org.koin.java.KoinJavaComponent.get
 import com.mitanix.base.domain.BuildingConfig
 import di.apiModule
-import navigation.BookingView
+import booking.view.BookingView
 import navigation.NavigationHost
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -121,7 +121,7 @@ class BookingScreensTest {
 
         compose.onNodeWithText("Cancel booking").performClick()
         idleUntil { moves.isNotEmpty() }
-        assertEquals(listOf("openDestination2005"), moves)
+        assertEquals(listOf("showEmptyState"), moves)
         assertEquals(false, host.loading)
     }
 

@@ -32,11 +32,11 @@ import canteen.Canteen
 import app.dashboard.DashboardNavigator
 import navigation.AboutNavigator
 import java.util.Collections as CollectionUtils
-import navigation.BookingView
+import booking.view.BookingView
 import app.link.NavItem
 import navigation.ProfileNavigator
 import navigation.ForumRepository
-import navigation.ScreenCallbacks
+import screen.ScreenCallbacks
 import navigation.ScreenNavigator
 import navigation.ReportNavigator
 import org.joda.time.MutableInterval
@@ -514,7 +514,9 @@ class AppNavigator: NavigationHost(),
     override fun openDestination1406() =
         navigate(1406)
 
-    override fun openDestination2005() =
+    // The booking view's moves keep the names the booking view models call (BookingView):
+    // the asset list once a booking is cancelled (2005).
+    override fun showEmptyState() =
         navigate(2005)
 
     override fun openDestination14() =
@@ -639,7 +641,8 @@ class AppNavigator: NavigationHost(),
     override fun openDestination1407WithoutActionButtons() =
         navigate(1407, bundleOf("showActionButtons" to false))
 
-    override fun openBooking(bookingId: String) =
+    // My bookings (80): one booking.
+    override fun showMessage(bookingId: String) =
         navigate(2003, bundleOf("bookingId" to bookingId))
 
     // A single image without a list is shown as a one-image gallery
@@ -658,7 +661,8 @@ class AppNavigator: NavigationHost(),
     override fun openDashboardCategory(dashboardType: DashboardType, categoryName: String) =
         navigate(71, bundleOf("dashboardType" to dashboardType, "category" to categoryName))
 
-    override fun openDestination2002() =
+    // Booking success (78): my bookings.
+    override fun hideProgress() =
         navigate(2002)
 
     override fun showLoading() =

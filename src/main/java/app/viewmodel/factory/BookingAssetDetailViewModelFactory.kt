@@ -8,7 +8,7 @@ import app.booking.viewmodel.BookingDetailViewModel2
 import app.booking.viewmodel.OccupancyViewModel
 import app.config.CreateBookingUseCase
 import app.config.UpdateBookingUseCase
-import navigation.BookingView
+import booking.view.BookingView
 import com.mitanix.feature_booking.ui.viewmodel.BookingAssetDetailViewModel
 import org.joda.time.MutableInterval
 import org.koin.core.parameter.ParametersHolder

@@ -3,7 +3,7 @@ package app.viewmodel.factory
 import android.os.Bundle
 import app.booking.viewmodel.BookingDetailViewModel2
 import app.config.CancelBookingUseCase
-import navigation.BookingView
+import booking.view.BookingView
 import com.mitanix.feature_booking.ui.viewmodel.BookingDetailViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.parameter.parametersOf

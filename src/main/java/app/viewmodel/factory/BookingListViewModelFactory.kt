@@ -1,7 +1,7 @@
 package app.viewmodel.factory
 
 import app.booking.viewmodel.SitesBookingLoader
-import navigation.BookingView
+import booking.view.BookingView
 import com.mitanix.feature_booking.ui.viewmodel.BookingListViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

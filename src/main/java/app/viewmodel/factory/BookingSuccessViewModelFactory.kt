@@ -2,7 +2,7 @@ package app.viewmodel.factory
 
 import android.os.Bundle
 import app.booking.viewmodel.AssetDetailViewModel
-import navigation.BookingView
+import booking.view.BookingView
 import com.mitanix.component_booking.data.json.response.Booking
 import com.mitanix.feature_booking.ui.viewmodel.BookingSuccessViewModel
 import org.koin.core.parameter.ParametersHolder

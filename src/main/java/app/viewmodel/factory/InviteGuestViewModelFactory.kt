@@ -12,7 +12,7 @@ import com.mitanix.feature_invite.domain.usecase.EditInviteUseCase
 import com.mitanix.feature_invite.ui.viewmodel.InviteGuestViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import navigation.ScreenCallbacks
+import screen.ScreenCallbacks
 import settings.repository.SettingsRepository
 
 /**

@@ -14,7 +14,7 @@ import com.mitanix.feature_booking.ui.viewmodel.BookingDetailViewModel
 import com.mitanix.library_logger.DralaniaLogger
 import di.apiModule
 import kotlinx.coroutines.launch
-import navigation.BookingView
+import booking.view.BookingView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.ClassRule
@@ -97,7 +97,7 @@ class BookingViewModelsTest {
 
         detail.deleteBooking()
         idleUntil { moves.isNotEmpty() }
-        assertEquals(listOf("openDestination2005"), moves)
+        assertEquals(listOf("showEmptyState"), moves)
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.booking_delete_success), MessageNotifier.channel.value?.first)
     }
 }

@@ -18,7 +18,7 @@ import app.util2.formatIsoDateTime
 import app.util2.getBuildingTimeZone
 import app.util2.isSameDate
 import app.util2.roundToStep
-import navigation.BookingView
+import booking.view.BookingView
 import com.mitanix.feature_booking.R
 
 import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.stateIn
-import navigation.BookingView
+import booking.view.BookingView
 import org.joda.time.MutableInterval
 import app.util2.formatIsoDateTime
 import app.util2.getBuildingTimeZone

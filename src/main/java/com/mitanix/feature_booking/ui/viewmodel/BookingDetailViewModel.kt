@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
 import com.mitanix.feature_booking.R
-import navigation.BookingView
+import booking.view.BookingView
 import app.booking.viewmodel.BookingDetailViewModel2
 
 class BookingDetailViewModel(
@@ -52,7 +52,7 @@ class BookingDetailViewModel(
                     MessageNotifier.showStringResource(R.string.booking_delete_success)
                     // The success message is shown first, then the screen moves to the empty
                     // state, since the booking no longer exists.
-                    bookingNavigator.openDestination2005()
+                    bookingNavigator.showEmptyState()
                 }
                 is CancelBookingResult.ConnectionFailed -> {
                     MessageNotifier.showStringResource(R.string.internet_connection_error_message)

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
 import app.booking.viewmodel.SitesBookingLoader
-import navigation.BookingView
+import booking.view.BookingView
 import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.stateIn
@@ -33,7 +33,7 @@ class BookingListViewModel(private val bookingListRepository: SitesBookingLoader
     }
 
     fun openBooking(bookingId: String) {
-        bookingNavigator.openBooking(bookingId)
+        bookingNavigator.showMessage(bookingId)
     }
 
     override fun observeSources(vararg datas: LiveData<*>) {

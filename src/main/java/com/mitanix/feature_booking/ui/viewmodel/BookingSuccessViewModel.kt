@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.booking.viewmodel.AssetDetailViewModel
-import navigation.BookingView
+import booking.view.BookingView
 import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
 import com.mitanix.component_booking.data.json.response.Booking
 
@@ -30,7 +30,7 @@ class BookingSuccessViewModel(private val bookingNavigator: BookingView, val boo
     }
 
     fun openHome() {
-        bookingNavigator.openDestination2002()
+        bookingNavigator.hideProgress()
     }
 
     override fun observeSources(vararg datas: LiveData<*>) {

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import navigation.ScreenCallbacks
+import screen.ScreenCallbacks
 import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
 import app.invite.InvitationEditorViewModel
 import app.util.addCalendarEvent

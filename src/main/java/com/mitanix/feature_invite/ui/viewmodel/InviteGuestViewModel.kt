@@ -23,7 +23,7 @@ import timeutil.getBuildingTimeZone
 import timeutil.getCurrentUtcOffset
 import timeutil.isSameTimeZoneOffset
 import timeutil.toAppZone
-import navigation.ScreenCallbacks
+import screen.ScreenCallbacks
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.baseapp.domain.entity.AuthState
