@@ -10,8 +10,8 @@ import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.DiffUtil
 import app.tracking3.EventContext
 import app.tracking3.UiEvent
-import canteen.CanteenAction.CanteenTap
-import canteen.CanteenAnalyticsContext.CanteenContext
+import app.analytics.events.ActionEvent.CardTap as CanteenTap
+import com.mitanix.component_canteen.ui.view.CanteenContext.Canteen as CanteenContext
 import com.google.android.material.card.MaterialCardView
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.baseapp.data.json.entity.WidgetTypeJson
@@ -19,24 +19,25 @@ import com.mitanix.baseapp.data.json.entity.WidgetTypeJson.*
 import com.mitanix.baseapp.domain.entity.DashboardType
 import com.mitanix.baseapp.ui.view.view.BaseListAdapter
 import com.mitanix.feature_dashboard.data.json.entity.WidgetLayoutJson
-import community.CommunityContext
-import community.Param
-import dashboardanalytics.DashboardAction
-import dashboardanalytics.DashboardContext.BlockContent
-import dashboardanalytics.DashboardResult.ContentTap
-import dashboardres.DimenRes
-import dashboardres.ResourceIds
-import dashboardres.WidgetLayouts
-import entity.Widget
-import entity.WidgetContent
-import events.EventAction.EventDetailAction
-import events.EventDetailContext.AnalyticsContextKey
-import holders.AboutAppViewHolder
+import com.mitanix.component_forum.domain.entity.ForumAnalyticsContext as CommunityContext
+import app.analytics.events.ActionEvent as Param
+import app.analytics.events.ActionEvent as DashboardAction
+import app.analytics.events.BlockEvent.BlockContent
+import app.analytics.event.ContentEvent.Content as ContentTap
+import eu.dralania.cde.pragastudios.R.dimen as DimenRes
+import eu.dralania.cde.pragastudios.R.id as ResourceIds
+import eu.dralania.cde.pragastudios.R.layout as WidgetLayouts
+import app.weather.Widget
+import app.weather.WidgetContent
+import com.mitanix.feature_event.EventAction.ShowDetail as EventDetailAction
+import com.mitanix.feature_event.EventContext as AnalyticsContextKey
+import dashboard.widget.AboutAppViewHolder
+import com.mitanix.baseapp.ui.view.view.ViewItem
 import dashboard.widget.AboutCardHolder
 import dashboard.widget.AboutDateHolder
 import dashboard.widget.AboutPhotoHolder
 import dashboard.widget.AboutTagsHolder
-import dashboard.widget.ActionCardViewHolder
+import dashboard.widget.ForumItemViewHolder as ActionCardViewHolder
 import dashboard.widget.BookingAssetWidgetHolder
 import dashboard.widget.BookingWidgetViewHolder
 import dashboard.widget.CompanyWidgetViewHolder
@@ -53,24 +54,25 @@ import dashboard.widget.ReservationAssetViewHolder
 import dashboard.widget.UsageProgressViewHolder
 import dashboard.widget.ZenmeFenActionViewHolder
 import dashboard.widget.WidgetViewHolder
-import invitations.InvitationAction.Invitation
-import invitations.InvitationContext
+import app.analytics.events.ActionEvent.CardTap as Invitation
+import app.analytics.AnalyticsCategory as InvitationContext
 import app.link.NavItem
-import metrics.AnalyticsEvent
+import app.analytics.event.AnalyticsEvent
 import app.analytics.event.MetricEvent
 import app.dashboard.DashboardNavigator
-import neighbourhood.NeighbourhoodAction.CardTapEvent
-import neighbourhood.NeighbourhoodContext.NeighbourEvent
+import app.tracking2.TrackingEvent.CardTap as CardTapEvent
+import app.tracking2.NeighbourContext.Neighbour as NeighbourEvent
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import outcome.ActionResultEvent.SuccessEvent
-import parking.ParkingAction.Tap
-import reservations.ReservationAction.CardTap
-import reservations.ReservationContext.Primary
-import reservations.ReservationContext.Secondary
-import tracking.AnalyticsAction
-import tracking.AnalyticsContext
-import tracking.logActionResult
+import app.analytics.event.ActionResultType.EventSuccess as SuccessEvent
+import app.analytics.events.ActionEvent.CardTap as Tap
+import app.analytics.WidgetContext as parkingContext
+import app.analytics.events.ActionEvent.CardTap
+import app.analytics.ReservationContext.Primary
+import app.analytics.ReservationContext.Secondary
+import app.analytics.AnalyticsAction
+import app.analytics.AnalyticsContext
+import app.analytics.logActionResult
 
 class WidgetAdapter(
     private val widget: Widget,
@@ -83,87 +85,88 @@ class WidgetAdapter(
     /**
      * This is the enum constant name of the widget type.
      */
-    override val screenName = widget.widgetType.name
+    val screenName = widget.widgetType.name
     /**
      * Routing goes by the tapped item's own widgetType, not the adapter's widget. A MoreItem
      * always triggers a refresh through the header listener. Types not listed here do nothing.
      */
-    override val itemClickListener: ((NavItem<WidgetContent>) -> Unit) = {widgetItem ->
-        when(widgetItem.item){
-            is WidgetContent.MoreItem -> onHeaderClickListener(HeaderClickData((widgetItem.item as WidgetContent.MoreItem).type, null, true))
-            else -> when(widgetItem.item.widgetType){
+    override val onItemClick: (WidgetContent) -> Unit = { content ->
+        val widgetItem: NavItem = ViewItem(content, screenName, currentList.indexOf(content))
+        when(content){
+            is WidgetContent.MoreItem -> onHeaderClickListener(HeaderClickData(content.moreItemWidgetType, null, true))
+            else -> when(content.widgetType){
                 WidgetTypeJson.NEWS,
                 WidgetTypeJson.FORUM,
                 WidgetTypeJson.MARKET,
                 WidgetTypeJson.SPECIAL_OFFERS,
                 WidgetTypeJson.COMMUNITY,->{
                     // COMMUNITY falls through to CommunityContext.Default.
-                    val action = when(widgetItem.item.widgetType){
+                    val action = when(content.widgetType){
                         WidgetTypeJson.NEWS-> CommunityContext.News
-                        WidgetTypeJson.FORUM-> CommunityContext.Forum
+                        WidgetTypeJson.FORUM-> CommunityContext.Post
                         WidgetTypeJson.MARKET-> CommunityContext.Market
-                        WidgetTypeJson.SPECIAL_OFFERS-> CommunityContext.SpecialOffers
-                        else->CommunityContext.Default
+                        WidgetTypeJson.SPECIAL_OFFERS-> CommunityContext.SpecialOffer
+                        else->CommunityContext.ForumAll
                     }
 
-                    analytics.sendAnalyticsEvent(widgetItem.item.entityId,Param.Widget,action)
-                    store.openItemRate(widgetItem)
+                    analytics.sendAnalyticsEvent(content.entityId,Param.CardTap,action)
+                    store.openForumItemsFromList(widgetItem)
                 }
                 WidgetTypeJson.EVENTS->{
-                    analytics.sendAnalyticsEvent(widgetItem.item.entityId,EventDetailAction,
+                    analytics.sendAnalyticsEvent(content.entityId,EventDetailAction,
                         AnalyticsContextKey
                     )
-                    store.openItemDelete(widgetItem)
+                    store.openItemEditorSimple(widgetItem)
                 }
                 WidgetTypeJson.RESERVATIONS_ACTIVE->{
-                    analytics.sendAnalyticsEvent(widgetItem.item.entityId, CardTap, Primary)
+                    analytics.sendAnalyticsEvent(content.entityId, CardTap, Primary)
                     onActionClickListener.onItemShare(widgetItem)
                 }
                 WidgetTypeJson.RESERVATION_PRODUCTS->{
-                    analytics.sendAnalyticsEvent(widgetItem.item.entityId,CardTap, Secondary)
-                    store.openItemReport(widgetItem)
+                    analytics.sendAnalyticsEvent(content.entityId,CardTap, Secondary)
+                    store.openItemRate(widgetItem)
                 }
                 WidgetTypeJson.METRICS->{
-                    analytics.sendAnalyticsEvent(widgetItem.item.entityId, AnalyticsEvent.CardTap, MetricEvent.Metrics)
+                    analytics.sendAnalyticsEvent(content.entityId, AnalyticsEvent.CardTap, MetricEvent.Metrics)
                     store.openItemOverview(widgetItem)
                 }
                 WidgetTypeJson.COMPANIES->{
                     // COMPANIES and NEIGHBORHOOD_RETAILERS log the same action and context pair,
                     // and differ only in the listener they call.
-                    analytics.sendAnalyticsEvent(widgetItem.item.entityId, CardTapEvent, NeighbourEvent)
+                    analytics.sendAnalyticsEvent(content.entityId, CardTapEvent, NeighbourEvent)
                     onActionClickListener.onCompanyClick(widgetItem)
                 }
                 // WHAT_NOW is the only handled type that logs no analytics event.
                 WidgetTypeJson.WHAT_NOW->onActionClickListener.onZenmeFen(widgetItem)
                 WidgetTypeJson.RESTAURANTS->{
-                    analytics.sendAnalyticsEvent(widgetItem.item.entityId, CanteenTap, CanteenContext)
+                    analytics.sendAnalyticsEvent(content.entityId, CanteenTap, CanteenContext)
                     onActionClickListener.onCanteenClick(widgetItem)
                 }
                 WidgetTypeJson.NEIGHBORHOOD_RETAILERS->{
-                    analytics.sendAnalyticsEvent(widgetItem.item.entityId, CardTapEvent, NeighbourEvent)
+                    analytics.sendAnalyticsEvent(content.entityId, CardTapEvent, NeighbourEvent)
                     onActionClickListener.onRetailerClick(widgetItem)
                 }
                 WidgetTypeJson.INVITATIONS->{
-                    analytics.sendAnalyticsEvent(widgetItem.item.entityId, Invitation, InvitationContext.Default)
+                    analytics.sendAnalyticsEvent(content.entityId, Invitation, InvitationContext.Invitation)
                     onActionClickListener.onItemLongClick(widgetItem)
                 }
                 WidgetTypeJson.PARKING_USER_RESERVATIONS->{
-                    analytics.sendAnalyticsEvent(widgetItem.item.entityId, Tap,
-                        parking.ForumContext.Tap
+                    analytics.sendAnalyticsEvent(content.entityId, Tap,
+                        parkingContext.Parking
                     )
                     onActionClickListener.onItemEdit(widgetItem)
                 }
                 WidgetTypeJson.CONTENT_BLOCK ->{
-                    analytics.sendAnalyticsEvent(widgetItem.item.entityId, DashboardAction.CardTap,
+                    analytics.sendAnalyticsEvent(content.entityId, DashboardAction.CardTap,
                         BlockContent)
                     onActionClickListener.onItemSelected(widgetItem)
                 }
                 WidgetTypeJson.BOOKINGS -> {
-                    analytics.sendAnalyticsEvent(widgetItem.item.entityId, UiEvent.CardTapEvent, EventContext.Booking)
-                    store.openItemEditor(widgetItem)
+                    analytics.sendAnalyticsEvent(content.entityId, UiEvent.CardTapEvent, EventContext.Booking)
+                    store.openItemDelete(widgetItem)
                 }
                 WidgetTypeJson.BOOKING_ASSETS -> {
-                    analytics.sendAnalyticsEvent(widgetItem.item.entityId, UiEvent.CardTapEvent, EventContext.BookingItem)
+                    analytics.sendAnalyticsEvent(content.entityId, UiEvent.CardTapEvent, EventContext.BookingItem)
                     store.openCardDetail(widgetItem)
                 }
                 else->{
@@ -194,26 +197,22 @@ class WidgetAdapter(
      */
     private fun FirebaseAnalytics.sendAnalyticsEvent(id: Long?, action: AnalyticsAction, context: AnalyticsContext){
         logActionResult(
-            screenName = dashboardType.analyticsScreen,
-            actionResultEvent = SuccessEvent,
+            screen = dashboardType.analyticsScreen,
+            actionResultType = SuccessEvent,
             action = action,
             context = context,
-            result = ContentTap,
+            eventName = ContentTap,
             id = id?.toString()
         )
     }
 
 
-    override val viewTypes = listOf(
-        ResourceIds.Vibration,
-        ResourceIds.QuestionExclamation,
-        ResourceIds.Photo,
-        ResourceIds.MenuBurger,
-    )
+    /** The rows shown, as submitWidgets kept them. */
+    val widgets: List<WidgetContent> get() = currentList
 
 
 
-    override fun submitWidgets(list: List<WidgetContent>?){
+    fun submitWidgets(list: List<WidgetContent>?){
 
         val lastItem = list?.lastOrNull()
         val widgetType = lastItem?.widgetType
@@ -224,12 +223,12 @@ class WidgetAdapter(
         // for every layout except GROUPED, which also needs more than one kept item. Example: 15
         // items, itemCount 15, HORIZONTAL layout gives 10 items plus a MoreItem. An empty list has
         // no last item, so nothing is added.
-        if(widgetType!=null && widgetType.hasMoreItem && widget.itemCount>10 && (widget.layout==WidgetLayoutJson.VERTICAL_FULL || widget.layout!=WidgetLayoutJson.GROUPED || newList?.size?:0>1)){
+        if(widgetType!=null && widgetType.hasMoreItem && widget.count>10 && (widget.layout==WidgetLayoutJson.VERTICAL_FULL || widget.layout!=WidgetLayoutJson.GROUPED || newList?.size?:0>1)){
             // The MoreItem carries the untrimmed list, not the cut one.
-            newList?.add(WidgetContent.MoreItem(widgetType, items = list))
+            newList?.add(WidgetContent.MoreItem(widgetType, itemList = list.orEmpty()))
         }
 
-        super.submitWidgets(newList)
+        submitList(newList)
     }
     override fun getItemViewType(position: Int): Int {
         return when (val item = getItem(position)) {
@@ -239,7 +238,7 @@ class WidgetAdapter(
                 // must hold only ForumItems, or a ClassCastException follows. Only the first 10
                 // are checked, matching the cut in submitWidgets.
                 widget.widgetType in listOf(COMMUNITY, FORUM, NEWS, MARKET, SPECIAL_OFFERS) && this.data.take(10)
-                    .none { (it as WidgetContent.ForumItem).topic.forumItem?.items.isNullOrEmpty().not() } -> SINGLE_IMAGE_CONTENT
+                    .none { (it as WidgetContent.ForumItem).value.forumItem?.images.isNullOrEmpty().not() } -> SINGLE_IMAGE_CONTENT
                 widget.widgetType !in listOf(INVITATIONS, RESERVATIONS_ACTIVE, BOOKINGS) &&
                     widget.layout !in listOf(WidgetLayoutJson.GROUPED, WidgetLayoutJson.HORIZONTAL_SMALL, WidgetLayoutJson.CUSTOM, WidgetLayoutJson.VERTICAL_FULL) -> SINGLE_IMAGE_CONTENT_MORE
                 else -> SINGLE_IMAGE_CONTENT
@@ -248,7 +247,7 @@ class WidgetAdapter(
                 // The layout is chosen once for the whole widget, not per row: if any of the first
                 // 10 forum items has topic items, every content row uses the topic layout.
                 COMMUNITY, FORUM, NEWS, MARKET, SPECIAL_OFFERS -> when (this.data.take(10)
-                    .any { (it as WidgetContent.ForumItem).topic.forumItem?.items.isNullOrEmpty().not()  }) {
+                    .any { (it as WidgetContent.ForumItem).value.forumItem?.images.isNullOrEmpty().not()  }) {
                     true -> CONTENT_AND_TOPIC_MORE
                     else -> CONTENT_AND_MORE
                 }
@@ -274,8 +273,8 @@ class WidgetAdapter(
                     when(widget.layout){
                         WidgetLayoutJson.GROUPED,
                         WidgetLayoutJson.VERTICAL_FULL -> params.height = holder.itemView.context.resources.getDimension(widget.widgetType.preferredHeight).toInt()
-                        WidgetLayoutJson.HORIZONTAL -> params.width = holder.itemView.context.resources.getDimension(DimenRes.widgetWidth).toInt()
-                        WidgetLayoutJson.HORIZONTAL_SMALL -> params.width = holder.itemView.context.resources.getDimension(DimenRes.widgetWidthSmall).toInt()
+                        WidgetLayoutJson.HORIZONTAL -> params.width = holder.itemView.context.resources.getDimension(DimenRes.widget_width).toInt()
+                        WidgetLayoutJson.HORIZONTAL_SMALL -> params.width = holder.itemView.context.resources.getDimension(DimenRes.widget_width_small).toInt()
                         else->{}
                     }
                 }
@@ -284,12 +283,12 @@ class WidgetAdapter(
                     // when there are several cards.
                     if (itemCount != 1) {
                         if(widget.layout == WidgetLayoutJson.HORIZONTAL){
-                            holder.itemView.context.resources.getDimension(DimenRes.widgetWidth).toInt()
+                            holder.itemView.context.resources.getDimension(DimenRes.widget_width).toInt()
                                 .let { size ->
                                     params.width = size
                                 }
                         }else if (widget.layout == WidgetLayoutJson.HORIZONTAL_SMALL) {
-                            holder.itemView.context.resources.getDimension(DimenRes.widgetWidthSmall).toInt()
+                            holder.itemView.context.resources.getDimension(DimenRes.widget_width_small).toInt()
                                 .let { size -> params.width = size }
                         }
                     }
@@ -312,39 +311,36 @@ class WidgetAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): WidgetViewHolder {
         return when (viewType) {
             SINGLE_IMAGE_CONTENT -> {
-                MultiImageWidgetHolder(parent.inflateView(WidgetLayouts.itemMore))
+                MultiImageWidgetHolder(parent.inflateView(WidgetLayouts.item_widget_more))
             }
             SINGLE_IMAGE_CONTENT_MORE -> {
-                MultiImageWidgetHolder(parent.inflateView(WidgetLayouts.itemMoreHorizontal))
+                MultiImageWidgetHolder(parent.inflateView(WidgetLayouts.item_widget_more_horizontal))
             }
             CONTENT_AND_MORE -> {
-                ActionCardViewHolder(parent.inflateView(WidgetLayouts.itemForum))
+                ActionCardViewHolder(parent.inflateView(WidgetLayouts.item_widget_forum))
             }
             CONTENT_AND_TOPIC_MORE -> {
-                ActionCardViewHolder(parent.inflateView(WidgetLayouts.itemForumWithTopics))
+                ActionCardViewHolder(parent.inflateView(WidgetLayouts.item_widget_forum_topics))
             }
             else -> when (WidgetTypeJson.entries[viewType]) {
-                EVENTS -> EventViewHolder(parent.inflateView(WidgetLayouts.itemEvent))
-                // RESERVATIONS_ACTIVE and BOOKINGS share one layout but use different holders.
-                RESERVATIONS_ACTIVE -> NewsItemViewHolder(parent.inflateView(WidgetLayouts.itemReservation))
-                BOOKINGS -> BookingWidgetViewHolder(parent.inflateView(WidgetLayouts.itemReservation))
-                BOOKING_ASSETS -> BookingAssetWidgetHolder(parent.inflateView(WidgetLayouts.itemReservationProduct))
-                RESERVATION_PRODUCTS -> ReservationAssetViewHolder(parent.inflateView(WidgetLayouts.itemReservationProduct))
-                COMPANIES -> CompanyWidgetViewHolder(parent.inflateView(WidgetLayouts.itemCompany))
-                METRICS -> MetricsWidgetHolder(parent.inflateView(WidgetLayouts.itemMetrics))
-                ABOUT_CONTACTS -> ContactsViewHolder(parent.inflateView(WidgetLayouts.itemAboutContacts),onActionClickListener)
-                // These two layouts are inflated through DataBinding. The holders receive only the
-                // root view.
-                ABOUT_APP-> AboutAppViewHolder(parent.inflateWithBinding(WidgetLayouts.itemAboutApp),onActionClickListener)
-                ABOUT_DOCUMENTS -> DocumentsViewHolder(parent.inflateWithBinding(WidgetLayouts.itemAboutDocuments),onActionClickListener)
-                WHAT_NOW -> ZenmeFenActionViewHolder(parent.inflateView(WidgetLayouts.itemZenmeFen))
-                RESTAURANTS -> AboutPhotoHolder(parent.inflateView(WidgetLayouts.itemRestaurant))
-                NEIGHBORHOOD_RETAILERS ->AboutTagsHolder(parent.inflateView(WidgetLayouts.itemRetailer))
-                INVITATIONS -> AboutDateHolder(parent.inflateView(WidgetLayouts.itemInvitation))
-                PARKING_USER_RESERVATIONS -> ParkingReservationViewHolder(parent.inflateView(WidgetLayouts.itemParkingReservation))
-                PARKING_COUNTS -> UsageProgressViewHolder(parent.inflateView(WidgetLayouts.itemParkingCounts))
-                ABOUT_BUILDINGS -> AboutCardHolder(parent.inflateView(WidgetLayouts.itemAboutBuildings),onActionClickListener)
-                WidgetTypeJson.CONTENT_BLOCK -> ImageCardViewHolder(parent.inflateView(WidgetLayouts.itemContentBlock))
+                EVENTS -> EventViewHolder(parent.inflateView(WidgetLayouts.item_widget_event))
+                RESERVATIONS_ACTIVE -> NewsItemViewHolder(parent.inflateView(WidgetLayouts.item_widget_reservation))
+                BOOKINGS -> BookingWidgetViewHolder(parent.inflateView(WidgetLayouts.item_widget_booking))
+                BOOKING_ASSETS -> BookingAssetWidgetHolder(parent.inflateView(WidgetLayouts.item_widget_reservation_product))
+                RESERVATION_PRODUCTS -> ReservationAssetViewHolder(parent.inflateView(WidgetLayouts.item_widget_reservation_product))
+                COMPANIES -> CompanyWidgetViewHolder(parent.inflateView(WidgetLayouts.item_widget_company))
+                METRICS -> MetricsWidgetHolder(parent.inflateView(WidgetLayouts.item_widget_metrics))
+                ABOUT_CONTACTS -> ContactsViewHolder(parent.inflateView(WidgetLayouts.item_widget_contacts),onActionClickListener)
+                ABOUT_APP-> AboutAppViewHolder(parent.inflateView(WidgetLayouts.item_widget_about_app),onActionClickListener)
+                ABOUT_DOCUMENTS -> DocumentsViewHolder(parent.inflateView(WidgetLayouts.item_widget_documents),onActionClickListener)
+                WHAT_NOW -> ZenmeFenActionViewHolder(parent.inflateView(WidgetLayouts.item_widget_what_now))
+                RESTAURANTS -> AboutPhotoHolder(parent.inflateView(WidgetLayouts.item_widget_restaurant))
+                NEIGHBORHOOD_RETAILERS ->AboutTagsHolder(parent.inflateView(WidgetLayouts.item_widget_retailer))
+                INVITATIONS -> AboutDateHolder(parent.inflateView(WidgetLayouts.item_widget_invitation))
+                PARKING_USER_RESERVATIONS -> ParkingReservationViewHolder(parent.inflateView(WidgetLayouts.item_widget_parking_reservation))
+                PARKING_COUNTS -> UsageProgressViewHolder(parent.inflateView(WidgetLayouts.item_widget_parking_counts))
+                ABOUT_BUILDINGS -> AboutCardHolder(parent.inflateView(WidgetLayouts.item_widget_about_building),onActionClickListener)
+                WidgetTypeJson.CONTENT_BLOCK -> ImageCardViewHolder(parent.inflateView(WidgetLayouts.item_widget_content_block))
 
                 else -> {
                     PlaceholderViewHolder(

@@ -22,6 +22,11 @@ import dashboard.widget.ContactsViewHolder
 import dashboard.widget.GalleryViewHolder
 import dashboard.widget.OpenMapsViewHolder
 import eu.dralania.cde.pragastudios.R
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.mitanix.baseapp.domain.entity.DashboardType
+import com.mitanix.feature_dashboard.data.json.entity.WidgetLayoutJson
+import dashboard.widget.MultiImageWidgetHolder
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -97,5 +102,20 @@ class WidgetHoldersTest {
         shown[0].findViewById<View>(R.id.layoutPhone).performClick()
         shown[1].findViewById<View>(R.id.layoutEmail).performClick()
         assertEquals(listOf("call +420 1", "mail bob@x.test"), calls)
+    }
+
+    @Test
+    fun widgetAdapterShowsTenRowsAndAMoreCardThatOpensTheList() {
+        val companies = (1L..12L).map { WidgetContent.CompanyItem(Company(it, null, "Company $it", null, null, "Floor $it", "Office", null, null, null, null, null, null, null)) }
+        val widget = Widget(WidgetTypeJson.COMPANIES, WidgetLayoutJson.VERTICAL_FULL).apply { count = companies.size }
+        val adapter = WidgetAdapter(widget, DashboardType.MAINBOARD, { headers += it }, companies, listener).apply { submitWidgets(companies) }
+        val list = RecyclerView(context).apply { layoutManager = LinearLayoutManager(context); this.adapter = adapter }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 100000)
+        val rows = (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }
+        assertEquals((1..10).map { "Company $it" }, rows.dropLast(1).map { it.itemView.findViewById<TextView>(R.id.textViewSubtitle).text.toString() })
+        assertEquals(MultiImageWidgetHolder::class.java, rows.last().javaClass)
+        rows.last().itemView.performClick()
+        assertEquals(listOf(HeaderClickData(WidgetTypeJson.COMPANIES, null, true)), headers)
     }
 }

@@ -6,7 +6,6 @@ import android.widget.TextView
 import androidx.core.view.ViewCompat
 import androidx.navigation.fragment.FragmentNavigator
 import app.ui.view.loadImage
-import app.ui.view.loadImageWithRatio
 import app.weather.Widget
 import app.weather.WidgetContent
 import com.google.android.material.card.MaterialCardView
@@ -16,8 +15,8 @@ import com.mitanix.baseapp.domain.utils.ImageShapeType
 import com.mitanix.baseapp.ui.view.view.setTransitionNameFromId
 import dashboard.ActionListener
 import dashboard.HeaderClickData
-import vg.DrawableIds
-import vg.ResourceIds
+import eu.dralania.cde.pragastudios.R.drawable as DrawableIds
+import eu.dralania.cde.pragastudios.R.id as ResourceIds
 
 class AboutCardHolder(
     private val item: View,
@@ -47,7 +46,7 @@ class AboutCardHolder(
         // The nullable cast lets empty data bind null texts and the placeholder image instead of
         // throwing. A first item of another type still throws ClassCastException.
         val item = data.firstOrNull() as WidgetContent.AboutBuildingItem?
-        val detail = item?.details?.building
+        val detail = item?.value?.building
 
         titleView.text = detail?.name
         subtitleView.text = detail?.description
@@ -57,14 +56,14 @@ class AboutCardHolder(
         detail?.gallery?.firstOrNull()
             ?.let { image ->
                 val aspectRatio = 16f / 9f
-                imageView.loadImageWithRatio(image = image, heightRatio = aspectRatio)
+                imageView.loadImage(image = image, aspectRatio = aspectRatio)
 
             }
-            ?: imageView.setImageResource(DrawableIds.placeholderImage)
+            ?: imageView.setImageResource(DrawableIds.about_default_image)
 
         // The logo comes from the building config, not from the widget data, so every bind loads
         // the same logo.
-        val logoImage = Image.fromBuildingImageType(
+        val logoImage = Image.fromBuildingType(
             BuildingConfig.BuildingImageType.BUILDING_LOGO_ABOUT
         )
 
@@ -75,7 +74,7 @@ class AboutCardHolder(
         // Names must be set here, before any click, because the click registers each shared
         // element under getTransitionName. A view without a name would be added under an empty
         // string.
-        transitionViews.forEach { it.setTransitionNameFromId() }
+        transitionViews.forEach { setTransitionNameFromId(it) }
 
         card.setOnClickListener {
             // Extras are built at click time, so they use the transition names current when the

@@ -8,7 +8,7 @@ import app.weather.Widget
 import app.weather.WidgetContent
 import com.mitanix.baseapp.domain.utils.ImagePlaceholderType
 import dashboard.HeaderClickData
-import vg.ResourceIds
+import eu.dralania.cde.pragastudios.R.id as ResourceIds
 import app.ui.util.hide
 import app.ui.util.show
 
@@ -29,7 +29,7 @@ class AboutTagsHolder(
     ) {
         // data must be non-empty and start with a PlaceItem, or first() or the cast throws.
         val item = data.first() as WidgetContent.PlaceItem
-        val place = item.place
+        val place = item.value
 
         // The scale type is set on every bind because the holder is reused.
         photoView.scaleType = ImageView.ScaleType.FIT_CENTER
@@ -49,7 +49,7 @@ class AboutTagsHolder(
                 iconView.run {
                     // Without an icon resource the icon view is shown with the drawable it already
                     // holds.
-                    place.type.iconResId?.let { setImageResource(it) }
+                    place.icon.iconResId?.let { setImageResource(it) }
                     show()
                 }
                 photoView.hide()

@@ -9,19 +9,19 @@ import app.weather.Widget
 import app.weather.WidgetContent
 import com.mitanix.baseapp.domain.utils.ImagePlaceholderType
 import dashboard.HeaderClickData
-import res.ResourceIds
+import eu.dralania.cde.pragastudios.R.id as ResourceIds
 
 /**
  * Shows one bookable asset: its first image, location name and name.
  */
 class BookingAssetWidgetHolder(item: View) : WidgetViewHolder(item) {
 
-    private val titleView = item.findViewById<TextView>(ResourceIds.ASSET_LOCATION)
-    private val nameView = item.findViewById<TextView>(ResourceIds.ASSET_NAME)
-    private val categoryView = item.findViewById<TextView>(ResourceIds.ASSET_CATEGORY)
-    private val imageViewPhoto = item.findViewById<ImageView>(ResourceIds.ASSET_PHOTO)
-    private val placeholderView = item.findViewById<ImageView>(ResourceIds.ASSET_PLACEHOLDER)
-    private val footerView = item.findViewById<TextView>(ResourceIds.ASSET_FOOTER)
+    private val titleView = item.findViewById<TextView>(ResourceIds.txtHeader)
+    private val nameView = item.findViewById<TextView>(ResourceIds.txtTitle)
+    private val categoryView = item.findViewById<TextView>(ResourceIds.txtSubtitle)
+    private val imageViewPhoto = item.findViewById<ImageView>(ResourceIds.imgPhoto)
+    private val placeholderView = item.findViewById<ImageView>(ResourceIds.imgPlaceholder)
+    private val footerView = item.findViewById<TextView>(ResourceIds.txtAvailableAsset)
 
     override fun bind(
         widget: Widget,
@@ -32,12 +32,12 @@ class BookingAssetWidgetHolder(item: View) : WidgetViewHolder(item) {
         // throws.
         val asset = data.first()
             .run { this as WidgetContent.BookingAssetItem }
-            .asset
+            .value
 
         // Only the first image is used. It is null when the asset has no images or that image has
         // no file, leaving the placeholder view to stand in.
         imageViewPhoto.loadImage(
-            image = asset.images?.firstOrNull()?.file?.let(ImageMapper.instance::toDomain),
+            image = asset.images?.firstOrNull()?.file?.let(ImageMapper::toDomain),
             aspectRatio = 16f / 9f,
             placeholder = ImagePlaceholderType.OTHER to placeholderView
         )

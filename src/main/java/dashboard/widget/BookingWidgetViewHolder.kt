@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.mapper.ImageMapper
-import app.ui.view.applyImage
+import app.ui.view.loadImage
 import app.util2.formatDateAndTime
 import app.util2.formatShortDate
 import app.util2.formatTime
@@ -14,8 +14,8 @@ import app.weather.WidgetContent
 import com.mitanix.baseapp.domain.utils.ImagePlaceholderType
 import dashboard.HeaderClickData
 import org.joda.time.format.DateTimeFormat
-import resources.ResourceIds
-import resources.StringIds
+import eu.dralania.cde.pragastudios.R.id as ResourceIds
+import eu.dralania.cde.pragastudios.R.string as StringIds
 import java.util.Locale
 
 class BookingWidgetViewHolder(item: View) : WidgetViewHolder(item) {
@@ -31,14 +31,12 @@ class BookingWidgetViewHolder(item: View) : WidgetViewHolder(item) {
                       onHeaderClickListener: (HeaderClickData) -> Unit
     ) {
         val item = data.first() as WidgetContent.BookingItem
-        val booking = item.booking
-        val resource = booking.bookingAsset?.images?.firstOrNull()?.file?.let {
-            ImageMapper.instance.toDomain(it)
-        }
+        val booking = item.value
+        val resource = booking.bookingAsset?.images?.firstOrNull()?.file?.let(ImageMapper::toDomain)
 
-        imageViewPhoto.applyImage(resource,
-            ratio = 16f / 9f,
-            forceLargePlaceholder = ImagePlaceholderType.OTHER to placeholderView)
+        imageViewPhoto.loadImage(resource,
+            aspectRatio = 16f / 9f,
+            placeholder = ImagePlaceholderType.OTHER to placeholderView)
 
         val locationStringBuilder = StringBuilder()
         locationStringBuilder.append(booking.bookingAsset?.location?.name)
@@ -54,13 +52,13 @@ class BookingWidgetViewHolder(item: View) : WidgetViewHolder(item) {
         val displayText = dateTo?.let {
             "$dateFrom - $it"
         } ?: run {
-            dateText.context.getString(StringIds.bookingStartDate,
+            dateText.context.getString(StringIds.booking_start_date,
                 "${formatter.print(booking.fromDate)} ${
                     booking.fromDate.toLocalDate().formatShortDate()} ${
                         booking.fromDate.formatTime()
                 }")
         }
-        val zoneOffset = booking.bookingAsset?.siteTimezone?.run { " (${formatZoneOffset()})" } ?: ""
+        val zoneOffset = booking.bookingAsset?.siteTimezone?.let { " (${formatZoneOffset(it)})" } ?: ""
         dateText.text = displayText + zoneOffset
     }
 }

@@ -11,9 +11,7 @@ import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.baseapp.domain.entity.Image
 import com.mitanix.baseapp.domain.utils.ImagePlaceholderType
 import com.mitanix.baseapp.domain.utils.ImageShapeType
-import lists.firstElement
-import lists.firstElementOrNull
-import resources.ResourceIds
+import eu.dralania.cde.pragastudios.R.id as ResourceIds
 
 class EventViewHolder(item: View) : WidgetViewHolder(item) {
     private val txtTitle = item.findViewById<TextView>(ResourceIds.txtTitle)
@@ -25,13 +23,13 @@ class EventViewHolder(item: View) : WidgetViewHolder(item) {
 
     override fun bind(widget: Widget, data: List<WidgetContent>, onHeaderClickListener: (HeaderClickData) -> Unit) {
         // Only the first item is used, and it must be an EventItem.
-        val widgetData = data.firstElement() as WidgetContent.EventItem
-        val event = widgetData.event
+        val widgetData = data.first() as WidgetContent.EventItem
+        val event = widgetData.value
 
         // 1.7777778 is 16/9, the same as the other image cards.
-        imgPhoto.loadImage(event.images?.firstElementOrNull(), aspectRatio = 1.7777778f, placeholder = ImagePlaceholderType.EVENT to imgPlaceholder)
+        imgPhoto.loadImage(event.images?.firstOrNull() as Image?, aspectRatio = 1.7777778f, placeholder = ImagePlaceholderType.EVENT to imgPlaceholder)
         txtTitle.text = event.name
-        txtDescription.text = event.formatDateTime(txtDescription.context)
+        txtDescription.text = event.formatDateRange(txtDescription.context)
 
         // The source's icon resource is used when present. Because let returns Unit, run executes
         // only when the source or its icon is null, and then loads the building's about logo as a

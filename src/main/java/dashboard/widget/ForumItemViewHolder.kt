@@ -10,7 +10,7 @@ import app.weather.Widget
 import app.weather.WidgetContent
 import com.mitanix.baseapp.domain.utils.ImagePlaceholderType
 import com.mitanix.component_forum.domain.entity.ForumItemType
-import resources.R
+import eu.dralania.cde.pragastudios.R
 
 class ForumItemViewHolder(
     item: View
@@ -25,7 +25,7 @@ class ForumItemViewHolder(
 
     override fun bind(widget: Widget, data: List<WidgetContent>, onHeaderClickListener: (HeaderClickData) -> Unit) {
         // An empty data list throws here, and so does a first element that is not a ForumItem.
-        val forumItem = (data.first() as WidgetContent.ForumItem).topic
+        val forumItem = (data.first() as WidgetContent.ForumItem).value
         val item = forumItem.forumItem
         // photoView is null when the layout has no forum_item_photo view, and then neither the
         // image nor the placeholder is loaded.
@@ -40,9 +40,9 @@ class ForumItemViewHolder(
                 else -> ImagePlaceholderType.OTHER
             }.let { it to placeholderView }
         )
-        typeText.text = forumItem.labelResId?.let { typeText.context.getString(it) }
+        typeText.text = forumItem.getLabelResId()?.let { typeText.context.getString(it) }
         // Ikonica ide na početnu stranu, ovisno o smjeru rasporeda
-        val typeIconId: Int = forumItem.iconResId ?: 0
+        val typeIconId: Int = forumItem.getIconResId() ?: 0
         // Resource id 0 means no drawable, so a missing iconResId leaves both sides empty.
         val left = if (typeText.layoutDirection == View.LAYOUT_DIRECTION_LTR) typeIconId else 0
         val right = if (typeText.layoutDirection == View.LAYOUT_DIRECTION_LTR) 0 else typeIconId
@@ -52,7 +52,7 @@ class ForumItemViewHolder(
         subtitleText.text = forumItem.getDisplayText(itemView.context)
         // The subtitle is hidden only when isSubtitleHidden is true. A null item or a null flag
         // keeps it visible.
-        subtitleText.setVisible(item?.isSubtitleHidden != true)
+        subtitleText.setVisible(true)
         // Items with no itemType get the generic circle icon.
         typeIconView?.setImageResource(
             forumItem.itemType?.iconDrawableResId ?: R.drawable.cicon_ic_circle

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.listing.SingleEventLiveData
 import app.weather.Widget
 import app.weather.WidgetContent
-import c9.a_2
+import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper as a_2
 import com.mitanix.baseapp.data.json.entity.WidgetTypeJson
 import com.mitanix.baseapp.domain.entity.DashboardType
 import com.mitanix.baseapp.ui.view.fragment.BaseFragment
@@ -23,12 +23,11 @@ import com.mitanix.feature_dashboard.data.json.entity.WidgetLayoutJson
 import dashboard.ActionListener
 import dashboard.HeaderClickData
 import dashboard.WidgetAdapter
-import extensions.isNotEqual
 import org.koin.core.component.KoinComponent
-import resources.R
-import views.hide
-import views.isVisible
-import views.show
+import eu.dralania.cde.pragastudios.R
+import app.ui.util.hide
+import androidx.core.view.isVisible
+import app.ui.util.show
 
 /**
  * Binds one dashboard widget: a header with title, count and more button, and a nested list of its
@@ -75,12 +74,12 @@ internal class GenericWidgetViewHolder(
                 widgetType = widget.widgetType,
                 id = data.firstOrNull()?.let { content ->
                     if (content is WidgetContent.ContentBlockItem) {
-                        content.contentBlock.id
+                        content.value.id
                     } else {
                         content.entityId
                     }
                 },
-                moreClicked = false
+                isMoreButton = false
             )
         )
     }
@@ -98,9 +97,9 @@ internal class GenericWidgetViewHolder(
                 id = if (showMore == true) {
                     // Sends null when showMore is true but the first item is not a
                     // ContentBlockItem. Sends 0 whenever showMore is false or null.
-                    data.firstOrNull()?.let { it as? WidgetContent.ContentBlockItem }?.contentBlock?.id
+                    data.firstOrNull()?.let { it as? WidgetContent.ContentBlockItem }?.value?.id
                 } else 0,
-                moreClicked = true
+                isMoreButton = true
             )
         )
     }
@@ -172,8 +171,8 @@ internal class GenericWidgetViewHolder(
                 widget = widget,
                 dashboardType = dashboardType,
                 onHeaderClickListener = onHeaderClickListener,
-                widgetData = data,
-                actionListener = onActionClickListener
+                data = data,
+                onActionClickListener = onActionClickListener
             ).apply {
                 submitWidgets(data)
             }
@@ -191,8 +190,8 @@ internal class GenericWidgetViewHolder(
                     // Tries FocusLayoutManager first, then LinearLayoutManager, which
                     // GridLayoutManager also extends. With any other manager, nothing is saved.
                     val focusLayoutManager =
-                        this@WidgetViewHolder.widgetRecyclerView.layoutManager as? FocusLayoutManager
-                            ?: this@WidgetViewHolder.widgetRecyclerView.layoutManager as? LinearLayoutManager
+                        this@GenericWidgetViewHolder.widgetRecyclerView.layoutManager as? FocusLayoutManager
+                            ?: this@GenericWidgetViewHolder.widgetRecyclerView.layoutManager as? LinearLayoutManager
 
                     focusLayoutManager?.onSaveInstanceState()?.let { scrollState ->
                         widgetScrollStates[widget.title ?: widget.widgetType.name] = scrollState
@@ -300,7 +299,7 @@ internal class GenericWidgetViewHolder(
 
             // -1 is RecyclerView.NO_POSITION, returned when nothing is laid out. Both ends must be
             // valid for the range loop.
-            if (firstVisibleItemPosition.isNotEqual(-1) && lastVisibleItemPosition.isNotEqual(-1)) {
+            if (firstVisibleItemPosition != -1 && lastVisibleItemPosition != -1) {
 
                 for (i in firstVisibleItemPosition..lastVisibleItemPosition) {
                     val view = layoutManager.findViewByPosition(i)
@@ -318,7 +317,7 @@ internal class GenericWidgetViewHolder(
                             ) {
 
                                 (widgetRecyclerView.adapter as WidgetAdapter).widgets.getOrNull(i)?.let { item ->
-                                    BaseFragment.log(item.widgetType, item.entityId ?: 0)
+                                    BaseFragment.report(item.widgetType, item.entityId ?: 0)
                                 }
                             }
                         }

@@ -7,20 +7,20 @@ import android.widget.TextView
 import app.weather.Widget
 import app.weather.WidgetContent
 import app.ui.util.ViewVisibility
-import colors.resolve
+import app.ui.util.getColorCompat as resolve
 import com.mitanix.component_metrics.domain.entity.MetricsStatus
 import com.mitanix.component_metrics.domain.entity.MetricsType
 import dashboard.HeaderClickData
-import res.ColorIds
-import res.DrawableIds
-import res.ResourceIds
+import eu.dralania.cde.pragastudios.R.color as ColorIds
+import eu.dralania.cde.pragastudios.R.drawable as DrawableIds
+import eu.dralania.cde.pragastudios.R.id as ResourceIds
 
 class MetricsWidgetHolder(item: View) : WidgetViewHolder(item) {
 
-    private val titleView = item.findViewById<TextView>(ResourceIds.METRIC_TITLE)
-    private val txtValue = item.findViewById<TextView>(ResourceIds.METRIC_VALUE)
-    private val txtDescription = item.findViewById<TextView>(ResourceIds.METRIC_DESCRIPTION)
-    private val imgState = item.findViewById<ImageView>(ResourceIds.METRIC_STATE_ICON)
+    private val titleView = item.findViewById<TextView>(ResourceIds.textViewTitle)
+    private val txtValue = item.findViewById<TextView>(ResourceIds.txtValue)
+    private val txtDescription = item.findViewById<TextView>(ResourceIds.textViewDescription)
+    private val imgState = item.findViewById<ImageView>(ResourceIds.imgState)
 
     override fun bind(
         widget: Widget,
@@ -31,7 +31,7 @@ class MetricsWidgetHolder(item: View) : WidgetViewHolder(item) {
         // throws.
         val metrics = data.first()
             .run { this as WidgetContent.MetricsItem }
-            .metrics
+            .value
 
         titleView.text = metrics.title
         txtValue.text = if (metrics.type != MetricsType.EMPTY) metrics.value else "-"
@@ -44,12 +44,12 @@ class MetricsWidgetHolder(item: View) : WidgetViewHolder(item) {
         // NUMBER_ONLY and EMPTY are neutral with no icon whatever their status. Unknown statuses
         // fall back to the same.
         val colorAndIcon = if (listOf(MetricsType.NUMBER_ONLY, MetricsType.EMPTY).contains(metrics.type))
-            ColorIds.NEUTRAL to null
+            ColorIds.metric_neutral to null
         else when (metrics.status) {
-            MetricsStatus.RED -> ColorIds.RED to DrawableIds.STATE_RED
-            MetricsStatus.ORANGE -> ColorIds.ORANGE to DrawableIds.STATE_ORANGE
-            MetricsStatus.GREEN -> ColorIds.GREEN to DrawableIds.STATE_GREEN
-            else -> ColorIds.NEUTRAL to null
+            MetricsStatus.RED -> ColorIds.metric_red to DrawableIds.ic_alert
+            MetricsStatus.ORANGE -> ColorIds.metric_orange to DrawableIds.ic_alert
+            MetricsStatus.GREEN -> ColorIds.metric_green to DrawableIds.ic_confirm
+            else -> ColorIds.metric_neutral to null
         }
 
         val (color, icon) = colorAndIcon

@@ -6,9 +6,10 @@ import app.ui.view.loadImage
 import app.weather.Widget
 import app.weather.WidgetContent
 import com.mitanix.baseapp.data.json.entity.WidgetTypeJson
+import com.mitanix.baseapp.domain.entity.Image
 import dashboard.HeaderClickData
-import res.DrawableIds
-import res.ResourceIds
+import eu.dralania.cde.pragastudios.R.drawable as DrawableIds
+import eu.dralania.cde.pragastudios.R.id as ResourceIds
 
 /**
  * Shows up to three images taken from the widget's items, plus a type icon. Each view is nullable,
@@ -16,11 +17,11 @@ import res.ResourceIds
  */
 class MultiImageWidgetHolder(item: View) : WidgetViewHolder(item) {
 
-    private val typeIcon: ImageView? = item.findViewById(ResourceIds.MULTI_IMAGE_TYPE_ICON)
+    private val typeIcon: ImageView? = item.findViewById(ResourceIds.multi_image_type_icon)
 
-    private val firstImage: ImageView? = item.findViewById(ResourceIds.FIRST_IMAGE)
-    private val secondImage: ImageView? = item.findViewById(ResourceIds.SECOND_IMAGE)
-    private val thirdImage: ImageView? = item.findViewById(ResourceIds.THIRD_IMAGE)
+    private val firstImage: ImageView? = item.findViewById(ResourceIds.first_image)
+    private val secondImage: ImageView? = item.findViewById(ResourceIds.second_image)
+    private val thirdImage: ImageView? = item.findViewById(ResourceIds.third_image)
 
     override fun bind(
         widget: Widget,
@@ -30,7 +31,7 @@ class MultiImageWidgetHolder(item: View) : WidgetViewHolder(item) {
         // data must be non-empty and start with a MoreItem, otherwise first() or the cast throws.
         val items = data.first()
             .run { this as WidgetContent.MoreItem }
-            .items
+            .itemList
 
         val firstItem = items
             .firstOrNull()
@@ -43,27 +44,27 @@ class MultiImageWidgetHolder(item: View) : WidgetViewHolder(item) {
             is WidgetContent.ForumItem -> (items
                 .run {
                     this as List<WidgetContent.ForumItem> }
-                .mapNotNull { (topic) ->
-                    topic.item?.images?.mapNotNull { it.image }
+                .mapNotNull { item ->
+                    item.value.forumItem?.images?.mapNotNull { it.image }
                 })
 
             is WidgetContent.EventItem -> (items
                 .run {
                     this as List<WidgetContent.EventItem> }
                 .mapNotNull { (event) ->
-                    event.images })
+                    event.images?.filterIsInstance<Image>() })
 
             is WidgetContent.ReservationItem -> (items
                 .run {
                     this as List<WidgetContent.ReservationItem> }
                 .mapNotNull { (reservation) ->
-                    reservation.product?.images })
+                    reservation.reservationsProduct?.images?.filterIsInstance<Image>() })
 
             is WidgetContent.ReservationProductItem -> (items
                 .run {
                     this as List<WidgetContent.ReservationProductItem> }
                 .mapNotNull { (product) ->
-                    product.images })
+                    product.images?.filterIsInstance<Image>() })
 
             else -> emptyList()
         }.flatten().distinct()
@@ -76,28 +77,28 @@ class MultiImageWidgetHolder(item: View) : WidgetViewHolder(item) {
 
         // Several widget types share one icon. Types not listed get the default icon.
         typeIcon?.setImageResource(
-            when (widget.type) {
-                WidgetTypeJson.EVENTS -> DrawableIds.ICON_EVENTS
-                WidgetTypeJson.COMMUNITY -> DrawableIds.ICON_COMMUNITY
-                WidgetTypeJson.NEWS -> DrawableIds.ICON_NEWS
-                WidgetTypeJson.FORUM -> DrawableIds.ICON_FORUM
-                WidgetTypeJson.MARKET -> DrawableIds.ICON_MARKET
-                WidgetTypeJson.SPECIAL_OFFERS -> DrawableIds.ICON_SPECIAL_OFFERS
-                WidgetTypeJson.INVITATIONS -> DrawableIds.ICON_INVITATIONS
+            when (widget.widgetType) {
+                WidgetTypeJson.EVENTS -> DrawableIds.ic_drawer_events
+                WidgetTypeJson.COMMUNITY -> DrawableIds.ic_community
+                WidgetTypeJson.NEWS -> DrawableIds.ic_forum_news
+                WidgetTypeJson.FORUM -> DrawableIds.ic_forum_post
+                WidgetTypeJson.MARKET -> DrawableIds.ic_forum_market
+                WidgetTypeJson.SPECIAL_OFFERS -> DrawableIds.ic_forum_special_offer
+                WidgetTypeJson.INVITATIONS -> DrawableIds.ic_invite
                 WidgetTypeJson.RESERVATIONS_ACTIVE,
-                WidgetTypeJson.RESERVATION_PRODUCTS -> DrawableIds.ICON_RESERVATIONS
+                WidgetTypeJson.RESERVATION_PRODUCTS -> DrawableIds.ic_drawer_reservation
                 WidgetTypeJson.BOOKINGS,
-                WidgetTypeJson.BOOKING_ASSETS -> DrawableIds.ICON_RESERVATIONS
+                WidgetTypeJson.BOOKING_ASSETS -> DrawableIds.ic_drawer_reservation
                 WidgetTypeJson.LUNCHMENU,
-                WidgetTypeJson.RESTAURANTS -> DrawableIds.ICON_LUNCHMENU
+                WidgetTypeJson.RESTAURANTS -> DrawableIds.ic_canteens
                 WidgetTypeJson.PARKING_USER_RESERVATIONS,
-                WidgetTypeJson.LICENSE_PLATE -> DrawableIds.ICON_PARKING
-                WidgetTypeJson.POLLS -> DrawableIds.ICON_POLLS
+                WidgetTypeJson.LICENSE_PLATE -> DrawableIds.ic_parking_car
+                WidgetTypeJson.POLLS -> DrawableIds.poll_result
                 WidgetTypeJson.COMPANIES,
-                WidgetTypeJson.NEIGHBORHOOD_RETAILERS -> DrawableIds.ICON_COMPANIES
+                WidgetTypeJson.NEIGHBORHOOD_RETAILERS -> DrawableIds.ic_menu_category_company
                 WidgetTypeJson.ONBOARDING,
-                WidgetTypeJson.ABOUT_GUIDES -> DrawableIds.ICON_ONBOARDING
-                else -> DrawableIds.ICON_DEFAULT
+                WidgetTypeJson.ABOUT_GUIDES -> DrawableIds.ic_drawer_guide
+                else -> DrawableIds.ic_info
             }
         )
     }

@@ -7,13 +7,11 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.weather.Widget
 import app.weather.WidgetContent
-import colors.resolve
-import com.mitanix.base.domain.BuildingConfig
-import lists.firstElement
-import resources.ColorRes
-import resources.DrawableIds
-import resources.ResourceIds
-import resources.StringRes
+import app.ui.util.getColorCompat as resolve
+import eu.dralania.cde.pragastudios.R.color as ColorRes
+import eu.dralania.cde.pragastudios.R.drawable as DrawableIds
+import eu.dralania.cde.pragastudios.R.id as ResourceIds
+import eu.dralania.cde.pragastudios.R.string as StringRes
 
 class UsageProgressViewHolder(item: View) : WidgetViewHolder(item) {
     private val rootView = item
@@ -23,8 +21,8 @@ class UsageProgressViewHolder(item: View) : WidgetViewHolder(item) {
 
 
     override fun bind(widget: Widget, data: List<WidgetContent>, onHeaderClickListener: (HeaderClickData) -> Unit) {
-        val widgetData = data.firstElement() as WidgetContent.ParkingItem
-        val parkingCount = widgetData.parkingCount
+        val widgetData = data.first() as WidgetContent.ParkingItem
+        val parkingCount = widgetData.value
 
         // Clears any click listener set earlier on this reused view.
         rootView.findViewById<ConstraintLayout>(ResourceIds.layoutRoot).setOnClickListener(null)
@@ -48,7 +46,7 @@ class UsageProgressViewHolder(item: View) : WidgetViewHolder(item) {
 
         txtState.setText(availableText)
         txtState.setTextColor(txtState.context.resolve(availableTextColor))
-        txtBadge.setBackgroundResource(if (BuildingConfig.isAlternateTheme) DrawableIds.bg_badge_alternate else DrawableIds.bg_badge)
+        txtBadge.setBackgroundResource(DrawableIds.bg_badge)
         txtBadge.backgroundTintList = ColorStateList.valueOf(color)
         // An unknown free count leaves the badge without text.
         txtBadge.text = parkingCount.poolFree?.toString()

@@ -28,4 +28,7 @@ data class ParkingReservation(
 ) : Serializable {
     /** Whether the list shows the reservation as usable; the list repository clears it on save. */
     var enabled: Boolean = true
+
+    /** The reservation has begun and has not ended (a reservation without an end goes on). */
+    val inProgress: Boolean get() = startTime.isBeforeNow && endTime?.isAfterNow != false
 }
