@@ -74,7 +74,7 @@ import com.mitanix.feature_booking.ui.viewmodel.BookingSuccessViewModel
 //-LATER import com.mitanix.feature_canteen.ui.viewmodel.CanteenListViewModel
 //-LATER import com.mitanix.feature_dashboard.ui.viewmodel.ContentBlockDetailViewModel
 //-LATER import com.mitanix.feature_dashboard.ui.viewmodel.ContentBlockListViewModel
-//-LATER import com.mitanix.feature_dashboard.ui.viewmodel.DashboardViewModel
+import com.mitanix.feature_dashboard.ui.viewmodel.DashboardViewModel
 import com.mitanix.feature_dashboard.ui.viewmodel.MainboardViewModel
 //-LATER import com.mitanix.feature_dashboard.ui.viewmodel.ProfileMainboardViewModel
 import com.mitanix.feature_destination.ui.viewmodel.DestinationAccessViewModel
@@ -427,8 +427,8 @@ private class ViewModelModule : Lambda<Unit>(1), (Module) -> Unit {
 		//-LATER module.factory(definition = def48)
 
 
-		//-LATER val def49: Definition<DashboardViewModel> = { DashboardViewModelDefinition.create(this, it) }
-		//-LATER module.factory(definition = def49)
+		val def49: Definition<DashboardViewModel> = { DashboardViewModelDefinition.create(this, it) }
+		module.factory(definition = def49)
 
 
 		//-LATER val def50: Definition<ProfileMainboardViewModel> = { ProfileMainboardViewModelDefinition.create(this, it) }

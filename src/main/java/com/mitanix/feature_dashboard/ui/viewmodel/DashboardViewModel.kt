@@ -12,7 +12,7 @@ import app.account.SignedInUserRepository
 import app.account.SiteListRepository
 import app.analytics.UserProperty
 import app.canteen.PagedCanteenList
-import app.coroutines.launchAsync
+import app.util2.launchInBackground
 import app.dashboard.DashboardNavigator
 import app.data.provider.LogoutUseCase
 import app.data.provider.RefreshSessionUseCase
@@ -22,7 +22,7 @@ import app.parking.AccessCardList
 import app.parking.UserPhotoViewModel
 import app.reservation.PagedReservationList
 import app.ui.state2.Loadable
-import app.validation.isValid
+import app.util.isValidEmail
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.baseapp.domain.entity.Site
@@ -55,16 +55,16 @@ class DashboardViewModel(signedInUserRepository: SignedInUserRepository,
 
     private var selectedTab = 0
     override val progress: MutableLiveData<Boolean> = MutableLiveData(false)
-    override val loadingState = SingleEventLiveData<Any>()
-    val dashboardData = dashboardRepository.getDashboardData()
-    private val settingsData = settingsRepository.getSettingsData()
+    override val loadingState = SingleEventLiveData<Boolean>()
+    val dashboardData = dashboardRepository.valueLive
+    private val settingsData = settingsRepository.valueState
     val accessList = accessRepository.list
-    val isEnabled = BuildingConfig.brandPlus2.isEnabled()
+    val isEnabled = BuildingConfig.brandPlus.gradientDashboard
     var dashboardStatus = dashboardRepository.accessPosition
         private set
     val sitesList = sitesRepository.list
-    val badgeMessages = singleBadgeMessageRepository.selectedCardTypeLiveData
-    val badgeMessageStatus = singleBadgeMessageRepository.selectedBadgeLiveData
+    val badgeMessages = singleBadgeMessageRepository.getSelectedCardTypeLiveData()
+    val badgeMessageStatus = singleBadgeMessageRepository.getSelectedBadgeLiveData()
 
     val dialogEvent = SingleEventLiveData<Any>()
     val progressVisible2 = MutableLiveData(true)
@@ -74,7 +74,7 @@ class DashboardViewModel(signedInUserRepository: SignedInUserRepository,
      * map runs only while something observes userMediator, so analytics properties are set only
      * then. A null user is passed through without touching analytics.
      */
-    val userMediator = signedInUserRepository.userLiveData.map { user ->
+    val userMediator = signedInUserRepository.valueState.map { user ->
         if (user != null) {
             updateUserProperties(user)
         }
@@ -84,12 +84,12 @@ class DashboardViewModel(signedInUserRepository: SignedInUserRepository,
      * Status is refreshed once on creation and again on every onResume.
      */
     init {
-        observeSources(deleteReservationUseCase.progressLiveData)
+        observeSources(deleteReservationUseCase.loading)
         refreshStatus()
-        visibilityMediator.addSource(dashboardRepository.visibilityEvents, LiveDataObserverAdapter {
+        visibilityMediator.addSource(dashboardRepository.loading, LiveDataObserverAdapter {
             refreshVisibility()
         })
-        visibilityMediator.addSource(dashboardWidgetRepository.loading, LiveDataObserverAdapter {
+        visibilityMediator.addSource(dashboardWidgetRepository.getLoading(), LiveDataObserverAdapter {
             refreshVisibility()
         })
     }
@@ -97,15 +97,15 @@ class DashboardViewModel(signedInUserRepository: SignedInUserRepository,
     // True while either the dashboard or its widgets report true.
     private fun refreshVisibility() {
         // A source that has not emitted yet reads as null and counts as false.
-        visibilityMediator.value = dashboardRepository.visibilityEvents.value == true || dashboardWidgetRepository.loading.value == true
+        visibilityMediator.value = dashboardRepository.loading.value == true || dashboardWidgetRepository.getLoading().value == true
     }
 
     private fun refreshData(forced: Boolean) {
         refreshDashboard(forced)
         // Settings that have not loaded yet (null) count as sync disabled, so access cards are not
         // refreshed.
-        val enabled = (settingsData.value as Settings?)?.isSyncEnabled() ?: false
-        if (enabled && BuildingConfig.accessFeatureAvailable2) {
+        val enabled = (settingsData.value as Settings?)?.accessEnabled ?: false
+        if (enabled && BuildingConfig.accessFeatureAvailable) {
             accessRepository.refresh()
         }
     }
@@ -114,7 +114,7 @@ class DashboardViewModel(signedInUserRepository: SignedInUserRepository,
         firebaseAnalytics.run {
             // Stored as the string "true" or "false", depending on whether the email passes
             // validation.
-            setUserProperty(UserProperty.UserLoggedIn.name, user.email.isValid().toString())
+            setUserProperty(UserProperty.UserLoggedIn.name, isValidEmail(user.email ?: "").toString())
             setUserProperty(UserProperty.UserBuilding.name, user.buildingName)
             setUserProperty(UserProperty.UserFloor.name, user.locationName)
         }
@@ -128,39 +128,41 @@ class DashboardViewModel(signedInUserRepository: SignedInUserRepository,
     private fun refreshStatus() {
         updateUserUseCase.execute(RefreshSessionUseCase.Input(false)) {
             // In testing-clone builds every session event is ignored, including logout.
-            if (!BuildingConfig.isTestingClone) {
+            if (!BuildingConfig.isTestingClone()) {
                 when (it) {
-                    Event.UpdatePrivacyPolicy -> dashboardNavigator.openTerms()
-                    Event.UpdateTermsAndConditions -> dashboardNavigator.openExit()
+                    Event.UpdatePrivacyPolicy -> dashboardNavigator.openDestination9WithPopup()
+                    Event.UpdateTermsAndConditions -> dashboardNavigator.openDestination6WithPopup()
                     Event.UserLoggedOut -> signOutUseCase.execute(null, BadgeActionCallback(this))
                     // A fresh object each time makes every token refresh count as a new dialog
                     // event.
-                    Event.TokenRefreshed -> dialogEvent.value = Any()
+                    Event.TokenRefreshed -> dialogEvent.setValue(Any())
                     Event.UserUpdated -> sitesRepository.refresh()
                 }
             }
         }
         // Cached settings are loaded before the sync flag below is read. While the settings are
         // still null, sync counts as disabled and the photo refresh is skipped.
-        settingsRepository.loadCached()
-        val enabled = (settingsRepository.getSettingsData().value as Settings?)?.isSyncEnabled() ?: false
-        if (enabled && BuildingConfig.accessFeatureAvailable2) {
+        settingsRepository.refreshIfExpired()
+        val enabled = (settingsRepository.valueState.value as Settings?)?.accessEnabled ?: false
+        if (enabled && BuildingConfig.accessFeatureAvailable) {
             acsUserPhotoRepository.refresh()
         }
     }
+
+    override fun reload() = dashboardRepository.checkRefresh()
 
     fun refreshDashboard(forced: Boolean) {
         // forced goes through refresh(); otherwise only cached data is loaded.
         if (forced)
             dashboardRepository.refresh()
         else
-            dashboardRepository.loadCached()
+            dashboardRepository.checkRefresh()
     }
 
     fun deleteReservation(reservationId: Long, dialogMessageSuccessCallback: (success: Boolean) -> Unit) {
-        launchAsync {
+        launchInBackground {
             // The callback holds a reference to this view model until the deletion result arrives.
-            deleteReservationUseCase.execute(GetReservationUseCase.GetReservationInput(reservationId), DeleteResultCallback(dialogMessageSuccessCallback, this@DashboardViewModel))
+            deleteReservationUseCase.execute(GetReservationUseCase.Input(reservationId), DeleteResultCallback(dialogMessageSuccessCallback, this@DashboardViewModel))
         }
     }
 
@@ -176,16 +178,16 @@ class DashboardViewModel(signedInUserRepository: SignedInUserRepository,
     }
 
     fun openNavigation() {
-        dashboardNavigator.openHelp()
+        dashboardNavigator.openDestination38()
     }
 
     fun openAccess() {
-        dashboardNavigator.openFilter()
+        dashboardNavigator.openDestination73()
     }
 
 
     fun openBadgeDetail(badgeId: String?, extras: FragmentNavigator.Extras?){
-        dashboardNavigator.openNamedDirection(badgeId, extras)
+        dashboardNavigator.openBadge(badgeId, extras)
     }
 
 
@@ -241,7 +243,7 @@ class DashboardViewModel(signedInUserRepository: SignedInUserRepository,
         override fun invoke(result: LogoutUseCase.Result) {
             // Only a successful logout navigates; other results are ignored.
             if (result is LogoutUseCase.Result.Success) {
-                model.dashboardNavigator.openCancel()
+                model.dashboardNavigator.openDestination702()
             }
         }
     }
