@@ -40,11 +40,11 @@ import com.mitanix.component_access.ui.view.fragment.SingleBadgeDialogFragment
 //-LATER import com.mitanix.feature_about.ui.view.AmenitiesFilterFragment
 //-LATER import com.mitanix.feature_about.ui.view.AmenitiesMapFragment
 import com.mitanix.feature_about.ui.view.BuildingInfoFragment
-//-LATER import com.mitanix.feature_about.ui.view.GalleryListFragment
+import com.mitanix.feature_about.ui.view.GalleryListFragment
 //-LATER import com.mitanix.feature_about.ui.view.GuideDetailFragment
-//-LATER import com.mitanix.feature_about.ui.view.GuideListFragment
+import com.mitanix.feature_about.ui.view.GuideListFragment
 //-LATER import com.mitanix.feature_about.ui.view.RetailerDetailFragment
-//-LATER import com.mitanix.feature_about.ui.view.RetailerListFragment
+import com.mitanix.feature_about.ui.view.RetailerListFragment
 import com.mitanix.feature_auth.ui.view.BuildingClarificationFragment
 import com.mitanix.feature_auth.ui.view.CodeVerificationFragment
 import com.mitanix.feature_auth.ui.view.ForbiddenEmailFragment
@@ -591,9 +591,9 @@ object AppNavGraph {
 
             fragment<BuildingInfoFragment>(37) {
             }
-            //-LATER fragment<GuideListFragment>(38) {
-                //-LATER action(1404) { ActionId39Block.configureAction(this) }
-            //-LATER }
+            fragment<GuideListFragment>(38) {
+                action(1404) { ActionId39Block.configureAction(this) }
+            }
             //-LATER fragment<GuideDetailFragment>(39) {
                 //-LATER string("guideItemId")
                 //-LATER lists()
@@ -602,9 +602,9 @@ object AppNavGraph {
                 //-LATER string("placeId")
                 //-LATER action(1405) { ActionIdFortyOne.configure(this) }
             //-LATER }
-            //-LATER fragment<RetailerListFragment>(55) {
-                //-LATER action(1410) { ActionIdFiftyThree.configure(this) }
-            //-LATER }
+            fragment<RetailerListFragment>(55) {
+                action(1410) { ActionIdFiftyThree.configure(this) }
+            }
             //-LATER fragment<RetailerDetailFragment>(53) {
                 //-LATER string("placeId")
             //-LATER }
@@ -668,9 +668,9 @@ object AppNavGraph {
                 //-LATER argument("pollItem") { ClassArgNonNull.configureArgument(this) }
             //-LATER }
 
-            //-LATER fragment<GalleryListFragment>(69) {
-                //-LATER argument("galleryJson") { ArgumentDefaultOnly.applyArgument(this) }
-            //-LATER }
+            fragment<GalleryListFragment>(69) {
+                argument("galleryJson") { ArgumentDefaultOnly.applyArgument(this) }
+            }
 
             fragment<BookingAssetListFragment>(76) {
                 action(2000) { ActionIdSeventySeven.configure(this) }

@@ -13,6 +13,6 @@ object GuideListViewModelFactory {
      * All three dependencies are resolved positionally from the scope; params is unused.
      */
     val instance: (Scope, ParametersHolder) -> GuideListViewModel = { scope, params ->
-        GuideListViewModel(get(scope), get(scope), get(scope))
+        GuideListViewModel(scope.get(), scope.get(), scope.get())
     }
 }

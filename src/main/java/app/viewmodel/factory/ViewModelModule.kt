@@ -52,9 +52,9 @@ import com.mitanix.component_transport.ui.viewmodel.PublicTransportViewModel
 import com.mitanix.feature_about.ui.viewmodel.BuildingInfoViewModel
 import com.mitanix.feature_about.ui.viewmodel.GalleryListViewModel
 //-LATER import com.mitanix.feature_about.ui.viewmodel.GuideDetailViewModel
-//-LATER import com.mitanix.feature_about.ui.viewmodel.GuideListViewModel
+import com.mitanix.feature_about.ui.viewmodel.GuideListViewModel
 //-LATER import com.mitanix.feature_about.ui.viewmodel.RetailerDetailViewModel
-//-LATER import com.mitanix.feature_about.ui.viewmodel.RetailerListViewModel
+import com.mitanix.feature_about.ui.viewmodel.RetailerListViewModel
 import com.mitanix.feature_auth.ui.viewmodel.BuildingClarificationViewModel
 import com.mitanix.feature_auth.ui.viewmodel.CodeVerificationViewModel
 import com.mitanix.feature_auth.ui.viewmodel.ForbiddenEmailViewModel
@@ -518,8 +518,8 @@ private class ViewModelModule : Lambda<Unit>(1), (Module) -> Unit {
 		//-LATER module.factory(definition = def60)
 
 
-		//-LATER val def61: Definition<GuideListViewModel> = GuideListViewModelFactory.instance
-		//-LATER module.factory(definition = def61)
+		val def61: Definition<GuideListViewModel> = GuideListViewModelFactory.instance
+		module.factory(definition = def61)
 
 
 		//-LATER val def62: Definition<AmenitiesFilterViewModel> = AmenitiesFilterViewModelFactory.createViewModel
@@ -530,8 +530,8 @@ private class ViewModelModule : Lambda<Unit>(1), (Module) -> Unit {
 		//-LATER module.factory(definition = def63)
 
 
-		//-LATER val def64: Definition<RetailerListViewModel> = RetailerListViewModelFactory.createViewModel
-		//-LATER module.factory(definition = def64)
+		val def64: Definition<RetailerListViewModel> = RetailerListViewModelFactory.createViewModel
+		module.factory(definition = def64)
 
 
 		//-LATER val def65: Definition<RetailerDetailViewModel> = RetailerDetailViewModelFactory

@@ -2,6 +2,14 @@ package com.mitanix.feature_about
 
 import com.mitanix.feature_auth.databinding.LayoutBinderMapper
 import com.mitanix.feature_about.databinding.BuildingInfoBinding
+import com.mitanix.feature_about.databinding.GalleryListBinding
+import com.mitanix.feature_about.databinding.GuideListBinding
+import com.mitanix.feature_about.databinding.RetailerListBinding
 
 /** Binds the about screens' data-binding layouts. */
-class DataBinderMapperImpl : LayoutBinderMapper(mapOf(R.layout.building_info to ::BuildingInfoBinding))
+class DataBinderMapperImpl : LayoutBinderMapper(mapOf(
+    R.layout.building_info to ::BuildingInfoBinding,
+    R.layout.guide_list to ::GuideListBinding,
+    R.layout.fragment_retailer_list to ::RetailerListBinding,
+    R.layout.gallery_list to ::GalleryListBinding,
+))

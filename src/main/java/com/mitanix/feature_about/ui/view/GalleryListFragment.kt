@@ -1,5 +1,6 @@
 package com.mitanix.feature_about.ui.view
 
+import app.ui.adapter.LoadMoreAdapter
 import guide.ui.GuideAttachmentAdapter
 import app.analytics.AnalyticsScreen
 import android.os.Bundle
@@ -13,8 +14,9 @@ import com.mitanix.component_about.domain.entity.AboutGalleryItem
 import com.mitanix.component_gallery.ui.view.GalleryDialogFragment
 import com.mitanix.feature_about.R
 import com.mitanix.feature_about.ui.viewmodel.GalleryListViewModel
-import databinding.GalleryListBinding
-import messages.AppSnackbar
+import com.mitanix.feature_about.databinding.GalleryListBinding
+import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
+import com.ethanhua.skeleton.SkeletonScreen
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.gallery.model.GalleryView
@@ -27,45 +29,50 @@ class GalleryListFragment : BaseFragment<GalleryListBinding>(R.layout.gallery_li
     override val viewModel: GalleryListViewModel by viewModel<GalleryListViewModel>(
         parameters = { arguments?.let { parametersOf(it) } ?: parametersOf() }
     )
-    override val screen: AnalyticsScreen = GalleryView.GalleryList
+    override val analyticsScreen: AnalyticsScreen = GalleryView.GalleryList
     /**
      * Holds whatever view exists on first access.
      */
     override val rootView by lazy { view }
-    override var snackbar: AppSnackbar? = null
-    override var isOfflineScreenShown = false
+    private val snackbar: SkeletonScreen by lazy { createSnackbar() }
+    private var isOfflineScreenShown = false
 
-    override fun onResume() {
-        super.onResume()
-        onScreenResume()
-    }
+    override fun getLoadMoreAdapter(): LoadMoreAdapter<*> = adapter
+
+    override fun getProgressViewModel(): ProgressViewModel = viewModel
+
+    override fun getSnackbar2(): SkeletonScreen = snackbar
+
+    override fun setSnackbarShown(shown: Boolean) { isOfflineScreenShown = shown }
+
+    override fun isSnackbarShown() = isOfflineScreenShown
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
+        super<BaseFragment>.onViewCreated(view, savedInstanceState)
 
-        setupScreen(R.string.gallery_title)
+        initListScreen(R.string.gallery_title)
 
         // Two columns in a vertical staggered grid, so items of different heights pack under each
         // other.
-        view.findViewById<RecyclerView>(R.id.list).layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
+        view.findViewById<RecyclerView>(R.id.recycler_view).layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
     }
 
     private val galleryAdapter: GuideAttachmentAdapter by lazy { GuideAttachmentAdapter { selectedImage ->
         GalleryDialogFragment.show(
             this,
             childFragmentManager,
-            (selectedImage.item as AboutGalleryItem).image!!,
-            viewModel.state.list.value?.mapNotNull { it.image }
+            (selectedImage as AboutGalleryItem).image!!,
+            viewModel.listRepository.list.value?.mapNotNull { it.image }
         )
     }}
 
-    override val adapter: GuideAttachmentAdapter
+    private val adapter: GuideAttachmentAdapter
         get() = galleryAdapter
 
     /**
      * Null when the list is not loaded, the position is out of range, or the item has no value.
      */
-    override fun getPlaceholderType(itemPosition: Int) =
-        viewModel.state.list.value?.getOrNull(itemPosition)?.value?.let { WidgetTypeJson.GALLERY to it }
+    override fun getWidgetItem(position: Int): Pair<WidgetTypeJson, Any?>? =
+        viewModel.listRepository.list.value?.getOrNull(position)?.id?.let { WidgetTypeJson.GALLERY to it }
 
 }

@@ -16,7 +16,7 @@ import com.mitanix.component_about.domain.entity.AboutGalleryItem
  * Paged gallery list screen. Context and the load-more and refresh actions are null, so only the screen value
  * identifies it in analytics.
  */
-internal class GalleryListViewModel(
+class GalleryListViewModel(
     override val listRepository: PagedGallerySection,
     override val firebaseAnalytics: FirebaseAnalytics
 ): ViewModel(),

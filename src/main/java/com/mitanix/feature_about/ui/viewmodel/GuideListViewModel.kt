@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.analytics.AnalyticsScreen
-import analytics.logActionResult
+import app.analytics.logActionResult
 import app.link.NavItem
 import app.ui.state2.ListViewModelEnabled
 import app.ui.state2.Loadable
@@ -13,29 +13,29 @@ import app.listing.SingleEventLiveData
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
 import com.mitanix.component_about.domain.entity.GuideImageInfo
-import aboutanalytics.AnalyticsEvents
-import aboutanalytics.AnalyticsEvents2
-import aboutanalytics.AnalyticsEventsB
-import aboutanalytics.AnalyticsValues
+import app.analytics.AboutScreens
+import com.mitanix.feature_about.AboutAction
+import com.mitanix.feature_about.AboutContext
+import com.mitanix.feature_about.AboutEventName
 import navigation.AboutNavigator
 
-internal class GuideListViewModel(
+class GuideListViewModel(
     private val aboutNavigator: AboutNavigator,
     override val listRepository: PagedGuideListSection,
     override val firebaseAnalytics: FirebaseAnalytics
 ) : ViewModel(),
     ProgressViewModel,
     Loadable,
-    ListViewModelEnabled {
+    ListViewModelEnabled<GuideImageInfo> {
 
     override val progress: MutableLiveData<Boolean> = MutableLiveData(false)
-    override val loadingState: SingleEventLiveData<Int> = SingleEventLiveData()
+    override val loadingState: SingleEventLiveData<Boolean> = SingleEventLiveData()
 
-    override val context = AnalyticsEventsB.GuideListContext
-    override val screen: AnalyticsScreen = AnalyticsEvents2.GuideListScreen
+    override val context = AboutContext.GuideList
+    override val screen: AnalyticsScreen = AboutScreens.GuideList
 
-    override val enterAction = AnalyticsEvents.GuideListEnter
-    override val exitAction = AnalyticsEvents.GuideListExit
+    override val loadMoreAction = AboutAction.LoadMore
+    override val refreshAction = AboutAction.Refresh
 
     /**
      * The click is logged before navigating, so the event is sent before this screen may be left.
@@ -44,10 +44,10 @@ internal class GuideListViewModel(
         // Requires guideItem.item to be a GuideImageInfo; otherwise the cast throws before
         // anything is logged.
         firebaseAnalytics.logActionResult(
-            itemId = guideItem.item.let { it as GuideImageInfo }.id.toString(),
-            action = AnalyticsEvents.GuideItemClick,
+            id = guideItem.item.let { it as GuideImageInfo }.id.toString(),
+            action = AboutAction.GuideItemClick,
             context = context,
-            value = AnalyticsValues.ValueDefaults,
+            eventName = AboutEventName,
             screen = screen
         )
         aboutNavigator.openGuideItem(guideItem)
@@ -61,4 +61,6 @@ internal class GuideListViewModel(
         super<ProgressViewModel>.onResume(owner)
         super<Loadable>.onResume(owner)
     }
+
+    override fun reload() = listRepository.refresh()
 }

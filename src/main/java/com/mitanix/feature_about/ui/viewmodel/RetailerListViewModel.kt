@@ -1,9 +1,10 @@
 package com.mitanix.feature_about.ui.viewmodel
 
-import abouttracking.AnalyticsEvents
-import abouttracking.AnalyticsEvents2
-import abouttracking.AnalyticsEventsB
+import app.analytics.AboutScreens
 import app.analytics.AnalyticsScreen
+import com.mitanix.component_about.domain.entity.Retailer
+import com.mitanix.feature_about.AboutAction
+import com.mitanix.feature_about.AboutContext
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -12,34 +13,33 @@ import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
 import app.ui.state2.ListViewModelEnabled
 import app.ui.state2.Loadable
 import app.listing.SingleEventLiveData
-import model.Place
+import app.link.NavItem
 import navigation.AboutNavigator
 import about.AboutPlaceViewModel
 
 class RetailerListViewModel(
     private val aboutNavigator: AboutNavigator,
-    private val listRepository: AboutPlaceViewModel,
-    private val firebaseAnalytics: FirebaseAnalytics
+    override val listRepository: AboutPlaceViewModel,
+    override val firebaseAnalytics: FirebaseAnalytics
 ) : ViewModel(),
-    ProgressViewModel, Loadable, ListViewModelEnabled {
+    ProgressViewModel, Loadable, ListViewModelEnabled<Retailer> {
 
 
     override val progress = MutableLiveData(false)
-    override val loadingState = SingleEventLiveData<Unit>()
+    override val loadingState = SingleEventLiveData<Boolean>()
     /**
      * These overrides set the list screen's analytics keys, narrowed to the specific event
      * objects.
      */
-    override val listKey: AnalyticsEventsB.AmenitiesParams = AnalyticsEventsB.AmenitiesParams
-    override val viewKey: AnalyticsScreen = AnalyticsEvents2.ListScreen
-    override val screenEvent: AnalyticsEvents.Refresh = AnalyticsEvents.Refresh
-    override val action: AnalyticsEvents.Empty = AnalyticsEvents.Empty
-    override fun repository() = listRepository
+    override val context: AboutContext.Amenities = AboutContext.Amenities
+    override val screen: AnalyticsScreen = AboutScreens.RetailerList
+    override val refreshAction: AboutAction.Refresh = AboutAction.Refresh
+    override val loadMoreAction: AboutAction.LoadMore = AboutAction.LoadMore
 
     /**
      * Only navigates; no analytics event is logged for opening a place.
      */
-    fun openPlace(place: Place) {
+    fun openPlace(place: NavItem) {
         aboutNavigator.openPlaceDetail(place)
     }
 
@@ -50,10 +50,12 @@ class RetailerListViewModel(
         super<Loadable>.onResume(owner)
     }
 
+    override fun reload() = listRepository.refresh()
+
     /**
      * Hands the injected instance to the inherited interface members that require it.
      */
-    override fun analytics(): FirebaseAnalytics {
+    fun analytics(): FirebaseAnalytics {
         return firebaseAnalytics
     }
 }

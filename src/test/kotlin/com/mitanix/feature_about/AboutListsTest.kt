@@ -1,0 +1,78 @@
+package com.mitanix.feature_about
+
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.recyclerview.widget.RecyclerView
+import app.auth.SignInTestApp
+import app.features.FeatureScreenTest
+import backend.BackendRule
+import com.mitanix.base.domain.BuildingConfig
+import com.mitanix.base.domain.entity.BrandPlus
+import com.mitanix.baseapp.domain.entity.Image
+import com.mitanix.component_gallery.domain.entity.Gallery
+import com.mitanix.component_gallery.domain.entity.JsonConverter
+import com.mitanix.feature_about.ui.view.GalleryListFragment
+import com.mitanix.feature_about.ui.view.GuideListFragment
+import com.mitanix.feature_about.ui.view.RetailerListFragment
+import com.mitanix.feature_about.ui.viewmodel.GalleryListViewModel
+import navigation.AboutNavigator
+import org.junit.Assert.assertEquals
+import org.junit.ClassRule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The about lists on the backend stand-in: guides (38), places around the building (55), the gallery (69). */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = SignInTestApp::class)
+class AboutListsTest : FeatureScreenTest({ backend }, AboutNavigator::class.java) {
+    companion object {
+        @ClassRule
+        @JvmField
+        val backend = BackendRule("backend/about-lists.json")
+    }
+
+    init { // as App sets them: the titled lists' toolbar reads them
+        BuildingConfig.brandPlus = BrandPlus(null, null, false, false, false)
+        BuildingConfig.splashScreenType = "default"
+    }
+
+    private fun RecyclerView.row(position: Int) = findViewHolderForAdapterPosition(position)?.itemView
+
+    @Test
+    fun guidesListAndOpenOne() {
+        val list = show(GuideListFragment()).requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        idleUntil { list.row(1) != null }
+        assertEquals("Bike storage", list.row(0)!!.findViewById<TextView>(R.id.title).text.toString())
+        assertEquals("Every floor", list.row(1)!!.findViewById<TextView>(R.id.subtitle).text.toString())
+        list.row(0)!!.performClick()
+        idleUntil { moves.isNotEmpty() }
+        assertEquals(listOf("openGuideItem"), moves)
+    }
+
+    @Test
+    fun placesComeByPriorityAndOpenOne() {
+        val list = show(RetailerListFragment()).requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        idleUntil { list.row(1) != null }
+        assertEquals("Food", list.row(0)!!.findViewById<TextView>(R.id.title).text.toString())
+        assertEquals("Sport", list.row(1)!!.findViewById<TextView>(R.id.title).text.toString())
+        list.row(1)!!.performClick()
+        idleUntil { moves.isNotEmpty() }
+        assertEquals(listOf("openPlaceDetail"), moves)
+    }
+
+    @Test
+    fun galleryShowsItsPicturesThenTheBackendsOnRefresh() {
+        val picture = Image(url = "http://127.0.0.1:1/lobby.png", width = 400, height = 300)
+        val screen = show(GalleryListFragment().apply {
+            arguments = bundleOf("galleryJson" to JsonConverter.toJson(Gallery(listOf(picture, picture))))
+        })
+        val viewModel = screen.viewModel as GalleryListViewModel
+        idleUntil { viewModel.listRepository.list.value?.size == 2 }
+        viewModel.refresh()
+        idleUntil { viewModel.listRepository.list.value?.map { it.title } == listOf("Roof") }
+        val list = screen.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        idleUntil { list.row(0) != null }
+    }
+}
