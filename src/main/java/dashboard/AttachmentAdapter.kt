@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.util.hide
 import app.weather.ContentBlockAttachment
-import attachmentui.R
+import eu.dralania.cde.pragastudios.R
 import com.mitanix.baseapp.ui.view.view.BaseListAdapter
 
 class AttachmentAdapter(
@@ -19,7 +19,7 @@ class AttachmentAdapter(
 ) {
     /**
      * Two attachments are the same item only if fully equal, so any field change counts as a
-     * removal plus an insertion. Contents are then compared by id alone.
+     * removal plus an insertion. Contents are then compared by uuid alone.
      */
     object AttachmentDiffCallback : DiffUtil.ItemCallback<ContentBlockAttachment>() {
         override fun areItemsTheSame(
@@ -33,7 +33,7 @@ class AttachmentAdapter(
             oldItem: ContentBlockAttachment,
             newItem: ContentBlockAttachment
         ): Boolean {
-            return oldItem.id == newItem.id
+            return oldItem.uuid == newItem.uuid
         }
     }
 
@@ -51,8 +51,8 @@ class AttachmentAdapter(
         holder.itemView.apply {
             // The row is only clickable or focusable when the base adapter has an item click
             // listener.
-            isClickable = itemClickListener != null
-            isFocusable = itemClickListener != null
+            isClickable = onItemClick != null
+            isFocusable = onItemClick != null
         }
 
         holder.bind(getItem(position))
@@ -64,7 +64,7 @@ class AttachmentAdapter(
         private val descriptionView: TextView = view.findViewById(R.id.tv_attachment_description)
 
         fun bind(contentBlockAttachment: ContentBlockAttachment) {
-            titleView.text = contentBlockAttachment.title
+            titleView.text = contentBlockAttachment.name
 
             // The description is hidden on every bind, whatever the attachment holds.
             descriptionView.hide()

@@ -6,15 +6,14 @@ import com.mitanix.baseapp.ui.view.view.ViewItem
 import com.mitanix.baseapp.ui.view.view.collectSharedElements
 import com.mitanix.baseapp.ui.view.view.setTransitionNameWithIndex
 import org.koin.core.component.KoinComponent
-import java.io.Serializable
 
-abstract class ClickableListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
+abstract class ClickableListAdapter<VH : RecyclerView.ViewHolder> : RecyclerView.Adapter<VH>(),
     KoinComponent {
 
     /**
      * Assigning a list redraws every row with no diffing, and a null list shows as empty.
      */
-    var items: List<Serializable>? = null
+    var items: List<Any>? = null
         set(value) {
             field = value
             notifyDataSetChanged()
@@ -34,7 +33,7 @@ abstract class ClickableListAdapter : RecyclerView.Adapter<RecyclerView.ViewHold
             val position = view.tag as Int
             items?.let { items ->
                 items[position]?.let { item ->
-                    onItemClick?.invoke(ViewItem(item, screenName, position, clickableIds?.let { ids -> collectSharedElements(ids, view) }))
+                    onItemClick?.invoke(ViewItem(item, screenName, position, clickableIds?.collectSharedElements(view)))
                 }
             }
         } catch (exc: Exception) {
@@ -42,14 +41,14 @@ abstract class ClickableListAdapter : RecyclerView.Adapter<RecyclerView.ViewHold
         }
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: VH, position: Int) {
         holder.itemView.apply {
             // the position is read back from the tag by the click listener
             tag = position
             // Names combine screenName and position so rows don't share transition names.
             clickableIds?.forEach { id ->
                 findViewById<View>(id.toInt())?.let {
-                    setTransitionNameWithIndex(it, screenName, position)
+                    setTransitionNameWithIndex(it, screenName.orEmpty(), position)
                 }
             }
             clickListener?.let(::setOnClickListener)
@@ -59,7 +58,7 @@ abstract class ClickableListAdapter : RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * A pooled view keeps no listener that would report its old position.
      */
-    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
+    override fun onViewRecycled(holder: VH) {
         super.onViewRecycled(holder)
         holder.itemView.setOnClickListener(null)
     }

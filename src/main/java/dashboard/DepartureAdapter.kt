@@ -8,12 +8,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.transport.PublicTransport
-import app.ui.util.setGone
+import app.ui.util.hide as setGone
 import app.ui.util.show
 import com.google.android.material.card.MaterialCardView
 import org.joda.time.DateTime
 import org.joda.time.Minutes
-import resources.R
+import eu.dralania.cde.pragastudios.R
 
 /**
  * At most limit departure rows are shown, plus one trailing "more" row when futureCount is
@@ -38,7 +38,7 @@ class DepartureAdapter(private val limit: Int) : RecyclerView.Adapter<DepartureA
         // items the count is 0.
         futureCount = items?.takeLast(items?.size?.minus(limit)?.takeIf { it > 0 } ?: 0)
             ?.count {
-                it.departureTime?.o(now.U(1)) == true
+                it.departureTime?.isBefore(now.plusHours(1)) == true
             }
             ?: 0
     }
@@ -55,14 +55,14 @@ class DepartureAdapter(private val limit: Int) : RecyclerView.Adapter<DepartureA
     }
 
     fun refreshItems(force:Boolean) {
-        if (force or (DateTime.now().A() != 0 && DateTime.now().A() % 20 == 0)) {
-            // Leading items are removed while k() is true for their departureTime; return@run
+        if (force or (DateTime.now().minuteOfHour != 0 && DateTime.now().minuteOfHour % 20 == 0)) {
+            // Leading items are removed while isBeforeNow is true for their departureTime; return@run
             // stops at the first item for which it isn't.
             items?.iterator()?.run {
                 while (hasNext()) {
                     val item = next()
 
-                    if (item.departureTime?.k() == true) {
+                    if (item.departureTime?.isBeforeNow == true) {
                         remove()
                         // Removals always come from the front, so the index reported is always 0.
                         notifyItemRemoved(0)
@@ -77,7 +77,7 @@ class DepartureAdapter(private val limit: Int) : RecyclerView.Adapter<DepartureA
             // Otherwise at most one item, the first, is removed per call.
             val nextDeparture: PublicTransport? = items?.firstOrNull()
 
-            if (nextDeparture?.departureTime?.k() == true) {
+            if (nextDeparture?.departureTime?.isBeforeNow == true) {
                 updateFutureCount()
                 items?.removeAt(0)
                 notifyItemRemoved(0)

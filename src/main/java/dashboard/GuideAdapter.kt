@@ -10,10 +10,10 @@ import com.mitanix.baseapp.data.json.entity.WidgetTypeJson
 import com.mitanix.baseapp.domain.utils.ImagePlaceholderType
 import com.mitanix.component_about.domain.entity.GuideImageInfo as Guide
 import app.link.NavItem
-import resources.R
+import eu.dralania.cde.pragastudios.R
 import app.ui.view.loadImage
 
-internal class GuideAdapter(
+class GuideAdapter(
     widgetType: WidgetTypeJson,
     private val outerRecycledViewPool: RecyclerView.RecycledViewPool,
     private val onActionClickListener: ActionListener

@@ -27,6 +27,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.mitanix.baseapp.domain.entity.DashboardType
 import com.mitanix.feature_dashboard.data.json.entity.WidgetLayoutJson
 import dashboard.widget.MultiImageWidgetHolder
+import app.transport.PublicTransport
+import org.joda.time.DateTime
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -117,5 +119,21 @@ class WidgetHoldersTest {
         assertEquals(MultiImageWidgetHolder::class.java, rows.last().javaClass)
         rows.last().itemView.performClick()
         assertEquals(listOf(HeaderClickData(WidgetTypeJson.COMPANIES, null, true)), headers)
+    }
+
+    @Test
+    fun departuresShowTheLimitWithAMoreRowAndDropThoseGone() {
+        val now = DateTime.now()
+        val adapter = DepartureAdapter(5)
+        adapter.setItems(listOf(-2, 3, 5, 8, 10, 12, 15, 90).mapIndexed { i, minutes ->
+            PublicTransport(i.toLong(), "Main St", now.plusMinutes(minutes), null, "Harbour", "$i", null, null, null) })
+        // Five departures, then a row counting the later ones within the hour (12 and 15 minutes).
+        assertEquals(6, adapter.itemCount)
+        val list = RecyclerView(context).apply { layoutManager = LinearLayoutManager(context); this.adapter = adapter }
+        val more = adapter.createViewHolder(list, adapter.getItemViewType(5)).also { adapter.bindViewHolder(it, 5) }
+        assertEquals("2 more departures", more.itemView.findViewById<TextView>(R.id.more_text).text.toString())
+        adapter.refreshItems(true)
+        val first = adapter.createViewHolder(list, adapter.getItemViewType(0)).also { adapter.bindViewHolder(it, 0) }
+        assertEquals("1", first.itemView.findViewById<TextView>(R.id.line_name).text.toString())
     }
 }

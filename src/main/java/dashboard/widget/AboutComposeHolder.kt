@@ -22,7 +22,7 @@ class AboutComposeHolder(
     ) {
         // Each bind replaces the previous composition. widget and data are not read.
         composeView.setContent {
-            singleBadgeHostLambda()
+            SingleBadgeHost()
         }
     }
 

@@ -15,7 +15,7 @@ import com.mitanix.baseapp.ui.view.view.dotsindicator.SwpWormDotsIndicator
 import dashboard.ActionListener
 import dashboard.GuideAdapter
 import dashboard.HeaderClickData
-import vg.ResourceIds
+import eu.dralania.cde.pragastudios.R.id as ResourceIds
 
 /**
  * Pager widget for the guides section. The page adapter draws from the outer list's recycled view
@@ -26,8 +26,8 @@ class AboutGuidesHolder(
     lifecycleOwnerCallback: () -> LifecycleOwner,
     onActionClickListener: ActionListener,
     outerRecycledViewPool: RecyclerView.RecycledViewPool,
-    widgetScrollStates: MutableMap<String, Parcelable?>,
-    sendAnalyticsEvent: SingleEventLiveData,
+    widgetScrollStates: MutableMap<String, Parcelable>,
+    sendAnalyticsEvent: SingleEventLiveData<Unit>,
 ) : PagerWidgetHolder(
     item = item,
     widgetScrollStates = widgetScrollStates,
@@ -45,8 +45,8 @@ class AboutGuidesHolder(
      */
     override val pagerAdapter = GuideAdapter(
         widgetType = widgetType,
-        viewPool = outerRecycledViewPool,
-        actionListener = onActionClickListener,
+        outerRecycledViewPool = outerRecycledViewPool,
+        onActionClickListener = onActionClickListener,
     )
 
     override fun bind(
@@ -56,10 +56,10 @@ class AboutGuidesHolder(
     ) {
         super.bind(widget, data, onHeaderClickListener)
         // With no name resource the header text and click listener are left as they were.
-        widget.type.nameResId?.let { resId ->
+        widget.widgetType.nameResId?.let { resId ->
             headerView.setText(resId)
-            if (widget.type.isHeaderClickable) headerView.setOnClickListener {
-                onHeaderClickListener(HeaderClickData(widget.type, null, false))
+            if (widget.widgetType.isHeaderClickable) headerView.setOnClickListener {
+                onHeaderClickListener(HeaderClickData(widget.widgetType, null, false))
             }
         }
     }

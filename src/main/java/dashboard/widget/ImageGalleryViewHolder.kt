@@ -5,13 +5,12 @@ import app.ui.util.getResourceUri
 import app.weather.Widget
 import app.weather.WidgetContent
 import com.google.android.material.button.MaterialButton
-import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.baseapp.domain.entity.Image
 import com.mitanix.component_gallery.ui.view.ImageGalleryView
 import dashboard.ActionListener
 import dashboard.HeaderClickData
-import resources.DrawableIds
-import resources.ResourceIds
+import eu.dralania.cde.pragastudios.R.drawable as DrawableIds
+import eu.dralania.cde.pragastudios.R.id as ResourceIds
 
 class ImageGalleryViewHolder(item: View, onActionClickListener: ActionListener) : WidgetViewHolder(item) {
 
@@ -23,14 +22,9 @@ class ImageGalleryViewHolder(item: View, onActionClickListener: ActionListener) 
                       data: List<WidgetContent>,
                       onHeaderClickListener: (HeaderClickData) -> Unit
     ) {
-        val images = listOf(Image(thumbnailPattern = itemView.context.getResourceUri(DrawableIds.galleryImageFirst)),
-            Image(thumbnailPattern = itemView.context.getResourceUri(DrawableIds.galleryImageSecond)),
-            Image(thumbnailPattern =
-            if (BuildingConfig.isAlternativeBuilding) {
-                itemView.context.getResourceUri(DrawableIds.galleryImageThirdAlternative)
-            } else {
-                itemView.context.getResourceUri(DrawableIds.galleryImageThird)
-            }))
+        val images = listOf(Image(thumbnailPattern = itemView.context.getResourceUri(DrawableIds.placeholder_around_me)),
+            Image(thumbnailPattern = itemView.context.getResourceUri(DrawableIds.placeholder_meeting_room)),
+            Image(thumbnailPattern = itemView.context.getResourceUri(DrawableIds.placeholder_social_wall)))
 
         galleryView.images = images
 

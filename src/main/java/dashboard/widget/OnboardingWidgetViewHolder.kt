@@ -1,5 +1,6 @@
 package dashboard.widget
 
+import android.os.Parcelable
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -14,26 +15,26 @@ import com.mitanix.baseapp.ui.view.view.dotsindicator.SwpWormDotsIndicator
 import dashboard.ActionListener
 import dashboard.GuideAdapter
 import dashboard.HeaderClickData
-import resources.ResourceIds
+import eu.dralania.cde.pragastudios.R.id as ResourceIds
 
 class OnboardingWidgetViewHolder(item: View,
                                  lifecycleOwnerCallback: () -> LifecycleOwner,
                                  onActionClickListener: ActionListener,
                                  outerRecycledViewPool: RecyclerView.RecycledViewPool,
-                                 widgetScrollStates: MutableMap<String, Int?>,
-                                 sendAnalyticsEvent: SingleEventLiveData) :
+                                 widgetScrollStates: MutableMap<String, Parcelable>,
+                                 sendAnalyticsEvent: SingleEventLiveData<Unit>) :
     PagerWidgetHolder(item,
         widgetScrollStates,
         lifecycleOwnerCallback,
         sendAnalyticsEvent) {
 
-    private val titleView: TextView = item.findViewById(ResourceIds.textViewWidgetTitle)
-    private val pager: ViewPager2 = item.findViewById(ResourceIds.viewPagerWidget)
-    private val indicator: SwpWormDotsIndicator = item.findViewById(ResourceIds.dotsIndicatorWidget)
+    private val titleView: TextView = item.findViewById(ResourceIds.textViewHeader)
+    private val pager: ViewPager2 = item.findViewById(ResourceIds.viewPager)
+    private val indicator: SwpWormDotsIndicator = item.findViewById(ResourceIds.dotsIndicator)
     private val backgroundImage = item.findViewById<ImageView>(ResourceIds.imageViewHeaderIcon)
     private val onboardingType = WidgetTypeJson.ONBOARDING
-    private val adapter = GuideAdapter(itemType = widgetType,
-        recyclerPool = outerRecycledViewPool,
+    private val adapter = GuideAdapter(widgetType = onboardingType,
+        outerRecycledViewPool = outerRecycledViewPool,
         onActionClickListener = onActionClickListener)
 
     override val headerIcon: ImageView
@@ -50,7 +51,7 @@ class OnboardingWidgetViewHolder(item: View,
     private fun onHeaderClick(
         onHeaderClickListener: (event: HeaderClickData) -> Unit, widget: Widget, view: View
     ) {
-        onHeaderClickListener(HeaderClickData(widget.header, null, false))
+        onHeaderClickListener(HeaderClickData(widget.widgetType, null, false))
     }
 
     override fun bind(widget: Widget,
@@ -59,9 +60,9 @@ class OnboardingWidgetViewHolder(item: View,
         super.bind(widget, data, onHeaderClickListener)
 
         //title
-        widget.header.nameResId?.toInt()?.let {
+        widget.widgetType.nameResId?.let {
             titleView.setText(it)
-            if (widget.header.isHeaderClickable) {
+            if (widget.widgetType.isHeaderClickable) {
                 titleView.setOnClickListener { view ->
                     onHeaderClick(
                         onHeaderClickListener, widget, view

@@ -35,12 +35,12 @@ abstract class PagerWidgetHolder(
     item: View,
     private val widgetScrollStates: MutableMap<String, Parcelable>,
     lifecycleOwnerCallback: () -> LifecycleOwner,
-    sendAnalyticsEvent: SingleEventLiveData<Any>
+    sendAnalyticsEvent: SingleEventLiveData<Unit>
 ) : WidgetViewHolder(item) {
 
     abstract val viewPager: ViewPager2
 
-    abstract val pagerAdapter: ClickableListAdapter
+    abstract val pagerAdapter: ClickableListAdapter<*>
 
     abstract val dotsIndicator: SwpWormDotsIndicator
 
@@ -78,7 +78,7 @@ abstract class PagerWidgetHolder(
             adapter = pagerAdapter.apply {
                 items = (data
                     .firstOrNull() as WidgetContent.ListItem?)
-                    ?.items
+                    ?.value
             }
 
             // The saved page is restored before the callback is registered, so restoring does not
@@ -124,7 +124,7 @@ abstract class PagerWidgetHolder(
         }
 
         headerIcon?.let { ivHeader ->
-            val visibility = if (widget.type.hasMoreItem) {
+            val visibility = if (widget.widgetType.hasMoreItem) {
                 ivHeader.setOnClickListener { onHeaderClick(onHeaderClickListener, widget, it) }
                 View.VISIBLE
             } else
@@ -168,7 +168,7 @@ abstract class PagerWidgetHolder(
         pagerAdapter.items
             ?.getOrNull(viewPager.currentItem)
             ?.let { item ->
-                BaseFragment.WidgetReporter.reportVisibleItem(
+                BaseFragment.report(
                     widgetType,
                     when (item) {
                         is Poll -> item.id
@@ -203,7 +203,7 @@ abstract class PagerWidgetHolder(
         onHeaderClickListener: (HeaderClickData) -> Unit,
         widget: Widget,
         view: View
-    ) = onHeaderClickListener(HeaderClickData(widget.type, 0, true))
+    ) = onHeaderClickListener(HeaderClickData(widget.widgetType, 0, true))
 
     private fun applyPageTransform(page: View, position: Float) {
         // Scales height from 1.0 at the centre down to 0.75 one page away. For example, position

@@ -11,7 +11,7 @@ import app.weather.WidgetContent
 import com.mitanix.component_transport.ui.viewmodel.PublicTransportViewModel
 import dashboard.DepartureAdapter
 import org.koin.core.component.inject
-import resources.R
+import eu.dralania.cde.pragastudios.R
 
 class PublicTransportViewHolder(
     item: View,
