@@ -1,9 +1,9 @@
 package about
 
 import android.app.Application
-import android.os.Looper
 import app.account.TestPreferences
 import app.di2.ModuleDeclaration
+import app.features.FeatureScreenTest.Companion.idleUntil
 import backend.BackendRule
 import com.mitanix.base.domain.BuildingConfig
 import di.apiModule
@@ -17,7 +17,6 @@ import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
@@ -53,7 +52,7 @@ class AboutPlacesTest {
     @Test
     fun placesComeByPriorityAndFilterByAmenity() {
         val places = koin.get<AboutPlaceViewModel>().apply { refresh() }
-        repeat(300) { if (places.list.value == null) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+        idleUntil { places.list.value != null }
         assertEquals(listOf("Lake Cafe", "Bistro", "Gym"), places.list.value!!.map { it.title })
         assertEquals(setOf("Food", "Sport"), places.regions.value!!.map { it.name }.toSet())
 

@@ -1,8 +1,8 @@
 package destination
 
+import app.features.FeatureScreenTest.Companion.idleUntil
 import com.mitanix.library_logger.clearLoggedEvents
 import android.app.Application
-import android.os.Looper
 import androidx.lifecycle.LiveData
 import app.account.TestPreferences
 import app.di2.ModuleDeclaration
@@ -18,7 +18,6 @@ import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
@@ -69,12 +68,8 @@ class DestinationLoadersTest {
     }
 
     private fun <T : Any> awaitValue(live: LiveData<out T?>): T {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            live.value?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("no value arrived")
+        idleUntil { live.value != null }
+        return live.value!!
     }
 
     @Test

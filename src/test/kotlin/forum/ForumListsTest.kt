@@ -1,8 +1,8 @@
 package forum
 
+import app.features.FeatureScreenTest.Companion.idleUntil
 import com.mitanix.library_logger.clearLoggedEvents
 import android.app.Application
-import android.os.Looper
 import androidx.lifecycle.LiveData
 import app.core.service.ForumCommentService
 import app.di2.ModuleDeclaration
@@ -21,7 +21,6 @@ import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
@@ -58,12 +57,8 @@ class ForumListsTest {
     }
 
     private fun <T : Any> awaitValue(live: LiveData<out T?>): T {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            live.value?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("no value arrived")
+        idleUntil { live.value != null }
+        return live.value!!
     }
 
     @Test

@@ -2,9 +2,9 @@ package settings
 
 import android.app.Application
 import android.content.Context
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.account.TestPreferences
+import app.features.FeatureScreenTest.Companion.idleUntil
 import app.settings.api.ForumLocalStore
 import backend.BackendRule
 import com.mitanix.component_settings.domain.entity.Settings
@@ -19,7 +19,6 @@ import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
@@ -54,12 +53,8 @@ class SettingsRepositoryTest {
 
     private fun awaitLoaded(repository: SettingsRepository): Settings? {
         repository.refresh()
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (repository.loading.value == false && repository.getTimestamp().value != null) return repository.valueState.value
-            Thread.sleep(10)
-        }
-        throw AssertionError("the settings did not load")
+        idleUntil { repository.loading.value == false && repository.getTimestamp().value != null }
+        return repository.valueState.value
     }
 
     @Test

@@ -2,12 +2,12 @@ package app.account
 
 import android.app.Application
 import android.content.Context
-import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.test.core.app.ApplicationProvider
 import app.api.BaseAuthApi
 import app.api.executeCall
 import app.api.toApiError
+import app.features.FeatureScreenTest.Companion.idleUntil
 import backend.BackendRule
 import com.mitanix.base.domain.entity.ApiError
 import com.mitanix.baseapp.domain.entity.AppState
@@ -27,7 +27,6 @@ import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import retrofit2.Response
 import retrofit2.Retrofit
@@ -65,12 +64,8 @@ class AccountStateTest {
     }
 
     private fun <T : Any> awaitValue(live: LiveData<out T?>): T {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            live.value?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("no value arrived")
+        idleUntil { live.value != null }
+        return live.value!!
     }
 
     @Test

@@ -2,7 +2,6 @@ package app.auth
 
 import android.content.Context
 import android.graphics.drawable.Drawable
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.core.os.bundleOf
@@ -18,6 +17,7 @@ import app.auth.steps.EmailChallenge
 import app.auth.steps.EmailChallenge.ChallengeResult
 import app.di2.ModuleDeclaration
 import app.di2.analyticsModule
+import app.features.FeatureScreenTest.Companion.idleUntil
 import app.viewmodel.factory.viewModelModule
 import backend.BackendRule
 import com.mitanix.base.domain.BuildingConfig
@@ -40,7 +40,6 @@ import org.koin.dsl.module
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
@@ -101,15 +100,6 @@ class SignInTest {
 
     @After
     fun stopApp() = stopKoin()
-
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("nothing answered")
-    }
 
     private fun <T> await(run: ((T) -> Unit) -> Unit): T {
         var result: T? = null

@@ -45,8 +45,11 @@ import java.lang.reflect.Proxy
 abstract class FeatureScreenTest(private val backend: () -> BackendRule, private vararg val navigators: Class<*>) {
     val context: SignInTestApp get() = ApplicationProvider.getApplicationContext()
 
+    /** The navigator calls: each one's method name, then its arguments. */
+    val calls = mutableListOf<List<Any?>>()
+
     /** The navigator calls, by method name. */
-    val moves = mutableListOf<String>()
+    val moves get() = calls.map { it.first() as String }
 
     @Before
     fun startApp() {
@@ -54,7 +57,7 @@ abstract class FeatureScreenTest(private val backend: () -> BackendRule, private
         BuildingConfig.appFamily = AppFamily.SWP // as App sets it
         BuildingConfig.assetsRoot = backend().server.url() + "/assets"
         WorkManagerTestInitHelper.initializeTestWorkManager(context)
-        val recorder = Proxy.newProxyInstance(javaClass.classLoader, navigators) { _, method, _ -> moves += method.name; null }
+        val recorder = Proxy.newProxyInstance(javaClass.classLoader, navigators) { _, method, args -> calls += listOf(method.name) + args.orEmpty(); null }
         startKoin {
             androidContext(context)
             modules(analyticsModule, configModule, apiModule, ModuleDeclaration.appModule, app.di2.AppModule, app.di.AppModule.getModule(), viewModelModule, module {
@@ -83,15 +86,6 @@ abstract class FeatureScreenTest(private val backend: () -> BackendRule, private
         clearLoggedEvents()
     }
 
-    fun idleUntil(done: () -> Boolean) {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("nothing answered")
-    }
-
     /** Shows [screen] as the app's activity shows a destination. */
     fun <F : Fragment> show(screen: F): F {
         ShadowBuild.setTags("release-keys") // a signed device, not a rooted one
@@ -101,5 +95,21 @@ abstract class FeatureScreenTest(private val backend: () -> BackendRule, private
         Navigation.setViewNavController(host.findViewById(android.R.id.content), NavController(host))
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
         return screen
+    }
+
+    companion object {
+        /**
+         * Runs the main looper until [done] holds, while the background work (network, database,
+         * WorkManager) goes on; fails after about five seconds. Tests outside this base import it
+         * as app.features.FeatureScreenTest.Companion.idleUntil.
+         */
+        fun idleUntil(done: () -> Boolean) {
+            repeat(500) {
+                shadowOf(Looper.getMainLooper()).idle()
+                if (done()) return
+                Thread.sleep(10)
+            }
+            throw AssertionError("nothing answered")
+        }
     }
 }

@@ -3,7 +3,6 @@ package app.jobs
 import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
 import androidx.work.WorkManager
@@ -14,6 +13,7 @@ import app.account.TestPreferences
 import app.auth.SignInTestApp
 import app.di2.ModuleDeclaration
 import app.di2.analyticsModule
+import app.features.FeatureScreenTest.Companion.idleUntil
 import app.jobs.CreateServiceTicket.ServiceTicketResult
 import app.mapper.UserMapper
 import backend.BackendRule
@@ -36,7 +36,6 @@ import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
@@ -75,15 +74,6 @@ class CreateServiceTicketTest {
     fun tearDown() {
         stopKoin()
         clearLoggedEvents()
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("nothing happened")
     }
 
     private fun report(description: String, images: List<Image>?): ServiceTicketResult {

@@ -1,10 +1,10 @@
 package app.photoupload
 
+import app.features.FeatureScreenTest.Companion.idleUntil
 import com.mitanix.library_logger.clearLoggedEvents
 import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
 import androidx.work.WorkInfo
@@ -35,7 +35,6 @@ import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
@@ -73,15 +72,6 @@ class PhotoUploadTest {
         stopKoin()
         // The logger's database lasts the whole run: drop what the upload logged.
         clearLoggedEvents()
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("nothing happened")
     }
 
     private fun upload(photo: File): WorkInfo {

@@ -1,12 +1,12 @@
 package app.data.provider
 
+import app.features.FeatureScreenTest.Companion.idleUntil
 import com.mitanix.library_logger.clearLoggedEvents
 import android.app.Activity
 import android.graphics.drawable.Drawable
 import app.BaseApplication
 import java.util.Locale
 import android.content.Context
-import android.os.Looper
 import androidx.core.content.edit
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.WorkManagerTestInitHelper
@@ -41,7 +41,6 @@ import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
@@ -104,12 +103,7 @@ class SessionUseCasesTest {
 
     private fun <T, R> run(useCase: app.loading.GuardedLoadingBase<T, R>, input: T, callback: ((R) -> Unit)? = null, until: () -> Boolean) {
         useCase.execute(input, callback)
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (until()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("the use case did not finish")
+        idleUntil(until)
     }
 
     @Test

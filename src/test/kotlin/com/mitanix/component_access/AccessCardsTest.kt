@@ -1,5 +1,6 @@
 package com.mitanix.component_access
 
+import app.features.FeatureScreenTest.Companion.idleUntil
 import com.mitanix.library_logger.clearLoggedEvents
 import access.checkin.PlasticCardDeactivation
 import access.checkin.PlasticCardDeactivation.DeactivationInput
@@ -104,26 +105,12 @@ class AccessCardsTest {
         clearLoggedEvents()
     }
 
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("nothing answered")
-    }
-
     private fun badgeState() = backend.server.collection("card-management/users/{user_id}/badges").find("b-1").get("state").asString
 
     /** Chooses the card type as the single badge screen does, and waits until the change has gone through. */
     private fun choose(sections: AccessSectionRepository, type: kotlin.reflect.KClass<out AccessCardType>) {
         sections.selectCardType(type)
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (sections.getMessageLiveData().value == null) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("the card change did not finish")
+        idleUntil { sections.getMessageLiveData().value == null }
     }
 
     @Test

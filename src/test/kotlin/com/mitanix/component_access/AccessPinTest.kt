@@ -1,5 +1,6 @@
 package com.mitanix.component_access
 
+import app.features.FeatureScreenTest.Companion.idleUntil
 import com.mitanix.library_logger.clearLoggedEvents
 import android.app.Application
 import android.content.Context
@@ -105,12 +106,8 @@ class AccessPinTest {
         model.pin = pin
         var result: Boolean? = null
         model.submitPin({ result = true }, { result = false })
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            result?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("the PIN call did not answer")
+        idleUntil { result != null }
+        return result!!
     }
 
     @Test

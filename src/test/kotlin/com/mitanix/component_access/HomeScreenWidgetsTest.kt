@@ -1,5 +1,6 @@
 package com.mitanix.component_access
 
+import app.features.FeatureScreenTest.Companion.idleUntil
 import com.mitanix.library_logger.clearLoggedEvents
 import android.appwidget.AppWidgetManager
 import android.content.Context
@@ -107,11 +108,7 @@ class HomeScreenWidgetsTest {
             addProperty("end", start.plusHours(9).toString())
         }
         widget.onUpdate(context, AppWidgetManager.getInstance(context), intArrayOf())
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (widget.lastUpdate.value != null && widget.shown().text(R.id.widget_value) == "P-12") return
-            Thread.sleep(10)
-        }
+        idleUntil { widget.lastUpdate.value != null && widget.shown().text(R.id.widget_value) == "P-12" }
         assertEquals("P-12", widget.shown().text(R.id.widget_value))
     }
 

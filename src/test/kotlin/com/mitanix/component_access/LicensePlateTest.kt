@@ -1,8 +1,8 @@
 package com.mitanix.component_access
 
+import app.features.FeatureScreenTest.Companion.idleUntil
 import com.mitanix.library_logger.clearLoggedEvents
 import android.content.Context
-import android.os.Looper
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
@@ -37,7 +37,6 @@ import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
@@ -75,15 +74,6 @@ class LicensePlateTest {
         stopKoin()
         // The logger's database lasts the whole run: drop what the calls logged.
         clearLoggedEvents()
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("nothing happened")
     }
 
     private fun open(vararg args: Pair<String, Any?>): AddLicensePlateDialogFragment {

@@ -15,6 +15,7 @@ import app.account.TestPreferences
 import app.auth.SignInTestApp
 import app.di2.ModuleDeclaration
 import app.di2.analyticsModule
+import app.features.FeatureScreenTest.Companion.idleUntil
 import app.storage.MessageNotifier
 import app.viewmodel.factory.viewModelModule
 import backend.BackendRule
@@ -109,15 +110,6 @@ class ParkingScreensTest {
         stopKoin()
         // The logger's database lasts the whole run: drop what the calls logged.
         clearLoggedEvents()
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("nothing happened")
     }
 
     private fun <T : DialogFragment> show(dialog: T, vararg args: Pair<String, Any?>): T {

@@ -3,12 +3,12 @@ package com.mitanix.feature_canteen
 import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.WorkManagerTestInitHelper
 import app.auth.SignInTestApp
+import app.features.FeatureScreenTest.Companion.idleUntil
 import backend.BackendRule
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.feature_canteen.data.LunchMenuWidgetProvider
@@ -71,14 +71,7 @@ class LunchMenuWidgetTest {
         val widget = LunchMenuWidgetProvider()
         fun shown(): View = shadowOf(manager).getViewFor(widgetId)
         fun title() = shown().findViewById<TextView>(R.id.widget_lunch_menu_title).text.toString()
-        fun awaitTitle(expected: String) {
-            repeat(300) {
-                shadowOf(Looper.getMainLooper()).idle()
-                if (title() == expected) return
-                Thread.sleep(10)
-            }
-            assertEquals(expected, title())
-        }
+        fun awaitTitle(expected: String) = idleUntil { title() == expected }
 
         widget.onUpdate(context, manager, intArrayOf(widgetId))
         awaitTitle("Bistro")

@@ -3,12 +3,12 @@ package com.mitanix.library_access
 import accessapi.AccessApi
 import android.app.Application
 import android.content.Context
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.access.command.LogWriter
 import app.access.command.SdkConfig
 import app.access.command.UnlockResult
 import app.api.BackendSetting
+import app.features.FeatureScreenTest.Companion.idleUntil
 import backend.BackendRule
 import com.mitanix.library_access.data.json.response.BadgeDataJson
 import com.mitanix.library_access.data.json.response.CardFormatNewJson
@@ -23,7 +23,6 @@ import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
@@ -53,12 +52,8 @@ class AccessLibraryTest {
 
     /** Runs the main looper until Retrofit's callback has come back. */
     private fun <T> awaitMain(result: () -> T?): T? {
-        for (i in 0 until 200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            result()?.let { return it }
-            Thread.sleep(10)
-        }
-        return null
+        idleUntil { result() != null }
+        return result()
     }
 
     @Test

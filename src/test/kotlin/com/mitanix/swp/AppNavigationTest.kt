@@ -12,6 +12,7 @@ import androidx.core.os.bundleOf
 import androidx.test.core.app.ApplicationProvider
 import app.account.AppStateRepository
 import app.api.createDeepLinkIntent
+import app.features.FeatureScreenTest.Companion.idleUntil
 import app.navigation.AppNavigator
 import backend.BackendRule
 import com.mitanix.baseapp.domain.entity.PreferenceKey
@@ -125,11 +126,7 @@ class AppNavigationTest {
         val settings = get<SettingsRepository>(SettingsRepository::class.java)
         settings.refresh()
         val shortcuts = context.getSystemService(ShortcutManager::class.java)
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (shortcuts.dynamicShortcuts.isNotEmpty()) return@repeat
-            Thread.sleep(10)
-        }
+        idleUntil { shortcuts.dynamicShortcuts.isNotEmpty() }
         assertEquals(setOf("createForumItem", "createReport", "inviteGuest"), shortcuts.dynamicShortcuts.map { it.id }.toSet())
         val intent = shortcuts.dynamicShortcuts.first { it.id == "createForumItem" }.intent!!
         assertEquals(AppActivity::class.java.name, intent.component?.className)
@@ -155,11 +152,6 @@ class AppNavigationTest {
         start()
         messages.alertShownLive.value = true
         get<SettingsRepository>(SettingsRepository::class.java).refresh()
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (messages.alertShownLive.value == false) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("no update check")
+        idleUntil { messages.alertShownLive.value == false } // the update check ran
     }
 }

@@ -6,13 +6,13 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.appwidget.AppWidgetManager
 import android.content.Context
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.test.core.app.ApplicationProvider
 import app.account.AppStateRepository
 import app.account.SignedInUserRepository
+import app.features.FeatureScreenTest.Companion.idleUntil
 import backend.BackendRule
 import com.google.firebase.messaging.RemoteMessage
 import com.mitanix.baseapp.domain.entity.AppState
@@ -67,15 +67,6 @@ class HomeScreenAndPushTest {
     fun stopApp() {
         stopKoin()
         clearLoggedEvents()
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("nothing answered")
     }
 
     /** Signs the user of the data file in on the backend stand-in. */
