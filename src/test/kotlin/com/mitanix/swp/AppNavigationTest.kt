@@ -18,6 +18,7 @@ import backend.BackendRule
 import com.mitanix.baseapp.domain.entity.PreferenceKey
 import com.mitanix.baseapp.domain.entity.TutorialState
 import com.mitanix.component_access.data.repository.AccessMessageRepository
+import com.mitanix.component_access.ui.view.fragment.LicensePlateDialogFragment
 import com.mitanix.library_logger.clearLoggedEvents
 import com.mitanix.swp.device.App
 import com.mitanix.swp.ui.activity.AppActivity
@@ -119,6 +120,13 @@ class AppNavigationTest {
 
         nav = start(context.createDeepLinkIntent("bookingList")).getNavController()
         assertEquals(76, nav.currentDestination?.id)
+
+        // A licence plate's push link opens its dialog with that plate chosen.
+        val activity = start(context.createDeepLinkIntent("licensePlateDetail", bundleOf("licensePlateId" to "lp-1")))
+        assertEquals(57, activity.getNavController().currentDestination?.id)
+        val dialog = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments
+            .filterIsInstance<LicensePlateDialogFragment>().single()
+        assertEquals("lp-1", dialog.viewModel.preselectedId)
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.appwidget.AppWidgetManager
 import android.content.Context
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.core.os.bundleOf
@@ -18,6 +19,7 @@ import com.google.firebase.messaging.RemoteMessage
 import com.mitanix.baseapp.domain.entity.AppState
 import com.mitanix.baseapp.domain.entity.AuthState
 import com.mitanix.baseapp.domain.entity.Token
+import com.mitanix.component_forum.domain.entity.ForumItemType
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -134,5 +136,35 @@ class HomeScreenAndPushTest {
         val reservations = shadowOf(context as Application).nextStartedActivity
         assertEquals(DeepLinks.buildDeepLinkUri("dashboard"), reservations.dataString)
         assertEquals(42L, reservations.extras?.get("cancelReservationId"))
+    }
+
+    @Test
+    fun eachMessageKindOpensItsOwnLinkWithTheItemsId() {
+        shadowOf(context as Application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val service = Robolectric.buildService(PushMessageService::class.java).create().get()
+        val manager = context.getSystemService(NotificationManager::class.java)
+        val notifications = shadowOf(manager)
+        fun opened(clickAction: String): Intent {
+            manager.cancelAll()
+            service.onMessageReceived(RemoteMessage(bundleOf("title" to "t", "body" to "b", "click_action" to clickAction)))
+            return shadowOf(notifications.allNotifications.single().contentIntent).savedIntent
+        }
+        opened("Forums/News/17").let {
+            assertEquals(DeepLinks.buildDeepLinkUri("forumDetail"), it.dataString)
+            assertEquals(17L, it.extras?.get("forumItemId"))
+            assertEquals(ForumItemType.NEWS.toString(), it.getStringExtra("forumItemType"))
+        }
+        opened("Events/Event/42").let {
+            assertEquals(DeepLinks.buildDeepLinkUri("eventDetail"), it.dataString)
+            assertEquals(42L, it.extras?.get("eventItemId"))
+        }
+        opened("Parking/LicensePlate/lp-1").let {
+            assertEquals(DeepLinks.buildDeepLinkUri("licensePlateDetail"), it.dataString)
+            assertEquals("lp-1", it.getStringExtra("licensePlateId"))
+        }
+        opened("OpenMenu").let {
+            assertEquals(DeepLinks.buildDeepLinkUri("dashboard"), it.dataString)
+            assertEquals(true, it.getBooleanExtra("openMenu", false))
+        }
     }
 }
