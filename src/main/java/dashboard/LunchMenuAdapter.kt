@@ -13,12 +13,12 @@ import com.mitanix.baseapp.domain.entity.DashboardType
 import com.mitanix.component_canteen.ui.view.LunchMenuLayout
 import app.analytics.logActionResult
 import app.weather.WidgetContent
-import analyticsevents.AnalyticsEvent
-import analyticsparams.AnalyticsCategory
-import analyticsparams.AnalyticsSource
-import analyticsparams.AnalyticsTarget
-import canteenitem.CanteenItemState
-import dashboardui.R
+import app.analytics.event.ActionResultType as AnalyticsEvent
+import com.mitanix.component_canteen.ui.view.CanteenEventName as AnalyticsCategory
+import app.event.model.UiEvent as AnalyticsSource
+import com.mitanix.component_canteen.ui.view.CanteenContext as AnalyticsTarget
+import canteen.CanteenItemState
+import eu.dralania.cde.pragastudios.R
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 
@@ -27,7 +27,7 @@ class LunchMenuAdapter(
     private val lifecycleOwnerCallback: () -> LifecycleOwner,
     private val outerRecycledViewPool: RecyclerView.RecycledViewPool,
     private val onActionClickListener: ActionListener,
-) : ClickableListAdapter() {
+) : ClickableListAdapter<LunchMenuAdapter.LunchMenuViewHolder>() {
 
     private val analytics by inject<FirebaseAnalytics>()
 
@@ -40,7 +40,7 @@ class LunchMenuAdapter(
     /**
      * bindItem calls the base binding first so the tag and click listener are in place.
      */
-    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(viewHolder: LunchMenuViewHolder, position: Int) {
         bindItem(viewHolder as LunchMenuViewHolder, position)
     }
 
@@ -53,23 +53,23 @@ class LunchMenuAdapter(
         }
 
         holder.layout.initialize(
-            loadLunchMenu = { canteenId ->
+            onClickShowMoreListener = { canteenId ->
                 viewModel.loadLunchMenu(canteenId)
                 holder.layout.showLunchMenu(viewModel.lunchMenu.value, viewModel.updating)
             },
-            deleteImage = { lunchMenu, selectedImage ->
+            onClickPhotoListener = { lunchMenu, selectedImage ->
                 val cls = WidgetContent.CanteenItem::class.java
                 val images = lunchMenu.images
                 onActionClickListener.onImageDeselected(cls, selectedImage, images)
             },
-            takePhoto = { lunchMenu ->
+            onClickAddPhotoListener = { lunchMenuId ->
+                val lunchMenu = viewModel.lunchMenu.value?.firstOrNull { it.id == lunchMenuId } ?: return@initialize
                 onActionClickListener.onTakePhoto { takenPhotoUri ->
                     viewModel.uploadPhoto(lunchMenu, takenPhotoUri.toString())
                 }
             },
-            canteenMenuClick = { viewModel.loadCanteen() },
-            openLink = onActionClickListener::onWebUrlClick,
-            timeToWaitFinishSetup = 5
+            onClickRedirectToCanteenDetail = { viewModel.loadCanteen() },
+            onClickShowWebView = onActionClickListener::onWebUrlClick
         )
 
         // Observers are tied to the owner's lifecycle, not the holder's. Each bind adds another
@@ -81,7 +81,7 @@ class LunchMenuAdapter(
                 setOnClickListener { viewModel.loadCanteen() }
             }
 
-            holder.layout.updateActionButtons(it.disabledDays, it.disabledDates, it.daysOffset)
+            holder.layout.updateActionButtons(it.link_orders, it.link_table_reservation, it.phone)
         })
 
         viewModel.lunchMenu.observe(lifecycleOwnerCallback(), Observer {
@@ -97,11 +97,11 @@ class LunchMenuAdapter(
         // replaces it. The canteen id is read when the action runs, not at bind time.
         cache[position] = {
             analytics.logActionResult(
-                AnalyticsEvent.SuccessEvent,
+                AnalyticsEvent.EventSuccess,
                 holder.layout.canteenId?.toString(),
-                AnalyticsSource.ItemFromHome,
-                AnalyticsTarget.CanteenMenu,
-                AnalyticsCategory.Canteen,
+                AnalyticsSource.DetailView,
+                AnalyticsTarget.LunchMenu,
+                AnalyticsCategory.Default,
                 dashboardType.analyticsScreen
             )
 

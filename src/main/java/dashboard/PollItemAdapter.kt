@@ -17,18 +17,18 @@ import com.mitanix.component_poll.ui.viewmodel.PollItemViewModel
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 import poll.PollAnswerAdapter
-import resources.R
+import eu.dralania.cde.pragastudios.R
 
 @SuppressLint("NotifyDataSetChanged")
 class PollItemAdapter(
     private val lifecycleOwnerCallback: () -> LifecycleOwner,
     private val outerRecycledViewPool: RecyclerView.RecycledViewPool,
     private val onActionClickListener: ActionListener,
-) : ClickableListAdapter<PollItem, PollItemAdapter.PollItemViewHolder>() {
+) : ClickableListAdapter<PollItemAdapter.PollItemViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PollItemViewHolder {
         val layoutInflater = LayoutInflater.from(parent.context)
-        val view = layoutInflater.inflate(R.layout.item_poll, parent, false)
+        val view = layoutInflater.inflate(R.layout.item_dashboard_poll, parent, false)
         return PollItemViewHolder(view)
     }
 

@@ -11,7 +11,7 @@ import com.mitanix.baseapp.domain.entity.DashboardType
 import com.mitanix.baseapp.ui.view.view.dotsindicator.SwpWormDotsIndicator
 import dashboard.ActionListener
 import dashboard.LunchMenuAdapter
-import resources.R
+import eu.dralania.cde.pragastudios.R
 
 /**
  * Paging, the dots indicator and scroll-state handling come from PagerWidgetHolder. This holder
@@ -23,8 +23,8 @@ class DashboardLunchMenuViewHolder(
     lifecycleOwnerCallback: () -> LifecycleOwner,
     onActionClickListener: ActionListener,
     outerRecycledViewPool: RecyclerView.RecycledViewPool,
-    widgetScrollStates: Map<WidgetType, Parcelable?>,
-    sendAnalyticsEvent: SingleEventLiveData
+    widgetScrollStates: MutableMap<String, Parcelable>,
+    sendAnalyticsEvent: SingleEventLiveData<Unit>
 ) : PagerWidgetHolder(
     item,
     widgetScrollStates,

@@ -3,7 +3,7 @@ package app.viewmodel.factory
 import android.os.Bundle
 import androidx.work.WorkManager
 import canteen.Canteen
-import canteenitem.CanteenItemState
+import canteen.CanteenItemState
 import app.dashboard.DashboardNavigator
 import app.data.provider.PhotoUploadScheduler
 import org.koin.core.parameter.ParametersHolder

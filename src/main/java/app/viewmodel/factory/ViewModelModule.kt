@@ -18,7 +18,7 @@ import app.parking.ParkingSpotListLoader
 //-LATER import app.photoupload.PhotoUploadViewModel
 //-LATER import app.photoupload.ProfileEditor
 import navigation.AuthTokenStore
-//-LATER import canteen.CanteenItemState
+import canteen.CanteenItemState
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.baseapp.domain.entity.DashboardType
 import com.mitanix.baseapp.ui.viewmodel.InternetConnectionErrorViewModel
@@ -446,8 +446,8 @@ private class ViewModelModule : Lambda<Unit>(1), (Module) -> Unit {
 		// This one is keyed by CanteenItemState, not by a view model type. Only a lookup for
 		// CanteenItemState reaches CanteenItemViewModelFactory, and a lookup for any other canteen
 		// item type finds no definition here.
-		//-LATER val def53: Definition<CanteenItemState> = { CanteenItemViewModelFactory.create(this, it) }
-		//-LATER module.factory(definition = def53)
+		val def53: Definition<CanteenItemState> = { CanteenItemViewModelFactory.create(this, it) }
+		module.factory(definition = def53)
 
 
 		val def54: Definition<PollItemViewModel> = { PollItemViewModelFactory.create(this, it) }
