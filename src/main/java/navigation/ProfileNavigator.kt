@@ -19,6 +19,9 @@ interface ProfileNavigator {
     /** My reservations (50): the products to reserve (25). */
     fun openDestination25()
 
+    /** My reservations (50): a reservation, to edit (28). */
+    fun openReservation(reservation: NavItem)
+
     /** My invitations (51): an invitation (42), to edit or only to show. */
     fun openInvitationOnly(invitation: NavItem, showOnlyMode: Boolean)
 

@@ -206,8 +206,8 @@ object ModuleDeclaration {
         single { ForumSourceFactory.create(this, it) }
         single { ContentProviderFactory.create(this, it) }
         single { ForumUseCaseFactory.create(this, it) }
-        //-LATER single { ProfileUseCaseFactory.create(this, it) }
-        //-LATER single { ProfileItemFactory.create(this, it) }
+        single { ProfileUseCaseFactory.create(this, it) }
+        single { ProfileItemFactory.create(this, it) }
 
         // One instance per configured card provider, qualified by the provider name
         BuildingConfig.cardProviders.forEach { cardProvider ->

@@ -76,10 +76,10 @@ import com.mitanix.feature_metrics.ui.view.MetricsDetailFragment
 //-LATER import com.mitanix.feature_neighbours.ui.view.NeighbourListsFragment
 //-LATER import com.mitanix.feature_poll.ui.view.PollDetailFragment
 //-LATER import com.mitanix.feature_poll.ui.view.PollListFragment
-//-LATER import com.mitanix.feature_profile.ui.view.MyInvitationListFragment
-//-LATER import com.mitanix.feature_profile.ui.view.MyProfileFragment
-//-LATER import com.mitanix.feature_profile.ui.view.MyReservationListFragment
-//-LATER import com.mitanix.feature_profile.ui.view.ProfileFragment
+import com.mitanix.feature_profile.ui.view.MyInvitationListFragment
+import com.mitanix.feature_profile.ui.view.MyProfileFragment
+import com.mitanix.feature_profile.ui.view.MyReservationListFragment
+import com.mitanix.feature_profile.ui.view.ProfileFragment
 import com.mitanix.feature_profile.ui.view.SpecialOfferPermissionFragment
 //-LATER import com.mitanix.feature_report.ui.view.CreateReportFragment
 //-LATER import com.mitanix.feature_report.ui.view.CreateReportSuccessFragment
@@ -519,20 +519,20 @@ object AppNavGraph {
                 //-LATER action(1101) { SecondNavDashboardActionBlock.configureAction(this) }
             //-LATER }
 
-            //-LATER fragment<ProfileFragment>(23) {
-                //-LATER // JSON payload carried as a plain string. It is nullable, so the screen can also open
-                //-LATER // without it.
-                //-LATER argument("profileJson") { StringArgNullableAlt.configureArgument(this) }
-                //-LATER action(1200) { ActionIdFifteenAgain.configure(this) }
-            //-LATER }
-            //-LATER fragment<MyProfileFragment>(24) {
-                //-LATER argument("tabAccessCard") { ArgumentDefaultFalseType.applyArgument(this) }
-                //-LATER argument("tabParking") { FalseDefaultArgumentBlock.configureArgument(this) }
-                //-LATER string("cancelReservationId")
+            fragment<ProfileFragment>(23) {
+                // JSON payload carried as a plain string. It is nullable, so the screen can also open
+                // without it.
+                argument("profileJson") { StringArgNullableAlt.configureArgument(this) }
+                action(1200) { ActionIdFifteenAgain.configure(this) }
+            }
+            fragment<MyProfileFragment>(24) {
+                argument("tabAccessCard") { ArgumentDefaultFalseType.applyArgument(this) }
+                argument("tabParking") { FalseDefaultArgumentBlock.configureArgument(this) }
+                string("cancelReservationId")
 
-                //-LATER action(1201) { ActionCode5Default3.configureAction(this) }
-                //-LATER action(1202) { ActionIdTwentyThree.configure(this) }
-            //-LATER }
+                action(1201) { ActionCode5Default3.configureAction(this) }
+                action(1202) { ActionIdTwentyThree.configure(this) }
+            }
             //-LATER fragment<ProductListFragment>(25) {
                 //-LATER action(1300) { ActionId26.applyAction(this) }
                 //-LATER action(1302) { ActionId50.applyAction(this) }
@@ -573,10 +573,10 @@ object AppNavGraph {
                 //-LATER action(1309) { NavActionCode26Popup28(this) }
                 //-LATER action(1310) { ThirdNavDashboardActionBlock.configureAction(this) }
             //-LATER }
-            //-LATER fragment<MyReservationListFragment>(50) {
-                //-LATER action(1311) { NavTarget28Action.configure(this) }
-                //-LATER action(1312) { ActionIdTwentyFive.configure(this) }
-            //-LATER }
+            fragment<MyReservationListFragment>(50) {
+                action(1311) { NavTarget28Action.configure(this) }
+                action(1312) { ActionIdTwentyFive.configure(this) }
+            }
             //-LATER fragment<AdditionalInfoFragment>(29) {
                 //-LATER string("productId")
                 //-LATER string("reservationId")
@@ -626,12 +626,12 @@ object AppNavGraph {
             //-LATER fragment<InviteGuestFinishedFragment>(44) {
                 //-LATER action(1501) { ActionNavDashboardPopAlt.configureAction(this) }
             //-LATER }
-            //-LATER fragment<MyInvitationListFragment>(51) {
-                //-LATER action(1505) { ActionId42.applyAction(this) }
-                //-LATER action(1506) { ActionId42Plain.applyAction(this) }
-                //-LATER action(1507) { ActionId42Second.applyAction(this) }
-                //-LATER action(1508) { ActionCode42.configureAction(this) }
-            //-LATER }
+            fragment<MyInvitationListFragment>(51) {
+                action(1505) { ActionId42.applyAction(this) }
+                action(1506) { ActionId42Plain.applyAction(this) }
+                action(1507) { ActionId42Second.applyAction(this) }
+                action(1508) { ActionCode42.configureAction(this) }
+            }
             fragment<ParkingUserReservationListFragment>(64) {
                 action(1801) { ActionId63.applyAction(this) }
             }

@@ -240,6 +240,9 @@ class AppNavigator: NavigationHost(),
     override fun openReservationProduct1308(productReservation: NavItem) =
         navigateToListItem(1308, productReservation, "productId" to ((productReservation.item as Reservation).reservationsProduct?.id ?: 0L), "reservationId" to (productReservation.item as Reservation).id)
 
+    override fun openReservation(reservation: NavItem) =
+        navigateToListItem(1311, reservation, "productId" to ((reservation.item as Reservation).reservationsProduct?.id ?: 0L), "reservationId" to (reservation.item as Reservation).id)
+
     override fun openReservationItem1306(reservationJson: String, isEdited: Boolean) =
         navigate(1306, bundleOf("reservationItem" to reservationJson, "reservationEdit" to isEdited))
 

@@ -12,7 +12,7 @@ import org.koin.core.scope.Scope
 import settings.repository.SettingsRepository
 import elevator.AvailableElevatorRoleRepository
 import elevator.ElevatorRoleRepository
-import elevator.NotificationConfigRepository
+import notification.NotificationConfigRepository
 
 /**
  * Builds the profile editing view model. Every dependency is resolved from the Koin scope, so each

@@ -9,14 +9,14 @@ import app.auth.steps.AppStateResetAction
 import app.auth.steps.CodeVerificationAction
 import app.auth.steps.ResendCodeStep
 //-LATER import app.dashboard.DashboardNavigator
-//-LATER import app.data.provider.LogoutUseCase
+import app.data.provider.LogoutUseCase
 import app.link.LinkTarget
 import app.net.api.EnableNotificationUseCase
 import app.parking.BookableSpotsRepository
 import app.parking.ParkingCardListRepository
 import app.parking.ParkingSpotListLoader
-//-LATER import app.photoupload.PhotoUploadViewModel
-//-LATER import app.photoupload.ProfileEditor
+import app.photoupload.PhotoUploadViewModel
+import app.photoupload.ProfileEditor
 import navigation.AuthTokenStore
 import canteen.CanteenItemState
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -99,10 +99,10 @@ import com.mitanix.feature_metrics.ui.viewmodel.MetricsDetailViewModel
 //-LATER import com.mitanix.feature_neighbours.ui.viewmodel.NeighbourListViewModel
 //-LATER import com.mitanix.feature_neighbours.ui.viewmodel.NeighbourListsViewModel
 //-LATER import com.mitanix.feature_poll.ui.viewmodel.PollListViewModel
-//-LATER import com.mitanix.feature_profile.ui.viewmodel.EditMyProfileViewModel
-//-LATER import com.mitanix.feature_profile.ui.viewmodel.MyInvitationListViewModel
-//-LATER import com.mitanix.feature_profile.ui.viewmodel.MyProfileViewModel
-//-LATER import com.mitanix.feature_profile.ui.viewmodel.MyReservationListViewModel
+import com.mitanix.feature_profile.ui.viewmodel.EditMyProfileViewModel
+import com.mitanix.feature_profile.ui.viewmodel.MyInvitationListViewModel
+import com.mitanix.feature_profile.ui.viewmodel.MyProfileViewModel
+import com.mitanix.feature_profile.ui.viewmodel.MyReservationListViewModel
 import com.mitanix.feature_profile.ui.viewmodel.NotificationConfigViewModel
 import com.mitanix.feature_profile.ui.viewmodel.ProfileViewModel
 import com.mitanix.feature_profile.ui.viewmodel.SpecialOfferPermissionViewModel
@@ -357,30 +357,30 @@ private class ViewModelModule : Lambda<Unit>(1), (Module) -> Unit {
 		module.factory(definition = def35)
 
 
-		//-LATER val def36: Definition<MyProfileViewModel> = {
-			//-LATER MyProfileViewModel(
-				//-LATER get(PhotoUploadViewModel::class, null, null),
-				//-LATER get(AppStateRepository::class, null, null),
-				//-LATER get(SettingsRepository::class, null, null),
-				//-LATER get(ProfileNavigator::class, null, null),
-				//-LATER get(LogoutUseCase::class, null, null),
-				//-LATER get(ProfileEditor::class, null, null),
-				//-LATER get(SignedInUserRepository::class, null, null),
-			//-LATER )
-		//-LATER }
-		//-LATER module.factory(definition = def36)
+		val def36: Definition<MyProfileViewModel> = {
+			MyProfileViewModel(
+				get(ProfileEditor::class, null, null),
+				get(AppStateRepository::class, null, null),
+				get(SettingsRepository::class, null, null),
+				get(ProfileNavigator::class, null, null),
+				get(LogoutUseCase::class, null, null),
+				get(PhotoUploadViewModel::class, null, null),
+				get(SignedInUserRepository::class, null, null),
+			)
+		}
+		module.factory(definition = def36)
 
 
-		//-LATER val def37: Definition<EditMyProfileViewModel> = { EditMyProfileViewModelFactory().create(this, it) }
-		//-LATER module.factory(definition = def37)
+		val def37: Definition<EditMyProfileViewModel> = { EditMyProfileViewModelFactory().create(this, it) }
+		module.factory(definition = def37)
 
 
-		//-LATER val def38: Definition<MyReservationListViewModel> = { MyReservationListViewModelFactory().create(this, it) }
-		//-LATER module.factory(definition = def38)
+		val def38: Definition<MyReservationListViewModel> = { MyReservationListViewModelFactory().create(this, it) }
+		module.factory(definition = def38)
 
 
-		//-LATER val def39: Definition<MyInvitationListViewModel> = { MyInvitationListViewModelFactory().create(this, it) }
-		//-LATER module.factory(definition = def39)
+		val def39: Definition<MyInvitationListViewModel> = { MyInvitationListViewModelFactory().create(this, it) }
+		module.factory(definition = def39)
 
 
 		val def40: Definition<NotificationConfigViewModel> = NotificationConfigViewModelFactory.instance

@@ -1,6 +1,7 @@
 package com.mitanix.feature_profile.ui.view
 
 import app.analytics.AnalyticsScreen
+import app.analytics.ProfileScreens
 import android.os.Bundle
 import android.view.View
 import android.widget.AdapterView
@@ -9,26 +10,15 @@ import com.google.android.material.switchmaterial.SwitchMaterial
 import com.mitanix.baseapp.ui.view.fragment.BaseFragment
 import com.mitanix.baseapp.ui.view.view.tooltipdialog.ToolTipDialog
 import com.mitanix.feature_profile.ui.viewmodel.EditMyProfileViewModel
-import databinding.EditMyProfileBinding
-import oq.a
-import screens.ScreenNames
-import ui.R
-import ui.StringResources
+import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
+import com.mitanix.feature_profile.databinding.EditMyProfileBinding
+import com.mitanix.feature_profile.R
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class EditMyProfileFragment : BaseFragment<EditMyProfileBinding>(R.layout.fragment_edit_my_profile) {
     // Resolved from this fragment's scope, with the fragment arguments as parameters
-    override val viewModel: EditMyProfileViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        tq.b(
-            EditMyProfileViewModel::class,
-            viewModelStore,
-            null,
-            defaultViewModelCreationExtras,
-            null,
-            a(),
-            { arguments?.let { gr.b(it) } ?: gr.b() },
-        )
-    }
-    override val analyticsScreen: AnalyticsScreen = ScreenNames.Profile
+    override val viewModel: EditMyProfileViewModel by viewModel(parameters = ProgressViewModel.parameters(this))
+    override val analyticsScreen: AnalyticsScreen = ProfileScreens.EditMyProfile
 
     private val onInfoClickListener = View.OnClickListener {
         showInfoTooltip(it)
@@ -42,15 +32,15 @@ class EditMyProfileFragment : BaseFragment<EditMyProfileBinding>(R.layout.fragme
 
         val temp =
             ToolTipDialog(requireContext(), requireActivity(), R.style.ToolTipDialogTheme)
-                .withTitle(getString(StringResources.info_tooltip_title))
+                .withTitle(getString(R.string.info_tooltip_title))
                 .placeAt(loc[0] + (it.width * 2) / 3, loc[1] - it.height)
                 .setContent(
                     when (it.id) {
                         // An icon not listed here gets empty content.
-                        R.id.iv_info_call_while_change -> StringResources.info_call_while_change
-                        R.id.iv_info_email_pdf -> StringResources.info_email_pdf
-                        R.id.iv_info_pro_change -> StringResources.info_pro_change
-                        R.id.iv_info_usage -> StringResources.info_usage
+                        R.id.iv_info_call_while_change -> R.string.info_call_while_change
+                        R.id.iv_info_email_pdf -> R.string.info_email_pdf
+                        R.id.iv_info_pro_change -> R.string.info_pro_change
+                        R.id.iv_info_usage -> R.string.info_usage
                         else -> null
                     }
                         ?.let { resId -> getString(resId) } ?: ""
@@ -140,7 +130,7 @@ class EditMyProfileFragment : BaseFragment<EditMyProfileBinding>(R.layout.fragme
         viewModel.companyDetail.observe(viewLifecycleOwner) { companyDetail ->
             val companyNames = companyDetail?.locations?.map { it.name } ?: emptyList()
             val adapter =
-                ArrayAdapter(requireContext(), R.layout.item_dropdown, R.id.tv_dropdown_item, companyNames)
+                ArrayAdapter(requireContext(), R.layout.item_dropdown, R.id.dropdown_text, companyNames)
             // The adapter is replaced on every emission, not updated in place.
             binding.actvCompany.setAdapter(adapter)
         }
@@ -149,7 +139,7 @@ class EditMyProfileFragment : BaseFragment<EditMyProfileBinding>(R.layout.fragme
         viewModel.primaryLocation.observe(viewLifecycleOwner) { locations ->
             val locationNames = locations?.locations?.map { it.name } ?: emptyList()
             val adapter =
-                ArrayAdapter(requireContext(), R.layout.item_dropdown, R.id.tv_dropdown_item, locationNames)
+                ArrayAdapter(requireContext(), R.layout.item_dropdown, R.id.dropdown_text, locationNames)
             binding.actvLocation.setAdapter(adapter)
 
             // Update selected text when the primary location changes
@@ -166,7 +156,7 @@ class EditMyProfileFragment : BaseFragment<EditMyProfileBinding>(R.layout.fragme
         viewModel.availableElevatorRoles.observe(viewLifecycleOwner) { accessList ->
             val accessNames = accessList?.map { it.name } ?: emptyList()
             val adapter =
-                ArrayAdapter(requireContext(), R.layout.item_dropdown, R.id.tv_dropdown_item, accessNames)
+                ArrayAdapter(requireContext(), R.layout.item_dropdown, R.id.dropdown_text, accessNames)
             binding.actvAccess.setAdapter(adapter)
         }
 
@@ -194,13 +184,13 @@ class EditMyProfileFragment : BaseFragment<EditMyProfileBinding>(R.layout.fragme
                     layoutInflater.inflate(R.layout.item_notification_switch, null) as SwitchMaterial
                 // The tag holds the permission uuid.
                 permissionView.tag = permission.uuid
-                permissionView.isChecked = permission.isEnabled
-                permissionView.text = getString(StringResources.notification_permission_label)
+                permissionView.isChecked = permission.enabled
+                permissionView.text = getString(R.string.notification_permission_label)
 
                 // The listener is attached after isChecked is set, so the initial state does not
                 // mark changes.
                 permissionView.setOnCheckedChangeListener { _, isChecked ->
-                    permission.setEnabled(isChecked)
+                    permission.enabled = isChecked
                     viewModel.hasChanges.value = true
                 }
 
@@ -218,7 +208,7 @@ class EditMyProfileFragment : BaseFragment<EditMyProfileBinding>(R.layout.fragme
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
+        super<BaseFragment>.onViewCreated(view, savedInstanceState)
 
         // Observers are bound to viewLifecycleOwner, so they are registered once the view exists.
         observeViewModel()

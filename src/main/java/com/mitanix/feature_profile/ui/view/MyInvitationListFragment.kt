@@ -3,10 +3,11 @@ package com.mitanix.feature_profile.ui.view
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import snackbar.Snackbar2
+import com.ethanhua.skeleton.SkeletonScreen
 import app.analytics.AnalyticsScreen
+import app.analytics.ProfileScreens
 import app.photocapture.BottomSheetHost
-import views.setVisibility
+import app.ui.util.setVisible
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.mitanix.baseapp.data.json.entity.WidgetTypeJson
 import com.mitanix.baseapp.ui.view.fragment.BaseFragment
@@ -14,20 +15,18 @@ import com.mitanix.baseapp.ui.view.fragment.ListScreen
 import com.mitanix.baseapp.ui.view.view.createBottomSheet
 import com.mitanix.baseapp.ui.view.view.createDialog
 import com.mitanix.baseapp.ui.view.view.setViewsEnabled
+import com.mitanix.baseapp.ui.view.view.ViewItem
+import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
 import com.mitanix.component_invite.domain.entity.GuestStatusType
 import com.mitanix.feature_profile.ui.viewmodel.MyInvitationListViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import profile.adapter.MyInvitationListAdapter
 import profile.adapter.MyInvitationListAdapter.InvitationAdapterItem.InvitationItem
-import ui.LayoutRes
-import ui.Icons
-import ui.R
-import ui.StringResources
-import binding.ListBinding
-import screens.ScreenDefaults
+import com.mitanix.feature_profile.R
+import com.mitanix.feature_profile.databinding.ListBinding
 
-class MyInvitationListFragment: BaseFragment<ListBinding>(LayoutRes.fragmentMyInvitationList), ListScreen, BottomSheetHost {
+class MyInvitationListFragment: BaseFragment<ListBinding>(R.layout.fragment_my_invitation_list), ListScreen, BottomSheetHost {
 
     override val viewModel : MyInvitationListViewModel by viewModel {
         // Fragment arguments, when present, go to the view model as its only parameter. Otherwise
@@ -43,28 +42,31 @@ class MyInvitationListFragment: BaseFragment<ListBinding>(LayoutRes.fragmentMyIn
         view
     }
 
-    override val screenHelper: Snackbar2 by lazy {
-        createHelper(this)
+    private val screenHelper: SkeletonScreen by lazy {
+        createSnackbar()
     }
 
-    override val adapter by lazy {
+    private val adapter by lazy {
         MyInvitationListAdapter {
-            viewModel.bindItem(it)
+            viewModel.selectItem(ViewItem(it))
         }
     }
 
-    override val navigation: AnalyticsScreen
-        get() = ScreenDefaults.Default
+    override val analyticsScreen: AnalyticsScreen
+        get() = ProfileScreens.MyInvitationList
 
     private var interactive = false
 
-    private lateinit var bottomSheetDialog: BottomSheetDialog
+    override val bottomSheetDialog: BottomSheetDialog by lazy { createBottomSheetDialog() }
 
-    override fun createBottomSheetDialog(): BottomSheetDialog {
-        val customView = layoutInflater.inflate(LayoutRes.bottomSheetInvitationActions, null)
+    override fun getLoadMoreAdapter() = adapter
+    override fun getProgressViewModel(): ProgressViewModel = viewModel
+    override fun getSnackbar2(): SkeletonScreen = screenHelper
+
+    private fun createBottomSheetDialog(): BottomSheetDialog {
+        val customView = layoutInflater.inflate(R.layout.bottom_sheet_invitation_actions, null)
 
         val dialog = createBottomSheet(
-            fragment = this,
             contentView = customView
         )
 
@@ -84,9 +86,6 @@ class MyInvitationListFragment: BaseFragment<ListBinding>(LayoutRes.fragmentMyIn
         dialog.findViewById<TextView>(R.id.actionShare)?.setOnClickListener {
             onShareClick(it)
         }
-        // updateButtons reads this lateinit field, so the sheet must be created before
-        // loadingState first emits, or the read throws.
-        bottomSheetDialog = dialog
         return dialog
     }
 
@@ -108,20 +107,20 @@ class MyInvitationListFragment: BaseFragment<ListBinding>(LayoutRes.fragmentMyIn
 
     private fun showConfirmDialog(view: View) {
         requireActivity().createDialog(
-            getString(StringResources.deleteInvitationTitle),
+            getString(R.string.delete_invitation_title),
             null,
             true,
             -111,
             Triple(
-                getString(StringResources.confirm),
-                Icons.iconConfirm,
+                getString(R.string.invitation_confirm),
+                R.drawable.ic_confirm,
                 {
                     viewModel.deleteInvitation()
                 }
             ),
             Triple(
-                getString(StringResources.cancel),
-                Icons.iconCancel,
+                getString(R.string.invitation_cancel),
+                R.drawable.ic_cancel,
                 {}
             )
         ).show()
@@ -137,8 +136,7 @@ class MyInvitationListFragment: BaseFragment<ListBinding>(LayoutRes.fragmentMyIn
     ) {
 
         // Actions are enabled unless isLoading is set
-        setViewsEnabled(
-            this.bottomSheetDialog,
+        this.bottomSheetDialog.setViewsEnabled(
             !isLoading,
             listOf(
                 R.id.actionEdit,
@@ -154,21 +152,21 @@ class MyInvitationListFragment: BaseFragment<ListBinding>(LayoutRes.fragmentMyIn
                 .and(
                     (viewModel.selectedItem?.item as InvitationItem?)
                         ?.invitationItem?.dateInterval
-                        ?.schedule?.isEditable ?: true
+                        ?.isAfterNow ?: true
                 )
-            view.setVisibility(eligibleEdit)
+            view.setVisible(eligibleEdit)
         }
 
         // Button - Cancel (scheduled)
         this.bottomSheetDialog.findViewById<TextView>(R.id.actionCancel)?.let { view ->
             val eligibleCancel = (status == GuestStatusType.SCHEDULED)
-            view.setVisibility(eligibleCancel)
+            view.setVisible(eligibleCancel)
         }
 
         // Button - Resend (not scheduled)
         this.bottomSheetDialog.findViewById<TextView>(R.id.actionResend)?.let { view ->
             val eligibleCancel = (status != GuestStatusType.SCHEDULED)
-            view.setVisibility(eligibleCancel)
+            view.setVisible(eligibleCancel)
         }
     }
 
@@ -178,7 +176,7 @@ class MyInvitationListFragment: BaseFragment<ListBinding>(LayoutRes.fragmentMyIn
 
             val eligibleEdit = (viewModel.selectedItem?.item as InvitationItem?)
                 ?.invitationItem?.dateInterval
-                ?.dateTime != null
+                ?.start != null
 
             // With no selection or an empty guest list, the status falls back to SCHEDULED, so
             // Edit and Cancel can show and Resend stays hidden.
@@ -197,15 +195,15 @@ class MyInvitationListFragment: BaseFragment<ListBinding>(LayoutRes.fragmentMyIn
         }
     }
 
-    override fun setInteractive(interactive: Boolean) {
+    override fun setSnackbarShown(interactive: Boolean) {
         this.interactive = interactive
     }
 
-    override fun isInteractive(): Boolean {
+    override fun isSnackbarShown(): Boolean {
         return interactive
     }
 
-    override fun getWidgetRoute(itemPosition: Int): Pair<WidgetTypeJson, Long?>? {
+    override fun getWidgetItem(itemPosition: Int): Pair<WidgetTypeJson, Any?>? {
 
         val invitation = viewModel.listRepository.list.value?.getOrNull(itemPosition)
         // Returns null when the position is out of range or the list has no value yet, because
@@ -216,21 +214,19 @@ class MyInvitationListFragment: BaseFragment<ListBinding>(LayoutRes.fragmentMyIn
 
     override fun onResume() {
         super.onResume()
-        // Binding repeats on every resume, not only on the first one.
-        bindFragment(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
+        super<BaseFragment>.onViewCreated(view, savedInstanceState)
 
         // Set Screen Title
-        setScreenTitle(StringResources.myInvitationsTitle)
+        initListScreen(R.string.my_invitations_title)
 
         // Observer : Loading status
-        observeLiveData(viewModel.loadingState, viewLifecycleOwner)
+        bindVisibility(viewModel.loadingState, viewLifecycleOwner)
 
         // Offline Screen
-        viewLifecycleOwner.initOfflineScreen(isLoadingFlag = true)
+        initOfflineScreen(viewLifecycleOwner, isOffline = true)
 
         // This runs after the generic loadingState observer, so both react to the same emissions.
         observeStatus()

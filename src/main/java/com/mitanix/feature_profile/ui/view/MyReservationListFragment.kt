@@ -1,53 +1,60 @@
 package com.mitanix.feature_profile.ui.view
 
-import profile.adapter.ReservationListAdapter
+import profile.adapter.MyReservationListAdapter
+import profile.adapter.MyReservationListAdapter.MyReservationAdapterItem.ReservationItem
 import android.os.Bundle
 import android.view.View
 import com.mitanix.baseapp.data.json.entity.WidgetTypeJson
 import com.mitanix.baseapp.ui.view.fragment.BaseFragment
 import com.mitanix.baseapp.ui.view.fragment.ListScreen
-import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel.Companion.viewModel
+import com.mitanix.baseapp.ui.view.view.ViewItem
+import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
 import com.mitanix.feature_profile.ui.viewmodel.MyReservationListViewModel
-import databinding.ReservationListBinding
-import screens.ScreenConfigs
-import ui.LayoutResources
-import ui.StringResources
+import com.mitanix.feature_profile.databinding.ReservationListBinding
+import com.mitanix.feature_profile.R
+import app.analytics.ProfileScreens
+import com.ethanhua.skeleton.SkeletonScreen
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class MyReservationListFragment : BaseFragment<ReservationListBinding>(LayoutResources.myReservationList),
+class MyReservationListFragment : BaseFragment<ReservationListBinding>(R.layout.fragment_my_reservation_list),
     ListScreen {
 
-    override val viewModel by viewModel<MyReservationListViewModel>()
+    override val viewModel: MyReservationListViewModel by viewModel(parameters = ProgressViewModel.parameters(this))
 
-    override val screenConfig = ScreenConfigs.ReservationList.screen
+    override val analyticsScreen = ProfileScreens.MyReservationList
 
     /* -------------------------------------------- Adapters -------------------------------------------- */
 
-    override val adapter by lazy {
-        ReservationListAdapter { screen ->
-            viewModel.navigator.navigate(
-                screen
-            )
+    private val adapter by lazy {
+        // Only a reservation row opens; the two day headers do nothing.
+        MyReservationListAdapter { screen ->
+            (screen as? ReservationItem)?.let { viewModel.navigator.openReservation(ViewItem(it.reservationItem)) }
         }
     }
+
+    override fun getLoadMoreAdapter() = adapter
+    override fun getProgressViewModel(): ProgressViewModel = viewModel
+    override fun getSnackbar2(): SkeletonScreen? = null
+    override fun setSnackbarShown(shown: Boolean) { isScreenVisible = shown }
+    override fun isSnackbarShown() = isScreenVisible
 
     /* -------------------------------------------- Injections -------------------------------------------- */
 
     override val rootView: View? by lazy { view }
 
 
-    override val controller by lazy { createController(this) }
 
     /* -------------------------------------------- Properties -------------------------------------------- */
 
 
     private var visible: Boolean = false
-    override var isScreenVisible: Boolean
+    private var isScreenVisible: Boolean
         get() = visible
         set(value) {
             visible = value
         }
 
-    override fun resolveReservation(itemPosition: Int): Pair<WidgetTypeJson, Long>? {
+    override fun getWidgetItem(itemPosition: Int): Pair<WidgetTypeJson, Any?>? {
         // Returns null when the list has not loaded, the position is outside it, or the item has
         // no id. Every hit is tagged as an active reservation.
         return viewModel.listRepository.list.value?.getOrNull(itemPosition)?.id?.run {
@@ -62,7 +69,7 @@ class MyReservationListFragment : BaseFragment<ReservationListBinding>(LayoutRes
         viewModel.listRepository.count.observe(viewLifecycleOwner) {
             // The adapter limit follows the repository count. Observing with viewLifecycleOwner
             // drops the observer when the view is destroyed.
-            adapter.limit = it
+            adapter.setLimit(it)
         }
     }
 
@@ -70,15 +77,12 @@ class MyReservationListFragment : BaseFragment<ReservationListBinding>(LayoutRes
 
     override fun onResume() {
         super.onResume()
-        // Attaching runs on every resume, not once, so it repeats each time the fragment returns
-        // to the foreground.
-        attachTo(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-        setupLayout(listScreenStrings = StringResources.myReservations)
-        viewLifecycleOwner.showOfflineScreen(isEnabled = true)
+        super<BaseFragment>.onViewCreated(view, savedInstanceState)
+        initListScreen(R.string.my_reservations_title)
+        initOfflineScreen(viewLifecycleOwner, isOffline = true)
         observeCount()
     }
 }

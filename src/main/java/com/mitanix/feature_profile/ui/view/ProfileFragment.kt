@@ -1,6 +1,5 @@
 package com.mitanix.feature_profile.ui.view
 
-import app.analytics.AnalyticsScreen
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -9,34 +8,36 @@ import com.mitanix.baseapp.domain.utils.ImageCropModes
 import com.mitanix.baseapp.domain.utils.ImagePlaceholderType
 import com.mitanix.baseapp.ui.view.fragment.BaseFragment
 import com.mitanix.feature_profile.ui.viewmodel.ProfileViewModel
-import databinding.FragmentProfileBinding
+import com.mitanix.feature_profile.databinding.FragmentProfileBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.photocapture.FragmentContentHost
-import ui.R
-import util.copyToClipboard
-import view.loadImage
+import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
+import com.mitanix.feature_profile.R
+import app.analytics.ProfileScreens
+import app.util.copyToClipboard
+import app.ui.view.loadImage
 
-class ProfileFragment : BaseFragment<FragmentProfileBinding>(R.layout.fragment_profile), FragmentContentHost {
+class ProfileFragment : BaseFragment<FragmentProfileBinding>(R.layout.fragment_user_profile), FragmentContentHost {
 
-    private var items: List<*>? = null
+    private var items: List<View>? = null
 
     // Los argumentos del fragment se pasan como parámetros al ViewModel
-    private val viewModelLazy = viewModel<ProfileViewModel> {
+    override val viewModel: ProfileViewModel by viewModel<ProfileViewModel> {
         // With no fragment arguments the ViewModel receives an empty parameter list instead of a
         // null Bundle.
         arguments?.let { parametersOf(it) } ?: parametersOf()
     }
-    private val navigationKey = AnalyticsScreen.Profile
+    override val analyticsScreen = ProfileScreens.Profile
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        onFragmentCreated(this)
+        showContentAfterLayout(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-        onFragmentViewCreated(this, view)
+        super<BaseFragment>.onViewCreated(view, savedInstanceState)
+        onViewCreated(this, view)
         // The layout may lack this view. The null result is tolerated and title colours are then
         // left untouched.
         val collapsingToolbarLayout = view.findViewById<CollapsingToolbarLayout>(R.id.collapsing_toolbar)
@@ -49,15 +50,15 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>(R.layout.fragment_p
         }
         
         // Blocked profiles show no toolbar background.
-        if (getViewModel().isBlocked) {
+        if (ProgressViewModel.ProgressHelper.isFeatureEnabled(viewModel)) {
             binding.toolbar.background = null
         }
         // Bound to viewLifecycleOwner so updates stop with the view. A null user sends null URLs
         // to both image loads.
-        getViewModel().userState.observe(viewLifecycleOwner) { user ->
+        viewModel.userState.observe(viewLifecycleOwner) { user ->
             binding.imgUser.loadImage(
-                imageUrl = user?.image,
-                cropModes = ImageCropModes.RESIZE,
+                image = user?.image,
+                cropMode = ImageCropModes.RESIZE,
                 widthProportion = 4f,
                 heightProportion = 4f,
                 placeholder = ImagePlaceholderType.USER to binding.ivPlaceHolder,
@@ -65,7 +66,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>(R.layout.fragment_p
             // Cargar imagen de la empresa
             val companyLogo = view.findViewById<ImageView>(R.id.img_company)
             companyLogo.loadImage(
-                imageUrl = user?.company?.image,
+                image = user?.company?.image,
                 heightProportion = 16f / 9f,
                 onFullLoad = {
                     // Si no hay imagen, ajustar la escala a CENTER_CROP
@@ -81,27 +82,20 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>(R.layout.fragment_p
     private fun onContactsClicked(profileFragment: ProfileFragment, it: View) {
         // Read at click time, so a tap before the first user emission, or a user without email,
         // copies nothing.
-        val user = profileFragment.getViewModel().userState.value
+        val user = profileFragment.viewModel.userState.value
         user?.email?.let { email ->
             profileFragment.requireContext().copyToClipboard(email)
         }
     }
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
-        super.onViewStateRestored(savedInstanceState)
-        onFragmentViewStateRestored(this, savedInstanceState)
+        super<BaseFragment>.onViewStateRestored(savedInstanceState)
+        onViewStateRestored(this, savedInstanceState)
     }
 
-    override fun getViewModel(): ProfileViewModel {
-        // The ViewModel is created on first access, not at fragment construction.
-        return viewModelLazy.value
-    }
+    override fun isContentAvailable() = false
 
-    override fun getNavigationKey(): AnalyticsScreen.Profile {
-        return navigationKey
-    }
-
-    override fun getContentViews(): List<*>? {
+    override fun getContentViews(): List<View>? {
         return items
     }
 }

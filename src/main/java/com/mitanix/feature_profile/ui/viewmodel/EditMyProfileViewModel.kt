@@ -19,12 +19,12 @@ import app.storage.MessageNotifier
 import navigation.ProfileNavigator
 import notification.NotificationPermission
 import app.net.api.EnableNotificationUseCase
-import repository.AvailableElevatorRoleRepository
-import repository.ElevatorRoleRepository
-import repository.NotificationConfigRepository
+import elevator.AvailableElevatorRoleRepository
+import elevator.ElevatorRoleRepository
+import notification.NotificationConfigRepository
 import settings.repository.SettingsRepository
-import ui.StringResources
-import util.ifBothNonNull
+import com.mitanix.feature_profile.R
+import app.util.ifBothNonNull
 
 class EditMyProfileViewModel(
     settingsRepository: SettingsRepository,
@@ -43,25 +43,25 @@ class EditMyProfileViewModel(
 
     val notificationPermissions = notificationConfigRepository.list;
 
-    val signedInUser = signedInUserRepository.signedInUser
+    val signedInUser = signedInUserRepository.valueState
 
     // PIN of the first card whose format requires one
     val cardList = DralaniaAccess.cardListFromApi
         .map { it?.filter { json -> json?.format?.pin?.required == true } }
         .map { it?.firstNotNullOfOrNull { json -> json?.meta?.pin } }
-    val settings = settingsRepository.settings
+    val settings = settingsRepository.valueState
 
-    override val hasChanges: MutableLiveData<Boolean> = MutableLiveData(false)
+    val hasChanges: MutableLiveData<Boolean> = MutableLiveData(false)
 
     // Preselects the user's building as primary location whenever the company details change
-    val companyDetail = companyDetailRepository.companyDetail.map { detail ->
+    val companyDetail = companyDetailRepository.valueLive.map { detail ->
         detail?.locations?.let { locations ->
             signedInUser.value?.let { user ->
                 val location = locations.firstOrNull { it.id == user.buildingId }
                 // The mapped LiveData only runs while observed, so preselection happens only once
                 // the UI observes companyDetail. The lambda reads primaryLocation, which is
                 // declared below but set up before any observer can run.
-                location?.let { primaryLocation.n(it) }
+                location?.let { primaryLocation.postValue(it) }
             }
         }
         detail
@@ -72,12 +72,12 @@ class EditMyProfileViewModel(
     val firstName = MutableLiveData(signedInUser.value?.name)
     val lastName = MutableLiveData(signedInUser.value?.surname)
     val secondaryLocation = MutableLiveData<Location?>()
-    val primaryLocation = MutableLiveData<Location?>().apply {
+    val primaryLocation: MutableLiveData<Location?> = MutableLiveData<Location?>().apply {
         observeForever {
             // This also fires for the preselection done in companyDetail. That value matches
             // buildingId, so it does not mark a change.
             if (it?.id != signedInUser.value?.buildingId) {
-                hasChanges.n(true)
+                hasChanges.postValue(true)
             }
             // The secondary location is picked from the sub-locations of the current primary one,
             // matched by the user's locationId.
@@ -85,7 +85,7 @@ class EditMyProfileViewModel(
                 loc.locations?.let { locations ->
                     signedInUser.value?.let { user ->
                         val location = locations.firstOrNull { it.id == user.locationId }
-                        location?.let { secondaryLocation.n(it) }
+                        location?.let { secondaryLocation.postValue(it) }
                     }
                 }
             }
@@ -111,7 +111,7 @@ class EditMyProfileViewModel(
             list.add(
                 AccessRole(
                     "unassign",
-                    BaseApplication.context.getString(StringResources.unassignRole),
+                    BaseApplication.instance.getString(R.string.unassign_role),
                     null,
                     null,
                     null,
@@ -128,7 +128,7 @@ class EditMyProfileViewModel(
             // Marks a change when the secondary location differs from the user's stored
             // locationId.
             if (it?.id != signedInUser.value?.locationId)
-                hasChanges.n(true)
+                hasChanges.postValue(true)
         }
         addSources(
             editProfileUseCase.loading,
@@ -140,33 +140,33 @@ class EditMyProfileViewModel(
     }
 
     fun navigateBack() {
-        profileNavigator.navigateBack()
+        profileNavigator.close()
     }
 
     fun saveProfile() {
         // Without a signed-in user, saving does nothing.
         signedInUser.value?.also { u ->
-            editProfileUseCase.runOnce(
-                ProfileEditor.EditInput(
-                    kreyId = u.id,
-                    name = firstName.value,
-                    surname = lastName.value,
-                    primaryLocation = primaryLocation.value?.id,
-                    secondaryLocation = secondaryLocation.value?.id,
+            editProfileUseCase.execute(
+                ProfileEditor.Input(
+                    userId = u.id,
+                    firstName = firstName.value,
+                    lastName = lastName.value,
+                    buildingId = primaryLocation.value?.id,
+                    locationId = secondaryLocation.value?.id,
                     userUuid = u.uuid,
-                    roleId = if(hasPermissions.value == true) selectedElevatorRole.value?.id else null
+                    accessRoleUuid = if(hasPermissions.value == true) selectedElevatorRole.value?.id else null
                 )
             ) {
                 when (it) {
-                    is ProfileEditor.EditResult.ErrorResult -> MessageNotifier.showMessage(it.errorMessage)
-                    is ProfileEditor.EditResult.FailedResult -> MessageNotifier.showStringResource(
-                        StringResources.connectionError
+                    is ProfileEditor.EditResult.ErrorMessage -> MessageNotifier.showMessage(it.errorMessage)
+                    is ProfileEditor.EditResult.Failed -> MessageNotifier.showStringResource(
+                        R.string.error_no_connection
                     )
 
-                    is ProfileEditor.EditResult.SuccessResult -> {
-                        MessageNotifier.showStringResource(StringResources.profileSaved)
+                    is ProfileEditor.EditResult.Success -> {
+                        MessageNotifier.showStringResource(R.string.profile_saved)
                         // Cleared only on success, so a failed save keeps the unsaved state.
-                        hasChanges.n(false)
+                        hasChanges.postValue(false)
                         // Notification toggles are sent only after the profile save succeeds, with
                         // one request per permission.
                         notificationPermissions.value?.forEach(this::applyNotificationPermission)
@@ -178,24 +178,24 @@ class EditMyProfileViewModel(
 
     private fun applyNotificationPermission(notificationPermission: NotificationPermission) {
         // The request is skipped when either the user name or the permission uuid is null.
-        ifBothNonNull(signedInUserRepository.userName, notificationPermission.uuid) { safeUserUuid: String, notificationPermissionUuid: String ->
+        ifBothNonNull(signedInUserRepository.getUserName(), notificationPermission.uuid) { safeUserUuid: String, notificationPermissionUuid: String ->
             changeNotificationStatusUseCase.execute(
                 EnableNotificationUseCase.Input(
                     userUuid = safeUserUuid,
-                    notificationPermissionUuid = notificationPermissionUuid,
-                    enable = notificationPermission.isEnabled
+                    notificationUuid = notificationPermissionUuid,
+                    disable = notificationPermission.enabled
                 )
             ) { result ->
                 when (result) {
                     is EnableNotificationUseCase.Result.Success -> {
-                        MessageNotifier.showStringResource(StringResources.notificationStatusChanged)
+                        MessageNotifier.showStringResource(R.string.notification_status_changed)
                     }
 
                     is EnableNotificationUseCase.Result.ConnectionFailed -> {
                         // Reloads the configuration so the toggles no longer show the change that
                         // failed.
                         notificationConfigRepository.refresh()
-                        MessageNotifier.showStringResource(StringResources.connectionError)
+                        MessageNotifier.showStringResource(R.string.error_no_connection)
                     }
 
                     is EnableNotificationUseCase.Result.Error -> {
@@ -220,9 +220,9 @@ class EditMyProfileViewModel(
         // Typing one letter gives before 0, count 1, so abs is 1 and it flags. Filling "Anna" in
         // one go gives before 0, count 4, so abs is 3 and it does not.
         if (abs(count - before) == 1) {
-            hasChanges.n(true)
+            hasChanges.postValue(true)
         }
-        this.firstName.n(firstName.toString())
+        this.firstName.postValue(firstName.toString())
     }
 
     fun onLastNameChanged(
@@ -234,13 +234,13 @@ class EditMyProfileViewModel(
         // Same rule as onFirstNameChanged: only a one-character difference between count and
         // before marks a change.
         if (abs(count - before) == 1) {
-            hasChanges.n(true)
+            hasChanges.postValue(true)
         }
-        this.lastName.n(lastName.toString())
+        this.lastName.postValue(lastName.toString())
     }
 
-    override fun addSources(vararg datas: LiveData<*>) {
-        super.addSources(*datas)
+    fun addSources(vararg datas: LiveData<*>) {
+        observeSources(*datas)
     }
 
     override fun onResume(owner: LifecycleOwner) {

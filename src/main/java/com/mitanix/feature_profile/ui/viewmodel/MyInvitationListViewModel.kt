@@ -1,14 +1,18 @@
 package com.mitanix.feature_profile.ui.viewmodel
 
-import profile.adapter.MyInvitationListAdapter.ListItem.InvitationItem
+import profile.adapter.MyInvitationListAdapter.InvitationAdapterItem.InvitationItem
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
 import app.analytics.AnalyticsAction
-import events.PageTracker
-import events.logActionResult
+import app.analytics.AnalyticsCategory
+import app.analytics.ProfileScreens
+import app.analytics.events.ContentEvents
+import app.analytics.logActionResult
+import com.mitanix.feature_profile.R
+import invitation.model.Invitation
 import app.invite.InvitationEditorViewModel
 import app.invite.InvitationListViewModel
 import app.link.NavItem
@@ -17,12 +21,7 @@ import navigation.ProfileNavigator
 import app.storage.MessageNotifier
 import app.ui.state2.ListViewModelEnabled
 import app.ui.state2.SelectableList
-import time.isMultiDay
-import tracking.PageTrackers
-import tracking.ScreenType
-import tracking.SourceType
-import tracking.TrackingSource
-import ui.StringResources
+import app.util2.isMultiDay
 import app.invitation.AcceptInvitation
 import app.invitation.InvitationAction
 
@@ -36,30 +35,29 @@ class MyInvitationListViewModel(
     override val listRepository: InvitationListViewModel,
     private val deleteInvitationUseCase: InvitationAction,
     private val resendInvitationUseCase: AcceptInvitation,
-    firebaseAnalytics: FirebaseAnalytics
+    override val firebaseAnalytics: FirebaseAnalytics
 ) : ViewModel(),
     ProgressViewModel,
     SelectableList,
-    ListViewModelEnabled {
+    ListViewModelEnabled<Invitation> {
 
-    override val tracker: AnalyticsAction? = null
-    override var selectedItem: NavItem? = null
-    override val analytics: FirebaseAnalytics = firebaseAnalytics
-    override val trackingSource: TrackingSource.Invitation =
-        TrackingSource.Invitation
-    override val pageTracker: PageTracker =
-        PageTrackers.Invitation
-    override val screenType: ScreenType.Screen =
-        ScreenType.Screen
+    override val refreshAction: AnalyticsAction? = null
+    override val loadMoreAction: AnalyticsAction? = null
+    /** The invitation whose action sheet is open. */
+    var selectedItem: NavItem? = null
+        private set
+    override fun setSelectedItem(item: NavItem?) { selectedItem = item }
+    override val context = AnalyticsCategory.Invitation
+    override val screen = ProfileScreens.MyInvitationList
     private val loading = MutableLiveData(false)
     private val messages =
-        SingleEventLiveData()
+        SingleEventLiveData<Boolean>()
     override val progress: MutableLiveData<Boolean> = loading
-    override val loadingState: SingleEventLiveData = messages
+    override val loadingState: SingleEventLiveData<Boolean> = messages
 
     init {
         // Both action use cases are observed from construction, before any action can run.
-        observeAll(resendInvitationUseCase.result, deleteInvitationUseCase.result)
+        observeSources(resendInvitationUseCase.loading, deleteInvitationUseCase.loading)
     }
 
     fun navigateBack() = navigator.navigateToDestination42()
@@ -69,22 +67,23 @@ class MyInvitationListViewModel(
      * multi-day interval.
      */
     fun isWithinInterval(): Boolean? =
-        (selectedItem?.item as InvitationItem?)?.invitationItem?.dateInterval?.isMultiDay()
+        (selectedItem?.item as InvitationItem?)?.invitationItem?.dateInterval?.isMultiDay
 
     fun deleteInvitation() {
         val id = (selectedItem?.item as InvitationItem?)?.invitationItem?.id
-        deleteInvitationUseCase(InvitationAction.Input(id ?: 0L)) { result ->
+        deleteInvitationUseCase.execute(InvitationAction.AcceptInput(id ?: 0L)) { result ->
             when (result) {
-                is InvitationAction.Result.ConnectionFailed ->
-                    MessageNotifier.showStringResource(StringResources.noConnection)
+                is InvitationAction.InvitationResult.ConnectionFailed ->
+                    MessageNotifier.showStringResource(R.string.error_no_connection)
 
-                is InvitationAction.Result.Error -> {
+                is InvitationAction.InvitationResult.Error -> {
                     val msg = result.exception.message
                     // An error without a message shows nothing to the user.
                     if (msg != null) MessageNotifier.showMessage(msg)
                 }
 
-                is InvitationAction.Result.Success -> unsubscribe()
+                // The list is loaded again once the invitation is gone.
+                is InvitationAction.InvitationResult.Success -> listRepository.refresh()
 
             }
         }
@@ -97,12 +96,11 @@ class MyInvitationListViewModel(
         // Analytics and navigation happen only when the selection has an id; reload runs either
         // way.
         id?.let {
-            analytics.logActionResult(
-                itemId = id.toString(),
-                screenType = ScreenType.Item,
-                trackingSource = trackingSource,
-                sourceType = SourceType.List,
-                pageTracker = pageTracker
+            firebaseAnalytics.logActionResult(
+                id = id.toString(),
+                context = context,
+                eventName = ContentEvents.Content,
+                screen = screen
             )
             // selectedItem is non-null here because the id was read from it; false is the flag
             // that openInvitationWithFlag sets to true.
@@ -118,18 +116,18 @@ class MyInvitationListViewModel(
             // The editor is reset, then loaded with this invitation, before the resend request is
             // sent.
             invitationRepository.loadInvitation(item)
-            resendInvitationUseCase(
+            resendInvitationUseCase.execute(
                 AcceptInvitation.Input(item.id ?: 0L)) {
                 when (it) {
-                    is AcceptInvitation.Result.ConnectionFailed ->
-                        MessageNotifier.showStringResource(StringResources.noConnection)
+                    is AcceptInvitation.AcceptResult.ConnectionFailed ->
+                        MessageNotifier.showStringResource(R.string.error_no_connection)
 
-                    is AcceptInvitation.Result.Error -> {
+                    is AcceptInvitation.AcceptResult.Error -> {
                         val msg = it.exception.message
                         if (msg != null) MessageNotifier.showMessage(msg)
                     }
 
-                    is AcceptInvitation.Result.Success -> navigator.close()
+                    is AcceptInvitation.AcceptResult.Success -> navigator.close()
 
                 }
             }
@@ -141,17 +139,22 @@ class MyInvitationListViewModel(
     fun openInvitationWithFlag() {
         val id = (selectedItem?.item as InvitationItem?)?.invitationItem?.id
         id?.let {
-            analytics.logActionResult(
-                itemId = id.toString(),
-                screenType = ScreenType.Item,
-                trackingSource = trackingSource,
-                sourceType = SourceType.List,
-                pageTracker = pageTracker
+            firebaseAnalytics.logActionResult(
+                id = id.toString(),
+                context = context,
+                eventName = ContentEvents.Content,
+                screen = screen
             )
             // Same as openInvitation except the editor is opened with the flag set to true.
             navigator.openInvitationOnly(selectedItem!!, true)
         }
         reload()
+    }
+
+    /** Closes the action sheet and loads the list again (also on each return to the screen). */
+    override fun reload() {
+        hideLoading()
+        listRepository.refresh()
     }
 
     override fun onResume(owner: LifecycleOwner) {

@@ -34,10 +34,10 @@ class MyProfileViewModel(
     private var selectedIndex = 0
     private val loading = MutableLiveData(false)
     private val messages =
-        SingleEventLiveData()
-    private val settings = settingsRepository.asLiveData()
+        SingleEventLiveData<Boolean>()
+    private val settings = settingsRepository.valueState
     private val signedInUser =
-        signedInUserRepository.asLiveData()
+        signedInUserRepository.valueState
     /**
      * Setting photoState alone does not re-emit photo; the mapping runs only when signedInUser
      * emits.
@@ -47,28 +47,31 @@ class MyProfileViewModel(
     val photo = signedInUser.map {
         photoState.value ?: it?.image
     }
-    val appState = appStateRepository.asLiveData()
+    val appState = appStateRepository.valueState
     val photoUploadState = editProfilePhotoUseCase.uploadState
     override val progress: MutableLiveData<Boolean> = loading
-    override val loadingState: SingleEventLiveData = messages
+    override val loadingState: SingleEventLiveData<Boolean> = messages
 
     init {
-        observeAll(editProfileUseCase.result)
+        observeSources(editProfileUseCase.loading)
     }
 
     fun retry() =
         reload()
+
+    /** Loads the signed-in user again (also on each return to the screen). */
+    override fun reload() = signedInUserRepository.refresh()
 
     fun setSelectedIndex(index: Int) {
         selectedIndex = index
     }
 
     fun changePhoto(photoUri: String) {
-        editProfilePhotoUseCase(PhotoUploadViewModel.Input(photoUri)) {
+        editProfilePhotoUseCase.execute(PhotoUploadViewModel.Input(photoUri)) {
             if (it is PhotoUploadViewModel.Result.Success) {
                 // photoState is set before the refresh so that the next user emission maps to the
                 // new photo.
-                photoState.n(Image(uri = photoUri))
+                photoState.postValue(Image(uri = photoUri))
                 signedInUserRepository.refresh()
             }
         }
@@ -76,7 +79,7 @@ class MyProfileViewModel(
 
     fun signOut() {
         // Navigation to sign-in happens only on success; on any other result the screen stays.
-        signOutUseCase(null) {
+        signOutUseCase.execute(null) {
             if (it is LogoutUseCase.Result.Success) {
                 profileNavigator.openDestination1201()
             }

@@ -5,14 +5,13 @@ import androidx.lifecycle.ViewModel
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
 import app.analytics.AnalyticsAction
-import events.PageTracker
+import app.analytics.AnalyticsContext
+import app.analytics.ProfileScreens
 import navigation.ProfileNavigator
 import reservation2.GetReservationUseCase
 import app.reservation.PagedReservationList
 import app.ui.state2.ListViewModelEnabled
-import tracking.PageTrackers
-import tracking.ScreenType
-import tracking.TrackingSource
+import reservation.Reservation
 
 /**
  * Reservation list screen. The delete use case is not kept as a property; only its result is
@@ -22,25 +21,21 @@ class MyReservationListViewModel(
     private val profileNavigator: ProfileNavigator,
     override val listRepository: PagedReservationList,
     deleteReservationUseCase: GetReservationUseCase,
-    firebaseAnalytics: FirebaseAnalytics
+    override val firebaseAnalytics: FirebaseAnalytics
 ) : ViewModel(),
     ProgressViewModel,
-    ListViewModelEnabled {
+    ListViewModelEnabled<Reservation> {
 
-    override val tracker: AnalyticsAction? = null
-    override val analytics: FirebaseAnalytics = firebaseAnalytics
+    override val refreshAction: AnalyticsAction? = null
+    override val loadMoreAction: AnalyticsAction? = null
     private val loading = MutableLiveData(false)
-    override val trackingSource: TrackingSource.Reservation =
-        TrackingSource.Reservation
-    override val pageTracker: PageTracker =
-        PageTrackers.Reservation
-    override val screenType: ScreenType.Screen =
-        ScreenType.Screen
+    override val context: AnalyticsContext? = null
+    override val screen = ProfileScreens.MyReservationList
     override val progress: MutableLiveData<Boolean> = loading
 
     init {
         // Observing the result from init covers the whole life of the view model.
-        observeAll(deleteReservationUseCase.result)
+        observeSources(deleteReservationUseCase.loading)
     }
 
     /**

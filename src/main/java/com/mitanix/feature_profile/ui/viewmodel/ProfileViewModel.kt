@@ -9,7 +9,7 @@ import com.mitanix.baseapp.domain.entity.User
 import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
 import com.squareup.moshi.Moshi
 
-internal class ProfileViewModel(private val profileJson: String?, private val profileNavigator: ProfileNavigator) : ViewModel(),
+class ProfileViewModel(private val profileJson: String?, private val profileNavigator: ProfileNavigator) : ViewModel(),
     ProgressViewModel {
 
     override val progress = MutableLiveData(false)
