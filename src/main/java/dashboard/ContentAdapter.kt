@@ -8,24 +8,24 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import com.mitanix.baseapp.domain.utils.ImagePlaceholderType
-import resources.R
+import eu.dralania.cde.pragastudios.R
 import app.ui.view.loadImage
 import app.weather.ContentBlock
 
 internal class ContentAdapter(
-    override val clickHandler: (ContentBlock?) -> Unit
+    override val onItemClick: (ContentBlock?) -> Unit
 ) : LoadMoreAdapter<ContentBlock>(ContentDiffCallback) {
 
-    override val viewIds: List<Int> = arrayListOf(R.id.txtTitle, R.id.txtSubtitle, R.id.imgPhoto)
+    val viewIds: List<Int> = arrayListOf(R.id.txtTitle, R.id.txtSubtitle, R.id.imgPhoto)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<ContentBlock> {
         // Only the two layouts returned by getItemViewType reach here; any other type throws.
         return when (viewType) {
             R.layout.item_content -> {
-                ContentViewHolder(inflateView(parent, viewType))
+                ContentViewHolder(parent.inflateView(viewType))
             }
-            R.layout.item_progress -> {
-                LoadMoreAdapter.ProgressViewHolder(inflateView(parent, viewType))
+            R.layout.list_item_progress -> {
+                ProgressViewHolder(parent.inflateView(viewType))
             }
             else -> throw Throwable("unknown viewType")
         }
@@ -35,7 +35,7 @@ internal class ContentAdapter(
     override fun getItemViewType(position: Int): Int {
         // With itemCount 5, positions 0 to 3 get item_content and position 4 gets item_progress;
         // with a single item, that row is the progress row.
-        return if (itemCount == position + 1) R.layout.item_progress else R.layout.item_content
+        return if (itemCount == position + 1) R.layout.list_item_progress else R.layout.item_content
     }
 
     class ContentViewHolder(view: View) : BaseViewHolder<ContentBlock>(view) {
@@ -48,12 +48,12 @@ internal class ContentAdapter(
             // The ratio 16 / 9f is float division, about 1.78; written as 16 / 9 it would be
             // integer division and give 1.
             imgPhoto.loadImage(
-                image = data.images?.firstOrNull(),
+                image = data.photos?.firstOrNull(),
                 aspectRatio = 16 / 9f,
                 placeholder = ImagePlaceholderType.GUIDE to placeholderView
             )
             titleView.text = data.title
-            subtitleView.text = data.subtitle
+            subtitleView.text = data.perex
         }
     }
 

@@ -15,6 +15,7 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     addMapper(new com.mitanix.feature_profile.DataBinderMapperImpl());
     addMapper(new com.mitanix.feature_about.DataBinderMapperImpl());
     addMapper(new com.mitanix.feature_event.DataBinderMapperImpl());
+    addMapper(new com.mitanix.feature_dashboard.DataBinderMapperImpl());
     addMapper(new databinding.AppDataBinderMapper());
   }
 }

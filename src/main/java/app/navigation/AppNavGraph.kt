@@ -57,8 +57,8 @@ import com.mitanix.feature_auth.ui.view.TermsAndConditionsFragment
 import com.mitanix.feature_auth.ui.view.WebViewDialogFragment
 //-LATER import com.mitanix.feature_canteen.ui.view.CanteenDetailFragment
 //-LATER import com.mitanix.feature_canteen.ui.view.CanteenListFragment
-//-LATER import com.mitanix.feature_dashboard.ui.view.ContentBlockDetailFragment
-//-LATER import com.mitanix.feature_dashboard.ui.view.ContentBlockListFragment
+import com.mitanix.feature_dashboard.ui.view.ContentBlockDetailFragment
+import com.mitanix.feature_dashboard.ui.view.ContentBlockListFragment
 //-LATER import com.mitanix.feature_dashboard.ui.view.DashboardFragment
 //-LATER import com.mitanix.feature_dashboard.ui.view.MainboardFragment
 //-LATER import com.mitanix.feature_dashboard.ui.view.ProfileMainboardFragment
@@ -337,19 +337,19 @@ object AppNavGraph {
             //-LATER }
             fragment<AlertsListFragment>(R.id.navAlerts) {}
 
-            //-LATER fragment<ContentBlockDetailFragment>(52) {
-                //-LATER string("contentBlockId")
-                //-LATER argument("dashboardType") { NavArgumentDashboardType(this) }
-                //-LATER lists()
-            //-LATER }
-            //-LATER fragment<ContentBlockListFragment>(71) {
-                //-LATER argument("category") {
-                    //-LATER type = NavType.StringType
-                    //-LATER defaultValue = "general"
-                //-LATER }
+            fragment<ContentBlockDetailFragment>(52) {
+                string("contentBlockId")
+                argument("dashboardType") { NavArgumentDashboardType(this) }
+                lists()
+            }
+            fragment<ContentBlockListFragment>(71) {
+                argument("category") {
+                    type = NavType.StringType
+                    defaultValue = "general"
+                }
 
-                //-LATER argument("dashboardType") { DashboardTypeArgumentOnlyBlock.configureArgument(this) }
-            //-LATER }
+                argument("dashboardType") { DashboardTypeArgumentOnlyBlock.configureArgument(this) }
+            }
 
             // Nested graph. Navigating to R.id.navForum opens 30, and popUpTo(R.id.navForum), being
             // inclusive, removes the whole forum flow at once.

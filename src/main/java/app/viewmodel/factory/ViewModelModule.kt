@@ -8,7 +8,7 @@ import app.account.SignedInUserRepository
 import app.auth.steps.AppStateResetAction
 import app.auth.steps.CodeVerificationAction
 import app.auth.steps.ResendCodeStep
-//-LATER import app.dashboard.DashboardNavigator
+import app.dashboard.DashboardNavigator
 import app.data.provider.LogoutUseCase
 import app.link.LinkTarget
 import app.net.api.EnableNotificationUseCase
@@ -72,8 +72,8 @@ import com.mitanix.feature_booking.ui.viewmodel.BookingListViewModel
 import com.mitanix.feature_booking.ui.viewmodel.BookingSuccessViewModel
 //-LATER import com.mitanix.feature_canteen.ui.viewmodel.CanteenDetailViewModel
 //-LATER import com.mitanix.feature_canteen.ui.viewmodel.CanteenListViewModel
-//-LATER import com.mitanix.feature_dashboard.ui.viewmodel.ContentBlockDetailViewModel
-//-LATER import com.mitanix.feature_dashboard.ui.viewmodel.ContentBlockListViewModel
+import com.mitanix.feature_dashboard.ui.viewmodel.ContentBlockDetailViewModel
+import com.mitanix.feature_dashboard.ui.viewmodel.ContentBlockListViewModel
 import com.mitanix.feature_dashboard.ui.viewmodel.DashboardViewModel
 import com.mitanix.feature_dashboard.ui.viewmodel.MainboardViewModel
 //-LATER import com.mitanix.feature_dashboard.ui.viewmodel.ProfileMainboardViewModel
@@ -116,8 +116,8 @@ import com.mitanix.feature_profile.ui.viewmodel.SpecialOfferPermissionViewModel
 import com.mitanix.feature_tutorial.ui.viewmodel.NewTutorialViewModel
 import com.mitanix.feature_tutorial.ui.viewmodel.TutorialViewModel
 import com.mitanix.swp.ui.viewmodel.DeveloperModeViewModel
-//-LATER import dashboard3.CategoryDashboardRepository
-//-LATER import dashboard3.ContentBlockDetailRepository
+import dashboard3.CategoryDashboardRepository
+import dashboard3.ContentBlockDetailRepository
 import destination.DestinationIdListLoader
 import destination.DestinationIdTertiaryListLoader
 import destination.DestinationListLoader
@@ -461,49 +461,49 @@ private class ViewModelModule : Lambda<Unit>(1), (Module) -> Unit {
 		// Both the Bundle and its keys are optional here. With no Bundle, the block id falls back to 0
 		// and the dashboard type to MAINBOARD. A "dashboardType" value that is not a DashboardType
 		// also becomes MAINBOARD because of the safe cast.
-		//-LATER val def56: Definition<ContentBlockDetailViewModel> = { parameters ->
-			//-LATER val bundle: Bundle? = parameters.elementAt(0, Bundle::class)
-			//-LATER ContentBlockDetailViewModel(
-				//-LATER get(ContentBlockDetailRepository::class, null) {
-					//-LATER parametersOf(
-						//-LATER bundle?.getLong("contentBlockId") ?: 0L,
-						//-LATER bundle?.getSerializable("dashboardType") as? DashboardType
-							//-LATER ?: DashboardType.MAINBOARD,
-					//-LATER )
-				//-LATER },
-				//-LATER get(FirebaseAnalytics::class, null, null),
-				//-LATER get(CustomLinkSearchRepository::class, null) {
-					//-LATER // The enum constant's name is passed, which is the string "ContentBlock" rather
-					//-LATER // than the constant itself.
-					//-LATER parametersOf(LinkTarget.ContentBlock.name)
-				//-LATER },
-				//-LATER get(DashboardNavigator::class, null, null),
-				//-LATER get(Markwon::class, null, null),
-			//-LATER )
-		//-LATER }
-		//-LATER module.factory(definition = def56)
+		val def56: Definition<ContentBlockDetailViewModel> = { parameters ->
+			val bundle: Bundle? = parameters.elementAt(0, Bundle::class)
+			ContentBlockDetailViewModel(
+				get(ContentBlockDetailRepository::class, null) {
+					parametersOf(
+						bundle?.getLong("contentBlockId") ?: 0L,
+						bundle?.getSerializable("dashboardType") as? DashboardType
+							?: DashboardType.MAINBOARD,
+					)
+				},
+				get(FirebaseAnalytics::class, null, null),
+				get(CustomLinkSearchRepository::class, null) {
+					// The enum constant's name is passed, which is the string "ContentBlock" rather
+					// than the constant itself.
+					parametersOf(LinkTarget.ContentBlock.name)
+				},
+				get(DashboardNavigator::class, null, null),
+				get(Markwon::class, null, null),
+			)
+		}
+		module.factory(definition = def56)
 
 
 		// Both keys are mandatory. The hard cast throws if "dashboardType" is absent, and the !!
 		// throws if "category" is absent.
-		//-LATER val def57: Definition<ContentBlockListViewModel> = { parameters ->
-			//-LATER val bundle: Bundle = parameters.elementAt(0, Bundle::class)
-			//-LATER ContentBlockListViewModel(
-				//-LATER get(DashboardNavigator::class, null, null),
-				//-LATER bundle.getSerializable("dashboardType") as DashboardType,
-				//-LATER bundle.getString("category")!!,
-				//-LATER get(CategoryDashboardRepository::class, null) {
-					//-LATER // The second read of "category" has no !!, but by this point the constructor
-					//-LATER // argument above has already failed on a missing key.
-					//-LATER parametersOf(
-						//-LATER bundle.getString("category"),
-						//-LATER bundle.getSerializable("dashboardType") as DashboardType,
-					//-LATER )
-				//-LATER },
-				//-LATER get(FirebaseAnalytics::class, null, null),
-			//-LATER )
-		//-LATER }
-		//-LATER module.factory(definition = def57)
+		val def57: Definition<ContentBlockListViewModel> = { parameters ->
+			val bundle: Bundle = parameters.elementAt(0, Bundle::class)
+			ContentBlockListViewModel(
+				get(DashboardNavigator::class, null, null),
+				bundle.getSerializable("dashboardType") as DashboardType,
+				bundle.getString("category")!!,
+				get(CategoryDashboardRepository::class, null) {
+					// The second read of "category" has no !!, but by this point the constructor
+					// argument above has already failed on a missing key.
+					parametersOf(
+						bundle.getString("category"),
+						bundle.getSerializable("dashboardType") as DashboardType,
+					)
+				},
+				get(FirebaseAnalytics::class, null, null),
+			)
+		}
+		module.factory(definition = def57)
 
 
 		//-LATER val def58: Definition<AboutAppViewModel> = { AboutAppViewModelFactory().create(this, it) }

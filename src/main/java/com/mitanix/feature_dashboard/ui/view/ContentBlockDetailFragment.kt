@@ -4,22 +4,22 @@ import android.os.Bundle
 import android.view.View
 import app.analytics.events.ActionEvent
 import app.analytics.events.ContentBlockEvent
-import browser.openUrl
+import app.util.openUrl
 import com.google.android.material.card.MaterialCardView
 import com.mitanix.baseapp.ui.view.fragment.BaseFragment
 import com.mitanix.component_gallery.ui.view.GalleryDialogFragment
 import com.mitanix.component_gallery.ui.view.ImageGalleryView
-import com.mitanix.feature_dashboard.ui.adapter.ContentBlockAttachmentAdapter
+import dashboard.AttachmentAdapter
 import com.mitanix.feature_dashboard.ui.viewmodel.ContentBlockDetailViewModel
 import customlink.inflateCustomLinkViews
-import databinding.ContentBlockDetailBinding
+import com.mitanix.feature_dashboard.databinding.ContentBlockDetailBinding
 import app.photocapture.FragmentContentHost
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import res.R
-import util.copyToClipboard
-import util.ensureHttpPrefix
-import util.sendEmail
+import com.mitanix.feature_dashboard.R
+import app.util.copyToClipboard
+import app.util.ensureHttpPrefix
+import app.util.sendEmail
 
 class ContentBlockDetailFragment : BaseFragment<ContentBlockDetailBinding>(R.layout.content_block_detail),
     FragmentContentHost {
@@ -28,19 +28,20 @@ class ContentBlockDetailFragment : BaseFragment<ContentBlockDetailBinding>(R.lay
     override val viewModel: ContentBlockDetailViewModel by viewModel(parameters = {
         arguments?.let { parametersOf(it) } ?: parametersOf()
     })
-    override val isContentAvailable = false
-    override val screenConfig = ContentBlockEvent.ContentBlockDetail
+    override fun isContentAvailable() = false
+    override val analyticsScreen = ContentBlockEvent.ContentBlockDetail
+    override fun getContentViews() = attachmentViews
 
     /* ================================
        VIEW REFERENCES
     ================================= */
 
-    override val attachmentViews: List<View>? by lazy {
+    private val attachmentViews: List<View>? by lazy {
         // Resolved once, on first read, from whatever view exists at that moment; later reads
         // return the same list.
         view?.let { v ->
             val galleryBody = v.findViewById<ImageGalleryView>(R.id.image_gallery)
-                .findViewById<View>(R.id.galleryBodyContainer)
+                .findViewById<View>(R.id.imgPlaceholder)
             listOf<View>(
                 v.findViewById(R.id.bottomLayout),
                 v.findViewById(R.id.attachmentList),
@@ -54,16 +55,16 @@ class ContentBlockDetailFragment : BaseFragment<ContentBlockDetailBinding>(R.lay
     ================================= */
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
+        super<BaseFragment>.onViewCreated(view, savedInstanceState)
         // Runs after super.onViewCreated so the host hook sees the created view.
         onViewCreated(this, view)
 
         observeViewModel()
         bindClickListeners()
 
-        bindingView().attachmentList.adapter =
-            ContentBlockAttachmentAdapter { url ->
-                requireContext().openUrl(url.ensureHttpPrefix())
+        binding.attachmentList.adapter =
+            AttachmentAdapter { url ->
+                requireContext().openUrl(ensureHttpPrefix(url))
             }
     }
 
@@ -73,7 +74,7 @@ class ContentBlockDetailFragment : BaseFragment<ContentBlockDetailBinding>(R.lay
     }
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
-        super.onViewStateRestored(savedInstanceState)
+        super<BaseFragment>.onViewStateRestored(savedInstanceState)
         onViewStateRestored(this, savedInstanceState)
     }
 
@@ -84,14 +85,14 @@ class ContentBlockDetailFragment : BaseFragment<ContentBlockDetailBinding>(R.lay
     private fun observeViewModel() {
         viewModel.listItems.observe(viewLifecycleOwner) { images ->
             view?.findViewById<ImageGalleryView>(R.id.image_gallery)
-                ?.setImages(images)
+                ?.images = images
         }
 
         // The cast relies on the adapter assigned in onViewCreated. LiveData delivers only once
         // the view lifecycle is started, which comes after that assignment even though this
         // observer is registered first.
         viewModel.item.observe(viewLifecycleOwner) { item ->
-            (bindingView().attachmentList.adapter as ContentBlockAttachmentAdapter).onClickDownloadFile(item?.attachments)
+            (binding.attachmentList.adapter as AttachmentAdapter).submitList(item?.attachments)
         }
         // Every filters emission calls inflateCustomLinkViews again for the custom_link container.
         viewModel.filters.observe(viewLifecycleOwner) { filters ->
@@ -117,7 +118,7 @@ class ContentBlockDetailFragment : BaseFragment<ContentBlockDetailBinding>(R.lay
         val gallryHeader = view?.findViewById<ImageGalleryView>(R.id.image_gallery)
         // The dialog receives the current listItems value, which is null until the view model has
         // emitted one.
-        gallryHeader?.setOnImageClickListener { image, _ ->
+        gallryHeader?.onImageClickListener = { image, _ ->
             GalleryDialogFragment.show(
                 this@ContentBlockDetailFragment,
                 childFragmentManager,
@@ -160,7 +161,7 @@ class ContentBlockDetailFragment : BaseFragment<ContentBlockDetailBinding>(R.lay
      * phone, it returns before any tracking.
      */
     private fun onCopyClicked(view: View, fragment: ContentBlockDetailFragment) {
-        val phone = fragment.viewModel.item.value?.phone
+        val phone = fragment.viewModel.item.value?.phoneNumber
         if (phone == null) return
         fragment.viewModel.trackAction(actionEvent = ActionEvent.CallTap)
         requireContext().copyToClipboard(phone)
@@ -175,7 +176,7 @@ class ContentBlockDetailFragment : BaseFragment<ContentBlockDetailBinding>(R.lay
         val website = fragment.viewModel.item.value?.website
         if (website == null) return
         fragment.viewModel.trackAction(actionEvent = ActionEvent.OpenWeb)
-        requireContext().openUrl(website.ensureHttpPrefix())
+        requireContext().openUrl(ensureHttpPrefix(website))
 
     }
 
@@ -202,6 +203,6 @@ class ContentBlockDetailFragment : BaseFragment<ContentBlockDetailBinding>(R.lay
         val facebook = fragment.viewModel.item.value?.facebook
         if (facebook == null) return
         fragment.viewModel.trackAction(actionEvent = ActionEvent.OpenFacebook)
-        requireContext().openUrl(facebook.ensureHttpPrefix())
+        requireContext().openUrl(ensureHttpPrefix(facebook))
     }
 }
