@@ -43,7 +43,7 @@ class ContentBlocksTest : FeatureScreenTest({ backend }, DashboardNavigator::cla
     fun listsTheCategoryOfTheDashboardAndOpensABlock() {
         val args = bundleOf("category" to "general", "dashboardType" to DashboardType.MAINBOARD)
         val list = show(ContentBlockListFragment().apply { arguments = args }).requireView().findViewById<RecyclerView>(R.id.recycler_view)
-        idleUntil { list.findViewHolderForAdapterPosition(0) != null }
+        idleUntil { list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(R.id.txtTitle) != null }
         assertEquals(2, list.adapter!!.itemCount) // the block and the load-more row
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("Bike storage", row.findViewById<TextView>(R.id.txtTitle).text.toString())

@@ -41,7 +41,7 @@ class MyReservationListTest : FeatureScreenTest({ backend }, ProfileNavigator::c
     fun listsTheReservationsAndOpensOne() {
         val view = show(MyReservationListFragment()).requireView()
         val list = view.findViewById<RecyclerView>(R.id.recycler_view)
-        idleUntil { list.findViewHolderForAdapterPosition(0) != null }
+        idleUntil { list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(R.id.txtTitle) != null }
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("Desk 12", row.findViewById<TextView>(R.id.txtTitle).text.toString())
         row.performClick()
@@ -69,7 +69,7 @@ class MyInvitationListTest : FeatureScreenTest({ backend }, ProfileNavigator::cl
     @Test
     fun opensAScheduledInvitationFromItsSheet() {
         val list = show(MyInvitationListFragment()).requireView().findViewById<RecyclerView>(R.id.recycler_view)
-        idleUntil { list.findViewHolderForAdapterPosition(0) != null }
+        idleUntil { list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(R.id.txtTitle) != null }
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         val sheet = ShadowDialog.getLatestDialog() as BottomSheetDialog
