@@ -221,6 +221,16 @@ abstract class EncryptedListCache<T : Any, Entity: Any>(
     }
 
     /**
+     * Empties the list, its timestamp (so the next [refreshIfExpired] fetches) and the stored data, as
+     * [EncryptedValueCache.clear] does for a value.
+     */
+    fun clear() {
+        list.postValue(null)
+        timestamp.postValue(null)
+        preferences.edit().remove(getPreferenceKey()).apply()
+    }
+
+    /**
      * If [timestamp] is null or the data personified by it has expired, a call to [refresh] will be made.
      *
      * If none of those conditions are met, nothing will happen.

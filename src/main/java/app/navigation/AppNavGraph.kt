@@ -30,10 +30,10 @@ import com.mitanix.component_access.ui.view.fragment.ParkingCustomReleaseFragmen
 import com.mitanix.component_access.ui.view.fragment.ParkingReservationFinishedFragment
 import com.mitanix.component_access.ui.view.fragment.ParkingReservationFragment
 import com.mitanix.component_access.ui.view.fragment.ParkingUserReservationListFragment
-//-LATER import com.mitanix.component_access.ui.view.fragment.PlasticCardDialogFragment
+import com.mitanix.component_access.ui.view.fragment.PlasticCardDialogFragment
 import com.mitanix.component_access.ui.view.fragment.SettingsCardDialogFragment
 import com.mitanix.component_access.ui.view.fragment.SingleBadgeDialogFragment
-//-LATER import com.mitanix.component_access.ui.view.fragment.UpdatedAppDialogFragment
+import com.mitanix.component_access.ui.view.fragment.UpdatedAppDialogFragment
 //-LATER import com.mitanix.component_access.ui.view.fragment.VirtualCardDialogFragment
 //-LATER import com.mitanix.component_access.ui.view.fragment.WalletDialogFragment
 //-LATER import com.mitanix.feature_about.ui.view.AboutAppFragment
@@ -758,7 +758,7 @@ object AppNavGraph {
                 }
                 deepLink(DeepLinks.buildDeepLinkUri("licensePlateDetail"))
             }
-            //-LATER dialog<UpdatedAppDialogFragment>(58)
+            dialog<UpdatedAppDialogFragment>(58)
             //-LATER dialog<IssueCardDialogFragment>(59) {
                 //-LATER argument("cardFormat") { SecondCardFormatArgumentBlock.configureArgument(this) }
             //-LATER }
@@ -775,9 +775,9 @@ object AppNavGraph {
                 //-LATER argument("badgeId") { TypeOnlyArgumentBlock.configureArgument(this) }
                 //-LATER argument("cardFormat") { ArgumentCardFormatNew.configure(this) }
             //-LATER }
-            //-LATER dialog<PlasticCardDialogFragment>(66) {
-                //-LATER argument("badgeId") { NavArgumentTypeMThree(this) }
-            //-LATER }
+            dialog<PlasticCardDialogFragment>(66) {
+                argument("badgeId") { NavArgumentTypeMThree(this) }
+            }
             dialog<SettingsCardDialogFragment>(61) {
                 argument("cardFormat") { CardFormatArgumentBlock.configureArgument(this) }
                 argument("preventClosingDialog") { NavArgumentTypeKFalse(this) }

@@ -27,3 +27,10 @@ fun Context.sendEmail(email: String, subject: String? = null, body: String? = nu
 fun Context.copyToClipboard(text: String) {
     (getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(ClipData.newPlainText(text, text))
 }
+
+/**
+ * Puts a report on the clipboard under the label (where to send it): its subject line, then its text.
+ */
+fun Context.copyToClipboard(label: String, subject: String, text: String) {
+    (getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(ClipData.newPlainText(label, "$subject\n$text"))
+}

@@ -14,4 +14,6 @@ sealed class AccessScreen(override val screenName: String) : AnalyticsScreen {
     data object AccessCards : AccessScreen("access_cards")
     data object SingleBadge : AccessScreen("access_single_badge")
     data object SettingsCardDialog : AccessScreen("access_settings_card")
+    data object PlasticCard : AccessScreen("access_plastic_card")
+    data object WalletCard : AccessScreen("access_wallet_card")
 }

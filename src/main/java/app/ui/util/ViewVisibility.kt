@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.View
 import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
+import androidx.fragment.app.DialogFragment
 
 /**
  * Visibility switches for views: shown means VISIBLE, hidden and gone mean GONE, invisible keeps
@@ -29,3 +30,6 @@ fun View.hide() = ViewVisibility.hide(this)
 fun View.setVisible(visible: Boolean) = ViewVisibility.setVisible(this, visible)
 
 fun Context.getColorCompat(@ColorRes id: Int): Int = ContextCompat.getColor(this, id)
+
+/** Shows the dialog fragment without a title bar, its content alone, as a sheet. */
+fun DialogFragment.showBottomSheet() = setStyle(DialogFragment.STYLE_NO_TITLE, 0)

@@ -10,7 +10,9 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
+import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.baseapp.domain.entity.Image
+import com.mitanix.baseapp.domain.entity.User
 import com.mitanix.baseapp.domain.utils.ImageCropModes
 import com.mitanix.baseapp.domain.utils.ImagePlaceholderType
 import com.mitanix.baseapp.domain.utils.ImageShapeType
@@ -71,3 +73,10 @@ fun ImageView.loadImage(
         }
     }).into(this)
 }
+
+/**
+ * Loads the icon of the building a card belongs to: the user's company logo, else the building's
+ * property owner logo.
+ */
+fun ImageView.loadBuildingIcon(user: User?) =
+    loadImage(user?.company?.image ?: Image.fromBuildingType(BuildingConfig.BuildingImageType.PROPERTY_OWNER_LOGO))

@@ -34,7 +34,7 @@ import com.mitanix.component_access.ui.viewmodel.ParkingReservationFinishedViewM
 import com.mitanix.component_access.ui.viewmodel.ParkingReservationViewModel
 import com.mitanix.component_access.ui.viewmodel.ParkingUserReservationListViewModel
 import com.mitanix.component_access.ui.viewmodel.ParkingViewModel
-//-LATER import com.mitanix.component_access.ui.viewmodel.PlasticCardDialogViewModel
+import com.mitanix.component_access.ui.viewmodel.PlasticCardDialogViewModel
 import com.mitanix.component_access.ui.viewmodel.PlasticCardViewModel
 import com.mitanix.component_access.ui.viewmodel.SetNewAccessPinDialogViewModel
 import com.mitanix.component_access.ui.viewmodel.SettingsCardDialogViewModel
@@ -577,8 +577,8 @@ private class ViewModelModule : Lambda<Unit>(1), (Module) -> Unit {
 		module.factory(definition = def74)
 
 
-		//-LATER val def75: Definition<PlasticCardDialogViewModel> = { PlasticCardDialogViewModelDefinition.create(this, it) }
-		//-LATER module.factory(definition = def75)
+		val def75: Definition<PlasticCardDialogViewModel> = { PlasticCardDialogViewModelDefinition.create(this, it) }
+		module.factory(definition = def75)
 
 
 		//-LATER val def76: Definition<WalletCardDialogViewModel> = { WalletCardDialogViewModelFactory.create(this, it) }

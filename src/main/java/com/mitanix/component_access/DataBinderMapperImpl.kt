@@ -7,6 +7,8 @@ import com.mitanix.component_access.databinding.ParkingReservationBinding
 import com.mitanix.component_access.databinding.ParkingReservationFinishedBinding
 import com.mitanix.component_access.databinding.ParkingUserReservationListBinding
 import com.mitanix.component_access.databinding.SettingsCardDialogBinding
+import com.mitanix.component_access.databinding.UpdatedAppBinding
+import com.mitanix.component_access.databinding.VirtualCardBinding
 import com.mitanix.feature_auth.databinding.LayoutBinderMapper
 import databinding.SingleBadgeBinding
 
@@ -20,4 +22,6 @@ class DataBinderMapperImpl : LayoutBinderMapper(mapOf(
     R.layout.dialog_settings_card to ::SettingsCardDialogBinding,
     R.layout.fragment_parking_user_reservations to ::ParkingUserReservationListBinding,
     R.layout.fragment_parking_reservation to ::ParkingReservationBinding,
+    R.layout.dialog_updated_app to ::UpdatedAppBinding,
+    R.layout.virtual_card to ::VirtualCardBinding,
 ))

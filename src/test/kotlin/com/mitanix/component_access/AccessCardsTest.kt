@@ -6,7 +6,7 @@ import access.checkin.PlasticCardDeactivation
 import access.checkin.PlasticCardDeactivation.DeactivationInput
 import access.checkin.PlasticCardDeactivation.DeactivationResult
 import accessapi.AccessApi
-import android.app.Application
+import app.auth.SignInTestApp
 import android.content.Context
 import android.os.Looper
 import android.view.View
@@ -23,11 +23,17 @@ import app.di2.analyticsModule
 import app.viewmodel.factory.viewModelModule
 import backend.BackendRule
 import com.mitanix.base.domain.BuildingConfig
+import com.mitanix.base.domain.entity.AppFamily
 import com.mitanix.baseapp.domain.entity.User
 import com.mitanix.baseapp.domain.entity.UserPermissions
 import com.mitanix.component_access.data.repository.AccessSectionRepository
 import com.mitanix.component_access.domain.entity.AccessCardType
+import com.mitanix.component_access.ui.view.fragment.PlasticCardDialogFragment
 import com.mitanix.component_access.ui.view.fragment.SingleBadgeDialogFragment
+import com.mitanix.component_access.ui.view.fragment.UpdatedAppDialogFragment
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import org.robolectric.shadows.ShadowDialog
 import com.mitanix.library_access.DralaniaAccess
 import com.mitanix.library_access.data.json.response.BadgeDataJson
 import com.mitanix.library_access.domain.entity.CardProvider
@@ -61,7 +67,7 @@ import retrofit2.converter.moshi.MoshiConverterFactory
  * sandbox of their own (another instrumentation configuration) instead of the one the library's own test started.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, instrumentedPackages = ["accessapi"])
+@Config(application = SignInTestApp::class, instrumentedPackages = ["accessapi"])
 class AccessCardsTest {
     companion object {
         @ClassRule
@@ -75,6 +81,9 @@ class AccessCardsTest {
     fun startApp() {
         BuildingConfig.appName = "lakeviewoffices"
         BuildingConfig.cardProviders = listOf("hid")
+        BuildingConfig.isSampleApp = false
+        BuildingConfig.appFamily = AppFamily.SWP
+        BuildingConfig.assetsRoot = backend.server.url() + "/assets"
         // The reader SDK is not started: card checks after a change are left out.
         BuildingConfig.accessFeatureAvailable = false
         WorkManagerTestInitHelper.initializeTestWorkManager(context)
@@ -152,6 +161,47 @@ class AccessCardsTest {
         view.findViewById<View>(R.id.btn_confirm).performClick()
         idleUntil { dialog.dialog == null }
         assertEquals("active", badgeState())
+    }
+
+    private fun loadBadges() {
+        var loaded = false
+        ApiManager.loadBadgeList(CardProvider.hid, object : BadgeListCallback {
+            override fun onBadgesLoaded(badges: List<BadgeDataJson>) { loaded = true }
+            override fun onEmpty() {}
+            override fun onError(errorCode: Int?) {}
+        })
+        idleUntil { loaded }
+    }
+
+    @Test
+    fun thePlasticCardDialogReportsTheCardAsLost() {
+        loadBadges()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar)
+        val dialog = PlasticCardDialogFragment().apply { arguments = bundleOf("badgeId" to "b-2") }
+        dialog.show(activity.supportFragmentManager, "plastic_card")
+        shadowOf(Looper.getMainLooper()).idle()
+        val view = dialog.requireView()
+        assertEquals("Card number 20000002", view.findViewById<TextView>(R.id.txt_card_id).text.toString())
+        view.findViewById<View>(R.id.btn_more_actions).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.report_lost).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(com.mitanix.baseapp.R.id.dialog_positive).performClick()
+        idleUntil { dialog.dialog == null }
+        val card = backend.server.collection("card-management/users/{user_id}/badges").find("b-2").getAsJsonArray("cards")[0].asJsonObject
+        assertEquals("deactivated", card.get("state").asString)
+    }
+
+    @Test
+    fun theUpdatedAppDialogClosesOnContinue() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar)
+        val dialog = UpdatedAppDialogFragment()
+        dialog.show(activity.supportFragmentManager, "updated_app")
+        shadowOf(Looper.getMainLooper()).idle()
+        dialog.requireView().findViewById<View>(R.id.btn_continue).performClick()
+        idleUntil { dialog.dialog == null }
     }
 
     @Test

@@ -16,8 +16,11 @@ import com.mitanix.component_access.ui.viewmodel.ParkingCustomReleaseViewModel
 import com.mitanix.component_access.ui.viewmodel.SettingsCardDialogViewModel
 import com.mitanix.component_access.ui.viewmodel.ParkingUserReservationListViewModel
 import com.mitanix.component_access.ui.viewmodel.ParkingReservationViewModel
+import com.mitanix.component_access.ui.viewmodel.UpdatedAppViewModel
 import com.google.android.material.textfield.MaterialAutoCompleteTextView
 import android.widget.ImageView
+import android.widget.LinearLayout
+import com.google.android.material.card.MaterialCardView
 import androidx.compose.ui.platform.ComposeView
 import androidx.viewpager2.widget.ViewPager2
 import com.tbuonomo.viewpagerdotsindicator.WormDotsIndicator
@@ -100,4 +103,36 @@ class ParkingReservationBinding(component: Any?, root: View) : FeatureBinding<Pa
         // The message card shows while something stands in the way of a reservation.
         viewModel.errorMessage.follow { errorCardView.visibility = if (it == null) View.GONE else View.VISIBLE }
     }
+}
+
+/** The dialog after the app was updated (dialog_updated_app): back and continue both close it. */
+class UpdatedAppBinding(component: Any?, root: View) : FeatureBinding<UpdatedAppViewModel>(component, root) {
+    val toolbar: MaterialToolbar = root.findViewById(R.id.toolbar)
+    val btnContinue: Button = root.findViewById(R.id.btn_continue)
+}
+
+/**
+ * The card dialogs' layout (virtual_card: plastic and wallet card): the card with the user's name,
+ * photo and card number, the state header with its rows, the more-actions button.
+ */
+class VirtualCardBinding(component: Any?, root: View) : FeatureBinding<Any>(component, root) {
+    val toolbar: MaterialToolbar = root.findViewById(R.id.toolbar)
+    val dialogTitle: TextView = root.findViewById(R.id.dialog_title)
+    val cardView: MaterialCardView = root.findViewById(R.id.card_view)
+    val innerCardView: MaterialCardView = root.findViewById(R.id.inner_card_view)
+    val imgBuildingIcon: ImageView = root.findViewById(R.id.img_building_icon)
+    val imgUserPhoto: ImageView = root.findViewById(R.id.img_user_photo)
+    val userPhotoPlaceholder: ImageView = root.findViewById(R.id.user_photo_placeholder)
+    val imgSuspendedBackground: ImageView = root.findViewById(R.id.img_suspended_background)
+    val imgSuspendedIcon: ImageView = root.findViewById(R.id.img_suspended_icon)
+    val txtUserName: TextView = root.findViewById(R.id.txt_user_name)
+    val txtCardId: TextView = root.findViewById(R.id.txt_card_id)
+    val txtCardType: TextView = root.findViewById(R.id.txt_card_type)
+    val txtCardDescription: TextView = root.findViewById(R.id.txt_card_description)
+    val layoutCardStateHeader: View = root.findViewById(R.id.layout_card_state_header)
+    val imgWireless: ImageView = root.findViewById(R.id.img_wireless)
+    val txtCardState: TextView = root.findViewById(R.id.txt_card_state)
+    val imgCardStateArrow: ImageView = root.findViewById(R.id.img_card_state_arrow)
+    val layoutCardStateContent: LinearLayout = root.findViewById(R.id.layout_card_state_content)
+    val btnMoreActions: Button = root.findViewById(R.id.btn_more_actions)
 }

@@ -15,8 +15,7 @@ import com.mitanix.library_access.data.json.response.BadgeDataJson
 import com.mitanix.library_access.domain.entity.CardStatusType
 import com.mitanix.library_access.domain.entity.CardType
 
-import resources.beta.Drawables
-import resources.beta.Strings
+import com.mitanix.component_access.R
 
 import app.account.AppStateRepository
 import app.account.SignedInUserRepository
@@ -47,16 +46,14 @@ internal class PlasticCardDialogViewModel(
     settingsRepository: SettingsRepository
 ) : ViewModel(), ProgressViewModel, Loadable, AccessViewModel {
 
-    override fun getProgress() = loadingFlag
+    override val progress = MutableLiveData(false)
 
-    private val loadingFlag = MutableLiveData(false)
-
-    override val loadingState = SingleEventLiveData<Any?>()
+    override val loadingState = SingleEventLiveData<Boolean>()
 
     /**
      * Gets the current signed user
      */
-    val signInUser = signInUserRepository.getUser()
+    val signInUser = signInUserRepository.valueState
 
     /**
      * The plastic card matching the badge id
@@ -65,14 +62,14 @@ internal class PlasticCardDialogViewModel(
         // Evaluated during construction, because hasCardOutsideDestinations reads it, so it holds
         // the list value from that moment. It is null if the list is not loaded yet or no card has
         // this id.
-        DralaniaAccess.getPlasticCardList().value?.firstOrNull { it.id == badgeId }
+        DralaniaAccess.plasticCardList.value?.firstOrNull { it.id == badgeId }
     }
 
     /**
      * Destinations ID to compare if a card is outside
      */
     val destinationIds: List<String>? =
-        accessRoleRepository.getList().value?.mapNotNull { it.destinationSystem?.identifier }
+        accessRoleRepository.list.value?.mapNotNull { it.destinationSystem?.id }
 
     /**
      * Check if card is in a different destination in all users card
@@ -84,19 +81,19 @@ internal class PlasticCardDialogViewModel(
     /**
      * Get the settings list
      */
-    val settings: MutableLiveData<Settings> = settingsRepository.getList()
+    val settings: LiveData<Settings?> = settingsRepository.valueState
 
     val actionInProgress = MutableLiveData(false)
 
     /**
      * Plastic cards of the user
      */
-    private val plasticCardList = DralaniaAccess.getPlasticCardList()
+    private val plasticCardList = DralaniaAccess.plasticCardList
 
     /**
      * Check if any virtual card from the API is active
      */
-    private val cardListFromApi = DralaniaAccess.getCardListFromApi().map {
+    private val cardListFromApi = DralaniaAccess.cardListFromApi.map {
         // Null when the API list is null. An empty or all-plastic list gives false.
         it?.filter { card -> card.type == CardType.virtual }
             ?.let { filteredList -> filteredList.any { card -> card.state == CardStatusType.active } }
@@ -105,8 +102,8 @@ internal class PlasticCardDialogViewModel(
     /**
      * Check if the card is marked as active in the settings
      */
-    private val virtualCardActive = settingsRepository.getList().map { settingsJson ->
-        settingsJson.isCardActive()
+    private val virtualCardActive = settingsRepository.valueState.map { settingsJson ->
+        settingsJson?.modules?.access?.singleBadgeEnabled == true
     }
 
     /**
@@ -115,7 +112,7 @@ internal class PlasticCardDialogViewModel(
      */
     init {
         // Observe required values
-        observeAll(markCardAsLostUseCase.loading)
+        observeSources(markCardAsLostUseCase.loading)
         virtualCardActive.observeForever { }
         cardListFromApi.observeForever { }
     }
@@ -142,15 +139,15 @@ internal class PlasticCardDialogViewModel(
      */
     fun loadUserPhoto(userPhotoCallback: (Pair<Image?, Any>) -> Unit) {
         // User photo from cached image
-        val userImage = acsUserPhotoRepository.getPhoto().value
+        val userImage = acsUserPhotoRepository.valueLive.value
         // If user photo is saved in Access repository return it, otherwise try with local image
         when (userImage != null) {
-            true -> userPhotoCallback(userImage to Drawables.userPlaceholder)
+            true -> userPhotoCallback(userImage to R.color.access_green)
             false -> {
                 // The callback still fires with a null image when the user or the image is
                 // missing, so the caller falls back to the placeholder.
-                signInUser.value?.userImage.also { userImage ->
-                    userPhotoCallback(userImage to Drawables.userPlaceholder)
+                signInUser.value?.image.also { userImage ->
+                    userPhotoCallback(userImage to R.color.access_green)
                 }
             }
         }
@@ -161,12 +158,12 @@ internal class PlasticCardDialogViewModel(
      * Mark a badge id as not valid/inactive
      */
     fun markCardAsLost(successCallback: () -> Unit) {
-        // Without badge data or an id, nothing is sent and successCallback is never called.
-        badgeData?.id?.let { id ->
-            markCardAsLostUseCase(PlasticCardDeactivation.DeactivationInput(id)) { result ->
+        // Without badge data or a card number, nothing is sent and successCallback is never called.
+        badgeData?.cardNumber?.let { number ->
+            markCardAsLostUseCase.execute(PlasticCardDeactivation.DeactivationInput(number)) { result ->
                 when (result) {
-                    is PlasticCardDeactivation.DeactivationResult.ConnectionFailed -> MessageNotifier.showMessage(
-                        Strings.connectionError
+                    is PlasticCardDeactivation.DeactivationResult.ConnectionFailed -> MessageNotifier.showStringResource(
+                        R.string.connection_error_common
                     )
 
                     is PlasticCardDeactivation.DeactivationResult.Error -> {
@@ -185,6 +182,12 @@ internal class PlasticCardDialogViewModel(
             }
         }
     }
+
+    /** The card's actions sheet opens (more actions). */
+    fun releaseResources() = showLoading()
+
+    /** The actions sheet closes: before an action of the sheet runs, and on resume. */
+    override fun reload() = hideLoading()
 
     /**
      * Both interfaces provide onResume, so Kotlin requires this override. Both are called in

@@ -10,15 +10,14 @@ import com.mitanix.baseapp.domain.entity.User
 import com.mitanix.baseapp.domain.utils.ImageCropModes
 import com.mitanix.baseapp.domain.utils.ImagePlaceholderType
 import com.mitanix.baseapp.domain.utils.ImageShapeType
-import resources.beta.ColorIds
-import resources.beta.DrawableIds
-import app.ui.color.resolve
+import com.mitanix.component_access.R
+import app.ui.util.getColorCompat
 import app.ui.view.loadBuildingIcon
 import app.ui.view.loadImage
 import app.ui.util.showBottomSheet
-import app.util2.launch
+import app.util2.launchOnMain
 import androidx.core.widget.TextViewCompat
-import databinding.VirtualCardBinding
+import com.mitanix.component_access.databinding.VirtualCardBinding
 
 /**
  * Mixin for dialog fragments that render a virtual access card into binding. Implementers supply
@@ -48,7 +47,7 @@ interface AccessCardDialogDetail {
             imgBuildingIcon.loadBuildingIcon(user)
             txtUserName.text = user?.displayName
             // The inner card color depends only on the building family; it ignores themeResId.
-            innerCardView.setCardBackgroundColor(this@bindAccessCard.requireContext().getColor(if (BuildingConfig.isSlgFamily) ColorIds.slgColor else ColorIds.defaultColor))
+            innerCardView.setCardBackgroundColor(this@bindAccessCard.requireContext().getColor(if (BuildingConfig.isSlgFamily()) R.color.card_inner_slg else R.color.card_inner_default))
             // Assigning the property to itself calls the implementer's setter again with the
             // current value, now that the views are bound.
             cardStateValue = cardStateValue
@@ -63,23 +62,23 @@ interface AccessCardDialogDetail {
 
     fun loadUserPhoto(image: Image?) {
         // The image loads inside launch. The user placeholder view is passed along with the image.
-        launch {
+        launchOnMain {
             binding.imgUserPhoto.loadImage(
                 image,
                 ImageCropModes.RESIZE,
                 2f,
                 2f,
                 ImagePlaceholderType.USER to binding.userPhotoPlaceholder,
-                shapeType = if (BuildingConfig.isSlgFamily) ImageShapeType.CIRCLE else ImageShapeType.SQUARE
+                shapeType = if (BuildingConfig.isSlgFamily()) ImageShapeType.CIRCLE else ImageShapeType.SQUARE
             )
         }
     }
 
     fun applyTintColor(@ColorRes colorResId: Int) {
-        binding.btnMoreActions.setTextColor(binding.btnMoreActions.context.resolve(colorResId))
+        binding.btnMoreActions.setTextColor(binding.btnMoreActions.context.getColorCompat(colorResId))
         // Only an exact match with defaultColor gets its own navigation icon; every other color
         // shares the second icon.
-        binding.toolbar.setNavigationIcon(if (colorResId == ColorIds.defaultColor) DrawableIds.navigationIconForDefaultColor else DrawableIds.navigationIconForOtherColors)
+        binding.toolbar.setNavigationIcon(if (colorResId == R.color.card_inner_default) R.drawable.ic_close_dark else R.drawable.ic_close_light)
         listOf(
             binding.dialogTitle,
             binding.txtUserName,
@@ -87,7 +86,7 @@ interface AccessCardDialogDetail {
             binding.txtCardType,
             binding.txtCardState
         )
-            .forEach { it.setTextColor(it.context.resolve(colorResId)) }
+            .forEach { it.setTextColor(it.context.getColorCompat(colorResId)) }
         listOf(
             binding.txtCardId,
             binding.txtCardType
@@ -96,14 +95,14 @@ interface AccessCardDialogDetail {
                 // Both views are tinted with the color resolved from txtCardId's context.
                 TextViewCompat.setCompoundDrawableTintList(
                     it,
-                    ColorStateList.valueOf(binding.txtCardId.context.resolve(colorResId))
+                    ColorStateList.valueOf(binding.txtCardId.context.getColorCompat(colorResId))
                 )
             }
         binding.imgCardStateArrow
             .let {
                 it.setImageTintList(
                     ColorStateList.valueOf(
-                        it.context.resolve(
+                        it.context.getColorCompat(
                             colorResId
                         )
                     )

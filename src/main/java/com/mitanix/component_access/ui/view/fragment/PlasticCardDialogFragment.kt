@@ -14,29 +14,26 @@ import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.baseapp.ui.view.fragment.BaseDialogFragment
 import com.mitanix.baseapp.ui.view.view.createBottomSheet
 import com.mitanix.baseapp.ui.view.view.createDialog
-import com.mitanix.component_access.domain.entity.AccessMessageType
+import com.mitanix.component_access.R
+import com.mitanix.component_access.databinding.VirtualCardBinding
+import com.mitanix.component_access.domain.entity.CardStateTint
 import com.mitanix.component_access.ui.viewmodel.PlasticCardDialogViewModel
 import com.mitanix.library_access.domain.entity.CardStatusType
-import resources.beta.BetaIdsF
-import resources.beta.BetaIdsJ
-import resources.beta.ColorIds
-import resources.beta.LayoutIds
-import resources.beta.LogDispatcher
-import fc.AccessScreen
-import js.ColorResolver
-import lc.VirtualCardBinding
+import app.analytics.events.AccessScreen
+import app.ui.util.getColorCompat
 import org.joda.time.DateTime
+import org.joda.time.format.DateTimeFormat
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.util.copyToClipboard
 import app.util2.formatDateWithWeekday
 import app.util2.parseDateTime2
-import app.ui.util.goneNow
-import app.ui.util.visibleNow
-import app.ui.util.visibleOrGone
+import app.ui.util.hide
+import app.ui.util.setVisible
+import app.ui.util.show
 
-class PlasticCardDialogFragment :
-    BaseDialogFragment<VirtualCardBinding>(LayoutIds.fragmentPlasticCard),
+internal class PlasticCardDialogFragment :
+    BaseDialogFragment<VirtualCardBinding>(R.layout.virtual_card),
     AccessCardDialogDetail {
 
     /**
@@ -49,23 +46,23 @@ class PlasticCardDialogFragment :
 
     override val screenInfo: AnalyticsScreen = AccessScreen.PlasticCard
 
-    override var cardStateValue: Int = ColorIds.cardStateDefault
+    override var cardStateValue: Int = R.color.business_white
 
-    override var cardStateValueColor: Int = ColorIds.cardStateText
+    var cardStateValueColor: Int = R.color.card_state_text
 
     private fun updateCardState() {
-        val isReplacing = viewModel.canReplaceCard
+        val isReplacing = viewModel.canReplaceCard()
 
-        binding.txtCardId.goneNow()
-        binding.txtCardDescription.goneNow()
+        binding.txtCardId.hide()
+        binding.txtCardDescription.hide()
 
         with(binding.layoutCardStateContent.layoutTransition) {
             // Animates the container's size change as rows are added, removed or shown.
             enableTransitionType(LayoutTransition.CHANGING)
         }
 
-        binding.imgSuspendedBackground.visibleOrGone(isReplacing)
-        binding.imgSuspendedIcon.visibleOrGone(isReplacing)
+        binding.imgSuspendedBackground.setVisible(isReplacing)
+        binding.imgSuspendedIcon.setVisible(isReplacing)
 
         val badGBData = viewModel.badgeData
         // An empty card list gives true here, because all() holds on no elements, so it shows
@@ -80,68 +77,68 @@ class PlasticCardDialogFragment :
         // the card background.
         val errorState = when {
             isReplacing -> {
-                val color = ColorIds.cardStateReplacing
-                val colorAndIcon = LogDispatcher.icCardReplacing
-                color to AccessMessageType.Card(
-                    badgeId = color,
+                val color = R.color.card_state_warning
+                val colorAndIcon = R.drawable.ic_card_replacing
+                color to CardStateTint.Custom(
+                    tint = color,
                     backgroundIcon = colorAndIcon,
-                    backgroundColorFilter = colorAndIcon,
-                    titleResource = BetaIdsJ.cardReplacingTitle
+                    wirelessIcon = colorAndIcon,
+                    title = R.string.card_replacing_title
                 )
             }
 
-            allSuspended -> ColorIds.cardStateSuspended to AccessMessageType.Suspended
-            anySuspended -> ColorIds.cardStateUnlinked to AccessMessageType.Unlinked
-            viewModel.hasCardOutsideDestinations -> ColorIds.cardStateUnlinked to AccessMessageType.Unlinked
-            else -> cardStateValue to AccessMessageType.Default
+            allSuspended -> R.color.red to CardStateTint.Suspended
+            anySuspended -> R.color.business_grey_op70 to CardStateTint.Unlinked
+            viewModel.hasCardOutsideDestinations -> R.color.business_grey_op70 to CardStateTint.Unlinked
+            else -> cardStateValue to CardStateTint.Default
         }
 
         populateStateDetails(errorState.second)
-        setCardStateValue(errorState.first)
+        cardStateValue = errorState.first
 
         binding.cardView.setCardBackgroundColor(requireContext().getColor(errorState.first))
     }
 
-    private fun populateStateDetails(errorState: AccessMessageType) {
-        binding.imgCardStateArrow.visibleNow()
+    private fun populateStateDetails(errorState: CardStateTint) {
+        binding.imgCardStateArrow.show()
         // Clears rows from an earlier call so that repeated calls do not add duplicate rows.
         binding.layoutCardStateContent.removeAllViews()
 
-        binding.imgWireless.setImageDrawable(errorState.iconResource?.let {
+        binding.imgWireless.setImageDrawable(errorState.wirelessIcon?.let {
             ContextCompat.getDrawable(requireContext(), it)
         })
-        binding.txtCardState.text = getString(errorState.titleResource ?: BetaIdsJ.cardStateDefaultTitle)
+        binding.txtCardState.text = getString(errorState.title ?: R.string.card_state_ready)
 
         val badGData = viewModel.badgeData
         // Falls back to the current time when the badge or its creation date is missing.
-        val dateTime = badGData?.createdAt?.parseDateTime2() ?: DateTime.now()
+        val dateTime = badGData?.createdAt?.let(::parseDateTime2) ?: DateTime.now()
 
         // Rows are keyed by their display text, so two cards with the same number and destination
         // collapse into one row. mutableMapOf keeps insertion order, so the created-at row always
         // comes first.
         val detailedState = mutableMapOf<String, Int>(
-            getString(BetaIdsJ.cardCreatedAt, dateTime.formatDateWithWeekday) to LogDispatcher.icCardCreated
+            getString(R.string.card_state_issued, dateTime.formatDateWithWeekday()) to R.drawable.ic_card_updated
         )
 
         badGData?.cards?.map { cardItem ->
-            getString(BetaIdsJ.cardNumberDestination, cardItem.cardNumber, cardItem.destinationId) to
+            getString(R.string.card_state_cards_row, cardItem.cardNumber, cardItem.destinationId) to
                     if (viewModel.destinationIds?.contains(cardItem.destinationId) == false) {
-                        LogDispatcher.icCardInactive
+                        R.drawable.ic_card_info_info
                     } else {
-                        if (cardItem.state == CardStatusType.active) LogDispatcher.icCardActive
-                        else LogDispatcher.icCardInactive
+                        if (cardItem.state == CardStatusType.active) R.drawable.ic_check_circle_24dp
+                        else R.drawable.ic_card_info_info
                     }
         }?.let { detailedState.putAll(it) }
 
         detailedState.map { (key, value) ->
             binding.layoutCardStateContent.addView(layoutInflater.inflate(
-                LayoutIds.itemCardState, binding.layoutCardStateContent, false
+                R.layout.card_state_row, binding.layoutCardStateContent, false
             ).apply {
-                findViewById<TextView>(BetaIdsF.txtCardStateItem).apply {
+                findViewById<TextView>(R.id.cardStatusRowText).apply {
                     text = key
-                    setTextColor(ColorResolver.resolveColor(context, cardStateValueColor))
+                    setTextColor(context.getColorCompat(cardStateValueColor))
                     TextViewCompat.setCompoundDrawableTintList(
-                        this, ColorStateList.valueOf(ColorResolver.resolveColor(context, cardStateValueColor))
+                        this, ColorStateList.valueOf(context.getColorCompat(cardStateValueColor))
                     )
                     setCompoundDrawablesWithIntrinsicBounds(
                         ContextCompat.getDrawable(requireContext(), value), null, null, null
@@ -151,10 +148,10 @@ class PlasticCardDialogFragment :
         }
 
         viewModel.actionInProgress.observe(viewLifecycleOwner) { inProgress ->
-            binding.layoutCardStateContent.visibleOrGone(inProgress)
+            binding.layoutCardStateContent.setVisible(inProgress)
             binding.imgCardStateArrow.setImageDrawable(
                 ContextCompat.getDrawable(
-                    requireContext(), if (inProgress) LogDispatcher.icArrowUp else LogDispatcher.icArrowDown
+                    requireContext(), if (inProgress) R.drawable.bb__cancel else R.drawable.bb__more
                 )
             )
         }
@@ -167,15 +164,15 @@ class PlasticCardDialogFragment :
     }
 
     private fun createBottomSheetDialog(): BottomSheetDialog =
-        createBottomSheet(layoutInflater.inflate(LayoutIds.bottomSheetCardActions, null))
+        createBottomSheet(layoutInflater.inflate(R.layout.bottom_sheet_card_actions, null))
             .apply {
-                findViewById<TextView>(BetaIdsF.btnSendReport)?.setOnClickListener {
+                findViewById<TextView>(R.id.dialog_report)?.setOnClickListener {
                     sendCardReport()
                 }
 
-                findViewById<TextView>(BetaIdsF.btnReportLost)?.apply {
+                findViewById<TextView>(R.id.report_lost)?.apply {
                     // Reporting a card as lost is only offered when the badge has an id.
-                    visibleOrGone(viewModel.badgeData?.id != null)
+                    setVisible(viewModel.badgeData?.id != null)
                 }?.setOnClickListener {
                     showConfirmDialog()
                 }
@@ -184,8 +181,8 @@ class PlasticCardDialogFragment :
     private fun sendCardReport() {
         viewModel.reload()
         requireActivity().copyToClipboard(
-            viewModel.settings.value?.supportEmail ?: getString(BetaIdsJ.defaultSupportEmail),
-            getString(BetaIdsJ.reportSubject, BuildingConfig.buildingName),
+            viewModel.settings.value?.general?.supportEmail ?: getString(R.string.support_email),
+            getString(R.string.wallet_copy_clipboard_message, BuildingConfig.buildingName),
             buildTroubleshootingInfo(viewModel.signInUser.value?.uuid)
         )
     }
@@ -193,12 +190,12 @@ class PlasticCardDialogFragment :
     private fun showConfirmDialog() {
         viewModel.reload()
         requireActivity().createDialog(
-            getString(BetaIdsJ.reportLostTitle),
+            getString(R.string.report_lost_title),
             null,
             true,
             -111,
             Triple(
-                getString(BetaIdsJ.confirm), LogDispatcher.icConfirm, {
+                getString(R.string.dialog_button_confirm), R.drawable.ic_check_circle_24dp, {
                     // The dialog is dismissed only from the completion callback, after the card is
                     // marked lost.
                     viewModel.markCardAsLost {
@@ -207,7 +204,7 @@ class PlasticCardDialogFragment :
                 }
             ),
             Triple(
-                getString(BetaIdsJ.cancel), LogDispatcher.icCancel, {
+                getString(R.string.dialog_button_cancel), R.drawable.bb__cancel, {
 
                 }
             )
@@ -216,7 +213,7 @@ class PlasticCardDialogFragment :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        initBase(this)
+        showDialog()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -225,26 +222,25 @@ class PlasticCardDialogFragment :
         val signInUser = viewModel.signInUser.value
         val cardNumber = viewModel.badgeData?.cardNumber
         val cardNumberText = if (cardNumber != null) {
-            requireContext().getString(BetaIdsJ.cardNumberLabel, cardNumber)
+            requireContext().getString(R.string.access_card_number, cardNumber)
         } else null
 
-        setupHeader(
-            this,
+        bindAccessCard(
             signInUser,
             cardNumberText,
             requireContext().getString(
-                BetaIdsJ.lastUpdatedAt,
-                org.joda.time.format.a_2.g().h(
-                    viewModel.badgeData?.updatedAt?.parseDateTime2()
-                        ?: viewModel.badgeData?.createdAt?.parseDateTime2()
+                R.string.card_last_updated,
+                DateTimeFormat.shortDate().print(
+                    viewModel.badgeData?.updatedAt?.let(::parseDateTime2)
+                        ?: viewModel.badgeData?.createdAt?.let(::parseDateTime2)
                         ?: DateTime()
                 )
             ),
-            BetaIdsJ.plasticCardTitle
+            R.string.plastic_card_title
         ) { viewModel.releaseResources() }
 
         viewModel.loadUserPhoto { (photo) ->
-            onImageSelected(photo)
+            loadUserPhoto(photo)
         }
         updateCardState()
 

@@ -5,12 +5,12 @@ import android.os.Bundle
 import android.view.View
 import com.mitanix.baseapp.ui.view.fragment.BaseDialogFragment
 import com.mitanix.component_access.ui.viewmodel.UpdatedAppViewModel
-import databinding.UpdatedAppBinding
+import com.mitanix.component_access.R
+import com.mitanix.component_access.databinding.UpdatedAppBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import resources.beta.LayoutIds
 
-class UpdatedAppDialogFragment : BaseDialogFragment<UpdatedAppBinding>(LayoutIds.dialogUpdatedApp) {
+class UpdatedAppDialogFragment : BaseDialogFragment<UpdatedAppBinding>(R.layout.dialog_updated_app) {
 
     /**
      * The arguments bundle is passed to Koin when present; without arguments the view model gets
@@ -23,13 +23,11 @@ class UpdatedAppDialogFragment : BaseDialogFragment<UpdatedAppBinding>(LayoutIds
     /**
      * Built once per fragment, so getScreenInfo returns the same object on every call.
      */
-    private val screenInfo: AnalyticsScreen = object : AnalyticsScreen {
-        override fun getName(): String = "UpdatedApp"
+    override val screenInfo: AnalyticsScreen = object : AnalyticsScreen {
+        override val screenName: String = "UpdatedApp"
     }
 
-    override fun getViewModel(): UpdatedAppViewModel = viewModelLazy.value
-
-    override fun getScreenInfo(): AnalyticsScreen = screenInfo
+    override val viewModel: UpdatedAppViewModel get() = viewModelLazy.value
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
