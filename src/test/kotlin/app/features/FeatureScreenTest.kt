@@ -24,6 +24,8 @@ import navigation.NavigationHost
 import org.junit.After
 import org.junit.Before
 import org.koin.android.ext.koin.androidContext
+import org.koin.core.Koin
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.module.Module
@@ -44,6 +46,9 @@ import java.lang.reflect.Proxy
  */
 abstract class FeatureScreenTest(private val backend: () -> BackendRule, private vararg val navigators: Class<*>) {
     val context: SignInTestApp get() = ApplicationProvider.getApplicationContext()
+
+    /** The Koin the test started. */
+    val koin: Koin get() = GlobalContext.get()
 
     /** The navigator calls: each one's method name, then its arguments. */
     val calls = mutableListOf<List<Any?>>()
