@@ -7,6 +7,8 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendRule
+import eu.dralania.cde.about.activity.AboutActivity
+import eu.dralania.cde.about.service.GetDocumentListService
 import eu.dralania.cde.pragastudios.R
 import eu.dralania.cde.profile.activity.AddTagActivity
 import eu.dralania.cde.profile.activity.ProfileActivity
@@ -18,6 +20,7 @@ import eu.dralania.cde.profile.service.usertag.GetUserTagCategoryListService
 import eu.dralania.cde.profile.service.usertag.GetUserTagListService
 import eu.dralania.cde.profile.service.usertag.PostUserTagService
 import eu.dralania.cde.profile.service.usertag.PutUserMeUserTagService
+import eu.dralania.core.service.GetPageStaticTextService
 import eu.dralania.core.service.ImageUploadService
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -66,5 +69,18 @@ class ProfileTest {
         actions.getChildAt(2).performClick()
         services.runUntil { addTag.isFinishing }
         assertEquals("[1,3]", backend.server.collection("users").find("1")["_tags"].toString())
+    }
+
+    /** About shows the building's about page, then its documents; a document opens its file. */
+    @Test
+    fun showsTheAboutPageAndOpensADocument() {
+        val services = RequestServices(GetPageStaticTextService::class.java, GetDocumentListService::class.java)
+        val about = Robolectric.buildActivity(AboutActivity::class.java, AboutActivity.newIntent(app)).setup().get()
+        val list = about.view<ViewGroup>(R.id.facilities_list)
+        services.runUntil { list.child(0).childCount == 1 && list.child(1).childCount == 1 }
+        assertEquals(listOf("Lakeview Offices"), list.child(0).rowTitles())
+        assertEquals(listOf("House rules"), list.child(1).rowTitles())
+        list.child(1).getChildAt(0).performClick()
+        assertEquals("https://lakeview.example/rules.pdf", shadowOf(about).nextStartedActivity.dataString)
     }
 }
