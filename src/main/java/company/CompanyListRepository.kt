@@ -8,8 +8,8 @@ import status.ForumStatusSource
 
 /**
  * The companies of one location (the neighbours on a floor), or of the whole building when
- * [companyId] is 0, page by page. [showProgress] tells the list screen to show its progress while
- * the list loads.
+ * [companyId] is 0 or less (the neighbour lists' "all" tab is -1), page by page. [showProgress]
+ * tells the list screen to show its progress while the list loads.
  */
 class CompanyListRepository(
     private val companyId: Int,
@@ -24,7 +24,7 @@ class CompanyListRepository(
     // Null when the call fails.
     private fun fetchPage(offset: Int): List<Company>? {
         var companies: List<Company>? = null
-        statusSource.getCompanies(offset, pageSize, companyId.takeIf { it != 0 }).executeCallSilently { response ->
+        statusSource.getCompanies(offset, pageSize, companyId.takeIf { it > 0 }).executeCallSilently { response ->
             companies = response.companies.mapNotNull { mapItem(it) }
         }
         return companies

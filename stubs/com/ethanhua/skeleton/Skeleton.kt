@@ -1,7 +1,8 @@
 // Stand-in for the Skeleton library (com.ethanhua:skeleton), which no registry here serves: the
 // placeholder rows a list shows while its data cannot be loaded. Only what the app calls: bind a
 // RecyclerView, then show() swaps in `count` rows of the given layout painted in the given colour,
-// and hide() puts the list's own adapter back. It draws no shimmer.
+// and hide() puts the list's own adapter back; bind any other view, and show() puts the given
+// layout, painted in the colour, in its place until hide(). It draws no shimmer.
 package com.ethanhua.skeleton
 
 import android.view.LayoutInflater
@@ -20,6 +21,38 @@ interface SkeletonScreen {
 object Skeleton {
     @JvmStatic
     fun bind(recyclerView: RecyclerView) = RecyclerViewSkeletonScreen.Builder(recyclerView)
+
+    @JvmStatic
+    fun bind(view: View) = ViewSkeletonScreen.Builder(view)
+}
+
+class ViewSkeletonScreen private constructor(private val view: View, private val placeholder: View) : SkeletonScreen {
+
+    override fun show() = swap(view, placeholder)
+
+    override fun hide() = swap(placeholder, view)
+
+    // Puts [to] where [from] is, with its layout parameters; nothing when [from] is not shown.
+    private fun swap(from: View, to: View) {
+        val parent = from.parent as? ViewGroup ?: return
+        val index = parent.indexOfChild(from)
+        parent.removeView(from)
+        parent.addView(to, index, from.layoutParams)
+    }
+
+    class Builder(private val view: View) {
+        @LayoutRes private var layout = 0
+        @ColorRes private var color = 0
+
+        fun load(@LayoutRes layout: Int) = apply { this.layout = layout }
+        fun color(@ColorRes color: Int) = apply { this.color = color }
+
+        fun show(): ViewSkeletonScreen {
+            val placeholder = LayoutInflater.from(view.context).inflate(layout, view.parent as? ViewGroup, false)
+            if (color != 0) placeholder.setBackgroundColor(ContextCompat.getColor(view.context, color))
+            return ViewSkeletonScreen(view, placeholder).also { it.show() }
+        }
+    }
 }
 
 class RecyclerViewSkeletonScreen private constructor(

@@ -16,6 +16,11 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     addMapper(new com.mitanix.feature_about.DataBinderMapperImpl());
     addMapper(new com.mitanix.feature_event.DataBinderMapperImpl());
     addMapper(new com.mitanix.feature_dashboard.DataBinderMapperImpl());
+    addMapper(new com.mitanix.feature_poll.DataBinderMapperImpl());
+    addMapper(new com.mitanix.feature_neighbours.DataBinderMapperImpl());
+    addMapper(new com.mitanix.feature_reservation.DataBinderMapperImpl());
+    addMapper(new com.mitanix.feature_invite.DataBinderMapperImpl());
+    addMapper(new com.mitanix.feature_report.DataBinderMapperImpl());
     addMapper(new databinding.AppDataBinderMapper());
   }
 }

@@ -15,4 +15,17 @@ sealed class ReservationContext(override val context: String) : AnalyticsContext
 sealed class ReservationScreen(override val screenName: String) : AnalyticsScreen {
     data object ReservationDetail : ReservationScreen("ReservationDetail")
     data object Reservation : ReservationScreen("Reservation")
+    data object ReservationSuccess : ReservationScreen("ReservationSuccess")
+    data object ProductList : ReservationScreen("ReservationProductList")
+    data object NotLoggedIn : ReservationScreen("Reservation_NotLoggedIn")
+    data object NotVerified : ReservationScreen("Reservation_NotVerified")
+}
+
+/** What the user does on the reservation screens. */
+sealed class ReservationAction(override val actionName: String) : AnalyticsAction {
+    data object LoadMore : ReservationAction("LoadMore")
+    data object Refresh : ReservationAction("Refresh")
+    data object NewReservation : ReservationAction("NewReservation")
+    data object Browse : ReservationAction("Browse")
+    data object ProductClick : ReservationAction("ProductClick")
 }

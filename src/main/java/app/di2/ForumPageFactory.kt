@@ -7,10 +7,10 @@ import status.ForumStatusSource
 
 object ForumPageFactory {
     /**
-     * Expects two parameters in order: an Int companyId, then a Boolean showProgress.
+     * Expects two parameters in order: the companyId (a number), then a Boolean showProgress.
      */
     fun create(scope: Scope, parameters: ParametersHolder) = CompanyListRepository(
-        companyId = parameters.component1<Int>(),
+        companyId = parameters.component1<Number>().toInt(), // an Int or a Long location id
         showProgress = parameters.component2<Boolean>(),
         statusSource = scope.get<ForumStatusSource>(),
     )

@@ -1,7 +1,7 @@
 package app.di2
 
 import company.CompanyListRepository
-import forum.ForumScope
+import neighbours.ForumScope
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.parameter.parametersOf
 import org.koin.core.scope.Scope

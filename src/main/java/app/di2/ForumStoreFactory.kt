@@ -1,6 +1,6 @@
 package app.di2
 
-import forum.ForumStore
+import neighbours.ForumStore
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import status.ForumStatusSource

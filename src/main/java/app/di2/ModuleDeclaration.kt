@@ -134,7 +134,7 @@ object ModuleDeclaration {
         single { ForumCategoryFactory.create(this, it) }
         factory { ForumPostIdFactory.create(this, it) }
         factory { ForumPageFactory.create(this, it) }
-        //-LATER factory { ForumScopeFactory.create(this, it) }
+        factory { ForumScopeFactory.create(this, it) }
         single { ForumDataSourceFactory.create(this, it) }
         single { HomeCacheFactory.create(this, it) }
         single { ContentUseCaseFactory.create(this, it) }
@@ -155,7 +155,7 @@ object ModuleDeclaration {
         single { ForumSettingsFactory.create(this, it) }
         // One ForumStore is shared, while each ForumScope and CommentListPager resolution creates
         // a new instance.
-        //-LATER single { ForumStoreFactory.create(this, it) }
+        single { ForumStoreFactory.create(this, it) }
         single { ForumProviderFactory.create(this, it) }
         single { ForumEmptyFactory.create(this, it) }
         single { EmptyStoreFactory.create(this, it) }

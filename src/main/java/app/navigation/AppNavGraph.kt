@@ -69,25 +69,25 @@ import com.mitanix.feature_event.ui.view.EventListsFragment
 //-LATER import com.mitanix.feature_forum.ui.view.ForumListFragment
 //-LATER import com.mitanix.feature_forum.ui.view.ForumListsFragment
 //-LATER import com.mitanix.feature_invite.ui.view.AddGuestFragment
-//-LATER import com.mitanix.feature_invite.ui.view.InviteGuestFinishedFragment
+import com.mitanix.feature_invite.ui.view.InviteGuestFinishedFragment
 //-LATER import com.mitanix.feature_invite.ui.view.InviteGuestFragment
 import com.mitanix.feature_metrics.ui.view.MetricsDetailFragment
-//-LATER import com.mitanix.feature_neighbours.ui.view.NeighbourDetailFragment
-//-LATER import com.mitanix.feature_neighbours.ui.view.NeighbourListsFragment
-//-LATER import com.mitanix.feature_poll.ui.view.PollDetailFragment
-//-LATER import com.mitanix.feature_poll.ui.view.PollListFragment
+import com.mitanix.feature_neighbours.ui.view.NeighbourDetailFragment
+import com.mitanix.feature_neighbours.ui.view.NeighbourListsFragment
+import com.mitanix.feature_poll.ui.view.PollDetailFragment
+import com.mitanix.feature_poll.ui.view.PollListFragment
 import com.mitanix.feature_profile.ui.view.MyInvitationListFragment
 import com.mitanix.feature_profile.ui.view.MyProfileFragment
 import com.mitanix.feature_profile.ui.view.MyReservationListFragment
 import com.mitanix.feature_profile.ui.view.ProfileFragment
 import com.mitanix.feature_profile.ui.view.SpecialOfferPermissionFragment
 //-LATER import com.mitanix.feature_report.ui.view.CreateReportFragment
-//-LATER import com.mitanix.feature_report.ui.view.CreateReportSuccessFragment
+import com.mitanix.feature_report.ui.view.CreateReportSuccessFragment
 //-LATER import com.mitanix.feature_reservation.ui.view.AdditionalInfoFragment
-//-LATER import com.mitanix.feature_reservation.ui.view.EditReservationFragment
+import com.mitanix.feature_reservation.ui.view.EditReservationFragment
 //-LATER import com.mitanix.feature_reservation.ui.view.ProductDetailFragment
-//-LATER import com.mitanix.feature_reservation.ui.view.ProductListFragment
-//-LATER import com.mitanix.feature_reservation.ui.view.ReservationSuccessFragment
+import com.mitanix.feature_reservation.ui.view.ProductListFragment
+import com.mitanix.feature_reservation.ui.view.ReservationSuccessFragment
 import com.mitanix.feature_tutorial.ui.fragment.NewTutorialFragment
 import com.mitanix.feature_tutorial.ui.fragment.SwpTutorialFragment
 import com.mitanix.swp.ui.fragment.DeveloperModeFragment
@@ -491,14 +491,15 @@ object AppNavGraph {
                 action(403) { NavActionCode56(this) }
             }
 
-            //-LATER fragment<NeighbourListsFragment>(14) {
-                //-LATER action(600) { ActionIdFifteen.configure(this) }
-            //-LATER }
-            //-LATER fragment<NeighbourDetailFragment>(15) {
-                //-LATER string("companyId")
-                //-LATER string("locationId")
-                //-LATER lists()
-            //-LATER }
+            fragment<NeighbourListsFragment>(14) {
+                action(600) { ActionIdFifteen.configure(this) }
+            }
+            fragment<NeighbourDetailFragment>(15) {
+                // The navigator's openCompanyOnFloor/openCardDetailAt give both as Longs.
+                argument("companyId") { ArgumentLongZero.configure(this) }
+                argument("floorId") { ArgumentLongZero.configure(this) }
+                lists()
+            }
 
             //-LATER fragment<CanteenListFragment>(16) {
                 //-LATER action(1600) { ActionCode17.configureAction(this) }
@@ -515,9 +516,9 @@ object AppNavGraph {
                 //-LATER action(1103) { ActionCode21.configureAction(this) }
                 //-LATER deepLink(DeepLinks.buildDeepLinkUri("createReport"))
             //-LATER }
-            //-LATER fragment<CreateReportSuccessFragment>(22) {
-                //-LATER action(1101) { SecondNavDashboardActionBlock.configureAction(this) }
-            //-LATER }
+            fragment<CreateReportSuccessFragment>(22) {
+                action(1101) { SecondNavDashboardActionBlock.configureAction(this) }
+            }
 
             fragment<ProfileFragment>(23) {
                 // JSON payload carried as a plain string. It is nullable, so the screen can also open
@@ -533,12 +534,12 @@ object AppNavGraph {
                 action(1201) { ActionCode5Default3.configureAction(this) }
                 action(1202) { ActionIdTwentyThree.configure(this) }
             }
-            //-LATER fragment<ProductListFragment>(25) {
-                //-LATER action(1300) { ActionId26.applyAction(this) }
-                //-LATER action(1302) { ActionId50.applyAction(this) }
-                //-LATER action(1303) { ActionIdTwentyEight.configure(this) }
-                //-LATER deepLink(DeepLinks.buildDeepLinkUri("reservationList"))
-            //-LATER }
+            fragment<ProductListFragment>(25) {
+                action(1300) { ActionId26.applyAction(this) }
+                action(1302) { ActionId50.applyAction(this) }
+                action(1303) { ActionIdTwentyEight.configure(this) }
+                deepLink(DeepLinks.buildDeepLinkUri("reservationList"))
+            }
             //-LATER fragment<ProductDetailFragment>(26) {
                 //-LATER string("productId")
                 //-LATER string("reservationId")
@@ -548,31 +549,31 @@ object AppNavGraph {
 
                 //-LATER action(1305) { ActionId29.applyAction(this) }
             //-LATER }
-            //-LATER fragment<ReservationSuccessFragment>(27) {
-                //-LATER argument("reservationItem") {
-                    //-LATER // Must be -1L rather than -1. defaultValue is untyped in this builder, and the
-                    //-LATER // value has to be a Long to match LongType. A caller that passes nothing gets -1L.
-                    //-LATER type = NavType.LongType;
-                    //-LATER defaultValue = -1L
-                //-LATER }
-                //-LATER argument("reservationEdit") {
-                    //-LATER type = NavType.BoolType;
-                    //-LATER defaultValue = true
-                //-LATER }
+            fragment<ReservationSuccessFragment>(27) {
+                // The reservation as its JSON (the navigator's openReservationItem1304/1306 and the
+                // view model's factory read a string).
+                argument("reservationItem") {
+                    type = NavType.StringType
+                }
+                argument("reservationEdit") {
+                    type = NavType.BoolType;
+                    defaultValue = true
+                }
 
-                //-LATER // Both actions remove the success screen itself, so back does not return to it.
-                //-LATER action(1307) { NavActionMyProfilePopup27(this) }
-                //-LATER action(1308) { NavActionCode28Popup27(this) }
-            //-LATER }
+                // Both actions remove the success screen itself, so back does not return to it.
+                action(1307) { NavActionMyProfilePopup27(this) }
+                action(1308) { NavActionCode28Popup27(this) }
+            }
 
-            //-LATER fragment<EditReservationFragment>(28) {
-                //-LATER string("productId")
-                //-LATER string("reservationId")
-                //-LATER lists()
+            fragment<EditReservationFragment>(28) {
+                // The navigator (openReservationProduct1308 and the reservation list) gives both as Longs.
+                argument("productId") { ArgumentLongZero.configure(this) }
+                argument("reservationId") { ArgumentLongZero.configure(this) }
+                lists()
 
-                //-LATER action(1309) { NavActionCode26Popup28(this) }
-                //-LATER action(1310) { ThirdNavDashboardActionBlock.configureAction(this) }
-            //-LATER }
+                action(1309) { NavActionCode26Popup28(this) }
+                action(1310) { ThirdNavDashboardActionBlock.configureAction(this) }
+            }
             fragment<MyReservationListFragment>(50) {
                 action(1311) { NavTarget28Action.configure(this) }
                 action(1312) { ActionIdTwentyFive.configure(this) }
@@ -623,9 +624,9 @@ object AppNavGraph {
                 //-LATER deepLink(DeepLinks.buildDeepLinkUri("inviteGuest"))
             //-LATER }
             //-LATER fragment<AddGuestFragment>(43)
-            //-LATER fragment<InviteGuestFinishedFragment>(44) {
-                //-LATER action(1501) { ActionNavDashboardPopAlt.configureAction(this) }
-            //-LATER }
+            fragment<InviteGuestFinishedFragment>(44) {
+                action(1501) { ActionNavDashboardPopAlt.configureAction(this) }
+            }
             fragment<MyInvitationListFragment>(51) {
                 action(1505) { ActionId42.applyAction(this) }
                 action(1506) { ActionId42Plain.applyAction(this) }
@@ -660,13 +661,13 @@ object AppNavGraph {
                 action(1804) { NavMyProfilePopAction.configure(this) }
             }
 
-            //-LATER fragment<PollListFragment>(67) {
-                //-LATER action(1900) { NavTarget68Action.configure(this) }
-            //-LATER }
+            fragment<PollListFragment>(67) {
+                action(1900) { NavTarget68Action.configure(this) }
+            }
 
-            //-LATER fragment<PollDetailFragment>(68) {
-                //-LATER argument("pollItem") { ClassArgNonNull.configureArgument(this) }
-            //-LATER }
+            fragment<PollDetailFragment>(68) {
+                argument("pollItem") { ClassArgNonNull.configureArgument(this) }
+            }
 
             fragment<GalleryListFragment>(69) {
                 argument("galleryJson") { ArgumentDefaultOnly.applyArgument(this) }

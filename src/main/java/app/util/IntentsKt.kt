@@ -22,6 +22,13 @@ fun Context.sendEmail(email: String, subject: String? = null, body: String? = nu
 }
 
 /**
+ * Opens the dialler with the phone number.
+ */
+fun Context.call(phone: String) {
+    startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+}
+
+/**
  * Puts the text on the clipboard, labelled with itself.
  */
 fun Context.copyToClipboard(text: String) {

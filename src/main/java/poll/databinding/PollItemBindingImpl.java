@@ -7,26 +7,25 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.p_2;
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.MutableLiveData;
 
 import appbar.AppBarGalleryBinding;
 
 import com.mitanix.component_poll.ui.viewmodel.PollItemViewModel;
 
-import common.SharedLayoutIds;
+import app.poll.Poll;
 
-import model.Poll;
-
-import poll.BindingVariables;
-import poll.PollViewIds;
+import com.mitanix.baseapp.BR;
+import com.mitanix.feature_poll.R;
 
 /**
  * Binds the poll question, trimmed, as the title of the included app bar layout.
  */
 public class PollItemBindingImpl extends PollItemBindingBase {
-  private static final ViewDataBinding.i_2 includes;
+  private static final ViewDataBinding.IncludedLayouts includes;
 
   private static final SparseIntArray viewIdsArray;
 
@@ -34,27 +33,27 @@ public class PollItemBindingImpl extends PollItemBindingBase {
   private final AppBarGalleryBinding includedBinding;
 
   /**
-   * Bit 0x1 marks the state changed, 0x2 a new view model, 0x4 is set by v(); starting at -1 sets
-   * every bit, so the first pass in l() binds everything.
+   * Bit 0x1 marks the state changed, 0x2 a new view model, 0x4 is set by invalidateAll(); starting at -1 sets
+   * every bit, so the first pass in executeBindings() binds everything.
    */
   private long dirtyFlags = -1L ;
 
   static {
     // Nine binding slots; slot 0 is the root coordinator and slot 1 the included app bar.
-    includes = new ViewDataBinding.i_2(9);
-    includes.a(0, new String[] {"appbar_collapsing_gallery_detail"}, new int[] {1}, new int[] {SharedLayoutIds.appbar_collapsing_gallery_detail});
+    includes = new ViewDataBinding.IncludedLayouts(9);
+    includes.setIncludes(0, new String[] {"appbar_collapsing_gallery_detail"}, new int[] {1}, new int[] {R.layout.appbar_collapsing_gallery_detail});
     viewIdsArray = new SparseIntArray();
     // Each value is a slot index into bindings; the constructor casts those slots to the matching
     // view types, so the two must stay in step.
-    viewIdsArray.put(PollViewIds.rootLayout, 2);
-    viewIdsArray.put(PollViewIds.scrollView, 3);
-    viewIdsArray.put(PollViewIds.container, 4);
-    viewIdsArray.put(PollViewIds.titleText, 5);
-    viewIdsArray.put(PollViewIds.recyclerView, 6);
-    viewIdsArray.put(PollViewIds.subtitleText, 7);
-    viewIdsArray.put(PollViewIds.galleryButton, 8);
+    viewIdsArray.put(R.id.rootLayout, 2);
+    viewIdsArray.put(R.id.scrollView, 3);
+    viewIdsArray.put(R.id.container, 4);
+    viewIdsArray.put(R.id.titleText, 5);
+    viewIdsArray.put(R.id.recyclerView, 6);
+    viewIdsArray.put(R.id.subtitleText, 7);
+    viewIdsArray.put(R.id.galleryButton, 8);
   }
-  private PollItemBindingImpl(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+  private PollItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // One local field, the view model's state, observed under id 0.
     super(bindingComponent, root, 1
         , (Button) bindings[8]
@@ -68,47 +67,47 @@ public class PollItemBindingImpl extends PollItemBindingBase {
         );
     this.coordinatorLayout.setTag(null);
     this.includedBinding = (AppBarGalleryBinding) bindings[1];
-    G(includedBinding);
-    I(root);
-    v();
+    setContainedBinding(includedBinding);
+    setRootTag(root);
+    invalidateAll();
   }
-  public PollItemBindingImpl(androidx.databinding.e_2 bindingComponent, View root) {
-    this(bindingComponent, root, y(bindingComponent, root, 9, includes, viewIdsArray));
+  public PollItemBindingImpl(DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 9, includes, viewIdsArray));
   }
   @Override
-  public boolean u() {
+  public boolean hasPendingBindings() {
     // The lock guards only dirtyFlags; the included binding is asked outside it.
     synchronized(this) {
       if (dirtyFlags != 0) {
         return true;
       }
     }
-    if (includedBinding.u()) {
+    if (includedBinding.hasPendingBindings()) {
       return true;
     }
     return false;
   }
   @Override
-  public void v(){
+  public void invalidateAll(){
     synchronized(this) {
-      // Setting only 0x4 is enough, because l() tests the mask 0x7 and any set bit rebinds
+      // Setting only 0x4 is enough, because executeBindings() tests the mask 0x7 and any set bit rebinds
       // everything.
       dirtyFlags = 0x4l;
     }
-    includedBinding.v();
-    E();
+    includedBinding.invalidateAll();
+    requestRebind();
   }
   @Override
-  protected boolean A(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
-        return onChangeViewModelState((w_2) object, fieldId);
+        return onChangeViewModelState((MutableLiveData) object, fieldId);
     }
     return false;
   }
-  private boolean onChangeViewModelState(w_2 ViewModelState, int fieldId) {
+  private boolean onChangeViewModelState(MutableLiveData ViewModelState, int fieldId) {
     // Only the all-fields notice marks the state dirty; any other field id changes nothing.
-    if (fieldId == BindingVariables.all) {
+    if (fieldId == BR._all) {
       synchronized(this) {
         dirtyFlags |= 0x1l;
       }
@@ -118,15 +117,15 @@ public class PollItemBindingImpl extends PollItemBindingBase {
   }
 
   @Override
-  public void H(p_2 lifecycleOwner) {
-    super.H(lifecycleOwner);
-    includedBinding.H(lifecycleOwner);
+  public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+    super.setLifecycleOwner(lifecycleOwner);
+    includedBinding.setLifecycleOwner(lifecycleOwner);
   }
 
   @Override
-  public boolean K(int variableId, Object variable)  {
+  public boolean setVariable(int variableId, Object variable)  {
     boolean variableSet = true;
-    if (BindingVariables.viewModel == variableId) {
+    if (BR.viewModel == variableId) {
       setViewModel((PollItemViewModel) variable);
     }
     else {
@@ -137,16 +136,16 @@ public class PollItemBindingImpl extends PollItemBindingBase {
 
   public void setViewModel(PollItemViewModel ViewModel) {
     this.mViewModel = ViewModel;
-    // Flags are changed under the lock so they cannot race the snapshot taken in l().
+    // Flags are changed under the lock so they cannot race the snapshot taken in executeBindings().
     synchronized(this) {
       dirtyFlags |= 0x2l;
     }
-    e(BindingVariables.viewModel);
-    super.E();
+    notifyPropertyChanged(BR.viewModel);
+    super.requestRebind();
   }
 
   @Override
-  protected void l() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     // Snapshot and clear under the lock; a change that arrives during binding sets its bit again
     // for the next pass.
@@ -167,13 +166,13 @@ public class PollItemBindingImpl extends PollItemBindingBase {
         // read viewModel.pollState
         state = viewModel.getPollState();
       }
-      // Id 0 must match the case handled in A, or state changes would not mark the binding dirty.
-      M(0, state);
+      // Id 0 must match the case handled in onFieldChange, or state changes would not mark the binding dirty.
+      updateLiveDataRegistration(0, state);
 
 
       if (state != null) {
         // read viewModel.pollState.getValue()
-        pollViewModelPollState = (Poll) state.f();
+        pollViewModelPollState = (Poll) state.getValue();
       }
 
 
@@ -193,6 +192,6 @@ public class PollItemBindingImpl extends PollItemBindingBase {
 
       this.includedBinding.setTitle(pollTitle);
     }
-    n(includedBinding);
+    executeBindingsOn(includedBinding);
   }
 }

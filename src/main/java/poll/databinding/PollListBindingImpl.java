@@ -5,14 +5,14 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.mitanix.feature_poll.ui.viewmodel.PollListViewModel;
 
-import poll.BindingVariables;
+import com.mitanix.baseapp.BR;
 
 public class PollListBindingImpl extends PollListBindingBase {
-  private static final ViewDataBinding.i_2 includes;
+  private static final ViewDataBinding.IncludedLayouts includes;
 
   private static final SparseIntArray viewIdsArray;
 
@@ -27,7 +27,7 @@ public class PollListBindingImpl extends PollListBindingBase {
     viewIdsArray = null;
   }
 
-  private PollListBindingImpl(e_2 bindingComponent, View root, Object[] bindings
+  private PollListBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings
   ) {
     // Zero local fields are observed, so A has no cases and always returns false.
     super(bindingComponent, root, 0
@@ -36,14 +36,14 @@ public class PollListBindingImpl extends PollListBindingBase {
     this.coordinatorLayout.setTag(null);
     this.listContainer = (android.widget.LinearLayout) bindings[1];
     this.listContainer.setTag(null);
-    I(root);
-    v();
+    setRootTag(root);
+    invalidateAll();
   }
-  public PollListBindingImpl(e_2 bindingComponent, View root) {
-    this(bindingComponent, root, y(bindingComponent, root, 2, includes, viewIdsArray));
+  public PollListBindingImpl(DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 2, includes, viewIdsArray));
   }
   @Override
-  public boolean u() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (dirtyFlags != 0) {
         return true;
@@ -52,24 +52,24 @@ public class PollListBindingImpl extends PollListBindingBase {
     return false;
   }
   @Override
-  public void v(){
+  public void invalidateAll(){
     synchronized(this) {
-      // This only sets a flag; l() clears it without binding any view.
+      // This only sets a flag; executeBindings() clears it without binding any view.
       dirtyFlags = 0x2l;
     }
-    E();
+    requestRebind();
   }
   @Override
-  protected boolean A(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
     }
     return false;
   }
 
   @Override
-  public boolean K(int variableId, Object variable)  {
+  public boolean setVariable(int variableId, Object variable)  {
     boolean variableSet = true;
-    if (BindingVariables.viewModel == variableId) {
+    if (BR.viewModel == variableId) {
       setViewModel((PollListViewModel) variable);
     }
     else {
@@ -83,8 +83,8 @@ public class PollListBindingImpl extends PollListBindingBase {
   }
 
   @Override
-  protected void l() {
-    // Clearing the flags makes u() return false until v() runs again.
+  protected void executeBindings() {
+    // Clearing the flags makes hasPendingBindings() return false until invalidateAll() runs again.
     synchronized(this) {
       this.dirtyFlags = 0;
     }

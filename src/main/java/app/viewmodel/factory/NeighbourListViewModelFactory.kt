@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.feature_neighbours.ui.viewmodel.NeighbourListViewModel
 import company.CompanyListRepository
-import item.listener.ItemListener
+import navigation.ItemListener
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.parameter.parametersOf
 import org.koin.core.scope.Scope

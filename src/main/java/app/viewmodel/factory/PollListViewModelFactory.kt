@@ -10,9 +10,9 @@ import navigation.ScreenNavigator
 object PollListViewModelFactory {
 
     fun createPollListViewModel(scope: Scope, params: ParametersHolder): PollListViewModel {
-        val pollListRepository = scope.get(ScreenNavigator::class, null, null)
-        val publicPollSource = scope.get(PublicPollSource::class, null, null)
-        val firebaseAnalytics = scope.get(FirebaseAnalytics::class, null, null)
+        val pollListRepository = scope.get<ScreenNavigator>(ScreenNavigator::class, null, null)
+        val publicPollSource = scope.get<PublicPollSource>(PublicPollSource::class, null, null)
+        val firebaseAnalytics = scope.get<FirebaseAnalytics>(FirebaseAnalytics::class, null, null)
         // Arguments are positional and must keep the constructor order: repository, public source,
         // analytics.
         return PollListViewModel(pollListRepository, publicPollSource, firebaseAnalytics)

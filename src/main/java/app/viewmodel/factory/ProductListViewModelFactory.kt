@@ -10,11 +10,11 @@ object ProductListViewModelFactory {
      */
     val instance: (Scope, ParametersHolder) -> ProductListViewModel = { scope, params ->
         ProductListViewModel(
-            navigator = get(scope),
-            listRepository = get(scope),
-            appStateRepository = get(scope),
-            signedInUserRepository = get(scope),
-            firebaseAnalytics = get(scope)
+            navigator = scope.get(),
+            listRepository = scope.get(),
+            appStateRepository = scope.get(),
+            signedInUserRepository = scope.get(),
+            firebaseAnalytics = scope.get()
         )
     }
 }

@@ -29,16 +29,16 @@ internal object ReservationSuccessViewModelFactory {
         val reservationJson = argumentsBundle
             .getString("reservationItem")!!
         val reservation: Reservation = ReservationMapper.toEntity(
-            ReservationJsonMapper.fromJson(reservationJson)
+            ReservationJsonMapper.toEntity(reservationJson)
         )
 
         // Determine whether we're editing an existing reservation
         val isEdit = argumentsBundle.getBoolean("reservationEdit")
 
         // Resolve remaining dependencies
-        val repository = scope.get(ReservationRepository::class, null, null)
-        val analytics = scope.get(FirebaseAnalytics::class, null, null)
-        val pagedList = scope.get(PagedReservationList::class, null, null)
+        val repository = scope.get<ReservationRepository>(ReservationRepository::class, null, null)
+        val analytics = scope.get<FirebaseAnalytics>(FirebaseAnalytics::class, null, null)
+        val pagedList = scope.get<PagedReservationList>(PagedReservationList::class, null, null)
 
         // Return a fully configured ReservationSuccessViewModel
         ReservationSuccessViewModel(

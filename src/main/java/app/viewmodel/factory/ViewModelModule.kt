@@ -92,13 +92,13 @@ import com.mitanix.feature_event.ui.viewmodel.EventListsViewModel
 //-LATER import com.mitanix.feature_forum.ui.viewmodel.ForumListViewModel
 //-LATER import com.mitanix.feature_forum.ui.viewmodel.ForumListsViewModel
 //-LATER import com.mitanix.feature_invite.ui.viewmodel.AddGuestViewModel
-//-LATER import com.mitanix.feature_invite.ui.viewmodel.InviteGuestFinishedViewModel
+import com.mitanix.feature_invite.ui.viewmodel.InviteGuestFinishedViewModel
 //-LATER import com.mitanix.feature_invite.ui.viewmodel.InviteGuestViewModel
 import com.mitanix.feature_metrics.ui.viewmodel.MetricsDetailViewModel
-//-LATER import com.mitanix.feature_neighbours.ui.viewmodel.NeighbourDetailViewModel
-//-LATER import com.mitanix.feature_neighbours.ui.viewmodel.NeighbourListViewModel
-//-LATER import com.mitanix.feature_neighbours.ui.viewmodel.NeighbourListsViewModel
-//-LATER import com.mitanix.feature_poll.ui.viewmodel.PollListViewModel
+import com.mitanix.feature_neighbours.ui.viewmodel.NeighbourDetailViewModel
+import com.mitanix.feature_neighbours.ui.viewmodel.NeighbourListViewModel
+import com.mitanix.feature_neighbours.ui.viewmodel.NeighbourListsViewModel
+import com.mitanix.feature_poll.ui.viewmodel.PollListViewModel
 import com.mitanix.feature_profile.ui.viewmodel.EditMyProfileViewModel
 import com.mitanix.feature_profile.ui.viewmodel.MyInvitationListViewModel
 import com.mitanix.feature_profile.ui.viewmodel.MyProfileViewModel
@@ -106,13 +106,13 @@ import com.mitanix.feature_profile.ui.viewmodel.MyReservationListViewModel
 import com.mitanix.feature_profile.ui.viewmodel.NotificationConfigViewModel
 import com.mitanix.feature_profile.ui.viewmodel.ProfileViewModel
 import com.mitanix.feature_profile.ui.viewmodel.SpecialOfferPermissionViewModel
-//-LATER import com.mitanix.feature_report.ui.viewmodel.CreateReportSuccessViewModel
+import com.mitanix.feature_report.ui.viewmodel.CreateReportSuccessViewModel
 //-LATER import com.mitanix.feature_report.ui.viewmodel.CreateReportViewModel
 //-LATER import com.mitanix.feature_reservation.ui.viewmodel.AdditionalInfoViewModel
-//-LATER import com.mitanix.feature_reservation.ui.viewmodel.EditReservationViewModel
+import com.mitanix.feature_reservation.ui.viewmodel.EditReservationViewModel
 //-LATER import com.mitanix.feature_reservation.ui.viewmodel.ProductDetailViewModel
-//-LATER import com.mitanix.feature_reservation.ui.viewmodel.ProductListViewModel
-//-LATER import com.mitanix.feature_reservation.ui.viewmodel.ReservationSuccessViewModel
+import com.mitanix.feature_reservation.ui.viewmodel.ProductListViewModel
+import com.mitanix.feature_reservation.ui.viewmodel.ReservationSuccessViewModel
 import com.mitanix.feature_tutorial.ui.viewmodel.NewTutorialViewModel
 import com.mitanix.feature_tutorial.ui.viewmodel.TutorialViewModel
 import com.mitanix.swp.ui.viewmodel.DeveloperModeViewModel
@@ -253,16 +253,16 @@ private class ViewModelModule : Lambda<Unit>(1), (Module) -> Unit {
 		//-LATER module.factory(definition = def16)
 
 
-		//-LATER val def17: Definition<ProductListViewModel> = ProductListViewModelFactory.instance
-		//-LATER module.factory(definition = def17)
+		val def17: Definition<ProductListViewModel> = ProductListViewModelFactory.instance
+		module.factory(definition = def17)
 
 
 		//-LATER val def18: Definition<ProductDetailViewModel> = ProductDetailViewModelFactory.instance
 		//-LATER module.factory(definition = def18)
 
 
-		//-LATER val def19: Definition<ReservationSuccessViewModel> = ReservationSuccessViewModelFactory.createViewModel
-		//-LATER module.factory(definition = def19)
+		val def19: Definition<ReservationSuccessViewModel> = ReservationSuccessViewModelFactory.createViewModel
+		module.factory(definition = def19)
 
 
 		//-LATER val def20: Definition<AdditionalInfoViewModel> = AdditionalInfoViewModelFactory
@@ -273,12 +273,12 @@ private class ViewModelModule : Lambda<Unit>(1), (Module) -> Unit {
 		//-LATER module.factory(definition = def21)
 
 
-		//-LATER val def22: Definition<CreateReportSuccessViewModel> = CreateReportSuccessViewModelFactory
-		//-LATER module.factory(definition = def22)
+		val def22: Definition<CreateReportSuccessViewModel> = CreateReportSuccessViewModelFactory
+		module.factory(definition = def22)
 
 
-		//-LATER val def23: Definition<EditReservationViewModel> = { EditReservationViewModelFactory.create(this, it) }
-		//-LATER module.factory(definition = def23)
+		val def23: Definition<EditReservationViewModel> = { EditReservationViewModelFactory.create(this, it) }
+		module.factory(definition = def23)
 
 
 		val def24: Definition<BookingAssetListViewModel> = { BookingAssetListViewModelFactory.create(this, it) }
@@ -399,16 +399,16 @@ private class ViewModelModule : Lambda<Unit>(1), (Module) -> Unit {
 		module.factory(definition = def41)
 
 
-		//-LATER val def42: Definition<NeighbourListsViewModel> = NeighbourListsViewModelFactory
-		//-LATER module.factory(definition = def42)
+		val def42: Definition<NeighbourListsViewModel> = NeighbourListsViewModelFactory
+		module.factory(definition = def42)
 
 
-		//-LATER val def43: Definition<NeighbourListViewModel> = NeighbourListViewModelFactory
-		//-LATER module.factory(definition = def43)
+		val def43: Definition<NeighbourListViewModel> = NeighbourListViewModelFactory
+		module.factory(definition = def43)
 
 
-		//-LATER val def44: Definition<NeighbourDetailViewModel> = { NeighbourDetailViewModelFactory.create(this, it) }
-		//-LATER module.factory(definition = def44)
+		val def44: Definition<NeighbourDetailViewModel> = { NeighbourDetailViewModelFactory.create(this, it) }
+		module.factory(definition = def44)
 
 
 		val def45: Definition<EventListsViewModel> = { EventListsViewModelFactory.create(this, it) }
@@ -423,8 +423,8 @@ private class ViewModelModule : Lambda<Unit>(1), (Module) -> Unit {
 		//-LATER module.factory(definition = def47)
 
 
-		//-LATER val def48: Definition<PollListViewModel> = { PollListViewModelFactory.createPollListViewModel(this, it) }
-		//-LATER module.factory(definition = def48)
+		val def48: Definition<PollListViewModel> = { PollListViewModelFactory.createPollListViewModel(this, it) }
+		module.factory(definition = def48)
 
 
 		val def49: Definition<DashboardViewModel> = { DashboardViewModelDefinition.create(this, it) }
@@ -546,8 +546,8 @@ private class ViewModelModule : Lambda<Unit>(1), (Module) -> Unit {
 		//-LATER module.factory(definition = def67)
 
 
-		//-LATER val def68: Definition<InviteGuestFinishedViewModel> = { InviteGuestFinishedViewModelFactory.create(this, it) }
-		//-LATER module.factory(definition = def68)
+		val def68: Definition<InviteGuestFinishedViewModel> = { InviteGuestFinishedViewModelFactory.create(this, it) }
+		module.factory(definition = def68)
 
 
 		//-LATER val def69: Definition<VirtualCardViewModel> = { VirtualCardViewModelFactory.create(this, it) }

@@ -1,14 +1,15 @@
 package com.mitanix.feature_invite.ui.view
 
-import ai.R
+import com.mitanix.feature_invite.R
 import android.os.Bundle
 import android.view.View
-import bi.InviteGuestFinishedBinding
+import com.mitanix.feature_invite.databinding.InviteGuestFinishedBinding
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.baseapp.ui.view.fragment.BaseFragment
-import com.mitanix.feature_invite.ui.adapter.GuestAdapter
+import app.contacts.picker.ContactAdapter
+import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
 import com.mitanix.feature_invite.ui.viewmodel.InviteGuestFinishedViewModel
-import he.AnalyticsEvent
+import app.analytics.InviteScreen
 import app.ui.view.setDividerDecoration
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -21,19 +22,19 @@ internal class InviteGuestFinishedFragment : BaseFragment<InviteGuestFinishedBin
         arguments?.let { parametersOf(it) } ?: parametersOf()
     }
 
-    override val screen: AnalyticsEvent.Screen = AnalyticsEvent.Screen.INVITE_FLOW_FINAL
+    override val analyticsScreen = InviteScreen.InviteFlowFinal
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.finishedText.text = getString(R.string.invitesfinished, BuildingConfig.buildingName2)
+        binding.finishedText.text = getString(R.string.invitesfinished, BuildingConfig.buildingName)
         // Guests on this summary list are shown with image clicks turned off.
-        binding.recyclerViewContacts.adapter = GuestAdapter(imageClickDisabled = true)
-        if (viewModel.progressEnabled) {
+        binding.recyclerViewContacts.adapter = ContactAdapter(imageClickDisabled = true)
+        if (ProgressViewModel.ProgressHelper.isFeatureEnabled(viewModel)) {
             binding.recyclerViewContacts.setDividerDecoration()
         }
         // The emitted list is ignored and the current value is read again from the same LiveData.
         viewModel.invitations.observe(viewLifecycleOwner) {
-            (binding.recyclerViewContacts.adapter as GuestAdapter).setItems(viewModel.invitations.value)
+            (binding.recyclerViewContacts.adapter as ContactAdapter).submitItems(viewModel.invitations.value ?: emptyList<Any>())
         }
         binding.txtAddToCalendar.setOnClickListener { onAddToCalendarClicked(it) }
     }

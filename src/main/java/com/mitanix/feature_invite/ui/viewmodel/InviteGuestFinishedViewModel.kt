@@ -21,17 +21,17 @@ internal class InviteGuestFinishedViewModel(
      */
     override val progress: MutableLiveData<Boolean> get() = canAddToCalendar
 
-    internal val invitations = invitationRepository.selectedGuests
+    internal val invitations = invitationRepository.selectedGuestsLive
 
     /**
      * With no time interval, begin and end are both null and still passed on.
      */
     internal fun addToCalendar(context: Context) {
         val begin =
-            invitationRepository.timeInterval.value?.h()?.p(getBuildingTimeZone())?.getMillis()
+            invitationRepository.timeInterval.value?.start?.withZone(getBuildingTimeZone())?.millis
         val end =
-            invitationRepository.timeInterval.value?.g()?.p(getBuildingTimeZone())?.getMillis()
-        context.addCalendarEvent(begin, end)
+            invitationRepository.timeInterval.value?.end?.withZone(getBuildingTimeZone())?.millis
+        context.addCalendarEvent(begin, end, null, null, null)
     }
 
     /**

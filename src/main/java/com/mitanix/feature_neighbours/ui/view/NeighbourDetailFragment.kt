@@ -3,23 +3,23 @@ package com.mitanix.feature_neighbours.ui.view
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import browser.openUrl
+import app.util.openUrl
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.card.MaterialCardView
 import com.mitanix.baseapp.ui.view.fragment.BaseFragment
 import com.mitanix.component_gallery.ui.view.GalleryDialogFragment
 import com.mitanix.component_gallery.ui.view.ImageGalleryView
 import com.mitanix.feature_neighbours.ui.viewmodel.NeighbourDetailViewModel
-import databinding.FragmentNeighbourDetailBinding
-import neighbours.R
+import com.mitanix.feature_neighbours.databinding.FragmentNeighbourDetailBinding
+import com.mitanix.feature_neighbours.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import tracking.NeighboursDetailEvent
+import app.tracking2.TrackingEvent
 import app.tracking2.NeighboursScreen
 import app.photocapture.FragmentContentHost
-import util.call
-import util.ensureHttpPrefix
-import util.openMail
+import app.util.call
+import app.util.ensureHttpPrefix
+import app.util.sendEmail
 
 @Suppress("unused")
 class NeighbourDetailFragment : BaseFragment<FragmentNeighbourDetailBinding>(R.layout.fragment_neighbour_detail),
@@ -34,26 +34,30 @@ class NeighbourDetailFragment : BaseFragment<FragmentNeighbourDetailBinding>(R.l
     override val viewModel: NeighbourDetailViewModel
         get() = viewModelLazy.value
 
-    override val screenConfig: NeighboursScreen.Detail = NeighboursScreen.Detail
+    override val analyticsScreen = NeighboursScreen.NeighboursDetail
 
     /**
      * lazy keeps the first result, so this must first be read after the view exists; read earlier,
      * it stays null.
      */
-    override val contentViews: List<View?>? by lazy {
+    private val shownViews: List<View>? by lazy {
         view?.run {
             listOf(
                 findViewById<View>(R.id.detail_header),
-                viewDataBinding.btnAddress,
-                viewDataBinding.btnWebsite,
+                binding.btnAddress,
+                binding.btnWebsite,
                 findViewById<ImageGalleryView>(R.id.image_gallery)
-                    .findViewById<View>(R.id.gallery_view_pager)
+                    .findViewById<View>(R.id.imgPlaceholder)
             )
         }
     }
 
+    override fun getContentViews(): List<View>? = shownViews
+
+    override fun isContentAvailable(): Boolean = false
+
     private fun setupClickListeners() {
-        view?.findViewById<ImageGalleryView>(R.id.image_gallery)?.setOnImageClickListener { image, _ ->
+        view?.findViewById<ImageGalleryView>(R.id.image_gallery)?.onImageClickListener = { image, _ ->
             GalleryDialogFragment.show(this, childFragmentManager, image, null)
         }
         view?.findViewById<MaterialCardView>(R.id.website_card)?.setOnClickListener { onWebsiteClick(it) }
@@ -66,38 +70,38 @@ class NeighbourDetailFragment : BaseFragment<FragmentNeighbourDetailBinding>(R.l
     private fun onWebsiteClick(@Suppress("UNUSED_PARAMETER") clickedView: View) {
         // The event is tracked before the null check, so a tap counts even when the company or its
         // website is missing.
-        viewModel.trackAction(NeighboursDetailEvent.OpenOnWebEvent)
+        viewModel.trackAction(TrackingEvent.OpenWeb)
         // Reads the company at tap time; if none has loaded yet, nothing opens.
-        viewModel.company.value?.website?.let { url ->
-            requireContext().openUrl(url.ensureHttpPrefix())
+        viewModel.company.value?.url?.let { url ->
+            requireContext().openUrl(ensureHttpPrefix(url))
         }
     }
 
     private fun onCallClick(@Suppress("UNUSED_PARAMETER") clickedView: View) {
-        viewModel.trackAction(NeighboursDetailEvent.CallTapEvent)
+        viewModel.trackAction(TrackingEvent.CallTap)
         viewModel.company.value?.phone?.let { phone ->
             requireContext().call(phone)
         }
     }
 
     private fun onMailClick(@Suppress("UNUSED_PARAMETER") clickedView: View) {
-        viewModel.trackAction(NeighboursDetailEvent.EmailTapEvent)
+        viewModel.trackAction(TrackingEvent.EmailTap)
         viewModel.company.value?.email?.let { email ->
-            requireContext().openMail(email)
+            requireContext().sendEmail(email)
         }
     }
 
     private fun onFacebookClick(@Suppress("UNUSED_PARAMETER") clickedView: View) {
-        viewModel.trackAction(NeighboursDetailEvent.OpenOnFacebookEvent)
+        viewModel.trackAction(TrackingEvent.OpenFacebook)
         viewModel.company.value?.facebook?.let { facebook ->
-            requireContext().openUrl(facebook.ensureHttpPrefix())
+            requireContext().openUrl(ensureHttpPrefix(facebook))
         }
     }
 
     private fun onLinkedInClick(@Suppress("UNUSED_PARAMETER") clickedView: View) {
-        viewModel.trackAction(NeighboursDetailEvent.OpenOnLinkedInEvent)
+        viewModel.trackAction(TrackingEvent.OpenOnLinkedIn)
         viewModel.company.value?.linkedin?.let { linkedIn ->
-            requireContext().openUrl(linkedIn.ensureHttpPrefix())
+            requireContext().openUrl(ensureHttpPrefix(linkedIn))
         }
     }
 
@@ -110,28 +114,26 @@ class NeighbourDetailFragment : BaseFragment<FragmentNeighbourDetailBinding>(R.l
             }
             view?.findViewById<ImageGalleryView>(R.id.image_gallery)?.run {
                 // A missing image passes null, and one image becomes a one-item list.
-                setImages(
-                    company.image?.let { singleImage ->
-                        listOf(singleImage)
-                    }
-                )
+                images = company.image?.let { singleImage ->
+                    listOf(singleImage)
+                }
             }
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        super<BaseFragment>.onCreate(savedInstanceState)
 
         // Registered in onCreate, before any view exists.
-        registerLifecycle()
+        showContentAfterLayout(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
+        super<BaseFragment>.onViewCreated(view, savedInstanceState)
 
-        setupTransitions(view)
+        super<FragmentContentHost>.onViewCreated(this, view)
 
-        view.findViewById<CollapsingToolbarLayout>(R.id.collapsing_toolbar)?.title = " "
+        view.findViewById<CollapsingToolbarLayout>(R.id.collapsing_bar)?.title = " "
 
         observeCompany()
         // Each findViewById is null-safe, so a layout without one of these cards simply gets no
@@ -140,9 +142,9 @@ class NeighbourDetailFragment : BaseFragment<FragmentNeighbourDetailBinding>(R.l
     }
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
-        super.onViewStateRestored(savedInstanceState)
+        super<BaseFragment>.onViewStateRestored(savedInstanceState)
 
         // Restores state only after the base class has restored the view hierarchy.
-        restoreState(savedInstanceState)
+        super<FragmentContentHost>.onViewStateRestored(this, savedInstanceState)
     }
 }

@@ -1,6 +1,5 @@
 package com.mitanix.feature_neighbours.ui.view
 
-import a9.c_2
 import app.analytics.AnalyticsScreen
 import android.os.Bundle
 import android.view.View
@@ -13,13 +12,17 @@ import com.mitanix.baseapp.ui.view.view.OfflineScreenView
 import com.mitanix.feature_neighbours.R
 import neighbours.CompanyAdapter
 import com.mitanix.feature_neighbours.ui.viewmodel.NeighbourListViewModel
-import listbinding.NeighbourListBinding
+import com.mitanix.feature_neighbours.databinding.NeighbourListBinding
+import com.mitanix.baseapp.ui.view.view.ViewItem
+import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
+import com.ethanhua.skeleton.SkeletonScreen
+import app.ui.adapter.LoadMoreAdapter
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import tracking.TrackingScreen
+import app.tracking2.NeighboursScreen
 
 class NeighbourListFragment: BaseFragment<NeighbourListBinding>(
-    layoutId = R.layout.fragment_neighbour_list
+    R.layout.fragment_neighbour_list
 ), ListScreen {
 
     override val viewModel: NeighbourListViewModel by viewModel {
@@ -38,24 +41,30 @@ class NeighbourListFragment: BaseFragment<NeighbourListBinding>(
         view
     }
 
-    override val contentBinder: c_2 by lazy {
-        createContentBinder(this)
+    private val contentBinder: SkeletonScreen by lazy {
+        createSnackbar()
     }
 
-    override val itemLayoutId = R.layout.item_neighbour
+    override fun getListLayoutId() = R.layout.item_company
 
-    override val adapter: CompanyAdapter by lazy {
+    private val adapter: CompanyAdapter by lazy {
         // The location id is turned into a string once, when the adapter is first used.
-        CompanyAdapter(viewModel.locationId.toString()) { item -> viewModel.onItemClicked(item) }
+        CompanyAdapter(viewModel.locationId.toString()) { item -> viewModel.onItemClicked(ViewItem(item)) }
     }
 
-    override val screenConfig: AnalyticsScreen = TrackingScreen.NeighboursListScreen
+    override val analyticsScreen: AnalyticsScreen = NeighboursScreen.NeighboursList
 
-    override fun setActive(active: Boolean) { activeState = active }
+    override fun getLoadMoreAdapter(): LoadMoreAdapter<*> = adapter
 
-    override fun isActive() = activeState
+    override fun getProgressViewModel(): ProgressViewModel = viewModel
 
-    override fun getItemKey(itemPosition: Int): Pair<WidgetTypeJson, Long>? {
+    override fun getSnackbar2(): SkeletonScreen = contentBinder
+
+    override fun setSnackbarShown(active: Boolean) { activeState = active }
+
+    override fun isSnackbarShown() = activeState
+
+    override fun getWidgetItem(itemPosition: Int): Pair<WidgetTypeJson, Any?>? {
         // Null while the list has not loaded or the position is outside it; every key uses the
         // COMPANIES type with the item id.
         return viewModel.listRepository.list.value
@@ -66,11 +75,11 @@ class NeighbourListFragment: BaseFragment<NeighbourListBinding>(
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
+        super<BaseFragment>.onViewCreated(view, savedInstanceState)
 
-        setupList(this, null, false)
+        initListScreen(null, false)
 
-        showOfflineScreen(
+        initOfflineScreen(
             viewLifecycleOwner,
             OfflineScreenView.ScreenType.ONLY_OFFLINE_SCREEN,
             OfflineScreenModuleType.EVENT,
@@ -78,7 +87,7 @@ class NeighbourListFragment: BaseFragment<NeighbourListBinding>(
         )
 
         // add top padding to the RecyclerView, keeping the other paddings
-        view.findViewById<RecyclerView>(R.id.recyclerView)?.let { recyclerView ->
+        view.findViewById<RecyclerView>(R.id.recycler_view)?.let { recyclerView ->
             recyclerView.setPadding(
                 recyclerView.paddingLeft,
                 context!!.resources.getDimension(R.dimen.margin_small).toInt(),

@@ -1,25 +1,25 @@
 package com.mitanix.feature_neighbours.ui.view
 
-import a9.e_2
-import a9.h_2
+import androidx.core.view.isVisible
+import com.ethanhua.skeleton.Skeleton
+import com.ethanhua.skeleton.SkeletonScreen
 import android.os.Bundle
 import android.view.View
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.mitanix.baseapp.ui.view.fragment.BaseFragment
 import com.mitanix.feature_neighbours.R
-import com.mitanix.feature_neighbours.ui.adapter.NeighbourListPagerAdapter
+import neighbours.NeighbourPagerAdapter
 import com.mitanix.feature_neighbours.ui.viewmodel.NeighbourListsViewModel
-import extensions.checkVisible
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import pagerbinding.NeighbourListsBinding
+import com.mitanix.feature_neighbours.databinding.NeighbourListsBinding
 import app.ui.screen.TabPagerFragment
 import app.ui.screen.ToolbarFragment
-import tracking.TrackingScreen
+import app.tracking2.NeighboursScreen
 
 class NeighbourListsFragment: BaseFragment<NeighbourListsBinding>(
-    layoutId = R.layout.fragment_neighbours
+    R.layout.fragment_neighbours
 ), TabPagerFragment, ToolbarFragment {
 
     override val viewModel: NeighbourListsViewModel by viewModel {
@@ -31,84 +31,86 @@ class NeighbourListsFragment: BaseFragment<NeighbourListsBinding>(
 
     private var pageReady = false
 
-    override val tabsAdapter: NeighbourListPagerAdapter by lazy {
-        NeighbourListPagerAdapter(this)
+    override val pagerAdapter: NeighbourPagerAdapter by lazy {
+        NeighbourPagerAdapter(this)
     }
 
-    override val pageChangeListener = object : ViewPager2.OnPageChangeCallback() {
+    override val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
         override fun onPageSelected(position: Int) {
             super.onPageSelected(position)
             // The view model keeps the page index, which onViewCreated reads back to restore the
             // start page.
-            viewModel.setSelectedIndex(position)
+            viewModel.selectedIndex = position
         }
     }
 
-    private val pagerBinder: h_2 by lazy {
-        e_2.b(binding.viewPager)
-            .h(R.layout.placeholder_neighbour_list)
-            .g(R.color.placeholder)
-            .i()
+    private val pagerBinder: SkeletonScreen by lazy {
+        Skeleton.bind(binding.viewPager)
+            .load(R.layout.placeholder_neighbour_list)
+            .color(R.color.list_placeholder)
+            .show()
     }
 
-    private val tabBinder: h_2 by lazy {
-        e_2.b(binding.tabLayout)
-            .h(R.layout.placeholder_tabs)
-            .g(R.color.placeholder)
-            .i()
+    private val tabBinder: SkeletonScreen by lazy {
+        Skeleton.bind(binding.tabLayout)
+            .load(R.layout.placeholder_tabs)
+            .color(R.color.list_placeholder)
+            .show()
     }
 
-    override val isToolbarEnabled = true
+    override val isCollapsingEnabled = false
 
-    override val menuId = R.menu.menu_locations
+    override val titleResId: Int? = R.string.neighbours_title
 
-    override val screenConfig = TrackingScreen.NeighboursListScreen
+    override val analyticsScreen = NeighboursScreen.NeighboursList
+
+    override val isUserInputEnabled = true
 
     override fun onResume() {
-        super.onResume()
+        super<BaseFragment>.onResume()
         // Repeats on every resume, not only the first.
-        attachPager(this)
+        onResumeToolbar()
     }
 
-    override fun getViewPager(): ViewPager2 = binding.viewPager
+    override val pager: ViewPager2 get() = binding.viewPager
 
-    override fun getTabLayout(): TabLayout = binding.tabLayout
+    override val tabLayout: TabLayout get() = binding.tabLayout
 
-    override fun getStartPage(): Int = selectedTab
+    override val startPage: Int get() = selectedTab
 
     fun setSelectedTab(index: Int) {
         selectedTab = index
     }
 
-    override fun setReady(ready: Boolean) {
-        pageReady = ready
+    override fun setReady(isReady: Boolean) {
+        pageReady = isReady
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
+        super<BaseFragment>.onViewCreated(view, savedInstanceState)
 
-        setupToolbars(this, view, false)
+        onViewCreatedToolbar(view)
 
-        // Must come before initPager, since getStartPage returns selectedTab.
-        setSelectedTab(viewModel.getSelectedIndex())
+        // Must come before onViewCreatedPager, since startPage returns selectedTab.
+        setSelectedTab(viewModel.selectedIndex)
 
-        initPager(this, savedInstanceState)
+        onViewCreatedPager(savedInstanceState)
 
-        // Runs after initPager: the observer casts the pager's adapter to
-        // NeighbourListPagerAdapter, and a null or different adapter makes that cast throw.
+        // Runs after onViewCreatedPager: the observer casts the pager's adapter to
+        // NeighbourPagerAdapter, and a null or different adapter makes that cast throw.
         observeItems()
     }
 
     private fun observeItems() {
-        pagerBinder.d()
-        tabBinder.d()
+        pagerBinder.show()
+        tabBinder.show()
 
         viewModel.items.observe(viewLifecycleOwner) {
-            pagerBinder.c()
-            tabBinder.c()
+            pagerBinder.hide()
+            tabBinder.hide()
             // Tabs stay hidden for a null or empty list.
-            binding.tabLayout.checkVisible(it?.isNotEmpty() ?: false)
-            (getViewPager().adapter as NeighbourListPagerAdapter).setLocationIds(it)
+            binding.tabLayout.isVisible = it?.isNotEmpty() ?: false
+            (pager.adapter as NeighbourPagerAdapter).setLocationIds(it)
         }
     }
 

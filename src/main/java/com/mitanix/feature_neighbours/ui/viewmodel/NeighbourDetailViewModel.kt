@@ -1,6 +1,6 @@
 package com.mitanix.feature_neighbours.ui.viewmodel
 
-import analytics.logActionResult
+import app.analytics.logActionResult
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -8,7 +8,7 @@ import androidx.lifecycle.map
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
 import neighbours.ForumScope
-import text.MarkdownRenderer
+import io.noties.markwon.Markwon
 import app.tracking2.ContentTracking
 import app.tracking2.NeighbourContext
 import app.tracking2.NeighboursScreen
@@ -17,7 +17,7 @@ import app.tracking2.TrackingEvent
 class NeighbourDetailViewModel(
     private val repository: ForumScope,
     private val firebaseAnalytics: FirebaseAnalytics,
-    markdown: MarkdownRenderer
+    markdown: Markwon
 ): ViewModel(), ProgressViewModel
 {
     override val progress = MutableLiveData(false)
@@ -27,7 +27,7 @@ class NeighbourDetailViewModel(
     val company = repository.company
     // Description is null when the company has no content; otherwise it holds the content rendered
     // as markdown.
-    val description = repository.company.map { it.content?.let(markdown::render) }
+    val description = repository.company.map { it.content?.let(markdown::toMarkdown) }
     val hasDescriptionField = company.map { !it.phone.isNullOrBlank() }
     val hasWebsiteField = company.map { !it.url.isNullOrBlank() }
     val hasPhoneField = company.map { !it.email.isNullOrBlank() }
@@ -35,7 +35,7 @@ class NeighbourDetailViewModel(
     val hasAddressField = company.map { !it.linkedin.isNullOrBlank() }
 
     init {
-        bindProgressSources(listState)
+        observeSources(listState)
     }
 
     override fun onResume(owner: LifecycleOwner) {
@@ -43,7 +43,7 @@ class NeighbourDetailViewModel(
 
         // The view is tracked before the refresh, so itemId comes from the company already held,
         // and is null if none has loaded yet.
-        trackAction(TrackingEvent.DetailViewEvent)
+        trackAction(TrackingEvent.DetailView)
 
         repository.refresh()
     }
@@ -51,9 +51,9 @@ class NeighbourDetailViewModel(
     // itemId is sent as null while company has no value.
     fun trackAction(action: TrackingEvent) {
         // The first and the last parameter keep their defaults
-        firebaseAnalytics.logActionResult(itemId = company.value?.id?.toString(), action = action,
-            context = NeighbourContext.NeighbourEvent, content = ContentTracking.ContentEvent,
-            screen = NeighboursScreen.NeighboursDetailScreen)
+        firebaseAnalytics.logActionResult(id = company.value?.id?.toString(), action = action,
+            context = NeighbourContext.Neighbour, eventName = ContentTracking.Content,
+            screen = NeighboursScreen.NeighboursDetail)
     }
 
 }

@@ -1,14 +1,14 @@
 package com.mitanix.feature_neighbours.ui.viewmodel
 
 import app.analytics.AnalyticsScreen
-import analytics.logActionResult
+import app.analytics.logActionResult
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.baseapp.domain.entity.Company
 import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
-import companies.CompanyListRepository
+import company.CompanyListRepository
 import app.link.NavItem
 import app.listing.SingleEventLiveData
 import navigation.ItemListener
@@ -28,30 +28,32 @@ class NeighbourListViewModel(
     ViewModel(),
     ProgressViewModel,
     Loadable,
-    ListViewModelEnabled
+    ListViewModelEnabled<Company>
 {
     override val progress = MutableLiveData(false)
-    override val loadingState = SingleEventLiveData()
+    override val loadingState = SingleEventLiveData<Boolean>()
 
-    override val viewMode = TrackingEvent.MoreLoadEvent
-    override val sortOrder = TrackingEvent.RefreshSwipedEvent
+    override val loadMoreAction = TrackingEvent.MoreLoad
+    override val refreshAction = TrackingEvent.RefreshSwiped
 
-    override val source = NeighbourContext.NeighbourEvent
-    override val layout: AnalyticsScreen = NeighboursScreen.NeighboursListScreen
+    override val context = NeighbourContext.Neighbour
+    override val screen: AnalyticsScreen = NeighboursScreen.NeighboursList
 
     // The cast assumes every clicked item holds a Company; any other item throws
     // ClassCastException before tracking or navigation.
     fun onItemClicked(clickedItem: NavItem) {
         // The first and the last parameter keep their defaults
-        firebaseAnalytics.logActionResult(itemId = (clickedItem.item as Company).id.toString(),
-            action = TrackingEvent.CardTapEvent, context = source, content = ContentTracking.ContentEvent,
-            screen = layout)
+        firebaseAnalytics.logActionResult(id = (clickedItem.item as Company).id.toString(),
+            action = TrackingEvent.CardTap, context = context, eventName = ContentTracking.Content,
+            screen = screen)
         // The tap is logged first, so it is recorded even when navigation leaves this screen.
         navigator.openCompanyOnFloor(clickedItem, locationId)
     }
 
     // Both interfaces supply onResume, so Kotlin requires this override to name each one; progress
     // handling runs before loading.
+    override fun reload() = super<ListViewModelEnabled>.reload()
+
     override fun onResume(owner: LifecycleOwner) {
         super<ProgressViewModel>.onResume(owner)
         super<Loadable>.onResume(owner)

@@ -7,7 +7,7 @@ import androidx.lifecycle.map
 import app.BaseApplication
 import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
 import neighbours.ForumStore
-import resources.R
+import com.mitanix.feature_neighbours.R
 
 class NeighbourListsViewModel(
     private val neighboursLocationListRepository: ForumStore
@@ -21,7 +21,7 @@ class NeighbourListsViewModel(
         // A null list gives an empty list with no all-locations entry. Otherwise that entry is
         // inserted first, shifting every location down by one.
         it?.map { it.id to it.name }?.toMutableList()
-            ?.apply { add(0, -1L to BaseApplication.context.getString(R.string.list_neighbour_all)) }
+            ?.apply { add(0, -1L to BaseApplication.instance.getString(R.string.list_neighbour_all)) }
             ?: listOf()
     }
 

@@ -13,35 +13,35 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import poll.PollAnswerAdapter
 import poll.databinding.PollItemBindingBase
-import resources.PollColors
-import resources.PollDimens
-import resources.PollLayouts
-import resources.PollStrings
-import resources.PollViewIds
+import com.mitanix.feature_poll.R
 import app.event.model.PollScreen
 import app.ui.util.ViewVisibility
 
-class PollDetailFragment: BaseFragment<PollItemBindingBase>(PollLayouts.fragmentPollDetail), FragmentContentHost {
+class PollDetailFragment: BaseFragment<PollItemBindingBase>(R.layout.fragment_poll_detail), FragmentContentHost {
 
     // The fragment arguments are handed to the view model as parameters
-    private val viewModel by viewModel<PollItemViewModel>(parameters = {
+    override val viewModel by viewModel<PollItemViewModel>(parameters = {
         arguments?.let { parametersOf(it) } ?: parametersOf()
     })
-    override val screenType: PollScreen = PollScreen.PollDetail
+    override val analyticsScreen: PollScreen = PollScreen.Detail
 
     /**
      * lazy caches its first result, so if this is read before the view exists, null is kept for
      * the rest of the fragment's life.
      */
-    override val titleViews: List<TextView>? by lazy {
-        val title = this.view?.findViewById<TextView>(PollViewIds.title)?: return@lazy null
+    private val titleViews: List<TextView>? by lazy {
+        val title = this.view?.findViewById<TextView>(R.id.titleText)?: return@lazy null
         return@lazy listOf(title)
     }
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
+    override fun getContentViews(): List<View>? = titleViews
 
-        attachScreen(this, view)
+    override fun isContentAvailable(): Boolean = false
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super<BaseFragment>.onViewCreated(view, savedInstanceState)
+
+        super<FragmentContentHost>.onViewCreated(this, view)
 
         binding.recyclerView.let {
             // The adapter must be set before observeState runs, because both observers cast the
@@ -55,7 +55,7 @@ class PollDetailFragment: BaseFragment<PollItemBindingBase>(PollLayouts.fragment
             }
             it.addItemDecoration(
                 MaterialDividerItemDecoration(it.context, MaterialDividerItemDecoration.VERTICAL).apply {
-                    setDividerColorResource(it.context, PollColors.divider)
+                    setDividerColorResource(it.context, R.color.poll_divider)
                 }
             )
         }
@@ -64,17 +64,15 @@ class PollDetailFragment: BaseFragment<PollItemBindingBase>(PollLayouts.fragment
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        registerScreen(this)
+        super<BaseFragment>.onCreate(savedInstanceState)
+        showContentAfterLayout(this)
     }
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
-        super.onViewStateRestored(savedInstanceState)
+        super<BaseFragment>.onViewStateRestored(savedInstanceState)
 
-        restoreScreen(this, savedInstanceState)
+        super<FragmentContentHost>.onViewStateRestored(this, savedInstanceState)
     }
-
-    override fun getViewModel(): PollItemViewModel = viewModel
 
     private fun observeState() {
         viewModel.pollState.observe(viewLifecycleOwner) { state ->
@@ -83,19 +81,19 @@ class PollDetailFragment: BaseFragment<PollItemBindingBase>(PollLayouts.fragment
             ) {
                 // Reached only for questions longer than 50 characters; a null state or question
                 // counts as length 0.
-                val collapsingToolbar = this.view?.findViewById<CollapsingToolbarLayout>(PollViewIds.collapsingToolbar)
+                val collapsingToolbar = this.view?.findViewById<CollapsingToolbarLayout>(R.id.collapsing_bar)
                 collapsingToolbar?.apply {
                     setExpandedTitleTextSize(
-                        this@PollDetailFragment.context!!.resources.getDimension(PollDimens.expandedTitleTextSize)
+                        this@PollDetailFragment.context!!.resources.getDimension(R.dimen.poll_expanded_title_text_size)
                     )
                     setMaxLines(6)
                 }
             }
             // The voted hint takes precedence over both choice-type hints.
             binding.titleText.text = when {
-                state.isVoted == true -> getString(PollStrings.pollVotedHint)
-                state.options == PollAnswerType.MULTIPLE -> getString(PollStrings.pollMultipleChoiceHint)
-                else -> getString(PollStrings.pollSingleChoiceHint)
+                state.isVoted == true -> getString(R.string.poll_voted_hint)
+                state.options == PollAnswerType.MULTIPLE -> getString(R.string.poll_multiple_choice_hint)
+                else -> getString(R.string.poll_single_choice_hint)
             }
 
             // With no options the adapter keeps its previous answer type, but the hint above is
@@ -113,22 +111,22 @@ class PollDetailFragment: BaseFragment<PollItemBindingBase>(PollLayouts.fragment
             // The button shows when exactly one flag is true: voted without results, or results
             // without a vote.
             val isAfterVoteNotAllowed = isVoted xor hasResult
-            ViewVisibility.setVisible(binding.btnSend, isAfterVoteNotAllowed)
+            ViewVisibility.setVisible(binding.galleryButton, isAfterVoteNotAllowed)
 
-            val answersPercentageText = binding.txtSendMessage
+            val answersPercentageText = binding.subtitleText
             // This is read from the current poll state, so the text only refreshes when the
             // answers change.
             val totalVotes = viewModel.pollState.value?.totalPollsByQuestion?: 0
             // Only an explicit false shows the total; null shows the hidden-results text.
             answersPercentageText.text = if(viewModel.pollState.value?.keepResultsForMyself == false) {
-                getString(PollStrings.pollTotalVotes, totalVotes.toString())
+                getString(R.string.poll_total_votes, totalVotes.toString())
             } else {
-                getString(PollStrings.pollResultsHidden)
+                getString(R.string.poll_results_hidden)
             }
             ViewVisibility.setVisible(answersPercentageText, hasResult)
         }
 
-        binding.btnSend.setOnClickListener { onSendClicked(it) }
+        binding.galleryButton.setOnClickListener { onSendClicked(it) }
     }
 
     private fun onSendClicked(view: View) {

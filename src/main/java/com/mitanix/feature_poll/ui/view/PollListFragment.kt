@@ -11,14 +11,17 @@ import org.koin.core.parameter.parametersOf
 import poll.PollListAdapter
 import poll.databinding.PollListBindingBase
 import app.poll.Poll
-import resources.PollLayouts
-import resources.PollStrings
 import app.event.model.PollScreen
+import com.ethanhua.skeleton.SkeletonScreen
+import com.mitanix.baseapp.ui.view.view.ViewItem
+import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
+import com.mitanix.feature_poll.R
+import app.ui.adapter.LoadMoreAdapter
 
-class PollListFragment : BaseFragment<PollListBindingBase>(PollLayouts.fragmentPollList), ListScreen {
+class PollListFragment : BaseFragment<PollListBindingBase>(R.layout.fragment_poll_list), ListScreen {
 
     // The fragment arguments are handed to the view model as parameters
-    private val viewModel by viewModel<PollListViewModel>(parameters = {
+    override val viewModel by viewModel<PollListViewModel>(parameters = {
         arguments?.let { parametersOf(it) } ?: parametersOf()
     })
 
@@ -26,43 +29,41 @@ class PollListFragment : BaseFragment<PollListBindingBase>(PollLayouts.fragmentP
      * Held only in memory, so a new fragment instance starts unloaded.
      */
     private var loaded: Boolean = false
-    override val screenType: PollScreen = PollScreen.PollsList
+    override val analyticsScreen: PollScreen = PollScreen.List
 
-    override val helper by lazy { createHelper(this) }
+    private val helper by lazy { createSnackbar() }
     /**
      * lazy keeps the first view it sees, even after the view is recreated.
      */
-    override val contentView by lazy { view }
+    override val rootView by lazy { view }
 
     /**
      * Null when the list is not loaded or the position is out of range; otherwise the key pairs
      * the poll widget type with the poll id.
      */
-    override fun getItemKey(itemPosition: Int): Pair<WidgetTypeJson, Long>? = (viewModel.getListRepository().getList().value as List<Poll>?)
-        ?.getOrNull(itemPosition)?.let { WidgetTypeJson.POLLS to it.id }
-    override val adapter: PollListAdapter by lazy {
+    override fun getWidgetItem(position: Int): Pair<WidgetTypeJson, Any?>? = (viewModel.listRepository.list.value as List<Poll>?)
+        ?.getOrNull(position)?.let { WidgetTypeJson.POLLS to it.id }
+    private val adapter: PollListAdapter by lazy {
         PollListAdapter { item ->
-            viewModel.onPollClicked(item)
+            viewModel.onPollClicked(ViewItem(item))
         }
     }
 
-    override fun getViewModel(): PollListViewModel = viewModel
+    override fun getLoadMoreAdapter(): LoadMoreAdapter<*> = adapter
+
+    override fun getProgressViewModel(): ProgressViewModel = viewModel
+
+    override fun getSnackbar2(): SkeletonScreen = helper
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
+        super<BaseFragment>.onViewCreated(view, savedInstanceState)
         // Passes the list title to the ListScreen setup.
-        onViewCreated(this, PollStrings.pollsTitle)
+        initListScreen(R.string.polls_title)
     }
 
-    override fun setLoaded(value: Boolean) {
+    override fun setSnackbarShown(value: Boolean) {
         loaded = value
     }
 
-    override fun isLoaded(): Boolean = loaded
-
-    override fun onResume() {
-        super.onResume()
-        // Rebinds on every resume, not only on first display.
-        bindFragment(this)
-    }
+    override fun isSnackbarShown(): Boolean = loaded
 }

@@ -8,22 +8,22 @@ import com.mitanix.baseapp.ui.view.fragment.BaseFragment
 import com.mitanix.baseapp.ui.view.view.createDialog
 import com.mitanix.component_gallery.ui.view.GalleryDialogFragment
 import com.mitanix.component_gallery.ui.view.ImageGalleryView
+import com.mitanix.baseapp.domain.entity.Image
 import com.mitanix.feature_reservation.R
 import com.mitanix.feature_reservation.databinding.FragmentEditReservationBinding
 import com.mitanix.feature_reservation.ui.viewmodel.EditReservationViewModel
-import datetime.formatDateRange
+import app.nav.formatDateRange
+import app.analytics.ReservationScreen
+import androidx.core.view.isVisible
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.emptyParametersHolder
 import org.koin.core.parameter.parametersOf
-import screen.ScreenConfig
-import splitties.views.inflate
 import app.photocapture.FragmentContentHost
-import util.ifBothNonNull
-import views.visible
+import app.util.ifBothNonNull
 
 class EditReservationFragment :
     BaseFragment<FragmentEditReservationBinding>(R.layout.fragment_edit_reservation), FragmentContentHost {
-    override val screenConfig = ScreenConfig.Default
+    override val analyticsScreen = ReservationScreen.ReservationDetail
     override val viewModel: EditReservationViewModel by viewModel {
         // The fragment's arguments bundle is passed as the view model's only parameter; without
         // arguments no parameters are passed.
@@ -37,8 +37,8 @@ class EditReservationFragment :
         view?.run {
             val priceView = this.findViewById<View>(R.id.txtProductPrice)
             val nameView = this.findViewById<View>(R.id.txtProductName)
-            val datesView = viewBinding.txtSubtitle
-            val galleryView = this.findViewById<ImageGalleryView>(R.id.imageGallery).findViewById<View>(R.id.galleryPager)
+            val datesView = binding.txtSubtitle
+            val galleryView = this.findViewById<ImageGalleryView>(R.id.imageGallery).findViewById<View>(R.id.imgPlaceholder)
 
             listOf<View>(
                 priceView,
@@ -51,15 +51,15 @@ class EditReservationFragment :
 
     private fun showCancelConfirm(view: View) {
         requireActivity().createDialog(
-            getString(R.string.cancel_reservation_question),
+            getString(R.string.reservation_cancel_question),
             null,
             true,
             -111,
             Triple(
-                getString(R.string.action_confirm),
+                getString(R.string.reservation_confirm),
                 R.drawable.ic_confirm
             ) { viewModel.deleteReservation() },
-            Triple(getString(R.string.action_cancel), R.drawable.ic_cancel) {}
+            Triple(getString(R.string.global_action_cancel), R.drawable.ic_cancel) {}
         ).show()
     }
 
@@ -67,22 +67,22 @@ class EditReservationFragment :
         // Observers use viewLifecycleOwner so they are removed when the view is destroyed and
         // re-registered here for each new view.
         viewModel.reservationProduct.observe(viewLifecycleOwner) {
-            view?.findViewById<ImageGalleryView>(R.id.imageGallery)?.setImages(it?.images)
+            view?.findViewById<ImageGalleryView>(R.id.imageGallery)?.images = it?.images?.filterIsInstance<Image>()
         }
         viewModel.reservation.observe(viewLifecycleOwner) {
             // Product name on the first line, the formatted date range on the second.
-            viewBinding.txtSubtitle.text = "${it?.reservationsProduct?.name}\n${
+            binding.txtSubtitle.text = "${it?.reservationsProduct?.name}\n${
                 ifBothNonNull(it?.from, it?.to) { dateStart, dateEnd ->
                     formatDateRange(requireContext(), dateStart, dateEnd)
                 }
             }"
         }
         viewModel.fieldItems.observe(viewLifecycleOwner) { items ->
-            viewBinding.layoutFields.removeAllViews()
+            binding.layoutFields.removeAllViews()
             items?.forEach { item ->
                 val (title, value, isBold) = item
-                viewBinding.layoutFields.addView(
-                    inflate<LinearLayout>(R.layout.item_reservation_field)
+                binding.layoutFields.addView(
+                    (layoutInflater.inflate(R.layout.item_reservation_field, binding.layoutFields, false) as LinearLayout)
                         .also { view ->
                             view.findViewById<TextView>(R.id.txtFieldTitle).apply {
                                 val layoutParam = this.layoutParams as LinearLayout.LayoutParams
@@ -98,7 +98,7 @@ class EditReservationFragment :
 
                             view.findViewById<TextView>(R.id.txtFieldValue).apply {
                                 // A row with a null value shows only its title.
-                                visible = value != null
+                                isVisible = value != null
                                 text = value
                             }
                         }
@@ -108,17 +108,17 @@ class EditReservationFragment :
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        attachFragment(this)
+        super<BaseFragment>.onCreate(savedInstanceState)
+        showContentAfterLayout(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-        attachView(this, view)
+        super<BaseFragment>.onViewCreated(view, savedInstanceState)
+        super<FragmentContentHost>.onViewCreated(this, view)
         observeReservation()
         view.findViewById<ImageGalleryView>(R.id.imageGallery).apply {
-            setOnImageClickListener { image, _ ->
-                val images = viewModel.reservationProduct.value?.images
+            onImageClickListener = { image, _ ->
+                val images = viewModel.reservationProduct.value?.images?.filterIsInstance<Image>()
                 GalleryDialogFragment.show(
                     this@EditReservationFragment,
                     childFragmentManager,
@@ -127,15 +127,17 @@ class EditReservationFragment :
                 )
             }
         }
-        viewBinding.btnCancelReservation.setOnClickListener {
+        binding.btnCancelReservation.setOnClickListener {
             showCancelConfirm(it)
         }
     }
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
-        super.onViewStateRestored(savedInstanceState)
-        restoreFragmentState(this, savedInstanceState)
+        super<BaseFragment>.onViewStateRestored(savedInstanceState)
+        super<FragmentContentHost>.onViewStateRestored(this, savedInstanceState)
     }
+
+    override fun isContentAvailable(): Boolean = false
 
     override fun getContentViews(): List<View>? {
         return transitionViews

@@ -1,8 +1,13 @@
 package com.mitanix.feature_reservation.ui.view
 
 import app.reservation.adapter.ReservationAssetAdapter
-import analytics.ScreenEvent
-import analytics.logEventWithUser
+import app.analytics.AnalyticsEvent
+import app.analytics.ReservationScreen
+import app.analytics.logEventWithUser
+import app.ui.adapter.LoadMoreAdapter
+import com.ethanhua.skeleton.SkeletonScreen
+import com.mitanix.baseapp.ui.view.view.ViewItem
+import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
 import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
@@ -13,59 +18,61 @@ import com.mitanix.baseapp.ui.view.fragment.ListScreen
 import com.mitanix.baseapp.ui.view.view.OfflineScreenModuleType
 import com.mitanix.baseapp.ui.view.view.OfflineScreenView
 import com.mitanix.feature_reservation.ui.viewmodel.ProductListViewModel
-import databinding.FragmentReservationProductListBinding
+import com.mitanix.feature_reservation.R
+import com.mitanix.feature_reservation.databinding.FragmentReservationProductListBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import resources.ListScreenType
-import resources.LoggerAdapter
-import screens.ScreenClass
-import snackbar.Snackbar2
 
 class ProductListFragment : BaseFragment<FragmentReservationProductListBinding>(
-    LoggerAdapter.PRODUCT_LIST), ListScreen {
+    R.layout.fragment_reservation_product_list), ListScreen {
 
     // The fragment arguments, if any, are handed to the ViewModel as parameters.
     override val viewModel: ProductListViewModel by viewModel(parameters = {
         arguments?.let { parametersOf(it) } ?: parametersOf()
     })
-    override val screenType = ScreenClass.Main
+    override val analyticsScreen = ReservationScreen.ProductList
     /**
      * Lazy caches its first read, so reading this before the view exists keeps null.
      */
     override val rootView: View? by lazy { view }
-    override val helper: Snackbar2 by lazy { createHelper(this) }
+    private val helper: SkeletonScreen by lazy { createSnackbar() }
 
-    override var offlineActive: Boolean = false
-    override val adapter: ReservationAssetAdapter by lazy {
-        ReservationAssetAdapter { item -> viewModel.onProductClick(item) }
+    private var offlineActive: Boolean = false
+    private val adapter: ReservationAssetAdapter by lazy {
+        ReservationAssetAdapter { item -> viewModel.onProductClick(ViewItem(item)) }
     }
+
+    override fun getLoadMoreAdapter(): LoadMoreAdapter<*> = adapter
+
+    override fun getProgressViewModel(): ProgressViewModel = viewModel
+
+    override fun getSnackbar2(): SkeletonScreen = helper
+
+    override fun setSnackbarShown(shown: Boolean) { offlineActive = shown }
+
+    override fun isSnackbarShown() = offlineActive
 
     /**
      * Returns null when the list is not loaded yet, the position is out of range or the item has
      * no id. Otherwise the key pairs RESERVATION_PRODUCTS with the item id.
      */
-    override fun getItemKey(itemPosition: Int): Pair<WidgetTypeJson, Long>? {
-        return viewModel.listState.list.value
+    override fun getWidgetItem(itemPosition: Int): Pair<WidgetTypeJson, Any?>? {
+        return viewModel.listRepository.list.value
             ?.getOrNull(itemPosition)
             ?.id
             ?.let { WidgetTypeJson.RESERVATION_PRODUCTS to it }
     }
 
-    override fun onResume() {
-        super.onResume()
-        showFragment(this)
-    }
-
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-        setupViews(this, ListScreenType.PRODUCTS)
-        showOfflineScreen(
-            lifecycleOwner = viewLifecycleOwner,
+        super<BaseFragment>.onViewCreated(view, savedInstanceState)
+        initListScreen(R.string.reservation_products_title)
+        initOfflineScreen(
+            owner = viewLifecycleOwner,
             screenType = OfflineScreenView.ScreenType.ALL_TYPE_OF_SCREENS,
             moduleType = OfflineScreenModuleType.RESERVATION,
-            showTextOnly = false,
-            onRetry = { viewModel.onNewReservationClick() },
-            onActionClick = { viewModel.onBrowseClick() }
+            isOffline = false,
+            onRetryAction = { viewModel.onNewReservationClick() },
+            onOfflineClick = { viewModel.onBrowseClick() }
         )
         trackScreenView()
     }
@@ -76,17 +83,18 @@ class ProductListFragment : BaseFragment<FragmentReservationProductListBinding>(
         viewModel.appState
             .observe(viewLifecycleOwner) { state ->
                 analytics.logEventWithUser(
-                    ScreenEvent,
-                    screenType,
-                    bundleOf("screen_class" to when (state.authState) {
+                    AnalyticsEvent.ScreenView,
+                    analyticsScreen,
+                    bundleOf("screen_class" to when (state?.authState) {
+                        null,
                         AuthState.DEFAULT,
-                        AuthState.ANONYMOUS -> ScreenClass.Guest
-                        AuthState.MANUAL_VERIFICATION_WAITING -> ScreenClass.Verify
+                        AuthState.ANONYMOUS -> ReservationScreen.NotLoggedIn
+                        AuthState.MANUAL_VERIFICATION_WAITING -> ReservationScreen.NotVerified
                         AuthState.NOT_VERIFIED,
-                        AuthState.MANUAL_VERIFICATION_REQUIRED -> ScreenClass.Verify
+                        AuthState.MANUAL_VERIFICATION_REQUIRED -> ReservationScreen.NotVerified
                         AuthState.VERIFIED,
-                        AuthState.SIGNED_IN -> screenType
-                    }.analyticsValue)
+                        AuthState.SIGNED_IN -> analyticsScreen
+                    }.screenName)
                 )
             }
     }

@@ -4,13 +4,13 @@ import android.os.Bundle
 import android.view.View
 import com.mitanix.baseapp.ui.view.fragment.BaseFragment
 import com.mitanix.feature_reservation.ui.viewmodel.ReservationSuccessViewModel
-import databinding.GuidesRepository
-import dates.formatDateRange
+import com.mitanix.feature_reservation.R
+import com.mitanix.feature_reservation.databinding.ReservationSuccessBinding
+import app.nav.formatDateRange
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import resources.LoggerAdapter
-import screens.ScreenClass
-import util.ifBothNonNull
+import app.analytics.ReservationScreen
+import app.util.ifBothNonNull
 
 /**
  * Fragment for showing the "reservation successful" screen.
@@ -18,12 +18,12 @@ import util.ifBothNonNull
  * Lets users see details and click on "add to calendar" button to schedule it for
  * themselves.
  */
-class ReservationSuccessFragment : BaseFragment<GuidesRepository>(LoggerAdapter.RESERVATION_SUCCESS) {
+class ReservationSuccessFragment : BaseFragment<ReservationSuccessBinding>(R.layout.fragment_reservation_success) {
     // The fragment arguments, if any, are handed to the ViewModel as parameters.
     override val viewModel: ReservationSuccessViewModel by viewModel(parameters = {
         arguments?.let { parametersOf(it) } ?: parametersOf()
     })
-    override val screenType = ScreenClass.Success
+    override val analyticsScreen = ReservationScreen.ReservationSuccess
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -31,25 +31,25 @@ class EditReservationViewModel(
 
     override val progress = MutableLiveData(false)
 
-    override val loadingState = SingleEventLiveData()
+    override val loadingState = SingleEventLiveData<Boolean>()
 
     /**
      * sortedFields is a mapped LiveData, so its value is only kept current while something
      * observes it; availability observes it, and canEdit reads its value.
      */
-    private val sortedFields = myReservationDetailRepository.reservationLive().map(SortFieldsMapper)
+    private val sortedFields = myReservationDetailRepository.valueLive.map(SortFieldsMapper)
 
-    val reservationProduct = myReservationDetailRepository.reservationLive().map(ReservationProductGetter)
+    val reservationProduct = myReservationDetailRepository.valueLive.map(ReservationProductGetter)
 
-    val reservation = myReservationDetailRepository.reservationLive()
+    val reservation = myReservationDetailRepository.valueLive
 
     /**
      * Flattens the fields one level deep: each root field is followed by its direct sub fields, as
      * Triple(label, value, isRoot). A reservation with null fields gives an empty list.
      */
-    val fieldItems = myReservationDetailRepository.reservationLive().map { reservation ->
+    val fieldItems = myReservationDetailRepository.valueLive.map { reservation ->
         val fields = ArrayList<Triple<String?, String?, Boolean>>()
-        reservation.fields?.let { mainFields ->
+        reservation?.fields?.let { mainFields ->
             mainFields.forEach { mainField ->
                 fields.add(buildFieldItem(mainField, true))
                 mainField.fields?.forEach { subField ->
@@ -65,7 +65,7 @@ class EditReservationViewModel(
         val value = when (field.type) {
             // A field with no type is shown as text, using toString of its value.
             null, ReservationAddOnFieldType.TEXT_FIELD, ReservationAddOnFieldType.TEXT_AREA, ReservationAddOnFieldType.TEXT -> field.value?.toString()
-            ReservationAddOnFieldType.TOGGLE -> BaseApplication.context.getString(
+            ReservationAddOnFieldType.TOGGLE -> BaseApplication.instance.getString(
                 if (field.value == "1") {
                     R.string.yes
                 } else {
@@ -93,7 +93,7 @@ class EditReservationViewModel(
      * canEdit reads sortedFields.value at the time the reservation changes, without observing
      * sortedFields; it is false while that value is null or empty, or the first frame has no from.
      */
-    val canEdit = myReservationDetailRepository.reservationLive().map { reservation ->
+    val canEdit = myReservationDetailRepository.valueLive.map { reservation ->
         sortedFields.value?.let { fields ->
             fields.firstOrNull()?.let { field ->
                 field.from?.run {
@@ -101,9 +101,9 @@ class EditReservationViewModel(
                     val pl = reservation?.reservationsProduct?.protectionLength?.let { (it * 60).toInt() } ?: 0
                     // With protectionLength 1.5, pl is 90; a missing product or length leaves pl
                     // at 0.
-                    val shifted = N(pl)
+                    val shifted = minusMinutes(pl)
                     // A null result from N counts as not editable.
-                    shifted?.i() == false
+                    shifted?.isBeforeNow == false
                 }
             }
         } ?: false
@@ -111,14 +111,14 @@ class EditReservationViewModel(
 
     init {
         observeSources(
-            deleteReservationUseCase.resultLive(),
-            myReservationDetailRepository.loadingLive()
+            deleteReservationUseCase.loading,
+            myReservationDetailRepository.loading
         )
     }
 
     fun deleteReservation() {
         deleteReservationUseCase.execute(
-            GetReservationUseCase.GetReservationInput(myReservationDetailRepository.getReservationId())
+            GetReservationUseCase.Input(myReservationDetailRepository.reservationId)
         ) { result ->
             when (result) {
                 is GetReservationUseCase.GetReservationResult.Success -> {
@@ -141,26 +141,28 @@ class EditReservationViewModel(
 
     fun navigateToReservationDetail() {
         // Throws if the reservation has not loaded yet or has no product.
-        with(myReservationDetailRepository.reservationLive().value!!) {
+        with(myReservationDetailRepository.valueLive.value!!) {
             reservationNavigator.openProductReservation1309(reservationsProduct!!.id, id)
         }
         reload()
     }
 
+    override fun reload() = hideLoading()
+
     override fun onResume(owner: LifecycleOwner) {
         super<ProgressViewModel>.onResume(owner)
         super<Loadable>.onResume(owner)
         // The reservation is fetched again on every resume, not only on first display.
-        myReservationDetailRepository.refreshReservation()
+        myReservationDetailRepository.refresh()
         reload()
     }
 
-    private object SortFieldsMapper : Function1<Reservation, List<ReservationFrame>> {
+    private object SortFieldsMapper : Function1<Reservation?, List<ReservationFrame>> {
 
-        override fun invoke(reservation: Reservation): List<ReservationFrame> {
+        override fun invoke(reservation: Reservation?): List<ReservationFrame> {
             // Ascending by start; compareValues puts frames with a null from first, so one such
             // frame makes HasAvailableSlot return false.
-            return reservation.reservationsFrames.sortedWith(DateComparator)
+            return reservation?.reservationsFrames.orEmpty().sortedWith(DateComparator)
         }
 
         object DateComparator : java.util.Comparator<ReservationFrame> {
@@ -172,7 +174,7 @@ class EditReservationViewModel(
     private object HasAvailableSlot : Function1<List<ReservationFrame>, Boolean> {
         override fun invoke(fields: List<ReservationFrame>): Boolean {
             // An empty list or a first frame with no from gives false.
-            return fields.firstOrNull()?.from?.i() == false
+            return fields.firstOrNull()?.from?.isBeforeNow == false
         }
     }
 

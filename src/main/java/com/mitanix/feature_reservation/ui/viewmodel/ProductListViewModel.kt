@@ -2,8 +2,11 @@ package com.mitanix.feature_reservation.ui.viewmodel
 
 import app.account.AppStateRepository
 import app.account.SignedInUserRepository
-import analytics.AnalyticsConfig
-import analytics.logActionResult
+import app.analytics.ReservationAction
+import app.analytics.ReservationContext
+import app.analytics.ReservationEventName
+import app.analytics.ReservationScreen
+import app.analytics.logActionResult
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -16,10 +19,6 @@ import app.reservation.ReservationProductList
 import reservation.ReservationProduct
 import app.ui.state2.ListViewModelEnabled
 import app.ui.state2.Loadable
-import tracking.AnalyticsParams
-import tracking.ConfigParams
-import tracking.ScreenParams
-import tracking.SourceParams
 
 /**
  * Product list screen; every click logs an analytics action first and navigates after it.
@@ -30,55 +29,55 @@ class ProductListViewModel(
     appStateRepository: AppStateRepository,
     signedInUserRepository: SignedInUserRepository,
     firebaseAnalytics: FirebaseAnalytics
-) : ViewModel(), ProgressViewModel, Loadable, ListViewModelEnabled {
+) : ViewModel(), ProgressViewModel, Loadable, ListViewModelEnabled<ReservationProduct> {
 
-    override val analytics = firebaseAnalytics
+    override val firebaseAnalytics = firebaseAnalytics
 
     override val progress = MutableLiveData(false)
 
-    override val loadingState = SingleEventLiveData()
+    override val loadingState = SingleEventLiveData<Boolean>()
 
-    override val listScreen = ScreenParams.Listing
+    override val screen = ReservationScreen.ProductList
 
-    override val analyticsConfig: AnalyticsConfig = ConfigParams.Default
+    override val context = ReservationContext.Primary
 
-    override val cardStyle = AnalyticsParams.CardStyleList
+    override val loadMoreAction = ReservationAction.LoadMore
 
-    override val filterType = AnalyticsParams.FilterList
+    override val refreshAction = ReservationAction.Refresh
 
-    val appState = appStateRepository.appStateLive()
+    val appState = appStateRepository.valueState
 
     /**
      * Read once when the ViewModel is built, so later user updates are not picked up. It is false
      * while no user or permissions are loaded.
      */
     private val canManage = signedInUserRepository
-            .userLive.value?.permissions?.reservationsAccess ?: false
+            .valueState.value?.permissions?.reservationsAccess ?: false
 
     fun onNewReservationClick() {
-        analytics.logActionResult(
-            action = AnalyticsParams.NewReservation,
-            source = SourceParams.Default,
-            from = analyticsConfig
+        firebaseAnalytics.logActionResult(
+            action = ReservationAction.NewReservation,
+            context = context,
+            eventName = ReservationEventName,
         )
         navigator.openDestination1303()
     }
 
     fun onBrowseClick() {
-        analytics.logActionResult(
-            action = AnalyticsParams.Browse,
-            source = SourceParams.Default,
-            from = analyticsConfig
+        firebaseAnalytics.logActionResult(
+            action = ReservationAction.Browse,
+            context = context,
+            eventName = ReservationEventName,
         )
         navigator.openDestination1302()
     }
 
     fun onProductClick(reservationProduct: NavItem) {
-        analytics.logActionResult(
-            action = AnalyticsParams.ProductClick,
-            productId = (reservationProduct.item as ReservationProduct).id.toString(),
-            source = SourceParams.Default,
-            from = analyticsConfig
+        firebaseAnalytics.logActionResult(
+            id = (reservationProduct.item as ReservationProduct).id.toString(),
+            action = ReservationAction.ProductClick,
+            context = context,
+            eventName = ReservationEventName,
         )
         navigator.openReservationProduct(reservationProduct)
     }
@@ -87,6 +86,8 @@ class ProductListViewModel(
      * Both interfaces supply onResume, so Kotlin requires an override that names each super
      * explicitly.
      */
+    override fun reload() = super<ListViewModelEnabled>.reload()
+
     override fun onResume(owner: LifecycleOwner) {
         super<ProgressViewModel>.onResume(owner)
         super<Loadable>.onResume(owner)

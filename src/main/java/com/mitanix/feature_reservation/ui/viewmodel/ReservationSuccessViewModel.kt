@@ -1,21 +1,19 @@
 package com.mitanix.feature_reservation.ui.viewmodel
 
-import analytics.logActionResult
+import app.analytics.logActionResult
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.baseapp.ui.view.view.ViewItem
 import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
-import event.AnalyticsEvent
+import app.analytics.event.ActionResultType
 import navigation.ReservationRepository
 import app.reservation.PagedReservationList
 import reservation.Reservation
-import tracking.AnalyticsParams
-import tracking.ConfigParams
-import tracking.ScreenParams
-import tracking.SourceParams
-import app.util.ClipboardUtils
+import app.analytics.ReservationEventName
+import app.analytics.ReservationScreen
+import app.util.addCalendarEvent
 
 /**
  * Shown after a reservation is saved. A null isEditMode is handled like false.
@@ -40,8 +38,7 @@ class ReservationSuccessViewModel(
         val endMillis: Long = reservation.to.millis
         // With no product, the name, annotation and location passed on are null.
         val product = reservation.reservationsProduct
-        ClipboardUtils.addEvent(
-            context,
+        context.addCalendarEvent(
             startMillis,
             endMillis,
             product?.name,
@@ -61,11 +58,9 @@ class ReservationSuccessViewModel(
 
     fun trackScreen() {
         firebaseAnalytics.logActionResult(
-            action = AnalyticsParams.Success,
-            event = AnalyticsEvent.SuccessEvent,
-            screen = ScreenParams.Success,
-            source = SourceParams.Default,
-            from = ConfigParams.Reservation
+            ActionResultType.EventSuccess,
+            eventName = ReservationEventName,
+            screen = ReservationScreen.ReservationSuccess,
         )
     }
 }

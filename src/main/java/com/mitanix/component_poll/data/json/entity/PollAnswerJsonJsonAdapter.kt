@@ -32,7 +32,7 @@ class PollAnswerJsonJsonAdapter(
     var id: Long? = null
     var question_id: Long? = null
     var total_polls_by_answer: Int? = null
-    var is_voted: Boolean? = null
+    var is_voted: Boolean? = false // the default the synthetic constructor gets when the answer omits it
     var mask0 = -1
     reader.beginObject()
     while (reader.hasNext()) {
