@@ -11,20 +11,22 @@ import androidx.navigation.fragment.FragmentNavigator
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 
-import analytics.AnalyticsAction
-import analytics.ScreenEvents
-import analytics.logActionResult
-import analytics.logEventWithUser
-
-import analyticsevent.AnalyticsEvent
+import android.net.Uri
+import android.os.Parcelable
+import app.analytics.AnalyticsAction
+import app.analytics.AnalyticsEvent.ScreenView as ScreenEvents
+import app.analytics.event.ActionResultType
+import app.analytics.events.ScreenEvent
+import app.analytics.logActionResult
+import app.analytics.logEventWithUser
 
 import app.BaseApplication
 
 import canteen.Canteen
 
-import companies.CompaniesAnalyticsContext
-import companies.CompaniesAnalyticsName
-import companies.CompaniesAnalyticsParams
+import app.analytics.CompaniesAnalyticsContext
+import app.analytics.CompaniesAnalyticsName
+import app.analytics.CompaniesAnalyticsParams
 
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.baseapp.data.json.entity.WidgetTypeJson
@@ -40,57 +42,56 @@ import com.mitanix.library_access.data.json.response.CardFormatNewJson
 import app.analytics.events.ContentEvents
 import app.analytics.events.ZenmeFenEvent
 
-import events.EventsAnalyticsContext
-import events.EventsAnalyticsName
-import events.EventsAnalyticsParams
+import app.analytics.EventsAnalyticsContext
+import app.analytics.EventsAnalyticsName
+import app.analytics.EventsAnalyticsParams
 
-import forum.ForumAnalyticsContext
-import forum.ForumAnalyticsName
-import forum.ForumAnalyticsParams
+import com.mitanix.component_forum.domain.entity.ForumAnalyticsContext
+import app.analytics.ForumAnalyticsName
+import app.analytics.ForumAnalyticsParams
 
 import app.link.NavItem
 
 import app.listing.SingleEventLiveData
 
+import app.weather.Widget
+import app.weather.WidgetContent
 import app.weather.WidgetContent.CanteenItem
 import app.weather.WidgetContent.ContentBlockItem
 import app.weather.WidgetContent.ZenmeFenItem
-import model.WidgetItem
 
 import app.dashboard.DashboardNavigator
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
-import reservations.AnalyticsContextValues
-import reservations.AnalyticsNameValues
-import reservations.AnalyticsParams
+import app.analytics.AnalyticsContextValues
+import app.analytics.AnalyticsNameValues
+import app.analytics.ReservationToggle as AnalyticsParams
 
-import resources.R
+import eu.dralania.cde.pragastudios.R
 
-import restaurants.RestaurantsAnalyticsContext
-import restaurants.RestaurantsAnalyticsName
-import restaurants.RestaurantsAnalyticsParams
+import app.analytics.RestaurantsAnalyticsContext
+import app.analytics.RestaurantsAnalyticsName
+import app.analytics.RestaurantsAnalyticsParams
 
 import settings.repository.SettingsRepository
 
-import tracking.AnalyticsContext
-import tracking.AnalyticsScreenClass
-import tracking.DashboardAction
+import app.analytics.DashboardAction
 
 import dashboard.widget.AboutComposeHolder
 import dashboard.widget.AboutGuidesHolder
 import widget.AccessCardViewHolder
-import widget.ActionCardViewHolder
-import dashboard.widget.DashboardLunchMenuViewHolder
+import dashboard.widget.ActionCardViewHolder
+//-LATER import dashboard.widget.DashboardLunchMenuViewHolder
 import dashboard.widget.EmptyViewHolder
 import dashboard.widget.GalleryViewHolder
 import dashboard.widget.GenericWidgetViewHolder
 import dashboard.widget.ImageGalleryViewHolder
-import dashboard.widget.LicensePlateCardViewHolder
+//-LATER import dashboard.widget.LicensePlateCardViewHolder
 import dashboard.widget.OnboardingWidgetViewHolder
 import dashboard.widget.OpenMapsViewHolder
-import widget.PollsViewHolder
+//-LATER import widget.PollsViewHolder
 import dashboard.widget.ProfileViewHolder
 import dashboard.widget.PublicTransportViewHolder
 import dashboard.widget.WidgetViewHolder
@@ -101,13 +102,13 @@ import dashboard.widget.WidgetViewHolder
  */
 class DashboardAdapter(
     private val lifecycleOwnerCallback: () -> LifecycleOwner,
-    private val widgetScrollStates: WidgetScrollStateProducerMap,
+    private val widgetScrollStates: MutableMap<String, Parcelable>,
     private val dashboardType: DashboardType,
-    private val onCanteenTakeOrPickPhoto: (CallbackWithUri) -> Unit,
+    private val onCanteenTakeOrPickPhoto: ((Uri) -> Unit) -> Unit,
     private val onShowGalleryCallback: (Image, List<Image>?) -> Unit,
     private val onShowBuildingGalleryCallback: (Image, List<Image>?) -> Unit,
     private val onNavigateToBuilding: () -> Unit,
-    private val updateTimesEvent: SingleEventLiveData<Unit>,
+    private val updateTimesEvent: SingleEventLiveData<Boolean>,
     private val onEmailClicked: (String) -> Unit,
     private val onSendFeedbackClicked: (String) -> Unit,
     private val onCallClicked: (String) -> Unit,
@@ -120,8 +121,8 @@ class DashboardAdapter(
     private val onParkingCardClicked: () -> Unit,
     private val onAddLicensePlateClicked: () -> Unit,
     private val onSwitchActiveBadgeClicked: () -> Unit,
-    private val sendAnalyticsEvent: SingleEventLiveData<String>
-) : BaseListAdapter<Pair<WidgetItem, List<NavItem>>, WidgetViewHolder>(WidgetDiffCallback), KoinComponent {
+    private val sendAnalyticsEvent: SingleEventLiveData<Unit>
+) : BaseListAdapter<Pair<Widget, List<WidgetContent>>, WidgetViewHolder>(WidgetDiffCallback), KoinComponent {
     /**
      * Koin's inject is lazy, so these are resolved on first use, not when the adapter is built.
      */
@@ -140,9 +141,9 @@ class DashboardAdapter(
      */
     private fun trackAction(action: AnalyticsAction) {
         firebaseAnalytics.logEventWithUser(
-            ContentEvents.ContentTap,
+            ContentEvents.Content,
             dashboardType.analyticsScreen,
-            bundleOf("action" to action.value)
+            bundleOf("action" to action.actionName)
         )
     }
 
@@ -153,21 +154,21 @@ class DashboardAdapter(
      * One listener instance is shared by all holders. It routes each event either to the navigator
      * or to a constructor callback, and some events log a ContentTap first.
      */
-    private val widgetListener = object : ActionListener {
+    private val widgetListener = object : ActionListener() {
         override fun onZenmeFen(zenmeFen: NavItem) {
             // The item must hold a ZenmeFenItem, or this cast throws. The when has no else branch,
             // so it lists every ZenmeFen value it handles.
-            when ((zenmeFen.item as ZenmeFenItem).zenmeFen) {
+            when ((zenmeFen.item as ZenmeFenItem).value) {
                 ZenmeFen.INVITE -> {
-                    trackAction(ZenmeFenEvent.InviteInitiate)
-                    dashboardViewModel.openDismiss()
+                    trackAction(ZenmeFenEvent.ZenmeFenInvitationTap)
+                    dashboardViewModel.navigateToDestination42()
                 }
                 ZenmeFen.FACILITY_REPORT -> {
-                    trackAction(ZenmeFenEvent.ReportInitiate)
-                    dashboardViewModel.openNotifications()
+                    trackAction(ZenmeFenEvent.ZenmeFenFacilityReportTap)
+                    dashboardViewModel.openDestination21()
                 }
                 ZenmeFen.NAVIGATION -> {
-                    trackAction(ZenmeFenEvent.NavigateToBuildingTap)
+                    trackAction(ZenmeFenEvent.ZenmeFenNavigateToBuildingTap)
                     onNavigateToBuilding()
                 }
             }
@@ -186,10 +187,10 @@ class DashboardAdapter(
         }
 
         override fun onCanteenClick(canteen: NavItem) {
-            dashboardViewModel.openItemShare(canteen)
+            dashboardViewModel.openCanteenItem(canteen)
         }
 
-        override fun onTakePhoto(takenPhotoUriCallback: CallbackWithUri) {
+        override fun onTakePhoto(takenPhotoUriCallback: (Uri) -> Unit) {
             onCanteenTakeOrPickPhoto(takenPhotoUriCallback)
         }
 
@@ -205,18 +206,18 @@ class DashboardAdapter(
 
         override fun onPhoneClick(phone: String) {
             firebaseAnalytics.logEventWithUser(
-                ContentEvents.ContentTap,
+                ContentEvents.Content,
                 dashboardType.analyticsScreen,
-                bundleOf("action" to DashboardAction.Call.value)
+                bundleOf("action" to DashboardAction.Call.actionName)
             )
             onCallClicked(phone)
         }
 
         override fun onEmailClick(email: String) {
             firebaseAnalytics.logEventWithUser(
-                ContentEvents.ContentTap,
+                ContentEvents.Content,
                 dashboardType.analyticsScreen,
-                bundleOf("action" to DashboardAction.Email.value)
+                bundleOf("action" to DashboardAction.Email.actionName)
             )
             onEmailClicked(email)
         }
@@ -224,15 +225,15 @@ class DashboardAdapter(
         override fun onItemSelected(selectedItem: NavItem) {
             // Only content block items may reach this listener method, because any other item type
             // makes the cast throw.
-            val contentBlockId = (selectedItem.item as ContentBlockItem).contentBlock.id
-            dashboardViewModel.openDashboardItem(dashboardType, contentBlockId)
+            val contentBlockId = (selectedItem.item as ContentBlockItem).value.id
+            dashboardViewModel.openDashboardContentBlock(dashboardType, contentBlockId)
         }
 
         override fun onDocumentClick(documentUrl: String) {
             firebaseAnalytics.logEventWithUser(
-                ContentEvents.ContentTap,
+                ContentEvents.Content,
                 dashboardType.analyticsScreen,
-                bundleOf("action" to DashboardAction.Document.value)
+                bundleOf("action" to DashboardAction.Document.actionName)
             )
             onBrowseClicked(documentUrl)
         }
@@ -261,14 +262,14 @@ class DashboardAdapter(
             // This event carries a "context" key besides "action", unlike the other ContentTap
             // logs here.
             firebaseAnalytics.logEventWithUser(
-                ContentEvents.ContentTap,
+                ContentEvents.Content,
                 dashboardType.analyticsScreen,
                 bundleOf(
-                    "action" to DashboardAction.Call.value,
-                    "context" to AnalyticsContext.Context.context
+                    "action" to DashboardAction.Call.actionName,
+                    "context" to ScreenEvent.Dashboard.context
                 )
             )
-            dashboardViewModel.openWithExtras(extras)
+            dashboardViewModel.onNavDirection(extras)
         }
 
         override fun onItemShare(selectedItem: NavItem) {
@@ -289,14 +290,14 @@ class DashboardAdapter(
 
         override fun onRetry() {
             firebaseAnalytics.logEventWithUser(
-                ContentEvents.ContentTap,
+                ContentEvents.Content,
                 dashboardType.analyticsScreen,
-                bundleOf("action" to DashboardAction.Settings.value)
+                bundleOf("action" to DashboardAction.Settings.actionName)
             )
             // Uses the configured feedback email when settings are loaded and contain one.
             // Otherwise it uses the default from string resources, so the callback always gets a
             // non-null address.
-            val email = settingsViewModel.settings.value?.feedbackEmail
+            val email = settingsViewModel.valueState.value?.general?.supportEmail
                 ?: BaseApplication.instance.getString(R.string.default_feedback_email)
             onSendFeedbackClicked(email)
         }
@@ -321,14 +322,14 @@ class DashboardAdapter(
                 firebaseAnalytics.logEventWithUser(
                     ScreenEvents,
                     dashboardType.analyticsScreen,
-                    bundleOf("screen_class" to AnalyticsScreenClass.ScreenClass.value)
+                    bundleOf("screen_class" to dashboardType.analyticsScreen.screenName)
                 )
             }
             onShowGalleryCallback(selectedImage, images)
         }
 
         override fun onLoadMore() {
-            dashboardViewModel.openDrawer()
+            dashboardViewModel.openDestination701()
         }
 
         override fun onBadgeDetails(
@@ -348,23 +349,23 @@ class DashboardAdapter(
         // Every type without its own branch, including header-only types such as NEWS or EVENTS,
         // is drawn by GenericWidgetViewHolder with R.layout.widget_default.
         return when (WidgetTypeJson.entries[viewType]) {
-            WidgetTypeJson.LUNCHMENU -> DashboardLunchMenuViewHolder(
-                inflateLayout(parent, R.layout.widget_lunch_menu),
-                dashboardType,
-                lifecycleOwnerCallback,
-                widgetListener,
-                recycledViewPool,
-                widgetScrollStates,
-                sendAnalyticsEvent
-            )
-            WidgetTypeJson.POLLS -> PollsViewHolder(
-                inflateLayout(parent, R.layout.widget_polls),
-                lifecycleOwnerCallback,
-                widgetListener,
-                recycledViewPool,
-                widgetScrollStates,
-                sendAnalyticsEvent
-            )
+            //-LATER WidgetTypeJson.LUNCHMENU -> DashboardLunchMenuViewHolder(
+                //-LATER inflateLayout(parent, R.layout.widget_dashboard_lunch_menu),
+                //-LATER dashboardType,
+                //-LATER lifecycleOwnerCallback,
+                //-LATER widgetListener,
+                //-LATER recycledViewPool,
+                //-LATER widgetScrollStates,
+                //-LATER sendAnalyticsEvent
+            //-LATER )
+            //-LATER WidgetTypeJson.POLLS -> PollsViewHolder(
+                //-LATER inflateLayout(parent, R.layout.widget_polls),
+                //-LATER lifecycleOwnerCallback,
+                //-LATER widgetListener,
+                //-LATER recycledViewPool,
+                //-LATER widgetScrollStates,
+                //-LATER sendAnalyticsEvent
+            //-LATER )
             WidgetTypeJson.ACCESS -> AccessCardViewHolder(
                 inflateLayout(parent, R.layout.widget_access),
                 lifecycleOwnerCallback,
@@ -374,10 +375,10 @@ class DashboardAdapter(
                 sendAnalyticsEvent,
                 accessRepository,
             )
-            WidgetTypeJson.LICENSE_PLATE -> LicensePlateCardViewHolder(
-                inflateLayout(parent, R.layout.widget_license_plate),
-                widgetListener
-            )
+            //-LATER WidgetTypeJson.LICENSE_PLATE -> LicensePlateCardViewHolder(
+                //-LATER inflateLayout(parent, R.layout.widget_license_plate),
+                //-LATER widgetListener
+            //-LATER )
             WidgetTypeJson.TRANSPORTS -> PublicTransportViewHolder(
                 inflateLayout(parent, R.layout.widget_transports),
                 lifecycleOwnerCallback,
@@ -418,7 +419,8 @@ class DashboardAdapter(
                 inflateLayout(parent, R.layout.widget_amenities_empty)
             )
             WidgetTypeJson.MESSAGE -> ActionCardViewHolder(
-                inflateLayout(parent, R.layout.widget_message)
+                inflateLayout(parent, R.layout.widget_message),
+                widgetListener
             )
             // This holder receives only the inflated view, with no listener or lifecycle supplier.
             WidgetTypeJson.SINGLE_BADGE_TOGGLE -> AboutComposeHolder(inflateLayout(parent, R.layout.widget_single_badge_toggle))
@@ -475,7 +477,7 @@ class DashboardAdapter(
                 }
                 dashboardViewModel.openForumList(forumType)
                 firebaseAnalytics.logActionResult(
-                    AnalyticsEvent.SuccessEvent,
+                    ActionResultType.EventSuccess,
                     null,
                     ForumAnalyticsParams.OpenList,
                     analyticsContext,
@@ -485,89 +487,89 @@ class DashboardAdapter(
             }
             WidgetTypeJson.EVENTS -> {
                 firebaseAnalytics.logActionResult(
-                    AnalyticsEvent.SuccessEvent,
+                    ActionResultType.EventSuccess,
                     null,
                     EventsAnalyticsParams.OpenList,
                     EventsAnalyticsContext.Events,
                     EventsAnalyticsName.Events,
                     dashboardType.analyticsScreen
                 )
-                dashboardViewModel.openNavDirectionBack()
+                dashboardViewModel.openEvents()
             }
             WidgetTypeJson.COMMUNITY -> {
-                dashboardViewModel.openCommunity()
+                dashboardViewModel.openForumList(null)
             }
             WidgetTypeJson.LUNCHMENU -> {
                 // A missing or non-Long itemId falls back to canteen id 0. The Canteen built here
                 // carries only the id, with an empty name, and is opened through the same
                 // openItemShare path as a canteen tap.
                 val canteenId = itemId as? Long ?: 0L
-                dashboardViewModel.openItemShare(
+                dashboardViewModel.openCanteenItem(
                     ViewItem(
-                        CanteenItem(Canteen(canteenId, "")),
+                        CanteenItem(Canteen(canteenId, null, "", null, null, null, null, null, null, null, null, null, null, null, null, null, null)),
                         position = 0
                     )
                 )
             }
             WidgetTypeJson.RESERVATIONS_ACTIVE -> {
                 firebaseAnalytics.logActionResult(
-                    AnalyticsEvent.SuccessEvent,
+                    ActionResultType.EventSuccess,
                     null,
                     if (isMoreButton) AnalyticsParams.ToggleOn else AnalyticsParams.ToggleOff,
                     AnalyticsContextValues.Reservations,
                     AnalyticsNameValues.Reservations,
                     dashboardType.analyticsScreen
                 )
-                dashboardViewModel.openBooking()
+                dashboardViewModel.openDestination50()
             }
             WidgetTypeJson.RESERVATION_PRODUCTS -> {
                 firebaseAnalytics.logActionResult(
-                    AnalyticsEvent.SuccessEvent,
+                    ActionResultType.EventSuccess,
                     null,
                     if (isMoreButton) AnalyticsParams.ToggleOn else AnalyticsParams.Toggle,
                     AnalyticsContextValues.Products,
                     AnalyticsNameValues.Reservations,
                     dashboardType.analyticsScreen
                 )
-                dashboardViewModel.openCancel()
+                dashboardViewModel.navigateToDestination25()
             }
             WidgetTypeJson.COMPANIES -> {
                 firebaseAnalytics.logActionResult(
-                    AnalyticsEvent.SuccessEvent,
+                    ActionResultType.EventSuccess,
                     null,
                     CompaniesAnalyticsParams.OpenList,
                     CompaniesAnalyticsContext.Companies,
                     CompaniesAnalyticsName.Companies,
                     dashboardType.analyticsScreen
                 )
-                dashboardViewModel.openItemOverview()
+                dashboardViewModel.openDestination14()
             }
             WidgetTypeJson.POLLS -> {
-                dashboardViewModel.openReset()
+                dashboardViewModel.openDestination67()
             }
             WidgetTypeJson.INVITATIONS -> {
-                dashboardViewModel.openExit()
+                dashboardViewModel.openDestination51()
             }
             WidgetTypeJson.PARKING_USER_RESERVATIONS -> {
-                dashboardViewModel.openRefresh()
+                dashboardViewModel.openDestination64()
             }
             WidgetTypeJson.ONBOARDING,
             WidgetTypeJson.ABOUT_GUIDES -> {
-                dashboardViewModel.openLogin()
+                dashboardViewModel.openDestination38()
             }
             WidgetTypeJson.NEIGHBORHOOD_RETAILERS -> {
-                dashboardViewModel.openNeighborhoodRetailers()
+                dashboardViewModel.openItemList(null)
             }
             WidgetTypeJson.RESTAURANTS -> {
                 firebaseAnalytics.logActionResult(
-                    AnalyticsEvent.SuccessEvent,
+                    ActionResultType.EventSuccess,
                     null,
                     RestaurantsAnalyticsParams.OpenList,
                     RestaurantsAnalyticsContext.Restaurants,
                     RestaurantsAnalyticsName.Restaurants,
                     dashboardType.analyticsScreen
                 )
-                dashboardViewModel.openAmenities()
+                dashboardViewModel.openDestination16()
             }
             WidgetTypeJson.AMENITIES_EMPTY -> {
                 onNavigateToBuilding.invoke()
@@ -575,31 +577,31 @@ class DashboardAdapter(
             WidgetTypeJson.CONTENT_BLOCK -> {
                 // itemId must be a String for content block headers. Any other type, or null,
                 // makes this cast throw.
-                dashboardViewModel.openDashboardSection(dashboardType, itemId as String)
+                dashboardViewModel.openDashboardCategory(dashboardType, itemId as String)
             }
             WidgetTypeJson.BOOKINGS -> {
-                dashboardViewModel.openSearch()
+                dashboardViewModel.openDestination80()
             }
             WidgetTypeJson.BOOKING_ASSETS -> {
-                dashboardViewModel.openBookingAssets()
+                dashboardViewModel.openDestination76()
             }
             else -> Unit
         }
     }
 
-    object WidgetDiffCallback : DiffUtil.ItemCallback<Pair<WidgetItem, List<NavItem>>>() {
+    object WidgetDiffCallback : DiffUtil.ItemCallback<Pair<Widget, List<WidgetContent>>>() {
         /**
          * Compares the whole pair with equals, so a change in the widget or in its nav item list
          * triggers a rebind.
          */
-        override fun areContentsTheSame(oldItem: Pair<WidgetItem, List<NavItem>>, newItem: Pair<WidgetItem, List<NavItem>>): Boolean = oldItem == newItem
+        override fun areContentsTheSame(oldItem: Pair<Widget, List<WidgetContent>>, newItem: Pair<Widget, List<WidgetContent>>): Boolean = oldItem == newItem
 
         /**
          * Identity is the widget type alone, so DiffUtil treats two rows of the same type as the
          * same item. A row whose widget changes but keeps its type is updated in place, not
          * removed and inserted.
          */
-        override fun areItemsTheSame(oldItem: Pair<WidgetItem, List<NavItem>>, newItem: Pair<WidgetItem, List<NavItem>>): Boolean =
+        override fun areItemsTheSame(oldItem: Pair<Widget, List<WidgetContent>>, newItem: Pair<Widget, List<WidgetContent>>): Boolean =
             oldItem.first.widgetType == newItem.first.widgetType
     }
 }

@@ -128,6 +128,12 @@ public interface DashboardNavigator {
 
     void openForumItemsFromList(NavItem forumItem);
 
+    void openNavDirection(FragmentNavigator.Extras extras);
+
+    void navigateToDestination42();
+
+    void openAddLicensePlate();
+
     /**
      * Applies default arguments for callers that omit them.
      */

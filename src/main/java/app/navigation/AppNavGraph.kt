@@ -60,7 +60,7 @@ import com.mitanix.feature_auth.ui.view.WebViewDialogFragment
 import com.mitanix.feature_dashboard.ui.view.ContentBlockDetailFragment
 import com.mitanix.feature_dashboard.ui.view.ContentBlockListFragment
 //-LATER import com.mitanix.feature_dashboard.ui.view.DashboardFragment
-//-LATER import com.mitanix.feature_dashboard.ui.view.MainboardFragment
+import com.mitanix.feature_dashboard.ui.view.MainboardFragment
 //-LATER import com.mitanix.feature_dashboard.ui.view.ProfileMainboardFragment
 //-LATER import com.mitanix.feature_event.ui.view.EventDetailFragment
 import com.mitanix.feature_event.ui.view.EventListsFragment
@@ -318,20 +318,20 @@ object AppNavGraph {
             //-LATER }
             // Same fragment class as navAbout. The two entries differ only in the default
             // dashboardType.
-            //-LATER fragment<MainboardFragment>(R.id.navAmenities) {
-                //-LATER // Action IDs belong to each destination. Here 702 keeps the dashboard on the stack,
-                //-LATER // while the dashboard's own 702 removes it.
-                //-LATER action(702) { ActionCode5Alt.configureAction(this) }
-                //-LATER argument("dashboardType") { ArgumentDashboardTypeAmenities.configure(this) }
-                //-LATER argument("showToolbar") { ArgumentBoolTrueFirst.configure(this) }
-                //-LATER argument("showSwipeToRefresh") { ArgumentBoolTrueSecond.configure(this) }
-            //-LATER }
-            //-LATER fragment<MainboardFragment>(R.id.navAbout) {
-                //-LATER action(702) { ActionId5Block.configureAction(this) }
-                //-LATER argument("dashboardType") { ArgumentDashboardTypeAbout.configure(this) }
-                //-LATER argument("showToolbar") { ArgumentBoolTrueThird.configure(this) }
-                //-LATER argument("showSwipeToRefresh") { ArgumentBoolTrueObject.configure(this) }
-            //-LATER }
+            fragment<MainboardFragment>(R.id.navAmenities) {
+                // Action IDs belong to each destination. Here 702 keeps the dashboard on the stack,
+                // while the dashboard's own 702 removes it.
+                action(702) { ActionCode5Alt.configureAction(this) }
+                argument("dashboardType") { ArgumentDashboardTypeAmenities.configure(this) }
+                argument("showToolbar") { ArgumentBoolTrueFirst.configure(this) }
+                argument("showSwipeToRefresh") { ArgumentBoolTrueSecond.configure(this) }
+            }
+            fragment<MainboardFragment>(R.id.navAbout) {
+                action(702) { ActionId5Block.configureAction(this) }
+                argument("dashboardType") { ArgumentDashboardTypeAbout.configure(this) }
+                argument("showToolbar") { ArgumentBoolTrueThird.configure(this) }
+                argument("showSwipeToRefresh") { ArgumentBoolTrueObject.configure(this) }
+            }
             //-LATER fragment<ProfileMainboardFragment>(R.id.navMyProfile) {
                 //-LATER deepLink(DeepLinks.buildDeepLinkUri("myProfile"))
             //-LATER }

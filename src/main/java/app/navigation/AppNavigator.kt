@@ -358,7 +358,7 @@ class AppNavigator: NavigationHost(),
     override fun homeIntent(context: Context, sites: String?) =
         context.createNamedDeepLinkPendingIntent("dashboard", bundleOf("siteIds" to sites))
 
-    fun openAddLicensePlate() =
+    override fun openAddLicensePlate() =
         navigate(62)
 
     // ssoUuidResult may be null and is passed as a null value rather than left out.

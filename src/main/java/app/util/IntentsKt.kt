@@ -41,3 +41,18 @@ fun Context.copyToClipboard(text: String) {
 fun Context.copyToClipboard(label: String, subject: String, text: String) {
     (getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(ClipData.newPlainText(label, "$subject\n$text"))
 }
+
+/**
+ * Opens the dialer with the number filled in.
+ */
+fun Context.dial(phone: String) {
+    startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+}
+
+/**
+ * Opens the place in a maps app: its coordinates, labelled with its name.
+ */
+fun Context.openLocation(latitude: Double, longitude: Double, name: String) {
+    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("geo:$latitude,$longitude?q=$latitude,$longitude(${Uri.encode(name)})"))
+        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+}

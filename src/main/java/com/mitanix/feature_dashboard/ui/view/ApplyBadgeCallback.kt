@@ -1,16 +1,16 @@
 package com.mitanix.feature_dashboard.ui.view
 
-import androidx.navigation.fragment.c_2
+import androidx.navigation.fragment.FragmentNavigator
 
 internal class ApplyBadgeCallback(
     private val fragment: MainboardFragment,
-) : (String?, c_2.d_2?) -> Unit {
+) : (String?, FragmentNavigator.Extras?) -> Unit {
 
     override fun invoke(
         testedDecimalWiegandCode: String?,
-        testResultCallback: c_2.d_2?,
+        testResultCallback: FragmentNavigator.Extras?,
     ) {
         // Both arguments may be null and reach applyBadge without any check here.
-        fragment.viewModel.applyBadge(testedDecimalWiegandCode, testResultCallback)
+        fragment.viewModel.onBadgeExtrasClicked(testedDecimalWiegandCode, testResultCallback)
     }
 }

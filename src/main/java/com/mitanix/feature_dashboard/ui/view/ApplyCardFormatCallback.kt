@@ -8,6 +8,6 @@ internal class ApplyCardFormatCallback(
 
     override fun invoke(cardFormat: CardFormatNewJson) {
         // Passes the chosen card format straight to the view model.
-        fragment.viewModel.applyCardFormat(cardFormat)
+        fragment.viewModel.onCardFormatSelected(cardFormat)
     }
 }

@@ -6,6 +6,6 @@ internal class ClearSelectionAction(
 
     override fun invoke() {
         // Keeps only the fragment, so the view model is looked up per call.
-        fragment.viewModel.clearSelection()
+        fragment.viewModel.setSelectedItem(null)
     }
 }

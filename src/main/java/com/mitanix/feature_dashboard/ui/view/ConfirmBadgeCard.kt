@@ -1,19 +1,19 @@
 package com.mitanix.feature_dashboard.ui.view
 
-import androidx.navigation.fragment.c_2
+import androidx.navigation.fragment.FragmentNavigator
 import com.mitanix.library_access.data.json.response.CardFormatNewJson
 
 internal class ConfirmBadgeCard(
     private val fragment: MainboardFragment,
-) : (String, CardFormatNewJson, c_2.d_2?) -> Unit {
+) : (String, CardFormatNewJson, FragmentNavigator.Extras?) -> Unit {
 
     override fun invoke(
         badgeId: String,
         cardFormat: CardFormatNewJson,
-        testResultCallback: c_2.d_2?,
+        testResultCallback: FragmentNavigator.Extras?,
     ) {
-        // The nullable c_2.d_2 callback is passed through unchanged, and null is not replaced
+        // The nullable FragmentNavigator.Extras callback is passed through unchanged, and null is not replaced
         // here.
-        fragment.viewModel.confirmBadge(badgeId, cardFormat, testResultCallback)
+        fragment.viewModel.onBadgeDetailsClicked(badgeId, cardFormat, testResultCallback)
     }
 }

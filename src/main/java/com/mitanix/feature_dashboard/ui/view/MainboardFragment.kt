@@ -1,6 +1,6 @@
 package com.mitanix.feature_dashboard.ui.view
 
-import activity.BaseActivity
+import app.base.BaseActivity
 import android.Manifest
 import android.content.Intent
 import android.net.Uri
@@ -13,48 +13,49 @@ import android.widget.TextView
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.view.doOnPreDraw
 import androidx.recyclerview.widget.RecyclerView
-import baseres.BaseViewIds
+import eu.dralania.cde.pragastudios.R.id as BaseViewIds
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.baseapp.data.json.entity.WidgetTypeJson
 import com.mitanix.baseapp.domain.entity.DashboardType
 import com.mitanix.baseapp.ui.view.fragment.BaseFragment
-import com.mitanix.baseapp.ui.view.view.createAlertDialog
-import com.mitanix.baseapp.ui.view.view.createBottomSheetDialog
+import com.mitanix.baseapp.ui.view.view.createDialog
+import com.mitanix.baseapp.ui.view.view.createBottomSheet
 import com.mitanix.baseapp.ui.view.view.setViewsEnabled
-import com.mitanix.component_access.data.repository.AccessMessageRepository
+import com.mitanix.component_access.data.repository.AccessMessageRepository.Companion.isPermissionGranted
 import com.mitanix.component_access.domain.entity.ParkingReservationType
 import com.mitanix.component_invite.domain.entity.GuestStatusType
 import com.mitanix.feature_dashboard.ui.viewmodel.MainboardViewModel
 import dashboard.DashboardAdapter
-import databinding.FragmentMainboardBinding
-import dates.hasEnded
-import dates.toDisplayDate
-import dates.useAlternativeText
+import com.mitanix.feature_dashboard.databinding.FragmentMainboardBinding
+import app.util2.isWeekend as useAlternativeText
 import invitation.model.Invitation
 import java.io.File
 import app.listing.SingleEventLiveData
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.photocapture.PhotoCapture
-import placeholder.Placeholders
-import res.ButtonColors
-import res.Colors
-import res.Dimens
-import res.Layouts
-import res.Strings
-import res.ViewIds
+import app.photocapture.PhotoCapture.PhotoCaptureHelper.handleCropResult
+import app.photocapture.PhotoCapture.PhotoCaptureHelper.handleGalleryResult
+import app.photocapture.PhotoCapture.PhotoCaptureHelper.handlePhotoFile
+import app.photocapture.PhotoCapture.PhotoCaptureHelper.launchCameraOrRequestPermission
+import app.photocapture.PhotoCapture.PhotoCaptureHelper.launchGalleryPicker
+import app.photocapture.PhotoCapture.PhotoCaptureHelper.registerPermissionLauncher
+import com.ethanhua.skeleton.Skeleton as Placeholders
+import eu.dralania.cde.pragastudios.R.drawable as ButtonColors
+import eu.dralania.cde.pragastudios.R.color as Colors
+import eu.dralania.cde.pragastudios.R.dimen as Dimens
+import eu.dralania.cde.pragastudios.R.layout as Layouts
+import eu.dralania.cde.pragastudios.R.string as Strings
+import eu.dralania.cde.pragastudios.R.id as ViewIds
 import reservation.Reservation
-import sdk.isApi29OrLater
-import sdk.isApi31OrLater
+import app.util.isApi29OrLater
+import app.util.isApi31OrLater
 import app.ui.screen.ToolbarFragment
-import viewext.fadeIn
-import viewext.fadeOut
-import viewext.onRefresh
-import viewutils.gone
-import viewutils.hasPermission
-import viewutils.setVisible
+import app.ui.view.setupSwipeRefresh as onRefresh
+import app.ui.util.hasPermission
+import app.ui.util.setVisible
 import app.weather.Widget
 import app.weather.WidgetContent
 
@@ -71,13 +72,13 @@ class MainboardFragment : BaseFragment<FragmentMainboardBinding>(Layouts.fragmen
 
     private var dialog: BottomSheetDialog? = null
 
-    override var photoCallback: ((Boolean) -> Unit)? = null
+    override var photoCallback: ((Uri) -> Unit)? = null
 
     override var isCropping: Boolean = false
 
     override var photoUri: Uri? = null
 
-    override var pickCallback: ((String) -> Unit)? = null
+    override var pickCallback: ((Uri) -> Unit)? = null
 
     override var tempFile: File? = null
 
@@ -85,12 +86,12 @@ class MainboardFragment : BaseFragment<FragmentMainboardBinding>(Layouts.fragmen
 
     override val viewModel: MainboardViewModel by viewModel { parametersOf(arguments) }
 
-    override val dashboardAnalytics by lazy { viewModel.dashboardType.analyticsScreen }
+    override val analyticsScreen by lazy { viewModel.dashboardType.analyticsScreen }
 
     override val titleResId: Int? by lazy { viewModel.dashboardType.titleRes }
 
     private val refreshState = SingleEventLiveData<Boolean>()
-    private val scrollSignal = SingleEventLiveData<Any>()
+    private val scrollSignal = SingleEventLiveData<Unit>()
 
     /**
      * Collapsing is enabled only for AMENITIES and ABOUT.
@@ -99,32 +100,56 @@ class MainboardFragment : BaseFragment<FragmentMainboardBinding>(Layouts.fragmen
         listOf(DashboardType.AMENITIES, DashboardType.ABOUT).contains(viewModel.dashboardType)
     }
 
-    override val photoLauncher = createResultLauncher(this)
+    private var pendingPick = false
 
-    override val galleryLauncher = createIntentLauncher(this)
+    // The camera and the gallery share this launcher; a cropping capture goes on to the crop.
+    override val cameraLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        if (result.resultCode == android.app.Activity.RESULT_OK) {
+            if (isCropping) onCroppedResult(this, result.data) else onPhotoTakenResult(this, result.data)
+        }
+    }
+
+    override val permissionLauncher = registerPermissionLauncher(this)
+
+    override fun onCroppedResult(fragment: androidx.fragment.app.Fragment, data: Intent?) = handleCropResult(fragment, data)
+
+    override fun onPhotoTakenResult(fragment: androidx.fragment.app.Fragment, data: Intent?) = handleGalleryResult(fragment, data)
+
+    override fun takePhoto(fragment: androidx.fragment.app.Fragment, isPortrait: Boolean, onPhotoTakenOrPicked: (Uri) -> Unit) =
+        launchCameraOrRequestPermission(fragment, isPortrait, onPhotoTakenOrPicked)
+
+    override fun deliverFile(fragment: androidx.fragment.app.Fragment, file: File?) = handlePhotoFile(fragment, file)
+
+    override fun pickFromGallery(fragment: androidx.fragment.app.Fragment, onPhotoTakenOrPicked: (Uri) -> Unit) =
+        launchGalleryPicker(fragment, onPhotoTakenOrPicked)
+
+    override fun setPendingPick(value: Boolean) {
+        pendingPick = value
+    }
 
     private val dashboardAdapter by lazy {
+        @Suppress("UNCHECKED_CAST")
         DashboardAdapter(
-            { viewModel.takeCanteenPhoto(it) },
-            viewModel.widgetEvents,
+            ViewLifecycleOwnerProvider(this),
+            viewModel.expandedStates as MutableMap<String, android.os.Parcelable>,
             viewModel.dashboardType,
-            { viewModel.onCanteenPhoto(it) },
-            { viewModel.onGalleryClicked(it) },
-            { viewModel.onBuildingGallery(it) },
-            { viewModel.onBuildingMore(it) },
+            PhotoCaptureCallback(this),
+            OpenGalleryDialog(this),
+            SelectImageAction(this),
+            OpenBuildingConfigAction(this),
             refreshState,
-            { viewModel.onBackgroundRequestResult(it) },
-            { viewModel.onEmail(it) },
-            { viewModel.onFeedback(it) },
-            { viewModel.onCall(it) },
-            { viewModel.onBrowse(it) },
-            { viewModel.onSelectItem(it) },
-            { viewModel.onGeneratedCard(it) },
-            { viewModel.onWalletCard(it) },
-            { viewModel.onPlasticCard(it) },
-            { viewModel.onIssueCard(it) },
-            { viewModel.onParkingCard(it) },
-            { viewModel.onAddLicensePlate(it) },
+            ShowToastAction(this),
+            ShowUserToastAction(this),
+            ShowSnackbarAction(this),
+            ShowShortToastAction(this),
+            SelectItemAction(this),
+            ConfirmBadgeCard(this),
+            ReissueBadgeCard(this),
+            ApplyBadgeCallback(this),
+            { viewModel.onBadgeExtrasClicked(it, null) },
+            NoOpAction,
+            NoOpSecondAction,
+            NoOpThirdAction,
             scrollSignal,
         )
     }
@@ -134,7 +159,7 @@ class MainboardFragment : BaseFragment<FragmentMainboardBinding>(Layouts.fragmen
             super.onChanged()
             // The layout animation replays only when swipe-to-refresh is explicitly false; a null
             // value, before the first emission, also skips it.
-            if (viewModel.isShowSwipeToRefresh.value?.not() == true) {
+            if (viewModel.refreshFlag.value?.not() == true) {
                 binding.recyclerView.startLayoutAnimation()
             }
         }
@@ -144,21 +169,20 @@ class MainboardFragment : BaseFragment<FragmentMainboardBinding>(Layouts.fragmen
      * The result map covers only the permissions in the launched array, which below API 29 is
      * coarse location alone.
      */
-    private val permissionLauncher =
+    private val locationPermissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
-            viewModel.updatePermission(
+            viewModel.onPermissionResult(
                 Manifest.permission.ACCESS_FINE_LOCATION,
-                AccessMessageRepository.isPermissionGranted(
-                    result,
+                result.isPermissionGranted(
                     Manifest.permission.ACCESS_FINE_LOCATION
                 )
             )
             // Background location is requested only after this result reports coarse or fine
             // location as granted, so the background prompt always follows a foreground grant, and
             // only on API 29+ when there are access messages.
-            if (isApi29OrLater() && viewModel.hasAccessMessages) {
-                if (AccessMessageRepository.isPermissionGranted(result, Manifest.permission.ACCESS_COARSE_LOCATION)
-                    || AccessMessageRepository.isPermissionGranted(result, Manifest.permission.ACCESS_FINE_LOCATION)
+            if (isApi29OrLater && viewModel.hasAccessMessages()) {
+                if (result.isPermissionGranted(Manifest.permission.ACCESS_COARSE_LOCATION)
+                    || result.isPermissionGranted(Manifest.permission.ACCESS_FINE_LOCATION)
                 ) {
                     backgroundPermissionLauncher.launch(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
                 }
@@ -167,20 +191,20 @@ class MainboardFragment : BaseFragment<FragmentMainboardBinding>(Layouts.fragmen
 
     private val bluetoothPermissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
-            viewModel.updatePermission(
+            viewModel.onPermissionResult(
                 Manifest.permission.BLUETOOTH_CONNECT,
-                AccessMessageRepository.isPermissionGranted(result, Manifest.permission.BLUETOOTH_CONNECT)
+                result.isPermissionGranted(Manifest.permission.BLUETOOTH_CONNECT)
             )
         }
 
     /**
-     * Declared after permissionLauncher but used in its callback; the callback only runs later,
+     * Declared after locationPermissionLauncher but used in its callback; the callback only runs later,
      * once every property is initialised. All launchers are property initialisers because
      * registerForActivityResult must be called before the fragment is created.
      */
     private val backgroundPermissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestPermission()) { result ->
-            viewModel.updatePermission(Manifest.permission.ACCESS_BACKGROUND_LOCATION, result)
+            viewModel.onPermissionResult(Manifest.permission.ACCESS_BACKGROUND_LOCATION, result)
         }
 
     /**
@@ -190,9 +214,9 @@ class MainboardFragment : BaseFragment<FragmentMainboardBinding>(Layouts.fragmen
     private val skeleton by lazy {
         Placeholders.bind(binding.recyclerView)
             .adapter(dashboardAdapter)
-            .itemLayout(Layouts.item_skeleton)
+            .load(Layouts.item_skeleton)
             .color(Colors.skeleton_shimmer)
-            .itemCount(3)
+            .count(3)
             .show()
     }
 
@@ -221,13 +245,13 @@ class MainboardFragment : BaseFragment<FragmentMainboardBinding>(Layouts.fragmen
         }
     }
 
-    private fun updateWidgets(widgetMap: Map<Widget, WidgetContent>) {
+    private fun updateWidgets(widgetMap: Map<Widget, List<WidgetContent>>) {
         // Falls back to 0 while no user is loaded.
-        dashboardAdapter.setUserId(viewModel.user.value?.id ?: 0L)
+        dashboardAdapter.lastUpdate = viewModel.signedInUserData.value?.id ?: 0L
         // A scroll to the top happens only when a MESSAGE widget appears for the first time: the
         // current list has none and the new map has one.
-        if (dashboardAdapter.currentList.firstOrNull { it.first.type == WidgetTypeJson.MESSAGE } == null) {
-            if (widgetMap.toList().firstOrNull { it.first.type == WidgetTypeJson.MESSAGE } != null) {
+        if (dashboardAdapter.currentList.firstOrNull { it.first.widgetType == WidgetTypeJson.MESSAGE } == null) {
+            if (widgetMap.toList().firstOrNull { it.first.widgetType == WidgetTypeJson.MESSAGE } != null) {
                 // Posted so the scroll runs on a later main-loop pass, after submitList below has
                 // been called.
                 binding.recyclerView.post { binding.recyclerView.smoothScrollToPosition(0) }
@@ -237,17 +261,17 @@ class MainboardFragment : BaseFragment<FragmentMainboardBinding>(Layouts.fragmen
         dashboardAdapter.submitList(widgetMap.mapNotNull { (key, value) -> key to value })
     }
 
-    private fun createBottomSheet(layoutResId: Int): BottomSheetDialog {
+    private fun createSheet(layoutResId: Int): BottomSheetDialog {
         val view = layoutInflater.inflate(layoutResId, null)
-        val dialog = createBottomSheetDialog(view)
+        val dialog = createBottomSheet(view)
         dialog.findViewById<TextView>(ViewIds.btnCancel)?.setOnClickListener {
-            viewModel.onDialogCancelled()
+            viewModel.setSelectedItem(null)
         }
         return dialog
     }
 
     private fun BottomSheetDialog.bindInvitationDialog(invitation: Invitation) {
-        val end = invitation.interval?.end
+        val end = invitation.dateInterval?.end
         // An invitation without guests is treated as SCHEDULED.
         val status = invitation.guests?.firstOrNull()?.status ?: GuestStatusType.SCHEDULED
         // Accept, edit and delete are enabled only when the interval has an end; delete is hidden
@@ -257,24 +281,24 @@ class MainboardFragment : BaseFragment<FragmentMainboardBinding>(Layouts.fragmen
             listOf(ViewIds.btnAcceptInvitation, ViewIds.btnEditInvitation, ViewIds.btnDeleteInvitation)
         )
         findViewById<TextView>(ViewIds.btnAcceptInvitation)?.let { view ->
-            val interval = invitation.interval
+            val interval = invitation.dateInterval
             // Accept shows only for a scheduled guest whose interval exists, has not ended, and
             // whose end is after now; a missing end counts as after now.
             view.setVisible(
-                interval != null && !interval.hasEnded() && status == GuestStatusType.SCHEDULED &&
-                    (invitation.interval?.end?.isAfterNow ?: true)
+                interval != null && !interval.isBeforeNow && status == GuestStatusType.SCHEDULED &&
+                    (invitation.dateInterval?.end?.isAfterNow ?: true)
             )
         }
         findViewById<TextView>(ViewIds.btnEditInvitation)?.setVisible(status == GuestStatusType.SCHEDULED)
         findViewById<TextView>(ViewIds.btnResendInvitation)?.setVisible(status != GuestStatusType.SCHEDULED)
-        findViewById<TextView>(ViewIds.btnDeleteInvitation)?.gone()
+        findViewById<TextView>(ViewIds.btnDeleteInvitation)?.setVisible(false)
     }
 
     private fun BottomSheetDialog.bindReservationDialog(reservation: Reservation) {
-        val startTime = reservation.startTime
+        val startTime = reservation.from
         // Hours become minutes, e.g. 2 gives 120; a missing resource or value gives 0, so the
         // deadline is the start time itself.
-        val minutes = reservation.resource?.releaseAfterHours?.let { (it * 60).toInt() } ?: 0
+        val minutes = reservation.reservationsProduct?.protectionLength?.let { (it * 60).toInt() } ?: 0
         val deadline = startTime.plusMinutes(minutes)
         // Edit and delete stay enabled until the deadline passes; a null deadline keeps them
         // enabled.
@@ -302,19 +326,19 @@ class MainboardFragment : BaseFragment<FragmentMainboardBinding>(Layouts.fragmen
      * Yes runs the callback with destructive styling; no only closes the dialog.
      */
     private fun showConfirmationDialog(dialogTitleResId: Int, confirmationActionCallback: () -> Unit) {
-        requireActivity().createAlertDialog(
+        requireActivity().createDialog(
             getString(dialogTitleResId),
             null,
             true,
             -111,
-            Triple(getString(Strings.yes), ButtonColors.destructive, confirmationActionCallback),
-            Triple(getString(Strings.no), ButtonColors.secondary, {}),
+            Triple(getString(Strings.yes), ButtonColors.ic_delete, confirmationActionCallback),
+            Triple(getString(Strings.no), ButtonColors.ic_cancel, {}),
         ).show()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == 69) {
-            onCroppedResult(this, tempFile)
+            deliverFile(this, tempFile)
         } else {
             super.onActivityResult(requestCode, resultCode, data)
         }
@@ -340,18 +364,18 @@ class MainboardFragment : BaseFragment<FragmentMainboardBinding>(Layouts.fragmen
 
     override fun onResume() {
         super.onResume()
-        refreshToolbar(this)
+        onResumeToolbar()
         isTransitioning = false
         // Set synchronously before the first tick, which then posts false every 1000 ms until
         // onPause.
-        refreshState.value = true
+        refreshState.setValue(true)
         handler.post(refreshTask)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        onViewCreatedToolbar(this, view, viewModel.isShowToolbar)
+        onViewCreatedToolbar(view, viewModel.showToolbar)
 
         // isTransitioning starts true and becomes false in the first onResume, so the enter
         // transition is postponed only when the view is recreated after the fragment has already
@@ -361,7 +385,7 @@ class MainboardFragment : BaseFragment<FragmentMainboardBinding>(Layouts.fragmen
         }
 
         binding.txtVersion.text =
-            getString(Strings.version_format, BuildingConfig.appVersion, BuildingConfig.buildTimestamp.toDisplayDate())
+            getString(Strings.version_format, BuildingConfig.appVersion, BuildingConfig.appVersionCode)
 
         val cachedRecyclerView = binding.recyclerView
         // New items animate in over 1200 ms.
@@ -377,7 +401,7 @@ class MainboardFragment : BaseFragment<FragmentMainboardBinding>(Layouts.fragmen
 
         // AMENITIES and ABOUT outside smart-office builds get no padding, MAINBOARD and PROFILE
         // get the dashboard top and bottom padding, and other types keep the layout's padding.
-        if (viewModel.dashboardType in listOf(DashboardType.AMENITIES, DashboardType.ABOUT) && !BuildingConfig.isSmartOffice) {
+        if (viewModel.dashboardType in listOf(DashboardType.AMENITIES, DashboardType.ABOUT) && !BuildingConfig.isSmartOffice()) {
             cachedRecyclerView.setPadding(0, 0, 0, 0)
         } else if (viewModel.dashboardType in listOf(DashboardType.MAINBOARD, DashboardType.PROFILE)) {
             cachedRecyclerView.setPadding(0, cachedRecyclerView.context.resources.getDimension(Dimens.dashboard_padding_top).toInt(), 0, cachedRecyclerView.context.resources.getDimension(Dimens.dashboard_padding_bottom).toInt())
@@ -387,16 +411,16 @@ class MainboardFragment : BaseFragment<FragmentMainboardBinding>(Layouts.fragmen
             // Shows the version label when pulling past the end of the list, hides it on release
             cachedRecyclerView.setOnTouchListener { _, event ->
                 if (binding.txtVersion.visibility == View.VISIBLE || event.action != MotionEvent.ACTION_MOVE ||
-                    cachedRecyclerView.canScrollVertically(1) || viewModel.isShowSwipeToRefresh.value != false
+                    cachedRecyclerView.canScrollVertically(1) || viewModel.refreshFlag.value != false
                 ) {
                     // The label fades in only on ACTION_MOVE while it is hidden, the list cannot
                     // scroll further down and swipe-to-refresh is explicitly false; ACTION_UP
                     // fades a visible label out.
                     if (binding.txtVersion.visibility == View.VISIBLE && event.action == MotionEvent.ACTION_UP) {
-                        binding.txtVersion.fadeOut(200L)
+                        binding.txtVersion.animate().alpha(0f).setDuration(200L).withEndAction { binding.txtVersion.visibility = View.INVISIBLE }
                     }
                 } else {
-                    binding.txtVersion.fadeIn()
+                    binding.txtVersion.apply { alpha = 0f; visibility = View.VISIBLE }.animate().alpha(1f)
                 }
                 // Returning false lets the RecyclerView still handle the touch and keep scrolling.
                 false
@@ -406,15 +430,15 @@ class MainboardFragment : BaseFragment<FragmentMainboardBinding>(Layouts.fragmen
         cachedRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                // A fresh object each time, so every scroll counts as a new value for
-                // scrollSignal.
-                scrollSignal.postValue(Any())
+                // Every scroll is a new event for scrollSignal's observers (the widget rows log
+                // what they show).
+                scrollSignal.postValue(Unit)
             }
         })
 
-        if (viewModel.isSwipeToRefreshEnabled) {
+        if (viewModel.showSwipeToRefresh) {
             binding.swipeRefreshLayout.onRefresh {
-                viewModel.refresh()
+                viewModel.logScreenViewAndRefresh()
             }
         }
 
@@ -434,7 +458,7 @@ class MainboardFragment : BaseFragment<FragmentMainboardBinding>(Layouts.fragmen
             // The observer keeps backgroundSync active while the view lives; its values are
             // ignored. A failure is printed and swallowed so the observers below are still
             // registered.
-            viewModel.backgroundSync.observe(viewLifecycleOwner) {}
+            viewModel.dashboardData.observe(viewLifecycleOwner) {}
         } catch (e: Exception) {
             println(e)
         }
@@ -442,18 +466,18 @@ class MainboardFragment : BaseFragment<FragmentMainboardBinding>(Layouts.fragmen
             startTracking()
             updateWidgets(data)
         }
-        viewModel.isShowSwipeToRefresh.observe(viewLifecycleOwner) { refreshing ->
-            if (viewModel.isSwipeToRefreshEnabled && refreshing != null) {
+        viewModel.refreshFlag.observe(viewLifecycleOwner) { refreshing ->
+            if (viewModel.showSwipeToRefresh && refreshing != null) {
                 binding.swipeRefreshLayout.isRefreshing = refreshing
             }
         }
-        viewModel.refreshMediator.observe(viewLifecycleOwner) {
+        viewModel.loadingFlag.observe(viewLifecycleOwner) {
             // Only true emissions bring the skeleton back; false is ignored.
             if (!it) return@observe
             resetTracking()
         }
 
-        viewModel.events.observe(viewLifecycleOwner) { showing ->
+        viewModel.loadingState.observe(viewLifecycleOwner) { showing ->
             if (showing) {
                 val item = viewModel.selectedItem
                 val element = item?.item
@@ -463,7 +487,7 @@ class MainboardFragment : BaseFragment<FragmentMainboardBinding>(Layouts.fragmen
                 // nothing is shown.
                 dialog = when (element) {
                     is WidgetContent.InvitationItem -> {
-                        val dialog = createBottomSheet(Layouts.dialog_invitation)
+                        val dialog = createSheet(Layouts.dialog_invitation)
                         dialog.findViewById<TextView>(ViewIds.btnAcceptInvitation)?.setOnClickListener {
                             viewModel.acceptInvitation()
                         }
@@ -480,12 +504,12 @@ class MainboardFragment : BaseFragment<FragmentMainboardBinding>(Layouts.fragmen
                             showConfirmationDialog(Strings.confirm_delete_invitation) { viewModel.deleteInvitation() }
                         }
 
-                        dialog.bindInvitationDialog(element.invitation)
+                        dialog.bindInvitationDialog(element.value)
                         dialog
                     }
 
                     is WidgetContent.ReservationItem -> {
-                        val dialog = createBottomSheet(Layouts.dialog_reservation)
+                        val dialog = createSheet(Layouts.dialog_reservation)
 
                         dialog.findViewById<TextView>(ViewIds.btnEditReservation)?.setOnClickListener {
                             viewModel.editReservation()
@@ -494,19 +518,19 @@ class MainboardFragment : BaseFragment<FragmentMainboardBinding>(Layouts.fragmen
                         dialog.findViewById<TextView>(ViewIds.btnDeleteReservation)?.setOnClickListener {
                             showConfirmationDialog(Strings.confirm_delete_reservation) { viewModel.deleteReservation() }
                         }
-                        dialog.bindReservationDialog(element.reservation)
+                        dialog.bindReservationDialog(element.value)
                         dialog
                     }
 
                     is WidgetContent.ParkingReservationItem -> {
-                        val sd = viewModel.user.value
-                        val canEdit = sd?.permissions?.isParkingReservation ?: false
+                        val sd = viewModel.signedInUserData.value
+                        val canEdit = sd?.permissions?.appParkingReservation ?: false
                         // A missing user or permissions object counts as no permission.
                         if (!canEdit) null
                         else {
-                            when (element.reservation.type) {
+                            when (element.value.type) {
                                 ParkingReservationType.EMPLOYEE_SHORT_TERM -> {
-                                    val dialog = createBottomSheet(Layouts.dialog_parking_short_term)
+                                    val dialog = createSheet(Layouts.dialog_parking_short_term)
                                     dialog.findViewById<TextView>(ViewIds.btnReleaseParkingReservation)?.setOnClickListener {
                                         viewModel.releaseParkingReservation()
                                     }
@@ -516,32 +540,32 @@ class MainboardFragment : BaseFragment<FragmentMainboardBinding>(Layouts.fragmen
                                     // Release and delete are enabled only while the reservation's
                                     // stability is true.
                                     dialog.setViewsEnabled(
-                                        element.reservation.stability,
+                                        element.value.enabled,
                                         listOf(ViewIds.btnReleaseParkingReservation, ViewIds.btnDeleteParkingReservation)
                                     )
                                     dialog
                                 }
 
                                 ParkingReservationType.EMPLOYEE_LONG_TERM -> {
-                                    val dialog = createBottomSheet(Layouts.dialog_parking_long_term)
+                                    val dialog = createSheet(Layouts.dialog_parking_long_term)
                                     dialog.findViewById<TextView>(ViewIds.btnReleaseLongTermParking)?.setOnClickListener {
-                                        requireActivity().createAlertDialog(
+                                        requireActivity().createDialog(
                                             getString(Strings.confirm_release_parking),
                                             null,
                                             true,
                                             -111,
-                                            Triple(getString(Strings.yes), ButtonColors.primary, { viewModel.releaseLongTermParking() }),
-                                            Triple(getString(Strings.no), ButtonColors.secondary, {}),
+                                            Triple(getString(Strings.yes), ButtonColors.ic_agreement_popup_button, { OpenCardChoiceAction(this@MainboardFragment)() }),
+                                            Triple(getString(Strings.no), ButtonColors.ic_cancel, {}),
                                         ).show()
                                     }
                                     dialog.findViewById<TextView>(ViewIds.btnCancelLongTermParking)?.setOnClickListener {
-                                        requireActivity().createAlertDialog(
+                                        requireActivity().createDialog(
                                             getString(Strings.confirm_cancel_parking),
                                             null,
                                             true,
                                             -111,
-                                            Triple(getString(Strings.yes), ButtonColors.primary, { viewModel.cancelLongTermParking() }),
-                                            Triple(getString(Strings.no), ButtonColors.secondary, {}),
+                                            Triple(getString(Strings.yes), ButtonColors.ic_agreement_popup_button, { OpenExistingCardAction(this@MainboardFragment)() }),
+                                            Triple(getString(Strings.no), ButtonColors.ic_cancel, {}),
                                         ).show()
                                     }
                                     // useAlternativeText is checked here for the label and again
@@ -551,7 +575,7 @@ class MainboardFragment : BaseFragment<FragmentMainboardBinding>(Layouts.fragmen
                                         if (useAlternativeText()) Strings.toggle_parking_alternative else Strings.toggle_parking
                                     )
                                     dialog.findViewById<TextView>(ViewIds.btnToggleLongTermParking)?.setOnClickListener {
-                                        requireActivity().createAlertDialog(
+                                        requireActivity().createDialog(
                                             getString(
                                                 if (useAlternativeText()) Strings.confirm_toggle_parking_alternative
                                                 else Strings.confirm_toggle_parking
@@ -559,20 +583,20 @@ class MainboardFragment : BaseFragment<FragmentMainboardBinding>(Layouts.fragmen
                                             null,
                                             true,
                                             -111,
-                                            Triple(getString(Strings.yes), ButtonColors.primary, { viewModel.toggleLongTermParking() }),
-                                            Triple(getString(Strings.no), ButtonColors.secondary, {}),
+                                            Triple(getString(Strings.yes), ButtonColors.ic_agreement_popup_button, { OpenNewCardAction(this@MainboardFragment)() }),
+                                            Triple(getString(Strings.no), ButtonColors.ic_cancel, {}),
                                         ).show()
                                     }
                                     dialog.findViewById<TextView>(ViewIds.btnNewBadge)?.setOnClickListener {
                                         viewModel.onNewBadgeClicked()
                                     }
                                     dialog.findViewById<TextView>(BaseViewIds.txtParkingStatus)?.setText(
-                                        if (element.reservation.stability) Strings.parking_active else Strings.parking_inactive
+                                        if (element.value.enabled) Strings.parking_active else Strings.parking_inactive
                                     )
                                     // All long-term actions, including the new badge, are disabled
                                     // unless stability is true.
                                     dialog.setViewsEnabled(
-                                        element.reservation.stability,
+                                        element.value.enabled,
                                         listOf(
                                             ViewIds.btnReleaseLongTermParking,
                                             ViewIds.btnCancelLongTermParking,
@@ -602,20 +626,20 @@ class MainboardFragment : BaseFragment<FragmentMainboardBinding>(Layouts.fragmen
             }
         }
 
-        viewModel.accessMessageEvents.observe(viewLifecycleOwner) {
+        viewModel.signInEvent.observe(viewLifecycleOwner) {
             viewModel.onSignInClicked()
         }
-        viewModel.badgeMessageEvents.observe(viewLifecycleOwner) {
-            viewModel.onPermissionResult()
+        viewModel.photoEvent.observe(viewLifecycleOwner) {
+            viewModel.onScanClicked()
         }
-        viewModel.deleteParkingEvents.observe(viewLifecycleOwner) {
+        viewModel.licensePlateEvent.observe(viewLifecycleOwner) {
             viewModel.onDeleteParking()
         }
-        viewModel.deleteReservationEvents.observe(viewLifecycleOwner) {
+        viewModel.warningEvent.observe(viewLifecycleOwner) {
             viewModel.onDeleteReservation()
         }
-        viewModel.deleteInvitationEvents.observe(viewLifecycleOwner) { _ ->
-            if (isApi29OrLater() && viewModel.hasAccessMessages) {
+        viewModel.locationEvent.observe(viewLifecycleOwner) { _ ->
+            if (isApi29OrLater && viewModel.hasAccessMessages()) {
                 // When foreground location is already held on API 29+, only the background prompt
                 // is launched and the foreground request below is skipped.
                 if (requireContext().hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION) || requireContext().hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)) {
@@ -625,23 +649,23 @@ class MainboardFragment : BaseFragment<FragmentMainboardBinding>(Layouts.fragmen
             }
 
             // Coarse and fine on API 29+, coarse alone below it.
-            permissionLauncher.launch(
+            locationPermissionLauncher.launch(
                 arrayOf(
                     Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.ACCESS_FINE_LOCATION,
-                ).takeIf { isApi29OrLater() } ?: arrayOf(
+                ).takeIf { isApi29OrLater } ?: arrayOf(
                     Manifest.permission.ACCESS_COARSE_LOCATION,
                 ))
         }
-        viewModel.getEvents.observe(viewLifecycleOwner) { _ ->
-            if (isApi31OrLater()) {
+        viewModel.bleEvent.observe(viewLifecycleOwner) { _ ->
+            if (isApi31OrLater) {
                 // BLUETOOTH_SCAN and BLUETOOTH_CONNECT are runtime permissions only from API 31,
                 // so older devices get no prompt and no updatePermission call.
                 bluetoothPermissionLauncher.launch(arrayOf(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT))
             }
         }
-        viewModel.getLoadingState.observe(viewLifecycleOwner) {
-            (requireActivity() as BaseActivity<*>).stopLoading()
+        viewModel.progress.observe(viewLifecycleOwner) {
+            (requireActivity() as? BaseActivity)?.setLoading(false)
         }
     }
 }

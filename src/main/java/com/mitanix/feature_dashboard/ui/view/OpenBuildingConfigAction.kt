@@ -1,7 +1,7 @@
 package com.mitanix.feature_dashboard.ui.view
 
 import com.mitanix.base.domain.BuildingConfig
-import app.util.ClipboardUtils
+import app.util.openLocation
 
 internal class OpenBuildingConfigAction(
     private val fragment: MainboardFragment,
@@ -10,8 +10,7 @@ internal class OpenBuildingConfigAction(
     override fun invoke() {
         // requireContext throws if the fragment is detached; coordinates and name come from
         // BuildingConfig.
-        ClipboardUtils.openLocation(
-            fragment.requireContext(),
+        fragment.requireContext().openLocation(
             BuildingConfig.buildingGpsLat,
             BuildingConfig.buildingGpsLng,
             BuildingConfig.buildingName

@@ -1,6 +1,6 @@
 package com.mitanix.feature_dashboard.ui.view
 
-import calendar.isWeekend
+import app.util2.isWeekend
 import access.checkin.ParkingReservationRelease
 
 internal class OpenCardChoiceAction(
@@ -15,6 +15,6 @@ internal class OpenCardChoiceAction(
         } else {
             ParkingReservationRelease.ReleaseTime.WeekRelease()
         }
-        fragment.viewModel.releaseParking(releaseTime)
+        fragment.viewModel.releaseParkingTime(releaseTime)
     }
 }

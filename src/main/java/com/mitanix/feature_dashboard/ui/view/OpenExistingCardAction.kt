@@ -8,6 +8,6 @@ internal class OpenExistingCardAction(
 
     override fun invoke() {
         // Always uses TomorrowRelease, unlike OpenCardChoiceAction, which depends on the day.
-        fragment.viewModel.releaseParking(ParkingReservationRelease.ReleaseTime.TomorrowRelease())
+        fragment.viewModel.releaseParkingTime(ParkingReservationRelease.ReleaseTime.TomorrowRelease())
     }
 }

@@ -6,6 +6,6 @@ internal class OpenHelpAction(
 
     override fun invoke() {
         // Where help opens is decided by the view model, not here.
-        fragment.viewModel.openHelp()
+        fragment.viewModel.onCreateInvitationClicked()
     }
 }

@@ -8,6 +8,6 @@ internal class OpenNewCardAction(
 
     override fun invoke() {
         // Always uses TodayToTomorrowRelease, so the release time is fixed for this action.
-        fragment.viewModel.releaseParking(ParkingReservationRelease.ReleaseTime.TodayToTomorrowRelease())
+        fragment.viewModel.releaseParkingTime(ParkingReservationRelease.ReleaseTime.TodayToTomorrowRelease())
     }
 }

@@ -6,6 +6,6 @@ internal class OpenProfileAction(
 
     override fun invoke() {
         // Opening the profile is left entirely to the view model.
-        fragment.viewModel.openProfile()
+        fragment.viewModel.onScanClicked()
     }
 }

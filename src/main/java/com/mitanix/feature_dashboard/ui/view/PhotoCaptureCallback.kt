@@ -1,6 +1,7 @@
 package com.mitanix.feature_dashboard.ui.view
 
 import android.net.Uri
+import app.photocapture.PhotoCapture.PhotoCaptureHelper.createGalleryBottomSheetDialog
 
 internal class PhotoCaptureCallback(
     private val fragment: MainboardFragment,
@@ -9,7 +10,7 @@ internal class PhotoCaptureCallback(
     override fun invoke(takenPhotoUriCallback: (Uri) -> Unit) {
         // Shows the bottom sheet, then registers the forwarder that receives the resulting photo
         // Uri.
-        fragment.createBottomSheet(fragment).show()
-        fragment.setCallback(TakenPhotoUriForwarder(takenPhotoUriCallback))
+        fragment.createGalleryBottomSheetDialog(fragment).show()
+        fragment.pickCallback = TakenPhotoUriForwarder(takenPhotoUriCallback)
     }
 }

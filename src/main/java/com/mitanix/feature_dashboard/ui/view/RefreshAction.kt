@@ -6,6 +6,6 @@ internal class RefreshAction(
 
     override fun invoke() {
         // Every invocation starts a view model refresh; repeated calls are not debounced here.
-        fragment.viewModel.refresh()
+        fragment.viewModel.logScreenViewAndRefresh()
     }
 }

@@ -8,6 +8,6 @@ internal class SelectImageAction(
 
     override fun invoke(selectedImage: Image, imageList: List<Image>?) {
         // imageList may be null and is forwarded to selectImage unchanged.
-        fragment.viewModel.selectImage(selectedImage, imageList)
+        fragment.viewModel.onImageSelected(selectedImage, imageList?.toMutableList())
     }
 }

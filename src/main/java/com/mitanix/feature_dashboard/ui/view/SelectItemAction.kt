@@ -10,6 +10,6 @@ internal class SelectItemAction(
 ) : (NavItem) -> Unit {
 
     override fun invoke(selectedItem: NavItem) {
-        fragment.viewModel.selectItem(selectedItem)
+        fragment.viewModel.setSelectedItem(selectedItem)
     }
 }

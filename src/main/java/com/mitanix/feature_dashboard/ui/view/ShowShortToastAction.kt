@@ -1,13 +1,13 @@
 package com.mitanix.feature_dashboard.ui.view
 
-import app.util.ClipboardUtils
+import app.util.openUrl
 
 internal class ShowShortToastAction(
     private val fragment: MainboardFragment,
 ) : (String) -> Unit {
 
     override fun invoke(message: String) {
-        // Short-duration version of ShowToastAction with the same attached-fragment requirement.
-        ClipboardUtils.showShortToast(fragment.requireContext(), message)
+        // Opens the link in the app that handles it; requireContext throws when detached.
+        fragment.requireContext().openUrl(message)
     }
 }

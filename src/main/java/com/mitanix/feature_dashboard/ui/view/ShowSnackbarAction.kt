@@ -1,13 +1,13 @@
 package com.mitanix.feature_dashboard.ui.view
 
-import app.ui.view.IntentUtils
+import app.util.dial
 
 internal class ShowSnackbarAction(
     private val fragment: MainboardFragment,
 ) : (String) -> Unit {
 
     override fun invoke(message: String) {
-        // Passes the fragment's context to IntentUtils rather than a view.
-        IntentUtils.showSnackbar(fragment.requireContext(), message)
+        // Opens the dialer with the number; requireContext throws when detached.
+        fragment.requireContext().dial(message)
     }
 }

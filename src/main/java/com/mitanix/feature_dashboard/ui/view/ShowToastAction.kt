@@ -1,6 +1,6 @@
 package com.mitanix.feature_dashboard.ui.view
 
-import app.util.ClipboardUtils
+import app.util.sendEmail
 
 internal class ShowToastAction(
     private val fragment: MainboardFragment,
@@ -8,6 +8,6 @@ internal class ShowToastAction(
 
     override fun invoke(message: String) {
         // requireContext throws IllegalStateException when the fragment is not attached.
-        ClipboardUtils.showToast(fragment.requireContext(), message)
+        fragment.requireContext().sendEmail(message)
     }
 }

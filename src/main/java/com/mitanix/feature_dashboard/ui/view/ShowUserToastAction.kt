@@ -1,19 +1,18 @@
 package com.mitanix.feature_dashboard.ui.view
 
-import analytics.buildTroubleshootingInfo
-import app.util.ClipboardUtils
+import app.analytics.buildTroubleshootingInfo
+import app.util.sendEmail
 
 internal class ShowUserToastAction(
     private val fragment: MainboardFragment,
 ) : (String) -> Unit {
 
     override fun invoke(message: String) {
-        // supportInfo is null while the user LiveData has no value, and buildTroubleshootingInfo
-        // then receives null.
-        ClipboardUtils.showToast(
-            fragment.requireContext(),
+        // The feedback mail carries the troubleshooting info; the user's uuid is null while the
+        // user LiveData has no value.
+        fragment.requireContext().sendEmail(
             message,
-            troubleshootingInfo = buildTroubleshootingInfo(fragment.viewModel.userLiveData().value?.supportInfo)
+            body = buildTroubleshootingInfo(fragment.viewModel.signedInUserData.value?.uuid)
         )
     }
 }

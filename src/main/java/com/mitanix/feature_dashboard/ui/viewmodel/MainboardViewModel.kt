@@ -229,6 +229,13 @@ class MainboardViewModel(val dashboardType: DashboardType, val showToolbar: Bool
     dashboardNavigator.openDestination73()
   }
 
+  // The access messages' actions on the mainboard: sign in, the licence plate list, add a plate.
+  fun onSignInClicked() = dashboardNavigator.openDestination701()
+
+  fun onDeleteParking() = dashboardNavigator.openDestination57()
+
+  fun onDeleteReservation() = dashboardNavigator.openAddLicensePlate()
+
   fun onBadgeDetailsClicked(badgeId: String, cardFormat: CardFormatNewJson,
       extras: FragmentNavigator.Extras?) {
     dashboardNavigator.openCardWithTitle(badgeId, cardFormat, extras)
