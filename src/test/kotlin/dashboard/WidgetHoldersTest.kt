@@ -29,6 +29,14 @@ import com.mitanix.feature_dashboard.data.json.entity.WidgetLayoutJson
 import dashboard.widget.MultiImageWidgetHolder
 import app.transport.PublicTransport
 import org.joda.time.DateTime
+import androidx.work.WorkManager
+import androidx.work.testing.WorkManagerTestInitHelper
+import app.dashboard.DashboardNavigator
+import app.data.provider.PhotoUploadScheduler
+import app.link.NavItem
+import canteen.Canteen
+import canteen.CanteenItemState
+import com.mitanix.component_canteen.domain.entity.LunchMenu
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -135,5 +143,24 @@ class WidgetHoldersTest {
         adapter.refreshItems(true)
         val first = adapter.createViewHolder(list, adapter.getItemViewType(0)).also { adapter.bindViewHolder(it, 0) }
         assertEquals("1", first.itemView.findViewById<TextView>(R.id.line_name).text.toString())
+    }
+
+    @Test
+    fun canteenCardOpensOneLunchMenuAtATimeShowsNewPhotosAndOpensItsCanteen() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(context)
+        val navigator = java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(DashboardNavigator::class.java)) { _, method, args ->
+            calls += "${method.name} ${((args?.first() as? NavItem)?.item as? WidgetContent)?.entityId}"; null } as DashboardNavigator
+        val menus = listOf(LunchMenu(1, "Soup", null, null, null), LunchMenu(2, "Pasta", null, null, null))
+        val canteen = Canteen(9, null, "Atrium", null, null, null, null, null, null, null, null, null, null, null, null, menus, null)
+        val workManager = WorkManager.getInstance(context)
+        val state = CanteenItemState(canteen, PhotoUploadScheduler(workManager), workManager, navigator)
+        state.loadLunchMenu(2)
+        assertEquals(2L, state.updating)
+        state.loadLunchMenu(2)
+        assertEquals(Long.MIN_VALUE, state.updating)
+        state.uploadPhoto(menus[0], "file:///photo.jpg")
+        assertEquals(listOf("file:///photo.jpg"), state.lunchMenu.value!![0].images!!.map { it.uri })
+        state.loadCanteen()
+        assertEquals(listOf("openCanteenItem 9"), calls)
     }
 }
