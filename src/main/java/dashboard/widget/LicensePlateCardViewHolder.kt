@@ -13,7 +13,7 @@ import cardview.compose.ParkingCardViewCompose
 import theme.AppTheme
 import dashboard.ActionListener
 import dashboard.HeaderClickData
-import resources.R
+import eu.dralania.cde.pragastudios.R
 
 class LicensePlateCardViewHolder(item: View, onActionClickListener: ActionListener) : WidgetViewHolder(item) {
 
@@ -53,10 +53,10 @@ class LicensePlateCardViewHolder(item: View, onActionClickListener: ActionListen
                     .height(260.dp)) {
 
                     ParkingCardViewCompose(
-                        requestCameraPermission = {
+                        onCardClicked = {
                             actionClickListener.onPermissionRequested(absoluteAdapterPosition, { actionClickListener.onRefresh() })
                         },
-                        requestAddLicensePlate = {
+                        onAddLicensePlateClicked = {
                             actionClickListener.onPermissionRequested(absoluteAdapterPosition, { actionClickListener.onClose() })
                         })
                 }

@@ -66,7 +66,7 @@ enum class WidgetTypeJson(val authenticationRequired: Boolean = false, val hasMo
             POLLS to R.string.widget_title_polls, RESERVATION_PRODUCTS to R.string.widget_title_reservation_products,
             MARKET to R.string.widget_title_market, SPECIAL_OFFERS to R.string.widget_title_special_offers,
             BOOKINGS to R.string.widget_title_bookings, COMMUNITY to R.string.widget_title_community,
-            PARKING_USER_RESERVATIONS to R.string.widget_title_parking_reservations, PARKING_COUNTS to R.string.widget_title_parking,
+            LICENSE_PLATE to R.string.widget_title_license_plates, PARKING_USER_RESERVATIONS to R.string.widget_title_parking_reservations, PARKING_COUNTS to R.string.widget_title_parking,
             COMPANIES to R.string.widget_title_companies, RESTAURANTS to R.string.widget_title_restaurants,
             NEIGHBORHOOD_RETAILERS to R.string.widget_title_retailers, TRANSPORTS to R.string.widget_title_transports,
             INVITATIONS to R.string.widget_title_invitations, LUNCHMENU to R.string.widget_title_lunch_menu,
