@@ -43,7 +43,7 @@ import com.mitanix.feature_about.ui.view.BuildingInfoFragment
 import com.mitanix.feature_about.ui.view.GalleryListFragment
 //-LATER import com.mitanix.feature_about.ui.view.GuideDetailFragment
 import com.mitanix.feature_about.ui.view.GuideListFragment
-//-LATER import com.mitanix.feature_about.ui.view.RetailerDetailFragment
+import com.mitanix.feature_about.ui.view.RetailerDetailFragment
 import com.mitanix.feature_about.ui.view.RetailerListFragment
 import com.mitanix.feature_auth.ui.view.BuildingClarificationFragment
 import com.mitanix.feature_auth.ui.view.CodeVerificationFragment
@@ -606,9 +606,9 @@ object AppNavGraph {
             fragment<RetailerListFragment>(55) {
                 action(1410) { ActionIdFiftyThree.configure(this) }
             }
-            //-LATER fragment<RetailerDetailFragment>(53) {
-                //-LATER string("placeId")
-            //-LATER }
+            fragment<RetailerDetailFragment>(53) {
+                string("placeId")
+            }
             //-LATER fragment<AmenitiesFilterFragment>(41) {
                 //-LATER action(1406) { ActionIdFortyWithPopUp.configure(this) }
             //-LATER }

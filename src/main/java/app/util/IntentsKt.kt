@@ -56,3 +56,11 @@ fun Context.openLocation(latitude: Double, longitude: Double, name: String) {
     startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("geo:$latitude,$longitude?q=$latitude,$longitude(${Uri.encode(name)})"))
         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
 }
+
+/**
+ * Opens the map app at the address (its known parts, comma-separated).
+ */
+fun Context.openMap(address: com.mitanix.component_about.domain.entity.Address) = with(address) {
+    val query = listOfNotNull(listOfNotNull(street, descNumber).joinToString(" ").ifBlank { null }, zip, city, country).joinToString(", ")
+    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=" + Uri.encode(query))).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+}

@@ -53,7 +53,7 @@ import com.mitanix.feature_about.ui.viewmodel.BuildingInfoViewModel
 import com.mitanix.feature_about.ui.viewmodel.GalleryListViewModel
 //-LATER import com.mitanix.feature_about.ui.viewmodel.GuideDetailViewModel
 import com.mitanix.feature_about.ui.viewmodel.GuideListViewModel
-//-LATER import com.mitanix.feature_about.ui.viewmodel.RetailerDetailViewModel
+import com.mitanix.feature_about.ui.viewmodel.RetailerDetailViewModel
 import com.mitanix.feature_about.ui.viewmodel.RetailerListViewModel
 import com.mitanix.feature_auth.ui.viewmodel.BuildingClarificationViewModel
 import com.mitanix.feature_auth.ui.viewmodel.CodeVerificationViewModel
@@ -534,8 +534,8 @@ private class ViewModelModule : Lambda<Unit>(1), (Module) -> Unit {
 		module.factory(definition = def64)
 
 
-		//-LATER val def65: Definition<RetailerDetailViewModel> = RetailerDetailViewModelFactory
-		//-LATER module.factory(definition = def65)
+		val def65: Definition<RetailerDetailViewModel> = RetailerDetailViewModelFactory
+		module.factory(definition = def65)
 
 
 		//-LATER val def66: Definition<InviteGuestViewModel> = InviteGuestViewModelFactory

@@ -10,6 +10,11 @@ sealed class AboutAction(override val actionName: String) : AnalyticsAction {
     data object OpenFeedback : AboutAction("OpenFeedback")
     data object LoadMore : AboutAction("MoreLoad")
     data object Refresh : AboutAction("RefreshSwiped")
+    data object Screen : AboutAction("DetailView")
+    data object Website : AboutAction("WebsiteClick")
+    data object Phone : AboutAction("PhoneClick")
+    data object Directions : AboutAction("DirectionsClick")
+    data object Email : AboutAction("EmailClick")
 }
 
 /** The lists of the about screens. */

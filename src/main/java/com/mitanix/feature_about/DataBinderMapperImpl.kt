@@ -5,6 +5,7 @@ import com.mitanix.feature_about.databinding.BuildingInfoBinding
 import com.mitanix.feature_about.databinding.GalleryListBinding
 import com.mitanix.feature_about.databinding.GuideListBinding
 import com.mitanix.feature_about.databinding.RetailerListBinding
+import com.mitanix.feature_about.databinding.RetailerDetailBinding
 
 /** Binds the about screens' data-binding layouts. */
 class DataBinderMapperImpl : LayoutBinderMapper(mapOf(
@@ -12,4 +13,5 @@ class DataBinderMapperImpl : LayoutBinderMapper(mapOf(
     R.layout.guide_list to ::GuideListBinding,
     R.layout.fragment_retailer_list to ::RetailerListBinding,
     R.layout.gallery_list to ::GalleryListBinding,
+    R.layout.fragment_retailer_detail to ::RetailerDetailBinding,
 ))

@@ -14,6 +14,13 @@ import com.mitanix.component_gallery.domain.entity.JsonConverter
 import com.mitanix.feature_about.ui.view.GalleryListFragment
 import com.mitanix.feature_about.ui.view.GuideListFragment
 import com.mitanix.feature_about.ui.view.RetailerListFragment
+import com.mitanix.feature_about.ui.view.RetailerDetailFragment
+import about.AboutPlaceViewModel
+import android.view.View
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.Shadows.shadowOf
 import com.mitanix.feature_about.ui.viewmodel.GalleryListViewModel
 import navigation.AboutNavigator
 import org.junit.Assert.assertEquals
@@ -23,7 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The about lists on the backend stand-in: guides (38), places around the building (55), the gallery (69). */
+/** The about lists on the backend stand-in: guides (38), places around the building (55) and a place's detail (53), the gallery (69). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SignInTestApp::class)
 class AboutListsTest : FeatureScreenTest({ backend }, AboutNavigator::class.java) {
@@ -60,6 +67,22 @@ class AboutListsTest : FeatureScreenTest({ backend }, AboutNavigator::class.java
         list.row(1)!!.performClick()
         idleUntil { moves.isNotEmpty() }
         assertEquals(listOf("openPlaceDetail"), moves)
+    }
+
+    @Test
+    fun placeDetailShowsItsCardsAndOpensItsWebsite() {
+        val screen = show(RetailerDetailFragment().apply { arguments = bundleOf("placeId" to 2L) })
+        val view = screen.requireView()
+        get<AboutPlaceViewModel>(AboutPlaceViewModel::class.java).refresh() // as the places list loads them
+        val title = view.findViewById<TextView>(R.id.title)
+        idleUntil { title.text.isNotEmpty() }
+        assertEquals("Lake Cafe", title.text.toString())
+        assertEquals("Food", view.findViewById<TextView>(R.id.subtitle).text.toString())
+        assertEquals("Fresh bagels", view.findViewById<TextView>(R.id.txt_description).text.toString())
+        assertFalse(view.findViewById<View>(R.id.phoneCard).isShown)
+        assertTrue(view.findViewById<View>(R.id.directionsCard).isShown)
+        view.findViewById<View>(R.id.websiteCard).performClick()
+        assertEquals("http://lakecafe.example", shadowOf(screen.requireActivity()).nextStartedActivity.dataString)
     }
 
     @Test

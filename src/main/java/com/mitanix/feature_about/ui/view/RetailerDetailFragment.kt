@@ -3,8 +3,8 @@ package com.mitanix.feature_about.ui.view
 import android.os.Bundle
 import android.view.View
 import app.photocapture.FragmentContentHost
-import app.ui.view.openUrl
-import app.util.dialPhone
+import app.util.openUrl
+import app.util.dial
 import app.util.ensureHttpPrefix
 import app.util.openMap
 import com.google.android.material.card.MaterialCardView
@@ -14,15 +14,17 @@ import com.mitanix.component_gallery.ui.view.GalleryDialogFragment
 import com.mitanix.component_gallery.ui.view.ImageGalleryView
 import com.mitanix.feature_about.R
 import com.mitanix.feature_about.ui.viewmodel.RetailerDetailViewModel
-import databinding.RetailerDetailBinding
-import placeholder.SnackbarFactory
-import tracking.AnalyticsEvents
-import tracking.AnalyticsEvents2
+import com.mitanix.feature_about.databinding.RetailerDetailBinding
+import com.ethanhua.skeleton.Skeleton as SnackbarFactory
+import com.mitanix.feature_about.AboutAction as AnalyticsEvents
+import app.analytics.AboutScreens
+import app.analytics.AnalyticsScreen
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class RetailerDetailFragment :
     BaseFragment<RetailerDetailBinding>(R.layout.fragment_retailer_detail),
     FragmentContentHost {
-    override val viewModel: RetailerDetailViewModel by ProgressViewModel.fragmentViewModel(this)
+    override val viewModel: RetailerDetailViewModel by viewModel(parameters = ProgressViewModel.parameters(this))
 
     /**
      * Loading placeholder laid over the content until the retailer has been loaded.
@@ -30,32 +32,36 @@ class RetailerDetailFragment :
     private val navigator by lazy {
         // Built on first use, in observeRetailer after the view exists, so binding.contentLayout
         // is available.
-        SnackbarFactory.show(binding.contentLayout)
-            .contentView(R.layout.retailer_detail_placeholder)
-            .bgColorRes(R.color.placeholder)
-            .dismiss()
+        SnackbarFactory.bind(binding.contentLayout)
+            .load(R.layout.retailer_detail_placeholder)
+            .color(R.color.list_placeholder)
+            .show()
     }
 
-    override val analyticsScreen: AnalyticsEvents2.ToolbarConfig = AnalyticsEvents2.ToolbarConfig
+    override val analyticsScreen: AnalyticsScreen = AboutScreens.RetailerDetail
+
+    override fun isContentAvailable(): Boolean = false
+
+    override fun getContentViews(): List<View>? = detailViews
 
     /**
      * Computed once, on first access; null if the fragment has no view at that moment.
      * listOfNotNull drops title or subtitle when the layout lacks them.
      */
-    override val contentViews: List<View>? by lazy {
+    private val detailViews: List<View>? by lazy {
         view?.run {
             listOfNotNull(
                 findViewById(R.id.title),
                 findViewById(R.id.subtitle),
                 binding.headerLayout,
                 binding.detailsLayout,
-                findViewById<ImageGalleryView>(R.id.imageGallery).findViewById(R.id.galleryPager),
+                findViewById<ImageGalleryView>(R.id.imageGallery).findViewById(R.id.viewPager),
             )
         }
     }
 
     private fun setupListeners() {
-        view?.findViewById<ImageGalleryView>(R.id.imageGallery)?.setOnImageClickListener { imagePath, _ ->
+        view?.findViewById<ImageGalleryView>(R.id.imageGallery)?.onImageClickListener = { imagePath, _ ->
             val images = viewModel.place.value?.images
             GalleryDialogFragment.show(this, childFragmentManager, imagePath, images)
         }
@@ -75,14 +81,14 @@ class RetailerDetailFragment :
     private fun onWebsiteClicked(view: View?) {
         viewModel.logAction(AnalyticsEvents.Website)
         viewModel.place.value?.website?.let { website ->
-            requireContext().openUrl(website.ensureHttpPrefix())
+            requireContext().openUrl(ensureHttpPrefix(website))
         }
     }
 
     private fun onPhoneClicked(view: View?) {
         viewModel.logAction(AnalyticsEvents.Phone)
         viewModel.place.value?.phone?.let { phoneNumber ->
-            requireContext().dialPhone(phoneNumber)
+            requireContext().dial(phoneNumber)
         }
     }
 
@@ -96,28 +102,29 @@ class RetailerDetailFragment :
     private fun onEmailClicked(view: View?) {
         viewModel.logAction(AnalyticsEvents.Email)
         viewModel.place.value?.email?.let { email ->
-            requireContext().openUrl(email.ensureHttpPrefix())
+            requireContext().openUrl(ensureHttpPrefix(email))
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        registerLifecycle(this)
+        showContentAfterLayout(this)
     }
 
     /**
      * The observer and listeners look up views, so they are set up only once the view exists.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-        bindFragmentView(this, view)
-        observeRetailer()
+        super<BaseFragment>.onViewCreated(view, savedInstanceState)
+        onViewCreated(this, view)
+        // The listeners first: the loading placeholder takes the details' place until they load.
         setupListeners()
+        observeRetailer()
     }
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
-        super.onViewStateRestored(savedInstanceState)
-        restoreFragmentState(this, savedInstanceState)
+        super<BaseFragment>.onViewStateRestored(savedInstanceState)
+        onViewStateRestored(this, savedInstanceState)
     }
 
     private fun observeRetailer() {

@@ -1,10 +1,10 @@
 package com.mitanix.feature_about.ui.viewmodel
 
-import abouttracking.AnalyticsEvents
-import abouttracking.AnalyticsEvents2
-import abouttracking.AnalyticsEventsB
-import abouttracking.AnalyticsValues
-import analytics.logActionResult
+import app.analytics.AboutScreens
+import app.analytics.logActionResult
+import com.mitanix.feature_about.AboutAction as AnalyticsEvents
+import com.mitanix.feature_about.AboutContext
+import com.mitanix.feature_about.AboutEventName
 import android.text.Spanned
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
@@ -15,8 +15,8 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
 import com.mitanix.component_about.domain.entity.Retailer
 import about.AboutPlaceViewModel
-import rendering.MarkdownRenderer
-import tracking.AnalyticsEvent
+import io.noties.markwon.Markwon as MarkdownRenderer
+import app.analytics.event.ActionResultType as AnalyticsEvent
 
 class RetailerDetailViewModel(
     private val placeId: Long,
@@ -32,21 +32,21 @@ class RetailerDetailViewModel(
      * every value derived below also emits null then.
      */
     val place: LiveData<Retailer?> =
-        placesRepository.getList().map { list: List<Retailer>? ->
+        placesRepository.list.map { list: List<Retailer>? ->
             list?.firstOrNull { it.id == placeId }
         }
     /**
      * Uses the default ", " separator, so tags "a" and "b" give "a, b".
      */
-    val tagsText: LiveData<String?> = place.map { it?.tags?.joinToString { tag -> tag.name } }
+    val tagsText: LiveData<String?> = place.map { it?.amenities?.joinToString { tag -> tag.name } }
     val descriptionHtml: LiveData<Spanned?> =
-        place.map { it?.description?.let { d -> markdown.render(d) } }
+        place.map { it?.description?.let { d -> markdown.toMarkdown(d) } }
     /**
      * Null rather than false when the retailer or the field is missing; a whitespace-only value
      * such as "  " gives false.
      */
     val hasWebsite: LiveData<Boolean?> = place.map { it?.website?.isBlank()?.not() }
-    val hasAddress: LiveData<Boolean?> = place.map { it?.address?.isBlank()?.not() }
+    val hasAddress: LiveData<Boolean?> = place.map { it?.address?.run { listOfNotNull(street, city).joinToString().isBlank() }?.not() }
     val hasEmail: LiveData<Boolean?> = place.map { it?.email?.isBlank()?.not() }
     val hasPhone: LiveData<Boolean?> = place.map { it?.phone?.isBlank()?.not() }
 
@@ -55,14 +55,13 @@ class RetailerDetailViewModel(
      * Logs the retailer id as text under the detail screen.
      */
     fun logAction(action: AnalyticsEvents) {
-        logActionResult(
-            firebaseAnalytics,
-            AnalyticsEvent.SuccessEvent,
+        firebaseAnalytics.logActionResult(
+            AnalyticsEvent.EventSuccess,
             "$placeId",
             action,
-            AnalyticsEventsB.AmenitiesParams,
-            AnalyticsValues.ValueDefaults,
-            AnalyticsEvents2.DetailScreen
+            AboutContext.Amenities,
+            AboutEventName,
+            AboutScreens.RetailerDetail
         )
     }
 
