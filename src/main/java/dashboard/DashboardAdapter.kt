@@ -83,7 +83,7 @@ import dashboard.widget.AboutComposeHolder
 import dashboard.widget.AboutGuidesHolder
 import widget.AccessCardViewHolder
 import dashboard.widget.ActionCardViewHolder
-//-LATER import dashboard.widget.DashboardLunchMenuViewHolder
+import dashboard.widget.DashboardLunchMenuViewHolder
 import dashboard.widget.EmptyViewHolder
 import dashboard.widget.GalleryViewHolder
 import dashboard.widget.GenericWidgetViewHolder
@@ -91,7 +91,7 @@ import dashboard.widget.ImageGalleryViewHolder
 //-LATER import dashboard.widget.LicensePlateCardViewHolder
 import dashboard.widget.OnboardingWidgetViewHolder
 import dashboard.widget.OpenMapsViewHolder
-//-LATER import widget.PollsViewHolder
+import widget.PollsViewHolder
 import dashboard.widget.ProfileViewHolder
 import dashboard.widget.PublicTransportViewHolder
 import dashboard.widget.WidgetViewHolder
@@ -349,23 +349,23 @@ class DashboardAdapter(
         // Every type without its own branch, including header-only types such as NEWS or EVENTS,
         // is drawn by GenericWidgetViewHolder with R.layout.widget_default.
         return when (WidgetTypeJson.entries[viewType]) {
-            //-LATER WidgetTypeJson.LUNCHMENU -> DashboardLunchMenuViewHolder(
-                //-LATER inflateLayout(parent, R.layout.widget_dashboard_lunch_menu),
-                //-LATER dashboardType,
-                //-LATER lifecycleOwnerCallback,
-                //-LATER widgetListener,
-                //-LATER recycledViewPool,
-                //-LATER widgetScrollStates,
-                //-LATER sendAnalyticsEvent
-            //-LATER )
-            //-LATER WidgetTypeJson.POLLS -> PollsViewHolder(
-                //-LATER inflateLayout(parent, R.layout.widget_polls),
-                //-LATER lifecycleOwnerCallback,
-                //-LATER widgetListener,
-                //-LATER recycledViewPool,
-                //-LATER widgetScrollStates,
-                //-LATER sendAnalyticsEvent
-            //-LATER )
+            WidgetTypeJson.LUNCHMENU -> DashboardLunchMenuViewHolder(
+                inflateLayout(parent, R.layout.widget_dashboard_lunch_menu),
+                dashboardType,
+                lifecycleOwnerCallback,
+                widgetListener,
+                recycledViewPool,
+                widgetScrollStates,
+                sendAnalyticsEvent
+            )
+            WidgetTypeJson.POLLS -> PollsViewHolder(
+                inflateLayout(parent, R.layout.widget_polls),
+                lifecycleOwnerCallback,
+                widgetListener,
+                recycledViewPool,
+                widgetScrollStates,
+                sendAnalyticsEvent
+            )
             WidgetTypeJson.ACCESS -> AccessCardViewHolder(
                 inflateLayout(parent, R.layout.widget_access),
                 lifecycleOwnerCallback,

@@ -14,7 +14,6 @@ import dashboard.HeaderClickData
 import dashboard.PollItemAdapter
 import dashboard.widget.WidgetViewHolder
 import eu.dralania.cde.pragastudios.R
-import java.io.Serializable
 
 /**
  * The dashboard's polls widget: its title, which opens the poll list, and the open polls side by
@@ -43,8 +42,7 @@ class PollsViewHolder(
         key = widget.widgetType.name
         titleView.text = widget.title ?: widget.widgetType.nameResId?.let { itemView.context.getString(it) }
         titleView.setOnClickListener { onHeaderClickListener(HeaderClickData(widget.widgetType, null, false)) }
-        pollAdapter.items = data.filterIsInstance<WidgetContent.PollItem>()
-            .flatMap { it.value.orEmpty() }.filterIsInstance<Serializable>()
+        pollAdapter.items = data.filterIsInstance<WidgetContent.PollItem>().flatMap { it.value.orEmpty() }
         widgetScrollStates[widget.widgetType.name]?.let { listView.layoutManager?.onRestoreInstanceState(it) }
     }
 

@@ -44,6 +44,7 @@ class DashboardWidgetsTest : FeatureScreenTest({ backend }, DashboardNavigator::
         adapter.submitList(listOf(
             Widget(WidgetTypeJson.COMPANIES, WidgetLayoutJson.HORIZONTAL) to listOf(company),
             Widget(WidgetTypeJson.EVENTS, WidgetLayoutJson.HORIZONTAL) to emptyList(),
+            Widget(WidgetTypeJson.POLLS, WidgetLayoutJson.HORIZONTAL) to emptyList(),
         ))
         val screen = ContextThemeWrapper(context, R.style.Theme_Swp)
         val list = RecyclerView(screen).apply { layoutManager = LinearLayoutManager(screen); this.adapter = adapter }
@@ -51,7 +52,7 @@ class DashboardWidgetsTest : FeatureScreenTest({ backend }, DashboardNavigator::
         list.layout(0, 0, 1080, 100000)
 
         (0 until list.childCount).forEach { list.getChildAt(it).findViewById<View>(R.id.widget_title).performClick() }
-        // Companies are the neighbours' list (14); events open the events section.
-        assertEquals(listOf("openDestination14", "openEvents"), moves)
+        // Companies are the neighbours' list (14); events open the events section, polls their list (67).
+        assertEquals(listOf("openDestination14", "openEvents", "openDestination67"), moves)
     }
 }
