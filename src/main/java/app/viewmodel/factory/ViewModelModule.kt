@@ -76,7 +76,7 @@ import com.mitanix.feature_dashboard.ui.viewmodel.ContentBlockDetailViewModel
 import com.mitanix.feature_dashboard.ui.viewmodel.ContentBlockListViewModel
 import com.mitanix.feature_dashboard.ui.viewmodel.DashboardViewModel
 import com.mitanix.feature_dashboard.ui.viewmodel.MainboardViewModel
-//-LATER import com.mitanix.feature_dashboard.ui.viewmodel.ProfileMainboardViewModel
+import com.mitanix.feature_dashboard.ui.viewmodel.ProfileMainboardViewModel
 import com.mitanix.feature_destination.ui.viewmodel.DestinationAccessViewModel
 import com.mitanix.feature_destination.ui.viewmodel.DestinationDetailViewModel
 import com.mitanix.feature_destination.ui.viewmodel.DestinationListViewModel
@@ -431,8 +431,8 @@ private class ViewModelModule : Lambda<Unit>(1), (Module) -> Unit {
 		module.factory(definition = def49)
 
 
-		//-LATER val def50: Definition<ProfileMainboardViewModel> = { ProfileMainboardViewModelDefinition.create(this, it) }
-		//-LATER module.factory(definition = def50)
+		val def50: Definition<ProfileMainboardViewModel> = { ProfileMainboardViewModelDefinition.create(this, it) }
+		module.factory(definition = def50)
 
 
 		val def51: Definition<MainboardViewModel> = { MainboardViewModelDefinition.create(this, it) }

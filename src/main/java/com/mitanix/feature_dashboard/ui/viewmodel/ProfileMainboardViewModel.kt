@@ -17,14 +17,14 @@ class ProfileMainboardViewModel(signInUserRepository: SignedInUserRepository,
     /**
      * Read once at construction; canShowBadge() always returns this stored value.
      */
-    private val canShowBadge = BuildingConfig.brandPlus2.canShowBadge()
-    val userLiveData = signInUserRepository.userLiveData
+    private val canShowBadge = BuildingConfig.isAlternativeBranding()
+    val userLiveData = signInUserRepository.valueState
     private var selectedTab = 0
 
     override fun onResume(owner: LifecycleOwner) {
         super<ProgressViewModel>.onResume(owner)
         // Every resume reloads dashboard data from the cache and never forces a refresh.
-        dashboardRepository.loadCached()
+        dashboardRepository.checkRefresh()
     }
 
     fun canShowBadge() = canShowBadge
