@@ -16,6 +16,7 @@ import backend.BackendRule
 import booking.BookingHost
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.base.domain.entity.AppFamily
+import com.mitanix.base.domain.entity.BrandPlus
 import com.mitanix.library_logger.DralaniaLogger
 import com.mitanix.library_logger.api.LogApi
 import com.mitanix.library_logger.clearLoggedEvents
@@ -59,7 +60,9 @@ abstract class FeatureScreenTest(private val backend: () -> BackendRule, private
     @Before
     fun startApp() {
         BuildingConfig.timezone = "Europe/Prague"
-        BuildingConfig.appFamily = AppFamily.SWP // as App sets it
+        BuildingConfig.appFamily = AppFamily.SWP // as App sets them
+        BuildingConfig.brandPlus = BrandPlus(null, null, false, false, false)
+        BuildingConfig.splashScreenType = "default"
         BuildingConfig.assetsRoot = backend().server.url() + "/assets"
         WorkManagerTestInitHelper.initializeTestWorkManager(context)
         val recorder = Proxy.newProxyInstance(javaClass.classLoader, navigators) { _, method, args -> calls += listOf(method.name) + args.orEmpty(); null }

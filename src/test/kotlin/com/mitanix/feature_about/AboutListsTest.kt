@@ -6,8 +6,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.auth.SignInTestApp
 import app.features.FeatureScreenTest
 import backend.BackendRule
-import com.mitanix.base.domain.BuildingConfig
-import com.mitanix.base.domain.entity.BrandPlus
 import com.mitanix.baseapp.domain.entity.Image
 import com.mitanix.component_gallery.domain.entity.Gallery
 import com.mitanix.component_gallery.domain.entity.JsonConverter
@@ -38,11 +36,6 @@ class AboutListsTest : FeatureScreenTest({ backend }, AboutNavigator::class.java
         @ClassRule
         @JvmField
         val backend = BackendRule("backend/about-lists.json")
-    }
-
-    init { // as App sets them: the titled lists' toolbar reads them
-        BuildingConfig.brandPlus = BrandPlus(null, null, false, false, false)
-        BuildingConfig.splashScreenType = "default"
     }
 
     private fun RecyclerView.row(position: Int) = findViewHolderForAdapterPosition(position)?.itemView

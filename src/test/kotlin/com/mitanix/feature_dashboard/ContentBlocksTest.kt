@@ -10,13 +10,10 @@ import app.auth.SignInTestApp
 import app.dashboard.DashboardNavigator
 import app.features.FeatureScreenTest
 import backend.BackendRule
-import com.mitanix.base.domain.BuildingConfig
-import com.mitanix.base.domain.entity.BrandPlus
 import com.mitanix.baseapp.domain.entity.DashboardType
 import com.mitanix.feature_dashboard.ui.view.ContentBlockDetailFragment
 import com.mitanix.feature_dashboard.ui.view.ContentBlockListFragment
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,12 +28,6 @@ class ContentBlocksTest : FeatureScreenTest({ backend }, DashboardNavigator::cla
         @ClassRule
         @JvmField
         val backend = BackendRule("backend/content-blocks.json")
-    }
-
-    @Before
-    fun brand() {
-        BuildingConfig.brandPlus = BrandPlus(null, null, false, false, false) // as App sets them
-        BuildingConfig.splashScreenType = "default"
     }
 
     @Test

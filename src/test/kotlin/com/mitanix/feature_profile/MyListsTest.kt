@@ -6,14 +6,11 @@ import androidx.recyclerview.widget.RecyclerView
 import app.auth.SignInTestApp
 import app.features.FeatureScreenTest
 import backend.BackendRule
-import com.mitanix.base.domain.BuildingConfig
-import com.mitanix.base.domain.entity.BrandPlus
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.mitanix.feature_profile.ui.view.MyInvitationListFragment
 import com.mitanix.feature_profile.ui.view.MyReservationListFragment
 import navigation.ProfileNavigator
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,12 +26,6 @@ class MyReservationListTest : FeatureScreenTest({ backend }, ProfileNavigator::c
         @ClassRule
         @JvmField
         val backend = BackendRule("backend/my-reservations.json")
-    }
-
-    @Before
-    fun brand() {
-        BuildingConfig.brandPlus = BrandPlus(null, null, false, false, false) // as App sets them
-        BuildingConfig.splashScreenType = "default"
     }
 
     @Test
@@ -58,12 +49,6 @@ class MyInvitationListTest : FeatureScreenTest({ backend }, ProfileNavigator::cl
         @ClassRule
         @JvmField
         val backend = BackendRule("backend/my-invitations.json")
-    }
-
-    @Before
-    fun brand() {
-        BuildingConfig.brandPlus = BrandPlus(null, null, false, false, false) // as App sets them
-        BuildingConfig.splashScreenType = "default"
     }
 
     @Test

@@ -8,8 +8,6 @@ import app.auth.SignInTestApp
 import app.features.FeatureScreenTest
 import app.mapper.UserMapper
 import backend.BackendRule
-import com.mitanix.base.domain.BuildingConfig
-import com.mitanix.base.domain.entity.BrandPlus
 import com.mitanix.baseapp.data.json.entity.UserJson
 import com.mitanix.feature_profile.ui.view.MyProfileFragment
 import navigation.ProfileNavigator
@@ -37,8 +35,6 @@ class MyProfileTest : FeatureScreenTest({ backend }, ProfileNavigator::class.jav
 
     @Before
     fun signIn() {
-        BuildingConfig.brandPlus = BrandPlus(null, null, false, false, false) // as App sets them
-        BuildingConfig.splashScreenType = "default"
         loadKoinModules(module { single { WorkManager.getInstance(context) } }) // the photo upload's, from the app's startModule
         get<SignedInUserRepository>(SignedInUserRepository::class.java)
             .saveValue(UserMapper.toUser(UserJson(id = 7, uuid = "u-7", name = "Anna", surname = "Novak")))
