@@ -1,5 +1,6 @@
 package navigation
 
+import app.link.CustomLink
 import app.link.NavItem
 
 /** The moves of the about screens, named for the graph's actions (AppNavigator implements them). */
@@ -21,4 +22,10 @@ interface AboutNavigator {
 
     /** About the app (36): the privacy policy, to read only. */
     fun openDestination1409WithoutActionButtons()
+
+    /** Guide detail (39): a custom link of the guide, opened as its type says. */
+    fun openLink(link: CustomLink)
+
+    /** Guide detail (39): a link that names only an address, on the web view (70). */
+    fun handleLink(host: String)
 }

@@ -5,6 +5,7 @@ sealed class AboutScreens(override val screenName: String) : AnalyticsScreen {
     data object BuildingInfo : AboutScreens("Building_Info")
     data object GuideList : AboutScreens("Guide_List")
     data object GuideDetail : AboutScreens("Guide_Detail")
+    data object AboutApp : AboutScreens("About_App")
     data object RetailerList : AboutScreens("Retailer_List")
     data object RetailerDetail : AboutScreens("Retailer_Detail")
 }

@@ -36,12 +36,12 @@ import com.mitanix.component_access.ui.view.fragment.SingleBadgeDialogFragment
 import com.mitanix.component_access.ui.view.fragment.UpdatedAppDialogFragment
 //-LATER import com.mitanix.component_access.ui.view.fragment.VirtualCardDialogFragment
 //-LATER import com.mitanix.component_access.ui.view.fragment.WalletDialogFragment
-//-LATER import com.mitanix.feature_about.ui.view.AboutAppFragment
+import com.mitanix.feature_about.ui.view.AboutAppFragment
 //-LATER import com.mitanix.feature_about.ui.view.AmenitiesFilterFragment
 //-LATER import com.mitanix.feature_about.ui.view.AmenitiesMapFragment
 import com.mitanix.feature_about.ui.view.BuildingInfoFragment
 import com.mitanix.feature_about.ui.view.GalleryListFragment
-//-LATER import com.mitanix.feature_about.ui.view.GuideDetailFragment
+import com.mitanix.feature_about.ui.view.GuideDetailFragment
 import com.mitanix.feature_about.ui.view.GuideListFragment
 import com.mitanix.feature_about.ui.view.RetailerDetailFragment
 import com.mitanix.feature_about.ui.view.RetailerListFragment
@@ -585,20 +585,20 @@ object AppNavGraph {
                 //-LATER // inclusive = false keeps the dashboard and drops everything above it.
                 //-LATER action(1306) { ActionCode27Default.configureAction(this) }
             //-LATER }
-            //-LATER fragment<AboutAppFragment>(36) {
-                //-LATER action(1407) { ActionCode6.configureAction(this) }
-                //-LATER action(1409) { ActionCode9.configureAction(this) }
-            //-LATER }
+            fragment<AboutAppFragment>(36) {
+                action(1407) { ActionCode6.configureAction(this) }
+                action(1409) { ActionCode9.configureAction(this) }
+            }
 
             fragment<BuildingInfoFragment>(37) {
             }
             fragment<GuideListFragment>(38) {
                 action(1404) { ActionId39Block.configureAction(this) }
             }
-            //-LATER fragment<GuideDetailFragment>(39) {
-                //-LATER string("guideItemId")
-                //-LATER lists()
-            //-LATER }
+            fragment<GuideDetailFragment>(39) {
+                string("guideItemId")
+                lists()
+            }
             //-LATER fragment<AmenitiesMapFragment>(40) {
                 //-LATER string("placeId")
                 //-LATER action(1405) { ActionIdFortyOne.configure(this) }

@@ -19,11 +19,11 @@ object GuideDetailViewModelFactory {
     val instance: (Scope, ParametersHolder) -> GuideDetailViewModel = { scope, params ->
         val arguments: Bundle = params.elementAt(0, Bundle::class)
         GuideDetailViewModel(
-            get(scope) { parametersOf(arguments.getLong("guideItemId")) },
-            get(scope),
-            get(scope) { parametersOf(LinkTarget.AboutGuide.name) },
-            get(scope),
-            get(scope)
+            scope.get { parametersOf(arguments.getLong("guideItemId")) },
+            scope.get(),
+            scope.get { parametersOf(LinkTarget.AboutGuide.name) },
+            scope.get(),
+            scope.get()
         )
     }
 }

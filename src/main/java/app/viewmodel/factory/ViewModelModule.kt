@@ -46,12 +46,12 @@ import com.mitanix.component_access.ui.viewmodel.UpdatedAppViewModel
 import com.mitanix.component_gallery.ui.viewmodel.GalleryViewModel
 import com.mitanix.component_poll.ui.viewmodel.PollItemViewModel
 import com.mitanix.component_transport.ui.viewmodel.PublicTransportViewModel
-//-LATER import com.mitanix.feature_about.ui.viewmodel.AboutAppViewModel
+import com.mitanix.feature_about.ui.viewmodel.AboutAppViewModel
 //-LATER import com.mitanix.feature_about.ui.viewmodel.AmenitiesFilterViewModel
 //-LATER import com.mitanix.feature_about.ui.viewmodel.AmenitiesMapViewModel
 import com.mitanix.feature_about.ui.viewmodel.BuildingInfoViewModel
 import com.mitanix.feature_about.ui.viewmodel.GalleryListViewModel
-//-LATER import com.mitanix.feature_about.ui.viewmodel.GuideDetailViewModel
+import com.mitanix.feature_about.ui.viewmodel.GuideDetailViewModel
 import com.mitanix.feature_about.ui.viewmodel.GuideListViewModel
 import com.mitanix.feature_about.ui.viewmodel.RetailerDetailViewModel
 import com.mitanix.feature_about.ui.viewmodel.RetailerListViewModel
@@ -506,16 +506,16 @@ private class ViewModelModule : Lambda<Unit>(1), (Module) -> Unit {
 		module.factory(definition = def57)
 
 
-		//-LATER val def58: Definition<AboutAppViewModel> = { AboutAppViewModelFactory().create(this, it) }
-		//-LATER module.factory(definition = def58)
+		val def58: Definition<AboutAppViewModel> = { AboutAppViewModelFactory().create(this, it) }
+		module.factory(definition = def58)
 
 
 		val def59: Definition<BuildingInfoViewModel> = { BuildingInfoViewModelFactory().create(this, it) }
 		module.factory(definition = def59)
 
 
-		//-LATER val def60: Definition<GuideDetailViewModel> = GuideDetailViewModelFactory.instance
-		//-LATER module.factory(definition = def60)
+		val def60: Definition<GuideDetailViewModel> = GuideDetailViewModelFactory.instance
+		module.factory(definition = def60)
 
 
 		val def61: Definition<GuideListViewModel> = GuideListViewModelFactory.instance

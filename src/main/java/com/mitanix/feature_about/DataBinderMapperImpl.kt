@@ -1,8 +1,10 @@
 package com.mitanix.feature_about
 
 import com.mitanix.feature_auth.databinding.LayoutBinderMapper
+import com.mitanix.feature_about.databinding.AboutAppBinding
 import com.mitanix.feature_about.databinding.BuildingInfoBinding
 import com.mitanix.feature_about.databinding.GalleryListBinding
+import com.mitanix.feature_about.databinding.GuideDetailBinding
 import com.mitanix.feature_about.databinding.GuideListBinding
 import com.mitanix.feature_about.databinding.RetailerListBinding
 import com.mitanix.feature_about.databinding.RetailerDetailBinding
@@ -14,4 +16,6 @@ class DataBinderMapperImpl : LayoutBinderMapper(mapOf(
     R.layout.fragment_retailer_list to ::RetailerListBinding,
     R.layout.gallery_list to ::GalleryListBinding,
     R.layout.fragment_retailer_detail to ::RetailerDetailBinding,
+    R.layout.guide_detail to ::GuideDetailBinding,
+    R.layout.fragment_about_app to ::AboutAppBinding,
 ))

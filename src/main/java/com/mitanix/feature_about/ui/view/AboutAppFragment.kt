@@ -1,13 +1,14 @@
 package com.mitanix.feature_about.ui.view
 
-import analytics.AnalyticsEvents2
 import android.animation.LayoutTransition
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.View
-import app.util.ClipboardUtils
+import app.analytics.AboutScreens
+import app.analytics.buildTroubleshootingInfo
+import app.util.sendEmail
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.card.MaterialCardView
@@ -15,64 +16,52 @@ import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.baseapp.domain.entity.Image
 import com.mitanix.baseapp.ui.view.fragment.BaseFragment
 import com.mitanix.baseapp.ui.view.view.createCustomDialog
+import com.mitanix.feature_about.R
 import com.mitanix.feature_about.ui.viewmodel.AboutAppViewModel
-import compat.ResourceCompat
-import dialogs.EcKeyBase
-import fragmentsetup.applyFragmentDefaults
+import androidx.core.content.ContextCompat as ResourceCompat
+import com.mitanix.baseapp.ui.view.view.DialogHost as EcKeyBase
+import com.mitanix.baseapp.ui.view.view.DialogOptions
 import app.photocapture.FragmentContentHost
-import layouts.AboutAppBinding
-import parameters.parametersOf
-import res.AboutStrings
-import res.DrawableIds
-import res.LayoutIds
-import res.RawIds
-import res.ViewIds
-import scope.scopeOf
-import troubleshooting.buildTroubleshootingInfo
+import com.mitanix.feature_about.databinding.AboutAppBinding
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
 import app.util2.CoroutineLauncher
-import utils.formatDatePart
-import viewmodel.resolveViewModel
-import views.loadImage
-import views.openUrl
+import app.util2.formatDatePart
+import app.ui.view.loadImage
+import app.util.openUrl
 
-class AboutAppFragment : BaseFragment<AboutAppBinding>(LayoutIds.fragmentAboutApp), FragmentContentHost {
+class AboutAppFragment : BaseFragment<AboutAppBinding>(R.layout.fragment_about_app), FragmentContentHost {
     // Resolved from this fragment's own store, with its arguments as parameters.
-    override val viewModel: AboutAppViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        resolveViewModel(
-            clazz = AboutAppViewModel::class,
-            viewModelStore = viewModelStore,
-            extras = defaultViewModelCreationExtras,
-            qualifier = null,
-            koinScope = scopeOf(this),
+    override val viewModel: AboutAppViewModel by viewModel(
             parameters = { arguments?.let { parametersOf(it) } ?: parametersOf() }
-        )
-    }
-    override val toolbarConfig = AnalyticsEvents2.ItemDefaults.ABOUT
-    override val contentViews get() = partners
-    private var partners: List<*>? = null
+    )
+    override val analyticsScreen = AboutScreens.AboutApp
+    override fun isContentAvailable(): Boolean = false
+    override fun getContentViews() = partners
+    private var partners: List<View>? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-        initWithView(this, view)
+        super<BaseFragment>.onViewCreated(view, savedInstanceState)
+        onViewCreated(this, view)
         setupViews()
         setupClickListeners()
         observeViewModel()
     }
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
-        super.onViewStateRestored(savedInstanceState)
+        super<BaseFragment>.onViewStateRestored(savedInstanceState)
         // Runs after super so the restored view state is already in place.
-        restoreState(this, savedInstanceState)
+        onViewStateRestored(this, savedInstanceState)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        applyFragmentDefaults()
+        showContentAfterLayout(this)
     }
 
 
     private fun setupViews() {
-        view?.findViewById<CollapsingToolbarLayout?>(ViewIds.collapsingToolbar)?.title = " "
+        view?.findViewById<CollapsingToolbarLayout?>(R.id.collapsing_bar)?.title = " "
 
         // CHANGING also animates children that change size, not only ones added or removed.
         binding.container.layoutTransition = LayoutTransition().apply {
@@ -80,7 +69,7 @@ class AboutAppFragment : BaseFragment<AboutAppBinding>(LayoutIds.fragmentAboutAp
         }
 
         binding.versionText.text = getString(
-            AboutStrings.versionFormat,
+            R.string.about_app_version_format,
             BuildingConfig.appVersionName,
             BuildingConfig.appBuildDate.formatDatePart()
         )
@@ -91,8 +80,8 @@ class AboutAppFragment : BaseFragment<AboutAppBinding>(LayoutIds.fragmentAboutAp
             imgDralaniaLogo.setOnClickListener { openWebsite() }
             btnSendFeedback.setOnClickListener { sendFeedback() }
         }
-        view?.findViewById<MaterialCardView?>(ViewIds.btnOpenLicenses)?.setOnClickListener { openLicenses() }
-        view?.findViewById<MaterialCardView?>(ViewIds.btnOpenLicenseInfo)?.setOnClickListener { showLicenseDialog() }
+        view?.findViewById<MaterialCardView?>(R.id.btn_open_licenses)?.setOnClickListener { openLicenses() }
+        view?.findViewById<MaterialCardView?>(R.id.btn_open_license_info)?.setOnClickListener { showLicenseDialog() }
     }
 
     private fun observeViewModel() {
@@ -114,7 +103,7 @@ class AboutAppFragment : BaseFragment<AboutAppBinding>(LayoutIds.fragmentAboutAp
             partnerLogoUrl?.let {
                 binding.imgDralaniaLogo.loadImage(
                     Image(url = it),
-                    fallback = ResourceCompat.getDrawable(requireContext(), DrawableIds.logoPlaceholder)
+                    fallback = ResourceCompat.getDrawable(requireContext(), R.drawable.app_logo_basic)
                 )
             }
         }
@@ -127,16 +116,16 @@ class AboutAppFragment : BaseFragment<AboutAppBinding>(LayoutIds.fragmentAboutAp
 
     private fun showDeveloperInfo(developerName: String?, partnerName: String?) {
         partnerName?.let {
-            binding.developerInfoText.text = getString(AboutStrings.developedWithPartner, it, developerName)
+            binding.developerInfoText.text = getString(R.string.about_app_developed_with_partner, it, developerName)
         }
             ?: run {
-                binding.developerInfoText.text = getString(AboutStrings.developedBy, developerName)
+                binding.developerInfoText.text = getString(R.string.about_app_developed_by, developerName)
             }
     }
 
     private fun openWebsite() {
         val context = binding.imgDralaniaLogo.context
-        context.openUrl(BuildingConfig.websiteUrl)
+        context.openUrl(BuildingConfig.dralaniaWebUrl)
     }
 
     private fun sendFeedback() {
@@ -146,30 +135,30 @@ class AboutAppFragment : BaseFragment<AboutAppBinding>(LayoutIds.fragmentAboutAp
             val settings = viewModel.settings.value
             // Falls back to the built-in recipient while settings are not loaded or have no
             // address.
-            val reiListName = settings?.feedbackAddress ?: getString(AboutStrings.feedbackRecipient)
-            val heading = getString(AboutStrings.feedbackSubject, BuildingConfig.buildingName)
+            val reiListName = settings?.general?.supportEmail ?: getString(R.string.about_app_feedback_recipient)
+            val heading = getString(R.string.about_app_feedback_subject, BuildingConfig.buildingName)
             // A missing signed-in user passes a null uuid to the troubleshooting info.
             val info = buildTroubleshootingInfo(viewModel.signedInUser.value?.uuid)
-            ClipboardUtils.send(context, reiListName, heading, info)
+            context.sendEmail(reiListName, heading, info)
         }
     }
 
     private fun openLicenses() {
         // The title is a static setting, so it is set before the activity starts.
-        OssLicensesMenuActivity.setActivityTitle(getString(AboutStrings.licensesTitle))
+        OssLicensesMenuActivity.setActivityTitle(getString(R.string.about_app_licenses_title))
         startActivity(Intent(requireContext(), OssLicensesMenuActivity::class.java))
     }
 
     private fun showLicenseDialog() {
         // Reads the whole raw resource into memory and decodes it as UTF-8.
-        val license = resources.openRawResource(RawIds.license).readBytes().toString(Charsets.UTF_8)
+        val license = resources.openRawResource(R.raw.license).readBytes().toString(Charsets.UTF_8)
         requireActivity().createCustomDialog(
-            title = context?.getString(AboutStrings.licenseDialogTitle),
+            title = context?.getString(R.string.about_app_license_dialog_title),
             message = license,
-            isScrollable = true,
-            positiveAction = Triple(
-                getString(AboutStrings.licenseDialogButton),
-                DrawableIds.dialogButtonIcon,
+            options = DialogOptions(isScrollable = true),
+            positive = Triple(
+                getString(R.string.about_app_license_dialog_button),
+                R.drawable.ic_agreement_popup_button,
                 { shownDialog: EcKeyBase? -> if (shownDialog != null) shownDialog.dismiss() }
             )
         ).show()

@@ -2,23 +2,22 @@ package com.mitanix.feature_about.ui.view
 
 import android.os.Bundle
 import android.view.View
-import analytics.AnalyticsEvents
+import app.analytics.AboutScreens
 import app.photocapture.FragmentContentHost
-import app.storage.inflateCustomLinkViews
-import app.ui.util.visible
-import app.ui.view.openUrl
+import customlink.inflateCustomLinkViews
+import app.ui.util.setVisible
+import app.util.openUrl
 import com.mitanix.baseapp.ui.view.fragment.BaseFragment
 import com.mitanix.component_gallery.ui.view.GalleryDialogFragment
 import com.mitanix.component_gallery.ui.view.ImageGalleryView
-import com.mitanix.feature_about.ui.adapter.GuideAttachmentAdapter
+import guide.ui.GuideDocumentAdapter as GuideAttachmentAdapter
+import com.mitanix.feature_about.R
 import com.mitanix.feature_about.ui.viewmodel.GuideDetailViewModel
-import databinding.GuideDetailBinding
+import com.mitanix.feature_about.databinding.GuideDetailBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import res.LayoutIds
-import res.ViewIds
 
-class GuideDetailFragment : BaseFragment<GuideDetailBinding>(LayoutIds.guideDetail), FragmentContentHost {
+class GuideDetailFragment : BaseFragment<GuideDetailBinding>(R.layout.guide_detail), FragmentContentHost {
 
     /**
      * Fragment arguments become the view model's parameter; with none, it gets an empty parameter
@@ -27,19 +26,21 @@ class GuideDetailFragment : BaseFragment<GuideDetailBinding>(LayoutIds.guideDeta
     override val viewModel: GuideDetailViewModel by viewModel(parameters = {
         arguments?.let { parametersOf(it) } ?: parametersOf()
     })
-    override val screenType = AnalyticsEvents.DetailScreenType.GUIDE_DETAIL
+    override val analyticsScreen = AboutScreens.GuideDetail
 
-    override val postponeContent: Boolean = false
+    override fun isContentAvailable(): Boolean = false
+
+    override fun getContentViews(): List<View>? = guideViews
 
     // Null while the fragment has no view
-    override val contentViews by lazy {
+    private val guideViews by lazy {
         // lazy caches the first result: read before the view exists it stays null, and after the
         // view is recreated it still lists the old views.
         view?.run {
-            listOf(findViewById<View>(ViewIds.guideTitle),
-                   findViewById<View>(ViewIds.guideSubtitle),
-                   findViewById<ImageGalleryView>(ViewIds.imageGallery).findViewById<View>(
-                       ViewIds.galleryPager
+            listOf(findViewById<View>(R.id.title),
+                   findViewById<View>(R.id.subtitle),
+                   findViewById<ImageGalleryView>(R.id.imageGallery).findViewById<View>(
+                       R.id.viewPager
                    )
             )
         }
@@ -49,39 +50,39 @@ class GuideDetailFragment : BaseFragment<GuideDetailBinding>(LayoutIds.guideDeta
         viewModel.details.observe(viewLifecycleOwner) {
             // A missing detail or image passes null to the gallery; otherwise it shows a one-image
             // list.
-            view?.findViewById<ImageGalleryView>(ViewIds.imageGallery)?.apply {
-                setImages(
+            view?.findViewById<ImageGalleryView>(R.id.imageGallery)?.apply {
+                images =
                     it?.image?.let {
                         listOf(
                             it
                         )
-                    })
+                    }
             }
             // Null docs leave the header and attachment list as they were; an empty list hides the
             // header.
-            it?.docs?.let { links ->
-                binding.txtDocumentHeader.visible(links.isNotEmpty())
+            it?.attachments?.let { links ->
+                binding.txtDocumentHeader.setVisible(links.isNotEmpty())
                 (binding.docsRecyclerView.adapter as GuideAttachmentAdapter).submitList(links)
             }
         }
 
         viewModel.links.observe(viewLifecycleOwner) { links ->
             inflateCustomLinkViews(
-                this, ViewIds.linksContainer, links, { viewModel.navigator.openLink(it) }, { viewModel.navigator.handleLink(it) })
+                this, R.id.links_container, links, { viewModel.navigator.openLink(it) }, { viewModel.navigator.handleLink(it) })
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        injectFragment()
+        showContentAfterLayout(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-        initViews()
+        super<BaseFragment>.onViewCreated(view, savedInstanceState)
+        onViewCreated(this, view)
         observeViewModel()
 
-        view.findViewById<ImageGalleryView>(ViewIds.imageGallery).onImageClickListener = { image, _ ->
+        view.findViewById<ImageGalleryView>(R.id.imageGallery).onImageClickListener = { image, _ ->
             GalleryDialogFragment.show(this, childFragmentManager, image, null)
         }
 
@@ -94,8 +95,8 @@ class GuideDetailFragment : BaseFragment<GuideDetailBinding>(LayoutIds.guideDeta
     }
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
-        super.onViewStateRestored(savedInstanceState)
-        restoreFragmentState()
+        super<BaseFragment>.onViewStateRestored(savedInstanceState)
+        onViewStateRestored(this, savedInstanceState)
     }
 
 

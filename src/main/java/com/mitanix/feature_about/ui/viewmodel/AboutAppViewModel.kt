@@ -6,18 +6,17 @@ import androidx.lifecycle.map
 import app.account.AppStateRepository
 import app.account.SignedInUserRepository
 import app.account.SiteListRepository
-import analytics.logActionResult
+import app.analytics.AboutScreens
+import app.analytics.logActionResult
 import app.storage.MessageNotifier
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.baseapp.domain.entity.Image
 import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
 import settings.repository.SettingsRepository
-import strings.AboutStrings
-import tracking.AnalyticsEvents
-import tracking.AnalyticsEvents2
-import tracking.AnalyticsEventsB
-import tracking.AnalyticsValues
+import com.mitanix.feature_about.AboutAction
+import com.mitanix.feature_about.AboutEventName
+import com.mitanix.feature_about.R
 import navigation.AboutNavigator
 
 class AboutAppViewModel(
@@ -34,11 +33,11 @@ class AboutAppViewModel(
     /**
      * Null when no settings are stored or they have no general section.
      */
-    val settingsName = settingsRepository.observeSettings().map { it?.general?.name }
+    val settingsName = settingsRepository.valueState.map { it?.general?.developerName }
 
-    val settings = settingsRepository.observeSettings()
+    val settings = settingsRepository.valueState
 
-    val signedInUser = signedInUserRepository.observeSignedInUser()
+    val signedInUser = signedInUserRepository.valueState
 
     /**
      * Starts at 10, so the tenth call reaches zero. The count lives in this ViewModel only, so a
@@ -46,7 +45,7 @@ class AboutAppViewModel(
      */
     private var countdown = 10
 
-    val ownerLogo = Image.fromBuildingImage(BuildingConfig.BuildingImageType.PROPERTY_OWNER_LOGO)
+    val ownerLogo = Image.fromBuildingType(BuildingConfig.BuildingImageType.PROPERTY_OWNER_LOGO)
 
     /**
      * The first site marked default supplies the partner. The value is null if the list is null,
@@ -62,18 +61,18 @@ class AboutAppViewModel(
             countdown--
             when (countdown) {
                 3 -> {
-                    MessageNotifier.showString(AboutStrings.empty)
+                    MessageNotifier.showStringResource(R.string.about_app_countdown_empty)
                 }
                 2 -> {
-                    MessageNotifier.showString(AboutStrings.average)
+                    MessageNotifier.showStringResource(R.string.about_app_countdown_average)
                 }
                 1 -> {
-                    MessageNotifier.showString(AboutStrings.smart)
+                    MessageNotifier.showStringResource(R.string.about_app_countdown_smart)
                 }
                 0 -> {
-                    MessageNotifier.showString(AboutStrings.developer)
+                    MessageNotifier.showStringResource(R.string.about_app_countdown_developer)
                     // Copies the current state so that only developerModeOn changes.
-                    appStateRepository.updateState(
+                    appStateRepository.saveValue(
                         appStateRepository.requireState().copy(
                             developerModeOn = true
                         )
@@ -82,7 +81,7 @@ class AboutAppViewModel(
                 // This case is listed last but is reached first: the third call takes the count
                 // from 10 to 7.
                 7 -> {
-                    MessageNotifier.showString(AboutStrings.master)
+                    MessageNotifier.showStringResource(R.string.about_app_countdown_master)
                 }
             }
         }
@@ -98,10 +97,9 @@ class AboutAppViewModel(
 
     fun logScreenView() {
         analytics.logActionResult(
-            screenName = AnalyticsEvents.AboutEvents,
-            contentParam = AnalyticsEventsB.AboutParams,
-            buttonId = AnalyticsValues.ValueDefaults,
-            screenValue = AnalyticsEvents2.ItemDefaults
+            action = AboutAction.OpenFeedback,
+            eventName = AboutEventName,
+            screen = AboutScreens.AboutApp
         )
     }
 }

@@ -8,16 +8,17 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 import app.account.CustomLinkSearchRepository
-import analytics.logActionResult
+import app.analytics.AboutScreens
+import app.analytics.logActionResult
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
 import com.mitanix.component_about.domain.entity.GuideImageInfo
-import markdown.MarkdownRenderer
-import aboutanalytics.AnalyticsEvents
-import aboutanalytics.AnalyticsEvents2
+import com.mitanix.feature_about.AboutAction
+import com.mitanix.feature_about.AboutEventName
+import io.noties.markwon.Markwon as MarkdownRenderer
 import navigation.AboutNavigator
 
-internal class GuideDetailViewModel(
+class GuideDetailViewModel(
     private val repository: GuideDetailSection,
     markdown: MarkdownRenderer,
     private val customLinkFilterRepository: CustomLinkSearchRepository,
@@ -29,7 +30,7 @@ internal class GuideDetailViewModel(
 
     // Passes the guide's link to the custom link repository before emitting the guide
     val details: LiveData<GuideImageInfo?> = repository
-        .guideLive
+        .valueLive
         .map { info -> info?.link?.let(customLinkFilterRepository::setCustomLinkEntityUuid); info }
 
     /**
@@ -37,7 +38,7 @@ internal class GuideDetailViewModel(
      * the link has been passed on.
      */
     val description: LiveData<Spanned?> = details
-        .map { info -> info?.description?.let(markdown::render) }
+        .map { info -> info?.description?.let(markdown::toMarkdown) }
 
     val links = customLinkFilterRepository.list
 
@@ -47,8 +48,8 @@ internal class GuideDetailViewModel(
      */
     init {
         observeSources(
-            repository.guideStateLive,
-            customLinkFilterRepository.customLinkStateLive
+            repository.loading,
+            customLinkFilterRepository.loading
         )
     }
 
@@ -57,8 +58,9 @@ internal class GuideDetailViewModel(
      */
     fun openFeedback() {
         firebaseAnalytics.logActionResult(
-            action = AnalyticsEvents.OpenFeedback,
-            screen = AnalyticsEvents2.GuideDetailScreen
+            action = AboutAction.OpenFeedback,
+            eventName = AboutEventName,
+            screen = AboutScreens.GuideDetail
         )
     }
 
