@@ -56,7 +56,7 @@ import com.mitanix.feature_auth.ui.view.SignUpSuccessFragment
 import com.mitanix.feature_auth.ui.view.TermsAndConditionsFragment
 import com.mitanix.feature_auth.ui.view.WebViewDialogFragment
 //-LATER import com.mitanix.feature_canteen.ui.view.CanteenDetailFragment
-//-LATER import com.mitanix.feature_canteen.ui.view.CanteenListFragment
+import com.mitanix.feature_canteen.ui.view.CanteenListFragment
 import com.mitanix.feature_dashboard.ui.view.ContentBlockDetailFragment
 import com.mitanix.feature_dashboard.ui.view.ContentBlockListFragment
 //-LATER import com.mitanix.feature_dashboard.ui.view.DashboardFragment
@@ -501,10 +501,10 @@ object AppNavGraph {
                 lists()
             }
 
-            //-LATER fragment<CanteenListFragment>(16) {
-                //-LATER action(1600) { ActionCode17.configureAction(this) }
-                //-LATER deepLink(DeepLinks.buildDeepLinkUri("canteenList"))
-            //-LATER }
+            fragment<CanteenListFragment>(16) {
+                action(1600) { ActionCode17.configureAction(this) }
+                deepLink(DeepLinks.buildDeepLinkUri("canteenList"))
+            }
             //-LATER fragment<CanteenDetailFragment>(17) {
                 //-LATER string("canteenItemId")
                 //-LATER lists()

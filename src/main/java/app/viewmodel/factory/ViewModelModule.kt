@@ -71,7 +71,7 @@ import com.mitanix.feature_booking.ui.viewmodel.BookingDetailViewModel
 import com.mitanix.feature_booking.ui.viewmodel.BookingListViewModel
 import com.mitanix.feature_booking.ui.viewmodel.BookingSuccessViewModel
 //-LATER import com.mitanix.feature_canteen.ui.viewmodel.CanteenDetailViewModel
-//-LATER import com.mitanix.feature_canteen.ui.viewmodel.CanteenListViewModel
+import com.mitanix.feature_canteen.ui.viewmodel.CanteenListViewModel
 import com.mitanix.feature_dashboard.ui.viewmodel.ContentBlockDetailViewModel
 import com.mitanix.feature_dashboard.ui.viewmodel.ContentBlockListViewModel
 import com.mitanix.feature_dashboard.ui.viewmodel.DashboardViewModel
@@ -245,8 +245,8 @@ private class ViewModelModule : Lambda<Unit>(1), (Module) -> Unit {
 		module.factory(definition = def14)
 
 
-		//-LATER val def15: Definition<CanteenListViewModel> = { CanteenListViewModelFactory().create(this, it) }
-		//-LATER module.factory(definition = def15)
+		val def15: Definition<CanteenListViewModel> = { CanteenListViewModelFactory().create(this, it) }
+		module.factory(definition = def15)
 
 
 		//-LATER val def16: Definition<CanteenDetailViewModel> = CanteenDetailViewModelFactory.instance

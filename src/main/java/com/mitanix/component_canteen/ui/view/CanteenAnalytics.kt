@@ -6,13 +6,16 @@ import app.analytics.AnalyticsEventName
 import app.analytics.AnalyticsScreen
 
 /**
- * What the canteen's action buttons do (open a link or copy the phone number), and a lunch menu
- * row opened.
+ * What the canteen's action buttons do (open a link or copy the phone number), a lunch menu
+ * row opened, and the canteen list's gestures.
  */
 sealed class CanteenAction(override val actionName: String) : AnalyticsAction {
     data object Link : CanteenAction("Link")
     data object Phone : CanteenAction("Phone")
     data object Expand : CanteenAction("Expand")
+    data object ItemClick : CanteenAction("ItemClick")
+    data object LoadMore : CanteenAction("MoreLoad")
+    data object Refresh : CanteenAction("RefreshSwiped")
 }
 
 /**

@@ -11,76 +11,52 @@ import app.ui.state2.ListViewModelEnabled
 import app.ui.state2.Loadable
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
-import model.Canteen
+import canteen.Canteen
 import navigation.CanteenRepository
-import tracking.Display
-import tracking.ImageSource
-import tracking.ListOptions
-import tracking.ScreenKind
+import com.mitanix.component_canteen.ui.view.CanteenAction
+import com.mitanix.component_canteen.ui.view.CanteenContext
+import com.mitanix.component_canteen.ui.view.CanteenEventName
+import com.mitanix.component_canteen.ui.view.CanteenScreen
 
 /**
  * Screen model for the canteen list; progress and list-loading state are kept in two separate
  * LiveData objects.
  */
-class CanteenListViewModel(private val navigator: CanteenRepository, private val listRepository: PagedCanteenList,
-                                           private val firebaseAnalytics: FirebaseAnalytics
-) : ViewModel(), ProgressViewModel, Loadable, ListViewModelEnabled {
+class CanteenListViewModel(private val navigator: CanteenRepository, override val listRepository: PagedCanteenList,
+                                           override val firebaseAnalytics: FirebaseAnalytics
+) : ViewModel(), ProgressViewModel, Loadable, ListViewModelEnabled<Canteen> {
 
     /**
      * Starts at false, so no progress shows until something sets it.
      */
-    private val loadingState = MutableLiveData(false)
-    private val listState = SingleEventLiveData()
+    override val progress = MutableLiveData(false)
+    override val loadingState = SingleEventLiveData<Boolean>()
 
-    override fun getProgress() = loadingState
+    override val refreshAction = CanteenAction.Refresh
 
-    override fun getFilterType(): ListOptions.FilterType {
-        return ListOptions.FilterType
-    }
+    override val loadMoreAction = CanteenAction.LoadMore
 
-    override fun getSortType(): ListOptions.SortType {
-        return ListOptions.SortType
-    }
+    override val context = CanteenContext.Canteen
 
-    override fun getViewType(): Display.ViewType {
-        return Display.ViewType
-    }
-
-    override fun getLayoutType(): ImageSource.LayoutType {
-        return ImageSource.LayoutType
-    }
-
-    override fun getFirebaseAnalytics(): FirebaseAnalytics {
-        return firebaseAnalytics
-    }
-
-    override fun getListRepository(): PagedCanteenList {
-        return listRepository
-    }
+    override val screen = CanteenScreen.Overview
 
     fun openCanteen(canteen: NavItem) {
         // The cast throws if the item is not a Canteen, and because logging runs first, navigation
         // is then skipped too.
-        getFirebaseAnalytics().logActionResult(
-            id= "${(canteen.getItem() as Canteen).getId()}",
-            action = ListOptions.ActionType,
-            viewType = Display.ViewType,
-            screen = ScreenKind.Listing,
-            layoutType = getLayoutType())
+        firebaseAnalytics.logActionResult(
+            id= "${(canteen.item as Canteen).id}",
+            action = CanteenAction.ItemClick,
+            context = context,
+            eventName = CanteenEventName.Default,
+            screen = screen)
         navigator.openItemShare(canteen)
     }
 
-    override fun getLoadingState(): SingleEventLiveData {
-        return listState
-    }
-
     /**
-     * reload comes from Loadable, while onRefresh and onRetry come from ListViewModelEnabled; the
-     * qualified super calls fix which interface body runs.
+     * reload comes from Loadable and ListViewModelEnabled; the qualified super call fixes which
+     * interface body runs.
      */
-    override fun reload() = super<Loadable>.reload()
-    override fun onRefresh() = super<ListViewModelEnabled>.onRefresh()
-    override fun onRetry() = super<ListViewModelEnabled>.onRetry()
+    override fun reload() = super<ListViewModelEnabled>.reload()
     override fun onResume(owner: LifecycleOwner) {
         // Both parent interfaces react to the resumed lifecycle
         super<ProgressViewModel>.onResume(owner)

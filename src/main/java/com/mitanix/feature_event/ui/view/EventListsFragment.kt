@@ -22,6 +22,7 @@ import app.ui.screen.TabPagerFragment
 import app.ui.screen.ToolbarFragment
 import com.mitanix.feature_event.databinding.EventListsBinding
 import androidx.core.view.isVisible
+import events.EventListPagerAdapter
 
 class EventListsFragment : BaseFragment<EventListsBinding>(R.layout.fragment_event_lists),
     TabPagerFragment,
