@@ -81,7 +81,7 @@ import com.mitanix.feature_profile.ui.view.MyProfileFragment
 import com.mitanix.feature_profile.ui.view.MyReservationListFragment
 import com.mitanix.feature_profile.ui.view.ProfileFragment
 import com.mitanix.feature_profile.ui.view.SpecialOfferPermissionFragment
-//-LATER import com.mitanix.feature_report.ui.view.CreateReportFragment
+import com.mitanix.feature_report.ui.view.CreateReportFragment
 import com.mitanix.feature_report.ui.view.CreateReportSuccessFragment
 //-LATER import com.mitanix.feature_reservation.ui.view.AdditionalInfoFragment
 import com.mitanix.feature_reservation.ui.view.EditReservationFragment
@@ -510,12 +510,12 @@ object AppNavGraph {
                 //-LATER lists()
                 //-LATER deepLink(DeepLinks.buildDeepLinkUri("canteenDetail"))
             //-LATER }
-            //-LATER fragment<CreateReportFragment>(21) {
-                //-LATER action(1100) { NavTarget22PopAction.configure(this) }
-                //-LATER action(1102) { ActionId70Block.configureAction(this) }
-                //-LATER action(1103) { ActionCode21.configureAction(this) }
-                //-LATER deepLink(DeepLinks.buildDeepLinkUri("createReport"))
-            //-LATER }
+            fragment<CreateReportFragment>(21) {
+                action(1100) { NavTarget22PopAction.configure(this) }
+                action(1102) { ActionId70Block.configureAction(this) }
+                action(1103) { ActionCode21.configureAction(this) }
+                deepLink(DeepLinks.buildDeepLinkUri("createReport"))
+            }
             fragment<CreateReportSuccessFragment>(22) {
                 action(1101) { SecondNavDashboardActionBlock.configureAction(this) }
             }

@@ -47,7 +47,7 @@ import java.lang.reflect.Proxy
 import java.util.Locale
 
 /** The app's own Application (App) starts the whole program; sign-in needs only its client id and building. */
-class SignInTestApp : BaseApplication() {
+open class SignInTestApp : BaseApplication() {
     override val activityClass: Class<*> = Any::class.java
     override val receiverClass: Class<*>? = null
     override val icon: Drawable? = null

@@ -107,7 +107,7 @@ import com.mitanix.feature_profile.ui.viewmodel.NotificationConfigViewModel
 import com.mitanix.feature_profile.ui.viewmodel.ProfileViewModel
 import com.mitanix.feature_profile.ui.viewmodel.SpecialOfferPermissionViewModel
 import com.mitanix.feature_report.ui.viewmodel.CreateReportSuccessViewModel
-//-LATER import com.mitanix.feature_report.ui.viewmodel.CreateReportViewModel
+import com.mitanix.feature_report.ui.viewmodel.CreateReportViewModel
 //-LATER import com.mitanix.feature_reservation.ui.viewmodel.AdditionalInfoViewModel
 import com.mitanix.feature_reservation.ui.viewmodel.EditReservationViewModel
 //-LATER import com.mitanix.feature_reservation.ui.viewmodel.ProductDetailViewModel
@@ -269,8 +269,8 @@ private class ViewModelModule : Lambda<Unit>(1), (Module) -> Unit {
 		//-LATER module.factory(definition = def20)
 
 
-		//-LATER val def21: Definition<CreateReportViewModel> = CreateReportViewModelFactory
-		//-LATER module.factory(definition = def21)
+		val def21: Definition<CreateReportViewModel> = CreateReportViewModelFactory
+		module.factory(definition = def21)
 
 
 		val def22: Definition<CreateReportSuccessViewModel> = CreateReportSuccessViewModelFactory

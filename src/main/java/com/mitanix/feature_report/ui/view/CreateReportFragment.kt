@@ -12,10 +12,11 @@ import androidx.core.os.bundleOf
 import androidx.core.view.children
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
-import analytics.ScreenViewEvent
-import analytics.logEventWithUser
-import chips.createChip
+import app.analytics.AnalyticsEvent
+import app.analytics.logEventWithUser
+import app.ui.view.createChip
 import com.google.android.material.appbar.AppBarLayout
+import androidx.fragment.app.Fragment
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.chip.Chip
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -24,9 +25,10 @@ import com.mitanix.baseapp.ui.view.fragment.BaseFragment
 import com.mitanix.baseapp.ui.view.view.OfflineScreenModuleType
 import com.mitanix.baseapp.ui.view.view.OfflineScreenView
 import com.mitanix.baseapp.ui.view.view.createBottomSheet
+import com.mitanix.feature_report.R
 import com.mitanix.component_gallery.ui.view.GalleryDialogFragment
 import com.mitanix.feature_report.ui.viewmodel.CreateReportViewModel
-import databinding.FragmentCreateReportBinding
+import com.mitanix.feature_report.databinding.FragmentCreateReportBinding
 import app.ui.image.ImageAdapter
 import java.io.File
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -34,14 +36,19 @@ import org.koin.core.parameter.parametersOf
 import app.photocapture.BottomSheetHost
 import app.photocapture.OfflineScreenHost
 import app.photocapture.PhotoCapture
+import app.photocapture.PhotoCapture.PhotoCaptureHelper.createGalleryBottomSheetDialog
+import app.photocapture.PhotoCapture.PhotoCaptureHelper.handleCropResult
+import app.photocapture.PhotoCapture.PhotoCaptureHelper.handleGalleryResult
+import app.photocapture.PhotoCapture.PhotoCaptureHelper.handlePhotoFile
+import app.photocapture.PhotoCapture.PhotoCaptureHelper.launchCameraOrRequestPermission
+import app.photocapture.PhotoCapture.PhotoCaptureHelper.launchGalleryPicker
+import app.photocapture.PhotoCapture.PhotoCaptureHelper.registerPermissionLauncher
+import app.photocapture.PhotoCapture.PhotoCaptureHelper.registerTakePictureLauncher
 import analytics.ReportState
-import res.ReportId
-import res.ReportLayout
-import res.ReportString
 import app.ui.screen.ToolbarFragment
-import util.setVisible
+import app.ui.util.setVisible
 
-class CreateReportFragment : BaseFragment<FragmentCreateReportBinding>(ReportLayout.fragment_create_report),
+class CreateReportFragment : BaseFragment<FragmentCreateReportBinding>(R.layout.fragment_create_report),
     ToolbarFragment,
     BottomSheetHost,
     PhotoCapture,
@@ -51,33 +58,25 @@ class CreateReportFragment : BaseFragment<FragmentCreateReportBinding>(ReportLay
      * Fragment arguments, when present, are passed to Koin as the view model's single parameter.
      * Otherwise the parameter list is empty.
      */
-    private val viewModel: CreateReportViewModel by viewModel(parameters = {
+    override val viewModel: CreateReportViewModel by viewModel(parameters = {
         arguments?.let { parametersOf(it) } ?: parametersOf()
     })
 
-    override fun getViewModelDefault(): CreateReportViewModel = viewModel
-
-    override val analyticsTracker = ReportState.ReportCreate
+    override val analyticsScreen = ReportState.Create
     private val checkedState = MutableLiveData<Boolean>(false)
-    private var photoUri: Uri? = null
-    private var photoCallback: ((Uri) -> Unit)? = null
-    private var tempFile: File? = null
-    private var isPortrait = false
-    private var isCropping = false
-    private var isTempKept = false
-    override val titleResId = ReportString.create_report_title
+    override var photoUri: Uri? = null
+    override var photoCallback: ((Uri) -> Unit)? = null
+    override var tempFile: File? = null
+    override val isPortrait = false
+    override var isCropping = false
+    override var isTempKept = false
+    override val titleResId = R.string.create_report_title
     /**
      * This captures the view on first access and keeps returning that instance afterwards.
      */
     override val rootView by lazy { view }
     private val savePhotoCallback: (Uri) -> Unit = { uri ->
-        viewModel.savePhoto(uri.toString())
-    }
-
-    override fun getTempFile(): File? = tempFile
-
-    override fun setTempFile(value: File?) {
-        tempFile = value
+        viewModel.addPhoto(uri.toString())
     }
 
     // Checks the chip of the selected building, or the first one if none matches
@@ -104,43 +103,29 @@ class CreateReportFragment : BaseFragment<FragmentCreateReportBinding>(ReportLay
         }
     }
 
-    override fun isPortrait(): Boolean = isPortrait
-
-    override fun setPendingPick(keep: Boolean) {
-        isTempKept = keep
+    override fun setPendingPick(value: Boolean) {
+        isTempKept = value
     }
 
-    override fun isPendingPick(): Boolean = isTempKept
+    override val pickCallback: ((Uri) -> Unit) get() = savePhotoCallback
 
-    override fun setPhotoUri(value: Uri?) {
-        photoUri = value
-    }
+    override fun onCroppedResult(fragment: Fragment, data: Intent?) = handleCropResult(fragment, data)
 
-    override fun getCameraLauncher(): ActivityResultLauncher<Uri?> = cameraLauncher
+    override fun onPhotoTakenResult(fragment: Fragment, data: Intent?) = handleGalleryResult(fragment, data)
 
-    override fun getPhotoUri(): Uri? = photoUri
-    override fun setPortrait(value: Boolean) {
-        isPortrait = value
-    }
+    override fun takePhoto(fragment: Fragment, isPortrait: Boolean, onPhotoTakenOrPicked: (Uri) -> Unit) =
+        launchCameraOrRequestPermission(fragment, isPortrait, onPhotoTakenOrPicked)
 
-    override fun getPhotoCallback(): (Uri) -> Unit = savePhotoCallback
+    override fun deliverFile(fragment: Fragment, file: File?) = handlePhotoFile(fragment, file)
 
-    override fun getPermissionLauncher(): ActivityResultLauncher<String?> = pickerLauncher
-
-    override fun isCropping(): Boolean = isCropping
-
-    override fun getPickCallback(): ((Uri) -> Unit)? = photoCallback
-
-    override fun setPickCallback(value: ((Uri) -> Unit)?) {
-        photoCallback = value
-    }
+    override fun pickFromGallery(fragment: Fragment, onPhotoTakenOrPicked: (Uri) -> Unit) = launchGalleryPicker(fragment, onPhotoTakenOrPicked)
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Any result with request code 69 is handed to deliverFile along with the current temp
         // file, which may be null. The result code and data are not read, so every outcome for
         // this code takes this path.
         if (requestCode == 69) {
-            deliverFile(this, getTempFile())
+            deliverFile(this, tempFile)
         } else {
             super.onActivityResult(requestCode, resultCode, data)
         }
@@ -149,7 +134,7 @@ class CreateReportFragment : BaseFragment<FragmentCreateReportBinding>(ReportLay
     override fun onResume() {
         super.onResume()
         // The screen is refreshed on every resume, not only the first.
-        refreshScreen(this)
+        onResumeToolbar()
     }
 
     override fun onViewCreated(
@@ -160,17 +145,17 @@ class CreateReportFragment : BaseFragment<FragmentCreateReportBinding>(ReportLay
 
         onViewCreatedToolbar(view)
 
-        observeOfflineState(viewModel.loadingState, viewLifecycleOwner)
+        bindVisibility(viewModel.loadingState, viewLifecycleOwner)
 
         initOfflineScreen(
             viewLifecycleOwner,
             OfflineScreenView.ScreenType.ALL_TYPE_OF_SCREENS,
             OfflineScreenModuleType.REPORT,
             true,
-            backButtonAction = {
+            onOfflineClick = {
                 viewModel.onBackClicked()
             },
-            reloadButtonAction = {
+            onRetryAction = {
                 viewModel.navigate()
             }
         )
@@ -179,24 +164,23 @@ class CreateReportFragment : BaseFragment<FragmentCreateReportBinding>(ReportLay
         setupRecyclerView()
 
 
-        view.findViewById<View>(ReportId.button_photo_options).setOnClickListener { onShowSheetClicked(it) }
+        view.findViewById<View>(R.id.button_photo_options).setOnClickListener { onShowSheetClicked(it) }
     }
 
-    override fun getBottomSheetDialog(): BottomSheetDialog {
+    override val bottomSheetDialog: BottomSheetDialog get() {
         val contentView =
             layoutInflater.inflate(
-                ReportLayout.bottom_sheet_photo,
+                R.layout.bottom_sheet_report_photo,
                 null
             )
 
         val dialog =
             createBottomSheet(
-                this,
                 contentView
             )
 
         val tvTakePhoto =
-            dialog.findViewById<TextView>(ReportId.text_show_photo)
+            dialog.findViewById<TextView>(R.id.text_show_photo)
 
         // findViewById on the dialog may return null. In that case the option has no click
         // handler.
@@ -205,7 +189,7 @@ class CreateReportFragment : BaseFragment<FragmentCreateReportBinding>(ReportLay
         }
 
         val tvUpload =
-            dialog.findViewById<TextView>(ReportId.text_delete_photo)
+            dialog.findViewById<TextView>(R.id.text_delete_photo)
 
         tvUpload?.setOnClickListener {
             onSubmitButtonClicked(it)
@@ -218,21 +202,21 @@ class CreateReportFragment : BaseFragment<FragmentCreateReportBinding>(ReportLay
      * These are property initializers so the launchers exist before onCreate. The Activity Result
      * API requires launchers to be registered that early.
      */
-    private val pickerLauncher = createPickerLauncher(this)
+    override val permissionLauncher = registerPermissionLauncher(this)
 
-    private val cameraLauncher = createCameraLauncher(this)
+    override val cameraLauncher = registerTakePictureLauncher(this)
 
     private val reportAdapter = ImageAdapter(
-        onImageClick = { image ->
-            viewModel.onPhotoSelected(image)
+        onItemClick = { image ->
+            viewModel.selectPhoto(image)
         },
-        onImageDelete = { image ->
-            viewModel.onPhotoDeleted(image)
+        onRemoveClick = { image ->
+            viewModel.onClickDeletePhoto(image)
         }
     )
 
     private fun setupRecyclerView() {
-        view?.findViewById<RecyclerView>(ReportId.recycler_photos)?.apply {
+        view?.findViewById<RecyclerView>(R.id.recycler_photos)?.apply {
             setHasFixedSize(true)
             itemAnimator =
                 androidx.recyclerview.widget.DefaultItemAnimator()
@@ -282,7 +266,7 @@ class CreateReportFragment : BaseFragment<FragmentCreateReportBinding>(ReportLay
             // The collapse and scroll run 300 ms after focus is gained. Losing focus in the
             // meantime does not cancel the posted action.
             binding.scrollViewContent.postDelayed({
-                view?.findViewById<AppBarLayout>(ReportId.app_bar)?.setExpanded(false)
+                view?.findViewById<AppBarLayout>(R.id.appbar)?.setExpanded(false)
                 binding.scrollViewContent.smoothScrollTo(Int.MAX_VALUE, binding.inputDescription.x.toInt())
             }, 300L)
         }
@@ -303,15 +287,15 @@ class CreateReportFragment : BaseFragment<FragmentCreateReportBinding>(ReportLay
     private fun onPhotoButtonClicked(view: View) {
         // The gallery opens only when an image is selected, but onGalleryOpened is called in
         // either case.
-        viewModel.selectedImage?.let { image ->
+        viewModel.getCurrentPhoto()?.let { image ->
             GalleryDialogFragment.show(
                 this,
                 childFragmentManager,
                 image,
-                viewModel.photosLiveData.value
+                viewModel.getPhotosLiveData().value
             )
         }
-        viewModel.onGalleryOpened()
+        viewModel.clearSelectedPhoto()
     }
 
     private fun onSubmitButtonClicked(view: View) {
@@ -321,7 +305,7 @@ class CreateReportFragment : BaseFragment<FragmentCreateReportBinding>(ReportLay
     private fun onShowSheetClicked(
         view: View,
     ) {
-        createPhotoBottomSheet(this).show()
+        createGalleryBottomSheetDialog(this).show()
     }
 
     private fun observeViewModel() {
@@ -330,14 +314,14 @@ class CreateReportFragment : BaseFragment<FragmentCreateReportBinding>(ReportLay
             binding.inputLayoutDescription.error = messageRes?.let { getString(it) }
         }
 
-        viewModel.photosLiveData.observe(viewLifecycleOwner) {
+        viewModel.getPhotosLiveData().observe(viewLifecycleOwner) {
             reportAdapter.submitList(it)
         }
 
         viewModel.sites.observe(viewLifecycleOwner) { buildings ->
-            updateOfflineState(buildings.isNullOrEmpty() && viewModel.sitesLocationRepository.isOffline.value == true) {
+            updateOfflineState(buildings.isNullOrEmpty() && viewModel.sitesLocationRepository.loading.value == false) {
                 updateOfflineState(false)
-                viewModel.sitesLocationRepository.loadSites()
+                viewModel.sitesLocationRepository.refresh()
             }
             // Locations are cleared here too. They are rebuilt only through the titleText change
             // that selectBuildingChip triggers.
@@ -365,7 +349,7 @@ class CreateReportFragment : BaseFragment<FragmentCreateReportBinding>(ReportLay
             // The title holds the building chip's tag and is matched against idValue. When nothing
             // matches, the location group stays empty and both location views are hidden.
             viewModel.sites.value
-                ?.firstOrNull { it.idValue == title }
+                ?.firstOrNull { it.id == title }
                 ?.locations
                 ?.forEach { location ->
                     binding.chipGroupLocation.addView(
@@ -388,22 +372,23 @@ class CreateReportFragment : BaseFragment<FragmentCreateReportBinding>(ReportLay
         // Every appState emission logs one screen view. Because the when is an expression over
         // AuthState, adding an enum constant fails to compile until it is mapped here.
         viewModel.appState.observe(viewLifecycleOwner) { appState ->
-            firebaseAnalytics.logEventWithUser(
-                ScreenViewEvent, ReportState.ReportCreate, bundleOf(
-                    FirebaseAnalytics.Param.SCREEN_CLASS to when (appState.authState) {
+            analytics.logEventWithUser(
+                AnalyticsEvent.ScreenView, ReportState.Create, bundleOf(
+                    FirebaseAnalytics.Param.SCREEN_CLASS to when (appState?.authState) {
+                        null,
                         AuthState.DEFAULT,
                         AuthState.ANONYMOUS,
-                            -> ReportState.ReportNotLoggedIn
-                        AuthState.MANUAL_VERIFICATION_WAITING -> ReportState.ReportNotVerified
+                            -> ReportState.NotLoggedIn
+                        AuthState.MANUAL_VERIFICATION_WAITING -> ReportState.NotVerified
 
                         AuthState.NOT_VERIFIED,
                         AuthState.MANUAL_VERIFICATION_REQUIRED,
-                            -> ReportState.ReportNotVerified
+                            -> ReportState.NotVerified
 
                         AuthState.VERIFIED,
                         AuthState.SIGNED_IN,
-                            -> ReportState.ReportCreate
-                    }.label
+                            -> ReportState.Create
+                    }.screenName
                 )
             )
         }
