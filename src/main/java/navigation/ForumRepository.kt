@@ -7,6 +7,9 @@ interface ForumRepository {
     /** Forum list (54): a post's detail (32). */
     fun openForumListItem(forumListItem: NavItem)
 
+    /** The forums (30): back to the dashboard. */
+    fun openDestination901()
+
     /** Forum list (54): a new post (33). */
     fun openDestination902()
 

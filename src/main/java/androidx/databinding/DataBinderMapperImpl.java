@@ -21,6 +21,7 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     addMapper(new com.mitanix.feature_reservation.DataBinderMapperImpl());
     addMapper(new com.mitanix.feature_invite.DataBinderMapperImpl());
     addMapper(new com.mitanix.feature_report.DataBinderMapperImpl());
+    addMapper(new com.mitanix.feature_forum.DataBinderMapperImpl());
     addMapper(new databinding.AppDataBinderMapper());
   }
 }

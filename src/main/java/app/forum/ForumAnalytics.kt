@@ -15,6 +15,7 @@ sealed class ForumAction(override val actionName: String) : AnalyticsAction {
     data object DeleteUnknown : ForumAction("DeleteUnknown")
     data object RedeemOffer : ForumAction("RedeemOffer")
     data object CreateComment : ForumAction("CreateComment")
+    data object ItemClick : ForumAction("ItemClick")
 }
 
 /** The forum screens these actions are reported from. */

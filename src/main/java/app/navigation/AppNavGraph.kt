@@ -66,8 +66,8 @@ import com.mitanix.feature_dashboard.ui.view.MainboardFragment
 import com.mitanix.feature_event.ui.view.EventListsFragment
 //-LATER import com.mitanix.feature_forum.ui.view.CreateEditForumItemFragment
 //-LATER import com.mitanix.feature_forum.ui.view.ForumDetailFragment
-//-LATER import com.mitanix.feature_forum.ui.view.ForumListFragment
-//-LATER import com.mitanix.feature_forum.ui.view.ForumListsFragment
+import com.mitanix.feature_forum.ui.view.ForumListFragment
+import com.mitanix.feature_forum.ui.view.ForumListsFragment
 //-LATER import com.mitanix.feature_invite.ui.view.AddGuestFragment
 import com.mitanix.feature_invite.ui.view.InviteGuestFinishedFragment
 //-LATER import com.mitanix.feature_invite.ui.view.InviteGuestFragment
@@ -354,16 +354,16 @@ object AppNavGraph {
             // Nested graph. Navigating to R.id.navForum opens 30, and popUpTo(R.id.navForum), being
             // inclusive, removes the whole forum flow at once.
             navigation(id = R.id.navForum, startDestination = 30) {
-                //-LATER fragment<ForumListsFragment>(30) {
-                    //-LATER argument("forumItemCreated") { FalseDefaultArgumentA.configure(this) }
+                fragment<ForumListsFragment>(30) {
+                    argument("forumItemCreated") { FalseDefaultArgumentA.configure(this) }
 
-                    //-LATER argument("forumItemType") { StringArgNullable.configureArgument(this) }
+                    argument("forumItemType") { StringArgNullable.configureArgument(this) }
 
-                    //-LATER action(901) { NavDashboardPopAction.configure(this) }
-                    //-LATER action(902) { ActionCode33.configureAction(this) }
-                    //-LATER action(903) { ActionIdThirtyTwo.configure(this) }
-                    //-LATER action(904) { ActionCode54.configureAction(this) }
-                //-LATER }
+                    action(901) { NavDashboardPopAction.configure(this) }
+                    action(902) { ActionCode33.configureAction(this) }
+                    action(903) { ActionIdThirtyTwo.configure(this) }
+                    action(904) { ActionCode54.configureAction(this) }
+                }
                 // Also registered as 32 outside navForum. Only this copy carries the forumDetail deep
                 // link, so a deep link lands inside the nested graph with its start destination 30
                 // beneath it.
@@ -378,13 +378,13 @@ object AppNavGraph {
                     //-LATER deepLink(DeepLinks.buildDeepLinkUri("forumDetail"))
                 //-LATER }
             }
-            //-LATER fragment<ForumListFragment>(54) {
-                //-LATER argument("forumListType") { StringArg.configureArgument(this) }
+            fragment<ForumListFragment>(54) {
+                argument("forumListType") { StringArg.configureArgument(this) }
 
-                //-LATER argument("singlePage") { FalseDefaultArgumentB.configure(this) }
+                argument("singlePage") { FalseDefaultArgumentB.configure(this) }
 
-                //-LATER action(902) { ActionCode33Alt.configureAction(this) }
-            //-LATER }
+                action(902) { ActionCode33Alt.configureAction(this) }
+            }
             // Standalone copy of the forum detail for use outside navForum.
             //-LATER fragment<ForumDetailFragment>(32) {
                 //-LATER string("forumItemId")

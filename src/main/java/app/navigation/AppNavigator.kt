@@ -696,6 +696,9 @@ class AppNavigator: NavigationHost(),
     override fun openPoll(poll: NavItem) =
         navigateToListItem(1900, poll, "pollItem" to (poll.item as PollListAdapter.PollAdapterItem.PollItem).poll)
 
+    override fun openDestination901() =
+        navigate(901)
+
     override fun openDestination902() =
         navigate(902)
 

@@ -18,7 +18,7 @@ internal object ForumListsViewModelFactory {
      * ForumItemType constant name, because valueOf throws IllegalArgumentException otherwise.
      */
     val createViewModel: (Scope, ParametersHolder) -> ForumListsViewModel = { scope, params ->
-        val argumentsBundle = params.elementAt<Bundle?>(0, Bundle::class)
+        val argumentsBundle = params.getOrNull<Bundle>()
         val itemCreated = argumentsBundle?.getBoolean("forumItemCreated")
             ?: false
         val itemTypeString = argumentsBundle?.getString("forumItemType")

@@ -89,8 +89,8 @@ import com.mitanix.feature_event.ui.viewmodel.EventListViewModel
 import com.mitanix.feature_event.ui.viewmodel.EventListsViewModel
 //-LATER import com.mitanix.feature_forum.ui.viewmodel.CreateEditForumItemViewModel
 //-LATER import com.mitanix.feature_forum.ui.viewmodel.ForumDetailViewModel
-//-LATER import com.mitanix.feature_forum.ui.viewmodel.ForumListViewModel
-//-LATER import com.mitanix.feature_forum.ui.viewmodel.ForumListsViewModel
+import com.mitanix.feature_forum.ui.viewmodel.ForumListViewModel
+import com.mitanix.feature_forum.ui.viewmodel.ForumListsViewModel
 //-LATER import com.mitanix.feature_invite.ui.viewmodel.AddGuestViewModel
 import com.mitanix.feature_invite.ui.viewmodel.InviteGuestFinishedViewModel
 //-LATER import com.mitanix.feature_invite.ui.viewmodel.InviteGuestViewModel
@@ -640,8 +640,8 @@ private class ViewModelModule : Lambda<Unit>(1), (Module) -> Unit {
 		module.factory(definition = def86)
 
 
-		//-LATER val def87: Definition<ForumListsViewModel> = ForumListsViewModelFactory.createViewModel
-		//-LATER module.factory(definition = def87)
+		val def87: Definition<ForumListsViewModel> = ForumListsViewModelFactory.createViewModel
+		module.factory(definition = def87)
 
 
 		//-LATER val def88: Definition<ForumDetailViewModel> = ForumDetailViewModelFactory
@@ -653,8 +653,8 @@ private class ViewModelModule : Lambda<Unit>(1), (Module) -> Unit {
 
 		// This single-list forum factory is separate from ForumListsViewModel above. Both are
 		// keyed by distinct types, so requesting one never returns the other.
-		//-LATER val def89ForumList: Definition<ForumListViewModel> = ForumListViewModelFactory
-		//-LATER module.factory(definition = def89ForumList)
+		val def89ForumList: Definition<ForumListViewModel> = ForumListViewModelFactory
+		module.factory(definition = def89ForumList)
 
 		val def90: Definition<GalleryViewModel> = { GalleryViewModelFactory.create(this, it) }
 		module.factory(definition = def90)

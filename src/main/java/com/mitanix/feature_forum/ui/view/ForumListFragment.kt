@@ -12,24 +12,22 @@ import com.mitanix.baseapp.ui.view.fragment.ListScreen
 import com.mitanix.baseapp.ui.view.view.OfflineScreenModuleType
 import com.mitanix.baseapp.ui.view.view.OfflineScreenView
 import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
+import com.mitanix.baseapp.ui.view.view.ViewItem
+import com.ethanhua.skeleton.SkeletonScreen
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import com.mitanix.component_forum.domain.entity.ForumListType
 import com.mitanix.feature_forum.ui.viewmodel.ForumListViewModel
-import databinding.ForumListBinding
+import com.mitanix.feature_forum.databinding.ForumListBinding
 import forum.ui.ForumItemAdapter
-import forumres.ForumDimens
-import forumres.ForumResIds
-import forumres.ForumResources
-import forumres.Layouts
-import forumres.Strings
-import resutil.ResourceUtils
-import tracking.AnalyticsStatus
+import com.mitanix.feature_forum.R
+import androidx.core.content.ContextCompat
 import app.ui.util.ViewVisibility
 
 class ForumListFragment : BaseFragment<ForumListBinding>(
-    layoutId = Layouts.FORUM_LIST
+    layoutResId = R.layout.fragment_forum_list
 ), ListScreen {
 
-    override val viewModel: ForumListViewModel by ProgressViewModel.lazyViewModel<ForumListViewModel>(this)
+    override val viewModel: ForumListViewModel by viewModel(parameters = ProgressViewModel.parameters(this))
 
     /**
      * lazy keeps the first value it reads. If read before the view exists it stays null, and after
@@ -37,61 +35,67 @@ class ForumListFragment : BaseFragment<ForumListBinding>(
      */
     override val rootView by lazy { view }
 
-    override val snackbar by lazy {
-        createSnackbar(this)
+    private val snackbar: SkeletonScreen by lazy {
+        createSnackbar()
     }
 
-    override val adapter by lazy {
+    private val adapter by lazy {
         ForumItemAdapter(
-            type = viewModel.listType.name,
-            onItemClicked = { item -> viewModel.onItemClicked(item) }
+            type = viewModel.forumListType.name,
+            onItemClicked = { item -> viewModel.onItemClicked(ViewItem(item)) }
         )
     }
 
+    private var snackbarShown = false
+
+    override fun getLoadMoreAdapter() = adapter
+
+    override fun getProgressViewModel(): ProgressViewModel = viewModel
+
+    override fun getSnackbar2() = snackbar
+
+    override fun setSnackbarShown(shown: Boolean) { snackbarShown = shown }
+
+    override fun isSnackbarShown() = snackbarShown
+
     /**
-     * Screens without a screen name are reported under the default analytics status.
+     * Screens without a screen name are reported without a screen class.
      */
-    override val analyticsScreen: AnalyticsScreen by lazy {
-        viewModel.listType.screenName ?: AnalyticsStatus.DEFAULT
+    override val analyticsScreen: AnalyticsScreen? by lazy {
+        viewModel.forumListType.screenName
     }
 
     private var itemCreated = false
-    override fun isItemCreated() = itemCreated
-    override fun setItemCreated(itemCreated: Boolean) {
+    fun isItemCreated() = itemCreated
+    fun setItemCreated(itemCreated: Boolean) {
         this.itemCreated = itemCreated
     }
 
     // Widget key of the forum item at the given position, or null if there is none
-    override fun getItemKey(itemPosition: Int) = viewModel.repository.list.value
-        ?.getOrNull(itemPosition)?.itemId?.toLong()?.let {
+    override fun getWidgetItem(position: Int): Pair<WidgetTypeJson, Any?>? = viewModel.listRepository.list.value
+        ?.getOrNull(position)?.itemId?.toLong()?.let {
             WidgetTypeJson.FORUM to it
         }
-
-    override fun onResume() {
-        super.onResume()
-        // Runs on every resume, not once per instance.
-        registerFragment(this)
-    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         // Falls back to the default title when the list type has no name resource.
-        applyTitle(this, viewModel.listType.typeNameResId ?: Strings.DEFAULT_TITLE, viewModel.isSinglePage)
+        initListScreen(viewModel.forumListType.typeNameResId ?: R.string.forum_title, viewModel.isSinglePage)
 
         initOfflineScreen(
-            lifecycleOwner = viewLifecycleOwner,
+            owner = viewLifecycleOwner,
             screenType = OfflineScreenView.ScreenType.ONLY_OFFLINE_SCREEN,
-            offlineScreenModuleType = OfflineScreenModuleType.FORUM,
-            blockTouchEvent = true,
-            onClickRetry = null
+            moduleType = OfflineScreenModuleType.FORUM,
+            isOffline = true,
+            onRetryAction = null
         )
         // Only multi-page lists replace the top padding with the list dimension. context!! throws
         // if the fragment is detached, which cannot happen during onViewCreated.
-        if (viewModel.isSinglePage.not()) view.findViewById<View>(ForumResIds.LIST).run {
+        if (viewModel.isSinglePage.not()) view.findViewById<View>(R.id.forum_list).run {
             setPadding(
                 paddingLeft,
-                this@ForumListFragment.context!!.resources.getDimension(ForumDimens.LIST_PADDING).toInt(),
+                this@ForumListFragment.context!!.resources.getDimension(R.dimen.forum_list_top_padding).toInt(),
                 paddingRight,
                 paddingBottom
             )
@@ -101,21 +105,21 @@ class ForumListFragment : BaseFragment<ForumListBinding>(
 
     private fun bindViews() {
         // Each lookup is null-safe, so a layout without one of these views just skips it.
-        view?.findViewById<MaterialButton>(ForumResIds.BUTTON)?.run {
+        view?.findViewById<MaterialButton>(R.id.btn_empty_action)?.run {
             ViewVisibility.show(this@run)
-            icon = ResourceUtils.getDrawable(context, ForumResources.ICON)
-            setText(Strings.BUTTON_TEXT)
+            icon = ContextCompat.getDrawable(context, R.drawable.ic_add)
+            setText(R.string.forum_create_label_addNewPost)
             setOnClickListener { viewModel.goBack() }
         }
 
-        view?.findViewById<TextView>(ForumResIds.EMPTY_TITLE)?.run {
+        view?.findViewById<TextView>(R.id.txt_empty_title)?.run {
             ViewVisibility.show(this@run)
-            setText(Strings.TITLE)
+            setText(R.string.forum_empty_title)
         }
 
-        view?.findViewById<TextView>(ForumResIds.EMPTY_MESSAGE)?.run {
+        view?.findViewById<TextView>(R.id.txt_empty_message)?.run {
             ViewVisibility.show(this@run)
-            setText(Strings.MESSAGE)
+            setText(R.string.forum_empty_message)
         }
     }
 

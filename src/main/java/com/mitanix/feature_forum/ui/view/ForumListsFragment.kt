@@ -1,8 +1,9 @@
 package com.mitanix.feature_forum.ui.view
 
-import analytics.AnalyticsCategory
+import app.analytics.AnalyticsEvent
 import app.analytics.AnalyticsScreen
-import analytics.logEventWithUser
+import app.analytics.AuthStateScreen
+import app.analytics.logEventWithUser
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuInflater
@@ -13,29 +14,25 @@ import androidx.core.view.MenuProvider
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
 import androidx.viewpager2.widget.ViewPager2
-import bindings.ForumListsBinding
+import com.mitanix.feature_forum.databinding.ForumListsBinding
 import com.google.android.material.tabs.TabLayout
 import com.mitanix.baseapp.domain.entity.AuthState
 import com.mitanix.baseapp.ui.view.fragment.BaseFragment
 import com.mitanix.baseapp.ui.view.view.OfflineScreenModuleType
 import com.mitanix.baseapp.ui.view.view.OfflineScreenView
-import com.mitanix.feature_forum.ui.adapter.ForumListPagerAdapter
+import forum.ui.ForumPagerAdapter
 import com.mitanix.feature_forum.ui.viewmodel.ForumListsViewModel
-import extensions.toggleVisibility
-import forumresources.ForumResIds
-import forumresources.Layouts
-import forumresources.Menus
-import forumresources.Strings
+import androidx.core.view.isVisible
+import com.mitanix.feature_forum.R
 import app.photocapture.OfflineScreenHost
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.ui.screen.TabPagerFragment
 import app.ui.screen.ToolbarFragment
-import tracking.AnalyticsStatus
 
-class ForumListsFragment : BaseFragment<ForumListsBinding>(Layouts.forumLists), TabPagerFragment, OfflineScreenHost, ToolbarFragment {
+class ForumListsFragment : BaseFragment<ForumListsBinding>(R.layout.fragment_forum_lists), TabPagerFragment, OfflineScreenHost, ToolbarFragment {
 
-    override val titleResId: Int = Strings.forumTitle
+    override val titleResId: Int = R.string.forum_title
 
     /**
      * Fragment arguments are passed to the view model when present, otherwise no parameters.
@@ -44,7 +41,7 @@ class ForumListsFragment : BaseFragment<ForumListsBinding>(Layouts.forumLists), 
         parameters = { arguments?.let { parametersOf(it) } ?: parametersOf() }
     )
 
-    override val userInputEnabled: Boolean = true
+    override val isUserInputEnabled: Boolean = true
 
     private val pageChangeListener = object : ViewPager2.OnPageChangeCallback() {
         override fun onPageSelected(position: Int) {
@@ -54,12 +51,11 @@ class ForumListsFragment : BaseFragment<ForumListsBinding>(Layouts.forumLists), 
             // recreated.
             viewModel.setCurrentPage(position)
 
-            logEventWithUser(
-                analytics = firebaseAnalytics(),
-                AnalyticsCategory.SCREEN,
-                AnalyticsStatus.LoggedIn,
+            analytics.logEventWithUser(
+                AnalyticsEvent.ScreenView,
+                AuthStateScreen.Verified,
                 bundleOf(
-                    "screen_class" to viewModel.forumListTypes().value?.get(position)?.screenName?.screenClass()
+                    "screen_class" to viewModel.forumListTypes().value?.get(position)?.screenName?.screenName
                 )
             )
         }
@@ -70,16 +66,16 @@ class ForumListsFragment : BaseFragment<ForumListsBinding>(Layouts.forumLists), 
         // A null app state or auth state falls through to the else branch and counts as Guest.
         when (viewModel.appState().value?.authState) {
             AuthState.DEFAULT,
-            AuthState.ANONYMOUS, -> AnalyticsStatus.Guest
+            AuthState.ANONYMOUS, -> AuthStateScreen.Guest
 
             AuthState.MANUAL_VERIFICATION_WAITING,
             AuthState.NOT_VERIFIED,
-            AuthState.MANUAL_VERIFICATION_REQUIRED, -> AnalyticsStatus.Unverified
+            AuthState.MANUAL_VERIFICATION_REQUIRED, -> AuthStateScreen.Unverified
 
             AuthState.VERIFIED,
-            AuthState.SIGNED_IN, -> AnalyticsStatus.LoggedIn
+            AuthState.SIGNED_IN, -> AuthStateScreen.Verified
 
-            else -> AnalyticsStatus.Guest
+            else -> AuthStateScreen.Guest
         }
     }
 
@@ -87,33 +83,29 @@ class ForumListsFragment : BaseFragment<ForumListsBinding>(Layouts.forumLists), 
      * Computed once on first call, so the status reflects the auth state at that moment; later
      * auth changes do not alter it.
      */
-    override fun analyticsScreen(): AnalyticsScreen = screenTypeLazy.value
+    override val analyticsScreen: AnalyticsScreen get() = screenTypeLazy.value
 
-    override var pageIndex: Int = 0
-        set(value) {
-            field = value
-        }
+    override var startPage: Int = 0
 
-    override var ready: Boolean = false
-        set(value) {
-            field = value
-        }
+    override fun setReady(isReady: Boolean) {}
+
+    override fun shouldPostponeTransition() = false
 
     override val rootView: View? by lazy {
         view
     }
 
     override val tabLayout: TabLayout
-        get() = binding().tabLayout
+        get() = binding.tabLayout
 
     override val pager: ViewPager2
-        get() = binding().viewPager
+        get() = binding.viewPager
 
     override val pageChangeCallback: ViewPager2.OnPageChangeCallback
         get() = pageChangeListener
 
-    override val adapter by lazy {
-        ForumListPagerAdapter(this, viewModel.pagerConfig())
+    override val pagerAdapter by lazy {
+        ForumPagerAdapter(this, viewModel.pagerConfig())
     }
 
     private fun setupMenu() {
@@ -122,7 +114,7 @@ class ForumListsFragment : BaseFragment<ForumListsBinding>(Layouts.forumLists), 
         requireActivity().addMenuProvider(object : MenuProvider {
             override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
                 menuInflater.inflate(
-                    Menus.forumLists,
+                    R.menu.menu_forum_lists,
                     menu
                 )
             }
@@ -130,14 +122,14 @@ class ForumListsFragment : BaseFragment<ForumListsBinding>(Layouts.forumLists), 
             override fun onPrepareMenu(menu: Menu) {
                 // Shown only when the action is allowed and the settings enable it; settings not
                 // yet loaded hide the item.
-                menu.findItem(ForumResIds.menuAction)?.let { item ->
-                    item.isVisible = viewModel.isMenuActionAllowed() and (viewModel.settings().value?.isForumActionEnabled() == true)
+                menu.findItem(R.id.menu_action)?.let { item ->
+                    item.isVisible = viewModel.isMenuActionAllowed() and (viewModel.settings().value?.forumEnabled == true)
                 }
             }
 
             override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
                 return when (menuItem.itemId) {
-                    ForumResIds.menuAction -> {
+                    R.id.menu_action -> {
                         viewModel.onMenuActionClick()
                         true
                     }
@@ -160,9 +152,9 @@ class ForumListsFragment : BaseFragment<ForumListsBinding>(Layouts.forumLists), 
         viewModel.forumListTypes().observe(
             viewLifecycleOwner,
             Observer { forumListTypes ->
-                (pager.adapter as ForumListPagerAdapter).setForumListTypes(forumListTypes)
+                pagerAdapter.setForumListTypes(forumListTypes)
                 // The tab strip is hidden when there is one list type or none.
-                binding().tabLayout.toggleVisibility(forumListTypes.size > 1)
+                binding.tabLayout.isVisible = forumListTypes.size > 1
 
                 // A pending type is matched by name and applied once, then cleared so later
                 // emissions of the list do not move the pager again.
@@ -176,37 +168,35 @@ class ForumListsFragment : BaseFragment<ForumListsBinding>(Layouts.forumLists), 
 
     override fun onDestroyView() {
         super.onDestroyView()
-        unbindFragment()
+        registerPageCallback()
     }
 
     override fun onResume() {
         super.onResume()
 
-        bindFragment()
+        onResumeToolbar()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        setupToolbars(
-            itemView = view,
-        )
+        onViewCreatedToolbar(view)
 
         // Restores the page last stored by the page change callback.
-        pageIndex = viewModel.getCurrentPage()
+        startPage = viewModel.getCurrentPage()
 
         initOfflineScreen(
             viewLifecycleOwner, OfflineScreenView.ScreenType.ALL_TYPE_OF_SCREENS, OfflineScreenModuleType.FORUM,
             false,
-            onClickPrimaryButton = {
+            onOfflineClick = {
                 viewModel.onOfflinePrimaryClick()
             },
-            onClickSecondaryButton = {
+            onRetryAction = {
                 viewModel.onOfflineSecondaryClick()
             },
         )
 
-        restoreFragmentState(savedInstanceState)
+        onViewCreatedPager(savedInstanceState)
 
         observeForumLists()
         setupMenu()
