@@ -3,11 +3,12 @@ package dashboard
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
+import com.mitanix.baseapp.domain.entity.DashboardType
 import com.mitanix.feature_dashboard.ui.view.MainboardFragment
 
 class DashboardPagerAdapter(
     fragment: Fragment,
-    dashboardFragmentMap: List<String>,
+    dashboardFragmentMap: List<DashboardType>,
     private val showSwipeToRefresh: Boolean
 ) : FragmentStateAdapter(fragment) {
 

@@ -59,9 +59,9 @@ import com.mitanix.feature_auth.ui.view.WebViewDialogFragment
 //-LATER import com.mitanix.feature_canteen.ui.view.CanteenListFragment
 import com.mitanix.feature_dashboard.ui.view.ContentBlockDetailFragment
 import com.mitanix.feature_dashboard.ui.view.ContentBlockListFragment
-//-LATER import com.mitanix.feature_dashboard.ui.view.DashboardFragment
+import com.mitanix.feature_dashboard.ui.view.DashboardFragment
 import com.mitanix.feature_dashboard.ui.view.MainboardFragment
-//-LATER import com.mitanix.feature_dashboard.ui.view.ProfileMainboardFragment
+import com.mitanix.feature_dashboard.ui.view.ProfileMainboardFragment
 //-LATER import com.mitanix.feature_event.ui.view.EventDetailFragment
 import com.mitanix.feature_event.ui.view.EventListsFragment
 //-LATER import com.mitanix.feature_forum.ui.view.CreateEditForumItemFragment
@@ -275,47 +275,47 @@ object AppNavGraph {
         // must differ from the graph's own ID and stay unique within a graph. Adding a second
         // destination with the same ID replaces the first.
         return navController.createGraph(id = 1, startDestination = R.id.navDashboard) {
-            //-LATER fragment<DashboardFragment>(R.id.navDashboard) {
-                //-LATER // Nullable with no default, so the key may be absent entirely. The fragment gets
-                //-LATER // either a missing key or null.
-                //-LATER argument("dashboardType") { DashboardTypeArgumentBlock.configureArgument(this) }
-                //-LATER // Inclusive pop removes the dashboard itself, so the target of 702 becomes the bottom
-                //-LATER // of the back stack. 701 below keeps the dashboard underneath.
-                //-LATER action(702) { ActionIdFiveWithPopUp.configure(this) }
-                //-LATER action(701) { ActionCode5.configureAction(this) }
-                //-LATER action(703) { ActionId12.applyAction(this) }
-                //-LATER action(704) { ActionCode12.configureAction(this) }
-                //-LATER action(705) { ActionCode12Alt.configureAction(this) }
-                //-LATER action(706) { NavActionCode12(this) }
-                //-LATER action(707) { NavTarget12PopAction.configure(this) }
-                //-LATER action(708) { ActionIdFourteen.configure(this) }
-                //-LATER action(709) { NavTarget15Action.configure(this) }
-                //-LATER action(710) { ActionCode16.configureAction(this) }
-                //-LATER action(711) { NavTarget17Action.configure(this) }
-                //-LATER action(713) { ActionIdTwenty.configure(this) }
-                //-LATER action(714) { ActionCode24.configureAction(this) }
-                //-LATER action(715) { ActionCode24Alt.configureAction(this) }
-                //-LATER action(716) { NavTarget25Action.configure(this) }
-                //-LATER action(719) { ActionId26Block.configureAction(this) }
-                //-LATER action(722) { NavTarget33Action.configure(this) }
-                //-LATER action(723) { NavTarget33ActionB.configure(this) }
-                //-LATER action(724) { NavTarget33ActionC.configure(this) }
-                //-LATER action(725) { NavTarget36Action.configure(this) }
-                //-LATER action(726) { ActionId37.applyAction(this) }
-                //-LATER action(727) { NavTarget37Action.configure(this) }
-                //-LATER action(728) { NavTarget38Action.configure(this) }
-                //-LATER action(729) { ActionCode39.configureAction(this) }
-                //-LATER action(730) { ActionId40.applyAction(this) }
-                //-LATER action(732) { ActionCode40.configureAction(this) }
-                //-LATER action(733) { ActionId44.applyAction(this) }
-                //-LATER action(734) { ActionId45Block.configureAction(this) }
-                //-LATER action(731) { ActionId51.applyAction(this) }
-                //-LATER action(1400) { ActionCode77.configureAction(this) }
-                //-LATER action(1401) { NavActionCode81(this) }
-                //-LATER action(1402) { ActionId92Block.configureAction(this) }
-                //-LATER action(1403) { ActionNavEvent.configure(this) }
-                //-LATER deepLink(DeepLinks.buildDeepLinkUri("dashboard"))
-            //-LATER }
+            fragment<DashboardFragment>(R.id.navDashboard) {
+                // Nullable with no default, so the key may be absent entirely. The fragment gets
+                // either a missing key or null.
+                argument("dashboardType") { DashboardTypeArgumentBlock.configureArgument(this) }
+                // Inclusive pop removes the dashboard itself, so the target of 702 becomes the bottom
+                // of the back stack. 701 below keeps the dashboard underneath.
+                action(702) { ActionIdFiveWithPopUp.configure(this) }
+                action(701) { ActionCode5.configureAction(this) }
+                action(703) { ActionId12.applyAction(this) }
+                action(704) { ActionCode12.configureAction(this) }
+                action(705) { ActionCode12Alt.configureAction(this) }
+                action(706) { NavActionCode12(this) }
+                action(707) { NavTarget12PopAction.configure(this) }
+                action(708) { ActionIdFourteen.configure(this) }
+                action(709) { NavTarget15Action.configure(this) }
+                action(710) { ActionCode16.configureAction(this) }
+                action(711) { NavTarget17Action.configure(this) }
+                action(713) { ActionIdTwenty.configure(this) }
+                action(714) { ActionCode24.configureAction(this) }
+                action(715) { ActionCode24Alt.configureAction(this) }
+                action(716) { NavTarget25Action.configure(this) }
+                action(719) { ActionId26Block.configureAction(this) }
+                action(722) { NavTarget33Action.configure(this) }
+                action(723) { NavTarget33ActionB.configure(this) }
+                action(724) { NavTarget33ActionC.configure(this) }
+                action(725) { NavTarget36Action.configure(this) }
+                action(726) { ActionId37.applyAction(this) }
+                action(727) { NavTarget37Action.configure(this) }
+                action(728) { NavTarget38Action.configure(this) }
+                action(729) { ActionCode39.configureAction(this) }
+                action(730) { ActionId40.applyAction(this) }
+                action(732) { ActionCode40.configureAction(this) }
+                action(733) { ActionId44.applyAction(this) }
+                action(734) { ActionId45Block.configureAction(this) }
+                action(731) { ActionId51.applyAction(this) }
+                action(1400) { ActionCode77.configureAction(this) }
+                action(1401) { NavActionCode81(this) }
+                action(1402) { ActionId92Block.configureAction(this) }
+                action(1403) { ActionNavEvent.configure(this) }
+                deepLink(DeepLinks.buildDeepLinkUri("dashboard"))
+            }
             // Same fragment class as navAbout. The two entries differ only in the default
             // dashboardType.
             fragment<MainboardFragment>(R.id.navAmenities) {
@@ -332,9 +332,9 @@ object AppNavGraph {
                 argument("showToolbar") { ArgumentBoolTrueThird.configure(this) }
                 argument("showSwipeToRefresh") { ArgumentBoolTrueObject.configure(this) }
             }
-            //-LATER fragment<ProfileMainboardFragment>(R.id.navMyProfile) {
-                //-LATER deepLink(DeepLinks.buildDeepLinkUri("myProfile"))
-            //-LATER }
+            fragment<ProfileMainboardFragment>(R.id.navMyProfile) {
+                deepLink(DeepLinks.buildDeepLinkUri("myProfile"))
+            }
             fragment<AlertsListFragment>(R.id.navAlerts) {}
 
             fragment<ContentBlockDetailFragment>(52) {

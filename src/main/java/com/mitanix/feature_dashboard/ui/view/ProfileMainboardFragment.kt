@@ -7,14 +7,14 @@ import androidx.core.os.bundleOf
 import androidx.navigation.fragment.FragmentNavigator
 import androidx.viewpager2.widget.ViewPager2
 import app.analytics.AnalyticsScreen
-import analytics.logEventWithUser
+import app.analytics.logEventWithUser
 import app.analytics.events.ContentEvents
 import app.ui.screen.TabPagerFragment
 import app.ui.screen.ToolbarFragment
-import toolbar.setupCollapsingToolbarColors
-import views.hide
-import views.setVisible
-import views.show
+import app.nav.setupCollapsingToolbarColors
+import app.ui.util.hide
+import app.ui.util.setVisible
+import app.ui.util.show
 import app.weather.Widget
 import app.weather.WidgetContent
 import com.google.android.material.tabs.TabLayout
@@ -29,41 +29,40 @@ import dashboard.DashboardPagerAdapter
 import dashboard.widget.ProfileViewHolder
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import tracking.AnalyticsContext
-import tracking.AnalyticsEvents
-import res.ContentBlockDetailLayout
-import res.ResourceIds
-import res.ResourceStrings
+import app.analytics.DashboardAction
+import app.analytics.events.ScreenEvent
+import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
+import com.mitanix.feature_dashboard.R
 import androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback
 
 internal class ProfileMainboardFragment :
-    BaseFragment<ProfileBinding>(ContentBlockDetailLayout.fragmentProfileMainboard),
+    BaseFragment<ProfileBinding>(R.layout.fragment_profile_mainboard),
     TabPagerFragment,
     ToolbarFragment {
 
-    override val defaultScreen: AnalyticsScreen = DashboardType.ProfileScreen
+    override val analyticsScreen: AnalyticsScreen = DashboardType.ProfileScreen
     override val viewModel: ProfileMainboardViewModel by viewModel<ProfileMainboardViewModel> { arguments?.let { parametersOf(it) } ?: parametersOf() }
-    override val adapter by lazy {
+    override val pagerAdapter by lazy {
         DashboardPagerAdapter(
             this,
             listOf(DashboardType.PROFILE),
-            isProfile = true
+            showSwipeToRefresh = true
         )
     }
-    override var pageIndex = 0
-    private val cardColor = ResourceStrings.profileMainboard
-    override var expandedFlag = false
-    override var tabsHidden = false
+    override var startPage = 0
+    private val cardColor = DashboardType.PROFILE.titleRes
+    override var isCollapsingEnabled = false
+    override var isUserInputEnabled = false
     private var dialogShown = false
     override val pageChangeCallback: OnPageChangeCallback =
         object : OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
-                viewModel.setSelectedTab(position)
+                viewModel.setSelectedTabValue(position)
             }
         }
 
-    override val toolbarResource: Int?
+    override val titleResId: Int?
         get() = cardColor
 
     /**
@@ -75,25 +74,25 @@ internal class ProfileMainboardFragment :
     /**
      * Looked up on every access. It is null while the fragment has no view.
      */
-    override val viewPager: ViewPager2?
-        get() = view?.findViewById(ResourceIds.mainboardPager)
+    override val pager: ViewPager2?
+        get() = view?.findViewById(R.id.mainboardPager)
 
     override fun onResume() {
         super.onResume()
-        onResumeToolbar(this)
+        onResumeToolbar()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setupToolbars(view)
+        onViewCreatedToolbar(view)
         // savedInstanceState is null on first creation.
-        restoreState(this, savedInstanceState)
+        onViewCreatedPager(savedInstanceState)
         setupCollapsingToolbarColors()
-        view.findViewById<View>(ResourceIds.conditionalView).setVisible(viewModel.isEnabled)
+        view.findViewById<View>(R.id.conditionalView).setVisible(ProgressViewModel.ProgressHelper.isFeatureEnabled(viewModel))
 
         // With the badge shown, the rounded frame gives way to the dialog frame and the card loses
         // its corner radius.
-        if (viewModel.canShowBadge) {
+        if (viewModel.canShowBadge()) {
             binding.roundedCornerFrameLayout.hide()
             binding.dialogFrameLayout.show()
             binding.cardView.radius = 0f
@@ -115,25 +114,25 @@ internal class ProfileMainboardFragment :
      */
     override fun shouldPostponeTransition(): Boolean = dialogShown
 
-    override fun setPostponeTransition(postpone: Boolean) {
-        dialogShown = postpone
+    override fun setReady(isReady: Boolean) {
+        dialogShown = isReady
     }
 
     private fun bindProfileCard(signInUser: User) {
         ProfileViewHolder(
             binding.layoutMyProfile,
-            object : ActionListener {
+            object : ActionListener() {
                 override fun onNavigateBack(extras: FragmentNavigator.Extras) {
                     // The tap is logged before navigation starts.
-                    firebaseAnalytics.logEventWithUser(
-                        ContentEvents.ContentTap,
-                        defaultScreen,
+                    analytics.logEventWithUser(
+                        ContentEvents.Content,
+                        analyticsScreen,
                         bundleOf(
-                            "action" to AnalyticsEvents.Action.CLICK.value,
-                            "context" to AnalyticsContext.Template.PROFILE_CARD.context
+                            "action" to DashboardAction.Call.actionName,
+                            "context" to ScreenEvent.Dashboard.context
                         )
                     )
-                    viewModel.dashboardNavigator.navigateToProfile(extras)
+                    viewModel.dashboardNavigator.onNavDirection(extras)
                 }
             }
         ).bind(
@@ -143,7 +142,7 @@ internal class ProfileMainboardFragment :
                 Int.MAX_VALUE
             ),
             listOf(WidgetContent.ProfileItem(signInUser)),
-            onPress = { _ -> }
+            onHeaderClickListener = { _ -> }
         )
     }
 }

@@ -1,0 +1,99 @@
+package com.mitanix.feature_dashboard
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import app.account.AppStateRepository
+import app.features.FeatureScreenTest.Companion.idleUntil
+import backend.BackendRule
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.mitanix.baseapp.domain.entity.AppState
+import com.mitanix.baseapp.domain.entity.AuthState
+import com.mitanix.baseapp.domain.entity.Token
+import com.mitanix.baseapp.domain.entity.TutorialState
+import com.mitanix.feature_dashboard.ui.view.DashboardFragment
+import com.mitanix.library_logger.clearLoggedEvents
+import com.mitanix.swp.StartHost
+import com.mitanix.swp.startApp
+import com.mitanix.swp.ui.activity.AppActivity
+import eu.dralania.cde.pragastudios.R
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.ClassRule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The signed-in start: AppActivity opens the dashboard (navDashboard), and its profile tab (navMyProfile). */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StartHost::class)
+class DashboardStartTest {
+
+    companion object {
+        @ClassRule
+        @JvmField
+        val backend = BackendRule("backend/dashboard-start.json")
+    }
+
+    @Before
+    fun startTheApp() {
+        startApp()
+    }
+
+    @After
+    fun stopApp() {
+        stopKoin()
+        clearLoggedEvents()
+    }
+
+    private fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** AppActivity for the data file's user, signed in on the backend stand-in, who has seen the tutorial. */
+    private fun startSignedIn(): AppActivity {
+        val body = """{"grant_type": "password", "username": "anna.novak@lakeview.example", "password": "pw"}"""
+        val request = Request.Builder().url(backend.server.url() + "/en_GB/api/v7/token")
+            .post(body.toRequestBody("application/json".toMediaType())).build()
+        val tokens = OkHttpClient().newCall(request).execute().use { JSONObject(it.body!!.string()) }
+        get<AppStateRepository>(AppStateRepository::class.java).saveValue(AppState(authState = AuthState.VERIFIED,
+            tutorialState = TutorialState.FINISHED, apiToken = Token(tokens.getString("access_token"), tokens.getString("refresh_token"))))
+        return Robolectric.buildActivity(AppActivity::class.java).setup().get()
+    }
+
+    @Test
+    fun aSignedInUserStartsOnTheDashboardWithTheWeatherAndTheHomeWidgets() {
+        val activity = startSignedIn()
+        val screen = { activity.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!.childFragmentManager.primaryNavigationFragment }
+
+        idleUntil { screen() is DashboardFragment && "Lift service" in texts(screen()!!.requireView()) }
+        assertEquals(R.id.navDashboard, activity.getNavController().currentDestination?.id)
+        assertTrue("Sunny, 21°C" in texts(screen()!!.requireView()))
+    }
+
+    @Test
+    fun theProfileTabShowsTheSignedInUsersCard() {
+        val activity = startSignedIn()
+        val nav = activity.getNavController()
+        idleUntil { nav.currentDestination?.id == R.id.navDashboard }
+
+        activity.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.navMyProfile
+        val screen = { activity.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!.childFragmentManager.primaryNavigationFragment!!.requireView() }
+        idleUntil { nav.currentDestination?.id == R.id.navMyProfile && "Anna Novak" in texts(screen()) }
+    }
+}
