@@ -56,7 +56,7 @@ import com.mitanix.feature_auth.ui.view.SignUpSuccessFragment
 import com.mitanix.feature_auth.ui.view.TermsAndConditionsFragment
 import com.mitanix.feature_auth.ui.view.WebViewDialogFragment
 //-LATER import com.mitanix.feature_canteen.ui.view.CanteenDetailFragment
-//-LATER import com.mitanix.feature_canteen.ui.view.CanteenListFragment
+import com.mitanix.feature_canteen.ui.view.CanteenListFragment
 import com.mitanix.feature_dashboard.ui.view.ContentBlockDetailFragment
 import com.mitanix.feature_dashboard.ui.view.ContentBlockListFragment
 import com.mitanix.feature_dashboard.ui.view.DashboardFragment
@@ -81,7 +81,7 @@ import com.mitanix.feature_profile.ui.view.MyProfileFragment
 import com.mitanix.feature_profile.ui.view.MyReservationListFragment
 import com.mitanix.feature_profile.ui.view.ProfileFragment
 import com.mitanix.feature_profile.ui.view.SpecialOfferPermissionFragment
-//-LATER import com.mitanix.feature_report.ui.view.CreateReportFragment
+import com.mitanix.feature_report.ui.view.CreateReportFragment
 import com.mitanix.feature_report.ui.view.CreateReportSuccessFragment
 //-LATER import com.mitanix.feature_reservation.ui.view.AdditionalInfoFragment
 import com.mitanix.feature_reservation.ui.view.EditReservationFragment
@@ -501,21 +501,21 @@ object AppNavGraph {
                 lists()
             }
 
-            //-LATER fragment<CanteenListFragment>(16) {
-                //-LATER action(1600) { ActionCode17.configureAction(this) }
-                //-LATER deepLink(DeepLinks.buildDeepLinkUri("canteenList"))
-            //-LATER }
+            fragment<CanteenListFragment>(16) {
+                action(1600) { ActionCode17.configureAction(this) }
+                deepLink(DeepLinks.buildDeepLinkUri("canteenList"))
+            }
             //-LATER fragment<CanteenDetailFragment>(17) {
                 //-LATER string("canteenItemId")
                 //-LATER lists()
                 //-LATER deepLink(DeepLinks.buildDeepLinkUri("canteenDetail"))
             //-LATER }
-            //-LATER fragment<CreateReportFragment>(21) {
-                //-LATER action(1100) { NavTarget22PopAction.configure(this) }
-                //-LATER action(1102) { ActionId70Block.configureAction(this) }
-                //-LATER action(1103) { ActionCode21.configureAction(this) }
-                //-LATER deepLink(DeepLinks.buildDeepLinkUri("createReport"))
-            //-LATER }
+            fragment<CreateReportFragment>(21) {
+                action(1100) { NavTarget22PopAction.configure(this) }
+                action(1102) { ActionId70Block.configureAction(this) }
+                action(1103) { ActionCode21.configureAction(this) }
+                deepLink(DeepLinks.buildDeepLinkUri("createReport"))
+            }
             fragment<CreateReportSuccessFragment>(22) {
                 action(1101) { SecondNavDashboardActionBlock.configureAction(this) }
             }
