@@ -1,9 +1,13 @@
 package com.mitanix.feature_dashboard
 
+import android.content.Context
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.test.core.app.ApplicationProvider
+import app.api.createDeepLinkIntent
 import app.account.AppStateRepository
 import app.features.FeatureScreenTest.Companion.idleUntil
 import backend.BackendRule
@@ -35,6 +39,7 @@ import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /** The signed-in start: AppActivity opens the dashboard (navDashboard), and its profile tab (navMyProfile). */
 @RunWith(RobolectricTestRunner::class)
@@ -66,14 +71,14 @@ class DashboardStartTest {
     }
 
     /** AppActivity for the data file's user, signed in on the backend stand-in, who has seen the tutorial. */
-    private fun startSignedIn(): AppActivity {
+    private fun startSignedIn(intent: Intent? = null): AppActivity {
         val body = """{"grant_type": "password", "username": "anna.novak@lakeview.example", "password": "pw"}"""
         val request = Request.Builder().url(backend.server.url() + "/en_GB/api/v7/token")
             .post(body.toRequestBody("application/json".toMediaType())).build()
         val tokens = OkHttpClient().newCall(request).execute().use { JSONObject(it.body!!.string()) }
         get<AppStateRepository>(AppStateRepository::class.java).saveValue(AppState(authState = AuthState.VERIFIED,
             tutorialState = TutorialState.FINISHED, apiToken = Token(tokens.getString("access_token"), tokens.getString("refresh_token"))))
-        return Robolectric.buildActivity(AppActivity::class.java).setup().get()
+        return (intent?.let { Robolectric.buildActivity(AppActivity::class.java, it) } ?: Robolectric.buildActivity(AppActivity::class.java)).setup().get()
     }
 
     @Test
@@ -87,7 +92,7 @@ class DashboardStartTest {
     }
 
     @Test
-    fun theProfileTabShowsTheSignedInUsersCard() {
+    fun theProfileTabShowsTheUsersCardWhichOpensTheirProfile() {
         val activity = startSignedIn()
         val nav = activity.getNavController()
         idleUntil { nav.currentDestination?.id == R.id.navDashboard }
@@ -95,5 +100,20 @@ class DashboardStartTest {
         activity.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.navMyProfile
         val screen = { activity.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!.childFragmentManager.primaryNavigationFragment!!.requireView() }
         idleUntil { nav.currentDestination?.id == R.id.navMyProfile && "Anna Novak" in texts(screen()) }
+
+        screen().findViewById<View>(R.id.profile_binding_layout).performClick()
+        idleUntil { nav.currentDestination?.id == 24 }
+    }
+
+    @Test
+    fun theDashboardLinkWithAReservationToCancelCancelsItOrSaysItCouldNot() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val reservations = backend.server.collection("reservations").records
+        startSignedIn(context.createDeepLinkIntent("dashboard", bundleOf("cancelReservationId" to 42L)))
+        idleUntil { reservations.none { it.get("id").asLong == 42L } }
+
+        // One the server does not know is not cancelled, and the dashboard says so.
+        startSignedIn(context.createDeepLinkIntent("dashboard", bundleOf("cancelReservationId" to 7L)))
+        idleUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.dialog_title)?.text == context.getString(R.string.cancel_reservation_error_title) }
     }
 }
