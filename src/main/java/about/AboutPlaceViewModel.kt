@@ -14,19 +14,19 @@ class AboutPlaceViewModel constructor(
     private val aboutApi: AboutApi
 ) : RemoteListViewModel<Retailer>(PlaceMapper) {
     val regions: MutableLiveData<Set<AboutAmenity>> = MutableLiveData()
-    val selectedRegions: MutableLiveData<Set<String>> = MutableLiveData(emptySet())
+    val selectedRegions: MutableLiveData<Set<Long>> = MutableLiveData(emptySet())
     /**
      * Recomputed each time selectedRegions emits, using whatever list holds at that moment. It
      * gives an empty set while list has no value.
      */
-    val filteredPlaces: LiveData<Set<Retailer>> = selectedRegions.map { selectedRegions: Set<String> ->
+    val filteredPlaces: LiveData<Set<Retailer>> = selectedRegions.map { selectedRegions: Set<Long> ->
         val places = list.value ?: return@map emptySet()
         // An empty selection means no filter, so every place is kept.
         if (selectedRegions.isEmpty()) return@map places.toSet()
         // Keep places that share at least one amenity with the selection
         places.filter {
             it.amenities
-                .map { amenity -> amenity.name }
+                .map { amenity -> amenity.id }
                 .intersect(selectedRegions)
                 .isNotEmpty()
         }.toSet()

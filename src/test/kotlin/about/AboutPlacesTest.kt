@@ -32,7 +32,7 @@ class AboutPlacesTest : FeatureScreenTest({ backend }) {
         assertEquals(setOf("Food", "Sport"), places.regions.value!!.map { it.name }.toSet())
 
         places.filteredPlaces.observeForever {}
-        places.selectedRegions.value = setOf("Food")
+        places.selectedRegions.value = setOf(1L) // Food
         assertEquals(setOf("Lake Cafe", "Bistro"), places.filteredPlaces.value!!.map { it.title }.toSet())
         places.selectedRegions.value = emptySet()
         assertEquals(3, places.filteredPlaces.value!!.size)

@@ -6,6 +6,8 @@ sealed class AboutScreens(override val screenName: String) : AnalyticsScreen {
     data object GuideList : AboutScreens("Guide_List")
     data object GuideDetail : AboutScreens("Guide_Detail")
     data object AboutApp : AboutScreens("About_App")
+    data object AmenitiesFilter : AboutScreens("Amenities_Filter")
+    data object AmenitiesMap : AboutScreens("Amenities_Map")
     data object RetailerList : AboutScreens("Retailer_List")
     data object RetailerDetail : AboutScreens("Retailer_Detail")
 }

@@ -37,8 +37,8 @@ import com.mitanix.component_access.ui.view.fragment.UpdatedAppDialogFragment
 //-LATER import com.mitanix.component_access.ui.view.fragment.VirtualCardDialogFragment
 //-LATER import com.mitanix.component_access.ui.view.fragment.WalletDialogFragment
 import com.mitanix.feature_about.ui.view.AboutAppFragment
-//-LATER import com.mitanix.feature_about.ui.view.AmenitiesFilterFragment
-//-LATER import com.mitanix.feature_about.ui.view.AmenitiesMapFragment
+import com.mitanix.feature_about.ui.view.AmenitiesFilterFragment
+import com.mitanix.feature_about.ui.view.AmenitiesMapFragment
 import com.mitanix.feature_about.ui.view.BuildingInfoFragment
 import com.mitanix.feature_about.ui.view.GalleryListFragment
 import com.mitanix.feature_about.ui.view.GuideDetailFragment
@@ -599,19 +599,19 @@ object AppNavGraph {
                 string("guideItemId")
                 lists()
             }
-            //-LATER fragment<AmenitiesMapFragment>(40) {
-                //-LATER string("placeId")
-                //-LATER action(1405) { ActionIdFortyOne.configure(this) }
-            //-LATER }
+            fragment<AmenitiesMapFragment>(40) {
+                string("placeId")
+                action(1405) { ActionIdFortyOne.configure(this) }
+            }
             fragment<RetailerListFragment>(55) {
                 action(1410) { ActionIdFiftyThree.configure(this) }
             }
             fragment<RetailerDetailFragment>(53) {
                 string("placeId")
             }
-            //-LATER fragment<AmenitiesFilterFragment>(41) {
-                //-LATER action(1406) { ActionIdFortyWithPopUp.configure(this) }
-            //-LATER }
+            fragment<AmenitiesFilterFragment>(41) {
+                action(1406) { ActionIdFortyWithPopUp.configure(this) }
+            }
             //-LATER fragment<InviteGuestFragment>(42) {
                 //-LATER string("invitationId")
                 //-LATER lists()

@@ -47,8 +47,8 @@ import com.mitanix.component_gallery.ui.viewmodel.GalleryViewModel
 import com.mitanix.component_poll.ui.viewmodel.PollItemViewModel
 import com.mitanix.component_transport.ui.viewmodel.PublicTransportViewModel
 import com.mitanix.feature_about.ui.viewmodel.AboutAppViewModel
-//-LATER import com.mitanix.feature_about.ui.viewmodel.AmenitiesFilterViewModel
-//-LATER import com.mitanix.feature_about.ui.viewmodel.AmenitiesMapViewModel
+import com.mitanix.feature_about.ui.viewmodel.AmenitiesFilterViewModel
+import com.mitanix.feature_about.ui.viewmodel.AmenitiesMapViewModel
 import com.mitanix.feature_about.ui.viewmodel.BuildingInfoViewModel
 import com.mitanix.feature_about.ui.viewmodel.GalleryListViewModel
 import com.mitanix.feature_about.ui.viewmodel.GuideDetailViewModel
@@ -522,12 +522,12 @@ private class ViewModelModule : Lambda<Unit>(1), (Module) -> Unit {
 		module.factory(definition = def61)
 
 
-		//-LATER val def62: Definition<AmenitiesFilterViewModel> = AmenitiesFilterViewModelFactory.createViewModel
-		//-LATER module.factory(definition = def62)
+		val def62: Definition<AmenitiesFilterViewModel> = AmenitiesFilterViewModelFactory.createViewModel
+		module.factory(definition = def62)
 
 
-		//-LATER val def63: Definition<AmenitiesMapViewModel> = AmenitiesMapViewModelFactory.createViewModel
-		//-LATER module.factory(definition = def63)
+		val def63: Definition<AmenitiesMapViewModel> = AmenitiesMapViewModelFactory.createViewModel
+		module.factory(definition = def63)
 
 
 		val def64: Definition<RetailerListViewModel> = RetailerListViewModelFactory.createViewModel

@@ -15,6 +15,7 @@ sealed class AboutAction(override val actionName: String) : AnalyticsAction {
     data object Phone : AboutAction("PhoneClick")
     data object Directions : AboutAction("DirectionsClick")
     data object Email : AboutAction("EmailClick")
+    data object Close : AboutAction("Close")
 }
 
 /** The lists of the about screens. */

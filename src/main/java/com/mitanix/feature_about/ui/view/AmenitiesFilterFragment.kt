@@ -1,6 +1,6 @@
 package com.mitanix.feature_about.ui.view
 
-import analytics.Screen
+import app.analytics.AboutScreens
 import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
@@ -8,27 +8,25 @@ import androidx.core.view.children
 import com.google.android.material.chip.Chip
 import com.mitanix.baseapp.ui.view.fragment.BaseFragment
 import com.mitanix.feature_about.ui.viewmodel.AmenitiesFilterViewModel
-import databinding.AmenitiesFilterBinding
+import com.mitanix.feature_about.R
+import com.mitanix.feature_about.databinding.AmenitiesFilterBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import resources.AboutPlurals
-import resources.AboutStrings
-import resources.LayoutRes
 import app.ui.screen.ToolbarFragment
-import widget.createChip
+import app.ui.view.createChip
 
 class AmenitiesFilterFragment :
-    BaseFragment<AmenitiesFilterBinding>(LayoutRes.fragment_amenities_filter), ToolbarFragment {
+    BaseFragment<AmenitiesFilterBinding>(R.layout.fragment_amenities_filter), ToolbarFragment {
 
     // The fragment arguments, if present, are handed to the view model as parameters.
     override val viewModel: AmenitiesFilterViewModel by viewModel {
         arguments?.let { parametersOf(it) } ?: parametersOf()
     }
-    override val screen: Screen.AmenityItem = Screen.AmenityItem
-    override val titleResId = AboutStrings.amenities_filter_title
+    override val analyticsScreen = AboutScreens.AmenitiesFilter
+    override val titleResId = R.string.amenities_filter_title
 
     private fun observeViewModel() {
-        viewModel.amenities.observe(viewLifecycleOwner) { items ->
+        viewModel.categories.observe(viewLifecycleOwner) { items ->
             binding.chipGroupCategories.removeAllViews()
 
             // If no selection is known yet, the group stays empty until amenities emits again.
@@ -38,7 +36,7 @@ class AmenitiesFilterFragment :
                 createChip(
                     requireContext(),
                     amenity.id,
-                    amenity.label,
+                    amenity.name,
                     selectedIds.contains(amenity.id)
                 ).apply {
                     // Types without an icon resource get a chip with no icon.
@@ -62,7 +60,7 @@ class AmenitiesFilterFragment :
                 // count is passed twice: once to pick the plural form, once to format it. For
                 // example, 1 gives the singular text.
                 binding.tvNumberOfSelectedItems.text =
-                    resources.getQuantityString(AboutPlurals.selected_amenities_count, count, count)
+                    resources.getQuantityString(R.plurals.selected_amenities_count, count, count)
         }
 
         viewModel.allSelected.observe(viewLifecycleOwner) {
@@ -81,12 +79,12 @@ class AmenitiesFilterFragment :
 
     override fun onResume() {
         super.onResume()
-        bindFragment(this)
+        onResumeToolbar()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setupToolbars(this, view)
+        onViewCreatedToolbar(view)
         observeViewModel()
     }
 }

@@ -16,6 +16,9 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.view.MenuProvider
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 import com.bumptech.glide.Glide
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -32,30 +35,25 @@ import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.baseapp.ui.view.fragment.BaseFragment
 import com.mitanix.component_about.domain.entity.PlaceIconType
 import com.mitanix.component_about.domain.entity.Retailer
+import com.mitanix.feature_about.R
 import com.mitanix.feature_about.ui.viewmodel.AmenitiesMapViewModel
-import app.util2.CoroutineLauncher
-import databinding.AmenitiesMapBinding
+import com.mitanix.feature_about.databinding.AmenitiesMapBinding
+import app.analytics.AboutScreens
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import res.AboutStrings
-import res.ColorIds
-import res.DimenIds
-import res.DrawableIds
-import res.LayoutIds
-import res.MenuIds
-import res.ViewIds
 import app.ui.screen.ToolbarFragment
-import toolbar.ToolbarSettings
-import app.ui.view.IntentUtils
-import ui.slideDown
-import ui.slideUp
-import app.util.ClipboardUtils
-import util.ensureHttpPrefix
-import util.ifBothNonNull
-import widget.show
+import app.ui.view.slideDown
+import app.ui.view.slideUp
+import app.util.copyToClipboard
+import app.util.ensureHttpPrefix
+import app.util.ifBothNonNull
+import app.util.openLocation
+import app.util.openUrl
+import app.util.sendEmail
+import app.ui.util.show
 
 class AmenitiesMapFragment :
-    BaseFragment<AmenitiesMapBinding>(LayoutIds.amenitiesMap),
+    BaseFragment<AmenitiesMapBinding>(R.layout.fragment_amenities_map),
     OnMapReadyCallback,
     ToolbarFragment {
 
@@ -64,8 +62,8 @@ class AmenitiesMapFragment :
         arguments?.let { parametersOf(it) } ?: parametersOf()
     }
 
-    override val toolbarConfig: ToolbarSettings.ToolbarConfig = ToolbarSettings.ToolbarConfig.DEFAULT
-    override val titleResId: Int? = AboutStrings.title
+    override val analyticsScreen = AboutScreens.AmenitiesMap
+    override val titleResId: Int? = R.string.amenities_map_title
     private lateinit var googleMap: GoogleMap
 
     private val markerPlaces = HashMap<Marker, Retailer>()
@@ -77,10 +75,10 @@ class AmenitiesMapFragment :
      * to whole pixels.
      */
     private val markerSize by lazy {
-        context!!.resources.getDimension(DimenIds.markerSize).toInt()
+        context!!.resources.getDimension(R.dimen.amenities_marker_size).toInt()
     }
     private val selectedMarkerSize by lazy {
-        context!!.resources.getDimension(DimenIds.selectedMarkerSize).toInt()
+        context!!.resources.getDimension(R.dimen.amenities_selected_marker_size).toInt()
     }
     /**
      * This stays null until the logo has loaded, and createMarkerIcon returns null for MY_BUILDING
@@ -90,7 +88,7 @@ class AmenitiesMapFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setupToolbars(this, view)
+        onViewCreatedToolbar(view)
 
         // Load building logo for MY_BUILDING marker
         loadBuildingLogo()
@@ -98,7 +96,7 @@ class AmenitiesMapFragment :
         // The map is requested only after sites emits. Each emission requests it again, and
         // onMapReady calls observeViewModel from there.
         viewModel.sites.observe(viewLifecycleOwner) {
-            childFragmentManager.findFragmentById(ViewIds.mapFragment)
+            childFragmentManager.findFragmentById(R.id.map_fragment)
                 .let { it as SupportMapFragment }
                 .getMapAsync(this)
         }
@@ -106,12 +104,12 @@ class AmenitiesMapFragment :
         // The menu is tied to the view lifecycle and is shown only while the view is resumed.
         requireActivity().addMenuProvider(object : MenuProvider {
             override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
-                menuInflater.inflate(MenuIds.amenitiesMenu, menu)
+                menuInflater.inflate(R.menu.amenities_map, menu)
             }
 
             override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
                 return when (menuItem.itemId) {
-                    ViewIds.menuAction -> {
+                    R.id.action_filter -> {
                         viewModel.dismissSelection()
                         true
                     }
@@ -126,21 +124,22 @@ class AmenitiesMapFragment :
 
     override fun onResume() {
         super.onResume()
-        refreshToolbar(this)
+        onResumeToolbar()
     }
 
     private fun loadBuildingLogo() {
         // get() blocks until Glide has loaded the image, so this must not run on the main thread.
-        CoroutineLauncher.launch {
+        // A logo that does not load leaves the building's marker without an icon.
+        lifecycleScope.launch(Dispatchers.IO) {
             // This forces an exact markerSize square, because cropToCircle draws its circle from
             // markerSize rather than from the bitmap's own size.
-            markerBitmap = Bitmap.createScaledBitmap(
+            markerBitmap = runCatching { Bitmap.createScaledBitmap(
                 Glide.with(this@AmenitiesMapFragment)
                     .asBitmap()
                     .load(BuildingConfig.getBuildingImageUrl(BuildingConfig.BuildingImageType.BUILDING_LOGO_ABOUT))
                     .submit(markerSize, markerSize)
                     .get(), markerSize, markerSize, true
-            ).let { scaled ->
+            ) }.getOrNull()?.let { scaled ->
                 val background = Bitmap.createBitmap(scaled.width, scaled.height, scaled.config)
                 // The white fill shows through any transparent parts of the logo inside the
                 // circle.
@@ -158,9 +157,9 @@ class AmenitiesMapFragment :
         val bitmap = if (category == PlaceIconType.MY_BUILDING) {
             markerBitmap
         } else {
-            val tintColor = ColorIds.markerTint
+            val tintColor = R.color.amenities_marker_tint
             val markerDrawable =
-                if (isSelected) DrawableIds.selectedPlaceLayer else DrawableIds.placeLayer
+                if (isSelected) R.drawable.amenities_place_selected else R.drawable.amenities_place
             val vector =
                 VectorDrawableCompat.create(resources, category.iconResId!!, null)?.apply {
                     // The layer drawable sets this child's bounds when its own bounds are set
@@ -173,7 +172,7 @@ class AmenitiesMapFragment :
             // mutate keeps the layer swap from changing other drawables loaded from the same
             // resource.
             layers.mutate()
-            layers.setDrawableByLayerId(ViewIds.markerLayer, vector)
+            layers.setDrawableByLayerId(R.id.marker_layer, vector)
             layers.invalidateSelf()
             // The icon is markerSize wide and selectedMarkerSize tall, and the bitmap uses the
             // same size.
@@ -204,7 +203,7 @@ class AmenitiesMapFragment :
             isAntiAlias = true
             // When the fragment is detached, the stroke keeps Paint's default black.
             context?.let {
-                color = ContextCompat.getColor(it, ColorIds.circleStroke)
+                color = ContextCompat.getColor(it, R.color.amenities_marker_stroke)
             }
             style = Paint.Style.STROKE
         }
@@ -265,53 +264,49 @@ class AmenitiesMapFragment :
         // A null value is treated as collapsed.
         if (viewModel.sheetExpanded.value == true) {
             viewModel.sheetExpanded.value = false
-            imgShowContacts.setImageResource(DrawableIds.favoriteOff)
+            imgShowContacts.setImageResource(R.drawable.amenities_contacts_more)
         } else {
             viewModel.sheetExpanded.value = true
-            imgShowContacts.setImageResource(DrawableIds.favoriteOn)
+            imgShowContacts.setImageResource(R.drawable.amenities_contacts_less)
         }
     }
 
     private fun onCallClick(v: View) {
-        viewModel.selectedEmail?.let {
-            ClipboardUtils.copyText(
-                binding.imgCall.context,
+        viewModel.selectedPhone?.let {
+            binding.imgCall.context.copyToClipboard(
                 it
             )
         }
     }
 
     private fun onWebClick(v: View) {
-        viewModel.selectedPhone?.let {
-            IntentUtils.openUrl(
-                binding.imgWeb.context,
-                it
+        viewModel.selectedWebsite?.let {
+            binding.imgWeb.context.openUrl(
+                ensureHttpPrefix(it)
             )
         }
     }
 
     private fun onDirectionsClick(v: View) {
-        viewModel.selectedEntity?.let { place ->
-            ifBothNonNull(place.location.latitude, place.location.longitude) { lat, lng ->
-                ClipboardUtils.navigateTo(binding.imgMap.context, lat, lng, place.name)
+        viewModel.selectedRetailer?.let { place ->
+            ifBothNonNull(place.gps.lat, place.gps.lng) { lat, lng ->
+                binding.imgMap.context.openLocation(lat, lng, place.title.orEmpty())
             }
         }
     }
 
     private fun onEmailClick(v: View) {
-        viewModel.selectedTitle?.let {
-            ClipboardUtils.composeEmail(
-                binding.imgEmail.context,
+        viewModel.selectedEmail?.let {
+            binding.imgEmail.context.sendEmail(
                 it
             )
         }
     }
 
     private fun onFacebookClick(v: View) {
-        viewModel.selectedSubtitle?.let {
-            IntentUtils.openUrl(
-                binding.imgFacebook.context,
-                it.ensureHttpPrefix()
+        viewModel.selectedRetailer?.facebook?.let {
+            binding.imgFacebook.context.openUrl(
+                ensureHttpPrefix(it)
             )
         }
     }
@@ -324,13 +319,13 @@ class AmenitiesMapFragment :
                 googleMap.clear()
                 viewModel.selectedItem.value = null
                 places.forEach { place ->
-                    ifBothNonNull(place.location.latitude, place.location.longitude) { lat, lng ->
+                    ifBothNonNull(place.gps.lat, place.gps.lng) { lat, lng ->
                         val marker = googleMap.addMarker(
                             MarkerOptions()
                                 .flat(true)
                                 .icon(
                                     createMarkerIcon(
-                                        place.iconType,
+                                        place.icon,
                                         false
                                     )
                                 )
@@ -360,7 +355,7 @@ class AmenitiesMapFragment :
 
         viewModel.selectedItem.observe(this) { pair ->
             if (pair != null) {
-                pair.first.setIcon(createMarkerIcon(pair.second.iconType, true))
+                pair.first.setIcon(createMarkerIcon(pair.second.icon, true))
                 // detailShown makes the slide animations run only when the visibility actually
                 // changes.
                 if (!detailShown) {
@@ -376,7 +371,7 @@ class AmenitiesMapFragment :
                 binding.imageViewActionShowContacts.setImageDrawable(
                     ContextCompat.getDrawable(
                         binding.imageViewActionShowContacts.context,
-                        DrawableIds.favoriteOff
+                        R.drawable.amenities_contacts_more
                     )
                 )
                 // This is cleared so the next marker click does not reset an icon that is no
@@ -386,7 +381,7 @@ class AmenitiesMapFragment :
         }
 
         viewModel.titleText.observe(viewLifecycleOwner) {
-            view?.findViewById<TextView>(ViewIds.titleText)?.apply {
+            view?.findViewById<TextView>(R.id.title_text)?.apply {
                 text = it
                 show()
             }
@@ -414,7 +409,7 @@ class AmenitiesMapFragment :
                 selectedMarker?.let {
                     // The previously selected marker must still be in markerPlaces, or this
                     // throws.
-                    it.setIcon(createMarkerIcon(markerPlaces[it]!!.iconType, false))
+                    it.setIcon(createMarkerIcon(markerPlaces[it]!!.icon, false))
                 }
                 markerPlaces[marker]?.let {
                     viewModel.selectedItem.value = marker to it
@@ -427,7 +422,7 @@ class AmenitiesMapFragment :
             setOnMapClickListener {
                 // Tapping the map deselects the place and puts the unselected icon back.
                 viewModel.selectedItem.value?.apply {
-                    first.setIcon(createMarkerIcon(second.iconType, false))
+                    first.setIcon(createMarkerIcon(second.icon, false))
                     viewModel.selectedItem.value = null
                 }
             }

@@ -4,14 +4,13 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
-import analytics.logActionResult
+import app.analytics.AboutScreens
+import app.analytics.logActionResult
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
 import about.AboutPlaceViewModel
-import tracking.AnalyticsEvents
-import tracking.AnalyticsEvents2
-import tracking.AnalyticsEventsB
-import tracking.AnalyticsValues
+import com.mitanix.feature_about.AboutContext
+import com.mitanix.feature_about.AboutEventName
 import navigation.AboutNavigator
 
 class AmenitiesFilterViewModel(
@@ -25,11 +24,11 @@ class AmenitiesFilterViewModel(
     override fun onResume(owner: LifecycleOwner) {
         super.onResume(owner)
         // Places reload on every resume.
-        placesRepository.loadPlaces()
+        placesRepository.refresh()
     }
 
-    val categories = placesRepository.categories
-    val selectedIds = placesRepository.selectedCategories
+    val categories = placesRepository.regions
+    val selectedIds = placesRepository.selectedRegions
     val selectedCount = placesRepository.filteredPlaces.map { it.size }
     /**
      * Only sizes are compared. If both values are null, this is true. It is recomputed only when
@@ -52,13 +51,12 @@ class AmenitiesFilterViewModel(
 
     fun saveSelection() {
         analytics.logActionResult(
-            screenName = AnalyticsEvents.AmenitiesEvents,
-            contentParam = AnalyticsEventsB.AmenitiesParams,
-            buttonId = AnalyticsValues.ValueDefaults,
-            screenValue = AnalyticsEvents2.AmenityItem
+            context = AboutContext.Amenities,
+            eventName = AboutEventName,
+            screen = AboutScreens.AmenitiesFilter
         )
 
-        selectedIds.value?.let { placesRepository.selectedCategories.postValue(it) }
+        selectedIds.value?.let { placesRepository.selectedRegions.postValue(it) }
         navigator.openDestination1406()
     }
 

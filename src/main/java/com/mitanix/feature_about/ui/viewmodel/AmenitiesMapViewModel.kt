@@ -7,7 +7,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 
-import tracking.logActionResult
+import app.analytics.AboutScreens
+import app.analytics.logActionResult
+import com.google.android.gms.maps.model.Marker
 import app.BaseApplication
 import app.link.Gps
 import app.account.LocationRepository
@@ -24,12 +26,11 @@ import com.mitanix.component_about.domain.entity.Retailer
 import about.AboutPlaceViewModel
 import about.AboutSection
 
-import resources.AboutStrings
+import com.mitanix.feature_about.R
 
-import analytics.AnalyticsEvents
-import analytics.AnalyticsEventsB
-import analytics.AnalyticsEvents2
-import analytics.AnalyticsValues
+import com.mitanix.feature_about.AboutAction
+import com.mitanix.feature_about.AboutContext
+import com.mitanix.feature_about.AboutEventName
 
 import navigation.AboutNavigator
 
@@ -44,9 +45,9 @@ public class AmenitiesMapViewModel(
 
     override val progress: MutableLiveData<Boolean> = MutableLiveData(false)
     public val amenityItems: MediatorLiveData<List<Retailer>> = MediatorLiveData()
-    public val selectedItem: MutableLiveData<Pair<Long, Retailer>?> = MutableLiveData()
+    public val selectedItem: MutableLiveData<Pair<Marker, Retailer>?> = MutableLiveData()
     public val sheetExpanded: MutableLiveData<Boolean> = MutableLiveData(false)
-    val sites: MutableLiveData<List<NewLocation>> = sitesLocationRepository.list
+    val sites: MutableLiveData<List<NewLocation>?> = sitesLocationRepository.list
 
     val titleText: LiveData<String?> = selectedItem.map(TitleMapper)
 
@@ -88,7 +89,7 @@ public class AmenitiesMapViewModel(
     init {
         // Any change to about data, filtered places or sites rebuilds the whole list, because the
         // building item depends on both about and sites.
-        amenityItems.addSource(aboutRepository.about) { refreshItems() }
+        amenityItems.addSource(aboutRepository.valueLive) { refreshItems() }
         amenityItems.addSource(placesRepository.filteredPlaces) { refreshItems() }
         amenityItems.addSource(sites) { refreshItems() }
     }
@@ -98,15 +99,15 @@ public class AmenitiesMapViewModel(
      * optionally enriched with About.building details.
      */
     private fun buildMyBuildingItem(): Retailer {
-        val title = BuildingConfig.buildingName2
+        val title = BuildingConfig.buildingName
         // Latitude and longitude fall back to BuildingConfig separately when sites is null or
         // empty.
-        val lat = sites.value?.firstOrNull()?.gpsLat ?: BuildingConfig.buildingGpsLat2
-        val lng = sites.value?.firstOrNull()?.gpsLng ?: BuildingConfig.buildingGpsLng2
+        val lat = sites.value?.firstOrNull()?.gpsLat ?: BuildingConfig.buildingGpsLat
+        val lng = sites.value?.firstOrNull()?.gpsLng ?: BuildingConfig.buildingGpsLng
         val gps = Gps(lat, lng)
         // The id -1L marks the building pseudo entries. TitleMapper shows this amenity name, not
         // the retailer title.
-        val amenities = listOf(AboutAmenity(id = -1L, name = BaseApplication.instance().getString(AboutStrings.my_building_amenity), null, PlaceIconType.OTHER))
+        val amenities = listOf(AboutAmenity(id = -1L, name = BaseApplication.instance.getString(R.string.amenities_my_building), null, PlaceIconType.OTHER))
         val item = Retailer(
             id = -1L,
             title = title,
@@ -117,7 +118,7 @@ public class AmenitiesMapViewModel(
             icon = PlaceIconType.MY_BUILDING,
         )
 
-        val building = aboutRepository.about.value?.building
+        val building = aboutRepository.valueLive.value?.building
         // Only non-null building fields override the BuildingConfig defaults. Without about data
         // the config name stays as the title.
         if (building != null) {
@@ -136,20 +137,20 @@ public class AmenitiesMapViewModel(
         val items = placesRepository.filteredPlaces.value?.toMutableList() ?: mutableListOf()
         // Append the My Building pseudo item
         items.add(buildMyBuildingItem())
-        amenityItems.n(items)
+        amenityItems.value = items
     }
 
     public fun dismissSelection() {
-        // The close action is logged before the selection is cleared and the screen navigates
-        // back.
-        firebaseAnalytics.logActionResult(event = AnalyticsEvents.AmenitiesMap, section = AnalyticsEventsB.AmenitiesParams, value = AnalyticsValues.ValueDefaults, action = AnalyticsEvents2.Close)
-        selectedItem.n(null)
-        aboutNavigator.navigateBack()
+        // The close action is logged before the selection is cleared and the map moves on to the
+        // filter (1405, its only move), which comes back to a new map once saved.
+        firebaseAnalytics.logActionResult(action = AboutAction.Close, context = AboutContext.Amenities, eventName = AboutEventName, screen = AboutScreens.AmenitiesMap)
+        selectedItem.value = null
+        aboutNavigator.openDestination1405()
     }
 
-    override fun f(owner: LifecycleOwner) {
-        super.f(owner)
-        aboutRepository.clear()
+    override fun onDestroy(owner: LifecycleOwner) {
+        super.onDestroy(owner)
+        aboutRepository.setValue(null)
     }
 
     override fun onResume(owner: LifecycleOwner) {
@@ -158,25 +159,25 @@ public class AmenitiesMapViewModel(
         sitesLocationRepository.refresh()
     }
 
-    private object TitleMapper : (Pair<Long, Retailer>?) -> String? {
+    private object TitleMapper : (Pair<Marker, Retailer>?) -> String? {
         /**
          * The title comes from the first amenity's name, not Retailer.title. It is null when there
          * is no selection or no amenities.
          */
-        override fun invoke(input: Pair<Long, Retailer>?): String? = input?.second?.amenities?.firstOrNull()?.name
+        override fun invoke(input: Pair<Marker, Retailer>?): String? = input?.second?.amenities?.firstOrNull()?.name
     }
 
-    private object SubtitleMapper : (Pair<Long, Retailer>?) -> String? {
-        override fun invoke(input: Pair<Long, Retailer>?): String? = input?.second?.subtitle
+    private object SubtitleMapper : (Pair<Marker, Retailer>?) -> String? {
+        override fun invoke(input: Pair<Marker, Retailer>?): String? = input?.second?.subtitle
     }
 
-    private object AddressFormatMapper : (Pair<Long, Retailer>?) -> String? {
+    private object AddressFormatMapper : (Pair<Marker, Retailer>?) -> String? {
         /**
          * Example: street "Main", descNumber "12", orientNumber "3" gives "Main 12/3". Without
          * orientNumber it gives "Main 12", and without descNumber the trailing space stays, as in
          * "Main ".
          */
-        override fun invoke(value: Pair<Long, Retailer>?): String? {
+        override fun invoke(value: Pair<Marker, Retailer>?): String? {
             val a = value?.second?.address ?: return null
             val combined = buildString {
                 append(a.street)
@@ -188,8 +189,8 @@ public class AmenitiesMapViewModel(
     }
 
     // Phone presence
-    private object PhonePresentMapper : (Pair<Long, Retailer>?) -> Boolean {
-        override fun invoke(value: Pair<Long, Retailer>?): Boolean {
+    private object PhonePresentMapper : (Pair<Marker, Retailer>?) -> Boolean {
+        override fun invoke(value: Pair<Marker, Retailer>?): Boolean {
             val phone = value?.second?.phone
             // An empty string counts as absent, the same as null or no selection.
             return !phone.isNullOrEmpty()
@@ -197,24 +198,24 @@ public class AmenitiesMapViewModel(
     }
 
     // E-mail presence
-    private object EmailPresentMapper : (Pair<Long, Retailer>?) -> Boolean {
-        override fun invoke(value: Pair<Long, Retailer>?): Boolean {
+    private object EmailPresentMapper : (Pair<Marker, Retailer>?) -> Boolean {
+        override fun invoke(value: Pair<Marker, Retailer>?): Boolean {
             val email = value?.second?.email
             return !email.isNullOrEmpty()
         }
     }
 
     // Website presence
-    private object WebsitePresentMapper : (Pair<Long, Retailer>?) -> Boolean {
-        override fun invoke(value: Pair<Long, Retailer>?): Boolean {
+    private object WebsitePresentMapper : (Pair<Marker, Retailer>?) -> Boolean {
+        override fun invoke(value: Pair<Marker, Retailer>?): Boolean {
             val web = value?.second?.website
             return !web.isNullOrEmpty()
         }
     }
 
     // Description presence
-    private object DescriptionPresentMapper : (Pair<Long, Retailer>?) -> Boolean {
-        override fun invoke(value: Pair<Long, Retailer>?): Boolean {
+    private object DescriptionPresentMapper : (Pair<Marker, Retailer>?) -> Boolean {
+        override fun invoke(value: Pair<Marker, Retailer>?): Boolean {
             val desc = value?.second?.description
             return !desc.isNullOrEmpty()
         }
