@@ -88,7 +88,7 @@ import dashboard.widget.EmptyViewHolder
 import dashboard.widget.GalleryViewHolder
 import dashboard.widget.GenericWidgetViewHolder
 import dashboard.widget.ImageGalleryViewHolder
-//-LATER import dashboard.widget.LicensePlateCardViewHolder
+import dashboard.widget.LicensePlateCardViewHolder
 import dashboard.widget.OnboardingWidgetViewHolder
 import dashboard.widget.OpenMapsViewHolder
 import widget.PollsViewHolder
@@ -375,10 +375,10 @@ class DashboardAdapter(
                 sendAnalyticsEvent,
                 accessRepository,
             )
-            //-LATER WidgetTypeJson.LICENSE_PLATE -> LicensePlateCardViewHolder(
-                //-LATER inflateLayout(parent, R.layout.widget_license_plate),
-                //-LATER widgetListener
-            //-LATER )
+            WidgetTypeJson.LICENSE_PLATE -> LicensePlateCardViewHolder(
+                inflateLayout(parent, R.layout.widget_license_plate),
+                widgetListener
+            )
             WidgetTypeJson.TRANSPORTS -> PublicTransportViewHolder(
                 inflateLayout(parent, R.layout.widget_transports),
                 lifecycleOwnerCallback,

@@ -34,8 +34,8 @@ import com.mitanix.component_access.ui.view.fragment.PlasticCardDialogFragment
 import com.mitanix.component_access.ui.view.fragment.SettingsCardDialogFragment
 import com.mitanix.component_access.ui.view.fragment.SingleBadgeDialogFragment
 import com.mitanix.component_access.ui.view.fragment.UpdatedAppDialogFragment
-//-LATER import com.mitanix.component_access.ui.view.fragment.VirtualCardDialogFragment
-//-LATER import com.mitanix.component_access.ui.view.fragment.WalletDialogFragment
+import com.mitanix.component_access.ui.view.fragment.VirtualCardDialogFragment
+import com.mitanix.component_access.ui.view.fragment.WalletDialogFragment
 //-LATER import com.mitanix.feature_about.ui.view.AboutAppFragment
 //-LATER import com.mitanix.feature_about.ui.view.AmenitiesFilterFragment
 //-LATER import com.mitanix.feature_about.ui.view.AmenitiesMapFragment
@@ -768,14 +768,14 @@ object AppNavGraph {
             // destination IDs.
             dialog<InternetConnectionErrorDialogFragment>(500)
 
-            //-LATER dialog<VirtualCardDialogFragment>(60) {
-                //-LATER argument("badgeId") { NavArgumentTypeMFive(this) }
-                //-LATER argument("cardFormat") { ArgumentCardFormat.applyArgument(this) }
-            //-LATER }
-            //-LATER dialog<WalletDialogFragment>(75) {
-                //-LATER argument("badgeId") { TypeOnlyArgumentBlock.configureArgument(this) }
-                //-LATER argument("cardFormat") { ArgumentCardFormatNew.configure(this) }
-            //-LATER }
+            dialog<VirtualCardDialogFragment>(60) {
+                argument("badgeId") { NavArgumentTypeMFive(this) }
+                argument("cardFormat") { ArgumentCardFormat.applyArgument(this) }
+            }
+            dialog<WalletDialogFragment>(75) {
+                argument("badgeId") { TypeOnlyArgumentBlock.configureArgument(this) }
+                argument("cardFormat") { ArgumentCardFormatNew.configure(this) }
+            }
             dialog<PlasticCardDialogFragment>(66) {
                 argument("badgeId") { NavArgumentTypeMThree(this) }
             }

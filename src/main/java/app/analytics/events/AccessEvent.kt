@@ -16,4 +16,5 @@ sealed class AccessScreen(override val screenName: String) : AnalyticsScreen {
     data object SettingsCardDialog : AccessScreen("access_settings_card")
     data object PlasticCard : AccessScreen("access_plastic_card")
     data object WalletCard : AccessScreen("access_wallet_card")
+    data object VirtualCard : AccessScreen("access_virtual_card")
 }

@@ -40,9 +40,9 @@ import com.mitanix.component_access.ui.viewmodel.SetNewAccessPinDialogViewModel
 import com.mitanix.component_access.ui.viewmodel.SettingsCardDialogViewModel
 import com.mitanix.component_access.ui.viewmodel.SingleBadgeViewModel
 import com.mitanix.component_access.ui.viewmodel.UpdatedAppViewModel
-//-LATER import com.mitanix.component_access.ui.viewmodel.VirtualCardDialogViewModel
+import com.mitanix.component_access.ui.viewmodel.VirtualCardDialogViewModel
 //-LATER import com.mitanix.component_access.ui.viewmodel.VirtualCardViewModel
-//-LATER import com.mitanix.component_access.ui.viewmodel.WalletCardDialogViewModel
+import com.mitanix.component_access.ui.viewmodel.WalletCardDialogViewModel
 import com.mitanix.component_gallery.ui.viewmodel.GalleryViewModel
 import com.mitanix.component_poll.ui.viewmodel.PollItemViewModel
 import com.mitanix.component_transport.ui.viewmodel.PublicTransportViewModel
@@ -569,8 +569,8 @@ private class ViewModelModule : Lambda<Unit>(1), (Module) -> Unit {
 		//-LATER module.factory(definition = def72)
 
 
-		//-LATER val def73: Definition<VirtualCardDialogViewModel> = { VirtualCardDialogViewModelDefinition.create(this, it) }
-		//-LATER module.factory(definition = def73)
+		val def73: Definition<VirtualCardDialogViewModel> = { VirtualCardDialogViewModelDefinition.create(this, it) }
+		module.factory(definition = def73)
 
 
 		val def74: Definition<SettingsCardDialogViewModel> = { SettingsCardDialogViewModelDefinition.create(this, it) }
@@ -581,8 +581,8 @@ private class ViewModelModule : Lambda<Unit>(1), (Module) -> Unit {
 		module.factory(definition = def75)
 
 
-		//-LATER val def76: Definition<WalletCardDialogViewModel> = { WalletCardDialogViewModelFactory.create(this, it) }
-		//-LATER module.factory(definition = def76)
+		val def76: Definition<WalletCardDialogViewModel> = { WalletCardDialogViewModelFactory.create(this, it) }
+		module.factory(definition = def76)
 
 
 		val def77: Definition<UpdatedAppViewModel> = { UpdatedAppViewModelFactory.create(this, it) }

@@ -12,9 +12,7 @@ import androidx.viewpager2.widget.ViewPager2
 import progressbar.SegmentChangeListener
 import progressbar.ThemeColors
 import pt.tornelas.segmentedprogressbar.Segment
-import res.DimenIds
-import res.IntegerIds
-import res.StyleableIds
+import com.mitanix.component_access.R
 
 /**
  * The view itself is the Runnable posted to the handler, so each run() call is one animation tick.
@@ -122,7 +120,7 @@ class SegmentedProgressBar(context: Context, attrs: AttributeSet) : View(context
     /**
      * Every assignment rebuilds the segment list and puts all segments back to IDLE.
      */
-    var segmentCount: Int = resources.getInteger(IntegerIds.DEFAULT_SEGMENT_COUNT)
+    var segmentCount: Int = resources.getInteger(R.integer.default_segment_count)
         set(value) {
             field = value
             resetSegments()
@@ -149,13 +147,13 @@ class SegmentedProgressBar(context: Context, attrs: AttributeSet) : View(context
 
     var listener: SegmentChangeListener? = null
 
-    var margin: Int = resources.getDimensionPixelSize(DimenIds.MARGIN)
+    var margin: Int = resources.getDimensionPixelSize(R.dimen.segment_margin)
         private set
 
-    var radius: Int = resources.getDimensionPixelSize(DimenIds.RADIUS)
+    var radius: Int = resources.getDimensionPixelSize(R.dimen.segment_radius)
         private set
 
-    var segmentStrokeWidth: Int = resources.getDimensionPixelSize(DimenIds.STROKE_WIDTH)
+    var segmentStrokeWidth: Int = resources.getDimensionPixelSize(R.dimen.segment_stroke_width)
         private set
 
     /**
@@ -177,7 +175,7 @@ class SegmentedProgressBar(context: Context, attrs: AttributeSet) : View(context
     var segmentSelectedStrokeColor: Int = -0x1000000
         private set
 
-    var timePerSegmentMs: Long = resources.getInteger(IntegerIds.DEFAULT_TIME_PER_SEGMENT_MS).toLong()
+    var timePerSegmentMs: Long = resources.getInteger(R.integer.default_time_per_segment_ms).toLong()
         private set
 
     private val segments = mutableListOf<Segment>()
@@ -191,27 +189,27 @@ class SegmentedProgressBar(context: Context, attrs: AttributeSet) : View(context
         setLayerType(LAYER_TYPE_SOFTWARE, null)
 
         val attributes =
-            context.theme.obtainStyledAttributes(attrs, StyleableIds.SEGMENTED_PROGRESS_BAR, 0, 0)
+            context.theme.obtainStyledAttributes(attrs, R.styleable.SegmentedProgressBar, 0, 0)
 
         // This goes through the setter, which builds the segments. The property initializer alone
         // leaves the list empty.
-        segmentCount = attributes.getInt(StyleableIds.SEGMENT_COUNT, segmentCount)
-        margin = attributes.getDimensionPixelSize(StyleableIds.MARGIN, margin)
-        radius = attributes.getDimensionPixelSize(StyleableIds.RADIUS, radius)
-        segmentStrokeWidth = attributes.getDimensionPixelSize(StyleableIds.STROKE_WIDTH, segmentStrokeWidth)
+        segmentCount = attributes.getInt(R.styleable.SegmentedProgressBar_totalSegments, segmentCount)
+        margin = attributes.getDimensionPixelSize(R.styleable.SegmentedProgressBar_segmentMargins, margin)
+        radius = attributes.getDimensionPixelSize(R.styleable.SegmentedProgressBar_segmentCornerRadius, radius)
+        segmentStrokeWidth = attributes.getDimensionPixelSize(R.styleable.SegmentedProgressBar_segmentStrokeWidth, segmentStrokeWidth)
 
         segmentBackgroundColor =
-            attributes.getColor(StyleableIds.SEGMENT_BACKGROUND_COLOR, segmentBackgroundColor)
+            attributes.getColor(R.styleable.SegmentedProgressBar_segmentBackgroundColor, segmentBackgroundColor)
         segmentSelectedBackgroundColor = attributes.getColor(
-            StyleableIds.SEGMENT_SELECTED_BACKGROUND_COLOR,
+            R.styleable.SegmentedProgressBar_segmentSelectedBackgroundColor,
             segmentSelectedBackgroundColor
         )
         segmentStrokeColor =
-            attributes.getColor(StyleableIds.SEGMENT_STROKE_COLOR, segmentStrokeColor)
+            attributes.getColor(R.styleable.SegmentedProgressBar_segmentStrokeColor, segmentStrokeColor)
         segmentSelectedStrokeColor =
-            attributes.getColor(StyleableIds.SEGMENT_SELECTED_STROKE_COLOR, segmentSelectedStrokeColor)
+            attributes.getColor(R.styleable.SegmentedProgressBar_segmentSelectedStrokeColor, segmentSelectedStrokeColor)
 
-        timePerSegmentMs = attributes.getInt(StyleableIds.TIME_PER_SEGMENT_MS, timePerSegmentMs.toInt())
+        timePerSegmentMs = attributes.getInt(R.styleable.SegmentedProgressBar_timePerSegment, timePerSegmentMs.toInt())
             .toLong()
 
         attributes.recycle()

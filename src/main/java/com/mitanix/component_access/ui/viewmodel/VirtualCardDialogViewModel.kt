@@ -9,6 +9,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 import com.mitanix.baseapp.domain.entity.Image
+import com.mitanix.baseapp.domain.utils.ImagePlaceholderType
 import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
 import com.mitanix.component_access.data.repository.AccessMessageRepository
 import com.mitanix.library_access.DralaniaAccess
@@ -18,7 +19,6 @@ import com.mitanix.library_access.manager.ApiManager
 import app.access.command.AccessAction
 import app.access.command.CardFormatSelection
 import app.access.command.CardState
-import image.ImagePlaceholder
 import app.listing.SingleEventLiveData
 import app.ui.state2.Loadable
 import settings.repository.SettingsRepository
@@ -32,11 +32,11 @@ class VirtualCardDialogViewModel(
     private val acsUserPhotoRepository: UserPhotoViewModel,
     override val accessMessageRepository: AccessMessageRepository,
     private val accessRoleRepository: AccessRoleListViewModel
-) : ViewModel(), ProgressViewModel<Boolean>, Loadable, AccessViewModel {
+) : ViewModel(), ProgressViewModel, Loadable, AccessViewModel {
     private val busy: MutableLiveData<Boolean> = MutableLiveData(false)
-    private val dialogEvents = SingleEventLiveData()
+    private val dialogEvents = SingleEventLiveData<Boolean>()
 
-    val settingsLiveData = settingsRepository.settings
+    val settingsLiveData = settingsRepository.valueState
 
     /**
      * Built once on first access, so every read of cardStateLiveData returns the same mapped
@@ -48,37 +48,37 @@ class VirtualCardDialogViewModel(
             val currentState = allStates?.get(cardFormat) ?: return@map CardState.Unknown
 
             if (currentState is CardState.Generated &&
-                (currentState.badge?.state == CardStatusType.inactive)
+                (currentState.apiCard?.state == CardStatusType.inactive)
             ) {
                 // Settings are read at mapping time, not observed, so toggling the activation
                 // check takes effect only on the next card state emission.
                 val isWaitingProvision =
-                    settingsRepository.settings.value?.activationCheckEnabled == true &&
-                            currentState.badge?.id in ApiManager.getActivatedCards()
+                    settingsRepository.valueState.value?.accessEnabled == true &&
+                            currentState.apiCard?.id in ApiManager.getActivatedCards()
 
                 if (isWaitingProvision)
-                    return@map CardState.Provisioned(currentState.card, currentState.badge)
+                    return@map CardState.Provisioned(currentState.sdkCard, currentState.apiCard)
             }
 
             // Order matters: "all cards inactive" must be tested before "any card inactive", or
             // Pending would never be reached.
             if (currentState is CardState.Generated &&
-                currentState.badge?.cards != null &&
-                currentState.badge?.cards?.all { it.state == CardStatusType.inactive } == true
+                currentState.apiCard?.cards != null &&
+                currentState.apiCard?.cards?.all { it.state == CardStatusType.inactive } == true
             )
-                return@map CardState.Pending(currentState.card, currentState.badge)
+                return@map CardState.Pending(currentState.sdkCard, currentState.apiCard)
             else if (
                 currentState is CardState.Generated &&
-                currentState.badge?.cards?.any { it.state == CardStatusType.inactive } == true
+                currentState.apiCard?.cards?.any { it.state == CardStatusType.inactive } == true
             )
-                return@map CardState.Generating(currentState.card, currentState.badge)
-            else if (currentState is CardState.Generated && currentState.badge?.cards != null) {
+                return@map CardState.Generating(currentState.sdkCard, currentState.apiCard)
+            else if (currentState is CardState.Generated && currentState.apiCard?.cards != null) {
                 // While the role list has not loaded (null), the state stays Generated instead of
                 // becoming Issued.
                 val dests = accessRoleRepository.list.value?.mapNotNull { it.destinationSystem?.id }
                 // A card whose destination is not among the access role destinations
-                if (dests != null && currentState.badge?.cards?.any { it.destinationId !in dests } == true)
-                    return@map CardState.Issued(currentState.card, currentState.badge)
+                if (dests != null && currentState.apiCard?.cards?.any { it.destinationId !in dests } == true)
+                    return@map CardState.Issued(currentState.sdkCard, currentState.apiCard)
             }
             return@map currentState
         }
@@ -92,7 +92,7 @@ class VirtualCardDialogViewModel(
     val destinationIds =
         accessRoleRepository.list.value?.mapNotNull { it.destinationSystem?.id }
 
-    val signInUserLiveData = signInUserRepository.signedInUser
+    val signInUserLiveData = signInUserRepository.valueState
 
     val revokeInProgress = MutableLiveData(false)
 
@@ -101,26 +101,29 @@ class VirtualCardDialogViewModel(
         AccessAction.ActivateCard(badgeId)
     )
 
-    val messagesLiveData = accessMessageRepository.blePermissionState2
-    val accessStateLiveData = accessMessageRepository.bluetoothState2
-    val revokeLiveData = accessMessageRepository.nfcState2
+    val messagesLiveData = accessMessageRepository.blePermissionStateLive
+    val accessStateLiveData = accessMessageRepository.bluetoothStateLive
+    val revokeLiveData = accessMessageRepository.nfcStateLive
 
     override val progress get() = busy
     override val loadingState get() = dialogEvents
 
-    fun isAccessEnabled() = accessMessageRepository.isBleAllowed()
+    /** The card's actions sheet closes: before an action of the sheet runs. */
+    override fun reload() = hideLoading()
+
+    fun isAccessEnabled() = accessMessageRepository.isBleAllowed
 
     /**
      * When no photo is loaded, the signed-in user's image is used instead.
      */
-    fun loadUserPhoto(userPhotoCallback: (Pair<Image?, ImagePlaceholder>) -> Unit) =
-        acsUserPhotoRepository.photo.value?.let {
-            userPhotoCallback(it to ImagePlaceholder.USER)
-        } ?: userPhotoCallback(signInUserLiveData.value?.image to ImagePlaceholder.USER)
+    fun loadUserPhoto(userPhotoCallback: (Pair<Image?, ImagePlaceholderType>) -> Unit) =
+        acsUserPhotoRepository.valueLive.value?.let {
+            userPhotoCallback(it to ImagePlaceholderType.USER)
+        } ?: userPhotoCallback(signInUserLiveData.value?.image to ImagePlaceholderType.USER)
 
     fun revokeCard() {
         // Does nothing while the current state has no badge.
-        cardStateLiveData.value?.badge?.let {
+        cardStateLiveData.value?.apiCard?.let {
             DralaniaAccess.performAccessAction(cardFormat.cardProvider, AccessAction.RevokeCard(it))
         }
     }
@@ -131,20 +134,20 @@ class VirtualCardDialogViewModel(
         super<Loadable>.onPause(owner)
         // Removing here and observing again in onResume keeps observers from piling up across
         // resume cycles.
-        appStateRepository.appStateEvent.removeObservers(owner)
+        appStateRepository.stateHolder.removeObservers(owner)
     }
 
     override fun onResume(owner: LifecycleOwner) {
         super<ProgressViewModel>.onResume(owner)
         super<Loadable>.onResume(owner)
-        appStateRepository.appStateEvent.observe(owner) {
-            accessMessageRepository.updateStates()
+        appStateRepository.stateHolder.observe(owner) {
+            accessMessageRepository.refreshIndicators()
         }
     }
 
     init {
-        bindProgressSources(
-            DralaniaAccess.isCardRevoking().map {
+        observeSources(
+            DralaniaAccess.isCardRevoking.map {
                 it is CardFormatSelection.AlternateSelection && it.cardFormatId == cardFormat.id
             }
         )

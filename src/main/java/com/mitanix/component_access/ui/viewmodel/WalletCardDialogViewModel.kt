@@ -19,7 +19,7 @@ import app.ui.state2.Loadable
 import license.access.LicenseAccessView
 import app.parking.AccessRoleListViewModel
 import app.parking.UserPhotoViewModel
-import resources.PreferenceKey
+import com.mitanix.baseapp.domain.utils.ImagePlaceholderType
 import settings.repository.SettingsRepository
 import app.access.command.CardFormatSelection
 import app.access.command.WalletAccessAction
@@ -38,69 +38,49 @@ class WalletCardDialogViewModel(
 ) : ViewModel(), ProgressViewModel, Loadable, AccessViewModel {
 
     override val progress = MutableLiveData<Boolean>(false)
-    private val messageQueue = SingleEventLiveData<Pair<String,String>>()
 
 
-    val settings = settingsRepository.settings
+    val settings = settingsRepository.valueState
 
 
-    val indicatorState = accessMessageRepository.isBluetoothPermissionRequired2
+    val indicatorState = accessMessageRepository.bluetoothStateLive
 
 
-    val pendingStatus = accessMessageRepository.isBluetoothFederationPending2
+    val pendingStatus = accessMessageRepository.locationStateLive
 
 
-    val cardStatus = accessMessageRepository.hasCardFormatBadgeId2
+    val cardStatus = accessMessageRepository.nfcStateLive
 
 
-    val signInUser = signInUserRepository.user
+    val signInUser = signInUserRepository.valueState
 
 
     // Derives the dialog state of this card format from the wallet cards and any running issue or revoke operation.
     val walletCardLive: LiveData<WalletCardState> by lazy {
         // Evaluated on first read only. A null wallet map or a missing entry for this card format
-        // gives NoCard. The first matching branch wins, so a running issue or revoke overrides any
-        // card condition below.
-        cardFormat.cardProvider.accessWalletManager.getWalletCardState().map { walletCards ->
+        // gives NoWalletCard. The first matching branch wins, so a running issue or revoke
+        // overrides any card condition below.
+        cardFormat.cardProvider.accessWalletManager.walletCardState.map { walletCards ->
             val cardState = walletCards?.get(cardFormat)
 
             when {
-                cardState == null -> WalletCardState.NoCard
+                cardState == null -> WalletCardState.NoWalletCard
 
-                DralaniaAccess.isWalletCardIssuing().value is CardFormatSelection.AlternateSelection -> {
-                    WalletCardState.Issuing
+                DralaniaAccess.isWalletCardIssuing.value is CardFormatSelection.AlternateSelection -> {
+                    WalletCardState.WalletIssuing
                 }
 
-                DralaniaAccess.isWalletCardRevoking().value is CardFormatSelection.AlternateSelection -> {
-                    WalletCardState.Revoking
+                DralaniaAccess.isWalletCardRevoking.value is CardFormatSelection.AlternateSelection && cardState.badge != null -> {
+                    WalletCardState.WalletDeactivating(cardState.badge!!)
                 }
 
-                // Needs settings already loaded and enabled, and this card's id among the
-                // activated cards. Unloaded settings make the result null, which skips this
-                // branch.
-                cardState is WalletCardState.Card && cardState.json.state == CardStatusType.inactive
-                    && settingsRepository.settings.value?.let { settings ->
-                        settings.isEnabled() && ApiManager.getActivatedCards().contains(cardState.json.id)
+                // Needs settings already loaded with access enabled, and this card's id among the
+                // activated cards. Unloaded settings make the result null, which skips this branch.
+                cardState.badge?.state == CardStatusType.inactive
+                    && settingsRepository.valueState.value?.let { settings ->
+                        settings.accessEnabled && ApiManager.getActivatedCards().contains(cardState.badge!!.id)
                     } == true -> {
-                    WalletCardState.Activatable(cardState.json)
-                }
-
-                // Must stay before PartiallyInactive, because an all-inactive list also matches
-                // any(). An empty cards list counts as AllInactive, since all() on it is true.
-                // Null cards skip both branches.
-                cardState is WalletCardState.Card && cardState.json.cards?.all { it.state == CardStatusType.inactive} == true -> {
-                    WalletCardState.AllInactive(cardState.json)
-                }
-
-                cardState is WalletCardState.Card && cardState.json.cards?.any { it.state == CardStatusType.inactive} == true -> {
-                    WalletCardState.PartiallyInactive(cardState.json)
-                }
-
-                cardState is WalletCardState.Card
-                    && cardState.json.cards?.all { it ->
-                        val allAlloweds = accessRoleRepository.list.value?.mapNotNull { it.destinationSystem?.id } ?: return@all true
-                        it.destinationId in allAlloweds } == false -> {
-                    WalletCardState.DestinationNotAllowed(cardState.json)
+                    WalletCardState.WalletActivating(cardState.badge!!)
                 }
 
                 else -> {
@@ -112,16 +92,21 @@ class WalletCardDialogViewModel(
 
     val revokeFlag =MutableLiveData<Boolean>(false)
 
+    /** The destinations of the user's access roles; a card outside them is not linked. */
+    val destinationIds get() = accessRoleRepository.list.value?.mapNotNull { it.destinationSystem?.id }
+
     init {
         // Gives observeAll a flag that is true only while a revoke is running.
-        observeAll(DralaniaAccess.isWalletCardRevoking().map { it is CardFormatSelection.AlternateSelection })
+        observeSources(DralaniaAccess.isWalletCardRevoking.map { it is CardFormatSelection.AlternateSelection })
     }
 
-    override val loadingState: SingleEventLiveData<Pair<String, String>>
-        get() = messageQueue
+    override val loadingState = SingleEventLiveData<Boolean>()
 
     val isIndicatorOff : Boolean
-        get()= accessMessageRepository.indicatorState2River() == AccessMessageRepository.IndicatorState.OFF
+        get()= accessMessageRepository.bluetoothStateLive.value == AccessMessageRepository.IndicatorState.OFF
+
+    /** Contact (the access section) is offered while the access section has a message. */
+    val isContactAvailable: Boolean get() = hasMessage()
 
 
 
@@ -129,13 +114,13 @@ class WalletCardDialogViewModel(
      * The callback runs exactly once. It takes the photo repository's image first, then the
      * signed-in user's image, and may receive null.
      */
-    fun loadUserPhoto(userPhotoCallback: (Pair<Image? , PreferenceKey>) ->Unit){
-        val photo = acsUserPhotoRepository.userPhoto.value
+    fun loadUserPhoto(userPhotoCallback: (Pair<Image? , ImagePlaceholderType>) ->Unit){
+        val photo = acsUserPhotoRepository.valueLive.value
         if (photo != null) {
-            userPhotoCallback(photo to PreferenceKey.N)
+            userPhotoCallback(photo to ImagePlaceholderType.USER)
         } else {
             val image = signInUser.value?.image
-            userPhotoCallback((image?: null) to PreferenceKey.N)
+            userPhotoCallback((image?: null) to ImagePlaceholderType.USER)
         }
     }
 
@@ -144,13 +129,12 @@ class WalletCardDialogViewModel(
         accessNavigator.showLoading()
     }
 
-    override fun onDialogShown(){
-        super.onDialogShown()
-    }
+    /** Issues a wallet card of this card format again. */
+    fun issueWalletCard() = DralaniaAccess.performAccessWalletAction(cardFormat.cardProvider, WalletAccessAction.IssueWalletCard(cardFormat))
 
-    fun issueWalletCard(){
-        // Does nothing until the current state carries card json.
-        val json = walletCardLive.value?.json
+    fun revokeWalletCard(){
+        // Does nothing until the current state carries a badge.
+        val json = walletCardLive.value?.badge
 
 
         // Uses the first card that has a device. The id is null when no card has one.
@@ -160,8 +144,8 @@ class WalletCardDialogViewModel(
         json?.let {
             DralaniaAccess.performAccessWalletAction(
                 cardProvider = cardFormat.cardProvider,
-                action = WalletAccessAction.RevokeWalletCard(
-                    cardholderId = it.id,
+                accessAction = WalletAccessAction.RevokeWalletCard(
+                    badgedId = it.id,
                     deviceId = deviceId,
                     cardFormatId = cardFormat.id
                 )
@@ -172,25 +156,20 @@ class WalletCardDialogViewModel(
     }
 
 
-    override fun observeAll(vararg progressables : LiveData<*>) {
-        super.observeAll(*progressables)
-    }
-
     fun showWalletCard() {
-        // Acts only when the current state is Card with a non-null card.
-        val card = (walletCardLive.value as? WalletCardState.Card)?.card
+        // Acts only when the current state is an active wallet card with a non-null card.
+        val card = (walletCardLive.value as? WalletCardState.WalletActive)?.card
         if (card != null) {
             DralaniaAccess.performAccessWalletAction(
                 cardProvider = cardFormat.cardProvider,
-                action = WalletAccessAction.ShowWalletCard(card)
+                accessAction = WalletAccessAction.ShowWalletCard(card)
             )
         }
     }
 
 
-    override fun reload() {
-        super.reload()
-    }
+    /** The card's actions sheet closes: before an action of the sheet runs. */
+    override fun reload() = hideLoading()
 
     override fun setPermission(permissionName: String, enabled: Boolean) {
         super.setPermission(permissionName, enabled)

@@ -1,7 +1,7 @@
 package com.mitanix.component_access.ui.view.fragment
 
 import app.analytics.AnalyticsScreen
-import analytics.buildTroubleshootingInfo
+import app.analytics.buildTroubleshootingInfo
 import android.animation.LayoutTransition
 import android.os.Bundle
 import android.view.View
@@ -9,8 +9,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
-import appcontext.defaultContext
-import clipboard.copyToClipboard
+import app.util.copyToClipboard
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.baseapp.ui.view.fragment.BaseDialogFragment
@@ -23,16 +22,16 @@ import com.mitanix.component_access.domain.entity.CardStateTint
 import com.mitanix.component_access.ui.viewmodel.WalletCardDialogViewModel
 import com.mitanix.library_access.DralaniaAccess
 import com.mitanix.library_access.domain.entity.CardStatusType
-import dates.dateTime
-import dates.localizedDateTime
+import app.util2.formatDateWithWeekday
+import app.util2.parseDateTime2
 import org.joda.time.DateTime
+import org.joda.time.format.DateTimeFormat
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import screens.AccessScreen
-import toast.makeToast
-import views.hide
-import views.setVisible
-import views.show
+import app.analytics.events.AccessScreen
+import app.ui.util.hide
+import app.ui.util.setVisible
+import app.ui.util.show
 import app.access.command.CardFormatSelection
 import app.access.command.WalletCardState
 
@@ -43,25 +42,22 @@ internal class WalletDialogFragment : BaseDialogFragment<VirtualCardBinding>(R.l
     override val viewModel: WalletCardDialogViewModel by viewModel { arguments?.let { parametersOf(it) } ?: parametersOf() }
     override val screenInfo: AnalyticsScreen? = AccessScreen.WalletCard
     @ColorRes override var cardStateValue = R.color.business_white
-    @ColorRes override var windowBackground: Int = R.color.error_red_op30
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        showDialog(this)
+        showDialog()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val user = viewModel.signInUser.value
-        // This is null unless the card state is Loaded and has a card number.
-        val uuid = viewModel.walletCardLive.value?.let { state ->
-            (state as? WalletCardState.Loaded)?.badgeData?.cardNumber?.let { requireContext().getString(R.string.access_card_number, it) }
-        }
-        val validText = requireContext().getString(R.string.access_card_valid, org.joda.time.format.a_2.g().h(DateTime()))
+        // This is null unless the card state carries a badge with a card number.
+        val uuid = viewModel.walletCardLive.value?.badge?.cardNumber?.let { requireContext().getString(R.string.access_card_number, it) }
+        val validText = requireContext().getString(R.string.access_card_valid, DateTimeFormat.shortDate().print(DateTime()))
 
-        showUserInfo(this, user, uuid, validText, R.string.wallet_card_usage_terms) { viewModel.onUserInfoClick() }
+        bindAccessCard(user, uuid, validText, R.string.wallet_card_title) { viewModel.showLoading() }
         viewModel.loadUserPhoto { (image, _) ->
-            showImage(image)
+            loadUserPhoto(image)
         }
         observeCardState()
         val menuDialog = createMenuDialog()
@@ -73,7 +69,7 @@ internal class WalletDialogFragment : BaseDialogFragment<VirtualCardBinding>(R.l
             }
         }
         viewModel.walletCardLive.observe(viewLifecycleOwner) { state ->
-            val canRetry = !(state is WalletCardState.Expired || state == WalletCardState.Revoking)
+            val canRetry = state !is WalletCardState.WalletDeactivating
             // Both actions must get their visibility here before the separator check below reads
             // it back.
             menuDialog.findViewById<TextView>(R.id.dialog_retry)?.setVisible(canRetry)
@@ -95,23 +91,25 @@ internal class WalletDialogFragment : BaseDialogFragment<VirtualCardBinding>(R.l
         binding.layoutCardStateContent.layoutTransition.enableTransitionType(LayoutTransition.CHANGING)
 
         viewModel.walletCardLive.observe(viewLifecycleOwner) { state ->
-            binding.imgSuspendedBackground.setVisible(state is WalletCardState.Suspended)
-            binding.imgSuspendedIcon.setVisible(state is WalletCardState.Suspended)
-            // color tints the window and the card background, and cardState sets the icons, the
-            // title and the rows. A revoking card uses a red background but a warning tint.
-            val (color, cardState) = when (state) {
-                is WalletCardState.Suspended -> R.color.red to CardStateTint.Custom(R.color.red, R.drawable.virtual_card_suspend_icon, R.drawable.virtual_card_suspend_icon, R.string.wallet_card_title_suspended_card)
-                WalletCardState.Unknown,
-                is WalletCardState.Error -> R.color.business_grey_op70 to CardStateTint.Unknown
-                is WalletCardState.Pending,
-                is WalletCardState.Loading -> R.color.card_state_warning to CardStateTint.Pending
-                is WalletCardState.Revoking -> R.color.red to CardStateTint.Custom(R.color.card_state_warning, R.drawable.ic_wallet_test_info, R.drawable.ic_nfc_card, R.string.wallet_bottom_card_text_tap_to_see)
-                is WalletCardState.Expired -> R.color.card_state_warning to CardStateTint.Custom(R.color.card_state_warning, R.drawable.ic_wallet_test_info, R.drawable.ic_nfc_card, R.string.wallet_bottom_card_text_tap_to_see_reset)
+            val cards = state.badge?.cards
+            // An empty card list counts as suspended, as all() holds on no elements.
+            val suspended = cards?.all { it.state == CardStatusType.inactive } == true
+            val unlinked = cards?.any { it.state == CardStatusType.inactive || viewModel.destinationIds?.contains(it.destinationId) == false } == true
+            binding.imgSuspendedBackground.setVisible(suspended)
+            binding.imgSuspendedIcon.setVisible(suspended)
+            // color tints the card background, and cardState sets the icons, the title and the
+            // rows. A card being removed uses a red background but a warning tint.
+            val (color, cardState) = when {
+                state is WalletCardState.WalletDeactivating -> R.color.red to CardStateTint.Custom(R.color.card_state_warning, R.drawable.ic_wallet_test_info, R.drawable.ic_nfc_card, R.string.wallet_removing_digital_card)
+                state is WalletCardState.WalletIssuing || state is WalletCardState.WalletActivating || state is WalletCardState.WalletGenerated -> R.color.card_state_warning to CardStateTint.Pending
+                state.badge == null -> R.color.business_grey_op70 to CardStateTint.Unknown
+                suspended -> R.color.red to CardStateTint.Suspended
+                unlinked -> R.color.business_grey_op70 to CardStateTint.Unlinked
                 else -> R.color.business_white to CardStateTint.Default
             }
             cardState.applyCardState()
-            applyStateColor(color)
-            binding.cardInfoLayout.setCardBackgroundColor(requireContext().getColor(color))
+            cardStateValue = color
+            binding.cardView.setCardBackgroundColor(requireContext().getColor(color))
         }
     }
 
@@ -122,13 +120,13 @@ internal class WalletDialogFragment : BaseDialogFragment<VirtualCardBinding>(R.l
         binding.layoutCardStateContent.removeAllViews()
         binding.imgWireless.setImageDrawable(wirelessIcon?.let { ContextCompat.getDrawable(requireContext(), it) })
 
-        binding.card.setText(getString(title ?: R.string.card_state_ready))
-        val badgeInfo = (viewModel.walletCardLive.value as? WalletCardState.Loaded)?.badgeData
-        // With no loaded badge or no creation time, the issued row shows the current time.
-        val createdAt = badgeInfo?.createdAt?.dateTime() ?: DateTime.now()
+        binding.txtCardState.text = getString(title ?: R.string.card_state_ready)
+        val badgeInfo = viewModel.walletCardLive.value?.badge
+        // With no badge or no creation time, the issued row shows the current time.
+        val createdAt = badgeInfo?.createdAt?.let(::parseDateTime2) ?: DateTime.now()
         // Rows are keyed by their text, so two cards giving the same text collapse into one row.
         // mutableMapOf keeps insertion order, so the issued row always comes first.
-        val rows = mutableMapOf(getString(R.string.card_state_issued, createdAt.localizedDateTime) to R.drawable.ic_card_updated)
+        val rows = mutableMapOf(getString(R.string.card_state_issued, createdAt.formatDateWithWeekday()) to R.drawable.ic_card_updated)
         badgeInfo?.cards?.let { cards ->
             rows.putAll(cards.map { card ->
                 getString(R.string.card_state_cards_row, card.cardNumber, card.destinationId) to when (card.state) {
@@ -161,20 +159,20 @@ internal class WalletDialogFragment : BaseDialogFragment<VirtualCardBinding>(R.l
 
     private fun createMenuDialog(): BottomSheetDialog {
         val contentView = layoutInflater.inflate(R.layout.dialog_access_card_sheet, null)
-        val dialog = createBottomSheet(this, contentView)
+        val dialog = createBottomSheet(contentView)
         dialog.findViewById<TextView>(R.id.dialog_retry)?.setOnClickListener {
-            // Every menu action calls onDialogShown before doing its own work.
-            viewModel.onDialogShown()
+            // Every menu action closes the sheet (reload) before doing its own work.
+            viewModel.reload()
             viewModel.issueWalletCard()
         }
         dialog.findViewById<TextView>(R.id.dialog_contact)?.setOnClickListener {
-            viewModel.onDialogShown()
+            viewModel.reload()
             viewModel.navigateToAccess()
         }
         dialog.findViewById<TextView>(R.id.dialog_report)?.setOnClickListener {
-            viewModel.onDialogShown()
+            viewModel.reload()
             val activity = requireActivity()
-            val label = viewModel.settings.value?.supportContact ?: getString(R.string.wallet_copy_clipboard_title)
+            val label = viewModel.settings.value?.general?.supportEmail ?: getString(R.string.support_email)
             val text = getString(R.string.wallet_copy_clipboard_message, BuildingConfig.buildingName)
             val troubleshootingInfo = buildTroubleshootingInfo(viewModel.signInUser.value?.uuid)
             val bleMessage = viewModel.indicatorState.value?.bleKibanaMessageType?.message
@@ -187,17 +185,18 @@ internal class WalletDialogFragment : BaseDialogFragment<VirtualCardBinding>(R.l
                 AccessMessageRepository.IndicatorState.NOT_SUPPORTED -> "BLE is not supported or used"
             }
             // A missing BLE or NFC message appears as the text "null" in the copied report.
-            copyToClipboard(activity, label, text,
+            activity.copyToClipboard(label, text,
                     "$troubleshootingInfo$bleMessage\n$nfcMessage\nLocation services: $locationServices")
         }
         dialog.findViewById<TextView>(R.id.dialog_delete_badge)?.setOnClickListener {
-            viewModel.onDialogShown()
-            createDialog(requireActivity(), getString(R.string.dialog_title_confirm_checkout), null, true, -111,
-                    Triple(getString(R.string.dialog_button_cancel), R.drawable.ic_remove_card, {
+            viewModel.reload()
+            // The first (positive) button removes the card.
+            requireActivity().createDialog(getString(R.string.dialog_title_confirm_checkout), null, true, -111,
+                    Triple(getString(R.string.dialog_button_confirm), R.drawable.ic_remove_card, {
                         startRevokeCard()
                     }),
-                    Triple(getString(R.string.dialog_button_confirm), R.drawable.access_person_icon, {})
-            ).display()
+                    Triple(getString(R.string.dialog_button_cancel), R.drawable.access_person_icon, {})
+            ).show()
         }
         return dialog
     }
@@ -205,10 +204,10 @@ internal class WalletDialogFragment : BaseDialogFragment<VirtualCardBinding>(R.l
     private fun startRevokeCard() {
         with(viewModel) {
             reload()
-            // If the fragment has no context, the default context shows the toast.
-            makeToast(context ?: defaultContext(), R.string.wallet_removing_digital_card, Toast.LENGTH_SHORT).show()
+            revokeWalletCard()
+            Toast.makeText(requireContext(), R.string.wallet_removing_digital_card, Toast.LENGTH_SHORT).show()
             // The fragment closes only once the revoke state reports FallbackSelection.
-            DralaniaAccess.isWalletCardRevoking().observe(viewLifecycleOwner) {
+            DralaniaAccess.isWalletCardRevoking.observe(viewLifecycleOwner) {
                 if (it is CardFormatSelection.FallbackSelection) {
                     dismiss()
                 }
