@@ -71,7 +71,7 @@ import com.mitanix.feature_booking.ui.viewmodel.BookingDetailViewModel
 import com.mitanix.feature_booking.ui.viewmodel.BookingListViewModel
 import com.mitanix.feature_booking.ui.viewmodel.BookingSuccessViewModel
 //-LATER import com.mitanix.feature_canteen.ui.viewmodel.CanteenDetailViewModel
-//-LATER import com.mitanix.feature_canteen.ui.viewmodel.CanteenListViewModel
+import com.mitanix.feature_canteen.ui.viewmodel.CanteenListViewModel
 import com.mitanix.feature_dashboard.ui.viewmodel.ContentBlockDetailViewModel
 import com.mitanix.feature_dashboard.ui.viewmodel.ContentBlockListViewModel
 import com.mitanix.feature_dashboard.ui.viewmodel.DashboardViewModel
@@ -89,8 +89,8 @@ import com.mitanix.feature_event.ui.viewmodel.EventListViewModel
 import com.mitanix.feature_event.ui.viewmodel.EventListsViewModel
 //-LATER import com.mitanix.feature_forum.ui.viewmodel.CreateEditForumItemViewModel
 //-LATER import com.mitanix.feature_forum.ui.viewmodel.ForumDetailViewModel
-//-LATER import com.mitanix.feature_forum.ui.viewmodel.ForumListViewModel
-//-LATER import com.mitanix.feature_forum.ui.viewmodel.ForumListsViewModel
+import com.mitanix.feature_forum.ui.viewmodel.ForumListViewModel
+import com.mitanix.feature_forum.ui.viewmodel.ForumListsViewModel
 //-LATER import com.mitanix.feature_invite.ui.viewmodel.AddGuestViewModel
 import com.mitanix.feature_invite.ui.viewmodel.InviteGuestFinishedViewModel
 //-LATER import com.mitanix.feature_invite.ui.viewmodel.InviteGuestViewModel
@@ -107,7 +107,7 @@ import com.mitanix.feature_profile.ui.viewmodel.NotificationConfigViewModel
 import com.mitanix.feature_profile.ui.viewmodel.ProfileViewModel
 import com.mitanix.feature_profile.ui.viewmodel.SpecialOfferPermissionViewModel
 import com.mitanix.feature_report.ui.viewmodel.CreateReportSuccessViewModel
-//-LATER import com.mitanix.feature_report.ui.viewmodel.CreateReportViewModel
+import com.mitanix.feature_report.ui.viewmodel.CreateReportViewModel
 //-LATER import com.mitanix.feature_reservation.ui.viewmodel.AdditionalInfoViewModel
 import com.mitanix.feature_reservation.ui.viewmodel.EditReservationViewModel
 //-LATER import com.mitanix.feature_reservation.ui.viewmodel.ProductDetailViewModel
@@ -245,8 +245,8 @@ private class ViewModelModule : Lambda<Unit>(1), (Module) -> Unit {
 		module.factory(definition = def14)
 
 
-		//-LATER val def15: Definition<CanteenListViewModel> = { CanteenListViewModelFactory().create(this, it) }
-		//-LATER module.factory(definition = def15)
+		val def15: Definition<CanteenListViewModel> = { CanteenListViewModelFactory().create(this, it) }
+		module.factory(definition = def15)
 
 
 		//-LATER val def16: Definition<CanteenDetailViewModel> = CanteenDetailViewModelFactory.instance
@@ -269,8 +269,8 @@ private class ViewModelModule : Lambda<Unit>(1), (Module) -> Unit {
 		//-LATER module.factory(definition = def20)
 
 
-		//-LATER val def21: Definition<CreateReportViewModel> = CreateReportViewModelFactory
-		//-LATER module.factory(definition = def21)
+		val def21: Definition<CreateReportViewModel> = CreateReportViewModelFactory
+		module.factory(definition = def21)
 
 
 		val def22: Definition<CreateReportSuccessViewModel> = CreateReportSuccessViewModelFactory
@@ -640,8 +640,8 @@ private class ViewModelModule : Lambda<Unit>(1), (Module) -> Unit {
 		module.factory(definition = def86)
 
 
-		//-LATER val def87: Definition<ForumListsViewModel> = ForumListsViewModelFactory.createViewModel
-		//-LATER module.factory(definition = def87)
+		val def87: Definition<ForumListsViewModel> = ForumListsViewModelFactory.createViewModel
+		module.factory(definition = def87)
 
 
 		//-LATER val def88: Definition<ForumDetailViewModel> = ForumDetailViewModelFactory
@@ -653,8 +653,8 @@ private class ViewModelModule : Lambda<Unit>(1), (Module) -> Unit {
 
 		// This single-list forum factory is separate from ForumListsViewModel above. Both are
 		// keyed by distinct types, so requesting one never returns the other.
-		//-LATER val def89ForumList: Definition<ForumListViewModel> = ForumListViewModelFactory
-		//-LATER module.factory(definition = def89ForumList)
+		val def89ForumList: Definition<ForumListViewModel> = ForumListViewModelFactory
+		module.factory(definition = def89ForumList)
 
 		val def90: Definition<GalleryViewModel> = { GalleryViewModelFactory.create(this, it) }
 		module.factory(definition = def90)
