@@ -62,7 +62,7 @@ import com.mitanix.feature_dashboard.ui.view.ContentBlockListFragment
 //-LATER import com.mitanix.feature_dashboard.ui.view.DashboardFragment
 import com.mitanix.feature_dashboard.ui.view.MainboardFragment
 //-LATER import com.mitanix.feature_dashboard.ui.view.ProfileMainboardFragment
-//-LATER import com.mitanix.feature_event.ui.view.EventDetailFragment
+import com.mitanix.feature_event.ui.view.EventDetailFragment
 import com.mitanix.feature_event.ui.view.EventListsFragment
 //-LATER import com.mitanix.feature_forum.ui.view.CreateEditForumItemFragment
 //-LATER import com.mitanix.feature_forum.ui.view.ForumDetailFragment
@@ -412,16 +412,16 @@ object AppNavGraph {
                 }
                 // Only this nested copy has the eventDetail deep link. Destination 20 is the same
                 // screen reached outside navEvent, without a deep link.
-                //-LATER fragment<EventDetailFragment>(19) {
-                    //-LATER string("eventItemId")
-                    //-LATER lists()
-                    //-LATER deepLink(DeepLinks.buildDeepLinkUri("eventDetail"))
-                //-LATER }
+                fragment<EventDetailFragment>(19) {
+                    string("eventItemId")
+                    lists()
+                    deepLink(DeepLinks.buildDeepLinkUri("eventDetail"))
+                }
             }
-            //-LATER fragment<EventDetailFragment>(20) {
-                //-LATER string("eventItemId")
-                //-LATER lists()
-            //-LATER }
+            fragment<EventDetailFragment>(20) {
+                string("eventItemId")
+                lists()
+            }
             fragment<NewTutorialFragment>(4) {
                 // Pops 4 inclusively, so back never returns to the tutorial from the next screen.
                 action(201) { ActionId5PopFourBlock.configureAction(this) }

@@ -52,6 +52,9 @@ import navigation.EventNavigator
 import navigation.IntentFactory
 import android.os.Bundle
 import app.storage.MessageNotifier
+import app.BaseApplication
+import app.link.CustomLink
+import app.storage.CustomLinkHandler
 
 /**
  * Maps the navigation requests of all feature modules to the numeric destination codes
@@ -643,6 +646,13 @@ class AppNavigator: NavigationHost(),
 
     override fun openDestination1407WithoutActionButtons() =
         navigate(1407, bundleOf("showActionButtons" to false))
+
+    // The web view (70) and QR code (74) links move on the graph; the others open outside the app.
+    override fun openLink(link: CustomLink) =
+        CustomLinkHandler.handleCustomLinkClick(BaseApplication.instance, link, {}, MessageNotifier::showMessage) { id, args -> navigate(id, args) }
+
+    override fun handleLink(host: String) =
+        openText(host)
 
     // My bookings (80): one booking.
     override fun showMessage(bookingId: String) =

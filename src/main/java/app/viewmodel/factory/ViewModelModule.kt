@@ -84,7 +84,7 @@ import com.mitanix.feature_destination.ui.viewmodel.DestinationRiskActionDetailV
 import com.mitanix.feature_destination.ui.viewmodel.DestinationRiskActionListViewModel
 import com.mitanix.feature_destination.ui.viewmodel.DestinationTransportViewModel
 import com.mitanix.feature_destination.ui.viewmodel.DestinationTravelViewModel
-//-LATER import com.mitanix.feature_event.ui.viewmodel.EventDetailViewModel
+import com.mitanix.feature_event.ui.viewmodel.EventDetailViewModel
 import com.mitanix.feature_event.ui.viewmodel.EventListViewModel
 import com.mitanix.feature_event.ui.viewmodel.EventListsViewModel
 //-LATER import com.mitanix.feature_forum.ui.viewmodel.CreateEditForumItemViewModel
@@ -419,8 +419,8 @@ private class ViewModelModule : Lambda<Unit>(1), (Module) -> Unit {
 		module.factory(definition = def46)
 
 
-		//-LATER val def47: Definition<EventDetailViewModel> = { EventDetailViewModelFactory.createEventDetailViewModel(this, it) }
-		//-LATER module.factory(definition = def47)
+		val def47: Definition<EventDetailViewModel> = { EventDetailViewModelFactory.createEventDetailViewModel(this, it) }
+		module.factory(definition = def47)
 
 
 		val def48: Definition<PollListViewModel> = { PollListViewModelFactory.createPollListViewModel(this, it) }

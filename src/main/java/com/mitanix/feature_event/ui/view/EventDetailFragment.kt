@@ -1,7 +1,6 @@
 package com.mitanix.feature_event.ui.view
 
-import analytics.AnalyticsScreen
-import analytics.AnalyticsValues
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import com.google.android.material.card.MaterialCardView
@@ -9,17 +8,18 @@ import com.mitanix.baseapp.ui.view.fragment.BaseFragment
 import com.mitanix.component_gallery.ui.view.GalleryDialogFragment
 import com.mitanix.component_gallery.ui.view.ImageGalleryView
 import com.mitanix.feature_event.ui.viewmodel.EventDetailViewModel
+import com.mitanix.feature_event.EventAction
+import com.mitanix.feature_event.EventScreen
 import databinding.EventDetailBinding
-import featureevent.R
-import gr.b
-import intents.openUri
+import com.mitanix.feature_event.R
+import org.koin.core.parameter.parametersOf as b
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.photocapture.FragmentContentHost
-import utils.dialUri
-import utils.openAddress
-import utils.openUrl
-import utils.startNavigation
-import utils.withCoordinates
-import widgets.populateFlowLayout
+import app.util.dial
+import app.util.ifBothNonNull
+import app.util.openLocation
+import app.util.openUrl
+import customlink.inflateCustomLinkViews
 
 /**
  * Detail screen of a single event with its images and contact actions.
@@ -29,10 +29,10 @@ class EventDetailFragment :
     FragmentContentHost {
 
     // The fragment arguments, if any, are handed to the view model as parameters
-    override val viewModel: EventDetailViewModel by viewModel {
+    override val viewModel: EventDetailViewModel by viewModel(parameters = {
         arguments?.let { b(it) } ?: b()
-    }
-    override val screenType: AnalyticsValues.EventDetail = AnalyticsValues.EventDetail
+    })
+    override val analyticsScreen: EventScreen.EventDetail = EventScreen.EventDetail
     /**
      * Evaluated once and cached: a first read before the view exists stores null for good, so read
      * it only after onViewCreated.
@@ -42,15 +42,13 @@ class EventDetailFragment :
             listOf(
                 it.findViewById<View>(R.id.header_view),
                 it.findViewById<View>(R.id.title_view),
-                it.findViewById<ImageGalleryView>(R.id.image_gallery).findViewById<View>(R.id.gallery_content),
+                it.findViewById<ImageGalleryView>(R.id.image_gallery).findViewById<View>(R.id.viewPager),
                 it.findViewById<View>(R.id.info_view),
             )
         }
     }
-    override val isContentAvailable: Boolean
-        get() = false
-    override val contentViews: List<View>?
-        get() = galleryViews
+    override fun isContentAvailable(): Boolean = false
+    override fun getContentViews(): List<View>? = galleryViews
 
     private fun bindClickListeners() {
         // Runs from onViewCreated, where view is already set; a card absent from the layout is
@@ -78,60 +76,60 @@ class EventDetailFragment :
     private fun openLink() {
         // Each action returns before tracking when the event is not loaded or lacks the field, so
         // only clicks that can act are recorded.
-        val link = viewModel.event.value?.link ?: return
-        viewModel.trackEvent(AnalyticsScreen.LinkClick)
+        val link = viewModel.eventDetail.value?.url ?: return
+        viewModel.trackAction(EventAction.LinkClick)
         requireContext().openUrl(link)
     }
 
     private fun openDirections() {
         // Both the event and its location are required; the name comes from the same event
         // snapshot as the coordinates.
-        val event = viewModel.event.value ?: return
-        val location = event.location ?: return
-        viewModel.trackEvent(AnalyticsScreen.DirectionsClick)
-        withCoordinates(location.latitude, location.longitude) { lat, lng ->
-            requireContext().startNavigation(lat, lng, event.name)
+        val event = viewModel.eventDetail.value ?: return
+        val location = event.gps ?: return
+        viewModel.trackAction(EventAction.DirectionsClick)
+        ifBothNonNull(location.lat, location.lng) { lat, lng ->
+            requireContext().openLocation(lat, lng, event.name.orEmpty())
         }
     }
 
     private fun shareEvent() {
-        viewModel.trackEvent(AnalyticsScreen.ShareClick)
-        viewModel.shareEvent(requireContext())
+        viewModel.trackAction(EventAction.ShareClick)
+        viewModel.addToCalendar(requireContext())
     }
 
     private fun dialPhone() {
-        val phone = viewModel.event.value?.phone ?: return
-        viewModel.trackEvent(AnalyticsScreen.PhoneClick)
-        requireContext().openUri(dialUri(phone))
+        val phone = viewModel.eventDetail.value?.phone ?: return
+        viewModel.trackAction(EventAction.PhoneClick)
+        requireContext().dial(phone)
     }
 
     private fun openMap() {
-        val address = viewModel.event.value?.address ?: return
-        requireContext().openAddress(address)
+        val address = viewModel.eventDetail.value?.placeName ?: return
+        requireContext().openUrl("geo:0,0?q=" + Uri.encode(address))
     }
 
     private fun dialAlternatePhone() {
-        val phone = viewModel.event.value?.phone ?: return
-        viewModel.trackEvent(AnalyticsScreen.AlternatePhoneClick)
-        requireContext().openUri(dialUri(phone))
+        val phone = viewModel.eventDetail.value?.phone ?: return
+        viewModel.trackAction(EventAction.AlternatePhoneClick)
+        requireContext().dial(phone)
     }
 
     private fun bindObservers() {
         // Tied to viewLifecycleOwner so observers detach with the view and re-registering on each
         // new view does not stack them; a null event clears the text.
-        viewModel.event.observe(viewLifecycleOwner, FunctionObserver { event ->
-            binding.detailsText.text = event?.formatDetails(requireContext())
+        viewModel.eventDetail.observe(viewLifecycleOwner, FunctionObserver { event ->
+            binding.detailsText.text = event?.formatDateRange(requireContext())
         })
         viewModel.images.observe(viewLifecycleOwner, FunctionObserver { images ->
-            view?.findViewById<ImageGalleryView>(R.id.image_gallery)?.setImages(images)
+            view?.findViewById<ImageGalleryView>(R.id.image_gallery)?.images = images
         })
-        viewModel.descriptionBlocks.observe(viewLifecycleOwner, FunctionObserver { descriptionBlocks ->
-            populateFlowLayout(
+        viewModel.linkFilters.observe(viewLifecycleOwner, FunctionObserver { descriptionBlocks ->
+            inflateCustomLinkViews(
                 fragment = this,
-                flowLayoutId = R.id.description_flow,
-                results = descriptionBlocks,
-                clickListener = { url -> viewModel.linkHandler.onLinkClick(url) },
-                longClickListener = { text -> viewModel.linkHandler.onLinkLongClick(text) }
+                containerId = R.id.description_flow,
+                links = descriptionBlocks,
+                onClick = { url -> viewModel.navigator.openLink(url) },
+                onLinkHostResolved = { text -> viewModel.navigator.handleLink(text) }
             )
         })
     }
@@ -140,25 +138,25 @@ class EventDetailFragment :
         super.onCreate(savedInstanceState)
         // Done in onCreate, so it runs once per fragment instance rather than on every view
         // recreation.
-        observeLifecycle()
+        showContentAfterLayout(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-        initFragment(view)
+        super<BaseFragment>.onViewCreated(view, savedInstanceState)
+        onViewCreated(this, view)
         bindObservers()
         bindClickListeners()
         // The image list is read at click time, so the dialog gets the latest loaded images.
-        view.findViewById<ImageGalleryView>(R.id.image_gallery).setOnImageClickListener { image, _ ->
+        view.findViewById<ImageGalleryView>(R.id.image_gallery).onImageClickListener = { image, _ ->
             GalleryDialogFragment.show(this, childFragmentManager, image, viewModel.images.value)
         }
         // Fires on every view creation, so returning from the back stack or a configuration change
         // records another DetailView.
-        viewModel.trackEvent(AnalyticsScreen.DetailView)
+        viewModel.trackAction(EventAction.DetailView)
     }
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
-        super.onViewStateRestored(savedInstanceState)
-        restoreState(savedInstanceState)
+        super<BaseFragment>.onViewStateRestored(savedInstanceState)
+        onViewStateRestored(this, savedInstanceState)
     }
 }

@@ -8,7 +8,7 @@ import androidx.lifecycle.map
 import app.analytics.logActionResult
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
-import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel.ProgressHelper.bindProgressSources
+import com.mitanix.baseapp.domain.entity.Image
 import com.mitanix.feature_event.EventAction
 import com.mitanix.feature_event.EventContext
 import com.mitanix.feature_event.EventEventName
@@ -38,7 +38,7 @@ class EventDetailViewModel(
      * This map runs only while eventDetail has an active observer, so the uuid is handed on only
      * then, and a null event leaves the earlier uuid in place.
      */
-    val eventDetail = repository.event.map {
+    val eventDetail = repository.valueLive.map {
         // Hands the shown event's uuid on to the custom link filters
         it?.uuid?.let { uuid -> customLinkFilterRepository.setCustomLinkEntityUuid(uuid) }
         it
@@ -47,10 +47,10 @@ class EventDetailViewModel(
     val linkFilters = customLinkFilterRepository.list
 
     /**
-     * Mapped from repository.event rather than eventDetail, so rendering does not wait on
+     * Mapped from repository.valueLive rather than eventDetail, so rendering does not wait on
      * eventDetail being observed; null when there is no event or no description.
      */
-    val markdownText = repository.event.map {
+    val markdownText = repository.valueLive.map {
         it?.description?.let { description -> markdown.toMarkdown(description) }
     }
 
@@ -75,11 +75,11 @@ class EventDetailViewModel(
     }
 
     val images = eventDetail.map {
-        it?.images
+        it?.images?.filterIsInstance<Image>()
     }
 
     init {
-        bindProgressSources(this, repository.loading, customLinkFilterRepository.loading)
+        observeSources(repository.loading, customLinkFilterRepository.loading)
     }
 
     /**
