@@ -1,5 +1,6 @@
 package canteen
 
+import android.content.Context
 import com.mitanix.baseapp.domain.entity.Image
 import com.mitanix.component_canteen.domain.entity.LunchMenu
 
@@ -37,4 +38,8 @@ data class BusinessHour(
     val to_iso: String?,
     val status: Boolean?,
     val is_today: Boolean?,
-)
+) {
+    /** The hours as "from – to"; a day without them reads as closed. */
+    fun formatTime(context: Context): String =
+        if (from == null || to == null) context.getString(eu.dralania.cde.pragastudios.R.string.canteen_closed) else "$from – $to"
+}

@@ -9,5 +9,6 @@ class AppDataBinderMapper : LayoutBinderMapper(mapOf(
     R.layout.app_activity to ::DashboardBinding,
     R.layout.developer_mode_fragment to ::DeveloperModeBinding,
     R.layout.fragment_canteen_list to ::CanteenListBinding,
+    R.layout.fragment_canteen_detail to ::FragmentCanteenDetailBinding,
     R.layout.fragment_event_detail to ::EventDetailBinding,
 ))

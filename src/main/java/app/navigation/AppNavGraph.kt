@@ -55,7 +55,7 @@ import com.mitanix.feature_auth.ui.view.SignUpFragment
 import com.mitanix.feature_auth.ui.view.SignUpSuccessFragment
 import com.mitanix.feature_auth.ui.view.TermsAndConditionsFragment
 import com.mitanix.feature_auth.ui.view.WebViewDialogFragment
-//-LATER import com.mitanix.feature_canteen.ui.view.CanteenDetailFragment
+import com.mitanix.feature_canteen.ui.view.CanteenDetailFragment
 import com.mitanix.feature_canteen.ui.view.CanteenListFragment
 import com.mitanix.feature_dashboard.ui.view.ContentBlockDetailFragment
 import com.mitanix.feature_dashboard.ui.view.ContentBlockListFragment
@@ -505,11 +505,11 @@ object AppNavGraph {
                 action(1600) { ActionCode17.configureAction(this) }
                 deepLink(DeepLinks.buildDeepLinkUri("canteenList"))
             }
-            //-LATER fragment<CanteenDetailFragment>(17) {
-                //-LATER string("canteenItemId")
-                //-LATER lists()
-                //-LATER deepLink(DeepLinks.buildDeepLinkUri("canteenDetail"))
-            //-LATER }
+            fragment<CanteenDetailFragment>(17) {
+                string("canteenItemId")
+                lists()
+                deepLink(DeepLinks.buildDeepLinkUri("canteenDetail"))
+            }
             //-LATER fragment<CreateReportFragment>(21) {
                 //-LATER action(1100) { NavTarget22PopAction.configure(this) }
                 //-LATER action(1102) { ActionId70Block.configureAction(this) }

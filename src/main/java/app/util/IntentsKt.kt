@@ -64,3 +64,10 @@ fun Context.openMap(address: com.mitanix.component_about.domain.entity.Address) 
     val query = listOfNotNull(listOfNotNull(street, descNumber).joinToString(" ").ifBlank { null }, zip, city, country).joinToString(", ")
     startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=" + Uri.encode(query))).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
 }
+
+/**
+ * Opens the map app at the address, given as one line of text.
+ */
+fun Context.openAddress(address: String) {
+    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=" + Uri.encode(address))).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+}

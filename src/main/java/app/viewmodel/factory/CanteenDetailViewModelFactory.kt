@@ -19,17 +19,17 @@ object CanteenDetailViewModelFactory {
         // Support both: Werte direkt im Bundle und Deep Link Extras
         val bundle = params.elementAt<Bundle?>(0, Bundle::class)
         val canteenItemId = bundle?.getLong("canteenItemId")?.takeIf { it > 0 }
-            ?: bundle?.let { DeepLinks.getDeepLinkExtras(it) }?.getLong("canteenItemId")?.takeIf { it > 0 }
+            ?: bundle?.let { with(DeepLinks) { it.deepLinkExtras } }?.getLong("canteenItemId")?.takeIf { it > 0 }
             ?: 0L
 
         CanteenDetailViewModel(
-            get(scope, IdParamsProvider(canteenItemId)),
-            get(scope),
-            get(scope),
-            get(scope, DefaultParamsProvider),
-            get(scope),
-            get(scope),
-            get(scope)
+            scope.get(parameters = IdParamsProvider(canteenItemId)),
+            scope.get(),
+            scope.get(),
+            scope.get(parameters = DefaultParamsProvider),
+            scope.get(),
+            scope.get(),
+            scope.get()
         )
     }
 }

@@ -70,7 +70,7 @@ import com.mitanix.feature_booking.ui.viewmodel.BookingAssetListViewModel
 import com.mitanix.feature_booking.ui.viewmodel.BookingDetailViewModel
 import com.mitanix.feature_booking.ui.viewmodel.BookingListViewModel
 import com.mitanix.feature_booking.ui.viewmodel.BookingSuccessViewModel
-//-LATER import com.mitanix.feature_canteen.ui.viewmodel.CanteenDetailViewModel
+import com.mitanix.feature_canteen.ui.viewmodel.CanteenDetailViewModel
 import com.mitanix.feature_canteen.ui.viewmodel.CanteenListViewModel
 import com.mitanix.feature_dashboard.ui.viewmodel.ContentBlockDetailViewModel
 import com.mitanix.feature_dashboard.ui.viewmodel.ContentBlockListViewModel
@@ -249,8 +249,8 @@ private class ViewModelModule : Lambda<Unit>(1), (Module) -> Unit {
 		module.factory(definition = def15)
 
 
-		//-LATER val def16: Definition<CanteenDetailViewModel> = CanteenDetailViewModelFactory.instance
-		//-LATER module.factory(definition = def16)
+		val def16: Definition<CanteenDetailViewModel> = CanteenDetailViewModelFactory.instance
+		module.factory(definition = def16)
 
 
 		val def17: Definition<ProductListViewModel> = ProductListViewModelFactory.instance

@@ -1,6 +1,15 @@
 package com.mitanix.feature_canteen
 
+import android.view.View
+import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.os.bundleOf
+import app.canteen.PagedCanteenList
+import com.mitanix.base.domain.BuildingConfig
+import androidx.work.WorkManager
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
+import com.mitanix.feature_canteen.ui.view.CanteenDetailFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.auth.SignInTestApp
 import app.features.FeatureScreenTest
@@ -38,5 +47,26 @@ class CanteenScreensTest : FeatureScreenTest({ backend }, CanteenRepository::cla
         idleUntil { moves.isNotEmpty() }
         assertEquals(listOf("openItemShare"), moves)
         assertEquals(3L, ((calls[0][1] as NavItem).item as Canteen).id)
+    }
+
+    @Test
+    fun theDetailShowsTheCanteensHoursAndLunchMenu() {
+        loadKoinModules(module { single { WorkManager.getInstance(context) } }) // the photo upload's, from the app's startModule
+        BuildingConfig.currency = "CZK" // as App sets it
+        // Opened from the list: the canteen is the list's (PagedCanteenList, loaded here as the list screen does).
+        val canteens = koin.get<PagedCanteenList>().also { it.refresh() }
+        idleUntil { canteens.list.value?.size == 2 }
+        val view = show(CanteenDetailFragment().apply { arguments = bundleOf("canteenItemId" to 3L) }).requireView()
+        fun text(id: Int) = view.findViewById<TextView>(id).text.toString()
+        val menu = view.findViewById<RecyclerView>(R.id.rv_items)
+        idleUntil { menu.findViewHolderForAdapterPosition(1) != null }
+        assertEquals("Bistro", text(R.id.txtTitle))
+        assertEquals(listOf("Lentil soup", "Goulash"), (0..1).map { menu.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.text).text.toString() })
+        // Monday (today's row) has its hours, Sunday reads as closed; a primary link gives the chip its label.
+        val hours = view.findViewById<LinearLayout>(R.id.businessHoursList)
+        assertEquals(listOf("Monday 11:00 – 15:00", "Sunday Closed"), (0 until hours.childCount).map { i ->
+            hours.getChildAt(i).run { "${findViewById<TextView>(R.id.txtDay).text} ${findViewById<TextView>(R.id.txtHours).text}" } })
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.mainLayoutBusinessHours).visibility)
+        assertEquals("Order online", text(R.id.txtActionChip))
     }
 }

@@ -7,7 +7,7 @@ import app.analytics.AnalyticsScreen
 
 /**
  * What the canteen's action buttons do (open a link or copy the phone number), a lunch menu
- * row opened, and the canteen list's gestures.
+ * row opened, the canteen list's gestures, and leaving a canteen's detail.
  */
 sealed class CanteenAction(override val actionName: String) : AnalyticsAction {
     data object Link : CanteenAction("Link")
@@ -16,6 +16,7 @@ sealed class CanteenAction(override val actionName: String) : AnalyticsAction {
     data object ItemClick : CanteenAction("ItemClick")
     data object LoadMore : CanteenAction("MoreLoad")
     data object Refresh : CanteenAction("RefreshSwiped")
+    data object Leave : CanteenAction("Leave")
 }
 
 /**

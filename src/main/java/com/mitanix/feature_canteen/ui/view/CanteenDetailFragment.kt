@@ -1,7 +1,7 @@
 package com.mitanix.feature_canteen.ui.view
 
-import analytics.AnalyticsEvent
-import analytics.AnalyticsScreen
+import com.mitanix.component_canteen.ui.view.CanteenAction as AnalyticsEvent
+import com.mitanix.component_canteen.ui.view.CanteenScreen
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -13,19 +13,28 @@ import com.mitanix.baseapp.ui.view.fragment.BaseFragment
 import com.mitanix.component_gallery.ui.view.GalleryDialogFragment
 import com.mitanix.component_gallery.ui.view.ImageGalleryView
 import com.mitanix.feature_canteen.ui.viewmodel.CanteenDetailViewModel
-import customlinks.inflateCustomLinkViews
+import androidx.fragment.app.Fragment
+import customlink.inflateCustomLinkViews
 import databinding.FragmentCanteenDetailBinding
 import app.photocapture.FragmentContentHost
 import app.photocapture.PhotoCapture
-import intents.openUrl
+import app.photocapture.PhotoCapture.PhotoCaptureHelper.createGalleryBottomSheetDialog
+import app.photocapture.PhotoCapture.PhotoCaptureHelper.handleCropResult
+import app.photocapture.PhotoCapture.PhotoCaptureHelper.handleGalleryResult
+import app.photocapture.PhotoCapture.PhotoCaptureHelper.handlePhotoFile
+import app.photocapture.PhotoCapture.PhotoCaptureHelper.launchCameraOrRequestPermission
+import app.photocapture.PhotoCapture.PhotoCaptureHelper.launchGalleryPicker
+import app.photocapture.PhotoCapture.PhotoCaptureHelper.registerPermissionLauncher
+import app.photocapture.PhotoCapture.PhotoCaptureHelper.registerTakePictureLauncher
+import app.util.openUrl
 import java.io.File
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.emptyParametersHolder
 import org.koin.core.parameter.parametersOf
-import resources.R
-import textstyle.applyTextStyle
-import app.util.ClipboardUtils
-import visibility.setVisible
+import com.mitanix.feature_canteen.R
+import app.util.copyToClipboard
+import app.util.openAddress
+import app.ui.util.setVisible
 
 class CanteenDetailFragment :
     BaseFragment<FragmentCanteenDetailBinding>(
@@ -33,22 +42,26 @@ class CanteenDetailFragment :
     ),
     PhotoCapture, FragmentContentHost {
 
-    override val viewModel: CanteenDetailViewModel by viewModel {
+    override val viewModel: CanteenDetailViewModel by viewModel(parameters = {
         // Nav args are forwarded as parameters; without args no parameters are passed.
         arguments?.let { parametersOf(it) } ?: emptyParametersHolder()
-    }
+    })
 
-    override val analyticsScreen = AnalyticsScreen.CanteenDetail
+    override val analyticsScreen = CanteenScreen.Detail
+
+    override fun isContentAvailable() = false
+
+    override fun getContentViews() = onContentViewVisible
 
     // Resolved once, on first access, from the current view.
-    override val onContentViewVisible: List<View>? by lazy {
+    private val onContentViewVisible: List<View>? by lazy {
         // The lazy value is computed on first read only, so a read before the view exists stores
         // null and it is never recomputed.
         this.view?.let {
             listOf(
                 it.findViewById<View>(R.id.headerContainer),
                 binding.contentRoot,
-                it.findViewById<ImageGalleryView>(R.id.imageGallery).findViewById<View>(R.id.galleryImages),
+                it.findViewById<ImageGalleryView>(R.id.imageGallery).findViewById<View>(R.id.viewPager),
                 it.findViewById<View>(R.id.footerContainer),
             )
         }
@@ -61,43 +74,56 @@ class CanteenDetailFragment :
 
     override var photoUri: Uri? = null
 
-    override var pendingPick: Boolean = false
+    private var pendingPick: Boolean = false
+
+    override fun setPendingPick(value: Boolean) { pendingPick = value }
 
     override var photoCallback: ((Uri) -> Unit)? = null
 
-    override var resultCallback: ((Uri) -> Unit)? = null
+    override var pickCallback: ((Uri) -> Unit)? = null
 
     override var isCropping: Boolean = false
+
+    override val isPortrait = false
+
+    override val isTempKept = false
 
     /**
      * Both launchers are created when the fragment is constructed.
      */
-    override val cameraLauncher = registerCameraLauncher(this)
+    override val cameraLauncher = registerTakePictureLauncher(this)
 
-    override val galleryLauncher = registerGalleryLauncher(this)
+    override val permissionLauncher = registerPermissionLauncher(this)
+
+    override fun onCroppedResult(fragment: Fragment, data: Intent?) = handleCropResult(fragment, data)
+    override fun onPhotoTakenResult(fragment: Fragment, data: Intent?) = handleGalleryResult(fragment, data)
+    override fun takePhoto(fragment: Fragment, isPortrait: Boolean, onPhotoTakenOrPicked: (Uri) -> Unit) =
+        launchCameraOrRequestPermission(fragment, isPortrait, onPhotoTakenOrPicked)
+    override fun deliverFile(fragment: Fragment, file: File?) = handlePhotoFile(fragment, file)
+    override fun pickFromGallery(fragment: Fragment, onPhotoTakenOrPicked: (Uri) -> Unit) = launchGalleryPicker(fragment, onPhotoTakenOrPicked)
 
     private fun renderCanteen(canteen: Canteen) {
         // Hours that have only an opening or only a closing time are skipped.
-        val hours = canteen.businessHours?.filter { (it.openTime == null) == (it.closeTime == null) }
+        val hours = canteen.opening_hours?.filter { (it.from == null) == (it.to == null) }
         hours?.forEach { time ->
             val row = layoutInflater.inflate(R.layout.item_business_hour, null)
             val title = row.findViewById<TextView>(R.id.txtDay)
             val value = row.findViewById<TextView>(R.id.txtHours)
             // Rows without a title resource keep the layout's default day text.
-            time.titleRes?.let { title.setText(it) }
+            time.day?.let { title.text = it }
             value.text = time.formatTime(row.context)
             // Today's row gets the highlight style on both the day and the hours text.
-            if (time.isToday) {
+            if (time.is_today == true) {
                 val style = R.style.TextAppearance_BusinessHourToday
-                title.applyTextStyle(style)
-                value.applyTextStyle(style)
+                title.setTextAppearance(style)
+                value.setTextAppearance(style)
             }
             binding.businessHoursList.addView(row)
         }
 
         // Only rows with both times count, so a list of all-closed days still adds rows but keeps
         // the section hidden.
-        val hasHours = hours?.any { it.openTime != null && it.closeTime != null } == true
+        val hasHours = hours?.any { it.from != null && it.to != null } == true
         binding.mainLayoutBusinessHours.setVisible(hasHours)
         // The timezone note is shown and hidden together with the business hours section.
         binding.txtDifferentTimezone.setVisible(hasHours)
@@ -107,31 +133,32 @@ class CanteenDetailFragment :
         // A long click toggles the selection, then redraws with the current images and selected
         // id.
         binding.lunchMenuView.initialize(
-            onImageLongClick = { id ->
+            onClickShowMoreListener = { id ->
                 viewModel.toggleSelectedItem(id)
                 binding.lunchMenuView.showLunchMenu(
                     viewModel.lunchMenuImages.value,
                     viewModel.selectedItemId,
                 )
             },
-            onImageClick = { lunchMenu, image ->
+            onClickPhotoListener = { lunchMenu, image ->
                 GalleryDialogFragment.show(this, childFragmentManager, image, lunchMenu.images)
             },
-            onAddPhoto = { lunchMenu ->
-                createPhotoDialog(this).show()
+            onClickAddPhotoListener = { id ->
+                val lunchMenu = viewModel.lunchMenuImages.value!!.first { it.id == id }
+                createGalleryBottomSheetDialog(this).show()
                 photoCallback = { uri ->
                     viewModel.addLunchMenuPhoto(lunchMenu, uri.toString())
                 }
             },
-            onAddLink = {
+            onClickRedirectToCanteenDetail = {
             },
-            onLinkClick = {
+            onClickShowWebView = {
                 viewModel.openWebView(it)
             },
         )
 
         // Detail image strip tap → open Gallery viewer.
-        this.view?.findViewById<ImageGalleryView>(R.id.imageGallery)?.setOnImageClickListener { image, _ ->
+        this.view?.findViewById<ImageGalleryView>(R.id.imageGallery)?.onImageClickListener = { image, _ ->
             GalleryDialogFragment.show(this, childFragmentManager, image, viewModel.lunchMenuDetail.value?.images)
         }
 
@@ -143,17 +170,17 @@ class CanteenDetailFragment :
 
     private fun onShareClicked(v: View) {
         // Tracked before the null check, so taps with no share URL are still counted.
-        viewModel.trackAction(AnalyticsEvent.ShareClicked)
-        val shareUrl = viewModel.lunchMenuDetail.value?.shareUrl
+        viewModel.trackAction(AnalyticsEvent.Phone)
+        val shareUrl = viewModel.lunchMenuDetail.value?.phone
         if (shareUrl != null) {
-            ClipboardUtils.share(requireContext(), shareUrl)
+            requireContext().copyToClipboard(shareUrl)
         }
     }
 
     private fun onOpenLinkClicked(v: View) {
         // Tracked even when no website URL is present; the tap then does nothing else.
-        viewModel.trackAction(AnalyticsEvent.OpenLinkClicked)
-        val websiteUrl = viewModel.lunchMenuDetail.value?.websiteUrl
+        viewModel.trackAction(AnalyticsEvent.Link)
+        val websiteUrl = viewModel.lunchMenuDetail.value?.url
         if (websiteUrl != null) {
             requireContext().openUrl(websiteUrl)
         }
@@ -161,9 +188,9 @@ class CanteenDetailFragment :
 
     private fun onDirectionsClicked(v: View) {
         // Nothing happens without an address, and this action is not tracked.
-        val address = viewModel.lunchMenuDetail.value?.address
+        val address = viewModel.lunchMenuDetail.value?.location
         if (address != null) {
-            ClipboardUtils.openDirections(requireContext(), address)
+            requireContext().openAddress(address)
         }
     }
 
@@ -171,7 +198,7 @@ class CanteenDetailFragment :
         viewModel.lunchMenuDetail.observe(viewLifecycleOwner) { lunchMenu ->
             binding.lunchMenuView.canteenId = lunchMenu?.id
             // A null detail passes null images to the gallery.
-            this.view?.findViewById<ImageGalleryView>(R.id.imageGallery)?.setImages(lunchMenu?.images)
+            this.view?.findViewById<ImageGalleryView>(R.id.imageGallery)?.images = lunchMenu?.images
 
             // Set information
             lunchMenu?.let {
@@ -179,15 +206,15 @@ class CanteenDetailFragment :
                 renderCanteen(it)
             }
 
-            val actionPrimaryUrl = lunchMenu?.primaryActionUrl
-            val actionSecondaryUrl = lunchMenu?.secondaryActionUrl
+            val actionPrimaryUrl = lunchMenu?.link_orders
+            val actionSecondaryUrl = lunchMenu?.link_table_reservation
             val actionShareUrl =
-                lunchMenu?.shareUrl
+                lunchMenu?.phone
             // Null URLs are passed on as they are.
             binding.lunchMenuView.updateActionButtons(
-                primaryUrl = actionPrimaryUrl,
-                secondaryUrl = actionSecondaryUrl,
-                shareUrl = actionShareUrl,
+                linkOrders = actionPrimaryUrl,
+                linkTableReservation = actionSecondaryUrl,
+                phone = actionShareUrl,
             )
 
             // Resolve the chip label based on which action URL is present
@@ -218,7 +245,7 @@ class CanteenDetailFragment :
 
         // toggle upload in progress
         viewModel.uploadState.observe(viewLifecycleOwner) {
-            binding.lunchMenuView.setUploadingImages(it)
+            binding.lunchMenuView.uploadingImages = it
         }
 
         viewModel.lunchMenuImages.observe(viewLifecycleOwner) {
@@ -230,10 +257,11 @@ class CanteenDetailFragment :
         // Subscribe custom links
         viewModel.customLinkFilters.observe(viewLifecycleOwner) { customLinkFilters ->
             inflateCustomLinkViews(
+                this,
                 R.id.customLinksContainer,
                 customLinkFilters,
-                { viewModel.customLinkListener.onTextAdded(it) },
-                { viewModel.customLinkListener.onTextRemoved(it) },
+                { viewModel.navigator.openLink(it) },
+                { viewModel.navigator.handleLink(it) },
             )
         }
     }
@@ -249,18 +277,18 @@ class CanteenDetailFragment :
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        initCallbacks(this)
+        showContentAfterLayout(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-        attachView(this, view)
+        super<BaseFragment>.onViewCreated(view, savedInstanceState)
+        onViewCreated(this, view)
         setupLunchMenu()
         observeViewModel()
     }
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
-        super.onViewStateRestored(savedInstanceState)
-        restoreState(this, savedInstanceState)
+        super<BaseFragment>.onViewStateRestored(savedInstanceState)
+        onViewStateRestored(this, savedInstanceState)
     }
 }

@@ -1,6 +1,6 @@
 package com.mitanix.feature_canteen.ui.viewmodel
 
-import analytics.logActionResult
+import app.analytics.logActionResult
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -13,15 +13,16 @@ import com.mitanix.baseapp.domain.entity.Image
 import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
 import com.mitanix.component_canteen.domain.entity.LunchMenu
 import app.account.CustomLinkSearchRepository
-import events.AnalyticsEvent
-import markdown.MarkdownRenderer
-import navigation.CanteenNavigator
+import app.analytics.event.ActionResultType as AnalyticsEvent
+import io.noties.markwon.Markwon as MarkdownRenderer
+import navigation.CanteenRepository as CanteenNavigator
 import app.canteen2.CanteenDetailRepository
-import resources.ChipStyle
-import tracking.AnalyticsAction
-import tracking.ContentKind
-import tracking.ImageSource
-import tracking.SourceKind
+import com.mitanix.feature_canteen.R
+import app.analytics.AnalyticsAction
+import com.mitanix.component_canteen.ui.view.CanteenAction
+import com.mitanix.component_canteen.ui.view.CanteenContext
+import com.mitanix.component_canteen.ui.view.CanteenEventName
+import com.mitanix.component_canteen.ui.view.CanteenScreen
 import app.data.provider.PhotoUploadScheduler
 
 class CanteenDetailViewModel(
@@ -34,11 +35,11 @@ class CanteenDetailViewModel(
         markdown: MarkdownRenderer
 ) : ViewModel(), ProgressViewModel {
 
-    override val isProgressVisible = MutableLiveData(false)
+    override val progress = MutableLiveData(false)
 
-    val uploadState = uploadImageUseCase.entities.map { entities ->
+    val uploadState = uploadImageUseCase.uploads.map { entities ->
         // keep only the values of each key's upload entries
-        val result = LinkedHashMap<Any?, List<String>>()
+        val result = LinkedHashMap<Long, List<String>>()
         // Each emitted value must be non-null or this throws; LinkedHashMap keeps the source
         // iteration order of the keys.
         for ((key, value) in entities!!) {
@@ -48,18 +49,24 @@ class CanteenDetailViewModel(
     }
 
     /**
+     * lunch menus of the canteen, including locally added photos (declared before the detail,
+     * whose mapping sets it at once when the canteen is already loaded)
+     */
+    val lunchMenuImages = MutableLiveData<List<LunchMenu>>()
+
+    /**
      * loaded canteen detail
      */
-    val lunchMenuDetail = canteenRepository.detail.map { canteen ->
+    val lunchMenuDetail = canteenRepository.valueLive.map { canteen ->
         // lunch menus of the canteen detail, used for adding photos
         lunchMenuImages.value = when {
             // lunchMenuItems win; lunchMenuList is used only when items are null or empty.
-            canteen != null && !canteen.lunchMenuItems.isNullOrEmpty() -> canteen.lunchMenuItems
-            canteen != null && !canteen.lunchMenuList.isNullOrEmpty() -> canteen.lunchMenuList
+            canteen != null && !canteen.today_lunch_menus.isNullOrEmpty() -> canteen.today_lunch_menus
+            canteen != null && !canteen.permanent_menus.isNullOrEmpty() -> canteen.permanent_menus
             else -> emptyList()
         }
         // apply the custom link filter of the canteen
-        canteen?.customLinkEntityUuid?.also { customLinkFilterRepository.setCustomLinkEntityUuid(it) }
+        canteen?.uuid?.also { customLinkFilterRepository.setCustomLinkEntityUuid(it) }
         canteen
     }
 
@@ -68,12 +75,7 @@ class CanteenDetailViewModel(
      */
     val customLinkFilters = customLinkFilterRepository.list
 
-    val markdownDescription = canteenRepository.detail.map { canteen -> canteen?.content?.let { markdown.render(it) } }
-
-    /**
-     * lunch menus of the canteen, including locally added photos
-     */
-    val lunchMenuImages = MutableLiveData<List<LunchMenu>>()
+    val markdownDescription = canteenRepository.valueLive.map { canteen -> canteen?.annotation?.let { markdown.toMarkdown(it) } }
 
     /**
      * MIN_VALUE marks that no item is selected.
@@ -84,17 +86,17 @@ class CanteenDetailViewModel(
     /**
      * A missing or blank field counts as absent.
      */
-    val hasTitle = lunchMenuDetail.map { (it?.title?.isNotBlank() == true) }
-    val hasNote = lunchMenuDetail.map { (it?.note?.isNotBlank() == true) }
-    val hasDescription = lunchMenuDetail.map { (it?.description?.isNotBlank() == true) }
+    val hasTitle = lunchMenuDetail.map { (it?.name?.isNotBlank() == true) }
+    val hasNote = lunchMenuDetail.map { (it?.is_open_label?.isNotBlank() == true) }
+    val hasDescription = lunchMenuDetail.map { (it?.annotation?.isNotBlank() == true) }
 
     /**
      * Resolved once when the view model is created.
      */
-    val toolbarTitle: String = BaseApplication.instance.getString(ChipStyle.CANTEEN_DETAIL)
+    val toolbarTitle: String = BaseApplication.instance.getString(R.string.canteen_detail_title)
 
     init {
-        observeProgress(canteenRepository.progress, customLinkFilterRepository.progress)
+        observeSources(canteenRepository.loading, customLinkFilterRepository.loading)
     }
 
     fun openWebView(webView: String) {
@@ -121,25 +123,23 @@ class CanteenDetailViewModel(
         // scheduled.
         lunchMenuImages.value = temporaryList
 
-        uploadImageUseCase.schedule(
+        uploadImageUseCase.execute(
                 PhotoUploadScheduler.Input(
-                        lunchMenu.uuid,
+                        lunchMenu.id,
                         listOf(userImage),
                         PhotoUploadApi.Target.CANTEEN_LUNCH_MENU,
                         workManager
                 )
-        ) {
-            // the upload result is not handled here
-        }
+        , null) // the upload result is not handled here
     }
 
     fun trackAction(action: AnalyticsAction) {
         firebaseAnalytics.logActionResult(
-                entityId = lunchMenuDetail.value?.id?.toString(),
+                id = lunchMenuDetail.value?.id?.toString(),
                 action = action,
-                contentKind = ContentKind.Canteen,
-                sourceKind = SourceKind.Canteen,
-                screen = ImageSource.Detail
+                context = CanteenContext.Canteen,
+                eventName = CanteenEventName.Default,
+                screen = CanteenScreen.Detail
         )
     }
 
@@ -154,14 +154,14 @@ class CanteenDetailViewModel(
 
     override fun onStop(owner: LifecycleOwner) {
         super.onStop(owner)
-        canteenRepository.reset()
+        canteenRepository.refresh()
         firebaseAnalytics.logActionResult(
-                AnalyticsEvent.Success,
+                AnalyticsEvent.EventSuccess,
                 lunchMenuDetail.value?.id?.toString(),
-                AnalyticsAction.Leave,
-                ContentKind.Canteen,
-                SourceKind.Canteen,
-                ImageSource.Detail
+                CanteenAction.Leave,
+                CanteenContext.Canteen,
+                CanteenEventName.Default,
+                CanteenScreen.Detail
         )
     }
 

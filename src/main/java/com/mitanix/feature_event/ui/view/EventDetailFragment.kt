@@ -1,6 +1,5 @@
 package com.mitanix.feature_event.ui.view
 
-import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import com.google.android.material.card.MaterialCardView
@@ -17,6 +16,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.photocapture.FragmentContentHost
 import app.util.dial
 import app.util.ifBothNonNull
+import app.util.openAddress
 import app.util.openLocation
 import app.util.openUrl
 import customlink.inflateCustomLinkViews
@@ -105,7 +105,7 @@ class EventDetailFragment :
 
     private fun openMap() {
         val address = viewModel.eventDetail.value?.placeName ?: return
-        requireContext().openUrl("geo:0,0?q=" + Uri.encode(address))
+        requireContext().openAddress(address)
     }
 
     private fun dialAlternatePhone() {
