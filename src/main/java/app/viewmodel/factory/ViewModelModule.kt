@@ -70,7 +70,7 @@ import com.mitanix.feature_booking.ui.viewmodel.BookingAssetListViewModel
 import com.mitanix.feature_booking.ui.viewmodel.BookingDetailViewModel
 import com.mitanix.feature_booking.ui.viewmodel.BookingListViewModel
 import com.mitanix.feature_booking.ui.viewmodel.BookingSuccessViewModel
-//-LATER import com.mitanix.feature_canteen.ui.viewmodel.CanteenDetailViewModel
+import com.mitanix.feature_canteen.ui.viewmodel.CanteenDetailViewModel
 import com.mitanix.feature_canteen.ui.viewmodel.CanteenListViewModel
 import com.mitanix.feature_dashboard.ui.viewmodel.ContentBlockDetailViewModel
 import com.mitanix.feature_dashboard.ui.viewmodel.ContentBlockListViewModel
@@ -84,7 +84,7 @@ import com.mitanix.feature_destination.ui.viewmodel.DestinationRiskActionDetailV
 import com.mitanix.feature_destination.ui.viewmodel.DestinationRiskActionListViewModel
 import com.mitanix.feature_destination.ui.viewmodel.DestinationTransportViewModel
 import com.mitanix.feature_destination.ui.viewmodel.DestinationTravelViewModel
-//-LATER import com.mitanix.feature_event.ui.viewmodel.EventDetailViewModel
+import com.mitanix.feature_event.ui.viewmodel.EventDetailViewModel
 import com.mitanix.feature_event.ui.viewmodel.EventListViewModel
 import com.mitanix.feature_event.ui.viewmodel.EventListsViewModel
 //-LATER import com.mitanix.feature_forum.ui.viewmodel.CreateEditForumItemViewModel
@@ -249,8 +249,8 @@ private class ViewModelModule : Lambda<Unit>(1), (Module) -> Unit {
 		module.factory(definition = def15)
 
 
-		//-LATER val def16: Definition<CanteenDetailViewModel> = CanteenDetailViewModelFactory.instance
-		//-LATER module.factory(definition = def16)
+		val def16: Definition<CanteenDetailViewModel> = CanteenDetailViewModelFactory.instance
+		module.factory(definition = def16)
 
 
 		val def17: Definition<ProductListViewModel> = ProductListViewModelFactory.instance
@@ -419,8 +419,8 @@ private class ViewModelModule : Lambda<Unit>(1), (Module) -> Unit {
 		module.factory(definition = def46)
 
 
-		//-LATER val def47: Definition<EventDetailViewModel> = { EventDetailViewModelFactory.createEventDetailViewModel(this, it) }
-		//-LATER module.factory(definition = def47)
+		val def47: Definition<EventDetailViewModel> = { EventDetailViewModelFactory.createEventDetailViewModel(this, it) }
+		module.factory(definition = def47)
 
 
 		val def48: Definition<PollListViewModel> = { PollListViewModelFactory.createPollListViewModel(this, it) }
