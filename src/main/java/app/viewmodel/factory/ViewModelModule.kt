@@ -40,9 +40,9 @@ import com.mitanix.component_access.ui.viewmodel.SetNewAccessPinDialogViewModel
 import com.mitanix.component_access.ui.viewmodel.SettingsCardDialogViewModel
 import com.mitanix.component_access.ui.viewmodel.SingleBadgeViewModel
 import com.mitanix.component_access.ui.viewmodel.UpdatedAppViewModel
-//-LATER import com.mitanix.component_access.ui.viewmodel.VirtualCardDialogViewModel
+import com.mitanix.component_access.ui.viewmodel.VirtualCardDialogViewModel
 //-LATER import com.mitanix.component_access.ui.viewmodel.VirtualCardViewModel
-//-LATER import com.mitanix.component_access.ui.viewmodel.WalletCardDialogViewModel
+import com.mitanix.component_access.ui.viewmodel.WalletCardDialogViewModel
 import com.mitanix.component_gallery.ui.viewmodel.GalleryViewModel
 import com.mitanix.component_poll.ui.viewmodel.PollItemViewModel
 import com.mitanix.component_transport.ui.viewmodel.PublicTransportViewModel
@@ -70,7 +70,7 @@ import com.mitanix.feature_booking.ui.viewmodel.BookingAssetListViewModel
 import com.mitanix.feature_booking.ui.viewmodel.BookingDetailViewModel
 import com.mitanix.feature_booking.ui.viewmodel.BookingListViewModel
 import com.mitanix.feature_booking.ui.viewmodel.BookingSuccessViewModel
-//-LATER import com.mitanix.feature_canteen.ui.viewmodel.CanteenDetailViewModel
+import com.mitanix.feature_canteen.ui.viewmodel.CanteenDetailViewModel
 import com.mitanix.feature_canteen.ui.viewmodel.CanteenListViewModel
 import com.mitanix.feature_dashboard.ui.viewmodel.ContentBlockDetailViewModel
 import com.mitanix.feature_dashboard.ui.viewmodel.ContentBlockListViewModel
@@ -84,7 +84,7 @@ import com.mitanix.feature_destination.ui.viewmodel.DestinationRiskActionDetailV
 import com.mitanix.feature_destination.ui.viewmodel.DestinationRiskActionListViewModel
 import com.mitanix.feature_destination.ui.viewmodel.DestinationTransportViewModel
 import com.mitanix.feature_destination.ui.viewmodel.DestinationTravelViewModel
-//-LATER import com.mitanix.feature_event.ui.viewmodel.EventDetailViewModel
+import com.mitanix.feature_event.ui.viewmodel.EventDetailViewModel
 import com.mitanix.feature_event.ui.viewmodel.EventListViewModel
 import com.mitanix.feature_event.ui.viewmodel.EventListsViewModel
 //-LATER import com.mitanix.feature_forum.ui.viewmodel.CreateEditForumItemViewModel
@@ -249,8 +249,8 @@ private class ViewModelModule : Lambda<Unit>(1), (Module) -> Unit {
 		module.factory(definition = def15)
 
 
-		//-LATER val def16: Definition<CanteenDetailViewModel> = CanteenDetailViewModelFactory.instance
-		//-LATER module.factory(definition = def16)
+		val def16: Definition<CanteenDetailViewModel> = CanteenDetailViewModelFactory.instance
+		module.factory(definition = def16)
 
 
 		val def17: Definition<ProductListViewModel> = ProductListViewModelFactory.instance
@@ -419,8 +419,8 @@ private class ViewModelModule : Lambda<Unit>(1), (Module) -> Unit {
 		module.factory(definition = def46)
 
 
-		//-LATER val def47: Definition<EventDetailViewModel> = { EventDetailViewModelFactory.createEventDetailViewModel(this, it) }
-		//-LATER module.factory(definition = def47)
+		val def47: Definition<EventDetailViewModel> = { EventDetailViewModelFactory.createEventDetailViewModel(this, it) }
+		module.factory(definition = def47)
 
 
 		val def48: Definition<PollListViewModel> = { PollListViewModelFactory.createPollListViewModel(this, it) }
@@ -569,8 +569,8 @@ private class ViewModelModule : Lambda<Unit>(1), (Module) -> Unit {
 		//-LATER module.factory(definition = def72)
 
 
-		//-LATER val def73: Definition<VirtualCardDialogViewModel> = { VirtualCardDialogViewModelDefinition.create(this, it) }
-		//-LATER module.factory(definition = def73)
+		val def73: Definition<VirtualCardDialogViewModel> = { VirtualCardDialogViewModelDefinition.create(this, it) }
+		module.factory(definition = def73)
 
 
 		val def74: Definition<SettingsCardDialogViewModel> = { SettingsCardDialogViewModelDefinition.create(this, it) }
@@ -581,8 +581,8 @@ private class ViewModelModule : Lambda<Unit>(1), (Module) -> Unit {
 		module.factory(definition = def75)
 
 
-		//-LATER val def76: Definition<WalletCardDialogViewModel> = { WalletCardDialogViewModelFactory.create(this, it) }
-		//-LATER module.factory(definition = def76)
+		val def76: Definition<WalletCardDialogViewModel> = { WalletCardDialogViewModelFactory.create(this, it) }
+		module.factory(definition = def76)
 
 
 		val def77: Definition<UpdatedAppViewModel> = { UpdatedAppViewModelFactory.create(this, it) }
