@@ -41,7 +41,7 @@ import com.mitanix.component_access.ui.viewmodel.SettingsCardDialogViewModel
 import com.mitanix.component_access.ui.viewmodel.SingleBadgeViewModel
 import com.mitanix.component_access.ui.viewmodel.UpdatedAppViewModel
 import com.mitanix.component_access.ui.viewmodel.VirtualCardDialogViewModel
-//-LATER import com.mitanix.component_access.ui.viewmodel.VirtualCardViewModel
+import com.mitanix.component_access.ui.viewmodel.VirtualCardViewModel
 import com.mitanix.component_access.ui.viewmodel.WalletCardDialogViewModel
 import com.mitanix.component_gallery.ui.viewmodel.GalleryViewModel
 import com.mitanix.component_poll.ui.viewmodel.PollItemViewModel
@@ -550,8 +550,8 @@ private class ViewModelModule : Lambda<Unit>(1), (Module) -> Unit {
 		module.factory(definition = def68)
 
 
-		//-LATER val def69: Definition<VirtualCardViewModel> = { VirtualCardViewModelFactory.create(this, it) }
-		//-LATER module.factory(definition = def69)
+		val def69: Definition<VirtualCardViewModel> = { VirtualCardViewModelFactory.create(this, it) }
+		module.factory(definition = def69)
 
 
 		// This one is keyed by WalletCardViewModel from the wallet2 package. A lookup for the card

@@ -33,8 +33,8 @@ import app.parking.AvailableCardsViewModel
 import app.parking.CardProviderViewModel
 import app.parking.SiteSettingsRepository
 import app.parking.UserPhotoViewModel
-import resources.beta.BetaIdsJ
-import resources.Drawables
+import com.mitanix.baseapp.domain.utils.ImagePlaceholderType
+import com.mitanix.component_access.R
 import settings.repository.SettingsRepository
 import access.checkin.AccessRequirementsUseCase
 import access.checkin.FetchUser
@@ -57,14 +57,14 @@ class VirtualCardViewModel(
     
     override val progress = MutableLiveData(false)
 
-    private val accessRoles = accessRoleRepository.rolesLiveData
+    private val accessRoles = accessRoleRepository.getRolesLiveData()
 
     private val openingEvent = DralaniaAccess.openingEvent
-    private val settings = settingsRepository.liveData
+    private val settings = settingsRepository.valueState
 
-    val signedInUser = signInUserRepository.liveData
+    val signedInUser = signInUserRepository.valueState
 
-    val availableCards = availableCardsRepository.liveData
+    val availableCards = availableCardsRepository.valueState
 
     /**
      * A null card list stays null. Only virtual cards of the default subtype remain.
@@ -73,26 +73,26 @@ class VirtualCardViewModel(
         cards?.filter { it.type == CardType.virtual && it.subtype == CardSubtype.default }
     }
 
-    private val blackListedDevices = blackListedDeviceRepository.blackListed
+    private val blackListedDevices = blackListedDeviceRepository.valueLive
 
-    val nfcState = accessMessageRepository.bluetoothState2
-    private val bleState = accessMessageRepository.nfcState2
-    private val messagesEnabled = accessMessageRepository.isNfcAvailable()
+    val nfcState = accessMessageRepository.bluetoothStateLive
+    private val bleState = accessMessageRepository.nfcStateLive
+    private val messagesEnabled = accessMessageRepository.isNfcAvailable
     val messageList = accessMessageRepository.list
-    val singleBadgeMessage = singleBadgeMessageRepository.messageLiveData
+    val singleBadgeMessage = singleBadgeMessageRepository.getMessageLiveData()
 
     /**
      * Filled once at construction. The repository photo wins, otherwise the signed-in user's image
      * is used, and each is paired with the default image as fallback.
      */
     val userPhotoLiveData = MutableLiveData(
-        acsUserPhotoRepository.photo.value?.let { it to Drawables.defaultUserImage }
-            ?: (signedInUser.value?.image to Drawables.defaultUserImage)
+        acsUserPhotoRepository.valueLive.value?.let { it to ImagePlaceholderType.USER }
+            ?: (signedInUser.value?.image to ImagePlaceholderType.USER)
     )
 
     init {
         observeSources(accessPermissionRequestUseCase.loading, blackListedDeviceRepository.loading, siteSettingsRepository.loading)
-        if (DralaniaAccess.isAccessConfigInitialized) {
+        if (DralaniaAccess.isAccessConfigInitialized()) {
             // Re-emit the current card states so that a change of the revoking card is mapped again.
             DralaniaAccess.isCardRevoking.observeForever {
                 cardFormat.cardProvider.accessManager.cardState.value = cardFormat.cardProvider.accessManager.cardState.value
@@ -116,32 +116,32 @@ class VirtualCardViewModel(
                 accessRoles.value == false -> CardState.AppAccessNotGranted
                 // Read only when the access config is initialized, the same condition under which
                 // the revoking observer is registered in init.
-                DralaniaAccess.isAccessConfigInitialized && DralaniaAccess.isCardRevoking.value.let {
-                    it is CardFormatSelection.AlternateSelection && it.cardId == cardFormat.id
+                DralaniaAccess.isAccessConfigInitialized() && DralaniaAccess.isCardRevoking.value.let {
+                    it is CardFormatSelection.AlternateSelection && it.cardFormatId == cardFormat.id
                 } -> CardState.CardRevoking
-                accessMessageRepository.nfcSupported.value == false && !accessMessageRepository.isBleAllowed -> CardState.NotSupportedDevice
+                accessMessageRepository.nfcSupportedLive.value == false && !accessMessageRepository.isBleAllowed -> CardState.NotSupportedDevice
                 // Side effect inside the mapping: every time this branch is taken, the activating
                 // selection is set again for this format.
-                state is CardState.Activated || (state is CardState.WithBadge && state.badge?.cards?.any { it.state == CardStatusType.activating } == true) -> {
+                state is CardState.Activated || state.apiCard?.cards?.any { it.state == CardStatusType.activating } == true -> {
                     DralaniaAccess.isCardActivating.value = CardFormatSelection.AlternateSelection(cardFormat.cardProvider, cardFormat.id)
-                    CardState.Activated(state.card, state.badge)
+                    CardState.Activated(state.sdkCard, state.apiCard)
                 }
-                // Applies only when provisioning is enabled in the loaded settings and this badge
+                // Applies only when the loaded settings have the access module on and this badge
                 // id is already in the activated set. Without both, a not-activated state falls
                 // through to the branches below.
-                state is CardState.NotActivated && settingsRepository.liveData.value?.isProvisioningEnabled == true && ApiManager.activatedCards.contains(state.badge.id) -> CardState.Provisioned(state.card, state.badge)
-                state is CardState.WithBadge && state.badge?.state == CardStatusType.deactivating -> CardState.Activating(state.card, state.badge)
+                state is CardState.NotActivated && settingsRepository.valueState.value?.accessEnabled == true && ApiManager.getActivatedCards().contains(state.apiCard.id) -> CardState.Provisioned(state.sdkCard, state.apiCard)
+                state.apiCard?.state == CardStatusType.deactivating -> CardState.Activating(state.sdkCard, state.apiCard)
                 // Must stay before the "any inactive" branch, since a non-empty list where all
                 // cards are inactive would also match it. An empty card list also lands here,
                 // because `all` on an empty list is true.
-                state is CardState.WithBadge && state.badge?.cards?.all { it.state == CardStatusType.inactive } == true -> CardState.Pending(state.card, state.badge)
-                state is CardState.WithBadge && state.badge?.cards?.any { it.state == CardStatusType.inactive } == true -> CardState.Generating(state.card, state.badge)
+                state.apiCard?.cards?.all { it.state == CardStatusType.inactive } == true -> CardState.Pending(state.sdkCard, state.apiCard)
+                state.apiCard?.cards?.any { it.state == CardStatusType.inactive } == true -> CardState.Generating(state.sdkCard, state.apiCard)
                 // A card whose destination is not among the known access roles
-                state is CardState.WithBadge && state.badge?.cards?.any { card ->
+                state.apiCard?.cards?.any { card ->
                     accessRoleRepository.list.value?.let { roles ->
-                        !roles.mapNotNull { it.destination?.id }.contains(card.destinationId)
+                        !roles.mapNotNull { it.destinationSystem?.id }.contains(card.destinationId)
                     } == true
-                } == true -> CardState.Issued(state.card, state.badge)
+                } == true -> CardState.Issued(state.sdkCard, state.apiCard)
                 else -> state
             }
         }.distinctUntilChanged()
@@ -151,12 +151,12 @@ class VirtualCardViewModel(
      * False when no user is loaded or no permissions are present.
      */
     private val hasPermissions: Boolean
-        get() = signInUserRepository.liveData.value?.permissions?.virtualCardAccess == true
+        get() = signInUserRepository.valueState.value?.permissions?.virtualCardAccess == true
 
     private fun performStartupAction() {
-        // Does nothing until settings have loaded. It needs both auto check and the access feature
+        // Does nothing until settings have loaded. It needs the access module on and the access feature
         // enabled.
-        settings.value?.let { if (it.isAutoCheckEnabled && BuildingConfig.isAccessFeatureAvailable) DralaniaAccess.performAccessAction(cardFormat.cardProvider, AccessAction.CheckCard) }
+        settings.value?.let { if (it.accessEnabled && BuildingConfig.accessFeatureAvailable) DralaniaAccess.performAccessAction(cardFormat.cardProvider, AccessAction.CheckCard) }
     }
 
     fun onBadgeSelected(card: BadgeDataJson?) {
@@ -213,7 +213,7 @@ class VirtualCardViewModel(
             accessPermissionRequestUseCase.execute(FetchUser.Input(it)) { result ->
                 when (result) {
                     is FetchUser.Result.Success -> {
-                        CoroutineLauncher.execute {
+                        CoroutineLauncher.launch {
                             // With no signed-in user loaded, the value stays null. Otherwise only
                             // the request status changes.
                             signedInUser.value = signedInUser.value?.copy(virtualCardRequestStatus = VirtualCardRequestStatus.SEND)
@@ -221,7 +221,7 @@ class VirtualCardViewModel(
                     }
 
                     is FetchUser.Result.ConnectionFailed -> {
-                        MessageNotifier.showStringResource(BetaIdsJ.connectionFailed)
+                        MessageNotifier.showStringResource(R.string.connection_error_common)
                     }
 
                     is FetchUser.Result.Error -> {
