@@ -1,5 +1,7 @@
 package com.mitanix.feature_canteen
 
+import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -49,14 +51,18 @@ class CanteenScreensTest : FeatureScreenTest({ backend }, CanteenRepository::cla
         assertEquals(3L, ((calls[0][1] as NavItem).item as Canteen).id)
     }
 
-    @Test
-    fun theDetailShowsTheCanteensHoursAndLunchMenu() {
+    /** The detail opened from the list: its canteen is the list's (PagedCanteenList, loaded here as the list screen does). */
+    private fun showDetail(arguments: Bundle): View {
         loadKoinModules(module { single { WorkManager.getInstance(context) } }) // the photo upload's, from the app's startModule
         BuildingConfig.currency = "CZK" // as App sets it
-        // Opened from the list: the canteen is the list's (PagedCanteenList, loaded here as the list screen does).
         val canteens = koin.get<PagedCanteenList>().also { it.refresh() }
         idleUntil { canteens.list.value?.size == 2 }
-        val view = show(CanteenDetailFragment().apply { arguments = bundleOf("canteenItemId" to 3L) }).requireView()
+        return show(CanteenDetailFragment().apply { this.arguments = arguments }).requireView()
+    }
+
+    @Test
+    fun theDetailShowsTheCanteensHoursAndLunchMenu() {
+        val view = showDetail(bundleOf("canteenItemId" to 3L))
         fun text(id: Int) = view.findViewById<TextView>(id).text.toString()
         val menu = view.findViewById<RecyclerView>(R.id.rv_items)
         idleUntil { menu.findViewHolderForAdapterPosition(1) != null }
@@ -68,5 +74,18 @@ class CanteenScreensTest : FeatureScreenTest({ backend }, CanteenRepository::cla
             hours.getChildAt(i).run { "${findViewById<TextView>(R.id.txtDay).text} ${findViewById<TextView>(R.id.txtHours).text}" } })
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.mainLayoutBusinessHours).visibility)
         assertEquals("Order online", text(R.id.txtActionChip))
+    }
+
+    @Test
+    fun aPushLinksCanteenWithoutTodaysMenuShowsItsPermanentOneAndNoHoursOrChip() {
+        // The push link's id comes in the deep-link intent that the graph keeps, not as an argument.
+        val link = Intent().putExtra("canteenItemId", 2L)
+        val view = showDetail(bundleOf("android-support-nav:controller:deepLinkIntent" to link))
+        val menu = view.findViewById<RecyclerView>(R.id.rv_items)
+        idleUntil { menu.findViewHolderForAdapterPosition(0) != null }
+        assertEquals("Coffee Bar", view.findViewById<TextView>(R.id.txtTitle).text.toString())
+        assertEquals("Espresso", menu.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.text).text.toString())
+        listOf(R.id.mainLayoutBusinessHours, R.id.txtActionChip, R.id.cardShare, R.id.cardWebsite)
+            .forEach { assertEquals(View.GONE, view.findViewById<View>(it).visibility) }
     }
 }
