@@ -65,7 +65,7 @@ import com.mitanix.feature_dashboard.ui.view.MainboardFragment
 //-LATER import com.mitanix.feature_event.ui.view.EventDetailFragment
 import com.mitanix.feature_event.ui.view.EventListsFragment
 //-LATER import com.mitanix.feature_forum.ui.view.CreateEditForumItemFragment
-//-LATER import com.mitanix.feature_forum.ui.view.ForumDetailFragment
+import com.mitanix.feature_forum.ui.view.ForumDetailFragment
 import com.mitanix.feature_forum.ui.view.ForumListFragment
 import com.mitanix.feature_forum.ui.view.ForumListsFragment
 //-LATER import com.mitanix.feature_invite.ui.view.AddGuestFragment
@@ -367,16 +367,16 @@ object AppNavGraph {
                 // Also registered as 32 outside navForum. Only this copy carries the forumDetail deep
                 // link, so a deep link lands inside the nested graph with its start destination 30
                 // beneath it.
-                //-LATER fragment<ForumDetailFragment>(31) {
-                    //-LATER string("forumItemId")
-                    //-LATER argument("forumItemType") { ArgumentBoolDefaultTrue.configure(this) }
-                    //-LATER lists()
+                fragment<ForumDetailFragment>(31) {
+                    string("forumItemId")
+                    argument("forumItemType") { ArgumentBoolDefaultTrue.configure(this) }
+                    lists()
 
-                    //-LATER action(905) { NavTarget32Action.configure(this) }
-                    //-LATER action(906) { ActionCode23.configureAction(this) }
-                    //-LATER action(907) { NavDashboardPopActionB.configure(this) }
-                    //-LATER deepLink(DeepLinks.buildDeepLinkUri("forumDetail"))
-                //-LATER }
+                    action(905) { NavTarget33Action.configure(this) }
+                    action(906) { ActionCode23.configureAction(this) }
+                    action(907) { NavDashboardPopActionB.configure(this) }
+                    deepLink(DeepLinks.buildDeepLinkUri("forumDetail"))
+                }
             }
             fragment<ForumListFragment>(54) {
                 argument("forumListType") { StringArg.configureArgument(this) }
@@ -386,15 +386,15 @@ object AppNavGraph {
                 action(902) { ActionCode33Alt.configureAction(this) }
             }
             // Standalone copy of the forum detail for use outside navForum.
-            //-LATER fragment<ForumDetailFragment>(32) {
-                //-LATER string("forumItemId")
-                //-LATER argument("forumItemType") { ArgumentNullableBoolTrue.configure(this) }
-                //-LATER lists()
+            fragment<ForumDetailFragment>(32) {
+                string("forumItemId")
+                argument("forumItemType") { ArgumentNullableBoolTrue.configure(this) }
+                lists()
 
-                //-LATER action(905) { NavTarget32Action.configure(this) }
-                //-LATER action(906) { ActionCode23.configureAction(this) }
-                //-LATER action(907) { NavDashboardPopActionC.configure(this) }
-            //-LATER }
+                action(905) { NavTarget33Action.configure(this) }
+                action(906) { ActionCode23.configureAction(this) }
+                action(907) { NavDashboardPopActionC.configure(this) }
+            }
             //-LATER fragment<CreateEditForumItemFragment>(33) {
                 //-LATER // The explicit null default lets the screen open with no item ID at all.
                 //-LATER argument("forumItemId") {

@@ -302,7 +302,7 @@ class AppNavigator: NavigationHost(),
     override fun openDestination407WithEmail(userEmail: String) =
         navigate(407, bundleOf("userEmail" to userEmail))
 
-    fun openDestination907() =
+    override fun openDestination907() =
         navigate(907)
 
     override fun openDestination301WithEmail(userEmail: String) =
@@ -483,7 +483,7 @@ class AppNavigator: NavigationHost(),
     override fun openDestination80() =
         navigate(80)
 
-    fun openForumItem905(forumItemType: ForumItemType, forumItemId: Long) =
+    override fun openForumItem905(forumItemType: ForumItemType, forumItemId: Long) =
         navigate(905, bundleOf("forumItemType" to forumItemType.toString(), "forumItemId" to forumItemId))
 
     override fun openDestination500() =

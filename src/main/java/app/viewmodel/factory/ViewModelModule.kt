@@ -88,7 +88,7 @@ import com.mitanix.feature_destination.ui.viewmodel.DestinationTravelViewModel
 import com.mitanix.feature_event.ui.viewmodel.EventListViewModel
 import com.mitanix.feature_event.ui.viewmodel.EventListsViewModel
 //-LATER import com.mitanix.feature_forum.ui.viewmodel.CreateEditForumItemViewModel
-//-LATER import com.mitanix.feature_forum.ui.viewmodel.ForumDetailViewModel
+import com.mitanix.feature_forum.ui.viewmodel.ForumDetailViewModel
 import com.mitanix.feature_forum.ui.viewmodel.ForumListViewModel
 import com.mitanix.feature_forum.ui.viewmodel.ForumListsViewModel
 //-LATER import com.mitanix.feature_invite.ui.viewmodel.AddGuestViewModel
@@ -644,8 +644,8 @@ private class ViewModelModule : Lambda<Unit>(1), (Module) -> Unit {
 		module.factory(definition = def87)
 
 
-		//-LATER val def88: Definition<ForumDetailViewModel> = ForumDetailViewModelFactory
-		//-LATER module.factory(definition = def88)
+		val def88: Definition<ForumDetailViewModel> = ForumDetailViewModelFactory
+		module.factory(definition = def88)
 
 
 		//-LATER val def89: Definition<CreateEditForumItemViewModel> = CreateEditForumItemViewModelFactory

@@ -7,6 +7,8 @@ import app.features.FeatureScreenTest
 import backend.BackendRule
 import com.google.android.material.tabs.TabLayout
 import com.mitanix.base.domain.BuildingConfig
+import androidx.core.os.bundleOf
+import com.mitanix.feature_forum.ui.view.ForumDetailFragment
 import com.mitanix.feature_forum.ui.view.ForumListsFragment
 import navigation.ForumRepository
 import org.junit.Assert.assertEquals
@@ -16,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The forum screens on the backend stand-in: the forums (30) with their tabs, ... */
+/** The forum screens on the backend stand-in: the forums (30) with their tabs, a post's detail (31, 32). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SignInTestApp::class)
 class ForumScreensTest : FeatureScreenTest({ backend }, ForumRepository::class.java) {
@@ -41,5 +43,15 @@ class ForumScreensTest : FeatureScreenTest({ backend }, ForumRepository::class.j
         first.performClick()
         idleUntil { moves.isNotEmpty() }
         assertEquals(listOf("openForumListItem"), moves)
+    }
+
+    @Test
+    fun showsAPostAndItsComments() {
+        val view = show(ForumDetailFragment().apply { arguments = bundleOf("forumItemId" to 11L, "forumItemType" to "POST") }).requireView()
+        val comments = view.findViewById<RecyclerView>(R.id.recycler_comments)
+        idleUntil { view.findViewById<TextView>(R.id.txt_title).text.isNotEmpty() && comments.findViewHolderForAdapterPosition(0) != null }
+        assertEquals("Bike stands", view.findViewById<TextView>(R.id.txt_title).text.toString())
+        assertEquals("Where?", view.findViewById<TextView>(R.id.txt_description).text.toString().trim())
+        assertEquals("By the north entrance", comments.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.comment_content).text.toString())
     }
 }

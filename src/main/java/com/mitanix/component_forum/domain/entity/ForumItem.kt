@@ -1,6 +1,9 @@
 package com.mitanix.component_forum.domain.entity
 
 import android.content.Context
+import android.text.SpannableStringBuilder
+import android.text.style.ClickableSpan
+import android.view.View
 import app.util2.formatDatePart
 import com.mitanix.baseapp.domain.entity.User
 import org.joda.time.DateTime
@@ -47,4 +50,16 @@ data class ForumItem(
      */
     @Suppress("UNUSED_PARAMETER")
     fun text(context: Context): String = date?.formatDatePart().orEmpty()
+
+    /**
+     * The detail's line under the title: the author's name, which calls [onAuthorClick] when
+     * tapped, and the item's date.
+     */
+    fun renderText(context: Context, onAuthorClick: () -> Unit): CharSequence = SpannableStringBuilder().apply {
+        (author?.displayName ?: authorName)?.let { name ->
+            append(name, object : ClickableSpan() { override fun onClick(widget: View) = onAuthorClick() }, 0)
+            append(" · ")
+        }
+        append(text(context))
+    }
 }

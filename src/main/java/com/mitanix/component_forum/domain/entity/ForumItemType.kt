@@ -10,5 +10,8 @@ enum class ForumItemType(val apiCode: String, val typeNameResId: Int, val iconDr
     MARKET("forum_markets", R.string.forum_market, R.drawable.ic_forum_market),
     POST("forum_posts", R.string.forum_post, R.drawable.ic_forum_post),
     NEWS("news", R.string.forum_news, R.drawable.ic_forum_news),
-    SPECIAL_OFFER("offers", R.string.forum_special_offer, R.drawable.ic_forum_special_offer)
+    SPECIAL_OFFER("offers", R.string.forum_special_offer, R.drawable.ic_forum_special_offer);
+
+    /** The forum list of this kind of item (the list types bear the same names). */
+    val forumListType: ForumListType get() = ForumListType.valueOf(name)
 }

@@ -1,9 +1,8 @@
 package com.mitanix.feature_forum.ui.view
 
-import actions.copyToClipboard
-import actions.openEmail
+import app.util.copyToClipboard
+import app.util.sendEmail
 import forum.ui.MessageListAdapter
-import analytics.AnalyticsStatus
 import android.content.Context
 import android.os.Bundle
 import android.text.Editable
@@ -18,20 +17,18 @@ import com.mitanix.baseapp.ui.view.fragment.BaseFragment
 import com.mitanix.baseapp.ui.view.view.createDialog
 import com.mitanix.component_gallery.ui.view.GalleryDialogFragment
 import com.mitanix.feature_forum.ui.viewmodel.ForumDetailViewModel
-import databinding.ForumDetailBinding
+import app.forum.ForumScreen
+import com.mitanix.feature_forum.databinding.ForumDetailBinding
 import app.photocapture.FragmentContentHost
-import intent.openUrl
-import links.inflateCustomLinkViews
+import app.util.openUrl
+import customlink.inflateCustomLinkViews
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import res.ForumResIds
-import res.ForumResources
-import res.Layouts
-import res.Strings
-import util.hideKeyboard
-import util.setVisible
+import com.mitanix.feature_forum.R
+import app.ui.util.hideKeyboard
+import app.ui.util.setVisible
 
-class ForumDetailFragment : BaseFragment<ForumDetailBinding>(Layouts.fragment_forum_detail), FragmentContentHost {
+class ForumDetailFragment : BaseFragment<ForumDetailBinding>(R.layout.fragment_forum_detail), FragmentContentHost {
 
     // ---------------------------------------------------------
     // VIEW MODEL
@@ -46,7 +43,7 @@ class ForumDetailFragment : BaseFragment<ForumDetailBinding>(Layouts.fragment_fo
      * Evaluated once, on first access. The image container is added only if the item already holds
      * images at that moment, and later changes to the item do not update this list.
      */
-    override val contentViews: List<View> by lazy {
+    private val shownViews: List<View> by lazy {
         mutableListOf<View>(
             binding.txtTitle,
             binding.txtType,
@@ -55,19 +52,21 @@ class ForumDetailFragment : BaseFragment<ForumDetailBinding>(Layouts.fragment_fo
         ).apply {
             val item = viewModel.item.value
             if (!item?.images.isNullOrEmpty()) {
-                add(binding.imagesView.findViewById(ForumResIds.image_container))
+                add(binding.imagesView.findViewById(R.id.imgPlaceholder))
             }
         }
     }
+    override fun getContentViews() = shownViews
+
     private lateinit var commentAdapter: MessageListAdapter
 
     // ---------------------------------------------------------
     // LIFECYCLE
     // ---------------------------------------------------------
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
+        super<BaseFragment>.onViewCreated(view, savedInstanceState)
 
-        initFragmentView(this, view)
+        super<FragmentContentHost>.onViewCreated(this, view)
 
         commentAdapter = MessageListAdapter(
             { comment ->
@@ -90,19 +89,19 @@ class ForumDetailFragment : BaseFragment<ForumDetailBinding>(Layouts.fragment_fo
         bindClickListeners()
 
         binding.txtDescription.movementMethod = LinkMovementMethod.getInstance()
-        binding.imagesView.setOnImageClickListener { image, _ ->
+        binding.imagesView.onImageClickListener = { image, _ ->
             GalleryDialogFragment.show(this, childFragmentManager, image, viewModel.imageList.value)
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        initFragmentCreate(this)
+        super<BaseFragment>.onCreate(savedInstanceState)
+        showContentAfterLayout(this)
     }
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
-        super.onViewStateRestored(savedInstanceState)
-        initFragmentRestore(this, savedInstanceState)
+        super<BaseFragment>.onViewStateRestored(savedInstanceState)
+        super<FragmentContentHost>.onViewStateRestored(this, savedInstanceState)
     }
 
     // ---------------------------------------------------------
@@ -123,12 +122,12 @@ class ForumDetailFragment : BaseFragment<ForumDetailBinding>(Layouts.fragment_fo
         binding.btnRedeem.setOnClickListener { showRedeemDialog() }
         binding.cardSendMessage.setOnClickListener {
             sendComment()
-            hideKeyboard(requireActivity())
+            requireActivity().hideKeyboard()
         }
         binding.inputMessage.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEND && binding.cardSendMessage.isEnabled) {
                 sendComment()
-                hideKeyboard(requireActivity())
+                requireActivity().hideKeyboard()
             }
             // Returning true consumes every editor action, including ones other than send, so none
             // of them fall back to default handling.
@@ -151,23 +150,23 @@ class ForumDetailFragment : BaseFragment<ForumDetailBinding>(Layouts.fragment_fo
             override fun afterTextChanged(s: Editable?) {}
         })
         binding.txtCommentsLoadMore.setOnClickListener { viewModel.clearComments() }
-        view?.findViewById<MaterialCardView>(ForumResIds.card_website)
+        view?.findViewById<MaterialCardView>(R.id.card_website)
             ?.setOnClickListener {
                 // Nothing happens when the item or its website is null. The phone, email and store
                 // link cards below follow the same rule.
-                viewModel.item.value?.website?.let { openUrl(requireContext(), it) }
+                viewModel.item.value?.placeWebsite?.let { requireContext().openUrl(it) }
             }
-        view?.findViewById<MaterialCardView>(ForumResIds.card_phone)
+        view?.findViewById<MaterialCardView>(R.id.card_phone)
             ?.setOnClickListener {
-                viewModel.item.value?.phone?.let { copyToClipboard(requireContext(), it) }
+                viewModel.item.value?.placePhoneNumber?.let { requireContext().copyToClipboard(it) }
             }
-        view?.findViewById<MaterialCardView>(ForumResIds.card_email)
+        view?.findViewById<MaterialCardView>(R.id.card_email)
             ?.setOnClickListener {
-                viewModel.item.value?.email?.let { openEmail(requireContext(), it) }
+                viewModel.item.value?.placeEmail?.let { requireContext().sendEmail(it) }
             }
-        view?.findViewById<MaterialCardView>(ForumResIds.card_store_link)
+        view?.findViewById<MaterialCardView>(R.id.card_store_link)
             ?.setOnClickListener {
-                viewModel.item.value?.storeLink?.let { openUrl(requireContext(), it) }
+                viewModel.item.value?.placeFacebookNumber?.let { requireContext().openUrl(it) }
             }
         binding.btnEditForumPost.setOnClickListener { viewModel.openItemEditor() }
         binding.btnDeleteForumPost.setOnClickListener { showDeletePostDialog() }
@@ -192,7 +191,7 @@ class ForumDetailFragment : BaseFragment<ForumDetailBinding>(Layouts.fragment_fo
             requireActivity().invalidateOptionsMenu()
         }
         viewModel.imageList.observe(viewLifecycleOwner) { images ->
-            binding.imagesView.setImages(images)
+            binding.imagesView.images = images
         }
         viewModel.commentsRefreshing.observe(viewLifecycleOwner) { refreshing ->
             binding.progressBarComments.setVisible(refreshing == true)
@@ -209,7 +208,7 @@ class ForumDetailFragment : BaseFragment<ForumDetailBinding>(Layouts.fragment_fo
             }
         }
         viewModel.commentItems.observe(viewLifecycleOwner) { comments ->
-            binding.recyclerComments.post { commentAdapter.setMessages(comments!!) }
+            binding.recyclerComments.post { commentAdapter.data = comments!! }
         }
         viewModel.scrollTrigger.observe(viewLifecycleOwner) { trigger ->
             if (trigger!!) {
@@ -226,10 +225,10 @@ class ForumDetailFragment : BaseFragment<ForumDetailBinding>(Layouts.fragment_fo
         viewModel.filters.observe(viewLifecycleOwner) { values ->
             inflateCustomLinkViews(
                 this,
-                ForumResIds.layout_custom_links,
+                R.id.layout_custom_links,
                 values,
                 { viewModel.navigator.openLink(it) },
-                { viewModel.navigator.copyLink(it) }
+                { viewModel.navigator.handleLink(it) }
             )
         }
 
@@ -243,17 +242,17 @@ class ForumDetailFragment : BaseFragment<ForumDetailBinding>(Layouts.fragment_fo
     // ---------------------------------------------------------
     private fun showDeletePostDialog() {
         val dialog = requireActivity().createDialog(
-            title = getString(Strings.delete_post_title),
+            title = getString(R.string.forum_delete_post_title),
             message = null,
             cancelable = true,
             id = -111,
-            positiveButton = Triple(
-                getString(Strings.dialog_confirm),
-                ForumResources.dialog_positive
+            firstButton = Triple(
+                getString(R.string.yes),
+                R.drawable.ic_delete
             ) { viewModel.deleteItem() },
-            neutralButton = Triple(
-                getString(Strings.dialog_cancel),
-                ForumResources.dialog_neutral
+            secondButton = Triple(
+                getString(R.string.no),
+                R.drawable.ic_cancel
             ) { }
         )
         dialog.show()
@@ -261,16 +260,16 @@ class ForumDetailFragment : BaseFragment<ForumDetailBinding>(Layouts.fragment_fo
 
     private fun showMarketEndedDialog() {
         val dialog = requireActivity().createDialog(
-            title = getString(Strings.market_ended_title),
-            message = getString(Strings.market_ended_message),
+            title = getString(R.string.forum_market_ended_title),
+            message = getString(R.string.forum_market_ended_message),
             cancelable = true,
-            positiveButton = Triple(
-                getString(Strings.market_ended_confirm),
-                ForumResources.dialog_positive
+            firstButton = Triple(
+                getString(R.string.yes),
+                R.drawable.ic_agreement_popup_button
             ) { viewModel.endMarketItem() },
-            neutralButton = Triple(
-                getString(Strings.market_ended_cancel),
-                ForumResources.dialog_neutral
+            secondButton = Triple(
+                getString(R.string.no),
+                R.drawable.ic_cancel
             ) { }
         )
         dialog.show()
@@ -278,18 +277,18 @@ class ForumDetailFragment : BaseFragment<ForumDetailBinding>(Layouts.fragment_fo
 
     private fun showRedeemDialog() {
         val dialog = requireActivity().createDialog(
-            title = getString(Strings.redeem_title),
-            message = getString(Strings.redeem_message),
+            title = getString(R.string.forum_redeem_title),
+            message = getString(R.string.forum_redeem_message),
             cancelable = true,
-            positiveButton = Triple(
-                getString(Strings.dialog_confirm),
-                ForumResources.dialog_positive
+            firstButton = Triple(
+                getString(R.string.yes),
+                R.drawable.ic_agreement_popup_button
             ) {
                 viewModel.redeemSpecialOffer()
             },
-            neutralButton = Triple(
-                getString(Strings.dialog_cancel),
-                ForumResources.dialog_neutral
+            secondButton = Triple(
+                getString(R.string.no),
+                R.drawable.ic_cancel
             ) { }
         )
         dialog.show()
@@ -300,5 +299,5 @@ class ForumDetailFragment : BaseFragment<ForumDetailBinding>(Layouts.fragment_fo
     // ---------------------------------------------------------
     override fun isContentAvailable(): Boolean = false
 
-    override val analytics: AnalyticsStatus.ScreenType = AnalyticsStatus.ScreenType
+    override val analyticsScreen = ForumScreen.Detail
 }
