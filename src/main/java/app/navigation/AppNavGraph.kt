@@ -64,7 +64,7 @@ import com.mitanix.feature_dashboard.ui.view.MainboardFragment
 //-LATER import com.mitanix.feature_dashboard.ui.view.ProfileMainboardFragment
 //-LATER import com.mitanix.feature_event.ui.view.EventDetailFragment
 import com.mitanix.feature_event.ui.view.EventListsFragment
-//-LATER import com.mitanix.feature_forum.ui.view.CreateEditForumItemFragment
+import com.mitanix.feature_forum.ui.view.CreateEditForumItemFragment
 import com.mitanix.feature_forum.ui.view.ForumDetailFragment
 import com.mitanix.feature_forum.ui.view.ForumListFragment
 import com.mitanix.feature_forum.ui.view.ForumListsFragment
@@ -395,17 +395,17 @@ object AppNavGraph {
                 action(906) { ActionCode23.configureAction(this) }
                 action(907) { NavDashboardPopActionC.configure(this) }
             }
-            //-LATER fragment<CreateEditForumItemFragment>(33) {
-                //-LATER // The explicit null default lets the screen open with no item ID at all.
-                //-LATER argument("forumItemId") {
-                    //-LATER type = NavType.StringType
-                    //-LATER nullable = true
-                    //-LATER defaultValue = null
-                //-LATER }
-                //-LATER argument("forumItemType") { TrueBooleanArgument.configure(this) }
-                //-LATER action(909) { NavDashboardPopActionD.configure(this) }
-                //-LATER deepLink(DeepLinks.buildDeepLinkUri("createForumItem"))
-            //-LATER }
+            fragment<CreateEditForumItemFragment>(33) {
+                // The explicit null default lets the screen open with no item ID at all.
+                argument("forumItemId") {
+                    type = NavType.StringType
+                    nullable = true
+                    defaultValue = null
+                }
+                argument("forumItemType") { TrueBooleanArgument.configure(this) }
+                action(909) { NavDashboardPopActionD.configure(this) }
+                deepLink(DeepLinks.buildDeepLinkUri("createForumItem"))
+            }
             navigation(id = R.id.navEvent, startDestination = 18) {
                 fragment<EventListsFragment>(18) {
                     action(1000) { ActionId20Block.configureAction(this) }

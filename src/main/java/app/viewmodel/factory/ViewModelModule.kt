@@ -87,7 +87,7 @@ import com.mitanix.feature_destination.ui.viewmodel.DestinationTravelViewModel
 //-LATER import com.mitanix.feature_event.ui.viewmodel.EventDetailViewModel
 import com.mitanix.feature_event.ui.viewmodel.EventListViewModel
 import com.mitanix.feature_event.ui.viewmodel.EventListsViewModel
-//-LATER import com.mitanix.feature_forum.ui.viewmodel.CreateEditForumItemViewModel
+import com.mitanix.feature_forum.ui.viewmodel.CreateEditForumItemViewModel
 import com.mitanix.feature_forum.ui.viewmodel.ForumDetailViewModel
 import com.mitanix.feature_forum.ui.viewmodel.ForumListViewModel
 import com.mitanix.feature_forum.ui.viewmodel.ForumListsViewModel
@@ -648,8 +648,8 @@ private class ViewModelModule : Lambda<Unit>(1), (Module) -> Unit {
 		module.factory(definition = def88)
 
 
-		//-LATER val def89: Definition<CreateEditForumItemViewModel> = CreateEditForumItemViewModelFactory
-		//-LATER module.factory(definition = def89)
+		val def89: Definition<CreateEditForumItemViewModel> = CreateEditForumItemViewModelFactory
+		module.factory(definition = def89)
 
 		// This single-list forum factory is separate from ForumListsViewModel above. Both are
 		// keyed by distinct types, so requesting one never returns the other.

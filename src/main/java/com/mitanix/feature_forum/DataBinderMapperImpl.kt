@@ -1,6 +1,7 @@
 package com.mitanix.feature_forum
 
 import com.mitanix.feature_auth.databinding.LayoutBinderMapper
+import com.mitanix.feature_forum.databinding.CreateEditForumItemBinding
 import com.mitanix.feature_forum.databinding.ForumDetailBinding
 import com.mitanix.feature_forum.databinding.ForumListBinding
 import com.mitanix.feature_forum.databinding.ForumListsBinding
@@ -10,4 +11,5 @@ class DataBinderMapperImpl : LayoutBinderMapper(mapOf(
     R.layout.fragment_forum_lists to ::ForumListsBinding,
     R.layout.fragment_forum_list to ::ForumListBinding,
     R.layout.fragment_forum_detail to ::ForumDetailBinding,
+    R.layout.fragment_create_edit_forum_item to ::CreateEditForumItemBinding,
 ))

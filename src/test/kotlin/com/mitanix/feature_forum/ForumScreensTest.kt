@@ -8,17 +8,24 @@ import backend.BackendRule
 import com.google.android.material.tabs.TabLayout
 import com.mitanix.base.domain.BuildingConfig
 import androidx.core.os.bundleOf
+import android.widget.EditText
+import com.google.android.material.textfield.TextInputLayout
+import com.mitanix.feature_forum.ui.view.CreateEditForumItemFragment
 import com.mitanix.feature_forum.ui.view.ForumDetailFragment
 import com.mitanix.feature_forum.ui.view.ForumListsFragment
 import navigation.ForumRepository
+import androidx.work.WorkManager
 import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The forum screens on the backend stand-in: the forums (30) with their tabs, a post's detail (31, 32). */
+/** The forum screens on the backend stand-in: the forums (30) with their tabs, a post's detail (31, 32), a new post (33). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SignInTestApp::class)
 class ForumScreensTest : FeatureScreenTest({ backend }, ForumRepository::class.java) {
@@ -30,6 +37,10 @@ class ForumScreensTest : FeatureScreenTest({ backend }, ForumRepository::class.j
 
     // The app module reads the card providers when it is built; App sets them at its start.
     init { BuildingConfig.cardProviders = emptyList() }
+
+    // The create action takes the WorkManager that the app's start module defines.
+    @Before
+    fun addWorkManager() = loadKoinModules(module { single { WorkManager.getInstance(context) } })
 
     @Test
     fun listsTheForumsAndOpensAnItem() {
@@ -53,5 +64,30 @@ class ForumScreensTest : FeatureScreenTest({ backend }, ForumRepository::class.j
         assertEquals("Bike stands", view.findViewById<TextView>(R.id.txt_title).text.toString())
         assertEquals("Where?", view.findViewById<TextView>(R.id.txt_description).text.toString().trim())
         assertEquals("By the north entrance", comments.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.comment_content).text.toString())
+    }
+
+    private fun newPost(title: String): android.view.View {
+        val view = show(CreateEditForumItemFragment().apply { arguments = bundleOf("forumItemId" to 0L) }).requireView()
+        view.findViewById<EditText>(R.id.title_input).setText(title)
+        view.findViewById<EditText>(R.id.content_input).setText("Found at the desk")
+        view.findViewById<android.view.View>(R.id.btn_publish).performClick()
+        return view
+    }
+
+    @Test
+    fun publishesANewPost() {
+        newPost("Lost keys")
+        idleUntil { moves.isNotEmpty() }
+        assertEquals(listOf("openDestination909"), moves)
+        assertEquals("Lost keys", backend.server.collection("forum_posts").records.last().get("name").asString)
+    }
+
+    @Test
+    fun aPostWithoutATitleShowsTheTitlesError() {
+        val view = newPost(" ")
+        val title = view.findViewById<TextInputLayout>(R.id.text_input_layout)
+        idleUntil { title.error != null }
+        assertEquals("Enter a title", title.error.toString())
+        assertEquals(emptyList<String>(), moves)
     }
 }

@@ -12,10 +12,13 @@ import app.ui.util.setVisible
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.tabs.TabLayout
+import com.google.android.material.textfield.MaterialAutoCompleteTextView
+import com.google.android.material.textfield.TextInputLayout
 import com.mitanix.component_forum.domain.entity.ForumItemType
 import com.mitanix.component_gallery.ui.view.ImageGalleryView
 import com.mitanix.feature_auth.databinding.FeatureBinding
 import com.mitanix.feature_forum.R
+import com.mitanix.feature_forum.ui.viewmodel.CreateEditForumItemViewModel
 import com.mitanix.feature_forum.ui.viewmodel.ForumDetailViewModel
 import com.mitanix.feature_forum.ui.viewmodel.ForumListViewModel
 import com.mitanix.feature_forum.ui.viewmodel.ForumListsViewModel
@@ -76,5 +79,25 @@ class ForumDetailBinding(component: Any?, root: View) : FeatureBinding<ForumDeta
             btnDeleteForumPost.setVisible(editable)
             btnMarketEnded.setVisible(own && item?.type == ForumItemType.MARKET && item.ended != true)
         }
+    }
+}
+
+/** fragment_create_edit_forum_item: the title and text, two-way with the view model; publish. */
+class CreateEditForumItemBinding(component: Any?, root: View) : FeatureBinding<CreateEditForumItemViewModel>(component, root) {
+    val scrollViewContent: NestedScrollView = root.findViewById(R.id.scroll_view_content)
+    val spinnerForumTargetType: View = root.findViewById(R.id.spinner_forum_target_type)
+    val typeAutoComplete: MaterialAutoCompleteTextView = root.findViewById(R.id.type_auto_complete)
+    val textInputLayout: TextInputLayout = root.findViewById(R.id.text_input_layout)
+    val titleInput: EditText = root.findViewById(R.id.title_input)
+    val contentLayout: TextInputLayout = root.findViewById(R.id.content_layout)
+    val contentInput: EditText = root.findViewById(R.id.content_input)
+    val btnPublish: Button = root.findViewById(R.id.btn_publish)
+
+    override fun bindViewModel(viewModel: CreateEditForumItemViewModel) {
+        // A loaded item's text fills the fields; what is typed goes back.
+        viewModel.titleText.follow { if (it != null && it != titleInput.text.toString()) titleInput.setText(it) }
+        viewModel.contentText.follow { if (it != null && it != contentInput.text.toString()) contentInput.setText(it) }
+        titleInput.onTextChanged(viewModel::onTitleChanged)
+        contentInput.onTextChanged(viewModel::onContentChanged)
     }
 }

@@ -7,32 +7,38 @@ import android.view.View
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.TextView
-import androidx.activity.result.ActivityResultLauncher
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.mitanix.baseapp.ui.view.fragment.BaseFragment
-import com.mitanix.baseapp.ui.view.view.createGalleryBottomSheetDialog
+import com.mitanix.baseapp.ui.view.view.createBottomSheet
+import androidx.fragment.app.Fragment
 import com.mitanix.component_forum.domain.entity.ForumItemType
 import com.mitanix.component_gallery.ui.view.GalleryDialogFragment
 import com.mitanix.feature_forum.ui.viewmodel.CreateEditForumItemViewModel
-import analytics.AnalyticsStatus
-import databinding.CreateEditForumItemBinding
-import extensions.setVisible
+import app.forum.ForumScreen
+import com.mitanix.feature_forum.databinding.CreateEditForumItemBinding
+import app.ui.util.setVisible
 import app.ui.image.ImageAdapter
 import app.photocapture.BottomSheetHost
 import app.photocapture.PhotoCapture
-import res.ForumResIds
-import res.Layouts
-import res.Strings
+import app.photocapture.PhotoCapture.PhotoCaptureHelper.createGalleryBottomSheetDialog
+import app.photocapture.PhotoCapture.PhotoCaptureHelper.handleCropResult
+import app.photocapture.PhotoCapture.PhotoCaptureHelper.handleGalleryResult
+import app.photocapture.PhotoCapture.PhotoCaptureHelper.handlePhotoFile
+import app.photocapture.PhotoCapture.PhotoCaptureHelper.launchCameraOrRequestPermission
+import app.photocapture.PhotoCapture.PhotoCaptureHelper.launchGalleryPicker
+import app.photocapture.PhotoCapture.PhotoCaptureHelper.registerPermissionLauncher
+import app.photocapture.PhotoCapture.PhotoCaptureHelper.registerTakePictureLauncher
+import com.mitanix.feature_forum.R
 import app.ui.screen.ToolbarFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.emptyParametersHolder
 import org.koin.core.parameter.parametersOf
 import java.io.File
 
-class CreateEditForumItemFragment : BaseFragment<CreateEditForumItemBinding>(Layouts.CREATE_EDIT_FORUM_ITEM_LAYOUT),
+class CreateEditForumItemFragment : BaseFragment<CreateEditForumItemBinding>(R.layout.fragment_create_edit_forum_item),
     PhotoCapture,
     BottomSheetHost,
     ToolbarFragment {
@@ -42,24 +48,35 @@ class CreateEditForumItemFragment : BaseFragment<CreateEditForumItemBinding>(Lay
      * at all the result is null, which picks the edit title.
      */
     override val titleResId: Int? by lazy {
-        if (arguments?.getLong("forumItemId") == 0L) Strings.TITLE_CREATE_FORUM_ITEM else Strings.TITLE_EDIT_FORUM_ITEM
+        if (arguments?.getLong("forumItemId") == 0L) R.string.forum_create_title else R.string.forum_edit_title
     }
 
-    override var isConfirmingCrop: Boolean = false
+    override var isCropping: Boolean = false
 
-    override var isPendingImagePick: Boolean = false
+    override var isTempKept: Boolean = false
 
-    override var pendingPhotoUri: Uri? = null
+    override fun setPendingPick(value: Boolean) {
+        isTempKept = value
+    }
 
-    override var pendingPhotoResult: ((Uri?) -> Unit)? = null
+    override val isPortrait = false
 
-    override val takingPhotoIntentLauncher: ActivityResultLauncher<Intent>
-        get() = cameraOrGalleryLauncher
+    override var photoUri: Uri? = null
 
-    override val cameraPermissionLauncher: ActivityResultLauncher<String>
-        get() = cropLauncher
+    override var photoCallback: ((Uri) -> Unit)? = null
 
-    override var currentPhotoFile: File? = null
+    override var tempFile: File? = null
+
+    override fun onCroppedResult(fragment: Fragment, data: Intent?) = handleCropResult(fragment, data)
+
+    override fun onPhotoTakenResult(fragment: Fragment, data: Intent?) = handleGalleryResult(fragment, data)
+
+    override fun takePhoto(fragment: Fragment, isPortrait: Boolean, onPhotoTakenOrPicked: (Uri) -> Unit) =
+        launchCameraOrRequestPermission(fragment, isPortrait, onPhotoTakenOrPicked)
+
+    override fun deliverFile(fragment: Fragment, file: File?) = handlePhotoFile(fragment, file)
+
+    override fun pickFromGallery(fragment: Fragment, onPhotoTakenOrPicked: (Uri) -> Unit) = launchGalleryPicker(fragment, onPhotoTakenOrPicked)
 
     /**
      * The whole arguments bundle is passed as the Koin parameter. With no arguments the view model
@@ -72,17 +89,17 @@ class CreateEditForumItemFragment : BaseFragment<CreateEditForumItemBinding>(Lay
      * Uses the same forumItemId test as titleResId, so the analytics mode and the title always
      * agree.
      */
-    override val mode: AnalyticsStatus by lazy {
-        if (arguments?.getLong("forumItemId") == 0L) AnalyticsStatus.Create
-        else AnalyticsStatus.Edit
+    override val analyticsScreen by lazy {
+        if (arguments?.getLong("forumItemId") == 0L) ForumScreen.Create
+        else ForumScreen.Edit
     }
-    override var imageUrl: ((Uri) -> Unit) = { viewModel.showText(it.toString()) }
+    override val pickCallback: ((Uri) -> Unit) = { viewModel.addPhoto(it.toString()) }
 
-    private val cameraOrGalleryLauncher = createPhotoLauncher()
-    private val cropLauncher = createFileLauncher()
+    override val cameraLauncher = registerTakePictureLauncher(this)
+    override val permissionLauncher = registerPermissionLauncher(this)
 
     private val adapter: ImageAdapter =
-        ImageAdapter(onItemClick = { viewModel.addImage(it) }, onRemoveClick = { viewModel.deletePhoto(it) })
+        ImageAdapter(onItemClick = { viewModel.selectPhoto(it) }, onRemoveClick = { viewModel.onClickDeletePhoto(it) })
 
     // region Listeners
 
@@ -92,35 +109,35 @@ class CreateEditForumItemFragment : BaseFragment<CreateEditForumItemBinding>(Lay
             // On gaining focus, after 300 ms, the app bar is collapsed and the scroll view is
             // moved. Losing focus does nothing.
             binding.scrollViewContent.postDelayed({
-                view?.findViewById<AppBarLayout>(ForumResIds.APP_BAR_LAYOUT)?.setExpanded(false)
-                binding.scrollViewContent.P(Int.MAX_VALUE, binding.titleInput.x.toInt())
+                view?.findViewById<AppBarLayout>(R.id.appbar)?.setExpanded(false)
+                binding.scrollViewContent.smoothScrollTo(Int.MAX_VALUE, binding.titleInput.x.toInt())
             }, 300)
         }
     }
 
     override fun onViewCreated(view: View, saved: Bundle?) {
         super.onViewCreated(view, saved)
-        setupToolbars(view)
-        bindState(viewModel.loadingState, viewLifecycleOwner)
+        onViewCreatedToolbar(view)
+        bindVisibility(viewModel.loadingState, viewLifecycleOwner)
         setupFocusListeners()
         observeLiveData()
         setupRecycler()
 
         binding.btnPublish.setOnClickListener { viewModel.submit() }
 
-        view.findViewById<View>(ForumResIds.ADD_PHOTO_BUTTON).setOnClickListener {
-            navigateToDeletePhotoOrOpenCamera().show()
+        view.findViewById<View>(R.id.button_add_photo).setOnClickListener {
+            createGalleryBottomSheetDialog(this).show()
         }
 
         // The target type spinner is shown only while forumItemId is 0.
-        binding.spinnerForumTargetType.setVisible(viewModel.forumItemId.value == 0L)
+        binding.spinnerForumTargetType.setVisible(viewModel.editForumItemArguments.first == 0L)
 
         binding.typeAutoComplete.apply {
             setAdapter(
                 ArrayAdapter(
                     requireContext(),
-                    Layouts.DROPDOWN_ITEM_LAYOUT,
-                    ForumResIds.DROPDOWN_ITEM_TEXT,
+                    R.layout.item_forum_type_dropdown,
+                    R.id.txt_dropdown_item,
                     listOf(
                         getString(ForumItemType.POST.typeNameResId),
                         getString(ForumItemType.MARKET.typeNameResId)
@@ -149,11 +166,11 @@ class CreateEditForumItemFragment : BaseFragment<CreateEditForumItemBinding>(Lay
     private fun observeLiveData() {
         viewModel.titleError.observe(viewLifecycleOwner) { binding.textInputLayout.error = it?.let { it1 -> getString(it1) } }
         viewModel.contentError.observe(viewLifecycleOwner) { binding.contentLayout.error = it?.let { it1 -> getString(it1) } }
-        viewModel.photosLiveData.observe(viewLifecycleOwner) { adapter.submitList(it) }
+        viewModel.getPhotosLiveData().observe(viewLifecycleOwner) { adapter.submitList(it) }
     }
 
     private fun setupRecycler() {
-        view?.findViewById<RecyclerView>(ForumResIds.PHOTOS_RECYCLER)?.apply {
+        view?.findViewById<RecyclerView>(R.id.recycler_photos)?.apply {
             setHasFixedSize(true)
             itemAnimator = DefaultItemAnimator()
             adapter = this@CreateEditForumItemFragment.adapter
@@ -167,15 +184,15 @@ class CreateEditForumItemFragment : BaseFragment<CreateEditForumItemBinding>(Lay
 
     // region PhotoCapture
 
-    override fun createBottomSheet(): BottomSheetDialog {
+    override val bottomSheetDialog: BottomSheetDialog get() {
         // With a null parent, the layout params of the inflated root are not applied.
-        val view = layoutInflater.inflate(Layouts.PHOTO_OPTIONS_LAYOUT, null)
-        val dialog = createGalleryBottomSheetDialog(view)
+        val view = layoutInflater.inflate(R.layout.bottom_sheet_forum_photo, null)
+        val dialog = createBottomSheet(view)
 
         // If the sheet layout lacks either option id, findViewById returns null and that option
         // gets no listener.
-        dialog.findViewById<TextView>(ForumResIds.OPTION_VIEW_PHOTO)?.setOnClickListener { openGallery() }
-        dialog.findViewById<TextView>(ForumResIds.OPTION_DELETE_PHOTO)?.setOnClickListener { removeCurrentImage() }
+        dialog.findViewById<TextView>(R.id.text_show_photo)?.setOnClickListener { openGallery() }
+        dialog.findViewById<TextView>(R.id.text_delete_photo)?.setOnClickListener { removeCurrentImage() }
 
         return dialog
     }
@@ -184,7 +201,7 @@ class CreateEditForumItemFragment : BaseFragment<CreateEditForumItemBinding>(Lay
         // For request 69 the crop result is read from currentPhotoFile, not from data. Every other
         // request code goes to super.
         if (requestCode == 69) {
-            handleCropResult(currentPhotoFile)
+            deliverFile(this, tempFile)
         } else {
             super.onActivityResult(requestCode, resultCode, data)
         }
@@ -196,19 +213,19 @@ class CreateEditForumItemFragment : BaseFragment<CreateEditForumItemBinding>(Lay
     }
 
     private fun removeCurrentImage() {
-        viewModel.deleteCurrentPhoto()
+        viewModel.onClickDeletePhoto()
     }
 
     private fun openGallery() {
-        // The gallery opens only when there is a current photo, but reload runs either way.
-        viewModel.currentPhoto?.let { currentImage ->
+        // The gallery opens only when there is a current photo; the sheet is hidden either way.
+        viewModel.getCurrentPhoto()?.let { currentImage ->
             GalleryDialogFragment.show(
                 fragment = this,
                 fragmentManager = childFragmentManager,
-                currentPhoto = currentImage,
-                photos = viewModel.photosLiveData.value
+                image = currentImage,
+                images = viewModel.getPhotosLiveData().value
             )
         }
-        viewModel.reload()
+        viewModel.hideLoading()
     }
 }

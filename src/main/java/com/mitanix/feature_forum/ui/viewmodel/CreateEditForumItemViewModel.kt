@@ -13,7 +13,7 @@ import app.forum.EditForumItemUseCase
 import app.listing.SingleEventLiveData
 import app.storage.MessageNotifier
 import app.ui.state2.Loadable
-import util.ifBothNonNull
+import app.util.ifBothNonNull
 
 import com.mitanix.baseapp.domain.entity.Image
 import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
@@ -23,8 +23,9 @@ import forum.comment.ForumItemSource
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
+import org.koin.core.parameter.parametersOf
 
-import resources.Strings
+import com.mitanix.feature_forum.R
 
 import navigation.ForumRepository
 
@@ -43,55 +44,57 @@ class CreateEditForumItemViewModel(
     /**
      * The same event instance is exposed as both progressState and loadingState.
      */
-    private val eventBus = SingleEventLiveData()
+    private val eventBus = SingleEventLiveData<Boolean>()
     val titleText = MutableLiveData<String?>(null)
     val contentText = MutableLiveData<String?>(null)
     val titleError = MutableLiveData<Int?>()
     val contentError = MutableLiveData<Int?>()
-    private val images = MutableLiveData<MutableList<Image>>(ArrayList())
-    override val photosLiveData: MutableLiveData<MutableList<Image>>
-        get() = images
+    private val images = MutableLiveData<List<Image>>(ArrayList())
+    override fun getPhotosLiveData() = images
     /**
      * Emits true while no image is held.
      */
-    override val photoLiveData: LiveData<Boolean> = images.map { it.isEmpty() }
+    override fun getPhotoLiveData(): LiveData<Boolean> = images.map { it.isEmpty() }
     private var selectedImage: Image? = null
-    override val currentPhoto: Image?
-        get() = selectedImage
-    override val progressState: SingleEventLiveData
+    override fun getCurrentPhoto() = selectedImage
+    override fun notifyPhotosChanged() = clearSelectedPhoto()
+    override fun onClickDeletePhoto(id: Image?) = removePhoto(id)
+    override val progressState: SingleEventLiveData<Boolean>
         get() = eventBus
     override fun setSelectedPhoto(image: Image?) {
         selectedImage = image
     }
 
-    override val submitEnabled = MutableLiveData(false)
+    val submitEnabled = MutableLiveData(false)
     val itemType = MutableLiveData(ForumItemType.POST)
     private var itemDetail: ForumItemSource? = null
-    override val loadingState: SingleEventLiveData
+    override val loadingState: SingleEventLiveData<Boolean>
         get() = eventBus
-    override fun f(owner: LifecycleOwner) {
-        super.f(owner)
-        super.f(owner)
-        bindProgressSources(createForumItemUseCase.loading, editForumItemUseCase.loading)
+    override fun reload() {
+        itemDetail?.checkRefresh()
+    }
+    override fun onCreate(owner: LifecycleOwner) {
+        super<ProgressViewModel>.onCreate(owner)
+        super<Loadable>.onCreate(owner)
+        observeSources(createForumItemUseCase.loading, editForumItemUseCase.loading)
         // If either argument is null, itemDetail stays null, so no item is observed and onResume
         // has nothing to refresh.
         itemDetail = ifBothNonNull(editForumItemArguments.first, editForumItemArguments.second) { id, forumItemType ->
             get<ForumItemSource> {
-                gr.b(forumItemType, id)
+                parametersOf(forumItemType, id)
             }
         }
         // Every emission of the item overwrites the title and content fields, including text the
         // user has already typed.
-        itemDetail?.forumItem?.observe(owner) {
-            titleText.n(it.title)
-            contentText.n(it.content)
+        itemDetail?.valueLive?.observe(owner) {
+            titleText.value = it?.title
+            contentText.value = it?.content
             // The item's photos are only taken over while no photo has been added yet
-            it.takeIf { images.value?.isEmpty() ?: false }?.attachments?.let { attachments ->
+            it?.takeIf { images.value?.isEmpty() ?: false }?.images?.let { attachments ->
                 val itemImages = attachments.mapNotNull { it.image }
-                // The current list is extended in place, so the value passed on is the same
-                // instance with the item's images appended. Attachments without an image are
-                // dropped.
-                images.n(images.value?.apply { addAll(itemImages) })
+                // The item's images are appended to the current list. Attachments without an
+                // image are dropped.
+                images.value = images.value.orEmpty() + itemImages
             }
         }
     }
@@ -107,49 +110,49 @@ class CreateEditForumItemViewModel(
      * emptiness is reported by the use case result.
      */
     fun onTitleChanged(text: CharSequence, start: Int, before: Int, count: Int) {
-        titleText.n(text.toString())
-        titleError.n(null)
-        submitEnabled.n(true)
+        titleText.value = text.toString()
+        titleError.value = null
+        submitEnabled.value = true
     }
 
     fun onContentChanged(text: CharSequence, start: Int, before: Int, count: Int) {
-        contentText.n(text.toString())
-        contentError.n(null)
-        submitEnabled.n(true)
+        contentText.value = text.toString()
+        contentError.value = null
+        submitEnabled.value = true
     }
 
 
     private fun createItem(type: ForumItemType) {
         // Errors are cleared before each submission, so only errors from this attempt are shown.
-        titleError.q(null)
-        contentError.q(null)
+        titleError.value = null
+        contentError.value = null
         // Null text is sent as an empty string, so the use case reports EmptyTitle or
         // EmptyDescription instead of failing.
         val title = titleText.value ?: ""
         val content = contentText.value ?: ""
         createForumItemUseCase.execute(
-            CreateForumAction.CreateForumInput(
+            CreateForumAction.Input(
                 type,
                 title,
                 content,
-                images.value
+                images.value?.mapNotNull { it.uri }
             )
         ) {
             when (it) {
-                is CreateForumAction.CreateForumResult.EmptyDescription -> contentError.n(Strings.emptyDescriptionError)
-                is CreateForumAction.CreateForumResult.EmptyTitle -> titleError.n(Strings.emptyTitleError)
-                is CreateForumAction.CreateForumResult.Failure -> MessageNotifier.showMessage(it.exception.message ?: "error")
+                is CreateForumAction.CreateForumResult.EmptyDescription -> contentError.postValue(R.string.forum_error_empty_description)
+                is CreateForumAction.CreateForumResult.EmptyTitle -> titleError.postValue(R.string.forum_error_empty_title)
+                is CreateForumAction.CreateForumResult.Error -> MessageNotifier.showMessage(it.exception.message ?: "error")
                 is CreateForumAction.CreateForumResult.Success -> forumNavigator.openDestination909()
                 is CreateForumAction.CreateForumResult.ConnectionFailed ->
-                    MessageNotifier.showStringResource(Strings.noConnectionError)
+                    MessageNotifier.showStringResource(R.string.forum_no_connection)
             }
         }
     }
 
 
     private fun updateItem() {
-        titleError.q(null)
-        contentError.q(null)
+        titleError.value = null
+        contentError.value = null
         // Both arguments are asserted with !!. A null id or type throws NullPointerException here.
         val itemId = editForumItemArguments.first!!
         val type = editForumItemArguments.second!!
@@ -163,10 +166,10 @@ class CreateEditForumItemViewModel(
         ) {
             when (it) {
                 is EditForumItemUseCase.Result.Error -> MessageNotifier.showMessage(it.exception.message ?: "error")
-                is EditForumItemUseCase.Result.EmptyDescription -> contentError.n(Strings.emptyDescriptionError)
-                is EditForumItemUseCase.Result.EmptyTitle -> titleError.n(Strings.emptyTitleError)
+                is EditForumItemUseCase.Result.EmptyDescription -> contentError.postValue(R.string.forum_error_empty_description)
+                is EditForumItemUseCase.Result.EmptyTitle -> titleError.postValue(R.string.forum_error_empty_title)
                 is EditForumItemUseCase.Result.Success -> forumNavigator.openDestination909()
-                is EditForumItemUseCase.Result.ConnectionFailed -> MessageNotifier.showStringResource(Strings.noConnectionError)
+                is EditForumItemUseCase.Result.ConnectionFailed -> MessageNotifier.showStringResource(R.string.forum_no_connection)
             }
         }
     }
