@@ -15,6 +15,9 @@ import com.mitanix.feature_forum.ui.view.ForumDetailFragment
 import com.mitanix.feature_forum.ui.view.ForumListsFragment
 import navigation.ForumRepository
 import androidx.work.WorkManager
+import app.account.SignedInUserRepository
+import app.mapper.UserMapper
+import com.mitanix.baseapp.data.json.entity.UserJson
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.koin.core.context.loadKoinModules
@@ -64,6 +67,19 @@ class ForumScreensTest : FeatureScreenTest({ backend }, ForumRepository::class.j
         assertEquals("Bike stands", view.findViewById<TextView>(R.id.txt_title).text.toString())
         assertEquals("Where?", view.findViewById<TextView>(R.id.txt_description).text.toString().trim())
         assertEquals("By the north entrance", comments.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.comment_content).text.toString())
+    }
+
+    @Test
+    fun aSignedInUsersCommentJoinsThePostsComments() {
+        koin.get<SignedInUserRepository>().saveValue(UserMapper.toUser(UserJson(id = 7, uuid = "u-7")))
+        val view = show(ForumDetailFragment().apply { arguments = bundleOf("forumItemId" to 11L, "forumItemType" to "POST") }).requireView()
+        val comments = view.findViewById<RecyclerView>(R.id.recycler_comments)
+        idleUntil { comments.adapter!!.itemCount == 1 && view.findViewById<android.view.View>(R.id.layout_create_message).isShown }
+        view.findViewById<EditText>(R.id.input_message).setText("Behind the canteen too")
+        view.findViewById<android.view.View>(R.id.card_send_message).performClick()
+        idleUntil { comments.adapter!!.itemCount == 2 }
+        assertEquals(listOf("By the north entrance", "Behind the canteen too"),
+            backend.server.collection("{forum_type}/{post_id}/comments").records.filter { it.get("post_id").asLong == 11L }.map { it.get("content").asString })
     }
 
     private fun newPost(title: String): android.view.View {
