@@ -34,8 +34,8 @@ import com.mitanix.component_access.ui.view.fragment.PlasticCardDialogFragment
 import com.mitanix.component_access.ui.view.fragment.SettingsCardDialogFragment
 import com.mitanix.component_access.ui.view.fragment.SingleBadgeDialogFragment
 import com.mitanix.component_access.ui.view.fragment.UpdatedAppDialogFragment
-//-LATER import com.mitanix.component_access.ui.view.fragment.VirtualCardDialogFragment
-//-LATER import com.mitanix.component_access.ui.view.fragment.WalletDialogFragment
+import com.mitanix.component_access.ui.view.fragment.VirtualCardDialogFragment
+import com.mitanix.component_access.ui.view.fragment.WalletDialogFragment
 //-LATER import com.mitanix.feature_about.ui.view.AboutAppFragment
 //-LATER import com.mitanix.feature_about.ui.view.AmenitiesFilterFragment
 //-LATER import com.mitanix.feature_about.ui.view.AmenitiesMapFragment
@@ -55,14 +55,14 @@ import com.mitanix.feature_auth.ui.view.SignUpFragment
 import com.mitanix.feature_auth.ui.view.SignUpSuccessFragment
 import com.mitanix.feature_auth.ui.view.TermsAndConditionsFragment
 import com.mitanix.feature_auth.ui.view.WebViewDialogFragment
-//-LATER import com.mitanix.feature_canteen.ui.view.CanteenDetailFragment
+import com.mitanix.feature_canteen.ui.view.CanteenDetailFragment
 import com.mitanix.feature_canteen.ui.view.CanteenListFragment
 import com.mitanix.feature_dashboard.ui.view.ContentBlockDetailFragment
 import com.mitanix.feature_dashboard.ui.view.ContentBlockListFragment
 import com.mitanix.feature_dashboard.ui.view.DashboardFragment
 import com.mitanix.feature_dashboard.ui.view.MainboardFragment
 import com.mitanix.feature_dashboard.ui.view.ProfileMainboardFragment
-//-LATER import com.mitanix.feature_event.ui.view.EventDetailFragment
+import com.mitanix.feature_event.ui.view.EventDetailFragment
 import com.mitanix.feature_event.ui.view.EventListsFragment
 import com.mitanix.feature_forum.ui.view.CreateEditForumItemFragment
 import com.mitanix.feature_forum.ui.view.ForumDetailFragment
@@ -412,16 +412,16 @@ object AppNavGraph {
                 }
                 // Only this nested copy has the eventDetail deep link. Destination 20 is the same
                 // screen reached outside navEvent, without a deep link.
-                //-LATER fragment<EventDetailFragment>(19) {
-                    //-LATER string("eventItemId")
-                    //-LATER lists()
-                    //-LATER deepLink(DeepLinks.buildDeepLinkUri("eventDetail"))
-                //-LATER }
+                fragment<EventDetailFragment>(19) {
+                    string("eventItemId")
+                    lists()
+                    deepLink(DeepLinks.buildDeepLinkUri("eventDetail"))
+                }
             }
-            //-LATER fragment<EventDetailFragment>(20) {
-                //-LATER string("eventItemId")
-                //-LATER lists()
-            //-LATER }
+            fragment<EventDetailFragment>(20) {
+                string("eventItemId")
+                lists()
+            }
             fragment<NewTutorialFragment>(4) {
                 // Pops 4 inclusively, so back never returns to the tutorial from the next screen.
                 action(201) { ActionId5PopFourBlock.configureAction(this) }
@@ -505,11 +505,11 @@ object AppNavGraph {
                 action(1600) { ActionCode17.configureAction(this) }
                 deepLink(DeepLinks.buildDeepLinkUri("canteenList"))
             }
-            //-LATER fragment<CanteenDetailFragment>(17) {
-                //-LATER string("canteenItemId")
-                //-LATER lists()
-                //-LATER deepLink(DeepLinks.buildDeepLinkUri("canteenDetail"))
-            //-LATER }
+            fragment<CanteenDetailFragment>(17) {
+                string("canteenItemId")
+                lists()
+                deepLink(DeepLinks.buildDeepLinkUri("canteenDetail"))
+            }
             fragment<CreateReportFragment>(21) {
                 action(1100) { NavTarget22PopAction.configure(this) }
                 action(1102) { ActionId70Block.configureAction(this) }
@@ -768,14 +768,14 @@ object AppNavGraph {
             // destination IDs.
             dialog<InternetConnectionErrorDialogFragment>(500)
 
-            //-LATER dialog<VirtualCardDialogFragment>(60) {
-                //-LATER argument("badgeId") { NavArgumentTypeMFive(this) }
-                //-LATER argument("cardFormat") { ArgumentCardFormat.applyArgument(this) }
-            //-LATER }
-            //-LATER dialog<WalletDialogFragment>(75) {
-                //-LATER argument("badgeId") { TypeOnlyArgumentBlock.configureArgument(this) }
-                //-LATER argument("cardFormat") { ArgumentCardFormatNew.configure(this) }
-            //-LATER }
+            dialog<VirtualCardDialogFragment>(60) {
+                argument("badgeId") { NavArgumentTypeMFive(this) }
+                argument("cardFormat") { ArgumentCardFormat.applyArgument(this) }
+            }
+            dialog<WalletDialogFragment>(75) {
+                argument("badgeId") { TypeOnlyArgumentBlock.configureArgument(this) }
+                argument("cardFormat") { ArgumentCardFormatNew.configure(this) }
+            }
             dialog<PlasticCardDialogFragment>(66) {
                 argument("badgeId") { NavArgumentTypeMThree(this) }
             }
