@@ -1,8 +1,8 @@
 package app.navigation
 
-//-LATER import access.pin.AccessCameraDialogFragment
+import access.pin.AccessCameraDialogFragment
 import access.pin.AccessPinDialogFragment
-//-LATER import access.pin.AccessShowroomDialogFragment
+import access.pin.AccessShowroomDialogFragment
 import access.pin.AlertsListFragment
 import access.pin.SetNewAccessPinDialogFragment
 import androidx.annotation.IdRes
@@ -743,14 +743,14 @@ object AppNavGraph {
             // Dialog destinations are shown over the current destination instead of replacing it. The
             // string(), lists() and requiredString() helpers extend only the fragment builder, so
             // dialog arguments are written out in full.
-            //-LATER dialog<AccessCameraDialogFragment>(79) {
-                //-LATER argument("cardFormat") { NavArgumentCardFormatNew(this) }
-            //-LATER }
+            dialog<AccessCameraDialogFragment>(79) {
+                argument("cardFormat") { NavArgumentCardFormatNew(this) }
+            }
             dialog<AccessPinDialogFragment>(83) {
                 argument("cardFormat") { NavArgumentCardFormatNewFalse(this) }
             }
             dialog<SetNewAccessPinDialogFragment>(92)
-            //-LATER dialog<AccessShowroomDialogFragment>(84)
+            dialog<AccessShowroomDialogFragment>(84)
             dialog<LicensePlateDialogFragment>(57) {
                 argument("licensePlateId") {
                     type = NavType.StringType

@@ -108,7 +108,7 @@ class AccessCameraDialogViewModel(
                             CoroutineLauncher.launch {
                                 acsUserPhotoRepository.refresh()
                             }
-                            progress.value = false
+                            progress.postValue(false)
                             onFinished()
                         }
                     }
