@@ -1,8 +1,8 @@
 package app.navigation
 
-//-LATER import access.pin.AccessCameraDialogFragment
+import access.pin.AccessCameraDialogFragment
 import access.pin.AccessPinDialogFragment
-//-LATER import access.pin.AccessShowroomDialogFragment
+import access.pin.AccessShowroomDialogFragment
 import access.pin.AlertsListFragment
 import access.pin.SetNewAccessPinDialogFragment
 import androidx.annotation.IdRes
@@ -64,8 +64,8 @@ import com.mitanix.feature_dashboard.ui.view.MainboardFragment
 import com.mitanix.feature_dashboard.ui.view.ProfileMainboardFragment
 import com.mitanix.feature_event.ui.view.EventDetailFragment
 import com.mitanix.feature_event.ui.view.EventListsFragment
-//-LATER import com.mitanix.feature_forum.ui.view.CreateEditForumItemFragment
-//-LATER import com.mitanix.feature_forum.ui.view.ForumDetailFragment
+import com.mitanix.feature_forum.ui.view.CreateEditForumItemFragment
+import com.mitanix.feature_forum.ui.view.ForumDetailFragment
 import com.mitanix.feature_forum.ui.view.ForumListFragment
 import com.mitanix.feature_forum.ui.view.ForumListsFragment
 //-LATER import com.mitanix.feature_invite.ui.view.AddGuestFragment
@@ -367,16 +367,16 @@ object AppNavGraph {
                 // Also registered as 32 outside navForum. Only this copy carries the forumDetail deep
                 // link, so a deep link lands inside the nested graph with its start destination 30
                 // beneath it.
-                //-LATER fragment<ForumDetailFragment>(31) {
-                    //-LATER string("forumItemId")
-                    //-LATER argument("forumItemType") { ArgumentBoolDefaultTrue.configure(this) }
-                    //-LATER lists()
+                fragment<ForumDetailFragment>(31) {
+                    string("forumItemId")
+                    argument("forumItemType") { ArgumentBoolDefaultTrue.configure(this) }
+                    lists()
 
-                    //-LATER action(905) { NavTarget32Action.configure(this) }
-                    //-LATER action(906) { ActionCode23.configureAction(this) }
-                    //-LATER action(907) { NavDashboardPopActionB.configure(this) }
-                    //-LATER deepLink(DeepLinks.buildDeepLinkUri("forumDetail"))
-                //-LATER }
+                    action(905) { NavTarget33Action.configure(this) }
+                    action(906) { ActionCode23.configureAction(this) }
+                    action(907) { NavDashboardPopActionB.configure(this) }
+                    deepLink(DeepLinks.buildDeepLinkUri("forumDetail"))
+                }
             }
             fragment<ForumListFragment>(54) {
                 argument("forumListType") { StringArg.configureArgument(this) }
@@ -386,26 +386,26 @@ object AppNavGraph {
                 action(902) { ActionCode33Alt.configureAction(this) }
             }
             // Standalone copy of the forum detail for use outside navForum.
-            //-LATER fragment<ForumDetailFragment>(32) {
-                //-LATER string("forumItemId")
-                //-LATER argument("forumItemType") { ArgumentNullableBoolTrue.configure(this) }
-                //-LATER lists()
+            fragment<ForumDetailFragment>(32) {
+                string("forumItemId")
+                argument("forumItemType") { ArgumentNullableBoolTrue.configure(this) }
+                lists()
 
-                //-LATER action(905) { NavTarget32Action.configure(this) }
-                //-LATER action(906) { ActionCode23.configureAction(this) }
-                //-LATER action(907) { NavDashboardPopActionC.configure(this) }
-            //-LATER }
-            //-LATER fragment<CreateEditForumItemFragment>(33) {
-                //-LATER // The explicit null default lets the screen open with no item ID at all.
-                //-LATER argument("forumItemId") {
-                    //-LATER type = NavType.StringType
-                    //-LATER nullable = true
-                    //-LATER defaultValue = null
-                //-LATER }
-                //-LATER argument("forumItemType") { TrueBooleanArgument.configure(this) }
-                //-LATER action(909) { NavDashboardPopActionD.configure(this) }
-                //-LATER deepLink(DeepLinks.buildDeepLinkUri("createForumItem"))
-            //-LATER }
+                action(905) { NavTarget33Action.configure(this) }
+                action(906) { ActionCode23.configureAction(this) }
+                action(907) { NavDashboardPopActionC.configure(this) }
+            }
+            fragment<CreateEditForumItemFragment>(33) {
+                // The explicit null default lets the screen open with no item ID at all.
+                argument("forumItemId") {
+                    type = NavType.StringType
+                    nullable = true
+                    defaultValue = null
+                }
+                argument("forumItemType") { TrueBooleanArgument.configure(this) }
+                action(909) { NavDashboardPopActionD.configure(this) }
+                deepLink(DeepLinks.buildDeepLinkUri("createForumItem"))
+            }
             navigation(id = R.id.navEvent, startDestination = 18) {
                 fragment<EventListsFragment>(18) {
                     action(1000) { ActionId20Block.configureAction(this) }
@@ -743,14 +743,14 @@ object AppNavGraph {
             // Dialog destinations are shown over the current destination instead of replacing it. The
             // string(), lists() and requiredString() helpers extend only the fragment builder, so
             // dialog arguments are written out in full.
-            //-LATER dialog<AccessCameraDialogFragment>(79) {
-                //-LATER argument("cardFormat") { NavArgumentCardFormatNew(this) }
-            //-LATER }
+            dialog<AccessCameraDialogFragment>(79) {
+                argument("cardFormat") { NavArgumentCardFormatNew(this) }
+            }
             dialog<AccessPinDialogFragment>(83) {
                 argument("cardFormat") { NavArgumentCardFormatNewFalse(this) }
             }
             dialog<SetNewAccessPinDialogFragment>(92)
-            //-LATER dialog<AccessShowroomDialogFragment>(84)
+            dialog<AccessShowroomDialogFragment>(84)
             dialog<LicensePlateDialogFragment>(57) {
                 argument("licensePlateId") {
                     type = NavType.StringType
