@@ -27,10 +27,10 @@ object AppModule {
         factory { CacheBindingFactory.create(this, it) }
         factory { ClientFactory.create(this, it) }
         factory { ConfigManagerFactory.create(this, it) }
-        //-LATER factory { CreateInviteFactory.create(this, it) }
+        factory { CreateInviteFactory.create(this, it) }
         factory { DataPipelineFactory.create(this, it) }
         factory { DependencyOnlyFactory.create(this, it) }
-        //-LATER factory { EditInviteFactory.create(this, it) }
+        factory { EditInviteFactory.create(this, it) }
         factory { EncryptedPrefsStoreFactory.create(this, it) }
         factory { EventTrackerFactory.create(this, it) }
         factory { InviteEditorFactory.create(this, it) }

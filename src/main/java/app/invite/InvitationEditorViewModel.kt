@@ -56,10 +56,10 @@ class InvitationEditorViewModel(
             receptions = it.receptions?.mapNotNull(::mapItem)?.sortedBy(Reception::name)
         }
         // A default reception is chosen only when none is set, so a reception picked by the user
-        // or an edited invitation is kept.
+        // or an edited invitation is kept. The list is fetched off the main thread, so it is posted.
         if (receptionId.value == null)
             receptions?.find { it.isCompanyDefault == true }?.uuid?.let {
-                receptionId.value = it
+                receptionId.postValue(it)
             }
         return receptions
     }

@@ -68,9 +68,9 @@ import com.mitanix.feature_event.ui.view.EventListsFragment
 //-LATER import com.mitanix.feature_forum.ui.view.ForumDetailFragment
 //-LATER import com.mitanix.feature_forum.ui.view.ForumListFragment
 //-LATER import com.mitanix.feature_forum.ui.view.ForumListsFragment
-//-LATER import com.mitanix.feature_invite.ui.view.AddGuestFragment
+import com.mitanix.feature_invite.ui.view.AddGuestFragment
 import com.mitanix.feature_invite.ui.view.InviteGuestFinishedFragment
-//-LATER import com.mitanix.feature_invite.ui.view.InviteGuestFragment
+import com.mitanix.feature_invite.ui.view.InviteGuestFragment
 import com.mitanix.feature_metrics.ui.view.MetricsDetailFragment
 import com.mitanix.feature_neighbours.ui.view.NeighbourDetailFragment
 import com.mitanix.feature_neighbours.ui.view.NeighbourListsFragment
@@ -612,18 +612,19 @@ object AppNavGraph {
             //-LATER fragment<AmenitiesFilterFragment>(41) {
                 //-LATER action(1406) { ActionIdFortyWithPopUp.configure(this) }
             //-LATER }
-            //-LATER fragment<InviteGuestFragment>(42) {
-                //-LATER string("invitationId")
-                //-LATER lists()
-                //-LATER argument("showOnlyMode") { SecondFalseDefaultArgumentBlock.configureArgument(this) }
+            fragment<InviteGuestFragment>(42) {
+                // The navigator (openItemWithFlag, openInvitationOnly) gives it as a Long.
+                argument("invitationId") { ArgumentLongZero.configure(this) }
+                lists()
+                argument("showOnlyMode") { SecondFalseDefaultArgumentBlock.configureArgument(this) }
 
-                //-LATER action(1500) { ActionId44Block.configureAction(this) }
-                //-LATER action(1502) { ActionId43Block.configureAction(this) }
-                //-LATER action(1503) { NavDashboardActionBlock.configureAction(this) }
-                //-LATER action(1504) { ActionNavDashboardPop.configureAction(this) }
-                //-LATER deepLink(DeepLinks.buildDeepLinkUri("inviteGuest"))
-            //-LATER }
-            //-LATER fragment<AddGuestFragment>(43)
+                action(1500) { ActionId44Block.configureAction(this) }
+                action(1502) { ActionId43Block.configureAction(this) }
+                action(1503) { NavDashboardActionBlock.configureAction(this) }
+                action(1504) { ActionNavDashboardPop.configureAction(this) }
+                deepLink(DeepLinks.buildDeepLinkUri("inviteGuest"))
+            }
+            fragment<AddGuestFragment>(43)
             fragment<InviteGuestFinishedFragment>(44) {
                 action(1501) { ActionNavDashboardPopAlt.configureAction(this) }
             }

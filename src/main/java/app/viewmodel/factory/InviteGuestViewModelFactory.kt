@@ -23,7 +23,7 @@ object InviteGuestViewModelFactory : (Scope, ParametersHolder) -> InviteGuestVie
 
     override fun invoke(scope: Scope, params: ParametersHolder): InviteGuestViewModel {
         // A null Bundle is allowed.
-        val args = params.elementAt(0, Bundle::class) as Bundle?
+        val args = params.getOrNull<Bundle>()
         return InviteGuestViewModel(
             showOnlyMode = args?.getBoolean("showOnlyMode") ?: false,
             invitationId = args?.getLong("invitationId") ?: 0,

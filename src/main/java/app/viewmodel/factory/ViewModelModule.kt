@@ -91,9 +91,9 @@ import com.mitanix.feature_event.ui.viewmodel.EventListsViewModel
 //-LATER import com.mitanix.feature_forum.ui.viewmodel.ForumDetailViewModel
 //-LATER import com.mitanix.feature_forum.ui.viewmodel.ForumListViewModel
 //-LATER import com.mitanix.feature_forum.ui.viewmodel.ForumListsViewModel
-//-LATER import com.mitanix.feature_invite.ui.viewmodel.AddGuestViewModel
+import com.mitanix.feature_invite.ui.viewmodel.AddGuestViewModel
 import com.mitanix.feature_invite.ui.viewmodel.InviteGuestFinishedViewModel
-//-LATER import com.mitanix.feature_invite.ui.viewmodel.InviteGuestViewModel
+import com.mitanix.feature_invite.ui.viewmodel.InviteGuestViewModel
 import com.mitanix.feature_metrics.ui.viewmodel.MetricsDetailViewModel
 import com.mitanix.feature_neighbours.ui.viewmodel.NeighbourDetailViewModel
 import com.mitanix.feature_neighbours.ui.viewmodel.NeighbourListViewModel
@@ -538,12 +538,12 @@ private class ViewModelModule : Lambda<Unit>(1), (Module) -> Unit {
 		module.factory(definition = def65)
 
 
-		//-LATER val def66: Definition<InviteGuestViewModel> = InviteGuestViewModelFactory
-		//-LATER module.factory(definition = def66)
+		val def66: Definition<InviteGuestViewModel> = InviteGuestViewModelFactory
+		module.factory(definition = def66)
 
 
-		//-LATER val def67: Definition<AddGuestViewModel> = { AddGuestViewModelFactory.create(this, it) }
-		//-LATER module.factory(definition = def67)
+		val def67: Definition<AddGuestViewModel> = { AddGuestViewModelFactory.create(this, it) }
+		module.factory(definition = def67)
 
 
 		val def68: Definition<InviteGuestFinishedViewModel> = { InviteGuestFinishedViewModelFactory.create(this, it) }

@@ -1,21 +1,22 @@
 package com.mitanix.feature_invite.domain.usecase
 
-import analytics.logActionResult
-import api.executeCall
+import app.analytics.AnalyticsCategory
+import app.analytics.InviteAction
+import app.analytics.InviteScreen
+import app.analytics.event.ActionResultType
+import app.analytics.events.ContentEvents
+import app.analytics.logActionResult
+import app.api.executeCall
 import app.BaseApplication
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.component_invite.data.json.request.CreateInviteRequestJson
 import com.squareup.moshi.JsonClass
-import events.AnalyticsEvents
-import events.AnalyticsFeature
-import events.AnalyticsOperationType
 import invite.InviteApi
 import app.loading.GuardedLoadingBase
-import mapper.GuestMapper
+import invitation.mapper.GuestMapper
 import invitation.model.Guest
 import org.joda.time.DateTime
-import tracking.AnalyticsEvent
-import util.formatIsoDateTime
+import app.util2.formatIsoDateTime
 
 class CreateInviteUseCase(
     private val inviteApi: InviteApi,
@@ -71,23 +72,23 @@ class CreateInviteUseCase(
             it.trusted = input.trusted
             GuestMapper.toJson(it)
         }
-        val invitationLanguage = input.language.languageName ?: BaseApplication.getInstance().getLocale().language.toString()
+        val invitationLanguage = input.language.languageName ?: BaseApplication.instance.locale.language.toString()
 
         val inviteRequest = CreateInviteRequestJson(dateFrom, dateTo, guests, invitationLanguage, input.receptionUuid, input.allowParking)
 
         val call = inviteApi.createInvitation(inviteRequest)
 
         call.executeCall(
-            onSuccess = {
-                firebaseAnalytics.logActionResult(AnalyticsEvent.SuccessEvent, analyticsType = AnalyticsEvents.Invitation, analyticsOperationType = AnalyticsOperationType.Create, analyticsFeature = AnalyticsFeature.Invite)
+            success = {
+                firebaseAnalytics.logActionResult(ActionResultType.EventSuccess, action = InviteAction.Create, context = AnalyticsCategory.Invitation, eventName = ContentEvents.Content, screen = InviteScreen.Invite)
                 onResult(Result.Success(inviteRequest))
             },
-            onFailure = {
-                firebaseAnalytics.logActionResult(AnalyticsEvent.FailureEvent, analyticsType = AnalyticsEvents.Invitation, analyticsOperationType = AnalyticsOperationType.Create, analyticsFeature = AnalyticsFeature.Invite)
+            error = {
+                firebaseAnalytics.logActionResult(ActionResultType.EventFailure, action = InviteAction.Create, context = AnalyticsCategory.Invitation, eventName = ContentEvents.Content, screen = InviteScreen.Invite)
                 onResult(Result.Error(Exception(it.user_message)))
             },
-            onFailedConnection = {
-                firebaseAnalytics.logActionResult(AnalyticsEvent.FailureEvent, analyticsType = AnalyticsEvents.Invitation, analyticsOperationType = AnalyticsOperationType.Create, analyticsFeature = AnalyticsFeature.Invite)
+            failure = {
+                firebaseAnalytics.logActionResult(ActionResultType.EventFailure, action = InviteAction.Create, context = AnalyticsCategory.Invitation, eventName = ContentEvents.Content, screen = InviteScreen.Invite)
                 onResult(Result.ConnectionFailed())
             }
         )

@@ -4,13 +4,14 @@ import app.analytics.logActionResult
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.component_invite.data.json.request.EditInviteRequestJson
 import com.squareup.moshi.JsonClass
+import app.analytics.AnalyticsCategory
+import app.analytics.InviteAction
+import app.analytics.InviteScreen
+import app.analytics.event.ActionResultType
+import app.analytics.events.ContentEvents
 import app.api.executeCall
-import he.AnalyticsAction
-import he.AnalyticsFeature
-import he.AnalyticsScreen
 import invite.InviteApi
-import je.GuestMapper
-import lb.AnalyticsEvent
+import invitation.mapper.GuestMapper
 import invitation.model.Guest
 import org.joda.time.DateTime
 import app.BaseApplication
@@ -53,8 +54,8 @@ class EditInviteUseCase(
     }
 
     override val body = { input: Input, callback: (Result) -> Unit ->
-        val dateFrom = formatIsoDateTime(input.dateFrom)
-        val dateTo = formatIsoDateTime(input.dateTo)
+        val dateFrom = input.dateFrom.formatIsoDateTime()
+        val dateTo = input.dateTo.formatIsoDateTime()
         // The trusted flag is written onto the given guests themselves before mapping
         val guests = input.guests.map {
             // This overwrites trusted on every Guest the caller passed in, so the caller's list
@@ -62,16 +63,17 @@ class EditInviteUseCase(
             it.trusted = input.trusted
             GuestMapper.toJson(it)
         }
-        val locale = input.language.languageName ?: BaseApplication.getApplication().getLocale().language.toString()
+        val locale = input.language.languageName ?: BaseApplication.instance.locale.language.toString()
         val inviteRequest = EditInviteRequestJson(dateFrom, dateTo, guests, locale, input.receptionUuid, input.allowParking)
         executeCall(
             inviteApi.editInvitation(input.invitationId, inviteRequest),
             { _ ->
                 firebaseAnalytics.logActionResult(
-                    AnalyticsEvent.SuccessEvent,
-                    feature = AnalyticsFeature.Invite,
-                    screen = AnalyticsScreen.EditInvite,
-                    action = AnalyticsAction.Edit
+                    ActionResultType.EventSuccess,
+                    action = InviteAction.Edit,
+                    context = AnalyticsCategory.Invitation,
+                    eventName = ContentEvents.Content,
+                    screen = InviteScreen.EditInvite
                 )
                 // Success carries the request that was sent, not anything from the response, which
                 // is ignored.
@@ -79,20 +81,22 @@ class EditInviteUseCase(
             },
             { error ->
                 firebaseAnalytics.logActionResult(
-                    AnalyticsEvent.FailureEvent,
-                    feature = AnalyticsFeature.Invite,
-                    screen = AnalyticsScreen.EditInvite,
-                    action = AnalyticsAction.Edit
+                    ActionResultType.EventFailure,
+                    action = InviteAction.Edit,
+                    context = AnalyticsCategory.Invitation,
+                    eventName = ContentEvents.Content,
+                    screen = InviteScreen.EditInvite
                 )
                 // Only the server's user_message is kept; the rest of the error is dropped.
                 callback(Result.Error(Exception(error.user_message)))
             },
             {
                 firebaseAnalytics.logActionResult(
-                    AnalyticsEvent.FailureEvent,
-                    feature = AnalyticsFeature.Invite,
-                    screen = AnalyticsScreen.EditInvite,
-                    action = AnalyticsAction.Edit
+                    ActionResultType.EventFailure,
+                    action = InviteAction.Edit,
+                    context = AnalyticsCategory.Invitation,
+                    eventName = ContentEvents.Content,
+                    screen = InviteScreen.EditInvite
                 )
                 // This logs the same FailureEvent as a server error, so only the Result type tells
                 // the two apart.

@@ -1,6 +1,6 @@
 package com.mitanix.feature_invite.ui.view
 
-import analytics.AnalyticsEvent
+import app.analytics.InviteScreen
 import android.Manifest
 import android.content.Context
 import android.net.Uri
@@ -15,21 +15,19 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.result.launch
-import chips.createEditableChip
+import app.ui.view.createEditableChip
 import com.google.android.material.textfield.TextInputEditText
 import com.mitanix.baseapp.ui.view.fragment.BaseFragment
-import com.mitanix.baseapp.ui.view.view.createDialog
-import com.mitanix.baseapp.ui.view.view.createInputField
-import com.mitanix.feature_invite.ui.adapter.GuestAdapter
+import com.mitanix.baseapp.ui.view.view.CustomDialog
+import com.mitanix.baseapp.ui.view.view.createCustomDialog
+import com.mitanix.baseapp.ui.view.view.createTextInputField
+import app.contacts.picker.ContactAdapter
+import com.mitanix.feature_invite.R
 import com.mitanix.feature_invite.ui.viewmodel.AddGuestViewModel
-import databinding.AddGuestBinding
-import extensions.applyTransition
-import extensions.hasPermission
-import extensions.setVisible
-import invite.ContactDrawables
-import invite.ContactLayouts
-import invite.ContactStrings
-import invite.ContactViewIds
+import com.mitanix.feature_invite.databinding.AddGuestBinding
+import app.ui.util.applySharedElementTransition
+import app.ui.util.hasPermission
+import app.ui.util.setVisible
 import invitation.model.Guest
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -38,26 +36,27 @@ import java.util.Locale
 import java.util.Timer
 
 class AddGuestFragment :
-    BaseFragment<AddGuestBinding>(ContactLayouts.addGuest), ToolbarFragment {
+    BaseFragment<AddGuestBinding>(R.layout.fragment_add_guest), ToolbarFragment {
 
     private val viewModelLazy = viewModel<AddGuestViewModel> {
         // The fragment arguments are passed to the view model as a parameter when present, and
         // otherwise no parameters are passed.
         arguments?.let { parametersOf(it) } ?: parametersOf()
     }
-    override fun getScreenConfig() = AnalyticsEvent.Screen.ADD_GUEST
+    override val analyticsScreen = InviteScreen.AddGuest
     override val viewModel: AddGuestViewModel
         get() = viewModelLazy.value
 
-    override fun getTitleResId(): Int? = ContactStrings.addGuestTitle
+    override val titleResId: Int? = R.string.invite_add_guest_title
 
     private var hasResumed = false
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        applyTransition()
-        // searchInProgress is seeded from whether READ_CONTACTS is granted. Touching the contacts
+        applySharedElementTransition()
+        // The contacts permission flag (selectedGuests) is seeded from whether READ_CONTACTS is
+        // granted. Touching the contacts
         // field relies on it to choose between opening the picker and asking for the permission.
-        viewModel.searchInProgress.value = requireContext().hasPermission(Manifest.permission.READ_CONTACTS)
+        viewModel.selectedGuests.value = requireContext().hasPermission(Manifest.permission.READ_CONTACTS)
     }
 
     private var timer: Timer? = null
@@ -69,12 +68,12 @@ class AddGuestFragment :
 
     override fun onResume() {
         super.onResume()
-        setupToolbar()
+        onResumeToolbar()
         // Contacts are reloaded only when coming back to the screen, not on the first resume
         if (hasResumed) {
             // The refresh only runs on a resume that follows an earlier one, and only while
-            // searchInProgress is true.
-            if (viewModel.searchInProgress.value == true) viewModel.refreshGuests(requireContext())
+            // the contacts permission is granted.
+            if (viewModel.selectedGuests.value == true) viewModel.refreshGuests(requireContext())
         } else hasResumed = true
     }
 
@@ -85,7 +84,7 @@ class AddGuestFragment :
         binding.inputContact.setOnTouchListener { view, motionEvent -> onContactsTouch(view, motionEvent) }
         binding.btnAddGuests.setOnClickListener { onAddGuestsClicked(it) }
         binding.btnAddGuestManually.setOnClickListener { onAddManuallyClicked(it) }
-        binding.recyclerViewRecentGuests.adapter = GuestAdapter(
+        binding.recyclerViewRecentGuests.adapter = ContactAdapter(
             { viewModel.selectGuest(it.item as Guest, false) },
         )
     }
@@ -138,7 +137,7 @@ class AddGuestFragment :
             // prompt once rather than again on ACTION_UP. The listener always returns true,
             // consuming the touch, so the field never takes focus or opens the keyboard.
             if (event.action == MotionEvent.ACTION_DOWN) {
-                if (viewModel.searchInProgress.value == true) contactPickerLauncher.launch()
+                if (viewModel.selectedGuests.value == true) contactPickerLauncher.launch()
                 else contactsPermissionLauncher.launch(Manifest.permission.READ_CONTACTS)
             }
         }
@@ -189,14 +188,14 @@ class AddGuestFragment :
                     val email = queryEmailAddress(contactId)
                     Guest(
                         id = id,
-                        firstName = nameParts?.elementAtOrNull(0),
-                        lastName = nameParts?.elementAtOrNull(1),
+                        name = nameParts?.elementAtOrNull(0),
+                        surname = nameParts?.elementAtOrNull(1),
                         email = email,
-                        imageUrl = imageUrl,
+                        thumbnailUri = imageUrl,
                     ).also {
                         // A contact without an e-mail is not selected directly. The dialog has to
                         // supply a valid address first.
-                        if (!it.email.isNullOrBlank()) viewModel.selectGuest(it, isFromContacts = true)
+                        if (!it.email.isNullOrBlank()) viewModel.selectGuest(it, true)
                         else showSelectedGuestDialog(it)
                     }
                 }
@@ -204,18 +203,19 @@ class AddGuestFragment :
     }
 
     private fun observeViewModel() = apply {
-        viewModel.selectedGuests.observe(viewLifecycleOwner) {
+        viewModel.searchResults.observe(viewLifecycleOwner) {
             // Chips are rebuilt from scratch on each emission, so the group always mirrors the
             // current list, including after edits and removals.
             binding.selectedGuestsGroup.removeAllViews()
             it?.forEach { guest ->
                 binding.selectedGuestsGroup
                     .addView(
-                        requireContext().createEditableChip(
+                        createEditableChip(
+                            requireContext(),
                             guest.id,
-                            guest.fullName.takeIf { it.isNotBlank() }
+                            guest.composeFullName().takeIf { it.isNotBlank() }
                                 ?: guest.email,
-                            guest.imageUrl,
+                            guest.thumbnailUri,
                             {
                                 showEditGuestDialog(requireActivity(), guest) { id, firstName, lastName ->
                                     viewModel.updateGuest(id, firstName, lastName)
@@ -231,19 +231,19 @@ class AddGuestFragment :
                 .setVisible(!it.isNullOrEmpty())
             binding.recyclerViewRecentGuests
                 .setVisible(!it.isNullOrEmpty())
-            (binding.recyclerViewRecentGuests.adapter as GuestAdapter).setItems(it)
+            (binding.recyclerViewRecentGuests.adapter as ContactAdapter).submitItems(it.orEmpty())
         }
     }
 
     // Asks for an e-mail address when the picked contact has none
     private fun showSelectedGuestDialog(selectedGuestItem: Guest) = apply {
-        requireActivity().createDialog(
-            getString(ContactStrings.missingEmailTitle),
-            getString(ContactStrings.missingEmailMessage, selectedGuestItem.fullName),
+        requireActivity().createCustomDialog(
+            getString(R.string.invite_missing_email_title),
+            getString(R.string.invite_missing_email_message, selectedGuestItem.composeFullName()),
             true,
-            confirmButton =
-                Triple(getString(ContactStrings.missingEmailConfirm), ContactDrawables.confirmButton, { dialog ->
-                    val emailField = dialog?.view?.findViewById<TextInputEditText>(ContactViewIds.emailInput)
+            positive =
+                Triple(getString(R.string.invite_missing_email_confirm), R.drawable.ic_confirm, { dialog ->
+                    val emailField = (dialog as? CustomDialog)?.findViewById<TextInputEditText>(R.id.invite_email_input)
                     // Null text is matched as "", so an empty field fails the pattern and the
                     // dialog stays open with an error.
                     if (Patterns.EMAIL_ADDRESS.matcher(emailField?.text?.toString() ?: "").matches()) {
@@ -253,17 +253,17 @@ class AddGuestFragment :
                         viewModel.selectGuest(selectedGuestItem, true)
                         dialog?.dismiss()
                     } else {
-                        emailField?.error = getString(ContactStrings.invalidEmail)
+                        emailField?.error = getString(R.string.invite_invalid_email)
                     }
                 }),
-            cancelButton =
-                Triple(getString(ContactStrings.cancel), ContactDrawables.cancelButton, { it?.dismiss() }),
-            optionalView =
+            negative =
+                Triple(getString(R.string.invite_cancel), R.drawable.ic_cancel, { it?.dismiss() }),
+            contentView =
                 context?.let {
-                    createInputField(
+                    createTextInputField(
                         it,
-                        ContactViewIds.emailInput,
-                        getString(ContactStrings.missingEmailHint),
+                        R.id.invite_email_input,
+                        getString(R.string.invite_missing_email_hint),
                         inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
                     )
                 },
@@ -271,23 +271,23 @@ class AddGuestFragment :
     }
 
     private fun showManualEntryDialog() = apply {
-        requireActivity().createDialog(
-            getString(ContactStrings.manualGuestTitle),
-            getString(ContactStrings.manualGuestMessage),
+        requireActivity().createCustomDialog(
+            getString(R.string.invite_manual_guest_title),
+            getString(R.string.invite_manual_guest_message),
             true,
-            confirmButton =
+            positive =
                 Triple(
-                    getString(ContactStrings.manualGuestConfirm),
-                    ContactDrawables.confirmButton,
+                    getString(R.string.invite_manual_guest_confirm),
+                    R.drawable.ic_confirm,
                     { dialog ->
-                        val emailField = dialog?.view?.findViewById<TextInputEditText>(ContactViewIds.emailInput)
+                        val emailField = (dialog as? CustomDialog)?.findViewById<TextInputEditText>(R.id.invite_email_input)
                         val email = emailField?.text?.toString()
                         // Blank and malformed input show the same error. selectGuest is only
                         // reached with text that matches Patterns.EMAIL_ADDRESS.
                         if (email != null && email.isBlank()) {
-                            emailField?.error = getString(ContactStrings.invalidEmail)
+                            emailField?.error = getString(R.string.invite_invalid_email)
                         } else if (!Patterns.EMAIL_ADDRESS.matcher(email ?: "").matches()) {
-                            emailField?.error = getString(ContactStrings.invalidEmail)
+                            emailField?.error = getString(R.string.invite_invalid_email)
                         } else {
                             // A manually entered guest has only an e-mail, with no id, name or
                             // image.
@@ -296,16 +296,16 @@ class AddGuestFragment :
                         }
                     },
                 ),
-            cancelButton = Triple(getString(ContactStrings.cancel), ContactDrawables.cancelButton, { it?.dismiss() }),
-            optionalView =
+            negative = Triple(getString(R.string.invite_cancel), R.drawable.ic_cancel, { it?.dismiss() }),
+            contentView =
                 LinearLayout(context)
                     .apply { orientation = LinearLayout.VERTICAL }
                     .apply {
                         addView(
-                            createInputField(
+                            createTextInputField(
                                 context,
-                                ContactViewIds.emailInput,
-                                getString(ContactStrings.manualEmailHint),
+                                R.id.invite_email_input,
+                                getString(R.string.invite_manual_email_hint),
                                 null,
                                 InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
                             ),
@@ -320,14 +320,14 @@ class AddGuestFragment :
             selectedGuestItem: Guest,
             onEditSelectedGuest: (String?, String?, String?) -> Unit,
         ) {
-            context.createDialog(
-                context.getString(ContactStrings.editGuestTitle),
+            context.createCustomDialog(
+                context.getString(R.string.invite_edit_guest_title),
                 null,
                 true,
-                confirmButton =
-                    Triple(context.getString(ContactStrings.editGuestConfirm), ContactDrawables.confirmButton, { dialog ->
-                        val nameField = dialog?.view?.findViewById<TextInputEditText>(ContactViewIds.firstNameInput)
-                        val surnameField = dialog?.view?.findViewById<TextInputEditText>(ContactViewIds.lastNameInput)
+                positive =
+                    Triple(context.getString(R.string.invite_edit_guest_confirm), R.drawable.ic_confirm, { dialog ->
+                        val nameField = (dialog as? CustomDialog)?.findViewById<TextInputEditText>(R.id.invite_first_name_input)
+                        val surnameField = (dialog as? CustomDialog)?.findViewById<TextInputEditText>(R.id.invite_last_name_input)
                         val name = nameField?.text?.toString()
                         val surname = surnameField?.text?.toString()
                         // Either name on its own is enough to accept the edit. Both values are
@@ -337,22 +337,22 @@ class AddGuestFragment :
                             onEditSelectedGuest(selectedGuestItem.id, name, surname)
                             dialog?.dismiss()
                         } else if (name != null && name.isBlank()) {
-                            nameField?.error = context.getString(ContactStrings.firstNameError)
+                            nameField?.error = context.getString(R.string.invite_first_name_error)
                         } else if (surnameField != null) {
-                            surnameField.error = context.getString(ContactStrings.lastNameError)
+                            surnameField.error = context.getString(R.string.invite_last_name_error)
                         }
                     }),
-                cancelButton = Triple(context.getString(ContactStrings.cancel), ContactDrawables.cancelButton, { it?.dismiss() }),
-                optionalView =
+                negative = Triple(context.getString(R.string.invite_cancel), R.drawable.ic_cancel, { it?.dismiss() }),
+                contentView =
                     LinearLayout(context)
                         .apply { orientation = LinearLayout.VERTICAL }
                         .apply {
                             addView(
-                                createInputField(
+                                createTextInputField(
                                     context,
-                                    ContactViewIds.firstNameInput,
-                                    context.getString(ContactStrings.firstNameHint),
-                                    selectedGuestItem.firstName,
+                                    R.id.invite_first_name_input,
+                                    context.getString(R.string.invite_first_name_hint),
+                                    selectedGuestItem.name,
                                     InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
                                             or InputType.TYPE_TEXT_VARIATION_PERSON_NAME,
                                 ),
@@ -360,11 +360,11 @@ class AddGuestFragment :
                         }
                         .apply {
                             addView(
-                                createInputField(
+                                createTextInputField(
                                     context,
-                                    ContactViewIds.lastNameInput,
-                                    context.getString(ContactStrings.lastNameHint),
-                                    selectedGuestItem.lastName,
+                                    R.id.invite_last_name_input,
+                                    context.getString(R.string.invite_last_name_hint),
+                                    selectedGuestItem.surname,
                                     InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
                                             or InputType.TYPE_TEXT_VARIATION_PERSON_NAME,
                                 ),

@@ -1,8 +1,8 @@
 package com.mitanix.feature_invite.ui.view
 
-import app.analytics.AnalyticsScreen
-import analytics.AnalyticsUser
-import analytics.logEventWithUser
+import app.analytics.AnalyticsEvent
+import app.analytics.InviteScreen
+import app.analytics.logEventWithUser
 import android.Manifest
 import android.animation.LayoutTransition
 import android.content.ContentProviderOperation
@@ -16,7 +16,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.os.bundleOf
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
-import binding.InviteGuestBinding
+import com.mitanix.feature_invite.databinding.InviteGuestBinding
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.chip.Chip
@@ -31,7 +31,8 @@ import com.mitanix.baseapp.ui.view.view.createBottomSheet
 import com.mitanix.baseapp.ui.view.view.createCustomDialog
 import com.mitanix.baseapp.ui.view.view.createDialog
 import com.mitanix.baseapp.ui.view.view.tooltipdialog.ToolTipDialog
-import com.mitanix.feature_invite.ui.adapter.GuestAdapter
+import app.contacts.picker.ContactAdapter
+import com.mitanix.feature_invite.R
 import com.mitanix.feature_invite.ui.viewmodel.InviteGuestViewModel
 import app.photocapture.BottomSheetHost
 import app.photocapture.OfflineScreenHost
@@ -41,18 +42,12 @@ import app.storage.MessageNotifier
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.emptyParametersHolder
 import org.koin.core.parameter.parametersOf
-import permission.hasPermission
-import res.ContactDrawables
-import res.ContactLayouts
-import res.ContactStrings
-import res.ContactViewIds
-import res.ToolTipStyles
+import app.ui.util.hasPermission
 import app.ui.screen.ToolbarFragment
-import tracking.AnalyticsEvent
-import views.appendClickableSpan
-import views.createChip
+import app.ui.view.appendClickableSpan
+import app.ui.view.createChip
 
-class InviteGuestFragment : BaseFragment<InviteGuestBinding>(ContactLayouts.inviteGuestFragment),
+class InviteGuestFragment : BaseFragment<InviteGuestBinding>(R.layout.fragment_invite_guest),
     OfflineScreenHost, ToolbarFragment, BottomSheetHost {
 
     /**
@@ -63,10 +58,7 @@ class InviteGuestFragment : BaseFragment<InviteGuestBinding>(ContactLayouts.invi
         arguments?.let { parametersOf(it) } ?: emptyParametersHolder()
     }
 
-    private val analyticsTracker = AnalyticsEvent.Verified
-
-    override val screenConfig: AnalyticsScreen
-        get() = analyticsTracker
+    override val analyticsScreen = InviteScreen.Invite
 
     private val guestSelectListener: (Guest) -> Unit = { guest ->
         viewModel.removeGuest(guest)
@@ -78,7 +70,6 @@ class InviteGuestFragment : BaseFragment<InviteGuestBinding>(ContactLayouts.invi
      */
     private val guestToggleListener: (NavItem) -> Unit = { guest ->
         viewModel.setSelectedGuest(guest)
-        viewModel.onPause()
     }
 
     private fun insertContact(name: String?, email: String?) {
@@ -136,19 +127,19 @@ class InviteGuestFragment : BaseFragment<InviteGuestBinding>(ContactLayouts.invi
                 ContactsContract.AUTHORITY,
                 ops
             )
-            MessageNotifier.showStringResource(ContactStrings.contactSaved)
+            MessageNotifier.showStringResource(R.string.invite_contact_saved)
         } catch (e: Exception) {
             e.printStackTrace()
-            MessageNotifier.showStringResource(ContactStrings.contactSaveFailed)
+            MessageNotifier.showStringResource(R.string.invite_contact_save_failed)
         }
     }
 
     /**
      * lazy keeps whatever view was present on first access and never reads it again.
      */
-    private val rootViewLazy by lazy { view }
+    override val rootView by lazy { view }
 
-    override val titleResId = ContactStrings.inviteGuestTitle
+    override val titleResId = R.string.invite_invite_guest_title
 
     /**
      * Registered as a property initializer so the launcher exists before the fragment is started.
@@ -159,38 +150,36 @@ class InviteGuestFragment : BaseFragment<InviteGuestBinding>(ContactLayouts.invi
         ActivityResultContracts.RequestPermission()
     ) { isGranted ->
         if (isGranted) {
-            val name = (viewModel.selectedGuest?.item as Guest?)?.composeFullName()
-            val email = (viewModel.selectedGuest?.item as Guest?)?.email
+            val name = (viewModel.getSelectedGuest()?.item as Guest?)?.composeFullName()
+            val email = (viewModel.getSelectedGuest()?.item as Guest?)?.email
             insertContact(name, email)
         }
     }
 
-    override fun getRootView(): View? = rootViewLazy
-
     override fun onResume() {
         super.onResume()
-        onResumeToolbar(this)
+        onResumeToolbar()
     }
 
-    override fun getBottomSheetDialog(): BottomSheetDialog {
-        val view = layoutInflater.inflate(ContactLayouts.guestOptionsSheet, null)
+    override val bottomSheetDialog: BottomSheetDialog get() {
+        val view = layoutInflater.inflate(R.layout.bottom_sheet_guest_actions, null)
         val dialog = createBottomSheet(view)
 
-        dialog.findViewById<TextView>(ContactViewIds.editGuestButton)?.setOnClickListener { onAddGuestClick(it) }
-        dialog.findViewById<TextView>(ContactViewIds.saveContactButton)?.setOnClickListener { onSaveContactClick(it) }
-        dialog.findViewById<TextView>(ContactViewIds.removeGuestButton)?.setOnClickListener { onConfirmClick(it) }
-        dialog.findViewById<TextView>(ContactViewIds.cancelButton)?.setOnClickListener { onCancelClick(it) }
+        dialog.findViewById<TextView>(R.id.btn_edit_guest)?.setOnClickListener { onAddGuestClick(it) }
+        dialog.findViewById<TextView>(R.id.btn_save_contact)?.setOnClickListener { onSaveContactClick(it) }
+        dialog.findViewById<TextView>(R.id.btn_remove_guest)?.setOnClickListener { onConfirmClick(it) }
+        dialog.findViewById<TextView>(R.id.btn_cancel_guest)?.setOnClickListener { onCancelClick(it) }
 
         return dialog
     }
 
     private fun onAddGuestClick(view: View) {
         // The cast to Guest throws if the selected item is not a Guest.
-        AddGuestFragment.show(
+        AddGuestFragment.showEditGuestDialog(
             requireActivity(),
-            viewModel.selectedGuest!!.item as Guest
-        ) { firstName, lastName, email ->
-            viewModel.updateGuest(firstName, lastName, email)
+            viewModel.getSelectedGuest()!!.item as Guest
+        ) { id, firstName, lastName ->
+            viewModel.updateGuest(id, firstName, lastName)
         }
         // reload() runs right after the dialog is shown, not after updateGuest.
         viewModel.reload()
@@ -201,8 +190,8 @@ class InviteGuestFragment : BaseFragment<InviteGuestBinding>(ContactLayouts.invi
         // Without WRITE_CONTACTS, the insert happens later in contactsPermissionLauncher's
         // callback, and only if permission is granted.
         if (context.hasPermission(Manifest.permission.WRITE_CONTACTS)) {
-            val name = (viewModel.selectedGuest!!.item as Guest).composeFullName()
-            val email = (viewModel.selectedGuest!!.item as Guest).email
+            val name = (viewModel.getSelectedGuest()!!.item as Guest).composeFullName()
+            val email = (viewModel.getSelectedGuest()!!.item as Guest).email
             insertContact(name, email)
         } else {
             contactsPermissionLauncher.launch(Manifest.permission.WRITE_CONTACTS)
@@ -211,7 +200,7 @@ class InviteGuestFragment : BaseFragment<InviteGuestBinding>(ContactLayouts.invi
     }
 
     private fun onConfirmClick(view: View) {
-        viewModel.removeGuest(viewModel.selectedGuest!!.item as Guest)
+        viewModel.removeGuest(viewModel.getSelectedGuest()!!.item as Guest)
         viewModel.reload()
     }
 
@@ -223,17 +212,17 @@ class InviteGuestFragment : BaseFragment<InviteGuestBinding>(ContactLayouts.invi
         val location = IntArray(2)
         icon.getLocationInWindow(location)
 
-        ToolTipDialog(requireContext(), requireActivity(), ToolTipStyles.STYLE)
-            .withTitle(getString(ContactStrings.tooltipTitle))
+        ToolTipDialog(requireContext(), requireActivity(), R.style.ToolTipDialogTheme)
+            .withTitle(getString(R.string.invite_tooltip_title))
             .placeAt(x = location[0] + icon.width * 2 / 3, y = location[1] - icon.height * 2)
-            .setContent(getString(ContactStrings.vipInfo))
+            .setContent(getString(R.string.invite_vip_info))
             .addAnchorView(icon)
             .show()
     }
 
     private fun bindClickListeners() {
-        view?.findViewById<TextView>(ContactViewIds.nameField)?.setOnClickListener { onFieldClick(it) }
-        view?.findViewById<ChipGroup>(ContactViewIds.receptionChips)?.setOnCheckedStateChangeListener { group, checkedIds ->
+        view?.findViewById<TextView>(R.id.txt_add_guests)?.setOnClickListener { onFieldClick(it) }
+        view?.findViewById<ChipGroup>(R.id.chip_group_receptions)?.setOnCheckedStateChangeListener { group, checkedIds ->
 
             onChipChecked(group, checkedIds)
 
@@ -241,7 +230,7 @@ class InviteGuestFragment : BaseFragment<InviteGuestBinding>(ContactLayouts.invi
     }
 
     private fun onFieldClick(view: View) {
-        val mNameEt: TextView? = this.view?.findViewById(ContactViewIds.nameField)
+        val mNameEt: TextView? = this.view?.findViewById(R.id.txt_add_guests)
         viewModel.navigateWithSharedElements(listOf(mNameEt!!))
     }
 
@@ -258,47 +247,47 @@ class InviteGuestFragment : BaseFragment<InviteGuestBinding>(ContactLayouts.invi
 
     private fun observeViewModel() {
         // Configure picker with data from ViewModel
-        val picker = view?.findViewById<DateTimePicker>(ContactViewIds.dateTimePicker)
+        val picker = view?.findViewById<DateTimePicker>(R.id.date_time_picker)
         picker?.configure(
-            dateRange = viewModel.dateRange,
-            dateTimeCallback = null,
-            showTime = false,
-            editableDate = !viewModel.isShowOnly,
-            editableTime = !viewModel.isShowOnly
+            selectedDateDataSource = viewModel.dateRange,
+            fetchingDataSource = null,
+            isMultiDayAllowed = false,
+            isTimeClickable = !viewModel.isShowOnly,
+            isDateClickable = !viewModel.isShowOnly
         )
 
         viewModel.guestList.observe(viewLifecycleOwner) { guestList ->
-            (view?.findViewById<RecyclerView>(ContactViewIds.guestList)?.adapter as GuestAdapter).setItems(guestList)
+            (view?.findViewById<RecyclerView>(R.id.recycler_view_guests)?.adapter as ContactAdapter).submitItems(guestList)
         }
 
         viewModel.invitationList.observe(viewLifecycleOwner) {
 
             // Chips are cleared before re-adding, so each emission rebuilds the group without
             // duplicates.
-            view ?.findViewById<ChipGroup>(ContactViewIds.receptionChips)?.removeAllViews()
+            view ?.findViewById<ChipGroup>(R.id.chip_group_receptions)?.removeAllViews()
             it?.forEach { reception ->
 
-                view?.findViewById<ChipGroup>(ContactViewIds.receptionChips)?.let { group ->
+                view?.findViewById<ChipGroup>(R.id.chip_group_receptions)?.let { group ->
                     group.addView(
                         createChip(
                             requireContext(),
-                            reception.receptionId,
-                            reception.title
+                            reception.uuid,
+                            reception.name
                         )
                     )
                 }
             }
             // selection
-            it?.find { reception -> reception.receptionId == viewModel.searchQuery.value }?.let { found ->
+            it?.find { reception -> reception.uuid == viewModel.searchQuery.value }?.let { found ->
                     val chip = view
-                        ?.findViewById<ChipGroup>(ContactViewIds.receptionChips)
+                        ?.findViewById<ChipGroup>(R.id.chip_group_receptions)
                         ?.children
-                        ?.find { view -> view.tag == found.receptionId } as? Chip
+                        ?.find { view -> view.tag == found.uuid } as? Chip
 
                     chip?.isChecked = true
                 }
             // Every child is cast to Chip. In show-only mode no chip can be checked by the user.
-            view?.findViewById<ChipGroup>(ContactViewIds.receptionChips)?.let { group ->
+            view?.findViewById<ChipGroup>(R.id.chip_group_receptions)?.let { group ->
                 group.children.forEach { children ->
                     (children as Chip).isCheckable = !viewModel.isShowOnly
                 }
@@ -306,49 +295,49 @@ class InviteGuestFragment : BaseFragment<InviteGuestBinding>(ContactLayouts.invi
         }
 
         viewModel.selectedInvitation.observe(viewLifecycleOwner) {
-                view?.findViewById<CollapsingToolbarLayout>(ContactViewIds.collapsingToolbar)?.let { toolbarLayout ->
+                view?.findViewById<CollapsingToolbarLayout>(R.id.collapsing_bar)?.let { toolbarLayout ->
                 toolbarLayout.title = getString(
                     when {
                         // Show-only takes precedence over a selected invitation for the title.
-                        viewModel.isShowOnly -> ContactStrings.showOnlyTitle
-                        it != null -> ContactStrings.selectedInvitationTitle
-                        else -> ContactStrings.inviteGuestTitle
+                        viewModel.isShowOnly -> R.string.invite_show_only_title
+                        it != null -> R.string.invite_selected_invitation_title
+                        else -> R.string.invite_invite_guest_title
                     }
                 )
             }
-            (view ?.findViewById<RecyclerView>(ContactViewIds.guestList)?.adapter as GuestAdapter)
-                .setPickable(viewModel.selectedInvitation.value == null)
+            (view ?.findViewById<RecyclerView>(R.id.recycler_view_guests)?.adapter as ContactAdapter)
+                .pickable = viewModel.selectedInvitation.value == null
         }
 
-        viewModel.descriptionReadState.observe(viewLifecycleOwner) {
+        viewModel.descriptionRead.observe(viewLifecycleOwner) {
                 // Only an explicit false opens the dialog. Null falls to the short text with its
                 // "read more" span.
-                if (it == false && viewModel.canManageInvitesNow()) {
-                view?.findViewById<TextView>(ContactViewIds.descriptionText)?.text =
+                if (it == false && viewModel.canManageInvites) {
+                view?.findViewById<TextView>(R.id.txt_description)?.text =
                     null
                 requireActivity().createDialog(
                     null,
-                    getString(ContactStrings.descriptionWithEmail, BuildingConfig.invitationEmail2),
+                    getString(R.string.invite_description_with_email, BuildingConfig.invitationEmail),
                     true,
-                    negative = Triple(
-                        getString(ContactStrings.descriptionDialogButton),
-                        ContactDrawables.buttonIcon,
+                    secondButton = Triple(
+                        getString(R.string.invite_description_dialog_button),
+                        R.drawable.ic_confirm,
                         { viewModel.markDescriptionRead() }
                     )
                 ).apply {
                     // Both the button and closing the dialog mark the description as read, so any
                     // dismissal records it.
-                    setOnCloseListener { viewModel.markDescriptionRead() }
+                    setOnDismissListener { viewModel.markDescriptionRead() }
                     show()
                 }
             } else {
-                view?.findViewById<TextView>(ContactViewIds.descriptionText)?.let { descriptionTextView ->
-                    descriptionTextView.setText(ContactStrings.descriptionShort)
+                view?.findViewById<TextView>(R.id.txt_description)?.let { descriptionTextView ->
+                    descriptionTextView.setText(R.string.invite_description_short)
 
-                    descriptionTextView.appendClickableSpan(getString(ContactStrings.readMore)) {
+                    descriptionTextView.appendClickableSpan(getString(R.string.invite_read_more)) {
                         descriptionTextView.text = getString(
-                            ContactStrings.descriptionWithEmail,
-                            BuildingConfig.invitationEmail2
+                            R.string.invite_description_with_email,
+                            BuildingConfig.invitationEmail
                         )
                     }
                 }
@@ -356,16 +345,16 @@ class InviteGuestFragment : BaseFragment<InviteGuestBinding>(ContactLayouts.invi
         }
 
         viewModel.allAsVips.observe(viewLifecycleOwner) {
-                // Infix "and" does not short-circuit, so canManageInvitesNow() runs on every
-                // emission. A null vipDialogSeenState counts as not false, so no dialog is shown.
-                if ((it?.value == true) and (viewModel.vipDialogSeenState.value == false) and viewModel.canManageInvitesNow()) {
+                // Infix "and" does not short-circuit, so canManageInvites is read on every
+                // emission. A null vipDialogSeen counts as not false, so no dialog is shown.
+                if ((it?.value == true) and (viewModel.vipDialogSeen.value == false) and viewModel.canManageInvites) {
                 requireContext().createCustomDialog(
                     null,
-                    getString(ContactStrings.vipInfo),
+                    getString(R.string.invite_vip_info),
                     false,
                     negative = Triple(
-                        getString(ContactStrings.vipDialogButton),
-                        ContactDrawables.buttonIcon,
+                        getString(R.string.invite_vip_dialog_button),
+                        R.drawable.ic_confirm,
                         { dialog ->
                             viewModel.markVipDialogSeen(); dialog?.dismiss()
                         }
@@ -375,17 +364,17 @@ class InviteGuestFragment : BaseFragment<InviteGuestBinding>(ContactLayouts.invi
         }
 
         viewModel.appState.observe(viewLifecycleOwner) {
-                firebaseAnalytics.logEventWithUser(
-                AnalyticsUser,
-                screenConfig,
+                analytics.logEventWithUser(
+                AnalyticsEvent.ScreenView,
+                analyticsScreen,
                 bundleOf(
-                    "screen_class" to when (it.authState) {
-                        AuthState.DEFAULT, AuthState.ANONYMOUS -> AnalyticsEvent.Guest.eventName
+                    "screen_class" to when (it?.authState) {
+                        null, AuthState.DEFAULT, AuthState.ANONYMOUS -> InviteScreen.NotLoggedIn.screenName
                         AuthState.MANUAL_VERIFICATION_WAITING,
                         AuthState.NOT_VERIFIED,
-                        AuthState.MANUAL_VERIFICATION_REQUIRED -> AnalyticsEvent.Unverified.eventName
+                        AuthState.MANUAL_VERIFICATION_REQUIRED -> InviteScreen.NotVerified.screenName
 
-                        AuthState.VERIFIED, AuthState.SIGNED_IN -> AnalyticsEvent.Verified.eventName
+                        AuthState.VERIFIED, AuthState.SIGNED_IN -> InviteScreen.Invite.screenName
                     }
                 )
             )
@@ -395,26 +384,26 @@ class InviteGuestFragment : BaseFragment<InviteGuestBinding>(ContactLayouts.invi
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        onViewCreatedToolbar(this@InviteGuestFragment, view)
+        onViewCreatedToolbar(view)
 
-        bindOfflineState(
+        bindVisibility(
             viewModel.loadingState,
             viewLifecycleOwner
         )
 
         initOfflineScreen(
-            viewLifecycleOwner = viewLifecycleOwner,
+            owner = viewLifecycleOwner,
             screenType = OfflineScreenView.ScreenType.ALL_TYPE_OF_SCREENS,
             moduleType = OfflineScreenModuleType.INVITATIONS,
-            backupMode = true,
-            onDataListener = { viewModel.openInviteFlow() },
-            onCacheListener = { viewModel.openGuestFlow() }
+            isOffline = true,
+            onOfflineClick = { viewModel.openInviteFlow() },
+            onRetryAction = { viewModel.openGuestFlow() }
         )
 
         // In show-only mode both listeners become null, so rows can neither be toggled nor
         // removed.
-        view.findViewById<RecyclerView>(ContactViewIds.guestList)
-            .adapter = GuestAdapter(
+        view.findViewById<RecyclerView>(R.id.recycler_view_guests)
+            .adapter = ContactAdapter(
             guestToggleListener.takeUnless { viewModel.isShowOnly },
             false,
             false,
@@ -427,7 +416,7 @@ class InviteGuestFragment : BaseFragment<InviteGuestBinding>(ContactLayouts.invi
         bindClickListeners()
 
         // Animate layout changes inside the container
-        view.findViewById<LinearLayout>(ContactViewIds.transitionContainer).apply {
+        view.findViewById<LinearLayout>(R.id.transition_container).apply {
             // CHANGING also animates size changes of the container's children, not only additions
             // and removals.
             layoutTransition = LayoutTransition().apply {
@@ -436,7 +425,7 @@ class InviteGuestFragment : BaseFragment<InviteGuestBinding>(ContactLayouts.invi
         }
 
         // The layout must contain infoIcon, otherwise this throws.
-        val descriptionIcon = view.findViewById<ImageView>(ContactViewIds.infoIcon)!!
+        val descriptionIcon = view.findViewById<ImageView>(R.id.img_info)!!
 
         descriptionIcon.setOnClickListener { clicked ->
             showTooltip(descriptionIcon, clicked)

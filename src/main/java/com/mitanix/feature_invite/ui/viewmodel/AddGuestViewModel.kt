@@ -1,19 +1,20 @@
 package com.mitanix.feature_invite.ui.viewmodel
 
-import ai.R
+import com.mitanix.feature_invite.R
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.analytics.AnalyticsCategory
+import app.analytics.InviteAction
+import app.analytics.InviteScreen
+import app.analytics.event.ActionResultType
+import app.analytics.events.ContentEvents
 import app.analytics.logActionResult
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
 import app.account.SignedInUserRepository
-import he.AnalyticsActions
-import he.AnalyticsEvent
-import he.AnalyticsEvents
-import he.AnalyticsScreens
 import app.storage.MessageNotifier
 import app.invite.ContactSuggestionsViewModel
 import app.invite.InvitationEditorViewModel
@@ -21,10 +22,9 @@ import app.invite.RecentGuestsStore
 import kotlin.time.Duration.Companion.milliseconds
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import lb.ActionResult
 import invitation.model.Guest
 
-internal class AddGuestViewModel(
+class AddGuestViewModel(
     private val invitationRepository: InvitationEditorViewModel,
     private val signedInUserRepository: SignedInUserRepository,
     private val listRepository: ContactSuggestionsViewModel,
@@ -32,7 +32,7 @@ internal class AddGuestViewModel(
     private val recentGuestsRepository: RecentGuestsStore
 ) : ViewModel(), ProgressViewModel {
 
-    override val searchInProgress = MutableLiveData<Boolean>()
+    val searchInProgress = MutableLiveData<Boolean>()
 
     private val searchEnabled = MutableLiveData(false)
     override val progress: MutableLiveData<Boolean> get() = searchEnabled
@@ -42,8 +42,8 @@ internal class AddGuestViewModel(
     /**
      * The flag is given true exactly when the selected list has items.
      */
-    val searchResults = Transformations.b(invitationRepository.selectedGuests) { items ->
-        searchInProgress.n(!items.isNullOrEmpty())
+    val searchResults = invitationRepository.selectedGuestsLive.map { items ->
+        searchInProgress.value = !items.isNullOrEmpty()
         items!!
     }
 
@@ -78,7 +78,7 @@ internal class AddGuestViewModel(
         // "abc" within 300 ms sends only "abc". The untrimmed text is what gets pushed.
         viewModelScope.launch {
             delay(300.milliseconds)
-            if (query == lastQuery) listRepository.searchQuery.n(text.toString())
+            if (query == lastQuery) listRepository.searchQuery.value = text.toString()
         }
     }
 
@@ -92,14 +92,14 @@ internal class AddGuestViewModel(
      * check lets the guest through.
      */
     internal fun selectGuest(selectedGuestItem: Guest, isFromGuestList: Boolean) {
-        val selectedUser = signedInUserRepository.currentUser.value
+        val selectedUser = signedInUserRepository.valueState.value
 
         if (selectedUser?.email == selectedGuestItem.email) {
             MessageNotifier.showStringResource(R.string.invite_self)
             return
         }
 
-        val selectedGuests = invitationRepository.selectedGuests.value
+        val selectedGuests = invitationRepository.selectedGuestsLive.value
 
         if (selectedGuests?.firstOrNull { guest -> guest.email == selectedGuestItem.email } != null) {
             MessageNotifier.showStringResource(R.string.invite_guest_duplicate)
@@ -109,12 +109,12 @@ internal class AddGuestViewModel(
         // Only guests that pass both checks are logged. The source tells a guest-list pick from a
         // search pick.
         firebaseAnalytics.logActionResult(
-            ActionResult.SuccessEvent.VALID,
+            ActionResultType.EventSuccess,
             null,
-            source = if (isFromGuestList) AnalyticsEvents.GuestList.BUTTON else AnalyticsEvents.Search.BUTTON,
-            screen = AnalyticsScreens.Invite.RESOURCE,
-            item = AnalyticsActions.AddGuest.RESOURCE,
-            category = AnalyticsEvent.Category.USER
+            action = if (isFromGuestList) InviteAction.AddGuestFromList else InviteAction.AddGuestFromSearch,
+            context = AnalyticsCategory.Invitation,
+            eventName = ContentEvents.Content,
+            screen = InviteScreen.AddGuest
         )
 
         invitationRepository.addGuest(selectedGuestItem)

@@ -1,6 +1,6 @@
 package com.mitanix.feature_invite.ui.viewmodel
 
-import resources.ContactStrings
+import com.mitanix.feature_invite.R
 import android.view.View
 import androidx.core.view.ViewCompat
 import androidx.lifecycle.LifecycleOwner
@@ -11,7 +11,10 @@ import androidx.navigation.fragment.FragmentNavigatorExtras
 import app.BaseApplication
 import app.account.AppStateRepository
 import app.account.SignedInUserRepository
-import tracking.logActionResult
+import app.analytics.AnalyticsCategory
+import app.analytics.InviteAction
+import app.analytics.events.ContentEvents
+import app.analytics.logActionResult
 import app.invite.CompanySettingsLoader
 import app.invite.InvitationEditorViewModel
 import app.invite.InvitationListViewModel
@@ -19,10 +22,10 @@ import app.link.NavItem
 import app.listing.SingleEventLiveData
 import app.storage.MessageNotifier
 import app.ui.state2.Loadable
-import timeutil.getBuildingTimeZone
-import timeutil.getCurrentUtcOffset
-import timeutil.isSameTimeZoneOffset
-import timeutil.toAppZone
+import app.util2.getBuildingTimeZone
+import app.util2.getCurrentUtcOffset
+import app.util2.isSameTimeZoneOffset
+import app.util2.toAppZone
 import screen.ScreenCallbacks
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.base.domain.BuildingConfig
@@ -30,12 +33,8 @@ import com.mitanix.baseapp.domain.entity.AuthState
 import com.mitanix.baseapp.domain.entity.PreferenceKey
 import com.mitanix.baseapp.domain.entity.User
 import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
-import com.mitanix.component_settings.domain.entity.Settings
 import com.mitanix.feature_invite.domain.usecase.CreateInviteUseCase
 import com.mitanix.feature_invite.domain.usecase.EditInviteUseCase
-import analytics.ActionResult
-import analytics.AnalyticsAction
-import analytics.AnalyticsEvents
 import invitation.model.Guest
 import org.joda.time.DateTime
 import settings.repository.SettingsRepository
@@ -57,20 +56,20 @@ class InviteGuestViewModel(
 
     override val progress = MutableLiveData(false)
 
-    private val messageEvents = SingleEventLiveData()
-    override val refreshing = MutableLiveData(false)
-    override fun getLoadingState(): SingleEventLiveData = messageEvents
+    /** The selected guest's sheet: shown while a guest is selected. */
+    override val loadingState = SingleEventLiveData<Boolean>()
+    val refreshing = MutableLiveData(false)
 
-    val englishOnly = invitationRepository.getIsEnglish()
+    val englishOnly = invitationRepository.isEnglish
     /**
      * Despite the names, firstNameError is the VIP flag and secondNameError is the open-ended
      * flag.
      */
-    val firstNameError = invitationRepository.getIsVipGuest()
-    val secondNameError = invitationRepository.getIsOpenEnded()
+    val firstNameError = invitationRepository.isVipGuest
+    val secondNameError = invitationRepository.isOpenEnded
 
     // Keeps the content flag in sync with whether any guests are selected
-    val guestList = invitationRepository.getSelectedGuests().map {
+    val guestList = invitationRepository.selectedGuestsLive.map {
         refreshing.value = it?.isNotEmpty() ?: false
         // This mapping runs only while guestList has an active observer, so its value and
         // refreshing stay unset until then. A null source list sets refreshing to false and then
@@ -78,33 +77,33 @@ class InviteGuestViewModel(
         it!!
     }
 
-    val dateRange = invitationRepository.getTimeInterval()
+    val dateRange = invitationRepository.timeInterval
 
-    fun updateGuest(editedGuestId: String, newFirstName: String, newSecondName: String) {
+    fun updateGuest(editedGuestId: String?, newFirstName: String?, newSecondName: String?) {
         invitationRepository.updateGuestDetails(editedGuestId, newFirstName, newSecondName)
     }
 
-    val appState = appStateRepository.getAppState()
-    val selectedInvitation = invitationRepository.getEditedInvitation()
+    val appState = appStateRepository.valueState
+    val selectedInvitation = invitationRepository.editedInvitation
     val isEnglishLocale = isSameTimeZoneOffset()
-    val headerText = BaseApplication.instance().getString(
-        ContactStrings.timeZoneHeader, getCurrentUtcOffset()
+    val headerText = BaseApplication.instance.getString(
+        R.string.invite_time_zone_header, getCurrentUtcOffset()
     )
 
-    val searchQuery = invitationRepository.getReceptionId()
-    val allAsVips = companySettingsAllAsVipsRepository.getAllAsVips()
-    val canEdit = invitationRepository.getIsClosed()
+    val searchQuery = invitationRepository.receptionId
+    val allAsVips = companySettingsAllAsVipsRepository.valueLive
+    val canEdit = invitationRepository.isClosed
     /**
      * Read once when the view model is built, so later user or permission changes are not
      * reflected. The same holds for permissionFlag and settingsAllowVips.
      */
-    val canManageInvites = (signedInUserRepository.getUser().value as User?)?.permissions?.inviteVisitorsAccess == true
+    val canManageInvites = signedInUserRepository.valueState.value?.permissions?.inviteVisitorsAccess == true
 
     /**
      * True only when signed in or verified and the user has invite access.
      */
     val canInvite = appState.map {
-        when (it.authState) {
+        when (it?.authState) {
             AuthState.SIGNED_IN, AuthState.VERIFIED -> {
                 canManageInvites
             }
@@ -121,34 +120,32 @@ class InviteGuestViewModel(
      * True when getSupportedLanguages2 returns more than one entry.
      */
     val isMultiBuilding: Boolean =
-        BuildingConfig.getSupportedLanguages2().size > 1
-    val permissionFlag = (signedInUserRepository.getUser()
-        .value as User?)?.permissions?.reservationsAccess
+        BuildingConfig.supportedLanguages.size > 1
+    val permissionFlag = signedInUserRepository.valueState.value?.permissions?.reservationsAccess
 
     val settingsAllowVips =
-        (signedInUserRepository.getUser()
-            .value as User?)?.permissions?.parkingVisitorsAccess == true && (settingsRepository.getSettings()
-            .value as Settings?)?.parkingEnabled == true && (settingsRepository.getSettings()
-            .value as Settings?)?.visitorParkingEnabled == true
+        signedInUserRepository.valueState.value?.permissions?.parkingVisitorsAccess == true && settingsRepository.valueState
+            .value?.parkingEnabled == true && settingsRepository.valueState
+            .value?.modules?.parking?.guestInvitation == true
 
     /**
      * Order matters: state is reset and the default interval set before any stored invitation is
      * loaded, so a loaded invitation's values replace the defaults. In show-only mode the closed
      * flag, which canEdit exposes, is forced to false after the reset.
      */
-    override fun f(owner: LifecycleOwner) {
-        super<Loadable>.f(owner)
-        super<ProgressViewModel>.f(owner)
+    override fun onCreate(owner: LifecycleOwner) {
+        super<Loadable>.onCreate(owner)
+        super<ProgressViewModel>.onCreate(owner)
         invitationRepository.resetState()
         invitationRepository.setDefaultInterval()
         if (showOnlyMode) {
-            invitationRepository.getIsClosed().value = false
+            invitationRepository.isClosed.value = false
         }
 
         // Only a positive id loads an invitation, and only if it is already in the list's current
         // value. Otherwise the editor keeps its defaults and Add creates a new invitation.
         if (invitationId > 0) {
-            myInvitationListRepository.getList().value?.find { it.id == invitationId }?.let {
+            myInvitationListRepository.list.value?.find { it.id == invitationId }?.let {
                 invitationRepository.loadInvitation(it)
             }
         }
@@ -156,19 +153,22 @@ class InviteGuestViewModel(
         companySettingsAllAsVipsRepository.refresh()
     }
 
+    /** Closes the selected guest's sheet (also on each return to the screen). */
+    override fun reload() = hideLoading()
+
     override fun onResume(owner: LifecycleOwner) {
         super<ProgressViewModel>.onResume(owner)
         super<Loadable>.onResume(owner)
     }
 
-    val invitationList = invitationRepository.getList()
+    val invitationList = invitationRepository.list
 
     init {
         // progress follows all three loading sources: the editor refresh, create and edit.
-        observeAll(
-            invitationRepository.getIsLoading(),
-            createInvitationUseCase.getIsLoading(),
-            editInvitationUseCase.getIsLoading()
+        observeSources(
+            invitationRepository.loading,
+            createInvitationUseCase.loading,
+            editInvitationUseCase.loading
         )
     }
 
@@ -196,21 +196,21 @@ class InviteGuestViewModel(
      * Writes the open-ended flag, which is exposed as secondNameError.
      */
     fun setFirstOptionChecked(checked: Boolean) {
-        invitationRepository.getIsOpenEnded().value=checked
+        invitationRepository.isOpenEnded.value=checked
     }
 
     /**
      * Writes the VIP flag, which is exposed as firstNameError.
      */
     fun setSecondOptionChecked(checked: Boolean) {
-        invitationRepository.getIsVipGuest().value=checked
+        invitationRepository.isVipGuest.value=checked
     }
 
     /**
      * Writes the flag that createInvite and editInvite read to choose EN over DEFAULT.
      */
     fun setThirdOptionChecked(checked: Boolean) {
-        invitationRepository.getIsEnglish().value=checked
+        invitationRepository.isEnglish.value=checked
     }
 
 
@@ -229,25 +229,25 @@ class InviteGuestViewModel(
 
     fun openInviteFlow() {
         firebaseAnalytics.logActionResult(
-            category = AnalyticsEvents.InviteFlow,
-            actionResult = ActionResult.Success,
-            action = AnalyticsAction.Navigate
+            action = InviteAction.InviteFlow,
+            context = AnalyticsCategory.Invitation,
+            eventName = ContentEvents.Content
         )
         inviteNavigator.openDestination1503()
     }
 
     fun openGuestFlow() {
         firebaseAnalytics.logActionResult(
-            category = AnalyticsEvents.GuestFlow,
-            actionResult = ActionResult.Success,
-            action = AnalyticsAction.Navigate
+            action = InviteAction.GuestFlow,
+            context = AnalyticsCategory.Invitation,
+            eventName = ContentEvents.Content
         )
         inviteNavigator.openDestination1504()
     }
 
     private fun createInvite() {
-        val start = dateRange.value!!.h().toDateTime(getBuildingTimeZone())
-        val end = dateRange.value!!.g().toDateTime(getBuildingTimeZone())
+        val start = dateRange.value!!.start.toDateTime(getBuildingTimeZone())
+        val end = dateRange.value!!.end.toDateTime(getBuildingTimeZone())
         // Throws if dateRange or guestList has no value. onAddClicked checks the guest list is
         // non-empty before calling this.
         val guest = guestList.value!!
@@ -256,9 +256,9 @@ class InviteGuestViewModel(
             else CreateInviteUseCase.InvitationSupportedLanguages.DEFAULT
 
         // Unset flags are sent as false. The reception id is passed as-is, even when null.
-        val isVip = invitationRepository.getIsVipGuest().value ?: false
-        val isOpenEnded = invitationRepository.getIsOpenEnded().value ?: false
-        val roomNumber = invitationRepository.getReceptionId().value
+        val isVip = invitationRepository.isVipGuest.value ?: false
+        val isOpenEnded = invitationRepository.isOpenEnded.value ?: false
+        val roomNumber = invitationRepository.receptionId.value
         val data = CreateInviteUseCase.Input(
             start,
             end,
@@ -268,13 +268,13 @@ class InviteGuestViewModel(
             isOpenEnded,
             roomNumber
         )
-        createInvitationUseCase.call(data) { result ->
+        createInvitationUseCase.execute(data) { result ->
             when (result) {
                 is CreateInviteUseCase.Result.Success -> {
                     inviteNavigator.openDestination1500()
                 }
                 is CreateInviteUseCase.Result.ConnectionFailed -> {
-                    MessageNotifier.showStringResource(ContactStrings.connectionFailed)
+                    MessageNotifier.showStringResource(R.string.connection_error_common)
                 }
                 is CreateInviteUseCase.Result.Error -> {
                     // An error without a message shows nothing to the user.
@@ -287,16 +287,16 @@ class InviteGuestViewModel(
     }
 
     private fun editInvite(id: Long) {
-        val start = dateRange.value!!.h().toDateTime(getBuildingTimeZone())
-        val end = dateRange.value!!.g().toDateTime(getBuildingTimeZone())
+        val start = dateRange.value!!.start.toDateTime(getBuildingTimeZone())
+        val end = dateRange.value!!.end.toDateTime(getBuildingTimeZone())
         val guest = guestList.value!!
         val languageOption =
             if (englishOnly.value == true) EditInviteUseCase.InvitationSupportedLanguages.EN
             else EditInviteUseCase.InvitationSupportedLanguages.DEFAULT
 
-        val isVip = invitationRepository.getIsVipGuest().value ?: false
-        val isOpenEnded = invitationRepository.getIsOpenEnded().value ?: false
-        val roomNumber = invitationRepository.getReceptionId().value
+        val isVip = invitationRepository.isVipGuest.value ?: false
+        val isOpenEnded = invitationRepository.isOpenEnded.value ?: false
+        val roomNumber = invitationRepository.receptionId.value
         val data = EditInviteUseCase.Input(
             id,
             start,
@@ -307,13 +307,13 @@ class InviteGuestViewModel(
             isOpenEnded,
             roomNumber
         )
-        editInvitationUseCase.call(data) { result ->
+        editInvitationUseCase.execute(data) { result ->
             when (result) {
                 is EditInviteUseCase.Result.Success -> {
                     inviteNavigator.openDestination1500()
                 }
                 is EditInviteUseCase.Result.ConnectionFailed -> {
-                    MessageNotifier.showStringResource(ContactStrings.connectionFailed)
+                    MessageNotifier.showStringResource(R.string.connection_error_common)
                 }
                 is EditInviteUseCase.Result.Error -> {
                     result.exception.message?.let {
@@ -326,7 +326,7 @@ class InviteGuestViewModel(
 
     fun onAddClicked() {
         if (guestList.value.isNullOrEmpty()) {
-            MessageNotifier.showStringResource(ContactStrings.noGuests)
+            MessageNotifier.showStringResource(R.string.invite_no_guests)
         } else {
 
             val timeNow = DateTime.now().toAppZone()
@@ -334,9 +334,9 @@ class InviteGuestViewModel(
             // When this comparison against the current app-zone time and minimumGap holds, the
             // start is rejected and no request is sent. A missing date range skips the check here,
             // but createInvite and editInvite then throw on it.
-            if (dateRange.value?.h()?.toDateTime(getBuildingTimeZone())
-                    ?.o(timeNow.N(minimumGap)) == true) {
-                MessageNotifier.showStringResource(ContactStrings.invalidStartTime)
+            if (dateRange.value?.start?.toDateTime(getBuildingTimeZone())
+                    ?.isBefore(timeNow.plusMinutes(minimumGap)) == true) {
+                MessageNotifier.showStringResource(R.string.invite_invalid_start_time)
             } else {
                 // A selected invitation with an id is edited; without one, a new invitation is
                 // created.
