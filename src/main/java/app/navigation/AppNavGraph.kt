@@ -24,7 +24,7 @@ import booking.BookingSuccessFragment
 import com.mitanix.baseapp.ui.view.view.InternetConnectionErrorDialogFragment
 import com.mitanix.component_access.domain.entity.ParkingReservation
 import com.mitanix.component_access.ui.view.fragment.AddLicensePlateDialogFragment
-//-LATER import com.mitanix.component_access.ui.view.fragment.IssueCardDialogFragment
+import com.mitanix.component_access.ui.view.fragment.IssueCardDialogFragment
 import com.mitanix.component_access.ui.view.fragment.LicensePlateDialogFragment
 import com.mitanix.component_access.ui.view.fragment.ParkingCustomReleaseFragment
 import com.mitanix.component_access.ui.view.fragment.ParkingReservationFinishedFragment
@@ -761,9 +761,9 @@ object AppNavGraph {
                 deepLink(DeepLinks.buildDeepLinkUri("licensePlateDetail"))
             }
             dialog<UpdatedAppDialogFragment>(58)
-            //-LATER dialog<IssueCardDialogFragment>(59) {
-                //-LATER argument("cardFormat") { SecondCardFormatArgumentBlock.configureArgument(this) }
-            //-LATER }
+            dialog<IssueCardDialogFragment>(59) {
+                argument("cardFormat") { SecondCardFormatArgumentBlock.configureArgument(this) }
+            }
             // ID 500 also names action 500 on PrivacyPolicyFragment (9). From that destination,
             // navigate(500) takes the action, because a destination's actions are checked before
             // destination IDs.

@@ -192,26 +192,25 @@ class AppNavigator: NavigationHost(),
     override fun openAccessItem(parkingReservation: ParkingReservation) =
         navigate(72, bundleOf("parkingReservation" to parkingReservation))
 
-    // showCardFormat sends the identical bundle to 59. showCardFormatError uses 83 with the same
-    // key.
+    // showCardFormatError (the card is being issued) sends the identical bundle to 59.
+    // showCardFormat (a PIN is required) uses 83 with the same key.
     override fun openCardFormat(cardFormat: CardFormatNewJson) =
         navigate(59, bundleOf("cardFormat" to cardFormat))
 
     override fun showCardFormat(cardFormat: CardFormatNewJson) =
-        navigate(59, bundleOf("cardFormat" to cardFormat))
+        navigate(83, bundleOf("cardFormat" to cardFormat))
 
     override fun showCardFormatError(cardFormat: CardFormatNewJson) =
-        navigate(83, bundleOf("cardFormat" to cardFormat))
+        navigate(59, bundleOf("cardFormat" to cardFormat))
 
     // licensePlate may be null. openAddLicensePlate reaches the same destination 62 with no
     // arguments at all.
     override fun actionFromAccessToAddLicensePlateDialog(licensePlate: LicensePlate?, preselectActive: Boolean) =
         navigate(62, bundleOf("licensePlate" to licensePlate, "preselectActive" to preselectActive))
 
-    // Destination 79 with a cardFormat is also used by onCardFormatSelected and applyCardFormat;
-    // all three send the same single key.
+    // The card's location settings (61), whose result the issue card dialog waits for.
     override fun onCardFormatChanged(cardFormat: CardFormatNewJson) =
-        navigate(79, bundleOf("cardFormat" to cardFormat))
+        onCardFormatChangedWithoutDialog(cardFormat)
 
     // This shares destination 61 with onCardFormatChangedPreventClosing. Only preventClosingDialog
     // differs: false here, true there.

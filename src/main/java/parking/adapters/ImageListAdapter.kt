@@ -22,7 +22,7 @@ class ImageListAdapter : ListAdapter<Int, ImageListAdapter.ImageViewHolder>(IntD
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ImageViewHolder {
-        val itemView = LayoutInflater.from(parent.context).inflate(R.layout.item_image, parent, false)
+        val itemView = LayoutInflater.from(parent.context).inflate(R.layout.item_image_page, parent, false)
         return ImageViewHolder(itemView)
     }
 

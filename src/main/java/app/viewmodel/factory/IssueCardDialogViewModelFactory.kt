@@ -21,11 +21,11 @@ object IssueCardDialogViewModelFactory {
         // The card format is read serialized under "cardFormat". The cast fails if the key is
         // missing or holds another type.
         val cardFormat = params.elementAt<Bundle>(0, Bundle::class).getSerializable("cardFormat") as CardFormatNewJson
-        val signedInUserRepository = scope.get(SignedInUserRepository::class, null, null)
-        val settingsRepository = scope.get(SettingsRepository::class, null, null)
-        val appStateRepository = scope.get(AppStateRepository::class, null, null)
-        val accessMessageRepository = scope.get(AccessMessageRepository::class, null, null)
-        val licenseAccessView = scope.get(LicenseAccessView::class, null, null)
+        val signedInUserRepository: SignedInUserRepository = scope.get(SignedInUserRepository::class, null, null)
+        val settingsRepository: SettingsRepository = scope.get(SettingsRepository::class, null, null)
+        val appStateRepository: AppStateRepository = scope.get(AppStateRepository::class, null, null)
+        val accessMessageRepository: AccessMessageRepository = scope.get(AccessMessageRepository::class, null, null)
+        val licenseAccessView: LicenseAccessView = scope.get(LicenseAccessView::class, null, null)
         return IssueCardDialogViewModel(
             cardFormat = cardFormat,
             signInUserRepository = signedInUserRepository,

@@ -28,7 +28,7 @@ import com.mitanix.component_access.ui.viewmodel.AccessCameraDialogViewModel
 import com.mitanix.component_access.ui.viewmodel.AccessPinDialogViewModel
 import com.mitanix.component_access.ui.viewmodel.AddLicensePlateViewModel
 import com.mitanix.component_access.ui.viewmodel.AlertsListViewModel
-//-LATER import com.mitanix.component_access.ui.viewmodel.IssueCardDialogViewModel
+import com.mitanix.component_access.ui.viewmodel.IssueCardDialogViewModel
 import com.mitanix.component_access.ui.viewmodel.ParkingCustomReleaseViewModel
 import com.mitanix.component_access.ui.viewmodel.ParkingReservationFinishedViewModel
 import com.mitanix.component_access.ui.viewmodel.ParkingReservationViewModel
@@ -565,8 +565,8 @@ private class ViewModelModule : Lambda<Unit>(1), (Module) -> Unit {
 		module.factory(definition = def71)
 
 
-		//-LATER val def72: Definition<IssueCardDialogViewModel> = { IssueCardDialogViewModelFactory.createIssueCardDialogViewModel(this, it) }
-		//-LATER module.factory(definition = def72)
+		val def72: Definition<IssueCardDialogViewModel> = { IssueCardDialogViewModelFactory.createIssueCardDialogViewModel(this, it) }
+		module.factory(definition = def72)
 
 
 		val def73: Definition<VirtualCardDialogViewModel> = { VirtualCardDialogViewModelDefinition.create(this, it) }

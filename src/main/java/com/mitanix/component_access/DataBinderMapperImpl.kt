@@ -2,6 +2,7 @@ package com.mitanix.component_access
 
 import com.mitanix.component_access.databinding.AddLicensePlateBinding
 import com.mitanix.component_access.databinding.DialogLicensePlateBinding
+import com.mitanix.component_access.databinding.IssueCardDialogBinding
 import com.mitanix.component_access.databinding.ParkingCustomReleaseBinding
 import com.mitanix.component_access.databinding.ParkingReservationBinding
 import com.mitanix.component_access.databinding.ParkingReservationFinishedBinding
@@ -24,4 +25,5 @@ class DataBinderMapperImpl : LayoutBinderMapper(mapOf(
     R.layout.fragment_parking_reservation to ::ParkingReservationBinding,
     R.layout.dialog_updated_app to ::UpdatedAppBinding,
     R.layout.virtual_card to ::VirtualCardBinding,
+    R.layout.dialog_issue_card to ::IssueCardDialogBinding,
 ))

@@ -10,7 +10,7 @@ import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
 import com.mitanix.component_access.data.repository.AccessMessageRepository
 import com.mitanix.library_access.DralaniaAccess
 import com.mitanix.library_access.data.json.response.CardFormatNewJson
-import livedata.SingleEventLiveData
+import app.listing.SingleEventLiveData
 import app.ui.state2.Loadable
 import license.access.LicenseAccessView
 import settings.repository.SettingsRepository
@@ -27,10 +27,10 @@ class IssueCardDialogViewModel(
 
     ProgressViewModel, Loadable, AccessViewModel {
 
-    private val settings = settingsRepository.observeSettings()
-    private val signedInUser = signInUserRepository.observeUser()
+    private val settings = settingsRepository.valueState
+    private val signedInUser = signInUserRepository.valueState
     override val progress: MutableLiveData<Boolean> = MutableLiveData(false)
-    override val loadingState: SingleEventLiveData = SingleEventLiveData()
+    override val loadingState = SingleEventLiveData<Boolean>()
     val userMessage =
         DralaniaAccess.userMessage
 
@@ -44,20 +44,21 @@ class IssueCardDialogViewModel(
         super<AccessViewModel>.setPermission(permission, allowed)
 
 
-    fun isCardIssueEnabled(): Boolean =
-        accessMessageRepository.isBleAllowed()
+    val isCardIssueEnabled: Boolean get() =
+        accessMessageRepository.isBleAllowed
 
-    fun isCardRenewEnabled(): Boolean =
-        accessMessageRepository.isLocationRequired()
+    val isCardRenewEnabled: Boolean get() =
+        accessMessageRepository.isLocationRequired
 
-    fun isCardPrintEnabled(): Boolean =
-        accessMessageRepository.needsBlePermissions()
+    val isCardPrintEnabled: Boolean get() =
+        accessMessageRepository.needsBlePermissions
 
     override fun hasMessage(): Boolean =
-        super<ProgressViewModel>.hasMessage()
+        super<AccessViewModel>.hasMessage()
 
-    override fun isConnected(): Boolean =
-        super<AccessViewModel>.isConnected()
+    // Background location is required (AccessViewModel's message).
+    val isConnected: Boolean get() =
+        super<AccessViewModel>.hasMessage()
 
 
     fun navigateToIssue() {
@@ -88,10 +89,10 @@ class IssueCardDialogViewModel(
      */
     override fun onPause(owner: LifecycleOwner) {
         super<ProgressViewModel>.onPause(owner)
-        super<AccessViewModel>.onPause(owner)
+        super<Loadable>.onPause(owner)
         appStateRepository.stateHolder.removeObservers(owner)
     }
 
-    override fun reload() = super<Loadable>.reload()
+    override fun reload() = hideLoading()
 
 }

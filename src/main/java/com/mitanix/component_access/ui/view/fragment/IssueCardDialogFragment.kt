@@ -20,35 +20,33 @@ import androidx.core.view.postDelayed
 import app.analytics.AnalyticsEvent
 import app.analytics.AnalyticsScreen
 import app.analytics.logEventWithUser
-import cb.AppTheme
+import theme.AppTheme
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.baseapp.ui.view.fragment.BaseDialogFragment
 import com.mitanix.component_access.data.repository.AccessMessageRepository
 import com.mitanix.component_access.ui.viewmodel.IssueCardDialogViewModel
 import com.mitanix.library_access.domain.entity.CardProvider
-import resources.beta.BetaDimens
-import resources.beta.BetaDrawables
-import resources.beta.BetaIdsJ
-import resources.beta.BetaIntValues
-import resources.beta.LayoutIds
-import fc.IssueCardScreen
+import com.mitanix.component_access.R
+import com.mitanix.component_access.R.dimen as BetaDimens
+import com.mitanix.component_access.R.drawable as BetaDrawables
+import com.mitanix.component_access.R.string as BetaIdsJ
+import app.analytics.events.IssueCardScreen
 import jp.wasabeef.blurry.Blurry
-import lc.IssueCardDialogBinding
+import com.mitanix.component_access.databinding.IssueCardDialogBinding
 import app.access.command.UnlockResult
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.emptyParametersHolder
 import org.koin.core.parameter.parametersOf
 import parking.adapters.ImageListAdapter
-import progressbar.SegmentedProgressListener
-import cardview.compose.VirtualCardView
-import app.ui.util.getNavigationResult
-import app.ui.util.gone
+import progressbar.SegmentChangeListener
+//-LATER import cardview.compose.VirtualCardView
+import app.ui.util.getBackStackHandle
 import app.ui.util.hasPermission
 import app.ui.util.hide
 import app.ui.util.show
-import app.ui.util.showIf
+import app.ui.util.setVisible
 
-class IssueCardDialogFragment : BaseDialogFragment<IssueCardDialogBinding>(LayoutIds.dialogIssueCard) {
+class IssueCardDialogFragment : BaseDialogFragment<IssueCardDialogBinding>(R.layout.dialog_issue_card) {
 
     /**
      * The fragment arguments become the view model's Koin parameters; without arguments it gets an
@@ -63,9 +61,9 @@ class IssueCardDialogFragment : BaseDialogFragment<IssueCardDialogBinding>(Layou
     // Tip pages per card provider: image, analytics screen and title
     private val steps: List<Triple<Int, AnalyticsScreen, Int>> by lazy {
 
-        // Page order matters: onPageSelected treats the last entry as the final page. For stid and
+        // Page order matters: onSegmentChanged treats the last entry as the final page. For stid and
         // gallagher that last page is TipProvider, not TipFinal.
-        when (viewModel.getCardFormat().cardProvider) {
+        when (viewModel.cardFormat.cardProvider) {
             CardProvider.salto -> listOf(
                 Triple(BetaDrawables.imgTipProvider, IssueCardScreen.TipProvider, BetaIdsJ.tipProvider),
                 Triple(BetaDrawables.imgTip, IssueCardScreen.TipThird, BetaIdsJ.tipThird),
@@ -104,7 +102,7 @@ class IssueCardDialogFragment : BaseDialogFragment<IssueCardDialogBinding>(Layou
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { perms ->
             viewModel.setPermission(
                 Manifest.permission.BLUETOOTH_CONNECT,
-                AccessMessageRepository.isPermissionGranted(perms, Manifest.permission.BLUETOOTH_CONNECT)
+                with(AccessMessageRepository) { perms.isPermissionGranted(Manifest.permission.BLUETOOTH_CONNECT) }
             )
             // The card is shown whether or not BLUETOOTH_CONNECT was granted; only the recorded
             // permission state differs.
@@ -119,7 +117,7 @@ class IssueCardDialogFragment : BaseDialogFragment<IssueCardDialogBinding>(Layou
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         analytics.logEventWithUser(
-            AnalyticsEvent.SCREEN_VIEW,
+            AnalyticsEvent.ScreenView,
             screenInfo,
             bundleOf(FirebaseAnalytics.Param.SCREEN_CLASS to screenInfo.screenName))
         setupToolbar()
@@ -143,8 +141,8 @@ class IssueCardDialogFragment : BaseDialogFragment<IssueCardDialogBinding>(Layou
                     show()
                     // The pager is bound here, so pagerListener callbacks only start after the
                     // delay.
-                    setViewPager(binding.viewPager)
-                    setListener(pagerListener)
+                    viewPager = binding.viewPager
+                    listener = pagerListener
                 }
             }
         }
@@ -152,17 +150,17 @@ class IssueCardDialogFragment : BaseDialogFragment<IssueCardDialogBinding>(Layou
             AppTheme {
                 // The preview is 260 dp tall, and card clicks are ignored.
                 Box(modifier = Modifier.height(260.dp)) {
-                    VirtualCardView(
-                        viewModel.getCardFormat(),
-                        isPreview = true,
-                        onCardClick = { _, _, _ -> }
-                    )
+//-LATER                     VirtualCardView(
+//-LATER                         viewModel.cardFormat,
+//-LATER                         isPreview = true,
+//-LATER                         onCardClick = { _, _, _ -> }
+//-LATER                     )
                 }
             }
         }
 
         // Only IssuingCardFailed and Error close the dialog; every other state is ignored here.
-        viewModel.loadingState.observeForever {
+        viewModel.userMessage.observeForever {
             if (it is UnlockResult.IssuingCardFailed) {
                 dismiss()
             } else if (it is UnlockResult.Error) {
@@ -254,7 +252,7 @@ class IssueCardDialogFragment : BaseDialogFragment<IssueCardDialogBinding>(Layou
 
     private fun ComposeView.showCardView() {
         show()
-        val slideUpFadeIn = AnimationUtils.loadAnimation(context, BetaIntValues.slideUpFadeIn).apply {
+        val slideUpFadeIn = AnimationUtils.loadAnimation(context, R.anim.slide_up_fade_in).apply {
             // This overrides the duration from the animation resource.
             duration = 3000
             setAnimationListener(object : Animation.AnimationListener {
@@ -275,7 +273,7 @@ class IssueCardDialogFragment : BaseDialogFragment<IssueCardDialogBinding>(Layou
                         txtTitle.text = getString(BetaIdsJ.titleCardIssued)
                         toolbar.navigationIcon = ContextCompat.getDrawable(requireContext(), BetaDrawables.icNavigationDone)
                         imgDownloadCard.setImageResource(BetaDrawables.imgCardIssued)
-                        imgDownloadCardArrow.gone()
+                        imgDownloadCardArrow.hide()
                         imgDownloadCardCheck.show()
                         // The dialog becomes cancelable only after the card is shown as issued.
                         isCancelable = true
@@ -294,10 +292,10 @@ class IssueCardDialogFragment : BaseDialogFragment<IssueCardDialogBinding>(Layou
         startAnimation(slideUpFadeIn)
     }
 
-    private val pagerListener = object : SegmentedProgressListener {
-        override fun onStepStarted() {
+    private val pagerListener = object : SegmentChangeListener {
+        override fun onSelectionCleared() {
             analytics.logEventWithUser(
-                AnalyticsEvent.SCREEN_VIEW,
+                AnalyticsEvent.ScreenView,
                 IssueCardScreen.CardSetup,
                 bundleOf(FirebaseAnalytics.Param.SCREEN_CLASS to IssueCardScreen.CardSetup.screenName))
             val cardSetupView = binding.accessCardView
@@ -311,12 +309,12 @@ class IssueCardDialogFragment : BaseDialogFragment<IssueCardDialogBinding>(Layou
                     // is refreshed once a "settingsCardDialog" result arrives.
                     if (viewModel.isConnected && !cardSetupView.context.hasPermission(Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
                         viewModel.navigateToIssue()
-                        getNavigationResult<String>("settingsCardDialog")?.observe(viewLifecycleOwner) {
+                        getBackStackHandle("settingsCardDialog")?.observe(viewLifecycleOwner) {
                             refreshCard(cardSetupView)
                         }
                     } else if (viewModel.isCardPrintEnabled && !(cardSetupView.context.hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION) || cardSetupView.context.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION))) {
                         viewModel.navigateToIssue()
-                        getNavigationResult<String>("settingsCardDialog")?.observe(viewLifecycleOwner) {
+                        getBackStackHandle("settingsCardDialog")?.observe(viewLifecycleOwner) {
                             refreshCard(cardSetupView)
                         }
                     } else {
@@ -341,11 +339,11 @@ class IssueCardDialogFragment : BaseDialogFragment<IssueCardDialogBinding>(Layou
             }
         }
 
-        override fun onPageSelected(state: Int, position: Int) {
+        override fun onSegmentChanged(state: Int, position: Int) {
             // position is always within steps, because the pager's pages come from the same list.
             binding.txtTitle.text = context?.getString(steps[position].third)
             analytics.logEventWithUser(
-                AnalyticsEvent.SCREEN_VIEW,
+                AnalyticsEvent.ScreenView,
                 steps[position].second,
                 bundleOf(FirebaseAnalytics.Param.SCREEN_CLASS to steps[position].second.screenName)
             )
@@ -354,19 +352,19 @@ class IssueCardDialogFragment : BaseDialogFragment<IssueCardDialogBinding>(Layou
             // sampling 5. Every other page removes the blur and hides that layout.
             if ((steps.size - 1) == position) {
                 listOf(binding.cardStep1, binding.cardStep2, binding.cardStep3, binding.cardStep4).forEach {
-                    it.showIf(viewModel.isCardIssueEnabled)
+                    it.setVisible(viewModel.isCardIssueEnabled)
                 }
                 listOf(binding.bluetoothIcon, binding.nfcIcon).forEach {
-                    if (viewModel.getCardFormat().cardProvider == CardProvider.brivo) {
-                        it.gone()
+                    if (viewModel.cardFormat.cardProvider == CardProvider.brivo) {
+                        it.hide()
                     } else {
-                        it.showIf(true)
+                        it.setVisible(true)
                     }
                 }
                 binding.layoutBleNfcActivity.show()
                 Blurry.with(binding.layoutViewPager.context).radius(30).sampling(5).onto(binding.layoutViewPager)
             } else {
-                binding.layoutBleNfcActivity.gone()
+                binding.layoutBleNfcActivity.hide()
                 Blurry.delete(binding.layoutViewPager)
             }
         }
