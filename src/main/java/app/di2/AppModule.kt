@@ -21,6 +21,7 @@ import forum.comment.CommentListPager
 //-LATER import network.ApiRequestFactory
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
+import reservationrepository.CreateReservationProductRepository
 
 val AppModule =
     module(false) {
@@ -35,6 +36,10 @@ val AppModule =
         single {
             ReservationProductList(get(ReservationApi::class, null, null))
         }
+
+        // The reservation request that the product detail fills and the additional information
+        // screen sends.
+        single { CreateReservationProductRepository() }
 
         single {
             PagedReservationListWithLimit(get(ReservationApi::class, null, null))

@@ -8,7 +8,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.parameter.parametersOf
 import org.koin.core.scope.Scope
 import navigation.ReservationRepository
-import reservation.request.EditReservationRequest
+import reservationrepository.CreateReservationProductRepository
 import reservation2.CreateReservationUseCase
 import reservation2.CreateReservationUseCase2
 
@@ -18,7 +18,7 @@ object AdditionalInfoViewModelFactory : (Scope, ParametersHolder) -> AdditionalI
         // A null Bundle is allowed here and yields a reservation id of 0.
         val args = params.elementAt(0, Bundle::class) as Bundle?
         return AdditionalInfoViewModel(
-            productRepository = scope.get<EditReservationRequest>(),
+            productRepository = scope.get<CreateReservationProductRepository>(),
             createUseCase = scope.get<CreateReservationUseCase>(),
             editUseCase = scope.get<CreateReservationUseCase2>(),
             navigator = scope.get<ReservationRepository>(),

@@ -12,7 +12,7 @@ import app.listing.SingleEventLiveData
 import app.mapper.reservation.ReservationJsonMapper
 import navigation.ReservationRepository
 import app.storage.MessageNotifier
-import product.ProductRepository
+import reservationrepository.CreateReservationProductRepository
 import rendering.MarkdownRenderer
 import strings.ErrorStrings
 import reservation2.CreateReservationUseCase
@@ -23,7 +23,7 @@ import reservation2.CreateReservationUseCase2.ReservationInput
 import reservation2.CreateReservationUseCase2.ReservationResult
 
 class AdditionalInfoViewModel(
-    private val productRepository: ProductRepository,
+    private val productRepository: CreateReservationProductRepository,
     private val createUseCase: CreateReservationUseCase,
     private val editUseCase: CreateReservationUseCase2,
     private val navigator: ReservationRepository,
