@@ -22,6 +22,8 @@ import forum.comment.CommentListPager
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import reservationrepository.CreateReservationProductRepository
+import reservationrepository.ReservationFramesRepository
+import reservationrepository.ReservationProductRepository
 
 val AppModule =
     module(false) {
@@ -40,6 +42,16 @@ val AppModule =
         // The reservation request that the product detail fills and the additional information
         // screen sends.
         single { CreateReservationProductRepository() }
+
+        // A product's detail and its frames, for one product detail screen each. The product
+        // detail also passes whether a reservation is being changed, which the product ignores.
+        factory { (productId: Long) ->
+            ReservationProductRepository(productId, get(ReservationApi::class, null, null))
+        }
+
+        factory { (productId: Long) ->
+            ReservationFramesRepository(productId, get(ReservationApi::class, null, null))
+        }
 
         single {
             PagedReservationListWithLimit(get(ReservationApi::class, null, null))

@@ -85,7 +85,7 @@ import com.mitanix.feature_report.ui.view.CreateReportFragment
 import com.mitanix.feature_report.ui.view.CreateReportSuccessFragment
 //-LATER import com.mitanix.feature_reservation.ui.view.AdditionalInfoFragment
 import com.mitanix.feature_reservation.ui.view.EditReservationFragment
-//-LATER import com.mitanix.feature_reservation.ui.view.ProductDetailFragment
+import com.mitanix.feature_reservation.ui.view.ProductDetailFragment
 import com.mitanix.feature_reservation.ui.view.ProductListFragment
 import com.mitanix.feature_reservation.ui.view.ReservationSuccessFragment
 import com.mitanix.feature_tutorial.ui.fragment.NewTutorialFragment
@@ -540,15 +540,17 @@ object AppNavGraph {
                 action(1303) { ActionIdTwentyEight.configure(this) }
                 deepLink(DeepLinks.buildDeepLinkUri("reservationList"))
             }
-            //-LATER fragment<ProductDetailFragment>(26) {
-                //-LATER string("productId")
-                //-LATER string("reservationId")
-                //-LATER lists()
+            fragment<ProductDetailFragment>(26) {
+                // The navigator (openReservationProduct, openProductReservation1309) and the view
+                // model's factory give and read both as Longs.
+                argument("productId") { ArgumentLongZero.configure(this) }
+                argument("reservationId") { ArgumentLongZero.configure(this) }
+                lists()
 
-                //-LATER action(1304) { ActionId27Chain.applyAction(this) }
+                action(1304) { ActionId27Chain.applyAction(this) }
 
-                //-LATER action(1305) { ActionId29.applyAction(this) }
-            //-LATER }
+                action(1305) { ActionId29.applyAction(this) }
+            }
             fragment<ReservationSuccessFragment>(27) {
                 // The reservation as its JSON (the navigator's openReservationItem1304/1306 and the
                 // view model's factory read a string).

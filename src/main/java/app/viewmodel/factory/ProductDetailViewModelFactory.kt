@@ -20,15 +20,15 @@ object ProductDetailViewModelFactory {
 		ProductDetailViewModel(
 			productId = productId,
 			isEditMode = hasReservation,
-			createReservationUseCase = get(scope),
-			editReservationUseCase = get(scope),
-			reservationNavigator = get(scope),
-			createReservationProductRepository = get(scope),
-			reservationProductRepository = get(scope) { parametersOf(productId, hasReservation) },
-			reservationFramesRepository = get(scope) { parametersOf(productId) },
-			myReservationDetailRepository = get(scope) { parametersOf(reservationId) },
-			firebaseAnalytics = get(scope),
-			markdown = get(scope)
+			createReservationUseCase = scope.get(),
+			editReservationUseCase = scope.get(),
+			reservationNavigator = scope.get(),
+			createReservationProductRepository = scope.get(),
+			reservationProductRepository = scope.get() { parametersOf(productId, hasReservation) },
+			reservationFramesRepository = scope.get() { parametersOf(productId) },
+			myReservationDetailRepository = scope.get() { parametersOf(reservationId) },
+			firebaseAnalytics = scope.get(),
+			markdown = scope.get()
 		)
 	}
 }

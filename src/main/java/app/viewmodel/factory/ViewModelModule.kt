@@ -110,7 +110,7 @@ import com.mitanix.feature_report.ui.viewmodel.CreateReportSuccessViewModel
 import com.mitanix.feature_report.ui.viewmodel.CreateReportViewModel
 //-LATER import com.mitanix.feature_reservation.ui.viewmodel.AdditionalInfoViewModel
 import com.mitanix.feature_reservation.ui.viewmodel.EditReservationViewModel
-//-LATER import com.mitanix.feature_reservation.ui.viewmodel.ProductDetailViewModel
+import com.mitanix.feature_reservation.ui.viewmodel.ProductDetailViewModel
 import com.mitanix.feature_reservation.ui.viewmodel.ProductListViewModel
 import com.mitanix.feature_reservation.ui.viewmodel.ReservationSuccessViewModel
 import com.mitanix.feature_tutorial.ui.viewmodel.NewTutorialViewModel
@@ -257,8 +257,8 @@ private class ViewModelModule : Lambda<Unit>(1), (Module) -> Unit {
 		module.factory(definition = def17)
 
 
-		//-LATER val def18: Definition<ProductDetailViewModel> = ProductDetailViewModelFactory.instance
-		//-LATER module.factory(definition = def18)
+		val def18: Definition<ProductDetailViewModel> = ProductDetailViewModelFactory.instance
+		module.factory(definition = def18)
 
 
 		val def19: Definition<ReservationSuccessViewModel> = ReservationSuccessViewModelFactory.createViewModel

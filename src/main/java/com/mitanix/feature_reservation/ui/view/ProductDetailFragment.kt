@@ -4,44 +4,43 @@ import app.reservation.adapter.ReservationFrameAdapter
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import com.mitanix.baseapp.domain.entity.Image
 import com.mitanix.baseapp.ui.view.fragment.BaseFragment
 import com.mitanix.component_gallery.ui.view.GalleryDialogFragment
 import com.mitanix.component_gallery.ui.view.ImageGalleryView
 import com.mitanix.component_reservation.domain.entity.ReservationAssetType
 import com.mitanix.feature_reservation.ui.viewmodel.ProductDetailViewModel
 import databinding.ProductDetailBinding
-import dates.formatDateWithWeekday
-import dates.isToday
+import app.analytics.ReservationScreen
+import app.util2.formatDateWithWeekday
+import app.util2.isToday
 import org.joda.time.DateTime
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import placeholder.Snackbar2
-import placeholder.SnackbarFactory
-import res.R
+import com.ethanhua.skeleton.SkeletonScreen as Snackbar2
+import com.ethanhua.skeleton.Skeleton as SnackbarFactory
+import com.mitanix.feature_reservation.R
 import reservation.ReservationProduct
-import screen.ScreenConfig
 import app.photocapture.FragmentContentHost
-import views.setDividerDecoration
-import views.slideDown
-import views.slideUp
-import visibility.hide
-import visibility.setVisible
-import visibility.show
+import app.ui.view.setDividerDecoration
+import app.ui.view.slideDown
+import app.ui.view.slideUp
+import app.ui.util.hide
+import app.ui.util.setVisible
+import app.ui.util.show
 
 class ProductDetailFragment : BaseFragment<ProductDetailBinding>(R.layout.fragment_product_detail),
     FragmentContentHost {
 
-    private val viewModelLazy by viewModel<ProductDetailViewModel> {
+    override val viewModel by viewModel<ProductDetailViewModel> {
         arguments?.let {
             parametersOf(it)
         } ?: parametersOf()
     }
 
+    override val analyticsScreen = ReservationScreen.Reservation
 
-    private val screenConfig = ScreenConfig.Config.DETAIL
-
-    override fun getScreenConfig(): ScreenConfig.Config = screenConfig
-    override fun getViewModel(): ProductDetailViewModel = viewModelLazy
+    override fun isContentAvailable(): Boolean = false
 
 
     /**
@@ -49,22 +48,22 @@ class ProductDetailFragment : BaseFragment<ProductDetailBinding>(R.layout.fragme
      */
     private val visibleViews by lazy {
         view?.let { nonNullView ->
-            listOf<View?>(
+            listOfNotNull<View>(
                 nonNullView.findViewById(R.id.product_title),
                 nonNullView.findViewById(R.id.product_subtitle),
                 binding.txtReservationHint,
                 nonNullView
                     .findViewById<ImageGalleryView>(R.id.image_gallery)
-                    .findViewById(R.id.gallery_pager)
+                    .findViewById(R.id.viewPager)
             )
         }
     }
 
-    override fun getContentViews(): List<View?>? = visibleViews
+    override fun getContentViews(): List<View>? = visibleViews
 
     private val frameAdapter by lazy {
         ReservationFrameAdapter {
-            viewModel.onFrameSelected(it.item)
+            it?.let(viewModel::onFrameClicked)
         }
     }
 
@@ -120,7 +119,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailBinding>(R.layout.fragme
     private fun setupCheckListener() {
         binding.switchReservation.setOnCheckedChangeListener { buttonView, isChecked ->
             if (!buttonView.isPressed) return@setOnCheckedChangeListener
-            viewModel.onReservationSwitchChanged(isChecked)
+            viewModel.setAllSelected(isChecked)
         }
     }
 
@@ -128,10 +127,10 @@ class ProductDetailFragment : BaseFragment<ProductDetailBinding>(R.layout.fragme
     private fun observeViewModel() {
         binding.datetimePicker.configure(
             viewModel.selectedInterval,
-            viewModel.isLoading,
+            viewModel.progress,
             false,
             false,
-            isReadOnly = false,
+            isDateClickable = true,
         )
 
         viewModel.product.observe(viewLifecycleOwner) { product ->
@@ -139,14 +138,14 @@ class ProductDetailFragment : BaseFragment<ProductDetailBinding>(R.layout.fragme
 
             view
                 ?.findViewById<ImageGalleryView>(R.id.image_gallery)
-                ?.setImages(product?.images)
+                ?.images = product?.images?.filterIsInstance<Image>()
 
             product?.let {
                 showAvailableQuantity(it)
             }
 
         }
-        viewModel.isLoading.observe(viewLifecycleOwner) { isLoading ->
+        viewModel.progress.observe(viewLifecycleOwner) { isLoading ->
             if (isLoading == true) {
                 frameLayoutHelper.show()
             } else {
@@ -154,8 +153,8 @@ class ProductDetailFragment : BaseFragment<ProductDetailBinding>(R.layout.fragme
             }
         }
 
-        viewModel.availableDays.observe(viewLifecycleOwner) { isReservationAvailable ->
-            if (isReservationAvailable != null && (viewModel.selectedInterval.value?.h()
+        viewModel.frameDates.observe(viewLifecycleOwner) { isReservationAvailable ->
+            if (isReservationAvailable != null && (viewModel.selectedInterval.value?.start
                     ?.isToday() == false || viewModel.selectedFrame != null)
             ) {
                 // The also block always returns, so setReservationEnabled never falls through to a
@@ -173,8 +172,8 @@ class ProductDetailFragment : BaseFragment<ProductDetailBinding>(R.layout.fragme
             if (
                 DateTime.now().plusDays(
                     viewModel.product.value?.maxReservationBefore ?: 0
-                ).o(
-                    viewModel.selectedInterval.value?.h()?.h()
+                ).isBefore(
+                    viewModel.selectedInterval.value?.start
                 )
             ) {
                 updateWarning(R.string.reservation_until, false)
@@ -184,10 +183,10 @@ class ProductDetailFragment : BaseFragment<ProductDetailBinding>(R.layout.fragme
             updateWarning(R.string.no_frames, true)
         }
 
-        viewModel.frames.observe(viewLifecycleOwner) { reservationFrameItems ->
+        viewModel.mediator.observe(viewLifecycleOwner) { reservationFrameItems ->
             if (
                 reservationFrameItems == null ||
-                reservationFrameItems.lastOrNull()?.frame?.from?.i() != true
+                reservationFrameItems.lastOrNull()?.reservationFrame?.from?.isAfterNow != true
             ) {
                 updateWarning(R.string.no_frames, true)
                 return@observe
@@ -203,28 +202,29 @@ class ProductDetailFragment : BaseFragment<ProductDetailBinding>(R.layout.fragme
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        onFragmentCreated(this)
+        showContentAfterLayout(this)
 
-        if (viewModel.isSharedTransitionDisabled) {
+        // Opened from the reservation (28) to change it, the screen has no shared views to move.
+        if (viewModel.isEditMode) {
             sharedElementEnterTransition = null
             sharedElementReturnTransition = null
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-        onAttachView(this, view)
+        super<BaseFragment>.onViewCreated(view, savedInstanceState)
+        super<FragmentContentHost>.onViewCreated(this, view)
 
         observeViewModel()
         setupCheckListener()
 
         view.findViewById<ImageGalleryView>(R.id.image_gallery)
-            .setOnImageClickListener { image, _ ->
+            .onImageClickListener = { image, _ ->
                 GalleryDialogFragment.show(
                     this,
                     childFragmentManager,
                     image,
-                    viewModel.product.value?.images,
+                    viewModel.product.value?.images?.filterIsInstance<Image>(),
                 )
             }
 
@@ -237,8 +237,8 @@ class ProductDetailFragment : BaseFragment<ProductDetailBinding>(R.layout.fragme
     }
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
-        super.onViewStateRestored(savedInstanceState)
-        onRestoreState(this, savedInstanceState)
+        super<BaseFragment>.onViewStateRestored(savedInstanceState)
+        super<FragmentContentHost>.onViewStateRestored(this, savedInstanceState)
     }
 
     private fun hideCreateEditCard() {

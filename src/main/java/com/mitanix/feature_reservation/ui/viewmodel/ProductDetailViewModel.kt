@@ -1,7 +1,5 @@
 package com.mitanix.feature_reservation.ui.viewmodel
 
-import analytics.logActionResult
-import analyticsevent.AnalyticsEventType
 import android.text.Spanned
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
@@ -11,52 +9,52 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 import androidx.lifecycle.switchMap
 import app.BaseApplication
+import app.analytics.AnalyticsEvent
+import app.analytics.ReservationScreen
+import app.analytics.logActionResult
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
 import com.mitanix.component_reservation.domain.entity.ReservationStatusType
-import datetime.hasSameTimeZone
-import datetime.isSameDay
-import datetime.timeZoneName
-import datetime.toDateLabel
-import datetime.toIsoString
-import markdown.MarkdownRenderer
+import com.mitanix.feature_reservation.R
+import app.util2.isSameTimeZoneOffset
+import app.util2.isSameDate
+import app.util2.getCurrentUtcOffset
+import app.util2.formatDateAndTime
+import app.util2.formatIsoDateTime
+import io.noties.markwon.Markwon as MarkdownRenderer
 import app.storage.MessageNotifier
-import myreservation.MyReservationDetailRepository
-import nullsafety.safeLet
+import app.reservation.ReservationDetail
+import app.util.ifBothNonNull
 import org.joda.time.DateTime
 import org.joda.time.Duration
 import org.joda.time.MutableInterval
 import app.reservation.adapter.ReservationFrameAdapter.AdapterReservationFrame
-import reservationanalytics.AnalyticsAction
-import reservationanalytics.AnalyticsCategory
-import reservationanalytics.AnalyticsLabel
-import reservationanalytics.AnalyticsScreen
 import reservation.ReservationFrame
 import reservation.ReservationProduct
 import app.mapper.reservation.ReservationJsonMapper
-import reservationnavigation.ReservationNavigator
+import navigation.ReservationRepository
 import reservationrepository.CreateReservationProductRepository
 import reservationrepository.ReservationFramesRepository
 import reservationrepository.ReservationProductRepository
 import reservation2.CreateReservationUseCase
-import reservationusecase.EditReservationUseCase
-import resources.StringResources
+import reservation2.CreateReservationUseCase2
 
 class ProductDetailViewModel(
     private var productId: Long,
     val isEditMode: Boolean,
     private val createReservationUseCase: CreateReservationUseCase,
-    private val editReservationUseCase: EditReservationUseCase,
-    private val reservationNavigator: ReservationNavigator,
+    private val editReservationUseCase: CreateReservationUseCase2,
+    private val reservationNavigator: ReservationRepository,
     private val createReservationProductRepository: CreateReservationProductRepository,
     private val reservationProductRepository: ReservationProductRepository,
     private val reservationFramesRepository: ReservationFramesRepository,
-    private val myReservationDetailRepository: MyReservationDetailRepository,
+    private val myReservationDetailRepository: ReservationDetail,
     private val firebaseAnalytics: FirebaseAnalytics,
     private val markdown: MarkdownRenderer
 ) : ViewModel(), ProgressViewModel {
 
-    private var selectedFrame: ReservationFrame? = null
+    var selectedFrame: ReservationFrame? = null
+        private set
 
     override val progress: MutableLiveData<Boolean> = MutableLiveData(false)
 
@@ -64,7 +62,7 @@ class ProductDetailViewModel(
      * Taken once at construction and sorted by start. It is null when no reservation is loaded. In
      * edit mode these are the reservation's own frames, which stay selectable even when not FREE.
      */
-    private val reservationFrames = myReservationDetailRepository.reservation.value?.reservationsFrames?.sortedBy { it.from }
+    private val reservationFrames = myReservationDetailRepository.valueLive.value?.reservationsFrames?.sortedBy { it.from }
 
     /**
      * Every change of the selection pushes its span into selectedInterval with postValue, so the
@@ -84,26 +82,26 @@ class ProductDetailViewModel(
             val currentDate = reservationFramesRepository.startDate
 
             // Frames are only reloaded when the selected day changes
-            if (currentDate != null && currentDate.isSameDay(interval.start)) return@observeForever
+            if (currentDate != null && currentDate.isSameDate(interval.start)) return@observeForever
 
             // startDate is written before loadFrames, so later intervals on the same day are
             // stopped by the day check above.
             reservationFramesRepository.startDate = interval.start
-            reservationFramesRepository.loadFrames()
+            reservationFramesRepository.refresh()
         }
     }
 
     val frameDates = reservationFramesRepository.frameDates
 
-    val isSameTimeZone = hasSameTimeZone()
+    val isSameTimeZone = isSameTimeZoneOffset()
 
-    val timeZoneLabel: String = BaseApplication.instance.getString(StringResources.timeZoneLabel, timeZoneName())
+    val timeZoneLabel: String = BaseApplication.instance.getString(R.string.timezone_offset, getCurrentUtcOffset())
 
     /**
      * Runs on every product emission while observed. Each emission is copied to the create
      * repository and clears its field values. A non-bookable product skips the interval setup.
      */
-    val product: LiveData<ReservationProduct?> = reservationProductRepository.product.map {
+    val product: LiveData<ReservationProduct?> = reservationProductRepository.valueLive.map {
         if (it == null || it.isBookable) {
             when (isEditMode) {
                 false -> {
@@ -124,17 +122,17 @@ class ProductDetailViewModel(
                 }
             }
         }
-        createReservationProductRepository.product.value = it
-        createReservationProductRepository.fieldValues.value = null
+        createReservationProductRepository.productLiveData.value = it
+        createReservationProductRepository.additionalInfoText.value = null
 
         it
     }
 
-    val annotationHtml: LiveData<Spanned?> = reservationProductRepository.product.map { reservationProduct ->
-        reservationProduct?.annotation?.let { markdown.render(it) }
+    val annotationHtml: LiveData<Spanned?> = reservationProductRepository.valueLive.map { reservationProduct ->
+        reservationProduct?.annotation?.let { markdown.toMarkdown(it) }
     }
 
-    val companyName: LiveData<String?> = reservationProductRepository.product.map {
+    val companyName: LiveData<String?> = reservationProductRepository.valueLive.map {
         it?.company?.name
     }
 
@@ -142,15 +140,15 @@ class ProductDetailViewModel(
      * The label is null while the list is unloaded and "" for an empty list. Otherwise it reads
      * "<start of earliest> - <end of latest>".
      */
-    val dateLabel: LiveData<String?> = reservationFramesRepository.getList().map { frames ->
+    val dateLabel: LiveData<String?> = reservationFramesRepository.list.map { frames ->
         if (frames == null) null else {
             val sortedReservationFrames = frames.sortedBy { it.from }
 
             when {
                 sortedReservationFrames.isEmpty() -> ""
                 else -> {
-                    val firstDate = sortedReservationFrames.firstOrNull()?.from?.toDateLabel()
-                    val secondDate = sortedReservationFrames.lastOrNull()?.to?.toDateLabel()
+                    val firstDate = sortedReservationFrames.firstOrNull()?.from?.formatDateAndTime()
+                    val secondDate = sortedReservationFrames.lastOrNull()?.to?.formatDateAndTime()
 
                     "$firstDate - $secondDate"
                 }
@@ -158,18 +156,18 @@ class ProductDetailViewModel(
         }
     }
 
-    val companyNameVisible: LiveData<Boolean> = reservationProductRepository.product.map {
+    val companyNameVisible: LiveData<Boolean> = reservationProductRepository.valueLive.map {
         it?.company?.name?.isNotEmpty() == true
     }
 
-    val frames: LiveData<List<ReservationFrame>?> = reservationFramesRepository.getList().switchMap { frameList ->
-        val sortedFrames = frameList?.filter { it.to.i() }?.sortedBy { it.from }
+    val frames: LiveData<List<ReservationFrame>?> = reservationFramesRepository.list.switchMap { frameList ->
+        val sortedFrames = frameList?.filter { it.to.isAfterNow }?.sortedBy { it.from }
         val firstEditDate = reservationFrames?.firstOrNull()?.from
         val firstFrameDate = sortedFrames?.firstOrNull()?.from
 
         // When editing, keep the reservation's own frames selected if they are on the shown day
-        safeLet(firstEditDate, firstFrameDate) { editFrameDateTime, reservationFrameDateTime ->
-            if (editFrameDateTime.isSameDay(reservationFrameDateTime)) {
+        ifBothNonNull(firstEditDate, firstFrameDate) { editFrameDateTime, reservationFrameDateTime ->
+            if (editFrameDateTime.isSameDate(reservationFrameDateTime)) {
                 selectedIntervalFrames.value = reservationFrames?.toHashSet()
                 // Unit keeps the result non-null, so the elvis fallback below is skipped. It runs
                 // when either date is null or the days differ.
@@ -184,7 +182,7 @@ class ProductDetailViewModel(
     /**
      * The result is true for a null or empty list.
      */
-    val allFree = reservationFramesRepository.getList().map {
+    val allFree = reservationFramesRepository.list.map {
         var res = true
 
         it?.forEach { frame ->
@@ -208,7 +206,7 @@ class ProductDetailViewModel(
     val mediator = MediatorLiveData<List<AdapterReservationFrame>?>()
 
     init {
-        bindProgressSources(createReservationUseCase.loading, editReservationUseCase.loading)
+        observeSources(createReservationUseCase.loading, editReservationUseCase.loading)
         createReservationProductRepository.clear()
 
         mediator.addSource(frames) { recalculateFrames() }
@@ -227,7 +225,7 @@ class ProductDetailViewModel(
             true -> selectedIntervalFrames.value = frames.value?.toSet()
             false -> {
                 updateSelectedFrames(frames.value?.filter {
-                    it.to.i()
+                    it.to.isAfterNow
                 }?.sortedBy { it.from })
             }
         }
@@ -236,7 +234,7 @@ class ProductDetailViewModel(
     fun checkFirstFrame() {
         // Without a selection nothing is submitted and the user is asked to pick frames.
         val (from, to) = getInterval() ?: run {
-            MessageNotifier.showStringResource(StringResources.selectFrames)
+            MessageNotifier.showStringResource(R.string.reservation_select_frames)
 
             return
         }
@@ -244,11 +242,11 @@ class ProductDetailViewModel(
         when {
             isEditMode -> {
                 // Edit mode requires a loaded reservation, and the !! throws otherwise.
-                val input = EditReservationUseCase.ReservationInput(
-                    firstResDate = from.toIsoString(),
-                    lastResDate = to.toIsoString(),
-                    serviceLadeId = productId,
-                    reservationId = myReservationDetailRepository.reservation.value!!.id
+                val input = CreateReservationUseCase2.Input(
+                    dateFrom = from.formatIsoDateTime(),
+                    dateTo = to.formatIsoDateTime(),
+                    productId = productId,
+                    reservationId = myReservationDetailRepository.valueLive.value!!.id
                 )
 
                 val isAdditionalFields = product.value
@@ -261,17 +259,17 @@ class ProductDetailViewModel(
                     // repository and the additional-info screen submits it. Otherwise it is sent
                     // right away.
                     isAdditionalFields or isRequiredFields -> {
-                        createReservationProductRepository.editReservationInput.value = input
-                        reservationNavigator.openProductReservation1305(productId, myReservationDetailRepository.reservation.value!!.id)
+                        createReservationProductRepository.editRequest.value = input
+                        reservationNavigator.openProductReservation1305(productId, myReservationDetailRepository.valueLive.value!!.id)
                     }
                     else -> editReservation(input)
                 }
             }
             else -> {
-                val input = CreateReservationUseCase.CreateReservationInput(
-                    firstResDate = from.toIsoString(),
-                    lastResDate = to.toIsoString(),
-                    serviceLadeId = productId
+                val input = CreateReservationUseCase.Input(
+                    dateFrom = from.formatIsoDateTime(),
+                    dateTo = to.formatIsoDateTime(),
+                    productId = productId
                 )
                 val isAdditionalFields = product.value
                     ?.isAdditionalInfoRequired == true
@@ -280,7 +278,7 @@ class ProductDetailViewModel(
 
                 when {
                     isAdditionalFields or isRequiredFields -> {
-                        createReservationProductRepository.createReservationInput.value = input
+                        createReservationProductRepository.createRequest.value = input
                         // Create mode has no reservation id, so -1 is passed.
                         reservationNavigator.openProductReservation1305(productId, -1)
                     }
@@ -290,17 +288,17 @@ class ProductDetailViewModel(
         }
     }
 
-    private fun createReservation(input: CreateReservationUseCase.CreateReservationInput) {
+    private fun createReservation(input: CreateReservationUseCase.Input) {
         createReservationUseCase.execute(input) { result ->
             when (result) {
                 is CreateReservationUseCase.CreateReservationResult.FramesNotSelected -> {
-                    MessageNotifier.showStringResource(StringResources.selectFrames)
+                    MessageNotifier.showStringResource(R.string.reservation_select_frames)
                 }
                 is CreateReservationUseCase.CreateReservationResult.Success -> {
                     reservationNavigator.openReservationItem1304(ReservationJsonMapper.toJson(result.reservation), isEditMode)
                 }
                 is CreateReservationUseCase.CreateReservationResult.ConnectionFailed -> {
-                    MessageNotifier.showStringResource(StringResources.connectionError)
+                    MessageNotifier.showStringResource(R.string.connection_error_common)
                 }
                 is CreateReservationUseCase.CreateReservationResult.Error -> {
                     // An error without a message shows nothing.
@@ -310,19 +308,19 @@ class ProductDetailViewModel(
         }
     }
 
-    private fun editReservation(input: EditReservationUseCase.ReservationInput) {
+    private fun editReservation(input: CreateReservationUseCase2.Input) {
         editReservationUseCase.execute(input) { result ->
             when (result) {
-                is EditReservationUseCase.ReservationResult.FramesNotSelected -> {
-                    MessageNotifier.showStringResource(StringResources.selectFrames)
+                is CreateReservationUseCase2.ReservationResult.FramesNotSelected -> {
+                    MessageNotifier.showStringResource(R.string.reservation_select_frames)
                 }
-                is EditReservationUseCase.ReservationResult.SuccessResult -> {
+                is CreateReservationUseCase2.ReservationResult.Success -> {
                     reservationNavigator.openReservationItem1304(ReservationJsonMapper.toJson(result.reservation), isEditMode)
                 }
-                is EditReservationUseCase.ReservationResult.ConnectionFailed -> {
-                    MessageNotifier.showStringResource(StringResources.connectionError)
+                is CreateReservationUseCase2.ReservationResult.ConnectionFailed -> {
+                    MessageNotifier.showStringResource(R.string.connection_error_common)
                 }
-                is EditReservationUseCase.ReservationResult.ErrorResult -> {
+                is CreateReservationUseCase2.ReservationResult.Error -> {
                     result.exception.message?.let { MessageNotifier.showMessage(it) }
                 }
             }
@@ -334,7 +332,7 @@ class ProductDetailViewModel(
      */
     fun onFrameClicked(frame: AdapterReservationFrame) {
         selectedIntervalFrames.value?.apply selectedSet@{
-            val existingFrame = firstOrNull { it == frame.frame }
+            val existingFrame = firstOrNull { it == frame.reservationFrame }
 
             if (existingFrame != null) {
                 // A selected frame can be removed only at an edge of the selection, and never when
@@ -348,16 +346,16 @@ class ProductDetailViewModel(
             } else {
                 // A non-FREE frame is clickable only when it belongs to the reservation being
                 // edited.
-                if (frame.frame.status != ReservationStatusType.FREE) {
+                if (frame.reservationFrame.status != ReservationStatusType.FREE) {
 
-                    reservationFrames?.firstOrNull { it == frame.frame } ?: return
+                    reservationFrames?.firstOrNull { it == frame.reservationFrame } ?: return
                 }
 
                 // A lone auto-picked default frame is replaced by the clicked frame instead of
                 // being extended.
                 if (size == 1 && selectedFrame == first()) {
                     selectedFrame = null
-                    selectedIntervalFrames.value = setOf(frame.frame)
+                    selectedIntervalFrames.value = setOf(frame.reservationFrame)
                     return
                 }
 
@@ -376,7 +374,7 @@ class ProductDetailViewModel(
                     var indexOfNewItem = -1
 
                     for (i in this.indices) {
-                        if (this[i] == frame.frame) {
+                        if (this[i] == frame.reservationFrame) {
                             indexOfNewItem = i
                             break
                         }
@@ -393,7 +391,7 @@ class ProductDetailViewModel(
                     if (unselectableFrame == null) mutableSet.addAll(subList)
                     else {
                         mutableSet.clear()
-                        mutableSet.add(frame.frame)
+                        mutableSet.add(frame.reservationFrame)
                     }
                 }
 
@@ -404,27 +402,27 @@ class ProductDetailViewModel(
 
     // Start of the earliest and end of the latest selected frame
     fun getInterval() = selectedIntervalFrames.value?.sortedBy { it.from }?.let {
-        safeLet(it.firstOrNull(), it.lastOrNull()) { firstItem, lastItem ->
+        ifBothNonNull(it.firstOrNull(), it.lastOrNull()) { firstItem, lastItem ->
             firstItem.from to lastItem.to
         }
     }
 
     private fun recalculateFrames() {
-        // Selected rows carry a running duration in milliseconds that is added to the previous
-        // row's duration. Unselected rows get null, so the sum restarts after a gap. Two adjacent
-        // 30-minute frames give 1,800,000 and then 3,600,000.
+        // Selected rows carry a running duration in minutes that is added to the previous row's
+        // duration. Unselected rows get null, so the sum restarts after a gap. Two adjacent
+        // 30-minute frames give 30 and then 60.
         mediator.value = if (frames.value.isNullOrEmpty()) null else {
             val selectedFrames = arrayListOf<AdapterReservationFrame>()
 
             frames.value?.forEach { frame ->
-                val duration = Duration(frame.from, frame.to).millis
+                val duration = Duration(frame.from, frame.to).standardMinutes
                 selectedIntervalFrames.value?.firstOrNull { selected ->
                     frame == selected
                 }?.let {
                     selectedFrames.add(
                         AdapterReservationFrame(
                             frame,
-                            duration + (selectedFrames.lastOrNull()?.duration ?: 0L)
+                            duration + (selectedFrames.lastOrNull()?.minutes ?: 0L)
                         )
                     )
                 } ?: selectedFrames.add(AdapterReservationFrame(frame, null))
@@ -435,7 +433,7 @@ class ProductDetailViewModel(
                 val nextFrame = selectedFrames.getOrNull(index + 1)
                 // A row counts as an edge when either neighbour is unselected or missing.
                 // onFrameClicked reads this to allow deselection.
-                val firstOrLastItem = !(previousFrame?.duration != null && nextFrame?.duration != null)
+                val firstOrLastItem = !(previousFrame?.minutes != null && nextFrame?.minutes != null)
 
                 adapterReservationFrame.firstOrLastItem = firstOrLastItem
 
@@ -446,15 +444,15 @@ class ProductDetailViewModel(
                     val isClear = listOf(
                         ReservationStatusType.SYSTEM_BUFFER_BEFORE,
                         ReservationStatusType.SYSTEM_BUFFER_AFTER
-                    ).contains(adapterReservationFrame.frame.status)
+                    ).contains(adapterReservationFrame.reservationFrame.status)
 
-                    if (isClear) adapterReservationFrame.frame.status = ReservationStatusType.FREE
+                    if (isClear) adapterReservationFrame.reservationFrame.status = ReservationStatusType.FREE
                     else {
-                        val frame = reservationFrames?.firstOrNull { it.from == adapterReservationFrame.frame.from }
+                        val frame = reservationFrames?.firstOrNull { it.from == adapterReservationFrame.reservationFrame.from }
 
                         if (frame != null) {
-                            adapterReservationFrame.frame.status = ReservationStatusType.FREE
-                            adapterReservationFrame.frame.reservations?.removeIf { frame ->
+                            adapterReservationFrame.reservationFrame.status = ReservationStatusType.FREE
+                            adapterReservationFrame.reservationFrame.reservations?.removeIf { frame ->
                                 reservationFrames?.firstOrNull { it.from == frame.from } != null
                             }
                         }
@@ -463,7 +461,7 @@ class ProductDetailViewModel(
             }
 
             selectedFrames.sortedBy {
-                it.frame.from
+                it.reservationFrame.from
             }
         }
     }
@@ -474,12 +472,9 @@ class ProductDetailViewModel(
         // first.
         reservationProductRepository.refresh()
         firebaseAnalytics.logActionResult(
-            AnalyticsEventType.ScreenView,
-            productId.toString(),
-            AnalyticsScreen.ProductDetail,
-            AnalyticsCategory.Reservation,
-            AnalyticsAction.Open,
-            AnalyticsLabel.Product
+            id = productId.toString(),
+            eventName = AnalyticsEvent.ScreenView,
+            screen = ReservationScreen.Reservation
         )
     }
 
