@@ -1,12 +1,14 @@
 package reservationrepository
 
-import androidx.lifecycle.map
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
 import app.api.executeCallSilently
 import app.domain.repo.ReservationApi
 import app.listing.ListViewModel
 import app.mapper.reservation.ReservationFrameMapper
 import app.util2.formatIsoDate
 import org.joda.time.DateTime
+import org.joda.time.LocalDate
 import reservation.ReservationFrame
 
 /** The reservation frames of one product on the day of [startDate], loaded from the API. */
@@ -17,8 +19,15 @@ class ReservationFramesRepository(
 
     var startDate: DateTime? = null
 
-    /** The days of the loaded frames; null when the day has none. */
-    val frameDates = list.map { frames -> frames?.map { it.from.toLocalDate() }?.distinct()?.ifEmpty { null } }
+    /**
+     * The days of the loaded frames, null when the day has none. It is given when a load has ended,
+     * so it comes after the frames themselves.
+     */
+    val frameDates: LiveData<List<LocalDate>?> = MediatorLiveData<List<LocalDate>?>().apply {
+        addSource(getIsLoading()) { loading ->
+            if (loading == false) value = list.value?.map { it.from.toLocalDate() }?.distinct()?.ifEmpty { null }
+        }
+    }
 
     override fun fetchList(): List<ReservationFrame>? {
         val date = startDate ?: return null

@@ -155,15 +155,15 @@ class ProductDetailFragment : BaseFragment<ProductDetailBinding>(R.layout.fragme
 
         viewModel.frameDates.observe(viewLifecycleOwner) { isReservationAvailable ->
             if (isReservationAvailable != null && (viewModel.selectedInterval.value?.start
-                    ?.isToday() == false || viewModel.selectedFrame != null)
+                    ?.isToday() == false || viewModel.getInterval() != null)
             ) {
                 // The also block always returns, so setReservationEnabled never falls through to a
                 // warning.
-                setReservationEnabled(viewModel.selectedFrame != null).also {
+                setReservationEnabled(viewModel.getInterval() != null).also {
                     return@observe
                 }
             }
-            if (isReservationAvailable != null && viewModel.selectedFrame == null) {
+            if (isReservationAvailable != null && viewModel.getInterval() == null) {
                 updateWarning(R.string.day_unavailable, true)
                 return@observe
             }

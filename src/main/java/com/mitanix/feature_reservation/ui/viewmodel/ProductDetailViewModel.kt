@@ -53,8 +53,7 @@ class ProductDetailViewModel(
     private val markdown: MarkdownRenderer
 ) : ViewModel(), ProgressViewModel {
 
-    var selectedFrame: ReservationFrame? = null
-        private set
+    private var selectedFrame: ReservationFrame? = null
 
     override val progress: MutableLiveData<Boolean> = MutableLiveData(false)
 
