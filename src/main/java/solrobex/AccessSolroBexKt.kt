@@ -7,9 +7,9 @@ import com.mitanix.baseapp.domain.entity.VirtualCardRequestStatus.*
 import com.mitanix.component_access.domain.entity.AccessAction
 import com.mitanix.component_access.domain.entity.AccessMessageType
 import com.mitanix.library_access.data.json.response.CardFormatNewJson
-import resources.beta.BetaIdsJ
-import resources.beta.ColorIds
-import resources.beta.StringIds
+import com.mitanix.component_access.R.color as ColorIds
+import com.mitanix.component_access.R.string as BetaIdsJ
+import com.mitanix.library_access.data.json.response.BadgeDataJson
 
 /**
  * Card shown when access is not granted. It offers a request action until one has been sent.
@@ -34,18 +34,31 @@ fun AccessCardNotGranted(
     // The action is offered only before any request exists. Tapping sets sent before calling the
     // callback.
     SimpleActionCardLayout(
-        cardFormat, AccessMessageType.Text(ColorIds.accessMessage, StringIds.accessMessage),
+        cardFormat, AccessMessageType.Message(ColorIds.accessMessage),
         title, subtitle,
         actions = if (user?.virtualCardRequestStatus in listOf(null, NOT_SEND) && !sent) listOf(
             AccessAction(
                 BetaIdsJ.sendRequestAction,
                 null,
                 null,
-                onAction = {
+                action = {
                     @Suppress("AssignedValueIsNeverRead")
                     sent = true
                     sendAccessPermissionCallback()
                 })
         ) else emptyList()
+    )
+}
+
+/**
+ * Card shown when the user's access roles do not include the app's doors. A user who holds virtual
+ * cards is told that they have no access rights yet; one without cards, to ask for access.
+ */
+@Composable
+fun AppAccessNotGranted(cards: List<BadgeDataJson>?, cardFormat: CardFormatNewJson) {
+    SimpleActionCardLayout(
+        cardFormat, AccessMessageType.Message(ColorIds.accessMessage),
+        BetaIdsJ.appAccessNotGrantedTitle,
+        if (cards.isNullOrEmpty()) BetaIdsJ.appAccessNoCardSubtitle else BetaIdsJ.appAccessNoRightsSubtitle
     )
 }

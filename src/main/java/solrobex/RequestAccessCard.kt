@@ -12,9 +12,9 @@ import com.mitanix.component_access.domain.entity.AccessMessageType
 import com.mitanix.component_access.domain.entity.AvailableCards
 import com.mitanix.component_access.ui.viewmodel.VirtualCardViewModel
 import com.mitanix.library_access.data.json.response.CardFormatNewJson
-import resources.beta.Colors
-import resources.beta.Drawables
-import resources.beta.Strings
+import com.mitanix.component_access.R.color as Colors
+import com.mitanix.component_access.R.drawable as Drawables
+import com.mitanix.component_access.R.string as Strings
 import app.access.command.CardState
 import org.koin.compose.koinInject
 import org.koin.core.parameter.parametersOf
@@ -37,14 +37,14 @@ fun RequestAccessCard(
     val availableCards = unwrapState(viewModel.availableCards.observeAsState())
     // A null value, such as before any emission, counts as zero cards. The card then shows the
     // unavailable texts and no actions.
-    val hasCardAvailable = (availableCards?.count ?: 0) > 0
+    val hasCardAvailable = (availableCards?.availableVirtual ?: 0) > 0
     val cardFormatValue = viewModel.cardFormat
 
     val messageColor = Colors.requestAccessMessage
     // The icon appears only when a card is available.
     val messageState = AccessMessageType.Message(
-        message = messageColor,
-        shape = if (hasCardAvailable) Drawables.cardAvailableIcon else null
+        messageColor,
+        if (hasCardAvailable) Drawables.cardAvailableIcon else null
     )
 
     val title = if (hasCardAvailable) Strings.requestCardAvailableTitle else Strings.requestCardUnavailableTitle
@@ -56,14 +56,14 @@ fun RequestAccessCard(
     val actions = if (hasCardAvailable) {
         listOf(
             AccessAction(
-                title = Strings.requestCardAction,
-                subTitle = null,
-                icon = null,
-                onClick = {
+                Strings.requestCardAction,
+                null,
+                null,
+                action = {
                     // Request only when no card is being issued, a transport is usable and the device is online
-                    if (viewModel.cardState2.value != CardState.Issuing &&
+                    if (viewModel.cardState.value != CardState.Issuing &&
                         (hasBluetooth || viewModel.isMessagesEnabled()) &&
-                        context.isNetworkAvailable()
+                        isNetworkAvailable(context)
                     ) {
                         // A tap that fails any condition is ignored, and nothing is shown for it
                         // here.

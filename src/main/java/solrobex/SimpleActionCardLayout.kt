@@ -10,7 +10,6 @@ import com.mitanix.component_access.domain.entity.AccessAction
 import com.mitanix.component_access.domain.entity.AccessItem
 import com.mitanix.component_access.domain.entity.AccessMessageType
 import com.mitanix.library_access.data.json.response.CardFormatNewJson
-import qc.CardPreview.CardPreviewParams
 
 @Composable
 fun SimpleActionCardLayout(
@@ -23,13 +22,6 @@ fun SimpleActionCardLayout(
     actions: List<AccessAction> = emptyList()
 ) {
     val context = LocalContext.current
-    // previewParams stays null unless showCardPreview is set.
-    val previewParams = if (showCardPreview) {
-        CardPreviewParams(cardFormat)
-    } else {
-        null
-    }
-
     // A given text takes precedence. Otherwise the title is bold, followed by the description on a
     // new line. With only a description the text starts with a newline, and with neither resource
     // it is empty.
@@ -53,13 +45,11 @@ fun SimpleActionCardLayout(
     }
 
     ActionCardLayout(
-        previewParams = previewParams,
-        item = AccessItem(
-            item = actionMessageState,
-            description = description,
-            enhancedAction = null,
-            actions = actions,
-            hint = null
+        AccessItem(
+            actionMessageState,
+            description,
+            null,
+            actions
         )
     )
 }

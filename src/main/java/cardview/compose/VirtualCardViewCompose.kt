@@ -11,10 +11,9 @@ import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.withStyle
-import androidx.navigation.fragment.c_2.d_2
+import androidx.navigation.fragment.FragmentNavigator
 import app.access.command.AccessAction
 import app.access.command.CardState
-import cardcontent.CardContentState
 import solrobex.AccessCardNotGranted
 import solrobex.ActionCardLayout
 import solrobex.AppAccessNotGranted
@@ -24,19 +23,20 @@ import solrobex.generatedAccessCard
 import com.mitanix.baseapp.domain.entity.User
 import com.mitanix.component_access.domain.entity.AccessCardType
 import com.mitanix.component_access.domain.entity.AccessItem
-import com.mitanix.component_access.domain.entity.AccessItemAction
+import com.mitanix.component_access.domain.entity.AccessAction as AccessItemAction
 import com.mitanix.component_access.domain.entity.AccessMessageType
 import com.mitanix.component_access.ui.viewmodel.VirtualCardViewModel
 import com.mitanix.library_access.DralaniaAccess
+import com.mitanix.library_access.data.json.response.BadgeDataJson
 import com.mitanix.library_access.data.json.response.CardFormatNewJson
 import com.mitanix.library_access.domain.entity.SdkAccessCard
 import kotlin.reflect.KClass
 import org.joda.time.DateTime
 import org.koin.compose.koinInject
 import org.koin.core.parameter.parametersOf
-import resources.beta.BetaIcons
-import resources.beta.BetaStrings
-import resources.beta.ColorIds
+import com.mitanix.component_access.R.color as ColorIds
+import com.mitanix.component_access.R.drawable as BetaIcons
+import com.mitanix.component_access.R.string as BetaStrings
 
 @Composable
 private fun BlackListedDevice(cardFormat: CardFormatNewJson) {
@@ -54,42 +54,12 @@ private fun CardGenerated(
     cardFormat: CardFormatNewJson,
     interactive: Boolean,
     targetClass: KClass<*>? = null,
-    onCardClicked: (d_2) -> Unit,
+    onCardClicked: (FragmentNavigator.Extras?) -> Unit,
 ) {
-    // The view model is resolved with cardFormat as its parameter, so each card format gets state
-    // scoped to it.
     val composeModel = koinInject<VirtualCardViewModel>(parameters = { parametersOf(cardFormat) })
     val user by composeModel.signedInUser.observeAsState()
-    val loadedImage by composeModel.userPhoto.observeAsState()
-    val messageList by composeModel.pendingMessages.observeAsState()
-    val changeCardType: () -> Unit = {
-        composeModel.selectCardType(AccessCardType.Virtual(cardFormat))
-    }
-    val clickAction: () -> Unit = {
-        DralaniaAccess.performAccessAction(composeModel.cardFormat.cardProvider, AccessAction.OpenDoor)
-    }
-    val contentState = CardContentState.Default(cardFormat)
-    val cCardnumber = card.badge?.cards?.firstOrNull()?.cardNumber
-    val cUser = user
-    // This requires userPhoto to have emitted before composition; a null value throws.
-    val cCardStatusState = loadedImage!!
-    val cIndicatorState = messageList
-    val isGenereted: Boolean = card is CardState.Provisioned
-    generatedAccessCard(
-        cardFormat = contentState,
-        cardNumber = cCardnumber,
-        supportNFC = card,
-        user = cUser,
-        cardStatusState = cCardStatusState,
-        openMenu = onCardClicked,
-        clickAction = clickAction,
-        messageList = cIndicatorState,
-        isGenereted = isGenereted,
-        targetClass = targetClass,
-        supportBadge = card.badge?.loadedFromCache,
-        interactive = !interactive,
-        changeCardType = changeCardType,
-    )
+    val cCardnumber = card.apiCard?.cards?.firstOrNull()?.cardNumber
+    generatedAccessCard(cCardnumber, user) { onCardClicked(null) }
 }
 
 @Composable
@@ -104,19 +74,19 @@ private fun NotSupportedDevice(cardFormat: CardFormatNewJson) {
 
 @Composable
 fun ShowVirtualCardByState(
-    list: List<AccessItem>?,
+    list: List<BadgeDataJson>?,
     state: CardState?,
     user: User?,
     cardFormat: CardFormatNewJson,
     onRequest: (() -> Unit)?,
-    onCardClicked: (String?, CardFormatNewJson, d_2) -> Unit,
+    onCardClicked: (String?, CardFormatNewJson, FragmentNavigator.Extras?) -> Unit,
 ) {
     val context = LocalContext.current
 
     when {
         // Loading covers both "nothing known yet" (null or Unknown) and issuing in progress. The
         // order of the checks below matters, because the first matching branch wins.
-        state == null || state == CardState.Unknown || state == CardState.Issuing -> showLoadingCard(CardContentState.Default(cardFormat))
+        state == null || state == CardState.Unknown || state == CardState.Issuing -> showLoadingCard()
 
         state == CardState.BlackListedDevice -> BlackListedDevice(cardFormat)
 
@@ -127,7 +97,7 @@ fun ShowVirtualCardByState(
         state == CardState.NotSupportedDevice -> NotSupportedDevice(cardFormat)
 
         // The request callback is optional, so a null onRequest makes the button do nothing.
-        state == CardState.AccessCardPermissionNotGranted -> AccessCardNotGranted(user, cardFormat, onRequest = {
+        state == CardState.AccessCardPermissionNotGranted -> AccessCardNotGranted(user, cardFormat, sendAccessPermissionCallback = {
             onRequest?.invoke()
         })
 
@@ -139,7 +109,7 @@ fun ShowVirtualCardByState(
         state is CardState.Provisioned -> {
             // This assumes a provisioned state always carries a badge. A null badge throws here
             // instead of silently dropping the click.
-            CardGenerated(state, cardFormat, false) { backStackEntry -> onCardClicked(state.badge!!.id, cardFormat, backStackEntry) }
+            CardGenerated(state, cardFormat, false) { backStackEntry -> onCardClicked(state.apiCard!!.id, cardFormat, backStackEntry) }
         }
 
         else -> {
@@ -154,19 +124,18 @@ fun ShowVirtualCardByState(
                 // Unlike the provisioned branch, a missing badge id is skipped here instead of
                 // throwing.
                 CardGenerated(state, cardFormat, false) { backStackEntry ->
-                    state.badge?.id?.let { onCardClicked(it, cardFormat, backStackEntry) }
+                    state.apiCard?.id?.let { onCardClicked(it, cardFormat, backStackEntry) }
                 }
             }
             // other cases
             else {
                 // Compute card info to obtain texts and maybe action
-                val cardInfo = buildCardInfo(cardFormat, state, context, messageList, { composeModel.onCardAction(state.badge) }) {
-                    composeModel.onBadgeSelected(state.badge)
+                val cardInfo = buildCardInfo(cardFormat, state, context, messageList, { composeModel.onCardAction(state.apiCard) }) {
+                    composeModel.onBadgeSelected(state.apiCard)
                 }
-                val contentState = CardContentState.Default(cardFormat, cardInfo?.subtitle)
                 // buildCardInfo returns null for states it does not list, so only states it covers
                 // may reach this branch.
-                ActionCardLayout(cfg = contentState, info = cardInfo!!) { backStackEntry ->
+                ActionCardLayout(cardInfo!!) {
                     // A generated card without a default card message is still treated as in progress
                     val fakeRegisterProcessing = (state is CardState.Generated) && messageList?.firstOrNull { vm -> vm.type == AccessMessageType.Card.Default } == null
                     // Clicks are forwarded only while the card is not activated or is still in
@@ -174,7 +143,7 @@ fun ShowVirtualCardByState(
                     val blockCardClick = fakeRegisterProcessing || state is CardState.Generating || state is CardState.Pending || state is CardState.Issued || state is CardState.ActivationFailed
                     // Both conditions require a badge here, or the non-null assertion throws.
                     if (state is CardState.NotActivated || blockCardClick) {
-                        onCardClicked(state.badge!!.id, cardFormat, backStackEntry)
+                        onCardClicked(state.apiCard!!.id, cardFormat, null)
                     }
                 }
             }
@@ -183,36 +152,36 @@ fun ShowVirtualCardByState(
 }
 
 @Composable
-fun VirtualCardViewCompose(
+fun VirtualCardView(
     cardFormat: CardFormatNewJson,
     model: VirtualCardViewModel = koinInject<VirtualCardViewModel>(parameters = { parametersOf(cardFormat) }),
-    preview: Boolean = false,
-    onCardClicked: (String?, CardFormatNewJson, d_2) -> Unit,
+    isPreview: Boolean = false,
+    onCardClick: (String?, CardFormatNewJson, FragmentNavigator.Extras?) -> Unit,
 ) {
     // Keyed on the model, so refresh runs once per model instance and runs again only when a
     // different model is supplied.
     LaunchedEffect(key1 = model) { model.refresh() }
-    val cardStatus by model.cardState2.observeAsState()
+    val cardStatus by model.cardState.observeAsState()
     val user by model.signedInUser.observeAsState()
     val virtualCards by model.cardList.observeAsState()
     val singleBadgeMessage by model.singleBadgeMessage.observeAsState()
-    if (preview) {
+    if (isPreview) {
         // Preview never waits for real data and falls back to a placeholder card stamped with the
         // current time.
-        val card = cardStatus?.card ?: SdkAccessCard("", true, DateTime.now(), DateTime.now())
-        CardGenerated(CardState.Generated(card, cardStatus?.badge), cardFormat, true) {}
+        val card = cardStatus?.sdkCard ?: SdkAccessCard("", true, DateTime.now(), DateTime.now())
+        CardGenerated(CardState.Generated(card, cardStatus?.apiCard), cardFormat, true) {}
     } else {
         val cTargetClass = singleBadgeMessage
         // A single-badge message takes over the whole view and shows the generated card, except in
         // ReadyToGenerate, which must still offer the request flow.
         if (cTargetClass != null && cardStatus != null && cardStatus != CardState.ReadyToGenerate) {
             CardGenerated(cardStatus!!, cardFormat, false, cTargetClass) { backStackEntry ->
-                cardStatus!!.badge?.id?.let { onCardClicked(it, cardFormat, backStackEntry) }
+                cardStatus!!.apiCard?.id?.let { onCardClick(it, cardFormat, backStackEntry) }
             }
         } else {
             // This passes the model's own cardFormat rather than the argument. The two differ only
             // if a model built for another format was injected.
-            ShowVirtualCardByState(virtualCards, cardStatus, user, model.cardFormat, { model.requestAccess() }, onCardClicked)
+            ShowVirtualCardByState(virtualCards, cardStatus, user, model.cardFormat, { model.requestAccess() }, onCardClick)
         }
     }
 }
@@ -228,7 +197,7 @@ private fun buildCardInfo(cardFormat: CardFormatNewJson, state: CardState?, cont
     } else if (state is CardState.DifferentDevice) {
         // The secondary action is placed at the end edge. A null callback makes the button a no-op
         // rather than a crash.
-        AccessItem(AccessMessageType.Card.Default, BetaStrings.differentDeviceTitle, null, listOf(AccessItemAction(BetaStrings.secondaryActionLabel, BetaIcons.secondaryActionIcon, position = Gravity.END, onClick = { secondaryAction?.invoke() })))
+        AccessItem(AccessMessageType.Card.Default, BetaStrings.differentDeviceTitle, null, listOf(AccessItemAction(BetaStrings.secondaryActionLabel, BetaIcons.secondaryActionIcon, gravity = Gravity.END, action = { secondaryAction?.invoke() })))
     } else if (state is CardState.WaitingForRetryIssuing) {
         AccessItem(
             AccessMessageType.Card.Default,
@@ -237,10 +206,10 @@ private fun buildCardInfo(cardFormat: CardFormatNewJson, state: CardState?, cont
             listOf(
                 AccessItemAction(
                     BetaStrings.revokeCardAction,
-                    resource = BetaIcons.revokeCardIcon,
-                    position = Gravity.START,
-                    onClick = {
-                        DralaniaAccess.performAccessAction(cardFormat.cardProvider, AccessAction.RevokeCard(state.badge))
+                    iconRes = BetaIcons.revokeCardIcon,
+                    gravity = Gravity.START,
+                    action = {
+                        DralaniaAccess.performAccessAction(cardFormat.cardProvider, AccessAction.RevokeCard(state.apiCard))
                     },
                 ),
             ),
@@ -248,17 +217,17 @@ private fun buildCardInfo(cardFormat: CardFormatNewJson, state: CardState?, cont
     } else if (state == CardState.Revoked) {
         AccessItem(AccessMessageType.Card.Default, BetaStrings.cardRevokedTitle, null, null)
     } else if (state == CardState.ActivationFailed) {
-        AccessItem(AccessMessageType.Card.Default, BetaStrings.activationFailedTitle, null, listOf(AccessItemAction(BetaStrings.secondaryActionLabel, BetaIcons.secondaryActionIcon, position = Gravity.END, onClick = { secondaryAction?.invoke() })))
+        AccessItem(AccessMessageType.Card.Default, BetaStrings.activationFailedTitle, null, listOf(AccessItemAction(BetaStrings.secondaryActionLabel, BetaIcons.secondaryActionIcon, gravity = Gravity.END, action = { secondaryAction?.invoke() })))
     } else if (state is CardState.Pending || state is CardState.NotActivated) {
         AccessItem(
             AccessMessageType.Card.Default,
             BetaStrings.cardPendingTitle,
             BetaStrings.cardPendingSubtitle,
-            listOf(AccessItemAction(BetaStrings.mainActionLabel, onClick = { mainAction?.invoke() })),
+            listOf(AccessItemAction(BetaStrings.mainActionLabel, action = { mainAction?.invoke() })),
         )
     } else if (state is CardState.Generating) {
         // Generating uses a header-type item with a styled text instead of a card-type message.
-        AccessItem(AccessMessageType.Header.Default, text = buildAnnotatedString {
+        AccessItem(AccessMessageType.Header.Default, message = buildAnnotatedString {
             withStyle(style = SpanStyle(fontWeight = FontWeight.Bold)) {
                 append(context.getString(BetaStrings.cardGeneratingHeader))
             }
@@ -270,7 +239,7 @@ private fun buildCardInfo(cardFormat: CardFormatNewJson, state: CardState?, cont
         // Activating reuses the pending texts but renders them as an icon message without actions.
         AccessItem(AccessMessageType.Message(icon = ColorIds.messageIcon), BetaStrings.cardPendingTitle, BetaStrings.cardPendingSubtitle, null)
     } else if (state is CardState.Issued) {
-        AccessItem(AccessMessageType.Header.Default, text = buildAnnotatedString {
+        AccessItem(AccessMessageType.Header.Default, message = buildAnnotatedString {
             withStyle(style = SpanStyle(fontWeight = FontWeight.Bold)) {
                 append(context.getString(BetaStrings.cardIssuedHeader))
             }

@@ -21,4 +21,17 @@ sealed class AccessMessageType(@ColorRes val colorRes: Int, @DrawableRes val ico
     sealed class Section : AccessMessageType(R.color.access_message_secondary) {
         data object CARD_TYPE : Section()
     }
+
+    /** A message shown on an access card in place of the card. */
+    sealed class Card : AccessMessageType(R.color.card_inner_default) {
+        data object Default : Card()
+    }
+
+    /** A message that opens with a bold header, shown on an access card in place of the card. */
+    sealed class Header : AccessMessageType(R.color.card_inner_default) {
+        data object Default : Header()
+    }
+
+    /** A message in the given colour, with an optional image. */
+    class Message(@ColorRes icon: Int, @DrawableRes image: Int? = null) : AccessMessageType(icon, image)
 }
