@@ -18,7 +18,6 @@ import event.EventList
 import app.event.api.EventApiClient
 import event.repository.EventListRepository
 import forum.comment.CommentListPager
-//-LATER import network.ApiRequestFactory
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
