@@ -36,7 +36,8 @@ abstract class NavigationHost {
         val bundle = bundleOf(
             *identifier,
             "listName" to selectedItem.label,
-            "listItemPosition" to selectedItem.position
+            // The graph's listItemPosition is an Int (default -1), which a null fails.
+            "listItemPosition" to (selectedItem.position ?: -1)
         )
         // The item's extras, such as shared elements, travel with the event.
         navigate(id, bundle, selectedItem.extras)

@@ -37,10 +37,16 @@ class ProductDetailTest : FeatureScreenTest({ backend }, ReservationRepository::
         fun at(time: String) = DateTime.parse("2030-05-06T$time:00.000+02:00").millis
     }
 
+    /** Shows the product; a new reservation starts on today, which has no frames: it goes on to the next free day. */
     private fun open(productId: Long, reservationId: Long = 0L, rows: Int): Pair<ProductDetailFragment, RecyclerView> {
         val screen = show(ProductDetailFragment().apply { arguments = bundleOf("productId" to productId, "reservationId" to reservationId) })
-        val frames = screen.requireView().findViewById<RecyclerView>(R.id.recycler_frames)
-        idleUntil { frames.findViewHolderForAdapterPosition(rows - 1) != null }
+        val view = screen.requireView()
+        if (reservationId == 0L) {
+            idleUntil { view.findViewById<Button>(R.id.btn_find_next_available_day).isShown }
+            view.findViewById<Button>(R.id.btn_find_next_available_day).performClick()
+        }
+        val frames = view.findViewById<RecyclerView>(R.id.recycler_frames)
+        idleUntil { frames.isShown && frames.findViewHolderForAdapterPosition(rows - 1) != null }
         return screen to frames
     }
 
