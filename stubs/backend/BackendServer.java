@@ -62,7 +62,7 @@ import java.util.regex.Pattern;
 public final class BackendServer {
 
     /** The endpoints that need more than data. Each part adds its class here. */
-    static final Extension[] EXTENSIONS = { new SignIn(), new JoinFlow(), new DeliveryBoxes(), new Surveys(), new AccessCards(), new SaltoKeys(),
+    static final Extension[] EXTENSIONS = { new SignIn(), new JoinFlow(), new DeliveryBoxes(), new Surveys(), new AccessCards(), new SaltoKeys(), new HidCards(),
             new Polls(), new UserTags(), new Pictures(), new LicensePlates(), new ParkingReservations(), new ServiceTickets() };
 
     public interface Handler {

@@ -6,6 +6,9 @@ import app.access.command.LogWriter
 import app.access.command.SdkConfig
 import app.access.command.SingleEventLiveData
 import app.access.command.WalletAccessAction
+import app.core.sdk.access.action.AccessCardAction
+import app.core.sdk.access.action.AccessCardActionState
+import app.core.sdk.access.action.AccessCardActionType
 import accessapi.AccessApi
 import android.app.Activity
 import android.content.SharedPreferences
@@ -25,6 +28,7 @@ import com.mitanix.library_access.domain.entity.CardSubtype
 import com.mitanix.library_access.domain.entity.CardType
 import com.mitanix.library_logger.entity.KibanaMessageType
 import com.mitanix.library_logger.entity.LogLevel
+import eu.dralania.sharryaccess.domain.entity.CardState
 import java.lang.ref.WeakReference
 import java.util.Timer
 import java.util.TimerTask
@@ -64,6 +68,28 @@ object DralaniaAccess {
     lateinit var sharedPreferences: SharedPreferences
 
     val sampleLogging = SingleEventLiveData<String>()
+
+    /**
+     * Is NFC-support enabled on this device
+     */
+    val isNfcSupported = MutableLiveData<Boolean>()
+
+    /**
+     * Starts as RevokedState until an action posts another state.
+     */
+    val cardState: MutableLiveData<CardState> = MutableLiveData(CardState.RevokedState)
+
+    /**
+     * Log card actions for curent selected card
+     */
+    val accessCardAction = MutableLiveData(AccessCardAction(AccessCardActionType.NOT_INITIALIZED, AccessCardActionState.NOT_INITIALIZED))
+
+    /**
+     * Function to post an access card action to [accessCardAction]
+     */
+    fun logAccessCardAction(accessCardActionType: AccessCardActionType, accessCardActionState: AccessCardActionState) {
+        accessCardAction.postValue(AccessCardAction(accessCardActionType, accessCardActionState))
+    }
 
     private var cardFormats: List<CardFormatNewJson>? = null
 

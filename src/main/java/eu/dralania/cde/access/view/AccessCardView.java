@@ -36,11 +36,11 @@ import eu.dralania.sharryaccess.domain.entity.CardState;
 import java.util.Calendar;
 import java.util.Date;
 
-import app.core.access.AccessConfig;
+import app.client.base.common.ServerConfig;
 import app.core.access.screen.detail.AccessDetail;
 import app.core.access.ui.dashboard.AccessDashboard;
 import app.modules.core.activity.BaseActivity;
-import app.core.common.util.DateFormats;
+import app.core.util.date.DateFormats;
 import app.core.common.util.DebugLogger;
 import app.modules.core.util.SessionManager;
 import app.core.sdk.access.action.AccessCardAction;
@@ -159,7 +159,7 @@ public class AccessCardView extends FrameLayout {
 
         // Card actions and card state are observed only for the HID provider. removeObservers
         // repeats this check, so the two must change together.
-        if (AccessProvider.HID.equals(AccessConfig.accessProvider)) {
+        if (AccessProvider.HID.equals(ServerConfig.accessProvider)) {
             viewModel.accessCardAction.hasObservers();
             DebugLogger.log();
             viewModel.accessCardAction.observe(lifecycleOwner, this::onCardAction);
@@ -290,7 +290,7 @@ public class AccessCardView extends FrameLayout {
 
     public final void removeObservers() {
         DebugLogger.log();
-        if (AccessProvider.HID.equals(AccessConfig.accessProvider)) {
+        if (AccessProvider.HID.equals(ServerConfig.accessProvider)) {
             viewModel.accessCardAction.removeObservers(lifecycleOwner);
             viewModel.cardState.removeObservers(lifecycleOwner);
         }
@@ -308,7 +308,7 @@ public class AccessCardView extends FrameLayout {
         // stays empty.
         if (viewModel.cardState.getValue() instanceof CardState.BoundState && viewModel.cardState.getValue().getSdkCard() != null) {
             cardNumber = viewModel.cardState.getValue().getSdkCard().getCardNumber();
-            dateUpdated = viewModel.cardState.getValue().getSdkCard().key.getBeginDate();
+            dateUpdated = viewModel.cardState.getValue().getSdkCard().getBeginDate() != null ? viewModel.cardState.getValue().getSdkCard().getBeginDate().toGregorianCalendar() : null;
         }
 
         // A missing begin date falls back to the current time, except when the SDK card number was
@@ -362,9 +362,9 @@ public class AccessCardView extends FrameLayout {
 
         // Card problems count only for HID. Location is checked first, and NFC and BLE are checked
         // only when the earlier checks pass, so at most one of these three is true.
-        boolean unknownCard = AccessProvider.HID.equals(AccessConfig.accessProvider) && viewModel.cardState.getValue() instanceof CardState.InitialState;
-        boolean otherUser = AccessProvider.HID.equals(AccessConfig.accessProvider) && viewModel.cardState.getValue() instanceof CardState.PendingState;
-        boolean revoked = AccessProvider.HID.equals(AccessConfig.accessProvider) && viewModel.cardState.getValue() instanceof CardState.BlockedState;
+        boolean unknownCard = AccessProvider.HID.equals(ServerConfig.accessProvider) && viewModel.cardState.getValue() instanceof CardState.InitialState;
+        boolean otherUser = AccessProvider.HID.equals(ServerConfig.accessProvider) && viewModel.cardState.getValue() instanceof CardState.PendingState;
+        boolean revoked = AccessProvider.HID.equals(ServerConfig.accessProvider) && viewModel.cardState.getValue() instanceof CardState.BlockedState;
         boolean cardProblem = unknownCard || otherUser || revoked;
         boolean locationProblem = !LoggerFactory.isLocationEnabled(getContext());
         boolean nfcProblem = !locationProblem && LoggerFactory.isNfcUnavailable(getContext());
@@ -384,16 +384,16 @@ public class AccessCardView extends FrameLayout {
             }
 
             cardStateText.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.global_red_light));
-            cardStateText.setTextColor(ContextCompat.getColor(getContext(), R.color.cde_main_color_red));
-            cardStateText.setText(R.string.access_card_warning_suspended);
+            cardStateText.setTextColor(ContextCompat.getColor(getContext(), R.color.red));
+            cardStateText.setText(R.string.card_state_suspended);
 
             // Message priority: location, NFC, Bluetooth, then the three card states.
             if (locationProblem) {
-                messageText.setText(R.string.access_label_noLocation);
+                messageText.setText(R.string.access_location_off);
             } else if (nfcProblem) {
-                messageText.setText(R.string.access_label_noNFC);
+                messageText.setText(R.string.access_nfc_off);
             } else if (bleProblem) {
-                messageText.setText(R.string.access_label_noBluetooth);
+                messageText.setText(R.string.access_bluetooth_off);
             } else if (unknownCard) {
                 messageText.setText(R.string.access_label_another_device);
             } else if (otherUser) {
@@ -404,8 +404,8 @@ public class AccessCardView extends FrameLayout {
         } else {
             cardStateText.setVisibility(accessCardStateTextVisible ? VISIBLE : INVISIBLE);
             cardStateText.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.global_green_light));
-            cardStateText.setTextColor(ContextCompat.getColor(getContext(), R.color.cde_main_color_green));
-            cardStateText.setText(R.string.access_card_warning_ready_to_use);
+            cardStateText.setTextColor(ContextCompat.getColor(getContext(), R.color.access_green));
+            cardStateText.setText(R.string.card_state_ready);
 
             // Redrawing the held card restores layouts that an earlier warning hid.
             if (this.accessCard != null) {
@@ -456,7 +456,7 @@ public class AccessCardView extends FrameLayout {
                 messageLayout.setVisibility(showMessage ? VISIBLE : GONE);
                 // Text is filled even when the message layout is hidden, falling back to the
                 // unknown-error string.
-                messageText.setText(!TextUtils.isEmpty(accessCard.getMessage()) ? accessCard.getMessage() : getContext().getString(R.string.global_error_unknownError));
+                messageText.setText(!TextUtils.isEmpty(accessCard.getMessage()) ? accessCard.getMessage() : getContext().getString(R.string.error_unknown));
 
                 cardLayout.setVisibility(showCard ? INVISIBLE : VISIBLE);
                 generateLayout.setVisibility(showGenerate ? VISIBLE : GONE);
@@ -469,11 +469,11 @@ public class AccessCardView extends FrameLayout {
             }
 
             // No provider logo for plastic cards or when no provider is configured.
-            if (isPlasticCard || AccessConfig.accessProvider == null) {
+            if (isPlasticCard || ServerConfig.accessProvider == null) {
                 accessProviderIcon.setVisibility(GONE);
             } else {
                 accessProviderIcon.setVisibility(VISIBLE);
-                accessProviderIcon.setImageResource(AccessConfig.accessProvider.getLogoDrawableResId());
+                accessProviderIcon.setImageResource(ServerConfig.accessProvider.getLogoDrawableResId());
             }
         }
     }

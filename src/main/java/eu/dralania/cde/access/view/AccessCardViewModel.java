@@ -13,18 +13,18 @@ import androidx.lifecycle.ViewModel;
 import com.assaabloy.mobilekeys.api.ble.BleSupportHelper;
 import com.assaabloy.mobilekeys.api.hce.NfcSupportHelper;
 
-import eu.dralania.sharryaccess.DralaniaAccess;
+import com.mitanix.library_access.DralaniaAccess;
 import eu.dralania.sharryaccess.domain.entity.CardState;
 import eu.dralania.sharrylogger.entity.KibanaMessage;
 
 import java.util.HashMap;
 
 import app.core.common.util.RemoteLogger;
-import app.core.logging.level.LogLevel;
+import com.mitanix.library_logger.entity.LogLevel;
 import app.core.sdk.access.action.AccessCardAction;
 
-import s.g;
-import s.s.c.i;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AccessCardViewModel extends ViewModel implements DefaultLifecycleObserver {
 
@@ -58,27 +58,27 @@ public final class AccessCardViewModel extends ViewModel implements DefaultLifec
 
         // Logs the initial BLE state once
         AdapterState bleValue = bleState.getValue();
-        g<LogLevel, KibanaMessage> stateItem = null;
+        Pair<LogLevel, KibanaMessage> stateItem = null;
 
         // bleState was just set to OFF, so only the BleTurnedOff entry is logged here. Later BLE
         // changes are not logged by this ViewModel.
         if (bleValue != null) {
             switch (bleValue) {
                 case OFF:
-                    stateItem = new g<>(LogLevel.INFO, KibanaMessage.BleTurnedOff.INSTANCE);
+                    stateItem = new Pair<>(LogLevel.INFO, KibanaMessage.BleTurnedOff.INSTANCE);
                     break;
                 case ON:
-                    stateItem = new g<>(LogLevel.INFO, KibanaMessage.BleTurnedOn.INSTANCE);
+                    stateItem = new Pair<>(LogLevel.INFO, KibanaMessage.BleTurnedOn.INSTANCE);
                     break;
                 case NOT_SUPPORTED:
-                    stateItem = new g<>(LogLevel.INFO, KibanaMessage.BleIsNotAllowed.INSTANCE);
+                    stateItem = new Pair<>(LogLevel.INFO, KibanaMessage.BleIsNotAllowed.INSTANCE);
                     break;
             }
 
         }
 
         if (stateItem != null) {
-            RemoteLogger.log(stateItem.a, stateItem.b, new HashMap<>());
+            RemoteLogger.log(stateItem.getFirst(), stateItem.getSecond(), new HashMap<>());
         }
 
         adapterState = new MutableLiveData<>();
@@ -90,11 +90,11 @@ public final class AccessCardViewModel extends ViewModel implements DefaultLifec
         this.adapterReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                if (i.a(BluetoothAdapter.ACTION_STATE_CHANGED, intent != null ? intent.getAction() : null)) {
+                if (Intrinsics.areEqual(BluetoothAdapter.ACTION_STATE_CHANGED, intent != null ? intent.getAction() : null)) {
                     updateBleState(context);
                 }
 
-                if (i.a(NfcAdapter.ACTION_ADAPTER_STATE_CHANGED, intent != null ? intent.getAction() : null)) {
+                if (Intrinsics.areEqual(NfcAdapter.ACTION_ADAPTER_STATE_CHANGED, intent != null ? intent.getAction() : null)) {
                     updateNfcState(context);
                 }
             }
@@ -105,7 +105,7 @@ public final class AccessCardViewModel extends ViewModel implements DefaultLifec
         AdapterState nfcState;
         // Only an explicit false from DralaniaAccess means unsupported. A null value falls through
         // to checking the adapter.
-        if (i.a(DralaniaAccess.INSTANCE.isNfcSupported().getValue(), false)) {
+        if (Intrinsics.areEqual(DralaniaAccess.INSTANCE.isNfcSupported().getValue(), false)) {
             nfcState = AdapterState.NOT_SUPPORTED;
         } else {
             boolean nfcOn = NfcSupportHelper.isNfcEnabled(context);

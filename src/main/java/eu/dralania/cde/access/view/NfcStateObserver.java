@@ -8,9 +8,9 @@ import eu.dralania.sharrylogger.entity.KibanaMessage;
 import java.util.HashMap;
 
 import app.core.common.util.RemoteLogger;
-import app.core.logging.level.LogLevel;
+import com.mitanix.library_logger.entity.LogLevel;
 
-import s.g;
+import kotlin.Pair;
 
 /**
  * Sends a remote INFO log for each NFC adapter state that the observed LiveData emits.
@@ -25,24 +25,24 @@ public final class NfcStateObserver<T> implements Observer {
         // match. A null value logs nothing.
         AccessCardViewModel.AdapterState value = (AccessCardViewModel.AdapterState) this.data.getValue();
 
-        g<LogLevel, KibanaMessage> stateItem = null;
+        Pair<LogLevel, KibanaMessage> stateItem = null;
 
         if (value != null) {
             switch (value) {
                 case OFF:
-                    stateItem = new g<>(LogLevel.INFO, KibanaMessage.NfcTurnedOff.INSTANCE);
+                    stateItem = new Pair<>(LogLevel.INFO, KibanaMessage.NfcTurnedOff.INSTANCE);
                     break;
                 case ON:
-                    stateItem = new g<>(LogLevel.INFO, KibanaMessage.NfcTurnedOn.INSTANCE);
+                    stateItem = new Pair<>(LogLevel.INFO, KibanaMessage.NfcTurnedOn.INSTANCE);
                     break;
                 case NOT_SUPPORTED:
-                    stateItem = new g<>(LogLevel.INFO, KibanaMessage.NfcIsNotSupported.INSTANCE);
+                    stateItem = new Pair<>(LogLevel.INFO, KibanaMessage.NfcIsNotSupported.INSTANCE);
                     break;
             }
         }
 
         if (stateItem != null) {
-            RemoteLogger.log(stateItem.a, stateItem.b, new HashMap<>());
+            RemoteLogger.log(stateItem.getFirst(), stateItem.getSecond(), new HashMap<>());
         }
     }
 

@@ -1,14 +1,15 @@
 package eu.dralania.sharryaccess.domain.entity
 
 import androidx.annotation.Keep
-import vendor.sdk.access.model.SdkCard
+import com.mitanix.library_access.domain.entity.AccessCard
+import com.mitanix.library_access.domain.entity.SdkAccessCard
 
 /**
  * Object states leave sdkCard and apiCard null; only SyncedState and BoundState set both.
  */
 @Keep
-internal sealed class CardState(
-        val sdkCard: SdkCard? = null,
+sealed class CardState(
+        val sdkCard: SdkAccessCard? = null,
         val apiCard: AccessCard? = null
 ) {
   object InitialState : CardState()
@@ -31,7 +32,7 @@ internal sealed class CardState(
    * The constructor requires both cards, so neither property is null here.
    */
   class SyncedState(
-          sdkCard: SdkCard,
+          sdkCard: SdkAccessCard,
           apiCard: AccessCard
   ) : CardState(
           sdkCard = sdkCard,
@@ -39,7 +40,7 @@ internal sealed class CardState(
   )
 
   class BoundState(
-          sdkCard: SdkCard,
+          sdkCard: SdkAccessCard,
           apiCard: AccessCard
   ) : CardState(
           sdkCard = sdkCard,
