@@ -18,9 +18,11 @@ import event.EventList
 import app.event.api.EventApiClient
 import event.repository.EventListRepository
 import forum.comment.CommentListPager
-//-LATER import network.ApiRequestFactory
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
+import reservationrepository.CreateReservationProductRepository
+import reservationrepository.ReservationFramesRepository
+import reservationrepository.ReservationProductRepository
 
 val AppModule =
     module(false) {
@@ -34,6 +36,20 @@ val AppModule =
 
         single {
             ReservationProductList(get(ReservationApi::class, null, null))
+        }
+
+        // The reservation request that the product detail fills and the additional information
+        // screen sends.
+        single { CreateReservationProductRepository() }
+
+        // A product's detail and its frames, for one product detail screen each. The product
+        // detail also passes whether a reservation is being changed, which the product ignores.
+        factory { (productId: Long) ->
+            ReservationProductRepository(productId, get(ReservationApi::class, null, null))
+        }
+
+        factory { (productId: Long) ->
+            ReservationFramesRepository(productId, get(ReservationApi::class, null, null))
         }
 
         single {
