@@ -1,6 +1,16 @@
 package com.mitanix.component_access
 
+import android.Manifest
+import android.content.Context
+import android.content.pm.PackageManager.PERMISSION_GRANTED
 import android.os.Looper
+import accessapi.AccessApi
+import app.access.command.LogWriter
+import app.access.command.SdkConfig
+import app.access.command.UnlockResult
+import com.mitanix.component_access.ui.view.fragment.SettingsCardDialogFragment
+import com.mitanix.library_access_hid.HidAccessManager
+import org.robolectric.shadows.ShadowDialog
 import android.view.View
 import android.widget.TextView
 import androidx.core.widget.doAfterTextChanged
@@ -37,7 +47,8 @@ import java.time.Duration
  * access navigator as the access checks open it once the card is being issued.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartHost::class)
+// The access library keeps the API client of its first start for the whole process: a sandbox of their own.
+@Config(application = StartHost::class, instrumentedPackages = ["accessapi", "issuecard"])
 class IssueCardDialogTest {
     companion object {
         @ClassRule
@@ -110,5 +121,49 @@ class IssueCardDialogTest {
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.access_card_view).visibility)
         assertEquals(View.GONE, view.findViewById<View>(R.id.txt_tip_header).visibility)
         passUntil { activity.getNavController().currentDestination?.id != 59 }
+    }
+
+    @Test
+    fun brivoShowsItsProviderTipThenTheReaderStepsWithoutTheBleAndNfcIcons() {
+        BuildingConfig.cardProviders = listOf("brivo")
+        val view = open("brivo")
+        val titles = view.titles()
+        passUntil { titles.lastOrNull() == string(R.string.tipFinal) }
+        assertEquals(listOf(R.string.tipProvider, R.string.tipFinal).map(::string), titles)
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.card_step_1).visibility)
+        assertEquals(View.GONE, view.findViewById<View>(R.id.bluetooth_icon).visibility)
+    }
+
+    @Test
+    fun aCardNeedingBackgroundLocationAsksThroughTheCardsLocationSettingsThenForBluetooth() {
+        BuildingConfig.cardProviders = listOf("stid")
+        val view = open("stid")
+        passUntil { activity.getNavController().currentDestination?.id == 61 }
+        // The user leaves the location for later: the issue dialog goes on and asks for Bluetooth.
+        val settings = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments
+            .filterIsInstance<SettingsCardDialogFragment>().single()
+        settings.requireView().findViewById<View>(R.id.btn_later).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(com.mitanix.baseapp.R.id.dialog_negative).performClick()
+        wait(Duration.ofMillis(200))
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT), request.requestedPermissions.toList())
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PERMISSION_GRANTED, PERMISSION_GRANTED))
+        passUntil { view.text(R.id.txt_title) == string(R.string.titleCardIssued) }
+    }
+
+    @Test
+    fun anIssueTheBackendRefusesClosesTheDialog() {
+        DralaniaAccess.initAccessLibrary(
+            get(AccessApi::class.java), SdkConfig(emptyList(), true, emptyList(), "Lakeview", "1.0", 1),
+            LogWriter { _, _, _, _ -> }, activity.getSharedPreferences("access", Context.MODE_PRIVATE),
+            "Lakeview", "access", 0, 0, 0, 0, 0, 0, 0, { "u-1" }, { "anna.novak@lakeview.example" },
+        )
+        val view = open("hid")
+        // The backend stand-in offers no card format to issue.
+        HidAccessManager.issueCard(CardFormatNewJson(null, null, null, null, "f-1", null, null, "hid", "virtual"))
+        passUntil { activity.getNavController().currentDestination?.id != 59 }
+        assertEquals(true, DralaniaAccess.userMessage.value is UnlockResult.Error)
+        // Closed while the card was still downloading.
+        assertEquals(string(R.string.issueCardTitle), view.text(R.id.txt_title))
     }
 }
