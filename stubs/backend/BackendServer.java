@@ -63,7 +63,8 @@ public final class BackendServer {
 
     /** The endpoints that need more than data. Each part adds its class here. */
     static final Extension[] EXTENSIONS = { new SignIn(), new JoinFlow(), new DeliveryBoxes(), new Surveys(), new AccessCards(), new SaltoKeys(),
-            new Polls(), new UserTags(), new Pictures(), new LicensePlates(), new ParkingReservations(), new ServiceTickets() };
+            new Polls(), new UserTags(), new Pictures(), new LicensePlates(), new ParkingReservations(), new ServiceTickets(),
+            new Reservations() };
 
     public interface Handler {
         Response handle(Request request);

@@ -83,7 +83,7 @@ import com.mitanix.feature_profile.ui.view.ProfileFragment
 import com.mitanix.feature_profile.ui.view.SpecialOfferPermissionFragment
 import com.mitanix.feature_report.ui.view.CreateReportFragment
 import com.mitanix.feature_report.ui.view.CreateReportSuccessFragment
-//-LATER import com.mitanix.feature_reservation.ui.view.AdditionalInfoFragment
+import com.mitanix.feature_reservation.ui.view.AdditionalInfoFragment
 import com.mitanix.feature_reservation.ui.view.EditReservationFragment
 //-LATER import com.mitanix.feature_reservation.ui.view.ProductDetailFragment
 import com.mitanix.feature_reservation.ui.view.ProductListFragment
@@ -578,13 +578,14 @@ object AppNavGraph {
                 action(1311) { NavTarget28Action.configure(this) }
                 action(1312) { ActionIdTwentyFive.configure(this) }
             }
-            //-LATER fragment<AdditionalInfoFragment>(29) {
-                //-LATER string("productId")
-                //-LATER string("reservationId")
+            fragment<AdditionalInfoFragment>(29) {
+                // The navigator (openProductReservation1305) gives both as Longs.
+                argument("productId") { ArgumentLongZero.configure(this) }
+                argument("reservationId") { ArgumentLongZero.configure(this) }
 
-                //-LATER // inclusive = false keeps the dashboard and drops everything above it.
-                //-LATER action(1306) { ActionCode27Default.configureAction(this) }
-            //-LATER }
+                // inclusive = false keeps the dashboard and drops everything above it.
+                action(1306) { ActionCode27Default.configureAction(this) }
+            }
             fragment<AboutAppFragment>(36) {
                 action(1407) { ActionCode6.configureAction(this) }
                 action(1409) { ActionCode9.configureAction(this) }

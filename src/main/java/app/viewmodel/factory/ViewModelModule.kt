@@ -108,7 +108,7 @@ import com.mitanix.feature_profile.ui.viewmodel.ProfileViewModel
 import com.mitanix.feature_profile.ui.viewmodel.SpecialOfferPermissionViewModel
 import com.mitanix.feature_report.ui.viewmodel.CreateReportSuccessViewModel
 import com.mitanix.feature_report.ui.viewmodel.CreateReportViewModel
-//-LATER import com.mitanix.feature_reservation.ui.viewmodel.AdditionalInfoViewModel
+import com.mitanix.feature_reservation.ui.viewmodel.AdditionalInfoViewModel
 import com.mitanix.feature_reservation.ui.viewmodel.EditReservationViewModel
 //-LATER import com.mitanix.feature_reservation.ui.viewmodel.ProductDetailViewModel
 import com.mitanix.feature_reservation.ui.viewmodel.ProductListViewModel
@@ -265,8 +265,8 @@ private class ViewModelModule : Lambda<Unit>(1), (Module) -> Unit {
 		module.factory(definition = def19)
 
 
-		//-LATER val def20: Definition<AdditionalInfoViewModel> = AdditionalInfoViewModelFactory
-		//-LATER module.factory(definition = def20)
+		val def20: Definition<AdditionalInfoViewModel> = AdditionalInfoViewModelFactory
+		module.factory(definition = def20)
 
 
 		val def21: Definition<CreateReportViewModel> = CreateReportViewModelFactory

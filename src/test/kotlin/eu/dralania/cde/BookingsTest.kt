@@ -145,7 +145,7 @@ class BookingsTest {
 
         val mine = Robolectric.buildActivity(MyReservationListActivity::class.java).setup().get()
         val rows = mine.view<ViewGroup>(R.id.facilities_list)
-        services.runUntil { rows.childCount == 1 }
+        services.runUntil { rows.childCount == 2 } // 6 and the one just made (kept with its product, as the server answers it)
         rows.getChildAt(0).performClick()
         val edit = Robolectric.buildActivity(ReservationDetailActivity::class.java, shadowOf(mine).nextStartedActivity).setup().get()
         field(edit.view(R.id.facilities_form_fields), 1).setText("2030-01-09 13:00")

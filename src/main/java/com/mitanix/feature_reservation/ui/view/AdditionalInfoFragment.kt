@@ -20,6 +20,7 @@ import com.mitanix.baseapp.ui.view.view.createTextLabel
 import com.mitanix.component_reservation.domain.entity.ReservationAddOnFieldType
 import com.mitanix.feature_reservation.R
 import com.mitanix.feature_reservation.ui.viewmodel.AdditionalInfoViewModel
+import app.analytics.ReservationScreen
 import app.storage.MessageNotifier
 import app.ui.screen.ToolbarFragment
 import app.ui.util.hide
@@ -28,7 +29,6 @@ import databinding.AdditionalInfoBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import reservation.ReservationAddOnField
-import topbar.TopBarConfig
 
 internal class AdditionalInfoFragment :
     BaseFragment<AdditionalInfoBinding>(R.layout.fragment_additional_info), ToolbarFragment {
@@ -38,7 +38,7 @@ internal class AdditionalInfoFragment :
         arguments?.let { parametersOf(it) } ?: parametersOf()
     }
 
-    override val topBarConfig = TopBarConfig.CloseTopBar
+    override val analyticsScreen = ReservationScreen.Reservation
 
     @StringRes
     override val titleResId: Int = R.string.addon_title
@@ -50,7 +50,7 @@ internal class AdditionalInfoFragment :
             binding.nameInput.error = getString(R.string.invalid_reservation_name)
         }
 
-        viewModel.getAllFields().forEach { field ->
+        viewModel.allFields.forEach { field ->
             val viewId = field.parentId?.let { parentId ->
                 parentId*100 + field.id
             } ?: field.id
@@ -60,8 +60,8 @@ internal class AdditionalInfoFragment :
                     // A missing required value takes precedence over a range error. With no
                     // problem, error becomes null, which clears any earlier error.
                     view.error = when {
-                        field.isRequiredValueMissing() -> getString(R.string.error_field_mandatory)
-                        field.isValueOutOfRange() -> getString(
+                        field.isRequiredValueMissing -> getString(R.string.error_field_mandatory)
+                        field.isValueOutOfRange -> getString(
                             R.string.error_field_out_of_range, field.min, field.max
                         )
                         else -> null
@@ -123,7 +123,7 @@ internal class AdditionalInfoFragment :
             ReservationAddOnFieldType.TEXT -> createTextLabel(
                 requireContext(),
                 viewId,
-                viewModel.markdown.render(reservationField.label.orEmpty())
+                viewModel.markdown.toMarkdown(reservationField.label.orEmpty())
             )
             ReservationAddOnFieldType.TEXT_FIELD -> createTextInputField(
                 requireContext(),
@@ -152,7 +152,7 @@ internal class AdditionalInfoFragment :
             ReservationAddOnFieldType.LISTBOX -> createDropdownField(
                 requireContext(),
                 viewId,
-                reservationField.options?.map { it.id to it.label }.orEmpty(),
+                reservationField.options?.map { (it.id ?: 0) to it.label.orEmpty() }.orEmpty(),
                 reservationField.label,
                 reservationField.options?.indexOf(
                     reservationField.options?.firstOrNull { field ->
@@ -189,7 +189,7 @@ internal class AdditionalInfoFragment :
 
     override fun onResume() {
         super.onResume()
-        updateToolbar(this)
+        onResumeToolbar()
     }
 
     override fun onViewCreated(
@@ -197,7 +197,7 @@ internal class AdditionalInfoFragment :
         savedInstanceState: Bundle?
     ) {
         super.onViewCreated(view, savedInstanceState)
-        setupToolbars(this, view)
+        onViewCreatedToolbar(view)
 
         viewModel.errorEvent.observe(viewLifecycleOwner, ::validateFields)
         viewModel.addOnFields.observe(viewLifecycleOwner) { newFields ->

@@ -7,19 +7,19 @@ import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
 import com.mitanix.component_reservation.data.json.request.CreateEditReservationAddOnFieldJson
 import com.mitanix.component_reservation.domain.entity.ReservationAddOnFieldType
 import app.reservation.ReservationDetail
-import entity.ReservationAddOnField
+import reservation.ReservationAddOnField
 import app.listing.SingleEventLiveData
 import app.mapper.reservation.ReservationJsonMapper
 import navigation.ReservationRepository
 import app.storage.MessageNotifier
 import reservationrepository.CreateReservationProductRepository
-import rendering.MarkdownRenderer
-import strings.ErrorStrings
+import io.noties.markwon.Markwon
+import com.mitanix.feature_reservation.R
 import reservation2.CreateReservationUseCase
-import reservation2.CreateReservationUseCase.CreateReservationInput
+import reservation2.CreateReservationUseCase.Input as CreateReservationInput
 import reservation2.CreateReservationUseCase.CreateReservationResult
 import reservation2.CreateReservationUseCase2
-import reservation2.CreateReservationUseCase2.ReservationInput
+import reservation2.CreateReservationUseCase2.Input as ReservationInput
 import reservation2.CreateReservationUseCase2.ReservationResult
 
 class AdditionalInfoViewModel(
@@ -28,12 +28,12 @@ class AdditionalInfoViewModel(
     private val editUseCase: CreateReservationUseCase2,
     private val navigator: ReservationRepository,
     myReservationDetailRepository: ReservationDetail,
-    val markdown: MarkdownRenderer
+    val markdown: Markwon
 ) : ViewModel(), ProgressViewModel {
 
     override val progress = MutableLiveData(false)
 
-    override val isEnabled = MutableLiveData(true)
+    val isEnabled = MutableLiveData(true)
 
     /**
      * Evaluated once, on first access; if editRequest is set or cleared later, this ViewModel
@@ -54,7 +54,7 @@ class AdditionalInfoViewModel(
     val addOnFields = productRepository.addOnFields.map {
         // The loaded reservation's own fields take precedence over the product's fields. The
         // lookup only reruns when the product's add-on fields emit.
-        myReservationDetailRepository.reservationLiveData.value?.fields ?: it
+        myReservationDetailRepository.valueLive.value?.fields ?: it
     }
 
     /**
@@ -113,7 +113,7 @@ class AdditionalInfoViewModel(
     ) {
         productRepository.additionalInfoText.value = additionalInfo.toString()
         // Any edit clears a shown validation error, so it never lingers while the user types.
-        errorEvent.value = null
+        errorEvent.setValue(null)
     }
 
     fun submit() {
@@ -123,8 +123,8 @@ class AdditionalInfoViewModel(
             // nothing.
             !addOnFields.value.isNullOrEmpty() -> {
                 if (allFields.none {
-                        it.isRequiredValueMissing() ||
-                                it.isValueOutOfRange()
+                        it.isRequiredValueMissing ||
+                                it.isValueOutOfRange
                     }) {
                     if (isEditMode) {
                         editRequest.value?.run {
@@ -142,7 +142,7 @@ class AdditionalInfoViewModel(
                 } else {
                     // A new object each time, so the same validation failure fires again on every
                     // attempt.
-                    errorEvent.value = Any()
+                    errorEvent.setValue(Any())
                 }
             }
 
@@ -161,9 +161,9 @@ class AdditionalInfoViewModel(
                             }
                         }
                     } else {
-                        errorEvent.value = Any()
+                        errorEvent.setValue(Any())
                     }
-                } ?: run { errorEvent.value = Any() }
+                } ?: run { errorEvent.setValue(Any()) }
             }
 
             else -> {}
@@ -175,12 +175,12 @@ class AdditionalInfoViewModel(
             when (result) {
                 is CreateReservationResult.Success -> {
                     navigator.openReservationItem1306(
-                        ReservationJsonMapper.toJson3(result.reservation),
+                        ReservationJsonMapper.toJson(result.reservation),
                         isEditMode
                     )
                 }
                 is CreateReservationResult.ConnectionFailed -> {
-                    MessageNotifier.showStringResource(ErrorStrings.CONNECTION_FAILED)
+                    MessageNotifier.showStringResource(R.string.error_no_connection)
                 }
                 is CreateReservationResult.Error -> {
                     // An error without a message shows nothing to the user.
@@ -190,7 +190,7 @@ class AdditionalInfoViewModel(
                 }
 
                 is CreateReservationResult.FramesNotSelected -> {
-                    MessageNotifier.showStringResource(ErrorStrings.FRAMES_NOT_SELECTED)
+                    MessageNotifier.showStringResource(R.string.reservation_select_frames)
                 }
             }
         }
@@ -199,34 +199,34 @@ class AdditionalInfoViewModel(
     private fun submitEdit(input: ReservationInput) {
         editUseCase.execute(input) { result ->
             when (result) {
-                is ReservationResult.SuccessResult -> {
+                is ReservationResult.Success -> {
                     navigator.openReservationItem1306(
-                        ReservationJsonMapper.toJson3(result.reservation),
+                        ReservationJsonMapper.toJson(result.reservation),
                         isEditMode
                     )
                 }
                 is ReservationResult.ConnectionFailed -> {
-                    MessageNotifier.showStringResource(ErrorStrings.CONNECTION_FAILED)
+                    MessageNotifier.showStringResource(R.string.error_no_connection)
                 }
-                is ReservationResult.ErrorResult -> {
+                is ReservationResult.Error -> {
                     result.exception.message?.let {
                         MessageNotifier.showMessage(it)
                     }
                 }
                 is ReservationResult.FramesNotSelected -> {
-                    MessageNotifier.showStringResource(ErrorStrings.FRAMES_NOT_SELECTED)
+                    MessageNotifier.showStringResource(R.string.reservation_select_frames)
                 }
             }
         }
     }
 
-    val formattedText = productLiveData.map { it?.additionalInfoQuestion?.run { markdown.render(this) } }
+    val formattedText = productLiveData.map { it?.additionalInfoQuestion?.run { markdown.toMarkdown(this) } }
 
-    val errorEvent = SingleEventLiveData<Any>()
+    val errorEvent = SingleEventLiveData<Any?>()
 
     init {
         // progress reflects both use cases, whichever one runs.
-        bindProgressSources(
+        observeSources(
             createUseCase.loading,
             editUseCase.loading
         )
