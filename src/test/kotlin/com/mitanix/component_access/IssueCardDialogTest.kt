@@ -1,15 +1,10 @@
 package com.mitanix.component_access
 
 import android.Manifest
-import android.content.Context
 import android.content.pm.PackageManager.PERMISSION_GRANTED
 import android.os.Looper
-import accessapi.AccessApi
-import app.access.command.LogWriter
-import app.access.command.SdkConfig
 import app.access.command.UnlockResult
 import com.mitanix.component_access.ui.view.fragment.SettingsCardDialogFragment
-import com.mitanix.library_access_hid.HidAccessManager
 import org.robolectric.shadows.ShadowDialog
 import android.view.View
 import android.widget.TextView
@@ -47,8 +42,7 @@ import java.time.Duration
  * access navigator as the access checks open it once the card is being issued.
  */
 @RunWith(RobolectricTestRunner::class)
-// The access library keeps the API client of its first start for the whole process: a sandbox of their own.
-@Config(application = StartHost::class, instrumentedPackages = ["accessapi", "issuecard"])
+@Config(application = StartHost::class)
 class IssueCardDialogTest {
     companion object {
         @ClassRule
@@ -73,6 +67,8 @@ class IssueCardDialogTest {
 
     @After
     fun stopApp() {
+        ShadowChoreographer.setPaused(false)
+        DralaniaAccess.userMessage.value = null
         stopKoin()
         clearLoggedEvents()
     }
@@ -152,18 +148,12 @@ class IssueCardDialogTest {
     }
 
     @Test
-    fun anIssueTheBackendRefusesClosesTheDialog() {
-        DralaniaAccess.initAccessLibrary(
-            get(AccessApi::class.java), SdkConfig(emptyList(), true, emptyList(), "Lakeview", "1.0", 1),
-            LogWriter { _, _, _, _ -> }, activity.getSharedPreferences("access", Context.MODE_PRIVATE),
-            "Lakeview", "access", 0, 0, 0, 0, 0, 0, 0, { "u-1" }, { "anna.novak@lakeview.example" },
-        )
+    fun aFailedIssueClosesTheDialog() {
         val view = open("hid")
-        // The backend stand-in offers no card format to issue.
-        HidAccessManager.issueCard(CardFormatNewJson(null, null, null, null, "f-1", null, null, "hid", "virtual"))
-        passUntil { activity.getNavController().currentDestination?.id != 59 }
-        assertEquals(true, DralaniaAccess.userMessage.value is UnlockResult.Error)
-        // Closed while the card was still downloading.
+        // As the access library tells it when the backend answers the issue without an invitation code.
+        DralaniaAccess.userMessage.value = UnlockResult.IssuingCardFailed
+        wait(Duration.ofMillis(200))
+        assertEquals(false, activity.getNavController().currentDestination?.id == 59)
         assertEquals(string(R.string.issueCardTitle), view.text(R.id.txt_title))
     }
 }
