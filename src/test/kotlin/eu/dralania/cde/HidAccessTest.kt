@@ -2,22 +2,31 @@ package eu.dralania.cde
 
 import android.app.Application
 import android.bluetooth.BluetoothAdapter
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.location.LocationManager
 import android.nfc.NfcAdapter
+import android.os.Looper
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.WorkManagerTestInitHelper
+import accessapi.AccessApi
+import app.access.command.LogWriter
+import app.access.command.SdkConfig
+import app.auth.SignInTestApp
 import app.client.base.common.ServerConfig
 import app.common.feature.access.fragment.AccessFragment
 import backend.BackendRule
 import com.mitanix.library_access.DralaniaAccess
-import com.mitanix.library_access.domain.entity.AccessCard
-import com.mitanix.library_access.domain.entity.SdkAccessCard
+import com.mitanix.library_access.domain.entity.CardProvider
+import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.library_logger.DralaniaLogger
 import com.mitanix.library_logger.api.LogApi
 import com.mitanix.library_logger.entity.LogComponent
+import com.selbevia.origo.OrigoMobileKeysImpl
+import com.selbevia.origo.api.OrigoMobileKey
+import com.selbevia.origo.api.OrigoMobileKeysApi
 import eu.dralania.cde.access.activity.AccessActivity
 import eu.dralania.cde.access.model.AccessProvider
 import eu.dralania.cde.access.service.PostIssueCardService
@@ -26,7 +35,6 @@ import eu.dralania.cde.access.view.AccessCardView
 import eu.dralania.cde.pragastudios.R
 import eu.dralania.cde.profile.service.user.GetUserCardsService
 import eu.dralania.sharryaccess.domain.entity.CardState
-import org.joda.time.DateTime
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -40,6 +48,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import retrofit2.Retrofit
+import java.time.Duration
 import java.util.concurrent.Callable
 import java.util.concurrent.Executors
 
@@ -101,17 +110,25 @@ class HidAccessTest {
         assertEquals(View.GONE, card.generateLayout.visibility)
     }
 
-    /** A user without a card generates one: issued, held by the reader SDK, then activated. */
+    /** A user without a card generates one: issued, its invitation redeemed by the reader SDK, whose key is then activated. */
     @Test
+    @Config(application = SignInTestApp::class)
     fun generatesAVirtualCard() {
+        // The access library as the app starts it for HID, without the SDK's start-up (it stops at the HCE listener, README).
+        BuildingConfig.accessFeatureAvailable = false
+        DralaniaAccess.initAccessLibrary(Retrofit.Builder().baseUrl("http://127.0.0.1:9/").build().create(AccessApi::class.java),
+            SdkConfig(listOf(CardProvider.hid), true, listOf("1"), "demotenant", "2.0.9 (41)", 20009041), LogWriter { _, _, _, _ -> },
+            app.getSharedPreferences("access", Context.MODE_PRIVATE), "demotenant", "access", R.drawable.ic_splash,
+            R.string.access_label_open_door, R.string.access_label_running, 0, 0, 0, 0, { "2" }, { null })
         val fragment = open("ben@lakeview.example")
         val card = fragment.cardView
         assertEquals(View.VISIBLE, card.generateLayout.visibility)
         card.generateAction.performClick()
         services.runUntil { fragment.invitationCode != null }
         assertEquals(fragment.invitationCode, backend.server.collection("users").find("2")["_invitation_code"].asString)
-        // The reader SDK redeemed the invitation and holds the card.
-        DralaniaAccess.cardState.postValue(CardState.BoundState(SdkAccessCard("90123", true, DateTime.now(), null), AccessCard("90123", true, null, 2L, null)))
+        // The SDK's endpoint is set up with the invitation; the key server then delivers the card's key to it.
+        (OrigoMobileKeysApi.getInstance().getMobileKeysInstance() as OrigoMobileKeysImpl).provisionKey(OrigoMobileKey("90123", true, null, null))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
         services.runUntil { backend.server.collection("users").find("2").has("_cards") && fragment.invitationCode == null }
         assertEquals("90123", backend.server.collection("users").find("2").getAsJsonArray("_cards")[0].asJsonObject["card_nr"].asString)
         services.runUntil { card.accessCardState == AccessCardView.AccessCardState.INFO && card.cardLayout.visibility == View.VISIBLE }

@@ -8,6 +8,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mitanix.library_access.DralaniaAccess;
+import com.mitanix.library_access.domain.entity.SdkAccessCard;
+import com.mitanix.library_access_hid.HidAccessManager;
+import com.selbevia.origo.api.OrigoMobileKey;
 
 import eu.dralania.cde.access.model.AccessCard;
 import eu.dralania.cde.access.model.AccessCardType;
@@ -28,17 +31,19 @@ import eu.dralania.sharryaccess.domain.entity.CardState;
 import java.util.Arrays;
 import java.util.List;
 
+import access.opening.OrigoAccessManager;
 import app.core.sdk.access.action.AccessCardActionState;
 import app.core.sdk.access.action.AccessCardActionType;
 import app.internal.core.fragment.BaseFragment;
 import app.modules.core.activity.BaseActivity;
 import app.modules.core.util.FacilityViews;
+import kotlin.Unit;
 
 /**
  * The user's access card (HID) in its card view, as the server lists the user's cards. A user without
- * a card can generate a virtual one: the server issues it (an invitation code for the reader SDK), and
- * once the access library's card state holds the SDK's card (bound), the server activates its
- * number. The card view follows each step through the library's card actions.
+ * a card can generate a virtual one: the server issues it (an invitation code, handed to the reader
+ * SDK), and once the SDK holds its key the access library's card state turns bound with the SDK's
+ * card, whose number the server activates. The card view follows each step through the library's card actions.
  */
 public class AccessFragment extends BaseFragment {
 
@@ -102,6 +107,27 @@ public class AccessFragment extends BaseFragment {
                 new PutActivateCardRequest(ApiServer.REQUEST_ID_ACCESS_PUT_ACTIVATE_CARD, state.getSdkCard().getCardNumber()), PutActivateCardService.pendingRequests);
     }
 
+    /**
+     * Once the SDK holds a key it did not hold before the invitation, the card state turns bound with
+     * its card; until then the SDK's endpoint is updated again every 10 s, as HidAccessManager does.
+     */
+    public void bindSdkCard(List<OrigoMobileKey> held) {
+        OrigoAccessManager sdk = HidAccessManager.INSTANCE.getSdkManager();
+        sdk.updateEndpoint(() -> {
+            List<OrigoMobileKey> keys = sdk.listKeys();
+            if (keys != null) for (OrigoMobileKey key : keys) {
+                if (held == null || !held.contains(key)) {
+                    SdkAccessCard card = sdk.toSdkAccessCard(key);
+                    DralaniaAccess.INSTANCE.getCardState().postValue(new CardState.BoundState(card,
+                            new com.mitanix.library_access.domain.entity.AccessCard(card.getCardNumber(), false, null, null, null)));
+                    return Unit.INSTANCE;
+                }
+            }
+            if (getView() != null) getView().postDelayed(() -> bindSdkCard(held), 10_000);
+            return Unit.INSTANCE;
+        });
+    }
+
     @Override
     public void onResult(ApiResult result) {
         int id = result.getRequestId();
@@ -122,6 +148,12 @@ public class AccessFragment extends BaseFragment {
                 cardView.showGeneratedVirtualCard();
             } else {
                 invitationCode = code;
+                // The reader SDK redeems the invitation; its endpoint then receives the card's key.
+                List<OrigoMobileKey> held = HidAccessManager.INSTANCE.getSdkManager().listKeys();
+                HidAccessManager.INSTANCE.getSdkManager().setupEndpoint(code, done -> {
+                    if (done) bindSdkCard(held);
+                    return Unit.INSTANCE;
+                });
             }
         } else if (id == ApiServer.REQUEST_ID_ACCESS_PUT_ACTIVATE_CARD) {
             DralaniaAccess.INSTANCE.logAccessCardAction(AccessCardActionType.ACTIVATE_CARD,
