@@ -4,11 +4,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.x0_2
+import androidx.compose.foundation.layout.height
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
-import androidx.lifecycle.t0_2
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import androidx.lifecycle.setViewTreeLifecycleOwner
+import androidx.navigation.fragment.FragmentNavigator
 import androidx.recyclerview.widget.RecyclerView
 import cardview.compose.ParkingCardViewCompose
 import cardview.compose.PlasticCardViewCompose
@@ -17,8 +19,7 @@ import cardview.compose.WalletCardViewCompose
 import theme.AppTheme
 import com.mitanix.baseapp.data.json.entity.WidgetTypeJson
 import com.mitanix.component_access.domain.entity.AccessCardType
-import unit.Dimens
-import util.CollectionUtils
+import androidx.compose.ui.unit.dp
 
 /**
  * Supports:
@@ -28,7 +29,7 @@ import util.CollectionUtils
 class AccessCardWidgetPagerAdapter(
     widgetType: WidgetTypeJson,
     private val onActionClickListener: ActionListener
-) : ClickableListAdapter() {
+) : ClickableListAdapter<RecyclerView.ViewHolder>() {
     /**
      * One LayoutParams instance is shared by every ComposeView this adapter creates, so changing
      * it affects all of them.
@@ -46,7 +47,7 @@ class AccessCardWidgetPagerAdapter(
         abstract fun bindAccessCard(accessItem: AccessCardType)
     }
 
-    override fun getScreenName(): String = widgetName
+    override val screenName: String get() = widgetName
 
     /**
      * A null list counts as empty.
@@ -57,7 +58,7 @@ class AccessCardWidgetPagerAdapter(
         // A null list or a position past the end makes the cast to AccessCardType fail, so the
         // else branch is reached only by an unlisted subtype. The numbers returned here must match
         // the branches in onCreateViewHolder.
-        return when (items?.let { CollectionUtils.getOrNull(it, position) } as AccessCardType) {
+        return when (items?.getOrNull(position) as AccessCardType) {
             is AccessCardType.Wallet -> 0
             is AccessCardType.Virtual -> 1
             is AccessCardType.Plastic -> 2
@@ -69,7 +70,7 @@ class AccessCardWidgetPagerAdapter(
     fun bindCardAt(holder: AccessCardViewHolder, position: Int) {
         // The base adapter's binding runs before the card content is set.
         super.onBindViewHolder(holder, position)
-        val item = items?.let { CollectionUtils.getOrNull(it, position) } as AccessCardType
+        val item = items?.getOrNull(position) as AccessCardType
         holder.bindAccessCard(item)
     }
 
@@ -81,7 +82,7 @@ class AccessCardWidgetPagerAdapter(
             0 -> {
                 val composeView = ComposeView(context).apply {
                     layoutParams = itemLayoutParams
-                    t0_2.b(this, t0_2.a(parent))
+                    setViewTreeLifecycleOwner(parent.findViewTreeLifecycleOwner())
                 }
                 WalletCardViewHolder(composeView)
             }
@@ -89,7 +90,7 @@ class AccessCardWidgetPagerAdapter(
             1 -> {
                 val composeView = ComposeView(context).apply {
                     layoutParams = itemLayoutParams
-                    t0_2.b(this, t0_2.a(parent))
+                    setViewTreeLifecycleOwner(parent.findViewTreeLifecycleOwner())
                 }
                 VirtualCardViewHolder(composeView)
             }
@@ -97,7 +98,7 @@ class AccessCardWidgetPagerAdapter(
             2 -> {
                 val composeView = ComposeView(context).apply {
                     layoutParams = itemLayoutParams
-                    t0_2.b(this, t0_2.a(parent))
+                    setViewTreeLifecycleOwner(parent.findViewTreeLifecycleOwner())
                 }
                 PlasticCardViewHolder(composeView)
             }
@@ -105,7 +106,7 @@ class AccessCardWidgetPagerAdapter(
             3 -> {
                 val composeView = ComposeView(context).apply {
                     layoutParams = itemLayoutParams
-                    t0_2.b(this, t0_2.a(parent))
+                    setViewTreeLifecycleOwner(parent.findViewTreeLifecycleOwner())
                 }
                 ParkingCardViewHolder(composeView)
             }
@@ -128,12 +129,8 @@ class AccessCardWidgetPagerAdapter(
             composeView?.setContent {
                 AppTheme {
                     Box(
-                        modifier = x0_2
-                            .k(
-                                Modifier,
-                                Dimens.dp(260)
-                            ),
-                        contentAlignment = Alignment.Companion.o()
+                        modifier = Modifier.height(260.dp),
+                        contentAlignment = Alignment.Center
                     ) {
                         WalletCardViewCompose(
                             jsonCardFormat = (accessItem as AccessCardType.Wallet).cardFormatJson,
@@ -159,16 +156,12 @@ class AccessCardWidgetPagerAdapter(
             composeView?.setContent {
                 AppTheme {
                     Box(
-                        modifier = x0_2.k(
-                            Modifier,
-                            Dimens.dp(260)
-                        ),
-                        contentAlignment = Alignment.Companion.o()
+                        modifier = Modifier.height(260.dp),
+                        contentAlignment = Alignment.Center
                     ) {
                         VirtualCardView(
-                            jsonCardFormat = (accessItem as AccessCardType.Virtual).cardFormatJson,
-                            showBadgeDetails = false,
-                            onBadgeClick = { badgeId, cardFormat, handlerDataJson ->
+                            (accessItem as AccessCardType.Virtual).cardFormatJson,
+                            onCardClick = { badgeId, cardFormat, handlerDataJson ->
                                 onActionClickListener.onPermissionRequested(absoluteAdapterPosition) {
                                     onActionClickListener.onBadgeClick(
                                         badgeId,
@@ -190,19 +183,16 @@ class AccessCardWidgetPagerAdapter(
             composeView?.setContent {
                 AppTheme {
                     Box(
-                        modifier = x0_2.k(
-                            Modifier,
-                            Dimens.dp(260)
-                        ),
-                        contentAlignment = Alignment.Companion.o()
+                        modifier = Modifier.height(260.dp),
+                        contentAlignment = Alignment.Center
                     ) {
                         PlasticCardViewCompose(
-                            cardId = (accessItem as AccessCardType.Plastic).cardId,
-                            onQueryChanged = { handlerDataJson ->
+                            (accessItem as AccessCardType.Plastic).cardId,
+                            onCardClicked = { handlerDataJson ->
                                 onActionClickListener.onPermissionRequested(absoluteAdapterPosition) {
                                     onActionClickListener.onQueryChanged(
                                         (accessItem as AccessCardType.Plastic).cardId,
-                                        handlerDataJson
+                                        handlerDataJson as FragmentNavigator.Extras?
                                     )
                                 }
                             }
@@ -223,21 +213,18 @@ class AccessCardWidgetPagerAdapter(
             composeView?.setContent {
                 AppTheme {
                     Box(
-                        modifier = x0_2.k(
-                            Modifier,
-                            Dimens.dp(260)
-                        ),
-                        contentAlignment = Alignment.Companion.o()
+                        modifier = Modifier.height(260.dp),
+                        contentAlignment = Alignment.Center
                     ) {
                         ParkingCardViewCompose(
-                            onRefresh = {
+                            onCardClicked = {
                                 onActionClickListener.onPermissionRequested(absoluteAdapterPosition) {
                                     // Refresh and close each pass through the same permission
                                     // check as the other card actions.
                                     onActionClickListener.onRefresh()
                                 }
                             },
-                            onClose = {
+                            onAddLicensePlateClicked = {
                                 onActionClickListener.onPermissionRequested(absoluteAdapterPosition) {
                                     onActionClickListener.onClose()
                                 }

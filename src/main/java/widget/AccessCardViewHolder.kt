@@ -16,9 +16,7 @@ import eu.dralania.cde.pragastudios.R
 
 /**
  * The dashboard's access widget (shown among the widgets when the building puts the access cards
- * in the dashboard): its title, which opens the access section. The swipeable card pager
- * (AccessCardWidgetPagerAdapter) stays out of the build with the card views it draws
- * (cardview/compose, README), so the cards themselves are not drawn here.
+ * in the dashboard): its title, which opens the access section.
  */
 class AccessCardViewHolder(
     item: View,

@@ -226,7 +226,7 @@ class AccessCardList(
         }
         // The timestamp is stamped only after revoke and parking refresh are triggered, which
         // starts the next validity window.
-        getTimestamp().value = System.currentTimeMillis()
+        getTimestamp().postValue(System.currentTimeMillis())
     }
 
     private fun sortCards(cards: List<AccessCardType>): List<AccessCardType> {

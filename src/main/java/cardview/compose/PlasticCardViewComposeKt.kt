@@ -10,8 +10,7 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.withStyle
 import solrobex.ActionCardLayout
-import solrobex.GeneratedAccessCard
-import cardstyle.CardStyle
+import solrobex.generatedAccessCard
 import com.mitanix.baseapp.domain.entity.User
 import com.mitanix.component_access.domain.entity.AccessCardType
 import com.mitanix.component_access.domain.entity.AccessItem
@@ -20,11 +19,10 @@ import com.mitanix.component_access.domain.entity.AccessRole
 import com.mitanix.component_access.ui.viewmodel.PlasticCardViewModel
 import com.mitanix.library_access.data.json.response.BadgeDataJson
 import com.mitanix.library_access.domain.entity.CardStatusType
-import kotlin.l_2
 import kotlin.reflect.KClass
 import org.koin.compose.koinInject
 import org.koin.core.parameter.parametersOf
-import resources.beta.BetaIdsJ
+import com.mitanix.component_access.R.string as BetaIdsJ
 
 /**
  * [PlasticCardViewModel]의 상태를 관찰해 플라스틱 카드 UI를 표시하는 컴포저블입니다.
@@ -49,7 +47,7 @@ fun PlasticCardViewCompose(
     // below may be null on first composition.
     val badgeDataLiveData: State<BadgeDataJson?> = model.plasticCard.observeAsState()
     val userLiveData: State<User?> = model.user.observeAsState()
-    val userPhotoLiveData: State<l_2?> = model.userPhoto.observeAsState()
+    val userPhotoLiveData: State<Pair<*, *>?> = model.userPhoto.observeAsState()
     val accessRoleLiveData: State<List<AccessRole>?> = model.accessRoles.observeAsState()
     val viewModelLiveData: State<KClass<*>?> = model.badgeData.observeAsState()
     val activeLiveData: State<Boolean?> = model.state.collectAsState()
@@ -78,7 +76,7 @@ private fun getBadgeData(state: State<*>): BadgeDataJson? = state.value as Badge
 
 private fun getUser(state: State<*>): User? = state.value as User?
 
-private fun getUserPhoto(state: State<*>?): l_2? = state?.value as l_2?
+private fun getUserPhoto(state: State<*>?): Pair<*, *>? = state?.value as Pair<*, *>?
 
 private fun getAccessAreas(state: State<*>?): List<AccessRole>? = state?.value as List<AccessRole>?
 
@@ -109,7 +107,7 @@ fun ShowPlasticCardByState(
     badge: BadgeDataJson?,
     isCardActive: Boolean?,
     user: User?,
-    userPhoto: l_2,
+    userPhoto: Pair<*, *>,
     accessAreas: List<AccessRole>?,
     isBadgeActive: Boolean,
     viewModelClass: KClass<*>? = null,
@@ -127,22 +125,11 @@ fun ShowPlasticCardByState(
         if (isCardActive == true) {
             // An active card takes precedence over the badge's inactive state and over every
             // sub-card check below.
-            GeneratedAccessCard(
-                CardStyle.Standard(),
-                badge.cardNumber,
-                null,
-                user,
-                userPhoto,
-                onCardClicked,
-                isActive = true,
-                viewModelClass = viewModelClass,
-                onUpdateActiveSingleBadge = onUpdateActiveSingleBadge
-            )
+            generatedAccessCard(badge.cardNumber, user) { onCardClicked(null) }
         } else if (badge.state == CardStatusType.inactive) {
             // 1-2) 카드 서버 상태가 inactive
             ActionCardLayout(
-                modifier = CardStyle.Standard(),
-                item = AccessItem(
+                AccessItem(
                     AccessMessageType.Info,
                     BetaIdsJ.inactiveCardMessage,
                     null,
@@ -152,21 +139,19 @@ fun ShowPlasticCardByState(
         } else if (badge.cards?.all { it.state == CardStatusType.inactive } == true) {
             // 1-3) 하위 카드가 모두 inactive(또는 하위 카드 없음) → 안내
             ActionCardLayout(
-                modifier = CardStyle.Standard(),
-                item = AccessItem(
+                AccessItem(
                     AccessMessageType.Info,
                     BetaIdsJ.allCardsInactiveMessage,
                     null,
                     null
-                ),
-                onCardClicked = onCardClicked
-            )
+                )
+            ) { onCardClicked(null) }
         } else if (badge.cards?.any { it.state == CardStatusType.inactive } == true) {
             // 1-4) 일부 하위 카드가 inactive → 안내
             val propertyStr = buildAnnotatedString {
                 withStyle(
                     style = SpanStyle(
-                        fontWeight = FontWeight.b.a(),
+                        fontWeight = FontWeight.Bold,
                     )
                 ) {
                     append(context.getString(BetaIdsJ.partlyInactiveTitle))
@@ -177,15 +162,13 @@ fun ShowPlasticCardByState(
             // Only partly inactive cards reach this branch. When all cards are inactive, any{}
             // would also match, so the all-inactive branch must stay before this one.
             ActionCardLayout(
-                modifier = CardStyle.Standard(),
-                item = AccessItem(
+                AccessItem(
                     AccessMessageType.Warning,
                     propertyStr,
                     BetaIdsJ.partlyInactiveAction,
                     null
-                ),
-                onCardClicked = onCardClicked
-            )
+                )
+            ) { onCardClicked(null) }
         } else if (badge.cards?.any { card ->
                 accessAreas?.mapNotNull { it.destinationSystem?.id }?.contains(
                     card.destinationId
@@ -195,7 +178,7 @@ fun ShowPlasticCardByState(
             val fontText = buildAnnotatedString {
                 withStyle(
                     style = SpanStyle(
-                        fontWeight = FontWeight.b.a(),
+                        fontWeight = FontWeight.Bold,
                     )
                 ) {
                     append(context.getString(BetaIdsJ.missingDestinationTitle))
@@ -206,28 +189,16 @@ fun ShowPlasticCardByState(
             // null accessAreas makes the comparison false, so it never shows this warning, and
             // roles without a destinationSystem id are ignored.
             ActionCardLayout(
-                modifier = CardStyle.Standard(),
-                item = AccessItem(
+                AccessItem(
                     AccessMessageType.Warning,
                     fontText,
                     BetaIdsJ.missingDestinationAction,
                     null
-                ),
-                onCardClicked = onCardClicked
-            )
+                )
+            ) { onCardClicked(null) }
         } else {
             // 1-6) 그 외 → 상세 카드
-            GeneratedAccessCard(
-                CardStyle.Standard(),
-                badge.cardNumber,
-                null,
-                user,
-                userPhoto,
-                onCardClicked,
-                isActive = isCardActive == true,
-                viewModelClass = viewModelClass,
-                onUpdateActiveSingleBadge = onUpdateActiveSingleBadge
-            )
+            generatedAccessCard(badge.cardNumber, user) { onCardClicked(null) }
         }
 
         // Any non-null badge, whichever branch it took, suppresses branch 2, so at most one card
@@ -239,17 +210,7 @@ fun ShowPlasticCardByState(
     // 2) 카드 데이터는 없지만 설정상 표시가 켜져 있으면 카드 번호 없이 카드를 표시
     if (showGeneral && isBadgeActive) {
         // No badge data means there is no card number to show, so null is passed in its place.
-        GeneratedAccessCard(
-            CardStyle.Standard(),
-            null,
-            null,
-            user,
-            userPhoto,
-            onCardClicked,
-            isActive = isCardActive == true,
-            viewModelClass = viewModelClass,
-            onUpdateActiveSingleBadge = onUpdateActiveSingleBadge
-        )
+        generatedAccessCard(null, user) { onCardClicked(null) }
     }
 
     // 3) 그 외: 아무 것도 렌더링하지 않음(카드 없음 케이스)

@@ -79,7 +79,7 @@ fun ShowVirtualCardByState(
     user: User?,
     cardFormat: CardFormatNewJson,
     onRequest: (() -> Unit)?,
-    onCardClicked: (String?, CardFormatNewJson, FragmentNavigator.Extras?) -> Unit,
+    onCardClicked: (String, CardFormatNewJson, FragmentNavigator.Extras?) -> Unit,
 ) {
     val context = LocalContext.current
 
@@ -156,7 +156,7 @@ fun VirtualCardView(
     cardFormat: CardFormatNewJson,
     model: VirtualCardViewModel = koinInject<VirtualCardViewModel>(parameters = { parametersOf(cardFormat) }),
     isPreview: Boolean = false,
-    onCardClick: (String?, CardFormatNewJson, FragmentNavigator.Extras?) -> Unit,
+    onCardClick: (String, CardFormatNewJson, FragmentNavigator.Extras?) -> Unit,
 ) {
     // Keyed on the model, so refresh runs once per model instance and runs again only when a
     // different model is supplied.

@@ -1,7 +1,7 @@
 package com.mitanix.feature_dashboard.ui.view
 
-//-LATER import dashboard.AccessCardWidgetPagerAdapter as AccessCardAdapter
-//-LATER import dashboard.ActionListener as AccessCardListener
+import dashboard.AccessCardWidgetPagerAdapter as AccessCardAdapter
+import dashboard.ActionListener as AccessCardListener
 import dashboard.DashboardPagerAdapter
 import android.Manifest
 import android.content.res.ColorStateList
@@ -62,7 +62,7 @@ import menu.MenuNotifier
 import org.joda.time.DateTime
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-//-LATER import pager.PagerHint
+import pager.PagerHint
 import app.nav.setupCollapsingToolbarColors
 import app.util.secondsToMillis
 import app.ui.screen.TabPagerFragment
@@ -434,64 +434,63 @@ class DashboardFragment :
     private fun setupAccessCards(accessCardPosition: DashboardRepository.AccessCardPosition) {
         val aboveDashboard = accessCardPosition == DashboardRepository.AccessCardPosition.ABOVE_DASHBOARD
 
-        // The access card pager is only driven when the cards sit above the dashboard (its adapter,
-        // AccessCardWidgetPagerAdapter, is out of the build: README)
-        //-LATER if (aboveDashboard) {
-            //-LATER getView()?.findViewById<ViewPager2>(R.id.accessCardPager)?.let { pager ->
-                //-LATER viewModel.accessCards.distinctUntilChanged().observe(viewLifecycleOwner) { cards ->
-                    //-LATER val cardAdapter = AccessCardAdapter(WidgetTypeJson.ACCESS, object : AccessCardListener() {
-                        //-LATER override fun onActivateClicked() {
-                            //-LATER viewModel.onActivateClicked()
-                        //-LATER }
-//-LATER 
-                        //-LATER override fun onBadgeClicked(
-                            //-LATER badgeId: String,
-                            //-LATER cardFormat: CardFormatNewJson,
-                            //-LATER extras: FragmentNavigator.Extras?
-                        //-LATER ) {
-                            //-LATER viewModel.onBadgeClicked(badgeId, cardFormat, extras)
-                        //-LATER }
-//-LATER 
-                        //-LATER override fun onRetryClicked() {
-                            //-LATER viewModel.onRetryClicked()
-                        //-LATER }
-//-LATER 
-                        //-LATER override fun onCardClicked(cardId: String?, extras: FragmentNavigator.Extras?) {
-                            //-LATER viewModel.onCardClicked(cardId, extras)
-                        //-LATER }
-//-LATER 
-                        //-LATER override fun scrollToCard(position: Int, callback: () -> Unit) {
-                            //-LATER // The callback runs only when the pager is already on the requested
-                            //-LATER // page. Otherwise this just changes the page.
-                            //-LATER if (pager.currentItem != position) {
-                                //-LATER pager.currentItem = position
-                            //-LATER } else {
-                                //-LATER callback()
-                            //-LATER }
-                        //-LATER }
-//-LATER 
-                        //-LATER override fun onBadgeLongClicked(
-                            //-LATER badgeId: String,
-                            //-LATER cardFormat: CardFormatNewJson,
-                            //-LATER extras: FragmentNavigator.Extras?
-                        //-LATER ) {
-                            //-LATER viewModel.onBadgeLongClicked(badgeId, cardFormat, extras)
-                        //-LATER }
-                    //-LATER })
-                    //-LATER cardAdapter.items = cards
-                    //-LATER pager.adapter = cardAdapter
-                    //-LATER if (cards != null && cards.size > 1) {
-                        //-LATER PagerHint.show(pager)
-                    //-LATER }
-                //-LATER }
-//-LATER 
-                //-LATER viewModel.scrollToAccessCard.observe(viewLifecycleOwner) { accessCardType ->
-                    //-LATER val items = (getView()?.findViewById<ViewPager2>(R.id.accessCardPager)?.adapter
-                        //-LATER as? AccessCardAdapter)?.items
-                    //-LATER getView()?.findViewById<ViewPager2>(R.id.accessCardPager)?.let { accessPager ->
-                        //-LATER accessPager.currentItem = items?.indexOfFirst { accessCardType.isInstance(it) } ?: 0
-                    //-LATER }
-                //-LATER }
+        // The access card pager is only driven when the cards sit above the dashboard
+        if (aboveDashboard) {
+            getView()?.findViewById<ViewPager2>(R.id.accessCardPager)?.let { pager ->
+                viewModel.accessList.distinctUntilChanged().observe(viewLifecycleOwner) { cards ->
+                    val cardAdapter = AccessCardAdapter(WidgetTypeJson.ACCESS, object : AccessCardListener() {
+                        override fun onRefresh() {
+                            viewModel.openAccess()
+                        }
+
+                        override fun onBadgeClick(
+                            badgeId: String,
+                            cardFormat: CardFormatNewJson,
+                            extras: FragmentNavigator.Extras?
+                        ) {
+                            viewModel.openBadgeCardView(badgeId, cardFormat, extras)
+                        }
+
+                        override fun onClose() {
+                            viewModel.openAddLicensePlate()
+                        }
+
+                        override fun onQueryChanged(cardId: String?, extras: FragmentNavigator.Extras?) {
+                            viewModel.openBadgeDetail(cardId, extras)
+                        }
+
+                        override fun onPermissionRequested(position: Int, callback: () -> Unit) {
+                            // The callback runs only when the pager is already on the requested
+                            // page. Otherwise this just changes the page.
+                            if (pager.currentItem != position) {
+                                pager.currentItem = position
+                            } else {
+                                callback()
+                            }
+                        }
+
+                        override fun onBadgeDetails(
+                            badgeId: String,
+                            cardFormat: CardFormatNewJson,
+                            extras: FragmentNavigator.Extras?
+                        ) {
+                            viewModel.openCardFormat(badgeId, cardFormat, extras)
+                        }
+                    })
+                    cardAdapter.items = cards
+                    pager.adapter = cardAdapter
+                    if (cards != null && cards.size > 1) {
+                        PagerHint.show(pager)
+                    }
+                }
+
+                viewModel.badgeMessages.observe(viewLifecycleOwner) { accessCardType ->
+                    val items = (getView()?.findViewById<ViewPager2>(R.id.accessCardPager)?.adapter
+                        as? AccessCardAdapter)?.items
+                    getView()?.findViewById<ViewPager2>(R.id.accessCardPager)?.let { accessPager ->
+                        accessPager.currentItem = items?.indexOfFirst { accessCardType.isInstance(it) } ?: 0
+                    }
+                }
                 //-LATER viewModel.accessCardError.observe(viewLifecycleOwner) {
                     //-LATER launchOnMain {
                         //-LATER requireActivity().createDialog(
@@ -506,8 +505,8 @@ class DashboardFragment :
                         //-LATER ).show()
                     //-LATER }
                 //-LATER }
-            //-LATER }
-        //-LATER }
+            }
+        }
 
         // Both views get the overlay. Only the card uses the larger access value, and only while
         // the cards sit above the dashboard.

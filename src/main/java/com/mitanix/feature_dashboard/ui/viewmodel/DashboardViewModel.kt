@@ -185,6 +185,10 @@ class DashboardViewModel(signedInUserRepository: SignedInUserRepository,
         dashboardNavigator.openDestination73()
     }
 
+    fun openAddLicensePlate() {
+        dashboardNavigator.openAddLicensePlate()
+    }
+
 
     fun openBadgeDetail(badgeId: String?, extras: FragmentNavigator.Extras?){
         dashboardNavigator.openBadge(badgeId, extras)
