@@ -39,7 +39,7 @@ import org.koin.core.parameter.emptyParametersHolder
 import org.koin.core.parameter.parametersOf
 import parking.adapters.ImageListAdapter
 import progressbar.SegmentChangeListener
-//-LATER import cardview.compose.VirtualCardView
+import cardview.compose.VirtualCardView
 import app.ui.util.getBackStackHandle
 import app.ui.util.hasPermission
 import app.ui.util.hide
@@ -150,11 +150,11 @@ class IssueCardDialogFragment : BaseDialogFragment<IssueCardDialogBinding>(R.lay
             AppTheme {
                 // The preview is 260 dp tall, and card clicks are ignored.
                 Box(modifier = Modifier.height(260.dp)) {
-//-LATER                     VirtualCardView(
-//-LATER                         viewModel.cardFormat,
-//-LATER                         isPreview = true,
-//-LATER                         onCardClick = { _, _, _ -> }
-//-LATER                     )
+                    VirtualCardView(
+                        viewModel.cardFormat,
+                        isPreview = true,
+                        onCardClick = { _, _, _ -> }
+                    )
                 }
             }
         }
