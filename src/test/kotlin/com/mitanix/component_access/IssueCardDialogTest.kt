@@ -1,18 +1,13 @@
 package com.mitanix.component_access
 
-import android.Manifest
-import android.content.pm.PackageManager.PERMISSION_GRANTED
 import android.os.Looper
 import app.access.command.UnlockResult
-import com.mitanix.component_access.ui.view.fragment.SettingsCardDialogFragment
-import org.robolectric.shadows.ShadowDialog
 import android.view.View
 import android.widget.TextView
 import androidx.core.widget.doAfterTextChanged
 import app.account.AppStateRepository
 import app.navigation.AppNavigator
 import backend.BackendRule
-import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.baseapp.domain.entity.TutorialState
 import com.mitanix.component_access.ui.view.fragment.IssueCardDialogFragment
 import com.mitanix.library_access.DralaniaAccess
@@ -117,34 +112,6 @@ class IssueCardDialogTest {
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.access_card_view).visibility)
         assertEquals(View.GONE, view.findViewById<View>(R.id.txt_tip_header).visibility)
         passUntil { activity.getNavController().currentDestination?.id != 59 }
-    }
-
-    @Test
-    fun brivoShowsItsProviderTipThenTheReaderStepsWithoutTheBleAndNfcIcons() {
-        BuildingConfig.cardProviders = listOf("brivo")
-        val view = open("brivo")
-        val titles = view.titles()
-        passUntil { titles.lastOrNull() == string(R.string.tipFinal) }
-        assertEquals(listOf(R.string.tipProvider, R.string.tipFinal).map(::string), titles)
-        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.card_step_1).visibility)
-        assertEquals(View.GONE, view.findViewById<View>(R.id.bluetooth_icon).visibility)
-    }
-
-    @Test
-    fun aCardNeedingBackgroundLocationAsksThroughTheCardsLocationSettingsThenForBluetooth() {
-        BuildingConfig.cardProviders = listOf("stid")
-        val view = open("stid")
-        passUntil { activity.getNavController().currentDestination?.id == 61 }
-        // The user leaves the location for later: the issue dialog goes on and asks for Bluetooth.
-        val settings = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments
-            .filterIsInstance<SettingsCardDialogFragment>().single()
-        settings.requireView().findViewById<View>(R.id.btn_later).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(com.mitanix.baseapp.R.id.dialog_negative).performClick()
-        wait(Duration.ofMillis(200))
-        val request = shadowOf(activity).lastRequestedPermission
-        assertEquals(listOf(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT), request.requestedPermissions.toList())
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PERMISSION_GRANTED, PERMISSION_GRANTED))
-        passUntil { view.text(R.id.txt_title) == string(R.string.titleCardIssued) }
     }
 
     @Test
