@@ -3,7 +3,7 @@
  * "reservations". POST reservations and PUT reservations/{id} with {"date_from", "date_to",
  * "reservations_product_id", ...} (ISO times) keep the record as the collection does, with the
  * product ("reservations/products") and the product's frames in that time
- * ("reservations/products/{reservations_product_id}/frames", status "reserved") that the app reads
+ * ("reservations/products/{reservations_product_id or product_id}/frames", status "reserved") that the app reads
  * back. Other bodies (the Java version's) are the plain collection answers.
  */
 package backend;
@@ -18,7 +18,8 @@ final class Reservations implements BackendServer.Extension {
 
     private static final String PATH = "reservations";
     private static final String PRODUCTS = "reservations/products";
-    private static final String FRAMES = "reservations/products/{reservations_product_id}/frames";
+    /** The product's frames, by the name a data file gives the product id in their path. */
+    private static final String[] FRAMES = {"reservations/products/{reservations_product_id}/frames", "reservations/products/{product_id}/frames"};
 
     @Override
     public void register(BackendServer server) {
@@ -35,8 +36,8 @@ final class Reservations implements BackendServer.Extension {
             JsonObject product = server.has(PRODUCTS) ? server.collection(PRODUCTS).find(productId) : null;
             if (product != null) request.body.add("reservations_product", product.deepCopy());
             JsonArray frames = new JsonArray();
-            for (JsonObject frame : server.has(FRAMES) ? server.collection(FRAMES).records : List.<JsonObject>of()) {
-                if (productId.equals(frame.get("reservations_product_id").getAsString())
+            for (String path : FRAMES) for (JsonObject frame : server.has(path) ? server.collection(path).records : List.<JsonObject>of()) {
+                if (productId.equals(frame.get(path.substring(path.indexOf('{') + 1, path.indexOf('}'))).getAsString())
                         && !OffsetDateTime.parse(frame.get("from").getAsString()).isBefore(from)
                         && !OffsetDateTime.parse(frame.get("to").getAsString()).isAfter(to)) {
                     JsonObject reserved = frame.deepCopy();
