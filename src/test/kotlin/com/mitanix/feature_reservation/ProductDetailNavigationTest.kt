@@ -56,8 +56,10 @@ class ProductDetailNavigationTest {
         val nav = activity.getNavController()
         idleUntil { nav.currentDestination != null }
         assertEquals(25, nav.currentDestination?.id)
-        idleUntil { activity.findViewById<RecyclerView>(R.id.recycler_view)?.findViewHolderForAdapterPosition(0) != null }
-        activity.findViewById<RecyclerView>(R.id.recycler_view).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val product = { activity.findViewById<RecyclerView>(R.id.recycler_view)?.findViewHolderForAdapterPosition(0)?.itemView }
+        // The first row is a loading placeholder until the product arrives.
+        idleUntil { product()?.let { row -> ArrayList<View>().also { row.findViewsWithText(it, "Meeting room Lake", View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty() } == true }
+        product()!!.performClick()
 
         idleUntil { nav.currentDestination?.id == 26 }
         assertEquals(3L, nav.currentBackStackEntry!!.arguments!!.getLong("productId"))
