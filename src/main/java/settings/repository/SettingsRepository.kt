@@ -46,6 +46,9 @@ class SettingsRepository(private val settingsApi: ForumLocalStore) :
 
     fun isTutorialDone() = get<AppStateRepository>().valueState.value?.tutorialState == TutorialState.FINISHED
 
+    /** The settings for a screen to observe, fetched first when they are missing or stale. */
+    fun observeSettings() = valueState.also { refreshIfExpired() }
+
     // Stays null when the call fails, since errors are swallowed
     override fun fetchValue(): Settings? {
         // This is a var because the success callback assigns the mapped response.

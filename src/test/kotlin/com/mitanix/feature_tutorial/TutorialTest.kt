@@ -51,7 +51,6 @@ class TutorialTest : FeatureScreenTest({ backend }, TutorialPreferences::class.j
         val settings: SettingsRepository = get(SettingsRepository::class.java)
         val appState: AppStateRepository = get(AppStateRepository::class.java)
         val view = openTutorial()
-        settings.refresh()
         idleUntil { settings.loading.value == false && settings.getTimestamp().value != null }
 
         view.findViewById<View>(R.id.btn_start_tutorial).performClick()
@@ -77,7 +76,6 @@ class TutorialTest : FeatureScreenTest({ backend }, TutorialPreferences::class.j
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val screen = NewTutorialFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
-        settings.refresh()
         idleUntil { settings.loading.value == false && settings.getTimestamp().value != null }
 
         val features = screen.requireView().findViewById<ViewGroup>(R.id.feature_list)

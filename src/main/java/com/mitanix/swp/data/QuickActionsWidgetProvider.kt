@@ -122,7 +122,7 @@ class QuickActionsWidgetProvider : AppWidgetProvider(), AppWidgetUpdater, KoinCo
 
                 // Either value may be null. Every check below then evaluates to false and its
                 // action is hidden.
-                val settings = settingsStore.valueState.value
+                val settings = settingsStore.observeSettings().value
                 val user = userStore.valueState.value
 
                 // invite - dependant on guestbook feature toggle and permission

@@ -170,7 +170,7 @@ class ParkingWidgetProvider : AppWidgetProvider(), AppWidgetUpdater, KoinCompone
                         }
                     }
                     if (!isReservation) parkingSpotCount?.let { spotCounts ->
-                        if (settingsRepository.valueState.value?.modules?.parking?.countWidgetEnabled == true) {
+                        if (settingsRepository.observeSettings().value?.modules?.parking?.countWidgetEnabled == true) {
                             bindSpotsView(it, context, spotCounts)
                             isSpots = true
                         }

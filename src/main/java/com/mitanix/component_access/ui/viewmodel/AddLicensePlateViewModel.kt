@@ -43,7 +43,7 @@ class AddLicensePlateViewModel(
                 apiError.user_message?.let { MessageNotifier.showMessage(it) }
         }
 
-    val settings = settingsRepository.valueState
+    val settings = settingsRepository.observeSettings()
 
     /**
      * Setting the value also flags switchDefault, so the toggle counts as touched even when the

@@ -27,7 +27,7 @@ class IssueCardDialogViewModel(
 
     ProgressViewModel, Loadable, AccessViewModel {
 
-    private val settings = settingsRepository.valueState
+    private val settings = settingsRepository.observeSettings()
     private val signedInUser = signInUserRepository.valueState
     override val progress: MutableLiveData<Boolean> = MutableLiveData(false)
     override val loadingState = SingleEventLiveData<Boolean>()

@@ -33,9 +33,9 @@ class AboutAppViewModel(
     /**
      * Null when no settings are stored or they have no general section.
      */
-    val settingsName = settingsRepository.valueState.map { it?.general?.developerName }
+    val settingsName = settingsRepository.observeSettings().map { it?.general?.developerName }
 
-    val settings = settingsRepository.valueState
+    val settings = settingsRepository.observeSettings()
 
     val signedInUser = signedInUserRepository.valueState
 

@@ -24,7 +24,7 @@ class NewTutorialViewModel(
      * Null when settings or any link down to features is null. Every icon starts at position (0,
      * 0).
      */
-    val featureIcons: LiveData<List<FeatureIcon>?> = settingsRepository.valueState.map { settings ->
+    val featureIcons: LiveData<List<FeatureIcon>?> = settingsRepository.observeSettings().map { settings ->
         settings?.modules?.tutorial?.features?.map {
             FeatureIcon(it, xPos = 0.0f, yPos = 0.0f)
         }

@@ -19,7 +19,7 @@ class TutorialViewModel(
 ) : ViewModel(), ProgressViewModel {
 
     private val skipState = MutableLiveData(false)
-    val features: LiveData<List<TutorialFeature>?> = settingsRepository.valueState.map {
+    val features: LiveData<List<TutorialFeature>?> = settingsRepository.observeSettings().map {
         val features = it?.modules?.tutorial?.features
 
         // Only an empty list auto-finishes, as not skipped. Null passes through unchanged. This
