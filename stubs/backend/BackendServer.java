@@ -24,8 +24,9 @@
  * A collection path P answers: GET P a page of records, POST P create; GET/PUT/PATCH/DELETE P/{id};
  * POST/DELETE P/{id}/{relation} adds/removes the signed-in user (kept in the record's "_relation"
  * array; fields starting with "_" are never sent). List queries: offset, limit (or page), no-limit,
- * filter[field], order_by[field]=ASC|DESC, search, and any other key named like a record field
- * filters on it. Errors answer {"code", "error", "user_message"} as the app's ApiError reads them.
+ * filter[field], filter[from] and filter[to] (a time window: the records whose "from"-"to" overlaps
+ * it), order_by[field]=ASC|DESC, search, and any other key named like a record field filters on it.
+ * Errors answer {"code", "error", "user_message"} as the app's ApiError reads them.
  * Paths are taken after their "api/vN/" segment, so every base URL of the app reaches the same data.
  *
  * Start: BackendServer.main(data file, port), or start(...) from a test (src/test/java/backend).
@@ -64,7 +65,7 @@ public final class BackendServer {
     /** The endpoints that need more than data. Each part adds its class here. */
     static final Extension[] EXTENSIONS = { new SignIn(), new JoinFlow(), new DeliveryBoxes(), new Surveys(), new AccessCards(), new SaltoKeys(), new HidCards(),
             new Polls(), new UserTags(), new Pictures(), new LicensePlates(), new ParkingReservations(), new ServiceTickets(),
-            new Reservations() };
+            new Reservations(), new Notifications(), new Laundry(), new MeetingRooms(), new Bookings() };
 
     public interface Handler {
         Response handle(Request request);

@@ -9,6 +9,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.time.OffsetDateTime;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -148,6 +149,10 @@ public final class Collection {
             } else if (key.equals("search")) {
                 String text = entry.getValue().toLowerCase(Locale.ROOT);
                 found.removeIf(r -> !r.toString().toLowerCase(Locale.ROOT).contains(text));
+            } else if (key.equals("filter[from]") || key.equals("filter[to]")) {
+                // A bound of a time window: the records whose from-to overlaps it.
+                String from = key.equals("filter[from]") ? entry.getValue() : null;
+                found.removeIf(r -> !overlaps(r, from, from == null ? entry.getValue() : null));
             } else if (!PAGING_KEYS.contains(key) && (key.startsWith("filter[") || records.stream().anyMatch(r -> r.has(field)))) {
                 found.removeIf(r -> !fits(r.get(field), entry.getValue()));
             }
@@ -174,6 +179,13 @@ public final class Collection {
             if (!fits(record.get(var.getKey()), var.getValue())) return false;
         }
         return !mine || (owner != null && record.has(owner) && record.get(owner).equals(request.user.get("id")));
+    }
+
+    /** Whether the record's from-to (without "to": open-ended) overlaps the window from-to (a null bound: open). */
+    static boolean overlaps(JsonObject record, String from, String to) {
+        JsonElement end = record.get("to");
+        return (to == null || OffsetDateTime.parse(record.get("from").getAsString()).isBefore(OffsetDateTime.parse(to)))
+                && (from == null || end == null || end.isJsonNull() || OffsetDateTime.parse(end.getAsString()).isAfter(OffsetDateTime.parse(from)));
     }
 
     private static boolean fits(JsonElement value, String wanted) {

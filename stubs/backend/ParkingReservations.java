@@ -6,8 +6,9 @@
  * (unless one window its holder released covers the booking) answers code 90020; it carries the
  * user's default licence plate. POST .../{uuid}/release ({"release_from", "release_to"}) frees the
  * spot for that window (kept in "_releases") and answers the reservation. For a company
- * ("parking/companies/{uuid}/..."): GET spots answers how many spots it can book, and GET
- * recommendations (?from=&to=) its spots that no reservation holds then.
+ * ("parking/companies/{uuid}/..."): GET spots answers how many spots it can book and, in
+ * "spots_count", how many it has ("total") and how many of them no reservation holds now
+ * ("pool_free"); GET recommendations (?from=&to=) its spots that no reservation holds then.
  */
 package backend;
 
@@ -34,21 +35,14 @@ final class ParkingReservations implements BackendServer.Extension {
             JsonObject answer = new JsonObject();
             answer.add("companies", new JsonArray());
             answer.getAsJsonArray("companies").add(company);
+            JsonObject counts = new JsonObject();
+            counts.addProperty("total", companySpots(server, request.var("company_uuid")).size());
+            counts.addProperty("pool_free", freeSpots(server, request.var("company_uuid"), OffsetDateTime.now(), OffsetDateTime.now()).size());
+            answer.add("spots_count", counts);
             return BackendServer.Response.ok(answer);
         });
-        server.on("GET", "parking/companies/{company_uuid}/recommendations", request -> {
-            OffsetDateTime from = OffsetDateTime.parse(request.query.get("from"));
-            OffsetDateTime to = OffsetDateTime.parse(request.query.get("to"));
-            JsonArray free = new JsonArray();
-            for (JsonElement spot : companySpots(server, request.var("company_uuid"))) {
-                boolean held = false;
-                for (JsonObject reservation : server.collection(PATH).records) {
-                    held |= text(spot.getAsJsonObject(), "uuid").equals(text(reservation, "spot_uuid")) && overlaps(reservation, from, to);
-                }
-                if (!held) free.add(spot);
-            }
-            return BackendServer.Response.ok(free);
-        });
+        server.on("GET", "parking/companies/{company_uuid}/recommendations", request -> BackendServer.Response.ok(freeSpots(server,
+                request.var("company_uuid"), OffsetDateTime.parse(request.query.get("from")), OffsetDateTime.parse(request.query.get("to")))));
         server.on("POST", PATH + "/{uuid}/release", request -> {
             JsonObject reservation = server.collection(PATH).find(request.var("uuid"));
             if (reservation == null || !request.var("user_uuid").equals(text(reservation, "user_uuid"))) {
@@ -69,6 +63,19 @@ final class ParkingReservations implements BackendServer.Extension {
             if (company.equals(text(spot, "company_uuid"))) spots.add(spot.deepCopy());
         }
         return spots;
+    }
+
+    /** The company's spots that no reservation holds between from and to. */
+    private static JsonArray freeSpots(BackendServer server, String company, OffsetDateTime from, OffsetDateTime to) {
+        JsonArray free = new JsonArray();
+        for (JsonElement spot : companySpots(server, company)) {
+            boolean held = false;
+            for (JsonObject reservation : server.collection(PATH).records) {
+                held |= text(spot.getAsJsonObject(), "uuid").equals(text(reservation, "spot_uuid")) && overlaps(reservation, from, to);
+            }
+            if (!held) free.add(spot);
+        }
+        return free;
     }
 
     private static BackendServer.Response book(BackendServer server, BackendServer.Request request) {

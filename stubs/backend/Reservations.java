@@ -1,10 +1,11 @@
 /*
- * Part of the backend stand-in (BackendServer): the Kotlin app's reservations, the collection
- * "reservations". POST reservations and PUT reservations/{id} with {"date_from", "date_to",
+ * Part of the backend stand-in (BackendServer): the reservations of both app versions, the
+ * collection "reservations". POST reservations and PUT reservations/{id} with {"date_from", "date_to",
  * "reservations_product_id", ...} (ISO times) keep the record as the collection does, with the
- * product ("reservations/products") and the product's frames in that time
- * ("reservations/products/{reservations_product_id or product_id}/frames", status "reserved") that the app reads
- * back. Other bodies (the Java version's) are the plain collection answers.
+ * times also as "from" and "to" (as the Java version reads them), the product ("reservations/products")
+ * and the product's frames in that time
+ * ("reservations/products/{reservations_product_id or product_id}/frames", status "reserved") that the apps read
+ * back. Other bodies are the plain collection answers.
  */
 package backend;
 
@@ -33,6 +34,8 @@ final class Reservations implements BackendServer.Extension {
         if (request.field("date_from") != null && request.field("date_to") != null && productId != null) {
             OffsetDateTime from = OffsetDateTime.parse(request.field("date_from"));
             OffsetDateTime to = OffsetDateTime.parse(request.field("date_to"));
+            request.body.add("from", request.body.get("date_from"));
+            request.body.add("to", request.body.get("date_to"));
             JsonObject product = server.has(PRODUCTS) ? server.collection(PRODUCTS).find(productId) : null;
             if (product != null) request.body.add("reservations_product", product.deepCopy());
             JsonArray frames = new JsonArray();

@@ -24,6 +24,9 @@ import com.mitanix.baseapp.domain.entity.AppState
 import com.mitanix.baseapp.domain.entity.AuthState
 import com.mitanix.component_access.data.provider.AccessWidgetProvider
 import com.mitanix.component_access.data.provider.ParkingWidgetProvider
+import com.mitanix.component_settings.domain.entity.ParkingSettingsModule
+import com.mitanix.component_settings.domain.entity.Settings
+import com.mitanix.component_settings.domain.entity.SettingsModules
 import com.mitanix.library_logger.DralaniaLogger
 import com.mitanix.library_logger.api.LogApi
 import com.squareup.moshi.Moshi
@@ -46,8 +49,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
+import settings.repository.SettingsRepository
 
-/** The home-screen widgets: parking (sign-in prompt, reserve button, today's reservation from the backend) and access. */
+/** The home-screen widgets: parking (sign-in prompt, reserve button, free spots and today's reservation from the backend) and access. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SignInTestApp::class)
 class HomeScreenWidgetsTest {
@@ -89,18 +93,26 @@ class HomeScreenWidgetsTest {
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     @Test
-    fun showsTheSignInPromptThenTodaysReservation() {
+    fun showsTheSignInPromptThenTheFreeSpotsThenTodaysReservation() {
         val widget = ParkingWidgetProvider()
         assertEquals(context.getString(R.string.parking_widget_login), widget.shown().text(R.id.widget_action_button))
 
         get<AppStateRepository>(AppStateRepository::class.java).saveValue(AppState(authState = AuthState.VERIFIED))
         val user = Moshi.Builder().build().adapter(UserJson::class.java).fromJson(
-            """{"id": 7, "uuid": "u-7", "permissions": {"app.parking.access": true, "app.parking.reservations": true}}"""
+            """{"id": 7, "uuid": "u-7", "company": {"id": 1, "uuid": "c-1", "name": "Lakeview"},
+               "permissions": {"app.parking.access": true, "app.parking.reservations": true}}"""
         )!!
         get<SignedInUserRepository>(SignedInUserRepository::class.java).saveValue(UserMapper.toUser(user))
+        get<SettingsRepository>(SettingsRepository::class.java).saveValue(Settings(modules = SettingsModules(
+            parking = ParkingSettingsModule(enabled = true, guestInvitation = null, reservationDaysAhead = null, countWidgetEnabled = true))))
         shadowOf(Looper.getMainLooper()).idle()
         // Nothing loaded yet: the user may reserve.
         assertEquals(context.getString(R.string.parking_widget_reserve), widget.shown().text(R.id.widget_action_button))
+
+        // No reservation of the user's today: the company's spots that no one holds now (P-14 is held).
+        widget.onUpdate(context, AppWidgetManager.getInstance(context), intArrayOf())
+        idleUntil { widget.shown().text(R.id.widget_value) == "1" }
+        assertEquals(context.getString(R.string.parking_widget_free_spots), widget.shown().text(R.id.widget_subtitle))
 
         val start = DateTime.now().withTimeAtStartOfDay().plusHours(8)
         backend.server.collection("parking/users/{user_uuid}/reservations").records.first().apply {

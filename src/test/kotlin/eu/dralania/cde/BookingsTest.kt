@@ -61,6 +61,7 @@ class BookingsTest {
     private fun records(path: String) = backend.server.collection(path).records
     private fun record(path: String, id: Int) = records(path).firstOrNull { it["id"].asInt == id }
     private fun field(fields: ViewGroup, index: Int) = fields.getChildAt(index) as EditText
+    private fun subtitle(rows: ViewGroup, index: Int) = rows.getChildAt(index).view<TextView>(R.id.facilities_row_subtitle).text.toString()
 
     @Test
     fun booksARoomAndMovesAndDeletesTheBooking() {
@@ -91,6 +92,7 @@ class BookingsTest {
         val mine = Robolectric.buildActivity(MeetingRoomMyBookingListActivity::class.java).setup().get()
         val rows = mine.view<ViewGroup>(R.id.facilities_list)
         services.runUntil { rows.childCount == 2 }
+        assertEquals("Atlas, 2030-01-10 11:00 - 2030-01-10 12:00", subtitle(rows, 1))
         rows.getChildAt(0).performClick()
         val edit = Robolectric.buildActivity(MeetingRoomDetailActivity::class.java, shadowOf(mine).nextStartedActivity).setup().get()
         field(edit.view(R.id.facilities_form_fields), 1).setText("2030-01-08 11:00")
@@ -152,6 +154,9 @@ class BookingsTest {
         edit.view<ViewGroup>(R.id.facilities_actions).getChildAt(1).performClick()
         services.runUntil { edit.isFinishing }
         assertTrue(record("reservations", 6)!!["date_to"].asString.startsWith("2030-01-09T13:00"))
+        val again = Robolectric.buildActivity(MyReservationListActivity::class.java).setup().get().view<ViewGroup>(R.id.facilities_list)
+        services.runUntil { again.childCount == 2 }
+        assertTrue(subtitle(again, 0).endsWith(" - 2030-01-09 13:00"))
 
         rows.getChildAt(0).performClick()
         val cancel = Robolectric.buildActivity(ReservationDetailActivity::class.java, shadowOf(mine).nextStartedActivity).setup().get()

@@ -47,6 +47,9 @@ class DashboardListsTest {
         val rows = notifications.view<ViewGroup>(R.id.facilities_list)
         services.runUntil { rows.childCount == 1 }
         assertEquals(listOf("Your parcel is here"), rows.rowTitles())
+        // Once shown, they are marked read for the user.
+        services.runUntil { backend.server.collection("notifications").find("1").has("_read") }
+        assertEquals("[1]", backend.server.collection("notifications").find("1")["_read"].toString())
     }
 
     /** Only the new agreements are asked, one page each; a required one can't be declined. */

@@ -85,22 +85,25 @@ class LaundryTest {
         create.view<ViewGroup>(R.id.facilities_actions).getChildAt(0).performClick()
         val orders = backend.server.collection("laundrybox/orders").records
         services.runUntil { create.isFinishing }
-        val sent = orders.last().getAsJsonObject("laundry_order")
+        val sent = orders.last()
         assertEquals("[2]", sent.getAsJsonArray("laundry_washing_id").toString())
         assertEquals(2, sent.get("laundry_locker_id").asInt)
         assertEquals(3, sent.get("laundry_delivery_id").asInt)
         val opened = shadowOf(create).nextStartedActivity
         assertEquals(orders.last().get("id").asInt, opened.getIntExtra("order_id", -1))
 
-        // The order list opens on the new order; the first order is cancelled from its page.
+        // The order list opens on the new order, with its state, locker and washing; the first order is cancelled from its page.
         val list = Robolectric.buildActivity(LaundryOrderListActivity::class.java, opened).setup().get()
         val pager = list.view<ViewPager>(R.id.activity_laundry_order_list_pager)
         services.runUntil { pager.adapter?.count == 2 }
         assertEquals(1, pager.currentItem)
+        val page = { n: Int -> ((pager.adapter as androidx.fragment.app.FragmentPagerAdapter).instantiateItem(pager, n) as androidx.fragment.app.Fragment).requireView() }
+        assertEquals("Order 8", page(1).view<TextView>(R.id.facilities_form_title).text.toString())
+        assertEquals("State: created\nLocker: A2", page(1).view<TextView>(R.id.facilities_form_text).text.toString())
+        assertEquals(listOf("Suits"), page(1).view<ViewGroup>(R.id.facilities_form_fields).rowTitles())
         pager.currentItem = 0
         shadowOf(android.os.Looper.getMainLooper()).idle()
-        val page = (pager.adapter as androidx.fragment.app.FragmentPagerAdapter).instantiateItem(pager, 0) as androidx.fragment.app.Fragment
-        page.requireView().view<ViewGroup>(R.id.facilities_actions).let { it.getChildAt(it.childCount - 1).performClick() }
+        page(0).view<ViewGroup>(R.id.facilities_actions).let { it.getChildAt(it.childCount - 1).performClick() }
         services.runUntil { pager.adapter?.count == 1 }
         assertTrue(orders.none { it.get("id").asInt == 7 })
     }
