@@ -56,9 +56,9 @@ fun DateTime.roundToStep(step: Int): DateTime {
     // The step must be positive, because a zero step divides by zero. For example, with a step of
     // 15, minute of day 1427 gives 95.13, which rounds to 95 and becomes 1425.
     val minutesOfDay = ((shifted.minuteOfHour + shifted.hourOfDay * 60).toDouble() / step).roundToInt() * step
-    // The rounded minute of day is split into an hour and a minute. For example, 1425 gives 23 and
-    // 45.
-    return shifted.withTimeAtStartOfDay().withHourOfDay(minutesOfDay / 60).withMinuteOfHour(minutesOfDay % 60)
+    // The rounded minute of day is added to the day's start. For example, 1425 gives 23:45, and
+    // 1440 the next day's 00:00.
+    return shifted.withTimeAtStartOfDay().plusMinutes(minutesOfDay)
 }
 
 /**
