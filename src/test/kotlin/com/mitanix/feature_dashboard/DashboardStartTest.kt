@@ -41,6 +41,17 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
+/** AppActivity for the data file's user (password "pw"), signed in on the backend stand-in, who has seen the tutorial. */
+fun startSignedIn(backend: BackendRule, intent: Intent? = null): AppActivity {
+    val body = """{"grant_type": "password", "username": "anna.novak@lakeview.example", "password": "pw"}"""
+    val request = Request.Builder().url(backend.server.url() + "/en_GB/api/v7/token")
+        .post(body.toRequestBody("application/json".toMediaType())).build()
+    val tokens = OkHttpClient().newCall(request).execute().use { JSONObject(it.body!!.string()) }
+    get<AppStateRepository>(AppStateRepository::class.java).saveValue(AppState(authState = AuthState.VERIFIED,
+        tutorialState = TutorialState.FINISHED, apiToken = Token(tokens.getString("access_token"), tokens.getString("refresh_token"))))
+    return (intent?.let { Robolectric.buildActivity(AppActivity::class.java, it) } ?: Robolectric.buildActivity(AppActivity::class.java)).setup().get()
+}
+
 /** The signed-in start: AppActivity opens the dashboard (navDashboard), and its profile tab (navMyProfile). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StartHost::class)
@@ -70,20 +81,9 @@ class DashboardStartTest {
         else -> emptyList()
     }
 
-    /** AppActivity for the data file's user, signed in on the backend stand-in, who has seen the tutorial. */
-    private fun startSignedIn(intent: Intent? = null): AppActivity {
-        val body = """{"grant_type": "password", "username": "anna.novak@lakeview.example", "password": "pw"}"""
-        val request = Request.Builder().url(backend.server.url() + "/en_GB/api/v7/token")
-            .post(body.toRequestBody("application/json".toMediaType())).build()
-        val tokens = OkHttpClient().newCall(request).execute().use { JSONObject(it.body!!.string()) }
-        get<AppStateRepository>(AppStateRepository::class.java).saveValue(AppState(authState = AuthState.VERIFIED,
-            tutorialState = TutorialState.FINISHED, apiToken = Token(tokens.getString("access_token"), tokens.getString("refresh_token"))))
-        return (intent?.let { Robolectric.buildActivity(AppActivity::class.java, it) } ?: Robolectric.buildActivity(AppActivity::class.java)).setup().get()
-    }
-
     @Test
     fun aSignedInUserStartsOnTheDashboardWithTheWeatherAndTheHomeWidgets() {
-        val activity = startSignedIn()
+        val activity = startSignedIn(backend)
         val screen = { activity.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!.childFragmentManager.primaryNavigationFragment }
 
         idleUntil { screen() is DashboardFragment && "Lift service" in texts(screen()!!.requireView()) }
@@ -93,7 +93,7 @@ class DashboardStartTest {
 
     @Test
     fun theProfileTabShowsTheUsersCardWhichOpensTheirProfile() {
-        val activity = startSignedIn()
+        val activity = startSignedIn(backend)
         val nav = activity.getNavController()
         idleUntil { nav.currentDestination?.id == R.id.navDashboard }
 
@@ -109,11 +109,11 @@ class DashboardStartTest {
     fun theDashboardLinkWithAReservationToCancelCancelsItOrSaysItCouldNot() {
         val context = ApplicationProvider.getApplicationContext<Context>()
         val reservations = backend.server.collection("reservations").records
-        startSignedIn(context.createDeepLinkIntent("dashboard", bundleOf("cancelReservationId" to 42L)))
+        startSignedIn(backend, context.createDeepLinkIntent("dashboard", bundleOf("cancelReservationId" to 42L)))
         idleUntil { reservations.none { it.get("id").asLong == 42L } }
 
         // One the server does not know is not cancelled, and the dashboard says so.
-        startSignedIn(context.createDeepLinkIntent("dashboard", bundleOf("cancelReservationId" to 7L)))
+        startSignedIn(backend, context.createDeepLinkIntent("dashboard", bundleOf("cancelReservationId" to 7L)))
         idleUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.dialog_title)?.text == context.getString(R.string.cancel_reservation_error_title) }
     }
 }

@@ -87,7 +87,7 @@ class PollItemViewModel(
                 )
             ) { voteUseCaseResult ->
                 when (voteUseCaseResult) {
-                    is CreatePollUseCase.Result.Success -> pollState.value = voteUseCaseResult.updatedPoll
+                    is CreatePollUseCase.Result.Success -> pollState.postValue(voteUseCaseResult.updatedPoll)
                     is CreatePollUseCase.Result.ConnectionFailed -> MessageNotifier.showStringResource(R.string.connection_error_request_poll)
                     is CreatePollUseCase.Result.Error -> voteUseCaseResult.exception.message?.let { message ->
                         MessageNotifier.showMessage(message)

@@ -193,8 +193,8 @@ class SignInViewModel(
                     // Stores the returned link on the existing object and reassigns it so
                     // observers, including ssoProviderType, re-run. A later SSO click then opens
                     // the browser directly.
-                    this.companyCheck.value = this.companyCheck.value
-                        ?.apply { ssoLink = result.requestChallengeCodeResponseJson.ssoLink }
+                    this.companyCheck.postValue(this.companyCheck.value
+                        ?.apply { ssoLink = result.requestChallengeCodeResponseJson.ssoLink })
                     codeAction(result.requestChallengeCodeResponseJson.ssoLink)
                 }
             }
@@ -276,7 +276,7 @@ class SignInViewModel(
                     // The callback runs before the result is stored, so it still sees the previous
                     // companyCheck value.
                     successCallback?.invoke()
-                    companyCheck.value = result.companyCheck
+                    companyCheck.postValue(result.companyCheck)
                 }
             }
         }

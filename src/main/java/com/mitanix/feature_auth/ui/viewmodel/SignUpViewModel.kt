@@ -39,10 +39,10 @@ class SignUpViewModel(
                 }
                 is SubmitResult.InvalidName -> {
                     // Only the name checks are shown inline through errorMessage.
-                    errorMessage.value = R.string.invalid_name
+                    errorMessage.postValue(R.string.invalid_name)
                 }
                 is SubmitResult.EmptyName -> {
-                    errorMessage.value = R.string.empty_name
+                    errorMessage.postValue(R.string.empty_name)
                 }
                 is SubmitResult.ErrorMessage -> {
                     // Other failures go to the global notifier and leave errorMessage null, so no

@@ -135,7 +135,7 @@ class DashboardViewModel(signedInUserRepository: SignedInUserRepository,
                     Event.UserLoggedOut -> signOutUseCase.execute(null, BadgeActionCallback(this))
                     // A fresh object each time makes every token refresh count as a new dialog
                     // event.
-                    Event.TokenRefreshed -> dialogEvent.setValue(Any())
+                    Event.TokenRefreshed -> dialogEvent.postValue(Any())
                     Event.UserUpdated -> sitesRepository.refresh()
                 }
             }
