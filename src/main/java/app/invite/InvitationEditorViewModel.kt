@@ -93,11 +93,11 @@ class InvitationEditorViewModel(
         list.value = null
         // Clears the list in place without assigning a new value.
         selectedGuests.value?.clear()
-        isEnglish.postValue(false)
-        editedInvitation.postValue(null)
-        isVipGuest.postValue(false)
-        isOpenEnded.postValue(false)
-        isClosed.postValue(true)
+        isEnglish.value = false
+        editedInvitation.value = null
+        isVipGuest.value = false
+        isOpenEnded.value = false
+        isClosed.value = true
         setDefaultInterval()
     }
 

@@ -2,18 +2,30 @@ package com.mitanix.feature_profile
 
 import android.view.View
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import app.auth.SignInTestApp
 import app.features.FeatureScreenTest
+import app.features.FeatureScreenTest.Companion.idleUntil
 import backend.BackendRule
+import com.google.android.material.appbar.CollapsingToolbarLayout
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.chip.ChipGroup
 import com.mitanix.feature_profile.ui.view.MyInvitationListFragment
 import com.mitanix.feature_profile.ui.view.MyReservationListFragment
+import com.mitanix.library_logger.clearLoggedEvents
+import com.mitanix.swp.StartHost
+import com.mitanix.swp.startApp
+import com.mitanix.swp.startSignedIn
 import navigation.ProfileNavigator
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -61,5 +73,61 @@ class MyInvitationListTest : FeatureScreenTest({ backend }, ProfileNavigator::cl
         assertEquals(View.GONE, sheet.findViewById<View>(R.id.actionResend)!!.visibility)
         sheet.findViewById<View>(R.id.actionEdit)!!.performClick()
         assertEquals(listOf("openInvitationOnly"), moves)
+    }
+}
+
+/**
+ * An invitation edited from My invitations (51) in AppActivity: the invitations widget of the profile
+ * tab opens the list, the invitation's Edit opens it on 42, and Invite changes it on the backend
+ * stand-in instead of creating another.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StartHost::class)
+class MyInvitationEditTest {
+    companion object {
+        @ClassRule
+        @JvmField
+        val backend = BackendRule("backend/invitation-edit.json")
+    }
+
+    @Before
+    fun startTheApp() {
+        startApp()
+    }
+
+    @After
+    fun stopApp() {
+        stopKoin()
+        clearLoggedEvents()
+    }
+
+    @Test
+    fun theEditedInvitationIsChangedAndNoneIsAdded() {
+        val activity = startSignedIn(backend)
+        val nav = activity.getNavController()
+        // Once the settings and the user are loaded, the home menu offers inviting a guest.
+        val menu = activity.findViewById<RecyclerView>(R.id.recyclerViewMenu)
+        idleUntil { menu.children.any { it.findViewById<TextView>(R.id.txtFeature)?.text == activity.getString(R.string.tutorial_label_guestbook) } }
+        activity.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.navMyProfile
+        val guests = { ArrayList<View>().also { activity.window.decorView.findViewsWithText(it, activity.getString(R.string.widget_title_invitations), View.FIND_VIEWS_WITH_TEXT) }.singleOrNull() }
+        idleUntil { nav.currentDestination?.id == R.id.navMyProfile && guests() != null }
+        guests()!!.performClick()
+
+        val row = { activity.findViewById<RecyclerView>(R.id.recycler_view)?.findViewHolderForAdapterPosition(0)?.itemView }
+        idleUntil { nav.currentDestination?.id == 51 && row()?.findViewById<TextView>(R.id.txtTitle)?.text?.toString() == "Visit of Jan" }
+        row()!!.performClick()
+        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.actionEdit).performClick()
+
+        val receptions = { activity.findViewById<ChipGroup>(R.id.chip_group_receptions) }
+        idleUntil { nav.currentDestination?.id == 42 && receptions()?.childCount == 2 }
+        assertEquals(activity.getString(R.string.invite_selected_invitation_title), activity.findViewById<CollapsingToolbarLayout>(R.id.collapsing_bar).title)
+        receptions()!!.findViewWithTag<View>("rec-2").performClick() // the garage instead of the main lobby
+        activity.findViewById<View>(R.id.btn_invite).performClick()
+
+        val invitations = backend.server.collection("guestbook").records
+        idleUntil { invitations.single().get("reception_id").asString == "rec-2" }
+        assertEquals(4L, invitations.single().get("id").asLong)
+        assertEquals("jan@dvorak.example", invitations.single().getAsJsonArray("guests").single().asJsonObject.get("email").asString)
     }
 }

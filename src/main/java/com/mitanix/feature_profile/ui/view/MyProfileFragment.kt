@@ -78,7 +78,7 @@ class MyProfileFragment : BaseFragment<FragmentMyProfileBinding>(R.layout.fragme
      */
     override val permissionLauncher: ActivityResultLauncher<String> = registerPermissionLauncher(this)
     override val cameraLauncher: ActivityResultLauncher<Intent> = registerTakePictureLauncher(this)
-    override val pickCallback: ((Uri) -> Unit)? = null
+    override val pickCallback: ((Uri) -> Unit) = { viewModel.changePhoto(it.toString()) }
     override var photoCallback: ((Uri) -> Unit)? = null
     override fun onCroppedResult(fragment: Fragment, data: Intent?) = handleCropResult(fragment, data)
     override fun onPhotoTakenResult(fragment: Fragment, data: Intent?) = handleGalleryResult(fragment, data)
@@ -86,7 +86,7 @@ class MyProfileFragment : BaseFragment<FragmentMyProfileBinding>(R.layout.fragme
         launchCameraOrRequestPermission(fragment, isPortrait, onPhotoTakenOrPicked)
     override fun deliverFile(fragment: Fragment, file: File?) = handlePhotoFile(fragment, file)
     override fun pickFromGallery(fragment: Fragment, onPhotoTakenOrPicked: (Uri) -> Unit) = launchGalleryPicker(fragment, onPhotoTakenOrPicked)
-    override fun setPendingPick(value: Boolean) {}
+    override fun setPendingPick(value: Boolean) { isTempKept = value }
     override val pager: ViewPager2 get() = binding.viewPager
     private val menuProvider = object : MenuProvider {
         override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) { menuInflater.inflate(R.menu.my_profile, menu) }
