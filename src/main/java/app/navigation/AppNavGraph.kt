@@ -338,7 +338,7 @@ object AppNavGraph {
             fragment<AlertsListFragment>(R.id.navAlerts) {}
 
             fragment<ContentBlockDetailFragment>(52) {
-                string("contentBlockId")
+                argument("contentBlockId") { ArgumentLongZero.configure(this) }
                 argument("dashboardType") { NavArgumentDashboardType(this) }
                 lists()
             }
@@ -368,7 +368,7 @@ object AppNavGraph {
                 // link, so a deep link lands inside the nested graph with its start destination 30
                 // beneath it.
                 fragment<ForumDetailFragment>(31) {
-                    string("forumItemId")
+                    argument("forumItemId") { ArgumentLongZero.configure(this) }
                     argument("forumItemType") { ArgumentBoolDefaultTrue.configure(this) }
                     lists()
 
@@ -387,7 +387,7 @@ object AppNavGraph {
             }
             // Standalone copy of the forum detail for use outside navForum.
             fragment<ForumDetailFragment>(32) {
-                string("forumItemId")
+                argument("forumItemId") { ArgumentLongZero.configure(this) }
                 argument("forumItemType") { ArgumentNullableBoolTrue.configure(this) }
                 lists()
 
@@ -396,12 +396,8 @@ object AppNavGraph {
                 action(907) { NavDashboardPopActionC.configure(this) }
             }
             fragment<CreateEditForumItemFragment>(33) {
-                // The explicit null default lets the screen open with no item ID at all.
-                argument("forumItemId") {
-                    type = NavType.StringType
-                    nullable = true
-                    defaultValue = null
-                }
+                // The default 0 lets the screen open with no item ID at all (create).
+                argument("forumItemId") { ArgumentLongZero.configure(this) }
                 argument("forumItemType") { TrueBooleanArgument.configure(this) }
                 action(909) { NavDashboardPopActionD.configure(this) }
                 deepLink(DeepLinks.buildDeepLinkUri("createForumItem"))
@@ -413,13 +409,13 @@ object AppNavGraph {
                 // Only this nested copy has the eventDetail deep link. Destination 20 is the same
                 // screen reached outside navEvent, without a deep link.
                 fragment<EventDetailFragment>(19) {
-                    string("eventItemId")
+                    argument("eventItemId") { ArgumentLongZero.configure(this) }
                     lists()
                     deepLink(DeepLinks.buildDeepLinkUri("eventDetail"))
                 }
             }
             fragment<EventDetailFragment>(20) {
-                string("eventItemId")
+                argument("eventItemId") { ArgumentLongZero.configure(this) }
                 lists()
             }
             fragment<NewTutorialFragment>(4) {
@@ -506,7 +502,7 @@ object AppNavGraph {
                 deepLink(DeepLinks.buildDeepLinkUri("canteenList"))
             }
             fragment<CanteenDetailFragment>(17) {
-                string("canteenItemId")
+                argument("canteenItemId") { ArgumentLongZero.configure(this) }
                 lists()
                 deepLink(DeepLinks.buildDeepLinkUri("canteenDetail"))
             }
@@ -599,18 +595,18 @@ object AppNavGraph {
                 action(1404) { ActionId39Block.configureAction(this) }
             }
             fragment<GuideDetailFragment>(39) {
-                string("guideItemId")
+                argument("guideItemId") { ArgumentLongZero.configure(this) }
                 lists()
             }
             fragment<AmenitiesMapFragment>(40) {
-                string("placeId")
+                argument("placeId") { ArgumentLongZero.configure(this) }
                 action(1405) { ActionIdFortyOne.configure(this) }
             }
             fragment<RetailerListFragment>(55) {
                 action(1410) { ActionIdFiftyThree.configure(this) }
             }
             fragment<RetailerDetailFragment>(53) {
-                string("placeId")
+                argument("placeId") { ArgumentLongZero.configure(this) }
             }
             fragment<AmenitiesFilterFragment>(41) {
                 action(1406) { ActionIdFortyWithPopUp.configure(this) }
@@ -641,7 +637,7 @@ object AppNavGraph {
                 action(1801) { ActionId63.applyAction(this) }
             }
             fragment<MetricsDetailFragment>(45) {
-                string("metricsId")
+                argument("metricsId") { ArgumentLongZero.configure(this) }
                 lists()
             }
 

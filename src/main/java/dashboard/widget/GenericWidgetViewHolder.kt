@@ -95,9 +95,10 @@ internal class GenericWidgetViewHolder(
             HeaderClickData(
                 widgetType = widget.widgetType,
                 id = if (showMore == true) {
-                    // Sends null when showMore is true but the first item is not a
+                    // The widget's category (that of its first block), which the block list
+                    // opens on. Sends null when showMore is true but the first item is not a
                     // ContentBlockItem. Sends 0 whenever showMore is false or null.
-                    data.firstOrNull()?.let { it as? WidgetContent.ContentBlockItem }?.value?.id
+                    data.firstOrNull()?.let { it as? WidgetContent.ContentBlockItem }?.value?.category
                 } else 0,
                 isMoreButton = true
             )

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.os.bundleOf
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.api.createDeepLinkIntent
 import app.account.AppStateRepository
@@ -41,7 +42,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** The signed-in start: AppActivity opens the dashboard (navDashboard), and its profile tab (navMyProfile). */
+/**
+ * The signed-in start: AppActivity opens the dashboard (navDashboard), and its profile tab (navMyProfile);
+ * a list's row and a dashboard card open their item's detail.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StartHost::class)
 class DashboardStartTest {
@@ -103,6 +107,32 @@ class DashboardStartTest {
 
         screen().findViewById<View>(R.id.profile_binding_layout).performClick()
         idleUntil { nav.currentDestination?.id == 24 }
+    }
+
+    /** The row of a list on [view] that shows [text]: of the innermost list, so a dashboard widget's card. */
+    private fun rowShowing(view: View, text: String): View? =
+        (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { rowShowing(group.getChildAt(it), text) } }
+            ?: view.takeIf { it.parent is RecyclerView && text in texts(it) }
+
+    /** Taps the row showing [title] on the screen shown, and waits for [detail] to show [shown] of that item. */
+    private fun tapRowAndLandOnDetail(activity: AppActivity, title: String, detail: Int, shown: String) {
+        val screen = { activity.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!.childFragmentManager.primaryNavigationFragment?.view }
+        idleUntil { screen()?.let { rowShowing(it, title) } != null }
+        rowShowing(screen()!!, title)!!.performClick()
+        idleUntil { activity.getNavController().currentDestination?.id == detail && shown in texts(screen()!!) }
+    }
+
+    @Test
+    fun aRowOfTheCanteenListOpensThatCanteensDetail() {
+        val activity = startSignedIn(ApplicationProvider.getApplicationContext<Context>().createDeepLinkIntent("canteenList"))
+        idleUntil { activity.getNavController().currentDestination?.id == 16 }
+        tapRowAndLandOnDetail(activity, "Coffee Bar", 17, "Coffee Bar")
+    }
+
+    @Test
+    fun theNewsCardOnTheDashboardOpensThatNewsDetail() {
+        val activity = startSignedIn()
+        tapRowAndLandOnDetail(activity, "Lift service", 32, "Lift B stops on Monday.")
     }
 
     @Test
