@@ -23,13 +23,7 @@ import org.junit.Before
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.core.qualifier.named
-import org.koin.dsl.module
-import app.parking.CardProviderViewModel
-import access.api.AccessUserApi
-import com.mitanix.component_access.data.repository.AccessMessageRepository
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -57,9 +51,6 @@ class IssueCardDialogTest {
     @Before
     fun start() {
         startApp()
-        // The app's module declares a provider model per configured provider (hid, as App configures it) when it is
-        // first built in this process, which may have been under another configuration.
-        loadKoinModules(module { single(named("hid")) { CardProviderViewModel("hid", get(AccessUserApi::class), get(AccessMessageRepository::class)) } })
         // The dialog's arrow moves in an endless animation: frames come as the test moves the clock.
         ShadowChoreographer.setPaused(true)
         DralaniaAccess.userMessage.value = null

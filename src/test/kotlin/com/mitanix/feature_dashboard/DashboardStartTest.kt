@@ -1,32 +1,21 @@
 package com.mitanix.feature_dashboard
 
 import android.content.Context
-import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.test.core.app.ApplicationProvider
 import app.api.createDeepLinkIntent
-import app.account.AppStateRepository
 import app.features.FeatureScreenTest.Companion.idleUntil
 import backend.BackendRule
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.mitanix.baseapp.domain.entity.AppState
-import com.mitanix.baseapp.domain.entity.AuthState
-import com.mitanix.baseapp.domain.entity.Token
-import com.mitanix.baseapp.domain.entity.TutorialState
 import com.mitanix.feature_dashboard.ui.view.DashboardFragment
 import com.mitanix.library_logger.clearLoggedEvents
 import com.mitanix.swp.StartHost
 import com.mitanix.swp.startApp
-import com.mitanix.swp.ui.activity.AppActivity
+import com.mitanix.swp.startSignedIn
 import eu.dralania.cde.pragastudios.R
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -35,8 +24,6 @@ import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.koin.java.KoinJavaComponent.get
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -70,20 +57,9 @@ class DashboardStartTest {
         else -> emptyList()
     }
 
-    /** AppActivity for the data file's user, signed in on the backend stand-in, who has seen the tutorial. */
-    private fun startSignedIn(intent: Intent? = null): AppActivity {
-        val body = """{"grant_type": "password", "username": "anna.novak@lakeview.example", "password": "pw"}"""
-        val request = Request.Builder().url(backend.server.url() + "/en_GB/api/v7/token")
-            .post(body.toRequestBody("application/json".toMediaType())).build()
-        val tokens = OkHttpClient().newCall(request).execute().use { JSONObject(it.body!!.string()) }
-        get<AppStateRepository>(AppStateRepository::class.java).saveValue(AppState(authState = AuthState.VERIFIED,
-            tutorialState = TutorialState.FINISHED, apiToken = Token(tokens.getString("access_token"), tokens.getString("refresh_token"))))
-        return (intent?.let { Robolectric.buildActivity(AppActivity::class.java, it) } ?: Robolectric.buildActivity(AppActivity::class.java)).setup().get()
-    }
-
     @Test
     fun aSignedInUserStartsOnTheDashboardWithTheWeatherAndTheHomeWidgets() {
-        val activity = startSignedIn()
+        val activity = startSignedIn(backend)
         val screen = { activity.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!.childFragmentManager.primaryNavigationFragment }
 
         idleUntil { screen() is DashboardFragment && "Lift service" in texts(screen()!!.requireView()) }
@@ -93,7 +69,7 @@ class DashboardStartTest {
 
     @Test
     fun theProfileTabShowsTheUsersCardWhichOpensTheirProfile() {
-        val activity = startSignedIn()
+        val activity = startSignedIn(backend)
         val nav = activity.getNavController()
         idleUntil { nav.currentDestination?.id == R.id.navDashboard }
 
@@ -109,11 +85,11 @@ class DashboardStartTest {
     fun theDashboardLinkWithAReservationToCancelCancelsItOrSaysItCouldNot() {
         val context = ApplicationProvider.getApplicationContext<Context>()
         val reservations = backend.server.collection("reservations").records
-        startSignedIn(context.createDeepLinkIntent("dashboard", bundleOf("cancelReservationId" to 42L)))
+        startSignedIn(backend, context.createDeepLinkIntent("dashboard", bundleOf("cancelReservationId" to 42L)))
         idleUntil { reservations.none { it.get("id").asLong == 42L } }
 
         // One the server does not know is not cancelled, and the dashboard says so.
-        startSignedIn(context.createDeepLinkIntent("dashboard", bundleOf("cancelReservationId" to 7L)))
+        startSignedIn(backend, context.createDeepLinkIntent("dashboard", bundleOf("cancelReservationId" to 7L)))
         idleUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.dialog_title)?.text == context.getString(R.string.cancel_reservation_error_title) }
     }
 }

@@ -13,9 +13,14 @@ import androidx.test.core.app.ApplicationProvider
 import app.account.AppStateRepository
 import app.api.createDeepLinkIntent
 import app.features.FeatureScreenTest.Companion.idleUntil
+import access.api.AccessUserApi
 import app.navigation.AppNavigator
+import app.parking.CardProviderViewModel
 import backend.BackendRule
+import com.mitanix.baseapp.domain.entity.AppState
+import com.mitanix.baseapp.domain.entity.AuthState
 import com.mitanix.baseapp.domain.entity.PreferenceKey
+import com.mitanix.baseapp.domain.entity.Token
 import com.mitanix.baseapp.domain.entity.TutorialState
 import com.mitanix.component_access.data.repository.AccessMessageRepository
 import com.mitanix.component_access.ui.view.fragment.LicensePlateDialogFragment
@@ -25,6 +30,11 @@ import com.mitanix.swp.ui.activity.AppActivity
 import eu.dralania.cde.pragastudios.R
 import navigation.DeepLinks
 import navigation.NavigationHost
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -33,7 +43,10 @@ import org.junit.Before
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -50,7 +63,21 @@ fun startApp(): App {
         ContextWrapper::class.java.getDeclaredMethod("attachBaseContext", Context::class.java)
             .apply { isAccessible = true }.invoke(this, ApplicationProvider.getApplicationContext<Application>().baseContext)
         onCreate()
+        // The app's module declares a provider model per configured provider (hid, as App configures it) when it is
+        // first built in this process, which may have been under another configuration.
+        loadKoinModules(module { single(named("hid")) { CardProviderViewModel("hid", get(AccessUserApi::class), get(AccessMessageRepository::class)) } })
     }
+}
+
+/** AppActivity, opened by [intent], for the data file's user anna.novak@lakeview.example, signed in on the backend stand-in, who has seen the tutorial. */
+fun startSignedIn(backend: BackendRule, intent: Intent? = null): AppActivity {
+    val body = """{"grant_type": "password", "username": "anna.novak@lakeview.example", "password": "pw"}"""
+    val request = Request.Builder().url(backend.server.url() + "/en_GB/api/v7/token")
+        .post(body.toRequestBody("application/json".toMediaType())).build()
+    val tokens = OkHttpClient().newCall(request).execute().use { JSONObject(it.body!!.string()) }
+    get<AppStateRepository>(AppStateRepository::class.java).saveValue(AppState(authState = AuthState.VERIFIED,
+        tutorialState = TutorialState.FINISHED, apiToken = Token(tokens.getString("access_token"), tokens.getString("refresh_token"))))
+    return (intent?.let { Robolectric.buildActivity(AppActivity::class.java, it) } ?: Robolectric.buildActivity(AppActivity::class.java)).setup().get()
 }
 
 /**
