@@ -13,7 +13,9 @@ import androidx.test.core.app.ApplicationProvider
 import app.account.AppStateRepository
 import app.api.createDeepLinkIntent
 import app.features.FeatureScreenTest.Companion.idleUntil
+import access.api.AccessUserApi
 import app.navigation.AppNavigator
+import app.parking.CardProviderViewModel
 import backend.BackendRule
 import com.mitanix.baseapp.domain.entity.PreferenceKey
 import com.mitanix.baseapp.domain.entity.TutorialState
@@ -33,7 +35,10 @@ import org.junit.Before
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -50,6 +55,9 @@ fun startApp(): App {
         ContextWrapper::class.java.getDeclaredMethod("attachBaseContext", Context::class.java)
             .apply { isAccessible = true }.invoke(this, ApplicationProvider.getApplicationContext<Application>().baseContext)
         onCreate()
+        // The app's module declares a provider model per configured provider (hid, as App configures it) when it is
+        // first built in this process, which may have been under another configuration.
+        loadKoinModules(module { single(named("hid")) { CardProviderViewModel("hid", get(AccessUserApi::class), get(AccessMessageRepository::class)) } })
     }
 }
 
