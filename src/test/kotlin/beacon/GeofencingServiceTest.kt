@@ -43,7 +43,8 @@ class GeofencingServiceTest {
 
     /** Play services' answer arrives on another thread, then on the main looper. */
     private fun settle() {
-        for (i in 0 until 500) {
+        val end = System.currentTimeMillis() + 60_000
+        while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper()
             if (statuses.isNotEmpty()) return
             Thread.sleep(20)

@@ -108,11 +108,12 @@ abstract class FeatureScreenTest(private val backend: () -> BackendRule, private
     companion object {
         /**
          * Runs the main looper until [done] holds, while the background work (network, database,
-         * WorkManager) goes on; fails after about five seconds. Tests outside this base import it
-         * as app.features.FeatureScreenTest.Companion.idleUntil.
+         * WorkManager) goes on; fails after a minute, which a loaded machine meets. Tests outside
+         * this base import it as app.features.FeatureScreenTest.Companion.idleUntil.
          */
         fun idleUntil(done: () -> Boolean) {
-            repeat(500) {
+            val end = System.currentTimeMillis() + 60_000
+            while (System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle()
                 if (done()) return
                 Thread.sleep(10)

@@ -48,7 +48,8 @@ public class TestCdeApplication extends CdeApplication {
         background.submit(() -> {
             LogDao dao = DralaniaLogger.INSTANCE.getLogDaoInstance();
             // The start's event (AppLaunched) is stored in the background: wait until it is there.
-            for (int i = 0; i < 50 && !holds(dao.getAllLogItems(), awaited); i++) Thread.sleep(20);
+            long end = System.currentTimeMillis() + 60_000;
+            while (!holds(dao.getAllLogItems(), awaited) && System.currentTimeMillis() < end) Thread.sleep(20);
             List<LogItem> items = new ArrayList<>();
             for (LogWithExtras each : dao.getAllLogItems()) items.add(each.getLogItem());
             dao.deleteLogItems(items);

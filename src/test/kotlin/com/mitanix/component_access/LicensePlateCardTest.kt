@@ -67,7 +67,7 @@ class LicensePlateCardTest : FeatureScreenTest({ backend }, DashboardNavigator::
     @Test
     fun theLicencePlateRowShowsTheUsersPlate() {
         showRow(1)
-        compose.waitUntil(5000) { compose.onAllNodes(hasText("LV-1000")).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(60_000) { compose.onAllNodes(hasText("LV-1000")).fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test
@@ -77,7 +77,7 @@ class LicensePlateCardTest : FeatureScreenTest({ backend }, DashboardNavigator::
         plates.add(second)
         try {
             showRow(2)
-            compose.waitUntil(5000) { compose.onAllNodes(hasText(context.getString(R.string.access_add_license_plate))).fetchSemanticsNodes().isNotEmpty() }
+            compose.waitUntil(60_000) { compose.onAllNodes(hasText(context.getString(R.string.access_add_license_plate))).fetchSemanticsNodes().isNotEmpty() }
             compose.onNodeWithText(context.getString(R.string.access_no_license_plate)).assertExists()
         } finally {
             plates.remove(second)

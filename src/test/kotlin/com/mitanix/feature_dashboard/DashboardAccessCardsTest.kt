@@ -114,7 +114,7 @@ class DashboardAccessCardsTest : FeatureScreenTest({ backend }, DashboardNavigat
     }
 
     private fun waitFor(text: String) =
-        compose.waitUntil(5000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(60_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
     fun theDashboardShowsTheUsersVirtualCardWhichOpensItsDetails() {

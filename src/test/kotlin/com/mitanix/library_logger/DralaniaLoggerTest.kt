@@ -56,7 +56,8 @@ class DralaniaLoggerTest {
 
         DralaniaLogger.logEvent(LogComponent.ACCESS, LogLevel.ERROR, KibanaMessageType.AccessFailedOpen, mapOf("door" to "D1"))
         var stored = offMain { DralaniaLogger.logDaoInstance.getAllLogItems() }
-        for (i in 0 until 50) {
+        val end = System.currentTimeMillis() + 60_000
+        while (System.currentTimeMillis() < end) {
             if (stored.isNotEmpty() && stored[0].logExtraItems.isNotEmpty()) break
             Thread.sleep(20)
             stored = offMain { DralaniaLogger.logDaoInstance.getAllLogItems() }

@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.ShortcutManager
-import android.os.Looper
 import android.widget.Button
 import androidx.appcompat.widget.SwitchCompat
 import androidx.core.os.bundleOf
@@ -42,7 +41,6 @@ import org.koin.dsl.module
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import settings.repository.SettingsRepository
@@ -90,14 +88,13 @@ class AppNavigationTest {
         clearLoggedEvents()
     }
 
-    private fun idle() = repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
-
     /** AppActivity for a signed-out user who has seen the tutorial, opened by [intent]. */
     private fun start(intent: Intent? = null): AppActivity {
         val appState = get<AppStateRepository>(AppStateRepository::class.java)
         appState.saveValue(appState.requireState().copy(tutorialState = TutorialState.FINISHED))
         val controller = intent?.let { Robolectric.buildActivity(AppActivity::class.java, it) } ?: Robolectric.buildActivity(AppActivity::class.java)
-        return controller.setup().get().also { idle() }
+        // The graph is set once the token check ends.
+        return controller.setup().get().also { idleUntil { it.getNavController().currentDestination != null } }
     }
 
     @Test
@@ -106,15 +103,13 @@ class AppNavigationTest {
         assertEquals(5, nav.currentDestination?.id)
 
         navigator.openDestination300WithoutActionButtons() // sign-in's action 300: the terms (6)
-        idle()
-        assertEquals(6, nav.currentDestination?.id)
+        idleUntil { nav.currentDestination?.id == 6 }
         val terms = nav.currentBackStackEntry!!.arguments!!
         assertEquals(false, terms.getBoolean("showActionButtons", true))
         assertEquals(false, terms.getBoolean("showPopup", true))
 
         navigator.openDeveloperMode()
-        idle()
-        assertEquals(47, nav.currentDestination?.id)
+        idleUntil { nav.currentDestination?.id == 47 }
         nav.popBackStack()
         assertEquals(6, nav.currentDestination?.id)
     }
@@ -153,9 +148,9 @@ class AppNavigationTest {
     fun developerModeSharesThePseudoIdOnlyOnceConfirmed() {
         val activity = start()
         navigator.openDeveloperMode()
-        idle()
+        idleUntil { activity.findViewById<SwitchCompat>(R.id.switchFirebaseId) != null }
         activity.findViewById<SwitchCompat>(R.id.switchFirebaseId).performClick()
-        idle()
+        idleUntil { ShadowDialog.getLatestDialog()?.findViewById<Button>(R.id.dialog_positive) != null }
         val appState = get<AppStateRepository>(AppStateRepository::class.java)
         assertFalse(appState.readFlag(PreferenceKey.USER_PSEUDO_ID_ENABLED))
         ShadowDialog.getLatestDialog().findViewById<Button>(R.id.dialog_positive).performClick()

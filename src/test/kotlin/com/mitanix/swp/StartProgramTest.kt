@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.ContextWrapper
 import android.content.RestrictionsManager
 import android.os.Bundle
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -13,6 +12,7 @@ import androidx.navigation.findNavController
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.WorkManagerTestInitHelper
 import app.account.AppStateRepository
+import app.features.FeatureScreenTest.Companion.idleUntil
 import backend.BackendRule
 import com.mitanix.baseapp.domain.entity.TutorialState
 import com.mitanix.swp.device.App
@@ -80,7 +80,7 @@ class StartProgramTest {
         appState.saveValue(appState.requireState().copy(tutorialState = TutorialState.FINISHED))
 
         val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
-        repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        idleUntil { activity.findNavController(R.id.navHostFragment).currentDestination != null } // the graph is set once the token check ends
 
         assertEquals(5, activity.findNavController(R.id.navHostFragment).currentDestination?.id)
         File("target/start-screen.txt").writeText(describe(activity.window.decorView, ""))

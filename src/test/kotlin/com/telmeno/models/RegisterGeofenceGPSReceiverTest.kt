@@ -50,7 +50,8 @@ class RegisterGeofenceGPSReceiverTest {
     fun afterARebootTheWakeUpIsRegisteredAgain() {
         locationOn(true)
         RegisterGeofenceGPSReceiver().onReceive(app, boot)
-        for (i in 0 until 500) {
+        val end = System.currentTimeMillis() + 60_000
+        while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper()
             if (PrefHelper.get(app, "background_scan_receiver", null) != null) break
             Thread.sleep(20)

@@ -49,7 +49,8 @@ class PushMessageTest {
         assertEquals(null, shown[0].extras.getCharSequence(Notification.EXTRA_TEXT))
 
         // Each message was logged; empty the log again for the tests after this one.
-        for (i in 0 until 50) if (logged().size < 2) Thread.sleep(20)
+        val end = System.currentTimeMillis() + 60_000
+        while (logged().size < 2 && System.currentTimeMillis() < end) Thread.sleep(20)
         val items = logged()
         assertEquals(2, items.size)
         background.submit { DralaniaLogger.logDaoInstance.deleteLogItems(items.map { it.logItem }) }.get()

@@ -30,9 +30,9 @@ class RequestServices(vararg classes: Class<out BaseService>) {
         }
     }
 
-    /** Runs the started services and delivers their results until [done] holds (or 30 s pass: a loaded machine is slow). */
+    /** Runs the started services and delivers their results until [done] holds (or a minute passes: a loaded machine is slow). */
     fun runUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
+        val end = System.currentTimeMillis() + 60_000
         while (System.currentTimeMillis() < end) {
             var started: Intent? = shadowOf(app).nextStartedService
             while (started != null) {

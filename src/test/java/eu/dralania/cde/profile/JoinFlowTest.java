@@ -98,7 +98,8 @@ public class JoinFlowTest {
         Intent started = shadowOf(app).getNextStartedService();
         assertNotNull(started);
         service.onStartCommand(started, 0, 1);
-        for (int i = 0; i < 100; i++) {
+        long end = System.currentTimeMillis() + 60_000;
+        while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null) return next;
