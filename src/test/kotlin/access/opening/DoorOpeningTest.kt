@@ -44,10 +44,12 @@ import retrofit2.Retrofit
 /**
  * Door opening with the HID mobile key against the reader SDK's stand-in, as far as it runs: the
  * SDK start-up stops at the HCE session listener's hidden logger name (README, "Jobs that need a
- * hidden string"), before the app's BLE result listener is registered.
+ * hidden string"), before the app's BLE result listener is registered. Its own sandbox: the SDK's stand-in keeps the
+ * context of its first start, and the half-started access library left here (its API client has no converter) must
+ * not reach other tests.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = SignInTestApp::class)
+@Config(application = SignInTestApp::class, instrumentedPackages = ["dooropening"])
 class DoorOpeningTest {
 
     private val context = ApplicationProvider.getApplicationContext<Application>()

@@ -2,6 +2,7 @@ package app.features
 
 import android.os.Looper
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
 import androidx.test.core.app.ApplicationProvider
@@ -11,6 +12,7 @@ import app.auth.SignInTestApp
 import app.di2.ModuleDeclaration
 import app.di2.analyticsModule
 import app.di2.configModule
+import app.storage.MessageNotifier
 import app.viewmodel.factory.viewModelModule
 import backend.BackendRule
 import booking.BookingHost
@@ -65,6 +67,10 @@ abstract class FeatureScreenTest(private val backend: () -> BackendRule, private
         BuildingConfig.splashScreenType = "default"
         BuildingConfig.assetsRoot = backend().server.url() + "/assets"
         WorkManagerTestInitHelper.initializeTestWorkManager(context)
+        // A message posted as an earlier test ended never ran (the main looper is emptied between tests), and
+        // MessageNotifier would keep it pending and drop every later one: it starts clear, as in a new process.
+        LiveData::class.java.getDeclaredField("mPendingData").apply { isAccessible = true }
+            .set(MessageNotifier.channel, LiveData::class.java.getDeclaredField("NOT_SET").apply { isAccessible = true }.get(null))
         val recorder = Proxy.newProxyInstance(javaClass.classLoader, navigators) { _, method, args -> calls += listOf(method.name) + args.orEmpty(); null }
         startKoin {
             androidContext(context)

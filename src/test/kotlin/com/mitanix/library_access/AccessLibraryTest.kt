@@ -28,7 +28,8 @@ import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+// Its own sandbox: ApiManager keeps the API client of the first call in the process, which another test may make.
+@Config(application = Application::class, instrumentedPackages = ["accesslibrary"])
 class AccessLibraryTest {
     companion object {
         @get:ClassRule
