@@ -43,6 +43,8 @@ class AccessStartTest {
     fun stopApp() {
         stopKoin()
         clearLoggedEvents()
+        // Nor is it left started for later tests, whose sign-out would stop its start-up, which throws (README).
+        DralaniaAccess::class.java.getDeclaredField("accessConfig").set(null, null)
     }
 
     /** Runs [step]; the access start-up's throw, which needs a hidden string (README), escapes to the main looper. */

@@ -88,6 +88,8 @@ class HidAccessTest {
         ServerConfig.accessProvider = null
         backend.server.collection("users").find("2").remove("_cards")
         signOut()
+        // No access library is left started, as in a new process: a later sign-out would stop its SDK start-up, which throws (README).
+        DralaniaAccess::class.java.getDeclaredField("accessConfig").set(null, null)
     }
 
     private fun open(email: String): AccessFragment {
