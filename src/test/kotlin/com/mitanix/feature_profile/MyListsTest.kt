@@ -2,8 +2,8 @@ package com.mitanix.feature_profile
 
 import android.view.View
 import android.widget.TextView
-import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
+import app.account.SignedInUserRepository
 import app.auth.SignInTestApp
 import app.features.FeatureScreenTest
 import app.features.FeatureScreenTest.Companion.idleUntil
@@ -26,9 +26,11 @@ import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import settings.repository.SettingsRepository
 
 /** My reservations (50), loaded from the backend stand-in: a reservation opens, the button goes to the products. */
 @RunWith(RobolectricTestRunner::class)
@@ -105,9 +107,12 @@ class MyInvitationEditTest {
     fun theEditedInvitationIsChangedAndNoneIsAdded() {
         val activity = startSignedIn(backend)
         val nav = activity.getNavController()
-        // Once the settings and the user are loaded, the home menu offers inviting a guest.
-        val menu = activity.findViewById<RecyclerView>(R.id.recyclerViewMenu)
-        idleUntil { menu.children.any { it.findViewById<TextView>(R.id.txtFeature)?.text == activity.getString(R.string.tutorial_label_guestbook) } }
+        // Once the settings and the user are loaded, the profile tab offers the invitations. (The home menu is
+        // rebuilt only when the app state, canteens or links change, so it shows the guestbook only when one
+        // comes after both.)
+        val settings = get<SettingsRepository>(SettingsRepository::class.java).valueState
+        val user = get<SignedInUserRepository>(SignedInUserRepository::class.java).valueState
+        idleUntil { settings.value?.invitationsEnabled == true && user.value?.permissions?.inviteVisitorsAccess == true }
         activity.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.navMyProfile
         val guests = { ArrayList<View>().also { activity.window.decorView.findViewsWithText(it, activity.getString(R.string.widget_title_invitations), View.FIND_VIEWS_WITH_TEXT) }.singleOrNull() }
         idleUntil { nav.currentDestination?.id == R.id.navMyProfile && guests() != null }
