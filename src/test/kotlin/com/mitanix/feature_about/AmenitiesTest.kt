@@ -35,7 +35,9 @@ import java.lang.reflect.Proxy
 
 /** The amenities map (40) and its filter (41) on the backend stand-in's places. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = SignInTestApp::class)
+// Its own sandbox: Play services read the manifest's version once per sandbox, on whichever thread asks first (in the
+// shared one GeofencingServiceTest's Play services thread), and keep it; a read that found none failed every map here.
+@Config(application = SignInTestApp::class, instrumentedPackages = ["amenities"])
 class AmenitiesTest : FeatureScreenTest({ backend }, AboutNavigator::class.java) {
     companion object {
         @ClassRule
