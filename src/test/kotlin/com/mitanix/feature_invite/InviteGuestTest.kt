@@ -79,8 +79,7 @@ class InviteGuestTest : FeatureScreenTest({ backend }, ScreenCallbacks::class.ja
 
     @Test
     fun theFormIsRefusedWithoutGuestsOrForAVisitStartingTooSoonAndAGuestMustBeNewAndNotTheUser() {
-        // The refusals' messages go through MessageNotifier, whose posts another test's looper may
-        // hold up; what is checked is that nothing is sent or added.
+        // What is checked is that nothing is sent or added.
         val screen = showInvite()
         invite(screen)
 
