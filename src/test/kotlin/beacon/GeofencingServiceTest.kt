@@ -5,6 +5,7 @@ import android.app.Application
 import android.bluetooth.BluetoothAdapter
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import app.features.FeatureScreenTest.Companion.idleUntil
 import com.telmeno.helpers.PrefHelper
 import com.telmeno.naosdk.api.GeofenceOS
 import com.telmeno.naosdk.api.INAOServiceManager
@@ -21,7 +22,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 
 class SiteNotifier : NAOWakeUpNotifier() {
     override fun onEnterBeaconArea() {}
@@ -42,14 +42,7 @@ class GeofencingServiceTest {
     }
 
     /** Play services' answer arrives on another thread, then on the main looper. */
-    private fun settle() {
-        val end = System.currentTimeMillis() + 60_000
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            if (statuses.isNotEmpty()) return
-            Thread.sleep(20)
-        }
-    }
+    private fun settle() = idleUntil { statuses.isNotEmpty() }
 
     @Test
     fun onSiteWakeUpRegistersTheBeaconScanWhenPlayServicesCannotTakeTheGeofences() {

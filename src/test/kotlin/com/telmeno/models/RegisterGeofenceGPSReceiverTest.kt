@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.location.LocationManager
 import androidx.test.core.app.ApplicationProvider
+import app.features.FeatureScreenTest.Companion.idleUntil
 import beacon.SiteNotifier
 import com.telmeno.helpers.PrefHelper
 import com.telmeno.naosdk.api.INAOServiceManager
@@ -50,12 +51,7 @@ class RegisterGeofenceGPSReceiverTest {
     fun afterARebootTheWakeUpIsRegisteredAgain() {
         locationOn(true)
         RegisterGeofenceGPSReceiver().onReceive(app, boot)
-        val end = System.currentTimeMillis() + 60_000
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            if (PrefHelper.get(app, "background_scan_receiver", null) != null) break
-            Thread.sleep(20)
-        }
+        idleUntil { PrefHelper.get(app, "background_scan_receiver", null) != null }
         assertEquals(ExitRegionHandler::class.java.name, PrefHelper.get(app, "background_scan_receiver", null))
         assertFalse(PrefHelper.get(app, "inside_geofence_area", true))
     }
