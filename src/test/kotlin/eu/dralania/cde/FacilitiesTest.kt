@@ -35,6 +35,7 @@ import eu.dralania.cde.publictransport.service.GetTransportationTypeListService
 import eu.dralania.cde.sharedservices.activity.SharedServiceDetailActivity
 import eu.dralania.cde.sharedservices.model.SharedService
 import eu.dralania.core.model.Content
+import modules.base.app.publictransport.fragment.PublicTransportListFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -86,8 +87,9 @@ class FacilitiesTest {
         val parking = Robolectric.buildActivity(ParkingPredictionListActivity::class.java).setup().get()
         val fields = parking.view<ViewGroup>(R.id.facilities_form_fields)
         val plate = fields.getChildAt(fields.childCount - 1) as EditText
-        services.runUntil { fields.child(1).childCount == 1 && fields.child(3).childCount == 2 && plate.text.isNotEmpty() }
-        assertEquals("Your company has 12 free spaces.", parking.view<TextView>(R.id.facilities_form_text).text.toString())
+        val free = parking.view<TextView>(R.id.facilities_form_text)
+        services.runUntil { free.text.isNotEmpty() && fields.child(1).childCount == 1 && fields.child(3).childCount == 2 && plate.text.isNotEmpty() }
+        assertEquals("Your company has 12 free spaces.", free.text.toString())
         assertEquals(listOf("Garage"), fields.child(1).rowTitles())
         assertEquals(listOf("8:00", "9:00"), fields.child(3).rowTitles())
         assertEquals("1AB 2345", plate.text.toString())
@@ -131,7 +133,9 @@ class FacilitiesTest {
     fun listsPublicTransportAndFiltersItsKinds() {
         val services = RequestServices(GetTransportationListService::class.java, GetTransportationTypeListService::class.java)
         val list = Robolectric.buildActivity(PublicTransportListActivity::class.java).setup().get()
-        services.runUntil { rows(list).childCount == 2 }
+        // The filter shows the kinds the list holds when it opens: wait for them as well as the departures.
+        val fragment = list.supportFragmentManager.findFragmentById(R.id.fragment_container) as PublicTransportListFragment
+        services.runUntil { rows(list).childCount == 2 && fragment.types.transportationTypeList.isNotEmpty() }
         assertEquals(listOf("22 to Bila Hora", "176 to Karlovo namesti"), rows(list).rowTitles())
 
         list.view<ViewGroup>(R.id.facilities_actions).getChildAt(0).performClick()
