@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager.widget.ViewPager
 import app.modules.core.util.SessionManager
+import app.modules.main.laundry.fragment.LaundryCreateOrderFragment
 import backend.BackendRule
 import eu.dralania.cde.laundry.activity.LaundryActivity
 import eu.dralania.cde.laundry.activity.LaundryCreateOrderActivity
@@ -65,7 +66,8 @@ class LaundryTest {
             GetLaundryOrdersService::class.java, CancelLaundryOrderService::class.java)
         val create = Robolectric.buildActivity(LaundryCreateOrderActivity::class.java).setup().get()
         val fields = create.view<ViewGroup>(R.id.facilities_form_fields)
-        services.runUntil { fields.child(1).childCount == 2 && fields.child(2).childCount == 1 }
+        val form = create.supportFragmentManager.findFragmentByTag(LaundryCreateOrderFragment.TAG) as LaundryCreateOrderFragment
+        services.runUntil { fields.child(1).childCount == 2 && fields.child(2).childCount == 1 && form.washingTypes.isNotEmpty() }
 
         // The washing types are picked on their own screen, which hands them back.
         fields.getChildAt(0).performClick()
