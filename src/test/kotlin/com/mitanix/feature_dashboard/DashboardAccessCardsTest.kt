@@ -94,10 +94,13 @@ class DashboardAccessCardsTest : FeatureScreenTest({ backend }, DashboardNavigat
         idleUntil { settings.valueState.value?.accessEnabled == true }
     }
 
-    /** The dashboard, once its access card pager shows the user's cards; the virtual card's format as listed. */
+    /**
+     * The dashboard, once its access card pager shows the user's cards and the card's own check has answered (it caches the
+     * badges it loaded, then sets the card state over any held before); the virtual card's format as listed.
+     */
     private fun showDashboard(): CardFormatNewJson {
         val pager = show(DashboardFragment()).requireView().findViewById<ViewPager2>(R.id.accessCardPager)
-        idleUntil { pager.isVisible && (pager.adapter?.itemCount ?: 0) > 0 }
+        idleUntil { pager.isVisible && (pager.adapter?.itemCount ?: 0) > 0 && DralaniaAccess.loadBadgesCache() != null }
         return (koin.get<AccessCardList>().list.value!!.single() as AccessCardType.Virtual).cardFormatJson
     }
 
