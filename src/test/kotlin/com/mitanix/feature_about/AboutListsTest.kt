@@ -85,7 +85,8 @@ class AboutListsTest : FeatureScreenTest({ backend }, AboutNavigator::class.java
             arguments = bundleOf("galleryJson" to JsonConverter.toJson(Gallery(listOf(picture, picture))))
         })
         val viewModel = screen.viewModel as GalleryListViewModel
-        idleUntil { viewModel.listRepository.list.value?.size == 2 }
+        // The first layout also asks for the next page (getGallery from 2): it must have come, or it may land over the refresh's list
+        idleUntil { viewModel.listRepository.list.value?.size == 2 && viewModel.listRepository.lastLoadTime.value != null }
         viewModel.refresh()
         idleUntil { viewModel.listRepository.list.value?.map { it.title } == listOf("Roof") }
         val list = screen.requireView().findViewById<RecyclerView>(R.id.recycler_view)
