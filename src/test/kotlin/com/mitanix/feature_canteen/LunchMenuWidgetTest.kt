@@ -68,12 +68,13 @@ class LunchMenuWidgetTest {
     fun showsTheCanteenWithTodaysMenuFirstAndPagesToTheOthers() {
         val manager = AppWidgetManager.getInstance(context)
         val widgetId = shadowOf(manager).createWidget(LunchMenuWidgetProvider::class.java, R.layout.widget_lunch_menu)
-        val widget = LunchMenuWidgetProvider()
+        // createWidget has sent its own provider the update, which loads the canteens; page with that one, as a
+        // second provider's load could land after a select and show the first canteen again.
+        val widget = shadowOf(manager).getAppWidgetProviderFor(widgetId) as LunchMenuWidgetProvider
         fun shown(): View = shadowOf(manager).getViewFor(widgetId)
         fun title() = shown().findViewById<TextView>(R.id.widget_lunch_menu_title).text.toString()
         fun awaitTitle(expected: String) = idleUntil { title() == expected }
 
-        widget.onUpdate(context, manager, intArrayOf(widgetId))
         awaitTitle("Bistro")
         assertEquals(View.INVISIBLE, shown().findViewById<View>(R.id.widget_lunch_menu_prev).visibility)
         assertEquals(View.VISIBLE, shown().findViewById<View>(R.id.widget_lunch_menu_next).visibility)
