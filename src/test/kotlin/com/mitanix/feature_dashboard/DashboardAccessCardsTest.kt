@@ -12,6 +12,7 @@ import app.account.SignedInUserRepository
 import app.account.AppStateRepository
 import com.mitanix.baseapp.domain.entity.PreferenceKey
 import app.parking.AccessCardList
+import app.parking.AccessRoleListViewModel
 import androidx.core.view.isVisible
 import androidx.viewpager2.widget.ViewPager2
 import com.mitanix.component_access.domain.entity.AccessCardType
@@ -95,12 +96,15 @@ class DashboardAccessCardsTest : FeatureScreenTest({ backend }, DashboardNavigat
     }
 
     /**
-     * The dashboard, once its access card pager shows the user's cards and the card's own check has answered (it caches the
-     * badges it loaded, then sets the card state over any held before); the virtual card's format as listed.
+     * The dashboard, once its access card pager shows the user's cards, the card's own check has answered (it caches the
+     * badges it loaded, then sets the card state over any held before) and the user's access roles, which the card's refresh
+     * loads, have come (the card reads them only when its state changes, and without them shows that access is not granted);
+     * the virtual card's format as listed.
      */
     private fun showDashboard(): CardFormatNewJson {
         val pager = show(DashboardFragment()).requireView().findViewById<ViewPager2>(R.id.accessCardPager)
-        idleUntil { pager.isVisible && (pager.adapter?.itemCount ?: 0) > 0 && DralaniaAccess.loadBadgesCache() != null }
+        val roles = koin.get<AccessRoleListViewModel>().getRolesLiveData()
+        idleUntil { pager.isVisible && (pager.adapter?.itemCount ?: 0) > 0 && DralaniaAccess.loadBadgesCache() != null && roles.value == true }
         return (koin.get<AccessCardList>().list.value!!.single() as AccessCardType.Virtual).cardFormatJson
     }
 
