@@ -135,7 +135,7 @@ class OrigoAccessManager : SdkManager {
                 KibanaMessageType("Access Add to wallet"),
                 "Add to wallet SDK | Success"
             )
-            callback?.invoke(false)
+            callback?.invoke(true)
         }
     }
 
@@ -301,6 +301,9 @@ class OrigoAccessManager : SdkManager {
                     KibanaMessageType.AccessErrorSeosSDK,
                     "Endpoint update SDK | ${e?.errorCode?.name} | ${e?.causeMessage}"
                 )
+                // The cards are still checked with the keys already held once the update has failed
+                // (offline, or no endpoint set up yet).
+                endpointUpdatedSuccess()
             }
 
             override fun handleMobileKeysTransactionCompleted() {
@@ -319,10 +322,10 @@ class OrigoAccessManager : SdkManager {
                     },
                     "Endpoint update SDK | Success"
                 )
+                endpointUpdatedSuccess()
             }
 
         })
-        endpointUpdatedSuccess()
     }
 
     fun getCardNumber2(card: OrigoMobileKey): String = card.getCardNumber()
