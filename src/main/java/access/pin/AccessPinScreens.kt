@@ -79,7 +79,7 @@ fun SetUpYourPinScreen(
         close
     ) {
         Text(text = stringResource(subtitleRes), textAlign = TextAlign.Center, style = MaterialTheme.typography.bodyMedium)
-        Box(modifier = Modifier.height(40.dp).padding(vertical = 56.dp)) {
+        Box(modifier = Modifier.padding(vertical = 56.dp).height(40.dp)) {
             Row(modifier = Modifier.align(Alignment.Center)) {
                 for (index in 0 until pinLength) {
                     Box(
