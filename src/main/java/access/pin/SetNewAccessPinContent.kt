@@ -72,7 +72,7 @@ fun SetNewAccessPinContent(
             textAlign = TextAlign.Center,
             style = MaterialTheme.typography.bodyMedium
         )
-        Box(modifier = Modifier.height(40.dp).padding(vertical = 56.dp)) {
+        Box(modifier = Modifier.padding(vertical = 56.dp).height(40.dp)) {
             Row(modifier = Modifier.align(Alignment.Center)) {
                 // No boxes are drawn when pinLength is 0.
                 for (index in 0 until pinLength) {
