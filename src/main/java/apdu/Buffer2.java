@@ -160,6 +160,7 @@ public final class Buffer2 {
         }
         this.header[0] = (byte) maxSendLength;
         this.header[1] = (byte) maxSendLength;
+        this.flags[2] = false;
     }
 
     /**
