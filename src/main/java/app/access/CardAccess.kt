@@ -404,13 +404,13 @@ interface CardAccess<T> {
          * @return A pair containing the matching SDK card and its associated badge, or null if no match is found.
          */
         fun List<BadgeDataJson>.findMatchingByWallet(cardFormat: CardFormatNewJson, cards: Map<Any, String?>): Pair<Any, BadgeDataJson?>? {
-            // The server card is found by its device wallet, but the SDK card is then picked by
-            // comparing card numbers.
+            // The server card is found by its device wallet, and the SDK card is then picked by
+            // comparing that wallet.
             val apiCard = this
                 .filter { it.format.id == cardFormat.id }
                 .flatMap { it.cards.orEmpty() }
                 .firstOrNull { it.device?.wallet in cards.values }
-            return ifBothNonNull(cards.filter { it.value == apiCard?.cardNumber }.keys.firstOrNull(),
+            return ifBothNonNull(cards.filter { it.value == apiCard?.device?.wallet }.keys.firstOrNull(),
                 firstOrNull { it.cards?.contains(apiCard) == true }) { safeSdkCard, safeApiCard -> safeSdkCard to safeApiCard }
         }
 
