@@ -54,7 +54,10 @@ public class AddTagFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         category = requireArguments().getParcelable("user_tag_category");
         List<UserTag> userTags = requireArguments().getParcelableArrayList("user_tag_list");
-        if (savedInstanceState == null && userTags != null) {
+        if (savedInstanceState != null) {
+            ArrayList<Integer> saved = savedInstanceState.getIntegerArrayList("checked");
+            if (saved != null) checked.addAll(saved);
+        } else if (userTags != null) {
             for (UserTag tag : userTags) checked.add(tag.getId());
         }
         root = inflater.inflate(R.layout.fragment_facilities_form, container, false);
@@ -70,6 +73,12 @@ public class AddTagFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         GetUserTagListService.start(requireContext(), ApiServer.REQUEST_ID_PROFILE_USERTAG_GET_USER_TAG_LIST_BY_CATEGORY, category.getId());
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putIntegerArrayList("checked", new ArrayList<>(checked));
     }
 
     public void showTags() {
