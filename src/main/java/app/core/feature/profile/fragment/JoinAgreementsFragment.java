@@ -36,6 +36,7 @@ public class JoinAgreementsFragment extends BaseFragment {
     public List<Agreement> agreements = new ArrayList<>();
     public final List<CheckBox> checkBoxes = new ArrayList<>();
     public LinearLayout agreementList;
+    private boolean agreementsLoaded;
 
     public static JoinAgreementsFragment newInstance(UserModel userModel) {
         JoinAgreementsFragment fragment = new JoinAgreementsFragment();
@@ -62,6 +63,7 @@ public class JoinAgreementsFragment extends BaseFragment {
 
     public void showAgreements(List<Agreement> list) {
         agreements = list != null ? list : new ArrayList<>();
+        agreementsLoaded = true;
         agreementList.removeAllViews();
         checkBoxes.clear();
         for (Agreement agreement : agreements) {
@@ -74,6 +76,10 @@ public class JoinAgreementsFragment extends BaseFragment {
     }
 
     public void submit() {
+        if (!agreementsLoaded) {
+            Toast.makeText(requireContext(), R.string.join_error_agreements, Toast.LENGTH_LONG).show();
+            return;
+        }
         List<Agreement> answers = new ArrayList<>();
         for (int i = 0; i < agreements.size(); i++) {
             Agreement agreement = agreements.get(i);
