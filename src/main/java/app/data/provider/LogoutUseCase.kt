@@ -44,7 +44,11 @@ class LogoutUseCase(
         }
         appStateRepository.saveValue(appStateRepository.requireState().copy(authState = AuthState.ANONYMOUS))
         signedInUserRepository.clear()
-        baseAuthApi.logout().execute()
+        try {
+            baseAuthApi.logout().execute()
+        } catch (e: Exception) {
+            // Server sign-out is best effort; local sign-out has already happened
+        }
         sharedPreferences.edit {
             // Keep the stored card provider keys, remove everything else
             sharedPreferences.all
