@@ -25,10 +25,10 @@ class PhotoUploadScheduler(
         val uploadRequests = mutableListOf<OneTimeWorkRequest>()
         val photoUris = mutableMapOf<UUID, String>()
 
-        val jobsToUploads = mutableMapOf<Long, MutableMap<UUID, String>>().also {
-            // Copies every entry already held in uploads, or starts empty, so pending uploads for
-            // other ids survive this call.
-            it.putAll(uploads.value ?: mutableMapOf())
+        val jobsToUploads = pendingUploads.also {
+            // One map shared by every call, seeded from uploads while it is empty, so pending
+            // uploads for other ids survive this call.
+            if (it.isEmpty()) it.putAll(uploads.value ?: mutableMapOf())
         }
 
         jobsToUploads[input.id]?.also { photoUris.putAll(it) }
@@ -43,7 +43,7 @@ class PhotoUploadScheduler(
             }
         }
 
-        jobsToUploads[input.id] = photoUris
+        synchronized(jobsToUploads) { jobsToUploads[input.id] = photoUris }
 
         // Chain all requests into one continuation and enqueue it
         uploadRequests.fold(null) { acc: WorkContinuation?, request ->
@@ -53,18 +53,22 @@ class PhotoUploadScheduler(
         CoroutineLauncher.launch {
             // One observer per request; all of them share the same jobsToUploads map.
             uploadRequests.forEach { request ->
-                workManager.getWorkInfoByIdLiveData(request.id).observeForever(
-                    LiveDataObserver { workInfo ->
+                val workInfoLiveData = workManager.getWorkInfoByIdLiveData(request.id)
+                lateinit var observer: LiveDataObserver
+                observer = LiveDataObserver { workInfo ->
                         // Drop finished uploads from the pending map
                         if (workInfo?.state?.isFinished == true) {
-                            if (jobsToUploads[input.id]?.containsKey(request.id) == true) {
-                                jobsToUploads[input.id]?.remove(request.id)
+                            synchronized(jobsToUploads) {
+                                if (jobsToUploads[input.id]?.containsKey(request.id) == true) {
+                                    jobsToUploads[input.id]?.remove(request.id)
+                                }
                             }
+                            workInfoLiveData.removeObserver(observer)
                         }
                         // Publishes the whole map on every change, even when nothing was removed.
                         uploads.postValue(jobsToUploads)
                     }
-                )
+                workInfoLiveData.observeForever(observer)
             }
         }
     }
@@ -79,6 +83,8 @@ class PhotoUploadScheduler(
     abstract class Action
 
     val uploads = MutableLiveData<MutableMap<Long, MutableMap<UUID, String>>>()
+
+    private val pendingUploads = mutableMapOf<Long, MutableMap<UUID, String>>()
 
     private class LiveDataObserver(
         private val function: (WorkInfo?) -> Unit
