@@ -123,11 +123,13 @@ class RefreshSessionUseCase(
                     // Invalid refresh token - log out user.
                     if (error.code == 403) {
                         // Only a 403 logs the user out; other failures and non-HTTP failures send
-                        // no event.
+                        // UserUpdated.
                         onResult?.invoke(Event.UserLoggedOut)
+                    } else {
+                        onResult?.invoke(Event.UserUpdated)
                     }
                 },
-                onFailure = {})
+                onFailure = { onResult?.invoke(Event.UserUpdated) })
 
         }
     }
