@@ -49,7 +49,7 @@ object FilePathResolver {
         val docId = DocumentsContract.getDocumentId(uri)
         val downloadUri = ContentUris.withAppendedId(
             Uri.parse("content://downloads/public_downloads"),
-            java.lang.Long.valueOf(docId)
+            docId.toLongOrNull() ?: return null
         )
         return queryDataColumn(context, downloadUri, null, null)
     }
