@@ -137,7 +137,7 @@ class CreateForumAction(
                             },
                             onError = {
                                 firebaseAnalytics.logActionResult(
-                                    ActionResultType.ActionInvalidForm,
+                                    ActionResultType.EventFailure,
                                     action = ForumAction.CreateMarket,
                                     eventName = ContentEvents.Content,
                                     screen = ForumScreen.Create
@@ -146,7 +146,7 @@ class CreateForumAction(
                             },
                             onFailure = {
                                 firebaseAnalytics.logActionResult(
-                                    ActionResultType.ActionInvalidForm,
+                                    ActionResultType.EventFailure,
                                     action = ForumAction.CreateMarket,
                                     eventName = ContentEvents.Content,
                                     screen = ForumScreen.Create
