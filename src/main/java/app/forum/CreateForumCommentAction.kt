@@ -22,8 +22,8 @@ class CreateForumCommentAction(
     override val body: (Input, (Result) -> Unit) -> Unit = body@{ input, callback ->
         // Only market, post and news items can be commented on
         if (input.forumItemType !in listOf(ForumItemType.MARKET, ForumItemType.POST, ForumItemType.NEWS)) {
-            // Any other item type returns here without invoking the callback, so the caller gets
-            // no Result at all.
+            // Any other item type returns here with an Error result.
+            callback(Result.Error(Exception("unsupported forum item type")))
             return@body
         }
 
