@@ -9,6 +9,7 @@ import com.mitanix.baseapp.data.worker.PhotoUploadWorker
 import com.mitanix.baseapp.domain.entity.Image
 import com.mitanix.component_forum.domain.entity.ForumItemType
 import androidx.work.WorkContinuation
+import androidx.work.WorkInfo
 
 object ForumImageUploader {
     val cache = MutableLiveData<Map<Long, List<Image>>>(emptyMap())
@@ -74,8 +75,10 @@ object ForumImageUploader {
             val first = requests.firstOrNull() ?: return@launch
             val workInfo = workManager.getWorkInfoByIdLiveData(first.id)
             // Drop the cached images once the first upload has finished.
+            val liveData = workInfo
             workInfo.observeForever(
-                Observer { workInfo ->
+                object : Observer<WorkInfo> {
+                    override fun onChanged(workInfo: WorkInfo) {
                     val newMap =
                         mutableMapOf<Long, List<Image>>().apply {
                             putAll(cache.value.orEmpty())
@@ -90,6 +93,10 @@ object ForumImageUploader {
                             }
                         }
                     cache.postValue(newMap)
+                    if (workInfo.state.isFinished) {
+                        liveData.removeObserver(this)
+                    }
+                    }
                 },
             )
         }
