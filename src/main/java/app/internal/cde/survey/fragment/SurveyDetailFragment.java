@@ -82,6 +82,7 @@ public class SurveyDetailFragment extends BaseFragment {
                     CompoundButton button = items instanceof RadioGroup ? new RadioButton(requireContext()) : new CheckBox(requireContext());
                     button.setText(item.getText());
                     button.setTag(item.getId());
+                    button.setEnabled(!survey.isFilled());
                     items.addView(button);
                 }
                 fields.addView(items);
