@@ -46,7 +46,7 @@ class InvitationEditorViewModel(
         timeInterval.value = MutableInterval(now, now.plusHours(1).let {
             if (now.isSameDate(it))
                 return@let now.plusHours(1)
-            now.dayOfMonth().withMaximumValue()
+            now.millisOfDay().withMaximumValue()
         })
     }
 
@@ -76,7 +76,7 @@ class InvitationEditorViewModel(
         editedInvitation.guests?.run {
             selectedGuests.value = toMutableList()
         }
-        editedInvitation.receptionId?.let { receptionId.postValue(it) }
+        editedInvitation.receptionId?.let { receptionId.value = it }
 
         // Taken from the first guest only. It is null when there are no guests or the guest has no
         // language.
