@@ -4,6 +4,7 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkContinuation
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import androidx.lifecycle.Observer
 import app.account.SignedInUserRepository
 import app.analytics.logActionResult
 import app.api.executeCall
@@ -196,6 +197,11 @@ class CreateServiceTicket(
             }
         }
 
+        if (requests.isEmpty()) {
+            onResult(emptyList())
+            return
+        }
+
         // Chains the uploads so they run one after another in list order. The first request starts
         // the chain with beginWith and each later one is appended with then.
         var operation: WorkContinuation? = null
@@ -208,15 +214,18 @@ class CreateServiceTicket(
         }
         operation?.enqueue()
         CoroutineLauncher.launch {
-            operation?.workInfosLiveData?.observeForever { infoList ->
+            operation?.workInfosLiveData?.let { liveData ->
+                liveData.observeForever(object : Observer<List<WorkInfo>?> {
+                    override fun onChanged(infoList: List<WorkInfo>?) {
                 if (infoList != null) {
-                    // Waits until every work item in the chain reports SUCCEEDED. Intermediate
+                    // Waits until every work item in the chain has finished. Intermediate
                     // emissions where some items are still queued or running are ignored.
-                    if (infoList.all { it.state == WorkInfo.State.SUCCEEDED }) {
+                    if (infoList.all { it.state.isFinished }) {
+                        liveData.removeObserver(this)
                         launchInBackground {
                             // Image ids are read from each worker's output under the "imageId"
-                            // key. Items without one are dropped, so the list can be shorter than
-                            // the number of images.
+                            // key. Items without one, such as failed or cancelled uploads, are
+                            // dropped, so the list can be shorter than the number of images.
                             onResult(
                                 infoList
                                     .map { it.outputData.getString("imageId") }
@@ -224,6 +233,8 @@ class CreateServiceTicket(
                         }
                     }
                 }
+                    }
+                })
             }
         }
     }
