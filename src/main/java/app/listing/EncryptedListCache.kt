@@ -126,7 +126,7 @@ abstract class EncryptedListCache<T : Any, Entity: Any>(
         // Only starts a fetch while no fetch is marked as running, so repeated calls during a
         // refresh do not launch a second one.
         if (loadingState.value == false) {
-            GlobalScope.launch(Dispatchers.Main) {
+            GlobalScope.launch(Dispatchers.Main.immediate) {
                 // Set on the main dispatcher before the background work starts, so observers see
                 // loading as true before any result arrives.
                 loadingState.setValue(true);
