@@ -30,13 +30,13 @@ class SingleEventLiveData<T> : MediatorLiveData<T>() {
     }
 
     /**
-     * Matches on the wrapped observer and removes only the first match.
+     * Matches on the wrapper or the wrapped observer and removes only the first match.
      */
     override fun removeObserver(observer: Observer<in T>) {
         val iterator = pendingObservers.iterator()
         while (iterator.hasNext()) {
             val pending = iterator.next()
-            if (pending.observer == observer) {
+            if (pending === observer || pending.observer == observer) {
                 iterator.remove()
                 super.removeObserver(pending)
                 break
