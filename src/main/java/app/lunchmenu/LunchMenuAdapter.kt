@@ -128,8 +128,19 @@ class LunchMenuAdapter(
             val oldItemPosition = menus.indexOfFirst { it.id == expandedId }
             val newItemPosition = menus.indexOfFirst { it.id == expandedMenuId }
             val changedPositions = listOf(oldItemPosition, newItemPosition)
+            val expandChanged = expandedId != expandedMenuId && expandedId != -1L
             menus = lunchMenuData
             expandedMenuId = expandedId
+            if (expandChanged) {
+                firebaseAnalytics.logActionResult(
+                    ActionResultType.EventSuccess,
+                    expandedMenuId.toString(),
+                    CanteenAction.Expand,
+                    CanteenContext.LunchMenu,
+                    CanteenEventName.Default,
+                    CanteenScreen.Default
+                )
+            }
             changedPositions.forEach { position ->
                 if (position >= 0) {
                     notifyItemChanged(position)
@@ -165,20 +176,13 @@ class LunchMenuAdapter(
     }
 
     private fun expandItem(holder: MenuViewHolder, menu: LunchMenu) {
-        firebaseAnalytics.logActionResult(
-            ActionResultType.EventSuccess,
-            expandedMenuId.toString(),
-            CanteenAction.Expand,
-            CanteenContext.LunchMenu,
-            CanteenEventName.Default,
-            CanteenScreen.Default
-        )
         holder.nameView.maxLines = 3
         val menuImages = menu.images
         holder.imagesRecyclerView.setVisible(menuImages?.isNotEmpty() == true)
-        // This is a shared field read on every animation frame. Each expand resets it: 150dp with
-        // images, 80dp without.
+        // Each expand resets the height and copies it to the holder, whose copy is read on every
+        // animation frame: 150dp with images, 80dp without.
         if (menuImages?.isNotEmpty() == true) expandedHeight = 150.toPx() else expandedHeight = 80.toPx()
+        holder.expandedHeight = expandedHeight
         holder.imagesRecyclerView.setHasFixedSize(true)
         val imagesForMenu = imagesByMenuId[menu.id] ?: listOf()
         val imagesAdapter = ImageAdapter(imagesForMenu, { photo -> onClickPhotoListener(menu, photo) }).apply {
@@ -220,7 +224,7 @@ class LunchMenuAdapter(
 
         // Change the height of the View.
         layoutParams.height =
-            (expandedHeight * fraction).toInt()
+            (holder.expandedHeight * fraction).toInt()
         textView.layoutParams = layoutParams
 
         holder.headerLayout.findViewById<AppCompatImageView>(R.id.arrow).rotation =
@@ -235,6 +239,7 @@ class LunchMenuAdapter(
         val descriptionView: TextView = contentLayout.findViewById(R.id.description)
         val dividerView: View = contentLayout.findViewById(R.id.divider)
         val imagesRecyclerView: RecyclerView = contentLayout.findViewById(R.id.images)
+        var expandedHeight: Int = 150.toPx()
     }
 
     companion object {
