@@ -123,7 +123,7 @@ public class PostCreateFragments extends BaseFragment {
         if (getContext() == null) return;
         if (result.getRequestId() == ApiServer.REQUEST_ID_SOCIAL_WALL_GET_FORUM_TAG_LIST && result.isValidResponse()) {
             List<ForumTag> loaded = ((GetForumTagListResult) result.getResult()).getForumTagList();
-            if (loaded != null) tags = new ArrayList<>(loaded);
+            if (loaded != null && tags.isEmpty()) tags = new ArrayList<>(loaded);
         } else if (result.getRequestId() == ApiServer.REQUEST_ID_SOCIAL_WALL_POST_FORUM_POST) {
             if (result.isValidResponse()) {
                 requireActivity().finish();
