@@ -1,6 +1,7 @@
 package app.modules.core.dialog;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AlertDialog;
@@ -41,6 +42,13 @@ public class MessageDialogFragment extends DialogFragment {
     public void answer(boolean positive) {
         DialogResultListener listener = listener();
         if (listener != null) listener.onDialogResult(requireArguments().getInt("id"), positive);
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        DialogResultListener listener = listener();
+        if (listener != null) listener.onDialogCancelled();
     }
 
     @Override
