@@ -84,7 +84,9 @@ public final class FacilityViews {
     /** The date and time in the field, or null when it does not hold one in DATE_TIME_PATTERN. */
     public static Date parse(EditText field) {
         try {
-            return new SimpleDateFormat(DATE_TIME_PATTERN, Locale.US).parse(field.getText().toString().trim());
+            SimpleDateFormat dateFormat = new SimpleDateFormat(DATE_TIME_PATTERN, Locale.US);
+            dateFormat.setLenient(false);
+            return dateFormat.parse(field.getText().toString().trim());
         } catch (ParseException e) {
             return null;
         }
