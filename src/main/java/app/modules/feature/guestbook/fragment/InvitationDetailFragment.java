@@ -77,7 +77,7 @@ public class InvitationDetailFragment extends BaseFragment {
         guests.setOrientation(LinearLayout.VERTICAL);
         fields.addView(guests);
         guestNameField = FacilityViews.addField(fields, getString(R.string.guestbook_label_guest_name), null, InputType.TYPE_CLASS_TEXT);
-        guestEmailField = FacilityViews.addField(fields, getString(R.string.guestbook_label_guest_email), null, InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        guestEmailField = FacilityViews.addField(fields, getString(R.string.guestbook_label_guest_email), null, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         FacilityViews.addButton(fields, getString(R.string.guestbook_action_add_guest), v -> addGuest());
         showGuests();
         if (invitation == null || invitation.isEditable()) {
