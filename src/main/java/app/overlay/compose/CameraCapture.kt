@@ -118,7 +118,7 @@ fun CameraCapture(
         val previewHeight = with(density) { imageSize.value.height.toDp() }
         val previewWidth  = with(density) { imageSize.value.width.toDp() }
         val previewModifier  = Modifier
-            .size(previewHeight, previewWidth)
+            .size(previewWidth, previewHeight)
             .scale(calculateScale(constraints, imageSize.value))
 
         // Capture is enabled only when neither the face nor the object check has guide text.
@@ -162,8 +162,12 @@ fun CameraCapture(
             enabled = isValid,
             onClick = {
                 coroutineScope.launch {
-                    val imageFile = imageCapture.value.takePicture(context.mainExecutor)
-                    onImageFile(imageFile)
+                    try {
+                        val imageFile = imageCapture.value.takePicture(context.mainExecutor)
+                        onImageFile(imageFile)
+                    } catch (e: ImageCaptureException) {
+                        // Already logged by takePicture; the button stays usable for another try.
+                    }
                 }
             },
             shape = RoundedCornerShape(16.dp),
@@ -380,6 +384,10 @@ private fun ProcessCameraProvider.bindCameraUseCases(
             imageCaptureUseCase,
         )
     } catch(exc: Exception) {
+        AppLogger.tag("CAMERA").error(
+            throwable = exc,
+            message = "Use case binding failed",
+        )
     }
 
     return this
