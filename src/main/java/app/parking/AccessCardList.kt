@@ -108,14 +108,14 @@ class AccessCardList(
             BuildingConfig.isSlgFamily() -> return Int.MAX_VALUE
             else -> {
                 // The loop body runs only for the first provider that is not salto. It returns
-                // MIN_VALUE only if every provider, salto included, has a Generated card. With no
+                // MIN_VALUE only if every provider other than salto has a Generated card. With no
                 // non-salto provider the result is MAX_VALUE.
                 for (cardProvider in SignedInUserRepository.allCardProviders) {
                     if (cardProvider == CardProvider.salto) {
                         continue
                     }
 
-                    for (providerX in SignedInUserRepository.allCardProviders) {
+                    for (providerX in SignedInUserRepository.allCardProviders.filter { it != CardProvider.salto }) {
                         val cardState = providerX.accessManager.cardState.value
                         // Does the user have an existing card for this provider?
                         val hasCard = cardState?.any { it.value is CardState.Generated } == true
