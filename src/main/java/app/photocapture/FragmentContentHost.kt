@@ -11,6 +11,9 @@ import android.widget.TextView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.navigation.NavController
 import app.base.BaseActivity
 import app.nav.setupDetailToolbar
 import app.ui.util.ViewVisibility
@@ -71,12 +74,18 @@ interface FragmentContentHost {
         fragment.setupDetailToolbar()
         // the placeholder text is shown again whenever the destination changes
         try {
-            (fragment.requireActivity() as BaseActivity).getNavController()
-                .addOnDestinationChangedListener { _, _, _ ->
-                    view.findViewById<TextView?>(R.id.placeholder_text)?.let { text ->
-                        ViewVisibility.show(text)
-                    }
+            val navController = (fragment.requireActivity() as BaseActivity).getNavController()
+            val listener = NavController.OnDestinationChangedListener { _, _, _ ->
+                view.findViewById<TextView?>(R.id.placeholder_text)?.let { text ->
+                    ViewVisibility.show(text)
                 }
+            }
+            navController.addOnDestinationChangedListener(listener)
+            fragment.viewLifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
+                override fun onDestroy(owner: LifecycleOwner) {
+                    navController.removeOnDestinationChangedListener(listener)
+                }
+            })
         } catch (ex: IllegalArgumentException) {
             // If the navigation lookup throws IllegalArgumentException, the destination listener
             // is not added. The setup above has already been applied.
