@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import android.os.Environment
 import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
@@ -117,9 +116,9 @@ interface PhotoCapture {
         fun PhotoCapture.isCameraSupported(): Boolean = true
         // Each call returns a new random .jpg name under the "swp" folder. mkdirs does nothing if
         // the folder already exists.
-        private fun PhotoCapture.createOutputUri(): Uri {
-            val direct =
-                File(Environment.getExternalStorageDirectory().toString() + File.separator + "swp" + File.separator)
+        private fun PhotoCapture.createOutputUri(fragment: Fragment): Uri {
+            val context = fragment.requireContext()
+            val direct = File(context.getExternalFilesDir(null) ?: context.filesDir, "swp")
             direct.mkdirs()
             return Uri.fromFile(File(direct, UUID.randomUUID().toString() + ".jpg"))
         }
@@ -225,7 +224,7 @@ interface PhotoCapture {
                     Intent(fragment.activity, CameraActivity::class.java).apply {
                         // photoUri is stored before launch so that the result handlers can find
                         // the output file.
-                        photoUri = createOutputUri()
+                        photoUri = createOutputUri(fragment)
                         putExtra(MediaStore.EXTRA_OUTPUT, photoUri)
                         putExtra("extra_force_front_camera", isPortrait)
                     }

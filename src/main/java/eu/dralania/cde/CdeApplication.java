@@ -3,7 +3,6 @@ package eu.dralania.cde;
 import android.Manifest;
 import android.app.ActivityManager;
 import android.content.Context;
-import android.os.Environment;
 import android.text.TextUtils;
 
 import androidx.emoji2.bundled.BundledEmojiCompatConfig;
@@ -160,7 +159,7 @@ public class CdeApplication extends MultiDexApplication {
             if (!(AppUtils.shouldRequestPermission(this, Manifest.permission.CAMERA)
                     || AppUtils.shouldRequestPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
                     || AppUtils.shouldRequestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))) {
-                File cdeFolder = new File(Environment.getExternalStorageDirectory() + File.separator + ".cde" + File.separator);
+                File cdeFolder = new File(getExternalFilesDir(null) + File.separator + ".cde" + File.separator);
                 if (cdeFolder.isDirectory()) {
 
                     String[] children = cdeFolder.list();

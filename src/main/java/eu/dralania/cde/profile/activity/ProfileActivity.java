@@ -10,7 +10,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Parcelable;
@@ -413,9 +412,9 @@ public class ProfileActivity extends BaseActivity implements BaseService.ResultL
                     }
                 }
                 if (proceed) {
-                    // Media directory on external storage
+                    // Media directory in the app's own external storage
                     File mediaStorageDir = new File(
-                            Environment.getExternalStorageDirectory()
+                            getExternalFilesDir(null)
                                     + File.separator + ".cde"
                                     + File.separator);
                     // Create directory if not present
