@@ -4,7 +4,6 @@ import com.mitanix.baseapp.data.json.entity.LocationJson
 import com.mitanix.baseapp.data.json.entity.UserJson
 import com.mitanix.feature_profile.data.json.request.EditProfileRequestJson
 import app.api.executeCall
-import app.api.executeCallSilently
 import app.mapper.UserMapper
 import app.account.SignedInUserRepository
 import app.util.ifBothNonNull
@@ -84,7 +83,7 @@ class ProfileEditor(
         userUuid: String,
         accessRoleUuid: String
     ) {
-        loadAccessRolesThen(userUuid) {
+        loadAccessRolesThen(userUuid, onResult) {
             // "unassign" means no new role is added, so the user ends up with no access roles.
             if (accessRoleUuid == "unassign") {
                 onResult(ProfileEditor.EditResult.Success())
@@ -105,19 +104,39 @@ class ProfileEditor(
         }
     }
 
-    // Removes every access role currently assigned to the user, then continues
-    private fun loadAccessRolesThen(userUuid: String, onLoaded: () -> Unit) {
-        executeCallSilently(
-            profileApi.getAccessRoles(userUuid)
-        ) { accessRoleJsonList ->
-                accessRoleJsonList.forEach { accessRoleJson ->
-                    val accessRoleUuid = accessRoleJson.id!!
+    // Removes every access role currently assigned to the user, then continues; errors go to onResult
+    private fun loadAccessRolesThen(
+        userUuid: String,
+        onResult: (ProfileEditor.EditResult) -> Unit,
+        onLoaded: () -> Unit
+    ) {
+        executeCall(
+            call = profileApi.getAccessRoles(userUuid),
+            onSuccess = { response ->
+                val accessRoleJsonList = response.body()
+                if (accessRoleJsonList == null) {
+                    onResult(ProfileEditor.EditResult.ErrorMessage("getAccessRoles response body is null"))
+                } else {
                     // Each removal runs synchronously with execute(), one after another, so
                     // onLoaded starts only after every listed role has been removed.
-                    profileApi.removeAccessRole(userUuid, accessRoleUuid).execute()
-                }
+                    val failedRemoval = accessRoleJsonList.firstOrNull { accessRoleJson ->
+                        val accessRoleUuid = accessRoleJson.id!!
+                        !profileApi.removeAccessRole(userUuid, accessRoleUuid).execute().isSuccessful
+                    }
 
-                onLoaded()
+                    if (failedRemoval != null) {
+                        onResult(ProfileEditor.EditResult.ErrorMessage("removeAccessRole failed"))
+                    } else {
+                        onLoaded()
+                    }
+                }
+            },
+            onError = { error ->
+                onResult(ProfileEditor.EditResult.ErrorMessage(error.toString()))
+            },
+            onFailure = {
+                onResult(ProfileEditor.EditResult.Failed())
             }
+        )
     }
 }
