@@ -22,4 +22,13 @@ data class PollAnswer(
         }
         return false
     }
+
+    override fun hashCode(): Int {
+        var result = id.hashCode()
+        result = 31 * result + (answer?.hashCode() ?: 0)
+        result = 31 * result + isVoted.hashCode()
+        result = 31 * result + (answerPercentage ?: 0)
+        result = 31 * result + showResult.hashCode()
+        return result
+    }
 }
