@@ -61,6 +61,7 @@ class CreatePollUseCase(
                         onResult(Result.Success(PollMapper.toEntity(body.poll)))
                     } else {
                         firebaseAnalytics.logActionResult(ActionResultType.ActionInvalidForm, action = UiEvent.SubmitTap, context = PollEvent.Poll, eventName = ContentEventType.Content, screen = PollScreen.Detail)
+                        onResult(Result.Error(Exception("Empty response body")))
                     }
                 },
                 onError = { error ->
