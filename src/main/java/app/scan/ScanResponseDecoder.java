@@ -296,6 +296,7 @@ public abstract class ScanResponseDecoder {
                 mixState = (mixCheck + 13) % 128;
                 return text;
             }
+            ((Buffer) buffer).position(buffer.position() + Math.min(buffer.remaining(), header & 0xf));
             int after = mixCheck;
             int afterMasked = after & 0x39;
             int doubled = (after ^ 0x39 | afterMasked) << 1;
