@@ -47,11 +47,12 @@ public class LocationSensor extends BaseSensor implements LocationListener {
     public LocationSensor(ContextWrapper context, ISensorObserver observer) {
         tag = "[OSLoc]";
         this.setObserver(observer);
+        this.context = context;
+        this.status = 0;
+        this.locationInfo = new LocationInfo();
         this.thread = new Thread(this);
         this.thread.setName("OSLOC_Thread");
         this.thread.start();
-        this.context = context;
-        this.status = 0;
     }
     
     /**
@@ -78,32 +79,27 @@ public class LocationSensor extends BaseSensor implements LocationListener {
         // Only state 1 with a manager starts. updatesRequested stops repeated starts from
         // registering the listener twice.
         if ((this.status == 1) && (this.locationManager != null)) {
-            try {
-            	if(updatesRequested == false){
-            		 Log.restricted(getClass().getName(), "requestLocationUpdates...Network");
-                     // A minimum distance of 0 and minUpdateInterval (0) ask for every update.
-                     // Fixes arrive on this thread's looper, since this runs on the handler
-                     // thread.
-                     this.locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, this.minUpdateInterval, 0.0f /* meters */, this);
-                     Log.restricted(getClass().getName(), "requestLocationUpdates...GPS");
-                     this.locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, this.minUpdateInterval, 0.0f /* meters */, this);
-                     Log.restricted(getClass().getName(), "requestLocationUpdates...Fused");
-                     this.locationManager.requestLocationUpdates(LocationManager.FUSED_PROVIDER, this.minUpdateInterval, 0.0f /* meters */, this);
-                     updatesRequested = true;
-            	}
-                // An exception from any request skips this, leaving status 1 and updatesRequested
-                // false, so a later start requests all three again.
+            if(updatesRequested == false){
+                // A minimum distance of 0 and minUpdateInterval (0) ask for every update. Fixes
+                // arrive on this thread's looper, since this runs on the handler thread. A
+                // provider that the device lacks or that the permissions refuse is skipped; the
+                // sensor runs on the others.
+                for (String provider : new String[]{LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER, LocationManager.FUSED_PROVIDER}) {
+                    try {
+                        Log.restricted(getClass().getName(), "requestLocationUpdates..." + provider);
+                        this.locationManager.requestLocationUpdates(provider, this.minUpdateInterval, 0.0f /* meters */, this);
+                        updatesRequested = true;
+                    }
+                    catch (RuntimeException e) {
+                        Log.alwaysError(LocationSensor.class.getName(), "RuntimeException in startSensor(): " + e.getMessage());
+                    }
+                }
+            }
+            // With no provider registered, status stays 1 and a later start requests all three
+            // again; with any, stopUpdates removes them.
+            if (updatesRequested) {
                 this.status = 2;
                 this.lastCommand = 0;
-            }
-            catch (SecurityException e) {
-                Log.alwaysError(LocationSensor.class.getName(), "SecurityException in startSensor() > " + e.getMessage());
-            }
-            catch (IllegalArgumentException e) {
-            	Log.alwaysError(LocationSensor.class.getName(), "IllegalArgumentException in startSensor() > " + e.getMessage());
-			}
-            catch (RuntimeException e) {
-                Log.alwaysError(LocationSensor.class.getName(), "RuntimeException in startSensor(): " + e.getMessage());
             }
         } else {
             Log.alwaysWarn(LocationSensor.class.getName(), "Cannot start Network Listener because previous status = " + this.status);
@@ -307,7 +303,9 @@ public class LocationSensor extends BaseSensor implements LocationListener {
         // instance posts to. It is bound to this thread's looper.
         sharedHandler = new LocationHandler(this);
          
-        locationInfo = new LocationInfo();
+        if (locationInfo == null) {
+            locationInfo = new LocationInfo();
+        }
 		
         this.lastCommand = 1;
         Looper.loop();
