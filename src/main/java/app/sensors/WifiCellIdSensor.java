@@ -19,6 +19,7 @@ import sensorcore.CellIdAccumulator;
 
 public class WifiCellIdSensor extends BaseSensor {
     private WifiManager wifiManager = null;
+    private Handler tickHandler = null;
 
     protected final CellIdAccumulator accumulator;
     protected long delayMillis = 1100;
@@ -188,6 +189,9 @@ public class WifiCellIdSensor extends BaseSensor {
             handler.removeMessages(6);
             handler.removeMessages(5);
         }
+        if (null != tickHandler) {
+            tickHandler.removeCallbacksAndMessages(null);
+        }
 
         phase = 1;
         setStatus(1);
@@ -223,7 +227,10 @@ public class WifiCellIdSensor extends BaseSensor {
      * reportCellId posts the next tick, and only after accumulate returns true while state is 2.
      */
     protected void scheduleMeasurement() {
-        Handler local_handler = new Handler(looper);
+        if (null == tickHandler) {
+            tickHandler = new Handler(looper);
+        }
+        Handler local_handler = tickHandler;
         Runnable timerTick = new Runnable() {
             @Override
             public void run() {
