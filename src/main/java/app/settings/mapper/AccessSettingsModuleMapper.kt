@@ -15,6 +15,7 @@ object AccessSettingsModuleMapper : Transformer<AccessSettingsModuleJson, Access
         // For example, "3, 5" becomes [3, 5, 1, 2] and null becomes [1, 2]. A non-numeric entry
         // throws NumberFormatException. Duplicates are kept, so "1" yields [1, 1, 2].
         val lockCode = json.lock_code
+            ?.takeIf { it.isNotBlank() }
             ?.split(",")
             ?.map { it.trim().toInt() }
             ?.toMutableList()
