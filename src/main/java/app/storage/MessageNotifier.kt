@@ -1,5 +1,7 @@
 package app.storage
 
+import android.os.Handler
+import android.os.Looper
 import androidx.annotation.StringRes
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -17,12 +19,14 @@ object MessageNotifier {
 
     private val messages = MutableLiveData<Pair<String, Int>>()
 
+    private val mainHandler = Handler(Looper.getMainLooper())
+
     val channel: LiveData<Pair<String, Int>>
         get() = messages
 
     /** Can be called from any thread. */
     fun showMessage(message: String, duration: Int = Snackbar.LENGTH_LONG) {
-        messages.postValue(message to duration)
+        mainHandler.post { messages.value = message to duration }
     }
 
     fun showStringResource(@StringRes resId: Int) {
