@@ -186,7 +186,7 @@ public class DialogUiHelper extends IUIHelper {
                     intent, PendingIntent.FLAG_IMMUTABLE);
 
             NotificationCompat.Builder mBuilder =
-                    new NotificationCompat.Builder(activity)
+                    new NotificationCompat.Builder(activity, NotificationHelper.createChannel(activity).getId())
                             .setSmallIcon(android.R.drawable.ic_dialog_info)
                             .setContentTitle(title)
                             .setContentIntent(pendingDummyIntent)
@@ -217,8 +217,11 @@ public class DialogUiHelper extends IUIHelper {
             if (activity.isFinishing()) {
                 return;
             }
-            // Each show replaces the field with a new dialog without dismissing the old one. Later
+            // Each show dismisses the old dialog and replaces the field with a new one. Later
             // hide, update and dismiss calls reach only the newest dialog.
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
             progressDialog = new ProgressDialog(activity, AlphaIntValues.IntValue);
             progressDialog.setTitle(title);
             progressDialog.setMessage(message);
@@ -267,6 +270,9 @@ public class DialogUiHelper extends IUIHelper {
             if (activity.isFinishing()) {
                 return;
             }
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
             progressDialog = new ProgressDialog(activity, AlphaIntValues.IntValue);
             progressDialog.setCancelable(false);
             progressDialog.setTitle(title);
@@ -278,6 +284,9 @@ public class DialogUiHelper extends IUIHelper {
         public void showWaitingScreenWithTimeOut(String title, int timeout) {
             if (activity.isFinishing()) {
                 return;
+            }
+            if (progressDialog != null) {
+                progressDialog.dismiss();
             }
             progressDialog = new ProgressDialog(activity, AlphaIntValues.IntValue);
             progressDialog.setCancelable(false);
@@ -292,12 +301,13 @@ public class DialogUiHelper extends IUIHelper {
                 }
             });
             // cancel, unlike dismiss, fires the OnCancelListener, so a timeout shows the failure
-            // toast. The field is read when the Runnable fires: if a later show replaced it, the
-            // newer dialog is cancelled. If dismissWaitingScreen cleared it, nothing happens.
+            // toast. Only the dialog shown here is cancelled, and only while it is still in the
+            // field: if a later show replaced it or dismissWaitingScreen cleared it, nothing happens.
+            final ProgressDialog timedDialog = progressDialog;
             Runnable progressRunnable = new Runnable() {
                 @Override
                 public void run() {
-                    if (progressDialog != null) {
+                    if (progressDialog == timedDialog) {
                         progressDialog.cancel();
                     }
                 }
