@@ -53,6 +53,7 @@ import app.util2.isSameDate
 import com.mitanix.component_booking.data.json.entity.BookingAsset
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
+import org.joda.time.LocalDate
 import org.joda.time.MutableInterval
 
 /**
@@ -312,12 +313,12 @@ private fun DatePickerModal(
 ) {
     // The picker opens on the current start; with no selection it opens with no day chosen.
     val datePickerState = rememberDatePickerState(
-        selectedDate?.start?.millis,
+        selectedDate?.start?.toLocalDate()?.toDateTimeAtStartOfDay(DateTimeZone.UTC)?.millis,
         selectableDates = object : SelectableDates {
-            // The picker passes midnight UTC of each day. Any day before today's UTC midnight is
-            // disabled, so today and later days stay selectable.
+            // The picker passes midnight UTC of each day. Any day before today's (the local
+            // day's) is disabled, so today and later days stay selectable.
             override fun isSelectableDate(utcTimeMillis: Long): Boolean {
-                val now = DateTime.now(DateTimeZone.UTC).withTimeAtStartOfDay()
+                val now = LocalDate.now().toDateTimeAtStartOfDay(DateTimeZone.UTC)
                 return now.millis <= utcTimeMillis
             }
         }
