@@ -59,7 +59,7 @@ fun View.slideDown(duration: Long = 500) {
     // fillAfter keeps the view drawn at the end position until the visibility change is applied.
     animate.fillAfter = true
     startAnimation(animate)
-    Handler().postDelayed({ ViewVisibility.gone(this) }, 500)
+    Handler().postDelayed({ ViewVisibility.gone(this) }, duration)
 }
 
 fun View.slideUp() {
@@ -131,6 +131,7 @@ fun createEditableChip(
 ): Chip {
     return Chip(context).apply {
         setTextAppearanceResource(R.style.ChipText)
+        this.tag = tag
         this.text = text
 
         setTextColor(ContextCompat.getColor(this.context, R.color.chip_on_accent))
@@ -299,8 +300,11 @@ fun showCircular(view: View) {
                 // change.
                 v.removeOnLayoutChangeListener(this)
 
+                val laidOutCx: Int = v.width / 2
+                val laidOutCy: Int = v.height / 2
+                val laidOutRadius = hypot(laidOutCx.toDouble(), laidOutCy.toDouble()).toFloat()
                 val anim = ViewAnimationUtils.createCircularReveal(
-                        view, cx, cy, 0f, finalRadius)
+                        view, laidOutCx, laidOutCy, 0f, laidOutRadius)
                 anim.addListener(HideViewOnEndListener(view))
                 anim.start()
             }
