@@ -17,12 +17,12 @@ object ForumListViewModelFactory : (Scope, ParametersHolder) -> ForumListViewMod
         val forumListType = ForumListType.valueOf(args?.getString("forumListType") ?: ForumListType.FORUM_ALL.name)
         // A missing Bundle or key means singlePage is false.
         val singlePage = args?.getBoolean("singlePage") ?: false
-        // The stream list qualifier is the raw argument string, so forumListType must be present;
-        // the !! throws otherwise, whatever default the list type took.
+        // The stream list qualifier is the resolved list type's name, so a missing argument
+        // uses the same default as forumListType.
         return ForumListViewModel(
             forumListType = forumListType,
             singlePage = singlePage,
-            listRepository = scope.get<ForumStreamList>(named(args?.getString("forumListType")!!)),
+            listRepository = scope.get<ForumStreamList>(named(forumListType.name)),
             navigator = scope.get<ForumRepository>(),
             firebaseAnalytics = scope.get<FirebaseAnalytics>()
         )
