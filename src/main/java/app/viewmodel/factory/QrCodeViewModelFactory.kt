@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
 class QrCodeViewModelFactory {
     fun create(scope: Scope, parameters: ParametersHolder): QrCodeViewModel {
         // The Bundle is optional here. Without it, or without "webUrl", activityUrl is null.
-        val (params: Bundle?) = parameters
+        val params: Bundle? = parameters.getOrNull<Bundle>()
         return QrCodeViewModel(
             webUrl = params?.getString("webUrl")
         )
