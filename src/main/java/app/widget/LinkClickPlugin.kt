@@ -1,5 +1,6 @@
 package app.widget
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -42,7 +43,11 @@ class LinkClickPlugin(
             }
         } else {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link))
-            context.startActivity(intent)
+            try {
+                context.startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                // No installed app can open this link; leave it unhandled.
+            }
         }
     }
 
@@ -78,7 +83,7 @@ class LinkClickPlugin(
         // -2 until 0, 0 until 2, 3 until 5.
         return findActiveSpan(
             generateSequence(0) { lastIndex ->
-                text.indexOf(footnote, lastIndex, ignoreCase).takeIf { it != -1 }?.let { it + footnote.length }
+                text.indexOf(footnote, lastIndex, ignoreCase).takeIf { it != -1 && footnote.isNotEmpty() }?.let { it + footnote.length }
             }.map { index -> (index - footnote.length) until index }.toList(),
             view
         )
