@@ -30,6 +30,8 @@ public class DfuController {
     private Context context;
     private BeaconConfClient confClient;
     private String firmwarePath;
+    private final HashMap firmwarePaths = new HashMap();
+    private final HashMap deviceNames = new HashMap();
     private Handler handler;
 
     private final DfuProgressListener progressListener = new DfuProgressListenerAdapter() {
@@ -69,9 +71,9 @@ public class DfuController {
                 // Retry the update after a short delay.
                 handler.postDelayed(new Runnable() {
                     public void run() {
-                        // The retry uses an empty device name and firmwarePath, which holds the
-                        // zip of the most recent update started for any device.
-                        updateZipFirmware(deviceAddress, "", firmwarePath);
+                        // The retry uses the device name and zip of the last update started for
+                        // this device address.
+                        updateZipFirmware(deviceAddress, (String) deviceNames.get(deviceAddress), (String) firmwarePaths.get(deviceAddress));
                     }
                 }, 5000);
             }
@@ -127,6 +129,8 @@ public class DfuController {
     public synchronized void updateZipFirmware(String deviceAddress, String deviceName, String zipPath) {
         Log.alwaysWarn("DfuServiceController", "updateZipFW - device: " + deviceAddress);
         firmwarePath = zipPath;
+        firmwarePaths.put(deviceAddress, zipPath);
+        deviceNames.put(deviceAddress, deviceName);
         // setNumberOfRetries(3) lets the library retry on its own before an error reaches
         // progressListener.
         DfuServiceInitiator prepareForDfu = new DfuServiceInitiator(deviceAddress).setDeviceName(deviceName).setKeepBond(false).setForceDfu(false).setNumberOfRetries(3).setPacketsReceiptNotificationsEnabled(false).setPacketsReceiptNotificationsValue(12).setUnsafeExperimentalButtonlessServiceInSecureDfuEnabled(true);
