@@ -50,8 +50,12 @@ public class FusedLocationRequester extends IOSLocationRequester {
                 Location location = result.getLocations().get(0);
                 boolean gpsEnabled = locationManager.isProviderEnabled("gps");
                 boolean networkEnabled = locationManager.isProviderEnabled("network");
-                // Every result goes to every listener that asked for a location.
-                for (Object locationListener : pendingListeners) {
+                // The result goes to every listener waiting for a location, then updates stop.
+                locationClient.removeLocationUpdates(this);
+                FusedLocationRequester.this.requesting = false;
+                List listeners = new ArrayList(pendingListeners);
+                pendingListeners.clear();
+                for (Object locationListener : listeners) {
                     IOSLocationRequestListener listener = (IOSLocationRequestListener) (locationListener);
                     listener.onLocationResponse(new LocationFix(System.currentTimeMillis(), location.getLatitude(),
                             location.getLongitude(), (double) location.getAltitude(), (double) location.getSpeed(),
