@@ -273,6 +273,9 @@ public class GeofencingService extends IGPSGeofencingManager {
         boolean geofenceEmpty = PrefHelper.get(this.context, provider, "").isEmpty();
         if (geofenceEmpty) {
             if (geofenceList != null) {
+                if (provider.equals("geofences_provider")) {
+                    geofences.clear();
+                }
                 addGeofencesFromList(geofenceList, provider);
                 registerGeofencesWithClient(provider);
             }
@@ -320,6 +323,8 @@ public class GeofencingService extends IGPSGeofencingManager {
                 if(provider.equals("geofences_provider")) {
                     if (geofenceList == null || geofenceList.isEmpty()) {
                         notifyStatus(TNAOWAKEUP_REGISTER_STATUS.UNREGISTER_ERROR, "Removing geofencesGPS failed !");
+                    } else {
+                        notifyStatus(TNAOWAKEUP_REGISTER_STATUS.REGISTER_ERROR, "Removing geofencesGPS failed !");
                     }
                 }
                 Log.alwaysError(TAG, "Removing geofencesGPS failed !");
