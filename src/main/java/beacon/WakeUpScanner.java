@@ -205,6 +205,7 @@ public class WakeUpScanner {
 
     public void registerWakeUp(String key, NAOWakeUpRegistrationListener naoWakeUpRegistrationListener) {
         if (Build.VERSION.SDK_INT <= 30) {
+            unregisterBackgroundScanReceiver();
             context.getApplicationContext().registerReceiver(backgroundScanReceiver, new IntentFilter("android.bluetooth.adapter.action.STATE_CHANGED"));
         }
         registerBackgroundScanReceiver();
@@ -216,7 +217,7 @@ public class WakeUpScanner {
                 // REGISTERED_SITES_EVENTS, registration only gives REGISTERED_GEOFENCES_EVENTS,
                 // and neither gives REGISTER_ERROR.
                 boolean registered = registerStatus == TNAOWAKEUP_REGISTER_STATUS.REGISTERED;
-                String prefix = registered ? "" : message + "\n";
+                String prefix = "";
                 String fullMessage;
                 boolean scanStarted = WakeUpScanner.this.startScanWithUuids();
                 if (naoWakeUpRegistrationListener != null) {
@@ -292,7 +293,9 @@ public class WakeUpScanner {
         builder.setScanMode(0);
 
         // 0 is PERMISSION_GRANTED; startScan with a PendingIntent returns 0 on success.
-        if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+        if (Build.VERSION.SDK_INT > 30 && ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_SCAN") != 0) {
+            statusMessage += " - BLUETOOTH_SCAN missing.";
+        } else if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
             started = defaultAdapter.getBluetoothLeScanner().startScan(list, builder.build(), getBackgroundScanIntent(true)) == 0;
         } else {
             statusMessage += " - ACCESS_FINE_LOCATION missing.";
@@ -346,12 +349,11 @@ public class WakeUpScanner {
         }
         if (defaultAdapter.getBluetoothLeScanner() != null) {
             Log.writeToLog(tag, ">> stopBackgroundScan: stopScan(getBackgroundScanIntent())");
-            // On API above 30 without BLUETOOTH_SCAN, this returns before the intent is cancelled
-            // or the receivers are disabled.
-            if (Build.VERSION.SDK_INT > 30 && ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_SCAN") != 0) {
-                return;
+            // On API above 30 without BLUETOOTH_SCAN, stopScan is skipped; the intent is still
+            // cancelled and the receivers disabled.
+            if (Build.VERSION.SDK_INT <= 30 || ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_SCAN") == 0) {
+                defaultAdapter.getBluetoothLeScanner().stopScan(getBackgroundScanIntent(false));
             }
-            defaultAdapter.getBluetoothLeScanner().stopScan(getBackgroundScanIntent(false));
         }
         getBackgroundScanIntent(false).cancel();
         unregisterBackgroundScanReceiver();
@@ -399,7 +401,7 @@ public class WakeUpScanner {
                     // Each UUID must decode to at least 16 bytes, so 32 hex digits without dashes;
                     // fewer bytes make arraycopy throw.
                     System.arraycopy(hexToBytes(uuid), 0, manufacturerData, 2, 16);
-                    scanFilters.add(new ScanFilter.Builder().setManufacturerData(76, manufacturerData, new byte[]{(byte) 0, (byte) 0, (byte) 1, (byte) 1, (byte) 1, (byte) 1, (byte) 1, (byte) 1, (byte) 1, (byte) 1, (byte) 1, (byte) 1, (byte) 1, (byte) 1, (byte) 1, (byte) 1, (byte) 1, (byte) 1, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0}).build());
+                    scanFilters.add(new ScanFilter.Builder().setManufacturerData(76, manufacturerData, new byte[]{(byte) 0, (byte) 0, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0}).build());
                 }
                 return startBackgroundScan(scanFilters);
             }
@@ -410,6 +412,11 @@ public class WakeUpScanner {
 
     public void unregisterBackgroundScanReceiver() {
         if (Build.VERSION.SDK_INT <= 30) {
+            try {
+                context.getApplicationContext().unregisterReceiver(backgroundScanReceiver);
+            } catch (IllegalArgumentException e) {
+                // The receiver was not registered.
+            }
             return;
         }
         Log.logDebugLine(context, tag + " unregisterBackgroundScanReceiver");
