@@ -50,6 +50,7 @@ private fun AssetItem(assetInstance: AssetInstance, selectedValue: AssetInstance
         Row(
             modifier = Modifier
                 .padding(16.dp)
+                .fillMaxWidth()
                 .fillMaxHeight(),
             horizontalArrangement = Arrangement.SpaceBetween, // 水平方向上分布均匀间距
             verticalAlignment = Alignment.CenterVertically, // 垂直方向上居中对齐
