@@ -72,7 +72,7 @@ class BookingListFragment : Fragment() {
                         if (!bookingStartsTodayOrEarlier) {
                             // Case 2: Long-term booking that is still ongoing (or ends exactly today)
                             val isCurrentlyOngoingLongTerm = booking.isLongTerm &&
-                                    booking.fromDate.isAfter(tomorrowDateTime) &&
+                                    booking.fromDate.isBeforeNow &&
                                     (booking.toDate == null || booking.toDate?.isAfterNow == true)
                             if (!isCurrentlyOngoingLongTerm) {
                                 return@filter false
