@@ -44,14 +44,14 @@ fun TimeslotManager(
     // These are plain locals, so assigning them in the drag callbacks does not trigger
     // recomposition.
     var startTime = selectedSlot.start.toLocalTime().toMinutesOfDay()
-    var duration = selectedSlot.end.toLocalTime().toMinutesOfDay() - selectedSlot.start.toLocalTime().toMinutesOfDay()
+    var duration = (selectedSlot.end.toLocalTime().toMinutesOfDay() - selectedSlot.start.toLocalTime().toMinutesOfDay()).let { if (it <= 0f) it + 1440f else it }
     val endTime = startTime + duration
 
     // True when the selected slot overlaps any occupied slot
     val isOccupied = occupiedSlots.any {
         // Overlap is strict, so slots that only touch don't conflict: selected 60–120 against
-        // occupied 120–180 gives 120 > 120, false. A null end compares as minute 0.
-        startTime < (it.second?.toMinutesOfDay() ?: 0f) && endTime > it.first.toMinutesOfDay()
+        // occupied 120–180 gives 120 > 120, false. A null end counts as one hour after the start.
+        startTime < (it.second?.toMinutesOfDay() ?: (it.first.toMinutesOfDay() + 60f)) && endTime > it.first.toMinutesOfDay()
     }
     val selectedColor = AppTheme.colors.selectionColor
     val occupiedColor = AppTheme.colors.conflictColor
@@ -92,7 +92,7 @@ fun TimeslotManager(
                     MaterialTheme.shapes.medium)) {
                     // With a null end only the start is shown.
                     Text(text = formatLocalTime(startOccupied) + (endOccupied?.let {
-                        formatLocalTime(
+                        " - " + formatLocalTime(
                             it)
                     } ?: ""), modifier = Modifier.padding(8.dp), color = AppTheme.colors.labelColor, style = MaterialTheme.typography.bodyMedium)
                 }
@@ -105,7 +105,7 @@ fun TimeslotManager(
                 MaterialTheme.shapes.medium).pointerInput(Unit) {
                 // The offset is clamped to [0, (24 - duration/60) hours in px] so the slot's end
                 // never passes 24:00; a 90-minute slot can start no later than 22.5 hours down.
-                detectDragGestures(onDrag = { change, dragAmount ->
+                detectDragGestures(onDragStart = { dragOffset = startTime / 60f * hourHeight.toPx() }, onDrag = { change, dragAmount ->
                     change.consume()
                     val newOffset = dragOffset + dragAmount.y
                     dragOffset =
@@ -117,7 +117,7 @@ fun TimeslotManager(
                 })
             }) {
                 Text(text = "${formatLocalTime(minutesToLocalTime(startTime.toInt()))} - ${formatLocalTime(
-                    minutesToLocalTime(endTime.toInt()))}", modifier = Modifier.padding(8.dp), color = AppTheme.colors.labelColor, style = MaterialTheme.typography.bodyMedium)
+                    minutesToLocalTime(endTime.toInt() % 1440))}", modifier = Modifier.padding(8.dp), color = AppTheme.colors.labelColor, style = MaterialTheme.typography.bodyMedium)
             }
 
             // Handle at the bottom edge of the selected slot; dragging it changes the duration
