@@ -97,7 +97,9 @@ public final class CbcMac extends Cipher2 {
 		// Reset so the next MAC starts empty. Any input fed earlier through finish is part of this
 		// MAC.
 		mac.reset();
-		// Only the first out.length bytes of other are compared.
+		// other must hold exactly out.length bytes to match.
+		if (len_other != out.length)
+			return false;
 		return ByteArrays.arrayCompare(out, (short) 0x0000, other, off_other, (short) out.length) == 0x0000;
 	}
 
