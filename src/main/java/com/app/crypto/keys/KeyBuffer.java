@@ -22,7 +22,7 @@ public final class KeyBuffer
 
 	public final void write(byte[] buffer, short offset, short length)
 	{
-		if (data == null)
+		if (data == null || data.length != length)
 		{
 			switch (kind)
 			{
