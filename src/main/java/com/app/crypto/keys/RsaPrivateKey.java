@@ -33,17 +33,18 @@ public final class RsaPrivateKey extends RsaKeyBase implements Receiver {
 	
 	@Override
 	public final void setKeyParameters(CipherParameters params) {
-		// Each CRT value is stored as unsigned big-endian bytes, zero-padded on the left to 32
-		// bytes.
-		byte[] buf = BigIntegers.asUnsignedByteArray(32, ((RSAPrivateCrtKeyParameters) params).getP());
+		// Each CRT value is stored as unsigned big-endian bytes, zero-padded on the left to half
+		// the modulus length in bytes.
+		int len = (((RSAPrivateCrtKeyParameters) params).getModulus().bitLength() + 15) / 16;
+		byte[] buf = BigIntegers.asUnsignedByteArray(len, ((RSAPrivateCrtKeyParameters) params).getP());
 		p.write(buf, (short) 0, (short) buf.length);
-		buf = BigIntegers.asUnsignedByteArray(32, ((RSAPrivateCrtKeyParameters) params).getQ());
+		buf = BigIntegers.asUnsignedByteArray(len, ((RSAPrivateCrtKeyParameters) params).getQ());
 		q.write(buf, (short) 0, (short) buf.length);
-		buf = BigIntegers.asUnsignedByteArray(32, ((RSAPrivateCrtKeyParameters) params).getDP());
+		buf = BigIntegers.asUnsignedByteArray(len, ((RSAPrivateCrtKeyParameters) params).getDP());
 		dp.write(buf, (short) 0, (short) buf.length);
-		buf = BigIntegers.asUnsignedByteArray(32, ((RSAPrivateCrtKeyParameters) params).getDQ());
+		buf = BigIntegers.asUnsignedByteArray(len, ((RSAPrivateCrtKeyParameters) params).getDQ());
 		dq.write(buf, (short) 0, (short) buf.length);
-		buf = BigIntegers.asUnsignedByteArray(32, ((RSAPrivateCrtKeyParameters) params).getQInv());
+		buf = BigIntegers.asUnsignedByteArray(len, ((RSAPrivateCrtKeyParameters) params).getQInv());
 		qinv.write(buf, (short) 0, (short) buf.length);
 	}
 
