@@ -17,10 +17,10 @@ data class Point2D(val x: Double, val y: Double) : Comparable<Point2D> {
     }
 
     /**
-     * Differences truncate toward zero, so x 2.0 against 1.5 yields 0 and y is never consulted.
+     * Orders points by x, and by y when x values are equal.
      */
     override fun compareTo(other: Point2D): Int {
-        if (x == other.x) return (y - other.y).toInt()
-        return (x - other.x).toInt()
+        if (x.compareTo(other.x) == 0) return y.compareTo(other.y)
+        return x.compareTo(other.x)
     }
 }
