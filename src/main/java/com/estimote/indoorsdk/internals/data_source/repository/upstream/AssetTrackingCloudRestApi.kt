@@ -185,7 +185,7 @@ public interface AssetTrackingCloudRestApi {
             if (this === other) return true
             if (other !is SimpleLocationsListResponse) return false
 
-            if (null != other.data) return false
+            if (data != other.data) return false
 
             return true
         }
@@ -195,7 +195,7 @@ public interface AssetTrackingCloudRestApi {
         }
 
         override fun toString(): String {
-            return "SimpleLocationsListResponse(data=null)"
+            return "SimpleLocationsListResponse(data=$data)"
         }
 
         class CloudSimpleLocation {
@@ -215,10 +215,10 @@ public interface AssetTrackingCloudRestApi {
                 if (this === other) return true
                 if (other !is CloudSimpleLocation) return false
 
-                if (null != other.identifier) return false
-                if (null != other.name) return false
-                if (null != other.createdAt) return false
-                if (null != other.updatedAt) return false
+                if (identifier != other.identifier) return false
+                if (name != other.name) return false
+                if (createdAt != other.createdAt) return false
+                if (updatedAt != other.updatedAt) return false
 
                 return true
             }
@@ -228,7 +228,7 @@ public interface AssetTrackingCloudRestApi {
             }
 
             override fun toString(): String {
-                return "CloudSimpleLocation(identifier=null, name=null, createdAt=null, updatedAt=null)"
+                return "CloudSimpleLocation(identifier=$identifier, name=$name, createdAt=$createdAt, updatedAt=$updatedAt)"
             }
         }
     }
