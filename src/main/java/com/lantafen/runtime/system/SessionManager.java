@@ -79,7 +79,7 @@ public final class SessionManager {
     }
 
     public static short minShort() {
-        return Short.MAX_VALUE;
+        return Short.MIN_VALUE;
     }
 
     public static short defaultShort() {
