@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
 import androidx.camera.core.CameraSelector
 import androidx.camera.core.ImageCapture
 import androidx.camera.core.ImageCaptureException
@@ -73,6 +74,7 @@ class CameraFragment : Fragment(R.layout.fragment_camera) {
 
                 override fun onError(exception: ImageCaptureException) {
                     exception.printStackTrace()
+                    context?.let { Toast.makeText(it, "Could not save the photo", Toast.LENGTH_SHORT).show() }
                 }
             })
     }
