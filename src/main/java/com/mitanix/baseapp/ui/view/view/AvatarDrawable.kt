@@ -130,6 +130,7 @@ class AvatarDrawable(context: Context) : Drawable() {
 
             textPaint.getTextBounds(charBuffer, 0, 1, sourceRect)
             textPaint.color = secondaryColor
+            textPaint.alpha = paint.alpha
             // Subtracting the glyph bounds' exact centre centres the glyph itself rather than its
             // baseline.
             canvas.drawText(
@@ -185,7 +186,7 @@ class AvatarDrawable(context: Context) : Drawable() {
     }
 
     override fun getOpacity(): Int {
-        return PixelFormat.OPAQUE
+        return PixelFormat.TRANSLUCENT
     }
 
     /**
