@@ -13,6 +13,7 @@ import android.widget.TextView
 import android.widget.TimePicker
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import android.app.Dialog
 import app.ui.util.setVisible
 import app.util.ifBothNonNull
@@ -94,6 +95,7 @@ class DateTimePicker @JvmOverloads
 
     private var fetchingSource: MutableLiveData<Boolean>? = null
     private var selectedDateSource: MutableLiveData<MutableInterval>? = null
+    private var dateObserver: Observer<MutableInterval>? = null
 
 
     private var multiDayAllowed = false
@@ -193,13 +195,18 @@ class DateTimePicker @JvmOverloads
     }
 
     private fun onTimeToClicked(unused: View) {
-        showTimePicker(selectedDateSource?.value?.end!!) { time ->
-            setSelectedTimeTo(time)
+        // An end in hour 0 of a later day than the start is edited as part of the day before it.
+        val interval = selectedDateSource?.value!!
+        val end = interval.end
+        val endsAtMidnight = end.hourOfDay == 0 && !end.isSameDate(interval.start)
+        showTimePicker(if (endsAtMidnight) end.minusDays(1) else end) { time ->
+            setSelectedTimeTo(if (endsAtMidnight && time.hourOfDay == 0) time.plusDays(1) else time)
         }
     }
 
     // Start and end both take the chosen date and keep their times of day, so a multi-day range
-    // becomes a single day. The exception is an end in hour 0, which lands on the next day.
+    // becomes a single day. The exception is an end in hour 0 or before the start's time of day,
+    // which lands on the next day.
     // Example: 22:00–00:00 moved to the 8th gives 8th 22:00 to 9th 00:00.
     private fun updateFromDate(year: Int, month: Int, date: Int) {
         val source = selectedDateSource ?: return
@@ -211,12 +218,12 @@ class DateTimePicker @JvmOverloads
                 ?.withMonthOfYear(month)
                 ?.withDayOfMonth(date)
 
-            // An end at midnight belongs to the following day
+            // An end at midnight, or one before the new start, belongs to the following day
             val newEndTime = currentInterval.end
                 ?.withYear(year)
                 ?.withMonthOfYear(month)
                 ?.withDayOfMonth(date)
-                ?.plusDays(if (currentInterval.end.hourOfDay == 0) 1 else 0)
+                ?.let { if (currentInterval.end.hourOfDay == 0 || it.isBefore(newStartTime)) it.plusDays(1) else it }
 
             // Order matters: the interval rejects an end before its start
             when {
@@ -419,6 +426,7 @@ class DateTimePicker @JvmOverloads
         daysAheadAmountLimitation: Int? = null,
         isTimeVisible: Boolean = true
     ) {
+        dateObserver?.let { selectedDateSource?.removeObserver(it) }
         selectedDateSource = selectedDateDataSource
         fetchingSource = fetchingDataSource
         multiDayAllowed = isMultiDayAllowed
@@ -448,10 +456,10 @@ class DateTimePicker @JvmOverloads
             view.visibility = if (isTimeVisible) View.VISIBLE else View.GONE
         }
 
-        // observeForever is not tied to a lifecycle, and this observer is never removed here, so
-        // each call to configure adds another one. It fires at once if the source already holds a
-        // value.
-        selectedDateSource?.observeForever { time ->
+        // observeForever is not tied to a lifecycle, so the observer is removed when configure runs
+        // again or the view detaches, and added back on attach. It fires at once if the source
+        // already holds a value.
+        dateObserver = Observer<MutableInterval> { time ->
             val timeStartDate = time.start!!
 
             val startDate =
@@ -500,7 +508,17 @@ class DateTimePicker @JvmOverloads
 
             imgTimeToMinuteArrow
                 .rotation = timeEndDate.minuteOfHour.toFloat() / 60f * 360f
-        }
+        }.also { selectedDateSource?.observeForever(it) }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        dateObserver?.let { selectedDateSource?.observeForever(it) }
+    }
+
+    override fun onDetachedFromWindow() {
+        dateObserver?.let { selectedDateSource?.removeObserver(it) }
+        super.onDetachedFromWindow()
     }
 
     fun setWarning(warningText: String?) {
