@@ -146,7 +146,7 @@ fun createTextInputField(
     @IdRes id: Int,
     hint: String?,
     text: String? = null,
-    inputType: Int = InputType.TYPE_TEXT_VARIATION_PERSON_NAME,
+    inputType: Int = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PERSON_NAME,
     onTextChanged: ((String?) -> Unit)? = null
 ): View {
     val inflater = LayoutInflater.from(context)
