@@ -107,12 +107,18 @@ class FocusLayoutManager private constructor(builder: Builder) :
 
         // 测量itemWidth
         if (itemWidth == -1f) {
-            measuredPosition = firstVisibleIndex
+            val pendingPosition = delayedPosition
+            delayedPosition = -1
+            measuredPosition = (if (pendingPosition != -1) pendingPosition else firstVisibleIndex).coerceAtMost(itemCount - 1)
             val scrap = recycler.getViewForPosition(measuredPosition).also {
                 recyclerScrapView = it
             }
             measureChildWithMargins(scrap, 0, 0)
             itemWidth = getViewWidthWithMargins(scrap) + itemGap
+            if (pendingPosition != -1) {
+                scrollOffset = ceil(measuredPosition * itemWidth).toLong()
+            }
+            scrollOffset = scrollOffset.coerceAtMost(ceil((itemCount - 1) * itemWidth).toLong())
         }
 
         // Starts one itemSpacing left because the loop adds itemSpacing before placing the first
@@ -281,7 +287,7 @@ class FocusLayoutManager private constructor(builder: Builder) :
      * 移除RecyclerView中缓存的废列表项
      */
     private fun removeScrapViews(recycler: RecyclerView.Recycler) {
-        val viewHolderList = recycler.scrapList
+        val viewHolderList = recycler.scrapList.toList()
         val size = viewHolderList.size
 
         for (i in 0 until size) {
@@ -434,7 +440,11 @@ class FocusLayoutManager private constructor(builder: Builder) :
 
     override fun scrollToPosition(position: Int) {
         // Jumps straight to the position without animating.
-        scrollOffset += getPositionOffset(position).toLong()
+        if (itemWidth == -1f) {
+            delayedPosition = position
+        } else {
+            scrollOffset += getPositionOffset(position).toLong()
+        }
         requestLayout()
     }
 
