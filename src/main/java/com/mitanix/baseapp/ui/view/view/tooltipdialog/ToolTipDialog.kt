@@ -122,7 +122,7 @@ class ToolTipDialog(context: Context, parentActivity: Activity, themeResId: Int)
      */
     private fun setHorizontalAnchor(x: Int) {
 
-        var left = context.resources.getDimension(R.dimen.content_margin)
+        var left = context.resources.getDimension(R.dimen.content_margin) / context.resources.displayMetrics.density
         var right = 0f
 
 
@@ -222,7 +222,7 @@ class ToolTipDialog(context: Context, parentActivity: Activity, themeResId: Int)
     fun placeAt(x: Int, y: Int, position: Position = Position.AUTO): ToolTipDialog {
         val params = tooltipContainer.layoutParams as RelativeLayout.LayoutParams
         setHorizontalAnchor(x)
-        if (position == Position.ABOVE || (position == Position.AUTO && y > screenHeight / 2 - statusBarOffset)) {
+        if (position == Position.ABOVE || (position == Position.AUTO && y > screenHeight / 2 + statusBarOffset)) {
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
 
             val statusHeight = converter.statusBarHeight(context)
