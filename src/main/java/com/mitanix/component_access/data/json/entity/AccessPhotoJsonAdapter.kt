@@ -14,7 +14,7 @@ public class AccessPhotoJsonAdapter(
    */
   private val options: JsonReader.Options = JsonReader.Options.of("approval", "mode")
 
-  private val approvalAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.java,
+  private val approvalAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.javaObjectType,
       emptySet(), "approval")
 
   private val modeAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(),
