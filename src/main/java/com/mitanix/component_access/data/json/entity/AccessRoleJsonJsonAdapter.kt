@@ -29,7 +29,7 @@ public class AccessRoleJsonJsonAdapter(
       moshi.adapter(Types.newParameterizedType(List::class.java, String::class.java), emptySet(),
       "levels")
 
-  private val isDefaultAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.java,
+  private val isDefaultAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.javaObjectType,
       emptySet(), "is_default")
 
   private val destinationSystemAdapter: JsonAdapter<DestinationSystemJson?> =
