@@ -36,8 +36,8 @@ class UsageProgressViewHolder(item: View) : WidgetViewHolder(item) {
         } else 0
 
         val (availableTextColor, availableText) = when {
-            // Up to 0 means none, 1 to 24 means few, and 25 or more means available.
-            percentFree <= 0 -> ColorRes.availability_none to StringRes.parking_none_available
+            // No free spot means none, below 25 means few, and 25 or more means available.
+            percentFree <= 0 && parkingCount.poolFree?.let { it > 0 } != true -> ColorRes.availability_none to StringRes.parking_none_available
             percentFree < 25 -> ColorRes.availability_low to StringRes.parking_few_available
             else -> ColorRes.availability_high to StringRes.parking_available
         }

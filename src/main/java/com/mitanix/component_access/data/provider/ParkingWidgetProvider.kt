@@ -115,7 +115,7 @@ class ParkingWidgetProvider : AppWidgetProvider(), AppWidgetUpdater, KoinCompone
         with(views) {
             setTextViewText(R.id.widget_title, context.getString(R.string.parking_widget_reservation_title))
             setTextViewText(R.id.widget_value, reservation.spot.label)
-            setTextViewText(R.id.widget_subtitle, "${reservation.startTime.formatTime()} - ${reservation.endTime?.formatTime()} (${reservation.spot.location?.name})")
+            setTextViewText(R.id.widget_subtitle, "${reservation.startTime.formatTime()}${reservation.endTime?.let { " - ${it.formatTime()}" } ?: ""}${reservation.spot.location?.name?.let { " ($it)" } ?: ""}")
             setInt(R.id.widget_status_image, "setImageResource", R.color.widget_status_neutral)
         }
     }
@@ -124,8 +124,8 @@ class ParkingWidgetProvider : AppWidgetProvider(), AppWidgetUpdater, KoinCompone
         // Share of free spots in whole percent, 0 when unknown
         val percentFree = (parkingSpots.total?.let { parkingSpots.poolFree?.div(it.toFloat()) }?.times(100)?.toInt() ?: 0)
         val color = when {
-            // Thresholds are whole percent. 0 is full, 1–24 is low, and 25 or more is available.
-            percentFree <= 0 -> R.color.widget_status_full
+            // Thresholds are whole percent. No free spot is full, below 25 is low, and 25 or more is available.
+            percentFree <= 0 && parkingSpots.poolFree?.let { it > 0 } != true -> R.color.widget_status_full
             percentFree < 25 -> R.color.widget_status_low
             else -> R.color.widget_status_available
         }
