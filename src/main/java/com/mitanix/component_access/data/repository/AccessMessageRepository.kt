@@ -459,7 +459,7 @@ class AccessMessageRepository(
             settingsRepository.valueState.value?.parkingEnabled == true &&
             accessRoleRepository.getRolesLiveData().value == true &&
             signedInUserRepository.valueState.value?.permissions?.appParkingAccessEnable == true &&
-            parkingRepository.list.value?.find { it.isDefault == true } == null &&
+            parkingRepository.list.value?.none { it.isDefault == true } == true &&
             !isWarningClosed(PreferenceKey.CLOSED_ACTIVE_LICENSE_PLATE_WARNING)
         )
             IndicatorState.OFF
