@@ -12,8 +12,10 @@ class GoogleAssistantActivity : AppCompatActivity(R.layout.activity_google_assis
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // Runs on every onCreate, so recreating the activity, for example on rotation, sends the
-        // open-door action again.
-        DralaniaAccess.performAccessAction(CardProvider.hid, AccessAction.OpenDoor)
+        // Runs only on the first creation, so recreating the activity, for example on rotation,
+        // does not send the open-door action again.
+        if (savedInstanceState == null) {
+            DralaniaAccess.performAccessAction(CardProvider.hid, AccessAction.OpenDoor)
+        }
     }
 }
