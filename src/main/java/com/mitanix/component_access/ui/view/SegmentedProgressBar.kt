@@ -137,10 +137,9 @@ class SegmentedProgressBar(context: Context, attrs: AttributeSet) : View(context
                     segmentCount = it.itemCount
                 }
             }
-            // The callback is removed from the previous pager only when null is assigned.
-            if (value == null) {
-                previousViewPager?.unregisterOnPageChangeCallback(pageChangeCallback)
-            } else {
+            // The callback is removed from the previous pager before it is registered on the new one.
+            previousViewPager?.unregisterOnPageChangeCallback(pageChangeCallback)
+            if (value != null) {
                 viewPager?.registerOnPageChangeCallback(pageChangeCallback)
             }
         }
