@@ -1,6 +1,7 @@
 package com.mitanix.component_access.ui.view.fragment
 
 import android.Manifest
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
 import android.view.animation.Animation
@@ -182,6 +183,12 @@ class IssueCardDialogFragment : BaseDialogFragment<IssueCardDialogBinding>(R.lay
         viewModel.performCardAction()
     }
 
+    // A cancel is possible only once the card is issued; it checks the card as the done button does.
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+        cancelSetup()
+    }
+
     // Moves the arrow down and up again in an endless loop
     private fun ImageView.startDownloadCardAnimation() {
         // Deferred with post so it starts once the view is attached.
@@ -280,8 +287,10 @@ class IssueCardDialogFragment : BaseDialogFragment<IssueCardDialogBinding>(R.lay
                         // The dialog closes on its own 6000 ms later. dismissAllowingStateLoss
                         // lets this run even after the state has been saved.
                         postDelayed(6000) {
-                            cancelSetup()
-                            dismissAllowingStateLoss()
+                            if (isAdded) {
+                                cancelSetup()
+                                dismissAllowingStateLoss()
+                            }
                         }
                     }
                 }
