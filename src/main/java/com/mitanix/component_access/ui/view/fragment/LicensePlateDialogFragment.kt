@@ -3,6 +3,8 @@ package com.mitanix.component_access.ui.view.fragment
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.mitanix.base.domain.BuildingConfig
@@ -111,6 +113,9 @@ class LicensePlateDialogFragment :
             viewModel.loadingState.observe(viewLifecycleOwner) { isLoading ->
                 if (isLoading) dialog.show() else dialog.dismiss()
             }
+            viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                if (event == Lifecycle.Event.ON_DESTROY) dialog.dismiss()
+            })
         }
     }
 
