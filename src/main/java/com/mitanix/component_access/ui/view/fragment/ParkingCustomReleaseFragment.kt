@@ -56,10 +56,9 @@ class ParkingCustomReleaseFragment : BaseFragment<ParkingCustomReleaseBinding>(R
     }
 
     /**
-     * Lazy caches the first value it reads, so this must not be read before the view exists, or
-     * null stays cached.
+     * The fragment's current view, null while it has none.
      */
-    override val rootView: View? by lazy { view }
+    override val rootView: View? get() = view
 
     override val analyticsScreen: AnalyticsScreen = ParkingScreen.ParkingCustomRelease
     override val titleResId: Int = R.string.parking_custom_release_title
