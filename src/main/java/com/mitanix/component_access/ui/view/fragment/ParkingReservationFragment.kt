@@ -238,6 +238,6 @@ class ParkingReservationFragment : BaseFragment<ParkingReservationBinding>(R.lay
         }
     }
 
-    // Captures the fragment's view on first access and keeps returning it
-    override val rootView: View? by lazy { view }
+    // Returns the fragment's current view
+    override val rootView: View? get() = view
 }
