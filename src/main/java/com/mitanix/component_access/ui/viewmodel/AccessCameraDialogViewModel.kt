@@ -3,6 +3,7 @@ package com.mitanix.component_access.ui.viewmodel
 import android.net.Uri
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.work.WorkInfo
@@ -89,10 +90,12 @@ class AccessCameraDialogViewModel(
         )
         workManager.enqueue(request)
         val workInfo = workManager.getWorkInfoByIdLiveData(request.id)
-        workInfo.observeForever {
+        workInfo.observeForever(object : Observer<WorkInfo?> {
+            override fun onChanged(it: WorkInfo?) {
             // Enqueued, blocked and running states are ignored. Only a finished state ends the
             // upload.
             if (it?.state?.isFinished == true) {
+                workInfo.removeObserver(this)
                 when (it.state) {
                     WorkInfo.State.SUCCEEDED -> {
                         // "imageId" is the worker's output key. A missing id or user name throws
@@ -119,7 +122,8 @@ class AccessCameraDialogViewModel(
                     }
                 }
             }
-        }
+            }
+        })
     }
 
     override fun onResume(owner: LifecycleOwner) {
