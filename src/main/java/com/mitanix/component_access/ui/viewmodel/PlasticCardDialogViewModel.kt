@@ -3,6 +3,7 @@ package com.mitanix.component_access.ui.viewmodel
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 
@@ -110,11 +111,13 @@ internal class PlasticCardDialogViewModel(
      * Map-derived LiveData only computes its value while it has an active observer, and
      * canReplaceCard reads these values synchronously. These no-op observers keep them current.
      */
+    private val keepCurrentObserver = Observer<Any?> { }
+
     init {
         // Observe required values
         observeSources(markCardAsLostUseCase.loading)
-        virtualCardActive.observeForever { }
-        cardListFromApi.observeForever { }
+        virtualCardActive.observeForever(keepCurrentObserver)
+        cardListFromApi.observeForever(keepCurrentObserver)
     }
 
     /**
@@ -196,5 +199,11 @@ internal class PlasticCardDialogViewModel(
     override fun onResume(owner: LifecycleOwner) {
         super<ProgressViewModel>.onResume(owner)
         super<Loadable>.onResume(owner)
+    }
+
+    override fun onCleared() {
+        virtualCardActive.removeObserver(keepCurrentObserver)
+        cardListFromApi.removeObserver(keepCurrentObserver)
+        super.onCleared()
     }
 }
