@@ -2,6 +2,7 @@ package com.mitanix.component_access.ui.viewmodel
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.map
@@ -69,6 +70,8 @@ class PlasticCardViewModel(
 
     }.stateIn(viewModelScope, SharingStarted.Lazily, null)
     val cardSettings = settingsRepository.valueState.map { it?.modules?.access?.singleBadgePlasticUnknown == true }
+    private val settingsState = settingsRepository.valueState
+    private val keepAlive = Observer<Any?> { }
 
     override fun onResume(owner: LifecycleOwner) =
     super.onResume(owner)
@@ -78,9 +81,16 @@ class PlasticCardViewModel(
      * current for state.
      */
     init {
-        cardListFromApi.observeForever { }
-        settingsLiveData.observeForever { }
-        settingsRepository.valueState.observeForever { }
+        cardListFromApi.observeForever(keepAlive)
+        settingsLiveData.observeForever(keepAlive)
+        settingsState.observeForever(keepAlive)
+    }
+
+    override fun onCleared() {
+        cardListFromApi.removeObserver(keepAlive)
+        settingsLiveData.removeObserver(keepAlive)
+        settingsState.removeObserver(keepAlive)
+        super.onCleared()
     }
     /**
      * Only the card type's class is passed on, so the instance's own data is ignored.
