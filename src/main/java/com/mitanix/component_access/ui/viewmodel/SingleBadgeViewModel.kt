@@ -75,7 +75,10 @@ class SingleBadgeViewModel(
 
     // A card type can't be chosen while that card is already active;
     // plastic can't be chosen while both the wallet and the virtual card are inactive.
-    val canSelectCardType: LiveData<Boolean> = selectedCardType.map {
+    val canSelectCardType: LiveData<Boolean> = MediatorLiveData<KClass<out AccessCardType>?>().apply {
+        addSource(selectedCardType, Observer { value = it })
+        addSource(combinedState, Observer { value = selectedCardType.value })
+    }.map {
         // No selection never allows submitting.
         if (it == null) false else {
             val pair = combinedState.value
