@@ -3,6 +3,7 @@ package com.mitanix.component_access.ui.viewmodel
 import app.account.SignedInUserRepository
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.map
@@ -90,13 +91,15 @@ class VirtualCardViewModel(
             ?: (signedInUser.value?.image to ImagePlaceholderType.USER)
     )
 
+    private val revokingObserver = Observer<Any?> {
+        cardFormat.cardProvider.accessManager.cardState.value = cardFormat.cardProvider.accessManager.cardState.value
+    }
+
     init {
         observeSources(accessPermissionRequestUseCase.loading, blackListedDeviceRepository.loading, siteSettingsRepository.loading)
         if (DralaniaAccess.isAccessConfigInitialized()) {
             // Re-emit the current card states so that a change of the revoking card is mapped again.
-            DralaniaAccess.isCardRevoking.observeForever {
-                cardFormat.cardProvider.accessManager.cardState.value = cardFormat.cardProvider.accessManager.cardState.value
-            }
+            DralaniaAccess.isCardRevoking.observeForever(revokingObserver)
         }
     }
 
@@ -188,6 +191,13 @@ class VirtualCardViewModel(
     }
 
     fun isMessagesEnabled() = messagesEnabled
+
+    override fun onCleared() {
+        if (DralaniaAccess.isAccessConfigInitialized()) {
+            DralaniaAccess.isCardRevoking.removeObserver(revokingObserver)
+        }
+        super.onCleared()
+    }
 
     fun refresh() {
         availableCardsRepository.refresh()
