@@ -50,14 +50,27 @@ class ImageGalleryView @JvmOverloads constructor(
     private var dotsIndicatorBottomMargin by Delegates.notNull<Float>()
 
     /**
-     * This keeps repeating until the pager's touch listener cancels the job.
+     * This keeps repeating until the pager's touch listener cancels the job or the view is detached.
      */
-    private val autoScrollJob: Job = GlobalScope.launch() {
+    private var autoScrollJob: Job = launchAutoScroll()
+    private var autoScrollStoppedByUser = false
+
+    private fun launchAutoScroll(): Job = GlobalScope.launch() {
         @Suppress("InfiniteLoopStatement")
         while (true) {
             autoScrollLoop()
 
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (!autoScrollJob.isActive && !autoScrollStoppedByUser) autoScrollJob = launchAutoScroll()
+    }
+
+    override fun onDetachedFromWindow() {
+        autoScrollJob.cancel()
+        super.onDetachedFromWindow()
     }
 
     init {
@@ -90,6 +103,7 @@ class ImageGalleryView @JvmOverloads constructor(
             )
             // Stop auto-scroll once the user touches the pager
             getChildAt(0).setOnTouchListener { _, _ ->
+                autoScrollStoppedByUser = true
                 autoScrollJob.cancel()
                 // Returning false leaves the touch unconsumed, so swiping still works after
                 // auto-scroll stops.
@@ -109,7 +123,7 @@ class ImageGalleryView @JvmOverloads constructor(
     private suspend fun autoScrollLoop() {
         delay(autoScrollDelayMs)
         // With no images or only one, nothing scrolls. The outer loop just waits another delay.
-        if ((images?.size ?: 0) <= 1) return
+        if (!autoScrollEnabled || (images?.size ?: 0) <= 1) return
         val current = viewPager.currentItem
         // This wraps to the first page after the last one. With 3 images, item 2 moves to 0.
         val next = if (images?.lastIndex == current) 0 else current + 1
@@ -127,6 +141,7 @@ class ImageGalleryView @JvmOverloads constructor(
                         target: Target<Drawable>,
                         isFirstResource: Boolean
                     ): Boolean {
+                        postImagesToPager(imageList)
                         return false
                     }
 
@@ -137,9 +152,8 @@ class ImageGalleryView @JvmOverloads constructor(
                         dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
-                        // The pager is filled only after the first thumbnail is ready, so the
-                        // placeholder stays on screen until then. If that load fails, the pager
-                        // gets no items.
+                        // The pager is filled only after the first thumbnail load finishes, so
+                        // the placeholder stays on screen until then. A failed load fills it too.
                         postImagesToPager(imageList)
                         return false
                     }
