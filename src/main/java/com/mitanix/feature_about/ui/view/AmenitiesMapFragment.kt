@@ -16,9 +16,11 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.view.MenuProvider
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 import com.bumptech.glide.Glide
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -69,6 +71,7 @@ class AmenitiesMapFragment :
     private val markerPlaces = HashMap<Marker, Retailer>()
     private var selectedMarker: Marker? = null
     private var detailShown = false
+    private var observedOwner: LifecycleOwner? = null
 
     /**
      * This is read lazily and needs an attached context on first use. The dimension is truncated
@@ -94,7 +97,7 @@ class AmenitiesMapFragment :
         loadBuildingLogo()
 
         // The map is requested only after sites emits. Each emission requests it again, and
-        // onMapReady calls observeViewModel from there.
+        // onMapReady calls observeViewModel from there, once per view.
         viewModel.sites.observe(viewLifecycleOwner) {
             childFragmentManager.findFragmentById(R.id.map_fragment)
                 .let { it as SupportMapFragment }
@@ -130,7 +133,7 @@ class AmenitiesMapFragment :
     private fun loadBuildingLogo() {
         // get() blocks until Glide has loaded the image, so this must not run on the main thread.
         // A logo that does not load leaves the building's marker without an icon.
-        lifecycleScope.launch(Dispatchers.IO) {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             // This forces an exact markerSize square, because cropToCircle draws its circle from
             // markerSize rather than from the bitmap's own size.
             markerBitmap = runCatching { Bitmap.createScaledBitmap(
@@ -149,7 +152,20 @@ class AmenitiesMapFragment :
                 }
                 cropToCircle(background)
             }
+            withContext(Dispatchers.Main) {
+                markerPlaces.forEach { (marker, place) ->
+                    if (place.icon == PlaceIconType.MY_BUILDING) {
+                        marker.setIcon(createMarkerIcon(place.icon, false))
+                    }
+                }
+            }
         }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        markerPlaces.clear()
+        selectedMarker = null
     }
 
     private fun createMarkerIcon(category: PlaceIconType, isSelected: Boolean): BitmapDescriptor? {
@@ -317,6 +333,7 @@ class AmenitiesMapFragment :
                 // This removes every marker. The selection is cleared so no stale marker stays
                 // selected.
                 googleMap.clear()
+                markerPlaces.clear()
                 viewModel.selectedItem.value = null
                 places.forEach { place ->
                     ifBothNonNull(place.gps.lat, place.gps.lng) { lat, lng ->
@@ -353,7 +370,7 @@ class AmenitiesMapFragment :
             zoomToMarkers()
         }
 
-        viewModel.selectedItem.observe(this) { pair ->
+        viewModel.selectedItem.observe(viewLifecycleOwner) { pair ->
             if (pair != null) {
                 pair.first.setIcon(createMarkerIcon(pair.second.icon, true))
                 // detailShown makes the slide animations run only when the visibility actually
@@ -428,6 +445,9 @@ class AmenitiesMapFragment :
             }
             uiSettings.isZoomControlsEnabled = true
         }
-        observeViewModel()
+        if (observedOwner != viewLifecycleOwner) {
+            observedOwner = viewLifecycleOwner
+            observeViewModel()
+        }
     }
 }
