@@ -31,9 +31,9 @@ class GalleryListFragment : BaseFragment<GalleryListBinding>(R.layout.gallery_li
     )
     override val analyticsScreen: AnalyticsScreen = GalleryView.GalleryList
     /**
-     * Holds whatever view exists on first access.
+     * Returns the fragment's current view.
      */
-    override val rootView by lazy { view }
+    override val rootView get() = view
     private val snackbar: SkeletonScreen by lazy { createSnackbar() }
     private var isOfflineScreenShown = false
 
