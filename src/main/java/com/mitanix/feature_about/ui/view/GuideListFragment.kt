@@ -25,9 +25,9 @@ class GuideListFragment : BaseFragment<GuideListBinding>(R.layout.guide_list), L
     override val analyticsScreen = AboutScreens.GuideList
     private var snackbarShown: Boolean = false
     /**
-     * lazy caches the first view, so a recreated view is not picked up.
+     * Reads the current view each time, so a recreated view is picked up.
      */
-    override val rootView by lazy { view }
+    override val rootView get() = view
     private val skeleton: SkeletonScreen by lazy { createSnackbar() }
     /**
      * Built once per fragment instance and kept across view recreation.
