@@ -24,7 +24,7 @@ class RetailerListFragment :
 
     override val analyticsScreen: AnalyticsScreen = AboutScreens.RetailerList
 
-    override val rootView by lazy { view }
+    override val rootView get() = view
 
     private val skeleton: SkeletonScreen by lazy { createSnackbar() }
 
