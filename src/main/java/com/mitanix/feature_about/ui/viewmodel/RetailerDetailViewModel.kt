@@ -46,7 +46,7 @@ class RetailerDetailViewModel(
      * such as "  " gives false.
      */
     val hasWebsite: LiveData<Boolean?> = place.map { it?.website?.isBlank()?.not() }
-    val hasAddress: LiveData<Boolean?> = place.map { it?.address?.run { listOfNotNull(street, city).joinToString().isBlank() }?.not() }
+    val hasAddress: LiveData<Boolean?> = place.map { it?.address?.run { listOfNotNull(street, city).joinToString("").isBlank() }?.not() }
     val hasEmail: LiveData<Boolean?> = place.map { it?.email?.isBlank()?.not() }
     val hasPhone: LiveData<Boolean?> = place.map { it?.phone?.isBlank()?.not() }
 
