@@ -25,6 +25,8 @@ class BuildingClarificationFragment :
 
   override val analyticsScreen = EventLevel.LocationScreenName
 
+  private var autoSignInStarted = false
+
   private fun setupClickListeners() {
     binding.companyDropdown.setOnItemClickListener { _, _, position, _ ->
       viewModel.selectCompany(position)
@@ -69,7 +71,8 @@ class BuildingClarificationFragment :
       binding.companyInputLayout.isEnabled = companies.isNotEmpty()
 
       // A single company with a single location and a single unit: select them all and go straight to SSO sign-in
-      if (companies.size == 1 &&
+      if (!autoSignInStarted &&
+        companies.size == 1 &&
         companies!!.firstOrNull()?.locations?.size == 1 &&
         companies.firstOrNull()?.locations?.firstOrNull()?.locations?.size == 1
       ) {
@@ -80,8 +83,9 @@ class BuildingClarificationFragment :
         viewModel.getSelectedLocationData().setValue(companies.first().locations!!.first())
         viewModel.getSelectedUnitData().setValue(companies.first().locations!!.first().locations!!.first())
 
-        // LiveData redelivers the latest list when the view is recreated, so this branch can run
-        // again then.
+        // LiveData redelivers the latest list when the view is recreated, so the flag keeps this
+        // branch from running again then.
+        autoSignInStarted = true
         setupSsoLogin()
       }
     }
@@ -137,7 +141,17 @@ class BuildingClarificationFragment :
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
 
+    autoSignInStarted = savedInstanceState?.getBoolean(KEY_AUTO_SIGN_IN_STARTED) ?: autoSignInStarted
     setupClickListeners()
     observeViewModel()
+  }
+
+  override fun onSaveInstanceState(outState: Bundle) {
+    super.onSaveInstanceState(outState)
+    outState.putBoolean(KEY_AUTO_SIGN_IN_STARTED, autoSignInStarted)
+  }
+
+  private companion object {
+    const val KEY_AUTO_SIGN_IN_STARTED = "auto_sign_in_started"
   }
 }
