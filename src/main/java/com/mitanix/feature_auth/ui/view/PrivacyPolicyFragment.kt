@@ -21,22 +21,21 @@ class PrivacyPolicyFragment :
     OfflineScreenHost {
 
     /**
-     * Lazy because it needs the context and binding, which exist only once the view is created;
-     * first used when policy content arrives.
+     * Built on access because it needs the context and binding of the current view, which exist
+     * only once the view is created; used when policy content arrives.
      */
-    private val contentHelper by lazy {
+    private val contentHelper get() =
         TextViewHelper.createMarkdownRenderer(
             requireContext(),
             TextViewHelper.createLinkPlugin(requireContext(), binding.txtContent, binding.scrollViewContent)
         )
-    }
     private var dialog: CustomDialog? = null
 
     // The fragment arguments, if any, are handed to the view model as parameters.
     override val viewModel by viewModel<PrivacyPolicyViewModel> {
         arguments?.let { parametersOf(it) } ?: parametersOf()
     }
-    override val rootView by lazy { view }
+    override val rootView get() = view
     override val analyticsScreen = EventLevel.ChallengeScreenName
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
