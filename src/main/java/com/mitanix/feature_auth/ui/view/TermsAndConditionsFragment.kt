@@ -24,13 +24,13 @@ class TermsAndConditionsFragment : BaseFragment<TermsAndConditionsBinding>(R.lay
         // otherwise it gets no parameters.
         arguments?.let { parametersOf(it) } ?: parametersOf()
     }
-    override val rootView by lazy { view }
+    override val rootView get() = view
     private var dialog: CustomDialog? = null
     /**
-     * Built on first render, so it must only be read while the context is attached and the binding
+     * Built on each render, so it must only be read while the context is attached and the binding
      * is live.
      */
-    private val contentHelper by lazy {
+    private val contentHelper get() =
         TextViewHelper.createMarkdownRenderer(
             requireContext(),
             TextViewHelper.createLinkPlugin(
@@ -39,7 +39,6 @@ class TermsAndConditionsFragment : BaseFragment<TermsAndConditionsBinding>(R.lay
                 binding.scrollViewContent
             )
         )
-    }
 
     override fun onDestroyView() {
         super.onDestroyView()
