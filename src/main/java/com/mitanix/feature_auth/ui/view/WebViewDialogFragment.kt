@@ -1,6 +1,7 @@
 package com.mitanix.feature_auth.ui.view
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.webkit.WebResourceRequest
@@ -88,14 +89,14 @@ class WebViewDialogFragment : BaseDialogFragment<FragmentWebViewDialogBinding>(R
                             // come from a non-null request.
                             val intentUri = Intent.parseUri(request!!.url.toString(), Intent.URI_INTENT_SCHEME)
                             val fallbackUrl = intentUri.getStringExtra("browser_fallback_url")
-                            if (fallbackUrl != null) {
+                            if (fallbackUrl != null && Uri.parse(fallbackUrl).scheme?.lowercase() in setOf("http", "https")) {
                                 // Load the fallback URL in the WebView
                                 view?.loadUrl(fallbackUrl)
                                 // Every intent branch returns true so the WebView never tries to
                                 // load the intent URL itself.
                                 return true
                             }
-                            // If no fallback URL, ignore the intent
+                            // If no web fallback URL, ignore the intent
                             return true
                         } catch (e: URISyntaxException) {
                             // Invalid intent URL, ignore it
