@@ -1,6 +1,7 @@
 package com.mitanix.feature_booking.ui.viewmodel
 
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.map
@@ -63,6 +64,9 @@ class BookingAssetDetailViewModel(
 ) : ViewModel(), ProgressViewModel {
   private val loadingState = MutableLiveData(false)
   override val progress: MutableLiveData<Boolean> get() = loadingState
+
+  private var bookingAssetObserver: Observer<BookingAsset?>? = null
+  private var existingBookingObserver: Observer<Booking?>? = null
 
   private val selectedTagsFlow      = MutableStateFlow<Set<Tag>>(emptySet())
 
@@ -208,6 +212,12 @@ class BookingAssetDetailViewModel(
     observeBookingAsset()
   }
 
+  override fun onCleared() {
+    bookingAssetObserver?.let { bookingAssetDetailRepository.valueLive.removeObserver(it) }
+    existingBookingObserver?.let { editBookingRepository.valueLive.removeObserver(it) }
+    super.onCleared()
+  }
+
   fun cleanUp() {
     bookingAssetDetailRepository.setValue(null)
     bookingAssetInstanceListRepository.setList(null)
@@ -270,7 +280,9 @@ class BookingAssetDetailViewModel(
     if (canBookFlow.value == true && (!isSameDay || requireRefresh)) {
       // Day changed or caller asked for a refresh: refresh occupancy
 
-      val id =  bookingAssetInstanceListRepository.list.value?.firstOrNull()?.id ?: return
+      val id =  selectedInstanceState.value?.id
+        ?: existingBookingState.value?.instanceId
+        ?: bookingAssetInstanceListRepository.list.value?.firstOrNull()?.id ?: return
 
       val start = intervalToApply.start?.withTimeAtStartOfDay()?.formatIsoDateTime()
       val end   = intervalToApply.start?.withTimeAtStartOfDay()?.plusDays(1)?.formatIsoDateTime()
@@ -370,7 +382,7 @@ class BookingAssetDetailViewModel(
   private fun observeBookingAsset() {
     bookingAssetDetailRepository
       .valueLive
-      .observeForever { newAsset ->
+      .observeForever(Observer<BookingAsset?> { newAsset ->
 
       if (editBookingRepository.bookingId.isNotBlank()) {
         // In edit flow, latch to existing booking & catch updates:
@@ -390,14 +402,15 @@ class BookingAssetDetailViewModel(
         }
 
       }
-    }
+    }.also { bookingAssetObserver = it })
   }
 
 
   private fun observeExistingBooking() {
     // The instance is matched by id against the currently loaded list. It is null if that list has
     // not arrived yet.
-    return editBookingRepository.valueLive.observeForever { booking ->
+    if (existingBookingObserver != null) return
+    return editBookingRepository.valueLive.observeForever(Observer<Booking?> { booking ->
       // Ignore null bookings
       booking?.let { b ->
         selectedInstanceFlow.value =
@@ -407,7 +420,7 @@ class BookingAssetDetailViewModel(
         // The selected time is replaced by the booking's own from and to dates.
         selectedTimeFlow.value = MutableInterval(b.fromDate, b.toDate)
       }
-    }
+    }.also { existingBookingObserver = it })
   }
 
   companion object {
