@@ -44,14 +44,15 @@ class LunchMenuWidgetProvider : AppWidgetProvider(), AppWidgetUpdater, KoinCompo
     private val refreshTrigger: MutableLiveData<Boolean?> = MutableLiveData()
 
     private fun createSelectCanteenIntent(context: Context, appWidgetId: Int, selectedCanteenId: Long): PendingIntent {
-        // PendingIntent identity ignores extras. The request code taken from the clock is the only
-        // part that differs between calls.
+        // PendingIntent identity ignores extras. The data URI built from them keeps intents for
+        // different targets apart.
         return PendingIntent.getBroadcast(
             context, System.currentTimeMillis().toInt(),
             Intent(context, LunchMenuWidgetProvider::class.java).apply {
                 action = "action_select_canteen_id"
                 putExtra("extra_app_widget_id_key", appWidgetId)
                 putExtra("extra_selected_canteen_id", selectedCanteenId)
+                data = Uri.parse(toUri(Intent.URI_INTENT_SCHEME))
             }, pendingIntentFlags()
         )
     }
