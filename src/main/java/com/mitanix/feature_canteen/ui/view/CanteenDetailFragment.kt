@@ -53,10 +53,11 @@ class CanteenDetailFragment :
 
     override fun getContentViews() = onContentViewVisible
 
-    // Resolved once, on first access, from the current view.
-    private val onContentViewVisible: List<View>? by lazy {
-        // The lazy value is computed on first read only, so a read before the view exists stores
-        // null and it is never recomputed.
+    // Resolved on each access from the current view.
+    private val onContentViewVisible: List<View>?
+        get() = run {
+        // The list is computed on every read, so a read before the view exists returns
+        // null.
         this.view?.let {
             listOf(
                 it.findViewById<View>(R.id.headerContainer),
