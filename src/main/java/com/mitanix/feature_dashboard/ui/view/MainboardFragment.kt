@@ -43,6 +43,7 @@ import app.photocapture.PhotoCapture.PhotoCaptureHelper.launchCameraOrRequestPer
 import app.photocapture.PhotoCapture.PhotoCaptureHelper.launchGalleryPicker
 import app.photocapture.PhotoCapture.PhotoCaptureHelper.registerPermissionLauncher
 import com.ethanhua.skeleton.Skeleton as Placeholders
+import com.ethanhua.skeleton.RecyclerViewSkeletonScreen
 import eu.dralania.cde.pragastudios.R.drawable as ButtonColors
 import eu.dralania.cde.pragastudios.R.color as Colors
 import eu.dralania.cde.pragastudios.R.dimen as Dimens
@@ -209,16 +210,17 @@ class MainboardFragment : BaseFragment<FragmentMainboardBinding>(Layouts.fragmen
 
     /**
      * First access binds the adapter and shows three shimmer rows; later accesses reuse the same
-     * placeholder.
+     * placeholder until the view is destroyed.
      */
-    private val skeleton by lazy {
-        Placeholders.bind(binding.recyclerView)
+    private var skeletonScreen: RecyclerViewSkeletonScreen? = null
+    private val skeleton: RecyclerViewSkeletonScreen
+        get() = skeletonScreen ?: Placeholders.bind(binding.recyclerView)
             .adapter(dashboardAdapter)
             .load(Layouts.item_skeleton)
             .color(Colors.skeleton_shimmer)
             .count(3)
             .show()
-    }
+            .also { skeletonScreen = it }
 
     private var isTransitioning = true
 
@@ -338,7 +340,7 @@ class MainboardFragment : BaseFragment<FragmentMainboardBinding>(Layouts.fragmen
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == 69) {
-            deliverFile(this, tempFile)
+            if (resultCode == android.app.Activity.RESULT_OK) deliverFile(this, tempFile)
         } else {
             super.onActivityResult(requestCode, resultCode, data)
         }
@@ -352,6 +354,7 @@ class MainboardFragment : BaseFragment<FragmentMainboardBinding>(Layouts.fragmen
     override fun onDestroyView() {
         dashboardAdapter.unregisterAdapterDataObserver(dataObserver)
         binding.recyclerView.adapter = null
+        skeletonScreen = null
         super.onDestroyView()
     }
 
@@ -665,7 +668,7 @@ class MainboardFragment : BaseFragment<FragmentMainboardBinding>(Layouts.fragmen
             }
         }
         viewModel.progress.observe(viewLifecycleOwner) {
-            (requireActivity() as? BaseActivity)?.setLoading(false)
+            (requireActivity() as? BaseActivity)?.setLoading(it == true)
         }
     }
 }
