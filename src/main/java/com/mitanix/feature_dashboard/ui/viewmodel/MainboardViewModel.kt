@@ -339,6 +339,7 @@ class MainboardViewModel(val dashboardType: DashboardType, val showToolbar: Bool
         WidgetContent.InvitationItem?
     val reservation: Invitation? = invitation?.value
     val invitationId: Long? = reservation?.id
+    if (invitationId == null) { hideLoading(); return }
     deleteInvitationUseCase.execute(InvitationAction.AcceptInput(invitationId = invitationId ?:
         0L)) { result ->
       when {
@@ -419,7 +420,7 @@ class MainboardViewModel(val dashboardType: DashboardType, val showToolbar: Bool
     val invitation: WidgetContent.InvitationItem? = selectedItem?.item as?
         WidgetContent.InvitationItem?
     val reservation: Invitation? = invitation?.value
-    // Unlike the other actions, notifyStateChanged runs only when an invitation is selected.
+    // As in the other actions, notifyStateChanged runs whether or not an invitation is selected.
     reservation?.let { res ->
       invitationRepository.resetState()
       // The editor is reset and then loaded with this invitation before the request is sent.
@@ -442,8 +443,8 @@ class MainboardViewModel(val dashboardType: DashboardType, val showToolbar: Bool
           }
         }
       }
-      hideLoading()
     }
+    hideLoading()
   }
 
   fun acceptInvitation() {
