@@ -110,7 +110,7 @@ class CreateEditForumItemFragment : BaseFragment<CreateEditForumItemBinding>(R.l
             // moved. Losing focus does nothing.
             binding.scrollViewContent.postDelayed({
                 view?.findViewById<AppBarLayout>(R.id.appbar)?.setExpanded(false)
-                binding.scrollViewContent.smoothScrollTo(Int.MAX_VALUE, binding.titleInput.x.toInt())
+                binding.scrollViewContent.smoothScrollTo(binding.titleInput.x.toInt(), Int.MAX_VALUE)
             }, 300)
         }
     }
@@ -201,7 +201,7 @@ class CreateEditForumItemFragment : BaseFragment<CreateEditForumItemBinding>(R.l
         // For request 69 the crop result is read from currentPhotoFile, not from data. Every other
         // request code goes to super.
         if (requestCode == 69) {
-            deliverFile(this, tempFile)
+            if (resultCode == android.app.Activity.RESULT_OK) deliverFile(this, tempFile)
         } else {
             super.onActivityResult(requestCode, resultCode, data)
         }
