@@ -202,7 +202,7 @@ class ForumDetailFragment : BaseFragment<ForumDetailBinding>(R.layout.fragment_f
             }
         }
         viewModel.commentsEmpty.observe(viewLifecycleOwner) { empty ->
-            binding.progressBarComments.setVisible(empty!!)
+            binding.progressBarComments.setVisible(viewModel.commentsRefreshing.value == true)
             viewModel.commentsFailed.value?.let { failed ->
                 binding.groupCommentsLoadMore.setVisible(empty == false && failed != true)
             }
