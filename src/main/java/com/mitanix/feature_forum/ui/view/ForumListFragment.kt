@@ -30,10 +30,10 @@ class ForumListFragment : BaseFragment<ForumListBinding>(
     override val viewModel: ForumListViewModel by viewModel(parameters = ProgressViewModel.parameters(this))
 
     /**
-     * lazy keeps the first value it reads. If read before the view exists it stays null, and after
-     * the view is recreated it still holds the old view.
+     * Reads the current view each time, so it is null before the view exists and follows the view
+     * when it is recreated.
      */
-    override val rootView by lazy { view }
+    override val rootView get() = view
 
     private val snackbar: SkeletonScreen by lazy {
         createSnackbar()
