@@ -91,9 +91,8 @@ class ForumListsFragment : BaseFragment<ForumListsBinding>(R.layout.fragment_for
 
     override fun shouldPostponeTransition() = false
 
-    override val rootView: View? by lazy {
-        view
-    }
+    override val rootView: View?
+        get() = view
 
     override val tabLayout: TabLayout
         get() = binding.tabLayout
