@@ -91,6 +91,7 @@ class AddGuestFragment :
 
     private fun onContactsPermissionResult(granted: Boolean) {
         if (granted) {
+            viewModel.selectedGuests.value = true
             contactPickerLauncher.launch()
         }
     }
@@ -264,7 +265,7 @@ class AddGuestFragment :
                         it,
                         R.id.invite_email_input,
                         getString(R.string.invite_missing_email_hint),
-                        inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
+                        inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
                     )
                 },
         ).show()
@@ -307,7 +308,7 @@ class AddGuestFragment :
                                 R.id.invite_email_input,
                                 getString(R.string.invite_manual_email_hint),
                                 null,
-                                InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
+                                InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
                             ),
                         )
                     },
@@ -353,7 +354,7 @@ class AddGuestFragment :
                                     R.id.invite_first_name_input,
                                     context.getString(R.string.invite_first_name_hint),
                                     selectedGuestItem.name,
-                                    InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
+                                    InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
                                             or InputType.TYPE_TEXT_VARIATION_PERSON_NAME,
                                 ),
                             )
@@ -365,7 +366,7 @@ class AddGuestFragment :
                                     R.id.invite_last_name_input,
                                     context.getString(R.string.invite_last_name_hint),
                                     selectedGuestItem.surname,
-                                    InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
+                                    InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
                                             or InputType.TYPE_TEXT_VARIATION_PERSON_NAME,
                                 ),
                             )
