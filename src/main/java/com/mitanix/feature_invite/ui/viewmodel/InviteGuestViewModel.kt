@@ -111,7 +111,9 @@ class InviteGuestViewModel(
         }
     }
 
-    val descriptionRead = MutableLiveData(true)
+    val descriptionRead = MutableLiveData(
+        appStateRepository.readFlag(PreferenceKey.INVITATION_DESCRIPTION_READ)
+    )
     val vipDialogSeen = MutableLiveData(
         appStateRepository.readFlag(PreferenceKey.COMPANY_SETTINGS_ALL_AS_VIPS_DIALOG_SEEN)
     )
