@@ -37,11 +37,10 @@ class NeighbourDetailFragment : BaseFragment<FragmentNeighbourDetailBinding>(R.l
     override val analyticsScreen = NeighboursScreen.NeighboursDetail
 
     /**
-     * lazy keeps the first result, so this must first be read after the view exists; read earlier,
-     * it stays null.
+     * Computed on each read from the current view; read before the view exists, it is null.
      */
-    private val shownViews: List<View>? by lazy {
-        view?.run {
+    private val shownViews: List<View>?
+        get() = view?.run {
             listOf(
                 findViewById<View>(R.id.detail_header),
                 binding.btnAddress,
@@ -50,7 +49,6 @@ class NeighbourDetailFragment : BaseFragment<FragmentNeighbourDetailBinding>(R.l
                     .findViewById<View>(R.id.imgPlaceholder)
             )
         }
-    }
 
     override fun getContentViews(): List<View>? = shownViews
 
