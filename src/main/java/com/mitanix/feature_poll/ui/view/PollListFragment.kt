@@ -33,9 +33,9 @@ class PollListFragment : BaseFragment<PollListBindingBase>(R.layout.fragment_pol
 
     private val helper by lazy { createSnackbar() }
     /**
-     * lazy keeps the first view it sees, even after the view is recreated.
+     * Always returns the fragment's current view.
      */
-    override val rootView by lazy { view }
+    override val rootView get() = view
 
     /**
      * Null when the list is not loaded or the position is out of range; otherwise the key pairs
