@@ -35,12 +35,10 @@ class MyInvitationListFragment: BaseFragment<ListBinding>(R.layout.fragment_my_i
     }
 
     /**
-     * Lazy keeps its first result, including null, so the first read must happen after the view
-     * exists.
+     * Returns the current view on each read, so it follows the view when it is recreated.
      */
-    override val rootView: View? by lazy {
-        view
-    }
+    override val rootView: View?
+        get() = view
 
     private val screenHelper: SkeletonScreen by lazy {
         createSnackbar()
