@@ -161,9 +161,9 @@ class MyProfileFragment : BaseFragment<FragmentMyProfileBinding>(R.layout.fragme
     private fun onImageClick() { viewModel.showLoading() }
     private fun onTakePictureClick() { viewModel.showLoading() }
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // Request code 69 hands tempFile, which may be null, to deliverFile. Every other code goes
-        // to the default handling.
-        if (requestCode == 69) deliverFile(this@MyProfileFragment, tempFile)
+        // A successful request code 69 hands tempFile, which may be null, to deliverFile; a
+        // cancelled crop delivers nothing. Every other code goes to the default handling.
+        if (requestCode == 69) { if (resultCode == android.app.Activity.RESULT_OK) deliverFile(this@MyProfileFragment, tempFile) }
         else super.onActivityResult(requestCode, resultCode, data)
     }
 }
