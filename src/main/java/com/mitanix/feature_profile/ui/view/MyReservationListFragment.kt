@@ -40,7 +40,8 @@ class MyReservationListFragment : BaseFragment<ReservationListBinding>(R.layout.
 
     /* -------------------------------------------- Injections -------------------------------------------- */
 
-    override val rootView: View? by lazy { view }
+    override val rootView: View?
+        get() = view
 
 
 
