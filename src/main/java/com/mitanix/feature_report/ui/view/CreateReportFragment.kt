@@ -72,9 +72,9 @@ class CreateReportFragment : BaseFragment<FragmentCreateReportBinding>(R.layout.
     override var isTempKept = false
     override val titleResId = R.string.create_report_title
     /**
-     * This captures the view on first access and keeps returning that instance afterwards.
+     * This returns the fragment's current view on each access.
      */
-    override val rootView by lazy { view }
+    override val rootView: View? get() = view
     private val savePhotoCallback: (Uri) -> Unit = { uri ->
         viewModel.addPhoto(uri.toString())
     }
@@ -121,11 +121,10 @@ class CreateReportFragment : BaseFragment<FragmentCreateReportBinding>(R.layout.
     override fun pickFromGallery(fragment: Fragment, onPhotoTakenOrPicked: (Uri) -> Unit) = launchGalleryPicker(fragment, onPhotoTakenOrPicked)
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // Any result with request code 69 is handed to deliverFile along with the current temp
-        // file, which may be null. The result code and data are not read, so every outcome for
-        // this code takes this path.
+        // A successful result with request code 69 is handed to deliverFile along with the current
+        // temp file, which may be null; a cancelled crop delivers nothing. The data is not read.
         if (requestCode == 69) {
-            deliverFile(this, tempFile)
+            if (resultCode == android.app.Activity.RESULT_OK) deliverFile(this, tempFile)
         } else {
             super.onActivityResult(requestCode, resultCode, data)
         }
@@ -267,7 +266,7 @@ class CreateReportFragment : BaseFragment<FragmentCreateReportBinding>(R.layout.
             // meantime does not cancel the posted action.
             binding.scrollViewContent.postDelayed({
                 view?.findViewById<AppBarLayout>(R.id.appbar)?.setExpanded(false)
-                binding.scrollViewContent.smoothScrollTo(Int.MAX_VALUE, binding.inputDescription.x.toInt())
+                binding.scrollViewContent.smoothScrollTo(binding.inputDescription.x.toInt(), Int.MAX_VALUE)
             }, 300L)
         }
     }
