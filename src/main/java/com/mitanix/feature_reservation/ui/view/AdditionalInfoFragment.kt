@@ -76,8 +76,10 @@ internal class AdditionalInfoFragment :
                     }
                 }
                 is TextInputLayout -> {
-                    if (field.required == true && field.value != true) {
-                        view.error = getString(R.string.error_field_mandatory)
+                    view.error = if (field.isRequiredValueMissing) {
+                        getString(R.string.error_field_mandatory)
+                    } else {
+                        null
                     }
                 }
             }
