@@ -31,9 +31,8 @@ class EditReservationFragment :
     }
 
     // Views handed out through getContentViews()
-    private val transitionViews by lazy {
-        // Evaluated once per fragment instance: the first read fixes the list, or null if no view
-        // exists yet, and later view recreations do not refresh it.
+    private val transitionViews get() = run {
+        // Evaluated on each read from the current view, or null if no view exists.
         view?.run {
             val priceView = this.findViewById<View>(R.id.txtProductPrice)
             val nameView = this.findViewById<View>(R.id.txtProductName)
@@ -71,10 +70,10 @@ class EditReservationFragment :
         }
         viewModel.reservation.observe(viewLifecycleOwner) {
             // Product name on the first line, the formatted date range on the second.
-            binding.txtSubtitle.text = "${it?.reservationsProduct?.name}\n${
+            binding.txtSubtitle.text = "${it?.reservationsProduct?.name ?: ""}\n${
                 ifBothNonNull(it?.from, it?.to) { dateStart, dateEnd ->
                     formatDateRange(requireContext(), dateStart, dateEnd)
-                }
+                } ?: ""
             }"
         }
         viewModel.fieldItems.observe(viewLifecycleOwner) { items ->
