@@ -33,7 +33,7 @@ class ReservationSuccessFragment : BaseFragment<ReservationSuccessBinding>(R.lay
             val dates = ifBothNonNull(from, to) { from, to ->
                 formatDateRange(requireContext(), from, to)
             }
-            "${reservationsProduct?.name}\n$dates"
+            "${reservationsProduct?.name ?: ""}\n${dates ?: ""}"
         }
         // Tracking runs on every click, before the calendar action starts.
         binding.txtAddToCalendar.setOnClickListener {
