@@ -364,7 +364,7 @@ class ProductDetailViewModel(
                     var indexOfFirstItemInSet = -1
 
                     for (i in this.indices) {
-                        if (this[i] == this@selectedSet.first()) {
+                        if (this@selectedSet.any { it.from == this[i].from }) {
                             indexOfFirstItemInSet = i
                             break
                         }
