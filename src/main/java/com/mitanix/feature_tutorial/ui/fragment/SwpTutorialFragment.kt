@@ -52,7 +52,7 @@ class SwpTutorialFragment : BaseFragment<FragmentTutorialBinding>(R.layout.fragm
         binding.dotsIndicator.setViewPager2(binding.pager)
 
         binding.pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
-            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+            override fun onPageSelected(position: Int) {
                 // A null feature list or an unmapped feature logs no event.
                 val event: TutorialEvent? = when (viewModel.features.value?.get(position)) {
                     TutorialFeature.TUTORIAL_CANTEENS -> TutorialEvent.TutorialCanteens
@@ -161,7 +161,8 @@ class SwpTutorialFragment : BaseFragment<FragmentTutorialBinding>(R.layout.fragm
                 if (viewModel.isTutorialSkipped) setBackgroundColor(requireContext().getColor(R.color.tutorialSkippedBackground)) else background = AppCompatResources.getDrawable(requireContext(), R.drawable.tutorialBackground)
 
                 // The diagonal menu height is set from the root layout's height.
-                view?.apply { findViewById<SwpDiagonalMenuLayout>(R.id.diagonalMenu)?.apply { diagonalHeight = height.toFloat() } }
+                val rootHeight = height
+                view?.apply { findViewById<SwpDiagonalMenuLayout>(R.id.diagonalMenu)?.apply { diagonalHeight = rootHeight.toFloat() } }
             }
         }
     }
