@@ -250,6 +250,8 @@ object DralaniaAccess {
         private val liveData: MutableLiveData<CardFormatSelection>,
         private val finalEvent: (CardFormatSelection) -> Unit
     ) {
+        private val timer = Timer(true)
+
         private class DelayedStateTask(
             private val liveData: MutableLiveData<CardFormatSelection>,
             private val cardFormatSelection: CardFormatSelection
@@ -262,12 +264,12 @@ object DralaniaAccess {
         /**
          * Drives a three-step chain. AlternateSelection waits timeDelay and then posts
          * FallbackSelection, which becomes DefaultSelection, which runs finalEvent. Null and other
-         * states are ignored. Each AlternateSelection starts its own Timer, so the delayed post
-         * runs on that timer's thread.
+         * states are ignored. Each handler keeps one Timer for its AlternateSelection states, so
+         * the delayed post runs on that timer's thread.
          */
         fun handleState(cardProcessingState: CardFormatSelection?) {
             if (cardProcessingState is CardFormatSelection.AlternateSelection) {
-                Timer().schedule(DelayedStateTask(liveData, cardProcessingState), timeDelay)
+                timer.schedule(DelayedStateTask(liveData, cardProcessingState), timeDelay)
             } else if (cardProcessingState is CardFormatSelection.FallbackSelection) {
                 liveData.postValue(CardFormatSelection.DefaultSelection(cardProcessingState.provider, cardProcessingState.cardFormatId))
             } else if (cardProcessingState is CardFormatSelection.DefaultSelection) {
