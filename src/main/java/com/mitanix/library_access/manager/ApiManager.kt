@@ -54,15 +54,16 @@ object ApiManager {
 		// Does nothing while an activation is in flight, or when the card is already recorded as
 		// activated. Passing ignoreSet forces the request even for a recorded card.
 		if (!activating && (ignoreSet || !getActivatedCards().contains(cardNumber))) {
+			// The user uuid callback must return non-null here; null throws before any request is
+			// sent.
+			val userUuid = DralaniaAccess.userUuidCallback.invoke()!!
 			activating = true
 			DralaniaAccess.logAction(
 				provider, LogLevel.INFO,
 				KibanaMessageType("App triggered activate card"), "App triggered activate card"
 			)
 
-			// The user uuid callback must return non-null here; null throws before any request is
-			// sent.
-			getAccessApi().updateBadgeState(DralaniaAccess.userUuidCallback.invoke()!!, cardNumber, "active").handle(
+			getAccessApi().updateBadgeState(userUuid, cardNumber, "active").handle(
 				{ response, _ ->
 					if (response.body() != null) {
 						DralaniaAccess
