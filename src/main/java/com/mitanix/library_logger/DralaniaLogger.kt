@@ -109,9 +109,9 @@ object DralaniaLogger {
         databaseEncryptionKey: String,
         userUuidCallback: () -> String
     ) {
-        // The context is stored exactly as it was passed; only packageName is read from its
-        // application context.
-        this.context = WeakReference(context)
+        // The application context of the passed context is stored; packageName is read from
+        // that application context.
+        this.context = WeakReference(context.applicationContext)
         this.logApi = logApi
         this.enableHttpLogs = enableHttpLogs
         this.version = version

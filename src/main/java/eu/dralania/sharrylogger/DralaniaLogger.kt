@@ -37,7 +37,7 @@ object DralaniaLogger {
     private var packageName: String by Delegates.notNull()
 
     /**
-     * Throws once the context passed to init has been garbage-collected.
+     * Throws once the application context of the context passed to init has been garbage-collected.
      */
     internal val context: Context
         get() = contextReference.get()
@@ -51,7 +51,7 @@ object DralaniaLogger {
     val logDaoInstance: LogDao by lazy(LogDaoProvider)
 
     fun init(context: Context, apiToken: String, enableHttpLogs: Boolean = false, version: String) {
-        this.contextReference = WeakReference(context)
+        this.contextReference = WeakReference(context.applicationContext)
         this.apiToken = apiToken
         this.enableHttpLogs = enableHttpLogs
         this.version = version
