@@ -77,9 +77,9 @@ class AppActivity : BaseActivity(), InstallStateUpdatedListener {
     private val viewModel: HomeViewModel by viewModel()
     private val appUpdateManager: AppUpdateManager by lazy { AppUpdateManagerFactory.create(this) }
     /**
-     * One Task is shared by every check in this activity. Listeners added after it completes run
-     * at once with the same cached AppUpdateInfo, so the update state is queried only once per
-     * activity instance.
+     * One Task is shared by the settings and update-message checks in this activity. Listeners
+     * added after it completes run at once with the same cached AppUpdateInfo. onResume queries
+     * the update state afresh each time.
      */
     private val appUpdateInfoTask: Task<AppUpdateInfo> by lazy {
         appUpdateManager.appUpdateInfo
@@ -187,7 +187,8 @@ class AppActivity : BaseActivity(), InstallStateUpdatedListener {
         // Only the brivo provider resumes access on launch. The library gets a weak reference, so
         // it does not keep this activity alive.
         SignedInUserRepository.allCardProviders.firstOrNull { it == CardProvider.brivo }?.let { cardProvider ->
-            DralaniaAccess.activityCallback = { WeakReference(this) }
+            val activityRef = WeakReference(this)
+            DralaniaAccess.activityCallback = { WeakReference(activityRef.get()) }
             DralaniaAccess.performAccessAction(cardProvider, AccessAction.ResumeAccess)
         }
     }
@@ -196,6 +197,7 @@ class AppActivity : BaseActivity(), InstallStateUpdatedListener {
         super.onDestroy()
         appUpdateManager.unregisterListener(this)
         viewModel.userMessage.removeObservers(this)
+        SignedInUserRepository.allCardProviders.forEach { it.accessManager.cardState.removeObserver(cardStateObserver) }
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -207,7 +209,7 @@ class AppActivity : BaseActivity(), InstallStateUpdatedListener {
         super.onResume()
         // Runs before the update check, because a locale change exits the process.
         restartIfNeeded()
-        appUpdateInfoTask.addOnSuccessListener { appUpdateInfo ->
+        appUpdateManager.appUpdateInfo.addOnSuccessListener { appUpdateInfo ->
             if (appUpdateInfo.updateAvailability()
                 == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS
             ) {
@@ -251,14 +253,17 @@ class AppActivity : BaseActivity(), InstallStateUpdatedListener {
             }
             SignedInUserRepository.allCardProviders.forEach { cardType ->
                 cardType.accessManager.cardState.removeObservers(this)
+                cardType.accessManager.cardState.removeObserver(cardStateObserver)
                 // observeForever keeps the access widget in sync with card state even while this
                 // activity is stopped.
-                cardType.accessManager.cardState.observeForever {
-                    AppWidgetUpdater.sendUpdateBroadcast(this,
-                        com.mitanix.component_access.data.provider.AccessWidgetProvider::class.java)
-                }
+                cardType.accessManager.cardState.observeForever(cardStateObserver)
             }
         }
+    }
+
+    private val cardStateObserver = Observer<Any?> {
+        AppWidgetUpdater.sendUpdateBroadcast(this,
+            com.mitanix.component_access.data.provider.AccessWidgetProvider::class.java)
     }
 
     private fun observeSettings() {
@@ -378,9 +383,9 @@ class AppActivity : BaseActivity(), InstallStateUpdatedListener {
     }
 
     private fun showDialog(title: String, message: String) {
-        // Only one warning dialog is shown at a time. The field is cleared when OK is tapped,
-        // which lets the next message open a new dialog.
-        if (this.locationRemovedDialog == null) {
+        // Only one warning dialog is shown at a time. Once it is no longer showing, the next
+        // message opens a new dialog.
+        if (this.locationRemovedDialog?.isShowing() != true) {
             this.locationRemovedDialog = createCustomDialog(
                 title = title,
                 message = message,
