@@ -65,7 +65,7 @@ class DefaultMelAnalytics(
     }
 
     override fun setEnabled(enable: Boolean) {
-        eventTracker.setOptedOut(enable)
+        eventTracker.setOptedOut(!enable)
     }
 
     override fun syncEvents() {
@@ -77,6 +77,6 @@ class DefaultMelAnalytics(
     }
 
     override fun clearAllData() {
-        eventTracker.start()
+        eventTracker.clearUserData()
     }
 }
