@@ -13,7 +13,7 @@ public abstract class MelEventBase implements StatisticsMelEvent {
     private final Map attributes;
 
     protected MelEventBase(final EventType eventType) {
-        this(eventType, Collections.emptyMap());
+        this(eventType, new LinkedHashMap());
     }
 
     protected MelEventBase(final EventType eventType, final Map attributes) {
