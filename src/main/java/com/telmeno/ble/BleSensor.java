@@ -259,6 +259,9 @@ public abstract class BleSensor extends BaseSensor {
         if(mainHandler != null) {
             mainHandler.removeCallbacksAndMessages(null);
         }
+        if(scanThread != null) {
+            scanThread.quitSafely();
+        }
     }
 
     @Override
