@@ -21,6 +21,7 @@ import coverage.CoverageListener;
 
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -373,7 +374,11 @@ public class BleSensor43 extends BleSensor implements BluetoothAdapter.LeScanCal
             String address = (String)iter.next();
             Log.logDebugLine(context.getApplicationContext(), tag + " setDevicesFilter >> " + address + ", validate(mac): " + isValidMacAddress(address));
             if (isValidMacAddress(address)) {
-                scanFilters.add(new ScanFilter.Builder().setDeviceAddress(address).build());
+                String filterAddress = address.toUpperCase(Locale.US).replace('-', ':');
+                if (filterAddress.length() > 17) {
+                    filterAddress = filterAddress.substring(0, 17);
+                }
+                scanFilters.add(new ScanFilter.Builder().setDeviceAddress(filterAddress).build());
             }
         }
     }
@@ -415,15 +420,15 @@ public class BleSensor43 extends BleSensor implements BluetoothAdapter.LeScanCal
     }
 
     /**
-     * The pending flag is set even when the sensor is not started. In that case nothing is posted,
-     * and startBleScan schedules no new cycle while the flag stays set.
+     * The pending flag is set only when the sensor is started and the next step is posted, so a
+     * later startBleScan can start a new cycle.
      */
     public void scheduleTimeDown(){
         Log.restricted(tag, "scheduleTimeDown");
         long mSecondDown = getTimeDown();
-        timeDownPending = true;
             // Simulates sleep mode: pause the scan for timeDown seconds
         if (isStarted()){
+            timeDownPending = true;
             pause();
             new Handler(looper).postDelayed(
                     new Runnable() {
@@ -445,9 +450,9 @@ public class BleSensor43 extends BleSensor implements BluetoothAdapter.LeScanCal
     public void scheduleTimeUp(){
         Log.restricted(tag, "scheduleTimeUp >> isTimeUp && isBleStartPending()" + timeUpPending + " && " + isStarted());
         long mSecondUp = getTimeUp();
-        timeUpPending = true;
         //resume scanning for timeUp seconds
         if (isStarted()){
+            timeUpPending = true;
             resume();
             new Handler(looper).postDelayed(
                     new Runnable() {
@@ -478,6 +483,12 @@ public class BleSensor43 extends BleSensor implements BluetoothAdapter.LeScanCal
         Log.alwaysWarn(tag, "set Power Mode from native : " + mode);
         if (mode == TSENSORPOWERMODE.HIGH) {
             this.mode = SensorMode.HIGH ;
+            boolean scanPaused = timeDownPending;
+            timeDownPending = false;
+            timeUpPending = false;
+            if (scanPaused) {
+                resume();
+            }
             resetBleScan();
         }
         else if (mode == TSENSORPOWERMODE.LOW) {
