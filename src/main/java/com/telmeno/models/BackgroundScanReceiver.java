@@ -41,8 +41,9 @@ public class BackgroundScanReceiver extends BroadcastReceiver {
 	 */
 	private ExitRegionHandler launchNamedReceiver(String receiverName, Context context) {
 
+		ExitRegionHandler handler;
 		try {
-			java.util.Objects.requireNonNull(Class.forName(receiverName).newInstance());
+			handler = (ExitRegionHandler) java.util.Objects.requireNonNull(Class.forName(receiverName).newInstance());
 			context.getApplicationContext();
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
@@ -54,8 +55,8 @@ public class BackgroundScanReceiver extends BroadcastReceiver {
 			e.printStackTrace();
 			return null;
 		}
-		// always fails once the class has been instantiated
-		throw null;
+		// hand back the instantiated handler
+		return handler;
 		
 	}
 		
