@@ -53,6 +53,7 @@ public class NaoContext {
 	private final MqttBrokerClient syncHelper;
 	public 	  INAOServiceManager 			serviceManager;
     private       Service                         service;
+    private       ContextWrapper                  context;
 
 	private			NaoSensorProxyFactory 		sensorsManager;
 
@@ -82,8 +83,8 @@ public class NaoContext {
 	 */
 	public NaoContext(Service service) {
         this((ContextWrapper)service);
-        // Set after delegation because getContext returns only this field. A context built through
-        // the ContextWrapper constructor returns null from getContext.
+        // Set after delegation. getContext returns the context stored by the ContextWrapper
+        // constructor.
         this.service = service;
     }
 
@@ -92,6 +93,7 @@ public class NaoContext {
 	 * @param context the context this context will live in
 	 */
 	public NaoContext(ContextWrapper context) {
+		this.context = context;
 		sensorsManager = new NaoSensorProxyFactory(context);
 
         this.httpHelper = new HttpHelper(context, true);
@@ -265,7 +267,7 @@ public class NaoContext {
 	}
 
 	public ContextWrapper getContext() {
-		return service;
+		return context;
 	}
 
 	public TPOWERMODE getPowerMode() {
