@@ -155,6 +155,11 @@ public abstract class NaoServiceManager extends Service {
 		// unbind throws IllegalArgumentException.
 		if(null!=appContext && isBound) {
 			try {
+				NaoServiceManager.removeShutdownReceiver(appContext);
+			} catch (Exception e) {
+
+			}
+			try {
 				appContext.unbindService(serviceConnection);
 			} catch (IllegalArgumentException ex) {
 				Log.alwaysWarn(TAG, "can't unbind nao service : " + ex.toString());
