@@ -78,9 +78,9 @@ class DepartureAdapter(private val limit: Int) : RecyclerView.Adapter<DepartureA
             val nextDeparture: PublicTransport? = items?.firstOrNull()
 
             if (nextDeparture?.departureTime?.isBeforeNow == true) {
-                updateFutureCount()
                 items?.removeAt(0)
-                notifyItemRemoved(0)
+                updateFutureCount()
+                notifyDataSetChanged()
             }
         }
     }
@@ -133,7 +133,7 @@ class DepartureAdapter(private val limit: Int) : RecyclerView.Adapter<DepartureA
             departureStationView.text = departure?.departureStation
             // Whole minutes, truncated: a departure 90 seconds away gives 1, and anything less
             // than a minute away or already past gives 0 or less and shows as now.
-            val dateDiff: Int = Minutes.minutesBetween(DateTime.now(), departure?.departureTime).minutes
+            val dateDiff: Int = departure?.departureTime?.let { Minutes.minutesBetween(DateTime.now(), it).minutes } ?: 0
 
             minutesView.text =
                 if (dateDiff <= 0) {
