@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -72,9 +73,11 @@ class LunchMenuAdapter(
             onClickShowWebView = onActionClickListener::onWebUrlClick
         )
 
-        // Observers are tied to the owner's lifecycle, not the holder's. Each bind adds another
-        // set.
-        viewModel.canteen.observe(lifecycleOwnerCallback(), Observer {
+        // Observers are tied to the owner's lifecycle, not the holder's. Each bind removes the
+        // set added by the previous bind of this holder.
+        holder.removers.forEach { it() }
+        holder.removers.clear()
+        holder.observeFor(viewModel.canteen, Observer {
             holder.layout.canteenId = it.id
             holder.titleView.apply {
                 text = it.name
@@ -84,11 +87,11 @@ class LunchMenuAdapter(
             holder.layout.updateActionButtons(it.link_orders, it.link_table_reservation, it.phone)
         })
 
-        viewModel.lunchMenu.observe(lifecycleOwnerCallback(), Observer {
+        holder.observeFor(viewModel.lunchMenu, Observer {
             holder.layout.showLunchMenu(it, viewModel.updating)
         })
 
-        viewModel.uploadingImages.observe(lifecycleOwnerCallback(), Observer {
+        holder.observeFor(viewModel.uploadingImages, Observer {
             // This throws if the LiveData ever emits null.
             holder.layout.uploadingImages = it!!
         })
@@ -109,6 +112,11 @@ class LunchMenuAdapter(
         }
     }
 
+    private fun <T> LunchMenuViewHolder.observeFor(data: LiveData<T>, observer: Observer<T>) {
+        data.observe(lifecycleOwnerCallback(), observer)
+        removers += { data.removeObserver(observer) }
+    }
+
     /**
      * This is zero while items is null.
      */
@@ -117,5 +125,6 @@ class LunchMenuAdapter(
     class LunchMenuViewHolder(private val view: View) : RecyclerView.ViewHolder(view) {
         val titleView: TextView = view.findViewById(R.id.tv_canteen_title)
         val layout: LunchMenuLayout = view.findViewById(R.id.ll_content)
+        val removers = mutableListOf<() -> Unit>()
     }
 }
