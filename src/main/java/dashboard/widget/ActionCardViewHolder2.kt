@@ -34,8 +34,8 @@ class ActionCardViewHolder2(item: View) : WidgetViewHolder(item) {
         val item = data.first() as WidgetContent.MessageItem
         val message = item.message
 
-        // Only the first action is shown. Without actions, this bind neither hides the button nor
-        // sets its listener.
+        // Only the first action is shown. Without actions, the button is hidden and its listener
+        // cleared.
         message.actions?.firstOrNull()?.let { action ->
             actionButton.setText(action.label)
             actionButton.setTextColor(
@@ -71,6 +71,9 @@ class ActionCardViewHolder2(item: View) : WidgetViewHolder(item) {
             actionButton.setOnClickListener {
                 action.action()
             }
+        } ?: run {
+            actionButton.isVisible = false
+            actionButton.setOnClickListener(null)
         }
 
         // The close button is visible only when the message has an onClose handler.
@@ -84,7 +87,7 @@ class ActionCardViewHolder2(item: View) : WidgetViewHolder(item) {
             card.setOnClickListener {
                 action.action()
             }
-        }
+        } ?: card.setOnClickListener(null)
 
         // The message may be a string resource id, a SpannableString or a plain String. Any other
         // type throws ClassCastException.
