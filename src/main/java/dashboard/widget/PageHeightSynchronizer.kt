@@ -11,6 +11,20 @@ class PageHeightSynchronizer() {
     var pager: ViewPager2? = null
         private set
 
+    private var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
+    private val listenedViews = mutableListOf<View>()
+
+    private fun clearLayoutListener() {
+        layoutListener?.let { l ->
+            listenedViews.forEach { v ->
+                val observer = v.viewTreeObserver
+                if (observer.isAlive) observer.removeOnGlobalLayoutListener(l)
+            }
+        }
+        listenedViews.clear()
+        layoutListener = null
+    }
+
     /**
      * On every scroll frame, the pager height is derived again from the pages around the current
      * position.
@@ -59,8 +73,7 @@ class PageHeightSynchronizer() {
         val setMeasure = {
             pager?.let { p ->
                 val currentHeight = measureHeight(currentView)
-                p.layoutParams = p.layoutParams.apply {
-                    height = if (nextView != null) {
+                val newHeight = if (nextView != null) {
                         val nextHeight = measureHeight(nextView)
                         // Interpolates between the two pages: a current height of 200px, a next
                         // height of 400px and an offset of 0.25 gives 200 + 50 = 250px.
@@ -70,17 +83,23 @@ class PageHeightSynchronizer() {
                         // follows the current page alone.
                         currentHeight
                     }
+                if (p.layoutParams.height != newHeight) {
+                    p.layoutParams = p.layoutParams.apply { height = newHeight }
+                    p.invalidate()
                 }
-                p.invalidate()
             }
             pager
         }
 
         // The height is measured again whenever either page lays out later, for example after its
         // content changes size.
+        clearLayoutListener()
         val onGlobalListener = ViewTreeObserver.OnGlobalLayoutListener { setMeasure() }
         currentView.viewTreeObserver.addOnGlobalLayoutListener(onGlobalListener)
         nextView?.viewTreeObserver?.addOnGlobalLayoutListener(onGlobalListener)
+        layoutListener = onGlobalListener
+        listenedViews.add(currentView)
+        nextView?.let { listenedViews.add(it) }
         setMeasure()
         return layoutManager
     }
@@ -90,6 +109,7 @@ class PageHeightSynchronizer() {
         // Passing null just detaches.
         if (pager != newPager) {
             pager?.unregisterOnPageChangeCallback(scrollListener)
+            clearLayoutListener()
             pager = newPager
             newPager?.registerOnPageChangeCallback(scrollListener)
         }
