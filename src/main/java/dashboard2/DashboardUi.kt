@@ -159,6 +159,9 @@ fun updateFabVisibility(
             hideCircular(binding.fabMenu)
             hideCircular(binding.imgMenuPlusIcon)
         } catch (e: Exception) {
+            // If the circular hide throws, the views are hidden without animation.
+            binding.fabMenu.gone()
+            binding.imgMenuPlusIcon.gone()
         }
         // The gradient is hidden even if the circular hide threw.
         binding.bgBottomGradient.gone()
