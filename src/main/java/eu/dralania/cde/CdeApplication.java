@@ -163,7 +163,7 @@ public class CdeApplication extends MultiDexApplication {
                 if (cdeFolder.isDirectory()) {
 
                     String[] children = cdeFolder.list();
-                    for (int i = 0; i < children.length; i++) {
+                    for (int i = 0; children != null && i < children.length; i++) {
 
                         // delete() removes only files and empty directories, so non-empty
                         // subfolders stay.
