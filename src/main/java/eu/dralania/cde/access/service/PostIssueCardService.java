@@ -65,10 +65,10 @@ public class PostIssueCardService
             @Override
             public void onResponse(Call<PostIssueCardResult> call, Response<PostIssueCardResult> response) {
                 LoadingIndicator.update();
-                // On a 2xx response this is the parsed body. Otherwise it is an
-                // ApiSimpleErrorResult, yet the status still becomes DONE.
+                // On a 2xx response this is the parsed body, null when the body is empty. Otherwise
+                // it is an ApiSimpleErrorResult, yet the status still becomes DONE.
                 ApiBaseDataResult result = response.isSuccessful() ? response.body() : new ApiSimpleErrorResult();
-                LogEvent.log("PostIssueCardService " + result.toString());
+                LogEvent.log("PostIssueCardService " + String.valueOf(result));
                 // Marked DONE before dispatch so listeners never see a stale PENDING.
                 request.setStatus(ApiBaseRequest.Status.DONE);
                 dispatchResult(PostIssueCardService.this, request.getId(), request, result, response, null);
