@@ -71,7 +71,7 @@ public class PutActivateCardService
                 // HTTP error statuses become an ApiSimpleErrorResult, so the status below is DONE
                 // even on refusal.
                 ApiBaseDataResult result = response.isSuccessful() ? response.body() : new ApiSimpleErrorResult();
-                LogEvent.log("PutActivateCardService " + result.toString());
+                LogEvent.log("PutActivateCardService " + String.valueOf(result));
                 // Updated before dispatch so listeners observe DONE.
                 request.setStatus(ApiBaseRequest.Status.DONE);
                 dispatchResult(PutActivateCardService.this, request.getId(), request, result, response, null);
