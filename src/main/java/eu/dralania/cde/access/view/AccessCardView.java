@@ -1,7 +1,9 @@
 package eu.dralania.cde.access.view;
 
 import android.bluetooth.BluetoothAdapter;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.nfc.NfcAdapter;
 import android.text.TextUtils;
@@ -110,6 +112,15 @@ public class AccessCardView extends FrameLayout {
 
     public LifecycleOwner lifecycleOwner;
 
+    private IntentFilter adapterFilter;
+    private boolean adapterReceiverRegistered = false;
+    private final BroadcastReceiver adapterReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            viewModel.adapterReceiver.onReceive(context, intent);
+        }
+    };
+
     public AccessCardView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs, 0);
 
@@ -150,7 +161,8 @@ public class AccessCardView extends FrameLayout {
         IntentFilter filter = new IntentFilter();
         filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
         filter.addAction(NfcAdapter.ACTION_ADAPTER_STATE_CHANGED);
-        getContext().registerReceiver(viewModel.adapterReceiver, filter);
+        adapterFilter = filter;
+        registerAdapterReceiver();
 
         // These calls seed the current adapter states, since broadcasts only report later changes.
         // The values arrive through postValue, so the observers below run afterwards.
@@ -295,6 +307,7 @@ public class AccessCardView extends FrameLayout {
             viewModel.cardState.removeObservers(lifecycleOwner);
         }
 
+        viewModel.nfcSupported.removeObservers(lifecycleOwner);
         viewModel.nfcState.removeObservers(lifecycleOwner);
         viewModel.bleState.removeObservers(lifecycleOwner);
         viewModel.adapterState.removeObservers(lifecycleOwner);
@@ -518,5 +531,29 @@ public class AccessCardView extends FrameLayout {
         if (generateClickListener != null) {
             generateClickListener.onGenerateClick();
         }
+    }
+
+    private void registerAdapterReceiver() {
+        if (!adapterReceiverRegistered) {
+            getContext().registerReceiver(adapterReceiver, adapterFilter);
+            adapterReceiverRegistered = true;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (adapterFilter != null) {
+            registerAdapterReceiver();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (adapterReceiverRegistered) {
+            getContext().unregisterReceiver(adapterReceiver);
+            adapterReceiverRegistered = false;
+        }
+        super.onDetachedFromWindow();
     }
 }
