@@ -69,7 +69,11 @@ public class AgreementListActivity extends BaseActivity implements BaseService.R
 		Bundle extras = intent.getExtras();
 
 		if (extras.containsKey("user_agreement_list")) {
-			extras.getParcelableArrayList("user_agreement_list");
+			ArrayList<Agreement> list = extras.getParcelableArrayList("user_agreement_list");
+			if (list != null) {
+				// As with the list request, only the new agreements are asked, with the same ids.
+				this.agreements = newAgreements(list);
+			}
 		}
 	}
 
@@ -82,42 +86,51 @@ public class AgreementListActivity extends BaseActivity implements BaseService.R
 			GetAgreementListResult result = (GetAgreementListResult) object.getResult();
 			// A null result leaves the screen unchanged.
 			if (result != null) {
-				List<Agreement> agreementList = result.getAgreementList();
-				ArrayList<Agreement> newAgreements = new ArrayList<>();
-				for (int i = 0; i < agreementList.size(); i++) {
-					Agreement ag = agreementList.get(i);
-					if (ag.isNew()) {
-						newAgreements.add(ag);
-					}
-				}
-				// each new agreement gets its own request id, spaced by 10
-				for (int i = 0; i < newAgreements.size(); i++) {
-					// For three new agreements this gives 13101, 13111 and 13121.
-					newAgreements.get(i)
-								 .setRequestId(13101 + i * 10);
-				}
-				this.agreements = newAgreements;
+				this.agreements = newAgreements(result.getAgreementList());
 				// With no new agreements there is nothing to accept, so the screen closes.
 				if (this.agreements.isEmpty()) {
 					finish();
 				} else {
-					viewPager = (LockableViewPager) findViewById(
-							R.id.activity_agreement_list_pager);
-					if (pagerAdapter == null) {
-						pagerAdapter = new AgreementPagerAdapter(getSupportFragmentManager(), agreements);
-					} else {
-						pagerAdapter.agreements = agreements;
-						pagerAdapter.notifyDataSetChanged();
-					}
-					if (viewPager != null) {
-						viewPager.setAdapter(pagerAdapter);
-						viewPager.setCurrentItem(startPage);
-						viewPager.setSwipeLocked(true);
-						viewPager.setPageMargin(0);
-						viewPager.addOnPageChangeListener(new AgreementPageChangeListener(this));
-					}
+					showPages();
 				}
 			}
+		}
+	}
+
+	/** The new agreements of the list, in its order. */
+	private static ArrayList<Agreement> newAgreements(List<Agreement> agreementList) {
+		ArrayList<Agreement> newAgreements = new ArrayList<>();
+		for (int i = 0; i < agreementList.size(); i++) {
+			Agreement ag = agreementList.get(i);
+			if (ag.isNew()) {
+				newAgreements.add(ag);
+			}
+		}
+		// each new agreement gets its own request id, spaced by 10
+		for (int i = 0; i < newAgreements.size(); i++) {
+			// For three new agreements this gives 13101, 13111 and 13121.
+			newAgreements.get(i)
+						 .setRequestId(13101 + i * 10);
+		}
+		return newAgreements;
+	}
+
+	/** Shows a page for each of the agreements. */
+	private void showPages() {
+		viewPager = (LockableViewPager) findViewById(
+				R.id.activity_agreement_list_pager);
+		if (pagerAdapter == null) {
+			pagerAdapter = new AgreementPagerAdapter(getSupportFragmentManager(), agreements);
+		} else {
+			pagerAdapter.agreements = agreements;
+			pagerAdapter.notifyDataSetChanged();
+		}
+		if (viewPager != null) {
+			viewPager.setAdapter(pagerAdapter);
+			viewPager.setCurrentItem(startPage);
+			viewPager.setSwipeLocked(true);
+			viewPager.setPageMargin(0);
+			viewPager.addOnPageChangeListener(new AgreementPageChangeListener(this));
 		}
 	}
 
@@ -127,7 +140,12 @@ public class AgreementListActivity extends BaseActivity implements BaseService.R
 
 		setContentView(R.layout.activity_agreement_list);
 		initViews();
-		// Without network or a logged-in user no request is sent, and the pager stays empty.
+		// The list passed in the intent was read before the layout existed; its pages are set here.
+		if (agreements != null && !agreements.isEmpty()) {
+			showPages();
+		}
+		// Without network or a logged-in user no request is sent, and the pager keeps the pages
+		// passed in the intent, if any.
 		// buildingId stays null when the user has no building.
 		if (NetworkUtils.isNetworkAvailable(this)) {
 			User user = SessionManager.getInstance().user;
