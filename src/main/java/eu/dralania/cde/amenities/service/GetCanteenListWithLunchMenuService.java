@@ -73,7 +73,7 @@ public class GetCanteenListWithLunchMenuService extends BaseService {
             if (response != null && response.isSuccessful() && response.body() != null) {
 
                 // Reached only for a successful, non-empty response; other responses signal
-                // neither indicator method.
+                // onRequestFailed below.
                 LoadingIndicator.onResponseReceived();
 
                 // if successful and every lunch menu was loaded, store the data result
@@ -108,6 +108,8 @@ public class GetCanteenListWithLunchMenuService extends BaseService {
                     }
                 }
 
+            } else {
+                LoadingIndicator.onRequestFailed();
             }
 
             // update the status to indicate the request is done
