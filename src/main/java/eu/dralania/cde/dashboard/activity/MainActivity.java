@@ -77,6 +77,7 @@ public class MainActivity extends BaseActivity implements BaseService.ResultList
     public BaseService.ResultListener serviceCallback;
     public ArrayList<Class<?>> serviceClasses;
     public BaseService boundService;
+    private final List<BaseService> boundServices = new ArrayList<>();
     public boolean serviceBound = false;
     public GetCheckAppVersionResult checkAppVersionResult;
 
@@ -108,6 +109,7 @@ public class MainActivity extends BaseActivity implements BaseService.ResultList
             // works only for services running in this process.
             boundService = ((BaseService.LocalBinder) iBinder).getService();
             boundService.addListener(serviceCallback);
+            boundServices.add(boundService);
         }
 
         @Override
@@ -130,7 +132,7 @@ public class MainActivity extends BaseActivity implements BaseService.ResultList
             this.currentFragmentTag = HomeFragments.TAG;
             this.showFragment(R.id.fragment_container, HomeFragments.newInstance(), HomeFragments.TAG);
         } else {
-            if (!menuPreferences.isHomeHidden()) {
+            if (savedInstanceState != null) {
                 this.showSplash = false;
             }
         }
@@ -281,9 +283,10 @@ public class MainActivity extends BaseActivity implements BaseService.ResultList
         super.onPause();
         // service cleanup
         if (serviceBound) {
-            if (boundService != null) {
-                boundService.removeListener(serviceCallback);
+            for (BaseService service : boundServices) {
+                service.removeListener(serviceCallback);
             }
+            boundServices.clear();
             this.unbindService(serviceConnection);
             serviceBound = false;
         }
