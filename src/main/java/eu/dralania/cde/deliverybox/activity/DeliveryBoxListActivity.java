@@ -24,7 +24,7 @@ public class DeliveryBoxListActivity extends BaseFragmentActivity {
      */
     public static Intent createIntent(Context context) {
         Intent intent = new Intent(context, DeliveryBoxListActivity .class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
         return intent;
     }
