@@ -183,20 +183,19 @@ public class EventListActivity extends BaseActivity implements BaseService.Resul
                 FragmentManager fm = this.getSupportFragmentManager();
                 // The prefix must match the tag under which each page fragment was registered.
                 // Only the index ix varies.
-                String name = "android:switcher:2131361896:" + ix;
+                String name = "android:switcher:" + R.id.activity_event_list_pager + ":" + ix;
                 Fragment fragment = fm.findFragmentByTag(name);
                 if (fragment != null) {
                     //Destroy it
                     try {
-                        // Each fragment is removed in its own transaction. commit throws
-                        // IllegalStateException once state has been saved, and the catch below
-                        // absorbs it.
+                        // Each fragment is removed in its own transaction. The commit allows
+                        // state loss, so it still applies after state has been saved.
                         FragmentTransaction ft = fm.beginTransaction();
                         ft.remove(fragment);
-                        ft.commit();
+                        ft.commitAllowingStateLoss();
                     } catch (IllegalStateException exc) {
                         //Happens if this method is executed when the activity is not active.
-                        LoadingIndicator.show();
+                        LoadingIndicator.hide();
                     }
                 }
             }
