@@ -96,8 +96,8 @@ public class GetEventListService extends BaseService {
      * through unchanged.
      */
     public static void startGetEventList(Context context, int rid, Integer offset, Integer page, Integer limit, String filter, Double latitude, Double longitude) {
-        // filter and location are not sent
-        GetEventListRequest request = new GetEventListRequest(rid, offset, page, limit, null, null, null);
+        // location is kept on the request but not sent to the server
+        GetEventListRequest request = new GetEventListRequest(rid, offset, page, limit, filter, latitude, longitude);
         enqueueRequest(context, GetEventListService.class, request, pendingRequests);
     }
 
