@@ -107,7 +107,6 @@ public class Visit implements Parcelable {
         mSurname = "";
         mEmail = TextUtils.isEmpty(email) ? "" : email;
         mContactId = contactId;
-        LoadingIndicator.show();
 
         // Full name is split at the first space into name and surname
         if (!TextUtils.isEmpty(name)) {
