@@ -28,10 +28,9 @@ class CanteenListFragment : BaseFragment<CanteenListBinding>(R.layout.fragment_c
     override val analyticsScreen = CanteenScreen.Overview
 
     /**
-     * lazy caches the first result, so if this is read before the fragment's view exists it stays
-     * null for the fragment's lifetime.
+     * The fragment's current view, null while it has none.
      */
-    override val rootView: View? by lazy { view }
+    override val rootView: View? get() = view
 
     private val toolbar: SkeletonScreen by lazy { createSnackbar() }
 

@@ -19,7 +19,7 @@ import org.koin.core.parameter.parametersOf
 internal class ContentBlockListFragment :
     BaseFragment<ContentBlockListBinding>(R.layout.fragment_content_block_list),
     ListScreen {
-    override val rootView: View? by lazy { view }
+    override val rootView: View? get() = view
 
 
     override val analyticsScreen = ContentBlockEvent.ContentBlockList

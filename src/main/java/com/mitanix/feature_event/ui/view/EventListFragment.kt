@@ -37,7 +37,7 @@ class EventListFragment : BaseFragment<EventListBinding>(R.layout.fragment_event
 
     private var isScreenVisible: Boolean = false
 
-    override val rootView: View? by lazy { view }
+    override val rootView: View? get() = view
 
     private val skeleton: SkeletonScreen by lazy { createSnackbar() }
 

@@ -115,6 +115,6 @@ class EventListsFragment : BaseFragment<EventListsBinding>(R.layout.fragment_eve
 
     override val isCollapsingEnabled: Boolean = false
 
-    override val rootView: View? by lazy { view }
+    override val rootView: View? get() = view
 
 }

@@ -135,9 +135,9 @@ class InviteGuestFragment : BaseFragment<InviteGuestBinding>(R.layout.fragment_i
     }
 
     /**
-     * lazy keeps whatever view was present on first access and never reads it again.
+     * The fragment's current view, null while it has none.
      */
-    override val rootView by lazy { view }
+    override val rootView get() = view
 
     override val titleResId = R.string.invite_invite_guest_title
 

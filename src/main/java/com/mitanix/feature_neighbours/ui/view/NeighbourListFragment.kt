@@ -34,12 +34,9 @@ class NeighbourListFragment: BaseFragment<NeighbourListBinding>(
     private var activeState = false
 
     /**
-     * Evaluated once: the first read caches the fragment's view at that moment, null included, so
-     * read it only after the view exists.
+     * The fragment's current view, null while it has none.
      */
-    override val rootView: View? by lazy {
-        view
-    }
+    override val rootView: View? get() = view
 
     private val contentBinder: SkeletonScreen by lazy {
         createSnackbar()

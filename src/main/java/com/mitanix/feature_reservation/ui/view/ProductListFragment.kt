@@ -32,9 +32,9 @@ class ProductListFragment : BaseFragment<FragmentReservationProductListBinding>(
     })
     override val analyticsScreen = ReservationScreen.ProductList
     /**
-     * Lazy caches its first read, so reading this before the view exists keeps null.
+     * The fragment's current view, null while it has none.
      */
-    override val rootView: View? by lazy { view }
+    override val rootView: View? get() = view
     private val helper: SkeletonScreen by lazy { createSnackbar() }
 
     private var offlineActive: Boolean = false

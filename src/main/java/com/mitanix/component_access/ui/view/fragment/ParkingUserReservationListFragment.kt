@@ -38,10 +38,9 @@ class ParkingUserReservationListFragment : BaseFragment<ParkingUserReservationLi
     override val viewModel: ParkingUserReservationListViewModel by viewModel { arguments?.let { parametersOf(it) } ?: parametersOf() }
     override val analyticsScreen: AnalyticsScreen = ParkingScreen.ParkingUserReservations
     /**
-     * lazy keeps the first value it reads, so this must not be accessed before the view exists or
-     * it stays null.
+     * The fragment's current view, null while it has none.
      */
-    override val rootView: View? by lazy { view }
+    override val rootView: View? get() = view
     private val adapterHolder: ReservationAdapter by lazy { ReservationAdapter { item -> viewModel.selectReservation(item) } }
 
     override fun getLoadMoreAdapter(): LoadMoreAdapter<*> = adapterHolder
