@@ -46,7 +46,7 @@ class GeofencingServiceTest {
 
     @Test
     fun onSiteWakeUpRegistersTheBeaconScanWhenPlayServicesCannotTakeTheGeofences() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.BLUETOOTH_SCAN)
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         INAOServiceManager.siteUuids += "e2c56db5dffb48d2b060d0f5a71096e0"
         INAOServiceManager.siteGeofences += GeofenceOS("site_a", 48.85, 2.35, 150f)

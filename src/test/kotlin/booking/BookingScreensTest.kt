@@ -94,6 +94,22 @@ class BookingScreensTest : FeatureScreenTest({ backend }, BookingView::class.jav
         compose.onNodeWithText("Hot desks, 2nd floor").assertExists()
     }
 
+    /** A booking over several days that starts later in the week is upcoming, not also current. */
+    @Test
+    fun listsALaterLongTermBookingOnceAsUpcoming() {
+        koin.get<SignedInUserRepository>().saveValue(UserMapper.toUser(UserJson(id = 1, uuid = "u-1")))
+        val later = JsonParser.parseString("""{"creator_id": "u-1", "instance_id": "i12", "asset_id": "a1",
+            "participants": [], "from": "${DateTime.now().plusDays(3)}", "to": "${DateTime.now().plusDays(5)}"}""").asJsonObject
+        backend.server.collection("booking").add(later)
+        try {
+            show(BookingListFragment())
+            idleUntil { compose.onAllNodesWithTextCount("Desk 12") > 0 }
+            assertEquals(1, compose.onAllNodesWithTextCount("Desk 12"))
+        } finally {
+            backend.server.collection("booking").records.remove(later)
+        }
+    }
+
     private fun androidx.compose.ui.test.junit4.ComposeTestRule.onAllNodesWithTextCount(text: String) =
         onAllNodes(androidx.compose.ui.test.hasText(text)).fetchSemanticsNodes().size
 }

@@ -29,6 +29,7 @@ import com.mitanix.feature_dashboard.data.json.entity.WidgetLayoutJson
 import dashboard.widget.MultiImageWidgetHolder
 import app.transport.PublicTransport
 import org.joda.time.DateTime
+import org.joda.time.DateTimeUtils
 import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
 import app.dashboard.DashboardNavigator
@@ -143,6 +144,25 @@ class WidgetHoldersTest {
         adapter.refreshItems(true)
         val first = adapter.createViewHolder(list, adapter.getItemViewType(0)).also { adapter.bindViewHolder(it, 0) }
         assertEquals("1", first.itemView.findViewById<TextView>(R.id.line_name).text.toString())
+    }
+
+    @Test
+    fun aDepartureGoneBetweenFullRefreshesLeavesTheMoreRowCountingTheRest() {
+        // 10:07 is no full-refresh minute, so the refresh drops only the first departure, gone.
+        val now = DateTime(2026, 1, 5, 10, 7)
+        DateTimeUtils.setCurrentMillisFixed(now.millis)
+        try {
+            val adapter = DepartureAdapter(5)
+            adapter.setItems(listOf(-2, 3, 5, 8, 10, 12, 15, 90).mapIndexed { i, minutes ->
+                PublicTransport(i.toLong(), "Main St", now.plusMinutes(minutes), null, "Harbour", "$i", null, null, null) })
+            adapter.refreshItems(false)
+            // Five departures left on show, then the one later within the hour (15 minutes).
+            val list = RecyclerView(context).apply { layoutManager = LinearLayoutManager(context); this.adapter = adapter }
+            val more = adapter.createViewHolder(list, adapter.getItemViewType(5)).also { adapter.bindViewHolder(it, 5) }
+            assertEquals("1 more departures", more.itemView.findViewById<TextView>(R.id.more_text).text.toString())
+        } finally {
+            DateTimeUtils.setCurrentMillisSystem()
+        }
     }
 
     @Test

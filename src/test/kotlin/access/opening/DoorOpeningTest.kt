@@ -13,6 +13,7 @@ import app.access.command.LogWriter
 import app.access.command.SdkConfig
 import app.auth.SignInTestApp
 import com.mitanix.base.domain.BuildingConfig
+import com.mitanix.component_access.ui.view.GoogleAssistantActivity
 import com.mitanix.library_access.DralaniaAccess
 import com.mitanix.library_access.data.json.response.BadgeDataJson
 import com.mitanix.library_access.data.json.response.CardFormatJson
@@ -36,6 +37,7 @@ import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -109,6 +111,10 @@ class DoorOpeningTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(listOf(OrigoOpeningStatus.SUCCESS), results)
+        // The Assistant's "open the door" opens it once more; turning the phone (the activity made again) does not.
+        Robolectric.buildActivity(GoogleAssistantActivity::class.java).setup().recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, results.size)
         // The app's own result handling (BleNfcAccessController.BleListener) was never registered.
         assertNull(DralaniaAccess.openingEvent.value)
     }

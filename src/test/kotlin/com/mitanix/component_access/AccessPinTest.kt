@@ -23,11 +23,13 @@ import com.mitanix.library_logger.api.LogApi
 import di.apiModule
 import license.access.LicenseAccessView
 import access.pin.AccessPinDialogFragment
+import androidx.compose.ui.test.assertHeightIsEqualTo
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.unit.dp
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import com.mitanix.library_access.DralaniaAccess
@@ -142,5 +144,18 @@ class AccessPinTest {
         // Five digits were dropped whole: the card's PIN has four.
         assertEquals("2580", DralaniaAccess.userCardPin)
         assertEquals(false, dialog.isAdded)
+    }
+
+    @Test
+    fun thePinFieldOfTheSetUpScreenHasItsHeight() {
+        val format = CardFormatNewJson(null, null, null, null, "f-1", null, CardFormatMetaJson(CardFormatPinJson(4, true), "android"), "hid", "virtual")
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        AccessPinDialogFragment().apply {
+            arguments = bundleOf("cardFormat" to format)
+            showNow(activity.supportFragmentManager, null)
+        }
+        compose.onNodeWithText(context.getString(R.string.access_set_up_pin_title)).performClick()
+        // The digit boxes and the input lying over them are 40 dp high, not squeezed to nothing.
+        compose.onNode(hasSetTextAction()).assertHeightIsEqualTo(40.dp)
     }
 }

@@ -4,8 +4,10 @@ import app.features.FeatureScreenTest.Companion.idleUntil
 import com.mitanix.library_logger.clearLoggedEvents
 import android.appwidget.AppWidgetManager
 import android.content.Context
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.TextView
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
@@ -29,6 +31,7 @@ import com.mitanix.component_settings.domain.entity.Settings
 import com.mitanix.component_settings.domain.entity.SettingsModules
 import com.mitanix.library_logger.DralaniaLogger
 import com.mitanix.library_logger.api.LogApi
+import com.google.gson.JsonObject
 import com.squareup.moshi.Moshi
 import di.apiModule
 import eu.dralania.cde.pragastudios.R
@@ -113,6 +116,17 @@ class HomeScreenWidgetsTest {
         widget.onUpdate(context, AppWidgetManager.getInstance(context), intArrayOf())
         idleUntil { widget.shown().text(R.id.widget_value) == "1" }
         assertEquals(context.getString(R.string.parking_widget_free_spots), widget.shown().text(R.id.widget_subtitle))
+        // In a pool of 102 with that one spot free, the status is low, not full.
+        repeat(100) { i ->
+            backend.server.collection("parking/spots").records += JsonObject().apply { addProperty("uuid", "s-h$i"); addProperty("company_uuid", "c-1") }
+            backend.server.collection("parking/users/{user_uuid}/reservations").records += JsonObject().apply {
+                addProperty("uuid", "r-h$i"); addProperty("user_uuid", "u-9"); addProperty("spot_uuid", "s-h$i"); addProperty("start", "2020-01-01T08:00:00Z")
+            }
+        }
+        fun status() = (widget.shown().findViewById<ImageView>(R.id.widget_status_image).drawable as? ColorDrawable)?.color
+        widget.onUpdate(context, AppWidgetManager.getInstance(context), intArrayOf())
+        idleUntil { status() != context.getColor(R.color.widget_status_available) }
+        assertEquals(context.getColor(R.color.widget_status_low), status())
 
         val start = DateTime.now().withTimeAtStartOfDay().plusHours(8)
         backend.server.collection("parking/users/{user_uuid}/reservations").records.first().apply {

@@ -19,6 +19,8 @@ import com.mitanix.swp.ui.activity.AppActivity
 import navigation.NavigationHost
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.ClassRule
 import org.junit.Test
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /**
@@ -122,5 +125,18 @@ class IssueCardDialogTest {
         wait(Duration.ofMillis(200))
         assertEquals(false, activity.getNavController().currentDestination?.id == 59)
         assertEquals(string(R.string.issueCardTitle), view.text(R.id.txt_title))
+    }
+
+    @Test
+    fun anErrorDialogClosedWithBackLetsTheNextErrorShow() {
+        DralaniaAccess.userMessage.value = UnlockResult.IssuingCardFailed
+        wait(Duration.ofMillis(200))
+        val first = ShadowDialog.getLatestDialog()
+        assertTrue(first.isShowing)
+        first.onBackPressed()
+        DralaniaAccess.userMessage.value = UnlockResult.IssuingCardFailed
+        wait(Duration.ofMillis(200))
+        assertNotSame(first, ShadowDialog.getLatestDialog())
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
 }

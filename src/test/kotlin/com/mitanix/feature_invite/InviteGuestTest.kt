@@ -2,6 +2,7 @@ package com.mitanix.feature_invite
 
 import android.view.View
 import android.widget.Button
+import android.widget.TextView
 import app.account.SignedInUserRepository
 import app.auth.SignInTestApp
 import app.features.FeatureScreenTest
@@ -12,12 +13,14 @@ import com.google.android.material.chip.ChipGroup
 import com.mitanix.base.domain.BuildingConfig
 import com.google.android.material.textfield.TextInputEditText
 import com.mitanix.baseapp.data.json.entity.UserJson
+import com.mitanix.baseapp.domain.entity.UserPermissions
 import com.mitanix.baseapp.ui.view.view.CustomDialog
 import com.mitanix.feature_invite.ui.view.AddGuestFragment
 import com.mitanix.feature_invite.ui.view.InviteGuestFragment
 import org.joda.time.DateTime
 import org.joda.time.MutableInterval
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.ClassRule
 import org.junit.Test
@@ -75,6 +78,17 @@ class InviteGuestTest : FeatureScreenTest({ backend }, ScreenCallbacks::class.ja
         val sent = backend.server.collection("guestbook").records.single()
         assertEquals("eva@kral.example", sent.getAsJsonArray("guests").single().asJsonObject.get("email").asString)
         assertEquals("rec-1", sent.get("reception_id").asString)
+    }
+
+    @Test
+    fun aUserWhoMayInviteAndHasNotReadTheDescriptionIsShownIt() {
+        koin.get<SignedInUserRepository>().saveValue(UserMapper.toUser(UserJson(id = 7, uuid = "u-7", email = "anna.novak@lakeview.example"))
+            .copy(permissions = UserPermissions(inviteVisitorsAccess = true)))
+        showInvite()
+        val dialog = ShadowDialog.getLatestDialog() as CustomDialog
+        assertTrue(dialog.isShowing)
+        assertEquals(context.getString(R.string.invite_description_with_email, "reception@lakeview.example"),
+            dialog.findViewById<TextView>(com.mitanix.baseapp.R.id.dialog_message)!!.text.toString())
     }
 
     @Test

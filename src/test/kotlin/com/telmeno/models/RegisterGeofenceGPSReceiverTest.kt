@@ -33,7 +33,7 @@ class RegisterGeofenceGPSReceiverTest {
     /** On-site wake-up as the app left it configured before the reboot. */
     @Before
     fun configuredWakeUp() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.BLUETOOTH_SCAN)
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         INAOServiceManager.siteUuids += "e2c56db5dffb48d2b060d0f5a71096e0"
         PrefHelper.putSecure(app, "[naosdk]logs_app_key", "app-key")

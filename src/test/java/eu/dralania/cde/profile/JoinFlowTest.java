@@ -1,6 +1,7 @@
 package eu.dralania.cde.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -172,6 +173,24 @@ public class JoinFlowTest {
         assertEquals("dan@acme.example", user.get("email").getAsString());
         assertEquals("not_verified", user.get("status").getAsString());
         assertEquals("[{\"type\":\"terms\",\"is_valid\":true},{\"type\":\"news\",\"is_valid\":false}]", user.get("agreements").toString());
+    }
+
+    @Test
+    public void continueBeforeTheAgreementsHaveLoadedCreatesNoUser() {
+        RequestServices services = new RequestServices(GetAgreementListService.class, PostUserService.class);
+        UserModel eve = new UserModel();
+        eve.setEmail("eve@acme.example");
+        eve.setName("Eve");
+        eve.setSurname("Lind");
+        eve.setPassword("secret123");
+        JoinAgreementsActivity screen = open(JoinAgreementsActivity.class, new Intent(app, JoinAgreementsActivity.class).putExtra("fragment_data", eve));
+        LinearLayout agreements = screen.findViewById(R.id.join_agreements_list);
+        screen.findViewById(R.id.join_agreements_continue).performClick();
+        services.runUntil(() -> agreements.getChildCount() == 2);
+        assertEquals(app.getString(R.string.join_error_agreements), ShadowToast.getTextOfLatestToast());
+        for (JsonObject user : backend.server.collection("users").records) {
+            assertNotEquals("eve@acme.example", user.get("email").getAsString());
+        }
     }
 
     @Test
