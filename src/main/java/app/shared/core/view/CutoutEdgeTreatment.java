@@ -5,8 +5,9 @@ import com.google.android.material.shape.ShapePath;
 
 /**
  * The top edge of the dashboard's bottom bar: straight, with a round cradle cut out for the
- * floating button (radius cradleRadius plus fabCradleMargin, sunk by cradleVerticalOffset),
- * centred or moved by horizontalOffset. With no cradle radius the edge is straight.
+ * floating button (radius half of cradleRadius, which the bar sets to the button's height, plus
+ * fabCradleMargin, sunk by cradleVerticalOffset), centred or moved by horizontalOffset. With no
+ * cradle radius the edge is straight.
  */
 public class CutoutEdgeTreatment extends EdgeTreatment {
 
