@@ -8,6 +8,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.platform.app.InstrumentationRegistry
 import androidx.viewpager2.widget.ViewPager2
 import androidx.work.testing.WorkManagerTestInitHelper
 import app.account.SignedInUserRepository
@@ -158,6 +159,9 @@ class ParkingScreensTest {
 
         val record = backend.server.collection("parking/users/{user_uuid}/reservations").records.single()
         val reservation = ParkingReservationMapper.fromJson(Moshi.Builder().build().adapter(ParkingReservationJson::class.java).fromJson(record.toString())!!)
+        // Tapped, as a user does: out of touch mode the send button holds focus, and disabling it for the release moves focus
+        // to the calendar's first selectable day, which on a weekend is the next Sunday, whose scroll into view never settles.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         host.setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar)
         val screen = ParkingCustomReleaseFragment().apply { arguments = bundleOf("parkingReservation" to reservation) }
