@@ -48,6 +48,7 @@ public class GuideActivity extends BaseActivity implements BaseService.ResultLis
   public List<Guide> guides = new ArrayList<>();
   public List<Contact> contacts;
   public boolean isBound = false;
+  private final List<BaseService> connectedServices = new ArrayList<>();
 
   public ServiceConnection serviceConnection = new ServiceConnection() {
     @Override
@@ -57,6 +58,7 @@ public class GuideActivity extends BaseActivity implements BaseService.ResultLis
       // connected last.
       BaseService service1 = ((BaseService.LocalBinder) service).getService();
       GuideActivity.this.service = service1;
+      connectedServices.add(service1);
       GuideActivity.this.service.addListener(GuideActivity.this.serviceCallback);
     }
 
@@ -158,9 +160,10 @@ public class GuideActivity extends BaseActivity implements BaseService.ResultLis
     // isBound guards against unbinding a connection that is not bound. The listener is removed
     // first so no results arrive after pause.
     if(isBound) {
-      if (service != null) {
-        service.removeListener(serviceCallback);
+      for (BaseService connected : connectedServices) {
+        connected.removeListener(serviceCallback);
       }
+      connectedServices.clear();
       unbindService(serviceConnection);
       isBound = false;
     }
