@@ -57,6 +57,7 @@ public class Locker implements Parcelable {
         out.writeString(this.name);
         out.writeString(this.number);
         out.writeByte((byte) (this.occupied ? 1 : 0));
+        out.writeByte((byte) (this.selected ? 1 : 0));
     }
 
     public static final Parcelable.Creator<Locker> CREATOR = new Parcelable.Creator<Locker>() {
@@ -77,5 +78,6 @@ public class Locker implements Parcelable {
         this.name = in.readString();
         this.number = in.readString();
         this.occupied = in.readByte() != 0;
+        this.selected = in.readByte() != 0;
     }
 }
