@@ -75,7 +75,7 @@ public final class ExampleStyleResolver implements c {
         this.obstacleVisibleStyle = new d.c(this.color(R.color.estimoteRendererPolygonFill), this.color(R.color.estimoteRendererPolygonStroke), 0.0F);
         this.obstacleNotVisibleStyle = new d.c(this.color(R.color.estimoteRendererPolygonNotVisibleFill), this.color(R.color.estimoteRendererPolygonNotVisibleStroke), 0.0F);
         this.zoneOccupiedStyle = new d.c(this.color(R.color.zoneOccupiedFillColor), this.color(R.color.zoneOccupiedStrokeColor), 8.0F);
-        this.zoneNotOccupiedStyle = new d.c(this.color(R.color.zoneNotOccupiedFillColor), this.color(R.color.zoneOccupiedStrokeColor), 8.0F);
+        this.zoneNotOccupiedStyle = new d.c(this.color(R.color.zoneNotOccupiedFillColor), this.color(R.color.zoneNotOccupiedStrokeColor), 8.0F);
         this.wallVisibleStyle = new d.a(this.color(R.color.estimoteRendererLineStroke), 4.0F);
         // Uses the same color as the visible wall and differs only in its second argument, 0.0
         // instead of 4.0.
