@@ -122,6 +122,11 @@ public class ProfileActivity extends BaseActivity implements BaseService.ResultL
     public BaseService service;
 
     /**
+     * Every service that has connected since the last bind, so each one can drop the listener.
+     */
+    private final List<BaseService> connectedServices = new ArrayList<>();
+
+    /**
      * True from the bind loop in onResume until unbinding in onPause. It keeps onResume from
      * binding the same services twice.
      */
@@ -142,12 +147,12 @@ public class ProfileActivity extends BaseActivity implements BaseService.ResultL
             BaseService.LocalBinder binder = (BaseService.LocalBinder) service;
             ProfileActivity.this.service = (BaseService) binder.getService();
             ProfileActivity.this.service.addListener(serviceCallback);
+            connectedServices.add(ProfileActivity.this.service);
         }
 
         @Override
         public void onServiceDisconnected(ComponentName arg0) {
-            // Drops the reference so onPause does not remove the listener from a disconnected
-            // service.
+            // Drops the reference to the last connected service.
             LoadingIndicator.show();
             service = null;
         }
@@ -281,7 +286,7 @@ public class ProfileActivity extends BaseActivity implements BaseService.ResultL
                     // A missing path returns early. Only a non-empty path is kept as imageFile.
                     if (imagePath == null) return;
 
-                    LoadingIndicator.show();
+                    LoadingIndicator.hide();
 
                     if (!imagePath.isEmpty()) {
                         imageFile = new File(imagePath);
@@ -365,9 +370,10 @@ public class ProfileActivity extends BaseActivity implements BaseService.ResultL
         // The listener is removed before unbinding. bound is reset so the next onResume binds
         // again.
         if (bound) {
-            if (service != null) {
-                service.removeListener(serviceCallback);
+            for (BaseService connected : connectedServices) {
+                connected.removeListener(serviceCallback);
             }
+            connectedServices.clear();
             // Unbind from the service
             unbindService(serviceConnection);
             bound = false;
