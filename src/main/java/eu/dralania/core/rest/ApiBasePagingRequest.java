@@ -48,7 +48,7 @@ public class ApiBasePagingRequest extends ApiBaseRequest {
     }
 
     public boolean isFirstPage(){
-        if (isPaging()) return mPage > 1;
+        if (isPaging()) return mPage == 1;
         else return false;
     }
 
