@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.Handler;
 import android.os.IBinder;
+import android.util.Log;
 
 import com.facebook.stetho.okhttp3.StethoInterceptor;
 import com.google.gson.Gson;
@@ -153,7 +154,7 @@ public abstract class BaseService extends Service {
 
     /**
      * Delivers on the shared handler's thread. Nothing is built when no listener is registered. An
-     * exception from a listener ends delivery for this result.
+     * exception from one listener does not stop delivery to the others.
      */
     public void notifyResult( final int requestId, final ApiBaseRequest requestString, final ApiBaseDataResult result, final Response response, final Throwable throwable){
         handler.post( new Runnable() {
@@ -163,11 +164,16 @@ public abstract class BaseService extends Service {
                 if ( listeners != null && listeners.size() > 0 ) {
                     ApiResult apiResult = new ApiResult( requestId , requestString , result , response , throwable );
 
-                    try {
-                        for ( final ResultListener listener : listeners ) {
+                    final List<ResultListener> snapshot;
+                    synchronized ( BaseService.class ) {
+                        snapshot = new ArrayList<>( listeners );
+                    }
+                    for ( final ResultListener listener : snapshot ) {
+                        try {
                             listener.onResult( apiResult );
+                        } catch ( Exception e ) {
+                            Log.w( getLogTag(), "listener failed", e );
                         }
-                    } catch ( Exception ignored ) {
                     }
                 }
             }
