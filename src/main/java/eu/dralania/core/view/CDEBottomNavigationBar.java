@@ -708,10 +708,6 @@ public class CDEBottomNavigationBar extends FrameLayout implements CoordinatorLa
             return;
           }
 
-          if (!bar.setCradleRadius(bottomInset)) {
-            return;
-          }
-
           CoordinatorLayout.LayoutParams attendedFabLp = (CoordinatorLayout.LayoutParams) v.getLayoutParams();
           if (attendedFabLp.bottomMargin == 0) {
             int animationState = (fab.getMeasuredHeight() - Behavior.this.fabBounds.height()) / 2;
