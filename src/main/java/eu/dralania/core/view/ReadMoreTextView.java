@@ -210,7 +210,7 @@ public class ReadMoreTextView extends AppCompatTextView {
                 int endIndex = this.visibleEndIndex - (
                         4 + trimCollapsedText.length() + 1 - (trimCollapsedTextOnNewLine ? 1 : 0));
                 // If the reserve is larger than the visible end, falls back to the length cut.
-                end = endIndex < 0 ? trimLength + 1 : endIndex;
+                end = endIndex < 0 ? Math.min(trimLength + 1, fullText.length()) : endIndex;
                 break;
         }
         SpannableStringBuilder ssb = new SpannableStringBuilder(fullText, 0, end).append(
@@ -298,6 +298,9 @@ public class ReadMoreTextView extends AppCompatTextView {
     }
 
     public void setTrimMode(int trimMode) {
+        if (trimMode == TRIM_MODE_LINES && this.trimMode != TRIM_MODE_LINES) {
+            getViewTreeObserver().addOnGlobalLayoutListener(new ReadMoreLayoutListener(this));
+        }
         this.trimMode = trimMode;
     }
 
