@@ -59,7 +59,7 @@ public class InfiniteViewPager extends LockableViewPager {
 
     @Override
     public int getCurrentItem() {
-        if (getAdapter().getCount() == 0) return super.getCurrentItem();
+        if (getAdapter() == null || getAdapter().getCount() == 0) return super.getCurrentItem();
         int virtualPosition = super.getCurrentItem();
         if (getAdapter() instanceof InfinitePagerAdapter) {
             // Maps the virtual position to a real index. Position 503 with 5 images gives 3.
@@ -103,7 +103,7 @@ public class InfiniteViewPager extends LockableViewPager {
 
     @Override
     public void setCurrentItem(int itemPosition, boolean smooth) {
-        if (getAdapter().getCount() == 0) {
+        if (getAdapter() == null || getAdapter().getCount() == 0) {
             super.setCurrentItem(itemPosition, smooth);
             return;
         }
