@@ -55,7 +55,7 @@ public final class LogWorker extends Worker {
     }
 
     @Override
-    public Result doWork() throws IOException {
+    public Result doWork() {
         // Fetch events from database
         List<LogEntity> logEntities = DralaniaLogger.INSTANCE.getLogDaoInstance().getAllLogs();
         // An empty table needs no request and counts as success.
@@ -94,8 +94,13 @@ public final class LogWorker extends Worker {
             SendLogsRequestJson sendLogsRequestJson = new SendLogsRequestJson(logsRequestJson);
             // execute() blocks until the response arrives, which happens on the worker's
             // background thread.
-            Response<Void> response = DralaniaLogger.INSTANCE.getLogApiInstance()
-                    .sendLogs(sendLogsRequestJson).execute();
+            Response<Void> response;
+            try {
+                response = DralaniaLogger.INSTANCE.getLogApiInstance()
+                        .sendLogs(sendLogsRequestJson).execute();
+            } catch (IOException e) {
+                return Result.retry();
+            }
             if (response.isSuccessful()) {
                 List<LogItem> sentItems = new ArrayList<>(logEntities.size());
                 for (LogEntity event : logEntities) {
