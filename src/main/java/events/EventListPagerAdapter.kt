@@ -11,8 +11,8 @@ class EventListPagerAdapter(
     private var pages: MutableList<Pair<EventListType, EventListFragment?>> = mutableListOf()
 
     fun setListTypes(forumListTypes: List<EventListType>) {
-        // Replacing the types clears every cached fragment, so each page is built again for its
-        // new type.
+        // Replacing the types clears every cached fragment, and item ids follow the types, so a
+        // page whose type changed is built again for its new type.
         pages = forumListTypes.map { it to null }.toMutableList()
         notifyDataSetChanged()
     }
@@ -26,4 +26,9 @@ class EventListPagerAdapter(
     }
 
     override fun getItemCount(): Int = pages.size
+
+    override fun getItemId(position: Int): Long = pages[position].first.ordinal.toLong()
+
+    override fun containsItem(itemId: Long): Boolean =
+        pages.any { it.first.ordinal.toLong() == itemId }
 }
