@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.DiffUtil
 import app.ui.adapter.BaseViewHolder
 import app.ui.adapter.LoadMoreAdapter
@@ -55,12 +56,18 @@ class ForumItemAdapter(
 
     /**
      * Whenever the upload cache changes, the bar is shown while the uploader still holds images
-     * for id. Each call registers another observer.
+     * for id. Each call replaces the observer previously registered for the same bar.
      */
+    @Suppress("UNCHECKED_CAST")
     private fun observeProgress(progressBar: ProgressBar, id: Long) {
-       ForumImageUploader.cache.observeForever ( {
+        (progressBar.getTag(R.id.progress) as? Observer<Any?>)?.let {
+            ForumImageUploader.cache.removeObserver(it)
+        }
+        val observer = Observer<Any?> {
             progressBar.setVisible(ForumImageUploader.hasImages(id))
-        })
+        }
+        progressBar.setTag(R.id.progress, observer)
+        ForumImageUploader.cache.observeForever(observer)
     }
 
     /**
