@@ -14,7 +14,7 @@ class ForumPagerAdapter(
 ) : FragmentStateAdapter(fragment) {
 
     /**
-     * Each tab keeps the fragment created for it, so a position keeps returning the same instance;
+     * Each tab keeps the fragment last created for it;
      * null means it has not been created yet.
      */
     private var tabs = mutableListOf<Pair<ForumListType, ForumListFragment?>>()
@@ -28,7 +28,7 @@ class ForumPagerAdapter(
     }
 
     override fun createFragment(position: Int): Fragment {
-        return (tabs[position].second ?: ForumListFragment.newInstance(tabs[position].first, showAll).also {
+        return (ForumListFragment.newInstance(tabs[position].first, showAll).also {
             tabs[position] = tabs[position].first to it
         })
     }
