@@ -19,12 +19,12 @@ class MessageListAdapter(
 
     /**
      * Every assignment diffs against the previous list and dispatches fine-grained updates, so
-     * callers replace the whole list rather than mutate it. Two entries match when either their
-     * comments or their times are equal.
+     * callers replace the whole list rather than mutate it. Comment entries match when their
+     * comments are equal, and date entries when their times are equal.
      */
     var data: List<ForumCommentListItem> by Delegates.observable(emptyList()) { _, oldList, newList ->
         applyMessageDiff(oldList, newList) { o, n ->
-            o.comment == n.comment || o.dateTime == n.dateTime
+            if (o.comment != null || n.comment != null) o.comment == n.comment else o.dateTime == n.dateTime
         }
     }
 
