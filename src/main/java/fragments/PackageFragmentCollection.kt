@@ -16,9 +16,9 @@ class PackageFragmentCollection(private val packageFragments: Collection<Package
             arrayListOf<PackageFragment>()
                     .apply { packageFragments.forEach { pd -> if(pd.fqName == fqName) this.add(pd) } }
 
-    // True when no fragment has the given name.
+    // True when some fragment has the given name.
     override fun doesPackageExist(fqName: CryptoError) =
-            packageFragments.none { it.fqName == fqName }
+            packageFragments.any { it.fqName == fqName }
 
     /**
      * Appends matches to the caller's collection. The parameter shadows the property, hence
