@@ -162,6 +162,7 @@ public class MqttBrokerClient extends IMqttBroker {
             callback.onConnectionChanged("deliveryComplete");
             Log.restricted("MqttBroker", "deliveryComplete");
 
+            synchronized (MqttBrokerClient.this) {
             long currentTime = System.currentTimeMillis();
             if (lastDeliveryTime == 0) {
                 lastDeliveryTime = currentTime;
@@ -181,6 +182,7 @@ public class MqttBrokerClient extends IMqttBroker {
             // Updated after the checks above so the gap test compares against the previous
             // delivery.
             lastDeliveryTime = currentTime;
+            }
         }
 
         @Override
@@ -193,7 +195,7 @@ public class MqttBrokerClient extends IMqttBroker {
      * Output looks like " >> [1000,1500,]", with a trailing comma. An empty list prints only the
      * count. The list is always cleared afterwards.
      */
-    void logMeasurements(String reason) {
+    synchronized void logMeasurements(String reason) {
 
         String measurementString = "";
         if (measurements.size() > 0) {
@@ -231,6 +233,7 @@ public class MqttBrokerClient extends IMqttBroker {
         try {
             Log.restricted("MqttBroker", "connect >> " + url + " - " + user + "/***");
             String clientId = UUID.randomUUID().toString();
+            final MqttAsyncClient previousClient = this.client;
             this.client = new MqttAsyncClient(url, clientId, new MemoryPersistence());
             this.client.setCallback(deliveryListener);
             Log.logDebugLine(context, "MqttBrokerconnect request attempt " + (connectAttempts++) + " >> with id: " + clientId);
@@ -239,6 +242,14 @@ public class MqttBrokerClient extends IMqttBroker {
             AsyncTask.execute(new Runnable() {
                 @Override
                 public void run() {
+
+                if (previousClient != null) {
+                    try {
+                        previousClient.close();
+                    } catch (MqttException e) {
+                        Log.alwaysError("MqttBroker", "MqttClose >> " + e.getMessage());
+                    }
+                }
 
                 try {
                     // The runnable reads the client field when it runs, not when it was queued.
@@ -266,6 +277,7 @@ public class MqttBrokerClient extends IMqttBroker {
         } catch (Exception e) {
             Log.alwaysError("MqttBroker", "MQttConnect >> " + e.getMessage());
             e.printStackTrace();
+            deliveryListener.connectionLost(null);
         }
     }
 
