@@ -26,13 +26,15 @@ class HomeMenuViewModel(
     private val signedInUserLiveData = signedInUserRepository.valueState
 
     /**
-     * Only these three sources trigger a refresh. A change to settings or the signed-in user alone
-     * does not rebuild the list.
+     * Only these five sources trigger a refresh. A change to settings or the signed-in user alone
+     * also rebuilds the list.
      */
     override val list = MediatorLiveData<List<MenuItem2>?>().apply {
         addSource(appStateRepository.valueState, Observer { refresh() })
         addSource(canteenListRepository.list, Observer { refresh() })
         addSource(customLinkRepository.list, Observer { refresh() })
+        addSource(settingsLiveData, Observer { refresh() })
+        addSource(signedInUserLiveData, Observer { refresh() })
     }
 
     /**
