@@ -129,7 +129,7 @@ private fun Track(swipeState: SwipeableState<Anchor>, anchorList: List<Anchor>,
             .takeIf { it > 0f } ?: 200f
     }
     val centerOffset = remember(width) {
-        (width / 2f - with(density) { (trackPadding * 2 + (thumbSize ?: (width / anchorList.size).toDp())).toPx() })
+        (width / 2f - with(density) { (trackPadding * 2 + (thumbSize ?: (width / anchorList.size).toDp())).toPx() } / 2f)
             .takeIf { it > 0f } ?: 100f
     }
     // associate keys by offset, so two anchors with the same offset keep only the later one.
