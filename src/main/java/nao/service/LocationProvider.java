@@ -33,6 +33,9 @@ public class LocationProvider extends INAOServiceProvider {
             final String apiKey, final NAOLocationListener externalListener,
             final NAOSensorsListener externalSensorsListener) {
         super(context, serviceClass, apiKey, externalListener, externalSensorsListener);
+        if (externalListener instanceof LoggerNaoLocationListener) {
+            logger = (LoggerNaoLocationListener) externalListener;
+        }
     }
 
     /**
