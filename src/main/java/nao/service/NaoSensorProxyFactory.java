@@ -150,7 +150,7 @@ public class NaoSensorProxyFactory extends ISensorProxyFactory implements DataSi
 
     private boolean hasBluetoothPermission(ContextWrapper context) {
         // Below Android 12, both BLUETOOTH and BLUETOOTH_ADMIN must be granted. From Android 12
-        // on, this always returns true.
+        // on, BLUETOOTH_SCAN must be granted.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             int btPermission = context.getApplicationContext().checkCallingOrSelfPermission(Manifest.permission.BLUETOOTH);
             int btAdminPermission = context.getApplicationContext().checkCallingOrSelfPermission(Manifest.permission.BLUETOOTH_ADMIN);
@@ -160,8 +160,9 @@ public class NaoSensorProxyFactory extends ISensorProxyFactory implements DataSi
         int btScanPermission = context.getApplicationContext().checkCallingOrSelfPermission(Manifest.permission.BLUETOOTH_SCAN);
         boolean hasPermission = true;
         if (btScanPermission != PackageManager.PERMISSION_GRANTED) {
-            // a missing BLUETOOTH_SCAN permission is only logged
+            // a missing BLUETOOTH_SCAN permission is logged and reported
             Log.writeToLog(NaoSensorProxyFactory.class.getSimpleName(), "Android12 BLUETOOTH_SCAN permission not granted");
+            hasPermission = false;
         }
         return hasPermission;
     }
