@@ -19,13 +19,13 @@ internal class PollListAdapter(override val onItemClick: ((item: PollAdapterItem
 		fun createItems(data: List<Poll>?): List<PollAdapterItem> {
 			val dataSafe = data ?: emptyList()
 
-			// A null isVoted counts in neither header.
-			val votePending = dataSafe.count { it.isVoted == false }
+			// A null isVoted counts as pending.
+			val votePending = dataSafe.count { it.isVoted != true }
 			val voteDone = dataSafe.count { it.isVoted == true }
 
-			// The stable sort puts unvoted (false) polls before voted (true) ones and keeps their
+			// The stable sort puts unvoted (false or null) polls before voted (true) ones and keeps their
 			// order.
-			val sortedList = dataSafe.sortedBy { it.isVoted }
+			val sortedList = dataSafe.sortedBy { it.isVoted == true }
 				.map { PollAdapterItem.PollItem(poll = it) }.toMutableList() as MutableList<PollAdapterItem>
 
 			// Both headers are always added, so null or empty input yields two headers with count
