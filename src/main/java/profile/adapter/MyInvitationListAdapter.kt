@@ -32,7 +32,8 @@ class MyInvitationListAdapter(
         // compareValues sorts nulls first. The header positions below assume today's invitations
         // come first after sorting.
         val listItems = list2.sortedWith { a, b ->
-            compareValues(a.dateInterval?.start, b.dateInterval?.start)
+            compareValues(b.dateInterval?.start?.isToday() == true, a.dateInterval?.start?.isToday() == true)
+                .takeIf { it != 0 } ?: compareValues(a.dateInterval?.start, b.dateInterval?.start)
         }.map { InvitationAdapterItem.InvitationItem(it) }.toMutableList() as MutableList<InvitationAdapterItem>
         // Headers are added only when both groups are non-empty; otherwise the list stays flat.
         if (today > 0 && oldDates > 0) {
