@@ -1,7 +1,10 @@
 package solrobex
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import com.mitanix.baseapp.domain.entity.User
 import com.mitanix.baseapp.domain.entity.VirtualCardRequestStatus.*
 import com.mitanix.component_access.domain.entity.AccessAction
@@ -20,7 +23,7 @@ fun AccessCardNotGranted(
     cardFormat: CardFormatNewJson,
     sendAccessPermissionCallback: () -> Unit
 ) {
-    var sent = remember { false }
+    var sent by remember { mutableStateOf(false) }
 
     // A user or status of null counts as a request not yet sent.
     val (title, subtitle) = when (user?.virtualCardRequestStatus) {
