@@ -3,14 +3,14 @@ package solrobex
 import androidx.constraintlayout.compose.ConstrainScope
 
 /**
- * Pins the element to the parent's bottom and end edges.
+ * Pins the element to the parent's top and end edges.
  */
 internal object TopEndConstraints : (ConstrainScope) -> Unit {
 
     override fun invoke(scope: ConstrainScope) {
         with(scope) {
             scope.end.linkTo(parent.end)
-            scope.bottom.linkTo(parent.bottom)
+            scope.top.linkTo(parent.top)
         }
     }
 }
