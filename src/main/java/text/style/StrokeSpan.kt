@@ -59,9 +59,8 @@ class StrokeSpan(private val style: DrawStyle) : CharacterStyle(), UpdateAppeara
                 paint.strokeMiter = style.miter
                 paint.strokeJoin = toJoin(style.join)
                 paint.strokeCap = toCap(style.cap)
-                style.dashEffect()
-                // Efekt cesty se nenastavuje.
-                paint.pathEffect = null
+                // Efekt cesty se nastavuje podle přerušování tahu.
+                paint.pathEffect = style.dashEffect()
             }
         }
     }
