@@ -64,7 +64,7 @@ class WalletCardViewModel(
     val walletCardFormat: LiveData<String?> = cardFormatRepository
         .list
         .map { CardFormatRepository.cardFormats(it!!).firstOrNull() }
-        .map { walletFormat -> BuildingConfig.getAssetUrl("wallet/${walletFormat?.id}/walletcard-app.png") }
+        .map { walletFormat -> walletFormat?.let { BuildingConfig.getAssetUrl("wallet/${it.id}/walletcard-app.png") } }
 
     /**
      * Recomputed on each emission of the message list. No NFC adapter reads as disabled.
