@@ -1,9 +1,12 @@
 package eu.dralania.cde
 
 import android.app.Application
+import android.os.Looper
+import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
+import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendRule
 import eu.dralania.cde.dashboard.activity.MainActivity
@@ -15,12 +18,14 @@ import eu.dralania.cde.profile.service.user.GetUserMeService
 import eu.dralania.core.service.GetCheckAppVersion
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Before
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -52,5 +57,16 @@ class DashboardTest {
         services.runUntil { polls.childCount == 1 }
         assertEquals(app.getString(R.string.dashboard_label_poll_voted), polls.getChildAt(0).view<TextView>(R.id.facilities_row_subtitle).text.toString())
         assertEquals("""[{"user":1,"choice":"12"}]""", backend.server.collection("polls").find("1")["_answers"].toString())
+    }
+
+    /** The floating button is lifted into the bottom bar's cradle once laid out. */
+    @Test
+    fun liftsTheFloatingButtonIntoTheBarsCradle() {
+        RequestServices(GetUserMeService::class.java, GetCheckAppVersion::class.java, GetDashboardService::class.java,
+            GetPollListService::class.java, PostPollResultService::class.java)
+        val screen = Robolectric.buildActivity(MainActivity::class.java, MainActivity.createIntent(app)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val fab = screen.view<View>(R.id.activity_main_fab)
+        assertNotEquals(0, (fab.layoutParams as CoordinatorLayout.LayoutParams).bottomMargin)
     }
 }

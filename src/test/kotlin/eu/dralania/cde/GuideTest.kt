@@ -17,7 +17,10 @@ import eu.dralania.cde.guide.activity.GuideActivity
 import eu.dralania.cde.guide.service.GetContactListService
 import eu.dralania.cde.guide.service.GetGuidesListService
 import eu.dralania.cde.pragastudios.R
+import eu.dralania.core.rest.ApiResult
+import eu.dralania.core.service.BaseService
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.ClassRule
 import org.junit.Test
@@ -50,6 +53,33 @@ class GuideTest {
         shadowOf(Looper.getMainLooper()).idle()
         val contacts = (adapter.instantiateItem(pager, 1) as Fragment).requireView().view<ViewGroup>(R.id.facilities_list)
         assertEquals(listOf("Reception"), contacts.rowTitles())
+    }
+
+    /** Once the guide is left, neither of its two services still delivers to it. */
+    @Test
+    fun leavingTheGuideStopsBothServicesReportingToIt() {
+        val services = RequestServices(GetGuidesListService::class.java, GetContactListService::class.java)
+        val controller = Robolectric.buildActivity(GuideActivity::class.java).setup()
+        val pager = controller.get().view<ViewPager>(R.id.activity_guide_pager)
+        services.runUntil { pager.adapter != null }
+        controller.pause()
+        assertFalse(services.get(GetGuidesListService::class.java).listeners.contains(controller.get()))
+        assertFalse(services.get(GetContactListService::class.java).listeners.contains(controller.get()))
+    }
+
+    /** A listener that stops listening while a result is delivered leaves the others their result. */
+    @Test
+    fun everyListenerGetsTheResultWhenOneStopsListening() {
+        val service = RequestServices(GetGuidesListService::class.java).get(GetGuidesListService::class.java)
+        val got = ArrayList<Int>()
+        val leaving = object : BaseService.ResultListener {
+            override fun onResult(result: ApiResult) { service.removeListener(this) }
+        }
+        service.addListener(leaving)
+        service.addListener { got.add(it.requestId) }
+        service.notifyResult(10000, null, null, null, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(10000), got)
     }
 
     @Test

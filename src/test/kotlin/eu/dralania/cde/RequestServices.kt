@@ -30,6 +30,10 @@ class RequestServices(vararg classes: Class<out BaseService>) {
         }
     }
 
+    /** The running service of [cls], as a bound screen gets it. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : BaseService> get(cls: Class<T>): T = services[cls.name]!!.get() as T
+
     /** Runs the started services and delivers their results until [done] holds (or a minute passes: a loaded machine is slow). */
     fun runUntil(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 60_000
