@@ -18,9 +18,8 @@ class EventListPagerAdapter(
     }
 
     override fun createFragment(position: Int): Fragment {
-        // The new fragment is cached in its slot, so a second request for the same position
-        // returns that instance.
-        return pages[position].second ?: EventListFragment.newInstance(pages[position].first).also {
+        // Each request gets a new fragment, which is cached in its slot.
+        return EventListFragment.newInstance(pages[position].first).also {
             pages[position] = pages[position].first to it
         }
     }
