@@ -10,13 +10,18 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.core.os.bundleOf
 import androidx.test.core.app.ApplicationProvider
 import app.account.AppStateRepository
+import app.account.SignedInUserRepository
+import app.menu.MenuItem2
 import app.api.createDeepLinkIntent
 import app.features.FeatureScreenTest.Companion.idleUntil
 import access.api.AccessUserApi
 import app.navigation.AppNavigator
 import app.parking.CardProviderViewModel
 import backend.BackendRule
+import com.mitanix.baseapp.domain.entity.AppState
+import com.mitanix.baseapp.domain.entity.AuthState
 import com.mitanix.baseapp.domain.entity.PreferenceKey
+import com.mitanix.baseapp.domain.entity.Token
 import com.mitanix.baseapp.domain.entity.TutorialState
 import com.mitanix.component_access.data.repository.AccessMessageRepository
 import com.mitanix.component_access.ui.view.fragment.LicensePlateDialogFragment
@@ -24,8 +29,14 @@ import com.mitanix.library_logger.clearLoggedEvents
 import com.mitanix.swp.device.App
 import com.mitanix.swp.ui.activity.AppActivity
 import eu.dralania.cde.pragastudios.R
+import home.menu.HomeMenuViewModel
 import navigation.DeepLinks
 import navigation.NavigationHost
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -164,5 +175,25 @@ class AppNavigationTest {
         messages.alertShownLive.value = true
         get<SettingsRepository>(SettingsRepository::class.java).refresh()
         idleUntil { messages.alertShownLive.value == false } // the update check ran
+    }
+
+    @Test
+    fun theMenuGainsTheReportOnceTheUserAndTheSettingsArrive() {
+        val body = """{"grant_type": "password", "username": "anna.novak@lakeview.example", "password": "pw"}"""
+        val request = Request.Builder().url(backend.server.url() + "/en_GB/api/v7/token")
+            .post(body.toRequestBody("application/json".toMediaType())).build()
+        val tokens = OkHttpClient().newCall(request).execute().use { JSONObject(it.body!!.string()) }
+        get<AppStateRepository>(AppStateRepository::class.java).saveValue(
+            AppState(authState = AuthState.VERIFIED, apiToken = Token(tokens.getString("access_token"), tokens.getString("refresh_token"))))
+        val menu = get<HomeMenuViewModel>(HomeMenuViewModel::class.java)
+        menu.list.observeForever {}
+        idleUntil { menu.list.value != null && menu.getIsLoading().value == false }
+
+        // The user's permissions, then the building's settings, arrive after the menu was built.
+        val user = get<SignedInUserRepository>(SignedInUserRepository::class.java)
+        user.refresh()
+        idleUntil { user.valueState.value?.permissions != null && menu.getIsLoading().value == false }
+        get<SettingsRepository>(SettingsRepository::class.java).refresh()
+        idleUntil { menu.list.value.orEmpty().any { (it as? MenuItem2.ActionItem)?.text == R.string.menu_title_report } }
     }
 }
