@@ -37,9 +37,9 @@ class MyReservationListAdapter(
             null -> list2.count { it.from.isToday() == false }
             else -> limit.minus(today)
         }
-        // Ascending by start time. The header positions below assume today's reservations come
-        // first.
-        val listItems = list2.sortedWith { a, b -> compareValues(a.from, b.from) }
+        // Today's first, then ascending by start time. The header positions below assume today's
+        // reservations come first.
+        val listItems = list2.sortedWith { a, b -> compareValues(b.from.isToday(), a.from.isToday()).takeIf { it != 0 } ?: compareValues(a.from, b.from) }
             .map { MyReservationAdapterItem.ReservationItem(it) }.toMutableList() as MutableList<MyReservationAdapterItem>
         // Both headers are inserted only when both counts are positive.
         if (today > 0 && oldDates > 0) {
