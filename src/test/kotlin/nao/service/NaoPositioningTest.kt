@@ -7,6 +7,7 @@ import android.location.Location
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.telmeno.naosdk.api.LocationFix
+import com.telmeno.naosdk.api.LoggerNaoLocationListener
 import com.telmeno.naosdk.api.external.NAOERRORCODE
 import com.telmeno.naosdk.api.external.NAOLocationListener
 import com.telmeno.naosdk.api.external.TNAOFIXSTATUS
@@ -39,7 +40,7 @@ class NaoPositioningTest {
     }
 
     /** The system binds the declared NaoService: its binder is what every binding receives. */
-    private fun startedProvider(): LocationProvider {
+    private fun startedProvider(listener: NAOLocationListener = this.listener): LocationProvider {
         val binder = Robolectric.buildService(NaoService::class.java).create().get()
             .onBind(Intent(app, NaoService::class.java))
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, NaoService::class.java), binder)
@@ -97,6 +98,22 @@ class NaoPositioningTest {
         assertEquals(0f, indoor.verticalAccuracyMeters)
 
         assertEquals(3L, provider.lastKnownLocation.time)
+    }
+
+    @Test
+    fun tellsALoggingListenerOnceTenFixesHaveLimitedAccuracy() {
+        var limited = 0
+        val logging = object : LoggerNaoLocationListener(), NAOLocationListener by listener {
+            override fun NotifyWifiAPsNumberUpdate(count: Int) {}
+            override fun NotifyBleBeaconsNumberUpdate(count: Int) {}
+            override fun deviceHasLimitedAccuracy() { limited++ }
+        }
+        startedProvider(logging)
+        repeat(12) { engine.deliverFix(LocationFix(it.toLong(), 2.35, 48.85, 35.0, 0.0, 1_012.5, 0.0, true, false)) }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(12, fixes.size)
+        assertEquals(1, limited)
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.mitanix.component_reservation.domain.entity.ReservationStatusType
 import org.joda.time.DateTime
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.startKoin
@@ -73,5 +74,15 @@ class ReservationFrameRowTest {
         assertEquals("45 min", status(null, minutes = 45))
         assertEquals("1 hour", status(null, minutes = 60))
         assertEquals("2 h 15 min", status(null, minutes = 135))
+    }
+
+    @Test
+    fun aSelectedFrameStaysSelectedWhenEditingShowsItAsFree() {
+        val frame = ReservationFrame(from, from.plusMinutes(30), ReservationStatusType.OCCUPIED, null)
+        val selection = hashSetOf(frame)
+        // Editing shows the reservation's own frames as free, changing the selected frame in place.
+        frame.status = ReservationStatusType.FREE
+        assertTrue(frame in selection)
+        assertTrue(ReservationFrame(from, from.plusMinutes(30), ReservationStatusType.FREE, null) in selection)
     }
 }

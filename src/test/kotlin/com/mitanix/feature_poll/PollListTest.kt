@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.auth.SignInTestApp
 import app.features.FeatureScreenTest
 import backend.BackendRule
+import com.google.gson.JsonParser
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.base.domain.entity.BrandPlus
 import com.mitanix.feature_poll.ui.view.PollListFragment
@@ -39,5 +40,23 @@ class PollListTest : FeatureScreenTest({ backend }, ScreenNavigator::class.java)
         rows[1].performClick()
         idleUntil { moves.isNotEmpty() }
         assertEquals(listOf("openPoll"), moves)
+    }
+
+    @Test
+    fun aPollWithoutAVoteStateWaitsForTheVote() {
+        val polls = backend.server.collection("polls")
+        val poll = polls.add(JsonParser.parseString("""{"id": 4, "question": "Bike racks?", "is_valid": true, "options": "single"}""").asJsonObject)
+        try {
+            BuildingConfig.brandPlus = BrandPlus(null, null, false, false, false)
+            BuildingConfig.splashScreenType = "standard"
+            val list = show(PollListFragment()).requireView().findViewById<RecyclerView>(R.id.recycler_view)
+            idleUntil { list.findViewHolderForAdapterPosition(3) != null }
+            val rows = (0..3).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
+            val texts = rows.map { row -> (row.findViewById<TextView>(R.id.question) ?: row.findViewById(R.id.txtHeaderTitle)).text.toString() }
+            assertEquals(listOf("Waiting for your vote", "Longer gym hours?", "Bike racks?", "Voted"), texts)
+            assertEquals("2", rows[0].findViewById<TextView>(R.id.txtCount).text.toString())
+        } finally {
+            polls.records.remove(poll)
+        }
     }
 }

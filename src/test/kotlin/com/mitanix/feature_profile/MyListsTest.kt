@@ -12,6 +12,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.chip.ChipGroup
+import com.google.gson.JsonParser
 import com.mitanix.feature_profile.ui.view.MyInvitationListFragment
 import com.mitanix.feature_profile.ui.view.MyReservationListFragment
 import com.mitanix.library_logger.clearLoggedEvents
@@ -19,6 +20,7 @@ import com.mitanix.swp.StartHost
 import com.mitanix.swp.startApp
 import com.mitanix.swp.startSignedIn
 import navigation.ProfileNavigator
+import org.joda.time.DateTime
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -75,6 +77,24 @@ class MyInvitationListTest : FeatureScreenTest({ backend }, ProfileNavigator::cl
         assertEquals(View.GONE, sheet.findViewById<View>(R.id.actionResend)!!.visibility)
         sheet.findViewById<View>(R.id.actionEdit)!!.performClick()
         assertEquals(listOf("openInvitationOnly"), moves)
+    }
+
+    @Test
+    fun todaysInvitationsComeUnderTheTodayHeader() {
+        val invitations = backend.server.collection("guestbook/invitation")
+        val noon = DateTime.now().withTime(12, 0, 0, 0)
+        val added = listOf("Visit today" to noon, "Visit yesterday" to noon.minusDays(1)).map { (title, from) ->
+            invitations.add(JsonParser.parseString("""{"title_generated": "$title", "date_from": "$from", "date_to": "${from.plusHours(1)}", "guests": []}""").asJsonObject)
+        }
+        try {
+            val list = show(MyInvitationListFragment()).requireView().findViewById<RecyclerView>(R.id.recycler_view)
+            idleUntil { list.findViewHolderForAdapterPosition(3) != null }
+            val texts = (0..3).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
+                .map { row -> (row.findViewById<TextView>(R.id.txtTitle) ?: row.findViewById(R.id.txtHeaderTitle)).text.toString() }
+            assertEquals(listOf(context.getString(R.string.header_today), "Visit today", context.getString(R.string.header_other), "Visit yesterday"), texts)
+        } finally {
+            invitations.records.removeAll(added)
+        }
     }
 }
 
