@@ -18,10 +18,7 @@ import access.api.AccessUserApi
 import app.navigation.AppNavigator
 import app.parking.CardProviderViewModel
 import backend.BackendRule
-import com.mitanix.baseapp.domain.entity.AppState
-import com.mitanix.baseapp.domain.entity.AuthState
 import com.mitanix.baseapp.domain.entity.PreferenceKey
-import com.mitanix.baseapp.domain.entity.Token
 import com.mitanix.baseapp.domain.entity.TutorialState
 import com.mitanix.component_access.data.repository.AccessMessageRepository
 import com.mitanix.component_access.ui.view.fragment.LicensePlateDialogFragment
@@ -32,11 +29,6 @@ import eu.dralania.cde.pragastudios.R
 import home.menu.HomeMenuViewModel
 import navigation.DeepLinks
 import navigation.NavigationHost
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -179,12 +171,7 @@ class AppNavigationTest {
 
     @Test
     fun theMenuGainsTheReportOnceTheUserAndTheSettingsArrive() {
-        val body = """{"grant_type": "password", "username": "anna.novak@lakeview.example", "password": "pw"}"""
-        val request = Request.Builder().url(backend.server.url() + "/en_GB/api/v7/token")
-            .post(body.toRequestBody("application/json".toMediaType())).build()
-        val tokens = OkHttpClient().newCall(request).execute().use { JSONObject(it.body!!.string()) }
-        get<AppStateRepository>(AppStateRepository::class.java).saveValue(
-            AppState(authState = AuthState.VERIFIED, apiToken = Token(tokens.getString("access_token"), tokens.getString("refresh_token"))))
+        signInOnBackend(backend)
         val menu = get<HomeMenuViewModel>(HomeMenuViewModel::class.java)
         menu.list.observeForever {}
         idleUntil { menu.list.value != null && menu.getIsLoading().value == false }

@@ -21,11 +21,16 @@ import org.robolectric.Robolectric
  * "pw"), signed in on the backend stand-in, who has seen the tutorial.
  */
 fun startSignedIn(backend: BackendRule, intent: Intent? = null): AppActivity {
+    signInOnBackend(backend)
+    return (intent?.let { Robolectric.buildActivity(AppActivity::class.java, it) } ?: Robolectric.buildActivity(AppActivity::class.java)).setup().get()
+}
+
+/** Signs the data file's user in on the backend stand-in, as one who has seen the tutorial. */
+fun signInOnBackend(backend: BackendRule) {
     val body = """{"grant_type": "password", "username": "anna.novak@lakeview.example", "password": "pw"}"""
     val request = Request.Builder().url(backend.server.url() + "/en_GB/api/v7/token")
         .post(body.toRequestBody("application/json".toMediaType())).build()
     val tokens = OkHttpClient().newCall(request).execute().use { JSONObject(it.body!!.string()) }
     get<AppStateRepository>(AppStateRepository::class.java).saveValue(AppState(authState = AuthState.VERIFIED,
         tutorialState = TutorialState.FINISHED, apiToken = Token(tokens.getString("access_token"), tokens.getString("refresh_token"))))
-    return (intent?.let { Robolectric.buildActivity(AppActivity::class.java, it) } ?: Robolectric.buildActivity(AppActivity::class.java)).setup().get()
 }
