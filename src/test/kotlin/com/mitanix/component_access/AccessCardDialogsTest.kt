@@ -66,7 +66,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 
 /**
- * The virtual and wallet card dialogs (issue 5 job 1), from the app's modules, against the backend stand-in; the card
+ * The virtual and wallet card dialogs, from the app's modules, against the backend stand-in; the card
  * reader SDK and the wallet app are the stand-ins in stubs/. The access library keeps the API client of its first start
  * for the whole process, so these tests get a sandbox of their own (another instrumentation configuration).
  */

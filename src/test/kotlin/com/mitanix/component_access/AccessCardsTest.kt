@@ -62,7 +62,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 
 /**
- * Access cards (issue 5 job 1): choosing the card type of the single badge, from the app's modules, against the backend
+ * Access cards: choosing the card type of the single badge, from the app's modules, against the backend
  * stand-in. The access library keeps the API client of its first start for the whole process, so these tests get a
  * sandbox of their own (another instrumentation configuration) instead of the one the library's own test started.
  */

@@ -58,7 +58,7 @@ import retrofit2.converter.moshi.MoshiConverterFactory
 import java.io.File
 import java.lang.reflect.Proxy
 
-/** Access PIN (issue 5 job 2): the access photo dialog (79) and the provider dialog (84), on the app's modules and the backend stand-in. */
+/** Access PIN: the access photo dialog (79) and the provider dialog (84), on the app's modules and the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SignInTestApp::class)
 class AccessPhotoAndProviderTest {

@@ -56,7 +56,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 import java.lang.reflect.Proxy
 
-/** Access PIN (issue 5 job 2): the new-PIN dialog's view model, from the app's modules, against the backend stand-in. */
+/** Access PIN: the new-PIN dialog's view model, from the app's modules, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AccessPinTest {

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /**
- * The issue card dialog (59, issue 5): App's start and AppActivity on the backend stand-in, the dialog opened by the
+ * The issue card dialog (59): App's start and AppActivity on the backend stand-in, the dialog opened by the
  * access navigator as the access checks open it once the card is being issued.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The dashboard's licence plate row (issue 9 job 3): the user's plate as a card, or the message to add one. */
+/** The dashboard's licence plate row: the user's plate as a card, or the message to add one. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SignInTestApp::class, instrumentedPackages = ["parkingscreens"])
 class LicensePlateCardTest : FeatureScreenTest({ backend }, DashboardNavigator::class.java, LicenseAccessView::class.java) {

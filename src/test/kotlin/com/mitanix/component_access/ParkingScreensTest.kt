@@ -63,7 +63,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 import java.lang.reflect.Proxy
 
-/** The plate list dialog (issue 5 job 3) and the parking reservation screens (job 4), against the backend stand-in. */
+/** The plate list dialog and the parking reservation screens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 // Its own sandbox (shared with the other parking screens test): clients and messages that other tests leave in statics do not reach it.
 @Config(application = SignInTestApp::class, instrumentedPackages = ["parkingscreens"])

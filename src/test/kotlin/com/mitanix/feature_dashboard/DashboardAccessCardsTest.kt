@@ -47,7 +47,7 @@ import org.robolectric.annotation.Config
 import settings.repository.SettingsRepository
 
 /**
- * The dashboard's access cards (issue 9): the pager above the dashboard shows the user's cards as the backend stand-in
+ * The dashboard's access cards: the pager above the dashboard shows the user's cards as the backend stand-in
  * lists them. The access library keeps the API client of its first start, so these tests get a sandbox of their own.
  */
 @RunWith(RobolectricTestRunner::class)
