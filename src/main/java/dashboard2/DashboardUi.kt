@@ -24,7 +24,7 @@ import app.navigation.AccessMessageMapper
 import app.analytics.events.ContentEvents
 import app.analytics.events.ScreenEvent
 import app.analytics.events.ZenmeFenEvent
-import app.menu.MenuItem2
+import app.menu.MenuItem
 import app.ui.view.hideCircular
 import app.ui.view.setDividerDecoration
 import app.ui.view.showCircular
@@ -43,7 +43,7 @@ private fun toggleSheetState(bottomSheetBehavior: BottomSheetBehavior<*>, view: 
 
 fun AppCompatActivity.bindBottomSheet(
     binding: DashboardBinding,
-    menuItemItemList: LiveData<List<MenuItem2>?>,
+    menuItemItemList: LiveData<List<MenuItem>?>,
     bottomSheetBehavior: BottomSheetBehavior<View>,
     activityNavigator: AccessMessageMapper
 ) {

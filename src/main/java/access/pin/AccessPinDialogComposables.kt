@@ -16,7 +16,7 @@ import theme.appColors
  * Button contents are held as RowScope lambdas so they can be passed straight into a Row-based
  * button's content slot.
  */
-object AccessPinDialogComposables2 {
+object AccessPinDialogComposables {
     /**
      * The icon and label are laid out side by side by the receiving Row.
      */

@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide
 import eu.dralania.cde.pragastudios.R
 
 class MenuAdapter(private val context: Context, private val activityNavigator: AccessMessageMapper, private val onHideMenuCallback: () -> Unit) :
-    ListAdapter<MenuItem2, MenuAdapter.MenuViewHolder>(ItemDiffCallback.instance) {
+    ListAdapter<MenuItem, MenuAdapter.MenuViewHolder>(ItemDiffCallback.instance) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MenuViewHolder {
         return MenuViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_menu, parent, false))
@@ -30,13 +30,13 @@ class MenuAdapter(private val context: Context, private val activityNavigator: A
     /**
      * Stateless, so one shared instance is used through the private constructor.
      */
-    class ItemDiffCallback private constructor() : DiffUtil.ItemCallback<MenuItem2>() {
+    class ItemDiffCallback private constructor() : DiffUtil.ItemCallback<MenuItem>() {
 
         // Same contents: the items are equal as a whole
-        override fun areContentsTheSame(oldItem: MenuItem2, newItem: MenuItem2): Boolean = oldItem == newItem
+        override fun areContentsTheSame(oldItem: MenuItem, newItem: MenuItem): Boolean = oldItem == newItem
 
         // Same item: the items share the same key
-        override fun areItemsTheSame(oldItem: MenuItem2, newItem: MenuItem2): Boolean =
+        override fun areItemsTheSame(oldItem: MenuItem, newItem: MenuItem): Boolean =
             oldItem.key == newItem.key
 
         companion object {
@@ -44,7 +44,7 @@ class MenuAdapter(private val context: Context, private val activityNavigator: A
         }
     }
 
-    inner class MenuViewHolder(private val view: View) : BaseViewHolder<MenuItem2>(view) {
+    inner class MenuViewHolder(private val view: View) : BaseViewHolder<MenuItem>(view) {
 
         /**
          * Both views are nullable, so a layout without these ids binds without failing.
@@ -52,7 +52,7 @@ class MenuAdapter(private val context: Context, private val activityNavigator: A
         private val titleView: TextView? = view.findViewById(R.id.txtFeature)
         private val iconView: ImageView? = view.findViewById(R.id.imgFeatureIcon)
 
-        override fun bind(item: MenuItem2) {
+        override fun bind(item: MenuItem) {
             val data = item
             titleView?.text = data.title
             iconView?.apply {
@@ -72,12 +72,12 @@ class MenuAdapter(private val context: Context, private val activityNavigator: A
          * ActionItem only runs its own callback, and this method never hides the menu for it. A
          * LinkItem hides the menu only through onDismiss.
          */
-        private fun onItemClick(data: MenuItem2, menuAdapter: MenuAdapter, view: View) {
+        private fun onItemClick(data: MenuItem, menuAdapter: MenuAdapter, view: View) {
             when (data) {
-                is MenuItem2.ActionItem -> {
+                is MenuItem.ActionItem -> {
                     data.onClickListener.invoke()
                 }
-                is MenuItem2.LinkItem -> {
+                is MenuItem.LinkItem -> {
                     CustomLinkHandler.handleCustomLinkClick(menuAdapter.context, data.customLink,
                         onDismiss = { menuAdapter.onHideMenuCallback.invoke() },
                         onAccessMessageCallback = { menuAdapter.activityNavigator.showAccessMessage(it) },

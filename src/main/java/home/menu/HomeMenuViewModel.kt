@@ -7,7 +7,7 @@ import app.account.CustomLinkRepository
 import app.account.SignedInUserRepository
 import app.canteen.PagedCanteenList
 import app.listing.ListViewModel
-import app.menu.MenuItem2
+import app.menu.MenuItem
 import app.navigation.AccessMessageMapper
 import com.mitanix.base.domain.BuildingConfig
 import eu.dralania.cde.pragastudios.R
@@ -20,7 +20,7 @@ class HomeMenuViewModel(
     private val activityNavigator: AccessMessageMapper,
     settingsRepository: SettingsRepository,
     signedInUserRepository: SignedInUserRepository,
-) : ListViewModel<MenuItem2>() {
+) : ListViewModel<MenuItem>() {
 
     private val settingsLiveData = settingsRepository.valueState
     private val signedInUserLiveData = signedInUserRepository.valueState
@@ -29,7 +29,7 @@ class HomeMenuViewModel(
      * Only these five sources trigger a refresh. A change to settings or the signed-in user alone
      * also rebuilds the list.
      */
-    override val list = MediatorLiveData<List<MenuItem2>?>().apply {
+    override val list = MediatorLiveData<List<MenuItem>?>().apply {
         addSource(appStateRepository.valueState, Observer { refresh() })
         addSource(canteenListRepository.list, Observer { refresh() })
         addSource(customLinkRepository.list, Observer { refresh() })
@@ -40,7 +40,7 @@ class HomeMenuViewModel(
     /**
      * The order of the adds below is the order of the menu.
      */
-    override fun fetchList(): List<MenuItem2> = mutableListOf<MenuItem2>().apply {
+    override fun fetchList(): List<MenuItem> = mutableListOf<MenuItem>().apply {
         var appState = appStateRepository.valueState.value
         // A missing app state or auth state counts as signed out.
         val isSignedIn = appState?.authState?.isSignedIn() == true
@@ -51,7 +51,7 @@ class HomeMenuViewModel(
             val settings = settingsLiveData.value
             if (settings?.guestbookEnabled == true) {
                 if (signedInUserLiveData.value?.permissions?.inviteVisitorsAccess == true) {
-                    add(MenuItem2.ActionItem(R.string.tutorial_label_guestbook, R.drawable.ic_invite) {
+                    add(MenuItem.ActionItem(R.string.tutorial_label_guestbook, R.drawable.ic_invite) {
                         activityNavigator.openGuestbook()
                     })
                 }
@@ -61,7 +61,7 @@ class HomeMenuViewModel(
             val settings = settingsLiveData.value
             if (settings?.reservationsEnabled == true) {
                 if (signedInUserLiveData.value?.permissions?.reservationsAccess == true) {
-                    add(MenuItem2.ActionItem(R.string.reservation_tabbar_quick_action_book_now, R.drawable.ic_time) {
+                    add(MenuItem.ActionItem(R.string.reservation_tabbar_quick_action_book_now, R.drawable.ic_time) {
                         activityNavigator.openBookNow()
                     })
                 }
@@ -70,7 +70,7 @@ class HomeMenuViewModel(
         // Bookings depend only on the create permission, with no settings flag.
         if (isSignedIn) {
             if (signedInUserLiveData.value?.permissions?.appBookingReservationsCreate == true) {
-                add(MenuItem2.ActionItem(R.string.bookings_dashboard_widget_title, R.drawable.ic_time) {
+                add(MenuItem.ActionItem(R.string.bookings_dashboard_widget_title, R.drawable.ic_time) {
                     activityNavigator.openBookings()
                 })
             }
@@ -78,7 +78,7 @@ class HomeMenuViewModel(
         // Restaurants are shown even when signed out, as long as at least one canteen has a
         // non-blank name.
         if (canteens?.any { it.name.isNullOrBlank().not() } == true) {
-            add(MenuItem2.ActionItem(R.string.restaurant_tabbar_quick_action_list_restaurants, R.drawable.ic_canteens) {
+            add(MenuItem.ActionItem(R.string.restaurant_tabbar_quick_action_list_restaurants, R.drawable.ic_canteens) {
                 activityNavigator.openRestaurants()
             })
         }
@@ -86,7 +86,7 @@ class HomeMenuViewModel(
             val settings = settingsLiveData.value
             if (settings?.reportsEnabled == true) {
                 if (signedInUserLiveData.value?.permissions?.appReportsFillEnable == true) {
-                    add(MenuItem2.ActionItem(R.string.menu_title_report, R.drawable.ic_report) {
+                    add(MenuItem.ActionItem(R.string.menu_title_report, R.drawable.ic_report) {
                         activityNavigator.openReport()
                     })
                 }
@@ -97,7 +97,7 @@ class HomeMenuViewModel(
             // Both the community flag and the forum flag must be on.
             if (settings?.communityEnabled == true && settingsLiveData.value?.forumEnabled == true) {
                 if (signedInUserLiveData.value?.permissions?.forumAccess == true) {
-                    add(MenuItem2.ActionItem(R.string.forum_create_label_addNewPost, R.drawable.ic_community) {
+                    add(MenuItem.ActionItem(R.string.forum_create_label_addNewPost, R.drawable.ic_community) {
                         activityNavigator.openForum()
                     })
                 }
@@ -109,18 +109,18 @@ class HomeMenuViewModel(
                 // Both parking permissions are required.
                 if (signedInUserLiveData.value?.permissions?.appParkingAccessEnable == true
                     && signedInUserLiveData.value?.permissions?.appParkingReservation == true) {
-                    add(MenuItem2.ActionItem(R.string.menu_title_reserve_parking, R.drawable.ic_parking_car) {
+                    add(MenuItem.ActionItem(R.string.menu_title_reserve_parking, R.drawable.ic_parking_car) {
                         activityNavigator.openParking()
                     })
                 }
             }
         }
         // Custom links come after all action items and before developer mode.
-        customLinks?.forEach { add(MenuItem2.LinkItem(it)) }
+        customLinks?.forEach { add(MenuItem.LinkItem(it)) }
         appState = appStateRepository.valueState.value
         // Developer mode is offered whatever the sign-in state.
         if (appState?.developerModeOn == true) {
-            add(MenuItem2.ActionItem(R.string.menu_title_developer_mode, R.drawable.ic_developer_mode) {
+            add(MenuItem.ActionItem(R.string.menu_title_developer_mode, R.drawable.ic_developer_mode) {
                 activityNavigator.openDeveloperMode()
             })
         }

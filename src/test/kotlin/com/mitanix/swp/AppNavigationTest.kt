@@ -11,7 +11,7 @@ import androidx.core.os.bundleOf
 import androidx.test.core.app.ApplicationProvider
 import app.account.AppStateRepository
 import app.account.SignedInUserRepository
-import app.menu.MenuItem2
+import app.menu.MenuItem
 import app.api.createDeepLinkIntent
 import app.features.FeatureScreenTest.Companion.idleUntil
 import access.api.AccessUserApi
@@ -181,6 +181,6 @@ class AppNavigationTest {
         user.refresh()
         idleUntil { user.valueState.value?.permissions != null && menu.getIsLoading().value == false }
         get<SettingsRepository>(SettingsRepository::class.java).refresh()
-        idleUntil { menu.list.value.orEmpty().any { (it as? MenuItem2.ActionItem)?.text == R.string.menu_title_report } }
+        idleUntil { menu.list.value.orEmpty().any { (it as? MenuItem.ActionItem)?.text == R.string.menu_title_report } }
     }
 }

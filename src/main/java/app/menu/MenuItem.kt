@@ -4,12 +4,12 @@ import app.BaseApplication
 import app.link.CustomLink
 import java.util.UUID
 
-sealed class MenuItem2 {
+sealed class MenuItem {
     abstract val viewType: Int
     abstract val title: String
     abstract val key: String
 
-    class LinkItem(val customLink: CustomLink) : MenuItem2() {
+    class LinkItem(val customLink: CustomLink) : MenuItem() {
         override val viewType: Int = customLink.labelRes
         override val title: String = customLink.label ?: ""
         /**
@@ -19,7 +19,7 @@ sealed class MenuItem2 {
         override val key = customLink.uuid ?: UUID.randomUUID().toString()
     }
 
-    class ActionItem(val text: Any, override val viewType: Int, val onClickListener: () -> Unit) : MenuItem2() {
+    class ActionItem(val text: Any, override val viewType: Int, val onClickListener: () -> Unit) : MenuItem() {
         /**
          * text must be an Int string resource id or a String. Any other type throws
          * ClassCastException.
