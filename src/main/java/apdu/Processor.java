@@ -33,9 +33,9 @@ public abstract class Processor {
 
   /**
    * Processes the given APDU buffer.
-   * @param apdu   the {@code Buffer2} instance containing the command
+   * @param apdu   the {@code Buffer} instance containing the command
    */
-  public abstract void handle(Buffer2 apdu);
+  public abstract void handle(Buffer apdu);
 
   /**
    * Returns {@code true} unless the internal counter check fails.

@@ -8,9 +8,9 @@ import com.lantafen.runtime.system.SessionManager;
 public final class Services {
 
     static {
-        // Builds one Buffer2 while this class initializes; its field initializers call allocate
+        // Builds one Buffer while this class initializes; its field initializers call allocate
         // and allocateFlags here.
-        new Buffer2();
+        new Buffer();
     }
 
     public static ObjectHandle createReader(final Command code) {

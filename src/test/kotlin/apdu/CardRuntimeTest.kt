@@ -15,7 +15,7 @@ class CardRuntimeTest {
     class KeyProcessor : Processor() {
         var keyData = byteArrayOf(0x11, 0x22, 0x33)
 
-        override fun handle(apdu: Buffer2) {
+        override fun handle(apdu: Buffer) {
             when (apdu.data[1]) {
                 0xA4.toByte() -> Unit
                 0xB0.toByte() -> {

@@ -1,6 +1,6 @@
 package com.lantafen.runtime.system;
 
-import apdu.Buffer2;
+import apdu.Buffer;
 import apdu.CardException;
 import apdu.Command;
 import apdu.ErrorCodes;
@@ -130,7 +130,7 @@ public final class FileTable implements ObjectStore {
         }
         short status = SW_OK;
         try {
-            currentProcessor.handle(new Buffer2(Arrays.copyOf(command, 5)));
+            currentProcessor.handle(new Buffer(Arrays.copyOf(command, 5)));
         } catch (CardException e) {
             status = e.getReason();
             bufferLength = 0;

@@ -6,7 +6,7 @@ import com.lantafen.runtime.system.SessionManager;
  * Buffers used to transfer APDU data.
  * {@code header[4]} holds the current transfer state.
  */
-public final class Buffer2 {
+public final class Buffer {
     /**
      * Buffer for incoming and outgoing data.
      */
@@ -22,7 +22,7 @@ public final class Buffer2 {
      */
     public boolean[] flags = Services.allocateFlags();
 
-    Buffer2() {
+    Buffer() {
     }
 
     /**
@@ -30,7 +30,7 @@ public final class Buffer2 {
      *
      * @param data initial data
      */
-    public Buffer2(final byte[] data) {
+    public Buffer(final byte[] data) {
         // index and j advance with i, so data is copied to the start of this.data in the same
         // order.
         int index = 0;
