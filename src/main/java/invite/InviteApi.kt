@@ -6,11 +6,11 @@ import com.mitanix.component_invite.data.json.response.GetCompanySettingsAllAsVi
 import com.mitanix.component_invite.data.json.response.GetInvitationsResponseJson
 import com.mitanix.component_invite.data.json.response.GetReceptionResponseJson
 import retrofit2.http.Body as BodyParam
-import retrofit2.http.DELETE as KeyBuffer
+import retrofit2.http.DELETE as DeleteRequest
 import retrofit2.http.GET
 import retrofit2.http.POST as PostRequest
 import retrofit2.http.PUT as PutRequest
-import retrofit2.http.Path as Path2
+import retrofit2.http.Path
 import retrofit2.http.Query
 import retrofit2.Call as ApiCall
 
@@ -33,11 +33,11 @@ interface InviteApi {
      * invitationId fills the path segment, and no request body is sent.
      */
     @PostRequest("guestbook/{invitationId}/resend")
-    fun resendInvitation(@Path2("invitationId") invitationId: Long): ApiCall<Void>
+    fun resendInvitation(@Path("invitationId") invitationId: Long): ApiCall<Void>
 
     @GET("guestbook/companies/{companyUuid}/settings?key=invite_all_as_vips")
     fun getCompanySettingsAllAsVips(
-            @Path2("companyUuid")
+            @Path("companyUuid")
             companyUuid: String,
             @Query("key")
             inviteAllAsVips: String = "invite_all_as_vips"
@@ -48,13 +48,13 @@ interface InviteApi {
      */
     @PutRequest("guestbook/{invitationId}")
     fun editInvitation(
-            @Path2("invitationId") invitationId: Long,
+            @Path("invitationId") invitationId: Long,
             @BodyParam body: EditInviteRequestJson
     ): ApiCall<Void>
 
-    @KeyBuffer("guestbook/{invitationId}")
+    @DeleteRequest("guestbook/{invitationId}")
     fun deleteInvitation(
-            @Path2("invitationId") invitationId: Long
+            @Path("invitationId") invitationId: Long
     ): ApiCall<Void>
 
     /**

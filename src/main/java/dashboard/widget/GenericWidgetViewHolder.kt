@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.listing.SingleEventLiveData
 import app.weather.Widget
 import app.weather.WidgetContent
-import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper as a_2
+import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper
 import com.mitanix.baseapp.data.json.entity.WidgetTypeJson
 import com.mitanix.baseapp.domain.entity.DashboardType
 import com.mitanix.baseapp.ui.view.fragment.BaseFragment
@@ -164,7 +164,7 @@ internal class GenericWidgetViewHolder(
                     WidgetLayoutJson.HORIZONTAL_SMALL
                 ).contains(widget.layout)
             ) {
-                val snapHelper = a_2(Gravity.START)
+                val snapHelper = GravitySnapHelper(Gravity.START)
                 snapHelper.attachToRecyclerView(this)
             }
 

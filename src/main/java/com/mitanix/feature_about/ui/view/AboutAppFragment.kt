@@ -19,7 +19,7 @@ import com.mitanix.baseapp.ui.view.view.createCustomDialog
 import com.mitanix.feature_about.R
 import com.mitanix.feature_about.ui.viewmodel.AboutAppViewModel
 import androidx.core.content.ContextCompat as ResourceCompat
-import com.mitanix.baseapp.ui.view.view.DialogHost as EcKeyBase
+import com.mitanix.baseapp.ui.view.view.DialogHost
 import com.mitanix.baseapp.ui.view.view.DialogOptions
 import app.photocapture.FragmentContentHost
 import com.mitanix.feature_about.databinding.AboutAppBinding
@@ -159,7 +159,7 @@ class AboutAppFragment : BaseFragment<AboutAppBinding>(R.layout.fragment_about_a
             positive = Triple(
                 getString(R.string.about_app_license_dialog_button),
                 R.drawable.ic_agreement_popup_button,
-                { shownDialog: EcKeyBase? -> if (shownDialog != null) shownDialog.dismiss() }
+                { shownDialog: DialogHost? -> if (shownDialog != null) shownDialog.dismiss() }
             )
         ).show()
     }

@@ -11,7 +11,7 @@ import com.mitanix.feature_event.EventAction
 import com.mitanix.feature_event.EventScreen
 import databinding.EventDetailBinding
 import com.mitanix.feature_event.R
-import org.koin.core.parameter.parametersOf as b
+import org.koin.core.parameter.parametersOf
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.photocapture.FragmentContentHost
 import app.util.dial
@@ -30,7 +30,7 @@ class EventDetailFragment :
 
     // The fragment arguments, if any, are handed to the view model as parameters
     override val viewModel: EventDetailViewModel by viewModel(parameters = {
-        arguments?.let { b(it) } ?: b()
+        arguments?.let { parametersOf(it) } ?: parametersOf()
     })
     override val analyticsScreen: EventScreen.EventDetail = EventScreen.EventDetail
     /**
