@@ -5,17 +5,17 @@ import com.mitanix.component_invite.data.json.request.EditInviteRequestJson
 import com.mitanix.component_invite.data.json.response.GetCompanySettingsAllAsVipsResponseJson
 import com.mitanix.component_invite.data.json.response.GetInvitationsResponseJson
 import com.mitanix.component_invite.data.json.response.GetReceptionResponseJson
-import retrofit2.http.Body as BodyParam
-import retrofit2.http.DELETE as DeleteRequest
+import retrofit2.http.Body
+import retrofit2.http.DELETE
 import retrofit2.http.GET
-import retrofit2.http.POST as PostRequest
-import retrofit2.http.PUT as PutRequest
+import retrofit2.http.POST
+import retrofit2.http.PUT
 import retrofit2.http.Path
 import retrofit2.http.Query
-import retrofit2.Call as ApiCall
+import retrofit2.Call
 
 /**
- * Every call returns an ApiCall. Endpoints with no response content use Void.
+ * Every call returns a Call. Endpoints with no response content use Void.
  */
 interface InviteApi {
     /**
@@ -27,13 +27,13 @@ interface InviteApi {
             offset: Int,
             @Query("limit")
             limit: Int
-    ): ApiCall<GetInvitationsResponseJson>
+    ): Call<GetInvitationsResponseJson>
 
     /**
      * invitationId fills the path segment, and no request body is sent.
      */
-    @PostRequest("guestbook/{invitationId}/resend")
-    fun resendInvitation(@Path("invitationId") invitationId: Long): ApiCall<Void>
+    @POST("guestbook/{invitationId}/resend")
+    fun resendInvitation(@Path("invitationId") invitationId: Long): Call<Void>
 
     @GET("guestbook/companies/{companyUuid}/settings?key=invite_all_as_vips")
     fun getCompanySettingsAllAsVips(
@@ -41,28 +41,28 @@ interface InviteApi {
             companyUuid: String,
             @Query("key")
             inviteAllAsVips: String = "invite_all_as_vips"
-    ): ApiCall<GetCompanySettingsAllAsVipsResponseJson>
+    ): Call<GetCompanySettingsAllAsVipsResponseJson>
 
     /**
      * Sends body as the payload for the invitation named in the path.
      */
-    @PutRequest("guestbook/{invitationId}")
+    @PUT("guestbook/{invitationId}")
     fun editInvitation(
             @Path("invitationId") invitationId: Long,
-            @BodyParam body: EditInviteRequestJson
-    ): ApiCall<Void>
+            @Body body: EditInviteRequestJson
+    ): Call<Void>
 
-    @DeleteRequest("guestbook/{invitationId}")
+    @DELETE("guestbook/{invitationId}")
     fun deleteInvitation(
             @Path("invitationId") invitationId: Long
-    ): ApiCall<Void>
+    ): Call<Void>
 
     /**
      * The result is Void, so this call does not return the new invitation's id.
      */
-    @PostRequest("guestbook")
-    fun createInvitation(@BodyParam body: CreateInviteRequestJson): ApiCall<Void>
+    @POST("guestbook")
+    fun createInvitation(@Body body: CreateInviteRequestJson): Call<Void>
 
     @GET("receptions")
-    fun getReceptions(): ApiCall<GetReceptionResponseJson>
+    fun getReceptions(): Call<GetReceptionResponseJson>
 }

@@ -2,7 +2,7 @@ package access.api
 
 import app.util2.getBrand
 import app.util2.getModel
-import retrofit2.Call as ApiCall
+import retrofit2.Call
 import com.mitanix.baseapp.data.json.response.GetBlackListedDevicesResponseJson
 import com.mitanix.baseapp.data.json.response.GetCardProvidersResponseJson
 import com.mitanix.baseapp.data.json.response.GetUserResponseJson
@@ -12,11 +12,11 @@ import com.mitanix.component_access.data.json.request.UpdateAccessUserPinJson
 import com.mitanix.component_access.data.json.request.UpdateUserAcsPhotoRequestJson
 import com.mitanix.component_access.data.json.response.GetAcsUserPhotoJson
 import com.mitanix.component_access.data.json.response.GetAvailableCardsResponseJson
-import retrofit2.http.Body as BodyParam
+import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Path
-import retrofit2.http.POST as PostRequest
-import retrofit2.http.PUT as PutRequest
+import retrofit2.http.POST
+import retrofit2.http.PUT
 import retrofit2.http.Query
 
 /**
@@ -25,11 +25,11 @@ import retrofit2.http.Query
  */
 interface AccessUserApi {
 
-    @PostRequest("card-management/users/{userUuid}/cards/virtual/request-access")
-    fun requestVirtualCardAccess(@Path("userUuid") userUuid: String): ApiCall<GetUserResponseJson>
+    @POST("card-management/users/{userUuid}/cards/virtual/request-access")
+    fun requestVirtualCardAccess(@Path("userUuid") userUuid: String): Call<GetUserResponseJson>
 
     @GET("card-providers")
-    fun getCardProviders(@Query("filter[name]") cardProvider: String): ApiCall<GetCardProvidersResponseJson>
+    fun getCardProviders(@Query("filter[name]") cardProvider: String): Call<GetCardProvidersResponseJson>
 
     /**
      * Filters default to this Android device, so callers usually pass only the provider and
@@ -41,10 +41,10 @@ interface AccessUserApi {
             @Query("filter[wireless_technology]") wirelessTechnology: String?,
             @Query("filter[platform]") platform: String = "android",
             @Query("filter[name]") deviceName: String = getBrand() + " " + getModel()
-    ): ApiCall<GetBlackListedDevicesResponseJson>
+    ): Call<GetBlackListedDevicesResponseJson>
 
     @GET("access/users/{userUuid}/access-roles")
-    fun getAccessRoles(@Path("userUuid") userUuid: String): ApiCall<List<AccessRoleJson>>
+    fun getAccessRoles(@Path("userUuid") userUuid: String): Call<List<AccessRoleJson>>
 
     /**
      * Reads from access/{userUuid}/image, while updateUserPhoto writes to
@@ -53,34 +53,34 @@ interface AccessUserApi {
     @GET("access/{userUuid}/image")
     fun getUserPhoto(
             @Path("userUuid") userUuid: String
-    ): ApiCall<GetAcsUserPhotoJson>
+    ): Call<GetAcsUserPhotoJson>
 
     @GET("sites/{site}/settings")
     fun getSiteSettings(
             @Path("site") siteUuid: String
-    ): ApiCall<SiteSettingsJson>
+    ): Call<SiteSettingsJson>
 
     @GET("card-management/companies/{companyUuid}/cards/available")
     fun getAvailableCards(
             @Path("companyUuid") companyUuid: String
-    ): ApiCall<GetAvailableCardsResponseJson>
+    ): Call<GetAvailableCardsResponseJson>
 
     /**
      * Any? as the result type means the response body is not used.
      */
-    @PutRequest("access/users/{user}/images")
+    @PUT("access/users/{user}/images")
     fun updateUserPhoto(
         @Path("user") userUuid: String,
-        @BodyParam updateUserAcsPhotoRequest: UpdateUserAcsPhotoRequestJson
-    ): ApiCall<Any?>
+        @Body updateUserAcsPhotoRequest: UpdateUserAcsPhotoRequestJson
+    ): Call<Any?>
 
     /**
      * The PIN is sent as a PUT on the user resource itself, not on a PIN sub-path.
      */
-    @PutRequest("access/users/{userUuid}")
+    @PUT("access/users/{userUuid}")
     fun updateUserPin(
         @Path("userUuid") userUuid: String,
-        @BodyParam updateAccessUserPinJson: UpdateAccessUserPinJson,
-    ): ApiCall<Any?>
+        @Body updateAccessUserPinJson: UpdateAccessUserPinJson,
+    ): Call<Any?>
 
 }

@@ -1,6 +1,6 @@
 package access.api
 
-import retrofit2.Call as ApiCall
+import retrofit2.Call
 import com.mitanix.component_access.data.json.entity.ParkingReservationJson
 import com.mitanix.component_access.data.json.entity.ParkingSpotJson
 import com.mitanix.component_access.data.json.request.CreateParkingReservationRequestJson
@@ -12,54 +12,54 @@ import com.mitanix.component_access.data.json.response.GetCompanyParkingSpotsRes
 import com.mitanix.component_access.data.json.response.GetLicensePlatesResponseJson
 import com.mitanix.component_access.data.json.response.GetLocationListResponseJson
 import com.mitanix.component_access.data.json.response.GetParkingSpotsResponseJson
-import retrofit2.http.Body as BodyParam
-import retrofit2.http.DELETE as DeleteRequest
+import retrofit2.http.Body
+import retrofit2.http.DELETE
 import retrofit2.http.GET
 import retrofit2.http.Path
-import retrofit2.http.POST as PostRequest
-import retrofit2.http.PUT as PutRequest
+import retrofit2.http.POST
+import retrofit2.http.PUT
 import retrofit2.http.Query
 
 interface ParkingApi {
 
     @GET("locations")
-    fun getLocations(): ApiCall<GetLocationListResponseJson>
+    fun getLocations(): Call<GetLocationListResponseJson>
 
     /**
      * Add and edit both send a LicensePlateRequestJson body.
      */
-    @PostRequest("parking/license-plates")
-    fun addLicensePlates(@BodyParam body: LicensePlateRequestJson): ApiCall<AddLicensePlatesResponseJson>
+    @POST("parking/license-plates")
+    fun addLicensePlates(@Body body: LicensePlateRequestJson): Call<AddLicensePlatesResponseJson>
 
     @GET("parking/license-plates")
-    fun getLicensePlates(): ApiCall<GetLicensePlatesResponseJson>
+    fun getLicensePlates(): Call<GetLicensePlatesResponseJson>
 
     /**
      * Void? means no response body is expected.
      */
-    @DeleteRequest("parking/license-plates/{licensePlateUuid}")
-    fun deleteLicensePlate(@Path("licensePlateUuid") licensePlateUuid: String): ApiCall<Void?>
+    @DELETE("parking/license-plates/{licensePlateUuid}")
+    fun deleteLicensePlate(@Path("licensePlateUuid") licensePlateUuid: String): Call<Void?>
 
-    @PutRequest("parking/license-plates/{licensePlateUuid}")
+    @PUT("parking/license-plates/{licensePlateUuid}")
     fun editLicensePlate(
         @Path("licensePlateUuid") licensePlateUuid: String,
-        @BodyParam body: LicensePlateRequestJson
-    ): ApiCall<EditLicensePlatesResponseJson>
+        @Body body: LicensePlateRequestJson
+    ): Call<EditLicensePlatesResponseJson>
 
     /**
      * Same path as getCompanyParkingSpots, but this takes an id of any type and maps to a
      * different response type.
      */
     @GET("parking/companies/{companyId}/spots")
-    fun getParkingSpots(@Path("companyId") companyId: Any): ApiCall<GetParkingSpotsResponseJson>
+    fun getParkingSpots(@Path("companyId") companyId: Any): Call<GetParkingSpotsResponseJson>
 
-    @PostRequest("parking/users/{userUuid}/reservations")
-    fun createParkingReservation(@Path("userUuid") userUuid: String, @BodyParam request: CreateParkingReservationRequestJson): ApiCall<ParkingReservationJson>
+    @POST("parking/users/{userUuid}/reservations")
+    fun createParkingReservation(@Path("userUuid") userUuid: String, @Body request: CreateParkingReservationRequestJson): Call<ParkingReservationJson>
 
     @GET("parking/companies/{companyUuid}/spots")
     fun getCompanyParkingSpots(
             @Path("companyUuid") companyUuid: String
-    ): ApiCall<GetCompanyParkingSpotsResponseJson>
+    ): Call<GetCompanyParkingSpotsResponseJson>
 
     /**
      * from and to are sent as plain query strings, so the caller owns their format. companyUuid is
@@ -70,29 +70,29 @@ interface ParkingApi {
             @Path("companyUuid") companyUuid: String?,
             @Query("from") from: String,
             @Query("to") to: String
-    ): ApiCall<List<ParkingSpotJson>>
+    ): Call<List<ParkingSpotJson>>
 
     @GET("parking/users/{userUuid}/reservations")
     fun getUserParkingReservations(
             @Path("userUuid") userUuid: String,
-    ): ApiCall<List<ParkingReservationJson>>
+    ): Call<List<ParkingReservationJson>>
 
     /**
      * Cancel deletes the reservation and returns no body.
      */
-    @DeleteRequest("parking/users/{userUuid}/reservations/{parkingReservationUuid}")
+    @DELETE("parking/users/{userUuid}/reservations/{parkingReservationUuid}")
     fun cancelParkingReservation(
             @Path("userUuid") userUuid: String,
             @Path("parkingReservationUuid") parkingReservationUuid: String,
-    ): ApiCall<Void?>
+    ): Call<Void?>
 
     /**
      * Release posts a request body and returns the updated reservation, unlike cancel.
      */
-    @PostRequest("parking/users/{userUuid}/reservations/{parkingReservationUuid}/release")
+    @POST("parking/users/{userUuid}/reservations/{parkingReservationUuid}/release")
     fun releaseParkingReservation(
             @Path("userUuid") userUuid: String,
             @Path("parkingReservationUuid") parkingReservationUuid: String,
-            @BodyParam request: ReleaseParkingReservationRequestJson
-    ): ApiCall<ParkingReservationJson>
+            @Body request: ReleaseParkingReservationRequestJson
+    ): Call<ParkingReservationJson>
 }

@@ -31,7 +31,7 @@ import reservation.ReservationProduct
 import canteen.Canteen
 import app.dashboard.DashboardNavigator
 import navigation.AboutNavigator
-import java.util.Collections as CollectionUtils
+import java.util.Collections
 import booking.view.BookingView
 import app.link.NavItem
 import navigation.ProfileNavigator
@@ -659,7 +659,7 @@ class AppNavigator: NavigationHost(),
 
     // A single image without a list is shown as a one-image gallery
     override fun openGallery(selectedImage: Image, images: List<Image>?) =
-        navigate(69, bundleOf("galleryJson" to JsonConverter.toJson(Gallery(images ?: CollectionUtils.singletonList(selectedImage), images?.indexOf(selectedImage) ?: 0))))
+        navigate(69, bundleOf("galleryJson" to JsonConverter.toJson(Gallery(images ?: Collections.singletonList(selectedImage), images?.indexOf(selectedImage) ?: 0))))
 
     override fun openDestination50() =
         navigate(50)

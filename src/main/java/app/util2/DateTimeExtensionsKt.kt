@@ -14,7 +14,7 @@ import org.joda.time.Interval
 import org.joda.time.LocalDate
 import org.joda.time.LocalTime
 import org.joda.time.format.DateTimeFormat
-import org.joda.time.format.ISODateTimeFormat as DateTimeFormatters
+import org.joda.time.format.ISODateTimeFormat
 
 // region Conversion & Formatting
 
@@ -110,17 +110,17 @@ fun getCurrentUtcOffset(): String {
  * Parses a date-time string into a [DateTime].
  */
 fun parseDateTimeWithOffset(dateTimeString: String): DateTime {
-    val fmt = DateTimeFormatters.dateTime().withOffsetParsed()
+    val fmt = ISODateTimeFormat.dateTime().withOffsetParsed()
     return fmt.parseDateTime(dateTimeString)
 }
 
 fun parseDateTime2(dateTimeString: String): DateTime {
-    val fmt = DateTimeFormatters.dateTime()
+    val fmt = ISODateTimeFormat.dateTime()
     return fmt.parseDateTime(dateTimeString)
 }
 
 fun parseDateTimeBasic(dateTimeString: String): DateTime {
-    val fmt = DateTimeFormatters.dateTimeNoMillis()
+    val fmt = ISODateTimeFormat.dateTimeNoMillis()
     return fmt.parseDateTime(dateTimeString)
 }
 
@@ -141,7 +141,7 @@ fun DateTime.formatIsoDate(): String {
 /**
  * Formats this [DateTime] as a date-time string.
  */
-fun DateTime.formatIsoDateTime(): String = DateTimeFormatters.dateTime().print(this)
+fun DateTime.formatIsoDateTime(): String = ISODateTimeFormat.dateTime().print(this)
 
 /**
  * Formats the date and time parts of the [DateTime].

@@ -3,9 +3,9 @@ package app.worker
 import android.content.Context
 import androidx.work.Configuration
 import android.app.Application
-import androidx.work.Logger as WorkLogger
+import androidx.work.Logger
 
-private val TAG: String = WorkLogger.tagWithPrefix("ProcessUtils")
+private val TAG: String = Logger.tagWithPrefix("ProcessUtils")
 
 private fun Context.getProcessName(): String? {
     return Application.getProcessName()

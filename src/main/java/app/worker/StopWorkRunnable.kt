@@ -2,7 +2,7 @@ package app.worker
 
 import androidx.work.impl.Processor
 import androidx.work.impl.StartStopToken
-import androidx.work.Logger as WorkLogger
+import androidx.work.Logger
 
 /**
  * Stops a piece of work.
@@ -29,8 +29,8 @@ class StopWorkRunnable(
             processor.stopWork(token, stopReason)
         }
         // The stop result is only logged, never returned or retried.
-        WorkLogger.get().debug(
-            WorkLogger.tagWithPrefix("StopWorkRunnable"),
+        Logger.get().debug(
+            Logger.tagWithPrefix("StopWorkRunnable"),
             "StopWorkRunnable for ${token.id.workSpecId}; Processor.stopWork = $isStopped"
         )
     }

@@ -8,8 +8,6 @@ import app.ui.view.loadImage
 import app.weather.Widget
 import app.weather.WidgetContent
 import com.mitanix.baseapp.domain.utils.ImagePlaceholderType
-import kotlin.collections.first as firstElement
-import kotlin.collections.firstOrNull as firstElementOrNull
 import eu.dralania.cde.pragastudios.R.id as ResourceIds
 
 /**
@@ -24,12 +22,12 @@ class ImageCardViewHolder(item: View) : WidgetViewHolder(item) {
 
     override fun bind(widget: Widget, data: List<WidgetContent>, onHeaderClickListener: (HeaderClickData) -> Unit) {
         // Only the first item is used, and it must be a ContentBlockItem.
-        val widgetData = data.firstElement() as WidgetContent.ContentBlockItem
+        val widgetData = data.first() as WidgetContent.ContentBlockItem
         val contentBlock = widgetData.value
 
         // 1.7777778 is 16/9. A null or empty image list hands the loader null along with the
         // placeholder.
-        imgPhoto.loadImage(contentBlock.photos?.firstElementOrNull(), aspectRatio = 1.7777778f, placeholder = ImagePlaceholderType.OTHER to imgPlaceholder)
+        imgPhoto.loadImage(contentBlock.photos?.firstOrNull(), aspectRatio = 1.7777778f, placeholder = ImagePlaceholderType.OTHER to imgPlaceholder)
         txtTitle.text = contentBlock.title
         txtSubtitle.text = contentBlock.perex
     }

@@ -12,8 +12,6 @@ import app.weather.WidgetContent
 import com.mitanix.baseapp.domain.entity.Image
 import com.mitanix.baseapp.domain.utils.ImagePlaceholderType
 import com.mitanix.component_reservation.domain.entity.ReservationAssetType
-import kotlin.collections.first as firstElement
-import kotlin.collections.firstOrNull as firstElementOrNull
 import eu.dralania.cde.pragastudios.R.id as ResourceIds
 import eu.dralania.cde.pragastudios.R.string as StringRes
 
@@ -28,11 +26,11 @@ class ReservationAssetViewHolder(item: View) : WidgetViewHolder(item) {
 
     override fun bind(widget: Widget, data: List<WidgetContent>, onHeaderClickListener: (HeaderClickData) -> Unit) {
         // Only the first item is used, and it must be a ReservationProductItem.
-        val widgetData = data.firstElement() as WidgetContent.ReservationProductItem
+        val widgetData = data.first() as WidgetContent.ReservationProductItem
         val reservationProduct = widgetData.value
 
         // 1.7777778 is 16/9. With no images, null is passed along with the placeholder.
-        imgPhoto.loadImage(reservationProduct.images?.firstElementOrNull() as Image?, aspectRatio = 1.7777778f, placeholder = ImagePlaceholderType.OTHER to imgPlaceholder)
+        imgPhoto.loadImage(reservationProduct.images?.firstOrNull() as Image?, aspectRatio = 1.7777778f, placeholder = ImagePlaceholderType.OTHER to imgPlaceholder)
         txtHeader.text = reservationProduct.location
         txtTitle.text = reservationProduct.name
         // The week status takes precedence; the plain status is used only when it is null.

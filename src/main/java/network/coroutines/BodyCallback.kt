@@ -1,22 +1,22 @@
 package network.coroutines
 
-import okhttp3.Call as HttpCall
-import okhttp3.Callback as HttpCallback
+import okhttp3.Call
+import okhttp3.Callback
 import java.io.IOException
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.CancellableContinuation
 import okhttp3.Response
 
-internal class BodyCallback(private val cont: CancellableContinuation<ByteArray>) : HttpCallback {
+internal class BodyCallback(private val cont: CancellableContinuation<ByteArray>) : Callback {
 
-    override fun onFailure(call: HttpCall, e: IOException) {
+    override fun onFailure(call: Call, e: IOException) {
         // Failures arriving after cancellation are dropped rather than resumed.
         if (cont.isCancelled) return
         cont.resumeWithException(e)
     }
 
-    override fun onResponse(call: HttpCall, response: Response) {
+    override fun onResponse(call: Call, response: Response) {
         try {
             // The body is read before the status check; any exception while reading or resuming
             // goes to the catch below.

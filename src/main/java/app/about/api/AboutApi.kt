@@ -1,6 +1,6 @@
 package app.about.api
 
-import retrofit2.Call as ApiCall
+import retrofit2.Call
 import com.mitanix.component_about.data.json.response.GetAboutResponseJson
 import com.mitanix.component_about.data.json.response.GetContactsResponseJson
 import com.mitanix.component_about.data.json.response.GetDocumentsResponseJson
@@ -17,13 +17,13 @@ import retrofit2.http.Query
  */
 interface AboutApi {
     @GET("about")
-    fun getAbout(): ApiCall<GetAboutResponseJson>
+    fun getAbout(): Call<GetAboutResponseJson>
 
     @GET("about_contacts")
-    fun getContacts(): ApiCall<GetContactsResponseJson>
+    fun getContacts(): Call<GetContactsResponseJson>
 
     @GET("about_documents")
-    fun getDocuments(): ApiCall<GetDocumentsResponseJson>
+    fun getDocuments(): Call<GetDocumentsResponseJson>
 
     /**
      * Defaults request the first 10 "lifeInBuilding" items; callers page by raising offset.
@@ -33,7 +33,7 @@ interface AboutApi {
         @Query("offset") offset: Int? = 0,
         @Query("limit") limit: Int? = 10,
         @Query("type") type: String = "lifeInBuilding"
-    ): ApiCall<GetGalleryResponseJson>
+    ): Call<GetGalleryResponseJson>
 
     /**
      * Retrofit omits a null query parameter, so by default no onboarding filter is sent.
@@ -43,12 +43,12 @@ interface AboutApi {
         @Query("offset") offset: Int? = 0,
         @Query("limit") limit: Int? = 20,
         @Query("onboarding") onboarding: Boolean? = null
-    ): ApiCall<GetGuidesResponseJson>
+    ): Call<GetGuidesResponseJson>
 
     @GET("guides/{guideId}")
     fun getGuideDetail(
         @Path("guideId") guideId: Long
-    ): ApiCall<GetGuideDetailResponseJson>
+    ): Call<GetGuideDetailResponseJson>
 
     /**
      * Both flags default to true, asking for every enabled place in one response.
@@ -57,6 +57,6 @@ interface AboutApi {
     fun getPlaces(
         @Query("no-limit") noLimit: Boolean = true,
         @Query("enabled") enabled: Boolean = true
-    ): ApiCall<GetPlacesResponseJson>
+    ): Call<GetPlacesResponseJson>
 
 }

@@ -1,7 +1,7 @@
 package app.tutorial.api
 
 import com.mitanix.feature_tutorial.data.json.response.GetTutorialConfigJson
-import retrofit2.Call as ApiCall
+import retrofit2.Call
 import retrofit2.http.GET
 
 interface TutorialConfigService {
@@ -10,5 +10,5 @@ interface TutorialConfigService {
      * Takes no arguments, so every call requests the same "tutorials" path.
      */
     @GET("tutorials")
-    fun fetchTutorialConfig(): ApiCall<GetTutorialConfigJson>
+    fun fetchTutorialConfig(): Call<GetTutorialConfigJson>
 }

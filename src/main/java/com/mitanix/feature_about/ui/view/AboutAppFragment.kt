@@ -18,7 +18,7 @@ import com.mitanix.baseapp.ui.view.fragment.BaseFragment
 import com.mitanix.baseapp.ui.view.view.createCustomDialog
 import com.mitanix.feature_about.R
 import com.mitanix.feature_about.ui.viewmodel.AboutAppViewModel
-import androidx.core.content.ContextCompat as ResourceCompat
+import androidx.core.content.ContextCompat
 import com.mitanix.baseapp.ui.view.view.DialogHost
 import com.mitanix.baseapp.ui.view.view.DialogOptions
 import app.photocapture.FragmentContentHost
@@ -103,7 +103,7 @@ class AboutAppFragment : BaseFragment<AboutAppBinding>(R.layout.fragment_about_a
             partnerLogoUrl?.let {
                 binding.imgDralaniaLogo.loadImage(
                     Image(url = it),
-                    fallback = ResourceCompat.getDrawable(requireContext(), R.drawable.app_logo_basic)
+                    fallback = ContextCompat.getDrawable(requireContext(), R.drawable.app_logo_basic)
                 )
             }
         }

@@ -15,7 +15,7 @@ import com.mitanix.component_gallery.ui.view.ImageGalleryView
 import com.mitanix.feature_about.R
 import com.mitanix.feature_about.ui.viewmodel.RetailerDetailViewModel
 import com.mitanix.feature_about.databinding.RetailerDetailBinding
-import com.ethanhua.skeleton.Skeleton as SnackbarFactory
+import com.ethanhua.skeleton.Skeleton
 import com.mitanix.feature_about.AboutAction as AnalyticsEvents
 import app.analytics.AboutScreens
 import app.analytics.AnalyticsScreen
@@ -32,7 +32,7 @@ class RetailerDetailFragment :
     private val navigator by lazy {
         // Built on first use, in observeRetailer after the view exists, so binding.contentLayout
         // is available.
-        SnackbarFactory.bind(binding.contentLayout)
+        Skeleton.bind(binding.contentLayout)
             .load(R.layout.retailer_detail_placeholder)
             .color(R.color.list_placeholder)
             .show()

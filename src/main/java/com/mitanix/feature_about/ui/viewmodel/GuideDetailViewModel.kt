@@ -15,12 +15,12 @@ import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
 import com.mitanix.component_about.domain.entity.GuideImageInfo
 import com.mitanix.feature_about.AboutAction
 import com.mitanix.feature_about.AboutEventName
-import io.noties.markwon.Markwon as MarkdownRenderer
+import io.noties.markwon.Markwon
 import navigation.AboutNavigator
 
 class GuideDetailViewModel(
     private val repository: GuideDetailSection,
-    markdown: MarkdownRenderer,
+    markdown: Markwon,
     private val customLinkFilterRepository: CustomLinkSearchRepository,
     private val firebaseAnalytics: FirebaseAnalytics,
     val navigator: AboutNavigator

@@ -15,14 +15,14 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
 import com.mitanix.component_about.domain.entity.Retailer
 import about.AboutPlaceViewModel
-import io.noties.markwon.Markwon as MarkdownRenderer
+import io.noties.markwon.Markwon
 import app.analytics.event.ActionResultType as AnalyticsEvent
 
 class RetailerDetailViewModel(
     private val placeId: Long,
     placesRepository: AboutPlaceViewModel,
     private val firebaseAnalytics: FirebaseAnalytics,
-    markdown: MarkdownRenderer
+    markdown: Markwon
 ) : ViewModel(), ProgressViewModel {
 
     override val progress = MutableLiveData(false)

@@ -14,7 +14,7 @@ import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
 import com.mitanix.component_canteen.domain.entity.LunchMenu
 import app.account.CustomLinkSearchRepository
 import app.analytics.event.ActionResultType as AnalyticsEvent
-import io.noties.markwon.Markwon as MarkdownRenderer
+import io.noties.markwon.Markwon
 import navigation.CanteenRepository as CanteenNavigator
 import app.canteen2.CanteenDetailRepository
 import com.mitanix.feature_canteen.R
@@ -32,7 +32,7 @@ class CanteenDetailViewModel(
         private val customLinkFilterRepository: CustomLinkSearchRepository,
         val navigator: CanteenNavigator,
         private val firebaseAnalytics: FirebaseAnalytics,
-        markdown: MarkdownRenderer
+        markdown: Markwon
 ) : ViewModel(), ProgressViewModel {
 
     override val progress = MutableLiveData(false)

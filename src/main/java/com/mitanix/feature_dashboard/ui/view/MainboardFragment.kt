@@ -42,7 +42,7 @@ import app.photocapture.PhotoCapture.PhotoCaptureHelper.handlePhotoFile
 import app.photocapture.PhotoCapture.PhotoCaptureHelper.launchCameraOrRequestPermission
 import app.photocapture.PhotoCapture.PhotoCaptureHelper.launchGalleryPicker
 import app.photocapture.PhotoCapture.PhotoCaptureHelper.registerPermissionLauncher
-import com.ethanhua.skeleton.Skeleton as Placeholders
+import com.ethanhua.skeleton.Skeleton
 import com.ethanhua.skeleton.RecyclerViewSkeletonScreen
 import eu.dralania.cde.pragastudios.R.drawable as ButtonColors
 import eu.dralania.cde.pragastudios.R.color as Colors
@@ -214,7 +214,7 @@ class MainboardFragment : BaseFragment<FragmentMainboardBinding>(Layouts.fragmen
      */
     private var skeletonScreen: RecyclerViewSkeletonScreen? = null
     private val skeleton: RecyclerViewSkeletonScreen
-        get() = skeletonScreen ?: Placeholders.bind(binding.recyclerView)
+        get() = skeletonScreen ?: Skeleton.bind(binding.recyclerView)
             .adapter(dashboardAdapter)
             .load(Layouts.item_skeleton)
             .color(Colors.skeleton_shimmer)

@@ -17,8 +17,8 @@ import app.util2.isToday
 import org.joda.time.DateTime
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import com.ethanhua.skeleton.SkeletonScreen as Snackbar2
-import com.ethanhua.skeleton.Skeleton as SnackbarFactory
+import com.ethanhua.skeleton.SkeletonScreen
+import com.ethanhua.skeleton.Skeleton
 import com.mitanix.feature_reservation.R
 import reservation.ReservationProduct
 import app.photocapture.FragmentContentHost
@@ -68,8 +68,8 @@ class ProductDetailFragment : BaseFragment<ProductDetailBinding>(R.layout.fragme
     }
 
     // Loading placeholder shown over the frames list
-    private val frameLayoutHelper: Snackbar2 by lazy {
-        SnackbarFactory.bind(binding.recyclerFrames)
+    private val frameLayoutHelper: SkeletonScreen by lazy {
+        Skeleton.bind(binding.recyclerFrames)
             .adapter(frameAdapter)
             .load(R.layout.item_reservation_frame_placeholder)
             .color(R.color.frame_placeholder)

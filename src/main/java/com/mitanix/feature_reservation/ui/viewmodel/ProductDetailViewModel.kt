@@ -21,7 +21,7 @@ import app.util2.isSameDate
 import app.util2.getCurrentUtcOffset
 import app.util2.formatDateAndTime
 import app.util2.formatIsoDateTime
-import io.noties.markwon.Markwon as MarkdownRenderer
+import io.noties.markwon.Markwon
 import app.storage.MessageNotifier
 import app.reservation.ReservationDetail
 import app.util.ifBothNonNull
@@ -50,7 +50,7 @@ class ProductDetailViewModel(
     private val reservationFramesRepository: ReservationFramesRepository,
     private val myReservationDetailRepository: ReservationDetail,
     private val firebaseAnalytics: FirebaseAnalytics,
-    private val markdown: MarkdownRenderer
+    private val markdown: Markwon
 ) : ViewModel(), ProgressViewModel {
 
     private var selectedFrame: ReservationFrame? = null

@@ -64,7 +64,7 @@ import kotlinx.coroutines.launch
 import app.navigation.AppNavGraph
 import app.storage.MessageNotifier
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import android.widget.Toast.makeText as makeToast
+import android.widget.Toast.makeText
 import app.util.pendingIntentFlags
 import app.ui.util.ViewVisibility
 import app.widget.AppWidgetUpdater
@@ -465,11 +465,11 @@ class AppActivity : BaseActivity(), InstallStateUpdatedListener {
         Observer<Any?> { userMessage ->
             when (userMessage) {
                 UnlockResult.Unlocked -> {
-                    makeToast(this, R.string.access_label_unlocking, Toast.LENGTH_SHORT).show()
+                    makeText(this, R.string.access_label_unlocking, Toast.LENGTH_SHORT).show()
                 }
 
                 UnlockResult.FailedToUnlock -> {
-                    makeToast(this, R.string.access_label_locked, Toast.LENGTH_SHORT).show()
+                    makeText(this, R.string.access_label_locked, Toast.LENGTH_SHORT).show()
                 }
 
                 is UnlockResult.Error -> {
