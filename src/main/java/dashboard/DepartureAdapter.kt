@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.transport.PublicTransport
-import app.ui.util.hide as setGone
+import app.ui.util.hide
 import app.ui.util.show
 import com.google.android.material.card.MaterialCardView
 import org.joda.time.DateTime
@@ -127,7 +127,7 @@ class DepartureAdapter(private val limit: Int) : RecyclerView.Adapter<DepartureA
             departure?.type?.let {
                 imgTransportIcon.setImageResource(it.transportIcon)
                 imgTransportIcon.show()
-            } ?: imgTransportIcon.setGone()
+            } ?: imgTransportIcon.hide()
             lineNameView.text = departure?.lineName
             destinationView.text = departure?.destinationStation
             departureStationView.text = departure?.departureStation

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.mitanix.baseapp.data.json.entity.WidgetTypeJson
 import com.mitanix.baseapp.domain.utils.ImagePlaceholderType
-import com.mitanix.component_about.domain.entity.GuideImageInfo as Guide
+import com.mitanix.component_about.domain.entity.GuideImageInfo
 import app.link.NavItem
 import eu.dralania.cde.pragastudios.R
 import app.ui.view.loadImage
@@ -48,8 +48,8 @@ class GuideAdapter(
 
     override fun onBindViewHolder(holder: GuideViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
-        // Every item must be a Guide; a null entry or any other type makes the cast throw.
-        holder.bind(items?.getOrNull(position) as Guide)
+        // Every item must be a GuideImageInfo; a null entry or any other type makes the cast throw.
+        holder.bind(items?.getOrNull(position) as GuideImageInfo)
     }
 
     class GuideViewHolder(
@@ -63,7 +63,7 @@ class GuideAdapter(
         /**
          * With a null guide, title and subtitle are cleared and load gets a null image.
          */
-        fun bind(guide: Guide?) {
+        fun bind(guide: GuideImageInfo?) {
             photoView.loadImage(
                 image = guide?.image,
                 aspectRatio = 16 / 9f,

@@ -29,8 +29,8 @@ import app.ui.view.hideCircular
 import app.ui.view.setDividerDecoration
 import app.ui.view.showCircular
 import app.ui.util.ViewVisibility
-import app.ui.util.hide as gone
-import app.ui.util.show as visible
+import app.ui.util.hide
+import app.ui.util.show
 
 /**
  * Any state other than hidden, including collapsed or mid-drag, goes to hidden, so one tap from a
@@ -97,7 +97,7 @@ fun AppCompatActivity.bindBottomSheet(
                     // The layout animation plays only on the first expand after a hide, not on
                     // repeated EXPANDED events.
                     if (menuList.visibility == View.INVISIBLE) {
-                        menuList.visible()
+                        menuList.show()
                         menuList.startLayoutAnimation()
                     }
                 }
@@ -147,8 +147,8 @@ fun updateFabVisibility(
     // With the central button turned off, it stays gone whatever isCentralButtonVisible says.
     if (!BuildingConfig.dashboardCentralButton) {
         // If we don't need the central button just hide it
-        binding.fabMenu.gone()
-        binding.imgMenuPlusIcon.gone()
+        binding.fabMenu.hide()
+        binding.imgMenuPlusIcon.hide()
         return
     }
     // Changes happen only when the current visibility differs from the request. Repeated calls do
@@ -160,11 +160,11 @@ fun updateFabVisibility(
             hideCircular(binding.imgMenuPlusIcon)
         } catch (e: Exception) {
             // If the circular hide throws, the views are hidden without animation.
-            binding.fabMenu.gone()
-            binding.imgMenuPlusIcon.gone()
+            binding.fabMenu.hide()
+            binding.imgMenuPlusIcon.hide()
         }
         // The gradient is hidden even if the circular hide threw.
-        binding.bgBottomGradient.gone()
+        binding.bgBottomGradient.hide()
     } else if (isCentralButtonVisible && binding.fabMenu.visibility != View.VISIBLE) {
         // We make the plus button appear
         try {
@@ -181,12 +181,12 @@ fun updateFabVisibility(
             )
         } catch (e: Exception) {
             // If the circular reveal throws, the views are shown without animation.
-            binding.fabMenu.visible()
-            binding.imgMenuPlusIcon.visible()
+            binding.fabMenu.show()
+            binding.imgMenuPlusIcon.show()
         }
         // There is no gradient under the fab on SLG family apps
         if (!isSlgApp) {
-            binding.bgBottomGradient.visible()
+            binding.bgBottomGradient.show()
         }
     }
 }

@@ -30,7 +30,7 @@ import com.mitanix.baseapp.domain.entity.Token
 import com.mitanix.baseapp.domain.entity.TutorialState
 import com.mitanix.component_access.data.repository.AccessMessageRepository
 import com.mitanix.library_access.DralaniaAccess
-import app.api.BaseAuthApi as AccessConfig
+import app.api.BaseAuthApi
 import eu.dralania.cde.pragastudios.R
 import home.menu.HomeMenuViewModel
 import kotlinx.coroutines.Dispatchers
@@ -44,7 +44,7 @@ class HomeViewModel(
 	val appStateRepository: AppStateRepository,
 	val activityNavigator: AccessMessageMapper,
 	val firebaseAnalytics: FirebaseAnalytics,
-	private val baseAuthApi: AccessConfig,
+	private val baseAuthApi: BaseAuthApi,
 	private val accessMessageRepository: AccessMessageRepository,
 	settingsRepository: SettingsRepository,
 	signedInUserRepository: SignedInUserRepository,

@@ -30,7 +30,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.mitanix.baseapp.ui.view.view.BaseComposeLayout as baseComposeLayout
+import com.mitanix.baseapp.ui.view.view.BaseComposeLayout
 import com.mitanix.component_access.ui.viewmodel.SetNewAccessPinDialogViewModel
 import com.mitanix.component_access.R
 import theme.appColors
@@ -60,7 +60,7 @@ fun SetNewAccessPinContent(
 
     // With pinLength 0 (no format requires a PIN, or formats are null), an empty PIN already
     // matches and the button is enabled at once.
-    baseComposeLayout(
+    BaseComposeLayout(
         stringResource(titleRes),
         null,
         listOf(Triple(stringResource(buttonRes), pin.length == pinLength, { model.submitPin(checked, close) })),

@@ -3,7 +3,7 @@ package app.mapper2
 import app.converter.Transformer
 import app.mapper.UserMapper
 import app.util.findEnumConstant
-import app.util2.parseDateTime2 as parseDateTime
+import app.util2.parseDateTime2
 import com.mitanix.baseapp.data.json.entity.UserStatusJson
 import com.mitanix.component_forum.data.json.entity.ForumCommentJson
 import com.mitanix.component_forum.domain.entity.ForumComment
@@ -17,7 +17,7 @@ object ForumCommentMapper : Transformer<ForumCommentJson, ForumComment> {
     fun toForumComment(json: ForumCommentJson) = ForumComment(
             id = json.id ?: 0,
             content = json.content,
-            date = json.date?.let(::parseDateTime),
+            date = json.date?.let(::parseDateTime2),
             author = json.author?.let(UserMapper::toUser),
             authorIsDeleted = UserStatusJson::class.findEnumConstant(json.author?.status, UserStatusJson.UNKNOWN_USER) == UserStatusJson.FORBIDDEN,
             isMy = json.is_my

@@ -3,7 +3,7 @@ package app.mapper2
 import app.converter.Transformer
 import app.mapper.ImageMapper
 import app.mapper.UserMapper
-import app.util2.parseDateTime2 as parseDateTime
+import app.util2.parseDateTime2
 import app.util2.parseDateTimeBasic
 import com.mitanix.baseapp.data.json.entity.ImageJson
 import com.mitanix.baseapp.data.json.entity.UserJson
@@ -52,7 +52,7 @@ object ForumItemMapper : Transformer<GetForumItemResponseJson, ForumItem> {
                 id = id,
                 name = name,
                 content = content,
-                date = date?.let(::parseDateTime),
+                date = date?.let(::parseDateTime2),
                 commentsNew = comments_new,
                 commentsTotal = comments_total,
                 author = author?.let(UserMapper::toUser),
@@ -73,12 +73,12 @@ object ForumItemMapper : Transformer<GetForumItemResponseJson, ForumItem> {
                 name = name,
                 content = description,
                 date = date?.let {
-                    // News dates try parseDateTimeBasic first and fall back to parseDateTime; if
+                    // News dates try parseDateTimeBasic first and fall back to parseDateTime2; if
                     // the fallback also fails, its exception propagates.
                     try {
                         parseDateTimeBasic(it)
                     } catch (exception: Exception) {
-                        parseDateTime(it)
+                        parseDateTime2(it)
                     }
                 },
                 commentsNew = comments_new,
@@ -97,7 +97,7 @@ object ForumItemMapper : Transformer<GetForumItemResponseJson, ForumItem> {
                 id = id,
                 name = name,
                 content = content,
-                date = date?.let(::parseDateTime),
+                date = date?.let(::parseDateTime2),
                 commentsNew = comments_new,
                 commentsTotal = comments_total,
                 author = author?.let(UserMapper::toUser)
@@ -119,7 +119,7 @@ object ForumItemMapper : Transformer<GetForumItemResponseJson, ForumItem> {
                     try {
                         parseDateTimeBasic(it)
                     } catch (exception: Exception) {
-                        parseDateTime(it)
+                        parseDateTime2(it)
                     }
                 },
                 placeName = place_name,

@@ -7,7 +7,7 @@ import android.widget.TextView
 import app.weather.Widget
 import app.weather.WidgetContent
 import app.ui.util.ViewVisibility
-import app.ui.util.getColorCompat as resolve
+import app.ui.util.getColorCompat
 import com.mitanix.component_metrics.domain.entity.MetricsStatus
 import com.mitanix.component_metrics.domain.entity.MetricsType
 import dashboard.HeaderClickData
@@ -54,8 +54,8 @@ class MetricsWidgetHolder(item: View) : WidgetViewHolder(item) {
 
         val (color, icon) = colorAndIcon
 
-        txtValue.setTextColor(txtValue.context.resolve(color))
-        txtDescription.setTextColor(txtDescription.context.resolve(color))
+        txtValue.setTextColor(txtValue.context.getColorCompat(color))
+        txtDescription.setTextColor(txtDescription.context.getColorCompat(color))
 
         imgState.imageTintList = ColorStateList.valueOf(
             itemView.context.getColor(color)

@@ -5,7 +5,7 @@ import dashboard.HeaderClickData
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.isVisible
-import app.ui.util.setVisible as setDisplayed
+import app.ui.util.setVisible
 import app.ui.view.loadImage
 import app.weather.Widget
 import app.weather.WidgetContent
@@ -40,6 +40,6 @@ class ReservationAssetViewHolder(item: View) : WidgetViewHolder(item) {
         // ASSET products show the available count instead of the subtitle; all other types show
         // the subtitle and hide the count.
         txtAvailableAsset.isVisible = reservationProduct.type == ReservationAssetType.ASSET
-        txtSubtitle.setDisplayed(reservationProduct.type != ReservationAssetType.ASSET)
+        txtSubtitle.setVisible(reservationProduct.type != ReservationAssetType.ASSET)
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.weather.Widget
 import app.weather.WidgetContent
-import app.ui.util.getColorCompat as resolve
+import app.ui.util.getColorCompat
 import eu.dralania.cde.pragastudios.R.color as ColorRes
 import eu.dralania.cde.pragastudios.R.drawable as DrawableIds
 import eu.dralania.cde.pragastudios.R.id as ResourceIds
@@ -45,7 +45,7 @@ class UsageProgressViewHolder(item: View) : WidgetViewHolder(item) {
         val color = itemView.context.getColor(availableTextColor)
 
         txtState.setText(availableText)
-        txtState.setTextColor(txtState.context.resolve(availableTextColor))
+        txtState.setTextColor(txtState.context.getColorCompat(availableTextColor))
         txtBadge.setBackgroundResource(DrawableIds.bg_badge)
         txtBadge.backgroundTintList = ColorStateList.valueOf(color)
         // An unknown free count leaves the badge without text.

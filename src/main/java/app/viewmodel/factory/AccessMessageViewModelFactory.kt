@@ -6,7 +6,7 @@ import app.account.AppStateRepository
 import app.account.SignedInUserRepository
 import app.account.SiteListRepository
 import app.navigation.AccessMessageMapper
-import app.api.BaseAuthApi as AccessConfig
+import app.api.BaseAuthApi
 import home.HomeViewModel
 import home.menu.HomeMenuViewModel
 import settings.repository.SettingsRepository
@@ -24,7 +24,7 @@ internal object AccessMessageViewModelFactory {
             appStateRepository = scope.get(AppStateRepository::class, null, null),
             activityNavigator = scope.get(AccessMessageMapper::class, null, null),
             firebaseAnalytics = scope.get(FirebaseAnalytics::class, null, null),
-            baseAuthApi = scope.get(AccessConfig::class, null, null),
+            baseAuthApi = scope.get(BaseAuthApi::class, null, null),
             accessMessageRepository = scope.get(AccessMessageRepository::class, null, null),
             settingsRepository = scope.get(SettingsRepository::class, null, null),
             signedInUserRepository = scope.get(SignedInUserRepository::class, null, null),

@@ -46,7 +46,7 @@ import com.mitanix.swp.ui.activity.AppActivity
 import di.koinModules
 import eu.dralania.cde.pragastudios.R
 import location.GpsConfig
-import com.mitanix.library_logger.api.LogApi as LoggerFactory
+import com.mitanix.library_logger.api.LogApi
 import app.api.createDeepLinkIntent
 import org.joda.time.DateTime
 import org.koin.android.ext.android.inject
@@ -55,7 +55,7 @@ import org.koin.android.ext.koin.androidLogger
 import org.koin.core.context.startKoin
 import org.koin.core.logger.Level
 import org.koin.core.qualifier.named
-import app.account.SiteListRepository as ConfigRepository
+import app.account.SiteListRepository
 import app.account.SignedInUserRepository
 import app.analytics.AnalyticsScreen
 import tracking.logAppEvent
@@ -71,9 +71,9 @@ class App : BaseApplication(), CameraXConfig.Provider {
     private val settingsRepository: SettingsRepository by inject()
     private val messageRepository: AccessMessageRepository by inject()
     private val accessService: AccessApi by inject()
-    private val loggerConfig: LoggerFactory by inject()
+    private val loggerConfig: LogApi by inject()
     private val preferences: EncryptedSharedPreferences by inject()
-    private val config: ConfigRepository by inject()
+    private val config: SiteListRepository by inject()
     private val listing: CardFormatRepository by inject()
     /**
      * One provider view model per card provider, looked up by its name as a Koin qualifier. It is

@@ -10,7 +10,7 @@ import app.util.openUrl
 import com.mitanix.baseapp.ui.view.fragment.BaseFragment
 import com.mitanix.component_gallery.ui.view.GalleryDialogFragment
 import com.mitanix.component_gallery.ui.view.ImageGalleryView
-import guide.ui.GuideDocumentAdapter as GuideAttachmentAdapter
+import guide.ui.GuideDocumentAdapter
 import com.mitanix.feature_about.R
 import com.mitanix.feature_about.ui.viewmodel.GuideDetailViewModel
 import com.mitanix.feature_about.databinding.GuideDetailBinding
@@ -62,7 +62,7 @@ class GuideDetailFragment : BaseFragment<GuideDetailBinding>(R.layout.guide_deta
             // header.
             it?.attachments?.let { links ->
                 binding.txtDocumentHeader.setVisible(links.isNotEmpty())
-                (binding.docsRecyclerView.adapter as GuideAttachmentAdapter).submitList(links)
+                (binding.docsRecyclerView.adapter as GuideDocumentAdapter).submitList(links)
             }
         }
 
@@ -88,7 +88,7 @@ class GuideDetailFragment : BaseFragment<GuideDetailBinding>(R.layout.guide_deta
 
         // Set after observeViewModel, yet before the cast above first runs, since LiveData
         // delivers only once the view lifecycle is started.
-        binding.docsRecyclerView.adapter = GuideAttachmentAdapter {
+        binding.docsRecyclerView.adapter = GuideDocumentAdapter {
             viewModel.openFeedback()
             requireContext().openUrl(it)
         }

@@ -13,9 +13,9 @@ import com.mitanix.baseapp.domain.entity.Image
 import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
 import com.mitanix.component_canteen.domain.entity.LunchMenu
 import app.account.CustomLinkSearchRepository
-import app.analytics.event.ActionResultType as AnalyticsEvent
+import app.analytics.event.ActionResultType
 import io.noties.markwon.Markwon
-import navigation.CanteenRepository as CanteenNavigator
+import navigation.CanteenRepository
 import app.canteen2.CanteenDetailRepository
 import com.mitanix.feature_canteen.R
 import app.analytics.AnalyticsAction
@@ -30,7 +30,7 @@ class CanteenDetailViewModel(
         private val uploadImageUseCase: PhotoUploadScheduler,
         private val workManager: WorkManager,
         private val customLinkFilterRepository: CustomLinkSearchRepository,
-        val navigator: CanteenNavigator,
+        val navigator: CanteenRepository,
         private val firebaseAnalytics: FirebaseAnalytics,
         markdown: Markwon
 ) : ViewModel(), ProgressViewModel {
@@ -156,7 +156,7 @@ class CanteenDetailViewModel(
         super.onStop(owner)
         canteenRepository.refresh()
         firebaseAnalytics.logActionResult(
-                AnalyticsEvent.EventSuccess,
+                ActionResultType.EventSuccess,
                 lunchMenuDetail.value?.id?.toString(),
                 CanteenAction.Leave,
                 CanteenContext.Canteen,

@@ -1,7 +1,7 @@
 package com.mitanix.feature_dashboard.ui.view
 
-import dashboard.AccessCardWidgetPagerAdapter as AccessCardAdapter
-import dashboard.ActionListener as AccessCardListener
+import dashboard.AccessCardWidgetPagerAdapter
+import dashboard.ActionListener
 import dashboard.DashboardPagerAdapter
 import android.Manifest
 import android.content.res.ColorStateList
@@ -71,10 +71,10 @@ import app.ui.util.getColorCompat
 import app.ui.util.hasPermission
 import app.ui.util.hide
 import app.ui.util.show
-import app.ui.util.setVisible as showIf
+import app.ui.util.setVisible
 import app.ui.util.celsiusToFahrenheit
 import app.ui.view.loadImage
-import app.ui.view.setupSwipeRefresh as onRefresh
+import app.ui.view.setupSwipeRefresh
 import util.getScreenWidth
 import androidx.core.content.ContextCompat
 
@@ -176,7 +176,7 @@ class DashboardFragment :
         setupCollapsingToolbarColors()
 
         val settingsView = view.findViewById<View>(R.id.btnSettings)
-        settingsView.showIf(viewModel.isEnabled)
+        settingsView.setVisible(viewModel.isEnabled)
 
         observeViewModel()
         setupRefresh()
@@ -350,7 +350,7 @@ class DashboardFragment :
 
     private fun setupRefresh() {
         view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)?.let {
-            it.onRefresh { viewModel.refreshDashboard(true) }
+            it.setupSwipeRefresh { viewModel.refreshDashboard(true) }
         }
     }
 
@@ -372,7 +372,7 @@ class DashboardFragment :
             // about 95 px of collapse.
             val visibleFraction = (100 - Math.abs(verticalOffset)) / 100.0f
             alpha = visibleFraction
-            showIf(visibleFraction > 0.05f)
+            setVisible(visibleFraction > 0.05f)
         }
 
         view?.findViewById<FrameLayout>(R.id.layoutSiteHeader)?.apply {
@@ -417,7 +417,7 @@ class DashboardFragment :
                 // about 475 px.
                 val visibleFraction = (500 - abs(verticalOffset)) / 500f
                 alpha = visibleFraction
-                showIf(visibleFraction > 0.05f)
+                setVisible(visibleFraction > 0.05f)
                 rotationX = 90 - 90 * visibleFraction
                 scaleY = visibleFraction
             }
@@ -438,7 +438,7 @@ class DashboardFragment :
         if (aboveDashboard) {
             getView()?.findViewById<ViewPager2>(R.id.accessCardPager)?.let { pager ->
                 viewModel.accessList.distinctUntilChanged().observe(viewLifecycleOwner) { cards ->
-                    val cardAdapter = AccessCardAdapter(WidgetTypeJson.ACCESS, object : AccessCardListener() {
+                    val cardAdapter = AccessCardWidgetPagerAdapter(WidgetTypeJson.ACCESS, object : ActionListener() {
                         override fun onRefresh() {
                             viewModel.openAccess()
                         }
@@ -486,7 +486,7 @@ class DashboardFragment :
 
                 viewModel.badgeMessages.observe(viewLifecycleOwner) { accessCardType ->
                     val items = (getView()?.findViewById<ViewPager2>(R.id.accessCardPager)?.adapter
-                        as? AccessCardAdapter)?.items
+                        as? AccessCardWidgetPagerAdapter)?.items
                     getView()?.findViewById<ViewPager2>(R.id.accessCardPager)?.let { accessPager ->
                         accessPager.currentItem = items?.indexOfFirst { accessCardType.isInstance(it) } ?: 0
                     }
@@ -615,7 +615,7 @@ class DashboardFragment :
         welcomeTextView.run {
             val visibleFraction = (100 - Math.abs(i)) / 100.0f
             alpha = visibleFraction
-            showIf(visibleFraction > 0.05f)
+            setVisible(visibleFraction > 0.05f)
         }
     }
 

@@ -29,7 +29,7 @@ import com.mitanix.component_invite.domain.entity.GuestStatusType
 import com.mitanix.feature_dashboard.ui.viewmodel.MainboardViewModel
 import dashboard.DashboardAdapter
 import com.mitanix.feature_dashboard.databinding.FragmentMainboardBinding
-import app.util2.isWeekend as useAlternativeText
+import app.util2.isWeekend
 import invitation.model.Invitation
 import java.io.File
 import app.listing.SingleEventLiveData
@@ -54,7 +54,7 @@ import reservation.Reservation
 import app.util.isApi29OrLater
 import app.util.isApi31OrLater
 import app.ui.screen.ToolbarFragment
-import app.ui.view.setupSwipeRefresh as onRefresh
+import app.ui.view.setupSwipeRefresh
 import app.ui.util.hasPermission
 import app.ui.util.setVisible
 import app.weather.Widget
@@ -440,7 +440,7 @@ class MainboardFragment : BaseFragment<FragmentMainboardBinding>(Layouts.fragmen
         })
 
         if (viewModel.showSwipeToRefresh) {
-            binding.swipeRefreshLayout.onRefresh {
+            binding.swipeRefreshLayout.setupSwipeRefresh {
                 viewModel.logScreenViewAndRefresh()
             }
         }
@@ -571,16 +571,16 @@ class MainboardFragment : BaseFragment<FragmentMainboardBinding>(Layouts.fragmen
                                             Triple(getString(Strings.no), ButtonColors.ic_cancel, {}),
                                         ).show()
                                     }
-                                    // useAlternativeText is checked here for the label and again
+                                    // isWeekend is checked here for the label and again
                                     // on click for the confirmation text, so both follow the same
                                     // rule at their own time.
                                     dialog.findViewById<TextView>(ViewIds.btnToggleLongTermParking)?.setText(
-                                        if (useAlternativeText()) Strings.toggle_parking_alternative else Strings.toggle_parking
+                                        if (isWeekend()) Strings.toggle_parking_alternative else Strings.toggle_parking
                                     )
                                     dialog.findViewById<TextView>(ViewIds.btnToggleLongTermParking)?.setOnClickListener {
                                         requireActivity().createDialog(
                                             getString(
-                                                if (useAlternativeText()) Strings.confirm_toggle_parking_alternative
+                                                if (isWeekend()) Strings.confirm_toggle_parking_alternative
                                                 else Strings.confirm_toggle_parking
                                             ),
                                             null,

@@ -1,7 +1,7 @@
 package com.mitanix.library_access.domain.entity
 
-import app.access.CardAccess as AccessManager
-import app.access.WalletCardController as AccessWalletManager
+import app.access.CardAccess
+import app.access.WalletCardController
 import com.squareup.moshi.JsonClass
 import kotlin.reflect.full.createInstance
 
@@ -20,14 +20,14 @@ enum class CardProvider(private val className: String) {
     wavelynx("com.mitanix.library_access_wavelynx.WavelynxAccessManager");
 
     // Loaded by class name; falls back to the object instance when no new instance can be created.
-    val accessManager: AccessManager<*> by lazy {
-        (Class.forName(className) as Class<AccessManager<*>>).kotlin.let {
+    val accessManager: CardAccess<*> by lazy {
+        (Class.forName(className) as Class<CardAccess<*>>).kotlin.let {
             // Class.forName sits outside the try, so a class missing from the classpath throws on
             // first access rather than falling back.
             try {
                 it.createInstance()
             } catch (e: Exception) {
-                it.objectInstance as AccessManager<*>
+                it.objectInstance as CardAccess<*>
             }
         }
     }
@@ -35,12 +35,12 @@ enum class CardProvider(private val className: String) {
     /**
      * Resolved separately from accessManager, so reading both can instantiate the class twice.
      */
-    val accessWalletManager: AccessWalletManager by lazy {
-        (Class.forName(className) as Class<AccessWalletManager>).kotlin.let {
+    val accessWalletManager: WalletCardController by lazy {
+        (Class.forName(className) as Class<WalletCardController>).kotlin.let {
             try {
                 it.createInstance()
             } catch (e: Exception) {
-                it.objectInstance as AccessWalletManager
+                it.objectInstance as WalletCardController
             }
         }
     }

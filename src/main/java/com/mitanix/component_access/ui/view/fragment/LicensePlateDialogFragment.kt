@@ -11,7 +11,7 @@ import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.baseapp.ui.view.fragment.BaseDialogFragment
 import com.mitanix.baseapp.ui.view.view.createBottomSheet
 import com.mitanix.baseapp.ui.view.view.createDialog
-import parking.adapters.LicensePlateAdapter as LicensePlatePagerAdapter
+import parking.adapters.LicensePlateAdapter
 import com.mitanix.component_access.ui.viewmodel.ParkingViewModel
 import app.util2.CoroutineLauncher
 import com.mitanix.component_access.databinding.DialogLicensePlateBinding
@@ -75,7 +75,7 @@ class LicensePlateDialogFragment :
         binding.viewPagerLicensePlates.registerOnPageChangeCallback(pageChangeCallback)
         binding.btnAddAnotherLicensePlate.setOnClickListener(::onAddAnotherClicked)
         binding.btnReportIssue.setOnClickListener(::onReportIssueClicked)
-        val adapter = LicensePlatePagerAdapter(
+        val adapter = LicensePlateAdapter(
             viewModel.userStateValue.value?.displayName,
             { licensePlate ->
                 viewModel.selectLicensePlate(licensePlate)
@@ -84,7 +84,7 @@ class LicensePlateDialogFragment :
         binding.viewPagerLicensePlates.adapter = adapter
         binding.wormDotsIndicator.setViewPager2(binding.viewPagerLicensePlates)
         viewModel.licensePlatesValue.observe(viewLifecycleOwner) { plates ->
-            val adapter = binding.viewPagerLicensePlates.adapter as LicensePlatePagerAdapter
+            val adapter = binding.viewPagerLicensePlates.adapter as LicensePlateAdapter
             // The commit callback forces a full rebind after the list is applied, so pages redraw
             // even when the diff finds the items equal.
             // The preselected page is turned to once the list is applied (the adapter applies a
