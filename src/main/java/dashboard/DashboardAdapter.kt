@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import android.net.Uri
 import android.os.Parcelable
 import app.analytics.AnalyticsAction
-import app.analytics.AnalyticsEvent.ScreenView as ScreenEvents
+import app.analytics.AnalyticsEvent.ScreenView
 import app.analytics.event.ActionResultType
 import app.analytics.events.ScreenEvent
 import app.analytics.logActionResult
@@ -67,7 +67,7 @@ import org.koin.core.component.inject
 
 import app.analytics.AnalyticsContextValues
 import app.analytics.AnalyticsNameValues
-import app.analytics.ReservationToggle as AnalyticsParams
+import app.analytics.ReservationToggle
 
 import eu.dralania.cde.pragastudios.R
 
@@ -320,7 +320,7 @@ class DashboardAdapter(
             // content class.
             if (widgetContent == CanteenItem::class.java) {
                 firebaseAnalytics.logEventWithUser(
-                    ScreenEvents,
+                    ScreenView,
                     dashboardType.analyticsScreen,
                     bundleOf("screen_class" to dashboardType.analyticsScreen.screenName)
                 )
@@ -515,7 +515,7 @@ class DashboardAdapter(
                 firebaseAnalytics.logActionResult(
                     ActionResultType.EventSuccess,
                     null,
-                    if (isMoreButton) AnalyticsParams.ToggleOn else AnalyticsParams.ToggleOff,
+                    if (isMoreButton) ReservationToggle.ToggleOn else ReservationToggle.ToggleOff,
                     AnalyticsContextValues.Reservations,
                     AnalyticsNameValues.Reservations,
                     dashboardType.analyticsScreen
@@ -526,7 +526,7 @@ class DashboardAdapter(
                 firebaseAnalytics.logActionResult(
                     ActionResultType.EventSuccess,
                     null,
-                    if (isMoreButton) AnalyticsParams.ToggleOn else AnalyticsParams.Toggle,
+                    if (isMoreButton) ReservationToggle.ToggleOn else ReservationToggle.Toggle,
                     AnalyticsContextValues.Products,
                     AnalyticsNameValues.Reservations,
                     dashboardType.analyticsScreen

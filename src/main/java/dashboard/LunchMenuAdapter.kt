@@ -14,10 +14,10 @@ import com.mitanix.baseapp.domain.entity.DashboardType
 import com.mitanix.component_canteen.ui.view.LunchMenuLayout
 import app.analytics.logActionResult
 import app.weather.WidgetContent
-import app.analytics.event.ActionResultType as AnalyticsEvent
-import com.mitanix.component_canteen.ui.view.CanteenEventName as AnalyticsCategory
-import app.event.model.UiEvent as AnalyticsSource
-import com.mitanix.component_canteen.ui.view.CanteenContext as AnalyticsTarget
+import app.analytics.event.ActionResultType
+import com.mitanix.component_canteen.ui.view.CanteenEventName
+import app.event.model.UiEvent
+import com.mitanix.component_canteen.ui.view.CanteenContext
 import canteen.CanteenItemState
 import eu.dralania.cde.pragastudios.R
 import org.koin.core.component.inject
@@ -100,11 +100,11 @@ class LunchMenuAdapter(
         // replaces it. The canteen id is read when the action runs, not at bind time.
         cache[position] = {
             analytics.logActionResult(
-                AnalyticsEvent.EventSuccess,
+                ActionResultType.EventSuccess,
                 holder.layout.canteenId?.toString(),
-                AnalyticsSource.DetailView,
-                AnalyticsTarget.LunchMenu,
-                AnalyticsCategory.Default,
+                UiEvent.DetailView,
+                CanteenContext.LunchMenu,
+                CanteenEventName.Default,
                 dashboardType.analyticsScreen
             )
 

@@ -10,8 +10,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.DiffUtil
 import app.tracking3.EventContext
 import app.tracking3.UiEvent
-import app.analytics.events.ActionEvent.CardTap as CanteenTap
-import com.mitanix.component_canteen.ui.view.CanteenContext.Canteen as CanteenContext
+import com.mitanix.component_canteen.ui.view.CanteenContext.Canteen
 import com.google.android.material.card.MaterialCardView
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.baseapp.data.json.entity.WidgetTypeJson
@@ -19,17 +18,16 @@ import com.mitanix.baseapp.data.json.entity.WidgetTypeJson.*
 import com.mitanix.baseapp.domain.entity.DashboardType
 import com.mitanix.baseapp.ui.view.view.BaseListAdapter
 import com.mitanix.feature_dashboard.data.json.entity.WidgetLayoutJson
-import com.mitanix.component_forum.domain.entity.ForumAnalyticsContext as CommunityContext
-import app.analytics.events.ActionEvent as Param
-import app.analytics.events.ActionEvent as DashboardAction
+import com.mitanix.component_forum.domain.entity.ForumAnalyticsContext
+import app.analytics.events.ActionEvent
 import app.analytics.events.BlockEvent.BlockContent
-import app.analytics.event.ContentEvent.Content as ContentTap
+import app.analytics.event.ContentEvent.Content
 import eu.dralania.cde.pragastudios.R.dimen as DimenRes
 import eu.dralania.cde.pragastudios.R.id as ResourceIds
 import eu.dralania.cde.pragastudios.R.layout as WidgetLayouts
 import app.weather.Widget
 import app.weather.WidgetContent
-import com.mitanix.feature_event.EventAction.ShowDetail as EventDetailAction
+import com.mitanix.feature_event.EventAction.ShowDetail
 import com.mitanix.feature_event.EventContext as AnalyticsContextKey
 import dashboard.widget.AboutAppViewHolder
 import com.mitanix.baseapp.ui.view.view.ViewItem
@@ -37,7 +35,7 @@ import dashboard.widget.AboutCardHolder
 import dashboard.widget.AboutDateHolder
 import dashboard.widget.AboutPhotoHolder
 import dashboard.widget.AboutTagsHolder
-import dashboard.widget.ForumItemViewHolder as ActionCardViewHolder
+import dashboard.widget.ForumItemViewHolder
 import dashboard.widget.BookingAssetWidgetHolder
 import dashboard.widget.BookingWidgetViewHolder
 import dashboard.widget.CompanyWidgetViewHolder
@@ -54,19 +52,17 @@ import dashboard.widget.ReservationAssetViewHolder
 import dashboard.widget.UsageProgressViewHolder
 import dashboard.widget.ZenmeFenActionViewHolder
 import dashboard.widget.WidgetViewHolder
-import app.analytics.events.ActionEvent.CardTap as Invitation
-import app.analytics.AnalyticsCategory as InvitationContext
+import app.analytics.AnalyticsCategory
 import app.link.NavItem
 import app.analytics.event.AnalyticsEvent
 import app.analytics.event.MetricEvent
 import app.dashboard.DashboardNavigator
 import app.tracking2.TrackingEvent.CardTap as CardTapEvent
-import app.tracking2.NeighbourContext.Neighbour as NeighbourEvent
+import app.tracking2.NeighbourContext.Neighbour
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import app.analytics.event.ActionResultType.EventSuccess as SuccessEvent
-import app.analytics.events.ActionEvent.CardTap as Tap
-import app.analytics.WidgetContext as parkingContext
+import app.analytics.event.ActionResultType.EventSuccess
+import app.analytics.WidgetContext
 import app.analytics.events.ActionEvent.CardTap
 import app.analytics.ReservationContext.Primary
 import app.analytics.ReservationContext.Secondary
@@ -100,20 +96,20 @@ class WidgetAdapter(
                 WidgetTypeJson.MARKET,
                 WidgetTypeJson.SPECIAL_OFFERS,
                 WidgetTypeJson.COMMUNITY,->{
-                    // COMMUNITY falls through to CommunityContext.Default.
+                    // COMMUNITY falls through to ForumAnalyticsContext.Default.
                     val action = when(content.widgetType){
-                        WidgetTypeJson.NEWS-> CommunityContext.News
-                        WidgetTypeJson.FORUM-> CommunityContext.Post
-                        WidgetTypeJson.MARKET-> CommunityContext.Market
-                        WidgetTypeJson.SPECIAL_OFFERS-> CommunityContext.SpecialOffer
-                        else->CommunityContext.ForumAll
+                        WidgetTypeJson.NEWS-> ForumAnalyticsContext.News
+                        WidgetTypeJson.FORUM-> ForumAnalyticsContext.Post
+                        WidgetTypeJson.MARKET-> ForumAnalyticsContext.Market
+                        WidgetTypeJson.SPECIAL_OFFERS-> ForumAnalyticsContext.SpecialOffer
+                        else->ForumAnalyticsContext.ForumAll
                     }
 
-                    analytics.sendAnalyticsEvent(content.entityId,Param.CardTap,action)
+                    analytics.sendAnalyticsEvent(content.entityId,ActionEvent.CardTap,action)
                     store.openForumItemsFromList(widgetItem)
                 }
                 WidgetTypeJson.EVENTS->{
-                    analytics.sendAnalyticsEvent(content.entityId,EventDetailAction,
+                    analytics.sendAnalyticsEvent(content.entityId,ShowDetail,
                         AnalyticsContextKey
                     )
                     store.openItemEditorSimple(widgetItem)
@@ -133,31 +129,31 @@ class WidgetAdapter(
                 WidgetTypeJson.COMPANIES->{
                     // COMPANIES and NEIGHBORHOOD_RETAILERS log the same action and context pair,
                     // and differ only in the listener they call.
-                    analytics.sendAnalyticsEvent(content.entityId, CardTapEvent, NeighbourEvent)
+                    analytics.sendAnalyticsEvent(content.entityId, CardTapEvent, Neighbour)
                     onActionClickListener.onCompanyClick(widgetItem)
                 }
                 // WHAT_NOW is the only handled type that logs no analytics event.
                 WidgetTypeJson.WHAT_NOW->onActionClickListener.onZenmeFen(widgetItem)
                 WidgetTypeJson.RESTAURANTS->{
-                    analytics.sendAnalyticsEvent(content.entityId, CanteenTap, CanteenContext)
+                    analytics.sendAnalyticsEvent(content.entityId, CardTap, Canteen)
                     onActionClickListener.onCanteenClick(widgetItem)
                 }
                 WidgetTypeJson.NEIGHBORHOOD_RETAILERS->{
-                    analytics.sendAnalyticsEvent(content.entityId, CardTapEvent, NeighbourEvent)
+                    analytics.sendAnalyticsEvent(content.entityId, CardTapEvent, Neighbour)
                     onActionClickListener.onRetailerClick(widgetItem)
                 }
                 WidgetTypeJson.INVITATIONS->{
-                    analytics.sendAnalyticsEvent(content.entityId, Invitation, InvitationContext.Invitation)
+                    analytics.sendAnalyticsEvent(content.entityId, CardTap, AnalyticsCategory.Invitation)
                     onActionClickListener.onItemLongClick(widgetItem)
                 }
                 WidgetTypeJson.PARKING_USER_RESERVATIONS->{
-                    analytics.sendAnalyticsEvent(content.entityId, Tap,
-                        parkingContext.Parking
+                    analytics.sendAnalyticsEvent(content.entityId, CardTap,
+                        WidgetContext.Parking
                     )
                     onActionClickListener.onItemEdit(widgetItem)
                 }
                 WidgetTypeJson.CONTENT_BLOCK ->{
-                    analytics.sendAnalyticsEvent(content.entityId, DashboardAction.CardTap,
+                    analytics.sendAnalyticsEvent(content.entityId, ActionEvent.CardTap,
                         BlockContent)
                     onActionClickListener.onItemSelected(widgetItem)
                 }
@@ -192,16 +188,16 @@ class WidgetAdapter(
 
 
     /**
-     * Every tap is logged as a success with result ContentTap, under the dashboard's analytics
+     * Every tap is logged as a success with result Content, under the dashboard's analytics
      * screen rather than screenName. A null id is sent as null.
      */
     private fun FirebaseAnalytics.sendAnalyticsEvent(id: Long?, action: AnalyticsAction, context: AnalyticsContext){
         logActionResult(
             screen = dashboardType.analyticsScreen,
-            actionResultType = SuccessEvent,
+            actionResultType = EventSuccess,
             action = action,
             context = context,
-            eventName = ContentTap,
+            eventName = Content,
             id = id?.toString()
         )
     }
@@ -317,10 +313,10 @@ class WidgetAdapter(
                 MultiImageWidgetHolder(parent.inflateView(WidgetLayouts.item_widget_more_horizontal))
             }
             CONTENT_AND_MORE -> {
-                ActionCardViewHolder(parent.inflateView(WidgetLayouts.item_widget_forum))
+                ForumItemViewHolder(parent.inflateView(WidgetLayouts.item_widget_forum))
             }
             CONTENT_AND_TOPIC_MORE -> {
-                ActionCardViewHolder(parent.inflateView(WidgetLayouts.item_widget_forum_topics))
+                ForumItemViewHolder(parent.inflateView(WidgetLayouts.item_widget_forum_topics))
             }
             else -> when (WidgetTypeJson.entries[viewType]) {
                 EVENTS -> EventViewHolder(parent.inflateView(WidgetLayouts.item_widget_event))

@@ -16,7 +16,7 @@ import com.mitanix.feature_about.R
 import com.mitanix.feature_about.ui.viewmodel.RetailerDetailViewModel
 import com.mitanix.feature_about.databinding.RetailerDetailBinding
 import com.ethanhua.skeleton.Skeleton
-import com.mitanix.feature_about.AboutAction as AnalyticsEvents
+import com.mitanix.feature_about.AboutAction
 import app.analytics.AboutScreens
 import app.analytics.AnalyticsScreen
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -79,28 +79,28 @@ class RetailerDetailFragment :
      * when both exist. The handlers below follow the same pattern.
      */
     private fun onWebsiteClicked(view: View?) {
-        viewModel.logAction(AnalyticsEvents.Website)
+        viewModel.logAction(AboutAction.Website)
         viewModel.place.value?.website?.let { website ->
             requireContext().openUrl(ensureHttpPrefix(website))
         }
     }
 
     private fun onPhoneClicked(view: View?) {
-        viewModel.logAction(AnalyticsEvents.Phone)
+        viewModel.logAction(AboutAction.Phone)
         viewModel.place.value?.phone?.let { phoneNumber ->
             requireContext().dial(phoneNumber)
         }
     }
 
     private fun onDirectionsClicked(view: View?) {
-        viewModel.logAction(AnalyticsEvents.Directions)
+        viewModel.logAction(AboutAction.Directions)
         viewModel.place.value?.address?.let { address ->
             requireContext().openMap(address)
         }
     }
 
     private fun onEmailClicked(view: View?) {
-        viewModel.logAction(AnalyticsEvents.Email)
+        viewModel.logAction(AboutAction.Email)
         viewModel.place.value?.email?.let { email ->
             requireContext().openUrl(ensureHttpPrefix(email))
         }

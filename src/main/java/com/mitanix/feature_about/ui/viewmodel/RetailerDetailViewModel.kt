@@ -2,7 +2,7 @@ package com.mitanix.feature_about.ui.viewmodel
 
 import app.analytics.AboutScreens
 import app.analytics.logActionResult
-import com.mitanix.feature_about.AboutAction as AnalyticsEvents
+import com.mitanix.feature_about.AboutAction
 import com.mitanix.feature_about.AboutContext
 import com.mitanix.feature_about.AboutEventName
 import android.text.Spanned
@@ -16,7 +16,7 @@ import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
 import com.mitanix.component_about.domain.entity.Retailer
 import about.AboutPlaceViewModel
 import io.noties.markwon.Markwon
-import app.analytics.event.ActionResultType as AnalyticsEvent
+import app.analytics.event.ActionResultType
 
 class RetailerDetailViewModel(
     private val placeId: Long,
@@ -54,9 +54,9 @@ class RetailerDetailViewModel(
     /**
      * Logs the retailer id as text under the detail screen.
      */
-    fun logAction(action: AnalyticsEvents) {
+    fun logAction(action: AboutAction) {
         firebaseAnalytics.logActionResult(
-            AnalyticsEvent.EventSuccess,
+            ActionResultType.EventSuccess,
             "$placeId",
             action,
             AboutContext.Amenities,
@@ -68,6 +68,6 @@ class RetailerDetailViewModel(
     override fun onResume(owner: LifecycleOwner) {
         // The progress observer runs first, then the screen view is logged on every resume.
         super<ProgressViewModel>.onResume(owner)
-        logAction(AnalyticsEvents.Screen)
+        logAction(AboutAction.Screen)
     }
 }

@@ -1,6 +1,6 @@
 package com.mitanix.feature_canteen.ui.view
 
-import com.mitanix.component_canteen.ui.view.CanteenAction as AnalyticsEvent
+import com.mitanix.component_canteen.ui.view.CanteenAction
 import com.mitanix.component_canteen.ui.view.CanteenScreen
 import android.content.Intent
 import android.net.Uri
@@ -171,7 +171,7 @@ class CanteenDetailFragment :
 
     private fun onShareClicked(v: View) {
         // Tracked before the null check, so taps with no share URL are still counted.
-        viewModel.trackAction(AnalyticsEvent.Phone)
+        viewModel.trackAction(CanteenAction.Phone)
         val shareUrl = viewModel.lunchMenuDetail.value?.phone
         if (shareUrl != null) {
             requireContext().copyToClipboard(shareUrl)
@@ -180,7 +180,7 @@ class CanteenDetailFragment :
 
     private fun onOpenLinkClicked(v: View) {
         // Tracked even when no website URL is present; the tap then does nothing else.
-        viewModel.trackAction(AnalyticsEvent.Link)
+        viewModel.trackAction(CanteenAction.Link)
         val websiteUrl = viewModel.lunchMenuDetail.value?.url
         if (websiteUrl != null) {
             requireContext().openUrl(websiteUrl)
