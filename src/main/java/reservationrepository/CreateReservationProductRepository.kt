@@ -6,7 +6,7 @@ import androidx.lifecycle.map
 import reservation.ReservationAddOnField
 import reservation.ReservationProduct
 import reservation2.CreateReservationUseCase
-import reservation2.CreateReservationUseCase2
+import reservation2.UpdateReservationUseCase
 
 /**
  * The reservation being requested, handed from the product detail (26), which fills it, to the
@@ -18,7 +18,7 @@ class CreateReservationProductRepository {
 
     val createRequest = MutableLiveData<CreateReservationUseCase.Input?>()
 
-    val editRequest = MutableLiveData<CreateReservationUseCase2.Input?>()
+    val editRequest = MutableLiveData<UpdateReservationUseCase.Input?>()
 
     val additionalInfoText = MutableLiveData<String?>()
 

@@ -8,7 +8,7 @@ import reservation2.CreateReservationUseCase
 
 internal object ModelFactory {
     /**
-     * Builds a CreateReservationUseCase; ObserverFactory builds CreateReservationUseCase2 from the
+     * Builds a CreateReservationUseCase; ObserverFactory builds UpdateReservationUseCase from the
      * same two dependencies.
      */
     fun create(scope: Scope, params: ParametersHolder): CreateReservationUseCase =

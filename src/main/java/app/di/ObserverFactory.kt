@@ -4,15 +4,15 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import app.domain.repo.ReservationApi
 import com.google.firebase.analytics.FirebaseAnalytics
-import reservation2.CreateReservationUseCase2
+import reservation2.UpdateReservationUseCase
 
 internal object ObserverFactory {
     /**
-     * Builds a CreateReservationUseCase2 from ReservationApi then FirebaseAnalytics; a failed
+     * Builds an UpdateReservationUseCase from ReservationApi then FirebaseAnalytics; a failed
      * lookup stops construction.
      */
-    fun create(scope: Scope, params: ParametersHolder): CreateReservationUseCase2 =
-        CreateReservationUseCase2(
+    fun create(scope: Scope, params: ParametersHolder): UpdateReservationUseCase =
+        UpdateReservationUseCase(
             scope.get(ReservationApi::class, null, null),
             scope.get(FirebaseAnalytics::class, null, null),
         )

@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
 import navigation.ReservationRepository
 import reservationrepository.CreateReservationProductRepository
 import reservation2.CreateReservationUseCase
-import reservation2.CreateReservationUseCase2
+import reservation2.UpdateReservationUseCase
 
 object AdditionalInfoViewModelFactory : (Scope, ParametersHolder) -> AdditionalInfoViewModel {
 
@@ -20,7 +20,7 @@ object AdditionalInfoViewModelFactory : (Scope, ParametersHolder) -> AdditionalI
         return AdditionalInfoViewModel(
             productRepository = scope.get<CreateReservationProductRepository>(),
             createUseCase = scope.get<CreateReservationUseCase>(),
-            editUseCase = scope.get<CreateReservationUseCase2>(),
+            editUseCase = scope.get<UpdateReservationUseCase>(),
             navigator = scope.get<ReservationRepository>(),
             myReservationDetailRepository = scope.get<ReservationDetail>(parameters = { parametersOf(args?.getLong("reservationId") ?: 0L) }),
             markdown = scope.get<Markwon>()

@@ -21,7 +21,7 @@ import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import reservation2.CreateReservationUseCase
-import reservation2.CreateReservationUseCase2
+import reservation2.UpdateReservationUseCase
 import reservationrepository.CreateReservationProductRepository
 
 /**
@@ -43,7 +43,7 @@ class AdditionalInfoRulesTest : FeatureScreenTest({ backend }, ReservationReposi
     private val request get() = get<CreateReservationProductRepository>(CreateReservationProductRepository::class.java)
 
     /** The screen with the product as the product detail leaves it, and [edit] or else a new reservation's request. */
-    private fun open(productId: Long = 9, edit: CreateReservationUseCase2.Input? = null): View {
+    private fun open(productId: Long = 9, edit: UpdateReservationUseCase.Input? = null): View {
         val product = get<ReservationApi>(ReservationApi::class.java).getReservationProduct(productId).execute().body()!!.reservations_product
         request.clear()
         request.productLiveData.value = ReservationProductMapper.toEntity(product)
@@ -81,7 +81,7 @@ class AdditionalInfoRulesTest : FeatureScreenTest({ backend }, ReservationReposi
 
     @Test
     fun aChangedReservationIsSentAsAnEdit() {
-        val view = open(edit = CreateReservationUseCase2.Input(FROM, TO, 9, 5))
+        val view = open(edit = UpdateReservationUseCase.Input(FROM, TO, 9, 5))
         view.guests().setText("3")
         view.findViewById<View>(R.id.btn_submit).performClick()
         idleUntil { moves.isNotEmpty() }
@@ -91,7 +91,7 @@ class AdditionalInfoRulesTest : FeatureScreenTest({ backend }, ReservationReposi
 
     @Test
     fun theServersRefusalIsShown() {
-        open(edit = CreateReservationUseCase2.Input(FROM, TO, 9, 77)).apply {
+        open(edit = UpdateReservationUseCase.Input(FROM, TO, 9, 77)).apply {
             guests().setText("3")
             findViewById<View>(R.id.btn_submit).performClick()
         }

@@ -18,14 +18,14 @@ import com.mitanix.feature_reservation.R
 import reservation2.CreateReservationUseCase
 import reservation2.CreateReservationUseCase.Input as CreateReservationInput
 import reservation2.CreateReservationUseCase.CreateReservationResult
-import reservation2.CreateReservationUseCase2
-import reservation2.CreateReservationUseCase2.Input as ReservationInput
-import reservation2.CreateReservationUseCase2.ReservationResult
+import reservation2.UpdateReservationUseCase
+import reservation2.UpdateReservationUseCase.Input as ReservationInput
+import reservation2.UpdateReservationUseCase.ReservationResult
 
 class AdditionalInfoViewModel(
     private val productRepository: CreateReservationProductRepository,
     private val createUseCase: CreateReservationUseCase,
-    private val editUseCase: CreateReservationUseCase2,
+    private val editUseCase: UpdateReservationUseCase,
     private val navigator: ReservationRepository,
     myReservationDetailRepository: ReservationDetail,
     val markdown: Markwon

@@ -37,13 +37,13 @@ import reservationrepository.CreateReservationProductRepository
 import reservationrepository.ReservationFramesRepository
 import reservationrepository.ReservationProductRepository
 import reservation2.CreateReservationUseCase
-import reservation2.CreateReservationUseCase2
+import reservation2.UpdateReservationUseCase
 
 class ProductDetailViewModel(
     private var productId: Long,
     val isEditMode: Boolean,
     private val createReservationUseCase: CreateReservationUseCase,
-    private val editReservationUseCase: CreateReservationUseCase2,
+    private val editReservationUseCase: UpdateReservationUseCase,
     private val reservationNavigator: ReservationRepository,
     private val createReservationProductRepository: CreateReservationProductRepository,
     private val reservationProductRepository: ReservationProductRepository,
@@ -241,7 +241,7 @@ class ProductDetailViewModel(
         when {
             isEditMode -> {
                 // Edit mode requires a loaded reservation, and the !! throws otherwise.
-                val input = CreateReservationUseCase2.Input(
+                val input = UpdateReservationUseCase.Input(
                     dateFrom = from.formatIsoDateTime(),
                     dateTo = to.formatIsoDateTime(),
                     productId = productId,
@@ -307,19 +307,19 @@ class ProductDetailViewModel(
         }
     }
 
-    private fun editReservation(input: CreateReservationUseCase2.Input) {
+    private fun editReservation(input: UpdateReservationUseCase.Input) {
         editReservationUseCase.execute(input) { result ->
             when (result) {
-                is CreateReservationUseCase2.ReservationResult.FramesNotSelected -> {
+                is UpdateReservationUseCase.ReservationResult.FramesNotSelected -> {
                     MessageNotifier.showStringResource(R.string.reservation_select_frames)
                 }
-                is CreateReservationUseCase2.ReservationResult.Success -> {
+                is UpdateReservationUseCase.ReservationResult.Success -> {
                     reservationNavigator.openReservationItem1304(ReservationJsonMapper.toJson(result.reservation), isEditMode)
                 }
-                is CreateReservationUseCase2.ReservationResult.ConnectionFailed -> {
+                is UpdateReservationUseCase.ReservationResult.ConnectionFailed -> {
                     MessageNotifier.showStringResource(R.string.connection_error_common)
                 }
-                is CreateReservationUseCase2.ReservationResult.Error -> {
+                is UpdateReservationUseCase.ReservationResult.Error -> {
                     result.exception.message?.let { MessageNotifier.showMessage(it) }
                 }
             }

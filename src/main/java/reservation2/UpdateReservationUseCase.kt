@@ -17,10 +17,10 @@ import java.io.Serializable
  * Sends an update for an existing reservation (by reservationId) and reports exactly one
  * ReservationResult per outcome through the callback.
  */
-class CreateReservationUseCase2(
+class UpdateReservationUseCase(
     private val api: ReservationApi,
     private val analytics: FirebaseAnalytics
-) : GuardedLoadingBase<CreateReservationUseCase2.Input, CreateReservationUseCase2.ReservationResult>() {
+) : GuardedLoadingBase<UpdateReservationUseCase.Input, UpdateReservationUseCase.ReservationResult>() {
 
 
     /**
