@@ -74,7 +74,7 @@ val AppModule =
             EventListRepository(get(EventApiClient::class, null, null))
         }
 
-        // DashboardViewModel2 asks for both false and true, so it holds two separate lists built
+        // DashboardWidgetRepository asks for both false and true, so it holds two separate lists built
         // from the same CanteenApi.
         factory { (sorted: Boolean) ->
             SortedCanteenList(

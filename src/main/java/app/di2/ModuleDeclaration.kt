@@ -34,7 +34,7 @@ import company.CompanyListRepository
 import dashboard.api.DashboardApi
 import dashboard3.ContentBlockDashboardRepository
 import dashboard3.DashboardReporter
-import dashboard3.DashboardViewModel2
+import dashboard3.DashboardWidgetRepository
 import event.repository.EventListRepository
 import forum.ForumStreamList
 import org.koin.core.module.dsl.new
@@ -63,12 +63,12 @@ object ModuleDeclaration {
             // The type is captured per iteration, so each qualified view model gets its own
             // constant. The other arguments come from the graph when the instance is first
             // requested.
-            single(named(DashboardViewModel2::class.java.simpleName + type.name)) {
+            single(named(DashboardWidgetRepository::class.java.simpleName + type.name)) {
                 // Arguments are positional and many share a type, so their order must follow the
                 // constructor exactly. The five ForumStreamList entries differ only by their string
                 // key, and the two SortedCanteenList entries only by their flag. Swapping two of them
                 // still compiles but hands the wrong list to that slot.
-                DashboardViewModel2(
+                DashboardWidgetRepository(
                     type,
                     get(SignedInUserRepository::class, null, null),
                     get(AppStateRepository::class, null, null),

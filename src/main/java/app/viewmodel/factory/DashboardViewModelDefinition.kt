@@ -2,7 +2,7 @@ package app.viewmodel.factory
 
 import com.mitanix.feature_dashboard.data.repository.DashboardRepository
 import com.mitanix.feature_dashboard.ui.viewmodel.DashboardViewModel
-import dashboard3.DashboardViewModel2
+import dashboard3.DashboardWidgetRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
@@ -23,7 +23,7 @@ internal object DashboardViewModelDefinition {
                 qualifier = named("${DashboardRepository::class.java.simpleName}" + "MAINBOARD")
             ),
             dashboardWidgetRepository = scope.get(
-                qualifier = named("${DashboardViewModel2::class.java.simpleName}" + "MAINBOARD")
+                qualifier = named("${DashboardWidgetRepository::class.java.simpleName}" + "MAINBOARD")
             ),
             dashboardNavigator = scope.get(),
             accessRepository = scope.get(),

@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.mitanix.baseapp.domain.entity.DashboardType
 import com.mitanix.feature_dashboard.data.repository.DashboardRepository
 import com.mitanix.feature_dashboard.ui.viewmodel.MainboardViewModel
-import dashboard3.DashboardViewModel2
+import dashboard3.DashboardWidgetRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
@@ -34,7 +34,7 @@ internal object MainboardViewModelDefinition {
                 qualifier = named("${DashboardRepository::class.java.simpleName}${type.name}")
             ),
             dashboardWidgetRepository = scope.get(
-                qualifier = named("${DashboardViewModel2::class.java.simpleName}${type.name}")
+                qualifier = named("${DashboardWidgetRepository::class.java.simpleName}${type.name}")
             ),
             signedInUserRepository = scope.get(),
             appStateRepository = scope.get(),

@@ -32,13 +32,13 @@ import com.mitanix.component_access.data.repository.AccessSectionRepository
 import com.mitanix.component_settings.domain.entity.Settings
 import com.mitanix.feature_dashboard.data.repository.DashboardRepository
 import com.mitanix.library_access.data.json.response.CardFormatNewJson
-import dashboard3.DashboardViewModel2
+import dashboard3.DashboardWidgetRepository
 import reservation2.GetReservationUseCase
 import settings.repository.SettingsRepository
 
 class DashboardViewModel(signedInUserRepository: SignedInUserRepository,
                          private val dashboardRepository: DashboardRepository,
-                         private val dashboardWidgetRepository: DashboardViewModel2,
+                         private val dashboardWidgetRepository: DashboardWidgetRepository,
                          private val dashboardNavigator: DashboardNavigator,
                          private val accessRepository: AccessCardList,
                          private val updateUserUseCase: RefreshSessionUseCase,

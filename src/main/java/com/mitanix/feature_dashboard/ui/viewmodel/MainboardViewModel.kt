@@ -42,7 +42,7 @@ import com.mitanix.component_access.data.repository.AccessSectionRepository
 import com.mitanix.component_access.domain.entity.ParkingReservation
 import com.mitanix.feature_dashboard.data.repository.DashboardRepository
 import com.mitanix.library_access.data.json.response.CardFormatNewJson
-import dashboard3.DashboardViewModel2
+import dashboard3.DashboardWidgetRepository
 import reservation.Reservation
 import reservation2.GetReservationUseCase
 
@@ -50,7 +50,7 @@ import reservation2.GetReservationUseCase
  * Dashboard screen state. Item actions act on the widget in selectedItem, and each action calls
  * notifyStateChanged once the request has been handed off.
  */
-class MainboardViewModel(val dashboardType: DashboardType, val showToolbar: Boolean, val showSwipeToRefresh: Boolean, private val dashboardRepository: DashboardRepository, private val dashboardWidgetRepository: DashboardViewModel2, private val signedInUserRepository: SignedInUserRepository, private val appStateRepository: AppStateRepository, private val dashboardNavigator: DashboardNavigator, private val deleteInvitationUseCase: InvitationAction, private val resendInvitationUseCase: AcceptInvitation, private val deleteReservationUseCase: GetReservationUseCase, private val deleteParkingReservationUseCase: ParkingWidgetUseCase, private val releaseParkingReservationUseCase: ParkingReservationRelease, private val invitationRepository: InvitationEditorViewModel, private val accessMessageListRepository: AccessMessageRepository, singleBadgeMessageRepository: AccessSectionRepository, private val cardFormatRepository: CardFormatRepository, private val firebaseAnalytics: FirebaseAnalytics) : ViewModel(), ProgressViewModel, SelectableList {
+class MainboardViewModel(val dashboardType: DashboardType, val showToolbar: Boolean, val showSwipeToRefresh: Boolean, private val dashboardRepository: DashboardRepository, private val dashboardWidgetRepository: DashboardWidgetRepository, private val signedInUserRepository: SignedInUserRepository, private val appStateRepository: AppStateRepository, private val dashboardNavigator: DashboardNavigator, private val deleteInvitationUseCase: InvitationAction, private val resendInvitationUseCase: AcceptInvitation, private val deleteReservationUseCase: GetReservationUseCase, private val deleteParkingReservationUseCase: ParkingWidgetUseCase, private val releaseParkingReservationUseCase: ParkingReservationRelease, private val invitationRepository: InvitationEditorViewModel, private val accessMessageListRepository: AccessMessageRepository, singleBadgeMessageRepository: AccessSectionRepository, private val cardFormatRepository: CardFormatRepository, private val firebaseAnalytics: FirebaseAnalytics) : ViewModel(), ProgressViewModel, SelectableList {
   override val progress: MutableLiveData<Boolean> = MutableLiveData(false)
 
   override val loadingState: SingleEventLiveData<Boolean> = SingleEventLiveData()

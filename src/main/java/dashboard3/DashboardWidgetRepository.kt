@@ -46,7 +46,7 @@ import event.repository.EventListRepository
 import company.CompanyListRepository
 import kotlin.math.min
 
-class DashboardViewModel2(
+class DashboardWidgetRepository(
     private val dashboardType: DashboardType,
     private val signedInUserRepository: SignedInUserRepository,
     private val appStateRepository: AppStateRepository,
