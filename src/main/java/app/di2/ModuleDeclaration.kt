@@ -150,7 +150,7 @@ object ModuleDeclaration {
         single { WrapperFactory.create(this, it) }
         single { WrapperFactory2.create(this, it) }
         factory { NamedFactory.create(this, it) }
-        factory { NamedFactory2.create(this, it) }
+        factory { DestinationIdTertiaryListLoaderFactory.create(this, it) }
         factory { NamedForumFactory.create(this, it) }
         single { ForumSettingsFactory.create(this, it) }
         // One ForumStore is shared, while each ForumScope and CommentListPager resolution creates

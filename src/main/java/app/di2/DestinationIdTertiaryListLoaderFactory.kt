@@ -4,7 +4,7 @@ import destination.DestinationIdTertiaryListLoader
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-internal object NamedFactory2 : Factory<DestinationIdTertiaryListLoader>() {
+internal object DestinationIdTertiaryListLoaderFactory : Factory<DestinationIdTertiaryListLoader>() {
     override fun create(
         scope: Scope,
         params: ParametersHolder
