@@ -148,7 +148,7 @@ object ModuleDeclaration {
         factory { ParameterizedSingleDependencyRepositoryDefinition.create(this, it) }
         factory { StringKeyFactory.create(this, it) }
         single { WrapperFactory.create(this, it) }
-        single { WrapperFactory2.create(this, it) }
+        single { DestinationSettingsRepositoryFactory.create(this, it) }
         factory { NamedFactory.create(this, it) }
         factory { DestinationIdTertiaryListLoaderFactory.create(this, it) }
         factory { NamedForumFactory.create(this, it) }
