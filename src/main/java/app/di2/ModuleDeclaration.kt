@@ -200,7 +200,7 @@ object ModuleDeclaration {
         single { RangeFactory.create(this, it) }
         single { DefaultFactory.create(this, it) }
         single { ForumDetailFactory.create(this, it) }
-        single { ServiceFactory2.create(this, it) }
+        single { ParkingCardListRepositoryFactory.create(this, it) }
         single { ForumSyncFactory.create(this, it) }
         single { ForumStatusFactory.create(this, it) }
         single { ForumSourceFactory.create(this, it) }

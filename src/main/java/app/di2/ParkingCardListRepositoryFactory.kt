@@ -5,7 +5,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import app.parking.ParkingCardListRepository
 
-object ServiceFactory2 {
+object ParkingCardListRepositoryFactory {
     /**
      * Needs only ParkingApi from the scope. Parameters are ignored.
      */
