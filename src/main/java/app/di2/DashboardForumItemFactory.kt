@@ -13,7 +13,7 @@ import org.koin.core.scope.Scope
 // Body of a Koin `single` definition.
 object DashboardForumItemFactory {
     fun create(scope: Scope, params: ParametersHolder): ForumStreamList {
-        // The list type is fixed to DASHBOARD. ForumItemFactory2 looks up a ForumStreamList under
+        // The list type is fixed to DASHBOARD. ForumItemSourceFactory looks up a ForumStreamList under
         // named("DASHBOARD"), so this definition's qualifier must match that name.
         return ForumStreamList(
             listType = ForumListType.DASHBOARD,

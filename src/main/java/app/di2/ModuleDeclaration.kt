@@ -183,7 +183,7 @@ object ModuleDeclaration {
         single(named("POST")) { PostListFactory.create(this, it) }
         single(named("MARKET")) { MarketListFactory.create(this, it) }
         single(named("DASHBOARD")) { DashboardForumItemFactory.create(this, it) }
-        factory { ForumItemFactory2.create(this, it) }
+        factory { ForumItemSourceFactory.create(this, it) }
         // The same applies to the five EventList singletons (MY_COMPANY and MY_BUILDING are in
         // AppModule): each qualifier is its own shared instance, and lookups must use the exact
         // name.

@@ -12,7 +12,7 @@ import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 
 // Body of a Koin `factory` definition taking the item type and id as parameters.
-object ForumItemFactory2 {
+object ForumItemSourceFactory {
     fun create(scope: Scope, params: ParametersHolder): ForumItemSource {
         // Parameters are positional: callers pass the ForumItemType first and the Long id second.
         // A missing or mistyped value makes resolution fail.
