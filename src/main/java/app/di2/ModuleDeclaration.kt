@@ -130,7 +130,7 @@ object ModuleDeclaration {
         factory { DashboardSettingsFactory.create(this, it) }
         factory { DashboardItemFactory.create(this, it) }
         factory { TimedFactory.create(this, it) }
-        single { ForumRepositoryFactory2.create(this, it) }
+        single { CompanyDetailRepositoryFactory.create(this, it) }
         single { ForumCategoryFactory.create(this, it) }
         factory { ForumPostIdFactory.create(this, it) }
         factory { ForumPageFactory.create(this, it) }

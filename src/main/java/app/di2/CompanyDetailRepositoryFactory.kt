@@ -6,7 +6,7 @@ import app.api.BaseAuthApi
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object ForumRepositoryFactory2 {
+object CompanyDetailRepositoryFactory {
     /**
      * The api argument is the scope's BaseAuthApi. Parameters are not read.
      */
