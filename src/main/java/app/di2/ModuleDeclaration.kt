@@ -115,7 +115,7 @@ object ModuleDeclaration {
         // the Koin application.
         single { WorkerFactory.create(this, it) }
         single { EmptyStateFactory.create(this, it) }
-        single { ForumRepositoryFactory3.create(this, it) }
+        single { SettingsRepositoryFactory.create(this, it) }
         single { SingleDependencyUseCaseDefinition.create(this, it) }
         single { SingleDependencyItemDefinition.create(this, it) }
         single { DcWrapperFactory.create(this, it) }

@@ -6,7 +6,7 @@ import settings.repository.SettingsRepository
 import app.settings.api.ForumLocalStore
 
 // Body of a Koin `single` definition.
-object ForumRepositoryFactory3 {
+object SettingsRepositoryFactory {
     fun create(scope: Scope, params: ParametersHolder): SettingsRepository {
         // As a single, every injector shares one SettingsRepository over the same ForumLocalStore
         // binding.
