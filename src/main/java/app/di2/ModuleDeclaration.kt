@@ -161,7 +161,7 @@ object ModuleDeclaration {
         single { EmptyStoreFactory.create(this, it) }
         single { TranslatorFactory.create(this, it) }
         single { NotificationUseCaseFactory.create(this, it) }
-        single { AccessMessageFactory2.create(this, it) }
+        single { AccessMessageRepositoryFactory.create(this, it) }
         single { new(::AccessSectionRepository) }
         single { SingleDependencyServiceDefinition.create(this, it) }
         single { SingleDependencyMapperDefinition.create(this, it) }

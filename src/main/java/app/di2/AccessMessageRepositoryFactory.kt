@@ -12,7 +12,7 @@ import org.koin.core.scope.Scope
 import settings.repository.SettingsRepository
 
 // Body of a Koin `single` definition.
-object AccessMessageFactory2 {
+object AccessMessageRepositoryFactory {
     fun create(scope: Scope, params: ParametersHolder): AccessMessageRepository {
         // Depends on the SiteSettingsRepository from ContentProviderFactory and on the same
         // SettingsRepository and SignedInUserRepository bindings AccessCardList uses. Resolved
