@@ -11,7 +11,7 @@ import com.mitanix.component_access.domain.entity.AccessAction
 import com.mitanix.component_access.domain.entity.AccessMessageType
 import com.mitanix.library_access.data.json.response.CardFormatNewJson
 import com.mitanix.component_access.R.color as ColorIds
-import com.mitanix.component_access.R.string as BetaIdsJ
+import com.mitanix.component_access.R
 import com.mitanix.library_access.data.json.response.BadgeDataJson
 
 /**
@@ -27,11 +27,11 @@ fun AccessCardNotGranted(
 
     // A user or status of null counts as a request not yet sent.
     val (title, subtitle) = when (user?.virtualCardRequestStatus) {
-        NOT_SEND, null -> BetaIdsJ.accessNotGrantedTitle to BetaIdsJ.requestNotSentSubtitle
-        SEND -> BetaIdsJ.accessNotGrantedTitle to BetaIdsJ.requestSentSubtitle
+        NOT_SEND, null -> R.string.accessNotGrantedTitle to R.string.requestNotSentSubtitle
+        SEND -> R.string.accessNotGrantedTitle to R.string.requestSentSubtitle
         // Approved users get neither a title nor a subtitle.
         APPROVED -> null to null
-        REJECTED_BY_APPROVER -> BetaIdsJ.accessNotGrantedTitle to BetaIdsJ.requestRejectedSubtitle
+        REJECTED_BY_APPROVER -> R.string.accessNotGrantedTitle to R.string.requestRejectedSubtitle
     }
 
     // The action is offered only before any request exists. Tapping sets sent before calling the
@@ -41,7 +41,7 @@ fun AccessCardNotGranted(
         title, subtitle,
         actions = if (user?.virtualCardRequestStatus in listOf(null, NOT_SEND) && !sent) listOf(
             AccessAction(
-                BetaIdsJ.sendRequestAction,
+                R.string.sendRequestAction,
                 null,
                 null,
                 action = {
@@ -61,7 +61,7 @@ fun AccessCardNotGranted(
 fun AppAccessNotGranted(cards: List<BadgeDataJson>?, cardFormat: CardFormatNewJson) {
     SimpleActionCardLayout(
         cardFormat, AccessMessageType.Message(ColorIds.accessMessage),
-        BetaIdsJ.appAccessNotGrantedTitle,
-        if (cards.isNullOrEmpty()) BetaIdsJ.appAccessNoCardSubtitle else BetaIdsJ.appAccessNoRightsSubtitle
+        R.string.appAccessNotGrantedTitle,
+        if (cards.isNullOrEmpty()) R.string.appAccessNoCardSubtitle else R.string.appAccessNoRightsSubtitle
     )
 }

@@ -22,7 +22,7 @@ import com.mitanix.library_access.domain.entity.CardStatusType
 import kotlin.reflect.KClass
 import org.koin.compose.koinInject
 import org.koin.core.parameter.parametersOf
-import com.mitanix.component_access.R.string as BetaIdsJ
+import com.mitanix.component_access.R
 
 /**
  * [PlasticCardViewModel]의 상태를 관찰해 플라스틱 카드 UI를 표시하는 컴포저블입니다.
@@ -131,7 +131,7 @@ fun ShowPlasticCardByState(
             ActionCardLayout(
                 AccessItem(
                     AccessMessageType.Info,
-                    BetaIdsJ.inactiveCardMessage,
+                    R.string.inactiveCardMessage,
                     null,
                     null
                 )
@@ -141,7 +141,7 @@ fun ShowPlasticCardByState(
             ActionCardLayout(
                 AccessItem(
                     AccessMessageType.Info,
-                    BetaIdsJ.allCardsInactiveMessage,
+                    R.string.allCardsInactiveMessage,
                     null,
                     null
                 )
@@ -154,10 +154,10 @@ fun ShowPlasticCardByState(
                         fontWeight = FontWeight.Bold,
                     )
                 ) {
-                    append(context.getString(BetaIdsJ.partlyInactiveTitle))
+                    append(context.getString(R.string.partlyInactiveTitle))
                 }
                 // The leading space separates the bold title from the plain text that follows.
-                append(" " + context.getString(BetaIdsJ.partlyInactiveText))
+                append(" " + context.getString(R.string.partlyInactiveText))
             }
             // Only partly inactive cards reach this branch. When all cards are inactive, any{}
             // would also match, so the all-inactive branch must stay before this one.
@@ -165,7 +165,7 @@ fun ShowPlasticCardByState(
                 AccessItem(
                     AccessMessageType.Warning,
                     propertyStr,
-                    BetaIdsJ.partlyInactiveAction,
+                    R.string.partlyInactiveAction,
                     null
                 )
             ) { onCardClicked(null) }
@@ -181,9 +181,9 @@ fun ShowPlasticCardByState(
                         fontWeight = FontWeight.Bold,
                     )
                 ) {
-                    append(context.getString(BetaIdsJ.missingDestinationTitle))
+                    append(context.getString(R.string.missingDestinationTitle))
                 }
-                append(" " + context.getString(BetaIdsJ.missingDestinationText))
+                append(" " + context.getString(R.string.missingDestinationText))
             }
             // Reached when some sub-card's destinationId is missing from the ids in accessAreas. A
             // null accessAreas makes the comparison false, so it never shows this warning, and
@@ -192,7 +192,7 @@ fun ShowPlasticCardByState(
                 AccessItem(
                     AccessMessageType.Warning,
                     fontText,
-                    BetaIdsJ.missingDestinationAction,
+                    R.string.missingDestinationAction,
                     null
                 )
             ) { onCardClicked(null) }

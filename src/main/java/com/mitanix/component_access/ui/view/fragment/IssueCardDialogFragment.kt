@@ -28,9 +28,6 @@ import com.mitanix.component_access.data.repository.AccessMessageRepository
 import com.mitanix.component_access.ui.viewmodel.IssueCardDialogViewModel
 import com.mitanix.library_access.domain.entity.CardProvider
 import com.mitanix.component_access.R
-import com.mitanix.component_access.R.dimen as BetaDimens
-import com.mitanix.component_access.R.drawable as BetaDrawables
-import com.mitanix.component_access.R.string as BetaIdsJ
 import app.analytics.events.IssueCardScreen
 import jp.wasabeef.blurry.Blurry
 import com.mitanix.component_access.databinding.IssueCardDialogBinding
@@ -66,30 +63,30 @@ class IssueCardDialogFragment : BaseDialogFragment<IssueCardDialogBinding>(R.lay
         // gallagher that last page is TipProvider, not TipFinal.
         when (viewModel.cardFormat.cardProvider) {
             CardProvider.salto -> listOf(
-                Triple(BetaDrawables.imgTipProvider, IssueCardScreen.TipProvider, BetaIdsJ.tipProvider),
-                Triple(BetaDrawables.imgTip, IssueCardScreen.TipThird, BetaIdsJ.tipThird),
-                Triple(BetaDrawables.imgTip, IssueCardScreen.TipFinal, BetaIdsJ.tipFinal)
+                Triple(R.drawable.imgTipProvider, IssueCardScreen.TipProvider, R.string.tipProvider),
+                Triple(R.drawable.imgTip, IssueCardScreen.TipThird, R.string.tipThird),
+                Triple(R.drawable.imgTip, IssueCardScreen.TipFinal, R.string.tipFinal)
             )
             CardProvider.brivo -> listOf(
-                Triple(BetaDrawables.imgTipProvider, IssueCardScreen.TipProvider, BetaIdsJ.tipProvider),
-                Triple(BetaDrawables.imgTipProvider, IssueCardScreen.TipFinal, BetaIdsJ.tipFinal)
+                Triple(R.drawable.imgTipProvider, IssueCardScreen.TipProvider, R.string.tipProvider),
+                Triple(R.drawable.imgTipProvider, IssueCardScreen.TipFinal, R.string.tipFinal)
             )
             CardProvider.stid, CardProvider.gallagher -> {
                 listOf(
-                    Triple(BetaDrawables.imgTip, IssueCardScreen.TipFirst, BetaIdsJ.tipFirst),
-                    Triple(BetaDrawables.imgTip, IssueCardScreen.TipThird, BetaIdsJ.tipThird),
-                    Triple(BetaDrawables.imgTip, IssueCardScreen.TipFinal, BetaIdsJ.tipFinal),
-                    Triple(BetaDrawables.imgTipProvider, IssueCardScreen.TipProvider, BetaIdsJ.tipProvider)
+                    Triple(R.drawable.imgTip, IssueCardScreen.TipFirst, R.string.tipFirst),
+                    Triple(R.drawable.imgTip, IssueCardScreen.TipThird, R.string.tipThird),
+                    Triple(R.drawable.imgTip, IssueCardScreen.TipFinal, R.string.tipFinal),
+                    Triple(R.drawable.imgTipProvider, IssueCardScreen.TipProvider, R.string.tipProvider)
                 )
             }
             else -> listOf(
-                Triple(BetaDrawables.imgTip, IssueCardScreen.TipFirst, BetaIdsJ.tipFirst),
-                Triple(BetaDrawables.imgTip, IssueCardScreen.TipSecond, BetaIdsJ.tipSecond),
-                Triple(BetaDrawables.imgTip, IssueCardScreen.TipThird, BetaIdsJ.tipThird),
+                Triple(R.drawable.imgTip, IssueCardScreen.TipFirst, R.string.tipFirst),
+                Triple(R.drawable.imgTip, IssueCardScreen.TipSecond, R.string.tipSecond),
+                Triple(R.drawable.imgTip, IssueCardScreen.TipThird, R.string.tipThird),
                 Triple(
-                    BetaDrawables.imgTip,
+                    R.drawable.imgTip,
                     IssueCardScreen.TipFinal,
-                    if (viewModel.isCardIssueEnabled) BetaIdsJ.tipFinal else BetaIdsJ.tipFinalIssueDisabled
+                    if (viewModel.isCardIssueEnabled) R.string.tipFinal else R.string.tipFinalIssueDisabled
                 )
             )
         }
@@ -130,11 +127,11 @@ class IssueCardDialogFragment : BaseDialogFragment<IssueCardDialogBinding>(R.lay
             if (isAdded) {
                 binding.imgDownloadCard.layoutParams =
                     (binding.imgDownloadCard.layoutParams as ConstraintLayout.LayoutParams).apply {
-                        height = context!!.resources.getDimension(BetaDimens.downloadCardHeight).toInt()
+                        height = context!!.resources.getDimension(R.dimen.downloadCardHeight).toInt()
                     }
                 binding.imgDownloadCardArrow.layoutParams =
                     (binding.imgDownloadCardArrow.layoutParams as ConstraintLayout.LayoutParams).apply {
-                        height = context!!.resources.getDimension(BetaDimens.downloadCardArrowHeight).toInt()
+                        height = context!!.resources.getDimension(R.dimen.downloadCardArrowHeight).toInt()
                     }
                 binding.layoutViewPager.show()
                 binding.txtTipHeader.show()
@@ -203,7 +200,7 @@ class IssueCardDialogFragment : BaseDialogFragment<IssueCardDialogBinding>(R.lay
                     // The top margin grows from 0 to the offset dimension. For example, with a 20
                     // px offset, interpolatedTime 0.5 gives 10 px.
                     params.topMargin =
-                        ( interpolatedTime * context.resources.getDimension(BetaDimens.downloadCardArrowOffset)).toInt()
+                        ( interpolatedTime * context.resources.getDimension(R.dimen.downloadCardArrowOffset)).toInt()
                     view.layoutParams = params
                 }
             }
@@ -214,7 +211,7 @@ class IssueCardDialogFragment : BaseDialogFragment<IssueCardDialogBinding>(R.lay
                 ) {
                     val params = view.layoutParams as ConstraintLayout.LayoutParams
                     params.topMargin =
-                        ( (1 - interpolatedTime) * context.resources.getDimension(BetaDimens.downloadCardArrowOffset)).toInt()
+                        ( (1 - interpolatedTime) * context.resources.getDimension(R.dimen.downloadCardArrowOffset)).toInt()
                     view.layoutParams = params
                 }
             }
@@ -277,9 +274,9 @@ class IssueCardDialogFragment : BaseDialogFragment<IssueCardDialogBinding>(R.lay
                         listOf(txtTipHeader, segmentedProgressBar, layoutViewPager, layoutBleNfcActivity).forEach {
                             it.hide()
                         }
-                        txtTitle.text = getString(BetaIdsJ.titleCardIssued)
-                        toolbar.navigationIcon = ContextCompat.getDrawable(requireContext(), BetaDrawables.icNavigationDone)
-                        imgDownloadCard.setImageResource(BetaDrawables.imgCardIssued)
+                        txtTitle.text = getString(R.string.titleCardIssued)
+                        toolbar.navigationIcon = ContextCompat.getDrawable(requireContext(), R.drawable.icNavigationDone)
+                        imgDownloadCard.setImageResource(R.drawable.imgCardIssued)
                         imgDownloadCardArrow.hide()
                         imgDownloadCardCheck.show()
                         // The dialog becomes cancelable only after the card is shown as issued.
