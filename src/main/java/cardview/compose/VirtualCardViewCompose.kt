@@ -35,17 +35,17 @@ import org.joda.time.DateTime
 import org.koin.compose.koinInject
 import org.koin.core.parameter.parametersOf
 import com.mitanix.component_access.R.color as ColorIds
-import com.mitanix.component_access.R.drawable as BetaIcons
-import com.mitanix.component_access.R.string as BetaStrings
+import com.mitanix.component_access.R.drawable as DrawableIds
+import com.mitanix.component_access.R.string as StringIds
 
 @Composable
 private fun BlackListedDevice(cardFormat: CardFormatNewJson) {
-    SimpleActionCardLayout(cardFormat, AccessMessageType.Card.Default, BetaStrings.blacklistedDeviceTitle, null)
+    SimpleActionCardLayout(cardFormat, AccessMessageType.Card.Default, StringIds.blacklistedDeviceTitle, null)
 }
 
 @Composable
 private fun CardActivating(cardFormat: CardFormatNewJson) {
-    SimpleActionCardLayout(cardFormat, AccessMessageType.Message(icon = ColorIds.messageIcon), BetaStrings.cardActivatingTitle, BetaStrings.cardInProgressSubtitle)
+    SimpleActionCardLayout(cardFormat, AccessMessageType.Message(icon = ColorIds.messageIcon), StringIds.cardActivatingTitle, StringIds.cardInProgressSubtitle)
 }
 
 @Composable
@@ -64,12 +64,12 @@ private fun CardGenerated(
 
 @Composable
 private fun CardRevoking(cardFormat: CardFormatNewJson) {
-    SimpleActionCardLayout(cardFormat, AccessMessageType.Message(icon = ColorIds.messageIcon), BetaStrings.cardRevokingTitle, BetaStrings.cardInProgressSubtitle)
+    SimpleActionCardLayout(cardFormat, AccessMessageType.Message(icon = ColorIds.messageIcon), StringIds.cardRevokingTitle, StringIds.cardInProgressSubtitle)
 }
 
 @Composable
 private fun NotSupportedDevice(cardFormat: CardFormatNewJson) {
-    SimpleActionCardLayout(cardFormat, AccessMessageType.Message(icon = ColorIds.messageIcon, image = BetaIcons.notSupportedDeviceImage), BetaStrings.notSupportedDeviceTitle, BetaStrings.notSupportedDeviceSubtitle)
+    SimpleActionCardLayout(cardFormat, AccessMessageType.Message(icon = ColorIds.messageIcon, image = DrawableIds.notSupportedDeviceImage), StringIds.notSupportedDeviceTitle, StringIds.notSupportedDeviceSubtitle)
 }
 
 @Composable
@@ -193,20 +193,20 @@ private fun buildCardInfo(cardFormat: CardFormatNewJson, state: CardState?, cont
     return if (messageList != null && messageList.firstOrNull { m -> m.type == AccessMessageType.Card.Default } != null) {
         messageList.firstOrNull { m -> m.type == AccessMessageType.Card.Default }!!
     } else if (state == CardState.DifferentUser) {
-        AccessItem(AccessMessageType.Card.Default, BetaStrings.differentUserTitle, null, null)
+        AccessItem(AccessMessageType.Card.Default, StringIds.differentUserTitle, null, null)
     } else if (state is CardState.DifferentDevice) {
         // The secondary action is placed at the end edge. A null callback makes the button a no-op
         // rather than a crash.
-        AccessItem(AccessMessageType.Card.Default, BetaStrings.differentDeviceTitle, null, listOf(AccessItemAction(BetaStrings.secondaryActionLabel, BetaIcons.secondaryActionIcon, gravity = Gravity.END, action = { secondaryAction?.invoke() })))
+        AccessItem(AccessMessageType.Card.Default, StringIds.differentDeviceTitle, null, listOf(AccessItemAction(StringIds.secondaryActionLabel, DrawableIds.secondaryActionIcon, gravity = Gravity.END, action = { secondaryAction?.invoke() })))
     } else if (state is CardState.WaitingForRetryIssuing) {
         AccessItem(
             AccessMessageType.Card.Default,
-            BetaStrings.waitingForRetryTitle,
+            StringIds.waitingForRetryTitle,
             null,
             listOf(
                 AccessItemAction(
-                    BetaStrings.revokeCardAction,
-                    iconRes = BetaIcons.revokeCardIcon,
+                    StringIds.revokeCardAction,
+                    iconRes = DrawableIds.revokeCardIcon,
                     gravity = Gravity.START,
                     action = {
                         DralaniaAccess.performAccessAction(cardFormat.cardProvider, AccessAction.RevokeCard(state.apiCard))
@@ -215,37 +215,37 @@ private fun buildCardInfo(cardFormat: CardFormatNewJson, state: CardState?, cont
             ),
         )
     } else if (state == CardState.Revoked) {
-        AccessItem(AccessMessageType.Card.Default, BetaStrings.cardRevokedTitle, null, null)
+        AccessItem(AccessMessageType.Card.Default, StringIds.cardRevokedTitle, null, null)
     } else if (state == CardState.ActivationFailed) {
-        AccessItem(AccessMessageType.Card.Default, BetaStrings.activationFailedTitle, null, listOf(AccessItemAction(BetaStrings.secondaryActionLabel, BetaIcons.secondaryActionIcon, gravity = Gravity.END, action = { secondaryAction?.invoke() })))
+        AccessItem(AccessMessageType.Card.Default, StringIds.activationFailedTitle, null, listOf(AccessItemAction(StringIds.secondaryActionLabel, DrawableIds.secondaryActionIcon, gravity = Gravity.END, action = { secondaryAction?.invoke() })))
     } else if (state is CardState.Pending || state is CardState.NotActivated) {
         AccessItem(
             AccessMessageType.Card.Default,
-            BetaStrings.cardPendingTitle,
-            BetaStrings.cardPendingSubtitle,
-            listOf(AccessItemAction(BetaStrings.mainActionLabel, action = { mainAction?.invoke() })),
+            StringIds.cardPendingTitle,
+            StringIds.cardPendingSubtitle,
+            listOf(AccessItemAction(StringIds.mainActionLabel, action = { mainAction?.invoke() })),
         )
     } else if (state is CardState.Generating) {
         // Generating uses a header-type item with a styled text instead of a card-type message.
         AccessItem(AccessMessageType.Header.Default, message = buildAnnotatedString {
             withStyle(style = SpanStyle(fontWeight = FontWeight.Bold)) {
-                append(context.getString(BetaStrings.cardGeneratingHeader))
+                append(context.getString(StringIds.cardGeneratingHeader))
             }
             // The leading space keeps the plain message from running into the bold header, e.g.
             // "Header message".
-            append(" " + context.getString(BetaStrings.cardGeneratingMessage))
-        }, BetaStrings.cardPendingSubtitle, null)
+            append(" " + context.getString(StringIds.cardGeneratingMessage))
+        }, StringIds.cardPendingSubtitle, null)
     } else if (state is CardState.Activating) {
         // Activating reuses the pending texts but renders them as an icon message without actions.
-        AccessItem(AccessMessageType.Message(icon = ColorIds.messageIcon), BetaStrings.cardPendingTitle, BetaStrings.cardPendingSubtitle, null)
+        AccessItem(AccessMessageType.Message(icon = ColorIds.messageIcon), StringIds.cardPendingTitle, StringIds.cardPendingSubtitle, null)
     } else if (state is CardState.Issued) {
         AccessItem(AccessMessageType.Header.Default, message = buildAnnotatedString {
             withStyle(style = SpanStyle(fontWeight = FontWeight.Bold)) {
-                append(context.getString(BetaStrings.cardIssuedHeader))
+                append(context.getString(StringIds.cardIssuedHeader))
             }
             // The same spacing applies to the issued header and message.
-            append(" " + context.getString(BetaStrings.cardIssuedMessage))
-        }, BetaStrings.cardIssuedSubtitle, null)
+            append(" " + context.getString(StringIds.cardIssuedMessage))
+        }, StringIds.cardIssuedSubtitle, null)
     } else
         null
 }

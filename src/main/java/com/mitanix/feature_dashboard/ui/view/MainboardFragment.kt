@@ -13,7 +13,6 @@ import android.widget.TextView
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.view.doOnPreDraw
 import androidx.recyclerview.widget.RecyclerView
-import eu.dralania.cde.pragastudios.R.id as BaseViewIds
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.mitanix.base.domain.BuildingConfig
@@ -44,7 +43,7 @@ import app.photocapture.PhotoCapture.PhotoCaptureHelper.launchGalleryPicker
 import app.photocapture.PhotoCapture.PhotoCaptureHelper.registerPermissionLauncher
 import com.ethanhua.skeleton.Skeleton
 import com.ethanhua.skeleton.RecyclerViewSkeletonScreen
-import eu.dralania.cde.pragastudios.R.drawable as ButtonColors
+import eu.dralania.cde.pragastudios.R.drawable as Drawables
 import eu.dralania.cde.pragastudios.R.color as Colors
 import eu.dralania.cde.pragastudios.R.dimen as Dimens
 import eu.dralania.cde.pragastudios.R.layout as Layouts
@@ -333,8 +332,8 @@ class MainboardFragment : BaseFragment<FragmentMainboardBinding>(Layouts.fragmen
             null,
             true,
             -111,
-            Triple(getString(Strings.yes), ButtonColors.ic_delete, confirmationActionCallback),
-            Triple(getString(Strings.no), ButtonColors.ic_cancel, {}),
+            Triple(getString(Strings.yes), Drawables.ic_delete, confirmationActionCallback),
+            Triple(getString(Strings.no), Drawables.ic_cancel, {}),
         ).show()
     }
 
@@ -557,8 +556,8 @@ class MainboardFragment : BaseFragment<FragmentMainboardBinding>(Layouts.fragmen
                                             null,
                                             true,
                                             -111,
-                                            Triple(getString(Strings.yes), ButtonColors.ic_agreement_popup_button, { OpenCardChoiceAction(this@MainboardFragment)() }),
-                                            Triple(getString(Strings.no), ButtonColors.ic_cancel, {}),
+                                            Triple(getString(Strings.yes), Drawables.ic_agreement_popup_button, { OpenCardChoiceAction(this@MainboardFragment)() }),
+                                            Triple(getString(Strings.no), Drawables.ic_cancel, {}),
                                         ).show()
                                     }
                                     dialog.findViewById<TextView>(ViewIds.btnCancelLongTermParking)?.setOnClickListener {
@@ -567,8 +566,8 @@ class MainboardFragment : BaseFragment<FragmentMainboardBinding>(Layouts.fragmen
                                             null,
                                             true,
                                             -111,
-                                            Triple(getString(Strings.yes), ButtonColors.ic_agreement_popup_button, { OpenExistingCardAction(this@MainboardFragment)() }),
-                                            Triple(getString(Strings.no), ButtonColors.ic_cancel, {}),
+                                            Triple(getString(Strings.yes), Drawables.ic_agreement_popup_button, { OpenExistingCardAction(this@MainboardFragment)() }),
+                                            Triple(getString(Strings.no), Drawables.ic_cancel, {}),
                                         ).show()
                                     }
                                     // isWeekend is checked here for the label and again
@@ -586,14 +585,14 @@ class MainboardFragment : BaseFragment<FragmentMainboardBinding>(Layouts.fragmen
                                             null,
                                             true,
                                             -111,
-                                            Triple(getString(Strings.yes), ButtonColors.ic_agreement_popup_button, { OpenNewCardAction(this@MainboardFragment)() }),
-                                            Triple(getString(Strings.no), ButtonColors.ic_cancel, {}),
+                                            Triple(getString(Strings.yes), Drawables.ic_agreement_popup_button, { OpenNewCardAction(this@MainboardFragment)() }),
+                                            Triple(getString(Strings.no), Drawables.ic_cancel, {}),
                                         ).show()
                                     }
                                     dialog.findViewById<TextView>(ViewIds.btnNewBadge)?.setOnClickListener {
                                         viewModel.onNewBadgeClicked()
                                     }
-                                    dialog.findViewById<TextView>(BaseViewIds.txtParkingStatus)?.setText(
+                                    dialog.findViewById<TextView>(ViewIds.txtParkingStatus)?.setText(
                                         if (element.value.enabled) Strings.parking_active else Strings.parking_inactive
                                     )
                                     // All long-term actions, including the new badge, are disabled
