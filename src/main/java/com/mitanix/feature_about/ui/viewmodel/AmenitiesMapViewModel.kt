@@ -20,7 +20,7 @@ import com.mitanix.baseapp.domain.entity.NewLocation
 import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
 import com.mitanix.component_about.domain.entity.PlaceIconType
 import com.mitanix.component_about.domain.entity.AboutAmenity
-import com.mitanix.component_about.domain.entity.Address as Address2
+import com.mitanix.component_about.domain.entity.Address
 import com.mitanix.component_about.domain.entity.Retailer
 
 import about.AboutPlaceViewModel
@@ -125,7 +125,7 @@ public class AmenitiesMapViewModel(
             building.name?.let { item.title = it }
             building.description?.let { item.description = it }
             building.address?.let {
-                item.address = Address2(it)
+                item.address = Address(it)
             }
         }
         return item
