@@ -149,7 +149,7 @@ object ModuleDeclaration {
         factory { StringKeyFactory.create(this, it) }
         single { WrapperFactory.create(this, it) }
         single { DestinationSettingsRepositoryFactory.create(this, it) }
-        factory { NamedFactory.create(this, it) }
+        factory { DestinationIdSecondaryListLoaderFactory.create(this, it) }
         factory { DestinationIdTertiaryListLoaderFactory.create(this, it) }
         factory { NamedForumFactory.create(this, it) }
         single { ForumSettingsFactory.create(this, it) }
@@ -171,8 +171,8 @@ object ModuleDeclaration {
         single { RepositoryFactory.create(this, it) }
         single { TwoDependencyInteractorDefinition.create(this, it) }
         single { ServiceFactory.create(this, it) }
-        factory { PairFactory.create(this, it) }
-        factory { ListFactory.create(this, it) }
+        factory { MetricDetailRepositoryFactory.create(this, it) }
+        factory { PagedGallerySectionFactory.create(this, it) }
         // The six ForumStreamList singletons are distinct instances that differ only by qualifier.
         // They receive the same constructor dependencies, so nothing in this module tells them
         // apart beyond the name. An unqualified get<ForumStreamList>() finds none of them, so
@@ -196,9 +196,9 @@ object ModuleDeclaration {
         single { TwoDependencyControllerDefinition.create(this, it) }
         single { ServiceLocatorFactory.create(this, it) }
         single { TwoDependencyManagerDefinition.create(this, it) }
-        single { CacheFactory.create(this, it) }
-        single { RangeFactory.create(this, it) }
-        single { DefaultFactory.create(this, it) }
+        single { CurrentAgreementViewModelFactory.create(this, it) }
+        single { AgreementLoadViewModelFactory.create(this, it) }
+        single { ContactListStoreFactory.create(this, it) }
         single { ForumDetailFactory.create(this, it) }
         single { ParkingCardListRepositoryFactory.create(this, it) }
         single { ForumSyncFactory.create(this, it) }

@@ -4,7 +4,7 @@ import destination.DestinationIdSecondaryListLoader
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-internal object NamedFactory : Factory<DestinationIdSecondaryListLoader>() {
+internal object DestinationIdSecondaryListLoaderFactory : Factory<DestinationIdSecondaryListLoader>() {
     override fun create(
         scope: Scope,
         params: ParametersHolder

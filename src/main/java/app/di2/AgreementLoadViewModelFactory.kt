@@ -4,7 +4,7 @@ import app.auth.agreement.AgreementLoadViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-internal object RangeFactory : Factory<AgreementLoadViewModel>() {
+internal object AgreementLoadViewModelFactory : Factory<AgreementLoadViewModel>() {
     override fun create(scope: Scope, params: ParametersHolder): AgreementLoadViewModel {
         // Two Long parameters are read in order, so swapping them at the call site goes unnoticed.
         val n1 = params.component1<Long>()

@@ -4,7 +4,7 @@ import app.auth.agreement.CurrentAgreementViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-internal object CacheFactory : Factory<CurrentAgreementViewModel>() {
+internal object CurrentAgreementViewModelFactory : Factory<CurrentAgreementViewModel>() {
     override fun create(scope: Scope, params: ParametersHolder): CurrentAgreementViewModel {
         // Ignores parameters; the single constructor dependency is resolved from the scope by
         // type.

@@ -4,7 +4,7 @@ import about.PagedGallerySection
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-internal object ListFactory : Factory<PagedGallerySection>() {
+internal object PagedGallerySectionFactory : Factory<PagedGallerySection>() {
     /**
      * Generics are erased, so only List itself can be checked, never its element type.
      */
