@@ -118,7 +118,7 @@ object ModuleDeclaration {
         single { SettingsRepositoryFactory.create(this, it) }
         single { SingleDependencyUseCaseDefinition.create(this, it) }
         single { SingleDependencyItemDefinition.create(this, it) }
-        single { DcWrapperFactory.create(this, it) }
+        single { ContactsSectionFactory.create(this, it) }
         single { ImageLoaderFactory.create(this, it) }
         single { SingleDependencyHandlerDefinition.create(this, it) }
         single { SingleDependencyGatewayDefinition.create(this, it) }
@@ -129,7 +129,7 @@ object ModuleDeclaration {
         factory { ParameterizedDashboardItemDefinition.create(this, it) }
         factory { DashboardSettingsFactory.create(this, it) }
         factory { DashboardItemFactory.create(this, it) }
-        factory { TimedFactory.create(this, it) }
+        factory { CanteenDetailRepositoryFactory.create(this, it) }
         single { CompanyDetailRepositoryFactory.create(this, it) }
         single { ForumCategoryFactory.create(this, it) }
         factory { ForumPostIdFactory.create(this, it) }
@@ -146,8 +146,8 @@ object ModuleDeclaration {
         factory { ParameterizedTwoDependencyRepositoryDefinition.create(this, it) }
         factory { ParameterizedTwoDependencyGatewayDefinition.create(this, it) }
         factory { ParameterizedSingleDependencyRepositoryDefinition.create(this, it) }
-        factory { StringKeyFactory.create(this, it) }
-        single { WrapperFactory.create(this, it) }
+        factory { OccupancyViewModelFactory.create(this, it) }
+        single { DestinationListLoaderFactory.create(this, it) }
         single { DestinationSettingsRepositoryFactory.create(this, it) }
         factory { DestinationIdSecondaryListLoaderFactory.create(this, it) }
         factory { DestinationIdTertiaryListLoaderFactory.create(this, it) }
@@ -168,9 +168,9 @@ object ModuleDeclaration {
         single { TwoDependencyProviderDefinition.create(this, it) }
         single { SingleDependencyClientDefinition.create(this, it) }
         single { TwoDependencyCoordinatorDefinition.create(this, it) }
-        single { RepositoryFactory.create(this, it) }
+        single { MetricsListRepositoryFactory.create(this, it) }
         single { TwoDependencyInteractorDefinition.create(this, it) }
-        single { ServiceFactory.create(this, it) }
+        single { ParkingSpotsRepositoryFactory.create(this, it) }
         factory { MetricDetailRepositoryFactory.create(this, it) }
         factory { PagedGallerySectionFactory.create(this, it) }
         // The six ForumStreamList singletons are distinct instances that differ only by qualifier.

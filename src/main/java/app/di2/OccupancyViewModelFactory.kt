@@ -4,7 +4,7 @@ import app.booking.viewmodel.OccupancyViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-internal object StringKeyFactory : Factory<OccupancyViewModel>() {
+internal object OccupancyViewModelFactory : Factory<OccupancyViewModel>() {
     override fun create(scope: Scope, params: ParametersHolder): OccupancyViewModel {
         // The key must arrive as the first parameter, typed as String.
         val key = params.component1<String>()
