@@ -114,7 +114,7 @@ object ModuleDeclaration {
         // single definitions that follow share one instance, and its state, for the lifetime of
         // the Koin application.
         single { WorkerFactory.create(this, it) }
-        single { EmptyStateFactory.create(this, it) }
+        single { DashboardReporterFactory.create(this, it) }
         single { SettingsRepositoryFactory.create(this, it) }
         single { SingleDependencyUseCaseDefinition.create(this, it) }
         single { SingleDependencyItemDefinition.create(this, it) }
@@ -127,8 +127,8 @@ object ModuleDeclaration {
         // nothing held in them is shared between callers.
         factory { ParameterizedLongServiceDefinition.create(this, it) }
         factory { ParameterizedDashboardItemDefinition.create(this, it) }
-        factory { DashboardSettingsFactory.create(this, it) }
-        factory { DashboardItemFactory.create(this, it) }
+        factory { ContentBlockDashboardRepositoryFactory.create(this, it) }
+        factory { ContentBlockDetailRepositoryFactory.create(this, it) }
         factory { CanteenDetailRepositoryFactory.create(this, it) }
         single { CompanyDetailRepositoryFactory.create(this, it) }
         single { ForumCategoryFactory.create(this, it) }
@@ -194,7 +194,7 @@ object ModuleDeclaration {
         single { TwoDependencyRepositoryDefinition.create(this, it) }
         single { SingleDependencyDataSourceDefinition.create(this, it) }
         single { TwoDependencyControllerDefinition.create(this, it) }
-        single { ServiceLocatorFactory.create(this, it) }
+        single { BookableSpotsRepositoryFactory.create(this, it) }
         single { TwoDependencyManagerDefinition.create(this, it) }
         single { CurrentAgreementViewModelFactory.create(this, it) }
         single { AgreementLoadViewModelFactory.create(this, it) }

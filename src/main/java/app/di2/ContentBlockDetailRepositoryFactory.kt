@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.parameter.parametersOf
 import org.koin.core.scope.Scope
 
-internal object DashboardItemFactory : Factory<ContentBlockDetailRepository>() {
+internal object ContentBlockDetailRepositoryFactory : Factory<ContentBlockDetailRepository>() {
     override fun create(scope: Scope, params: ParametersHolder): ContentBlockDetailRepository {
         // Order matters: the Long id comes first and the DashboardType second.
         val contentblockId = params.component1<Long>()

@@ -5,7 +5,7 @@ import dashboard3.ContentBlockDashboardRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-internal object DashboardSettingsFactory : Factory<ContentBlockDashboardRepository>() {
+internal object ContentBlockDashboardRepositoryFactory : Factory<ContentBlockDashboardRepository>() {
     override fun create(scope: Scope, params: ParametersHolder): ContentBlockDashboardRepository {
         // Callers must pass the DashboardType as the first parameter; the other dependency
         // resolves from the scope.
