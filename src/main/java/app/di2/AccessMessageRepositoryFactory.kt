@@ -14,7 +14,7 @@ import settings.repository.SettingsRepository
 // Body of a Koin `single` definition.
 object AccessMessageRepositoryFactory {
     fun create(scope: Scope, params: ParametersHolder): AccessMessageRepository {
-        // Depends on the SiteSettingsRepository from ContentProviderFactory and on the same
+        // Depends on the SiteSettingsRepository from SiteSettingsRepositoryFactory and on the same
         // SettingsRepository and SignedInUserRepository bindings AccessCardList uses. Resolved
         // once, so these instances stay fixed for its lifetime.
         return AccessMessageRepository(

@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
 // Body of a Koin `single` definition.
 object HomeCacheFactory {
     fun create(scope: Scope, params: ParametersHolder): LocationRepository {
-        // One shared instance. ContentUseCaseFactory injects this same LocationRepository as its
+        // One shared instance. ParkingReservationListRepositoryFactory injects this same LocationRepository as its
         // cache.
         return LocationRepository(
             parkingApi = scope.get<ParkingApi>()

@@ -122,7 +122,7 @@ object ModuleDeclaration {
         single { ImageLoaderFactory.create(this, it) }
         single { SingleDependencyHandlerDefinition.create(this, it) }
         single { SingleDependencyGatewayDefinition.create(this, it) }
-        single { ForumCounterFactory.create(this, it) }
+        single { AboutSectionFactory.create(this, it) }
         // The factory definitions that follow create a fresh instance on every injection, so
         // nothing held in them is shared between callers.
         factory { ParameterizedLongServiceDefinition.create(this, it) }
@@ -137,7 +137,7 @@ object ModuleDeclaration {
         factory { ForumScopeFactory.create(this, it) }
         single { ForumDataSourceFactory.create(this, it) }
         single { HomeCacheFactory.create(this, it) }
-        single { ContentUseCaseFactory.create(this, it) }
+        single { ParkingReservationListRepositoryFactory.create(this, it) }
         factory { LongIdentifierFactory.create(this, it) }
         single { new(::InvitationListViewModel) }
         single { FourDependencyServiceDefinition.create(this, it) }
@@ -158,7 +158,7 @@ object ModuleDeclaration {
         single { ForumStoreFactory.create(this, it) }
         single { ForumProviderFactory.create(this, it) }
         single { ForumEmptyFactory.create(this, it) }
-        single { EmptyStoreFactory.create(this, it) }
+        single { ContactSuggestionsViewModelFactory.create(this, it) }
         single { TranslatorFactory.create(this, it) }
         single { NotificationUseCaseFactory.create(this, it) }
         single { AccessMessageRepositoryFactory.create(this, it) }
@@ -204,7 +204,7 @@ object ModuleDeclaration {
         single { ForumSyncFactory.create(this, it) }
         single { ForumStatusFactory.create(this, it) }
         single { ForumSourceFactory.create(this, it) }
-        single { ContentProviderFactory.create(this, it) }
+        single { SiteSettingsRepositoryFactory.create(this, it) }
         single { ForumUseCaseFactory.create(this, it) }
         single { ProfileUseCaseFactory.create(this, it) }
         single { ProfileItemFactory.create(this, it) }

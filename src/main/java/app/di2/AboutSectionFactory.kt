@@ -5,7 +5,7 @@ import app.about.api.AboutApi
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object ForumCounterFactory {
+object AboutSectionFactory {
     /**
      * Only AboutApi is resolved from the scope. Parameters are unused.
      */

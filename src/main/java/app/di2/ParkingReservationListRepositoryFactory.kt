@@ -8,7 +8,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 // Body of a Koin `single` definition.
-object ContentUseCaseFactory {
+object ParkingReservationListRepositoryFactory {
     fun create(scope: Scope, params: ParametersHolder): ParkingReservationListRepository {
         // The cache is the LocationRepository single from HomeCacheFactory. Both repositories
         // resolve ParkingApi from the same scope.

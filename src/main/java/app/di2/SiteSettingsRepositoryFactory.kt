@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 // Body of a Koin `single` definition.
-object ContentProviderFactory {
+object SiteSettingsRepositoryFactory {
     /**
      * Ignores params.
      */
