@@ -132,10 +132,10 @@ object ModuleDeclaration {
         factory { CanteenDetailRepositoryFactory.create(this, it) }
         single { CompanyDetailRepositoryFactory.create(this, it) }
         single { ForumCategoryFactory.create(this, it) }
-        factory { ForumPostIdFactory.create(this, it) }
-        factory { ForumPageFactory.create(this, it) }
+        factory { LunchMenuListFactory.create(this, it) }
+        factory { CompanyListRepositoryFactory.create(this, it) }
         factory { ForumScopeFactory.create(this, it) }
-        single { ForumDataSourceFactory.create(this, it) }
+        single { PagedReservationListFactory.create(this, it) }
         single { HomeCacheFactory.create(this, it) }
         single { ParkingReservationListRepositoryFactory.create(this, it) }
         factory { LongIdentifierFactory.create(this, it) }
@@ -156,8 +156,8 @@ object ModuleDeclaration {
         // One ForumStore is shared, while each ForumScope and CommentListPager resolution creates
         // a new instance.
         single { ForumStoreFactory.create(this, it) }
-        single { ForumProviderFactory.create(this, it) }
-        single { ForumEmptyFactory.create(this, it) }
+        single { InvitationEditorViewModelFactory.create(this, it) }
+        single { RecentGuestsStoreFactory.create(this, it) }
         single { ContactSuggestionsViewModelFactory.create(this, it) }
         single { TranslatorFactory.create(this, it) }
         single { NotificationUseCaseFactory.create(this, it) }
@@ -199,7 +199,7 @@ object ModuleDeclaration {
         single { CurrentAgreementViewModelFactory.create(this, it) }
         single { AgreementLoadViewModelFactory.create(this, it) }
         single { ContactListStoreFactory.create(this, it) }
-        single { ForumDetailFactory.create(this, it) }
+        single { NotificationConfigRepositoryFactory.create(this, it) }
         single { ParkingCardListRepositoryFactory.create(this, it) }
         single { ForumSyncFactory.create(this, it) }
         single { ForumStatusFactory.create(this, it) }

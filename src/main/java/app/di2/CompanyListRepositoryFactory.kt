@@ -5,7 +5,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import status.ForumStatusSource
 
-object ForumPageFactory {
+object CompanyListRepositoryFactory {
     /**
      * Expects two parameters in order: the companyId (a number), then a Boolean showProgress.
      */

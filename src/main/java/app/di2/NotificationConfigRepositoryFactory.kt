@@ -6,7 +6,7 @@ import notification.NotificationConfigRepository
 import org.koin.core.scope.Scope
 import app.api2.ProfileApi
 
-object ForumDetailFactory {
+object NotificationConfigRepositoryFactory {
     /**
      * Parameters are ignored. Both dependencies must be registered in the scope.
      */

@@ -5,7 +5,7 @@ import canteen.CanteenApi
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object ForumPostIdFactory {
+object LunchMenuListFactory {
     /**
      * Callers must supply a Long as the first parameter. It becomes id.
      */

@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 // Body of a Koin `single` definition.
-object ForumDataSourceFactory {
+object PagedReservationListFactory {
     fun create(scope: Scope, params: ParametersHolder): PagedReservationList {
         // Built once as a single, so every consumer, including ReservationDetail's cache, gets
         // this same PagedReservationList instance.

@@ -4,7 +4,7 @@ import org.koin.core.parameter.ParametersHolder
 import app.invite.RecentGuestsStore
 import org.koin.core.scope.Scope
 
-object ForumEmptyFactory {
+object RecentGuestsStoreFactory {
     /**
      * RecentGuestsStore takes no arguments, so scope and parameters go unused.
      */

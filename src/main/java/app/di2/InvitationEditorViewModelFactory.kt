@@ -5,7 +5,7 @@ import app.invite.InvitationEditorViewModel
 import invite.InviteApi
 import org.koin.core.scope.Scope
 
-object ForumProviderFactory {
+object InvitationEditorViewModelFactory {
     /**
      * The view model gets InviteApi from the scope. Parameters are unused.
      */
