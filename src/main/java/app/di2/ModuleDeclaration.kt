@@ -152,7 +152,7 @@ object ModuleDeclaration {
         factory { DestinationIdSecondaryListLoaderFactory.create(this, it) }
         factory { DestinationIdTertiaryListLoaderFactory.create(this, it) }
         factory { NamedForumFactory.create(this, it) }
-        single { ForumSettingsFactory.create(this, it) }
+        single { PagedCanteenListFactory.create(this, it) }
         // One ForumStore is shared, while each ForumScope and CommentListPager resolution creates
         // a new instance.
         single { ForumStoreFactory.create(this, it) }
@@ -201,11 +201,11 @@ object ModuleDeclaration {
         single { ContactListStoreFactory.create(this, it) }
         single { NotificationConfigRepositoryFactory.create(this, it) }
         single { ParkingCardListRepositoryFactory.create(this, it) }
-        single { ForumSyncFactory.create(this, it) }
-        single { ForumStatusFactory.create(this, it) }
-        single { ForumSourceFactory.create(this, it) }
+        single { ParkingSpotListLoaderFactory.create(this, it) }
+        single { CustomLinkRepositoryFactory.create(this, it) }
+        single { AccessRoleListViewModelFactory.create(this, it) }
         single { SiteSettingsRepositoryFactory.create(this, it) }
-        single { ForumUseCaseFactory.create(this, it) }
+        single { CardFormatRepositoryFactory.create(this, it) }
         single { ProfileUseCaseFactory.create(this, it) }
         single { ProfileItemFactory.create(this, it) }
 

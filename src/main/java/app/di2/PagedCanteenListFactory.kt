@@ -5,7 +5,7 @@ import canteen.CanteenApi
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object ForumSettingsFactory {
+object PagedCanteenListFactory {
     /**
      * Built from the scoped CanteenApi. Parameters are never read.
      */

@@ -8,7 +8,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 // Body of a Koin `single` definition.
-object ForumUseCaseFactory {
+object CardFormatRepositoryFactory {
     fun create(scope: Scope, params: ParametersHolder): CardFormatRepository {
         // A missing definition for any of the three fails creation.
         return CardFormatRepository(

@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import app.parking.ParkingSpotListLoader
 
-object ForumSyncFactory {
+object ParkingSpotListLoaderFactory {
     /**
      * ParkingApi is passed as remoteParkingSource, alongside the scoped signed-in user repository.
      */

@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import app.parking.AccessRoleListViewModel
 
-object ForumSourceFactory {
+object AccessRoleListViewModelFactory {
     /**
      * Built from the scoped AccessUserApi and the signed-in user repository. Parameters are
      * unused.

@@ -5,7 +5,7 @@ import app.api.BaseAuthApi
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object ForumStatusFactory {
+object CustomLinkRepositoryFactory {
     /**
      * Receives the scope's BaseAuthApi as api. No parameters are read.
      */
