@@ -119,7 +119,7 @@ object ModuleDeclaration {
         single { SingleDependencyUseCaseDefinition.create(this, it) }
         single { SingleDependencyItemDefinition.create(this, it) }
         single { ContactsSectionFactory.create(this, it) }
-        single { ImageLoaderFactory.create(this, it) }
+        single { DocumentsSectionFactory.create(this, it) }
         single { SingleDependencyHandlerDefinition.create(this, it) }
         single { SingleDependencyGatewayDefinition.create(this, it) }
         single { AboutSectionFactory.create(this, it) }
@@ -138,7 +138,7 @@ object ModuleDeclaration {
         single { PagedReservationListFactory.create(this, it) }
         single { HomeCacheFactory.create(this, it) }
         single { ParkingReservationListRepositoryFactory.create(this, it) }
-        factory { LongIdentifierFactory.create(this, it) }
+        factory { ReservationDetailFactory.create(this, it) }
         single { new(::InvitationListViewModel) }
         single { FourDependencyServiceDefinition.create(this, it) }
         single { SingleDependencyRepositoryDefinition.create(this, it) }
@@ -151,7 +151,7 @@ object ModuleDeclaration {
         single { DestinationSettingsRepositoryFactory.create(this, it) }
         factory { DestinationIdSecondaryListLoaderFactory.create(this, it) }
         factory { DestinationIdTertiaryListLoaderFactory.create(this, it) }
-        factory { NamedForumFactory.create(this, it) }
+        factory { DestinationIdListLoaderFactory.create(this, it) }
         single { PagedCanteenListFactory.create(this, it) }
         // One ForumStore is shared, while each ForumScope and CommentListPager resolution creates
         // a new instance.
@@ -160,7 +160,7 @@ object ModuleDeclaration {
         single { RecentGuestsStoreFactory.create(this, it) }
         single { ContactSuggestionsViewModelFactory.create(this, it) }
         single { TranslatorFactory.create(this, it) }
-        single { NotificationUseCaseFactory.create(this, it) }
+        single { AccessCardListFactory.create(this, it) }
         single { AccessMessageRepositoryFactory.create(this, it) }
         single { new(::AccessSectionRepository) }
         single { SingleDependencyServiceDefinition.create(this, it) }

@@ -5,7 +5,7 @@ import app.destination.DestinationApi
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object NamedForumFactory {
+object DestinationIdListLoaderFactory {
     /**
      * Callers must pass a String first. It becomes the id.
      */

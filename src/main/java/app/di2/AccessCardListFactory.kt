@@ -12,7 +12,7 @@ import org.koin.core.scope.Scope
 import settings.repository.SettingsRepository
 
 // Body of a Koin `single` definition.
-object NotificationUseCaseFactory {
+object AccessCardListFactory {
     fun create(scope: Scope, params: ParametersHolder): AccessCardList {
         // Built once, after all seven dependencies resolve, and a missing definition fails
         // creation. It shares the SettingsRepository and SignedInUserRepository singles with

@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 // Body of a Koin `factory` definition taking the reservation id as parameter.
-object LongIdentifierFactory {
+object ReservationDetailFactory {
     fun create(scope: Scope, params: ParametersHolder): ReservationDetail {
         // Callers must pass exactly one Long. An Int or a missing value fails resolution, and each
         // call builds a new detail over the shared list.
