@@ -113,7 +113,7 @@ object ModuleDeclaration {
         // needs a definition in a loaded module, or the first request for X fails at runtime. The
         // single definitions that follow share one instance, and its state, for the lifetime of
         // the Koin application.
-        single { WorkerFactory.create(this, it) }
+        single { HomeMenuViewModelFactory.create(this, it) }
         single { DashboardReporterFactory.create(this, it) }
         single { SettingsRepositoryFactory.create(this, it) }
         single { SingleDependencyUseCaseDefinition.create(this, it) }
@@ -159,7 +159,7 @@ object ModuleDeclaration {
         single { InvitationEditorViewModelFactory.create(this, it) }
         single { RecentGuestsStoreFactory.create(this, it) }
         single { ContactSuggestionsViewModelFactory.create(this, it) }
-        single { TranslatorFactory.create(this, it) }
+        single { CompanySettingsLoaderFactory.create(this, it) }
         single { AccessCardListFactory.create(this, it) }
         single { AccessMessageRepositoryFactory.create(this, it) }
         single { new(::AccessSectionRepository) }
@@ -206,8 +206,8 @@ object ModuleDeclaration {
         single { AccessRoleListViewModelFactory.create(this, it) }
         single { SiteSettingsRepositoryFactory.create(this, it) }
         single { CardFormatRepositoryFactory.create(this, it) }
-        single { ProfileUseCaseFactory.create(this, it) }
-        single { ProfileItemFactory.create(this, it) }
+        single { ElevatorRoleRepositoryFactory.create(this, it) }
+        single { AvailableElevatorRoleRepositoryFactory.create(this, it) }
 
         // One instance per configured card provider, qualified by the provider name
         BuildingConfig.cardProviders.forEach { cardProvider ->

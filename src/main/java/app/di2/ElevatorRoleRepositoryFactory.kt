@@ -7,7 +7,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 // Body of a Koin `single` definition.
-object ProfileUseCaseFactory {
+object ElevatorRoleRepositoryFactory {
     fun create(scope: Scope, params: ParametersHolder): ElevatorRoleRepository {
         // Uses the shared SignedInUserRepository. Resolution fails if ProfileApi or
         // SignedInUserRepository has no definition.

@@ -7,7 +7,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 // Body of a Koin `single` definition.
-object TranslatorFactory {
+object CompanySettingsLoaderFactory {
     fun create(scope: Scope, params: ParametersHolder): CompanySettingsLoader {
         // Built once as a single, so its SignedInUserRepository and InviteApi are fixed at first
         // resolution.

@@ -7,7 +7,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 // Body of a Koin `single` definition.
-object ProfileItemFactory {
+object AvailableElevatorRoleRepositoryFactory {
     fun create(scope: Scope, params: ParametersHolder): AvailableElevatorRoleRepository {
         // Same ProfileApi and SignedInUserRepository bindings as ElevatorRoleRepository, here
         // passed as the cache argument.

@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
 import settings.repository.SettingsRepository
 
 // Body of a Koin `single` definition.
-object WorkerFactory {
+object HomeMenuViewModelFactory {
     fun create(scope: Scope, params: ParametersHolder): HomeMenuViewModel {
         // HomeMenuViewModel is a single here, so one instance lives as long as the Koin container.
         // Its six dependencies are resolved once and kept.
