@@ -11,13 +11,13 @@ object AppModule {
 
     // The use cases and actions of the app: each lookup builds a new instance from its factory.
     private val module = org.koin.dsl.module {
-        factory { AnalyticsBinderFactory.create(this, it) }
-        factory { AnalyticsBridgeFactory.create(this, it) }
-        factory { AnalyticsCacheFactory.create(this, it) }
-        factory { AnalyticsDataSourceFactory.create(this, it) }
-        factory { AnalyticsFeedFactory.create(this, it) }
-        factory { AnalyticsGatewayFactory.create(this, it) }
-        factory { AnalyticsOnlyFactory.create(this, it) }
+        factory { AcceptInvitationFactory.create(this, it) }
+        factory { StartupActionFactory.create(this, it) }
+        factory { CreateParkingReservationUseCaseFactory.create(this, it) }
+        factory { LicensePlateEditUseCaseFactory.create(this, it) }
+        factory { ParkingWidgetUseCaseFactory.create(this, it) }
+        factory { LicensePlateUseCaseFactory.create(this, it) }
+        factory { LocationCheckActionFactory.create(this, it) }
         factory { AnalyticsRepositoryFactory.create(this, it) }
         factory { AnalyticsServiceFactory.create(this, it) }
         factory { AnalyticsStoreFactory.create(this, it) }

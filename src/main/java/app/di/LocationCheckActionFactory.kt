@@ -5,7 +5,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import com.google.firebase.analytics.FirebaseAnalytics
 
-internal object AnalyticsOnlyFactory {
+internal object LocationCheckActionFactory {
     /**
      * Builds a LocationCheckAction whose only dependency is FirebaseAnalytics from scope.
      */

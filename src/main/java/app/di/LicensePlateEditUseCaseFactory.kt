@@ -7,13 +7,13 @@ import kotlin.jvm.internal.Lambda
 import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder
 
-internal object AnalyticsDataSourceFactory : Lambda<LicensePlateEditUseCase>(2), (Scope, ParametersHolder) -> LicensePlateEditUseCase {
+internal object LicensePlateEditUseCaseFactory : Lambda<LicensePlateEditUseCase>(2), (Scope, ParametersHolder) -> LicensePlateEditUseCase {
     override fun invoke(scope: Scope, params: ParametersHolder): LicensePlateEditUseCase {
         return create(scope, params)
     }
 
     /**
-     * Matches AnalyticsGatewayFactory but builds the edit use case. Both take ParkingApi and
+     * Matches LicensePlateUseCaseFactory but builds the edit use case. Both take ParkingApi and
      * FirebaseAnalytics, and neither passes a qualifier.
      */
     fun create(scope: Scope, params: ParametersHolder): LicensePlateEditUseCase {

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda
 import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder
 
-internal object AnalyticsFeedFactory : Lambda<ParkingWidgetUseCase>(2), (Scope, ParametersHolder) -> ParkingWidgetUseCase {
+internal object ParkingWidgetUseCaseFactory : Lambda<ParkingWidgetUseCase>(2), (Scope, ParametersHolder) -> ParkingWidgetUseCase {
     override fun invoke(scope: Scope, params: ParametersHolder): ParkingWidgetUseCase {
         return create(scope, params)
     }

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda
 import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder
 
-internal object AnalyticsBinderFactory : Lambda<AcceptInvitation>(2), (Scope, ParametersHolder) -> AcceptInvitation {
+internal object AcceptInvitationFactory : Lambda<AcceptInvitation>(2), (Scope, ParametersHolder) -> AcceptInvitation {
     override fun invoke(scope: Scope, params: ParametersHolder): AcceptInvitation {
         return create(scope, params)
     }

@@ -8,7 +8,7 @@ import app.parking.ParkingReservationListRepository
 import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder
 
-internal object AnalyticsCacheFactory : Lambda<CreateParkingReservationUseCase>(2), (Scope, ParametersHolder) -> CreateParkingReservationUseCase {
+internal object CreateParkingReservationUseCaseFactory : Lambda<CreateParkingReservationUseCase>(2), (Scope, ParametersHolder) -> CreateParkingReservationUseCase {
     override fun invoke(scope: Scope, params: ParametersHolder): CreateParkingReservationUseCase {
         return create(scope, params)
     }

@@ -6,7 +6,7 @@ import org.koin.core.scope.Scope
 import app.launch.StartupAction
 import com.google.firebase.analytics.FirebaseAnalytics
 
-internal object AnalyticsBridgeFactory {
+internal object StartupActionFactory {
     /**
      * Builds a StartupAction; each cast throws if scope yields null or another type.
      */

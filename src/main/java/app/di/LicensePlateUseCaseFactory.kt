@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda
 import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder
 
-internal object AnalyticsGatewayFactory : Lambda<LicensePlateUseCase>(2), (Scope, ParametersHolder) -> LicensePlateUseCase {
+internal object LicensePlateUseCaseFactory : Lambda<LicensePlateUseCase>(2), (Scope, ParametersHolder) -> LicensePlateUseCase {
     override fun invoke(scope: Scope, params: ParametersHolder): LicensePlateUseCase {
         return create(scope, params)
     }
