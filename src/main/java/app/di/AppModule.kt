@@ -18,12 +18,12 @@ object AppModule {
         factory { ParkingWidgetUseCaseFactory.create(this, it) }
         factory { LicensePlateUseCaseFactory.create(this, it) }
         factory { LocationCheckActionFactory.create(this, it) }
-        factory { AnalyticsRepositoryFactory.create(this, it) }
-        factory { AnalyticsServiceFactory.create(this, it) }
-        factory { AnalyticsStoreFactory.create(this, it) }
-        factory { AnalyticsSyncStoreFactory.create(this, it) }
-        factory { AnalyticsTrackerFactory.create(this, it) }
-        factory { AnalyticsWithStoreFactory.create(this, it) }
+        factory { LicensePlateReservationLookupFactory.create(this, it) }
+        factory { PrivacyPolicyStepFactory.create(this, it) }
+        factory { FetchUserFactory.create(this, it) }
+        factory { PlasticCardDeactivationFactory.create(this, it) }
+        factory { TermsStepFactory.create(this, it) }
+        factory { LoginWithUuidFactory.create(this, it) }
         factory { CacheBindingFactory.create(this, it) }
         factory { ClientFactory.create(this, it) }
         factory { ConfigManagerFactory.create(this, it) }

@@ -7,7 +7,7 @@ import app.auth.steps.PrivacyPolicyStep
 import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder
 
-internal object AnalyticsServiceFactory : Lambda<PrivacyPolicyStep>(2), (Scope, ParametersHolder) -> PrivacyPolicyStep {
+internal object PrivacyPolicyStepFactory : Lambda<PrivacyPolicyStep>(2), (Scope, ParametersHolder) -> PrivacyPolicyStep {
     override fun invoke(scope: Scope, params: ParametersHolder): PrivacyPolicyStep {
         return create(scope, params)
     }

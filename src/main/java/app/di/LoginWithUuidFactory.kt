@@ -8,7 +8,7 @@ import app.auth.steps.LoginWithUuid
 import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder
 
-internal object AnalyticsWithStoreFactory : Lambda<LoginWithUuid>(2), (Scope, ParametersHolder) -> LoginWithUuid {
+internal object LoginWithUuidFactory : Lambda<LoginWithUuid>(2), (Scope, ParametersHolder) -> LoginWithUuid {
     override fun invoke(scope: Scope, params: ParametersHolder): LoginWithUuid {
         return create(scope, params)
     }

@@ -10,7 +10,7 @@ import org.koin.core.parameter.ParametersHolder
 /**
  * The 2 passed to Lambda is the arity, and it must match invoke's two parameters here too.
  */
-internal object AnalyticsTrackerFactory : Lambda<TermsStep>(2), (Scope, ParametersHolder) -> TermsStep {
+internal object TermsStepFactory : Lambda<TermsStep>(2), (Scope, ParametersHolder) -> TermsStep {
     override fun invoke(scope: Scope, params: ParametersHolder): TermsStep {
         return create(scope, params)
     }

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda
 import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder
 
-internal object AnalyticsStoreFactory : Lambda<FetchUser>(2), (Scope, ParametersHolder) -> FetchUser {
+internal object FetchUserFactory : Lambda<FetchUser>(2), (Scope, ParametersHolder) -> FetchUser {
     override fun invoke(scope: Scope, params: ParametersHolder): FetchUser {
         return create(scope, params)
     }

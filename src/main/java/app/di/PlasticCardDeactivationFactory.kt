@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda
 import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder
 
-internal object AnalyticsSyncStoreFactory : Lambda<PlasticCardDeactivation>(2), (Scope, ParametersHolder) -> PlasticCardDeactivation {
+internal object PlasticCardDeactivationFactory : Lambda<PlasticCardDeactivation>(2), (Scope, ParametersHolder) -> PlasticCardDeactivation {
     override fun invoke(scope: Scope, params: ParametersHolder): PlasticCardDeactivation {
         return create(scope, params)
     }

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda
 import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder
 
-internal object AnalyticsRepositoryFactory : Lambda<LicensePlateReservationLookup>(2), (Scope, ParametersHolder) -> LicensePlateReservationLookup {
+internal object LicensePlateReservationLookupFactory : Lambda<LicensePlateReservationLookup>(2), (Scope, ParametersHolder) -> LicensePlateReservationLookup {
     override fun invoke(scope: Scope, params: ParametersHolder): LicensePlateReservationLookup {
         return create(scope, params)
     }
