@@ -24,14 +24,14 @@ object AppModule {
         factory { PlasticCardDeactivationFactory.create(this, it) }
         factory { TermsStepFactory.create(this, it) }
         factory { LoginWithUuidFactory.create(this, it) }
-        factory { CacheBindingFactory.create(this, it) }
-        factory { ClientFactory.create(this, it) }
-        factory { ConfigManagerFactory.create(this, it) }
+        factory { ProfileEditorFactory.create(this, it) }
+        factory { EnableNotificationUseCaseFactory.create(this, it) }
+        factory { CreateBookingUseCaseFactory.create(this, it) }
         factory { CreateInviteFactory.create(this, it) }
-        factory { DataPipelineFactory.create(this, it) }
-        factory { DependencyOnlyFactory.create(this, it) }
+        factory { CodeVerificationActionFactory.create(this, it) }
+        factory { CompanyCheckUseCaseFactory.create(this, it) }
         factory { EditInviteFactory.create(this, it) }
-        factory { EncryptedPrefsStoreFactory.create(this, it) }
+        factory { LogoutUseCaseFactory.create(this, it) }
         factory { EventTrackerFactory.create(this, it) }
         factory { InviteEditorFactory.create(this, it) }
         factory { InviteTrackerFactory.create(this, it) }

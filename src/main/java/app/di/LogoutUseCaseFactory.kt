@@ -10,7 +10,7 @@ import app.data.provider.LogoutUseCase
 import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder
 
-internal object EncryptedPrefsStoreFactory : Lambda<LogoutUseCase>(2), (Scope, ParametersHolder) -> LogoutUseCase {
+internal object LogoutUseCaseFactory : Lambda<LogoutUseCase>(2), (Scope, ParametersHolder) -> LogoutUseCase {
     override fun invoke(scope: Scope, params: ParametersHolder): LogoutUseCase {
         return create(scope, params)
     }

@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
 import app.model.source.AuthApi
 import com.google.firebase.analytics.FirebaseAnalytics
 
-internal object DataPipelineFactory {
+internal object CodeVerificationActionFactory {
     /**
      * Builds a CodeVerificationAction with the same four dependencies, in the same order, as
      * ProfileManagerFactory passes to VerificationSubmitter.

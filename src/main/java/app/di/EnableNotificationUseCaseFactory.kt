@@ -5,7 +5,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import app.net.api.EnableNotificationUseCase
 
-internal object ClientFactory {
+internal object EnableNotificationUseCaseFactory {
     /**
      * Builds an EnableNotificationUseCase whose only dependency is the ProfileApi from scope.
      */

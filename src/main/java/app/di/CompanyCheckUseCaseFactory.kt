@@ -6,7 +6,7 @@ import app.auth.steps.CompanyCheckUseCase
 import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder
 
-internal object DependencyOnlyFactory : Lambda<CompanyCheckUseCase>(2), (Scope, ParametersHolder) -> CompanyCheckUseCase {
+internal object CompanyCheckUseCaseFactory : Lambda<CompanyCheckUseCase>(2), (Scope, ParametersHolder) -> CompanyCheckUseCase {
     override fun invoke(scope: Scope, params: ParametersHolder): CompanyCheckUseCase {
         return create(scope, params)
     }

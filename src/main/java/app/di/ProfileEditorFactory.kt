@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import app.photoupload.ProfileEditor
 
-internal object CacheBindingFactory {
+internal object ProfileEditorFactory {
     /**
      * Builds a ProfileEditor; a null or wrongly typed resolve result makes the cast throw.
      */

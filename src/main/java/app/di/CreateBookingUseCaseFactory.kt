@@ -6,7 +6,7 @@ import org.koin.core.scope.Scope
 import app.data.session.BookingApi
 import com.google.firebase.analytics.FirebaseAnalytics
 
-internal object ConfigManagerFactory {
+internal object CreateBookingUseCaseFactory {
     /**
      * Builds a CreateBookingUseCase; BookingApi resolves first, so its failure skips the analytics
      * lookup.
