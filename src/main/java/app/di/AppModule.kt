@@ -32,12 +32,12 @@ object AppModule {
         factory { CompanyCheckUseCaseFactory.create(this, it) }
         factory { EditInviteFactory.create(this, it) }
         factory { LogoutUseCaseFactory.create(this, it) }
-        factory { EventTrackerFactory.create(this, it) }
-        factory { InviteEditorFactory.create(this, it) }
-        factory { InviteTrackerFactory.create(this, it) }
-        factory { JobSchedulerFactory.create(this, it) }
-        factory { LoggerFactory.create(this, it) }
-        factory { MainSyncUseCaseFactory.create(this, it) }
+        factory { UpdateBookingUseCaseFactory.create(this, it) }
+        factory { InvitationActionFactory.create(this, it) }
+        factory { GetReservationUseCaseFactory.create(this, it) }
+        factory { CreateServiceTicketFactory.create(this, it) }
+        factory { CreateForumCommentActionFactory.create(this, it) }
+        factory { EmailChallengeFactory.create(this, it) }
         factory { MarketTopicsFactory.create(this, it) }
         factory { ModelFactory.create(this, it) }
         factory { ObserverFactory.create(this, it) }

@@ -9,7 +9,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import settings.repository.SettingsRepository
 
-object MainSyncUseCaseFactory {
+object EmailChallengeFactory {
     /**
      * Arguments follow EmailChallenge's constructor order; each comes from the scope, and Koin
      * throws on any missing definition.

@@ -6,7 +6,7 @@ import org.koin.core.scope.Scope
 import app.forum.CreateForumCommentAction
 import com.google.firebase.analytics.FirebaseAnalytics
 
-internal object LoggerFactory {
+internal object CreateForumCommentActionFactory {
     /**
      * Builds a CreateForumCommentAction; a null or mistyped result from resolve fails the cast
      * with an exception.

@@ -6,7 +6,7 @@ import invite.InviteApi
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object InviteEditorFactory {
+object InvitationActionFactory {
     /**
      * Builds InvitationAction from the scope's InviteApi and FirebaseAnalytics; params is never
      * read.

@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import reservation2.GetReservationUseCase
 
-object InviteTrackerFactory {
+object GetReservationUseCaseFactory {
     /**
      * Resolves ReservationApi and FirebaseAnalytics from the scope; Koin throws if either has no
      * definition.

@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import com.google.firebase.analytics.FirebaseAnalytics
 
-internal object EventTrackerFactory {
+internal object UpdateBookingUseCaseFactory {
     /**
      * Builds an UpdateBookingUseCase; arguments are positional, so reordering them needs a
      * matching constructor change.

@@ -8,7 +8,7 @@ import app.jobs.CreateServiceTicket
 import app.report.ReportAPI
 import com.google.firebase.analytics.FirebaseAnalytics
 
-internal object JobSchedulerFactory {
+internal object CreateServiceTicketFactory {
     /**
      * Builds a CreateServiceTicket; its four positional arguments resolve left to right, and each
      * cast throws on null or another type.
