@@ -38,12 +38,12 @@ object AppModule {
         factory { CreateServiceTicketFactory.create(this, it) }
         factory { CreateForumCommentActionFactory.create(this, it) }
         factory { EmailChallengeFactory.create(this, it) }
-        factory { MarketTopicsFactory.create(this, it) }
-        factory { ModelFactory.create(this, it) }
-        factory { ObserverFactory.create(this, it) }
-        factory { ProfileManagerFactory.create(this, it) }
-        factory { ProfileTrackerFactory.create(this, it) }
-        factory { ProviderFactory.create(this, it) }
+        factory { ForumItemLoaderFactory.create(this, it) }
+        factory { CreateReservationUseCaseFactory.create(this, it) }
+        factory { UpdateReservationUseCaseFactory.create(this, it) }
+        factory { VerificationSubmitterFactory.create(this, it) }
+        factory { AppStateResetActionFactory.create(this, it) }
+        factory { RefreshSessionUseCaseFactory.create(this, it) }
         factory { ReportPresenterFactory.create(this, it) }
         factory { ScreenFactory.create(this, it) }
         factory { ServiceWrapperFactory.create(this, it) }

@@ -11,7 +11,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 internal object CodeVerificationActionFactory {
     /**
      * Builds a CodeVerificationAction with the same four dependencies, in the same order, as
-     * ProfileManagerFactory passes to VerificationSubmitter.
+     * VerificationSubmitterFactory passes to VerificationSubmitter.
      */
     fun create(scope: Scope, params: ParametersHolder): CodeVerificationAction =
         CodeVerificationAction(

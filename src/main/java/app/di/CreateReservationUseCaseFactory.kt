@@ -6,9 +6,9 @@ import app.domain.repo.ReservationApi
 import com.google.firebase.analytics.FirebaseAnalytics
 import reservation2.CreateReservationUseCase
 
-internal object ModelFactory {
+internal object CreateReservationUseCaseFactory {
     /**
-     * Builds a CreateReservationUseCase; ObserverFactory builds UpdateReservationUseCase from the
+     * Builds a CreateReservationUseCase; UpdateReservationUseCaseFactory builds UpdateReservationUseCase from the
      * same two dependencies.
      */
     fun create(scope: Scope, params: ParametersHolder): CreateReservationUseCase =

@@ -6,7 +6,7 @@ import app.api.BaseAuthApi
 import app.data.provider.RefreshSessionUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-internal object ProviderFactory {
+internal object RefreshSessionUseCaseFactory {
     /**
      * Builds a RefreshSessionUseCase; BaseAuthApi is resolved twice, with identical arguments,
      * for the first and fourth parameters.

@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
 import app.model.source.AuthApi
 import com.google.firebase.analytics.FirebaseAnalytics
 
-internal object ProfileManagerFactory {
+internal object VerificationSubmitterFactory {
     /**
      * Builds a VerificationSubmitter; its four dependencies resolve left to right, and any null or
      * mistyped result throws at its cast.

@@ -6,7 +6,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object ProfileTrackerFactory {
+object AppStateResetActionFactory {
     /**
      * AppStateRepository is resolved before FirebaseAnalytics, so if both are undefined the
      * repository's lookup error surfaces.

@@ -10,7 +10,7 @@ import app.core.service.PostService
 import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder
 
-internal object MarketTopicsFactory : Lambda<ForumItemLoader>(2), (Scope, ParametersHolder) -> ForumItemLoader {
+internal object ForumItemLoaderFactory : Lambda<ForumItemLoader>(2), (Scope, ParametersHolder) -> ForumItemLoader {
     override fun invoke(scope: Scope, params: ParametersHolder): ForumItemLoader {
         return create(scope, params)
     }

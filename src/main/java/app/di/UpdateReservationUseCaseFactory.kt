@@ -6,7 +6,7 @@ import app.domain.repo.ReservationApi
 import com.google.firebase.analytics.FirebaseAnalytics
 import reservation2.UpdateReservationUseCase
 
-internal object ObserverFactory {
+internal object UpdateReservationUseCaseFactory {
     /**
      * Builds an UpdateReservationUseCase from ReservationApi then FirebaseAnalytics; a failed
      * lookup stops construction.
