@@ -44,12 +44,12 @@ object AppModule {
         factory { VerificationSubmitterFactory.create(this, it) }
         factory { AppStateResetActionFactory.create(this, it) }
         factory { RefreshSessionUseCaseFactory.create(this, it) }
-        factory { ReportPresenterFactory.create(this, it) }
-        factory { ScreenFactory.create(this, it) }
-        factory { ServiceWrapperFactory.create(this, it) }
-        factory { SessionTrackerFactory.create(this, it) }
-        factory { SessionUseCaseFactory.create(this, it) }
-        factory { SettingsStoreFactory.create(this, it) }
+        factory { AccessRequirementsUseCaseFactory.create(this, it) }
+        factory { CreatePollUseCaseFactory.create(this, it) }
+        factory { ForumItemActionFactory.create(this, it) }
+        factory { ResendCodeStepFactory.create(this, it) }
+        factory { ChallengeCodeActionFactory.create(this, it) }
+        factory { PinUpdaterFactory.create(this, it) }
         factory { SyncCoordinatorFactory.create(this, it) }
         factory { TopicsProviderFactory.create(this, it) }
         factory { TopicsSourceFactory.create(this, it) }

@@ -6,7 +6,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object SessionTrackerFactory {
+object ResendCodeStepFactory {
     /**
      * Builds a ResendCodeStep from the scope's AuthApi and FirebaseAnalytics; params is never
      * read.

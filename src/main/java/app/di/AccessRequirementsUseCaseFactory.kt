@@ -7,7 +7,7 @@ import app.parking.CardFormatRepository
 import app.parking.SiteSettingsRepository
 import app.parking.UserPhotoViewModel
 
-internal object ReportPresenterFactory {
+internal object AccessRequirementsUseCaseFactory {
     /**
      * Builds an AccessRequirementsUseCase from two repositories and a UserPhotoViewModel, resolved
      * in that order; any failed lookup aborts construction.

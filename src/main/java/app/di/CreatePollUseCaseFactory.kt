@@ -6,7 +6,7 @@ import app.poll.usecase.CreatePollUseCase
 import app.ui.state.PollApi
 import com.google.firebase.analytics.FirebaseAnalytics
 
-internal object ScreenFactory {
+internal object CreatePollUseCaseFactory {
     /**
      * Builds a new CreatePollUseCase per call from the PollApi and FirebaseAnalytics in scope.
      */

@@ -5,7 +5,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import app.forum.ForumItemAction
 
-internal object ServiceWrapperFactory {
+internal object ForumItemActionFactory {
     /**
      * Builds a new ForumItemAction around the ForumCommentService resolved from scope.
      */

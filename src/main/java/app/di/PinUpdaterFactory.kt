@@ -5,7 +5,7 @@ import access.checkin.PinUpdater
 import app.account.SignedInUserRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-internal object SettingsStoreFactory {
+internal object PinUpdaterFactory {
     /**
      * Builds a PinUpdater from AccessUserApi and SignedInUserRepository, passed in constructor
      * order.

@@ -7,7 +7,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object SessionUseCaseFactory {
+object ChallengeCodeActionFactory {
     /**
      * Builds a ChallengeCodeAction from scope-resolved dependencies; params is never read, so
      * callers need pass none.
