@@ -50,11 +50,11 @@ object AppModule {
         factory { ResendCodeStepFactory.create(this, it) }
         factory { ChallengeCodeActionFactory.create(this, it) }
         factory { PinUpdaterFactory.create(this, it) }
-        factory { SyncCoordinatorFactory.create(this, it) }
-        factory { TopicsProviderFactory.create(this, it) }
-        factory { TopicsSourceFactory.create(this, it) }
-        factory { TrackingServiceFactory.create(this, it) }
-        factory { UserSessionFactory.create(this, it) }
+        factory { CardStateControllerFactory.create(this, it) }
+        factory { MarkMarketAsEndedFactory.create(this, it) }
+        factory { RedeemSpecialOfferFactory.create(this, it) }
+        factory { ParkingReservationReleaseFactory.create(this, it) }
+        factory { CancelBookingUseCaseFactory.create(this, it) }
         factory { WorkSchedulerFactory.create(this, it) }
         factory { WorkTopicsComponentFactory.create(this, it) }
         factory { WorkTopicsFactory.create(this, it) }

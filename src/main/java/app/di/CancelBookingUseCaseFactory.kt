@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import com.google.firebase.analytics.FirebaseAnalytics
 
-internal object UserSessionFactory {
+internal object CancelBookingUseCaseFactory {
     /**
      * Builds a new CancelBookingUseCase per call from BookingApi and FirebaseAnalytics, in
      * constructor order.

@@ -7,7 +7,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import com.google.firebase.analytics.FirebaseAnalytics
 
-internal object SyncCoordinatorFactory {
+internal object CardStateControllerFactory {
     /**
      * Builds a new CardStateController; the three dependencies are passed by position, so their
      * order must match the constructor.

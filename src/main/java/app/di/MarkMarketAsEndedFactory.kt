@@ -6,7 +6,7 @@ import app.core.service.MarketService
 import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder
 
-internal object TopicsProviderFactory : Lambda<MarkMarketAsEnded>(2), (Scope, ParametersHolder) -> MarkMarketAsEnded {
+internal object MarkMarketAsEndedFactory : Lambda<MarkMarketAsEnded>(2), (Scope, ParametersHolder) -> MarkMarketAsEnded {
     override fun invoke(scope: Scope, params: ParametersHolder): MarkMarketAsEnded {
         return create(scope, params)
     }

@@ -7,7 +7,7 @@ import app.core.service.OfferService
 import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder
 
-internal object TopicsSourceFactory : Lambda<RedeemSpecialOffer>(2), (Scope, ParametersHolder) -> RedeemSpecialOffer {
+internal object RedeemSpecialOfferFactory : Lambda<RedeemSpecialOffer>(2), (Scope, ParametersHolder) -> RedeemSpecialOffer {
     override fun invoke(scope: Scope, params: ParametersHolder): RedeemSpecialOffer {
         return create(scope, params)
     }

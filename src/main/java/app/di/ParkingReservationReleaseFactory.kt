@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 import app.parking.ParkingReservationListRepository
 import com.google.firebase.analytics.FirebaseAnalytics
 
-internal object TrackingServiceFactory {
+internal object ParkingReservationReleaseFactory {
     /**
      * Returns a new ParkingReservationRelease per call; dependencies resolve left to right, so a
      * failed lookup stops the later ones.
