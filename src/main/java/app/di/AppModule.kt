@@ -55,9 +55,9 @@ object AppModule {
         factory { RedeemSpecialOfferFactory.create(this, it) }
         factory { ParkingReservationReleaseFactory.create(this, it) }
         factory { CancelBookingUseCaseFactory.create(this, it) }
-        factory { WorkSchedulerFactory.create(this, it) }
-        factory { WorkTopicsComponentFactory.create(this, it) }
-        factory { WorkTopicsFactory.create(this, it) }
-        factory { WorkerFactory.create(this, it) }
+        factory { PhotoUploadSchedulerFactory.create(this, it) }
+        factory { CreateForumActionFactory.create(this, it) }
+        factory { EditForumItemUseCaseFactory.create(this, it) }
+        factory { PhotoUploadViewModelFactory.create(this, it) }
     }
 }

@@ -11,7 +11,7 @@ import app.core.service.PostService
 import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder
 
-internal object WorkTopicsFactory : Lambda<EditForumItemUseCase>(2), (Scope, ParametersHolder) -> EditForumItemUseCase {
+internal object EditForumItemUseCaseFactory : Lambda<EditForumItemUseCase>(2), (Scope, ParametersHolder) -> EditForumItemUseCase {
     override fun invoke(scope: Scope, params: ParametersHolder): EditForumItemUseCase {
         return create(scope, params)
     }

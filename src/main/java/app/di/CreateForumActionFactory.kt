@@ -11,7 +11,7 @@ import app.core.service.PostService
 import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder
 
-internal object WorkTopicsComponentFactory : Lambda<CreateForumAction>(2), (Scope, ParametersHolder) -> CreateForumAction {
+internal object CreateForumActionFactory : Lambda<CreateForumAction>(2), (Scope, ParametersHolder) -> CreateForumAction {
     override fun invoke(scope: Scope, params: ParametersHolder): CreateForumAction {
         return create(scope, params)
     }

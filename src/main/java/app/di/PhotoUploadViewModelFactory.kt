@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import app.photoupload.PhotoUploadViewModel
 
-internal object WorkerFactory {
+internal object PhotoUploadViewModelFactory {
     /**
      * Builds a new PhotoUploadViewModel each call, with the user repository resolved before
      * WorkManager.

@@ -5,7 +5,7 @@ import app.data.provider.PhotoUploadScheduler
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object WorkSchedulerFactory {
+object PhotoUploadSchedulerFactory {
     /**
      * PhotoUploadScheduler needs only a WorkManager, which must be defined in this scope.
      */
