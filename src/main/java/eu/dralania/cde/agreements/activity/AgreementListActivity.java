@@ -78,12 +78,12 @@ public class AgreementListActivity extends BaseActivity implements BaseService.R
 	}
 
 	@Override
-	public void onResult(ApiResult object) {
+	public void onResult(ApiResult apiResult) {
 		// Only the list request enqueued in onCreate with id 13102 is handled. Other results
 		// reaching this listener are ignored.
-		if (object.getRequestId() == 13102) {
+		if (apiResult.getRequestId() == 13102) {
 			LoadingIndicator.debug();
-			GetAgreementListResult result = (GetAgreementListResult) object.getResult();
+			GetAgreementListResult result = (GetAgreementListResult) apiResult.getResult();
 			// A null result leaves the screen unchanged.
 			if (result != null) {
 				this.agreements = newAgreements(result.getAgreementList());
@@ -101,9 +101,9 @@ public class AgreementListActivity extends BaseActivity implements BaseService.R
 	private static ArrayList<Agreement> newAgreements(List<Agreement> agreementList) {
 		ArrayList<Agreement> newAgreements = new ArrayList<>();
 		for (int i = 0; i < agreementList.size(); i++) {
-			Agreement ag = agreementList.get(i);
-			if (ag.isNew()) {
-				newAgreements.add(ag);
+			Agreement agreement = agreementList.get(i);
+			if (agreement.isNew()) {
+				newAgreements.add(agreement);
 			}
 		}
 		// each new agreement gets its own request id, spaced by 10
@@ -117,7 +117,7 @@ public class AgreementListActivity extends BaseActivity implements BaseService.R
 
 	/** Shows a page for each of the agreements. */
 	private void showPages() {
-		viewPager = (LockableViewPager) findViewById(
+		viewPager = findViewById(
 				R.id.activity_agreement_list_pager);
 		if (pagerAdapter == null) {
 			pagerAdapter = new AgreementPagerAdapter(getSupportFragmentManager(), agreements);
@@ -154,7 +154,6 @@ public class AgreementListActivity extends BaseActivity implements BaseService.R
 				if (user.getBuilding() != null) {
 					buildingId = user.getBuilding().getId();
 				}
-				String s = "buildingId: " + buildingId;
 				LoadingIndicator.debug();
 				GetAgreementListService.enqueueList(this, 13102,
 									 buildingId);
@@ -173,11 +172,11 @@ public class AgreementListActivity extends BaseActivity implements BaseService.R
 				Fragment fragment = fragmentManager.findFragmentByTag("android:switcher:2131361883:" + i);
 				if (fragment != null) {
 					try {
-						FragmentTransaction ft = fragmentManager.beginTransaction();
-						ft.remove(fragment);
+						FragmentTransaction transaction = fragmentManager.beginTransaction();
+						transaction.remove(fragment);
 						// commitAllowingStateLoss is used because state may already be saved by
 						// now. A remaining IllegalStateException is logged instead of crashing.
-						ft.commitAllowingStateLoss();
+						transaction.commitAllowingStateLoss();
 					} catch (IllegalStateException e) {
 						LoadingIndicator.trace();
 					}
@@ -234,7 +233,7 @@ public class AgreementListActivity extends BaseActivity implements BaseService.R
 		}
 
 		@Override
-		public void onServiceDisconnected(ComponentName arg0) {
+		public void onServiceDisconnected(ComponentName className) {
 			LoadingIndicator.trace();
 			// With service null, onPause skips removeListener but still unbinds.
 			AgreementListActivity.this.service = null;
