@@ -17,6 +17,7 @@ import eu.dralania.cde.agreements.service.GetAgreementListService;
 import eu.dralania.cde.pragastudios.R;
 import eu.dralania.core.model.User;
 import eu.dralania.core.rest.ApiResult;
+import eu.dralania.core.rest.ApiServer;
 import eu.dralania.core.service.BaseService;
 import eu.dralania.core.view.viewpager.LockableViewPager;
 
@@ -81,7 +82,7 @@ public class AgreementListActivity extends BaseActivity implements BaseService.R
 	public void onResult(ApiResult apiResult) {
 		// Only the list request enqueued in onCreate with id 13102 is handled. Other results
 		// reaching this listener are ignored.
-		if (apiResult.getRequestId() == 13102) {
+		if (apiResult.getRequestId() == ApiServer.REQUEST_ID_AGREEMENTS_GET_AGREEMENT_LIST) {
 			LoadingIndicator.debug();
 			GetAgreementListResult result = (GetAgreementListResult) apiResult.getResult();
 			// A null result leaves the screen unchanged.
@@ -155,7 +156,7 @@ public class AgreementListActivity extends BaseActivity implements BaseService.R
 					buildingId = user.getBuilding().getId();
 				}
 				LoadingIndicator.debug();
-				GetAgreementListService.enqueueList(this, 13102,
+				GetAgreementListService.enqueueList(this, ApiServer.REQUEST_ID_AGREEMENTS_GET_AGREEMENT_LIST,
 									 buildingId);
 			}
 		}
