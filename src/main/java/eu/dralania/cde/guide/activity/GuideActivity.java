@@ -76,11 +76,11 @@ public class GuideActivity extends BaseActivity implements BaseService.ResultLis
    * Request ids must match those passed in onCreate: 1000 is contacts and 10000 is guides. Any
    * other id is ignored.
    */
-  @Override public void onResult(ApiResult object) {
-    switch (object.getRequestId()) {
+  @Override public void onResult(ApiResult apiResult) {
+    switch (apiResult.getRequestId()) {
       case 1000:
         LoadingIndicator.markDone();
-        GetContactListResult result = (GetContactListResult) object.getResult();
+        GetContactListResult result = (GetContactListResult) apiResult.getResult();
         if(result != null) {
           this.contacts = result.getContactList();
 
@@ -93,8 +93,8 @@ public class GuideActivity extends BaseActivity implements BaseService.ResultLis
         break;
       case 10000:
         LoadingIndicator.markDone();
-        if(object.isValidResponse()) {
-          GetGuidesListResult guides = (GetGuidesListResult) object.getResult();
+        if(apiResult.isValidResponse()) {
+          GetGuidesListResult guides = (GetGuidesListResult) apiResult.getResult();
           if(guides != null) {
             this.guides = guides.getGuideList();
             refreshContent();
@@ -222,11 +222,11 @@ public class GuideActivity extends BaseActivity implements BaseService.ResultLis
     showProgress(false);
   }
 
-  public final void showProgress(boolean b) {
+  public final void showProgress(boolean show) {
     View progressView = contentView.findViewById(R.id.activity_guide_progress_layout);
     View pagerView = contentView.findViewById(R.id.activity_guide_pager);
     // Progress and pager toggle in opposition, so exactly one of them is visible.
-    progressView.setVisibility(b ? View.VISIBLE : View.INVISIBLE);
-    pagerView.setVisibility(b ? View.INVISIBLE : View.VISIBLE);
+    progressView.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
+    pagerView.setVisibility(show ? View.INVISIBLE : View.VISIBLE);
   }
 }
