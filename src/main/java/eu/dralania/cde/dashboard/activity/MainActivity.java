@@ -331,26 +331,22 @@ public class MainActivity extends BaseActivity implements BaseService.ResultList
             case 13202: {
                 LoadingIndicator.reset();
                 if (result.isValidResponse()) {
-                    String r = "result: " + result;
-
                     GetUserMeResult getUserMeResult = (GetUserMeResult) result.getResult();
                     if (getUserMeResult != null) {
-                        String rude = "getUserMeResult: " + getUserMeResult;
-
                         User user = getUserMeResult.getUser();
                         user.toString();
                         this.updateAvatar();
 
                         // check if we have new agreements
-                        List<Agreement> agList = user.getAgreementList();
+                        List<Agreement> agreementList = user.getAgreementList();
                         // The loop stops at the first new agreement. The full list is then handed
                         // to the agreement screen, not just the new entries.
                         boolean hasNewAgreements = false;
-                        for (int i = 0; i < agList.size(); i++) {
-                            Agreement ag = agList.get(i);
-                            ag.toString();
+                        for (int i = 0; i < agreementList.size(); i++) {
+                            Agreement agreement = agreementList.get(i);
+                            agreement.toString();
 
-                            if (ag.isNew()) {
+                            if (agreement.isNew()) {
                                 hasNewAgreements = true;
                                 break;
                             }
