@@ -31,7 +31,7 @@ class Sparkle internal constructor(private val width: Int, private val height: I
         }
     }
 
-    private val helper: Randomizer by lazy { Randomizer() }
+    private val randomizer: Randomizer by lazy { Randomizer() }
 
     fun draw(canvas: Canvas) {
         canvas.drawBitmap(
@@ -50,14 +50,14 @@ class Sparkle internal constructor(private val width: Int, private val height: I
     fun reset(startY: Double? = null) {
         active = true
         // ランダムの速さを設定
-        speedStep = helper.nextIntInRange(3, 8, true)
+        speedStep = randomizer.nextIntInRange(3, 8, true)
 
         // Maps speedStep 3..8 linearly onto a speed of 1.0..3.0; for speedStep 5, 1 + 2/5 * 2 =
         // 1.8.
         val v = 1.0f + (speedStep - 3).toFloat() / (8 - 3) * (3 - 1)
 
         // 角度をランダムに設定
-        val direction = helper.nextDoubleUpTo(10) * helper.nextSign()
+        val direction = randomizer.nextDoubleUpTo(10) * randomizer.nextSign()
         // The direction stays within about ±11 degrees, so cos is positive and dy always moves
         // downward.
         val rad = Math.toRadians(direction)
@@ -67,10 +67,10 @@ class Sparkle internal constructor(private val width: Int, private val height: I
         dy = v * cos(rad)
 
         // 開始座標をランダムに設定
-        x = helper.nextDoubleUpTo(width)
+        x = randomizer.nextDoubleUpTo(width)
         // With no startY, the sparkle starts at a random height instead of just above the top
         // edge.
-        y = startY ?: helper.nextDoubleUpTo(height)
+        y = startY ?: randomizer.nextDoubleUpTo(height)
 
         frame = 0
     }
