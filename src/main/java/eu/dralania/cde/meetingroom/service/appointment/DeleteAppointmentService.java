@@ -41,18 +41,18 @@ public class DeleteAppointmentService extends BaseService {
         return sRequests;
     }
 
-    public static void deliverResult(DeleteAppointmentService s, int id, ApiBaseRequest r, ApiBaseDataResult result, Response response, Throwable error) {
+    public static void deliverResult(DeleteAppointmentService service, int id, ApiBaseRequest request, ApiBaseDataResult result, Response response, Throwable error) {
 
-        s.notifyResult(id, r, result, response, null);
+        service.notifyResult(id, request, result, response, null);
     }
 
     @Override
-    public void execute(final ApiBaseRequest r) {
+    public void execute(final ApiBaseRequest request) {
 
-        final DeleteAppointmentRequest request = (DeleteAppointmentRequest) r;
-        r.setStatus(ApiBaseRequest.Status.PENDING);
+        final DeleteAppointmentRequest appointmentRequest = (DeleteAppointmentRequest) request;
+        request.setStatus(ApiBaseRequest.Status.PENDING);
 
-        Call<DeleteAppointmentResult> deleteAppointmentResultCall = apiServer.deleteAppointment(request.getAppointmentId());
+        Call<DeleteAppointmentResult> deleteAppointmentResultCall = apiServer.deleteAppointment(appointmentRequest.getAppointmentId());
         deleteAppointmentResultCall.enqueue(new Callback<DeleteAppointmentResult>() {
 
             @Override
@@ -70,18 +70,18 @@ public class DeleteAppointmentService extends BaseService {
 
                 // DONE is set for HTTP errors as well as successes. Only a transport failure in
                 // onFailure sets ERROR.
-                r.setStatus(ApiBaseRequest.Status.DONE);
-                deliverResult(DeleteAppointmentService.this, r.getId(), r, result, response, null);
+                request.setStatus(ApiBaseRequest.Status.DONE);
+                deliverResult(DeleteAppointmentService.this, request.getId(), request, result, response, null);
             }
 
             @Override
             public void onFailure(Call<DeleteAppointmentResult> call, Throwable t) {
                 t.toString();
                 LoadingIndicator.hide();
-                r.setStatus(ApiBaseRequest.Status.ERROR);
+                request.setStatus(ApiBaseRequest.Status.ERROR);
                 // The failure path reports only the request id and the throwable, with no request
                 // or response.
-                notifyFailure(r.getId(), null, null, t);
+                notifyFailure(request.getId(), null, null, t);
             }
         });
     }
