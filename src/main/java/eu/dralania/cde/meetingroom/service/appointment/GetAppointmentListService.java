@@ -36,18 +36,18 @@ public class GetAppointmentListService extends BaseService {
         return sRequests;
     }
 
-    public static void deliverResult(GetAppointmentListService s, int id, ApiBaseRequest r, ApiBaseDataResult result, Response response, Throwable error) {
+    public static void deliverResult(GetAppointmentListService service, int id, ApiBaseRequest request, ApiBaseDataResult result, Response response, Throwable error) {
 
-        s.notifyResult(id, r, result, response, null);
+        service.notifyResult(id, request, result, response, null);
     }
 
     @Override
-    public void execute(final ApiBaseRequest r) {
+    public void execute(final ApiBaseRequest request) {
 
-        final GetAppointmentListRequest request = (GetAppointmentListRequest) r;
-        r.setStatus(ApiBaseRequest.Status.PENDING);
+        final GetAppointmentListRequest listRequest = (GetAppointmentListRequest) request;
+        request.setStatus(ApiBaseRequest.Status.PENDING);
 
-        Call<GetAppointmentListResult> getAppointmentResultCall = apiServer.getAppointmentList(request.getOffset(), request.getPage(), request.getLimit(), request.getRoomId());
+        Call<GetAppointmentListResult> getAppointmentResultCall = apiServer.getAppointmentList(listRequest.getOffset(), listRequest.getPage(), listRequest.getLimit(), listRequest.getRoomId());
         getAppointmentResultCall.enqueue(new Callback<GetAppointmentListResult>() {
 
             @Override
@@ -65,18 +65,18 @@ public class GetAppointmentListService extends BaseService {
 
                 // DONE covers both a success and an HTTP error, so the result type tells them
                 // apart.
-                r.setStatus(ApiBaseRequest.Status.DONE);
-                deliverResult(GetAppointmentListService.this, r.getId(), r, result, response, null);
+                request.setStatus(ApiBaseRequest.Status.DONE);
+                deliverResult(GetAppointmentListService.this, request.getId(), request, result, response, null);
             }
 
             @Override
             public void onFailure(Call<GetAppointmentListResult> call, Throwable t) {
                 t.toString();
                 LoadingIndicator.hide();
-                r.setStatus(ApiBaseRequest.Status.ERROR);
+                request.setStatus(ApiBaseRequest.Status.ERROR);
                 // Only network or conversion failures reach this point. The request is marked
                 // ERROR and the listener gets no response.
-                notifyFailure(r.getId(), null, null, t);
+                notifyFailure(request.getId(), null, null, t);
             }
         });
     }
