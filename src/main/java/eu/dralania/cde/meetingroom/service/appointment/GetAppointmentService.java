@@ -35,18 +35,18 @@ public class GetAppointmentService extends BaseService {
         return sRequests;
     }
 
-    public static void deliverResult(GetAppointmentService s, int id, ApiBaseRequest r, ApiBaseDataResult result, Response response, Throwable error) {
+    public static void deliverResult(GetAppointmentService service, int id, ApiBaseRequest request, ApiBaseDataResult result, Response response, Throwable error) {
 
-        s.notifyResult(id, r, result, response, null);
+        service.notifyResult(id, request, result, response, null);
     }
 
     @Override
-    public void execute(final ApiBaseRequest r) {
+    public void execute(final ApiBaseRequest request) {
 
-        final GetAppointmentRequest request = (GetAppointmentRequest) r;
-        r.setStatus(ApiBaseRequest.Status.PENDING);
+        final GetAppointmentRequest appointmentRequest = (GetAppointmentRequest) request;
+        request.setStatus(ApiBaseRequest.Status.PENDING);
 
-        Call<GetAppointmentResult> getAppointmentResultCall = apiServer.getAppointment(request.getAppointmentId());
+        Call<GetAppointmentResult> getAppointmentResultCall = apiServer.getAppointment(appointmentRequest.getAppointmentId());
         getAppointmentResultCall.enqueue(new Callback<GetAppointmentResult>() {
 
             @Override
@@ -63,18 +63,18 @@ public class GetAppointmentService extends BaseService {
                 }
 
                 // DONE is set before delivery, both on success and on an HTTP error.
-                r.setStatus(ApiBaseRequest.Status.DONE);
-                deliverResult(GetAppointmentService.this, r.getId(), r, result, response, null);
+                request.setStatus(ApiBaseRequest.Status.DONE);
+                deliverResult(GetAppointmentService.this, request.getId(), request, result, response, null);
             }
 
             @Override
             public void onFailure(Call<GetAppointmentResult> call, Throwable t) {
                 t.toString();
                 LoadingIndicator.hide();
-                r.setStatus(ApiBaseRequest.Status.ERROR);
+                request.setStatus(ApiBaseRequest.Status.ERROR);
                 // A transport failure leaves the request in ERROR and passes only the id and the
                 // throwable on.
-                notifyFailure(r.getId(), null, null, t);
+                notifyFailure(request.getId(), null, null, t);
             }
         });
     }
