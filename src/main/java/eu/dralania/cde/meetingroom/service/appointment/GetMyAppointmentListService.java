@@ -38,20 +38,20 @@ public class GetMyAppointmentListService extends BaseService {
         return sRequests;
     }
 
-    public static void deliverResult(GetMyAppointmentListService s, int id, ApiBaseRequest r, ApiBaseDataResult result, Response response, Throwable error) {
+    public static void deliverResult(GetMyAppointmentListService service, int id, ApiBaseRequest request, ApiBaseDataResult result, Response response, Throwable error) {
 
-        s.notifyResult(id, r, result, response, null);
+        service.notifyResult(id, request, result, response, null);
     }
 
     @Override
-    public void execute(final ApiBaseRequest r) {
+    public void execute(final ApiBaseRequest request) {
 
         // The cast checks the concrete request type, but only the paging getters are used after
         // it.
-        final ApiBasePagingRequest request = (GetMyAppointmentListRequest) r;
-        r.setStatus(ApiBaseRequest.Status.PENDING);
+        final ApiBasePagingRequest pagingRequest = (GetMyAppointmentListRequest) request;
+        request.setStatus(ApiBaseRequest.Status.PENDING);
 
-        Call<GetMyAppointmentListResult> getAppointmentResultCall = apiServer.getMyAppointmentList(request.getOffset(), request.getPage(), request.getLimit());
+        Call<GetMyAppointmentListResult> getAppointmentResultCall = apiServer.getMyAppointmentList(pagingRequest.getOffset(), pagingRequest.getPage(), pagingRequest.getLimit());
         getAppointmentResultCall.enqueue(new Callback<GetMyAppointmentListResult>() {
 
             @Override
@@ -67,16 +67,16 @@ public class GetMyAppointmentListService extends BaseService {
                 }
 
                 // DONE covers both success and an HTTP error. Only onFailure sets ERROR.
-                r.setStatus(ApiBaseRequest.Status.DONE);
-                deliverResult(GetMyAppointmentListService.this, r.getId(), r, result, response, null);
+                request.setStatus(ApiBaseRequest.Status.DONE);
+                deliverResult(GetMyAppointmentListService.this, request.getId(), request, result, response, null);
             }
 
             @Override
             public void onFailure(Call<GetMyAppointmentListResult> call, Throwable t) {
                 t.toString();
                 LoadingIndicator.hide();
-                r.setStatus(ApiBaseRequest.Status.ERROR);
-                notifyFailure(r.getId(), null, null, t);
+                request.setStatus(ApiBaseRequest.Status.ERROR);
+                notifyFailure(request.getId(), null, null, t);
             }
         });
     }
