@@ -37,18 +37,18 @@ public class PostAppointmentService extends BaseService {
         return sRequests;
     }
 
-    public static void deliverResult(PostAppointmentService s, int id, ApiBaseRequest r, ApiBaseDataResult result, Response response, Throwable error) {
+    public static void deliverResult(PostAppointmentService service, int id, ApiBaseRequest request, ApiBaseDataResult result, Response response, Throwable error) {
 
-        s.notifyResult(id, r, result, response, null);
+        service.notifyResult(id, request, result, response, null);
     }
 
     @Override
-    public void execute(final ApiBaseRequest r) {
+    public void execute(final ApiBaseRequest request) {
 
-        final PostAppointmentRequest request = (PostAppointmentRequest) r;
-        r.setStatus(ApiBaseRequest.Status.PENDING);
+        final PostAppointmentRequest appointmentRequest = (PostAppointmentRequest) request;
+        request.setStatus(ApiBaseRequest.Status.PENDING);
 
-        Call<PostAppointmentResult> postAppointmentResultCall = apiServer.postAppointment(request.getAppointmentModel());
+        Call<PostAppointmentResult> postAppointmentResultCall = apiServer.postAppointment(appointmentRequest.getAppointmentModel());
         postAppointmentResultCall.enqueue(new Callback<PostAppointmentResult>() {
 
             @Override
@@ -65,17 +65,17 @@ public class PostAppointmentService extends BaseService {
                 }
 
                 // DONE marks that the call finished, not that it succeeded. Check the result type.
-                r.setStatus(ApiBaseRequest.Status.DONE);
-                deliverResult(PostAppointmentService.this, r.getId(), r, result, response, null);
+                request.setStatus(ApiBaseRequest.Status.DONE);
+                deliverResult(PostAppointmentService.this, request.getId(), request, result, response, null);
             }
 
             @Override
             public void onFailure(Call<PostAppointmentResult> call, Throwable t) {
                 t.toString();
                 LoadingIndicator.hide();
-                r.setStatus(ApiBaseRequest.Status.ERROR);
+                request.setStatus(ApiBaseRequest.Status.ERROR);
                 // On a transport failure the listener gets only the id and the throwable.
-                notifyFailure(r.getId(), null, null, t);
+                notifyFailure(request.getId(), null, null, t);
             }
         });
     }
