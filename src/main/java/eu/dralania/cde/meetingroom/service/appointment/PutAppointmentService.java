@@ -36,20 +36,20 @@ public class PutAppointmentService extends BaseService {
         return sRequests;
     }
 
-    public static void deliverResult(PutAppointmentService s, int id, ApiBaseRequest r, ApiBaseDataResult result, Response response, Throwable error) {
+    public static void deliverResult(PutAppointmentService service, int id, ApiBaseRequest request, ApiBaseDataResult result, Response response, Throwable error) {
 
-        s.notifyResult(id, r, result, response, null);
+        service.notifyResult(id, request, result, response, null);
     }
 
     @Override
-    public void execute(final ApiBaseRequest r) {
+    public void execute(final ApiBaseRequest request) {
 
-        final PutAppointmentRequest request = (PutAppointmentRequest) r;
-        r.setStatus(ApiBaseRequest.Status.PENDING);
+        final PutAppointmentRequest appointmentRequest = (PutAppointmentRequest) request;
+        request.setStatus(ApiBaseRequest.Status.PENDING);
 
         // The id and the model are sent separately, so the id in the path is whatever was given to
         // the request.
-        Call<PutAppointmentResult> putAppointmentResultCall = apiServer.putAppointment(request.getAppointmentId(), request.getAppointmentModel());
+        Call<PutAppointmentResult> putAppointmentResultCall = apiServer.putAppointment(appointmentRequest.getAppointmentId(), appointmentRequest.getAppointmentModel());
         putAppointmentResultCall.enqueue(new Callback<PutAppointmentResult>() {
 
             @Override
@@ -65,17 +65,17 @@ public class PutAppointmentService extends BaseService {
                 }
 
                 // Set for both success and HTTP error. Callers must check the result type.
-                r.setStatus(ApiBaseRequest.Status.DONE);
-                deliverResult(PutAppointmentService.this, r.getId(), r, result, response, null);
+                request.setStatus(ApiBaseRequest.Status.DONE);
+                deliverResult(PutAppointmentService.this, request.getId(), request, result, response, null);
             }
 
             @Override
             public void onFailure(Call<PutAppointmentResult> call, Throwable t) {
                 t.toString();
                 LoadingIndicator.hide();
-                r.setStatus(ApiBaseRequest.Status.ERROR);
+                request.setStatus(ApiBaseRequest.Status.ERROR);
                 // A transport failure gives the listener only the id and the throwable.
-                notifyFailure(r.getId(), null, null, t);
+                notifyFailure(request.getId(), null, null, t);
             }
         });
     }
