@@ -42,41 +42,41 @@ public class DialogUiHelper extends IUIHelper {
     }
 
     @Override
-    public void showNotification(final String s, final String s1, final int i) {
+    public void showNotification(final String title, final String message, final int id) {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                activityHelper.showNotification(s, s1, i);
+                activityHelper.showNotification(title, message, id);
             }
         });
     }
 
     @Override
-    public void showToast(final String s) {
+    public void showToast(final String message) {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                activityHelper.showToast(s);
+                activityHelper.showToast(message);
             }
         });
     }
 
     @Override
-    public void showProgressBar(final String s, final String s1, final boolean b, final ICallback callback, final boolean b1) {
+    public void showProgressBar(final String title, final String message, final boolean hasCancel, final ICallback callback, final boolean determinate) {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                activityHelper.showProgressBar(s, s1, b, callback, b1);
+                activityHelper.showProgressBar(title, message, hasCancel, callback, determinate);
             }
         });
     }
 
     @Override
-    public void updateProgressBar(final int i) {
+    public void updateProgressBar(final int value) {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                activityHelper.updateProgressBar(i);
+                activityHelper.updateProgressBar(value);
             }
         });
     }
@@ -92,21 +92,21 @@ public class DialogUiHelper extends IUIHelper {
     }
 
     @Override
-    public void showWaitingScreen(final String s) {
+    public void showWaitingScreen(final String title) {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                activityHelper.showWaitingScreen(s);
+                activityHelper.showWaitingScreen(title);
             }
         });
     }
 
     @Override
-    public void showWaitingScreenWithTimeOut(final String s, final int i) {
+    public void showWaitingScreenWithTimeOut(final String title, final int timeout) {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                activityHelper.showWaitingScreenWithTimeOut(s, i);
+                activityHelper.showWaitingScreenWithTimeOut(title, timeout);
             }
         });
     }
@@ -122,33 +122,33 @@ public class DialogUiHelper extends IUIHelper {
     }
 
     @Override
-    public void showSelectionDialog(final String s, final ArrayList<String> arrayList, final ICallback callback) {
+    public void showSelectionDialog(final String title, final ArrayList<String> choices, final ICallback callback) {
         // The list is read only when the Runnable runs, so changes the caller makes to it before
         // then appear in the dialog.
         handler.post(new Runnable() {
             @Override
             public void run() {
-                activityHelper.showSelectionDialog(s, arrayList, callback);
+                activityHelper.showSelectionDialog(title, choices, callback);
             }
         });
     }
 
     @Override
-    public void showAlertDialog(final String s, final String s1, final ICallback callback) {
+    public void showAlertDialog(final String title, final String text, final ICallback callback) {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                activityHelper.showAlertDialog(s, s1, callback);
+                activityHelper.showAlertDialog(title, text, callback);
             }
         });
     }
 
     @Override
-    public void showPopup(final String s, final String s1) {
+    public void showPopup(final String title, final String text) {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                activityHelper.showPopup(s, s1);
+                activityHelper.showPopup(title, text);
             }
         });
     }
