@@ -7,9 +7,9 @@ public final class LinkInfo {
     private final String key;
     private final String value;
 
-    public LinkInfo(String str, String str2) {
-        this.key = str;
-        this.value = str2;
+    public LinkInfo(String key, String value) {
+        this.key = key;
+        this.value = value;
     }
 
     public final String getKey() {

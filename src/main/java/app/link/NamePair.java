@@ -7,9 +7,9 @@ public final class NamePair {
     private final String first;
     private final String second;
 
-    public NamePair(String str, String str2) {
-        this.first = str;
-        this.second = str2;
+    public NamePair(String first, String second) {
+        this.first = first;
+        this.second = second;
     }
 
     public final String getSecond() {
