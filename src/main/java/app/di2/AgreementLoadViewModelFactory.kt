@@ -7,9 +7,9 @@ import org.koin.core.scope.Scope
 internal object AgreementLoadViewModelFactory : Factory<AgreementLoadViewModel>() {
     override fun create(scope: Scope, params: ParametersHolder): AgreementLoadViewModel {
         // Two Long parameters are read in order, so swapping them at the call site goes unnoticed.
-        val n1 = params.component1<Long>()
-        val n2 = params.component2<Long>()
+        val agreementId = params.component1<Long>()
+        val revisionId = params.component2<Long>()
 
-        return AgreementLoadViewModel(n1, n2, scope.get())
+        return AgreementLoadViewModel(agreementId, revisionId, scope.get())
     }
 }
