@@ -34,11 +34,11 @@ class LinkClickPlugin(
             val numbering = "^\\d+".toRegex().replace(token, "").removeSuffix(".")
             val footnote = numbering.replace("-", " ").trim()
             val layout: Layout = content.getLayout()
-            val pair = findMatchingSpan(content, content.text.toString(), footnote)
-            if (pair != null && pair.first != -1) {
+            val range = findMatchingSpan(content, content.text.toString(), footnote)
+            if (range != null && range.first != -1) {
                 scrollView.smoothScrollTo(
                     0,
-                    layout.getLineTop(layout.getLineForOffset(pair.first))
+                    layout.getLineTop(layout.getLineForOffset(range.first))
                 )
             }
         } else {
@@ -55,16 +55,16 @@ class LinkClickPlugin(
     private fun findActiveSpan(list: List<IntRange>, view: TextView): IntRange? {
         // Stays null when no range has a CharacterStyle span, including for an empty list.
         var closestRef: IntRange? = null
-        var minStart: Int? = null
+        var minLevel: Int? = null
         list.forEach {
-            val l = (view.text as Spanned).getSpans(it.first, it.last, CharacterStyle::class.java)
-            for (s in l) {
-                if (s is HeadingSpan) {
-                    val start = s.level
+            val spans = (view.text as Spanned).getSpans(it.first, it.last, CharacterStyle::class.java)
+            for (span in spans) {
+                if (span is HeadingSpan) {
+                    val level = span.level
                     // Strict comparison: ties keep the earlier range, and levels of zero or below
                     // are ignored.
-                    if (start in 1..<(minStart ?: Int.MAX_VALUE)) {
-                        minStart = start
+                    if (level in 1..<(minLevel ?: Int.MAX_VALUE)) {
+                        minLevel = level
                         closestRef = it
                     }
                 } else {
