@@ -65,8 +65,8 @@ class ParkingReservationListRepository(
                                 }
                             }
                         }.sortedWith(
-                            Comparator { p0, p1 ->
-                                compareValues(p0.startTime, p1.startTime)
+                            Comparator { first, second ->
+                                compareValues(first.startTime, second.startTime)
                             },
                         )
             }
@@ -97,8 +97,8 @@ class ParkingReservationListRepository(
         super.loadStoredList()?.let { parkingReservations ->
             parkingReservationList =
                 parkingReservations.filter { it.endTime.let { end -> end == null || !end.isBefore(it.startTime) } }.sortedWith(
-                    Comparator { p0, p1 ->
-                        compareValues(p0.startTime, p1.startTime)
+                    Comparator { first, second ->
+                        compareValues(first.startTime, second.startTime)
                     },
                 )
         }
