@@ -145,13 +145,13 @@ public class ProfileActivity extends BaseActivity implements BaseService.ResultL
             // Every bound service must return a BaseService.LocalBinder, or this cast throws.
             LoadingIndicator.show();
             BaseService.LocalBinder binder = (BaseService.LocalBinder) service;
-            ProfileActivity.this.service = (BaseService) binder.getService();
+            ProfileActivity.this.service = binder.getService();
             ProfileActivity.this.service.addListener(serviceCallback);
             connectedServices.add(ProfileActivity.this.service);
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName className) {
             // Drops the reference to the last connected service.
             LoadingIndicator.show();
             service = null;
