@@ -233,7 +233,7 @@ public class LaundryOrderListActivity extends BaseActivity implements BaseServic
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName className) {
             LoadingIndicator.refresh();
             boundService = null;
         }
