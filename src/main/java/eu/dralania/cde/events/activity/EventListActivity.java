@@ -269,13 +269,13 @@ public class EventListActivity extends BaseActivity implements BaseService.Resul
         // onResult for request 6004.
         @Override
         public void onServiceConnected(ComponentName className,
-                                       IBinder empty) {
+                                       IBinder serviceBinder) {
             // We have bound with the service
 
             // Display loading
             LoadingIndicator.show();
             // We've bound to LocalService, cast the IBinder and get LocalService instance
-            BaseService.LocalBinder binder = (BaseService.LocalBinder) empty;
+            BaseService.LocalBinder binder = (BaseService.LocalBinder) serviceBinder;
             // service is set before the listener is added, so onPause removes the listener from
             // the same instance.
             service = binder.getService();
@@ -283,7 +283,7 @@ public class EventListActivity extends BaseActivity implements BaseService.Resul
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName className) {
             // This is called when the connection with the service has been
             // unexpectedly disconnected -- that is, its process crashed.
 
