@@ -38,19 +38,18 @@ public class CancelLaundryOrderService extends BaseService {
         return pendingRequests;
     }
 
-    public static void deliverResult(CancelLaundryOrderService slave, int requestId,
+    public static void deliverResult(CancelLaundryOrderService service, int requestId,
                                       ApiBaseRequest request, ApiBaseDataResult responseObject, Response response, Throwable throwable){
-        slave.notifyResult(requestId, request, responseObject, response, null);
+        service.notifyResult(requestId, request, responseObject, response, null);
     }
 
     @Override
-    public void execute(ApiBaseRequest r) {
-        final ApiBaseRequest request = r;
-        r.setStatus(ApiBaseRequest.Status.PENDING);
+    public void execute(ApiBaseRequest request) {
+        request.setStatus(ApiBaseRequest.Status.PENDING);
         // The cast holds for requests built by submit; any other request type placed in this queue
         // throws ClassCastException here.
-        ApiCancelLaundryOrderRequest r1 = (ApiCancelLaundryOrderRequest) r;
-        apiServer.cancelLaundryOrder(r1.getOrderId()).enqueue(new Callback<ResponseBody>() {
+        ApiCancelLaundryOrderRequest cancelRequest = (ApiCancelLaundryOrderRequest) request;
+        apiServer.cancelLaundryOrder(cancelRequest.getOrderId()).enqueue(new Callback<ResponseBody>() {
 
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -58,11 +57,11 @@ public class CancelLaundryOrderService extends BaseService {
                 LoadingIndicator.onRequestCompleted();
                 // The body is never read; a 2xx status alone yields a fresh ApiConfirmResult, and
                 // any other status yields an ApiSimpleErrorResult.
-                ApiBaseDataResult rr = success? new ApiConfirmResult(): new ApiSimpleErrorResult();
+                ApiBaseDataResult result = success? new ApiConfirmResult(): new ApiSimpleErrorResult();
                 // DONE covers every HTTP reply, error statuses included; ERROR is set only when no
                 // reply arrives at all.
                 request.setStatus(ApiBaseRequest.Status.DONE);
-                deliverResult(CancelLaundryOrderService.this, request.getId(), request, rr, response, null);
+                deliverResult(CancelLaundryOrderService.this, request.getId(), request, result, response, null);
             }
 
             @Override
