@@ -36,31 +36,30 @@ public class CreateLaundryOrderService extends BaseService {
         return pendingRequests;
     }
 
-    public static void deliverResult(CreateLaundryOrderService slave, int requestId,
+    public static void deliverResult(CreateLaundryOrderService service, int requestId,
                                       ApiBaseRequest request, ApiBaseDataResult responseObject, Response response, Throwable throwable){
-        slave.notifyResult(requestId, request, responseObject, response, null);
+        service.notifyResult(requestId, request, responseObject, response, null);
     }
 
     @Override
-    public void execute(ApiBaseRequest r) {
-        final ApiBaseRequest request = r;
-        r.setStatus(ApiBaseRequest.Status.PENDING);
+    public void execute(ApiBaseRequest request) {
+        request.setStatus(ApiBaseRequest.Status.PENDING);
         // Safe only for ApiLockerReservationRequest, the type submit creates; a foreign request in
         // this queue fails the cast.
-        ApiLockerReservationRequest r1 = (ApiLockerReservationRequest) r;
+        ApiLockerReservationRequest reservationRequest = (ApiLockerReservationRequest) request;
         // The request object itself is the call argument, carrying the NewLaundryOrder given to
         // submit.
-        apiServer.createLaundryLockerReservation(r1).enqueue(new Callback<ApiCreateLaundryLockerReservationResult>() {
+        apiServer.createLaundryLockerReservation(reservationRequest).enqueue(new Callback<ApiCreateLaundryLockerReservationResult>() {
             @Override
             public void onResponse(Call<ApiCreateLaundryLockerReservationResult> call, Response<ApiCreateLaundryLockerReservationResult> response) {
                 boolean success = response.isSuccessful();
                 LoadingIndicator.onRequestCompleted();
                 // On 2xx the parsed body is delivered as is; any other status delivers a new
                 // ApiSimpleErrorResult instead, with the raw response still passed alongside.
-                ApiBaseDataResult rr = success? response.body(): new ApiSimpleErrorResult();
+                ApiBaseDataResult result = success? response.body(): new ApiSimpleErrorResult();
                 // Set before delivery, so listeners already see DONE, even for a non-2xx reply.
                 request.setStatus(ApiBaseRequest.Status.DONE);
-                deliverResult(CreateLaundryOrderService.this, request.getId(), request, rr, response, null);
+                deliverResult(CreateLaundryOrderService.this, request.getId(), request, result, response, null);
             }
 
             @Override
