@@ -37,15 +37,14 @@ public class GetLaundryDeliveryTypesService extends BaseService {
         return pendingRequests;
     }
 
-    public static void deliverResult(GetLaundryDeliveryTypesService slave, int requestId,
+    public static void deliverResult(GetLaundryDeliveryTypesService service, int requestId,
                                       ApiBaseRequest request, ApiBaseDataResult responseObject, Response response, Throwable throwable){
-        slave.notifyResult(requestId, request, responseObject, response, null);
+        service.notifyResult(requestId, request, responseObject, response, null);
     }
 
     @Override
-    public void execute(ApiBaseRequest r) {
-        final ApiBaseRequest request = r;
-        r.setStatus(ApiBaseRequest.Status.PENDING);
+    public void execute(ApiBaseRequest request) {
+        request.setStatus(ApiBaseRequest.Status.PENDING);
         apiServer.getDeliveryTypes().enqueue(new Callback<ApiGetLaundryDeliveryTypesResult>() {
             @Override
             public void onResponse(Call<ApiGetLaundryDeliveryTypesResult> call, Response<ApiGetLaundryDeliveryTypesResult> response) {
@@ -53,10 +52,10 @@ public class GetLaundryDeliveryTypesService extends BaseService {
                 LoadingIndicator.onRequestCompleted();
                 // 2xx passes the parsed body through; other statuses swap in an
                 // ApiSimpleErrorResult.
-                ApiBaseDataResult rr = success? response.body(): new ApiSimpleErrorResult();
+                ApiBaseDataResult result = success? response.body(): new ApiSimpleErrorResult();
                 // Any HTTP reply counts as DONE; only onFailure marks ERROR.
                 request.setStatus(ApiBaseRequest.Status.DONE);
-                deliverResult(GetLaundryDeliveryTypesService.this, request.getId(), request, rr, response, null);
+                deliverResult(GetLaundryDeliveryTypesService.this, request.getId(), request, result, response, null);
             }
 
             @Override
