@@ -28,17 +28,16 @@ public class GetLaundryFreeLockersService extends BaseService {
         return pendingRequests;
     }
 
-    public static void deliverResult(GetLaundryFreeLockersService slave, int requestId,
+    public static void deliverResult(GetLaundryFreeLockersService service, int requestId,
                                       ApiBaseRequest request, ApiBaseDataResult responseObject, Response response, Throwable throwable){
-        slave.notifyResult(requestId, request, responseObject, response, null);
+        service.notifyResult(requestId, request, responseObject, response, null);
     }
 
     @Override
-    public void execute(ApiBaseRequest r) {
+    public void execute(ApiBaseRequest request) {
         // No cast here: any ApiBaseRequest in the queue is accepted, as getLaundryFreeLockers
         // takes no arguments.
-        final ApiBaseRequest request = r;
-        r.setStatus(ApiBaseRequest.Status.PENDING);
+        request.setStatus(ApiBaseRequest.Status.PENDING);
         apiServer.getLaundryFreeLockers().enqueue(new Callback<ApiGetLaundryFreeLockersResult>() {
             @Override
             public void onResponse(Call<ApiGetLaundryFreeLockersResult> call, Response<ApiGetLaundryFreeLockersResult> response) {
@@ -46,11 +45,11 @@ public class GetLaundryFreeLockersService extends BaseService {
                 LoadingIndicator.onRequestCompleted();
                 // A 2xx reply delivers the parsed body; anything else delivers an
                 // ApiSimpleErrorResult.
-                ApiBaseDataResult rr = success? response.body(): new ApiSimpleErrorResult();
+                ApiBaseDataResult result = success? response.body(): new ApiSimpleErrorResult();
                 // DONE marks that a reply came back, whatever its status; ERROR is left to
                 // onFailure.
                 request.setStatus(ApiBaseRequest.Status.DONE);
-                deliverResult(GetLaundryFreeLockersService.this, request.getId(), request, rr, response, null);
+                deliverResult(GetLaundryFreeLockersService.this, request.getId(), request, result, response, null);
             }
 
             @Override
