@@ -27,17 +27,16 @@ public class GetLaundryItemsService extends BaseService {
         return pendingRequests;
     }
 
-    public static void deliverResult(GetLaundryItemsService slave, int requestId,
+    public static void deliverResult(GetLaundryItemsService service, int requestId,
                                       ApiBaseRequest request, ApiBaseDataResult responseObject, Response response, Throwable throwable){
-        slave.notifyResult(requestId, request, responseObject, response, null);
+        service.notifyResult(requestId, request, responseObject, response, null);
     }
 
     @Override
-    public void execute(ApiBaseRequest r) {
+    public void execute(ApiBaseRequest request) {
         // The request's own fields are unused; any ApiBaseRequest type works because
         // getLaundryItems takes no arguments.
-        final ApiBaseRequest request = r;
-        r.setStatus(ApiBaseRequest.Status.PENDING);
+        request.setStatus(ApiBaseRequest.Status.PENDING);
         apiServer.getLaundryItems().enqueue(new Callback<ApiGetLaundryItemsResult>() {
             @Override
             public void onResponse(Call<ApiGetLaundryItemsResult> call, Response<ApiGetLaundryItemsResult> response) {
@@ -45,11 +44,11 @@ public class GetLaundryItemsService extends BaseService {
                 LoadingIndicator.onRequestCompleted();
                 // Non-2xx replies are replaced by an ApiSimpleErrorResult; 2xx passes the parsed
                 // body through.
-                ApiBaseDataResult rr = success? response.body(): new ApiSimpleErrorResult();
+                ApiBaseDataResult result = success? response.body(): new ApiSimpleErrorResult();
                 // Set for every HTTP reply, error status included, and before listeners are
                 // notified.
                 request.setStatus(ApiBaseRequest.Status.DONE);
-                deliverResult(GetLaundryItemsService.this, request.getId(), request, rr, response, null);
+                deliverResult(GetLaundryItemsService.this, request.getId(), request, result, response, null);
             }
 
             @Override
