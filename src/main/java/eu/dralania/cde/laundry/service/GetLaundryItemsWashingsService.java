@@ -28,17 +28,16 @@ public class GetLaundryItemsWashingsService  extends BaseService {
         return pendingRequests;
     }
 
-    public static void deliverResult(GetLaundryItemsWashingsService slave, int requestId,
+    public static void deliverResult(GetLaundryItemsWashingsService service, int requestId,
                                       ApiBaseRequest request, ApiBaseDataResult responseObject, Response response, Throwable throwable){
-        slave.notifyResult(requestId, request, responseObject, response, null);
+        service.notifyResult(requestId, request, responseObject, response, null);
     }
 
     @Override
-    public void execute(ApiBaseRequest r) {
+    public void execute(ApiBaseRequest request) {
         // Accepts any ApiBaseRequest type, since nothing is cast and getLaundryItemsWashings sends
         // no request data.
-        final ApiBaseRequest request = r;
-        r.setStatus(ApiBaseRequest.Status.PENDING);
+        request.setStatus(ApiBaseRequest.Status.PENDING);
         apiServer.getLaundryItemsWashings().enqueue(new Callback<ApiGetLaundryItemsWashingsResult>() {
             @Override
             public void onResponse(Call<ApiGetLaundryItemsWashingsResult> call, Response<ApiGetLaundryItemsWashingsResult> response) {
@@ -46,11 +45,11 @@ public class GetLaundryItemsWashingsService  extends BaseService {
                 LoadingIndicator.onRequestCompleted();
                 // 2xx hands on the parsed body; any other status hands on a fresh
                 // ApiSimpleErrorResult.
-                ApiBaseDataResult rr = success? response.body(): new ApiSimpleErrorResult();
+                ApiBaseDataResult result = success? response.body(): new ApiSimpleErrorResult();
                 // DONE means a reply arrived, not that it succeeded; only a transport failure
                 // reaches ERROR.
                 request.setStatus(ApiBaseRequest.Status.DONE);
-                deliverResult(GetLaundryItemsWashingsService.this, request.getId(), request, rr, response, null);
+                deliverResult(GetLaundryItemsWashingsService.this, request.getId(), request, result, response, null);
             }
 
             @Override
