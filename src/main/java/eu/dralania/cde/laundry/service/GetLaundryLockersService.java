@@ -38,15 +38,14 @@ public class GetLaundryLockersService extends BaseService {
         return pendingRequests;
     }
 
-    public static void deliverResult(GetLaundryLockersService slave, int requestId,
+    public static void deliverResult(GetLaundryLockersService service, int requestId,
                                       ApiBaseRequest request, ApiBaseDataResult responseObject, Response response, Throwable throwable){
-        slave.notifyResult(requestId, request, responseObject, response, null);
+        service.notifyResult(requestId, request, responseObject, response, null);
     }
 
     @Override
-    public void execute(ApiBaseRequest r) {
-        final ApiBaseRequest request = r;
-        r.setStatus(ApiBaseRequest.Status.PENDING);
+    public void execute(ApiBaseRequest request) {
+        request.setStatus(ApiBaseRequest.Status.PENDING);
         apiServer.getLaundryLockers().enqueue(new Callback<ApiGetLaundryLockersResult>() {
             @Override
             public void onResponse(Call<ApiGetLaundryLockersResult> call, Response<ApiGetLaundryLockersResult> response) {
@@ -54,11 +53,11 @@ public class GetLaundryLockersService extends BaseService {
                 LoadingIndicator.onRequestCompleted();
                 // On 2xx listeners get the parsed body; on other statuses an ApiSimpleErrorResult
                 // stands in.
-                ApiBaseDataResult rr = success? response.body(): new ApiSimpleErrorResult();
+                ApiBaseDataResult result = success? response.body(): new ApiSimpleErrorResult();
                 // Set ahead of delivery so listeners see DONE; non-2xx replies are DONE too, not
                 // ERROR.
                 request.setStatus(ApiBaseRequest.Status.DONE);
-                deliverResult(GetLaundryLockersService.this, request.getId(), request, rr, response, null);
+                deliverResult(GetLaundryLockersService.this, request.getId(), request, result, response, null);
             }
 
             @Override
