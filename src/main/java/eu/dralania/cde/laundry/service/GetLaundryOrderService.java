@@ -35,32 +35,31 @@ public class GetLaundryOrderService extends BaseService {
         return pendingRequests;
     }
 
-    public static void deliverResult(GetLaundryOrderService slave, int requestId,
+    public static void deliverResult(GetLaundryOrderService service, int requestId,
                                       ApiBaseRequest request, ApiBaseDataResult responseObject, Response response, Throwable throwable){
-        slave.notifyResult(requestId, request, responseObject, response, null);
+        service.notifyResult(requestId, request, responseObject, response, null);
     }
 
     @Override
-    public void execute(ApiBaseRequest r) {
-        final ApiBaseRequest request = r;
-        r.setStatus(ApiBaseRequest.Status.PENDING);
+    public void execute(ApiBaseRequest request) {
+        request.setStatus(ApiBaseRequest.Status.PENDING);
         // Holds only for ApiGetLaundryOrderRequest as built by submit; another type in this queue
         // throws ClassCastException.
-        ApiGetLaundryOrderRequest r1 = (ApiGetLaundryOrderRequest) r;
+        ApiGetLaundryOrderRequest orderRequest = (ApiGetLaundryOrderRequest) request;
         // Only orderId from the request reaches the server; id stays local to identify the
         // request.
-        apiServer.getLaundryOrder(r1.getOrderId()).enqueue(new Callback<ApiGetLaundryOrderResult>() {
+        apiServer.getLaundryOrder(orderRequest.getOrderId()).enqueue(new Callback<ApiGetLaundryOrderResult>() {
             @Override
             public void onResponse(Call<ApiGetLaundryOrderResult> call, Response<ApiGetLaundryOrderResult> response) {
                 boolean success = response.isSuccessful();
                 LoadingIndicator.onRequestCompleted();
                 // A 2xx reply delivers the parsed order result, while any other status delivers an
                 // ApiSimpleErrorResult.
-                ApiBaseDataResult rr = success? response.body(): new ApiSimpleErrorResult();
+                ApiBaseDataResult result = success? response.body(): new ApiSimpleErrorResult();
                 // Any HTTP reply ends as DONE before listeners run; ERROR comes only from
                 // onFailure.
                 request.setStatus(ApiBaseRequest.Status.DONE);
-                deliverResult(GetLaundryOrderService.this, request.getId(), request, rr, response, null);
+                deliverResult(GetLaundryOrderService.this, request.getId(), request, result, response, null);
             }
 
             @Override
