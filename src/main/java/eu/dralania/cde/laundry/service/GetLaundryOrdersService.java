@@ -37,15 +37,14 @@ public class GetLaundryOrdersService extends BaseService {
         return pendingRequests;
     }
 
-    public static void deliverResult(GetLaundryOrdersService slave, int requestId,
+    public static void deliverResult(GetLaundryOrdersService service, int requestId,
                                       ApiBaseRequest request, ApiBaseDataResult responseObject, Response response, Throwable throwable){
-        slave.notifyResult(requestId, request, responseObject, response, null);
+        service.notifyResult(requestId, request, responseObject, response, null);
     }
 
     @Override
-    public void execute(ApiBaseRequest r) {
-        final ApiBaseRequest request = r;
-        r.setStatus(ApiBaseRequest.Status.PENDING);
+    public void execute(ApiBaseRequest request) {
+        request.setStatus(ApiBaseRequest.Status.PENDING);
         apiServer.getLaundryReservations().enqueue(new Callback<ApiGetLaundryReservationsResult>() {
             @Override
             public void onResponse(Call<ApiGetLaundryReservationsResult> call, Response<ApiGetLaundryReservationsResult> response) {
@@ -53,11 +52,11 @@ public class GetLaundryOrdersService extends BaseService {
                 LoadingIndicator.onRequestCompleted();
                 // 2xx delivers the parsed reservations body; any other status substitutes an
                 // ApiSimpleErrorResult.
-                ApiBaseDataResult rr = success? response.body(): new ApiSimpleErrorResult();
+                ApiBaseDataResult result = success? response.body(): new ApiSimpleErrorResult();
                 // Every HTTP reply, successful or not, ends as DONE; ERROR is reserved for
                 // onFailure.
                 request.setStatus(ApiBaseRequest.Status.DONE);
-                deliverResult(GetLaundryOrdersService.this, request.getId(), request, rr, response, null);
+                deliverResult(GetLaundryOrdersService.this, request.getId(), request, result, response, null);
             }
 
             @Override
