@@ -36,15 +36,14 @@ public class GetLaundryWashingTypesService extends BaseService {
         return pendingRequests;
     }
 
-    public static void deliverResult(GetLaundryWashingTypesService slave, int requestId,
+    public static void deliverResult(GetLaundryWashingTypesService service, int requestId,
                                       ApiBaseRequest request, ApiBaseDataResult responseObject, Response response, Throwable throwable){
-        slave.notifyResult(requestId, request, responseObject, response, null);
+        service.notifyResult(requestId, request, responseObject, response, null);
     }
 
     @Override
-    public void execute(ApiBaseRequest r) {
-        final ApiBaseRequest request = r;
-        r.setStatus(ApiBaseRequest.Status.PENDING);
+    public void execute(ApiBaseRequest request) {
+        request.setStatus(ApiBaseRequest.Status.PENDING);
         apiServer.getWashingTypes().enqueue(new Callback<ApiGetLaundryWashingTypesResult>() {
             @Override
             public void onResponse(Call<ApiGetLaundryWashingTypesResult> call, Response<ApiGetLaundryWashingTypesResult> response) {
@@ -52,10 +51,10 @@ public class GetLaundryWashingTypesService extends BaseService {
                 LoadingIndicator.onRequestCompleted();
                 // The parsed body goes through on 2xx; other statuses get an ApiSimpleErrorResult
                 // in its place.
-                ApiBaseDataResult rr = success? response.body(): new ApiSimpleErrorResult();
+                ApiBaseDataResult result = success? response.body(): new ApiSimpleErrorResult();
                 // Marked DONE for any reply before delivery, so listeners never see PENDING here.
                 request.setStatus(ApiBaseRequest.Status.DONE);
-                deliverResult(GetLaundryWashingTypesService.this, request.getId(), request, rr, response, null);
+                deliverResult(GetLaundryWashingTypesService.this, request.getId(), request, result, response, null);
             }
 
             @Override
