@@ -56,12 +56,12 @@ public class PutAccessPermissionService
 
 
         // Any other request type in this queue throws ClassCastException here.
-        final PutAccessPermissionRequest r = (PutAccessPermissionRequest) request;
+        final PutAccessPermissionRequest permissionRequest = (PutAccessPermissionRequest) request;
 
         request.setStatus(ApiBaseRequest.Status.PENDING);
 
         // The body carries only the card number, not the whole request.
-        CardNumberModel numberModel = new CardNumberModel(r.getCardNumber());
+        CardNumberModel numberModel = new CardNumberModel(permissionRequest.getCardNumber());
 
         numberModel.toString();
 
