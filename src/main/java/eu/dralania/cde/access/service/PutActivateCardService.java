@@ -56,12 +56,12 @@ public class PutActivateCardService
     public void execute(final ApiBaseRequest request)
     {
         // Only PutActivateCardRequest may be queued here; other types throw ClassCastException.
-        final PutActivateCardRequest r = (PutActivateCardRequest) request;
+        final PutActivateCardRequest cardRequest = (PutActivateCardRequest) request;
 
         request.setStatus(ApiBaseRequest.Status.PENDING);
 
         // The body wraps just the card number.
-        CardNumberModel numberModel = new CardNumberModel(r.getCardNumber());
+        CardNumberModel numberModel = new CardNumberModel(cardRequest.getCardNumber());
 
 
         apiServer.putActivateCard(numberModel).enqueue(new Callback<PutActivateCardResult>() {
