@@ -43,12 +43,12 @@ public class GetTemperatureCheckUserVoteService extends BaseService{
     @Override
     public void execute(final ApiBaseRequest request) {
         // Only requests of this type may be queued here; any other type throws ClassCastException.
-        final GetTemperatureCheckUserVoteRequest r = (GetTemperatureCheckUserVoteRequest) request;
+        final GetTemperatureCheckUserVoteRequest voteRequest = (GetTemperatureCheckUserVoteRequest) request;
         // PENDING is set before the call is sent, so the request is marked in flight before either
         // callback can run.
         request.setStatus(ApiBaseRequest.Status.PENDING);
 
-        apiServer.getTemperatureCheckUserCanVote(r.getRoomId())
+        apiServer.getTemperatureCheckUserCanVote(voteRequest.getRoomId())
                 .enqueue(new Callback<GetTemperatureCheckUserVoteResult>() {
                     @Override
                     public void onFailure(Call<GetTemperatureCheckUserVoteResult> call, Throwable t) {
