@@ -45,12 +45,12 @@ public class GetWorkspaceMeetingRoomListService extends BaseService {
     public void execute(final ApiBaseRequest request) {
         // Casting to the concrete type makes any other request type throw ClassCastException.
         // After that, only the paging getters are used.
-        final ApiBasePagingRequest r = (GetWorkspaceMeetingRoomListRequest) request;
+        final ApiBasePagingRequest pagingRequest = (GetWorkspaceMeetingRoomListRequest) request;
         // PENDING is set before the call is sent, so the request is marked in flight before either
         // callback can run.
         request.setStatus(ApiBaseRequest.Status.PENDING);
 
-        apiServer.getEnvironmentMeetingRoomList(r.getOffset(), r.getPage(), r.getLimit())
+        apiServer.getEnvironmentMeetingRoomList(pagingRequest.getOffset(), pagingRequest.getPage(), pagingRequest.getLimit())
                 .enqueue(new Callback<GetWorkspaceMeetingRoomListResult>() {
                              @Override
                              public void onFailure(Call<GetWorkspaceMeetingRoomListResult> call, Throwable t) {
