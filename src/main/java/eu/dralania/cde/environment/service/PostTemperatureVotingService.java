@@ -44,12 +44,12 @@ public class PostTemperatureVotingService  extends BaseService{
     @Override
     public void execute(final ApiBaseRequest request) {
         // Only requests of this type may be queued here; any other type throws ClassCastException.
-        final PostTemperatureVotingRequest r = (PostTemperatureVotingRequest) request;
+        final PostTemperatureVotingRequest votingRequest = (PostTemperatureVotingRequest) request;
         // PENDING is set before the call is sent, so the request is marked in flight before either
         // callback can run.
         request.setStatus(ApiBaseRequest.Status.PENDING);
 
-        apiServer.postTemperatureVoting(r.getTemperatureVoteParam())
+        apiServer.postTemperatureVoting(votingRequest.getTemperatureVoteParam())
                 .enqueue(new Callback<PostTemperatureVotingResult>() {
                     @Override
                     public void onFailure(Call<PostTemperatureVotingResult> call, Throwable t) {
