@@ -62,10 +62,10 @@ public class DeleteReservationService extends BaseService {
 
     @Override
     public void execute(final ApiBaseRequest request) {
-        final DeleteReservationRequest r = ((DeleteReservationRequest) request);
+        final DeleteReservationRequest reservationRequest = ((DeleteReservationRequest) request);
         request.setStatus(ApiBaseRequest.Status.PENDING);
         // This endpoint returns a raw ResponseBody, which is never read here.
-        apiServer.deleteReservation(r.getReservationId()).enqueue(new Callback<ResponseBody>() {
+        apiServer.deleteReservation(reservationRequest.getReservationId()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 LoadingIndicator.onRequestFinished();
