@@ -66,16 +66,16 @@ public class GetReservationFrameListService extends BaseService {
     @Override
     public void execute(final ApiBaseRequest request) {
         // Any other request type in this queue fails here with a ClassCastException.
-        final GetReservationFrameListRequest r = ((GetReservationFrameListRequest) request);
+        final GetReservationFrameListRequest frameListRequest = ((GetReservationFrameListRequest) request);
         request.setStatus(ApiBaseRequest.Status.PENDING);
         // The arguments go in the order offset, limit, page. The product list call uses offset,
         // page, limit, so do not copy between them.
         apiServer.getReservationProductFrameList(
-                r.getProductId(),
-                r.getOffset(),
-                r.getLimit(),
-                r.getPage(),
-                r.getDate()).enqueue(new Callback<GetReservationFrameListResult>() {
+                frameListRequest.getProductId(),
+                frameListRequest.getOffset(),
+                frameListRequest.getLimit(),
+                frameListRequest.getPage(),
+                frameListRequest.getDate()).enqueue(new Callback<GetReservationFrameListResult>() {
             @Override
             public void onResponse(Call<GetReservationFrameListResult> call, Response<GetReservationFrameListResult> response) {
                 LoadingIndicator.onRequestFinished();
