@@ -65,11 +65,11 @@ public class GetReservationProductGroupDetailService extends BaseService {
     @Override
     public void execute(final ApiBaseRequest request) {
         // Any other request type in this queue fails here with a ClassCastException.
-        final GetReservationProductGroupDetailRequest r = ((GetReservationProductGroupDetailRequest) request);
+        final GetReservationProductGroupDetailRequest groupDetailRequest = ((GetReservationProductGroupDetailRequest) request);
         request.setStatus(ApiBaseRequest.Status.PENDING);
         // Only the group id and the two date strings are sent. The result type is the same one the
         // group list service uses.
-        apiServer.getReservationProductGroupDetail(r.getGroupId(), r.getFromAsString(), r.getToAsString())
+        apiServer.getReservationProductGroupDetail(groupDetailRequest.getGroupId(), groupDetailRequest.getFromAsString(), groupDetailRequest.getToAsString())
                 .enqueue(new Callback<GetReservationProductGroupResult>() {
             @Override
             public void onResponse(Call<GetReservationProductGroupResult> call, Response<GetReservationProductGroupResult> response) {
