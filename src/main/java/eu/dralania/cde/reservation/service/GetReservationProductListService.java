@@ -48,14 +48,14 @@ public class GetReservationProductListService extends BaseService {
     public void execute(final ApiBaseRequest request) {
         // The request must be a GetReservationProductListRequest or the cast throws. It is held as
         // ApiBasePagingRequest because only paging getters are used.
-        final ApiBasePagingRequest r = ((GetReservationProductListRequest) request);
+        final ApiBasePagingRequest pagingRequest = ((GetReservationProductListRequest) request);
         request.setStatus(ApiBaseRequest.Status.PENDING);
         // The arguments go in the order offset, page, limit, which differs from the frame list
         // call.
         apiServer.getReservationProductList(
-                r.getOffset(),
-                r.getPage(),
-                r.getLimit())
+                pagingRequest.getOffset(),
+                pagingRequest.getPage(),
+                pagingRequest.getLimit())
                 .enqueue(new Callback<GetReservationProductListResult>() {
             @Override
             public void onResponse(Call<GetReservationProductListResult> call, Response<GetReservationProductListResult> response) {
