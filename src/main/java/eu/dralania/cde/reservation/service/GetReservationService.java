@@ -46,9 +46,9 @@ public class GetReservationService extends BaseService {
     @Override
     public void execute(final ApiBaseRequest request) {
         // Any other request type in this queue fails here with a ClassCastException.
-        final GetReservationRequest r = ((GetReservationRequest) request);
+        final GetReservationRequest reservationRequest = ((GetReservationRequest) request);
         request.setStatus(ApiBaseRequest.Status.PENDING);
-        apiServer.getReservation(r.getReservationId()).enqueue(new Callback<GetReservationResult>() {
+        apiServer.getReservation(reservationRequest.getReservationId()).enqueue(new Callback<GetReservationResult>() {
             @Override
             public void onResponse(Call<GetReservationResult> call, Response<GetReservationResult> response) {
                 LoadingIndicator.onRequestFinished();
