@@ -62,10 +62,10 @@ public class PostReservationService extends BaseService {
     @Override
     public void execute(final ApiBaseRequest request) {
         // Any other request type in this queue fails here with a ClassCastException.
-        final PostReservationRequest r = ((PostReservationRequest) request);
+        final PostReservationRequest reservationRequest = ((PostReservationRequest) request);
         request.setStatus(ApiBaseRequest.Status.PENDING);
         // Only the reservation model is sent as the call's argument.
-        apiServer.postReservation(r.getReservationModel()).enqueue(new Callback<PostReservationResult>() {
+        apiServer.postReservation(reservationRequest.getReservationModel()).enqueue(new Callback<PostReservationResult>() {
             @Override
             public void onResponse(Call<PostReservationResult> call, Response<PostReservationResult> response) {
                 LoadingIndicator.onRequestFinished();
