@@ -64,10 +64,10 @@ public class PutReservationService extends BaseService {
     @Override
     public void execute(final ApiBaseRequest request) {
         // Any other request type in this queue fails here with a ClassCastException.
-        final PutReservationRequest r = ((PutReservationRequest) request);
+        final PutReservationRequest reservationRequest = ((PutReservationRequest) request);
         request.setStatus(ApiBaseRequest.Status.PENDING);
         // The reservation id and the model are sent as the call's two arguments.
-        apiServer.putReservation(r.getReservationId(), r.getReservationModel()).enqueue(new Callback<PutReservationResult>() {
+        apiServer.putReservation(reservationRequest.getReservationId(), reservationRequest.getReservationModel()).enqueue(new Callback<PutReservationResult>() {
             @Override
             public void onResponse(Call<PutReservationResult> call, Response<PutReservationResult> response) {
                 LoadingIndicator.onRequestFinished();
