@@ -35,9 +35,9 @@ public class DeleteRideService extends BaseService
     /**
      * The throwable is never passed on. Failures reach listeners through notifyFailure instead.
      */
-    public static void deliverResult( DeleteRideService context, int nRequestCode, ApiBaseRequest request, ApiBaseDataResult result, Response response, Throwable t )
+    public static void deliverResult( DeleteRideService service, int nRequestCode, ApiBaseRequest request, ApiBaseDataResult result, Response response, Throwable t )
     {
-        context.notifyResult( nRequestCode, request, result, response, null );
+        service.notifyResult( nRequestCode, request, result, response, null );
     }
 
     public static void startDeleteRide( Context context, int nRequestCode, int rideId )
@@ -77,15 +77,15 @@ public class DeleteRideService extends BaseService
             }
 
             @Override
-            public void onResponse( Call<DeleteRideResult> call, Response<DeleteRideResult> r )
+            public void onResponse( Call<DeleteRideResult> call, Response<DeleteRideResult> response )
             {
                 LoadingIndicator.hide();
 
                 // Any HTTP reply, error statuses included, ends as DONE. A non-2xx code yields an
                 // ApiSimpleErrorResult in place of the body.
-                ApiBaseDataResult result = r.isSuccessful() ? r.body() : new ApiSimpleErrorResult();
+                ApiBaseDataResult result = response.isSuccessful() ? response.body() : new ApiSimpleErrorResult();
                 request.setStatus( ApiBaseRequest.Status.DONE );
-                deliverResult( DeleteRideService.this, request.getId(), request, result, r, null );
+                deliverResult( DeleteRideService.this, request.getId(), request, result, response, null );
             }
         } );
     }
