@@ -29,9 +29,9 @@ public class GetMyRideListService extends BaseService
      */
     public static List<ApiBaseRequest> requests = new ArrayList<>();
 
-    public static void deliverResult( GetMyRideListService context, int nRequestCode, ApiBaseRequest request, ApiBaseDataResult result, Response response, Throwable t )
+    public static void deliverResult( GetMyRideListService service, int nRequestCode, ApiBaseRequest request, ApiBaseDataResult result, Response response, Throwable t )
     {
-        context.notifyResult( nRequestCode, request, result, response, null );
+        service.notifyResult( nRequestCode, request, result, response, null );
     }
 
     /**
@@ -86,15 +86,15 @@ public class GetMyRideListService extends BaseService
             }
 
             @Override
-            public void onResponse( Call<GetMyRideListResult> call, Response<GetMyRideListResult> r )
+            public void onResponse( Call<GetMyRideListResult> call, Response<GetMyRideListResult> response )
             {
                 LoadingIndicator.hide();
 
                 // A reply with an error code still counts as DONE and carries an
                 // ApiSimpleErrorResult.
-                ApiBaseDataResult result = r.isSuccessful() ? r.body() : new ApiSimpleErrorResult();
+                ApiBaseDataResult result = response.isSuccessful() ? response.body() : new ApiSimpleErrorResult();
                 request.setStatus( ApiBaseRequest.Status.DONE );
-                deliverResult( GetMyRideListService.this, request.getId(), request, result, r, null );
+                deliverResult( GetMyRideListService.this, request.getId(), request, result, response, null );
             }
         } );
     }
