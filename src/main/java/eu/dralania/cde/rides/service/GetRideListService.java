@@ -24,9 +24,9 @@ public class GetRideListService extends BaseService
 
     public static List<ApiBaseRequest> requests = new ArrayList<>();
 
-    public static void deliverResult( GetRideListService context, int nRequestCode, ApiBaseRequest request, ApiBaseDataResult result, Response response, Throwable t )
+    public static void deliverResult( GetRideListService service, int nRequestCode, ApiBaseRequest request, ApiBaseDataResult result, Response response, Throwable t )
     {
-        context.notifyResult( nRequestCode, request, result, response, null );
+        service.notifyResult( nRequestCode, request, result, response, null );
     }
 
     /**
@@ -87,17 +87,17 @@ public class GetRideListService extends BaseService
             }
 
             @Override
-            public void onResponse( Call<GetRideListResult> call, Response<GetRideListResult> r )
+            public void onResponse( Call<GetRideListResult> call, Response<GetRideListResult> response )
             {
                 LoadingIndicator.hide();
 
                 // For a 2xx reply the body is delivered as is. Other codes get an
                 // ApiSimpleErrorResult.
-                ApiBaseDataResult result = r.isSuccessful() ? r.body() : new ApiSimpleErrorResult();
+                ApiBaseDataResult result = response.isSuccessful() ? response.body() : new ApiSimpleErrorResult();
                 // DONE is set before deliverResult so listeners see the final status when
                 // notified.
                 request.setStatus( ApiBaseRequest.Status.DONE );
-                deliverResult( GetRideListService.this, request.getId(), request, result, r, null );
+                deliverResult( GetRideListService.this, request.getId(), request, result, response, null );
             }
         } );
     }
