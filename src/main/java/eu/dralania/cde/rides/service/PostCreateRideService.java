@@ -25,17 +25,17 @@ public class PostCreateRideService extends BaseService
 
     public static List<ApiBaseRequest> requests = new ArrayList<>();
 
-    public static void deliverResult( PostCreateRideService context, int nRequestCode, ApiBaseRequest request, ApiBaseDataResult result, Response response, Throwable t )
+    public static void deliverResult( PostCreateRideService service, int nRequestCode, ApiBaseRequest request, ApiBaseDataResult result, Response response, Throwable t )
     {
-        context.notifyResult( nRequestCode, request, result, response, null );
+        service.notifyResult( nRequestCode, request, result, response, null );
     }
 
     /**
      * The model is handed to the request and only read when execute sends it.
      */
-    public static void startPostCreateRide( Context context, int nRequestCode, RideModel m )
+    public static void startPostCreateRide( Context context, int nRequestCode, RideModel rideModel )
     {
-        ApiBaseRequest request = new PostCreateRideRequest( nRequestCode, m );
+        ApiBaseRequest request = new PostCreateRideRequest( nRequestCode, rideModel );
 
         enqueueRequest( context, PostCreateRideService.class, request, requests );
     }
@@ -73,15 +73,15 @@ public class PostCreateRideService extends BaseService
             }
 
             @Override
-            public void onResponse( Call<PostCreateRideResult> call, Response<PostCreateRideResult> r )
+            public void onResponse( Call<PostCreateRideResult> call, Response<PostCreateRideResult> response )
             {
                 LoadingIndicator.hide();
 
                 // Any reply that arrives, whatever its code, ends as DONE. Non-2xx codes carry an
                 // ApiSimpleErrorResult.
-                ApiBaseDataResult result = r.isSuccessful() ? r.body() : new ApiSimpleErrorResult();
+                ApiBaseDataResult result = response.isSuccessful() ? response.body() : new ApiSimpleErrorResult();
                 request.setStatus( ApiBaseRequest.Status.DONE );
-                deliverResult( PostCreateRideService.this, request.getId(), request, result, r, null );
+                deliverResult( PostCreateRideService.this, request.getId(), request, result, response, null );
             }
         } );
     }
