@@ -30,9 +30,9 @@ public class PostHideRideService extends BaseService
      */
     public static List<ApiBaseRequest> requests = new ArrayList<>();
 
-    public static void deliverResult( PostHideRideService context, int nRequestCode, ApiBaseRequest request, ApiBaseDataResult result, Response response, Throwable t )
+    public static void deliverResult( PostHideRideService service, int nRequestCode, ApiBaseRequest request, ApiBaseDataResult result, Response response, Throwable t )
     {
-        context.notifyResult( nRequestCode, request, result, response, null );
+        service.notifyResult( nRequestCode, request, result, response, null );
     }
 
     public static void startPostHideRide( Context context, int nRequestCode, int rideId )
@@ -73,15 +73,15 @@ public class PostHideRideService extends BaseService
             }
 
             @Override
-            public void onResponse( Call<PostHideRideResult> call, Response<PostHideRideResult> r )
+            public void onResponse( Call<PostHideRideResult> call, Response<PostHideRideResult> response )
             {
                 LoadingIndicator.hide();
 
                 // A non-2xx reply is still DONE and delivers an ApiSimpleErrorResult rather than
                 // the body.
-                ApiBaseDataResult result = r.isSuccessful() ? r.body() : new ApiSimpleErrorResult();
+                ApiBaseDataResult result = response.isSuccessful() ? response.body() : new ApiSimpleErrorResult();
                 request.setStatus( ApiBaseRequest.Status.DONE );
-                deliverResult( PostHideRideService.this, request.getId(), request, result, r, null );
+                deliverResult( PostHideRideService.this, request.getId(), request, result, response, null );
             }
         } );
     }
