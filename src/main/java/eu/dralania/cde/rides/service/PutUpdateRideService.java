@@ -28,17 +28,17 @@ public class PutUpdateRideService extends BaseService
 
     public static List<ApiBaseRequest> requests = new ArrayList<>();
 
-    public static void deliverResult( PutUpdateRideService context, int nRequestCode, ApiBaseRequest request, ApiBaseDataResult result, Response response, Throwable t )
+    public static void deliverResult( PutUpdateRideService service, int nRequestCode, ApiBaseRequest request, ApiBaseDataResult result, Response response, Throwable t )
     {
-        context.notifyResult( nRequestCode, request, result, response, null );
+        service.notifyResult( nRequestCode, request, result, response, null );
     }
 
     /**
      * Both the id and the model are kept in the request and read only when execute runs.
      */
-    public static void startPutUpdateRide( Context context, int nRequestCode, int rideId, RideModel m )
+    public static void startPutUpdateRide( Context context, int nRequestCode, int rideId, RideModel rideModel )
     {
-        ApiBaseRequest request = new PutUpdateRideRequest( nRequestCode, rideId, m );
+        ApiBaseRequest request = new PutUpdateRideRequest( nRequestCode, rideId, rideModel );
 
         enqueueRequest( context, PutUpdateRideService.class, request, requests );
     }
@@ -74,14 +74,14 @@ public class PutUpdateRideService extends BaseService
             }
 
             @Override
-            public void onResponse( Call<PutUpdateRideResult> call, Response<PutUpdateRideResult> r )
+            public void onResponse( Call<PutUpdateRideResult> call, Response<PutUpdateRideResult> response )
             {
                 LoadingIndicator.hide();
 
                 // Error codes still mark the request DONE and deliver an ApiSimpleErrorResult.
-                ApiBaseDataResult result = r.isSuccessful() ? r.body() : new ApiSimpleErrorResult();
+                ApiBaseDataResult result = response.isSuccessful() ? response.body() : new ApiSimpleErrorResult();
                 request.setStatus( ApiBaseRequest.Status.DONE );
-                deliverResult( PutUpdateRideService.this, request.getId(), request, result, r, null );
+                deliverResult( PutUpdateRideService.this, request.getId(), request, result, response, null );
             }
         } );
     }
