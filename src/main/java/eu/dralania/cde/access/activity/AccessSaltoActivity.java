@@ -25,10 +25,10 @@ public class AccessSaltoActivity extends BaseFragmentActivity {
     @Override
     public Object createFragment() {
         // An empty bundle is attached, so getArguments() on the fragment is non-null.
-        Fragment f = new AccessSaltoFragment();
+        Fragment fragment = new AccessSaltoFragment();
         Bundle args = new Bundle();
-        f.setArguments(args);
-        return f;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
