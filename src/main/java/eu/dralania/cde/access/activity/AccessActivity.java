@@ -18,10 +18,10 @@ public class AccessActivity extends BaseFragmentActivity {
     @Override
     public Object createFragment() {
         // An empty bundle is still attached, so the fragment's arguments are never null.
-        Fragment f = new AccessFragment();
+        Fragment fragment = new AccessFragment();
         Bundle args = new Bundle();
-        f.setArguments(args);
-        return f;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
