@@ -18,9 +18,9 @@ public class LaundryActivity extends BaseFragmentActivity
     public Object createFragment() {
         // An empty Bundle is attached so the fragment's getArguments() returns an object instead
         // of null.
-        LaundryFragment f = new LaundryFragment();
-        f.setArguments(new Bundle());
-        return f;
+        LaundryFragment fragment = new LaundryFragment();
+        fragment.setArguments(new Bundle());
+        return fragment;
     }
 
     @Override
