@@ -27,9 +27,9 @@ public class LaundryHowItWorksActivity extends BaseFragmentActivity
 
     @Override
     public Object createFragment() {
-        LaundryHowItWorksFragment f = new LaundryHowItWorksFragment();
-        f.setArguments(new Bundle());
-        return f;
+        LaundryHowItWorksFragment fragment = new LaundryHowItWorksFragment();
+        fragment.setArguments(new Bundle());
+        return fragment;
     }
 
     @Override
