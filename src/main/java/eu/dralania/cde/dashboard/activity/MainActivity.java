@@ -492,13 +492,13 @@ public class MainActivity extends BaseActivity implements BaseService.ResultList
         layout.setLayoutParams(params);
         ActionBar actionBar = this.getSupportActionBar();
         boolean displayHomeAsUp = true;
-        Fragment f = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         // The up arrow is hidden for home, the dashboard menu and the smartworking and office map
         // menu items. It is shown for any fragment without a menu item.
-        if (f instanceof HomeFragments || f instanceof DashboardMenuFragment) {
+        if (fragment instanceof HomeFragments || fragment instanceof DashboardMenuFragment) {
             displayHomeAsUp = false;
         } else {
-            MenuItemModel item = UiUtils.getMenuItem(f);
+            MenuItemModel item = UiUtils.getMenuItem(fragment);
             if (item != null) {
                 item.name();
             }
