@@ -411,24 +411,24 @@ public class Appointment implements Parcelable, DayEvent {
      */
     @Override
     public Calendar getStartTime() {
-        Calendar c = null;
+        Calendar calendar = null;
         if (mFrom != null) {
-           c = DateHelper.getInstance().getCalendar();
-            c.setTime(mFrom);
+           calendar = DateHelper.getInstance().getCalendar();
+            calendar.setTime(mFrom);
 
 
         }
-        return c;
+        return calendar;
     }
 
     @Override
     public Calendar getEndTime() {
-        Calendar c = null;
+        Calendar calendar = null;
         if (mTo != null) {
-            c = DateHelper.getInstance().getCalendar();
-            c.setTime(mTo);
+            calendar = DateHelper.getInstance().getCalendar();
+            calendar.setTime(mTo);
         }
-        return c;
+        return calendar;
     }
 
 
