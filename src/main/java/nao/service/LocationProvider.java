@@ -290,7 +290,7 @@ public class LocationProvider extends INAOServiceProvider {
      * false.
      */
     public Location getLastKnownLocation() {
-        Location l = null;
+        Location location = null;
         if (NaoServiceManager.getService().getNaoContext() != null) {
             LocationFix fix = NaoServiceManager.getService().getNaoContext().serviceManager.getLastKnownLocation();
 
@@ -298,10 +298,10 @@ public class LocationProvider extends INAOServiceProvider {
             if (fix != null &&
                     (fix.getIsIndoor() || fix.getIsOnGraph() || fix.getX() != 0 || fix.getY() != 0 || fix.getZ() != 0 || fix.getTime() != 0 || fix.getHeading() != 0 || fix.getHrzAccuracy() != 0))
             {
-                l = toLocation(fix);
+                location = toLocation(fix);
             }
         }
-        return l;
+        return location;
     }
 
     /**
