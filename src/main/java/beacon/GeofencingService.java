@@ -52,7 +52,7 @@ public class GeofencingService extends IGPSGeofencingManager {
         this.geofencingClient = LocationServices.getGeofencingClient(this.context);
         // RECEIVER_NOT_EXPORTED is only available from API 33, so older releases use the
         // two-argument overload.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             this.context.registerReceiver(new GeofenceTransitionReceiver(), new IntentFilter("android.intent.action.event_new_geofence_transition"), Context.RECEIVER_NOT_EXPORTED);
         } else {
             this.context.registerReceiver(new GeofenceTransitionReceiver(), new IntentFilter("android.intent.action.event_new_geofence_transition"));
@@ -335,7 +335,7 @@ public class GeofencingService extends IGPSGeofencingManager {
     private void registerGeofencesWithClient(String provider) {
         // From API 29 a missing background permission is reported but registration still goes
         // ahead. Below 29 a missing fine permission stops it.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if (!PermissionHelper.isPermissionGranted(this.context, "android.permission.ACCESS_BACKGROUND_LOCATION")) {
                 Log.alwaysWarn(this.TAG, "Geofencing registration needs ACCESS_BACKGROUND_LOCATION permission ");
                 notifyStatus(TNAOWAKEUP_REGISTER_STATUS.REGISTER_ERROR, "Geofencing registration needs ACCESS_BACKGROUND_LOCATION permission ");

@@ -78,7 +78,7 @@ public class WakeUpScanner {
     private PendingIntent getBackgroundScanIntent(boolean checkExit) {
         Intent intent;
 
-        if (Build.VERSION.SDK_INT <= 30) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
             intent = new Intent(context, BackgroundScanReceiver.class);
         } else {
             intent = new Intent(context, WakeUpReceiver.class);
@@ -170,7 +170,7 @@ public class WakeUpScanner {
             return false;
         }
         Intent intent;
-        if (Build.VERSION.SDK_INT <= 30) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
             intent = new Intent(context, BackgroundScanReceiver.class);
         } else {
             intent = new Intent(context, WakeUpReceiver.class);
@@ -189,7 +189,7 @@ public class WakeUpScanner {
     public void registerBackgroundScanReceiver() {
         // Up to API 30 the Bluetooth state receiver is registered at runtime in registerWakeUp
         // instead; above it, both manifest receivers are switched on here.
-        if (Build.VERSION.SDK_INT <= 30) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
             return;
         }
         Log.logDebugLine(context, tag + " registerBackgroundScanReceiver");
@@ -204,7 +204,7 @@ public class WakeUpScanner {
     }
 
     public void registerWakeUp(String key, NAOWakeUpRegistrationListener naoWakeUpRegistrationListener) {
-        if (Build.VERSION.SDK_INT <= 30) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
             unregisterBackgroundScanReceiver();
             context.getApplicationContext().registerReceiver(backgroundScanReceiver, new IntentFilter("android.bluetooth.adapter.action.STATE_CHANGED"));
         }
@@ -293,7 +293,7 @@ public class WakeUpScanner {
         builder.setScanMode(0);
 
         // 0 is PERMISSION_GRANTED; startScan with a PendingIntent returns 0 on success.
-        if (Build.VERSION.SDK_INT > 30 && ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_SCAN") != 0) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R && ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_SCAN") != 0) {
             statusMessage += " - BLUETOOTH_SCAN missing.";
         } else if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
             started = defaultAdapter.getBluetoothLeScanner().startScan(list, builder.build(), getBackgroundScanIntent(true)) == 0;
@@ -304,7 +304,7 @@ public class WakeUpScanner {
         if (started) {
             // stopBackgroundScan resets this preference to an empty string.
             PrefHelper.put(context, "background_scan_receiver", ExitRegionHandler.class.getName());
-            if (Build.VERSION.SDK_INT <= 30) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
                 ExitRegionScheduler scheduler = ExitRegionScheduler.getInstance(context);
                 int exitPeriodJob = areaController.getExitPeriodJob();
                 if (exitPeriodJob > -1) {
@@ -351,7 +351,7 @@ public class WakeUpScanner {
             Log.writeToLog(tag, ">> stopBackgroundScan: stopScan(getBackgroundScanIntent())");
             // On API above 30 without BLUETOOTH_SCAN, stopScan is skipped; the intent is still
             // cancelled and the receivers disabled.
-            if (Build.VERSION.SDK_INT <= 30 || ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_SCAN") == 0) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R || ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_SCAN") == 0) {
                 defaultAdapter.getBluetoothLeScanner().stopScan(getBackgroundScanIntent(false));
             }
         }
@@ -411,7 +411,7 @@ public class WakeUpScanner {
     }
 
     public void unregisterBackgroundScanReceiver() {
-        if (Build.VERSION.SDK_INT <= 30) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
             try {
                 context.getApplicationContext().unregisterReceiver(backgroundScanReceiver);
             } catch (IllegalArgumentException e) {

@@ -14,7 +14,7 @@ public class ServiceHelper {
 	 * From API 26 a service started from the background must be a foreground one.
 	 */
 	public static void startServiceWithSdkVersion(Context context, Intent intent, boolean foreground) {
-		if (foreground && Build.VERSION.SDK_INT >= 26) {
+		if (foreground && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			context.startForegroundService(intent);
 		} else {
 			context.startService(intent);
