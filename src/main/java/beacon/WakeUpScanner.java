@@ -292,10 +292,10 @@ public class WakeUpScanner {
         // 0 is SCAN_MODE_LOW_POWER.
         builder.setScanMode(0);
 
-        // 0 is PERMISSION_GRANTED; startScan with a PendingIntent returns 0 on success.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R && ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_SCAN") != 0) {
+        // startScan with a PendingIntent returns 0 on success.
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R && ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_SCAN") != PackageManager.PERMISSION_GRANTED) {
             statusMessage += " - BLUETOOTH_SCAN missing.";
-        } else if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+        } else if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
             started = defaultAdapter.getBluetoothLeScanner().startScan(list, builder.build(), getBackgroundScanIntent(true)) == 0;
         } else {
             statusMessage += " - ACCESS_FINE_LOCATION missing.";
@@ -351,7 +351,7 @@ public class WakeUpScanner {
             Log.writeToLog(tag, ">> stopBackgroundScan: stopScan(getBackgroundScanIntent())");
             // On API above 30 without BLUETOOTH_SCAN, stopScan is skipped; the intent is still
             // cancelled and the receivers disabled.
-            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R || ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_SCAN") == 0) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R || ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_SCAN") == PackageManager.PERMISSION_GRANTED) {
                 defaultAdapter.getBluetoothLeScanner().stopScan(getBackgroundScanIntent(false));
             }
         }
