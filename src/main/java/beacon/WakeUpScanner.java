@@ -422,8 +422,8 @@ public class WakeUpScanner {
         Log.logDebugLine(context, tag + " unregisterBackgroundScanReceiver");
         ComponentName componentName = new ComponentName(context, BackgroundScanReceiver.class);
         PackageManager packageManager = context.getPackageManager();
-        // 2 is COMPONENT_ENABLED_STATE_DISABLED; DONT_KILL_APP keeps the running process alive.
-        packageManager.setComponentEnabledSetting(componentName, 2, PackageManager.DONT_KILL_APP);
-        packageManager.setComponentEnabledSetting(new ComponentName(context, WakeUpReceiver.class), 2, PackageManager.DONT_KILL_APP);
+        // DONT_KILL_APP keeps the running process alive.
+        packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
+        packageManager.setComponentEnabledSetting(new ComponentName(context, WakeUpReceiver.class), PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
     }
 }
