@@ -289,8 +289,7 @@ public class WakeUpScanner {
         }
         started = false;
         ScanSettings.Builder builder = new ScanSettings.Builder();
-        // 0 is SCAN_MODE_LOW_POWER.
-        builder.setScanMode(0);
+        builder.setScanMode(ScanSettings.SCAN_MODE_LOW_POWER);
 
         // startScan with a PendingIntent returns 0 on success.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R && ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_SCAN") != PackageManager.PERMISSION_GRANTED) {
