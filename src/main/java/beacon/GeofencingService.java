@@ -112,9 +112,8 @@ public class GeofencingService extends IGPSGeofencingManager {
         GeofencingRequest.Builder builder = new GeofencingRequest.Builder();
         switch (provider) {
             case "geofences_provider":
-                // 1 is INITIAL_TRIGGER_ENTER, so a device already inside a geofence gets an enter
-                // event as soon as it is added.
-                builder.setInitialTrigger(1);
+                // A device already inside a geofence gets an enter event as soon as it is added.
+                builder.setInitialTrigger(GeofencingRequest.INITIAL_TRIGGER_ENTER);
                 for (Geofence geofence : (ArrayList<Geofence>) this.geofences) {
                     if (!geofence.getRequestId().equals("sites_metacircle")) {
                         builder.addGeofence(geofence);
@@ -184,8 +183,8 @@ public class GeofencingService extends IGPSGeofencingManager {
             PrefHelper.put(context, "android_geofence_metacircle", new StringBuilder().append(latitude).append(",").append(longitude).append(",").append(radius).toString());
             transType = Geofence.GEOFENCE_TRANSITION_EXIT;
         }
-        // -1 is NEVER_EXPIRE. The geofence stays registered until it is removed explicitly.
-        this.geofences.add(new Geofence.Builder().setRequestId(requestId).setCircularRegion(latitude, longitude, radius).setTransitionTypes(transType).setExpirationDuration(-1).build());
+        // The geofence stays registered until it is removed explicitly.
+        this.geofences.add(new Geofence.Builder().setRequestId(requestId).setCircularRegion(latitude, longitude, radius).setTransitionTypes(transType).setExpirationDuration(Geofence.NEVER_EXPIRE).build());
     }
 
     private void addGeofencesFromList(List<GeofenceOS> geofenceList, String provider) {
@@ -249,7 +248,7 @@ public class GeofencingService extends IGPSGeofencingManager {
 
     private void setPdbGeofence(String requestId, double latitude, double longitude, float radius) {
         PrefHelper.put(context, "android_pdb_metacircle", new StringBuilder().append(latitude).append(",").append(longitude).append(",").append(radius).toString());
-        this.pdbGeofence = new Geofence.Builder().setRequestId(requestId).setCircularRegion(latitude, longitude, radius).setTransitionTypes(Geofence.GEOFENCE_TRANSITION_EXIT).setExpirationDuration(-1).build();
+        this.pdbGeofence = new Geofence.Builder().setRequestId(requestId).setCircularRegion(latitude, longitude, radius).setTransitionTypes(Geofence.GEOFENCE_TRANSITION_EXIT).setExpirationDuration(Geofence.NEVER_EXPIRE).build();
     }
 
     private void registerGeofences(List<GeofenceOS> geofenceList, String provider) {
