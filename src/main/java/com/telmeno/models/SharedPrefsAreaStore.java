@@ -19,8 +19,8 @@ public class SharedPrefsAreaStore implements AreaStateController.AreaStateStore 
 		// States and timestamps use separate files keyed only by MAC, so getAll on each returns
 		// beacons alone. Flags and times live in default preferences, which clearStates leaves
 		// untouched.
-		statesPrefs = context.getApplicationContext().getSharedPreferences("beacons_area_states", 0);
-		timestampPrefs = context.getApplicationContext().getSharedPreferences("beacon_area_timestamp", 0);
+		statesPrefs = context.getApplicationContext().getSharedPreferences("beacons_area_states", Context.MODE_PRIVATE);
+		timestampPrefs = context.getApplicationContext().getSharedPreferences("beacon_area_timestamp", Context.MODE_PRIVATE);
 		settingsPrefs = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
 	}
 
