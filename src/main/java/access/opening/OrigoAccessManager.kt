@@ -246,7 +246,7 @@ class OrigoAccessManager : SdkManager {
             setContentTitle(DralaniaAccess.appName)
             setContentText("${BaseApplication.instance.getString(DralaniaAccess.notificationMessageRes)}")
             setOngoing(true)
-            setPriority(-1)
+            setPriority(NotificationCompat.PRIORITY_LOW)
             addAction(
                 NotificationCompat.Action(
                     DralaniaAccess.notificationIconDrawableRes,

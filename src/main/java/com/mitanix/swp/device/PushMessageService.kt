@@ -434,7 +434,7 @@ open class PushMessageService : FirebaseMessagingService(), KoinComponent {
                         .setContentText(text)
                         .setChannelId("SWP notifications")
                         .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                        .setPriority(0)
+                        .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                         .setContentIntent(intent)
                         .setAutoCancel(true)
                         .setStyle(NotificationCompat.BigTextStyle())
