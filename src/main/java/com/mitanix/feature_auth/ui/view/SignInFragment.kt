@@ -11,6 +11,7 @@ import android.text.TextWatcher
 import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
@@ -185,8 +186,7 @@ class SignInFragment : BaseFragment<SignInBinding>(R.layout.fragment_sign_in), T
          }
 
          emailEditText.setOnEditorActionListener { _, actionId, _ ->
-            // 4 is the IME "send" action
-            if (actionId == 4) {
+            if (actionId == EditorInfo.IME_ACTION_SEND) {
                viewModel.onSsoLoginClicked(ssoOpener)
                val activity = requireActivity()
                activity.hideKeyboard()
