@@ -35,6 +35,7 @@ import com.mitanix.feature_canteen.R
 import app.util.copyToClipboard
 import app.util.openAddress
 import app.ui.util.setVisible
+import com.yalantis.ucrop.UCrop
 
 class CanteenDetailFragment :
     BaseFragment<FragmentCanteenDetailBinding>(
@@ -269,7 +270,7 @@ class CanteenDetailFragment :
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Request code 69: hand the temporary photo file over to the photo handler.
-        if (requestCode == 69) {
+        if (requestCode == UCrop.REQUEST_CROP) {
             // tempFile is passed as is, even when it is null.
             deliverFile(this, tempFile)
         } else {

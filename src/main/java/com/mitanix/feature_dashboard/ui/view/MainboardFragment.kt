@@ -58,6 +58,7 @@ import app.ui.util.hasPermission
 import app.ui.util.setVisible
 import app.weather.Widget
 import app.weather.WidgetContent
+import com.yalantis.ucrop.UCrop
 
 /**
  * Dashboard screen listing the widgets of a [DashboardType], with swipe-to-refresh,
@@ -338,7 +339,7 @@ class MainboardFragment : BaseFragment<FragmentMainboardBinding>(Layouts.fragmen
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (requestCode == 69) {
+        if (requestCode == UCrop.REQUEST_CROP) {
             if (resultCode == android.app.Activity.RESULT_OK) deliverFile(this, tempFile)
         } else {
             super.onActivityResult(requestCode, resultCode, data)

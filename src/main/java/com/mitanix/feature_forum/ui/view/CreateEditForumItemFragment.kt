@@ -37,6 +37,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.emptyParametersHolder
 import org.koin.core.parameter.parametersOf
 import java.io.File
+import com.yalantis.ucrop.UCrop
 
 class CreateEditForumItemFragment : BaseFragment<CreateEditForumItemBinding>(R.layout.fragment_create_edit_forum_item),
     PhotoCapture,
@@ -200,7 +201,7 @@ class CreateEditForumItemFragment : BaseFragment<CreateEditForumItemBinding>(R.l
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // For request 69 the crop result is read from currentPhotoFile, not from data. Every other
         // request code goes to super.
-        if (requestCode == 69) {
+        if (requestCode == UCrop.REQUEST_CROP) {
             if (resultCode == android.app.Activity.RESULT_OK) deliverFile(this, tempFile)
         } else {
             super.onActivityResult(requestCode, resultCode, data)

@@ -44,6 +44,7 @@ import app.ui.util.hide
 import app.ui.util.show
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.io.File
+import com.yalantis.ucrop.UCrop
 
 class MyProfileFragment : BaseFragment<FragmentMyProfileBinding>(R.layout.fragment_my_profile),
     TabPagerFragment, BottomSheetHost, PhotoCapture, ToolbarFragment {
@@ -163,7 +164,7 @@ class MyProfileFragment : BaseFragment<FragmentMyProfileBinding>(R.layout.fragme
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // A successful request code 69 hands tempFile, which may be null, to deliverFile; a
         // cancelled crop delivers nothing. Every other code goes to the default handling.
-        if (requestCode == 69) { if (resultCode == android.app.Activity.RESULT_OK) deliverFile(this@MyProfileFragment, tempFile) }
+        if (requestCode == UCrop.REQUEST_CROP) { if (resultCode == android.app.Activity.RESULT_OK) deliverFile(this@MyProfileFragment, tempFile) }
         else super.onActivityResult(requestCode, resultCode, data)
     }
 }

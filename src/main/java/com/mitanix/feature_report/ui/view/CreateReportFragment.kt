@@ -47,6 +47,7 @@ import app.photocapture.PhotoCapture.PhotoCaptureHelper.registerTakePictureLaunc
 import analytics.ReportState
 import app.ui.screen.ToolbarFragment
 import app.ui.util.setVisible
+import com.yalantis.ucrop.UCrop
 
 class CreateReportFragment : BaseFragment<FragmentCreateReportBinding>(R.layout.fragment_create_report),
     ToolbarFragment,
@@ -123,7 +124,7 @@ class CreateReportFragment : BaseFragment<FragmentCreateReportBinding>(R.layout.
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // A successful result with request code 69 is handed to deliverFile along with the current
         // temp file, which may be null; a cancelled crop delivers nothing. The data is not read.
-        if (requestCode == 69) {
+        if (requestCode == UCrop.REQUEST_CROP) {
             if (resultCode == android.app.Activity.RESULT_OK) deliverFile(this, tempFile)
         } else {
             super.onActivityResult(requestCode, resultCode, data)
