@@ -8,6 +8,7 @@ import app.api.executeCall
 import app.listing.ItemViewModel as ItemVM
 import com.mitanix.component_about.domain.entity.About
 import com.mitanix.component_about.domain.entity.AboutBuilding
+import java.net.HttpURLConnection
 
 class AboutSection(private val aboutApi: AboutApi) : ItemVM<About>(AboutMapper) {
     override fun fetchValue(): About? {
@@ -21,7 +22,7 @@ class AboutSection(private val aboutApi: AboutApi) : ItemVM<About>(AboutMapper) 
             },
             { error ->
                 // No about page yet: show the building with its default name
-                if (error.httpResponseCode == 404) {
+                if (error.httpResponseCode == HttpURLConnection.HTTP_NOT_FOUND) {
                     about = About(
                         building = AboutBuilding(
                             name = BaseApplication.instance.getString(R.string.about_default_building_name)

@@ -17,6 +17,7 @@ import com.mitanix.library_access.manager.ApiManager
 import com.mitanix.library_access.manager.BadgeListCallback
 import com.mitanix.library_logger.entity.KibanaMessageType
 import com.mitanix.library_logger.entity.LogLevel
+import java.net.HttpURLConnection
 
 /**
  * This interface provides methods for managing a card access.
@@ -263,13 +264,13 @@ interface CardAccess<T> {
                 // unregisters nor clears the badge cache.
                 when (errorCode) {
                     // Error code 404: mark the cards as belonging to a different user
-                    404 -> {
+                    HttpURLConnection.HTTP_NOT_FOUND -> {
                         DralaniaAccess.logAction(cardProvider, LogLevel.INFO, KibanaMessageType.AccessAnotherUserCard, "Check badges | card in SDK, connection error, error code: $errorCode")
                         cardState.postValue(DralaniaAccess.cardFormatsForProvider(cardProvider)?.associateWith { CardState.DifferentUser })
                     }
 
                     // Error code 403 is ignored
-                    403 -> {}
+                    HttpURLConnection.HTTP_FORBIDDEN -> {}
 
                     else -> {
                         DralaniaAccess.logAction(cardProvider, LogLevel.INFO, KibanaMessageType.AccessNetworkError, "Check badges | card in SDK, connection error, error code: $errorCode")

@@ -24,6 +24,7 @@ import com.squareup.moshi.Moshi
 import retrofit2.converter.moshi.MoshiConverterFactory
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
+import java.net.HttpURLConnection
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 import org.koin.dsl.module
@@ -161,7 +162,7 @@ val networkModule: Module = module {
                 }
 
                 var proceed = chain.proceed(build1)
-                if (proceed.code == 403) {
+                if (proceed.code == HttpURLConnection.HTTP_FORBIDDEN) {
                     // The body is consumed to read the error, so it is rebuilt for the caller below
                     val responseBody = proceed.body!!
                     // string() reads the whole body and closes it, so the original body

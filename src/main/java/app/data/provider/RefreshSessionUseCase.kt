@@ -13,6 +13,7 @@ import com.mitanix.baseapp.data.json.request.RefreshTokenRequestJson
 import com.mitanix.baseapp.domain.entity.AuthState
 import com.mitanix.baseapp.domain.entity.Token
 import app.api.BaseAuthApi
+import java.net.HttpURLConnection
 
 /**
  * Reloads the signed-in user, maps the server status onto the auth state and refreshes the token
@@ -71,7 +72,7 @@ class RefreshSessionUseCase(
                 onError = { error ->
                     when (error.httpResponseCode) {
                         // Invalid token
-                        401 -> {
+                        HttpURLConnection.HTTP_UNAUTHORIZED -> {
                             // UserUpdated is not sent here; the outcome of the refresh decides
                             // which event follows.
                             refreshToken(onResult = onResult)

@@ -5,6 +5,7 @@ import eu.dralania.cde.profile.rest.PostLoginResult;
 import eu.dralania.core.service.BaseService;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import app.modules.core.util.SessionManager;
 
@@ -35,7 +36,7 @@ public class ServiceRequestInterceptor implements Interceptor {
         Response response = chain.proceed(request);
         SessionManager session = SessionManager.getInstance();
         String refreshToken = session.getRefreshToken();
-        if (response.code() != 401 || refreshToken == null || request.url().encodedPath().endsWith("/" + TOKEN_PATH)) {
+        if (response.code() != HttpURLConnection.HTTP_UNAUTHORIZED || refreshToken == null || request.url().encodedPath().endsWith("/" + TOKEN_PATH)) {
             return response;
         }
         UserLoginModel model = UserLoginModel.createRefreshToken(refreshToken);
