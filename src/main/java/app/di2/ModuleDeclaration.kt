@@ -117,11 +117,11 @@ object ModuleDeclaration {
         single { DashboardReporterFactory.create(this, it) }
         single { SettingsRepositoryFactory.create(this, it) }
         single { SingleDependencyUseCaseDefinition.create(this, it) }
-        single { SingleDependencyItemDefinition.create(this, it) }
+        single { PagedGuideListSectionDefinition.create(this, it) }
         single { ContactsSectionFactory.create(this, it) }
         single { DocumentsSectionFactory.create(this, it) }
-        single { SingleDependencyHandlerDefinition.create(this, it) }
-        single { SingleDependencyGatewayDefinition.create(this, it) }
+        single { GuideListSectionDefinition.create(this, it) }
+        single { GalleryListSectionDefinition.create(this, it) }
         single { AboutSectionFactory.create(this, it) }
         // The factory definitions that follow create a fresh instance on every injection, so
         // nothing held in them is shared between callers.
@@ -166,7 +166,7 @@ object ModuleDeclaration {
         single { SingleDependencyServiceDefinition.create(this, it) }
         single { SingleDependencyMapperDefinition.create(this, it) }
         single { TwoDependencyProviderDefinition.create(this, it) }
-        single { SingleDependencyClientDefinition.create(this, it) }
+        single { AboutPlaceViewModelDefinition.create(this, it) }
         single { TwoDependencyCoordinatorDefinition.create(this, it) }
         single { MetricsListRepositoryFactory.create(this, it) }
         single { TwoDependencyInteractorDefinition.create(this, it) }
@@ -192,7 +192,7 @@ object ModuleDeclaration {
         single(named("THIS_WEEK")) { EventThisWeekListFactory.create(this, it) }
         single { NoArgumentServiceDefinition.create(this, it) }
         single { TwoDependencyRepositoryDefinition.create(this, it) }
-        single { SingleDependencyDataSourceDefinition.create(this, it) }
+        single { SignedInUserRepositoryDefinition.create(this, it) }
         single { TwoDependencyControllerDefinition.create(this, it) }
         single { BookableSpotsRepositoryFactory.create(this, it) }
         single { TwoDependencyManagerDefinition.create(this, it) }

@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * Koin `single` definition: builds [GuideListSection] from one scope dependency.
  */
-internal object SingleDependencyHandlerDefinition {
+internal object GuideListSectionDefinition {
     /**
      * The dependency is resolved by constructor parameter type; a missing binding fails creation.
      */

@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * Koin `single` definition: builds [PagedGuideListSection] from one scope dependency.
  */
-internal object SingleDependencyItemDefinition {
+internal object PagedGuideListSectionDefinition {
     /**
      * The dependency is resolved by the constructor's parameter type; a missing binding fails
      * creation.

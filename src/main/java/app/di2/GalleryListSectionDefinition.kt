@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * Koin `single` definition: builds [GalleryListSection] from one scope dependency.
  */
-internal object SingleDependencyGatewayDefinition {
+internal object GalleryListSectionDefinition {
     /**
      * The dependency is resolved by the constructor's parameter type; a missing binding fails
      * creation.

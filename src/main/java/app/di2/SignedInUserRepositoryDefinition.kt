@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * Koin `single` definition: builds [SignedInUserRepository] from one scope dependency.
  */
-internal object SingleDependencyDataSourceDefinition {
+internal object SignedInUserRepositoryDefinition {
     /**
      * The dependency is resolved by the constructor's parameter type; a missing binding fails
      * creation.

@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * Koin `single` definition: builds [AboutPlaceViewModel] from one scope dependency.
  */
-internal object SingleDependencyClientDefinition {
+internal object AboutPlaceViewModelDefinition {
     /**
      * The dependency is resolved by the constructor's parameter type; a missing binding fails
      * creation.
