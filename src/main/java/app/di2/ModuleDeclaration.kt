@@ -116,7 +116,7 @@ object ModuleDeclaration {
         single { HomeMenuViewModelFactory.create(this, it) }
         single { DashboardReporterFactory.create(this, it) }
         single { SettingsRepositoryFactory.create(this, it) }
-        single { SingleDependencyUseCaseDefinition.create(this, it) }
+        single { TutorialRepositoryDefinition.create(this, it) }
         single { PagedGuideListSectionDefinition.create(this, it) }
         single { ContactsSectionFactory.create(this, it) }
         single { DocumentsSectionFactory.create(this, it) }
@@ -141,7 +141,7 @@ object ModuleDeclaration {
         factory { ReservationDetailFactory.create(this, it) }
         single { new(::InvitationListViewModel) }
         single { FourDependencyServiceDefinition.create(this, it) }
-        single { SingleDependencyRepositoryDefinition.create(this, it) }
+        single { PagedAssetsViewModelDefinition.create(this, it) }
         single { FourDependencyRepositoryDefinition.create(this, it) }
         factory { ParameterizedTwoDependencyRepositoryDefinition.create(this, it) }
         factory { ParameterizedTwoDependencyGatewayDefinition.create(this, it) }
@@ -163,8 +163,8 @@ object ModuleDeclaration {
         single { AccessCardListFactory.create(this, it) }
         single { AccessMessageRepositoryFactory.create(this, it) }
         single { new(::AccessSectionRepository) }
-        single { SingleDependencyServiceDefinition.create(this, it) }
-        single { SingleDependencyMapperDefinition.create(this, it) }
+        single { ActivePollSourceDefinition.create(this, it) }
+        single { PublicPollSourceDefinition.create(this, it) }
         single { TwoDependencyProviderDefinition.create(this, it) }
         single { AboutPlaceViewModelDefinition.create(this, it) }
         single { TwoDependencyCoordinatorDefinition.create(this, it) }
@@ -190,7 +190,7 @@ object ModuleDeclaration {
         single(named("EVENT_ALL")) { EventAllListFactory.create(this, it) }
         single(named("TODAY")) { EventTodayListFactory.create(this, it) }
         single(named("THIS_WEEK")) { EventThisWeekListFactory.create(this, it) }
-        single { NoArgumentServiceDefinition.create(this, it) }
+        single { AppStateRepositoryDefinition.create(this, it) }
         single { TwoDependencyRepositoryDefinition.create(this, it) }
         single { SignedInUserRepositoryDefinition.create(this, it) }
         single { TwoDependencyControllerDefinition.create(this, it) }

@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * Koin `single` definition: builds [PagedAssetsViewModel] from one scope dependency.
  */
-internal object SingleDependencyRepositoryDefinition {
+internal object PagedAssetsViewModelDefinition {
     /**
      * The dependency is resolved by the constructor's parameter type; a missing binding fails
      * creation.

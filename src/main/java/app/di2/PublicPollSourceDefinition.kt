@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * Koin `single` definition: builds [PublicPollSource] from one scope dependency.
  */
-internal object SingleDependencyMapperDefinition {
+internal object PublicPollSourceDefinition {
     /**
      * The dependency is resolved by the constructor's parameter type; a missing binding fails
      * creation.

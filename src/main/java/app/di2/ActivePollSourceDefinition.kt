@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * Koin `single` definition: builds [ActivePollSource] from one scope dependency.
  */
-internal object SingleDependencyServiceDefinition {
+internal object ActivePollSourceDefinition {
     /**
      * The single dependency is resolved by the constructor's parameter type, so a missing binding
      * fails creation.

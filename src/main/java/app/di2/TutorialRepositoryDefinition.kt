@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * Koin `single` definition: builds [TutorialRepository] from one scope dependency.
  */
-internal object SingleDependencyUseCaseDefinition {
+internal object TutorialRepositoryDefinition {
     /**
      * The dependency is resolved by the constructor's parameter type; a missing binding fails
      * creation.

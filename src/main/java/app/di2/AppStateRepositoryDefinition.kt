@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * Koin `single` definition: builds [AppStateRepository] without dependencies.
  */
-internal object NoArgumentServiceDefinition {
+internal object AppStateRepositoryDefinition {
     /**
      * With no scope lookups, creation cannot fail on a missing binding.
      */
