@@ -165,11 +165,11 @@ object ModuleDeclaration {
         single { new(::AccessSectionRepository) }
         single { ActivePollSourceDefinition.create(this, it) }
         single { PublicPollSourceDefinition.create(this, it) }
-        single { TwoDependencyProviderDefinition.create(this, it) }
+        single { PublicTransportRepositoryDefinition.create(this, it) }
         single { AboutPlaceViewModelDefinition.create(this, it) }
-        single { TwoDependencyCoordinatorDefinition.create(this, it) }
+        single { ZenmeFenProviderDefinition.create(this, it) }
         single { MetricsListRepositoryFactory.create(this, it) }
-        single { TwoDependencyInteractorDefinition.create(this, it) }
+        single { AvailableCardsViewModelDefinition.create(this, it) }
         single { ParkingSpotsRepositoryFactory.create(this, it) }
         factory { MetricDetailRepositoryFactory.create(this, it) }
         factory { PagedGallerySectionFactory.create(this, it) }
@@ -191,11 +191,11 @@ object ModuleDeclaration {
         single(named("TODAY")) { EventTodayListFactory.create(this, it) }
         single(named("THIS_WEEK")) { EventThisWeekListFactory.create(this, it) }
         single { AppStateRepositoryDefinition.create(this, it) }
-        single { TwoDependencyRepositoryDefinition.create(this, it) }
+        single { SiteListRepositoryDefinition.create(this, it) }
         single { SignedInUserRepositoryDefinition.create(this, it) }
-        single { TwoDependencyControllerDefinition.create(this, it) }
+        single { UserPhotoViewModelDefinition.create(this, it) }
         single { BookableSpotsRepositoryFactory.create(this, it) }
-        single { TwoDependencyManagerDefinition.create(this, it) }
+        single { PlasticCardListRepositoryDefinition.create(this, it) }
         single { CurrentAgreementViewModelFactory.create(this, it) }
         single { AgreementLoadViewModelFactory.create(this, it) }
         single { ContactListStoreFactory.create(this, it) }

@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * Koin `single` definition: builds [PublicTransportRepository] from two scope dependencies.
  */
-internal object TwoDependencyProviderDefinition {
+internal object PublicTransportRepositoryDefinition {
     /**
      * Both lookups are resolved by the constructor parameter types; a missing binding for either
      * fails creation.

@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * Koin `single` definition: builds [ZenmeFenProvider] from two scope dependencies.
  */
-internal object TwoDependencyCoordinatorDefinition {
+internal object ZenmeFenProviderDefinition {
     /**
      * Both lookups are resolved by constructor parameter types; a missing binding for either fails
      * creation.

@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * Koin `single` definition: builds [SiteListRepository] from two scope dependencies.
  */
-internal object TwoDependencyRepositoryDefinition {
+internal object SiteListRepositoryDefinition {
     /**
      * Both lookups are resolved by constructor parameter type; a missing binding for either fails
      * creation.

@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * Koin `single` definition: builds [PlasticCardListRepository] from two scope dependencies.
  */
-internal object TwoDependencyManagerDefinition {
+internal object PlasticCardListRepositoryDefinition {
     /**
      * Both lookups are resolved by constructor parameter types; a missing binding for either fails
      * creation at this point.

@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * Koin `single` definition: builds [UserPhotoViewModel] from two scope dependencies.
  */
-internal object TwoDependencyControllerDefinition {
+internal object UserPhotoViewModelDefinition {
     /**
      * Both lookups are resolved by the constructor parameter types; a missing binding for either
      * fails creation.

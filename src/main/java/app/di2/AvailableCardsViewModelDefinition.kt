@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * Koin `single` definition: builds [AvailableCardsViewModel] from two scope dependencies.
  */
-internal object TwoDependencyInteractorDefinition {
+internal object AvailableCardsViewModelDefinition {
     /**
      * Both lookups are resolved by constructor parameter types; a missing binding for either fails
      * creation at this point.
