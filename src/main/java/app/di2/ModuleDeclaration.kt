@@ -125,8 +125,8 @@ object ModuleDeclaration {
         single { AboutSectionFactory.create(this, it) }
         // The factory definitions that follow create a fresh instance on every injection, so
         // nothing held in them is shared between callers.
-        factory { ParameterizedLongServiceDefinition.create(this, it) }
-        factory { ParameterizedDashboardItemDefinition.create(this, it) }
+        factory { GuideDetailSectionDefinition.create(this, it) }
+        factory { CategoryDashboardRepositoryDefinition.create(this, it) }
         factory { ContentBlockDashboardRepositoryFactory.create(this, it) }
         factory { ContentBlockDetailRepositoryFactory.create(this, it) }
         factory { CanteenDetailRepositoryFactory.create(this, it) }
@@ -140,12 +140,12 @@ object ModuleDeclaration {
         single { ParkingReservationListRepositoryFactory.create(this, it) }
         factory { ReservationDetailFactory.create(this, it) }
         single { new(::InvitationListViewModel) }
-        single { FourDependencyServiceDefinition.create(this, it) }
+        single { SitesBookingLoaderDefinition.create(this, it) }
         single { PagedAssetsViewModelDefinition.create(this, it) }
-        single { FourDependencyRepositoryDefinition.create(this, it) }
-        factory { ParameterizedTwoDependencyRepositoryDefinition.create(this, it) }
-        factory { ParameterizedTwoDependencyGatewayDefinition.create(this, it) }
-        factory { ParameterizedSingleDependencyRepositoryDefinition.create(this, it) }
+        single { AuthorizedBookingLoaderDefinition.create(this, it) }
+        factory { BookingDetailViewModel2Definition.create(this, it) }
+        factory { AssetDetailViewModelDefinition.create(this, it) }
+        factory { AssetInstancesViewModelDefinition.create(this, it) }
         factory { OccupancyViewModelFactory.create(this, it) }
         single { DestinationListLoaderFactory.create(this, it) }
         single { DestinationSettingsRepositoryFactory.create(this, it) }

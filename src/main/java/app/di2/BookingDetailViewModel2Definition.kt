@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
  * Koin `factory` definition: builds [BookingDetailViewModel2] for the id passed as
  * first parameter, with three scope dependencies.
  */
-internal object ParameterizedTwoDependencyRepositoryDefinition {
+internal object BookingDetailViewModel2Definition {
     fun create(scope: Scope, it: ParametersHolder): BookingDetailViewModel2 {
         // The id must be the first parameter and a String; if it is absent or of another type,
         // creation fails.

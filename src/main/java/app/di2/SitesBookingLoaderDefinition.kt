@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * Koin `single` definition: builds [SitesBookingLoader] from four scope dependencies.
  */
-internal object FourDependencyServiceDefinition {
+internal object SitesBookingLoaderDefinition {
     /**
      * Each scope.get() resolves the type the constructor expects at that position; a missing
      * binding for any of the four fails creation.

@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * Koin `factory` definition: builds [CategoryDashboardRepository] for the item id and
  * [DashboardType] passed as parameters, with one scope dependency.
  */
-internal object ParameterizedDashboardItemDefinition {
+internal object CategoryDashboardRepositoryDefinition {
     fun create(scope: Scope, it: ParametersHolder): CategoryDashboardRepository {
         // Order matters: the String id comes first and the DashboardType second. If they are
         // swapped or one is missing, creation fails.

@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
  * Koin `factory` definition: builds [GuideDetailSection] for the guide id passed as
  * first parameter, with two scope dependencies.
  */
-internal object ParameterizedLongServiceDefinition {
+internal object GuideDetailSectionDefinition {
     fun create(scope: Scope, it: ParametersHolder): GuideDetailSection {
         // The first parameter must be passed as a Long. An Int such as 5 fails here rather than
         // being widened.

@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
  * Koin `factory` definition: builds [AssetDetailViewModel] for the asset id passed as
  * first parameter, with two scope dependencies.
  */
-internal object ParameterizedTwoDependencyGatewayDefinition {
+internal object AssetDetailViewModelDefinition {
     fun create(scope: Scope, it: ParametersHolder): AssetDetailViewModel {
         // The asset id must be the first parameter and a String; if it is absent or of another
         // type, creation fails.

@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
  * Koin `factory` definition: builds [AssetInstancesViewModel] for the asset type id
  * passed as first parameter, with one scope dependency.
  */
-internal object ParameterizedSingleDependencyRepositoryDefinition {
+internal object AssetInstancesViewModelDefinition {
     fun create(scope: Scope, it: ParametersHolder): AssetInstancesViewModel {
         // The asset type id must be the first parameter and a String; if it is absent or of
         // another type, creation fails.

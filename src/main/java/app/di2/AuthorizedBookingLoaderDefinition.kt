@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * Koin `single` definition: builds [AuthorizedBookingLoader] from four scope dependencies.
  */
-internal object FourDependencyRepositoryDefinition {
+internal object AuthorizedBookingLoaderDefinition {
     /**
      * Each of the four lookups is resolved by the constructor parameter type at its position; a
      * missing binding fails creation.
