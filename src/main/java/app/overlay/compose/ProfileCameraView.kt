@@ -45,6 +45,15 @@ fun DarkCameraOverview(modifier: Modifier = Modifier) {
     ConstraintLayout(modifier = modifier.fillMaxSize()) {
         val (cutout, leftShade, rightShade, topShade, bottomShade) = createRefs()
 
+        // The clear opening: a square of controlWidth in the middle of the screen
+        Box(
+            modifier = Modifier.constrainAs(cutout) {
+                centerTo(parent)
+                width = Dimension.value(controlWidth)
+                height = Dimension.value(controlWidth)
+            }
+        )
+
         // Four half-transparent dark bands framing the cutout reference
         Column(
             modifier = modifier
