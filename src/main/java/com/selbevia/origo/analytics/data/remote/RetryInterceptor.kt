@@ -40,6 +40,7 @@ internal class RetryInterceptor(
             for (retry in 0 until melBuilder.apiRetryCount) {
                 SystemClock.sleep((fib[retry] as Number).toLong() * 1000L)
                 response?.close()
+                response = null
                 try {
                     response = chain.proceed(request)
                 } catch (e: Exception) {
