@@ -45,7 +45,7 @@ class SdsEntityStore(
         for (entity in page) {
             try {
                 val decrypted = cryptoHelper.decrypt(entity.blob)
-                val decoded = JSONObject(decrypted ?: "")
+                val decoded = JSONObject(decrypted ?: "{}")
                 val cpuTime = Process.getElapsedCpuTime()
                 val keyOut = arrayOfNulls<Any>(1)
                 decodeString(
