@@ -100,7 +100,7 @@ public class ReaderScanner {
 
         int scanFlag = 0;
         if (source == 1) {
-            scanFlag &= scanFlags;
+            scanFlag = scanFlags & ~source;
         } else {
             scanFlag = source ^ scanFlags;
         }
