@@ -298,6 +298,7 @@ class EncryptedLogWriter {
                 }
                 return null
             }
+            writer.exportLatch = CountDownLatch(1)
             thread.applyRetention()
             val current = writer.workerThread!!
             WriterThread.dispatch(arrayOf<Any?>(current, context), -399020022, 399020023,
