@@ -456,7 +456,7 @@ class SecurePreferences private constructor() {
                 suffix
             )
             log.debug((prefix[0] as String).intern() + key + (suffix[0] as String).intern())
-            val value = prefsOf(current).getBoolean(key, false)
+            val value = prefsOf(current).getBoolean(key, defValue)
             accessTick = (accessTock + 113) % 128
             return value
         }
