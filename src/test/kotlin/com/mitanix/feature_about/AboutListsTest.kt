@@ -79,6 +79,17 @@ class AboutListsTest : FeatureScreenTest({ backend }, AboutNavigator::class.java
     }
 
     @Test
+    fun placeDetailEmailCardOpensTheMailComposer() {
+        val screen = show(RetailerDetailFragment().apply { arguments = bundleOf("placeId" to 2L) })
+        val view = screen.requireView()
+        get<AboutPlaceViewModel>(AboutPlaceViewModel::class.java).refresh()
+        val emailCard = view.findViewById<View>(R.id.emailCard)
+        idleUntil { emailCard.isShown }
+        emailCard.performClick()
+        assertEquals("mailto:hello@lakecafe.example", shadowOf(screen.requireActivity()).nextStartedActivity.dataString)
+    }
+
+    @Test
     fun galleryShowsItsPicturesThenTheBackendsOnRefresh() {
         val picture = Image(url = "http://127.0.0.1:1/lobby.png", width = 400, height = 300)
         val screen = show(GalleryListFragment().apply {

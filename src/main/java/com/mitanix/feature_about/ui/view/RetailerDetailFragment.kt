@@ -7,6 +7,7 @@ import app.util.openUrl
 import app.util.dial
 import app.util.ensureHttpPrefix
 import app.util.openMap
+import app.util.sendEmail
 import com.google.android.material.card.MaterialCardView
 import com.mitanix.baseapp.ui.view.fragment.BaseFragment
 import com.mitanix.baseapp.ui.viewmodel.ProgressViewModel
@@ -102,7 +103,7 @@ class RetailerDetailFragment :
     private fun onEmailClicked(view: View?) {
         viewModel.logAction(AboutAction.Email)
         viewModel.place.value?.email?.let { email ->
-            requireContext().openUrl(ensureHttpPrefix(email))
+            requireContext().sendEmail(email)
         }
     }
 
