@@ -57,7 +57,7 @@ class MyReservationListTest : FeatureScreenTest({ backend }, ProfileNavigator::c
     }
 }
 
-/** My invitations (51), loaded from the backend stand-in: a scheduled invitation's sheet offers editing, which opens it. */
+/** My invitations (51), loaded from the backend stand-in: a scheduled invitation's sheet offers editing, which opens it, and cancelling, which takes it away. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SignInTestApp::class)
 class MyInvitationListTest : FeatureScreenTest({ backend }, ProfileNavigator::class.java) {
@@ -77,6 +77,23 @@ class MyInvitationListTest : FeatureScreenTest({ backend }, ProfileNavigator::cl
         assertEquals(View.GONE, sheet.findViewById<View>(R.id.actionResend)!!.visibility)
         sheet.findViewById<View>(R.id.actionEdit)!!.performClick()
         assertEquals(listOf("openInvitationOnly"), moves)
+    }
+
+    @Test
+    fun cancellingAScheduledInvitationFromItsSheetTakesItAway() {
+        val invitations = backend.server.collection("guestbook/invitation").records
+        val before = invitations.toList()
+        try {
+            val list = show(MyInvitationListFragment()).requireView().findViewById<RecyclerView>(R.id.recycler_view)
+            idleUntil { list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(R.id.txtTitle) != null }
+            list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+            (ShadowDialog.getLatestDialog() as BottomSheetDialog).findViewById<View>(R.id.actionCancel)!!.performClick()
+            idleUntil { invitations.none { it.get("id").asLong == 4L } }
+        } finally {
+            invitations.clear()
+            invitations.addAll(before)
+        }
     }
 
     @Test

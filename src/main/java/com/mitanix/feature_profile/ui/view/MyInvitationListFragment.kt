@@ -96,7 +96,7 @@ class MyInvitationListFragment: BaseFragment<ListBinding>(R.layout.fragment_my_i
     }
 
     private fun onCancelClick(view: View) {
-        viewModel.resendInvitation()
+        viewModel.deleteInvitation()
     }
 
     private fun onResendClick(view: View) {
