@@ -16,7 +16,9 @@ import com.mitanix.baseapp.domain.entity.Company
 import com.mitanix.baseapp.domain.entity.Image
 import com.mitanix.component_about.domain.entity.AboutGalleryItem
 import com.mitanix.component_about.domain.entity.Contact
+import com.mitanix.component_booking.data.json.response.Booking
 import dashboard.widget.ActionCardViewHolder
+import dashboard.widget.BookingWidgetViewHolder
 import dashboard.widget.CompanyWidgetViewHolder
 import dashboard.widget.ContactsViewHolder
 import dashboard.widget.GalleryViewHolder
@@ -76,6 +78,15 @@ class WidgetHoldersTest {
         CompanyWidgetViewHolder(view).bind(Widget(WidgetTypeJson.COMPANIES, null), listOf(WidgetContent.CompanyItem(company))) {}
         assertEquals(listOf("Catering", "Acme", "Floor 3"),
             listOf(R.id.textViewTitle, R.id.textViewSubtitle, R.id.textViewDescription).map { view.findViewById<TextView>(it).text.toString() })
+    }
+
+    @Test
+    fun bookingCardWithoutAnEndShowsItsStartWithTheWeekday() {
+        BuildingConfig.timezone = "UTC"
+        val view = inflate(R.layout.item_widget_booking)
+        val booking = Booking("u-1", "2026-01-05T10:00:00.000Z", null, "b-1", "i-1", "a-1", emptyList())
+        BookingWidgetViewHolder(view).bind(Widget(WidgetTypeJson.BOOKINGS, null), listOf(WidgetContent.BookingItem(booking))) {}
+        assertEquals("From Mon Jan 05 10:00 AM", view.findViewById<TextView>(R.id.textViewDescription).text.toString())
     }
 
     @Test

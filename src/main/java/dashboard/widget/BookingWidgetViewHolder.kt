@@ -47,7 +47,7 @@ class BookingWidgetViewHolder(item: View) : WidgetViewHolder(item) {
         val dateFrom = booking.fromDate.formatDateAndTime()
         val dateTo = booking.toDate?.formatDateAndTime()
 
-        val formatter = DateTimeFormat.forPattern("").withLocale(Locale.getDefault())
+        val formatter = DateTimeFormat.forPattern("E").withLocale(Locale.getDefault())
 
         val displayText = dateTo?.let {
             "$dateFrom - $it"
