@@ -60,14 +60,16 @@ data class DestinationAccess(
 				.print(this)
 		}
 
-		return "$dateLabelFROM $dateLabelFROM_TO - $dateLabelTO$dateLabelTO_TO"
+		return "$dateLabelFROM $dateLabelFROM_TO" + (dateLabelTO_TO?.let { " - $dateLabelTO$it" } ?: "")
 	}
 
 	fun formatEndDateTimeTextString(): String {
-		return DateTimeFormat
-			.forPattern("")
-			.withLocale(Locale.getDefault())
-			.print(toDate) + " local time"
+		return toDate?.run {
+			DateTimeFormat
+				.forPattern("")
+				.withLocale(Locale.getDefault())
+				.print(this) + " local time"
+		} ?: ""
 	}
 
 	override fun equals(other: Any?): Boolean {
