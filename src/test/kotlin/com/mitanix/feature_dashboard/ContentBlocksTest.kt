@@ -5,6 +5,7 @@ import android.content.Context
 import android.view.View
 import android.widget.TextView
 import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.auth.SignInTestApp
 import app.dashboard.DashboardNavigator
@@ -53,5 +54,16 @@ class ContentBlocksTest : FeatureScreenTest({ backend }, DashboardNavigator::cla
         view.findViewById<View>(R.id.layoutCall).performClick()
         val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals("+420 111 222 333", clipboard.primaryClip!!.getItemAt(0).text.toString())
+    }
+
+    @Test
+    fun aBlockBackFromTheBackStackNamesItsNewViewsForTheTransition() {
+        val args = bundleOf("contentBlockId" to 1L, "dashboardType" to DashboardType.MAINBOARD)
+        val screen = show(ContentBlockDetailFragment().apply { arguments = args })
+        // Another screen over the block destroys its view; back from it, the view is made anew.
+        screen.parentFragmentManager.beginTransaction().replace(android.R.id.content, Fragment()).addToBackStack(null).commit()
+        screen.parentFragmentManager.executePendingTransactions()
+        screen.parentFragmentManager.popBackStackImmediate()
+        assertEquals("bottomLayout__0", screen.requireView().findViewById<View>(R.id.bottomLayout).transitionName)
     }
 }

@@ -36,10 +36,9 @@ class ContentBlockDetailFragment : BaseFragment<ContentBlockDetailBinding>(R.lay
        VIEW REFERENCES
     ================================= */
 
-    private val attachmentViews: List<View>? by lazy {
-        // Resolved once, on first read, from whatever view exists at that moment; later reads
-        // return the same list.
-        view?.let { v ->
+    // Resolved on each read from the current view; a read before the view exists returns null.
+    private val attachmentViews: List<View>?
+        get() = view?.let { v ->
             val galleryBody = v.findViewById<ImageGalleryView>(R.id.image_gallery)
                 .findViewById<View>(R.id.imgPlaceholder)
             listOf<View>(
@@ -48,7 +47,6 @@ class ContentBlockDetailFragment : BaseFragment<ContentBlockDetailBinding>(R.lay
                 galleryBody
             )
         }
-    }
 
     /* ================================
        LIFECYCLE
