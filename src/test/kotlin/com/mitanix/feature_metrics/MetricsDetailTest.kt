@@ -3,6 +3,7 @@ package com.mitanix.feature_metrics
 import android.view.View
 import android.widget.TextView
 import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
 import app.auth.SignInTestApp
 import app.features.FeatureScreenTest
 import backend.BackendRule
@@ -34,5 +35,15 @@ class MetricsDetailTest : FeatureScreenTest({ backend }) {
         assertEquals("Down 12 % this year", view.findViewById<TextView>(R.id.txt_description).text.toString())
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.btn_web).visibility)
         assertEquals(View.GONE, view.findViewById<View>(R.id.img_google_play).visibility)
+    }
+
+    @Test
+    fun aMetricBackFromTheBackStackNamesItsNewViewsForTheTransition() {
+        val screen = show(MetricsDetailFragment().apply { arguments = bundleOf("metricsId" to 7L) })
+        // Another screen over the metric destroys its view; back from it, the view is made anew.
+        screen.parentFragmentManager.beginTransaction().replace(android.R.id.content, Fragment()).addToBackStack(null).commit()
+        screen.parentFragmentManager.executePendingTransactions()
+        screen.parentFragmentManager.popBackStackImmediate()
+        assertEquals("clickableView1__0", screen.requireView().findViewById<View>(R.id.clickableView1).transitionName)
     }
 }

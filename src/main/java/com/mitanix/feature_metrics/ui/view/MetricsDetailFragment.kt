@@ -25,11 +25,10 @@ class MetricsDetailFragment : BaseFragment<FragmentMetricsDetailBinding>(R.layou
         arguments?.let { parametersOf(it) } ?: parametersOf()
     }
     /**
-     * Lazy caches its first result, including null, so this must first be read after the view
-     * exists.
+     * Computed on each read from the current view; read before the view exists, it is null.
      */
-    private val shownViews: List<View>? by lazy {
-        view?.let {
+    private val shownViews: List<View>?
+        get() = view?.let {
             listOf<View>(
                 it.findViewById(R.id.clickableView1),
                 it.findViewById(R.id.clickableView2),
@@ -37,7 +36,6 @@ class MetricsDetailFragment : BaseFragment<FragmentMetricsDetailBinding>(R.layou
                 it.findViewById<ImageGalleryView>(R.id.imageGallery).findViewById<View>(R.id.imgPlaceholder)
             )
         }
-    }
     override val analyticsScreen = MetricsDetailEvent.MetricsDetail
 
     override fun getContentViews(): List<View>? = shownViews
