@@ -5,6 +5,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import androidx.navigation.NavController
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -200,10 +201,9 @@ fun AppCompatActivity.bindNavigation(
 ) {
     bottomNavigationView.setupWithNavController(swpNavController)
     val bottomMenuBuilder = BottomMenuBuilder(bottomNavigationView)
-    signedInUser.observe(this) {
-        bottomMenuBuilder.updateMenu(it)
-    }
-    appStateLiveData.observe(this) { state ->
+    // A menu rebuilt for the user's permissions holds a new profile item, so the user's observer
+    // gives it the app state's title and sign-in redirect again.
+    val profileItemObserver = Observer<AppState?> { state ->
         bottomNavigationView.menu.findItem(R.id.navMyProfile)?.apply {
             title = this@bindNavigation.getString(
                 if (state?.authState?.isSignedIn() == true)
@@ -225,4 +225,9 @@ fun AppCompatActivity.bindNavigation(
             }
         }
     }
+    signedInUser.observe(this) {
+        bottomMenuBuilder.updateMenu(it)
+        profileItemObserver.onChanged(appStateLiveData.value)
+    }
+    appStateLiveData.observe(this, profileItemObserver)
 }

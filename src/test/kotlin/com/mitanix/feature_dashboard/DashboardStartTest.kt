@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import app.account.SignedInUserRepository
 import app.api.createDeepLinkIntent
 import app.features.FeatureScreenTest.Companion.idleUntil
 import backend.BackendRule
@@ -26,6 +27,7 @@ import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -84,6 +86,20 @@ class DashboardStartTest {
 
         screen().findViewById<View>(R.id.profile_binding_layout).performClick()
         idleUntil { nav.currentDestination?.id == 24 }
+    }
+
+    @Test
+    fun theProfileTabStaysTheSignedInUsersWhenTheirPermissionsChange() {
+        val activity = startSignedIn(backend)
+        val menu = activity.findViewById<BottomNavigationView>(R.id.bottomNavigation).menu
+        val users = get<SignedInUserRepository>(SignedInUserRepository::class.java)
+        idleUntil { users.valueState.value != null && menu.findItem(R.id.navMyProfile)?.title == activity.getString(R.string.dashboard_toolbar_button_me) }
+
+        // The user now has the destinations permission: the bottom menu gains the alerts in place of About.
+        val user = users.valueState.value!!
+        users.saveValue(user.copy(permissions = user.permissions.copy(appMckinseyDestinations = true)))
+        idleUntil { menu.findItem(R.id.navAlerts) != null }
+        assertEquals(activity.getString(R.string.dashboard_toolbar_button_me), menu.findItem(R.id.navMyProfile).title)
     }
 
     /** The row of a list on [view] that shows [text]: of the innermost list, so a dashboard widget's card. */
