@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.auth.SignInTestApp
 import app.features.FeatureScreenTest
@@ -65,6 +66,16 @@ class GuideDetailTest : FeatureScreenTest({ backend }, AboutNavigator::class.jav
         val logged = get<FirebaseAnalytics>(FirebaseAnalytics::class.java).events.last()
         assertEquals("OpenFeedback", logged.params["action"])
         assertEquals("Guide_Detail", logged.params[FirebaseAnalytics.Param.SCREEN_CLASS])
+    }
+
+    @Test
+    fun aGuideBackFromTheBackStackNamesItsNewViewsForTheTransition() {
+        val screen = open(4)
+        // Another screen over the guide destroys its view; back from it, the view is made anew.
+        screen.parentFragmentManager.beginTransaction().replace(android.R.id.content, Fragment()).addToBackStack(null).commit()
+        screen.parentFragmentManager.executePendingTransactions()
+        screen.parentFragmentManager.popBackStackImmediate()
+        assertEquals("title__0", screen.requireView().findViewById<View>(R.id.title).transitionName)
     }
 
     @Test

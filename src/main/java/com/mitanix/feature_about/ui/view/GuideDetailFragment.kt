@@ -32,11 +32,9 @@ class GuideDetailFragment : BaseFragment<GuideDetailBinding>(R.layout.guide_deta
 
     override fun getContentViews(): List<View>? = guideViews
 
-    // Null while the fragment has no view
-    private val guideViews by lazy {
-        // lazy caches the first result: read before the view exists it stays null, and after the
-        // view is recreated it still lists the old views.
-        view?.run {
+    // Resolved on each read from the current view; null while the fragment has no view
+    private val guideViews
+        get() = view?.run {
             listOf(findViewById<View>(R.id.title),
                    findViewById<View>(R.id.subtitle),
                    findViewById<ImageGalleryView>(R.id.imageGallery).findViewById<View>(
@@ -44,7 +42,6 @@ class GuideDetailFragment : BaseFragment<GuideDetailBinding>(R.layout.guide_deta
                    )
             )
         }
-    }
 
     private fun observeViewModel() {
         viewModel.details.observe(viewLifecycleOwner) {
