@@ -46,11 +46,11 @@ class RetailerDetailFragment :
     override fun getContentViews(): List<View>? = detailViews
 
     /**
-     * Computed once, on first access; null if the fragment has no view at that moment.
+     * Computed on each access from the current view; null if the fragment has no view at that moment.
      * listOfNotNull drops title or subtitle when the layout lacks them.
      */
-    private val detailViews: List<View>? by lazy {
-        view?.run {
+    private val detailViews: List<View>?
+        get() = view?.run {
             listOfNotNull(
                 findViewById(R.id.title),
                 findViewById(R.id.subtitle),
@@ -59,7 +59,6 @@ class RetailerDetailFragment :
                 findViewById<ImageGalleryView>(R.id.imageGallery).findViewById(R.id.viewPager),
             )
         }
-    }
 
     private fun setupListeners() {
         view?.findViewById<ImageGalleryView>(R.id.imageGallery)?.onImageClickListener = { imagePath, _ ->
