@@ -1,7 +1,9 @@
 package com.mitanix.feature_about
 
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import about.AboutSection
 import app.auth.SignInTestApp
 import app.features.FeatureScreenTest
@@ -37,5 +39,15 @@ class BuildingInfoTest : FeatureScreenTest({ backend }) {
         val fact = view.findViewById<ViewGroup>(R.id.layout_content).getChildAt(0)
         assertEquals("Floors", fact.findViewById<TextView>(R.id.tvName).text.toString())
         assertEquals("12 ", fact.findViewById<TextView>(R.id.tvValue).text.toString())
+    }
+
+    @Test
+    fun theBuildingBackFromTheBackStackNamesItsNewViewsForTheTransition() {
+        val screen = show(BuildingInfoFragment())
+        // Another screen over the building destroys its view; back from it, the view is made anew.
+        screen.parentFragmentManager.beginTransaction().replace(android.R.id.content, Fragment()).addToBackStack(null).commit()
+        screen.parentFragmentManager.executePendingTransactions()
+        screen.parentFragmentManager.popBackStackImmediate()
+        assertEquals("gallery_image_1", screen.requireView().findViewById<View>(R.id.gallery_image_1).transitionName)
     }
 }

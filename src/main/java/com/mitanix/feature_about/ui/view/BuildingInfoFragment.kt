@@ -34,11 +34,10 @@ class BuildingInfoFragment : BaseFragment<BuildingInfoBinding>(R.layout.building
     override fun getContentViews(): List<View>? = galleryViews
 
     /**
-     * Computed on first access and kept. The view must exist by then, since a null result is kept
-     * too.
+     * Computed on each access from the current view; null while the fragment has no view.
      */
-    private val galleryViews by lazy {
-        view?.run {
+    private val galleryViews
+        get() = view?.run {
             listOf(
                 findViewById<View>(R.id.gallery_image_1),
                 findViewById<View>(R.id.gallery_image_2),
@@ -46,7 +45,6 @@ class BuildingInfoFragment : BaseFragment<BuildingInfoBinding>(R.layout.building
                     .findViewById<View>(R.id.imgPlaceholder)
             )
         }
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
