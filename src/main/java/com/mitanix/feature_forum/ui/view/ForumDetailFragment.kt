@@ -40,11 +40,11 @@ class ForumDetailFragment : BaseFragment<ForumDetailBinding>(R.layout.fragment_f
     }
 
     /**
-     * Evaluated once, on first access. The image container is added only if the item already holds
-     * images at that moment, and later changes to the item do not update this list.
+     * Built on each read from the current binding. The image container is added only if the item
+     * already holds images at that moment.
      */
-    private val shownViews: List<View> by lazy {
-        mutableListOf<View>(
+    private val shownViews: List<View>
+        get() = mutableListOf<View>(
             binding.txtTitle,
             binding.txtType,
             binding.txtSubtitle,
@@ -55,7 +55,6 @@ class ForumDetailFragment : BaseFragment<ForumDetailBinding>(R.layout.fragment_f
                 add(binding.imagesView.findViewById(R.id.imgPlaceholder))
             }
         }
-    }
     override fun getContentViews() = shownViews
 
     private lateinit var commentAdapter: MessageListAdapter
