@@ -44,10 +44,10 @@ class ProductDetailFragment : BaseFragment<ProductDetailBinding>(R.layout.fragme
 
 
     /**
-     * Built once, on first access, from the view present at that time.
+     * Built on each read from the view present at that time.
      */
-    private val visibleViews by lazy {
-        view?.let { nonNullView ->
+    private val visibleViews: List<View>?
+        get() = view?.let { nonNullView ->
             listOfNotNull<View>(
                 nonNullView.findViewById(R.id.product_title),
                 nonNullView.findViewById(R.id.product_subtitle),
@@ -57,7 +57,6 @@ class ProductDetailFragment : BaseFragment<ProductDetailBinding>(R.layout.fragme
                     .findViewById(R.id.viewPager)
             )
         }
-    }
 
     override fun getContentViews(): List<View>? = visibleViews
 
