@@ -3,6 +3,7 @@ package com.mitanix.feature_poll
 import android.view.View
 import android.widget.TextView
 import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.auth.SignInTestApp
 import app.features.FeatureScreenTest
@@ -44,5 +45,17 @@ class PollDetailTest : FeatureScreenTest({ backend }, ScreenNavigator::class.jav
             answers.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.text).text.toString()
         })
         assertFalse(view.findViewById<View>(R.id.galleryButton).isShown) // nothing chosen, no results
+    }
+
+    @Test
+    fun aPollBackFromTheBackStackNamesItsNewViewsForTheTransition() {
+        val polls = get<PublicPollSource>(PublicPollSource::class.java).apply { refresh() }
+        idleUntil { polls.list.value != null }
+        val screen = show(PollDetailFragment().apply { arguments = bundleOf("pollItem" to polls.list.value!!.first { it.id == 2L }) })
+        // Another screen over the poll destroys its view; back from it, the view is made anew.
+        screen.parentFragmentManager.beginTransaction().replace(android.R.id.content, Fragment()).addToBackStack(null).commit()
+        screen.parentFragmentManager.executePendingTransactions()
+        screen.parentFragmentManager.popBackStackImmediate()
+        assertEquals("titleText__0", screen.requireView().findViewById<TextView>(R.id.titleText).transitionName)
     }
 }

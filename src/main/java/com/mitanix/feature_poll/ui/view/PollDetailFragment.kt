@@ -26,13 +26,13 @@ class PollDetailFragment: BaseFragment<PollItemBindingBase>(R.layout.fragment_po
     override val analyticsScreen: PollScreen = PollScreen.Detail
 
     /**
-     * lazy caches its first result, so if this is read before the view exists, null is kept for
-     * the rest of the fragment's life.
+     * Resolved on each read from the current view; a read before the view exists returns null.
      */
-    private val titleViews: List<TextView>? by lazy {
-        val title = this.view?.findViewById<TextView>(R.id.titleText)?: return@lazy null
-        return@lazy listOf(title)
-    }
+    private val titleViews: List<TextView>?
+        get() {
+            val title = this.view?.findViewById<TextView>(R.id.titleText)?: return null
+            return listOf(title)
+        }
 
     override fun getContentViews(): List<View>? = titleViews
 
