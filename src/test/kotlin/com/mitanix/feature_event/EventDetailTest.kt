@@ -6,6 +6,7 @@ import android.provider.CalendarContract
 import android.view.View
 import android.widget.TextView
 import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
 import app.auth.SignInTestApp
 import app.features.FeatureScreenTest
 import backend.BackendRule
@@ -42,6 +43,16 @@ class EventDetailTest : FeatureScreenTest({ backend }, EventNavigator::class.jav
         assertEquals(Intent.ACTION_INSERT, calendar.action)
         assertEquals("Quiz night", calendar.getStringExtra(CalendarContract.Events.TITLE))
         assertEquals("Lake Cafe", calendar.getStringExtra(CalendarContract.Events.EVENT_LOCATION))
+    }
+
+    @Test
+    fun anEventBackFromTheBackStackNamesItsNewViewsForTheTransition() {
+        val screen = show(EventDetailFragment().apply { arguments = bundleOf("eventItemId" to 7L) })
+        // Another screen over the event destroys its view; back from it, the view is made anew.
+        screen.parentFragmentManager.beginTransaction().replace(android.R.id.content, Fragment()).addToBackStack(null).commit()
+        screen.parentFragmentManager.executePendingTransactions()
+        screen.parentFragmentManager.popBackStackImmediate()
+        assertEquals("title_view__0", screen.requireView().findViewById<View>(R.id.title_view).transitionName)
     }
 
     @Test

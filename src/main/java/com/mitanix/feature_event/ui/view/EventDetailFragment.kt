@@ -34,11 +34,10 @@ class EventDetailFragment :
     })
     override val analyticsScreen: EventScreen.EventDetail = EventScreen.EventDetail
     /**
-     * Evaluated once and cached: a first read before the view exists stores null for good, so read
-     * it only after onViewCreated.
+     * Resolved on each read from the current view; a read before the view exists returns null.
      */
-    private val galleryViews by lazy {
-        view?.let {
+    private val galleryViews: List<View>?
+        get() = view?.let {
             listOf(
                 it.findViewById<View>(R.id.header_view),
                 it.findViewById<View>(R.id.title_view),
@@ -46,7 +45,6 @@ class EventDetailFragment :
                 it.findViewById<View>(R.id.info_view),
             )
         }
-    }
     override fun isContentAvailable(): Boolean = false
     override fun getContentViews(): List<View>? = galleryViews
 
