@@ -111,6 +111,13 @@ abstract class FeatureScreenTest(private val backend: () -> BackendRule, private
         return screen
     }
 
+    /** Puts another screen over [screen] and goes back to it, so its view is destroyed and made anew. */
+    fun backFromTheBackStack(screen: Fragment) {
+        screen.parentFragmentManager.beginTransaction().replace(android.R.id.content, Fragment()).addToBackStack(null).commit()
+        screen.parentFragmentManager.executePendingTransactions()
+        screen.parentFragmentManager.popBackStackImmediate()
+    }
+
     companion object {
         /**
          * Runs the main looper until [done] holds, while the background work (network, database,

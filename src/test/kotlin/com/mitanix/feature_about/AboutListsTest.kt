@@ -2,7 +2,6 @@ package com.mitanix.feature_about
 
 import android.widget.TextView
 import androidx.core.os.bundleOf
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.auth.SignInTestApp
 import app.features.FeatureScreenTest
@@ -93,10 +92,7 @@ class AboutListsTest : FeatureScreenTest({ backend }, AboutNavigator::class.java
     @Test
     fun aPlaceDetailBackFromTheBackStackNamesItsNewViewsForTheTransition() {
         val screen = show(RetailerDetailFragment().apply { arguments = bundleOf("placeId" to 2L) })
-        // Another screen over the place destroys its view; back from it, the view is made anew.
-        screen.parentFragmentManager.beginTransaction().replace(android.R.id.content, Fragment()).addToBackStack(null).commit()
-        screen.parentFragmentManager.executePendingTransactions()
-        screen.parentFragmentManager.popBackStackImmediate()
+        backFromTheBackStack(screen)
         assertEquals("title__0", screen.requireView().findViewById<View>(R.id.title).transitionName)
     }
 

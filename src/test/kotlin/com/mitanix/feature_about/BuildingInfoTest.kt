@@ -3,7 +3,6 @@ package com.mitanix.feature_about
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import about.AboutSection
 import app.auth.SignInTestApp
 import app.features.FeatureScreenTest
@@ -44,10 +43,7 @@ class BuildingInfoTest : FeatureScreenTest({ backend }) {
     @Test
     fun theBuildingBackFromTheBackStackNamesItsNewViewsForTheTransition() {
         val screen = show(BuildingInfoFragment())
-        // Another screen over the building destroys its view; back from it, the view is made anew.
-        screen.parentFragmentManager.beginTransaction().replace(android.R.id.content, Fragment()).addToBackStack(null).commit()
-        screen.parentFragmentManager.executePendingTransactions()
-        screen.parentFragmentManager.popBackStackImmediate()
+        backFromTheBackStack(screen)
         assertEquals("gallery_image_1", screen.requireView().findViewById<View>(R.id.gallery_image_1).transitionName)
     }
 }

@@ -4,7 +4,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.os.bundleOf
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.auth.SignInTestApp
 import app.features.FeatureScreenTest
@@ -71,10 +70,7 @@ class GuideDetailTest : FeatureScreenTest({ backend }, AboutNavigator::class.jav
     @Test
     fun aGuideBackFromTheBackStackNamesItsNewViewsForTheTransition() {
         val screen = open(4)
-        // Another screen over the guide destroys its view; back from it, the view is made anew.
-        screen.parentFragmentManager.beginTransaction().replace(android.R.id.content, Fragment()).addToBackStack(null).commit()
-        screen.parentFragmentManager.executePendingTransactions()
-        screen.parentFragmentManager.popBackStackImmediate()
+        backFromTheBackStack(screen)
         assertEquals("title__0", screen.requireView().findViewById<View>(R.id.title).transitionName)
     }
 

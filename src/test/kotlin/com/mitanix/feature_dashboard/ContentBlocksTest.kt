@@ -5,7 +5,6 @@ import android.content.Context
 import android.view.View
 import android.widget.TextView
 import androidx.core.os.bundleOf
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.auth.SignInTestApp
 import app.dashboard.DashboardNavigator
@@ -60,10 +59,7 @@ class ContentBlocksTest : FeatureScreenTest({ backend }, DashboardNavigator::cla
     fun aBlockBackFromTheBackStackNamesItsNewViewsForTheTransition() {
         val args = bundleOf("contentBlockId" to 1L, "dashboardType" to DashboardType.MAINBOARD)
         val screen = show(ContentBlockDetailFragment().apply { arguments = args })
-        // Another screen over the block destroys its view; back from it, the view is made anew.
-        screen.parentFragmentManager.beginTransaction().replace(android.R.id.content, Fragment()).addToBackStack(null).commit()
-        screen.parentFragmentManager.executePendingTransactions()
-        screen.parentFragmentManager.popBackStackImmediate()
+        backFromTheBackStack(screen)
         assertEquals("bottomLayout__0", screen.requireView().findViewById<View>(R.id.bottomLayout).transitionName)
     }
 }

@@ -6,7 +6,6 @@ import android.provider.CalendarContract
 import android.view.View
 import android.widget.TextView
 import androidx.core.os.bundleOf
-import androidx.fragment.app.Fragment
 import app.auth.SignInTestApp
 import app.features.FeatureScreenTest
 import backend.BackendRule
@@ -48,10 +47,7 @@ class EventDetailTest : FeatureScreenTest({ backend }, EventNavigator::class.jav
     @Test
     fun anEventBackFromTheBackStackNamesItsNewViewsForTheTransition() {
         val screen = show(EventDetailFragment().apply { arguments = bundleOf("eventItemId" to 7L) })
-        // Another screen over the event destroys its view; back from it, the view is made anew.
-        screen.parentFragmentManager.beginTransaction().replace(android.R.id.content, Fragment()).addToBackStack(null).commit()
-        screen.parentFragmentManager.executePendingTransactions()
-        screen.parentFragmentManager.popBackStackImmediate()
+        backFromTheBackStack(screen)
         assertEquals("title_view__0", screen.requireView().findViewById<View>(R.id.title_view).transitionName)
     }
 

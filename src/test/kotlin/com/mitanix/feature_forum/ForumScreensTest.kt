@@ -8,7 +8,6 @@ import backend.BackendRule
 import com.google.android.material.tabs.TabLayout
 import com.mitanix.base.domain.BuildingConfig
 import androidx.core.os.bundleOf
-import androidx.fragment.app.Fragment
 import android.widget.EditText
 import com.google.android.material.textfield.TextInputLayout
 import com.mitanix.feature_forum.ui.view.CreateEditForumItemFragment
@@ -86,10 +85,7 @@ class ForumScreensTest : FeatureScreenTest({ backend }, ForumRepository::class.j
     @Test
     fun aPostBackFromTheBackStackNamesItsNewViewsForTheTransition() {
         val screen = show(ForumDetailFragment().apply { arguments = bundleOf("forumItemId" to 11L, "forumItemType" to "POST") })
-        // Another screen over the post destroys its view; back from it, the view is made anew.
-        screen.parentFragmentManager.beginTransaction().replace(android.R.id.content, Fragment()).addToBackStack(null).commit()
-        screen.parentFragmentManager.executePendingTransactions()
-        screen.parentFragmentManager.popBackStackImmediate()
+        backFromTheBackStack(screen)
         assertEquals("txt_title__0", screen.requireView().findViewById<TextView>(R.id.txt_title).transitionName)
     }
 

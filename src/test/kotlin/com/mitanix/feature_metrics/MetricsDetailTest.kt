@@ -3,7 +3,6 @@ package com.mitanix.feature_metrics
 import android.view.View
 import android.widget.TextView
 import androidx.core.os.bundleOf
-import androidx.fragment.app.Fragment
 import app.auth.SignInTestApp
 import app.features.FeatureScreenTest
 import backend.BackendRule
@@ -40,10 +39,7 @@ class MetricsDetailTest : FeatureScreenTest({ backend }) {
     @Test
     fun aMetricBackFromTheBackStackNamesItsNewViewsForTheTransition() {
         val screen = show(MetricsDetailFragment().apply { arguments = bundleOf("metricsId" to 7L) })
-        // Another screen over the metric destroys its view; back from it, the view is made anew.
-        screen.parentFragmentManager.beginTransaction().replace(android.R.id.content, Fragment()).addToBackStack(null).commit()
-        screen.parentFragmentManager.executePendingTransactions()
-        screen.parentFragmentManager.popBackStackImmediate()
+        backFromTheBackStack(screen)
         assertEquals("clickableView1__0", screen.requireView().findViewById<View>(R.id.clickableView1).transitionName)
     }
 }

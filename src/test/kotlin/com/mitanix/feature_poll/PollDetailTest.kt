@@ -3,7 +3,6 @@ package com.mitanix.feature_poll
 import android.view.View
 import android.widget.TextView
 import androidx.core.os.bundleOf
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.auth.SignInTestApp
 import app.features.FeatureScreenTest
@@ -52,10 +51,7 @@ class PollDetailTest : FeatureScreenTest({ backend }, ScreenNavigator::class.jav
         val polls = get<PublicPollSource>(PublicPollSource::class.java).apply { refresh() }
         idleUntil { polls.list.value != null }
         val screen = show(PollDetailFragment().apply { arguments = bundleOf("pollItem" to polls.list.value!!.first { it.id == 2L }) })
-        // Another screen over the poll destroys its view; back from it, the view is made anew.
-        screen.parentFragmentManager.beginTransaction().replace(android.R.id.content, Fragment()).addToBackStack(null).commit()
-        screen.parentFragmentManager.executePendingTransactions()
-        screen.parentFragmentManager.popBackStackImmediate()
+        backFromTheBackStack(screen)
         assertEquals("titleText__0", screen.requireView().findViewById<TextView>(R.id.titleText).transitionName)
     }
 }

@@ -4,7 +4,6 @@ import android.os.Looper
 import android.widget.Button
 import android.widget.TextView
 import androidx.core.os.bundleOf
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.auth.SignInTestApp
 import app.features.FeatureScreenTest
@@ -103,10 +102,7 @@ class ProductDetailTest : FeatureScreenTest({ backend }, ReservationRepository::
     @Test
     fun aProductBackFromTheBackStackNamesItsNewViewsForTheTransition() {
         val screen = open(3, rows = 4).first
-        // Another screen over the product destroys its view; back from it, the view is made anew.
-        screen.parentFragmentManager.beginTransaction().replace(android.R.id.content, Fragment()).addToBackStack(null).commit()
-        screen.parentFragmentManager.executePendingTransactions()
-        screen.parentFragmentManager.popBackStackImmediate()
+        backFromTheBackStack(screen)
         assertEquals("product_title__0", screen.requireView().findViewById<TextView>(R.id.product_title).transitionName)
     }
 
