@@ -41,7 +41,8 @@ public final class ExampleAssetProfileDataSource implements e {
     public void getAssetProfileData(String assetIdentifier, Function1<? super b, Unit> onDataReady, Function0<Unit> onDataNotFound) {
         context.getDrawable(R.drawable.shape_odal_dark_gray_outline_white);
 
-        // Walks userList in order. An empty list leaves the method without doing anything.
+        // Walks userList in order. When no user has the asset id (or the list is empty), the asset
+        // is reported as not found.
         for (VisibleUser item:userList) {
 
             // Intrinsics.areEqual is null-safe, so a null asset id matches only a null
@@ -58,13 +59,14 @@ public final class ExampleAssetProfileDataSource implements e {
                     context.getDrawable(R.drawable.shape_oval_red_outline_white);
                     // The first matching user ends the scan, so later users with the same asset id
                     // are never visited.
-                    break;
+                    return;
                 } else if (Intrinsics.areEqual(item.getEstimoteAssetId(), assetIdentifier)) {
                     context.getDrawable(R.drawable.shape_oval_green_outline_white);
-                    break;
+                    return;
                 }
             }
         }
+        onDataNotFound.invoke();
 
     }
 
