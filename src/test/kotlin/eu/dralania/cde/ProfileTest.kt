@@ -6,7 +6,10 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import app.common.feature.profile.action.SaveActionListener
+import app.modules.core.util.SessionManager
 import backend.BackendRule
+import backend.BackendServer
 import eu.dralania.cde.about.activity.AboutActivity
 import eu.dralania.cde.about.service.GetDocumentListService
 import eu.dralania.cde.pragastudios.R
@@ -20,6 +23,7 @@ import eu.dralania.cde.profile.service.usertag.GetUserTagCategoryListService
 import eu.dralania.cde.profile.service.usertag.GetUserTagListService
 import eu.dralania.cde.profile.service.usertag.PostUserTagService
 import eu.dralania.cde.profile.service.usertag.PutUserMeUserTagService
+import eu.dralania.core.rest.ApiResult
 import eu.dralania.core.service.GetPageStaticTextService
 import eu.dralania.core.service.ImageUploadService
 import org.junit.After
@@ -69,6 +73,20 @@ class ProfileTest {
         actions.getChildAt(2).performClick()
         services.runUntil { addTag.isFinishing }
         assertEquals("[1,3]", backend.server.collection("users").find("1")["_tags"].toString())
+    }
+
+    /** Saving the profile keeps the signed-in user when the server takes the change with no content. */
+    @Test
+    fun keepsTheUserWhenTheSavedChangeComesBackEmpty() {
+        backend.server.on("PUT", "users/1") { BackendServer.Response(204, null) }
+        val services = RequestServices(GetUserTagCategoryListService::class.java, PutUserService::class.java, ImageUploadService::class.java,
+            DeleteLoginService::class.java, GetUserMeService::class.java, GetUserMeUserTagListService::class.java)
+        val profile = Robolectric.buildActivity(ProfileActivity::class.java, ProfileActivity.createIntent(app)).setup().get()
+        var saved: ApiResult? = null
+        services.get(PutUserService::class.java).addListener { saved = it }
+        SaveActionListener(profile).onClick(null)
+        services.runUntil { saved != null }
+        assertEquals("anna@lakeview.example", SessionManager.getInstance().user?.email)
     }
 
     /** About shows the building's about page, then its documents; a document opens its file. */

@@ -69,9 +69,9 @@ public class PutUserService extends BaseService {
                     if (response.body() != null) {
                         SessionManager.getInstance().setUser(response.body().getUser());
                     } else {
-                        // An empty 2xx body still clears the session's user, so readers must
-                        // accept a null user.
-                        SessionManager.getInstance().setUser(null);
+                        // An empty 2xx body (such as 204) keeps the user just sent as the
+                        // session's user.
+                        SessionManager.getInstance().setUser(request.getUserModel().getUser());
                     }
                 } else {
                     // Error responses leave the session's user untouched.
