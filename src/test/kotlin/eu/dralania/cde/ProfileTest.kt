@@ -10,13 +10,16 @@ import app.common.feature.profile.action.SaveActionListener
 import app.modules.core.util.SessionManager
 import backend.BackendRule
 import backend.BackendServer
+import com.google.gson.JsonObject
 import eu.dralania.cde.about.activity.AboutActivity
 import eu.dralania.cde.about.service.GetDocumentListService
 import eu.dralania.cde.pragastudios.R
 import eu.dralania.cde.profile.activity.AddTagActivity
 import eu.dralania.cde.profile.activity.ProfileActivity
+import eu.dralania.cde.profile.rest.user.PutUserPasswordRequest
 import eu.dralania.cde.profile.service.DeleteLoginService
 import eu.dralania.cde.profile.service.user.GetUserMeService
+import eu.dralania.cde.profile.service.user.PutUserPasswordService
 import eu.dralania.cde.profile.service.user.PutUserService
 import eu.dralania.cde.profile.service.usertag.GetUserMeUserTagListService
 import eu.dralania.cde.profile.service.usertag.GetUserTagCategoryListService
@@ -24,6 +27,7 @@ import eu.dralania.cde.profile.service.usertag.GetUserTagListService
 import eu.dralania.cde.profile.service.usertag.PostUserTagService
 import eu.dralania.cde.profile.service.usertag.PutUserMeUserTagService
 import eu.dralania.core.rest.ApiResult
+import eu.dralania.core.service.BaseService
 import eu.dralania.core.service.GetPageStaticTextService
 import eu.dralania.core.service.ImageUploadService
 import org.junit.After
@@ -87,6 +91,19 @@ class ProfileTest {
         SaveActionListener(profile).onClick(null)
         services.runUntil { saved != null }
         assertEquals("anna@lakeview.example", SessionManager.getInstance().user?.email)
+    }
+
+    /** A password change sends the current and the new password together in one body. */
+    @Test
+    fun sendsAPasswordChange() {
+        var sent: JsonObject? = null
+        backend.server.on("PUT", "password") { sent = it.body; BackendServer.Response.ok(JsonObject()) }
+        val services = RequestServices(PutUserPasswordService::class.java)
+        var changed: ApiResult? = null
+        services.get(PutUserPasswordService::class.java).addListener { changed = it }
+        BaseService.enqueueRequest(app, PutUserPasswordService::class.java, PutUserPasswordRequest(1, "pw", "new-pw"), PutUserPasswordService.pendingRequests)
+        services.runUntil { changed != null }
+        assertEquals("""{"current_password":"pw","new_password":"new-pw"}""", sent.toString())
     }
 
     /** About shows the building's about page, then its documents; a document opens its file. */

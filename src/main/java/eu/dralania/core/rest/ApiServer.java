@@ -79,6 +79,7 @@ import eu.dralania.cde.parking.rest.GetParkingLotListResult;
 import eu.dralania.cde.parking.rest.GetParkingPredictionListResult;
 import eu.dralania.cde.parking.rest.PutParkingLicensePlateResult;
 import eu.dralania.cde.profile.model.PostResetPasswordModel;
+import eu.dralania.cde.profile.model.PutPasswordModel;
 import eu.dralania.cde.profile.model.UserLoginModel;
 import eu.dralania.cde.profile.model.UserModel;
 import eu.dralania.cde.profile.model.UserTagModel;
@@ -815,7 +816,7 @@ public interface ApiServer {
     Call<PostUserResult> postUser(@Body UserModel user);
 
     @PUT("password")
-    Call<PutUserPasswordResult> putPassword(@Body String currentPassword, @Body String newPassword);
+    Call<PutUserPasswordResult> putPassword(@Body PutPasswordModel body);
 
     @PUT("users/{id}")
     Call<PutUserResult> putUser(@Path("id") int id, @Body UserModel user);

@@ -1,5 +1,6 @@
 package eu.dralania.cde.profile.service.user;
 
+import eu.dralania.cde.profile.model.PutPasswordModel;
 import eu.dralania.cde.profile.rest.user.PutUserPasswordRequest;
 import eu.dralania.cde.profile.rest.user.PutUserPasswordResult;
 import eu.dralania.core.rest.ApiBaseDataResult;
@@ -46,7 +47,7 @@ public class PutUserPasswordService extends BaseService {
         baseRequest.setStatus(ApiBaseRequest.Status.PENDING);
         final PutUserPasswordService service = this;
         // Both passwords travel in the same call, so neither is sent on its own.
-        apiServer.putPassword(request.getOldPassword(), request.getNewPassword()).enqueue(new Callback<PutUserPasswordResult>() {
+        apiServer.putPassword(new PutPasswordModel(request.getOldPassword(), request.getNewPassword())).enqueue(new Callback<PutUserPasswordResult>() {
             @Override
             public void onResponse(Call<PutUserPasswordResult> call, Response<PutUserPasswordResult> response) {
                 LoadingIndicator.refresh();
