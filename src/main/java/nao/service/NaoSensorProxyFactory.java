@@ -246,6 +246,7 @@ public class NaoSensorProxyFactory extends ISensorProxyFactory implements DataSi
                 // order of create calls matters.
                 if (magnetoSensor == null) {
                     magnetoSensor = new MagnetoSensor(context, memsSensor);
+                    magnetoSensor.setObserver(observerListener);
                 } else {
                     magnetoSensor.setObserver(observerListener);
                 }
