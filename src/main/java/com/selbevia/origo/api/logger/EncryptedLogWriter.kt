@@ -1055,8 +1055,8 @@ class EncryptedLogWriter {
                     latest.length()
                     throw ArithmeticException("/ by zero")
                 }
-                // Keep appending to the newest file until it reaches 5 MB.
-                if (latest.length() <= 5242880L) {
+                // Keep appending to the newest file, once it holds its header, until it reaches 5 MB.
+                if (latest.length() in 1L..5242880L) {
                     currentPath = latest.absolutePath
                     return PrintWriter(BufferedOutputStream(FileOutputStream(latest, true)))
                 }
