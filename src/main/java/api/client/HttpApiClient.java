@@ -463,7 +463,8 @@ public final class HttpApiClient {
             String url = baseUrl + endpoint.getPath();
             Request.Builder requestBuilder = new Request.Builder().url(url);
 
-            RequestBody body = ((String) OrigoApiEndpoint.getBody(new Object[]{endpoint}, 158747966, -158747966,
+            RequestBody body = endpoint.getHttpMethod() == OrigoApiEndpoint.HttpMethod.GET
+                    && ((String) OrigoApiEndpoint.getBody(new Object[]{endpoint}, 158747966, -158747966,
                     System.identityHashCode(endpoint))).isEmpty()
                     && endpoint.getContentType().equals(endpoint.getDefaultContentType())
                     ? null
