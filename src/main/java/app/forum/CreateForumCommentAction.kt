@@ -55,11 +55,11 @@ class CreateForumCommentAction(
                     // The body was checked for null just above, so this let always runs.
                     response.body()?.let {
                         val forumComment: ForumComment = ForumCommentMapper.toForumComment(it.comment)
-                        // The mapped comment's toString() is sent with the success event before
-                        // the caller is notified.
+                        // The new comment's id is sent with the success event before the caller
+                        // is notified.
                         analytics.logActionResult(
                             ActionResultType.EventSuccess,
-                            id = forumComment.toString(),
+                            id = forumComment.id.toString(),
                             action = ForumAction.CreateComment,
                             context = action,
                             eventName = ContentEvents.Content,

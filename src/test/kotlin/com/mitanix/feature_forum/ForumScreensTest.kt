@@ -6,6 +6,7 @@ import app.auth.SignInTestApp
 import app.features.FeatureScreenTest
 import backend.BackendRule
 import com.google.android.material.tabs.TabLayout
+import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.base.domain.BuildingConfig
 import androidx.core.os.bundleOf
 import android.widget.EditText
@@ -80,6 +81,19 @@ class ForumScreensTest : FeatureScreenTest({ backend }, ForumRepository::class.j
         idleUntil { comments.adapter!!.itemCount == 2 }
         assertEquals(listOf("By the north entrance", "Behind the canteen too"),
             backend.server.collection("{forum_type}/{post_id}/comments").records.filter { it.get("post_id").asLong == 11L }.map { it.get("content").asString })
+    }
+
+    @Test
+    fun aSentCommentIsLoggedWithItsId() {
+        koin.get<SignedInUserRepository>().saveValue(UserMapper.toUser(UserJson(id = 7, uuid = "u-7")))
+        val analytics = FirebaseAnalytics.getInstance(context).apply { events.clear() }
+        val view = show(ForumDetailFragment().apply { arguments = bundleOf("forumItemId" to 11L, "forumItemType" to "POST") }).requireView()
+        idleUntil { view.findViewById<android.view.View>(R.id.layout_create_message).isShown }
+        view.findViewById<EditText>(R.id.input_message).setText("Near the bike stands")
+        view.findViewById<android.view.View>(R.id.card_send_message).performClick()
+        idleUntil { analytics.events.any { it.params["action"] == "CreateComment" } }
+        val id = backend.server.collection("{forum_type}/{post_id}/comments").records.last().get("id").asString
+        assertEquals(listOf(id), analytics.events.filter { it.params["action"] == "CreateComment" }.map { it.params["id"] })
     }
 
     @Test
