@@ -92,9 +92,9 @@ abstract class RemoteListViewModel<T>(mapper: Transformer<*, T>) : ListViewModel
         if (itemCount > 0 && this.refreshing.value == false &&
             getIsLoading().value == false && this.loadingMore.value == false
         ) {
+            // Set before the launch, so a later call, even in the same frame, sees the load as running.
+            loadingMore.value = true
             GlobalScope.launch(Dispatchers.Main) {
-                // Set on Main before the fetch starts, so a later call sees the load as running.
-                loadingMore.value = true
                 launch(Dispatchers.Default) {
                     val it = fetchNextPage()
                     // Skips appending if the list lost its value while the page was being fetched.

@@ -17,6 +17,7 @@ import com.mitanix.feature_forum.ui.view.ForumListsFragment
 import navigation.ForumRepository
 import androidx.work.WorkManager
 import app.account.SignedInUserRepository
+import app.core.service.ForumCommentService
 import app.mapper.UserMapper
 import com.mitanix.baseapp.data.json.entity.UserJson
 import org.junit.Assert.assertEquals
@@ -26,6 +27,7 @@ import org.koin.dsl.module
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
+import java.lang.reflect.Proxy
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -94,6 +96,25 @@ class ForumScreensTest : FeatureScreenTest({ backend }, ForumRepository::class.j
         idleUntil { analytics.events.any { it.params["action"] == "CreateComment" } }
         val id = backend.server.collection("{forum_type}/{post_id}/comments").records.last().get("id").asString
         assertEquals(listOf(id), analytics.events.filter { it.params["action"] == "CreateComment" }.map { it.params["id"] })
+    }
+
+    @Test
+    fun tappingLoadMoreTwiceAsksForTheNextCommentsOnce() {
+        // The comments' API, recording the offsets of the next pages asked for.
+        val api = koin.get<ForumCommentService>()
+        val nextPages = java.util.Collections.synchronizedList(mutableListOf<Any?>())
+        loadKoinModules(module { single { Proxy.newProxyInstance(api.javaClass.classLoader, arrayOf(ForumCommentService::class.java)) { _, method, args ->
+            if (method.name == "getForumCommentList" && args[2] != 0) nextPages += args[2]
+            method.invoke(api, *args)
+        } as ForumCommentService } })
+        val view = show(ForumDetailFragment().apply { arguments = bundleOf("forumItemId" to 12L, "forumItemType" to "POST") }).requireView()
+        val comments = view.findViewById<RecyclerView>(R.id.recycler_comments)
+        val loadMore = view.findViewById<android.view.View>(R.id.txt_comments_load_more)
+        idleUntil { comments.adapter!!.itemCount == 10 && loadMore.isShown }
+        loadMore.performClick()
+        loadMore.performClick()
+        idleUntil { comments.adapter!!.itemCount == 11 }
+        assertEquals(listOf<Any?>(10), nextPages.toList())
     }
 
     @Test
