@@ -85,10 +85,9 @@ abstract class TypedRemoteListViewModel<T : Any, Entity : Any>(mapper: Transform
         // A first page must already exist. Null flags block the load because only false passes.
         if (getItemCount() > 0) {
             if (refreshing.value == false && loading.value == false && loadingMore.value == false) {
+                // Set before the launch, so an overlapping call, even in the same frame, is rejected.
+                loadingMore.value = true
                 GlobalScope.launch(Dispatchers.Main) {
-
-                    // Set on Main before the background fetch, so an overlapping call is rejected.
-                    loadingMore.value = true
 
                     launch(Dispatchers.Default) {
                         val entityList = fetchNextPage()
