@@ -13,6 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.drawscope.Fill
+import androidx.compose.ui.graphics.drawscope.scale
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.dp
 
@@ -140,19 +141,22 @@ fun BoxScope.AnimatedLoadingIndicator(
             (size.width / 2) - (scalingFactor * 80),
             (size.height / 2) - (scalingFactor * 80),
         )
-        listOfPaths.forEachIndexed { index, path ->
-            val newPath = Path().apply {
-                addPath(path, currentPosition)
+        // Scaled from the grid's origin, so the offset is given in grid units.
+        scale(scalingFactor, pivot = Offset.Zero) {
+            listOfPaths.forEachIndexed { index, path ->
+                val newPath = Path().apply {
+                    addPath(path, currentPosition / scalingFactor)
+                }
+                drawPath(
+                    path = newPath,
+                    color = if (index == pathPosition.intValue) {
+                        primaryColor
+                    } else {
+                        secondaryColor
+                    },
+                    style = Fill,
+                )
             }
-            drawPath(
-                path = newPath,
-                color = if (index == pathPosition.intValue) {
-                    primaryColor
-                } else {
-                    secondaryColor
-                },
-                style = Fill,
-            )
         }
     }
 }
