@@ -79,6 +79,7 @@ private typealias PoseDetectorListener      = (Pose) -> Unit
 
 @Composable
 fun CameraCapture(
+    useFrontCamera: Boolean = true,
     onImageFile: (File) -> Unit
 ) {
     val context = LocalContext.current
@@ -87,7 +88,9 @@ fun CameraCapture(
 
     // Read once when the use cases are bound. The effect keyed on Unit does not run again when
     // this changes.
-    var lensFacing = remember { mutableIntStateOf(CameraSelector.LENS_FACING_FRONT) }
+    var lensFacing = remember {
+        mutableIntStateOf(if (useFrontCamera) CameraSelector.LENS_FACING_FRONT else CameraSelector.LENS_FACING_BACK)
+    }
     // A nonzero placeholder until the first frame reports its size keeps calculateScale from
     // dividing by zero.
     val imageSize = remember { mutableStateOf(SourceInfo(10, 10, false)) }

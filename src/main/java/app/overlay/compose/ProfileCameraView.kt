@@ -156,6 +156,7 @@ fun ProfileCameraView(
                         )
                     } else {
                         CameraCapture(
+                            useFrontCamera = useFrontCamera,
                             onImageFile = { file -> imageUri = Uri.fromFile(file) }
                         )
                     }
