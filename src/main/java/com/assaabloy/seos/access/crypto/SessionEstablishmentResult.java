@@ -49,6 +49,13 @@ public class SessionEstablishmentResult {
     private final KeyDerivationResult derivationResult;
     private final byte[] sendSequenceCounter;
 
+    public SessionEstablishmentResult(EncryptionAlgorithm encryptionAlgorithm, KeyDerivationResult derivationResult,
+            byte[] sendSequenceCounter) {
+        this.encryptionAlgorithm = encryptionAlgorithm;
+        this.derivationResult = derivationResult;
+        this.sendSequenceCounter = sendSequenceCounter;
+    }
+
     // Builds a string from the encoded byte table by running differences.
     private static void decodeBytes(final short c, final short d, final byte b, final Object[] o) {
         final byte[] array = encodedBytes1;
