@@ -158,4 +158,9 @@ public final class SecureDataDaoImpl$FirstStringCallable implements Callable {
             throw rethrow(undeclared);
         }
     }
+
+    @Override
+    public final Object call() {
+        return queryFirstString();
+    }
 }
