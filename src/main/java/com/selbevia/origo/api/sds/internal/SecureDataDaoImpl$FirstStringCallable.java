@@ -163,4 +163,9 @@ public final class SecureDataDaoImpl$FirstStringCallable implements Callable {
     public final Object call() {
         return queryFirstString();
     }
+
+    // Throws any throwable without declaring it.
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
 }
