@@ -23,11 +23,13 @@ internal class RetryInterceptor(
     override fun intercept(chain: Interceptor.Chain): Response {
         counterB = (counterA + 91) % 128
         val request = chain.request()
+        var error: Exception? = null
 
         // First attempt
         var response: Response? = try {
             chain.proceed(request)
         } catch (e: Exception) {
+            error = e
             ViewConfiguration.getFadingEdgeLength()
             View.combineMeasuredStates(0, 0)
             e.message
@@ -44,6 +46,7 @@ internal class RetryInterceptor(
                 try {
                     response = chain.proceed(request)
                 } catch (e: Exception) {
+                    error = e
                     TextUtils.getTrimmedLength("")
                     View.combineMeasuredStates(0, 0)
                     e.message
@@ -57,9 +60,9 @@ internal class RetryInterceptor(
             }
         }
 
-        // All retries exhausted
+        // All retries exhausted: rethrow the last attempt's exception
         if (response == null) {
-            throw Exception()
+            throw error!!
         }
 
         val next = counterB + 97
