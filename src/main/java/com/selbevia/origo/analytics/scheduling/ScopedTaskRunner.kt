@@ -39,7 +39,7 @@ open class ScopedTaskRunner : TaskScheduler {
     final override fun runOnIo(action: () -> Unit) = launchIfIdle(action)
 
     private fun runOnce(action: () -> Unit) {
-        primaryScope.launch { action() }
+        primaryScope.launch(Dispatchers.Main) { action() }
     }
 
     private fun launchIfIdle(action: () -> Unit) {
