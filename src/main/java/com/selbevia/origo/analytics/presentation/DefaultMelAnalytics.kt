@@ -51,7 +51,7 @@ class DefaultMelAnalytics(
     override fun track(event: String, properties: Map<String, Any>?, callback: Boolean) {
         // When builder.isEnabled is false the event is dropped here, not queued, and callback is
         // never passed on.
-        if (builder.isEnabled) {
+        if (builder.isEnabled()) {
             eventTracker.track(
                 event = event,
                 properties = properties,
