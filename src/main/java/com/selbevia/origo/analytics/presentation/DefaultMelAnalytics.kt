@@ -48,14 +48,14 @@ class DefaultMelAnalytics(
         eventTracker.reset()
     }
 
-    override fun track(event: String, properties: Map<String, Any>?, callback: Boolean) {
+    override fun track(event: String, properties: Map<String, Any?>?, callback: Boolean) {
         // When builder.isEnabled is false the event is dropped here, not queued, and callback is
         // never passed on.
         if (builder.isEnabled()) {
             eventTracker.track(
-                event = event,
-                properties = properties,
-                callback = callback
+                event,
+                properties,
+                callback
             )
         }
     }
