@@ -60,7 +60,7 @@ class DefaultMelAnalytics(
         }
     }
 
-    override fun registerSuperProperties(properties: Map<String, Any>) {
+    override fun registerSuperProperties(properties: Map<String, Any?>) {
         eventTracker.setUserProperties(properties)
     }
 
