@@ -1,6 +1,7 @@
 package reservation
 
 import org.joda.time.DateTime
+import java.io.Serializable
 
 /**
  * A booked period with its frames. Product, company, user and fields may be absent.
@@ -14,4 +15,4 @@ data class Reservation(
     val company: ReservationFrameCompanyOrUser?,
     val user: ReservationFrameCompanyOrUser?,
     val fields: List<ReservationAddOnField>?,
-)
+) : Serializable

@@ -3,6 +3,7 @@ package reservation
 import com.mitanix.component_reservation.domain.entity.ReservationAddOnFieldType
 import com.mitanix.component_reservation.domain.entity.ReservationAddOnFieldType.NUMBER_FIELD
 import com.mitanix.component_reservation.domain.entity.ReservationAddOnFieldType.TOGGLE
+import java.io.Serializable
 
 data class ReservationAddOnField(
         val fields: List<ReservationAddOnField>?,
@@ -15,7 +16,7 @@ data class ReservationAddOnField(
         val label: String?,
         val parentId: Int?,
         var value: Any?,
-) {
+) : Serializable {
         /**
          * A required toggle counts as missing unless its value is exactly true. Any required field
          * counts as missing when its value is null or blank.

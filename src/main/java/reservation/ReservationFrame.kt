@@ -6,13 +6,14 @@ import app.util2.formatTime
 import app.util2.isSameDate
 import com.mitanix.component_reservation.domain.entity.ReservationStatusType
 import org.joda.time.DateTime
+import java.io.Serializable
 
 class ReservationFrame(
     val from: DateTime,
     val to: DateTime,
     var status: ReservationStatusType,
     val reservations: MutableList<Reservation>?,
-) {
+) : Serializable {
 
     /**
      * Frames are equal when from and to are the same instants in milliseconds. Status and
