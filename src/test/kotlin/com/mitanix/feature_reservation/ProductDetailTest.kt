@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.auth.SignInTestApp
 import app.features.FeatureScreenTest
 import app.reservation.PagedReservationList
+import app.reservation.adapter.ReservationFrameAdapter
 import app.storage.MessageNotifier
 import backend.BackendRule
 import com.mitanix.feature_reservation.ui.view.ProductDetailFragment
@@ -104,6 +105,18 @@ class ProductDetailTest : FeatureScreenTest({ backend }, ReservationRepository::
         val screen = open(3, rows = 4).first
         backFromTheBackStack(screen)
         assertEquals("product_title__0", screen.requireView().findViewById<TextView>(R.id.product_title).transitionName)
+    }
+
+    @Test
+    fun aProductBackFromTheBackStackShowsTheLoadingPlaceholderOnItsNewList() {
+        val screen = open(3, rows = 4).first
+        backFromTheBackStack(screen)
+        val frames = screen.requireView().findViewById<RecyclerView>(R.id.recycler_frames)
+        var whileLoading: RecyclerView.Adapter<*>? = null
+        screen.viewModel.progress.observeForever { if (it == true) whileLoading = frames.adapter }
+        screen.card().performClick()
+        idleUntil { whileLoading != null && screen.viewModel.progress.value == false }
+        assertTrue(whileLoading !is ReservationFrameAdapter)
     }
 
     @Test

@@ -66,14 +66,13 @@ class ProductDetailFragment : BaseFragment<ProductDetailBinding>(R.layout.fragme
         }
     }
 
-    // Loading placeholder shown over the frames list
-    private val frameLayoutHelper: SkeletonScreen by lazy {
-        Skeleton.bind(binding.recyclerFrames)
+    // Loading placeholder shown over the frames list; bound on each read to the current view's list
+    private val frameLayoutHelper: SkeletonScreen
+        get() = Skeleton.bind(binding.recyclerFrames)
             .adapter(frameAdapter)
             .load(R.layout.item_reservation_frame_placeholder)
             .color(R.color.frame_placeholder)
             .show()
-    }
 
     private fun showAvailableQuantity(reservationProduct: ReservationProduct) {
         if (reservationProduct.type != ReservationAssetType.ASSET) {
