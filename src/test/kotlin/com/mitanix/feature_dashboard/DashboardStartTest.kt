@@ -75,6 +75,15 @@ class DashboardStartTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
+    fun theSiteNameOfTheOpenToolbarKeepsItsSizeOnADenseScreen() {
+        val activity = startSignedIn(backend)
+        val screen = { activity.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!.childFragmentManager.primaryNavigationFragment }
+        idleUntil { screen() is DashboardFragment && "Lift service" in texts(screen()!!.requireView()) }
+        assertEquals(activity.resources.getDimension(R.dimen.dashboard_site_text_size_max), activity.findViewById<TextView>(R.id.txtSiteName).textSize)
+    }
+
+    @Test
     fun theProfileTabShowsTheUsersCardWhichOpensTheirProfile() {
         val activity = startSignedIn(backend)
         val nav = activity.getNavController()

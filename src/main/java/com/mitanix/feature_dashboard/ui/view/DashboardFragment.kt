@@ -7,6 +7,7 @@ import android.Manifest
 import android.content.res.ColorStateList
 import android.os.Build
 import android.os.Bundle
+import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -386,9 +387,9 @@ class DashboardFragment :
             this@onToolbarOffset.view?.findViewById<TextView>(R.id.txtSiteName)?.apply {
                 isClickable = verticalOffset == 0
                 // Division happens before abs and truncates toward zero, so -45 / 20 = -2. The
-                // size drops by one unit per full 20 px of collapse and never goes below
+                // size drops by one pixel per full 20 px of collapse and never goes below
                 // titleMinSize.
-                textSize = max(titleMaxSize - Math.abs(verticalOffset / 20).toFloat(), titleMinSize)
+                setTextSize(TypedValue.COMPLEX_UNIT_PX, max(titleMaxSize - Math.abs(verticalOffset / 20).toFloat(), titleMinSize))
 
                 // The padding is only written when its value actually changes, not on every offset
                 // callback.
