@@ -55,6 +55,11 @@ class PollItemAdapter(
                 }
             )
         }
+        // Holders are recycled, so the observers of an earlier bind's view model are removed first;
+        // otherwise its later updates would overwrite this item.
+        holder.viewModel?.pollState?.removeObservers(lifecycleOwnerCallback())
+        holder.viewModel?.pollAnswers?.removeObservers(lifecycleOwnerCallback())
+        holder.viewModel = viewModel
         viewModel.pollState.observe(lifecycleOwnerCallback()) { poll ->
             holder.titleView.text = poll?.question
             poll?.options?.let { options ->
@@ -108,5 +113,6 @@ class PollItemAdapter(
         val titleView: TextView = view.findViewById(R.id.poll_question)
         val statusView: TextView = view.findViewById(R.id.poll_status)
         val voteButton: Button = view.findViewById(R.id.poll_vote_button)
+        var viewModel: PollItemViewModel? = null
     }
 }

@@ -1,5 +1,6 @@
 package com.mitanix.feature_poll
 
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -17,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** A vote in AppActivity: the dashboard's polls widget opens the polls (67), a poll opens its detail (68), an answer is sent. */
@@ -55,5 +57,30 @@ class PollVoteTest {
         val hint = activity.findViewById<TextView>(R.id.titleText)
         idleUntil { hint.text == activity.getString(R.string.poll_voted_hint) }
         assertEquals("[1]", backend.server.collection("polls").find("2")["_vote"].toString())
+    }
+
+    @Test
+    fun aCardSwipedToKeepsItsPollWhenAVoteSentBeforeTheSwipeAnswers() {
+        startApp()
+        val activity = startSignedIn(backend)
+        val polls = { activity.findViewById<RecyclerView>(R.id.widget_recycler_view) }
+        val votes = { backend.server.collection("polls").records.count { it.has("_vote") } }
+        val answers = { position: Int -> polls()?.findViewHolderForAdapterPosition(position)?.itemView?.findViewById<RecyclerView>(R.id.poll_answers_list) }
+        idleUntil { polls()?.findViewHolderForAdapterPosition(0) != null }
+        val votesBefore = votes()
+        polls().scrollBy(polls().width, 0)
+        idleUntil { (answers(1)?.childCount ?: 0) > 0 }
+        val card = polls().findViewHolderForAdapterPosition(1)!!.itemView
+        answers(1)!!.getChildAt(0).performClick() // "Yes"
+        card.findViewById<View>(R.id.poll_vote_button).performClick()
+
+        // Before the vote answers, the user swipes on four polls; that card is a recycled one.
+        polls().scrollBy(polls().width * 4, 0)
+        val shown = polls().getChildAt(0).findViewById<TextView>(R.id.poll_question)
+        val question = shown.text.toString()
+        idleUntil { votes() > votesBefore }
+        Thread.sleep(500)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(question, shown.text.toString())
     }
 }
