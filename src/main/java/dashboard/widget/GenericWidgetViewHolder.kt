@@ -54,6 +54,8 @@ internal class GenericWidgetViewHolder(
         .setAutoSelect(true)
         .setMaxLayerCount(1)
         .build()
+    // The scroll listener of the last bind, removed when the holder is bound again.
+    private var scrollListener: RecyclerView.OnScrollListener? = null
 
     init {
         // The lifecycle owner is fetched once, at construction. Each analytics event then
@@ -185,6 +187,7 @@ internal class GenericWidgetViewHolder(
 
             // Saves under the same key the restore above reads. If the two keys differ, positions
             // are lost.
+            scrollListener?.let { removeOnScrollListener(it) }
             addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recyclerView, dx, dy)
@@ -200,7 +203,7 @@ internal class GenericWidgetViewHolder(
 
                     trackVisibleItems()
                 }
-            })
+            }.also { scrollListener = it })
         }
     }
 

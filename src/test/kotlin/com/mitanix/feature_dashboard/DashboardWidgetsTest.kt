@@ -55,4 +55,32 @@ class DashboardWidgetsTest : FeatureScreenTest({ backend }, DashboardNavigator::
         // Companies are the neighbours' list (14); events open the events section, polls their list (67).
         assertEquals(listOf("openDestination14", "openEvents", "openDestination67"), moves)
     }
+
+    @Test
+    fun aRowBoundAgainSavesItsScrollingOnlyUnderItsNewWidget() {
+        val owner = object : LifecycleOwner { override val lifecycle = androidx.lifecycle.LifecycleRegistry(this) }
+        val states = mutableMapOf<String, android.os.Parcelable>()
+        val adapter = DashboardAdapter({ owner }, states, DashboardType.MAINBOARD, {}, { _, _ -> }, { _, _ -> }, {},
+            SingleEventLiveData(), {}, {}, {}, {}, {}, { _, _, _ -> }, { _, _, _ -> }, { _, _ -> }, {}, {}, {}, {}, SingleEventLiveData())
+        val companies = (1L..8L).map { WidgetContent.CompanyItem(Company(it, null, "Acme $it", null, null, "Floor 1", "Office", null, null, null, null, null, null, null)) }
+        val screen = ContextThemeWrapper(context, R.style.Theme_Swp)
+        // Without item animations a changed row is bound again in the same holder.
+        val list = RecyclerView(screen).apply { layoutManager = LinearLayoutManager(screen); itemAnimator = null; this.adapter = adapter }
+        fun layOut() {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 100000)
+        }
+        adapter.submitList(listOf(Widget(WidgetTypeJson.COMPANIES, WidgetLayoutJson.HORIZONTAL, title = "Tenants") to companies))
+        layOut()
+        val row = list.getChildAt(0)
+        val next = listOf(Widget(WidgetTypeJson.COMPANIES, WidgetLayoutJson.HORIZONTAL, title = "Neighbours") to companies)
+        adapter.submitList(next)
+        idleUntil { adapter.currentList == next }
+        layOut()
+        assertEquals(row, list.getChildAt(0))
+
+        states.clear()
+        row.findViewById<RecyclerView>(R.id.widget_recycler_view).scrollBy(200, 0)
+        assertEquals(setOf("Neighbours"), states.keys)
+    }
 }
